@@ -1,0 +1,72 @@
+package app.agora
+
+import io.agora.rtc.IRtcEngineEventHandler
+
+/**
+ * Base listener with empty defaults, except onConnectionLost, onRejoinChannelSuccess, onUserJoined
+ * and onUserOffline. Those four throw, so any subclass that can receive these events must override
+ * them.
+ */
+open class RtcEventListener {
+    open fun onConnectionLost() {
+        throw NullPointerException()
+    }
+
+    open fun onAudioVolumeIndication(
+        speakers: Array<out IRtcEngineEventHandler.AudioVolumeInfo>?,
+        totalVolume: Int
+    ) {
+
+    }
+
+    open fun onLeaveChannel(stats: IRtcEngineEventHandler.RtcStats?) {
+    }
+
+    open fun onJoinChannelSuccess(
+        channel: String?,
+        uid: Int,
+        elapsed: Int
+    ) {
+
+    }
+
+    open fun onChannelMediaRelayEvent(code: Int) {
+    }
+
+    open fun onUserMuteAudio(p0: Int, p1: Boolean) {
+    }
+    open fun onChannelMediaRelayStateChanged(
+        p0: Int,
+        p1: Int
+    ) {
+    }
+
+    open fun onNetworkQuality(p0: Int, p1: Int, p2: Int) {
+
+    }
+
+    open fun onRejoinChannelSuccess(
+        channel: String?,
+        uid: Int,
+        elapsed: Int
+    ) {
+
+        throw NullPointerException()
+    }
+
+    open fun onConnectionStateChanged(
+        p0: Int,
+        p1: Int
+    ) {
+    }
+
+    open fun onUserJoined(uid: Int, elapsed: Int) {
+        throw NullPointerException()
+
+    }
+
+    open fun onUserOffline(uid: Int, reason: Int) {
+        throw NullPointerException()
+
+    }
+}

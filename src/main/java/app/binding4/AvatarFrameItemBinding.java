@@ -1,0 +1,77 @@
+package app.binding4;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import me.zennerel.core.weight.AvatarView;
+import me.zennerel.twoapp.R;
+
+/**
+ * Avatar frame item with no variables. b() only clears the flag set by h().
+ */
+public class AvatarFrameItemBinding
+  extends AvatarFrameBaseBinding
+{
+  public static final ViewDataBinding.j_2 sIncludes = null;
+  public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+  public long mDirtyFlags = -1L;
+  
+  static
+  {
+    sViewsWithIds.put(R.id.iv_frame, 1);
+    sViewsWithIds.put(R.id.tv_using, 2);
+    sViewsWithIds.put(R.id.tv_name, 3);
+    sViewsWithIds.put(R.id.tv_time, 4);
+  }
+  
+  public AvatarFrameItemBinding(e.k.f_2 bindingComponent, View view)
+  {
+    this(bindingComponent, view, ViewDataBinding.a(bindingComponent, view, 5, sIncludes, sViewsWithIds));
+  }
+  
+  public AvatarFrameItemBinding(e.k.f_2 bindingComponent, View view, Object[] bindings)
+  {
+    // Slot 3 is the name, 4 the time and 2 the using label, matching the id map. Argument order
+    // follows the superclass parameters, not slot numbers.
+    super(bindingComponent, view, 0, (ConstraintLayout)bindings[0], (AvatarView)bindings[1], (TextView)bindings[3], (TextView)bindings[4], (TextView)bindings[2]);
+    this.mRootLayout.setTag(null);
+    a(view);
+    h();
+  }
+  
+  @Override
+  public void b()
+  {
+    synchronized (this)
+    {
+      this.mDirtyFlags = 0L;
+      return;
+    }
+  }
+  
+  @Override
+  public boolean g()
+  {
+    synchronized (this)
+    {
+      if (this.mDirtyFlags != 0L) {
+        return true;
+      }
+      return false;
+    }
+  }
+  
+  @Override
+  public void h()
+  {
+    synchronized (this)
+    {
+      this.mDirtyFlags = 1L;
+    }
+    i();
+  }
+}

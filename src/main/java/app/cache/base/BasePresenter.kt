@@ -1,0 +1,69 @@
+package app.cache.base
+
+import android.app.Activity
+import android.os.Build
+import android.provider.Settings
+import app.callstate.UserSession
+import app.cache2.CacheCleaner
+import app.db.RoomDBRepository
+import me.zennerel.model.data.user.PWUser
+import me.zennerel.model.data.user.UserBrief
+import me.zennerel.model.db.converter.UserConverter
+import java.lang.ref.SoftReference
+
+@Suppress("MemberVisibilityCanPrivate")
+open class BasePresenter<out T : Marker>(view: T) {
+
+    private val viewRef = SoftReference<T>(view)
+    private val disposables: Lazy<g.a.a.c.a> =
+        lazy<g.a.a.c.a>(LazyThreadSafetyMode.NONE) { g.a.a.c.a() }
+
+    val view: T? get() = viewRef.get()
+
+    fun withPWUser(block: (PWUser) -> Unit) {
+        val user = RoomDBRepository.getUser()
+        if (user != null) {
+            block(UserConverter.getPWUser(user))
+        }
+    }
+
+    fun withUserId(block: (uid: Int) -> Unit) {
+        val uid = UserSession.getCurrentUserId()
+        if (uid == 0) {
+            CacheCleaner.migrateLegacyDatabases()
+            val id = RoomDBRepository.getAccountCount()
+            UserSession.setCurrentUserId(id)
+            block(id)
+        } else {
+            block(uid)
+        }
+    }
+
+    fun canDrawOverlays(activity: Activity?): Boolean =
+        when {
+            activity == null -> false
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.M -> Settings.canDrawOverlays(activity)
+            else -> true
+        }
+
+    fun withUserBrief(block: (UserBrief) -> Unit) {
+        val brief = RoomDBRepository.getUserBrief()
+        if (brief != null) {
+            block(brief)
+        }
+    }
+
+    fun throwNullView(): Nothing = throw RuntimeException("IView is null")
+
+    fun throwNullObject(): Nothing = throw RuntimeException("Object can not be null ")
+
+    fun addDisposable(disposable: g.a.a.c.c) {
+        getDisposables().b(disposable)
+    }
+
+    open fun clearDisposables() {
+        getDisposables().dispose()
+    }
+
+    fun getDisposables(): g.a.a.c.a = disposables.value
+}

@@ -1,0 +1,8 @@
+package app.cache.base;
+
+/**
+ * Empty marker interface.
+ */
+
+public interface Marker {
+}

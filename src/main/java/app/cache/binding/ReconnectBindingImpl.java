@@ -1,0 +1,77 @@
+package app.cache.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import e.k.f_2;
+
+public class ReconnectBindingImpl extends AbstractReconnectBinding {
+  @Nullable
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+
+  @Nullable
+  public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+  static {
+    // These values index the bindings array. Index 0 is the root, so ids start at 1 and the array
+    // size below is 3.
+    sViewsWithIds.put(me.zennerel.common.R.id.tv_net_error_hint, 1);
+    sViewsWithIds.put(me.zennerel.common.R.id.tv_net_refresh, 2);
+  }
+
+  /**
+   * Starts at -1 so the binding counts as dirty until b() sets it to 0. h() sets it to 1.
+   */
+  public long mDirtyFlags = -1L;
+
+  public ReconnectBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+  }
+  public ReconnectBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (ConstraintLayout) bindings[0]
+        , (androidx.appcompat.widget.AppCompatTextView) bindings[1]
+        , (androidx.appcompat.widget.AppCompatTextView) bindings[2]
+        );
+    // The root's tag is cleared once this binding exists. The mapper reads it only before
+    // construction.
+    this.rootLayout.setTag(null);
+
+    a(root);
+    h();
+  }
+
+  @Override
+  public void b() {
+    synchronized(this) {
+      mDirtyFlags = 0;
+    }
+  }
+
+  @Override
+  public boolean g() {
+    synchronized(this) {
+      // Any nonzero value reports pending changes.
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public void h() {
+    synchronized(this) {
+      // Marks the binding dirty before i() runs.
+      mDirtyFlags = 1;
+    }
+    i();
+  }
+
+}

@@ -1,0 +1,9 @@
+package app.chat.message
+
+import app.callstate.model.item.BaseItem
+import me.zennerel.model.data.im.ChatMessage
+
+/**
+ * Subclasses redeclare value in their data-class constructor, so equals and hashCode compare it.
+ */
+abstract class ChatMessageItem(open val value: ChatMessage) : BaseItem()

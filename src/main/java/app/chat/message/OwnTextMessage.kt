@@ -1,0 +1,8 @@
+package app.chat.message
+
+import me.zennerel.model.data.im.ChatMessage
+
+/**
+ * Data class, so equality and copy depend only on the wrapped message.
+ */
+data class OwnTextMessage(override val value: ChatMessage) : ChatMessageItem(value)

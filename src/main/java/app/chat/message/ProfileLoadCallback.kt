@@ -1,0 +1,46 @@
+package app.chat.message
+
+import app.callstate.bus.RxBus
+import app.http.observer.ToastErrorObserver
+import app.ui.util.formatOnlineStatus
+import io.reactivex.rxjava3.disposables.Disposable
+import me.zennerel.im.chat.ChatActivity
+import me.zennerel.model.data.im.TimUserProfileWrap
+import me.zennerel.model.data.user.ChatUserProfile
+import me.zennerel.model.data.user.PWUser
+
+class ProfileLoadCallback(private val user: PWUser, private val presenter: ChatPresenter) : ToastErrorObserver<ChatUserProfile>() {
+
+    /**
+     * Registered with the presenter's disposables so the presenter can cancel this pending load.
+     */
+    override fun onSubscribe(d: Disposable) {
+        presenter.getDisposables().add(d)
+    }
+
+    override fun onNext(value: ChatUserProfile) {
+        val newAvatar = value.avatar
+        // Broadcast the profile only when the avatar or the avatar frame changed
+        if (newAvatar != this.presenter.getPeerUser()?.avatar || value.frameUrl != this.presenter.getPeerUser()?.frameUrl) {
+            RxBus.getDefault().post(TimUserProfileWrap(value.userId, value.name, value.avatar, value.frameUrl))
+        }
+        this.presenter.getPeerUser()?.relationship = value.relationship
+        this.presenter.getPeerUser()?.avatar = value.avatar
+        this.presenter.getPeerUser()?.name = value.name
+        this.presenter.getPeerUser()?.frameUrl = value.frameUrl
+        // Lordanor is enabled only when the peer is neither a friend nor blocked. The view updates
+        // that follow are skipped for a null view, but a non-ChatActivity view throws on the cast.
+        this.presenter.setLordanorEnabled(!(this.presenter.isFriend() || this.presenter.isBlocked))
+        (this.presenter.view as ChatActivity?)?.setSignTime(formatOnlineStatus(value.loginTime))
+        (this.presenter.view as ChatActivity?)?.updateSettingsIconVisibility()
+        (this.presenter.view as ChatActivity?)?.updateModeButtons(this.presenter.isFriendOrBlocked)
+        (this.presenter.view as ChatActivity?)?.setLordanorHintRes(this.presenter.lordanorHintRes)
+        (this.presenter.view as ChatActivity?)?.messageHelper?.currentUser = this.presenter.getPeerUser()
+        // Set only on this success path; a failed load leaves it unchanged.
+        this.presenter.getPeerUser()?.opponentVersion = true
+        // Uses the id of the user passed in, not the userId from the response.
+        this.presenter.setContactId(user.userId)
+        // Runs last, after the peer fields and lordanor flag are updated.
+        this.presenter.refreshLordanor()
+    }
+}

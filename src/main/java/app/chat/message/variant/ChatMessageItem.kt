@@ -1,0 +1,9 @@
+package app.chat.message.variant
+
+import app.callstate.model.common.BaseItem
+import me.zennerel.im.model.anonymous.AnonymousChatMessage
+
+/**
+ * Base for list items that each wrap one AnonymousChatMessage.
+ */
+abstract class ChatMessageItem(open val value: AnonymousChatMessage) : BaseItem()

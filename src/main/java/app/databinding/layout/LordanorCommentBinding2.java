@@ -1,0 +1,137 @@
+package app.databinding.layout;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import app.feature.lordanor.BR;
+import e.k.f_2;
+import me.zennerel.model.data.lordanor.Comment;
+import me.zennerel.lordanor.R;
+
+/**
+ * Binds one Comment to the lordanor comment row. Dirty bit 0x1 tracks itemData and bit 0x2 a full
+ * rebind; either bit makes b() rewrite all four text views.
+ */
+public class LordanorCommentBinding2 extends LordanorCommentBinding {
+
+    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        // Only the avatar is looked up by id. It lands in slot 5 of the 6-slot bindings array,
+        // while slots 0 to 4 hold the root and the four text views.
+        sViewsWithIds.put(R.id.iv_user_avatar, 5);
+    }
+    // views
+    public final ConstraintLayout mboundView0;
+
+    public LordanorCommentBinding2(f_2 bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    }
+    public LordanorCommentBinding2(f_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (AppCompatImageView) bindings[5]
+            , (TextView) bindings[4]
+            , (TextView) bindings[3]
+            , (TextView) bindings[2]
+            , (TextView) bindings[1]
+            );
+        this.mboundView0 = (ConstraintLayout) bindings[0];
+        // The tags are cleared once the views have been taken from bindings.
+        this.mboundView0.setTag(null);
+        this.nameTV.setTag(null);
+        this.timeTV.setTag(null);
+        this.evaluateTV.setTag(null);
+        this.praiseTV.setTag(null);
+        a(root);
+        // This runs last, after a(root), so the first rebind sees every view field already
+        // assigned.
+        h();
+    }
+    @Override
+    public void h() {
+        synchronized (this) {
+                // This is an assignment, not an OR, so any bits set earlier are replaced by the
+                // full-rebind bit alone.
+                mDirtyFlags = 0x2L;
+        }
+        i();
+    }
+
+    @Override
+    public boolean g() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void setItemData(Comment ItemData) {
+        this.mItemData = ItemData;
+        synchronized(this) {
+            // The flag is set before a(BR.itemData) and i(), so a rebind triggered by either call
+            // sees the new item.
+            mDirtyFlags |= 0x1L;
+        }
+        a(BR.itemData);
+        super.i();
+    }
+
+    @Override
+    public void b() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            // Flags are read and cleared under the lock. A setItemData call arriving during the
+            // rebind sets a fresh bit and gets its own pass.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        // field ItemData
+        Comment ItemData = mItemData;
+        String nameItemDataName = null;
+        double ItemDataRating = 0.0;
+        String ItemDataCreateTime = null;
+        String evaluateTVAndroidTextResourcesGetStringRidLordanorScoreItemDataRating = null;
+        String ItemDataContent = null;
+        String evaluateTVAndroidTextResourcesGetStringRidLordanorScore = null;
+        String evaluateTVAndroidTextResourcesGetStringRidLordanorScoreItemDataRatingLordanorGrade = null;
+        // Mask 0x3 covers both bits, so a full rebind refreshes the texts even when itemData never
+        // changed.
+        long dirtyFlagsFieldItemDataMask0x3L = dirtyFlags & 0x3L;
+        if (dirtyFlagsFieldItemDataMask0x3L != 0) {
+            // With null ItemData the three texts become null and the rating stays 0.0. evaluateTV
+            // still shows both resource strings around "0.0".
+            if (ItemData != null) {
+                ItemDataRating = ItemData.getRating();
+                ItemDataContent = ItemData.getContent();
+                ItemDataCreateTime = ItemData.getCreateTime();
+                nameItemDataName = ItemData.getName();
+            }
+            evaluateTVAndroidTextResourcesGetStringRidLordanorScore = evaluateTV.getResources().getString(R.string.lordanor_score);
+            // This is a double concatenation: a rating of 4 shows as "4.0" and a rating of 4.5 as
+            // "4.5".
+            evaluateTVAndroidTextResourcesGetStringRidLordanorScoreItemDataRating = evaluateTVAndroidTextResourcesGetStringRidLordanorScore + ItemDataRating;
+            evaluateTVAndroidTextResourcesGetStringRidLordanorScoreItemDataRatingLordanorGrade = evaluateTVAndroidTextResourcesGetStringRidLordanorScoreItemDataRating + evaluateTV.getResources().getString(R.string.lordanor_grade);
+        }
+        if (dirtyFlagsFieldItemDataMask0x3L != 0) {
+            e.k.m.a.a(this.nameTV, ItemDataContent);
+            e.k.m.a.a(this.timeTV, ItemDataCreateTime);
+            e.k.m.a.a(this.evaluateTV, evaluateTVAndroidTextResourcesGetStringRidLordanorScoreItemDataRatingLordanorGrade);
+            e.k.m.a.a(this.praiseTV, nameItemDataName);
+        }
+    }
+    // dirty flag
+    public  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): itemData
+        flag 1 (0x2L): full rebind
+    flag mapping end*/
+}

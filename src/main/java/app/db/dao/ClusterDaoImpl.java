@@ -1,0 +1,86 @@
+package app.db.dao;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.List;
+
+import e.u.e_2;
+import e.u.l_2;
+import me.zennerel.model.db.vo.Cluster;
+
+/**
+ * DAO for the `cluster` table. Bind positions follow the column order in the insert SQL.
+ */
+@SuppressWarnings("unchecked")
+public final class ClusterDaoImpl implements ClusterDao {
+  public final l_2 __db;
+
+  public final e_2<Cluster> __insertionAdapterOfCluster;
+
+  public ClusterDaoImpl(l_2 __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfCluster = new e_2<Cluster>(__db) {
+      @Override
+      public String d() {
+        // INSERT OR REPLACE: a conflicting row is replaced rather than making the insert fail.
+        return "INSERT OR REPLACE INTO `cluster` (`room_id`,`name`,`icon`,`notice`,`owner_id`,`member_type`,`member_total`) VALUES (?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void a(SupportSQLiteStatement stmt, Cluster value) {
+        // room_id may be null and is then bound as NULL. Every column here has a null branch.
+        if (value.getRoom_id() == null) {
+          stmt.bindNull(1);
+        } else {
+          stmt.bindString(1, value.getRoom_id());
+        }
+        if (value.getName() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getName());
+        }
+        if (value.getIcon() == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.getIcon());
+        }
+        if (value.getNotice() == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.getNotice());
+        }
+        if (value.getOwner_id() == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindLong(5, value.getOwner_id());
+        }
+        if (value.getMember_type() == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindLong(6, value.getMember_type());
+        }
+        if (value.getMember_total() == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindLong(7, value.getMember_total());
+        }
+      }
+    };
+  }
+
+  /**
+   * The whole list goes to one adapter call. __db.m() runs only after all items are written
+   * without an exception.
+   */
+  @Override
+  public void insertAll(final List<Cluster> list) {
+    __db.b();
+    __db.c();
+    try {
+      __insertionAdapterOfCluster.a(list);
+      __db.m();
+    } finally {
+      __db.e();
+    }
+  }
+}

@@ -1,0 +1,35 @@
+package app.db.local
+
+import android.database.sqlite.SQLiteDatabase
+import app.Core
+import app.database.DbHelper
+
+object DatabaseProvider {
+
+    /**
+     * Filled lazily on first request, then reused by every later call.
+     */
+    var namedDatabase: SQLiteDatabase? = null
+    var appDatabase: SQLiteDatabase? = null
+
+    fun getNamedDatabase(dbName: String): SQLiteDatabase {
+        if (namedDatabase == null) {
+            synchronized(this) {
+                // Checked again under the lock so threads that both saw null open only one
+                // database.
+                if (namedDatabase == null) namedDatabase =
+                        DbHelper(Core.instance.getContext(), dbName, null, 6).writableDatabase
+            }
+        }
+        return namedDatabase!!
+    }
+
+    fun getAppDatabase(): SQLiteDatabase {
+        if (appDatabase == null) {
+            synchronized(this) {
+                if (appDatabase == null) appDatabase = DbHelper(Core.instance.getContext(), "app", null, 6).writableDatabase
+            }
+        }
+        return appDatabase!!
+    }
+}

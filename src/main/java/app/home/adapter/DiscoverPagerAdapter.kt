@@ -1,0 +1,41 @@
+package app.home.adapter
+
+import androidx.fragment.app.Fragment
+import app.modules.core.Core
+import app.modules.discover.pages.circle.list.FriendCircleFragment
+import app.modules.discover.pages.recommend.list.RecommendFragment
+import e.m.a.FragmentManager
+import e.m.a.n_2
+import me.zennerel.discovery.discover.DiscoverFragment
+import me.zennerel.twoapp.R
+
+class DiscoverPagerAdapter(
+        fragmentManager: FragmentManager,
+        val singleTab: Boolean)
+    : n_2(fragmentManager, 1) {
+
+    /**
+     * With singleTab only the recommend page is shown, titled app_qishi, whatever the position.
+     */
+    override fun getCount() = if (singleTab) 1 else 3
+
+    /**
+     * A new fragment instance is built on every call.
+     */
+    override fun getItem(position: Int): Fragment = if (singleTab) RecommendFragment.newInstance()
+    else when (position) {
+        // Positions past 2 fall back to the recommend page here and to an empty title in
+        // getPageTitle.
+        0 -> DiscoverFragment.newInstance()
+        1 -> RecommendFragment.newInstance()
+        2 -> FriendCircleFragment.newInstance()
+        else -> RecommendFragment.newInstance()
+    }
+
+    override fun getPageTitle(position: Int) = if (singleTab) Core.contextStr.getString(R.string.app_qishi) else when (position) {
+        0 -> Core.contextStr.getString(R.string.app_find_someone)
+        1 -> Core.contextStr.getString(R.string.app_qishi)
+        2 -> Core.contextStr.getString(R.string.app_friend_circle)
+        else -> ""
+    }
+}

@@ -1,0 +1,18 @@
+package app.http.repository.coroutines
+
+import app.net.params.RequestParams
+
+class AccountCheckNameIdCall(
+    private val userIdCheck: Int,
+    private val realName: String,
+    private val idCardNo: String
+) {
+    suspend operator fun invoke(): Response<DataResponse<Any?>>? =
+        ApiManager.instance.apiService.verifyAccountId(
+            RequestParams().apply {
+                put("userId", userIdCheck)
+                put("name", realName)
+                put("idCard", idCardNo)
+            }.buildBody()
+        )
+}

@@ -1,0 +1,7 @@
+package app.http.repository.coroutines
+
+/**
+ * This overload has no session id and calls deleteAnonymousChatSessions instead.
+ */
+suspend fun anonymousClearUnread()
+    = ApiManager.apiService.deleteAnonymousChatSessions()

@@ -1,0 +1,12 @@
+package app.http.repository.coroutines
+
+import app.net.params.RequestParams
+
+class AnonymousImAcceptMatchCall {
+    suspend operator fun invoke(): SimpleResult? {
+        // No fields are put before buildBody(), so the request carries no parameters.
+        val body = RequestParams()
+                .buildBody()
+        return ApiManager.INSTANCE.apiService.register(body)
+    }
+}

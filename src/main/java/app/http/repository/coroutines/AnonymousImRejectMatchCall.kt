@@ -1,0 +1,7 @@
+package app.http.repository.coroutines
+
+suspend fun anonymousImRejectMatchCall(): Any? {
+    val service: ApiService = ApiManager.instance.getApiService()
+    // The argument 1 is fixed here, so callers cannot choose another value.
+    return service.cancelAnonymousRequest(1)
+}

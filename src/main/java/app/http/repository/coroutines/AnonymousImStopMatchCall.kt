@@ -1,0 +1,9 @@
+package app.http.repository.coroutines
+
+/**
+ * Stops matching through deleteAnonymousChat, with no ids sent from this side.
+ */
+suspend fun anonymousImStopMatchCall(): Any? {
+    val service: ApiService = ApiManager.instance.getApiService()
+    return service.deleteAnonymousChat()
+}

@@ -1,0 +1,6 @@
+package app.http.repository.coroutines
+
+/**
+ * 匿名聊天记录列表
+ */
+suspend fun callHistory() = ApiManager.instance.getApiService().getGarrotorRecords()

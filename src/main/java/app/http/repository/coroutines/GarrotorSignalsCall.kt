@@ -1,0 +1,6 @@
+package app.http.repository.coroutines
+
+class GarrotorSignalsCall {
+    suspend operator fun invoke(): Response<DataResponse<Any?>>? =
+        ApiManager.instance.apiService.getGarrotorSignals()
+}

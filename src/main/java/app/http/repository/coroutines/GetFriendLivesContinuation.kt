@@ -1,0 +1,7 @@
+package app.http.repository.coroutines
+
+/**
+ * Friend lives are fetched through getFriendsListening, and its return type is kept.
+ */
+suspend fun getFriendLives()
+    = ApiManager.apiService.getFriendsListening()

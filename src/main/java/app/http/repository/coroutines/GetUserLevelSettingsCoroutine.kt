@@ -1,0 +1,6 @@
+package app.http.repository.coroutines
+
+/**
+ * 获取用户等级设置
+ */
+suspend fun getUserLevelSettings() = ApiManager.apiService.getLevelSettings()

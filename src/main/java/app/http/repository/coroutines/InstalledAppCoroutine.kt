@@ -1,0 +1,11 @@
+package app.http.repository.coroutines
+
+import app.net.params.RequestParams
+
+/**
+ * apps may be null; there is no null check before it is put.
+ */
+suspend fun installedApp(apps: List<*>?) =
+    ApiManager.instance.apiService.reportInstalledApps(RequestParams().apply {
+        put("apps", apps)
+    }.buildBody())

@@ -1,0 +1,9 @@
+package app.http.repository.coroutines
+
+/**
+ * Closing a room is done through deleteLive, and the result is returned unchecked.
+ */
+suspend fun liveCloseRoomCall(liveId: String): Any? {
+    val service: ApiService = ApiManager.instance.getApiService()
+    return service.deleteLive(liveId)
+}

@@ -1,0 +1,6 @@
+package app.http.repository.coroutines
+
+/**
+ * The page number is passed straight through, with no range check here.
+ */
+internal suspend fun liveFreshRoomsLambda(page: Int) = ApiManager.instance.apiService.getFreshLives(page)

@@ -1,0 +1,10 @@
+package app.http.repository.coroutines
+
+/**
+ * cid, start and type are passed through unchanged and unchecked, in that order.
+ */
+class LiveListCall(private val cid: Int, private val start: Int, private val type: Int) {
+    suspend operator fun invoke(): LiveRoomListResult {
+        return ApiManager.INSTANCE.apiService.getIndexLives(cid, start, type)
+    }
+}

@@ -1,0 +1,6 @@
+package app.http.repository.coroutines
+
+/**
+ * coordinate is an already formatted string, passed unchanged with the page.
+ */
+internal suspend fun liveNearbyRoomsV3Lambda(page: Int, coordinate: String) = ApiManager.instance.apiService.getNearbyLives(page, coordinate)

@@ -1,0 +1,7 @@
+package app.http.repository.coroutines
+
+/**
+ * Takes no parameters, and the result type follows getLiveAds.
+ */
+suspend fun liveRecommendADs()
+    = ApiManager.apiService.getLiveAds()

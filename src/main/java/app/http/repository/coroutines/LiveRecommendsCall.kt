@@ -1,0 +1,10 @@
+package app.http.repository.coroutines
+
+/**
+ * count is forwarded unchecked; zero or negative values reach the service as given.
+ */
+class LiveRecommendsCall(private val count: Int) {
+    suspend operator fun invoke(): LiveRecommendExResult {
+        return ApiManager.INSTANCE.apiService.getRecommendedLives(count)
+    }
+}

@@ -1,0 +1,9 @@
+package app.http.repository.coroutines
+
+/**
+ * Returns the service result as Any?, so callers must cast it themselves.
+ */
+suspend fun liveTeamsCall(liveId: String): Any? {
+    val service: ApiService = ApiManager.instance.getApiService()
+    return service.getLiveTeamsPage(liveId)
+}

@@ -1,0 +1,13 @@
+package app.http.repository.coroutines
+
+import app.net.params.RequestParams
+
+suspend fun liveVoteCall(liveId: String, options: Int): Any? {
+    val service: ApiService = ApiManager.instance.getApiService()
+    val params = RequestParams()
+    params.put("liveId", liveId)
+    // options is sent as a single Int in the same body as liveId.
+    params.put("options", options)
+    val body = params.buildBody()
+    return service.createPoll(body)
+}

@@ -1,0 +1,6 @@
+package app.http.repository.coroutines
+
+/**
+ * The argument 1 is fixed; callers cannot choose another value.
+ */
+suspend fun livingLabels() = ApiManager.instance.getApiService().getLiveLabels(1)

@@ -1,0 +1,10 @@
+package app.http.repository.coroutines
+
+suspend fun locationMomentCall(
+    attachment: String?,
+    type: Int
+): Any? {
+    val service: ApiService = ApiManager.instance.getApiService()
+    // attachment may be null and is passed to the service unchanged.
+    return service.getMomentsByLocation(attachment, type)
+}

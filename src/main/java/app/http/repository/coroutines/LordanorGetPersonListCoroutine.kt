@@ -1,0 +1,5 @@
+package app.http.repository.coroutines
+
+// The page size is fixed at 10.
+suspend fun lordanorGetPersonListCoroutine(roomId: Int, page: Int) =
+    ApiManager.instance.apiService.getLordanorRoomPersonList(roomId, page, 10)

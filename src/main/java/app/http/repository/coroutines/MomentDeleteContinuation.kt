@@ -1,0 +1,6 @@
+package app.http.repository.coroutines
+
+/**
+ * 删除动态
+ */
+suspend fun momentDelete(momentId: String) = ApiManager.instance.getApiService().deleteMoment(momentId)

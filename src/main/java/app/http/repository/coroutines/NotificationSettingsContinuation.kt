@@ -1,0 +1,6 @@
+package app.http.repository.coroutines
+
+/**
+ * No arguments; returns getNotificationSettings' result unchanged.
+ */
+suspend fun getNotificationSettings() = ApiManager.instance.getApiService().getNotificationSettings()

@@ -1,0 +1,6 @@
+package app.http.repository.coroutines
+
+/**
+ * 特权列表
+ */
+suspend fun getPrivileges() = ApiManager.instance.getApiService().getPrivileges()

@@ -1,0 +1,6 @@
+package app.http.repository.coroutines
+
+/**
+ * No arguments, so every call sends an identical request.
+ */
+suspend fun getQuickLabels() = ApiManager.instance.getApiService().getQuickLabels()

@@ -1,0 +1,12 @@
+package app.http.repository.coroutines
+
+import app.ui.util.toJsonString
+
+/**
+ * The whole list is serialized into one JSON string and sent as a single argument.
+ */
+class SearchLiveHistoryCall(private val list: List<Any>) {
+    suspend operator fun invoke(): JsonArray? {
+        return ApiManager.INSTANCE.apiService.getLiveHistory(list.toJsonString())
+    }
+}

@@ -1,0 +1,10 @@
+package app.http.repository.coroutines
+
+import app.net.params.RequestParams
+
+//设置密码
+suspend fun setTeenagerPassword(password: String) =
+    ApiManager.instance.getApiService().setTeenagerPassword(RequestParams().apply {
+        // The password is the only field in this request body.
+        put("password", password)
+    }.buildBody())

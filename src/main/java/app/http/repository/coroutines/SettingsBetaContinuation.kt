@@ -1,0 +1,6 @@
+package app.http.repository.coroutines
+
+/**
+ * No arguments; returns getBetaSidebar's result unchanged.
+ */
+suspend fun settingsBeta() = ApiManager.instance.getApiService().getBetaSidebar()

@@ -1,0 +1,6 @@
+package app.http.repository.coroutines
+
+/**
+ * The second argument is always 1; only momentId varies.
+ */
+suspend fun toResumeLiveDetail(momentId : String) = ApiManager.instance.getApiService().getLiveInfoRecover(momentId,1)

@@ -1,0 +1,11 @@
+package app.http.repository.coroutines
+
+import app.net.params.RequestParams
+
+/**
+ * momentId is passed on its own; the body carries only the scope field.
+ */
+suspend fun userChangeMomentPermissionCoroutine(momentId: String, scope: Int) =
+    ApiManager.instance.apiService.updateMoment(momentId, RequestParams().apply {
+        put("scope", scope)
+    }.buildBody())

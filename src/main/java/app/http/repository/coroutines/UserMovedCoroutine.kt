@@ -1,0 +1,13 @@
+package app.http.repository.coroutines
+
+import app.net.params.RequestParams
+
+/**
+ * userId is sent inside the body rather than as its own argument.
+ */
+suspend fun userMovedCoroutine(userId: Int) =
+    ApiManager.instance.apiService.updateMovedResult(
+        RequestParams().apply {
+            put("userId", userId)
+        }.buildBody()
+    )

@@ -1,0 +1,7 @@
+package app.http.repository.coroutines
+
+/**
+ * Only userId is passed; no body is built for unblocking.
+ */
+suspend fun userUnblock(userId: Int) =
+    ApiManager.instance.apiService.removeBlockedUser(userId)

@@ -1,0 +1,10 @@
+package app.http.repository.coroutines
+
+class UsersRelationshipsCountCall {
+    /**
+     * Takes no input, and every invoke() sends a new request; the result may be null.
+     */
+    suspend operator fun invoke(): UserRelationshipsCountResult? {
+        return ApiManager.INSTANCE.apiService.getRelationshipStatistics()
+    }
+}

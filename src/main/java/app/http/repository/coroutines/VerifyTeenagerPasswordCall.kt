@@ -1,0 +1,12 @@
+package app.http.repository.coroutines
+
+import app.net.params.RequestParams
+
+class VerifyTeenagerPasswordCall(private val password: String) {
+    suspend operator fun invoke(): SimpleResult? {
+        // The password is sent unchanged as the "password" field of the body.
+        return ApiManager.INSTANCE.apiService.verifyTeenagerPassword(RequestParams().apply {
+            put("password", password)
+        }.buildBody())
+    }
+}

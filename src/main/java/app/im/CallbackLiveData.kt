@@ -1,0 +1,13 @@
+package app.im
+
+import e.o.t
+
+class CallbackLiveData<T>(
+    private val block: (T) -> Unit
+) : t<T>() {
+  override fun setValue(value: T) {
+    // block sees each value before super.setValue. If block throws, super is never called.
+    block(value)
+    super.setValue(value)
+  }
+}

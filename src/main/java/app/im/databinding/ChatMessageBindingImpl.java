@@ -1,0 +1,97 @@
+package app.im.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import me.zennerel.im.R;
+
+/**
+ * Maps the ten id-bearing views of a chat message row. None of them carry expressions.
+ */
+public class ChatMessageBindingImpl extends ChatMessageBinding  {
+
+    @Nullable
+    public static final IncludedLayouts sIncludes;
+    @Nullable
+    public static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        // view ids and their index in the bindings array
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.tv_time, 1);
+        sViewsWithIds.put(R.id.fl_avatar, 2);
+        sViewsWithIds.put(R.id.iv_avatar, 3);
+        sViewsWithIds.put(R.id.iv_gender, 4);
+        sViewsWithIds.put(R.id.tv_name, 5);
+        sViewsWithIds.put(R.id.ll_content, 6);
+        sViewsWithIds.put(R.id.iv_icon, 7);
+        sViewsWithIds.put(R.id.tv_content, 8);
+        sViewsWithIds.put(R.id.tv_type, 9);
+        sViewsWithIds.put(R.id.iv_resend, 10);
+    }
+    /**
+     * All bits start set, so the binding counts as pending before invalidateAll runs.
+     */
+    public long mDirtyFlags = -1L;
+    // views
+    @NonNull
+    public final android.widget.RelativeLayout rootLayout;
+
+    public ChatMessageBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // Eleven slots: the root at 0 and the ids below at 1 to 10. The count must exceed the
+        // largest index.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+    }
+    public ChatMessageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Slots are passed in the parent's parameter order. For example, slot 10 (iv_resend) is
+        // the fifth view argument and slot 1 (tv_time) the ninth.
+        super(bindingComponent, root, 0
+            , (android.widget.FrameLayout) bindings[2]
+            , (me.zennerel.core.weight.AvatarView) bindings[3]
+            , (android.widget.ImageView) bindings[4]
+            , (android.widget.ImageView) bindings[7]
+            , (android.widget.ImageView) bindings[10]
+            , (android.widget.RelativeLayout) bindings[6]
+            , (android.widget.TextView) bindings[8]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[9]
+            );
+        this.rootLayout = (android.widget.RelativeLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        // Leaves the binding marked dirty with a rebind requested.
+        invalidateAll();
+    }
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+
+}

@@ -1,0 +1,9 @@
+package app.lordanor
+
+import app.lib.core.common.paging.BaseItem
+import me.zennerel.model.data.lordanor.LordanorRoomListBean
+
+/**
+ * Wraps one live room so the paging list can show it as an item.
+ */
+class LiveRoomItem(val value: LordanorRoomListBean.Live) : BaseItem()

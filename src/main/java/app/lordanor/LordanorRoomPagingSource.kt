@@ -1,0 +1,69 @@
+package app.lordanor
+
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.PagingSource
+import androidx.paging.PagingSource.LoadParams
+import androidx.paging.PagingSource.LoadResult
+import app.base.LoadStatus
+import app.paging.ListState
+import app.http.repository.coroutines.ApiRepository
+import app.ui.util.LogUtil
+import app.lib.ui.util.booleanOrDefault
+import app.lib.ui.util.intOrDefault
+import app.lib.ui.util.listOrDefault
+import app.lib.ui.util.longOrDefault
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import me.zennerel.model.data.lordanor.LordanorRoomListBean
+
+internal class LordanorRoomPagingSource(private val pagingDataSource: MutableLiveData<ListState>, private val viewStateLiveData: MutableLiveData<LoadStatus>) : PagingSource<Long, LordanorRoomListBean.Live>() {
+    // Position to request the next page from, as returned by the server
+    private var cursor = 0
+    /**
+     * LiveData.value must be set on the main thread, hence the switches. postValue below may run
+     * from any thread.
+     */
+    override suspend fun load(params: LoadParams<Long>): LoadResult<Long, LordanorRoomListBean.Live> {
+        return try {
+            withContext(Dispatchers.Main) {
+                viewStateLiveData.value = viewStateLiveData.value?.apply {
+                    reset()
+                }
+            }
+            // The request sends cursor, not params.key. The key only counts pages.
+            val obj = ApiRepository.shared.fetchRoomListSuspend(cursor)
+            withContext(Dispatchers.Main) {
+                viewStateLiveData.value = viewStateLiveData.value?.apply {
+                    stopLoading()
+                }
+            }
+            // The returned end becomes both the next cursor and the reported total.
+            cursor = obj.end.intOrDefault()
+            // If the current value is null, null is posted and page and total are not updated.
+            pagingDataSource.postValue(pagingDataSource.value?.apply {
+                page++
+                total = obj.end.intOrDefault()
+                // Emptiness is judged only on the first load (null key). Later pages never mark
+                // the list empty.
+                empty = if (params.key == null) obj.lives.isNullOrEmpty() else false
+            })
+            // nextKey is the previous key plus one while hasMore is true. A null nextKey stops
+            // further loads.
+            PagingSource.LoadResult.Page(
+                data = obj.lives.listOrDefault(),
+                prevKey = null,
+                nextKey = if (obj.hasMore.booleanOrDefault()) params.key.longOrDefault() + 1L else null
+            )
+        } catch (e: Exception) {
+            LogUtil.logException(e)
+            withContext(Dispatchers.Main) {
+                viewStateLiveData.value = viewStateLiveData.value?.apply {
+                    onError(e)
+                }
+            }
+            // The error goes to the view state and is returned as Error rather than thrown, so
+            // Paging can retry.
+            PagingSource.LoadResult.Error(e)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.milerex.heartbeat
+
+import app.paging.types.BaseItem
+import me.zennerel.model.data.discovery.MovedUserConverter
+
+class MovedUserItem(private val movedUser: MovedUserConverter) : BaseItem() {
+    fun getMovedUser(): MovedUserConverter = movedUser
+}

@@ -1,0 +1,25 @@
+package app.moments.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Only the two icons are kept. The two hint texts and the title are accepted but not stored.
+ */
+public abstract class AnonymousIdentityBinding extends ViewDataBinding {
+
+    public final AppCompatImageView anonymousIcon;
+    public final AppCompatImageView realAvatarIcon;
+
+    public AnonymousIdentityBinding(Object _bindingComponent, View _root, int _localFieldCount,
+                                    AppCompatImageView anonymousIcon, AppCompatImageView realAvatarIcon,
+                                    AppCompatTextView anonymousHint, AppCompatTextView realHint, AppCompatTextView titleText
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.anonymousIcon = anonymousIcon;
+        this.realAvatarIcon = realAvatarIcon;
+    }
+}

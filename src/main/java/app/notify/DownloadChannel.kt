@@ -1,0 +1,85 @@
+package app.notify
+
+import android.app.NotificationManager
+import android.content.Context
+import androidx.core.app.NotificationCompat
+import app.lib.core.Core
+import app.notification2.BaseNotification
+import me.zennerel.core.R
+
+/**
+ * Progress notification for one download. The same builder is reused, so settings from earlier
+ * calls carry into later posts.
+ */
+class DownloadChannel(context: Context, title: String) : BaseNotification(context) {
+
+    private var ongoingEnabled = false
+
+    private val channel = "two_download_channel"
+
+    private val titleText: String = title
+
+    private val contentText = ""
+
+    private val iconRes = android.R.drawable.stat_sys_download
+
+    override fun getChannelId(): String {
+        return this.channel
+    }
+
+    /**
+     * The icon is set before updateProgress builds the notification; setting it afterwards would
+     * only show on the next post.
+     */
+    fun notifyFail(id: Int) {
+        getBuilder().setSmallIcon(android.R.drawable.stat_notify_error)
+        // Max and progress of 0 with indeterminate false removes the progress bar, leaving just
+        // the message.
+        updateProgress(id, 0, 0, false, Core.contextStr.getString(R.string.base_download_fail))
+    }
+
+    override fun getContent(): String {
+        return this.contentText
+    }
+
+    override fun getTitle(): String {
+        return this.titleText
+    }
+
+    override fun isOngoing(): Boolean? {
+        return this.ongoingEnabled
+    }
+
+    override fun getSmallIcon(): Int {
+        return this.iconRes
+    }
+
+    /**
+     * Overridden only to return DownloadChannel, so calls can be chained.
+     */
+    override fun prepare(context: Context, id: Int?): DownloadChannel {
+        super.prepare(context, id)
+        return this
+    }
+
+    fun notifySuccess(id: Int) {
+        getBuilder().setSmallIcon(android.R.drawable.stat_sys_download_done)
+        updateProgress(id, 0, 0, false, Core.contextStr.getString(R.string.base_download_success))
+    }
+
+    /**
+     * Pass the same id on every call so the notification is replaced rather than added. Nothing is
+     * posted while the manager is null.
+     */
+    fun updateProgress(id: Int, max: Int, progress: Int, indeterminate: Boolean, text: String) {
+        getBuilder().setContentText(text)
+        getBuilder().setProgress(max, progress, indeterminate)
+        val manager: NotificationManager? = getNotificationManager()
+        if (manager != null) {
+            manager.notify(id, getBuilder().build())
+        }
+    }
+
+    override fun configure(context: Context, builder: NotificationCompat.Builder) {
+    }
+}

@@ -1,0 +1,73 @@
+package app.notify
+
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import androidx.core.app.NotificationCompat
+import app.notification2.BaseNotification
+import me.zennerel.model.data.main.MainBundle
+
+class ImBundleChannel(context: Context, title: String, text: String, mainBundle: MainBundle? = null) : BaseNotification(context) {
+
+    private var ongoingEnabled = false
+
+    private val bundle: MainBundle? = mainBundle
+
+    private val channel = "two_im_channel"
+
+    private val titleText: String = title
+
+    private val contentText: String = text
+
+    private val defaultFlags = 6
+
+    /**
+     * The timestamp is fixed when the object is created, not when the notification is posted.
+     */
+    private val whenTime = System.currentTimeMillis()
+
+    private val autoCancelEnabled = true
+
+    override fun getChannelId(): String {
+        return this.channel
+    }
+
+    override fun getContent(): String {
+        return this.contentText
+    }
+
+    override fun getTitle(): String {
+        return this.titleText
+    }
+
+    override fun getDefaults(): Int? {
+        return this.defaultFlags
+    }
+
+    override fun isOngoing(): Boolean? {
+        return this.ongoingEnabled
+    }
+
+    override fun getWhen(): Long? {
+        return this.whenTime
+    }
+
+    override fun isAutoCancel(): Boolean? {
+        return this.autoCancelEnabled
+    }
+
+    override fun configure(context: Context, builder: NotificationCompat.Builder) {
+        val intent = Intent()
+        // The intent is implicit, resolved by an action built from the package name. Only an
+        // activity that declares this action receives it.
+        intent.setAction(context.getPackageName() + ".MainDispatchActivity.action")
+        val mainBundle = this.bundle
+        if (mainBundle != null) {
+            // The "mb" extra is left out entirely when no bundle is given.
+            intent.putExtra("mb", mainBundle)
+        }
+        // Request code 0 with FLAG_UPDATE_CURRENT overwrites the extras of the existing
+        // PendingIntent, so older notifications open with the newest bundle.
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+    }
+}

@@ -1,0 +1,19 @@
+package app.permission
+
+import android.net.Uri
+import java.util.HashMap
+
+data class Permission(
+    var map: HashMap<String, Boolean> = hashMapOf()
+) {
+
+    var deniedUris: Collection<Uri> = mutableListOf()
+
+    fun put(permission: String, isGranted: Boolean) {
+        map[permission] = isGranted
+    }
+
+    fun allGranted(): Boolean {
+        return !map.containsValue(false) && !map.isEmpty()
+    }
+}

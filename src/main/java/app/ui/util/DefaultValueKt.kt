@@ -1,0 +1,65 @@
+package app.ui.util
+
+import android.net.Uri
+import com.google.gson.Gson
+
+fun Int?.intOrDefault(default: Int = 0): Int {
+    return this ?: default
+}
+
+fun Double?.doubleOrDefault(default: Double = 0.0): Double {
+    return this ?: default
+}
+
+fun Float?.floatOrDefault(default: Float = 0f): Float {
+    return this ?: default
+}
+
+fun Long?.longOrDefault(default: Long = 0): Long {
+    return this ?: default
+}
+
+fun Boolean?.booleanOrDefault(default: Boolean = false): Boolean {
+    return this ?: default
+}
+
+fun String?.stringOrDefault(value: String = ""): String {
+    return this ?: value
+}
+
+fun Uri?.uriOrDefault(value: Uri = Uri.EMPTY): Uri {
+    return this ?: value
+}
+
+fun <T> List<T>?.listOrDefault(value: List<T> = emptyList()): List<T> {
+    return this ?: value
+}
+
+fun <T> Array<T>?.arrayOrDefault(value: Array<T>): Array<T> {
+    return this ?: value
+}
+
+/**
+ * Malformed JSON or a type mismatch yields null instead of throwing.
+ */
+fun <T> Gson.fromJsonOrNull(json: String?, clazz: Class<T>): T? {
+    return try {
+        this.fromJson(json, clazz)
+    } catch (e: Exception) {
+        null
+    }
+}
+
+/**
+ * 格式化String为Int，异常返回0
+ */
+fun String?.toIntOrZero(): Int {
+    return try {
+        // Null gives 0 silently. Text such as "12a", or a number outside the Int range, is logged
+        // and gives 0.
+        this?.toInt().intOrDefault()
+    } catch (e: Exception) {
+        LogUtil.logError("Can not format to Number ->$this", e)
+        0
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.util
+
+import app.callstate.AppContextHolder
+
+/**
+ * Reads dimen "length_<n>", e.g. 12 reads length_12. An unknown name throws, is logged and gives
+ * 0.
+ */
+fun Int.getLengthDimen(): Int {
+    return try {
+        val resources = AppContextHolder.getContext().resources
+        val dimenPixelSize =
+            resources.getDimensionPixelSize(resources.getIdentifier("length_$this", "dimen", AppContextHolder.getContext().packageName))
+        dimenPixelSize
+    } catch (e: Exception) {
+        LogUtil.logError("length_$this is not exist", e)
+        null
+    }.intOrDefault()
+}
+
+/**
+ * Same as getLengthDimen, but reads "font_<n>".
+ */
+fun Int.getFontDimen(): Int {
+    return try {
+        val resources = AppContextHolder.getContext().resources
+        val dimenPixelSize =
+            resources.getDimensionPixelSize(resources.getIdentifier("font_$this", "dimen", AppContextHolder.getContext().packageName))
+        dimenPixelSize
+    } catch (e: Exception) {
+        LogUtil.logError("font_$this is not exist", e)
+        null
+    }.intOrDefault()
+}

@@ -1,0 +1,49 @@
+package app.ui.util
+
+import android.content.Context
+import android.graphics.Bitmap
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.FileOutputStream
+
+@JvmField
+val MAX_WIDTH = 2160
+@JvmField
+val MAX_HEIGHT = 3840
+/**
+ * 压缩图片
+ */
+fun File.compressImage(context: Context, maxSize: Long): String {
+    // Non-images and files smaller than maxSize return their own path unchanged.
+    return if (StringUtils2.isImage(this.path) && this.length() >= maxSize) {
+        //得到源图片大小
+        val scale = Math.sqrt((this.length() / maxSize).toDouble())
+        val mDownloadRequest = f.c.a.b.e(context).b()
+        mDownloadRequest.a(this)
+        val mDownloadTarget = mDownloadRequest.c(MAX_WIDTH, MAX_HEIGHT)
+        val source = mDownloadTarget.get()
+        val photoW = (source.width / scale).toInt()
+        val photoH = (source.height / scale).toInt()
+        val mCompressRequest = f.c.a.b.e(context).b()
+        mCompressRequest.a(this)
+        val mCompressTarget = mCompressRequest.c(photoW, photoH)
+        var mCompressBm = mCompressTarget.get()
+        val baos = ByteArrayOutputStream()
+        // PNG is lossless and ignores the quality value; only the reduced dimensions shrink the
+        // output.
+        mCompressBm.compress(Bitmap.CompressFormat.PNG, 100, baos)
+        val path = context.getExternalFilesDir(null)?.path.stringOrDefault() + "/Image"
+        val dir = File(path)
+        if (!dir.exists()) dir.mkdirs()
+        // Keeps the source name, so an earlier output with the same name is overwritten.
+        val file = File(path, this.name)
+        val fos = FileOutputStream(file)
+        fos.write(baos.toByteArray())
+        fos.flush()
+        fos.close()
+        baos.close()
+        file.absolutePath
+    } else {
+        this.absolutePath
+    }
+}

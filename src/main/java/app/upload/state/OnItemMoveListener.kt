@@ -1,0 +1,10 @@
+package app.upload.state
+
+import androidx.recyclerview.widget.RecyclerView
+
+interface OnItemMoveListener {
+    /**
+     * The result is returned unchanged from PhotoItemTouchCallback's move override.
+     */
+    fun onItemMove(recyclerView: RecyclerView, src: RecyclerView.b0, dst: RecyclerView.b0): Boolean
+}

@@ -1,0 +1,123 @@
+package app.user.auth
+
+import android.content.Context
+import app.http.observer.ToastErrorObserver
+import app.http.repository.coroutines.ApiRepository
+import app.ui.util.LogUtil
+import app.ui.util.toastShort
+import me.zennerel.user.R
+import org.json.JSONObject
+
+/**
+ * 验证码校验器，负责与极验等第三方验证码服务对接并回调结果。
+ */
+class CaptchaVerifier(
+    private val context: Context,
+    private val gt3GeetestUtils: f.g.a.d_2,
+    private val compositeDisposable: g.a.a.c.a
+) {
+    /**
+     * Only the most recently set listener receives results.
+     */
+    private var listener: CaptchaResultListener? = null
+    var gt3ConfigBean: f.g.a.b? = null
+    
+    fun setOnRequestSMSListener(onRequestSMSListener: CaptchaResultListener) {
+        this.listener = onRequestSMSListener
+    }
+    
+    fun startCaptcha(isMobile: Boolean) {
+        // Each call replaces the previous config object. requestApi1Json writes into whichever one
+        // is current when its response arrives.
+        gt3ConfigBean = f.g.a.b().apply {
+            a(1)
+            a(false)
+            b(false)
+            setLang(null)
+            b(10000)
+            c(10000)
+            setListener(object : f.g.a.e_2 {
+                override fun a() {
+                    // Fetching the parameters starts from this callback, not from startCaptcha
+                    // itself.
+                    requestApi1Json()
+                }
+                
+                override fun b(result: String?) {
+                    LogUtil.logInfo("GT3BaseListener-->onSuccess-->$result")
+                }
+                
+                override fun c(result: String?) {
+                    LogUtil.logInfo("GT3BaseListener-->onApi1Result-->${result!!}")
+                }
+
+                override fun d(result: String?) {
+                    LogUtil.logInfo("GT3BaseListener-->onDialogReady-->${result!!}")
+                }
+                
+                override fun e(result: String?) {
+                    LogUtil.logInfo("GT3BaseListener-->onDialogResult-->$result")
+                    
+                    // The listener is notified only when the result is present and all three
+                    // fields are non-empty. Otherwise gt3GeetestUtils.e() runs and nothing is
+                    // reported.
+                    if (result == null) {
+                        gt3GeetestUtils.e()
+                        return
+                    }
+                    
+                    val captchaJson = JSONObject(result)
+                    val challenge = captchaJson.getString("geetest_challenge") ?: ""
+                    val validate = captchaJson.getString("geetest_validate") ?: ""
+                    val code = captchaJson.getString("geetest_seccode") ?: ""
+                    
+                    if (challenge.isEmpty() || validate.isEmpty() || code.isEmpty()) {
+                        gt3GeetestUtils.e()
+                        return
+                    }
+                    
+                    listener?.onCaptchaResult(isMobile, challenge, validate, code)
+                }
+                
+                override fun a(result: String?) {
+                    LogUtil.logInfo("GT3BaseListener-->onStatistics-->$result")
+                }
+                
+                override fun a(status: Int) {
+                    LogUtil.logInfo("GT3BaseListener-->onClosed-->$status")
+                }
+                
+                override fun a(errorBean: f.g.a.c) {
+                    LogUtil.logInfo("GT3BaseListener-->onFailed-->$errorBean")
+                    toastShort(context) {
+                        errorBean.b
+                    }
+                }
+            })
+        }
+        
+        gt3GeetestUtils.a(gt3ConfigBean)
+        gt3GeetestUtils.f()
+    }
+    
+    private fun requestApi1Json() {
+        ApiRepository.shared.getCaptchaParams(object : ToastErrorObserver<JSONObject>() {
+            override fun onSuccess(params: JSONObject) {
+                val api = params
+                
+                // gt3ConfigBean is null until startCaptcha has run, and in that case nothing is
+                // stored.
+                gt3ConfigBean?.setApi1Json(api)
+                gt3GeetestUtils.c()
+            }
+
+            override fun getDefaultErrorMessage(): String {
+                return context.getString(R.string.user_geetest_failed)
+            }
+            
+            override fun onSubscribe(d: g.a.a.c.c) {
+                compositeDisposable.b(d)
+            }
+        })
+    }
+}

@@ -1,0 +1,109 @@
+package garrotor.presenter
+
+import app.base.BaseViewModel
+import app.base.LoadStatus
+import app.callstate.Core
+import app.http.repository.coroutines.ApiRepository
+import app.ui.util.withValue
+import e.o.t
+import me.zennerel.call.R
+import me.zennerel.model.data.call.GarrotorSignals
+
+class GarrotorViewModel : BaseViewModel() {
+
+    var cacheSignals: GarrotorSignals? = null
+
+    //列表中固定的附加标签与编辑标签
+    private val extraSignal: GarrotorSignals.Signal = GarrotorSignals.Signal().apply {
+        // Negative ids keep the two fixed entries apart from signals that come from the server.
+        id = -1
+        name = Core.appContext.getString(R.string.garrotor_dialog_signal_extra)
+        isSelected = false
+    }
+    private val editSignal: GarrotorSignals.Signal = GarrotorSignals.Signal().apply {
+        id = -2
+        name = Core.appContext.getString(R.string.garrotor_dialog_signal_edit)
+        isSelected = false
+    }
+
+    //网络请求的loadStatus
+    val signalsState: t<LoadStatus> = t<LoadStatus>().apply { withValue(LoadStatus()) }
+
+    //标签列表
+    val signalList: t<List<GarrotorSignals.Signal>> = t<List<GarrotorSignals.Signal>>().apply { withValue(ArrayList()) }
+
+    val submitState = t<LoadStatus>().apply { withValue(LoadStatus()) }
+    val resultText = t<String>()
+
+    val commentState: t<LoadStatus> = t<LoadStatus>().apply { withValue(LoadStatus()) }//发送匿名通话评论
+    val sendState: t<LoadStatus> = t<LoadStatus>().apply { withValue(LoadStatus()) }//发送通话评论
+    val commentSent: t<Boolean> = t()//通话评论发送成功
+
+    val extraSignals: List<GarrotorSignals.Signal>?
+        get() {
+            return cacheSignals?.extra
+        }
+
+    /**
+     * 获取标签列表
+     */
+    fun getGarrotorSignals() = launch(
+        loadingState = signalsState,
+        try2 = {
+            cacheSignals = ApiRepository.shared.fetchGarrotorSignalsSuspend()
+            signalList.a()?.run {
+                (this as MutableList).addAll(cacheSignals?.matchSignals ?: emptyList())
+                // Every extra signal is marked custom, and any whose name matches a saved custom
+                // signal is removed through the iterator, so the same name is not listed twice.
+                val iterator = cacheSignals?.extra?.iterator() as MutableIterator<GarrotorSignals.Signal>?
+                iterator?.forEach {
+                    it.isCustom = true
+                    cacheSignals?.customSignals?.forEach { signal ->
+                        if (it.name == signal.name) iterator.remove()
+                    }
+                }
+                // The extra entry is shown only when some extra signal is left after that
+                // filtering.
+                if (!cacheSignals?.extra.isNullOrEmpty()) {
+                    add(extraSignal)
+                }
+
+                cacheSignals?.customSignals?.forEach {
+                    it.isCustom = true
+                    add(it)
+                }
+                // The edit entry is always added last.
+                add(editSignal)
+            }
+            signalList.setValue(signalList.a())
+        })
+
+    /**
+     * resultText is set to an empty string when the response has no successfullySet field.
+     */
+    fun setGarrotorSignals(signals: List<GarrotorSignals.Signal>) = launch(
+        loadingState = submitState,
+        try2 = {
+            val ids = ArrayList<Int>()
+            val names = ArrayList<String>()
+            signals.forEach {
+                // Custom signals are submitted by name and the rest by id. A custom signal with a
+                // null name is left out.
+                if (it.isCustom) {
+                    it.name?.let { it1 -> names.add(it1) }
+                } else {
+                    ids.add(it.id)
+                }
+            }
+            resultText.setValue(ApiRepository.shared.submitMediaSuspend(ids, names)
+                .run { if (has("successfullySet")) get("successfullySet").asString else "" })
+        })
+
+    fun sendGarrotorSignalComment(callId: Int, targetId: Int, matchSignalIds: List<Int>) = launch(
+        loadingState = sendState,
+        try2 = { ApiRepository.shared.submitIdsSuspend(callId, targetId, matchSignalIds); commentSent.setValue(true) })
+
+    fun sendGarroTorComment(garrotorId: Long, index: Int, count: Int) = launch(
+        loadingState = commentState,
+        try2 = { ApiRepository.shared.fetchIdPageSuspend(garrotorId, index, count) })
+}

@@ -1,0 +1,49 @@
+package im.chat.item
+
+import app.album.ui.BindingItemAdapter
+import app.client.base.util.clickJitter
+import app.client.base.util.intOrDefault
+import app.im.databinding.AvatarGifBaseBinding
+import app.chat.message.OtherGifEmojiMessage
+import me.zennerel.core.weight.AvatarView
+import me.zennerel.im.R
+import me.zennerel.model.data.im.ChatMessage
+
+/** 动画表情消息项 */
+abstract class FaceGifMessageItem :
+    BindingItemAdapter<OtherGifEmojiMessage, AvatarGifBaseBinding>() {
+    abstract fun bindAvatar(message: ChatMessage, avatar: AvatarView)
+
+    abstract fun onAvatarClick(userId: Int)
+
+    abstract fun onMessageLongClick(message: ChatMessage, position: Int)
+
+    override fun getLayoutId(): Int = R.layout.im_item_chat_message_face_gif_other
+
+    override fun bindItem(
+        itemDataBinding: AvatarGifBaseBinding,
+        itemData: OtherGifEmojiMessage,
+        position: Int
+    ) {
+        val message = itemData.chatMessage
+
+        message.timMessage?.let {
+            // This passes true and no text view, unlike ImageMessageItem.
+            MessageViewHelper.instance.bindFaceMessage(it, itemDataBinding.ivFaceGif, true)
+        }
+        bindAvatar(message, itemDataBinding.ivAvatar)
+        MessageViewHelper.instance.bindTime(message, itemDataBinding.tvTime)
+        clickJitter(itemDataBinding.ivAvatar) {
+            // A missing or non-numeric sender id falls back through intOrDefault rather than
+            // throwing.
+            onAvatarClick(message.timMessage?.sender?.toIntOrNull().intOrDefault())
+        }
+        itemDataBinding.ivFaceGif.setOnLongClickListener {
+            MessageViewHelper.instance.showVoiceOptionDialog(itemDataBinding.ivFaceGif.context) {
+                onMessageLongClick(message, position)
+            }
+            // Returning true marks the long press as handled.
+            true
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package im.chat.item
+
+import app.album.ui.BindingItemAdapter
+import app.client.base.util.clickJitter
+import app.client.base.util.dialogBuilder
+import app.client.base.util.disableAssistAndAutoFill
+import app.client.base.util.intOrDefault
+import app.client.base.util.stringOrDefault
+import app.im.databinding.ReceiveImageMessageBaseBinding
+import app.chat.message.OtherImageMessage
+import com.tencent.imsdk.TIMImageElem
+import com.tencent.imsdk.TIMImageType
+import me.zennerel.core.weight.AvatarView
+import me.zennerel.im.R
+import me.zennerel.model.data.im.ChatMessage
+
+/** 图片列表消息项 */
+abstract class ImageListMessageItem :
+    BindingItemAdapter<OtherImageMessage, ReceiveImageMessageBaseBinding>() {
+    abstract fun bindAvatar(message: ChatMessage, avatar: AvatarView)
+
+    abstract fun onImageClick(url: String, position: Int)
+
+    abstract fun onMessageLongClick(message: ChatMessage, position: Int)
+
+    abstract fun onAvatarClick(userId: Int)
+
+    abstract fun onOriginalImageClick(url: String)
+
+    override fun getLayoutId(): Int = R.layout.im_item_chat_message_image_other
+
+    override fun bindItem(
+        itemDataBinding: ReceiveImageMessageBaseBinding,
+        itemData: OtherImageMessage,
+        position: Int
+    ) {
+        val message = itemData.chatMessage
+        // Only a first element of type TIMImageElem is shown. Otherwise binding stops here, and
+        // avatar, time and click handlers are not set.
+        val elem = message.timMessage?.getElement(0) as? TIMImageElem ?: return
+        var originImgUrl: String? = null
+
+        // The Large variant is drawn at its own width and height. The Original URL is only kept
+        // for the click and the dialog.
+        elem.imageList.forEach { timImage ->
+            if (timImage.type == TIMImageType.Large) {
+                MessageViewHelper.instance.loadScaledImage(
+                    imageUrl = timImage.url,
+                    view = itemDataBinding.ivImage,
+                    width = timImage.width.toInt(),
+                    height = timImage.height.toInt()
+                )
+            } else if (timImage.type == TIMImageType.Original) {
+                originImgUrl = timImage.url
+            }
+        }
+        bindAvatar(message, itemDataBinding.ivAvatar)
+        MessageViewHelper.instance.bindTime(message, itemDataBinding.tvTime)
+        clickJitter(itemDataBinding.ivImage) {
+            // originImgUrl is read at click time, after the loop. With no Original variant,
+            // stringOrDefault supplies the fallback.
+            onImageClick(originImgUrl.stringOrDefault(), position)
+        }
+        itemDataBinding.ivImage.setOnLongClickListener {
+            val dialog = dialogBuilder(itemDataBinding.ivImage.context)
+                .setTitle(R.string.im_message_option_dialog_title)
+                .setItems(R.array.im_message_option_dialog_items_image) { _, which ->
+                    when (which) {
+                        0 -> onOriginalImageClick(originImgUrl.stringOrDefault())
+                        1 -> onMessageLongClick(message, position)
+                    }
+                }.create()
+            dialog.disableAssistAndAutoFill()
+            dialog.show()
+            true
+        }
+        clickJitter(itemDataBinding.ivAvatar) {
+            onAvatarClick(message.timMessage?.sender?.toIntOrNull().intOrDefault())
+        }
+    }
+}

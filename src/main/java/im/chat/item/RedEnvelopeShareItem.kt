@@ -1,0 +1,63 @@
+package im.chat.item
+
+import app.album.ui.BindingItemAdapter
+import app.main.core.util.clickJitter
+import app.main.core.util.intOrDefault
+import app.chat.message.OtherShareLiveRedPacketMessage
+import app.im.databinding.LiveMessageBaseBinding
+import me.zennerel.core.weight.AvatarView
+import me.zennerel.im.R
+import me.zennerel.model.data.im.ChatMessage
+
+/**
+ * im 直播间分享红包消息
+ */
+abstract class RedEnvelopeShareItem : BindingItemAdapter<OtherShareLiveRedPacketMessage, LiveMessageBaseBinding>() {
+
+    override val layoutId = R.layout.im_item_chat_message_red_envelope_share_other
+
+    override fun bind(
+        itemDataBinding: LiveMessageBaseBinding,
+        itemData: OtherShareLiveRedPacketMessage,
+        position: Int
+    ) {
+        val message = itemData.chatMessage
+        // The card is filled only when the IM message exists. Avatar, time and click handlers
+        // below are bound either way.
+        message.timMessage?.let { msg ->
+            itemDataBinding.run {
+                MessageViewHelper.bindLiveRoomCard(
+                    msg,
+                    ivLiveCover /*coverImageView*/,
+                    tvOwnerName /*ownerNameText*/,
+                    tvMessage /*messageNameText*/,
+                    llContent /*contentLinearLayout*/
+                ) {
+                    onLiveClick(it)
+                }
+            }
+        }
+        itemDataBinding.run {
+            bindAvatar(message, ivAvatar)
+            MessageViewHelper.bindTime(message, tvTime)
+            ivAvatar.clickJitter {
+                // A missing or non-numeric sender id falls back to the default from intOrDefault.
+                onAvatarClick(message.timMessage?.sender?.toIntOrNull().intOrDefault())
+            }
+            llContent.setOnLongClickListener {
+                // onMessageLongClick runs only from the option dialog's callback, not on the press
+                // itself.
+                MessageViewHelper.showVoiceOptionDialog(llContent.context) {
+                    onMessageLongClick(message, position)
+                }
+                // Returning true consumes the long press.
+                true
+            }
+        }
+    }
+
+    abstract fun onLiveClick(liveId: String)
+    abstract fun bindAvatar(message: ChatMessage, avatar: AvatarView)
+    abstract fun onAvatarClick(uid: Int)
+    abstract fun onMessageLongClick(message: ChatMessage, position: Int)
+}

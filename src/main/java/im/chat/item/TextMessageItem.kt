@@ -1,0 +1,54 @@
+package im.chat.item
+
+import app.album.ui.BindingItemAdapter
+import app.client.base.util.clickJitter
+import app.client.base.util.intOrDefault
+import app.im.databinding.ReceiveTextMessageBaseBinding
+import app.chat.message.OtherCallHistoryMessage
+import me.zennerel.core.weight.AvatarView
+import me.zennerel.im.R
+import me.zennerel.model.data.im.ChatMessage
+
+/** 文本消息项 */
+abstract class TextMessageItem :
+    BindingItemAdapter<OtherCallHistoryMessage, ReceiveTextMessageBaseBinding>() {
+    abstract fun bindAvatar(message: ChatMessage, avatar: AvatarView)
+
+    abstract fun onAvatarClick(userId: Int)
+
+    abstract fun onMessageLongClick(message: ChatMessage, position: Int)
+
+    abstract fun onContentClick()
+
+    override fun getLayoutId(): Int = R.layout.im_item_chat_message_text_other
+
+    override fun bindItem(
+        itemDataBinding: ReceiveTextMessageBaseBinding,
+        itemData: OtherCallHistoryMessage,
+        position: Int
+    ) {
+        val message = itemData.chatMessage
+
+        // With no timMessage, the content view is not rebound.
+        message.timMessage?.let {
+            MessageViewHelper.instance.bindCallHistory(it, itemDataBinding.tvContent, false)
+        }
+        bindAvatar(message, itemDataBinding.ivAvatar)
+        MessageViewHelper.instance.bindTime(message, itemDataBinding.tvTime)
+        clickJitter(itemDataBinding.ivAvatar) {
+            // The sender id is a string. A missing or non-numeric id falls back through
+            // intOrDefault instead of throwing.
+            onAvatarClick(message.timMessage?.sender?.toIntOrNull().intOrDefault())
+        }
+        clickJitter(itemDataBinding.tvContent) {
+            onContentClick()
+        }
+        itemDataBinding.tvContent.setOnLongClickListener {
+            MessageViewHelper.instance.showVoiceOptionDialog(itemDataBinding.tvContent.context) {
+                onMessageLongClick(message, position)
+            }
+            // Returning true consumes the long press, so the content click does not also fire.
+            true
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package live.adapter
+
+import app.base.BaseBindingAdapter
+import app.base.BindingViewHolder
+import app.core.common.util.ScreenUtils
+import app.core.common.util.clickJitter
+import app.core.common.util.lengthDimen
+import app.core.common.util.loadUrl
+import app.core.common.util.stringOrDefault
+import live.databinding.TypeTitleBinding
+import me.zennerel.live.R
+import me.zennerel.model.data.live.Result
+
+abstract class ResultItemAdapter : BaseBindingAdapter<Result, TypeTitleBinding>() {
+    override val layoutId: Int = R.layout.live_index_all_item
+
+    override fun bindItem(holder: BindingViewHolder<TypeTitleBinding>, position: Int, item: Result?, binding: TypeTitleBinding) {
+        val background = binding.ivBg
+        // Fits five tiles per row with four gaps of 24 units. For example, a 1080 px screen where
+        // 24 units is 72 px gives (1080 - 288) / 5 = 158 px. This is set before the null check so
+        // every row keeps this width.
+        binding.ivBg.layoutParams.width = (ScreenUtils.getScreenWidth(binding.root.context) - 24.lengthDimen() * 4) / 5
+        if (item != null) {
+            binding.ivTitleImg.loadUrl(item.thumbnail.stringOrDefault())
+            binding.tvTypeTitle.text = item.aliasName.stringOrDefault()
+            background.clickJitter {
+                onLabelClick(item.mainLabelId)
+            }
+        }
+    }
+
+    abstract fun onLabelClick(labelId: Int)
+}

@@ -1,0 +1,9 @@
+package live.dialog
+
+object ChatInputState {
+    /**
+     * JvmStatic gives Java callers static accessors for this flag.
+     */
+    @JvmStatic
+    var inputVisible = false
+}

@@ -1,0 +1,142 @@
+package live.dialog
+
+import android.os.Bundle
+import android.view.ViewGroup
+import android.view.WindowManager
+import app.listener.TextChangeListener
+import app.common.util.clickJitter
+import app.common.util.hideSoftInput
+import app.common.util.logError
+import app.common.util.showLoadingDialog
+import app.common.util.showSoftInput
+import app.common.util.stringOrDefault
+import app.common.util.toastShortForFragment
+import app.base.BaseDialogFragment
+import app.http.repository.coroutines.ApiRepository
+import app.http.observer.ToastErrorObserver
+import live.databinding.BaseNoticeEditBinding
+import g.a.a.c.c
+import me.zennerel.live.R
+import me.zennerel.live.activity.LiveActivity
+import me.zennerel.model.exception.PwError
+import org.json.JSONObject
+
+class EditNoticeDialog : BaseDialogFragment<BaseNoticeEditBinding>() {
+    private val delayMillis = 100L
+    private val layoutId: Int = R.layout.live_dialog_edit_notice
+    private val textWatcher = object : TextChangeListener {
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+            // Shows "length/1000"; for example, 12 characters gives "12/1000".
+            getBinding().tvEditCount.text = "${s?.length}/1000"
+        }
+    }
+
+    /**
+     * Every close, including the toolbar arrow and a successful publish, hands the current text to
+     * a hosting LiveActivity.
+     */
+    override fun dismiss() {
+        (activity as? LiveActivity)?.setLiveNotice(getBinding().etEditNotice.text?.toString())
+        context?.run {
+            // Hidden here because the edit field is about to leave the screen with the dialog.
+            hideSoftInput(this, getBinding().etEditNotice)
+        }
+        super.dismissAllowingStateLoss()
+    }
+
+    override fun getLayoutId2(): Int = layoutId
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NORMAL, R.style.AppTheme_RightDialog)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.run {
+            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            // Resizing keeps the editor, counter and publish button above the soft keyboard.
+            setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+        }
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        getBinding().toolbar.run {
+            setNavigationIcon(R.drawable.toolbar_navigation_default)
+            setNavigationOnClickListener {
+                dismiss()
+            }
+        }
+
+        val noticeText = stringOrDefault(arguments?.getString("notice"))
+        getBinding().etEditNotice.run {
+            setText(noticeText)
+            // Puts the cursor after the existing notice.
+            setSelection(noticeText.length)
+            addTextChangedListener(textWatcher)
+            isFocusable = true
+            isFocusableInTouchMode = true
+
+            requestFocus()
+            // The short delay gives the dialog window time to take focus; asking for the keyboard
+            // earlier can be ignored.
+            getBinding().root.postDelayed({
+                context?.run {
+                    showSoftInput(this, getBinding().etEditNotice)
+                }
+            }, delayMillis)
+        }
+
+        getBinding().tvEditCount.run {
+            text = "${noticeText.length}/1000"
+        }
+        getBinding().tvPublish.run {
+            clickJitter {
+                submitNotice(getBinding().etEditNotice.text.toString())
+            }
+        }
+    }
+
+    private fun submitNotice(notice: String) {
+        val loadingDialog = activity?.run {
+            showLoadingDialog(this, getString(R.string.live_uploading), false)
+        }
+        ApiRepository.shared.apply {
+            sendNotice(notice)
+                    .a(object : ToastErrorObserver<JSONObject>() {
+                        override fun a(d: c) {
+                            // The subscription is registered in disposables so it can be cleared
+                            // later.
+                            disposables.b(d)
+                        }
+
+                        override fun a(response: JSONObject) {
+                            // An empty notice is still sent, but the success toast appears only
+                            // for a non-empty one.
+                            if (notice.isNotEmpty()) {
+                                toastShortForFragment { getString(R.string.live_post_notice_hint) }
+                            }
+                            response.toString().logError()
+                            loadingDialog?.dismiss()
+                            dismiss()
+                        }
+
+                        override fun onApiError(error: PwError) {
+                            // On failure only the loading dialog closes; the editor stays open
+                            // with the text intact.
+                            loadingDialog?.dismiss()
+                        }
+                    })
+        }
+    }
+
+    companion object {
+        fun newInstance(notice: String?): EditNoticeDialog {
+            val dialog = EditNoticeDialog()
+            val bundle = Bundle()
+            bundle.putString("notice", notice)
+            dialog.arguments = bundle
+            return dialog
+        }
+    }
+}

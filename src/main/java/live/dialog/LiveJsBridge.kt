@@ -1,0 +1,60 @@
+package live.dialog
+
+import android.webkit.JavascriptInterface
+import app.cache.base.WebJsBridge
+import app.callstate.CallBusyGuard
+import app.feed.launch.DetailLauncher
+import app.modules.common.util.stringOrDefault
+import app.modules.common.util.toastShort
+import me.zennerel.live.R
+import me.zennerel.live.activity.LiveActivity
+
+class LiveJsBridge(val fragment: GuestBillboardDialog): WebJsBridge<LiveActivity>(fragment.activity as LiveActivity) {
+    @JavascriptInterface
+    override fun getRoomId(): String? {
+        return fragment.liveId
+    }
+
+    @JavascriptInterface
+    fun showGiftList() {
+        runOnActivity {
+            (it as LiveActivity).restartPresenter()
+        }
+    }
+
+    override fun openUserPage(greesterId: Int, from: String?, src: Int) {
+        runOnActivity {
+            (it as LiveActivity).presenter.runAction {
+                val launcher = DetailLauncher.from(it)
+                launcher.setTuid(greesterId)
+                launcher.setGreetingSource("电台内榜单")
+                launcher.setFrom(from)
+                launcher.setPosition(src)
+                launcher.launchActivity()
+            }
+        }
+    }
+
+    override fun onLiveStarted(liveId: String, from: String?, source: Int) {
+        runOnActivity {
+            if (CallBusyGuard.LiveManager.isLiveOwner()) {
+                val context = fragment.context
+                if (null != context) {
+                    toastShort(context) {
+                        fragment.context?.getString(R.string.busy_living_hint).stringOrDefault()
+                    }
+                }
+            } else {
+                (it as LiveActivity).presenter.enterLive(liveId, from, source)
+            }
+        }
+    }
+
+    override fun openWebView(url: String, autoClose: Boolean) {
+        runOnActivity {
+            (it as LiveActivity).presenter.runAction {
+                super.openWebView(url, autoClose)
+            }
+        }
+    }
+}

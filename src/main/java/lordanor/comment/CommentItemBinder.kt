@@ -1,0 +1,44 @@
+package lordanor.comment
+
+import app.base.BaseBindingItemBinder
+import app.common.model.item.BaseItem
+import app.databinding.layout.LordanorCommentBinding
+import app.ui.util.clickJitter
+import app.ui.util.loadCircle
+import app.ui.util.setCompoundDrawablesRes
+import me.zennerel.model.data.lordanor.Comment
+import me.zennerel.model.data.user.UserGender
+import me.zennerel.lordanor.R
+
+/**
+ * Binds one comment row; the host supplies onUserClick to decide what an avatar tap does.
+ */
+abstract class CommentItemBinder:
+        BaseBindingItemBinder<CommentItemBinder.CommentItemData, LordanorCommentBinding>(){
+    override val layoutId = R.layout.lordanor_recycler_item_comment
+
+    override fun bindData(binding: LordanorCommentBinding, data: CommentItemData, position: Int) {
+        binding.itemData = data.comment
+        data.comment.apply {
+            avatar?.apply {
+                binding.ivUserAvatar.loadCircle(this)
+            }
+            // Any gender value other than MALE's, including unset ones, shows the female icon.
+            binding.tvUserName.setCompoundDrawablesRes(right =
+                    if (gender == UserGender.MALE.value) R.drawable.gender_male else R.drawable.gender_female)
+            // Only a comment with anonymous equal to 0 passes its userId on avatar tap; any other
+            // value makes the avatar not clickable.
+            if (anonymous == 0){
+                binding.ivUserAvatar.clickJitter { _ ->
+                    onUserClick(userId)
+                }
+            }else{
+                binding.ivUserAvatar.isClickable = false
+            }
+        }
+    }
+
+    abstract fun onUserClick(userId: Int)
+
+    class CommentItemData(var comment: Comment): BaseItem()
+}

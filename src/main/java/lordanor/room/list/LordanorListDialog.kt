@@ -1,0 +1,239 @@
+package lordanor.room.list
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.MutableLiveData
+import app.album.ui.BaseBindingAdapter
+import app.album.ui.BindingItemAdapter
+import app.modules.base.util.booleanOrDefault
+import app.modules.base.util.clickJitter
+import app.modules.base.util.getLengthDimen
+import app.modules.base.util.intOrDefault
+import app.modules.base.util.listOrDefault
+import app.modules.base.util.loadCircle
+import app.modules.base.util.loadUrl
+import app.modules.base.util.setVisibleOrGone
+import app.modules.base.util.setVisibleOrInvisible
+import app.modules.base.util.stringOrDefault
+import app.modules.base.util.toastShortForFragment
+import app.modules.base.util.withValue
+import app.callstate.UserSession
+import app.binding3.ImageBinding
+import app.placeholder.EmptyStateType
+import app.modules.common.model.item.BaseItem
+import app.paging.footer.LoadState
+import app.http.repository.coroutines.ApiRepository
+import app.base.BaseDialogFragment
+import app.databinding.layout.LordanorRoomPersonBinding
+import app.databinding.layout.RoomListBindingBase
+import me.zennerel.model.data.lordanor.LordanorRoomPersonInfoBean
+import me.zennerel.lordanor.R
+
+class LordanorListDialog : BaseDialogFragment<RoomListBindingBase>() {
+
+    /**
+     * Every row's team badge depends on this flag, so a change re-binds the whole list; setting
+     * the same value skips the redraw.
+     */
+    var teamMode: Boolean = false
+        set(value) {
+            if (field == value) {
+                return
+            }
+            field = value
+            db.recyclerView.adapter.notifyDataSetChanged()
+        }
+
+    /**
+     * The updates below change the current value through ?.apply, so they do nothing while it is
+     * null.
+     */
+    private val players = MutableLiveData<List<BaseItem>>()
+    private val loadState = MutableLiveData<LoadState>().apply {
+        withValue(LoadState())
+    }
+
+    var liveId: String = ""
+    /**
+     * These are plain fields, not fragment arguments, so they hold only what newInstance set on
+     * this instance.
+     */
+    var fun1: (Int) -> Unit = {}
+    var fun2: (Int, String, Int) -> Unit = { _, skillId, _ -> }
+    var fun3: (Int, String) -> Unit = { _, skillId -> }
+
+    override val layoutId: Int = R.layout.live_dialog_room_list
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_BottomDialog)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val dialog = dialog
+        if (dialog != null) {
+            val window = dialog.window
+            if (window != null) {
+                // Gravity takes effect only once the attributes are assigned back to the window.
+                val layoutParams = window.attributes
+                layoutParams.gravity = Gravity.BOTTOM
+                window.attributes = layoutParams
+                // Bottom sheet covering 74% of the screen height
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (resources.displayMetrics.heightPixels * 0.74).toInt())
+            }
+        }
+    }
+
+    private fun loadPlayers() {
+        loadState.value = loadState.value?.apply {
+            this.loading = true
+        }
+        // Load and refresh both refetch the whole room list for liveId.
+        disposables.add(ApiRepository.fetchRoomPersonInfo(liveId).subscribe({
+            db.recyclerView.setRefreshing(false)
+            // Set before the new list is posted so fresh rows bind with the right team mode.
+            teamMode = it.hasTeam.booleanOrDefault()
+            db.dealNum = it.finishedOrderNum.intOrDefault()
+            db.lordanorNum = it.lordanorOnlineNum.intOrDefault()
+            val list = ArrayList<BaseItem>()
+            it.players?.forEach { player ->
+                list.add(PlayerItem(player))
+            }
+            players.value = list
+            loadState.value = loadState.value?.apply {
+                this.loading = false
+                // A null or empty player list is reported as failed; noMore stays false.
+                this.failed = it.players.isNullOrEmpty()
+                this.noMore = false
+            }
+        }, {
+            // Only the throwable is recorded on error.
+            loadState.value = loadState.value?.apply {
+                this.throwable = it
+            }
+        }))
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        db.recyclerView.adapter.register(PlayerItem::class.java, PlayerItemBinder())
+        db.recyclerView.bindStatus(viewLifecycleOwner, loadState, EmptyStateType.LIVE_LORDANOR_LIST.type)
+        db.recyclerView.bindRequest(viewLifecycleOwner, players, loadAction = {
+            loadPlayers()
+        }, refreshAction = {
+            loadPlayers()
+        })
+    }
+
+    inner class PlayerItemBinder : BindingItemAdapter<PlayerItem, LordanorRoomPersonBinding>() {
+
+        override val layoutId: Int = R.layout.lordanor_item_live
+
+        override fun bindItem(
+            itemDataBinding: LordanorRoomPersonBinding,
+            itemData: PlayerItem,
+            itemPosition: Int
+        ) {
+            itemDataBinding.setBean(itemData.player)
+            itemData.player.apply {
+                itemDataBinding.ivPortrait.loadCircle(this.avatar.stringOrDefault())
+                // Gender 1 gets the male icon; any other value, null included, gets the female
+                // one.
+                itemDataBinding.genderIcon.setImageResource(if (this.gender == 1) R.drawable.gender_male else R.drawable.gender_female)
+                // Invisible rather than gone, so the row layout keeps its space.
+                itemDataBinding.tvOnline.setVisibleOrInvisible(this.status == 1)
+                // A new adapter per bind, holding this row's user id for skill taps.
+                itemDataBinding.rvFunction.adapter =
+                    SkillItemAdapter(this.userId.intOrDefault(), this.skills.listOrDefault())
+                // A grade of exactly 0 hides the grade views.
+                itemDataBinding.tvGrade.setVisibleOrGone(this.grade != 0f)
+                itemDataBinding.viewGrade.setVisibleOrGone(this.grade != 0f)
+                // Coins are hidden only for an explicit 0; null still shows them.
+                itemDataBinding.tvCoins.setVisibleOrGone(this.coins == null || this.coins != 0)
+                itemDataBinding.viewCoins.setVisibleOrGone(this.coins == null || this.coins != 0)
+                itemDataBinding.ivCapacity.setVisibleOrGone(this.isVIP())
+                itemDataBinding.ivPortrait.clickJitter {
+                    fun1(this.userId.intOrDefault())
+                }
+                // Orders are refused for the current user and for players without skills
+                itemDataBinding.tvTakeOrder.clickJitter {
+                    // A null userId never matches the current user.
+                    if (this.userId != null && UserSession.currentUserId == this.userId) {
+                        toastShortForFragment(this@LordanorListDialog) { getString(R.string.can_not_create_order_to_yourself) }
+                        return@clickJitter
+                    }
+                    if (this.skills.isNullOrEmpty()) {
+                        toastShortForFragment(this@LordanorListDialog) { getString(R.string.lordanor_no_skill_hint) }
+                        return@clickJitter
+                    }
+                    // Passes an empty skill id and 1; tapping a skill icon goes through fun3
+                    // instead.
+                    fun2(this.userId.intOrDefault(), "", 1)
+                }
+                // Seq 1 to 4 get numbered badges, any other value the main badge.
+                itemDataBinding.ivTeam.setVisibleOrGone(teamMode && this.seq.intOrDefault() >= 0)
+                itemDataBinding.ivTeam.setImageResource(
+                    when (this.seq) {
+                        1 -> R.drawable.live_team_list_1
+                        2 -> R.drawable.live_team_list_2
+                        3 -> R.drawable.live_team_list_3
+                        4 -> R.drawable.live_team_list_4
+                        else -> R.drawable.live_team_list_main
+                    }
+                )
+                itemDataBinding.tvSpeak.setVisibleOrGone(this.isLink().booleanOrDefault())
+            }
+        }
+    }
+
+    /**
+     * toMutableList gives the adapter its own copy of the skills.
+     */
+    inner class SkillItemAdapter(
+        val userId: Int,
+        list: List<LordanorRoomPersonInfoBean.Player.Skill>
+    ) : BaseBindingAdapter<LordanorRoomPersonInfoBean.Player.Skill, ImageBinding>(list.toMutableList()) {
+
+        override val layoutId: Int = R.layout.item_iv_ww
+
+        override fun bindItem(
+            itemPosition: Int,
+            itemData: LordanorRoomPersonInfoBean.Player.Skill,
+            binding: ImageBinding
+        ) {
+            binding.ivWw.apply {
+                // Assumes the icon's parent is a FrameLayout; any other parent makes this cast
+                // throw.
+                val params = this.layoutParams as FrameLayout.LayoutParams
+                params.width = getLengthDimen(24)
+                params.height = getLengthDimen(24)
+                params.rightMargin = getLengthDimen(8)
+                this.layoutParams = params
+                loadUrl(itemData.image.stringOrDefault())
+            }
+            binding.root.clickJitter {
+                fun3(userId, itemData.id.stringOrDefault())
+            }
+        }
+    }
+
+    companion object {
+
+        fun newInstance(
+            liveId: String,
+            fun1: (Int) -> Unit,
+            fun2: (Int, String, Int) -> Unit,
+            fun3: (Int, String) -> Unit
+        ): LordanorListDialog {
+            val dialog = LordanorListDialog()
+            dialog.liveId = liveId
+            dialog.fun1 = fun1
+            dialog.fun2 = fun2
+            dialog.fun3 = fun3
+            return dialog
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package me.zennerel.call.garrotor
+
+import app.shared.callstate.bus.EventDispatcher
+import me.zennerel.model.event.call.GarrotorContinue
+
+object ContinuePoster : () -> Unit {
+
+    override fun invoke() {
+        EventDispatcher.getDefault().post(GarrotorContinue())
+    }
+}

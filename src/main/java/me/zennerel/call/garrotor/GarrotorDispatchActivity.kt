@@ -1,0 +1,70 @@
+package me.zennerel.call.garrotor
+
+import android.content.Intent
+import android.os.Bundle
+import g.a.a.c.c
+import app.callstate.CallBusyGuard
+import lib.app.core.bus.AppEventBus
+import app.http.observer.ToastErrorObserver
+import app.http.repository.coroutines.ApiRepository
+import me.zennerel.common.base.BaseActivity
+import me.zennerel.model.event.VersionEvent
+import me.zennerel.model.exception.PwError
+import org.json.JSONObject
+
+/**
+ * 盲聊调度类
+ *
+ * 请求成功后进入盲聊页面，否则直接关闭
+ */
+class GarrotorDispatchActivity : BaseActivity() {
+
+    private var disposable3: c? = null
+
+    override fun finish() {
+        super.finish()
+        // Every exit goes through finish(), so a pending room request is always cancelled here.
+        disposable3?.dispose()
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+    }
+
+    fun dispatch() {
+        val busyGuard = CallBusyGuard.checkGarroTorBusy()
+        // A false busy check closes the screen without requesting rooms.
+        if (!busyGuard) {
+            finish()
+            return
+        }
+        ApiRepository.shared()
+                .fetchRoomsJson(object : ToastErrorObserver<JSONObject>() {
+                    override fun onSubscribe(d: c) {
+                        showAnimLoading(false)
+                        // Keep the subscription so finish() can dispose it if the screen closes
+                        // before the request returns.
+                        disposable3 = d
+                    }
+
+                    override fun onNext(jsonObject: JSONObject) {
+                        dismissLoading()
+                        startActivity(Intent(this@GarrotorDispatchActivity, GarrotorActivity::class.java))
+                        // Close the dispatcher so back navigation skips it.
+                        finish()
+                    }
+
+                    override fun onApiError(error: PwError) {
+                        dismissLoading()
+                        toast(error.msg)
+                        finish()
+                    }
+
+                    override fun onComplete() {
+                    }
+                })
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        dispatch()
+        AppEventBus.instance().post(VersionEvent())
+    }
+}

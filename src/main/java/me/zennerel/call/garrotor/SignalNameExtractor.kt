@@ -1,0 +1,9 @@
+package me.zennerel.call.garrotor
+
+import app.shared.base.util.stringOrDefault
+import me.zennerel.model.data.call.GarrotorSignals
+
+object SignalNameExtractor : (GarrotorSignals.Signal) -> String {
+
+    override fun invoke(signal: GarrotorSignals.Signal) = signal.name.stringOrDefault()
+}

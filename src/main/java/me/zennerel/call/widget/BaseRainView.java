@@ -1,0 +1,78 @@
+package me.zennerel.call.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.View;
+
+public abstract class BaseRainView extends View {
+
+
+    public Thread renderThread;
+
+    // 是否在绘制中
+    public boolean running = true;
+
+
+    public BaseRainView(Context context) {
+        super(context);
+    }
+
+    public BaseRainView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BaseRainView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public static boolean isRunning(BaseRainView view) {
+        return view.running;
+    }
+
+
+    @Override
+    public final void onDetachedFromWindow() {
+        // Ends the render loop. This class never sets it true again and renderThread stays set, so
+        // reattaching does not restart the loop.
+        running = false;
+        super.onDetachedFromWindow();
+
+    }
+
+    @Override
+    public final void onDraw(Canvas canvas) {
+        if (renderThread == null) {
+            renderThread = new RenderLoop();
+            renderThread.start();
+        } else {
+            drawRain(canvas);
+        }
+    }
+
+    public abstract void initRain();
+
+    public abstract void drawRain(Canvas canvas);
+
+    public abstract void updateRain();
+
+
+    public class RenderLoop extends Thread {
+        @Override
+        public void run() {
+            super.run();
+            // initRain and updateRain run on this thread, concurrently with drawRain on the UI
+            // thread.
+            initRain();
+            while (isRunning(BaseRainView.this)) {
+                updateRain();
+                postInvalidate();
+                try {
+                    // Roughly 20 updates per second; interrupts are ignored.
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                }
+            }
+        }
+    }
+}

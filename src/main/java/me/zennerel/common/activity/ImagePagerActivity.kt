@@ -1,0 +1,339 @@
+package me.zennerel.common.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager.LayoutParams.FLAG_SECURE
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import app.callstate.Core
+import app.download.DownloadClient
+import app.download.FileManager
+import app.download.Md5Util
+import app.permission2.requestExternalStoragePermission
+import app.rx.RxTransformers
+import app.ui.util.load
+import app.ui.util.orDefault
+import app.ui.util.placeholderOptions
+import app.ui.util.toastShort
+import app.ui.util.toastShortRes
+import com.bugtags.library.Bugtags
+import f.c.a.n.p.q_2
+import f.c.a.r.g_2
+import f.c.a.r.l.i_2
+import f.c.a.r.m.d_2
+import g.a.a.b.o_2
+import kotlinx.android.synthetic.main.common_activity_image_pager.*
+import me.zennerel.common.base.BaseActivity
+import me.zennerel.common.widget.TouchImageView
+import me.zennerel.core.R
+import java.io.File
+
+class ImagePagerActivity : BaseActivity() {
+
+    companion object
+
+    // 是否阅后即焚
+    private var readDestroy = false
+    private var readDestroyMessageId: String? = null
+    private var messageRead: Boolean = false
+    // 图片url列表
+    private var urls = arrayListOf<String>()
+    // rx disposable
+    private val disposables2 = g.a.a.c.a()
+    // 是否可以保存图片
+    private var canSave: Boolean = true
+
+    private fun setReadDestroyResult() {
+        val intent = Intent()
+        intent.putExtra("readDestroyMessageID", readDestroyMessageId)
+        setResult(Activity.RESULT_OK, intent)
+    }
+
+    override fun onBackPressed() {
+        // The message id is returned with RESULT_OK only if the image was actually revealed.
+        // Otherwise the caller gets RESULT_CANCELED.
+        if (messageRead) {
+            setReadDestroyResult()
+        } else {
+            setResult(Activity.RESULT_CANCELED)
+        }
+        super.onBackPressed()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        readDestroy = intent.getBooleanExtra("readDestroy", false)
+        canSave = intent.getBooleanExtra("canSave", true)
+        if (readDestroy) {
+            // Screenshots are blocked for read-and-destroy images. The flag is set before the
+            // content view is created.
+            window.setFlags(FLAG_SECURE, FLAG_SECURE) //添加防截屏
+            readDestroyMessageId = intent.getStringExtra("readDestroyMessageID")
+        }
+        setContentView(R.layout.common_activity_image_pager)
+
+        iv_back.setOnClickListener {
+            setResult(Activity.RESULT_CANCELED)
+            finish()
+        }
+
+        // Without a "urls" extra the screen finishes, and the return leaves onCreate before any
+        // view is set up.
+        urls.addAll(intent.getStringArrayListExtra("urls") ?: run {
+            finish()
+            return
+        })
+
+        // The title and back button are shown only for a non-empty title.
+        intent.getStringExtra("title")?.takeIf {
+            !it.isEmpty()
+        }?.let {
+            tv_title.visibility = View.VISIBLE
+            tv_title.text = it
+            iv_back.visibility = View.VISIBLE
+        } ?: run {
+            tv_title.visibility = View.GONE
+            iv_back.visibility = View.GONE
+        }
+
+        var startPosition = intent.getIntExtra("position", 0)
+        // After recreation, the saved page wins over the "position" extra.
+        savedInstanceState?.let {
+            startPosition = it.getInt("position")
+        }
+        if (intent.getBooleanExtra("showIndicator", true)) {
+            // The counter is filled only for two or more images, e.g. start 0 of 3 shows "1/3".
+            if (urls.size > 1) {
+                tv_indicator.text = "%d/%d".format(startPosition + 1, urls.size)
+            }
+        } else {
+            tv_indicator.visibility = View.GONE
+        }
+        viewpager.adapter = ImagePagerAdapter(urls)
+        viewpager.currentItem = startPosition
+        viewpager.a(object : ViewPager.i_2 {
+            override fun onPageScrollStateChanged(state: Int) {
+            }
+
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            }
+
+            override fun onPageSelected(position: Int) {
+                tv_indicator.text = "%d/%d".format(position + 1, urls.size)
+            }
+        })
+        // Read-and-destroy images can never be saved, whatever "canSave" says.
+        if (!canSave || readDestroy) {
+            iv_save_image.visibility = View.GONE
+        } else {
+            iv_save_image.setOnClickListener {
+                // 保存图片
+                requestExternalStoragePermission {
+                    saveImage()
+                }
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposables2.dispose()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("position", viewpager.currentItem)
+    }
+
+    inner class ImagePagerAdapter(private val images: List<String>) : e.d0.a.a() {
+        private val inflater: LayoutInflater = layoutInflater
+
+        override fun a(container: ViewGroup, position: Int, item: Any) {
+            container.removeView(item as View)
+        }
+
+        override fun a(): Int {
+            return images.size
+        }
+
+        override fun a(view: ViewGroup, position: Int): Any {
+            val imageLayout = inflater.inflate(R.layout.common_item_pager_image, view, false)
+            val imageView = imageLayout.findViewById(R.id.image) as TouchImageView
+            val url = images[position]
+            if (readDestroy) {
+                val flReadDestroyShade = imageLayout.findViewById(R.id.fl_read_destroy_shade) as FrameLayout
+                val shade = imageLayout.findViewById(R.id.tv_shade) as TextView
+                flReadDestroyShade.visibility = View.VISIBLE
+                f.c.a.b.e(imageView.context)
+                        .a(url)
+                        .a(placeholderOptions())
+                        .a(h.b.a.a.b(20, 3))
+                        .b(object : g_2<Drawable> {
+                            override fun a(e: q_2?, model: Any?, target: i_2<Drawable>?, isFirstResource: Boolean): Boolean {
+                                shade.text = getString(R.string.base_load_failed)
+                                return false
+                            }
+
+                            override fun a(resource: Drawable?, model: Any?, target: i_2<Drawable>?, dataSource: f.c.a.n.a?, isFirstResource: Boolean): Boolean {
+                                // Skips attaching the shade text and touch handling when the load
+                                // completes after the screen has begun finishing.
+                                if (isFinishing) {
+                                    return false
+                                }
+                                shade.text = Core.getContext().getString(R.string.base_long_press_to_display_content)
+                                // Each completed load starts the image as unread again. The reveal
+                                // runnable is the only place that sets it to true.
+                                messageRead = false
+                                // Runs once the finger has been held for 500 ms. It marks the
+                                // message read, reloads the image into the view without the blur
+                                // step, hides the shade, and then finishes with an OK result 3000
+                                // ms later.
+                                val runnable = Runnable {
+                                    messageRead = true
+                                    // The activity can be destroyed before the 500 ms delay runs.
+                                    // In that case the unblurred load is skipped.
+                                    if (!isDestroyed) {
+                                        f.c.a.b.e(imageView.context)
+                                                .a(url)
+                                                .a(placeholderOptions())
+                                                .a(imageView)
+                                    }
+                                    flReadDestroyShade.visibility = View.GONE
+                                    flReadDestroyShade.postDelayed({
+                                        setReadDestroyResult()
+                                        this@ImagePagerActivity.finish()
+                                    }, 3000)
+                                }
+                                imageView.setOnTouchStateListener(object : TouchImageView.OnTouchStateListener {
+                                    override fun onTouchDown() {
+                                        // A press only schedules the reveal. A release within 500
+                                        // ms removes it, so a short tap never counts as reading.
+                                        imageView.postDelayed(runnable, 500)
+                                    }
+
+                                    override fun onTouchUp() {
+                                        // Once the image has been revealed, lifting the finger
+                                        // ends the screen at once instead of waiting out the 3000
+                                        // ms.
+                                        if (messageRead) {
+                                            setReadDestroyResult()
+                                            this@ImagePagerActivity.finish()
+                                        } else {
+                                            imageView.removeCallbacks(runnable)
+                                        }
+                                    }
+                                })
+                                return false
+                            }
+                        })
+                        .a(imageView)
+            } else {
+                imageView.load(url)
+            }
+            // The page view itself is the item returned, so the view-item check below compares by
+            // identity.
+            view.addView(imageLayout, 0)
+            return imageLayout
+        }
+
+        override fun a(view: View, item: Any): Boolean {
+            return view == item
+        }
+    }
+
+    // 保存图片
+    private fun saveImage() {
+        val url = urls[viewpager.currentItem]
+        // 在线地址
+        if (url.startsWith("http")) {
+
+            // 检查图片是否已经下载了
+            val files = arrayOfNulls<File>(1)
+            f.c.a.b.a(this)
+                    .d()
+                    .a(url)
+                    .a(object : f.c.a.r.l.g_2<File>() {
+                        override fun a(resource: File, transition: d_2<in File>?) {
+                            files[0] = resource
+                        }
+                    })
+            if (files[0] != null && files[0]?.exists() == true && (files[0]?.length() ?: 0L) > 0L) {
+                saveFileToGallery(files[0])
+                return
+            }
+
+            toastShortRes(this, R.string.base_saving)
+            // The file name is the MD5 of the URL, so the same URL always maps to the same
+            // download file.
+            val downLoadFile = File(FileManager.getDownloadDir(), "%s.jpg".format(Md5Util.md5HexString(url)))
+            DownloadClient.downloadFile(url, downLoadFile)
+                    .a(object : o_2<String> {
+                        override fun a(d: g.a.a.c.c) {
+                            disposables2.b(d)
+                        }
+
+                        override fun onComplete() {
+                        }
+
+                        override fun a(e: Throwable) {
+                            toastShortRes(this@ImagePagerActivity, R.string.base_save_fail)
+                            // The URL is added to the reported message so the failure can be
+                            // traced to an image.
+                            Bugtags.sendException(Throwable("${e.message} url->$url", e))
+                        }
+
+                        override fun a(t: String) {
+                            // 刷新相册
+                            toastShortRes(this@ImagePagerActivity, R.string.base_save_photo_success)
+                            // The media scanner is told about the new file so it shows up in the
+                            // gallery.
+                            sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + t)))
+                        }
+                    })
+        } else {
+            // 本地地址
+            saveFileToGallery(File(url))
+        }
+    }
+
+    private fun saveFileToGallery(from: File?) {
+        if (from == null || !from.exists()) {
+            toastShortRes(this, R.string.base_save_fail)
+            return
+        }
+        toastShortRes(this, R.string.base_saving)
+        // The destination is named by the MD5 of the source path. A non-empty file already there
+        // counts as saved, and nothing is copied.
+        val dstPath = File(FileManager.getDownloadDir(), "%s.jpg".format(Md5Util.md5HexString(from.absolutePath)))
+        if (dstPath.exists() && dstPath.length() > 0) {
+            toastShort { getString(R.string.base_img_is_exists, dstPath.absolutePath) }
+            return
+        }
+        var src = from
+        // Drops everything before "/storage", e.g. "/x/file:/storage/a.jpg" becomes
+        // "/storage/a.jpg".
+        if (from.absolutePath.contains("file:/")) {
+            src = File(from.absolutePath.substring(from.absolutePath.indexOf("/storage")))
+        }
+        val disposable = FileManager.copyFileAsync(src, dstPath)
+                .a(RxTransformers.getSchedulerTransformer())
+                .a({ success ->
+                    if (success.orDefault()) {
+                        // 刷新相册
+                        sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + dstPath.absolutePath)))
+                        toastShortRes(this@ImagePagerActivity, R.string.base_save_photo_success)
+                    }
+                }, {
+                    toastShortRes(this@ImagePagerActivity, R.string.base_save_fail)
+                })
+        // Both save paths register their work here so that onDestroy cancels it.
+        disposables2.b(disposable)
+    }
+}

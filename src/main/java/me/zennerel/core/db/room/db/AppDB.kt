@@ -1,0 +1,15 @@
+package me.zennerel.core.db.room.db
+
+import androidx.room.RoomDatabase
+import app.db.dao.AccountDao
+import app.db.dao.GiftDao
+import app.db.dao.RedThemeDao
+
+/**
+ * Room generates the implementation of this class and of each DAO getter.
+ */
+internal abstract class AppDB : RoomDatabase() {
+    internal abstract fun getRecordDao(): RedThemeDao
+    internal abstract fun getCacheDao(): AccountDao
+    internal abstract fun getSettingDao(): GiftDao
+}

@@ -1,0 +1,13 @@
+package me.zennerel.lark.setting.privacy
+
+import android.widget.CompoundButton
+import app.match.type.SensorsTracker
+
+/**
+ * Analytics only: reports live-push switch changes. Saving happens in the activity's finish().
+ */
+internal object LivePushListener : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+        SensorsTracker.instance.trackPushOnOffSwitch("live_push", isChecked)
+    }
+}

@@ -1,0 +1,66 @@
+package me.zennerel.lordanor.room
+
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.binding3.RecyclerBaseBinding
+import app.paging.ButtonLineDelegate
+import app.paging.LoadStateDelegate
+import app.paging.PagingAdapter
+import app.lordanor.LiveRoomItem
+import kotlinx.coroutines.launch
+import me.zennerel.model.data.lordanor.LordanorRoomListBean
+import lordanor.person.GameListAdapter
+import lordanor.person.PersonItem
+
+/**
+ * One nested RecyclerView per game row. Each bind installs a fresh PagingAdapter and starts a
+ * fresh load, so rebinding a recycled row discards the previous list.
+ */
+class GameItemAdapter(
+    private val provider: GameAdapterProvider,
+    gameList: MutableList<LordanorRoomListBean.Game>
+) : GameListAdapter(gameList) {
+    override fun bindItem(
+        position: Int,
+        itemData: LordanorRoomListBean.Game,
+        binding: RecyclerBaseBinding
+    ) {
+        with(binding.recyclerView) {
+            layoutManager = LinearLayoutManager(provider.activity)
+
+            // Row 0 lists live rooms, with clicks handled by GameRoomClickListener. Every other
+            // row lists people, bound by the activity's user adapter.
+            val adapter = if (position == 0) {
+                PagingAdapter().apply {
+                    register(
+                        ButtonLineDelegate.ButtonLineData::class.java,
+                        ButtonLineDelegate()
+                    )
+                    register(LiveRoomItem::class.java, GameRoomClickListener(this@GameItemAdapter, position, itemData))
+                    // Runs in the activity's lifecycleScope, so an unfinished load is cancelled
+                    // when the activity is destroyed.
+                    provider.activity.lifecycleScope.launch {
+                        LiveRoomLoadCoroutine(this@apply, this@GameItemAdapter, position, itemData)()
+                    }
+
+                    registerType(LoadStateDelegate())
+                }
+
+            } else {
+                PagingAdapter().apply {
+                    register(
+                        ButtonLineDelegate.ButtonLineData::class.java,
+                        ButtonLineDelegate()
+                    )
+                    register(PersonItem::class.java, provider.activity.userAdapter())
+                    provider.activity.lifecycleScope.launch {
+                        GameRoomLoadCoroutine(this@apply, this@GameItemAdapter, position, itemData)()
+                    }
+
+                    registerType(LoadStateDelegate())
+                }
+            }
+            this.adapter = adapter
+        }
+    }
+}

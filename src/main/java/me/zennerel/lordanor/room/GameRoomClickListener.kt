@@ -1,0 +1,21 @@
+package me.zennerel.lordanor.room
+
+import lib.app.base.ext.toastShort
+import app.callstate.CallBusyGuard
+import app.lordanor.LordanorRoomItemBinder
+import me.zennerel.model.data.lordanor.LordanorRoomListBean
+import me.zennerel.lordanor.R
+
+/**
+ * Blocks opening a live room while the user is a live owner, showing a hint instead.
+ */
+class GameRoomClickListener(private val tab: GameTabSection, itemDecoRightPx: Int, game: LordanorRoomListBean.Game) : LordanorRoomItemBinder() {
+
+    override fun onItemClick(itemData: LordanorRoomListBean.Live, pageIndex: Int) {
+        if (CallBusyGuard.isLiveOwner()) {
+            tab.activity.toastShort { getContextString(R.string.busy_living_hint) }
+        } else {
+            tab.activity.openLive(itemData, pageIndex)
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package me.zennerel.lordanor.room
+
+import android.view.View
+import androidx.activity.viewModels
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import lib.app.base.ext.listOrDefault
+import lib.app.base.ext.logError
+import lib.app.base.ext.observeActivity
+import lib.app.base.ext.orDefault
+import lib.app.base.ext.orFalse
+import lib.app.base.ext.setTextColorRes
+import lib.app.base.ext.setVisibleOrGone
+import lib.app.base.ext.stringOrDefault
+import app.service.ServiceRegistry
+import app.audio.AudioPlayerManager
+import app.databinding.layout.MainTabsBindingBase
+import lordanor.person.GameListAdapter
+import lordanor.person.PersonItemBinder
+import lordanor.person.LordanorRoomViewModel
+import me.zennerel.core.base.BaseBindingActivity
+import me.zennerel.model.data.lordanor.LordanorRoomListBean
+import me.zennerel.lordanor.R
+
+/**
+ * Page 0 lists live rooms. Each later page lists people for one game, so tab, page and game index
+ * always match.
+ */
+class LordanorRoomActivity : BaseBindingActivity<MainTabsBindingBase>(), SwipeRefreshLayout.OnRefreshListener {
+
+    override fun getLayoutId(): Int = R.layout.lordanor_activity_room
+
+    internal val roomViewModel: LordanorRoomViewModel by viewModels()
+
+    var selectedTabPosition = -1
+    var pendingPageIndex = -1
+
+    internal val gameAdapter: GameListAdapter by lazy {
+        GameListAdapter(this)
+    }
+
+    val userBinder: PersonItemBinder = LordanorUserAdapter(this)
+
+    override fun initView() {
+        setupViews()
+        roomViewModel.loadRooms()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        stopAudio()
+    }
+
+    override fun onRefresh() {
+        // Remembers the visible page so that showRoomList reselects it after the reload rebuilds
+        // the tabs.
+        roomViewModel.roomType = binding.vpMain.currentItem
+        roomViewModel.loadRooms()
+    }
+
+    private fun setupViews() {
+        setTitle(getString(R.string.lordanor_coach_room))
+        binding.statusLayout.pbLoading.visibility = View.GONE
+        // The first load shows the pull-to-refresh spinner rather than the status layout's
+        // progress bar.
+        binding.srlMain.isRefreshing = true
+        observeActivity(roomViewModel.loadState) {
+            logError(it.throwable)
+            binding.srlMain.isRefreshing = false
+            // The status layout is shown on failure only. A successful load hides it through
+            // roomList.
+            binding.statusLayout.root.setVisibleOrGone(it.throwable != null)
+            binding.statusLayout.tvLoading.text = getString(R.string.lordanor_network_error)
+        }
+        observeActivity(roomViewModel.roomList) {
+            binding.statusLayout.root.visibility = View.GONE
+            binding.srlMain.isRefreshing = false
+            showRoomList(it)
+        }
+        observeActivity(roomViewModel.liveRoomList) {
+            // Only page 0 depends on the live list. Game pages keep their own state in stateMap.
+            if (binding.vpMain.currentItem == 0) {
+                setStatusVisible(it.isEmpty().orFalse())
+            }
+        }
+
+        binding.srlMain.setOnRefreshListener(this)
+        binding.statusLayout.tvLoading.setTextColorRes(R.color.zennerel_color_c9)
+        binding.vpMain.adapter = gameAdapter
+
+        binding.vpMain.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                // Keeps the tab strip in step with swipes. onTabSelected moves the pager the other
+                // way.
+                binding.tabLayout.getTabAt(position)?.select()
+                if (position == 0) {
+                    // An empty list shows the empty hint. A list that has not loaded yet, so is
+                    // null, hides it.
+                    setStatusVisible((roomViewModel.liveRoomList.value)?.isEmpty().orFalse())
+                } else {
+                    // Index 0 is the live entry added in showRoomList, so position indexes games
+                    // directly.
+                    val game = gameAdapter.games[position]
+                    val roomId = game.id.orDefault()
+                    val load = roomViewModel.stateMap[roomId]
+                    setStatusVisible(load?.value?.isEmpty().orFalse())
+                }
+            }
+        })
+
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
+
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
+
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                binding.vpMain.currentItem = tab?.position.orDefault()
+            }
+        })
+    }
+
+    private fun stopAudio() {
+        AudioPlayerManager.instance().stop()
+    }
+
+    private fun showRoomList(roomListBean: LordanorRoomListBean) {
+        binding.statusLayout.clLoading.visibility = View.GONE
+        // A refresh rebuilds every tab, and without this the tabs would be duplicated.
+        binding.tabLayout.removeAllTabs()
+
+        val games = arrayListOf<LordanorRoomListBean.Game>()
+        // This entry with id -1 becomes page 0, the live room tab.
+        games.add(LordanorRoomListBean.Game(-1, getString(R.string.lordanor_game_room)))
+        games.addAll(roomListBean.games?.toList().listOrDefault())
+        gameAdapter.setDataList(games)
+
+        // Tabs are added unselected so that only the single select call below picks the page.
+        games.forEach { game ->
+            binding.tabLayout.addTab(binding.tabLayout.newTab().setText(game.name), false)
+        }
+        // Reselects the stored room type, otherwise the first tab
+        val position = if (roomViewModel.roomType != -1) roomViewModel.roomType else 0
+        binding.tabLayout.getTabAt(position)?.select()
+    }
+
+    private fun setStatusVisible(show: Boolean) {
+        binding.statusLayout.root.setVisibleOrGone(show)
+        binding.statusLayout.clLoading.setVisibleOrGone(show)
+        if (show) {
+            binding.statusLayout.pbLoading.visibility = View.GONE
+            binding.statusLayout.tvLoading.setTextColorRes(R.color.zennerel_color_c9)
+            // The hint text depends on which page is visible.
+            binding.statusLayout.tvLoading.text = getString(if (binding.vpMain.currentItem == 0) R.string.lordanor_room_no_room_hint else R.string.lordanor_room_no_person_hint)
+        }
+    }
+
+    fun openLive(itemData: LordanorRoomListBean.Live, pageIndex: Int) {
+        ServiceRegistry.liveService?.openLiveActivityWithCallback(
+                this,
+                itemData.liveId.stringOrDefault(),
+                "lordanor_room",
+                pageIndex = pageIndex,
+                callback = {}
+        )
+    }
+}

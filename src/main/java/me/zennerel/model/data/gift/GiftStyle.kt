@@ -1,0 +1,5 @@
+package me.zennerel.model.data.gift
+
+enum class GiftStyle {
+    STATIC, DYNAMIC, FULL_SCREEN
+}

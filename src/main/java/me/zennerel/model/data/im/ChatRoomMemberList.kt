@@ -1,0 +1,7 @@
+package me.zennerel.model.data.im
+
+/**
+ * Not Parcelable. members stays null unless set, so callers handle null.
+ */
+data class ChatRoomMemberList(var members: MutableList<ChatRoomMember>? = null) {
+}

@@ -1,0 +1,10 @@
+package me.zennerel.model.data.im
+
+data class IMReadDestroyElem(
+        var origin : IMImageElem.IMImage? = null,
+        var thumbnail : IMImageElem.IMImage? = null): IMElem() {
+    init {
+        // Every instance gets type code 38 when it is constructed.
+        setMsgType(38)
+    }
+}

@@ -1,0 +1,36 @@
+package me.zennerel.model.data.lordanor
+
+import android.annotation.SuppressLint
+import android.os.Parcel
+import android.os.Parcelable
+
+@SuppressLint("ParcelCreator")
+data class Audio(var duration: Int = 0,
+                 var url: String? = null) : Parcelable {
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(duration)
+        parcel.writeString(url)
+    }
+
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<Audio> = Creator()
+    }
+
+    class Creator : Parcelable.Creator<Audio> {
+        override fun createFromParcel(parcel: Parcel): Audio {
+            // Reads duration then url, matching the order writeToParcel uses.
+            return Audio(parcel.readInt(), parcel.readString())
+        }
+
+        override fun newArray(size: Int): Array<Audio?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package me.zennerel.model.db.typeconverter
+
+import androidx.room.TypeConverter
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import me.zennerel.model.data.discovery.DiscoveryCard
+
+/**
+ * @AudioConverter: DiscoverAudio 自定义类型转换
+ *
+ */
+class DiscoverAudioConverter {
+    /**
+     * Reads text written by setUser. Null or empty text gives null.
+     */
+    @TypeConverter
+    fun getUser(s: String?): DiscoveryCard.AudioInfo? {
+        var audio: DiscoveryCard.AudioInfo? = null
+        val gson = Gson()
+        audio = gson.fromJson(s, object : TypeToken<DiscoveryCard.AudioInfo>() {}.type)
+        return audio
+    }
+
+    /**
+     * A null info is stored as the text "null", not SQL NULL, and getUser reads that back as null.
+     */
+    @TypeConverter
+    fun setUser(info: DiscoveryCard.AudioInfo?): String? {
+        var data: String? = ""
+        val gson = Gson()
+        data = gson.toJson(info)
+        return data
+    }
+
+}

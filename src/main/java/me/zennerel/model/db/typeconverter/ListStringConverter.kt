@@ -1,0 +1,34 @@
+package me.zennerel.model.db.typeconverter
+
+import androidx.room.TypeConverter
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
+/**
+ * @ListString ： List<String> 自定义类型转换
+ *
+ */
+class ListStringConverter {
+    /**
+     * Null or empty text gives null rather than an empty list.
+     */
+    @TypeConverter
+    fun getReasons(s: String?): ArrayList<String>? {
+        var list: ArrayList<String>? = null
+        val gson = Gson()
+        list = gson.fromJson(s, object : TypeToken<ArrayList<String>>() {}.type)
+        return list
+    }
+
+    /**
+     * Only a non-null list is accepted, so this never writes the text "null".
+     */
+    @TypeConverter
+    fun setReasons(arr: ArrayList<String>): String? {
+        var data: String? = ""
+        val gson = Gson()
+        data = gson.toJson(arr)
+        return data
+    }
+
+}

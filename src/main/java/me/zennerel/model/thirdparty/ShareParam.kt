@@ -1,0 +1,6 @@
+package me.zennerel.model.thirdparty
+
+/**
+ * 分享参数基类
+ */
+open class ShareParam

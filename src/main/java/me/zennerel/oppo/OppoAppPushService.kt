@@ -1,0 +1,42 @@
+package me.zennerel.oppo
+
+import android.content.Context
+import android.text.TextUtils
+import app.ui.util.LogUtil
+import app.lib.common.util.toJsonString
+import app.lib.core.CallState
+import app.notification2.BaseNotification
+import app.notify.ImChannel
+import com.heytap.msp.push.service.DataMessageCallbackService
+import f.i.b.a.c.b
+import me.zennerel.core.R
+import org.json.JSONException
+import org.json.JSONObject
+
+class OppoAppPushService : DataMessageCallbackService() {
+    override fun a(context: Context, message: b?) {
+        super.a(context.applicationContext, message)
+        LogUtil.logInfo("dataMessage->" + message.toJsonString())
+        // Data messages are dropped while a call is in progress, so no notification appears during
+        // it.
+        if (CallState.isCalling()) {
+            return
+        }
+        var data: JSONObject
+        try {
+            // A payload that does not parse as a JSON object is dropped without a notification.
+            data = JSONObject(message!!.c())
+        } catch (e: JSONException) {
+            return
+        }
+        // optString gives "" for a missing key, so an absent title falls back to the app name.
+        var title = data.optString("title")
+        var content = data.optString("content")
+
+        if (TextUtils.isEmpty(title)) {
+            title = context.getString(R.string.application_name)
+        }
+
+        BaseNotification.create(ImChannel(context, title, content), context).showNotification(1)
+    }
+}

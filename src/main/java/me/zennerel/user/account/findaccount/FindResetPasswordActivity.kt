@@ -1,0 +1,127 @@
+package me.zennerel.user.account.findaccount
+
+import android.app.Activity
+import android.text.Editable
+import android.text.TextWatcher
+import androidx.activity.viewModels
+import app.download.RegexUtil
+import app.ui.util.clickJitter
+import app.ui.util.createDeleteDialog
+import app.ui.util.disableAssistAndAutoFill
+import app.ui.util.intOrDefault
+import app.ui.util.observeActivity
+import app.ui.util.stringOrDefault
+import me.zennerel.core.base.BaseBindingActivity
+import me.zennerel.user.R
+import user.account.recover.viewmodel.ResetPasswordViewModel
+import user.databinding.PasswordFormBinding
+
+class FindResetPasswordActivity : BaseBindingActivity<PasswordFormBinding>() {
+
+    private val viewModel: ResetPasswordViewModel by viewModels()
+    private var userId : Int = -1
+    /**
+     * The request is only sent while this is non-null.
+     */
+    private var token : String? = null
+    override val layoutId: Int = R.layout.find_activity_reset_password
+
+    override fun initView() {
+        userId = intent.getIntExtra("userId", -1)
+        token = intent.getStringExtra("token").stringOrDefault()
+        setTitle(R.string.user_title_set_password)
+        initViews()
+        observeViewModel()
+    }
+
+    private fun finishWithOk() {
+        setResult(Activity.RESULT_OK)
+        finish()
+    }
+
+    private fun observeViewModel() {
+        observeActivity(this, viewModel.flag) {
+            binding.confirmText.isEnabled = it
+        }
+        observeStatus(viewModel.state)
+        // Any value from result shows the success dialog. The value itself is not looked at.
+        observeActivity(this, viewModel.result) {
+            showResetSuccessDialog()
+        }
+    }
+
+    private fun initViews() {
+        with(binding) {
+            submitText.text = String.format(
+                getString(R.string.user_login_find_reset_password_info),
+                userId
+            )
+            confirmText.clickJitter {
+                // The length rule only enables the button. The format is checked here on click,
+                // and a failing password shows the tips and sends nothing.
+                if (!RegexUtil.isValidPassword(nameInput.text.toString())) {
+                    showPasswordTipsDialog()
+                    return@clickJitter
+                }
+                token?.let {
+                    // Only nameInput's text is sent. passwordInput only affects whether the button
+                    // is enabled.
+                    viewModel.resetPassword(userId, nameInput.text.toString(), it)
+                }
+            }
+            // The confirm button is enabled once both inputs have at least 6 characters
+            nameInput.addTextChangedListener(object : TextWatcher {
+                override fun afterTextChanged(p0: Editable?) {
+                    if (p0?.length.intOrDefault() < 6) viewModel.flag.value = false
+                    else {
+                        if (passwordInput.length() >= 6)
+                            viewModel.flag.value = true
+                    }
+                }
+
+                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            })
+            passwordInput.addTextChangedListener(object : TextWatcher {
+                override fun afterTextChanged(p0: Editable?) {
+                    if (p0?.length.intOrDefault() < 6) viewModel.flag.value = false
+                    else {
+                        if (nameInput.length() >= 6)
+                            viewModel.flag.value = true
+                    }
+                }
+
+                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+
+            })
+        }
+    }
+
+    private fun showPasswordTipsDialog() {
+        createDeleteDialog(this)
+            .setMessage(R.string.user_set_pwd_format_tips)
+            .setPositiveButton(R.string.confirm1, null)
+            .create().also {
+                it.disableAssistAndAutoFill()
+                it.show()
+            }
+    }
+
+    /**
+     * Only the sign-in button returns RESULT_OK. Dismissing with back keeps this screen open. That
+     * result also makes FindIdCardCheckActivity finish with OK.
+     */
+    private fun showResetSuccessDialog() {
+        createDeleteDialog(this)
+            .setMessage(getString(R.string.user_login_problem_reset_success))
+            .setPositiveButton(getString(R.string.user_login_problem_singn_in)) { _, _ ->
+                finishWithOk()
+            }
+            .setCancelable(true)
+            .create().also {
+                it.disableAssistAndAutoFill()
+                it.show()
+            }
+    }
+}

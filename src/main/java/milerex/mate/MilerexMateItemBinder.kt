@@ -1,0 +1,58 @@
+package milerex.mate
+
+import app.modules.base.util.clickJitter
+import app.modules.base.util.formatTimestamp
+import app.modules.base.util.loadCircle
+import app.modules.base.util.longOrDefault
+import app.modules.base.util.setCompoundDrawablesRes
+import app.modules.base.util.setVisibleOrGone
+import app.modules.base.util.stringOrDefault
+import app.callstate.UserSession
+import app.base.BaseBindingItemBinder
+import app.im.databinding.ConversationBaseBinding
+import me.zennerel.im.R
+
+abstract class MilerexMateItemBinder : BaseBindingItemBinder<MateItemData, ConversationBaseBinding>() {
+    private val itemLayoutId = R.layout.item_milerex_mate
+
+    override val layoutId: Int
+        get() = itemLayoutId
+
+    override fun bindData(binding: ConversationBaseBinding, itemData: MateItemData, position: Int) {
+        itemData.session.run {
+            binding.ivAvatar.loadCircle(url = this.leftUser?.avatar.stringOrDefault())
+            binding.tvName.text = (if (this.displayName.isNullOrEmpty()) this.leftUser?.name else this.displayName)
+            binding.tvUnreadCount.run {
+                setVisibleOrGone(unreadMsgCount > 0)
+                this.text = if (unreadMsgCount > 99) {
+                    String.format("99+")
+                } else {
+                    String.format("$unreadMsgCount")
+                }
+            }
+
+            val drawableRight = if (!UserSession.isFemale()) {   // 女性头像
+                R.drawable.gender_female
+            } else {  // 男性头像
+                R.drawable.gender_male
+            }
+            binding.tvName.setCompoundDrawablesRes(right = drawableRight)
+
+            binding.tvDescribe.text = this.content
+
+            binding.tvTime.text = this.updateTime.longOrDefault().formatTimestamp()
+
+            binding.root.clickJitter {
+                onItemClick(itemData, position)
+            }
+            binding.root.setOnLongClickListener {
+                onItemLongClick(itemData, position)
+                false
+            }
+        }
+    }
+
+    abstract fun onItemClick(itemData: MateItemData, position: Int)
+
+    abstract fun onItemLongClick(itemData: MateItemData, position: Int)
+}

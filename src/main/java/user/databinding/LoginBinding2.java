@@ -1,0 +1,114 @@
+package user.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import me.zennerel.user.R;
+
+/**
+ * Login layout with an included toolbar in slot 1 and four views found by id in slots 2 to 5.
+ */
+public class LoginBinding2 extends LoginFormBinding
+{
+
+    public static final androidx.databinding.ViewDataBinding.j_2 sIncludes;
+    public static final SparseIntArray sViewsWithIds;
+    public final LinearLayout rootLayout;
+    public final ToolbarTitleBaseBinding toolbar;
+    public long mDirtyFlags;
+
+    public LoginBinding2(e.k.f_2 bindingComponent, View root)
+    {
+        // The 6 is the length of views. The highest slot cast in the constructor is 5.
+        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    }
+
+    @Override
+    public void b()
+    {
+        // The flags are cleared under the lock. d(toolbar) runs after the lock is released, so
+        // this monitor is never held while the toolbar binding is entered.
+        synchronized (this)
+        {
+            mDirtyFlags = 0L;
+        }
+        d(toolbar);
+    }
+
+    @Override
+    public boolean g()
+    {
+        // Work is pending if this binding's own flags are nonzero or the toolbar binding reports
+        // pending work.
+        synchronized (this)
+        {
+            if (mDirtyFlags != 0L)
+            {
+                return true;
+            }
+        }
+        if (toolbar.g())
+        {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void h()
+    {
+        // Sets the only flag bit and resets the toolbar binding before i() is called.
+        synchronized (this)
+        {
+            mDirtyFlags = 1L;
+        }
+        toolbar.h();
+        i();
+    }
+
+    @Override
+    public void setLifecycleOwner(e.o.n_2 lifecycleOwner)
+    {
+        super.setLifecycleOwner(lifecycleOwner);
+        // The toolbar binding gets the same owner as this one.
+        toolbar.setLifecycleOwner(lifecycleOwner);
+    }
+
+    static
+    {
+        sIncludes = new ViewDataBinding.j_2(6);
+        // Slot 1 here must match the ToolbarTitleBaseBinding cast of views[1] in the constructor.
+        sIncludes.a(0, new String[] {
+            "user_toolbar_layout"
+        }, new int[] {
+            1
+        }, new int[] {
+            R.layout.user_toolbar_layout
+        });
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.cl_find_password, 2);
+        sViewsWithIds.put(R.id.tv_login_problem, 3);
+        sViewsWithIds.put(R.id.cl_login_other, 4);
+        sViewsWithIds.put(R.id.tv_login_problem_other, 5);
+    }
+
+    public LoginBinding2(e.k.f_2 bindingComponent, View root, Object views[])
+    {
+        // The arguments follow the superclass parameter order. Slots 2 and 4 are the two layouts,
+        // and slots 3 and 5 are the TextViews.
+        super(bindingComponent, root, 0, (ConstraintLayout) views[2], (ConstraintLayout) views[4], (TextView) views[3], (TextView) views[5]);
+        // h() at the end of the constructor replaces this -1 with 1.
+        mDirtyFlags = -1L;
+        toolbar = (ToolbarTitleBaseBinding) views[1];
+        a(toolbar);
+        rootLayout = (LinearLayout) views[0];
+        rootLayout.setTag(null);
+        a(root);
+        h();
+    }
+}

@@ -1,0 +1,117 @@
+package user.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import me.zennerel.user.R;
+
+/**
+ * Password reset layout with an included toolbar in slot 1 and six views found by id in slots 2 to
+ * 7.
+ */
+public class ResetPasswordBinding extends PasswordFormBinding
+{
+
+    public static final androidx.databinding.ViewDataBinding.j_2 sIncludes;
+    public static final SparseIntArray sViewsWithIds;
+    public final ToolbarTitleBaseBinding toolbar;
+    public long mDirtyFlags;
+    public final ConstraintLayout rootLayout;
+
+    public ResetPasswordBinding(e.k.f_2 bindingComponent, View root)
+    {
+        // The 8 is the length of views. The highest slot cast in the constructor is 7.
+        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    }
+
+    @Override
+    public void b()
+    {
+        // The flags are cleared under the lock. d(toolbar) runs after the lock is released, so
+        // this monitor is never held while the toolbar binding is entered.
+        synchronized (this)
+        {
+            mDirtyFlags = 0L;
+        }
+        d(toolbar);
+    }
+
+    @Override
+    public boolean g()
+    {
+        // Work is pending if this binding's own flags are nonzero or the toolbar binding reports
+        // pending work.
+        synchronized (this)
+        {
+            if (mDirtyFlags != 0L)
+            {
+                return true;
+            }
+        }
+        if (toolbar.g())
+        {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void h()
+    {
+        // Sets the only flag bit and resets the toolbar binding before i() is called.
+        synchronized (this)
+        {
+            mDirtyFlags = 1L;
+        }
+        toolbar.h();
+        i();
+    }
+
+    @Override
+    public void setLifecycleOwner(e.o.n_2 lifecycleOwner)
+    {
+        super.setLifecycleOwner(lifecycleOwner);
+        // The toolbar binding gets the same owner as this one.
+        toolbar.setLifecycleOwner(lifecycleOwner);
+    }
+
+    static
+    {
+        sIncludes = new ViewDataBinding.j_2(8);
+        // Slot 1 here must match the ToolbarTitleBaseBinding cast of views[1] in the constructor.
+        sIncludes.a(0, new String[] {
+            "user_toolbar_layout"
+        }, new int[] {
+            1
+        }, new int[] {
+            R.layout.user_toolbar_layout
+        });
+        sViewsWithIds = new SparseIntArray();
+        // Each id's slot must agree with the cast in the constructor. For example, et_password at
+        // 4 is read as an EditText.
+        sViewsWithIds.put(R.id.tv_title, 2);
+        sViewsWithIds.put(R.id.cl_password, 3);
+        sViewsWithIds.put(R.id.et_password, 4);
+        sViewsWithIds.put(R.id.cl_password_confirm, 5);
+        sViewsWithIds.put(R.id.et_password_confirm, 6);
+        sViewsWithIds.put(R.id.tv_next, 7);
+    }
+
+    public ResetPasswordBinding(e.k.f_2 bindingComponent, View root, Object views[])
+    {
+        super(bindingComponent, root, 0, (ConstraintLayout)views[3], (ConstraintLayout)views[5], (EditText)views[4], (EditText)views[6], (TextView)views[7], (TextView)views[2]);
+        // h() at the end of the constructor replaces this -1 with 1.
+        mDirtyFlags = -1L;
+        toolbar = (ToolbarTitleBaseBinding)views[1];
+        a(toolbar);
+        rootLayout = (ConstraintLayout)views[0];
+        rootLayout.setTag(null);
+        a(root);
+        h();
+    }
+}

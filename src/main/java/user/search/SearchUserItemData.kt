@@ -1,0 +1,9 @@
+package user.search
+
+import app.modules.common.model.item.BaseItem
+import me.zennerel.model.data.search.SearchUserModel
+
+/**
+ * value is mutable so the wrapped model can be swapped without making a new item.
+ */
+class SearchUserItemData(var value: SearchUserModel) : BaseItem()
