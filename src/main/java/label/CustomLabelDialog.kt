@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.view.WindowManager
 import com.google.android.flexbox.FlexboxLayoutManager
 import app.base.BaseDialogFragment
-import app.modules.common.util.booleanOrDefault
-import app.modules.common.util.clickJitter
-import app.modules.common.util.toastShortRes
+import app.ui.util.booleanOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.toastShortRes
 import app.user.matelabel.SubLabelItemBinder
 import user.databinding.SubLabelDialogBinding
 import me.zennerel.model.data.user.SubLabel

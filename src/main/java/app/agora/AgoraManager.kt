@@ -1,7 +1,7 @@
 package app.agora
 
 import androidx.lifecycle.LifecycleCoroutineScope
-import app.AppContextHolder
+import app.callstate.AppContextHolder
 import app.download.CoroutineDownloader
 import app.download.DateUtil
 import app.download.FileManager

@@ -12,7 +12,7 @@ import app.download.Md5Util
 import image.compressor.CompressTools
 import image.compressor.ImageCompressor
 import app.callstate.download.startCameraCapture
-import app.callstate.helper.permission.requestPermissionWithGuideAndSetting
+import app.permission2.requestPermissionWithGuideAndSetting
 import app.callstate.router.album.getAlbumChooseCount
 import app.callstate.router.album.getAlbumFunctionType
 import app.callstate.router.album.getAlbumHeight
@@ -28,11 +28,11 @@ import app.rx.RxTransformers
 import app.ui.util.stringOrDefault
 import app.ui.util.toastShortRes
 import com.bugtags.library.Bugtags
-import g.a.a.a.d.AndroidSchedulers
-import g.a.a.b.Observer
-import g.a.a.c.Disposable
-import g.a.a.e.Consumer
-import g.a.a.j.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.schedulers.Schedulers
 import me.zennerel.common.activity.AlbumCompatActivity
 import me.zennerel.core.R
 import me.zennerel.model.data.media.AlbumImage
@@ -97,7 +97,7 @@ class AlbumPresenter(activity: AlbumCompatActivity) : BasePresenter<AlbumCompatA
         // Mode 0 groups the paths into AlbumImage folders. Mode 1 passes the same string list
         // straight to showFolders. Any other mode loads nothing.
         if(0 == loadMode) {
-            ob.b(Schedulers.b()).b { t -> toAlbumImages(t) }.a(AndroidSchedulers.mainThread()).a(object: Observer<List<AlbumImage>> {
+            ob.subscribeOn(Schedulers.io()).b { t -> toAlbumImages(t) }.observeOn(AndroidSchedulers.mainThread()).subscribe(object: Observer<List<AlbumImage>> {
                 override fun onComplete() {
                 }
 
@@ -119,7 +119,7 @@ class AlbumPresenter(activity: AlbumCompatActivity) : BasePresenter<AlbumCompatA
             })
         }
         if(1 == loadMode) {
-            ob.b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(object: Observer<List<String>> {
+            ob.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object: Observer<List<String>> {
                 override fun onComplete() {
                 }
 

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
 import app.cache.base.BasePresenter
-import app.lib.common.util.stringOrDefault
-import app.lib.core.Core
+import app.ui.util.stringOrDefault
+import app.callstate.Core
 import app.album2.AlbumPicker
 import app.download.ImageUploader
 import app.http.observer.ToastErrorObserver

@@ -10,8 +10,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.base.BaseFragment
 import app.main.common.ui.SpacingItemDecoration
-import app.main.common.util.clickJitter
-import app.main.common.util.getLengthDimen
+import app.ui.util.clickJitter
+import app.ui.util.getLengthDimen
 import app.avatar.adapter.EditLabelAdapter
 import app.label.edit2.LabelEditPresenter
 import me.zennerel.common.widget.FlowLayoutManager

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.Core
+import app.callstate.Core
 import app.ui.util.LogUtil
 import core.error.ErrorException
 import app.network2.NetworkManager

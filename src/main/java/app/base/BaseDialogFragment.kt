@@ -12,10 +12,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.cache.base.Marker
-import app.ui.util.LogUtil.logError
-import app.ui.util.LogUtil.logTrace
+import app.ui.util.logError
+import app.ui.util.logTrace
 import app.cache.util.toastShortForFragment
-import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.core.R
 

@@ -3,7 +3,7 @@ package app.base
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.Core
+import app.callstate.Core
 import app.network2.NetworkManager
 import app.ui.util.LogUtil
 import core.error.ErrorException
@@ -17,9 +17,9 @@ import me.zennerel.core.R
 
 open class BaseViewModel : ViewModel() {
     //管理RxJava，页面销毁的时候解除订阅，防止内存泄漏
-    val disposables: g.a.a.c.a by lazy(LazyThreadSafetyMode.NONE) { g.a.a.c.a() }
+    val disposables: io.reactivex.rxjava3.disposables.CompositeDisposable by lazy(LazyThreadSafetyMode.NONE) { io.reactivex.rxjava3.disposables.CompositeDisposable() }
 
-    fun addDisposable(disposable: g.a.a.c.c) {
+    fun addDisposable(disposable: io.reactivex.rxjava3.disposables.Disposable) {
         disposables.b(disposable)
     }
 

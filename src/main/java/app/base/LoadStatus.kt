@@ -5,12 +5,12 @@ import app.net.ssl.SslCertManager
 import app.ui.util.LogUtil
 import com.google.gson.JsonParseException
 import core.error.ErrorException
-import app.core.c3
+import kotlinx.coroutines.TimeoutCancellationException
 import java.text.ParseException
 import javax.net.ssl.SSLHandshakeException
 import org.json.JSONException
 import org.json.JSONObject
-import p.j_2
+import retrofit2.HttpException
 
 /**
  * Mutable state of one load. equals and hashCode cover all five fields, so two statuses are equal
@@ -27,7 +27,7 @@ class LoadStatus(var isLoading: Boolean = false,
      */
     fun onError(e: Exception) {
         when (e) {
-            is j_2, is JsonParseException, is JSONException, is ParseException, is c3, is ErrorException -> {
+            is HttpException, is JsonParseException, is JSONException, is ParseException, is TimeoutCancellationException, is ErrorException -> {
                 LogUtil.w(e.toString(), e)
             }
             is SSLHandshakeException -> {
@@ -47,7 +47,7 @@ class LoadStatus(var isLoading: Boolean = false,
      * Reads "code" and "msg" from the error body of an HTTP failure; any other failure gets code 10001.
      */
     fun parseError(e: Exception?) {
-        if (e is j_2) {
+        if (e is HttpException) {
             // A missing body gives null json, which leaves errorCode and errorMessage null. A body
             // that is not a JSON object throws JSONException here.
             val json = e.a()?.c()?.let { JSONObject(it.string()) }

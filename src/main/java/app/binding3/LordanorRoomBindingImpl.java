@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.BR;
+import app.databinding.BR;
 import app.album.ui.ViewExtensionsKt;
 import me.zennerel.core.R;
 import me.zennerel.core.weight.LordanorLevelView;
@@ -160,4 +160,19 @@ public class LordanorRoomBindingImpl extends LordanorRoomBinding {
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.bean == variableId) {
+            setBean((LordanorRoomListBean.Live) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

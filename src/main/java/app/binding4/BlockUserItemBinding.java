@@ -1,5 +1,7 @@
 package app.binding4;
 
+import app.databinding.BR;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -14,7 +16,7 @@ import me.zennerel.twoapp.R;
 public class BlockUserItemBinding
   extends BlockUserBaseBinding
 {
-  public static final ViewDataBinding.j_2 sIncludes = null;
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
   public long mDirtyFlags = -1L;
   public final RelativeLayout mboundView0;
@@ -26,25 +28,25 @@ public class BlockUserItemBinding
     sViewsWithIds.put(R.id.iv_uface, 3);
   }
   
-  public BlockUserItemBinding(e.k.f_2 bindingComponent, View view)
+  public BlockUserItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View view)
   {
     // 4 slots: root 0, name 1, time 2, avatar 3.
-    this(bindingComponent, view, ViewDataBinding.a(bindingComponent, view, 4, sIncludes, sViewsWithIds));
+    this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, sIncludes, sViewsWithIds));
   }
   
-  public BlockUserItemBinding(e.k.f_2 bindingComponent, View view, Object[] bindings)
+  public BlockUserItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings)
   {
     super(bindingComponent, view, 0, (AppCompatImageView)bindings[3], (TextView)bindings[2], (TextView)bindings[1]);
     this.mboundView0 = ((RelativeLayout)bindings[0]);
     this.mboundView0.setTag(null);
     this.mTimeText.setTag(null);
     this.mNameText.setTag(null);
-    a(view);
-    h();
+    setRootTag(view);
+    invalidateAll();
   }
   
   @Override
-  public void b()
+  protected void executeBindings()
   {
     long dirtyFlags;
     synchronized (this)
@@ -80,13 +82,13 @@ public class BlockUserItemBinding
     {
       // Both texts are written only when a relevant bit is dirty. A pass with no matching bits
       // leaves them untouched.
-      e.k.m.a.a(this.mTimeText, blockedTime);
-      e.k.m.a.a(this.mNameText, name);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mTimeText, blockedTime);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mNameText, name);
     }
   }
   
   @Override
-  public boolean g()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -98,14 +100,14 @@ public class BlockUserItemBinding
   }
   
   @Override
-  public void h()
+  public void invalidateAll()
   {
     synchronized (this)
     {
       // 2 replaces pending bits, and 0x3 still covers it, so this forces a full text update.
       this.mDirtyFlags = 2L;
     }
-    i();
+    requestRebind();
   }
   
   @Override
@@ -117,7 +119,23 @@ public class BlockUserItemBinding
     {
       this.mDirtyFlags |= 0x1;
     }
-    a(21);
-    super.i();
+    notifyPropertyChanged(BR.blockUser);
+    super.requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (BR.blockUser == variableId) {
+      setBlockUser((BlockUser) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -16,7 +16,7 @@ import me.zennerel.twoapp.R;
 public class EffectItemBinding
   extends EffectItemBaseBinding
 {
-  public static final ViewDataBinding.j_2 sIncludes = null;
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
   public long mDirtyFlags = -1L;
   
@@ -28,23 +28,23 @@ public class EffectItemBinding
     sViewsWithIds.put(R.id.tv_time, 4);
   }
   
-  public EffectItemBinding(e.k.f_2 bindingComponent, View view)
+  public EffectItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View view)
   {
-    this(bindingComponent, view, ViewDataBinding.a(bindingComponent, view, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds));
   }
   
-  public EffectItemBinding(e.k.f_2 bindingComponent, View view, Object[] bindings)
+  public EffectItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings)
   {
     // Slot 3 is the name, 4 the time and 2 the using label. Argument order follows the superclass
     // parameters, not slot numbers.
     super(bindingComponent, view, 0, (ConstraintLayout)bindings[0], (ImageView)bindings[1], (TextView)bindings[3], (TextView)bindings[4], (TextView)bindings[2]);
     this.mRootLayout.setTag(null);
-    a(view);
-    h();
+    setRootTag(view);
+    invalidateAll();
   }
   
   @Override
-  public void b()
+  protected void executeBindings()
   {
     synchronized (this)
     {
@@ -54,7 +54,7 @@ public class EffectItemBinding
   }
   
   @Override
-  public boolean g()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -66,12 +66,24 @@ public class EffectItemBinding
   }
   
   @Override
-  public void h()
+  public void invalidateAll()
   {
     synchronized (this)
     {
       this.mDirtyFlags = 1L;
     }
-    i();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    variableSet = false;
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

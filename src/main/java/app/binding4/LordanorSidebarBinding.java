@@ -17,7 +17,7 @@ import me.zennerel.twoapp.R;
 public class LordanorSidebarBinding
   extends AvatarItemBinding
 {
-  public static final ViewDataBinding.j_2 sIncludes = null;
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
   public long mDirtyFlags = -1L;
   
@@ -29,23 +29,23 @@ public class LordanorSidebarBinding
     sViewsWithIds.put(R.id.iv_arrow, 4);
   }
   
-  public LordanorSidebarBinding(e.k.f_2 bindingComponent, View view)
+  public LordanorSidebarBinding(androidx.databinding.DataBindingComponent bindingComponent, View view)
   {
-    this(bindingComponent, view, ViewDataBinding.a(bindingComponent, view, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds));
   }
   
-  public LordanorSidebarBinding(e.k.f_2 bindingComponent, View view, Object[] bindings)
+  public LordanorSidebarBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings)
   {
     // Arguments follow the superclass parameter order, not slot order. Slot 4 (iv_arrow) is passed
     // before slot 1.
     super(bindingComponent, view, 0, (ConstraintLayout)bindings[0], (ImageView)bindings[4], (ImageView)bindings[1], (TextView)bindings[2], (View)bindings[3]);
-    this.mRootLayout.setTag(null);
-    a(view);
-    h();
+    this.rootLayout.setTag(null);
+    setRootTag(view);
+    invalidateAll();
   }
   
   @Override
-  public void b()
+  protected void executeBindings()
   {
     synchronized (this)
     {
@@ -55,7 +55,7 @@ public class LordanorSidebarBinding
   }
   
   @Override
-  public boolean g()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -67,13 +67,25 @@ public class LordanorSidebarBinding
   }
   
   @Override
-  public void h()
+  public void invalidateAll()
   {
     synchronized (this)
     {
       // Bit 1 is this binding's only flag. b() clears it without touching any view.
       this.mDirtyFlags = 1L;
     }
-    i();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    variableSet = false;
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -1,5 +1,7 @@
 package app.binding4;
 
+import app.databinding.BR;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewStub;
@@ -25,7 +27,7 @@ import me.zennerel.twoapp.R;
 public class MineFragmentBinding
   extends ReviewBinding
 {
-  public static final ViewDataBinding.j_2 sIncludes = new ViewDataBinding.j_2(42);
+  public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(42);
   public static final SparseIntArray sViewsWithIds;
   public final ConstraintLayout mboundView0;
   public final LinearLayout mboundView01;
@@ -37,7 +39,7 @@ public class MineFragmentBinding
   
   static
   {
-    sIncludes.a(1, new String[] { "app_item_lordanor_sidebar" }, new int[] { 4 }, new int[] { R.layout.app_item_lordanor_sidebar });
+    sIncludes.setIncludes(1, new String[] { "app_item_lordanor_sidebar" }, new int[] { 4 }, new int[] { R.layout.app_item_lordanor_sidebar });
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.edit_user, 5);
     sViewsWithIds.put(R.id.tv_integrity, 6);
@@ -78,17 +80,17 @@ public class MineFragmentBinding
     sViewsWithIds.put(R.id.stub_mine_guide_label, 41);
   }
   
-  public MineFragmentBinding(e.k.f_2 bindingComponent, View view)
+  public MineFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View view)
   {
     // 42 is the highest slot in the static block (41) plus one; adding a slot means raising it.
-    this(bindingComponent, view, ViewDataBinding.a(bindingComponent, view, 42, sIncludes, sViewsWithIds));
+    this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 42, sIncludes, sViewsWithIds));
   }
   
-  public MineFragmentBinding(e.k.f_2 bindingComponent, View view, Object[] bindings)
+  public MineFragmentBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings)
   {
     // Each index must match the slot number given to its id above, and each cast must match the
     // view type in the layout, or construction throws ClassCastException.
-    super(bindingComponent, view, 1, (ConstraintLayout)bindings[29], (ConstraintLayout)bindings[25], (TextView)bindings[5], (ConstraintLayout)bindings[8], (FrameLayout)bindings[35], (FrameLayout)bindings[36], (FrameLayout)bindings[39], (FrameLayout)bindings[37], (ImageView)bindings[30], (ImageView)bindings[26], (AvatarItemBinding)bindings[4], (AvatarView)bindings[9], (ImageView)bindings[12], (ImageView)bindings[33], (ImageView)bindings[7], (LinearLayout)bindings[17], (LinearLayout)bindings[23], (LinearLayout)bindings[21], (LinearLayout)bindings[19], (LinearLayout)bindings[14], (NestedScrollView)bindings[0], (RecyclerView)bindings[3], new e.k.l_2((ViewStub)bindings[41]), (TextView)bindings[31], (TextView)bindings[11], (TextView)bindings[13], (TextView)bindings[22], (TextView)bindings[18], (TextView)bindings[24], (TextView)bindings[6], (TextView)bindings[20], (TextView)bindings[32], (TextView)bindings[28], (TextView)bindings[15], (FrameLayout)bindings[38], (TextView)bindings[27], (FrameLayout)bindings[34], (View)bindings[10], (View)bindings[16], (View)bindings[40]);
+    super(bindingComponent, view, 1, (ConstraintLayout)bindings[29], (ConstraintLayout)bindings[25], (TextView)bindings[5], (ConstraintLayout)bindings[8], (FrameLayout)bindings[35], (FrameLayout)bindings[36], (FrameLayout)bindings[39], (FrameLayout)bindings[37], (ImageView)bindings[30], (ImageView)bindings[26], (AvatarItemBinding)bindings[4], (AvatarView)bindings[9], (ImageView)bindings[12], (ImageView)bindings[33], (ImageView)bindings[7], (LinearLayout)bindings[17], (LinearLayout)bindings[23], (LinearLayout)bindings[21], (LinearLayout)bindings[19], (LinearLayout)bindings[14], (NestedScrollView)bindings[0], (RecyclerView)bindings[3], new androidx.databinding.ViewStubProxy((ViewStub)bindings[41]), (TextView)bindings[31], (TextView)bindings[11], (TextView)bindings[13], (TextView)bindings[22], (TextView)bindings[18], (TextView)bindings[24], (TextView)bindings[6], (TextView)bindings[20], (TextView)bindings[32], (TextView)bindings[28], (TextView)bindings[15], (FrameLayout)bindings[38], (TextView)bindings[27], (FrameLayout)bindings[34], (View)bindings[10], (View)bindings[16], (View)bindings[40]);
     this.mboundView01 = ((LinearLayout)bindings[1]);
     this.mboundView01.setTag(null);
     this.mboundView0 = ((ConstraintLayout)bindings[2]);
@@ -97,12 +99,12 @@ public class MineFragmentBinding
     this.recyclerView.setTag(null);
     this.guideLabelStub.setContainingBinding(this);
     // h() runs last because it uses avatarInclude, which the super constructor has just assigned.
-    a(view);
-    h();
+    setRootTag(view);
+    invalidateAll();
   }
   
   @Override
-  public void b()
+  protected void executeBindings()
   {
     long dirtyFlags;
     synchronized (this)
@@ -119,7 +121,7 @@ public class MineFragmentBinding
     boolean reviewValue;
     if (reviewDirty != 0L)
     {
-      reviewValue = ViewDataBinding.a(review);
+      reviewValue = ViewDataBinding.safeUnbox(review);
       if (reviewDirty != 0L)
       {
         // 0x40: review is set, 0x20: the keep-review flag has to be read as well
@@ -136,7 +138,7 @@ public class MineFragmentBinding
     }
     // Keep-review is read only when 0x20 was set, that is when review is false. When review is
     // true its value cannot change the result.
-    boolean keepReviewValue = (dirtyFlags & 0x20L) != 0L ? ViewDataBinding.a(keepReview) : false;
+    boolean keepReviewValue = (dirtyFlags & 0x20L) != 0L ? ViewDataBinding.safeUnbox(keepReview) : false;
     long listDirty = 0x1cL & dirtyFlags;
     if (listDirty != 0L) {
       // the list is shown only when neither review flag is set
@@ -150,15 +152,15 @@ public class MineFragmentBinding
       ViewExtensionsKt.setVisible(this.recyclerView, Boolean.valueOf(listVisible));
     }
     // The include is processed on every pass, whatever the dirty bits are.
-    ViewDataBinding.d(this.avatarInclude);
+    ViewDataBinding.executeBindingsOn(this.avatarInclude);
     // The stub has no binding until it is inflated, so this stays null before then.
-    if (this.guideLabelStub.a() != null) {
-      ViewDataBinding.d(this.guideLabelStub.a());
+    if (this.guideLabelStub.getBinding() != null) {
+      ViewDataBinding.executeBindingsOn(this.guideLabelStub.getBinding());
     }
   }
   
   @Override
-  public boolean g()
+  public boolean hasPendingBindings()
   {
     // Pending when this binding has dirty bits or the included sidebar binding reports pending
     // work.
@@ -168,14 +170,14 @@ public class MineFragmentBinding
         return true;
       }
     }
-    if (this.avatarInclude.g()) {
+    if (this.avatarInclude.hasPendingBindings()) {
       return true;
     }
     return false;
   }
   
   @Override
-  public void h()
+  public void invalidateAll()
   {
     synchronized (this)
     {
@@ -184,8 +186,8 @@ public class MineFragmentBinding
       this.mDirtyFlags = 16L;
     }
     // The include is marked too, so a full refresh reaches the sidebar as well.
-    this.avatarInclude.h();
-    i();
+    this.avatarInclude.invalidateAll();
+    requestRebind();
   }
   
   @Override
@@ -197,8 +199,8 @@ public class MineFragmentBinding
     {
       this.mDirtyFlags |= 0x2;
     }
-    a(22);
-    super.i();
+    notifyPropertyChanged(BR.isIntegrity);
+    super.requestRebind();
   }
   
   @Override
@@ -209,8 +211,8 @@ public class MineFragmentBinding
     {
       this.mDirtyFlags |= 0x8;
     }
-    a(19);
-    super.i();
+    notifyPropertyChanged(BR.isKeepReview);
+    super.requestRebind();
   }
   
   @Override
@@ -221,15 +223,35 @@ public class MineFragmentBinding
     {
       this.mDirtyFlags |= 0x4;
     }
-    a(20);
-    super.i();
+    notifyPropertyChanged(BR.isReview);
+    super.requestRebind();
   }
   
   @Override
-  public void setLifecycleOwner(e.o.n_2 lifecycleOwner)
+  public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner)
   {
     super.setLifecycleOwner(lifecycleOwner);
     // The included sidebar uses the same lifecycle owner as this binding.
     this.avatarInclude.setLifecycleOwner(lifecycleOwner);
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (BR.isIntegrity == variableId) {
+      setIsIntegrity((Boolean) variable);
+    } else if (BR.isKeepReview == variableId) {
+      setIsKeepReview((Boolean) variable);
+    } else if (BR.isReview == variableId) {
+      setIsReview((Boolean) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -20,7 +20,7 @@ import me.zennerel.twoapp.R;
 public class MomentsBinding
   extends MomentsBaseBinding
 {
-  public static final ViewDataBinding.j_2 sIncludes = null;
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
   public long mDirtyFlags = -1L;
   public final FrameLayout mboundView0;
@@ -34,25 +34,25 @@ public class MomentsBinding
     sViewsWithIds.put(R.id.vp_moments, 5);
   }
   
-  public MomentsBinding(e.k.f_2 bindingComponent, View view)
+  public MomentsBinding(androidx.databinding.DataBindingComponent bindingComponent, View view)
   {
     // 6 is slot 0 plus the five id-mapped slots.
-    this(bindingComponent, view, ViewDataBinding.a(bindingComponent, view, 6, sIncludes, sViewsWithIds));
+    this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 6, sIncludes, sViewsWithIds));
   }
   
-  public MomentsBinding(e.k.f_2 bindingComponent, View view, Object[] bindings)
+  public MomentsBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings)
   {
     // Slot 4 (iv_more) fills mImageView and slot 2 (iv_publish_moments) fills mTitleText. The
     // casts must match the layout's view types.
     super(bindingComponent, view, 0, (AppCompatImageView)bindings[4], (AppCompatTextView)bindings[2], (RelativeLayout)bindings[3], (SlidingScaleTabLayout)bindings[1], (SafeViewPager)bindings[5]);
     this.mboundView0 = ((FrameLayout)bindings[0]);
     this.mboundView0.setTag(null);
-    a(view);
-    h();
+    setRootTag(view);
+    invalidateAll();
   }
   
   @Override
-  public void b()
+  protected void executeBindings()
   {
     synchronized (this)
     {
@@ -62,7 +62,7 @@ public class MomentsBinding
   }
   
   @Override
-  public boolean g()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -74,13 +74,25 @@ public class MomentsBinding
   }
   
   @Override
-  public void h()
+  public void invalidateAll()
   {
     synchronized (this)
     {
       // 1 is the only flag. b() clears it and updates no view.
       this.mDirtyFlags = 1L;
     }
-    i();
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    variableSet = false;
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -48,7 +48,7 @@ public abstract class ReviewBinding extends ViewDataBinding {
     public final NestedScrollView scrollContainer;
     public final RecyclerView recyclerView;
 
-    public final e.k.l_2 dataBinding;
+    public final androidx.databinding.ViewDataBinding dataBinding;
     public final TextView nameText;
     public final TextView levelText;
     public final TextView idText;
@@ -93,7 +93,7 @@ public abstract class ReviewBinding extends ViewDataBinding {
             , LinearLayout footerBar
             , NestedScrollView scrollContainer
             , RecyclerView recyclerView
-            , e.k.l_2 dataBinding
+            , androidx.databinding.ViewDataBinding dataBinding
             , TextView headerText
             , TextView nameText
             , TextView levelText
@@ -136,7 +136,7 @@ public abstract class ReviewBinding extends ViewDataBinding {
         this.extraBar = extraBar;
         this.scrollContainer = scrollContainer;
         this.recyclerView = recyclerView;
-        // Stored as passed with type e.k.l_2. Unlike avatarInclude, it is not registered as a
+        // Stored as passed with type androidx.databinding.ViewDataBinding. Unlike avatarInclude, it is not registered as a
         // contained binding.
         this.dataBinding = dataBinding;
         this.nameText = nameText;

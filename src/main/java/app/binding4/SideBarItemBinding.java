@@ -1,5 +1,7 @@
 package app.binding4;
 
+import app.databinding.BR;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,7 +19,7 @@ import me.zennerel.twoapp.R;
 public class SideBarItemBinding
   extends SideBarItemBaseBinding
 {
-  public static final ViewDataBinding.j_2 sIncludes = null;
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
   public long mDirtyFlags = -1L;
   public final FrameLayout mboundView0;
@@ -27,24 +29,24 @@ public class SideBarItemBinding
     sViewsWithIds.put(R.id.iv_sidebar_icon, 3);
   }
   
-  public SideBarItemBinding(e.k.f_2 bindingComponent, View view)
+  public SideBarItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View view)
   {
-    this(bindingComponent, view, ViewDataBinding.a(bindingComponent, view, 4, sIncludes, sViewsWithIds));
+    this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, sIncludes, sViewsWithIds));
   }
   
-  public SideBarItemBinding(e.k.f_2 bindingComponent, View view, Object[] bindings)
+  public SideBarItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings)
   {
     super(bindingComponent, view, 0, (ImageView)bindings[3], (TextView)bindings[2], (TextView)bindings[1]);
     this.mboundView0 = ((FrameLayout)bindings[0]);
     this.mboundView0.setTag(null);
     this.mDescText.setTag(null);
     this.mTitleText.setTag(null);
-    a(view);
-    h();
+    setRootTag(view);
+    invalidateAll();
   }
   
   @Override
-  public void b()
+  protected void executeBindings()
   {
     long dirtyFlags;
     synchronized (this)
@@ -69,13 +71,13 @@ public class SideBarItemBinding
     }
     if (sideBarDirty != 0L)
     {
-      e.k.m.a.a(this.mDescText, desc);
-      e.k.m.a.a(this.mTitleText, title);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mDescText, desc);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mTitleText, title);
     }
   }
   
   @Override
-  public boolean g()
+  public boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -87,14 +89,14 @@ public class SideBarItemBinding
   }
   
   @Override
-  public void h()
+  public void invalidateAll()
   {
     synchronized (this)
     {
       // 2 replaces pending bits and still falls inside the 0x3 mask, so both texts are rewritten.
       this.mDirtyFlags = 2L;
     }
-    i();
+    requestRebind();
   }
   
   @Override
@@ -106,7 +108,23 @@ public class SideBarItemBinding
     {
       this.mDirtyFlags |= 0x1;
     }
-    a(18);
-    super.i();
+    notifyPropertyChanged(BR.sideBar);
+    super.requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (BR.sideBar == variableId) {
+      setSideBar((SideBar) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import e.k.d_2;
-import e.k.f_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ import app.cache.binding.StatusBindingImpl;
  * Maps the two loading layouts to their binding classes. The int constants are only internal
  * switch keys.
  */
-public class BaseDataBinderMapper extends d_2 {
+public class BaseDataBinderMapper extends DataBinderMapper {
   private static final int LAYOUT_GLOADINGRECONNECT = 1;
 
   private static final int LAYOUT_GLOADINGSTATUS = 2;
@@ -36,7 +36,7 @@ public class BaseDataBinderMapper extends d_2 {
   }
 
   @Override
-  public ViewDataBinding a(f_2 bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     int localizedLayoutId = layoutIds.get(layoutId);
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
@@ -65,7 +65,7 @@ public class BaseDataBinderMapper extends d_2 {
   }
 
   @Override
-  public ViewDataBinding a(f_2 bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // A null or empty array returns null before any lookup.
     if(views == null || views.length == 0) {
       return null;
@@ -82,7 +82,7 @@ public class BaseDataBinderMapper extends d_2 {
   }
 
   @Override
-  public int a(String tag) {
+  public int getLayoutId(String tag) {
     // Reverse lookup from tag string to layout resource id. A null or unknown tag gives 0.
     if (tag == null) {
       return 0;
@@ -92,9 +92,9 @@ public class BaseDataBinderMapper extends d_2 {
   }
 
   @Override
-  public List<d_2> a() {
-    ArrayList<d_2> result = new ArrayList<d_2>(1);
-    result.add(new e.k.n.a.a());
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
@@ -109,4 +109,9 @@ public class BaseDataBinderMapper extends d_2 {
       layoutTagIds.put("layout/gloading_status_0", me.zennerel.common.R.layout.gloading_status);
     }
   }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return app.databinding.BR.nameOf(localId);
+    }
 }

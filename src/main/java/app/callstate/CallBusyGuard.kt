@@ -305,7 +305,7 @@ object CallBusyGuard {
                 // activity is of the checked type, and nothing happens for other activities.
                 if (runnable.matchAgain) {
                     ServiceRegistry.getCallService()?.openCallLog(activity)
-                } else if (activity is e.m.a.c) {
+                } else if (activity is androidx.fragment.app.FragmentActivity) {
                     ServiceRegistry.getImService()?.openChatRoom(activity, showRecommendFriend = true)
                 }
                 SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i)

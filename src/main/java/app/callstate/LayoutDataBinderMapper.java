@@ -53,7 +53,7 @@ import me.zennerel.core.R;
  * A layout is handled here only if it appears in layoutIds, in LayoutTagMap and as a switch case
  * with the same number. A layout left out of any of the three is either ignored or rejected.
  */
-public class LayoutDataBinderMapper extends e.k.d_2 {
+public class LayoutDataBinderMapper extends androidx.databinding.DataBinderMapper {
     // layout resource id -> index of the binding class created for it
     public static final SparseIntArray layoutIds = new SparseIntArray(34);
     
@@ -153,7 +153,7 @@ public class LayoutDataBinderMapper extends e.k.d_2 {
      * has no tag, and IllegalArgumentException when the tag does not match the layout.
      */
     @Override
-    public ViewDataBinding a(final e.k.f_2 component, final View view, final int layoutId) {
+    public ViewDataBinding getDataBinder(final androidx.databinding.DataBindingComponent component, final View view, final int layoutId) {
         // SparseIntArray.get returns 0 for a layout id that was never put, so 0 means "not one of
         // ours". That is why the indices in layoutIds start at 1. Assigning index 0 to a layout
         // would make it look unknown here.
@@ -403,7 +403,7 @@ public class LayoutDataBinderMapper extends e.k.d_2 {
     }
     
     @Override
-    public ViewDataBinding a(final e.k.f_2 component, final View[] array, final int layoutId) {
+    public ViewDataBinding getDataBinder(final androidx.databinding.DataBindingComponent component, final View[] array, final int layoutId) {
         // This overload never builds a binding; it returns null on every path. It throws only when
         // the array is non-null and non-empty, the layout is one handled here, and the first view
         // has no tag. Later views in the array are not checked, and a null or empty array returns
@@ -420,7 +420,7 @@ public class LayoutDataBinderMapper extends e.k.d_2 {
      * separate null check.
      */
     @Override
-    public int a(final String s) {
+    public int getLayoutId(final String s) {
         if (s == null) {
             return 0;
         }
@@ -438,10 +438,15 @@ public class LayoutDataBinderMapper extends e.k.d_2 {
      * capacity of 2 matches the two entries added.
      */
     @Override
-    public List<e.k.d_2> a() {
-        final ArrayList<e.k.d_2> list = new ArrayList<e.k.d_2>(2);
-        list.add(new e.k.n.a.a());
+    public List<androidx.databinding.DataBinderMapper> collectDependencies() {
+        final ArrayList<androidx.databinding.DataBinderMapper> list = new ArrayList<androidx.databinding.DataBinderMapper>(2);
+        list.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         list.add(new BaseDataBinderMapper());
         return list;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return app.databinding.BR.nameOf(localId);
     }
 }

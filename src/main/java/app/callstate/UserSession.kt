@@ -14,6 +14,7 @@ import me.zennerel.model.data.user.PWUser
 import me.zennerel.model.data.user.SubLabel
 
 object UserSession {
+    @get:JvmName("currentUserId0") @set:JvmName("currentUserId0")
     var currentUserId = 0
     var currentName: String?= null
     var currentAvatar: String?= null
@@ -30,6 +31,12 @@ object UserSession {
 
     fun isFemale(): Boolean = gender == 2
 
+    fun getCurrentUserId(): Int = currentUserId
+
+    fun setCurrentUserId(userId: Int) {
+        currentUserId = userId
+    }
+
     /**更新当前会话为用户信息, 注意*token默认不持久化, 通过持久化参数控制*/
     fun updateUser(user: PWUser, token: AuthToken?) {
         currentUserId = user.userId
@@ -44,12 +51,12 @@ object UserSession {
         if (token != null) {
             // The account suffix is written before the tokens, the same order switchUser uses
             // before reading accessToken2.
-            AppSettings2.accessor.getInstance().accountSuffix = user.userId
+            AppSettings2.accessor.instance.accountSuffix = user.userId
             // Built from type and value, e.g. token_type "Bearer" and access_token "abc" give
             // "Bearer abc".
             accessToken = "${token.token_type} ${token.access_token}"
-            AppSettings2.accessor.getInstance().accessToken = accessToken
-            AppSettings2.accessor.getInstance().refreshToken = token.refresh_token.stringOrDefault()
+            AppSettings2.accessor.instance.accessToken = accessToken
+            AppSettings2.accessor.instance.refreshToken = token.refresh_token.stringOrDefault()
         }
     }
 
@@ -70,8 +77,8 @@ object UserSession {
         if (token != null) {
             accessToken = "${token.token_type} ${token.access_token}"
             if (persist) {
-                AppSettings2.accessor.getInstance().accessToken = accessToken
-                AppSettings2.accessor.getInstance().refreshToken = token.refresh_token.stringOrDefault()
+                AppSettings2.accessor.instance.accessToken = accessToken
+                AppSettings2.accessor.instance.refreshToken = token.refresh_token.stringOrDefault()
             }
         }
     }
@@ -98,9 +105,9 @@ object UserSession {
     fun switchUser(userId: Int) {
         // Id 0 is the cleared-session value, so it never replaces the current account.
         if(userId==0) return
-        AppSettings2.accessor.getInstance().accountSuffix = userId
+        AppSettings2.accessor.instance.accountSuffix = userId
         currentUserId = userId
-        accessToken = AppSettings2.accessor.getInstance().accessToken2
+        accessToken = AppSettings2.accessor.instance.accessToken
     }
 
     fun getContactNote(userId: Int): String {

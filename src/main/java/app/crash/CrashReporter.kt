@@ -8,10 +8,10 @@ import core.error.UnknownErrorException
 import app.ui.util.LogUtil
 import com.bugtags.library.Bugtags
 import org.json.JSONObject
-import q.e_2
-import q.i_2
-import q.j_2
-import q.l_2
+import xcrash.ICrashCallback
+import xcrash.TombstoneManager
+import xcrash.TombstoneParser
+import xcrash.XCrash
 
 /**
  * Collects crash logs and forwards each one to Bugtags as an exception.
@@ -21,47 +21,47 @@ object CrashReporter {
     private val loggerLazy = lazy { CrashLogSink }
 
     fun initCrashHandler(context: Context) {
-        val builder = l_2.a()
-        builder.a(getAppVersionName(context))
+        val builder = XCrash.InitParameters()
+        builder.setAppVersion(getAppVersionName(context))
 
         // capture options and callback of each crash kind
         builder.run {
-            b(true)
-            c(10)
-            a(arrayOf("^main$", "^Binder:.*", ".*Finalizer.*"))
-            b(10)
-            b(loggerLazy.value)
+            setJavaRethrow(true)
+            setJavaLogCountMax(10)
+            setJavaDumpAllThreadsWhiteList(arrayOf("^main$", "^Binder:.*", ".*Finalizer.*"))
+            setJavaDumpAllThreadsCountMax(10)
+            setJavaCallback(loggerLazy.value)
         }
 
         builder.run {
-            c(true)
-            f(10)
-            b(arrayOf("^xcrash\\.sample$", "^Signal Catcher$", "^Jit thread pool$", ".*(R|r)ender.*", ".*Chrome.*"))
-            e(10)
-            c(loggerLazy.value)
+            setNativeRethrow(true)
+            setNativeLogCountMax(10)
+            setNativeDumpAllThreadsWhiteList(arrayOf("^xcrash\\.sample$", "^Signal Catcher$", "^Jit thread pool$", ".*(R|r)ender.*", ".*Chrome.*"))
+            setNativeDumpAllThreadsCountMax(10)
+            setNativeCallback(loggerLazy.value)
         }
 
         builder.run {
-            a(true)
-            a(10)
-            a(loggerLazy.value)
+            setAnrRethrow(true)
+            setAnrLogCountMax(10)
+            setAnrCallback(loggerLazy.value)
         }
 
         builder.run {
-            g(3)
-            h(512)
-            d(1000)
+            setPlaceholderCountMax(3)
+            setPlaceholderSizeKb(512)
+            setLogFileMaintainDelayMs(1000)
         }
 
-        l_2.a(context, builder)
+        XCrash.init(context, builder)
 
         // Logs left on disk by earlier runs are sent on a separate thread so startup does not wait
         // on reading them.
         Thread(PendingCrashSender).start()
     }
 
-    object CrashLogSink : e_2 {
-        override fun a(logPath: String, content: String?) {
+    object CrashLogSink : ICrashCallback {
+        override fun onCrash(logPath: String, content: String?) {
             reportCrash(logPath, content);
         }
     }
@@ -69,7 +69,7 @@ object CrashReporter {
     private object PendingCrashSender : Runnable {
         override fun run() {
             // Pending logs pass null content, so the log is read from its path.
-            i_2.a().forEach {
+            TombstoneManager.getAllTombstones().forEach {
                 val logPath = it.absolutePath
                 reportCrash(logPath, null)
             }
@@ -82,7 +82,7 @@ object CrashReporter {
      * message is built.
      */
     fun reportCrash(logPath: String, content: String?) {
-        val map = j_2.a(logPath, content) as Map<*, *>
+        val map = TombstoneParser.parse(logPath, content) as Map<*, *>
         //Other processing work of Crash filtering.
         val crashJson = JSONObject(map)
         crashJson.remove("stack")
@@ -111,7 +111,7 @@ object CrashReporter {
         }
 
         //delete the crash file, prevent being reported repeatedly.
-        i_2.a(logPath);
+        TombstoneManager.deleteTombstone(logPath);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.app.NotificationManager
 import android.os.Bundle
 import android.view.Window
 import android.view.WindowManager
-import app.base.callstate.Core
+import app.callstate.Core
 import app.im.link.CoreServiceConnector
 import app.ui.util.LogUtil
 import me.zennerel.call.activity.CallInActivity

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.base.callstate.Core
+import app.callstate.Core
 import app.clock.ServerClock
 import app.http.observer.ApiErrorObserver
 import app.http.repository.coroutines.ApiRepository
@@ -16,8 +16,8 @@ import app.live.util.LiveMaterialCache
 import app.moments.MomentsSettings
 import app.service.api.MainService
 import app.ui.util.LogUtil
-import app.base.ui.util.intOrDefault
-import g.a.a.c.Disposable
+import app.ui.util.intOrDefault
+import io.reactivex.rxjava3.disposables.Disposable
 import me.zennerel.core.service.CoreService
 import me.zennerel.lark.main.activity.MainActivity
 import me.zennerel.lark.main.activity.MainDispatchActivity

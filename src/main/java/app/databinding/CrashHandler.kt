@@ -1,6 +1,6 @@
 package app.databinding
 
-import app.base.callstate.Core
+import app.callstate.Core
 import app.download.FileManager
 import java.io.File
 import java.io.FileOutputStream

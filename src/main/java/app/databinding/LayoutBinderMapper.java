@@ -111,7 +111,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_ACTIVITYTESTPAGING: {
                     if ("layout/activity_test_paging_0".equals(tag)) {
-                        return new app.binding4.RefreshListBinding(bindingComponent, view);
+                        return new app.binding4.RefreshListBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_test_paging is invalid. Received: " + tag);
                 }
@@ -314,5 +314,10 @@ public class LayoutBinderMapper extends DataBinderMapper {
             LAYOUT_TAGS.put("layout/setting_item_sidebar_0", R.layout.setting_item_sidebar);
             LAYOUT_TAGS.put("layout/toolbar_layout_0", R.layout.toolbar_layout);
         }
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return app.databinding.BR.nameOf(localId);
     }
 }

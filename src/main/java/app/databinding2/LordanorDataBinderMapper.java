@@ -207,4 +207,9 @@ public class LordanorDataBinderMapper extends DataBinderMapper {
         result.add(new app.callstate.LayoutDataBinderMapper());
         return result;
     }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return app.databinding.BR.nameOf(localId);
+    }
 }

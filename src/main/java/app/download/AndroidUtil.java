@@ -21,7 +21,7 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 import java.text.DecimalFormat;
 
-import base.ui.ToastKt;
+import app.ui.util.ToastKt;
 
 import me.zennerel.core.R;
 

@@ -13,7 +13,7 @@ import me.zennerel.core.R;
 
 import app.callstate.Core;
 
-import app.download.p.ServerClock;
+import app.clock.ServerClock;
 
 /**
  * Date and time utilities.

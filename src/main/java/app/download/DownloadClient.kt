@@ -17,8 +17,8 @@ import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
 import okio.Buffer
-import app.streams.ForwardingSink
-import app.streams.Sink
+import okio.ForwardingSink
+import okio.Sink
 import okio.buffer
 import okio.sink
 

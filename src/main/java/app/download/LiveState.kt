@@ -1,7 +1,7 @@
 package app.download
 
 import app.callstate.CallBusyGuard
-import app.callstate.event.AppEventBus
+import app.rx.AppEventBus
 import me.zennerel.model.event.live.LiveQuitEvent
 
 object LiveState {

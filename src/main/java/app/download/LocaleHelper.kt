@@ -16,16 +16,16 @@ object LocaleHelper {
      * fallback.
      */
     fun getLocale(): Locale {
-        return when (AppSettings.getAppLanguage2()) {
+        return when (AppSettings.appLanguage) {
             Language.SimplifiedChinese.value -> Locale.SIMPLIFIED_CHINESE
             Language.English.value -> Locale.ENGLISH
             else -> when (Locale.getDefault().language) {
                 "en" -> {
-                    AppSettings.setAppLanguage(Language.English.value)
+                    AppSettings.appLanguage = Language.English.value
                     Locale.ENGLISH
                 }
                 else -> {
-                    AppSettings.setAppLanguage(Language.SimplifiedChinese.value)
+                    AppSettings.appLanguage = Language.SimplifiedChinese.value
                     Locale.SIMPLIFIED_CHINESE
                 }
             }
@@ -75,7 +75,7 @@ object LocaleHelper {
      * Same fallback as getLocale, but it never writes the setting.
      */
     fun usesChineseLocale(): Boolean {
-        return when (AppSettings.getAppLanguage2()) {
+        return when (AppSettings.appLanguage) {
             Language.English.value -> false
             Language.SimplifiedChinese.value -> true
             else -> when (Locale.getDefault().language) {

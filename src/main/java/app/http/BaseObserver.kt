@@ -4,7 +4,7 @@ import app.error.ErrorHandler
 import app.ui.util.LogUtil
 import io.reactivex.rxjava3.core.Observer
 
-abstract class BaseObserver<T> : Observer<T>  {
+abstract class BaseObserver<T : Any> : Observer<T>  {
     abstract fun handleError(throwable: Throwable)
 
     /**

@@ -1,10 +1,10 @@
 package app.im
 
-import e.o.t
+import androidx.lifecycle.MutableLiveData
 
 class CallbackLiveData<T>(
     private val block: (T) -> Unit
-) : t<T>() {
+) : MutableLiveData<T>() {
   override fun setValue(value: T) {
     // block sees each value before super.setValue. If block throws, super is never called.
     block(value)

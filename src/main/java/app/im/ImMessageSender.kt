@@ -5,7 +5,7 @@ import android.os.Looper
 import app.callstate.Core
 import app.callstate.UserSession
 import app.db.RoomDBRepository
-import app.event.EventBus
+import app.rx.EventBus
 import app.im.link.CoreServiceConnector
 import app.clock.ServerClock
 import app.ui.util.booleanOrDefault

@@ -2,8 +2,8 @@ package app.im
 
 import android.annotation.SuppressLint
 import android.content.Context
-import app.AppConfig
-import app.AppContextHolder
+import app.callstate.AppConfig
+import app.callstate.AppContextHolder
 import app.callstate.UserSession
 import app.callstate.EventBusHolder
 import app.db.RoomDBRepository
@@ -324,7 +324,7 @@ object TimManager {
         }
         // A locally stored token is tried first. Only an empty one triggers a server fetch, whose
         // result is cached in TokenCallback.
-        val token = AppSettings2.getInstance().getTimToken2()
+        val token = AppSettings2.getInstance().timToken
         if (token.isNotEmpty()) {
             LogUtil.logInfo("tim login user $userId use local token")
             loginWithToken(userId, token, callback)
@@ -343,7 +343,7 @@ object TimManager {
                 callback?.onError(-1, "empty tim token")
                 return
             }
-            AppSettings2.getInstance().timToken = token
+            AppSettings2.instance.timToken = token
             LogUtil.logInfo("tim login user $userId use server token")
             loginWithToken(userId, token, callback)
         }
@@ -377,7 +377,7 @@ object TimManager {
                 // resetRetry is false, so retryCount keeps counting and at most 3 retries run.
                 // Once the cap is reached, the callback is not called.
                 6206 -> {
-                    AppSettings2.getInstance().timToken = ""
+                    AppSettings2.instance.timToken = ""
                     if (retryCount < 3) {
                         retryCount++
                         login2(userId, false, callback)
@@ -391,7 +391,7 @@ object TimManager {
                 7501, 7502 -> {
                 }
                 70001, 70052 -> {
-                    AppSettings2.getInstance().timToken = ""
+                    AppSettings2.instance.timToken = ""
                     if (retryCount < 3) {
                         retryCount++
                         login2(userId, false, callback)
@@ -551,7 +551,7 @@ object TimManager {
             }
         }
         // The stored broadcast room is quit as well, even if it matched neither pattern above.
-        val roomId = AppSettings.getLiveBroadcastRoomId2()
+        val roomId = AppSettings.liveBroadcastRoomId
         if (roomId.isNotEmpty()) {
             TIMGroupManager.getInstance().quitGroup(roomId, QuitRoomCallback(roomId))
             TIMManager.getInstance().deleteConversationAndLocalMsgs(TIMConversationType.Group, roomId)

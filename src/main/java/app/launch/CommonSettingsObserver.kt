@@ -23,10 +23,10 @@ class CommonSettingsObserver : ApiErrorObserver<AppCommonSettings>(){
      */
     override fun onNext(t: AppCommonSettings) {
         LiveMaterialCache.applySettings(t)
-        AppSettings.setHasShownUserProtocol(t.transSwitch)
-        AppSettings.setLordanorSwitch(t.lordanorSwitch)
-        AppSettings.setLordanorUrl(t.lordanorLinkUrl.stringOrDefault())
-        SensorsTracker.trackPhoneNumLogin2PwID(t.anonyChatLogSwitch)
+        AppSettings.hasShownUserProtocol = t.transSwitch == 1
+        AppSettings.lordanorSwitch = t.lordanorSwitch
+        AppSettings.lordanorUrl = t.lordanorLinkUrl.stringOrDefault()
+        SensorsTracker.trackPhoneNumLogin2PwID(t.anonyChatLogSwitch == 1)
     }
 
     /**

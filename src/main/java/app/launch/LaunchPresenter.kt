@@ -9,7 +9,7 @@ import androidx.work.WorkManager
 import app.cache.base.BasePresenter
 import app.callstate.AppContextHolder
 import app.callstate.UserSession
-import app.config.AppConfig
+import app.callstate.AppConfig
 import app.db.RoomDBRepository
 import app.http.observer.ApiErrorObserver
 import app.http.repository.coroutines.ApiManager
@@ -79,8 +79,8 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
      * Until this runs, both timestamps stay 0, so both expiry checks report true.
      */
     fun restoreTimestamps() {
-        lastSplashTime = AppSettings.getLocationPermissionGuideTimeStamp()
-        lastUpdateTime = AppSettings.getPhonePermissionGuideTimeStamp()
+        lastSplashTime = AppSettings.locationPermissionGuideTimeStamp
+        lastUpdateTime = AppSettings.phonePermissionGuideTimeStamp
     }
 
     /**
@@ -100,7 +100,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
 
     fun startBackgroundWork() {
         // This method only reads the flag; nothing here marks the activation as sent.
-        val hasSendAppActiveNet = AppSettings.getAppActive()
+        val hasSendAppActiveNet = AppSettings.appActive
         // bilibili 渠道且尚未上报激活
         if (!hasSendAppActiveNet && (AppConfig.channel == "bilibili" || AppConfig.channel == "bilibili1")) {
             WorkManager.getInstance(AppContextHolder.context).enqueue(OneTimeWorkRequest.Builder(AppActiveWork::class.java)
@@ -126,7 +126,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
                     .compose(RxTransformers.instance.getSchedulerTransformer())
                     .subscribe(object : ApiErrorObserver<ADs>() {
                         override fun onSubscribe(d: Disposable) {
-                            disposables.add(d)
+                            addDisposable(d)
                         }
 
                         override fun onNext(t: ADs) {
@@ -141,7 +141,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
         }
         // Any missing, empty or unparsable cache, or a first ad without an image, routes on
         // straight away with no ad.
-        val ads2 = AppSettings.getSplashAds()
+        val ads2 = AppSettings.splashAds
         if (ads2.isEmpty()) {
             routeToNextPage(null)
             return
@@ -164,11 +164,11 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
     }
 
     fun loadReviewConfig() {
-        ApiManager.instance.apiService.fetchReviewConfig()
+        ApiManager.instance.apiService.getAndroidSettings()
                 .compose(RxTransformers.instance.jsonParseScheduledTransformer)
                 .subscribe(object : ApiErrorObserver<JSONObject>() {
                     override fun onSubscribe(d: Disposable) {
-                        disposables.add(d)
+                        addDisposable(d)
                     }
 
                     override fun onNext(t: JSONObject) {
@@ -211,7 +211,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
             override fun onNext(t: JSONObject) {
                 // The raw JSON is stored before parsing, so it becomes the backup even if Gson
                 // then fails.
-                AppSettings.setBackupHosts(t.toString())
+                AppSettings.backupHosts = t.toString()
                 try {
                     val setting = Gson().fromJson(t.toString(), DomainSettings::class.java)
                     // Server lists are appended to the existing ones, not replacing them.
@@ -235,7 +235,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
                 // and retry. Each retry removes one host, so retries end when the list is empty.
                 val httpServers = AppContextHolder.httpServers
                 if (httpServers.isEmpty()) {
-                    val backupHosts = AppSettings.getBackupHosts()
+                    val backupHosts = AppSettings.backupHosts
                     if (backupHosts.isNotEmpty()) {
                         try {
                             val setting = Gson().fromJson(backupHosts, DomainSettings::class.java)
@@ -285,18 +285,18 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
      * 根据本地账号状态进入主页或登录页
      */
     fun routeToNextPage(ad: ADs.AD?) {
-        val oneKeyEnabled = AppConfig.isOneKeyEnabled()
+        val oneKeyEnabled = AppConfig.isGoogleChannel()
         if (!oneKeyEnabled) {
             ServiceLocator.getOneKeyLogin()?.startOneKeyLogin()
         }
         // A true result goes through the user fetch; false goes straight to a login screen.
-        val hasHistory = RoomDBRepository.addLiveRoomHistory()
+        val hasHistory = RoomDBRepository.getLoginAccountUsers().isNotEmpty()
         if (hasHistory) {
             fetchUserAndRoute(ad)
         } else {
             // A stored last login page of 1 selects PhoneLoginActivity; any other value selects
             // LoginActivity.
-            val intent = if (AppSettings.getLastLoginPage() == 1) Intent(view, PhoneLoginActivity::class.java) else Intent(view, LoginActivity::class.java)
+            val intent = if (AppSettings.lastLoginPage == 1) Intent(view, PhoneLoginActivity::class.java) else Intent(view, LoginActivity::class.java)
             if (ad != null) {
                 intent.putExtra("ad", ad)
             }
@@ -321,7 +321,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
 
                     override fun onNext(pwUser: PWUser) {
                         UserSession.updateUser(pwUser, null)
-                        AppSettings2.instance.setUserAccountHasSetPassword(pwUser.isSetedPwd)
+                        AppSettings2.instance.userAccountHasSetPassword = pwUser.isSetedPwd
                         // The user is cached in the session and Room before any navigation.
                         RoomDBRepository.updateAccountState(pwUser.userId, 1)
                         RoomDBRepository.saveUser(UserConverter.getUser(pwUser))
@@ -357,7 +357,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
                 view?.intent?.action.equals(Intent.ACTION_SEND_MULTIPLE)) {
             // A null intent or action compares unequal, so it falls through to the main page.
             view?.handlePushIntent()
-            SensorsTracker.trackPushState(hasNotificationPermission(AppContextHolder.context))
+            SensorsTracker.trackPushState(AppContextHolder.context.hasNotificationPermission())
             return
         }
         // 进入主页
@@ -365,7 +365,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
                 .withMainBundle(MainNavigator.getMainBundle(view?.intent))
                 .withAd(ad)
                 .navigate(view, remove = false, clearTask = true, finish = true)
-        SensorsTracker.trackPushState(hasNotificationPermission(AppContextHolder.context))
+        SensorsTracker.trackPushState(AppContextHolder.context.hasNotificationPermission())
     }
 
 }

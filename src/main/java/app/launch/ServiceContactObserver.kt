@@ -17,7 +17,7 @@ class ServiceContactObserver : Observer<JSONObject> {
     }
 
     override fun onNext(t: JSONObject) {
-        AppSettings.setServiceContact(t.toString())
+        AppSettings.serviceContact = t.toString()
     }
 
     /**

@@ -11,7 +11,7 @@ import me.zennerel.model.data.main.ADs
  */
 object SplashAdsSaver : Function<ADs, Observable<ADs>> {
     override fun apply(t: ADs): Observable<ADs> {
-        AppSettings.setSplashAds(Gson().toJson(t))
+        AppSettings.splashAds = Gson().toJson(t)
         return Observable.just(t)
     }
 }

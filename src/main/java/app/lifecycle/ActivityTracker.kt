@@ -5,7 +5,6 @@ import android.app.Application
 import android.os.Bundle
 import app.ui.util.LogUtil
 import app.ui.util.toJsonString
-import i.t.s
 import java.util.Stack
 
 /**
@@ -25,9 +24,9 @@ class ActivityTracker: Application.ActivityLifecycleCallbacks {
             activityStack.add(activity)
         }
 
-        LogUtil.logInfo(s.d(activityStack.map {
+        LogUtil.logInfo(activityStack.map {
             it.javaClass.name
-        }).toJsonString())
+        }.toJsonString())
     }
 
     // Activity生命周期相关的回调
@@ -40,9 +39,9 @@ class ActivityTracker: Application.ActivityLifecycleCallbacks {
         LogUtil.logTrace("onActivityDestroyed->${activity.javaClass.name}")
         activityStack.remove(activity)
 
-        LogUtil.logInfo(s.d(activityStack.map {
+        LogUtil.logInfo(activityStack.map {
             it.javaClass.name
-        }).toJsonString())
+        }.toJsonString())
     }
 
     override fun onActivityPaused(activity: Activity) {

@@ -1,6 +1,6 @@
 package app.lordanor
 
-import app.lib.core.common.paging.BaseItem
+import app.paging.BaseItem
 import me.zennerel.model.data.lordanor.LordanorRoomListBean
 
 /**

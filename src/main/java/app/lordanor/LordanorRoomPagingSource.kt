@@ -8,10 +8,10 @@ import app.base.LoadStatus
 import app.paging.ListState
 import app.http.repository.coroutines.ApiRepository
 import app.ui.util.LogUtil
-import app.lib.ui.util.booleanOrDefault
-import app.lib.ui.util.intOrDefault
-import app.lib.ui.util.listOrDefault
-import app.lib.ui.util.longOrDefault
+import app.ui.util.booleanOrDefault
+import app.ui.util.intOrDefault
+import app.ui.util.listOrDefault
+import app.ui.util.longOrDefault
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import me.zennerel.model.data.lordanor.LordanorRoomListBean

@@ -1,6 +1,6 @@
 package app.moments
 
-import app.item.BaseItem
+import app.paging.BaseItem
 import me.zennerel.model.data.moments.Moment
 
 // Returns a moment item only when not skipped and there is no preceding item.

@@ -6,10 +6,10 @@ import androidx.appcompat.app.AlertDialog
 import app.album.fragment.CustomReasonDialog
 import app.album.fragment.DissReasonDialog
 import app.service.ServiceRegistry
-import app.core.base.util.dialogBuilder
-import app.core.base.util.disableAssistAndAutoFill
-import app.core.base.util.toastShort
-import app.core.common.AppContextHolder
+import app.ui.util.dialogBuilder
+import app.ui.util.disableAssistAndAutoFill
+import app.ui.util.toastShort
+import app.callstate.AppContextHolder
 import app.callstate.UserManager
 import app.feed.launch.DetailLauncher
 import app.feed.launch.RelationshipRequest

@@ -1,9 +1,9 @@
 package app.moments
 
 import app.paging.BaseItem
-import e.t.a.h_2
+import androidx.recyclerview.widget.DiffUtil
 
-class MomentDiffCallback : h_2.f_2<BaseItem>() {
+class MomentDiffCallback : DiffUtil.ItemCallback<BaseItem>() {
     override fun a(oldItem: BaseItem, newItem: BaseItem): Boolean {
         return oldItem == newItem
     }

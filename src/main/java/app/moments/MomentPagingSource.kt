@@ -10,14 +10,14 @@ import app.ui.util.booleanOrDefault
 import app.ui.util.listOrDefault
 import app.ui.util.longOrDefault
 import app.ui.util.stringOrDefault
-import e.o.t
-import e.s.k0
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.PagingSource
 import me.zennerel.model.data.moments.Moment
 
-class MomentPagingSource(pagingData: t<ListState>, viewStatus: t<LoadStatus>, private val featured: Int, private val filterId: Int?, private val newMomentCheck: (() -> Boolean)?) : BasePagingSource<Long, Moment>(pagingData, viewStatus) {
+class MomentPagingSource(pagingData: MutableLiveData<ListState>, viewStatus: MutableLiveData<LoadStatus>, private val featured: Int, private val filterId: Int?, private val newMomentCheck: (() -> Boolean)?) : BasePagingSource<Long, Moment>(pagingData, viewStatus) {
     private var nextCursor: Long? = null
     private var endPosition: Int = 0
-    override suspend fun loadPage(params: k0.a<Long>): k0.b.b_2<Long, Moment> {
+    override suspend fun loadPage(params: PagingSource.LoadParams<Long>): PagingSource.LoadResult.Page<Long, Moment> {
         val current = params.a()
         // The request uses the cursor and end position kept from the previous response, not the
         // key in params, so pages only line up when loaded in order.
@@ -35,6 +35,6 @@ class MomentPagingSource(pagingData: t<ListState>, viewStatus: t<LoadStatus>, pr
         }
         val list = moments.moments.listOrDefault()
         // The recommend feed is keyed by page number, the other feeds by the server's cursor.
-        return k0.b.b_2(list, null, if (moments.hasMore) if (featured == MomentType.RECOMMEND.featured) current.longOrDefault() + 1L else moments.next else null)
+        return PagingSource.LoadResult.Page(list, null, if (moments.hasMore) if (featured == MomentType.RECOMMEND.featured) current.longOrDefault() + 1L else moments.next else null)
     }
 }

@@ -2,7 +2,7 @@ package app.moments
 
 import app.base.BaseViewModel
 import app.callstate.UserSession
-import app.callstate.event.EventBus
+import app.rx.EventBus
 import app.clock.ServerClock
 import app.http.repository.coroutines.ApiRepository
 import app.settings.AppSettings
@@ -10,20 +10,20 @@ import app.ui.util.LogUtil
 import app.ui.util.booleanOrDefault
 import app.ui.util.stringOrDefault
 import com.google.gson.Gson
-import e.o.t
-import g.a.a.a.d.b
-import g.a.a.e.f_2
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.functions.Consumer
 import me.zennerel.model.event.call.SwitchTabEvent
 
 class MomentSharedViewModel : BaseViewModel() {
-    val newMomentFlag: t<Boolean> by lazy { t<Boolean>() }
-    val friendTabFlag: t<Boolean> by lazy { t<Boolean>() }
-    val tabTag: t<Int> = t<Int>()
-    val tabSelected: t<Int> by lazy { t<Int>() }
-    val tabPosition: t<Int> by lazy { t<Int>() }
+    val newMomentFlag: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
+    val friendTabFlag: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
+    val tabTag: MutableLiveData<Int> = MutableLiveData<Int>()
+    val tabSelected: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
+    val tabPosition: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
     init {
-        EventBus.get().toObservable(SwitchTabEvent::class.java).a(b.b())
-                .a(f_2<SwitchTabEvent> {
+        EventBus.get().toObservable(SwitchTabEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<SwitchTabEvent> {
                     if (it.tag == 2) tabTag.setValue(it.tag)
                 })
     }

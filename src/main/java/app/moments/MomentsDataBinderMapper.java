@@ -12,32 +12,32 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.base.BaseDataBinderMapper;
-import app.common.LayoutDataBinderMapper;
+import app.cache.BaseDataBinderMapper;
+import app.callstate.LayoutDataBinderMapper;
 
-import app.moments.databinding.ActivitySelectGroupBinding;
-import app.moments.databinding.AnonymousIdentityBindingImpl;
-import app.moments.databinding.CommentItemBinding;
-import app.moments.databinding.EmptyStateBinding;
-import app.moments.databinding.IntegrityTipBinding;
-import app.moments.databinding.LabelsListBinding;
-import app.moments.databinding.MomentItemBinding2;
-import app.moments.databinding.MomentUserItemBinding;
-import app.moments.databinding.MomentsLikeBindingImpl;
-import app.moments.databinding.MomentsListBindingImpl;
-import app.moments.databinding.MomentsListBinding2;
-import app.moments.databinding.MomentsListFilterBindingImpl;
-import app.moments.databinding.NetworkStateBinding;
-import app.moments.databinding.PermissionDialogBindingImpl;
-import app.moments.databinding.PublishToolbarBinding;
-import app.moments.databinding.SelectableUserItemBinding;
-import app.moments.databinding.SingleTextViewBinding;
-import app.moments.databinding.TextViewBinding;
-import app.moments.databinding.TopicBinding;
-import app.moments.databinding.TopicContentBinding;
-import app.moments.databinding.TopicDeleteDialogBinding;
-import app.moments.databinding.TopicSearchBindingImpl;
-import app.moments.databinding.TypeContentBinding;
+import app.moments.binding.ActivitySelectGroupBinding;
+import app.moments.binding.AnonymousIdentityBindingImpl;
+import app.moments.binding.CommentItemBinding;
+import app.moments.binding.EmptyStateBinding;
+import app.moments.binding.IntegrityTipBinding;
+import app.moments.binding.LabelsListBinding;
+import app.moments.binding.MomentItemBinding2;
+import app.moments.binding.MomentUserItemBinding;
+import app.moments.binding.MomentsLikeBindingImpl;
+import app.moments.binding.MomentsListBindingImpl;
+import app.moments.binding.MomentsListBinding2;
+import app.moments.binding.MomentsListFilterBindingImpl;
+import app.moments.binding.NetworkStateBinding;
+import app.moments.binding.PermissionDialogBindingImpl;
+import app.moments.binding.PublishToolbarBinding;
+import app.moments.binding.SelectableUserItemBinding;
+import app.moments.binding.SingleTextViewBinding;
+import app.moments.binding.TextViewBinding;
+import app.moments.binding.TopicBinding;
+import app.moments.binding.TopicContentBinding;
+import app.moments.binding.TopicDeleteDialogBinding;
+import app.moments.binding.TopicSearchBindingImpl;
+import app.moments.binding.TypeContentBinding;
 
 import me.zennerel.moments.R;
 
@@ -321,5 +321,10 @@ public class MomentsDataBinderMapper extends DataBinderMapper {
         binderMappers.add(new BaseDataBinderMapper());
         binderMappers.add(new LayoutDataBinderMapper());
         return binderMappers;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return app.databinding.BR.nameOf(localId);
     }
 }

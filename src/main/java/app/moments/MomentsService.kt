@@ -11,11 +11,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.album.fragment.GuideDialog
 import app.service.api.MomentService
-import app.common.util.createDeleteDialog
-import app.common.util.disableAssistAndAutoFill
-import app.common.util.intOrDefault
-import app.common.util.stringOrDefault
-import app.core.AppContextHolder
+import app.ui.util.createDeleteDialog
+import app.ui.util.disableAssistAndAutoFill
+import app.ui.util.intOrDefault
+import app.ui.util.stringOrDefault
+import app.callstate.AppContextHolder
 import app.match.type.SensorsTracker
 import app.http.repository.coroutines.ApiRepository
 import app.moments.dialog.MomentsDeleteDialog

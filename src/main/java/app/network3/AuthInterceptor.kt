@@ -5,7 +5,7 @@ import app.callstate.Core
 import app.callstate.UserManager
 import app.clock.ServerClock
 import app.download.LocaleHelper
-import app.event.EventBus
+import app.rx.EventBus
 import app.http.repository.coroutines.ApiRepository
 import app.settings.AppSettings2
 import app.ui.util.stringOrDefault
@@ -217,7 +217,7 @@ class AuthInterceptor : Interceptor {
     @Synchronized
     private fun getAuthToken(): String {
         if (cachedToken == UserManager.getAccessToken()) {
-            val refreshToken = AppSettings2.getAccessor().refreshToken2
+            val refreshToken = AppSettings2.accessor.refreshToken2
             disposables.add(ApiRepository.loginByCredentials(refreshToken, UserManager.getCurrentUserId().toString()).subscribe(TokenSaveConsumer, TokenTimeoutConsumer))
         }
         return UserManager.getAccessToken()

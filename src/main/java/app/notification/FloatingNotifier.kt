@@ -13,17 +13,17 @@ import app.callstate.Core
 import app.callstate.databinding.NotificationMessageBinding
 import app.callstate.databinding.SkillRequestBinding
 import app.download.DateUtil
-import app.callstate.download.LiveState
-import app.callstate.network.api.ApiRepository
-import app.callstate.network.rx.observer.ToastErrorObserver
-import app.callstate.service.CoreServiceConnector
-import app.callstate.type.PlaybackMode
-import app.router.ServiceLocator
-import app.ui.addViewInWindow
-import app.ui.clickJitter
-import g.a.a.a.d.b
-import g.a.a.b.j_2
-import g.a.a.c.c
+import app.download.LiveState
+import app.http.repository.coroutines.ApiRepository
+import app.http.observer.ToastErrorObserver
+import app.im.link.CoreServiceConnector
+import app.audio2.PlaybackMode
+import app.service.ServiceLocator
+import app.ui.util.addViewInWindow
+import app.ui.util.clickJitter
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import me.zennerel.core.R
 import me.zennerel.model.data.lordanor.LordanorTimMessage
 import me.zennerel.model.data.user.PWUser
@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit
 object FloatingNotifier {
     private var notificationBinding: NotificationMessageBinding? = null
     private var orderBinding: SkillRequestBinding? = null
-    private var countdownTimer: c? = null
+    private var countdownTimer: Disposable? = null
     private var remainingSeconds = 0
     private var dismissDelayMillis = 3000L
     /**
@@ -56,9 +56,9 @@ object FloatingNotifier {
 
         stopCountdown()
 
-        countdownTimer = j_2.b(1, TimeUnit.SECONDS)
-            .a(b.b())
-            .a({
+        countdownTimer = Observable.interval(1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 // Each emission decrements once. After 900 of them, the next emission dismisses.
                 // Until the first emission the label keeps its layout text.
                 if (remainingSeconds > 0) {
@@ -118,7 +118,7 @@ object FloatingNotifier {
     private fun cancelRequest(orderId: String?) {
         ApiRepository.shared.acceptOrder(orderId)
             .a(object : ToastErrorObserver<JSONObject>() {
-                override fun onSubscribe(d: c) {
+                override fun onSubscribe(d: Disposable) {
                 }
 
                 override fun onSuccess(json: JSONObject) {
@@ -132,7 +132,7 @@ object FloatingNotifier {
     private fun acceptRequest(orderId: String?) {
         ApiRepository.shared.markOrderReceived(orderId)
             .a(object : ToastErrorObserver<JSONObject>() {
-                override fun onSubscribe(d: c) {
+                override fun onSubscribe(d: Disposable) {
                 }
 
                 override fun onSuccess(json: JSONObject) {

@@ -3,7 +3,7 @@ package app.notify
 import android.app.NotificationManager
 import android.content.Context
 import androidx.core.app.NotificationCompat
-import app.lib.core.Core
+import app.callstate.Core
 import app.notification2.BaseNotification
 import me.zennerel.core.R
 

@@ -9,6 +9,8 @@ data class Permission(
 
     var deniedUris: Collection<Uri> = mutableListOf()
 
+    operator fun set(permission: String, isGranted: Boolean) = put(permission, isGranted)
+
     fun put(permission: String, isGranted: Boolean) {
         map[permission] = isGranted
     }

@@ -1,3 +1,5 @@
+@file:JvmName("PermissionExtKt")
+
 package app.permission
 
 import android.Manifest

@@ -122,8 +122,8 @@ class PermissionFragment : Fragment() {
 
 
         resultCallback?.onPermissionResult(
-            Permission().apply {
-                setDeniedUris(deniedUris)
+            Permission().also {
+                it.deniedUris = deniedUris
             }
         )
 

@@ -1,6 +1,6 @@
 package app.push
 
-import app.AppConfig
+import app.callstate.AppConfig
 import app.rx.EventBus
 import app.settings.AppSettings
 import app.ui.util.LogUtil

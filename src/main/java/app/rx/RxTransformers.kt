@@ -1,76 +1,83 @@
 package app.rx
 
 import com.google.gson.JsonObject
-import g.a.a.b.j_2
-import g.a.a.b.n_2
-import g.a.a.b.q_2
-import g.a.a.b.v
-import g.a.a.e.h_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableTransformer
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleTransformer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.json.JSONObject
 
 object RxTransformers {
+    val instance: RxTransformers get() = this
+
     /**
      * Converts a Gson JsonObject to an org.json JSONObject by writing it out as text and parsing
      * it again.
      */
-    private object JsonParseTransformer : n_2<JsonObject, JSONObject> {
-        override fun a(upstream: j_2<JsonObject>): j_2<JSONObject> {
-            return upstream.b(JsonParseFunction)
+    private object JsonParseTransformer : ObservableTransformer<JsonObject, JSONObject> {
+        override fun apply(upstream: Observable<JsonObject>): Observable<JSONObject> {
+            return upstream.map(JsonParseFunction)
         }
 
-        private object JsonParseFunction : h_2<JsonObject, JSONObject> {
+        private object JsonParseFunction : Function<JsonObject, JSONObject> {
             override fun apply(obj: JsonObject): JSONObject {
                 return JSONObject(obj.toString())
             }
         }
     }
 
-    fun getJsonParseTransformer(): n_2<JsonObject, JSONObject> = JsonParseTransformer
+    fun getJsonParseTransformer(): ObservableTransformer<JsonObject, JSONObject> = JsonParseTransformer
 
     /**
      * Same conversion as above, followed by the two calls that SchedulerTransformer also applies.
      */
-    private object JsonParseScheduledTransformer : n_2<JsonObject, JSONObject> {
-        override fun a(upstream: j_2<JsonObject>): j_2<JSONObject> {
-            return upstream.b(JsonParseScheduledFunction)
-                .b(g.a.a.j.b.b())
-                .a(g.a.a.a.d.b.b())
+    private object JsonParseScheduledTransformer : ObservableTransformer<JsonObject, JSONObject> {
+        override fun apply(upstream: Observable<JsonObject>): Observable<JSONObject> {
+            return upstream.map(JsonParseScheduledFunction)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         }
 
-        private object JsonParseScheduledFunction : h_2<JsonObject, JSONObject> {
+        private object JsonParseScheduledFunction : Function<JsonObject, JSONObject> {
             override fun apply(obj: JsonObject): JSONObject {
                 return JSONObject(obj.toString())
             }
         }
     }
 
-    fun getJsonParseScheduledTransformer(): n_2<JsonObject, JSONObject> = JsonParseScheduledTransformer
+    fun getJsonParseScheduledTransformer(): ObservableTransformer<JsonObject, JSONObject> = JsonParseScheduledTransformer
 
-    private object SchedulerTransformer : n_2<Any, Any> {
-        override fun a(upstream: j_2<Any>): j_2<Any> {
-            return upstream.b(g.a.a.j.b.b())
-                .a(g.a.a.a.d.b.b())
+    @get:JvmName("jsonParseScheduledTransformer0")
+    val jsonParseScheduledTransformer: ObservableTransformer<JsonObject, JSONObject> get() = JsonParseScheduledTransformer
+
+    private object SchedulerTransformer : ObservableTransformer<Any, Any> {
+        override fun apply(upstream: Observable<Any>): Observable<Any> {
+            return upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         }
     }
 
     /**
      * One shared stateless instance serves every T through an unchecked cast.
      */
-    fun <T> getSchedulerTransformer(): n_2<T, T> {
-        return SchedulerTransformer as n_2<T, T>
+    fun <T : Any> getSchedulerTransformer(): ObservableTransformer<T, T> {
+        return SchedulerTransformer as ObservableTransformer<T, T>
     }
 
-    private object SchedulerSingleTransformer : v<Any, Any> {
-        override fun a(upstream: q_2<Any>): q_2<Any> {
-            return upstream.b(g.a.a.j.b.b())
-                .a(g.a.a.a.d.b.b())
+    private object SchedulerSingleTransformer : SingleTransformer<Any, Any> {
+        override fun apply(upstream: Single<Any>): Single<Any> {
+            return upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         }
     }
 
     /**
      * Same sharing and unchecked cast as getSchedulerTransformer, for the q_2 type.
      */
-    fun <T> getSchedulerSingleTransformer(): v<T, T> {
-        return SchedulerSingleTransformer as v<T, T>
+    fun <T : Any> getSchedulerSingleTransformer(): SingleTransformer<T, T> {
+        return SchedulerSingleTransformer as SingleTransformer<T, T>
     }
 }

@@ -36,4 +36,7 @@ object ServiceRegistry {
     var oneKeyLogin: OneKeyLogin? = null
 
     var googleService: GoogleService? = null
+
+    /** The same slots in the forms that ServiceLocator gives. */
+    val ServiceLocator: app.service.ServiceLocator get() = app.service.ServiceLocator
 }

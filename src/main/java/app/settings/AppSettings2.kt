@@ -4,8 +4,11 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.callstate.Core
 import app.callstate.UserSession
-import app.config.AppConfig
-import app.ui.util.PrefDelegates
+import app.callstate.AppConfig
+import app.ui.util.booleanPreference
+import app.ui.util.intPreference
+import app.ui.util.longPreference
+import app.ui.util.stringPreference
 
 // 以用户ID区分SP存储
 class AppSettings2 private constructor() {
@@ -17,7 +20,7 @@ class AppSettings2 private constructor() {
             // Only the cached instance is dropped. This object keeps the old user's prefs file, so
             // getCurrent() returns null and the next getOrCreate() builds a new object for the
             // current user ID.
-            instance = null
+            cached = null
         }
 
     /**
@@ -31,73 +34,73 @@ class AppSettings2 private constructor() {
      * Every delegate below captures this prefs instance when the object is built, so all keys stay
      * scoped to one user's file.
      */
-    var accessToken: String by PrefDelegates.stringPreference(prefs, "accessToken", null)
-    var refreshToken: String by PrefDelegates.stringPreference(prefs, "refreshToken", null)
-    var timToken: String by PrefDelegates.stringPreference(prefs, "tim_token", null)
+    var accessToken: String by prefs.stringPreference("accessToken")
+    var refreshToken: String by prefs.stringPreference("refreshToken")
+    var timToken: String by prefs.stringPreference("tim_token")
 
-    var pushSettingsJson: String by PrefDelegates.stringPreference(prefs, "push_str", null)
-    var greetMessageJson: String by PrefDelegates.stringPreference(prefs, "greetMessage", null)
-    var smartLabelsJson: String by PrefDelegates.stringPreference(prefs, "smartLabelsJson", null)
+    var pushSettingsJson: String by prefs.stringPreference("push_str")
+    var greetMessageJson: String by prefs.stringPreference("greetMessage")
+    var smartLabelsJson: String by prefs.stringPreference("smartLabelsJson")
 
     //修复旧的自定义标签数据
-    var userProfileHasTransformOldLabels: Boolean by PrefDelegates.booleanPreference(prefs, "oldCustomLabelsTransform", false)
+    var userProfileHasTransformOldLabels: Boolean by prefs.booleanPreference("oldCustomLabelsTransform", false)
     //用户编辑标签的引导浮层
-    var userProfileHasShownLabelTransformGuide: Boolean by PrefDelegates.booleanPreference(prefs, "labelsTransformGuide", false)
+    var userProfileHasShownLabelTransformGuide: Boolean by prefs.booleanPreference("labelsTransformGuide", false)
     //用户身份真实性引导
-    var userProfileHasShownProfileIntegrityGuide: Boolean by PrefDelegates.booleanPreference(prefs, "integrityGuide", false)
+    var userProfileHasShownProfileIntegrityGuide: Boolean by prefs.booleanPreference("integrityGuide", false)
     //动态信息流动画引导
-    var discoveryHasShownPostMomentsGuide: Boolean by PrefDelegates.booleanPreference(prefs, "explore_show_feed_guide", true)
+    var discoveryHasShownPostMomentsGuide: Boolean by prefs.booleanPreference("explore_show_feed_guide", true)
 
-    var userAccountHasSetPassword: Boolean by PrefDelegates.booleanPreference(prefs, "isSetedPWD", false)
+    var userAccountHasSetPassword: Boolean by prefs.booleanPreference("isSetedPWD", false)
 
     //登录绑定的社交账号信息
-    var userAccountLoginSocialName: String by PrefDelegates.stringPreference(prefs, "social_name", null)
-    var userAccountLoginSocialAvatarUrl: String by PrefDelegates.stringPreference(prefs, "social_avatar_thumbnail", null)
-    var userAccountLoginSocialAvatarName: String by PrefDelegates.stringPreference(prefs, "social_avatar_thumbnail_name", null)
-    var userAccountLoginSocialGender: Int by PrefDelegates.intPreference(prefs, "social_gender", 0)
+    var userAccountLoginSocialName: String by prefs.stringPreference("social_name")
+    var userAccountLoginSocialAvatarUrl: String by prefs.stringPreference("social_avatar_thumbnail")
+    var userAccountLoginSocialAvatarName: String by prefs.stringPreference("social_avatar_thumbnail_name")
+    var userAccountLoginSocialGender: Int by prefs.intPreference("social_gender", 0)
 
-    var larkRecentTeamId: String by PrefDelegates.stringPreference(prefs, "lark_team_id", null)//使用的已上传的终端所属的最新组织ID
-    var imConversationListPriorityJson: String by PrefDelegates.stringPreference(prefs, "conversation_priority", null)
+    var larkRecentTeamId: String by prefs.stringPreference("lark_team_id")//使用的已上传的终端所属的最新组织ID
+    var imConversationListPriorityJson: String by prefs.stringPreference("conversation_priority")
     //动态经验引导浮层
-    var momentsShowPostMomentGuide: Boolean by PrefDelegates.booleanPreference(prefs, "momentsPostMomentGuideSwitch", false)
-    var momentsShowPostMomentGuideType: Int by PrefDelegates.intPreference(prefs, "momentsPostMomentGuideType", -1)
-    var momentsPostAnonymousAvatar: String by PrefDelegates.stringPreference(prefs, "momentsAnonymousAvatar", null)
+    var momentsShowPostMomentGuide: Boolean by prefs.booleanPreference("momentsPostMomentGuideSwitch", false)
+    var momentsShowPostMomentGuideType: Int by prefs.intPreference("momentsPostMomentGuideType", -1)
+    var momentsPostAnonymousAvatar: String by prefs.stringPreference("momentsAnonymousAvatar")
 
-    var userProfilePhotoGuideTimestamp: Long by PrefDelegates.longPreference(prefs, "userProfilePhotoGuideTimeStamp", 0)
-    var userProfileVisitCount: Long by PrefDelegates.longPreference(prefs, "userProfileVisitCount", 0)
-    var userProfileHasShownLikeGuideOwner: Boolean by PrefDelegates.booleanPreference(prefs, "firstUserOwnerLike", false)
-    var userProfileHasShownLikeGuideGuest: Boolean by PrefDelegates.booleanPreference(prefs, "firstUserLike", false)
+    var userProfilePhotoGuideTimestamp: Long by prefs.longPreference("userProfilePhotoGuideTimeStamp", 0)
+    var userProfileVisitCount: Long by prefs.longPreference("userProfileVisitCount", 0)
+    var userProfileHasShownLikeGuideOwner: Boolean by prefs.booleanPreference("firstUserOwnerLike", false)
+    var userProfileHasShownLikeGuideGuest: Boolean by prefs.booleanPreference("firstUserLike", false)
 
-    var momentFriendMomentId: String by PrefDelegates.stringPreference(prefs, "spMomentsFriendMomentId", null)
-    var momentFriendMomentTimeStamp: Long by PrefDelegates.longPreference(prefs, "spMomentsFriendMomentTimestamp", 0)
+    var momentFriendMomentId: String by prefs.stringPreference("spMomentsFriendMomentId")
+    var momentFriendMomentTimeStamp: Long by prefs.longPreference("spMomentsFriendMomentTimestamp", 0)
 
-    var garrotorSignalTime: Long by PrefDelegates.longPreference(prefs, "garrotorSignalDialog", 0)
-    var isGarrotorAutoLight: Boolean by PrefDelegates.booleanPreference(prefs, "spGarrotorAutoLight", false)
-    var isShowCallHistoryGuideTips: Boolean by PrefDelegates.booleanPreference(prefs, "spCallHistoryGuideTips", true)
+    var garrotorSignalTime: Long by prefs.longPreference("garrotorSignalDialog", 0)
+    var isGarrotorAutoLight: Boolean by prefs.booleanPreference("spGarrotorAutoLight", false)
+    var isShowCallHistoryGuideTips: Boolean by prefs.booleanPreference("spCallHistoryGuideTips", true)
 
     //探索发现
-    var isDiscoverUpper: Boolean by PrefDelegates.booleanPreference(prefs, "spFirstUsedMatePerson", false)
-    var isDiscoverUpperEffectiveTime: Long by PrefDelegates.longPreference(prefs, "spDiscoverUpperEffectiveTime", 0)
+    var isDiscoverUpper: Boolean by prefs.booleanPreference("spFirstUsedMatePerson", false)
+    var isDiscoverUpperEffectiveTime: Long by prefs.longPreference("spDiscoverUpperEffectiveTime", 0)
 
     //未成年模式设置
-    var teenagerModeEnable: Boolean by PrefDelegates.booleanPreference(prefs, "teenager_mode_switch", false)
-    var teenagerTime: Int by PrefDelegates.intPreference(prefs, "teenager_time", 0)
-    var teenagerShowTime: Long by PrefDelegates.longPreference(prefs, "teenager_show_time", 0)
-    var teenagerDialogShowTime: Long by PrefDelegates.longPreference(prefs, "teenager_dialog_show_time", 0)
+    var teenagerModeEnable: Boolean by prefs.booleanPreference("teenager_mode_switch", false)
+    var teenagerTime: Int by prefs.intPreference("teenager_time", 0)
+    var teenagerShowTime: Long by prefs.longPreference("teenager_show_time", 0)
+    var teenagerDialogShowTime: Long by prefs.longPreference("teenager_dialog_show_time", 0)
 
     //获取到未匹配的限制时间
-    var anonymousImBeMatchedLimitSecond: Long by PrefDelegates.longPreference(prefs, "anonymousImBeMatchedLimitSecond", 0)
-    var anonymousImBeMatchedLimitTimestamp: Long by PrefDelegates.longPreference(prefs, "anonymousImBeMatchedLimitTimestamp", 0)
+    var anonymousImBeMatchedLimitSecond: Long by prefs.longPreference("anonymousImBeMatchedLimitSecond", 0)
+    var anonymousImBeMatchedLimitTimestamp: Long by prefs.longPreference("anonymousImBeMatchedLimitTimestamp", 0)
 
-    var milerexFistMateData: Boolean by PrefDelegates.booleanPreference(prefs, "spMilerexFirstMateData", true)
-    var mileRexContent: String by PrefDelegates.stringPreference(prefs, "mileRexContent", null)
-    var mileRexUnreadCount: Long by PrefDelegates.longPreference(prefs, "mileRexUnreadCount", 0)
-    var mileRexTimestamp: Long by PrefDelegates.longPreference(prefs, "mileRexTimestamp", 0)
+    var milerexFistMateData: Boolean by prefs.booleanPreference("spMilerexFirstMateData", true)
+    var mileRexContent: String by prefs.stringPreference("mileRexContent")
+    var mileRexUnreadCount: Long by prefs.longPreference("mileRexUnreadCount", 0)
+    var mileRexTimestamp: Long by prefs.longPreference("mileRexTimestamp", 0)
     //鱼塘小部件是否关闭
-    var milerexMateHintRead: Boolean by PrefDelegates.booleanPreference(prefs, "milerexMateHintRead", false)
+    var milerexMateHintRead: Boolean by prefs.booleanPreference("milerexMateHintRead", false)
 
     //谷歌支付记录记录用户ID的变化
-    var googleBillingLtUidKey: String by PrefDelegates.stringPreference(prefs, "googleBillingLtUidKey", "")
+    var googleBillingLtUidKey: String by prefs.stringPreference("googleBillingLtUidKey", "")
 
     /**
      * The initial instance is built when the companion is first loaded, using whatever user ID
@@ -105,7 +108,7 @@ class AppSettings2 private constructor() {
      */
     companion object {
         //记录当前设置的对象
-        private var instance: AppSettings2? = AppSettings2()
+        private var cached: AppSettings2? = AppSettings2()
 
         // After a reset, this returns a new, uncached object on every call until setUserSp()
         // stores one.
@@ -116,13 +119,19 @@ class AppSettings2 private constructor() {
 
         // This is null after accountSuffix is assigned or after setUserSp(null).
         fun getCurrent(): AppSettings2? {
-            return instance
+            return cached
         }
 
         // Passing null forces the next getOrCreate() to read the user ID and open that user's file
         // again.
         fun setUserSp(settings: AppSettings2?) {
-            instance = settings
+            cached = settings
         }
+
+        // The forms that callers use for getOrCreate().
+        val instance: AppSettings2 get() = getOrCreate()
+        val accessor: Companion get() = this
+        fun get(): AppSettings2 = getOrCreate()
+        fun getInstance(): AppSettings2 = getOrCreate()
     }
 }

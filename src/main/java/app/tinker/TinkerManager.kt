@@ -13,7 +13,7 @@ import app.download.DownloadClient
 import app.download.FileManager
 import app.download.Md5Util
 import app.http.repository.coroutines.ApiRepository
-import app.tinker.crash.CrashHandler
+import app.databinding.CrashHandler
 import app.tinker.report.TinkerLoadReporter
 import app.tinker.report.TinkerPatchListener
 import app.tinker.report.TinkerPatchReporter

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import app.ui.util.clickJitter
 import data.EmoticonSelectListener
-import e.m.a.p_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import kotlinx.android.synthetic.main.emoticon_fragment.*
 import me.zennerel.core.R
 import provider.EmoticonProvider
@@ -65,7 +65,7 @@ class EmoticonFragment : Fragment() {
         super.onDestroyView()
     }
 
-    inner class EmoticonPagerAdapter(fm: FragmentManager) : p_2(fm) {
+    inner class EmoticonPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
         override fun getItem(position: Int): Fragment {
             // The listener and provider are passed when the page is built, so set them before the
             // pager creates its pages.

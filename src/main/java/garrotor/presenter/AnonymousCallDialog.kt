@@ -9,13 +9,13 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.cache.base.Marker
 import app.ui.util.loadCircle
 import app.ui.util.stringOrDefault
-import g.a.a.b.q_2
-import g.a.a.e.f_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Consumer
 import me.zennerel.call.R
 import java.util.concurrent.TimeUnit
 
-class AnonymousCallDialog : e.m.a.b(), Marker {
-    private var disposables: g.a.a.c.a? = null
+class AnonymousCallDialog : androidx.fragment.app.DialogFragment(), Marker {
+    private var disposables: io.reactivex.rxjava3.disposables.CompositeDisposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,8 +59,8 @@ class AnonymousCallDialog : e.m.a.b(), Marker {
         ivAvatar.loadCircle(avatar.stringOrDefault())
 
         // Close the dialog automatically after three seconds
-        disposables = g.a.a.c.a()
-        disposables?.b(q_2.a(3L, TimeUnit.SECONDS).a(f_2<Long> { dismissAllowingStateLoss() }))
+        disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
+        disposables?.b(Single.timer(3L, TimeUnit.SECONDS).subscribe(Consumer<Long> { dismissAllowingStateLoss() }))
     }
 
     companion object {

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import app.cache.base.Marker
 import app.ui.util.loadCircle
 import app.ui.util.stringOrDefault
-import g.a.a.b.q_2
+import io.reactivex.rxjava3.core.Single
 import me.zennerel.call.R
 import java.util.concurrent.TimeUnit
 
@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
  */
 class GarrotorFriendDialog : DialogFragment(), Marker {
 
-    private var disposables: g.a.a.c.a? = null
+    private var disposables: io.reactivex.rxjava3.disposables.CompositeDisposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,11 +54,11 @@ class GarrotorFriendDialog : DialogFragment(), Marker {
         ).loadCircle(arguments?.getString("remote_avatar").stringOrDefault())
         // A new container is made for each view, because the previous one was released in
         // onDestroyView.
-        disposables = g.a.a.c.a()
+        disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
         // Close the dialog automatically after three seconds
         disposables?.b(
-            q_2.a(3L, TimeUnit.SECONDS)
-                .a { dismissAllowingStateLoss() }
+            Single.timer(3L, TimeUnit.SECONDS)
+                .subscribe { dismissAllowingStateLoss() }
         )
     }
 

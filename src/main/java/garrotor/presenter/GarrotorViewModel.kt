@@ -5,7 +5,7 @@ import app.base.LoadStatus
 import app.callstate.Core
 import app.http.repository.coroutines.ApiRepository
 import app.ui.util.withValue
-import e.o.t
+import androidx.lifecycle.MutableLiveData
 import me.zennerel.call.R
 import me.zennerel.model.data.call.GarrotorSignals
 
@@ -27,17 +27,17 @@ class GarrotorViewModel : BaseViewModel() {
     }
 
     //网络请求的loadStatus
-    val signalsState: t<LoadStatus> = t<LoadStatus>().apply { withValue(LoadStatus()) }
+    val signalsState: MutableLiveData<LoadStatus> = MutableLiveData<LoadStatus>().apply { withValue(LoadStatus()) }
 
     //标签列表
-    val signalList: t<List<GarrotorSignals.Signal>> = t<List<GarrotorSignals.Signal>>().apply { withValue(ArrayList()) }
+    val signalList: MutableLiveData<List<GarrotorSignals.Signal>> = MutableLiveData<List<GarrotorSignals.Signal>>().apply { withValue(ArrayList()) }
 
-    val submitState = t<LoadStatus>().apply { withValue(LoadStatus()) }
-    val resultText = t<String>()
+    val submitState = MutableLiveData<LoadStatus>().apply { withValue(LoadStatus()) }
+    val resultText = MutableLiveData<String>()
 
-    val commentState: t<LoadStatus> = t<LoadStatus>().apply { withValue(LoadStatus()) }//发送匿名通话评论
-    val sendState: t<LoadStatus> = t<LoadStatus>().apply { withValue(LoadStatus()) }//发送通话评论
-    val commentSent: t<Boolean> = t()//通话评论发送成功
+    val commentState: MutableLiveData<LoadStatus> = MutableLiveData<LoadStatus>().apply { withValue(LoadStatus()) }//发送匿名通话评论
+    val sendState: MutableLiveData<LoadStatus> = MutableLiveData<LoadStatus>().apply { withValue(LoadStatus()) }//发送通话评论
+    val commentSent: MutableLiveData<Boolean> = MutableLiveData()//通话评论发送成功
 
     val extraSignals: List<GarrotorSignals.Signal>?
         get() {

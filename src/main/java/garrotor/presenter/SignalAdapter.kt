@@ -1,13 +1,13 @@
 package garrotor.presenter
 
 import android.view.animation.AnimationUtils
-import app.modules.base.AppContextHolder
+import app.callstate.AppContextHolder
 import app.base.BaseBindingAdapter
 import app.base.BindingViewHolder
-import app.binding.SingleTextBinding
-import app.modules.common.ext.clickJitter
-import app.modules.common.ext.setCompoundDrawablesRes
-import app.modules.common.ext.toastShortRes
+import live.databinding.SingleTextBinding
+import app.ui.util.clickJitter
+import app.ui.util.setCompoundDrawablesRes
+import app.ui.util.toastShortRes
 import me.zennerel.call.R
 import me.zennerel.model.data.call.GarrotorSignals
 import java.util.Random

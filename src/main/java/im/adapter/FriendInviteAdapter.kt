@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import app.cache.base.LoadMoreAdapter
 import app.cache.ui.BaseViewHolder
 import app.ui.util.PictureType
-import app.cache.util.loadCircle
-import app.cache.util.setEnabledAndAlpha
-import app.cache.util.stringOrDefault
+import app.ui.util.loadCircle
+import app.ui.util.setEnabledAndAlpha
+import app.ui.util.stringOrDefault
 import app.callstate.UserSession
 import app.chatroom.create.ChatRoomCreatePresenter
 import kotlinx.android.synthetic.main.im_item_invite_member.view.iv_select_state

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.PictureType
-import app.cache.util.loadCircle
-import app.cache.util.stringOrDefault
+import app.ui.util.loadCircle
+import app.ui.util.stringOrDefault
 import kotlinx.android.synthetic.main.im_item_invited_user.view.iv_invited_user
 import me.zennerel.im.R
 import me.zennerel.model.data.user.Friend

@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import app.cache.base.BaseFragment
 import app.cache.base.Marker
-import app.core.common.util.clickJitter
-import app.core.common.util.loadCircle
-import app.core.common.util.stringOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.loadCircle
+import app.ui.util.stringOrDefault
 import app.chatroom.create.AudioUploadPresenter
 import app.agora.AgoraManager
-import app.core.support.permission.guide.circularRequestPermissionWithGuideAndSetting
+import app.permission2.circularRequestPermissionWithGuideAndSetting
 import kotlinx.android.synthetic.main.im_dialog_greet_like.*
 import me.zennerel.common.widget.GreetAudioRecordView
 

@@ -19,11 +19,11 @@ import app.cache.base.BaseFragment
 import app.im.sticker.LoadState
 import app.chatroom.create.RedEnvelopeGrabPresenter
 import app.ui.util.PictureType
-import app.core.common.util.clickJitter
-import app.core.common.util.getFontDimen
-import app.core.common.util.getLengthDimen
-import app.core.common.util.loadCircle
-import app.core.common.util.stringOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.getFontDimen
+import app.ui.util.getLengthDimen
+import app.ui.util.loadCircle
+import app.ui.util.stringOrDefault
 
 import kotlinx.android.synthetic.main.im_fragment_red_envelope_detail.*
 

@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.cache.base.BaseListAdapter
 import app.cache.ui.BaseViewHolder
-import app.cache.util.load
-import app.cache.util.stringOrDefault
-import app.cache.util.toastShort
+import app.ui.util.load
+import app.ui.util.stringOrDefault
+import app.ui.util.toastShort
 import app.network2.NetworkUtils
 import app.live.presenter.LiveGiftPresenter
 import com.bumptech.glide.Glide

@@ -9,9 +9,9 @@ import app.cache.base.BaseListAdapter
 import app.cache.ui.BaseViewHolder
 import app.ui.util.PictureType
 import app.core.common.util.lengthDimen
-import app.core.common.util.loadCircle
-import app.core.common.util.setVisibleOrGone
-import app.core.common.util.stringOrDefault
+import app.ui.util.loadCircle
+import app.ui.util.setVisibleOrGone
+import app.ui.util.stringOrDefault
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import me.zennerel.live.R

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import app.Core
+import app.callstate.Core
 import app.cache.base.LoadMoreAdapter
 import app.cache.ui.BaseViewHolder
 import app.ui.util.PictureType

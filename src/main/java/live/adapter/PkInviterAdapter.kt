@@ -11,9 +11,9 @@ import me.zennerel.model.data.user.UserGender
 import app.cache.base.LoadMoreAdapter
 import app.cache.ui.BaseViewHolder
 import app.ui.util.PictureType
-import ui.util.formatTimestamp
-import ui.util.loadCircle
-import ui.util.stringOrDefault
+import app.ui.util.formatTimestamp
+import app.ui.util.loadCircle
+import app.ui.util.stringOrDefault
 import ui.util.visibleOrGone
 
 class PkInviterAdapter(val onInviteClick: (LivePKInviter, Int) -> Unit) :

@@ -6,9 +6,9 @@ import live.databinding.BaseLiveRankItemBinding
 import me.zennerel.live.R
 import me.zennerel.model.data.live.LiveRankOwner
 import app.ui.util.PictureType
-import ui.util.clickJitter
-import ui.util.loadCircle
-import ui.util.stringOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.loadCircle
+import app.ui.util.stringOrDefault
 import ui.util.visibleOrGone
 
 abstract class RankOwnerItem : BaseBindingAdapter<LiveRankOwner, BaseLiveRankItemBinding>() {

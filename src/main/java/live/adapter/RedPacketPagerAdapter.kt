@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import core.AppContextHolder
+import app.callstate.AppContextHolder
 import live.dialog.SendRedEnvelopeFragment
 import me.zennerel.live.R
 

@@ -8,10 +8,10 @@ import me.zennerel.live.R
 import me.zennerel.model.data.live.LiveGuest
 import me.zennerel.model.data.user.UserGender
 import app.ui.util.PictureType
-import ui.util.clickJitter
-import ui.util.loadCircle
+import app.ui.util.clickJitter
+import app.ui.util.loadCircle
 import ui.util.loadCpLevel
-import ui.util.stringOrDefault
+import app.ui.util.stringOrDefault
 import ui.util.visibleOrGone
 
 abstract class RequestLinkItem : BaseBindingAdapter<LiveGuest, BaseMicSeatItemBinding>() {

@@ -3,10 +3,10 @@ package live.adapter
 import app.base.BaseBindingAdapter
 import app.base.BindingViewHolder
 import app.core.common.util.ScreenUtils
-import app.core.common.util.clickJitter
+import app.ui.util.clickJitter
 import app.core.common.util.lengthDimen
-import app.core.common.util.loadUrl
-import app.core.common.util.stringOrDefault
+import app.ui.util.loadUrl
+import app.ui.util.stringOrDefault
 import live.databinding.TypeTitleBinding
 import me.zennerel.live.R
 import me.zennerel.model.data.live.Result

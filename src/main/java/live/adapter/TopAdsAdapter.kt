@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.core.common.util.clickJitter
+import app.ui.util.clickJitter
 import app.core.common.util.lengthDimen
-import app.core.common.util.loadRoundedImage
-import app.core.common.util.stringOrDefault
+import app.ui.util.loadRoundedImage
+import app.ui.util.stringOrDefault
 import me.zennerel.live.R
 import me.zennerel.model.data.live.LiveIndexAds
 

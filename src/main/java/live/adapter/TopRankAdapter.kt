@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.core.common.util.clickJitter
+import app.ui.util.clickJitter
 import me.zennerel.live.R
 import me.zennerel.model.data.live.LiveIndexRankModel
 

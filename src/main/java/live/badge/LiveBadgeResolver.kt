@@ -1,6 +1,6 @@
 package live.badge
 
-import app.modules.base.util.intOrDefault
+import app.ui.util.intOrDefault
 import app.settings.AppSettings
 import me.zennerel.model.data.live.LiveAirBorne
 

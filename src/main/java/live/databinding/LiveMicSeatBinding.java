@@ -31,7 +31,7 @@ public class LiveMicSeatBinding extends LevelCardBinding  {
       // Each cast index must match the viewIdMap entry of the view that parameter expects, or the
       // cast throws here; iv_capacity at 6 is the third cast.
       super(bindingComponent, root, 0, (ConstraintLayout)bindings[0], (AppCompatImageView)bindings[1], (AppCompatImageView)bindings[6], (ImageView)bindings[10], (ImageView)bindings[12], (AppCompatImageView)bindings[7], (AppCompatImageView)bindings[5], (ImageView)bindings[11], (ImageView)bindings[9], (AppCompatImageView)bindings[8], (Space)bindings[15], (TextView)bindings[16], (LevelCardView)bindings[13], (TextView)bindings[2], (TextView)bindings[3], (TextView)bindings[4], (LevelCardView)bindings[14]);
-       rootLayout.setTag((Object) null);
+       clRoot.setTag((Object) null);
        this.setRootTag(root);
        this.invalidateAll();
    }
@@ -80,4 +80,16 @@ public class LiveMicSeatBinding extends LevelCardBinding  {
       viewIdMap.put(R.id.tv_user_name, 4);
       viewIdMap.put(R.id.tv_voice_level, 14);
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -60,4 +60,16 @@ public class LiveRankItemBinding extends BaseLiveRankItemBinding {
       viewIdMap.put(R.id.civ_live_rank_top, 2);
       viewIdMap.put(R.id.hone_crown, 3);
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

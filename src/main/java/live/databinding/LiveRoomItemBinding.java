@@ -78,4 +78,16 @@ public class LiveRoomItemBinding extends BaseLiveRoomItemBinding {
       viewIdMap.put(R.id.iv_live_plug, 12);
       viewIdMap.put(R.id.iv_live_red_pack, 13);
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -94,4 +94,16 @@ public class LiveVoteBinding extends BaseLiveVoteBinding {
       viewIdMap.put(R.id.tv_win1, 11);
       viewIdMap.put(R.id.tv_win2, 12);
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -68,4 +68,16 @@ public class NetworkErrorBindingImpl extends NetworkErrorBinding {
      * Starts at -1, so the binding reports pending work until the first executeBindings.
      */
     public long dirtyFlags = -1;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -65,4 +65,16 @@ public class NoticeEditBinding extends BaseNoticeEditBinding {
       viewIdMap.put(R.id.tv_edit_count, 5);
       viewIdMap.put(R.id.tv_publish, 3);
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -62,4 +62,16 @@ public class OnlineLinkBinding extends BaseOnlineLinkBinding {
       viewIdMap.put(R.id.tv_empty, 3);
       viewIdMap.put(R.id.tv_online_title, 1);
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

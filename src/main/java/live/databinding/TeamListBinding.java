@@ -63,4 +63,16 @@ public class TeamListBinding extends BaseTeamListBinding  {
       viewIdMap.put(R.id.tv_refresh, 2);
       viewIdMap.put(R.id.tv_title, 1);
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

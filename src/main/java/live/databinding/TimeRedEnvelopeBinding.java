@@ -60,4 +60,16 @@ public class TimeRedEnvelopeBinding extends TitleBarBinding {
       viewIdMap.put(R.id.tv_money_red_envelope, 3);
       viewIdMap.put(R.id.tv_time_red_envelope, 2);
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -16,7 +16,7 @@ import android.widget.FrameLayout
 import app.cache.base.BaseFragment
 import app.cache.base.BaseWebViewClient
 import app.core.common.util.WebViewUtils
-import app.core.context.AppContextHolder
+import app.callstate.AppContextHolder
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import me.zennerel.live.R
 import me.zennerel.live.activity.LiveActivity
@@ -33,7 +33,7 @@ class AdGiftDetailDialog : BaseFragment() {
         }
     }
 
-    private var disposables: g.a.a.c.a = g.a.a.c.a()
+    private var disposables: io.reactivex.rxjava3.disposables.CompositeDisposable = io.reactivex.rxjava3.disposables.CompositeDisposable()
     var liveId: String? = null
     private var webView: WebView? = null
     private var errorTipsLayout: FrameLayout? = null

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import app.cache.base.Marker
-import app.core.common.util.getLengthDimen
+import app.ui.util.getLengthDimen
 import app.live.presenter.LiveBanWordPresenter
 import me.zennerel.common.widget.FlowLayout
 import me.zennerel.live.R

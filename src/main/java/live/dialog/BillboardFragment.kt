@@ -16,7 +16,7 @@ import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import android.widget.ImageView
 import app.cache.base.DialogHostFragment
-import app.core.Core
+import app.callstate.Core
 import app.ui.util.LogUtil
 import app.ui.util.WebViewUtils
 import app.ui.util.createDeleteDialog

@@ -4,18 +4,18 @@ import android.os.Bundle
 import android.view.ViewGroup
 import android.view.WindowManager
 import app.listener.TextChangeListener
-import app.common.util.clickJitter
+import app.ui.util.clickJitter
 import app.common.util.hideSoftInput
-import app.common.util.logError
-import app.common.util.showLoadingDialog
+import app.ui.util.logError
+import app.ui.util.showLoadingDialog
 import app.common.util.showSoftInput
-import app.common.util.stringOrDefault
+import app.ui.util.stringOrDefault
 import app.common.util.toastShortForFragment
 import app.base.BaseDialogFragment
 import app.http.repository.coroutines.ApiRepository
 import app.http.observer.ToastErrorObserver
 import live.databinding.BaseNoticeEditBinding
-import g.a.a.c.c
+import io.reactivex.rxjava3.disposables.Disposable
 import me.zennerel.live.R
 import me.zennerel.live.activity.LiveActivity
 import me.zennerel.model.exception.PwError
@@ -104,7 +104,7 @@ class EditNoticeDialog : BaseDialogFragment<BaseNoticeEditBinding>() {
         ApiRepository.shared.apply {
             sendNotice(notice)
                     .a(object : ToastErrorObserver<JSONObject>() {
-                        override fun a(d: c) {
+                        override fun onSubscribe(d: Disposable) {
                             // The subscription is registered in disposables so it can be cleared
                             // later.
                             disposables.b(d)

@@ -15,12 +15,12 @@ import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import android.widget.ImageView
 import app.cache.base.BaseFragment
-import app.modules.core.Core
+import app.callstate.Core
 import app.ui.util.LogUtil
 import app.modules.common.util.WebViewUtils
-import app.modules.common.util.clickJitter
-import app.modules.common.util.createDeleteDialog
-import app.modules.common.util.stringOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.createDeleteDialog
+import app.ui.util.stringOrDefault
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import me.zennerel.live.R
 import me.zennerel.live.activity.LiveActivity

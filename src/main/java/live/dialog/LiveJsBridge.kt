@@ -4,8 +4,8 @@ import android.webkit.JavascriptInterface
 import app.cache.base.WebJsBridge
 import app.callstate.CallBusyGuard
 import app.feed.launch.DetailLauncher
-import app.modules.common.util.stringOrDefault
-import app.modules.common.util.toastShort
+import app.ui.util.stringOrDefault
+import app.ui.util.toastShort
 import me.zennerel.live.R
 import me.zennerel.live.activity.LiveActivity
 

@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import app.cache.base.BaseFragment
-import app.modules.base.util.booleanOrDefault
-import app.modules.base.util.getLengthDimen
+import app.ui.util.booleanOrDefault
+import app.ui.util.getLengthDimen
 import app.modules.live.plug.LivePlugState
 import me.zennerel.live.R
 

@@ -19,11 +19,11 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import app.cache.base.DialogHostFragment
 import app.ui.util.PictureType
-import app.core.common.util.clickJitter
-import app.core.common.util.getFontDimen
-import app.core.common.util.intOrDefault
-import app.core.common.util.loadCircle
-import app.core.common.util.stringOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.getFontDimen
+import app.ui.util.intOrDefault
+import app.ui.util.loadCircle
+import app.ui.util.stringOrDefault
 import app.live.presenter.RedEnvelopeGradPresenter
 import java.io.FileInputStream
 import java.io.IOException

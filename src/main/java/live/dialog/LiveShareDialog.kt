@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.core.common.util.clickJitter
+import app.ui.util.clickJitter
 import app.live.presenter.LiveRoomPresenter
 import live.share.LiveShareFriendDialog
 import me.zennerel.live.R

@@ -29,11 +29,11 @@ import app.cache.base.DialogHostFragment
 import app.live.presenter.LivePKPresenter2
 import app.ui.util.LogUtil
 import app.ui.util.PictureType
-import app.core.common.util.clickJitter
-import app.core.common.util.getLengthDimen
-import app.core.common.util.loadCircle
-import app.core.common.util.placeholderOptions
-import app.core.common.util.stringOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.getLengthDimen
+import app.ui.util.loadCircle
+import app.ui.util.placeholderOptions
+import app.ui.util.stringOrDefault
 import live.databinding.PkBinding
 import me.zennerel.common.widget.BreathAvatarView
 import me.zennerel.live.R

@@ -18,10 +18,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.cache.base.BaseFragment
 import app.ui.util.PictureType
-import app.client.common.util.clickJitter
-import app.client.common.util.loadCircle
-import app.client.common.util.setCompoundDrawablesRes
-import app.client.common.util.stringOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.loadCircle
+import app.ui.util.setCompoundDrawablesRes
+import app.ui.util.stringOrDefault
 import app.live.util.LiveLinkType
 import live.adapter.PkFriendAdapter
 import app.live.presenter.PkInvitePresenter

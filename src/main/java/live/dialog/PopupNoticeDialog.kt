@@ -7,7 +7,7 @@ import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 
 import app.ui.util.LogUtil
-import app.client.common.util.getLengthDimen
+import app.ui.util.getLengthDimen
 import app.base.BaseDialogFragment
 import app.http.repository.coroutines.ApiRepository
 import live.databinding.PopupBaseBinding

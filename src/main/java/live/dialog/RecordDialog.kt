@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment
 import app.cache.base.Marker
 import app.download.DateUtil
 import app.live.presenter.ScreenRecordPresenter
-import app.core.base.util.floatOrDefault
+import app.ui.util.floatOrDefault
 import app.core.base.util.toastShortForFragment
 import me.zennerel.live.R
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import app.BaseApplication
+import me.zennerel.common.base.BaseApplication
 import app.agora.AgoraManager
 import app.base.BaseDialogFragment
 import app.ui.util.booleanOrDefault

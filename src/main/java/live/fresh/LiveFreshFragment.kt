@@ -14,13 +14,13 @@ import app.recycler.footer.FooterBean
 import app.recycler.footer.FooterItemBinder
 import app.service.ServiceLocator
 import app.ui.util.LogUtil
-import app.common.util.intOrDefault
+import app.ui.util.intOrDefault
 import app.common.util.observeFragment
-import app.common.util.setVisibleOrGone
-import app.common.util.stringOrDefault
+import app.ui.util.setVisibleOrGone
+import app.ui.util.stringOrDefault
 import app.common.util.toastShortForFragment
 import app.common.util.toastShortResForFragment
-import app.core.Core
+import app.callstate.Core
 import app.base.BaseBindingFragment
 import app.feed.launch.DetailLauncher
 import live.databinding.FreshBaseBinding

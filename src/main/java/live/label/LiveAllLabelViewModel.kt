@@ -1,7 +1,7 @@
 package live.label
 
 import androidx.lifecycle.MutableLiveData
-import app.modules.base.util.withValue
+import app.ui.util.withValue
 import app.http.repository.coroutines.ApiRepository
 import app.base.BaseViewModel
 import app.base.LoadStatus

@@ -2,13 +2,13 @@ package live.label
 
 import androidx.recyclerview.widget.GridLayoutManager
 import app.album.ui.BaseBindingAdapter
-import app.modules.base.util.clickJitter
-import app.modules.base.util.intOrDefault
-import app.modules.base.util.listOrDefault
-import app.modules.base.util.setCompoundDrawablesRes
-import app.modules.base.util.setVisibleOrGone
-import app.modules.base.util.stringOrDefault
-import app.modules.common.Core
+import app.ui.util.clickJitter
+import app.ui.util.intOrDefault
+import app.ui.util.listOrDefault
+import app.ui.util.setCompoundDrawablesRes
+import app.ui.util.setVisibleOrGone
+import app.ui.util.stringOrDefault
+import app.callstate.Core
 import app.modules.live.databinding.LiveLabelItemBinding
 import live.databinding.SingleTextBindingBase
 import me.zennerel.live.R

@@ -1,7 +1,7 @@
 package lordanor.comment
 
 import app.base.BaseBindingItemBinder
-import app.common.model.item.BaseItem
+import app.paging.BaseItem
 import app.databinding.layout.LordanorCommentBinding
 import app.ui.util.clickJitter
 import app.ui.util.loadCircle

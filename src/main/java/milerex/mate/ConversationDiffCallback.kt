@@ -2,8 +2,8 @@ package milerex.mate
 
 import android.os.Build
 import androidx.recyclerview.widget.DiffUtil
-import app.modules.base.util.toJsonString
-import app.modules.core.paging.adapter.BaseItem
+import app.ui.util.toJsonString
+import app.paging.BaseItem
 
 class ConversationDiffCallback : DiffUtil.ItemCallback<BaseItem>() {
 

@@ -1,6 +1,6 @@
 package milerex.mate
 
-import app.modules.core.paging.adapter.BaseItem
+import app.paging.BaseItem
 import me.zennerel.model.data.im.anonymous.AonoymousConversationListBean
 
 class MateItemData(val session: AonoymousConversationListBean.Session) : BaseItem()

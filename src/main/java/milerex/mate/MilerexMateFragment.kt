@@ -3,15 +3,15 @@ package milerex.mate
 import android.os.Bundle
 import androidx.fragment.app.viewModels
 import app.service.ServiceRegistry
-import app.modules.base.util.booleanOrDefault
-import app.modules.base.util.clickJitter
-import app.modules.base.util.dialogBuilder
-import app.modules.base.util.disableAssistAndAutoFill
+import app.ui.util.booleanOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.dialogBuilder
+import app.ui.util.disableAssistAndAutoFill
 import app.modules.base.util.dp2px
 import app.modules.base.util.logDebug
 import app.modules.base.util.observeFragment
-import app.modules.base.util.setVisibleOrGone
-import app.modules.base.util.stringOrDefault
+import app.ui.util.setVisibleOrGone
+import app.ui.util.stringOrDefault
 import app.modules.core.AppContext
 import app.base.BaseBindingFragment
 import app.modules.core.bus.anonymous.AnonymousImBus
@@ -21,7 +21,7 @@ import app.placeholder.ErrorStateType
 import app.match.type.EntryPoint
 import app.match.type.MatchTrigger
 import app.match.type.SensorsTracker
-import app.modules.core.settings.AppSettings
+import app.settings.AppSettings
 import app.im.databinding.BaseTopBinding
 import me.zennerel.im.R
 

@@ -1,12 +1,12 @@
 package milerex.mate
 
-import app.modules.base.util.clickJitter
-import app.modules.base.util.formatTimestamp
-import app.modules.base.util.loadCircle
-import app.modules.base.util.longOrDefault
-import app.modules.base.util.setCompoundDrawablesRes
-import app.modules.base.util.setVisibleOrGone
-import app.modules.base.util.stringOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.formatTimestamp
+import app.ui.util.loadCircle
+import app.ui.util.longOrDefault
+import app.ui.util.setCompoundDrawablesRes
+import app.ui.util.setVisibleOrGone
+import app.ui.util.stringOrDefault
 import app.callstate.UserSession
 import app.base.BaseBindingItemBinder
 import app.im.databinding.ConversationBaseBinding

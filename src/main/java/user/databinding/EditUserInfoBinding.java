@@ -17,21 +17,21 @@ import me.zennerel.user.R;
 public class EditUserInfoBinding extends InputFormBinding
 {
 
-    public static final androidx.databinding.ViewDataBinding.j_2 sIncludes;
+    public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public final ConstraintLayout rootLayout;
     public final ToolbarTitleBaseBinding toolbar;
     public long mDirtyFlags;
 
-    public EditUserInfoBinding(e.k.f_2 bindingComponent, View root)
+    public EditUserInfoBinding(androidx.databinding.DataBindingComponent bindingComponent, View root)
     {
         // The 9 is the length of views. Every index cast in the three-argument constructor must
         // stay below it.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
     @Override
-    public void b()
+    protected void executeBindings()
     {
         // The flags are cleared under the lock. d(toolbar) runs after the lock is released, so
         // this monitor is never held while the toolbar binding is entered.
@@ -39,11 +39,11 @@ public class EditUserInfoBinding extends InputFormBinding
         {
             mDirtyFlags = 0L;
         }
-        d(toolbar);
+        executeBindingsOn(toolbar);
     }
 
     @Override
-    public boolean g()
+    public boolean hasPendingBindings()
     {
         // Work is pending if this binding's own flags are nonzero or the included toolbar binding
         // reports pending work.
@@ -54,7 +54,7 @@ public class EditUserInfoBinding extends InputFormBinding
                 return true;
             }
         }
-        if (toolbar.g())
+        if (toolbar.hasPendingBindings())
         {
             return true;
         }
@@ -62,19 +62,19 @@ public class EditUserInfoBinding extends InputFormBinding
     }
 
     @Override
-    public void h()
+    public void invalidateAll()
     {
         // Sets the only flag bit, then resets the toolbar binding before calling i().
         synchronized (this)
         {
             mDirtyFlags = 1L;
         }
-        toolbar.h();
-        i();
+        toolbar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public void setLifecycleOwner(e.o.n_2 lifecycleOwner)
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner)
     {
         super.setLifecycleOwner(lifecycleOwner);
         // The toolbar binding gets the same owner as this one.
@@ -83,9 +83,9 @@ public class EditUserInfoBinding extends InputFormBinding
 
     static
     {
-        sIncludes = new ViewDataBinding.j_2(9);
+        sIncludes = new ViewDataBinding.IncludedLayouts(9);
         // Slot 1 here must match the ToolbarTitleBaseBinding cast of views[1] in the constructor.
-        sIncludes.a(0, new String[] {
+        sIncludes.setIncludes(0, new String[] {
             "user_toolbar_layout"
         }, new int[] {
             1
@@ -104,16 +104,28 @@ public class EditUserInfoBinding extends InputFormBinding
         sViewsWithIds.put(R.id.tv_next, 8);
     }
 
-    public EditUserInfoBinding(e.k.f_2 bindingComponent, View root, Object views[])
+    public EditUserInfoBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object views[])
     {
         super(bindingComponent, root, 0, (ConstraintLayout)views[5], (ConstraintLayout)views[3], (EditText)views[6], (EditText)views[4], (TextView)views[7], (TextView)views[8], (TextView)views[2]);
         // h() at the end of the constructor replaces this -1 with 1.
         mDirtyFlags = -1L;
         toolbar = (ToolbarTitleBaseBinding)views[1];
-        a(toolbar);
+        setContainedBinding(toolbar);
         rootLayout = (ConstraintLayout)views[0];
         rootLayout.setTag(null);
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

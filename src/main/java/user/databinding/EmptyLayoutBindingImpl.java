@@ -31,7 +31,7 @@ public class EmptyLayoutBindingImpl extends EmptyLayoutBinding {
         this.mDirtyFlags = -1L;
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -41,7 +41,7 @@ public class EmptyLayoutBindingImpl extends EmptyLayoutBinding {
             // A single flag, and executeBindings only clears it.
             mDirtyFlags = 1;
         }
-        i();
+        requestRebind();
     }
 
     @Override
@@ -59,5 +59,17 @@ public class EmptyLayoutBindingImpl extends EmptyLayoutBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -46,7 +46,7 @@ public class FindAccountBindingImpl extends FindAccountBinding {
         setContainedBinding(this.toolbarLayout);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -58,7 +58,7 @@ public class FindAccountBindingImpl extends FindAccountBinding {
             mDirtyFlags = 1;
         }
         this.toolbarLayout.invalidateAll();
-        i();
+        requestRebind();
     }
 
     @Override
@@ -88,5 +88,17 @@ public class FindAccountBindingImpl extends FindAccountBinding {
         }
         // Runs the toolbar's pending bindings after clearing this binding's own flags.
         ViewDataBinding.executeBindingsOn(this.toolbarLayout);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

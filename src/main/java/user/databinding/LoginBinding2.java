@@ -16,20 +16,20 @@ import me.zennerel.user.R;
 public class LoginBinding2 extends LoginFormBinding
 {
 
-    public static final androidx.databinding.ViewDataBinding.j_2 sIncludes;
+    public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public final LinearLayout rootLayout;
     public final ToolbarTitleBaseBinding toolbar;
     public long mDirtyFlags;
 
-    public LoginBinding2(e.k.f_2 bindingComponent, View root)
+    public LoginBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root)
     {
         // The 6 is the length of views. The highest slot cast in the constructor is 5.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
     @Override
-    public void b()
+    protected void executeBindings()
     {
         // The flags are cleared under the lock. d(toolbar) runs after the lock is released, so
         // this monitor is never held while the toolbar binding is entered.
@@ -37,11 +37,11 @@ public class LoginBinding2 extends LoginFormBinding
         {
             mDirtyFlags = 0L;
         }
-        d(toolbar);
+        executeBindingsOn(toolbar);
     }
 
     @Override
-    public boolean g()
+    public boolean hasPendingBindings()
     {
         // Work is pending if this binding's own flags are nonzero or the toolbar binding reports
         // pending work.
@@ -52,7 +52,7 @@ public class LoginBinding2 extends LoginFormBinding
                 return true;
             }
         }
-        if (toolbar.g())
+        if (toolbar.hasPendingBindings())
         {
             return true;
         }
@@ -60,19 +60,19 @@ public class LoginBinding2 extends LoginFormBinding
     }
 
     @Override
-    public void h()
+    public void invalidateAll()
     {
         // Sets the only flag bit and resets the toolbar binding before i() is called.
         synchronized (this)
         {
             mDirtyFlags = 1L;
         }
-        toolbar.h();
-        i();
+        toolbar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public void setLifecycleOwner(e.o.n_2 lifecycleOwner)
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner)
     {
         super.setLifecycleOwner(lifecycleOwner);
         // The toolbar binding gets the same owner as this one.
@@ -81,9 +81,9 @@ public class LoginBinding2 extends LoginFormBinding
 
     static
     {
-        sIncludes = new ViewDataBinding.j_2(6);
+        sIncludes = new ViewDataBinding.IncludedLayouts(6);
         // Slot 1 here must match the ToolbarTitleBaseBinding cast of views[1] in the constructor.
-        sIncludes.a(0, new String[] {
+        sIncludes.setIncludes(0, new String[] {
             "user_toolbar_layout"
         }, new int[] {
             1
@@ -97,7 +97,7 @@ public class LoginBinding2 extends LoginFormBinding
         sViewsWithIds.put(R.id.tv_login_problem_other, 5);
     }
 
-    public LoginBinding2(e.k.f_2 bindingComponent, View root, Object views[])
+    public LoginBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object views[])
     {
         // The arguments follow the superclass parameter order. Slots 2 and 4 are the two layouts,
         // and slots 3 and 5 are the TextViews.
@@ -105,10 +105,22 @@ public class LoginBinding2 extends LoginFormBinding
         // h() at the end of the constructor replaces this -1 with 1.
         mDirtyFlags = -1L;
         toolbar = (ToolbarTitleBaseBinding) views[1];
-        a(toolbar);
+        setContainedBinding(toolbar);
         rootLayout = (LinearLayout) views[0];
         rootLayout.setTag(null);
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

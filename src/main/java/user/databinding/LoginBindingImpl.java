@@ -55,7 +55,7 @@ public class LoginBindingImpl extends LoginBinding {
         this.rootLayout.setTag(null);
         this.socialLoginLayout = (LoginOptionsBinding) bindings[3];
         setContainedBinding(this.socialLoginLayout);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -69,7 +69,7 @@ public class LoginBindingImpl extends LoginBinding {
         // descend into both.
         this.toolbarLayout.invalidateAll();
         this.socialLoginLayout.invalidateAll();
-        i();
+        requestRebind();
     }
 
     @Override
@@ -106,5 +106,17 @@ public class LoginBindingImpl extends LoginBinding {
         // bindings.
         ViewDataBinding.executeBindingsOn(this.toolbarLayout);
         ViewDataBinding.executeBindingsOn(this.socialLoginLayout);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import app.album.ui.ViewExtensionsKt;
-import app.core.user.BR;
+import app.databinding.BR;
 import me.zennerel.common.widget.SquareFrameLayout;
 import me.zennerel.user.R;
 
@@ -21,20 +21,20 @@ import me.zennerel.user.R;
 public class PhotoUploadItemBinding extends PhotoUploadBinding
 {
 
-    public static final androidx.databinding.ViewDataBinding.j_2 sIncludes = null;
+    public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
     public final SquareFrameLayout photoLayout;
     public final LinearLayout charmLayout;
     public final LinearLayout avatarLayout;
     public long mDirtyFlags;
 
-    public PhotoUploadItemBinding(e.k.f_2 bindingComponent, View root)
+    public PhotoUploadItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root)
     {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
     @Override
-    public void b()
+    protected void executeBindings()
     {
         long dirtyFlags;
         Boolean showCharmValue;
@@ -82,7 +82,7 @@ public class PhotoUploadItemBinding extends PhotoUploadBinding
     }
 
     @Override
-    public boolean g()
+    public boolean hasPendingBindings()
     {
         // There are no includes, so only this binding's own flags count.
         synchronized (this)
@@ -96,14 +96,14 @@ public class PhotoUploadItemBinding extends PhotoUploadBinding
     }
 
     @Override
-    public void h()
+    public void invalidateAll()
     {
         synchronized (this)
         {
             // 16 alone matches every mask in b(), which forces all four views to refresh.
             mDirtyFlags = 16L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
@@ -116,8 +116,8 @@ public class PhotoUploadItemBinding extends PhotoUploadBinding
         {
             mDirtyFlags |= 1L;
         }
-        a(BR.showCharm);
-        super.i();
+        notifyPropertyChanged(BR.showCharm);
+        super.requestRebind();
     }
 
     @Override
@@ -128,8 +128,8 @@ public class PhotoUploadItemBinding extends PhotoUploadBinding
         {
             mDirtyFlags |= 2L;
         }
-        a(BR.showSystemAvatar);
-        super.i();
+        notifyPropertyChanged(BR.showSystemAvatar);
+        super.requestRebind();
     }
 
     @Override
@@ -140,8 +140,8 @@ public class PhotoUploadItemBinding extends PhotoUploadBinding
         {
             mDirtyFlags |= 4L;
         }
-        a(BR.upload);
-        super.i();
+        notifyPropertyChanged(BR.upload);
+        super.requestRebind();
     }
 
     @Override
@@ -152,8 +152,8 @@ public class PhotoUploadItemBinding extends PhotoUploadBinding
         {
             mDirtyFlags |= 8L;
         }
-        a(BR.showAvatar);
-        super.i();
+        notifyPropertyChanged(BR.showAvatar);
+        super.requestRebind();
     }
 
     static
@@ -167,7 +167,7 @@ public class PhotoUploadItemBinding extends PhotoUploadBinding
         sViewsWithIds.put(R.id.tv_current_avatar, 8);
     }
 
-    public PhotoUploadItemBinding(e.k.f_2 bindingComponent, View root, Object views[])
+    public PhotoUploadItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object views[])
     {
         super(bindingComponent, root, 0, (ProgressBar)views[1], (ImageView)views[5], (TextView)views[8], (TextView)views[7], (TextView)views[2], (TextView)views[6]);
         // h() below replaces this -1 with 16.
@@ -180,7 +180,29 @@ public class PhotoUploadItemBinding extends PhotoUploadBinding
         avatarLayout = (LinearLayout)views[4];
         avatarLayout.setTag(null);
         photoNumText.setTag(null);
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.showCharm == variableId) {
+            setShowCharm((Boolean) variable);
+        } else if (BR.showSystemAvatar == variableId) {
+            setShowSystemAvatar((Boolean) variable);
+        } else if (BR.upload == variableId) {
+            setUpload((Boolean) variable);
+        } else if (BR.showAvatar == variableId) {
+            setShowAvatar((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -42,7 +42,7 @@ public class PhotosBindingImpl extends PhotosBinding {
         setContainedBinding(this.toolbarLayout);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -54,7 +54,7 @@ public class PhotosBindingImpl extends PhotosBinding {
             mDirtyFlags = 1;
         }
         this.toolbarLayout.invalidateAll();
-        i();
+        requestRebind();
     }
 
     @Override
@@ -83,5 +83,17 @@ public class PhotosBindingImpl extends PhotosBinding {
             mDirtyFlags = 0;
         }
         ViewDataBinding.executeBindingsOn(this.toolbarLayout);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -17,20 +17,20 @@ import me.zennerel.user.R;
 public class ResetPasswordBinding extends PasswordFormBinding
 {
 
-    public static final androidx.databinding.ViewDataBinding.j_2 sIncludes;
+    public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public final ToolbarTitleBaseBinding toolbar;
     public long mDirtyFlags;
     public final ConstraintLayout rootLayout;
 
-    public ResetPasswordBinding(e.k.f_2 bindingComponent, View root)
+    public ResetPasswordBinding(androidx.databinding.DataBindingComponent bindingComponent, View root)
     {
         // The 8 is the length of views. The highest slot cast in the constructor is 7.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
     @Override
-    public void b()
+    protected void executeBindings()
     {
         // The flags are cleared under the lock. d(toolbar) runs after the lock is released, so
         // this monitor is never held while the toolbar binding is entered.
@@ -38,11 +38,11 @@ public class ResetPasswordBinding extends PasswordFormBinding
         {
             mDirtyFlags = 0L;
         }
-        d(toolbar);
+        executeBindingsOn(toolbar);
     }
 
     @Override
-    public boolean g()
+    public boolean hasPendingBindings()
     {
         // Work is pending if this binding's own flags are nonzero or the toolbar binding reports
         // pending work.
@@ -53,7 +53,7 @@ public class ResetPasswordBinding extends PasswordFormBinding
                 return true;
             }
         }
-        if (toolbar.g())
+        if (toolbar.hasPendingBindings())
         {
             return true;
         }
@@ -61,19 +61,19 @@ public class ResetPasswordBinding extends PasswordFormBinding
     }
 
     @Override
-    public void h()
+    public void invalidateAll()
     {
         // Sets the only flag bit and resets the toolbar binding before i() is called.
         synchronized (this)
         {
             mDirtyFlags = 1L;
         }
-        toolbar.h();
-        i();
+        toolbar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public void setLifecycleOwner(e.o.n_2 lifecycleOwner)
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner)
     {
         super.setLifecycleOwner(lifecycleOwner);
         // The toolbar binding gets the same owner as this one.
@@ -82,9 +82,9 @@ public class ResetPasswordBinding extends PasswordFormBinding
 
     static
     {
-        sIncludes = new ViewDataBinding.j_2(8);
+        sIncludes = new ViewDataBinding.IncludedLayouts(8);
         // Slot 1 here must match the ToolbarTitleBaseBinding cast of views[1] in the constructor.
-        sIncludes.a(0, new String[] {
+        sIncludes.setIncludes(0, new String[] {
             "user_toolbar_layout"
         }, new int[] {
             1
@@ -102,16 +102,28 @@ public class ResetPasswordBinding extends PasswordFormBinding
         sViewsWithIds.put(R.id.tv_next, 7);
     }
 
-    public ResetPasswordBinding(e.k.f_2 bindingComponent, View root, Object views[])
+    public ResetPasswordBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object views[])
     {
         super(bindingComponent, root, 0, (ConstraintLayout)views[3], (ConstraintLayout)views[5], (EditText)views[4], (EditText)views[6], (TextView)views[7], (TextView)views[2]);
         // h() at the end of the constructor replaces this -1 with 1.
         mDirtyFlags = -1L;
         toolbar = (ToolbarTitleBaseBinding)views[1];
-        a(toolbar);
+        setContainedBinding(toolbar);
         rootLayout = (ConstraintLayout)views[0];
         rootLayout.setTag(null);
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

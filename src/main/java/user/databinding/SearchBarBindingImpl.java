@@ -41,7 +41,7 @@ public class SearchBarBindingImpl extends SearchBarBinding {
         this.mDirtyFlags = -1L;
         this.rootLayout = (AppBarLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -51,7 +51,7 @@ public class SearchBarBindingImpl extends SearchBarBinding {
             // A single dirty bit, since there are no variables to bind.
             mDirtyFlags = 1;
         }
-        i();
+        requestRebind();
     }
 
     @Override
@@ -69,5 +69,17 @@ public class SearchBarBindingImpl extends SearchBarBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -34,7 +34,7 @@ public abstract class SearchBaseBinding extends ViewDataBinding
         this.rootLayout = rootLayout;
         this.deleteHistoryButton = deleteHistoryButton;
         this.toolbarSearch = toolbarSearch;
-        a(this.toolbarSearch);
+        setContainedBinding(this.toolbarSearch);
         this.historyRecycler = historyRecycler;
         this.tvSearchTips = tvSearchChatroom;
         this.friendText = friendText;

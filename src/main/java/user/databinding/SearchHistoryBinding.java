@@ -18,19 +18,19 @@ import me.zennerel.user.R;
 public class SearchHistoryBinding extends SearchBaseBinding
 {
 
-    public static final androidx.databinding.ViewDataBinding.j_2 sIncludes;
+    public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public final ConstraintLayout rootLayout2;
     public long mDirtyFlags;
 
-    public SearchHistoryBinding(e.k.f_2 bindingComponent, View root)
+    public SearchHistoryBinding(androidx.databinding.DataBindingComponent bindingComponent, View root)
     {
         // The 11 is the length of views. Slot 10 is the highest index cast in the constructor.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
     @Override
-    public void b()
+    protected void executeBindings()
     {
         // The flags are cleared under the lock. d(toolbarSearch) then runs outside it, so this
         // monitor is not held while the search bar binding is entered.
@@ -38,11 +38,11 @@ public class SearchHistoryBinding extends SearchBaseBinding
         {
             mDirtyFlags = 0L;
         }
-        d(toolbarSearch);
+        executeBindingsOn(toolbarSearch);
     }
 
     @Override
-    public boolean g()
+    public boolean hasPendingBindings()
     {
         // Work is pending if this binding's own flags are nonzero or the search bar binding
         // reports pending work.
@@ -53,7 +53,7 @@ public class SearchHistoryBinding extends SearchBaseBinding
                 return true;
             }
         }
-        if (toolbarSearch.g())
+        if (toolbarSearch.hasPendingBindings())
         {
             return true;
         }
@@ -61,19 +61,19 @@ public class SearchHistoryBinding extends SearchBaseBinding
     }
 
     @Override
-    public void h()
+    public void invalidateAll()
     {
         // Bit 2 is the only flag set here. Any nonzero value makes g() return true.
         synchronized (this)
         {
             mDirtyFlags = 2L;
         }
-        toolbarSearch.h();
-        i();
+        toolbarSearch.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public void setLifecycleOwner(e.o.n_2 lifecycleOwner)
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner)
     {
         super.setLifecycleOwner(lifecycleOwner);
         // The search bar binding gets the same owner as this one.
@@ -82,9 +82,9 @@ public class SearchHistoryBinding extends SearchBaseBinding
 
     static
     {
-        sIncludes = new ViewDataBinding.j_2(11);
+        sIncludes = new ViewDataBinding.IncludedLayouts(11);
         // Slot 1 here must match the SearchBarBinding cast of views[1] in the constructor.
-        sIncludes.a(0, new String[] {
+        sIncludes.setIncludes(0, new String[] {
             "user_toolbar_search"
         }, new int[] {
             1
@@ -105,14 +105,26 @@ public class SearchHistoryBinding extends SearchBaseBinding
         sViewsWithIds.put(R.id.rv_search_history, 10);
     }
 
-    public SearchHistoryBinding(e.k.f_2 bindingComponent, View root, Object views[])
+    public SearchHistoryBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object views[])
     {
         super(bindingComponent, root, 1, (ConstraintLayout)views[7], (ImageButton)views[9], (SearchBarBinding)views[1], (RecyclerView)views[10], (TextView)views[8], (TextView)views[6], (TextView)views[5], (TextView)views[4], (TextView)views[3], (TextView)views[2]);
         // h() below replaces this -1 with 2.
         mDirtyFlags = -1L;
         rootLayout2 = (ConstraintLayout)views[0];
         rootLayout2.setTag(null);
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -17,19 +17,19 @@ import me.zennerel.user.R;
 public class SearchResultBinding extends ToolbarRecyclerBinding
 {
 
-    public static final androidx.databinding.ViewDataBinding.j_2 sIncludes;
+    public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public final ConstraintLayout rootLayout;
     public long mDirtyFlags;
 
-    public SearchResultBinding(e.k.f_2 bindingComponent, View root)
+    public SearchResultBinding(androidx.databinding.DataBindingComponent bindingComponent, View root)
     {
         // The 4 is the length of views. Slot 3 is the highest index cast in the constructor.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
     @Override
-    public void b()
+    protected void executeBindings()
     {
         // The flags are cleared under the lock. d(toolbar) then runs outside it, so this monitor
         // is not held while the toolbar binding is entered.
@@ -37,11 +37,11 @@ public class SearchResultBinding extends ToolbarRecyclerBinding
         {
             mDirtyFlags = 0L;
         }
-        d(toolbar);
+        executeBindingsOn(toolbar);
     }
 
     @Override
-    public boolean g()
+    public boolean hasPendingBindings()
     {
         // Work is pending if this binding's own flags are nonzero or the toolbar binding reports
         // pending work.
@@ -52,7 +52,7 @@ public class SearchResultBinding extends ToolbarRecyclerBinding
                 return true;
             }
         }
-        if (toolbar.g())
+        if (toolbar.hasPendingBindings())
         {
             return true;
         }
@@ -60,19 +60,19 @@ public class SearchResultBinding extends ToolbarRecyclerBinding
     }
 
     @Override
-    public void h()
+    public void invalidateAll()
     {
         // Bit 2 is the only flag set here. Any nonzero value makes g() return true.
         synchronized (this)
         {
             mDirtyFlags = 2L;
         }
-        toolbar.h();
-        i();
+        toolbar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public void setLifecycleOwner(e.o.n_2 lifecycleOwner)
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner)
     {
         super.setLifecycleOwner(lifecycleOwner);
         // The toolbar binding gets the same owner as this one.
@@ -81,9 +81,9 @@ public class SearchResultBinding extends ToolbarRecyclerBinding
 
     static
     {
-        sIncludes = new ViewDataBinding.j_2(4);
+        sIncludes = new ViewDataBinding.IncludedLayouts(4);
         // Slot 1 here must match the ToolbarTitleBaseBinding cast of views[1] in the constructor.
-        sIncludes.a(0, new String[] {
+        sIncludes.setIncludes(0, new String[] {
             "user_toolbar_layout"
         }, new int[] {
             1
@@ -95,14 +95,26 @@ public class SearchResultBinding extends ToolbarRecyclerBinding
         sViewsWithIds.put(R.id.tv_empty, 3);
     }
 
-    public SearchResultBinding(e.k.f_2 bindingComponent, View root, Object views[])
+    public SearchResultBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object views[])
     {
         super(bindingComponent, root, 1, (ToolbarTitleBaseBinding) views[1], (RecyclerView) views[2], (TextView) views[3]);
         // h() below replaces this -1 with 2.
         mDirtyFlags = -1L;
         rootLayout = (ConstraintLayout)views[0];
         rootLayout.setTag(null);
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.album.ui.ViewExtensionsKt;
-import app.main.user.BR;
+import app.databinding.BR;
 import me.zennerel.user.R;
 
 public class SignNameBindingImpl extends SignNameBinding {
@@ -47,7 +47,7 @@ public class SignNameBindingImpl extends SignNameBinding {
         setContainedBinding(this.toolbarLayout);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -59,7 +59,7 @@ public class SignNameBindingImpl extends SignNameBinding {
             mDirtyFlags = 2;
         }
         this.toolbarLayout.invalidateAll();
-        i();
+        requestRebind();
     }
 
     @Override
@@ -89,8 +89,8 @@ public class SignNameBindingImpl extends SignNameBinding {
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }
-        a(BR.signName);
-        super.i();
+        notifyPropertyChanged(BR.signName);
+        super.requestRebind();
     }
 
     @Override
@@ -109,5 +109,21 @@ public class SignNameBindingImpl extends SignNameBinding {
             ViewExtensionsKt.setTextSafe(this.etSignName, signName);
         }
         ViewDataBinding.executeBindingsOn(this.toolbarLayout);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.signName == variableId) {
+            setSignName((String) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

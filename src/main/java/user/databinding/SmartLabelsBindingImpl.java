@@ -68,7 +68,7 @@ public class SmartLabelsBindingImpl extends SmartLabelsBinding {
         this.mDirtyFlags = -1L;
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -78,7 +78,7 @@ public class SmartLabelsBindingImpl extends SmartLabelsBinding {
             // A single dirty bit is enough because this layout has no variables.
             mDirtyFlags = 1;
         }
-        i();
+        requestRebind();
     }
 
     @Override
@@ -98,5 +98,17 @@ public class SmartLabelsBindingImpl extends SmartLabelsBinding {
             // afterwards.
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -13,18 +13,18 @@ import androidx.databinding.ViewDataBinding;
 public class TextViewItemBinding extends TextViewBinding
 {
 
-    public static final androidx.databinding.ViewDataBinding.j_2 sIncludes = null;
+    public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds = null;
     public long mDirtyFlags;
 
-    public TextViewItemBinding(e.k.f_2 bindingComponent, View root)
+    public TextViewItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root)
     {
         // The count is 1, covering only the root slot.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
     @Override
-    public void b()
+    protected void executeBindings()
     {
         // There are no variables, so the pass only clears the flag word.
         synchronized (this)
@@ -34,7 +34,7 @@ public class TextViewItemBinding extends TextViewBinding
     }
 
     @Override
-    public boolean g()
+    public boolean hasPendingBindings()
     {
         synchronized (this)
         {
@@ -47,23 +47,35 @@ public class TextViewItemBinding extends TextViewBinding
     }
 
     @Override
-    public void h()
+    public void invalidateAll()
     {
         // Sets the only flag bit. Any nonzero value makes g() return true.
         synchronized (this)
         {
             mDirtyFlags = 1L;
         }
-        i();
+        requestRebind();
     }
 
-    public TextViewItemBinding(e.k.f_2 bindingComponent, View root, Object views[])
+    public TextViewItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object views[])
     {
         super(bindingComponent, root, 0, (TextView)views[0]);
         mDirtyFlags = -1L;
         // The root and the text field are the same view, so its tag is cleared only once.
         text.setTag(null);
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -22,7 +22,7 @@ public abstract class ToolbarRecyclerBinding extends ViewDataBinding
         super(bindingComponent, root, localFieldCount);
         this.toolbar = toolbar;
         // The toolbar field is stored before a() receives it.
-        a(this.toolbar);
+        setContainedBinding(this.toolbar);
         this.recyclerView = recyclerView;
         this.emptyText = tvEmpty;
     }

@@ -18,6 +18,6 @@ public abstract class ToolbarSearchFrameBinding extends ViewDataBinding
     {
         super(bindingComponent, root, localFieldCount);
         this.toolbarSearch = toolbarSearch;
-        a(this.toolbarSearch);
+        setContainedBinding(this.toolbarSearch);
     }
 }

@@ -16,18 +16,18 @@ import me.zennerel.user.R;
 public class ToolbarSearchFrameImplBinding extends ToolbarSearchFrameBinding
 {
 
-    public static final androidx.databinding.ViewDataBinding.j_2 sIncludes;
+    public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     public static final SparseIntArray sViewsWithIds;
     public final ConstraintLayout rootLayout;
     public long mDirtyFlags;
 
-    public ToolbarSearchFrameImplBinding(e.k.f_2 bindingComponent, View root)
+    public ToolbarSearchFrameImplBinding(androidx.databinding.DataBindingComponent bindingComponent, View root)
     {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     @Override
-    public void b()
+    protected void executeBindings()
     {
         // The flags are cleared under the lock. d(toolbarSearch) then runs outside it, so this
         // monitor is not held while the search bar binding is entered.
@@ -35,11 +35,11 @@ public class ToolbarSearchFrameImplBinding extends ToolbarSearchFrameBinding
         {
             mDirtyFlags = 0L;
         }
-        d(toolbarSearch);
+        executeBindingsOn(toolbarSearch);
     }
 
     @Override
-    public boolean g()
+    public boolean hasPendingBindings()
     {
         // Work is pending if this binding's own flags are nonzero or the search bar binding
         // reports pending work.
@@ -50,7 +50,7 @@ public class ToolbarSearchFrameImplBinding extends ToolbarSearchFrameBinding
                 return true;
             }
         }
-        if (toolbarSearch.g())
+        if (toolbarSearch.hasPendingBindings())
         {
             return true;
         }
@@ -58,19 +58,19 @@ public class ToolbarSearchFrameImplBinding extends ToolbarSearchFrameBinding
     }
 
     @Override
-    public void h()
+    public void invalidateAll()
     {
         // Bit 2 is the only flag set here. Any nonzero value makes g() return true.
         synchronized (this)
         {
             mDirtyFlags = 2L;
         }
-        toolbarSearch.h();
-        i();
+        toolbarSearch.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public void setLifecycleOwner(e.o.n_2 lifecycleOwner)
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner)
     {
         super.setLifecycleOwner(lifecycleOwner);
         // The search bar binding gets the same owner as this one.
@@ -79,9 +79,9 @@ public class ToolbarSearchFrameImplBinding extends ToolbarSearchFrameBinding
 
     static
     {
-        sIncludes = new ViewDataBinding.j_2(3);
+        sIncludes = new ViewDataBinding.IncludedLayouts(3);
         // Slot 1 here must match the SearchBarBinding cast of views[1] in the constructor.
-        sIncludes.a(0, new String[] {
+        sIncludes.setIncludes(0, new String[] {
             "user_toolbar_search"
         }, new int[] {
             1
@@ -92,14 +92,26 @@ public class ToolbarSearchFrameImplBinding extends ToolbarSearchFrameBinding
         sViewsWithIds.put(R.id.fl_content, 2);
     }
 
-    public ToolbarSearchFrameImplBinding(e.k.f_2 bindingComponent, View root, Object views[])
+    public ToolbarSearchFrameImplBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object views[])
     {
         super(bindingComponent, root, 1, (FrameLayout)views[2], (SearchBarBinding)views[1]);
         // h() below replaces this -1 with 2.
         mDirtyFlags = -1L;
         rootLayout = (ConstraintLayout)views[0];
         rootLayout.setTag(null);
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

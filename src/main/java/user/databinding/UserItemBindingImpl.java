@@ -41,7 +41,7 @@ public class UserItemBindingImpl extends UserItemBinding {
         this.mDirtyFlags = -1L;
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -51,7 +51,7 @@ public class UserItemBindingImpl extends UserItemBinding {
             // One bit is enough because there are no variables. executeBindings just clears it.
             mDirtyFlags = 1;
         }
-        i();
+        requestRebind();
     }
 
     @Override
@@ -69,5 +69,17 @@ public class UserItemBindingImpl extends UserItemBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

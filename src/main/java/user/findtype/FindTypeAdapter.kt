@@ -9,10 +9,9 @@ import app.ui.util.clickSpan
 import app.ui.util.foregroundColorSpan
 import app.ui.util.styleSpan
 import app.ui.util.stringOrDefault
-import i.e0.q_2
 import me.zennerel.model.data.user.Result
 import me.zennerel.user.R
-import user.databinding.SingleTextBinding
+import live.databinding.SingleTextBinding
 
 internal abstract class FindTypeAdapter : BaseBindingAdapter<Result, SingleTextBinding>() {
   private val layoutId = R.layout.find_adapter_type
@@ -63,7 +62,7 @@ internal abstract class FindTypeAdapter : BaseBindingAdapter<Result, SingleTextB
         val title = context.getString(R.string.user_login_find_type_phone_title)
         val titleStr = String.format(title, index)
         val guild = context.getString(R.string.user_login_find_type_phone)
-        val guideStr = String.format(guild, result.mobile?.let { q_2.d(it, 4) })
+        val guideStr = String.format(guild, result.mobile?.let { it.takeLast(4) })
         val actionStr = context.getString(R.string.user_login_find_type_click)
         Triple(titleStr, guideStr, actionStr)
       }

@@ -1,7 +1,7 @@
 package user.search
 
 import app.base.BaseBindingItemBinder
-import app.modules.common.model.item.BaseItem
+import app.paging.BaseItem
 import user.databinding.EmptyLayoutBinding
 import me.zennerel.user.R
 

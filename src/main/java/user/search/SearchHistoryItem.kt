@@ -1,6 +1,6 @@
 package user.search
 
-import app.modules.base.util.clickJitter
+import app.ui.util.clickJitter
 import app.base.BaseBindingAdapter
 import app.base.BindingViewHolder
 import user.databinding.NameItemBinding

@@ -1,10 +1,10 @@
 package user.search
 
 import app.ui.util.PictureType
-import app.modules.base.util.clickJitter
-import app.modules.base.util.loadCircle
-import app.modules.base.util.setSearchText
-import app.modules.base.util.stringOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.loadCircle
+import app.ui.util.setSearchText
+import app.ui.util.stringOrDefault
 import app.base.BaseBindingItemBinder
 import user.databinding.UserItemBaseBinding
 import me.zennerel.model.data.search.SearchUserModel

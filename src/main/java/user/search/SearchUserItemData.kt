@@ -1,6 +1,6 @@
 package user.search
 
-import app.modules.common.model.item.BaseItem
+import app.paging.BaseItem
 import me.zennerel.model.data.search.SearchUserModel
 
 /**

@@ -1,9 +1,9 @@
 package account.verify.captcha
 
 import app.cache.base.BasePresenter
-import app.module.common.util.stringOrDefault
+import app.ui.util.stringOrDefault
 import app.callstate.UserSession
-import app.module.core.bus.EventBus
+import app.rx.EventBus
 import app.http.repository.coroutines.ApiRepository
 import app.http.observer.ApiErrorObserver
 import app.network2.NetworkManager
@@ -13,7 +13,7 @@ import app.download.RegexUtil
 import app.user.auth.CaptchaResultListener
 import app.user.auth.CaptchaVerifier
 import app.user.auth.SessionManager
-import f.g.a.d_2
+import com.geetest.sdk.GT3GeetestUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
@@ -33,7 +33,7 @@ class CaptchaPresenter(activity: GetCaptchaActivity) : BasePresenter<GetCaptchaA
     private var lastTypeEightSentTime = 0L
 
     private var smsRequester: CaptchaVerifier? = null
-    private var countdownTimer: d_2? = null
+    private var countdownTimer: GT3GeetestUtils? = null
     private var captchaType = -1
     private var wholePhoneNumber = ""
 
@@ -77,7 +77,7 @@ class CaptchaPresenter(activity: GetCaptchaActivity) : BasePresenter<GetCaptchaA
         observeCountdownEvents()
 
         val host = view ?: return
-        countdownTimer = d_2(host)
+        countdownTimer = GT3GeetestUtils(host)
 
         countdownTimer?.let {
             smsRequester = CaptchaVerifier(host, it, disposables)

@@ -28,13 +28,13 @@ import app.ui.util.stringOrDefault
 import app.user.auth.SessionManager
 import app.user.route.SharePlatform
 import com.yalantis.ucrop.UCrop
-import e.f0.e_2
-import e.f0.m_2
-import e.f0.s
-import g.a.a.b.j_2
-import g.a.a.b.o_2
-import g.a.a.c.c
-import g.a.a.e.h_2
+import androidx.work.Data
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Function
 import me.zennerel.core.workmanager.AppActiveBytedanceWork
 import me.zennerel.core.workmanager.AppActiveWork
 import me.zennerel.model.data.user.PWUser
@@ -57,7 +57,7 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
     private var avatarUrl: String? = null
     private var birthday: String? = null
     private var sex: Int = 0
-    private var disposable: c? = null
+    private var disposable: Disposable? = null
     private var countDownTimer: CountDownTimer? = null
 
     private var fromSource: String? = null
@@ -146,17 +146,17 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
         // Both conditions are checked independently and only while the user is not yet active.
         // convType is 2 for the two bilibili channel names and 1 for isBytedance.
         if (!isUserActive && (ChannelHelper.getChannel() == "bilibili" || ChannelHelper.getChannel() == "bilibili1")) {
-            s.a(Core.AppContextHolder.getAppContext()).a(
-                m_2.a(AppActiveWork::class.java)
-                    .a(e_2.a().a("convType", 2).a()).a()
+            WorkManager.getInstance(Core.AppContextHolder.getAppContext()).enqueue(
+                OneTimeWorkRequest.Builder(AppActiveWork::class.java)
+                    .setInputData(Data.Builder().putInt("convType", 2).build()).build()
             )
 
         }
 
         if (!isUserActive && ChannelHelper.isBytedance()) {
-            s.a(Core.AppContextHolder.getAppContext()).a(
-                m_2.a(AppActiveBytedanceWork::class.java)
-                    .a(e_2.a().a("convType", 1).a()).a()
+            WorkManager.getInstance(Core.AppContextHolder.getAppContext()).enqueue(
+                OneTimeWorkRequest.Builder(AppActiveBytedanceWork::class.java)
+                    .setInputData(Data.Builder().putInt("convType", 1).build()).build()
             )
 
         }
@@ -275,14 +275,14 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
 
     private fun uploadAvatar(path: String) {
         ImageUploader.uploadFile(path, 1).a(RxTransformers.instance.schedulerTransformer)
-            .a(object : o_2<String> {
+            .a(object : Observer<String> {
                 override fun onComplete() {
                     cancelTimeoutTimer()
                     view?.setAvatarUploading(false)
                     view?.dismissLoading()
                 }
 
-                override fun a(t: String) {
+                override fun onNext(t: String) {
                     // The uploaded result string is kept in birthday. registerAccount sends
                     // birthday as the second argument of updateProfile.
                     this@CompleteUserProfilePresenter.birthday = t
@@ -291,7 +291,7 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
                     view?.showToastResource(R.string.user_profile_upload_photo_success)
                 }
 
-                override fun a(d: c) {
+                override fun onSubscribe(d: Disposable) {
                     view?.setAvatarUploading(true)
                     view?.showAnimLoading(cancelable = true)
                     // Stored so the timeout can dispose this upload. It is also added to the
@@ -300,7 +300,7 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
                     disposables.b(d)
                 }
 
-                override fun a(e: Throwable) {
+                override fun onError(e: Throwable) {
                     // When view is null, none of this runs, and the timeout timer stays active.
                     view?.let {
                         it.setAvatarUploading(false)
@@ -316,8 +316,8 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
      * Ignores the profile-update JSON and continues with a fresh device-user fetch, so the
      * observer receives that PWUser.
      */
-    private class LoadUserMapper : h_2<JSONObject, j_2<PWUser>> {
-        override fun apply(json: JSONObject): j_2<PWUser> {
+    private class LoadUserMapper : Function<JSONObject, Observable<PWUser>> {
+        override fun apply(json: JSONObject): Observable<PWUser> {
             return ApiRepository.shared.fetchDeviceUserInfo()
         }
     }
@@ -404,7 +404,7 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
                     MainNavigator.getInstance().navigate(this@CompleteUserProfilePresenter.view, true, true, false)
                 }
 
-                override fun a(d: c) {
+                override fun onSubscribe(d: Disposable) {
                     view?.showAnimLoading(cancelable = true)
                     disposables.b(d)
                 }

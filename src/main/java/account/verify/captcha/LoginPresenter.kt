@@ -145,22 +145,22 @@ open class LoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(view) {
         }
 
         // Save login type and account.
-        AppSettings2.getInstance().setUserAccountHasSetPassword(user.isSetedPwd)
-        AppSettings.setUserAccountLoginType(socialLoginType)
-        AppSettings.setUserAccountLoginPhone("")
-        AppSettings.setUserAccountLoginPhoneAreaCode("")
+        AppSettings2.instance.userAccountHasSetPassword = user.isSetedPwd
+        AppSettings.userAccountLoginType = socialLoginType
+        AppSettings.userAccountLoginPhone = ""
+        AppSettings.userAccountLoginPhoneAreaCode = ""
 
         // Update account state.
         RoomDBRepository.updateAccountState(user.getUserId(), 1)
         RoomDBRepository.saveUser(UserConverter.getUser(user))
 
         if (user.state == 0) {
-            AppSettings2.getInstance().setUserAccountLoginSocialName(user.name.stringOrDefault())
-            AppSettings2.getInstance().setUserAccountLoginSocialAvatarUrl(user.getAvatar().stringOrDefault())
+            AppSettings2.instance.userAccountLoginSocialName = user.name.stringOrDefault()
+            AppSettings2.instance.userAccountLoginSocialAvatarUrl = user.getAvatar().stringOrDefault()
             if (user.getPhotos()?.size.intOrDefault() > 0) {
-                AppSettings2.getInstance().setUserAccountLoginSocialAvatarName(user.getPhotos()?.get(0)?.name.stringOrDefault())
+                AppSettings2.instance.userAccountLoginSocialAvatarName = user.getPhotos()?.get(0)?.name.stringOrDefault()
             }
-            AppSettings2.getInstance().setUserAccountLoginSocialGender(user.getGender())
+            AppSettings2.instance.userAccountLoginSocialGender = user.getGender()
             SensorsTracker.instance.trackOpenIdToken2PwIDResult(openId, true, true, 0, "")
             if (user.isNeedMobile) {
                 val intent = Intent(view, GetCaptchaActivity::class.java)
@@ -229,7 +229,7 @@ open class LoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(view) {
                         } else {
                             userModel.setPhoneCode(countryCode)
                         }
-                        AppSettings.setLastLoginPage(1)
+                        AppSettings.lastLoginPage = 1
                         // Save account info.
                         if (loginType == 1) {
                             userModel.setLoginAccount(userModel.getMobile())
@@ -306,8 +306,8 @@ open class LoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(view) {
      */
     private fun completePhoneLogin(user: PWUser, isSwitch: Boolean, loginType: Int) {
         UserSession.login(user, authToken)
-        AppSettings.setUserAccountLoginType(if (loginType == 1) -2 else -1)
-        AppSettings.setUserAccountLoginPhoneAreaCode(phoneAreaCode)
+        AppSettings.userAccountLoginType = if (loginType == 1) -2 else -1
+        AppSettings.userAccountLoginPhoneAreaCode = phoneAreaCode
 
         // Update account state.
         RoomDBRepository.updateAccountState(user.getUserId(), 1)

@@ -5,10 +5,10 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import app.user.auth.SessionManager
-import app.core.base.ext.booleanOrDefault
-import app.core.base.ext.stringOrDefault
+import app.ui.util.booleanOrDefault
+import app.ui.util.stringOrDefault
 import app.service.ServiceLocator
-import app.core.common.AppContextHolder
+import app.callstate.AppContextHolder
 import app.callstate.UserSession
 import app.db.RoomDBRepository
 import app.http.repository.coroutines.ApiRepository
@@ -16,7 +16,7 @@ import app.http.observer.ApiErrorObserver
 import app.http.observer.ToastErrorObserver
 import app.main.navigator.MainNavigator
 import app.network2.NetworkManager
-import app.core.common.rx.RxBus
+import app.rx.RxBus
 import app.rx.RxTransformers
 import app.settings.AppSettings
 import app.settings.AppSettings2

@@ -3,18 +3,18 @@ package account.verify.captcha
 import android.content.Intent
 import app.cache.base.BasePresenter
 import app.ui.util.LogUtil
-import app.core.common.util.stringOrDefault
-import app.core.common.util.toastShortRes
-import app.core.data.AppContextHolder
+import app.ui.util.stringOrDefault
+import app.ui.util.toastShortRes
+import app.callstate.AppContextHolder
 import app.callstate.UserSession
-import app.core.data.bus.RxBus
+import app.rx.RxBus
 import app.network2.NetworkManager
 import app.http.repository.coroutines.ApiRepository
 import app.http.observer.ApiErrorObserver
 import app.http.observer.ToastErrorObserver
 import app.user.auth.CaptchaVerifier
 import app.user.auth.SessionManager
-import f.g.a.d_2
+import com.geetest.sdk.GT3GeetestUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
@@ -31,7 +31,7 @@ class ModifyPasswordPresenter(activity: ModifyPasswordActivity) :
     BasePresenter<ModifyPasswordActivity>(activity) {
 
     private var captchaHelper: CaptchaVerifier? = null
-    private var progressDialog: d_2? = null
+    private var progressDialog: GT3GeetestUtils? = null
     private var lastSendTime: Long = 0
 
     /**
@@ -136,7 +136,7 @@ class ModifyPasswordPresenter(activity: ModifyPasswordActivity) :
         activity?.let {
             // The dialog and captchaHelper are created only while a view exists. Otherwise they
             // stay null, and the later ?. calls do nothing.
-            progressDialog = d_2(it)
+            progressDialog = GT3GeetestUtils(it)
                 ?.also { progressDialog ->
                     captchaHelper = disposables
                         .let { compositeDisposable ->

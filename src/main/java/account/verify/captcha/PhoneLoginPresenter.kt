@@ -5,7 +5,7 @@ import app.user.auth.CaptchaVerifier
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
-import app.AppContextHolder
+import app.callstate.AppContextHolder
 import app.callstate.UserSession
 import app.main.navigator.MainNavigator
 import app.db.RoomDBRepository
@@ -18,8 +18,8 @@ import app.rx.EventBus
 import app.rx.RxTransformers
 import app.settings.AppSettings
 import app.service.ServiceRegistry
-import base.util.booleanOrDefault
-import base.util.intOrDefault
+import app.ui.util.booleanOrDefault
+import app.ui.util.intOrDefault
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleOnSubscribe

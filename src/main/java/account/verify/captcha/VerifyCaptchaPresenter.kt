@@ -17,7 +17,7 @@ import app.ui.util.stringOrDefault
 import app.user.auth.CaptchaResultListener
 import app.user.auth.CaptchaVerifier
 import app.user.auth.SessionManager
-import f.g.a.d_2
+import com.geetest.sdk.GT3GeetestUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import me.zennerel.model.data.user.AuthToken
 import me.zennerel.model.exception.PwError
@@ -29,7 +29,7 @@ import org.json.JSONObject
 class VerifyCaptchaPresenter(activity: VerifyCaptchaActivity) :
     LoginPresenter<VerifyCaptchaActivity>(activity) {
     private var verifier: CaptchaVerifier? = null
-    private var loadingDialog: d_2? = null
+    private var loadingDialog: GT3GeetestUtils? = null
     /**
      * Set from outside this class. GeetestResultListener reads it at result time to choose voice
      * or SMS.
@@ -71,7 +71,7 @@ class VerifyCaptchaPresenter(activity: VerifyCaptchaActivity) :
         this.sceneType = sceneType
         this.sourceType = sourceType
         view?.let {
-            loadingDialog = d_2(it)
+            loadingDialog = GT3GeetestUtils(it)
             loadingDialog?.let { dialog ->
                 verifier = CaptchaVerifier(it, dialog, disposables)
                 verifier?.onRequestSMSListener = GeetestResultListener(it, this@VerifyCaptchaPresenter)

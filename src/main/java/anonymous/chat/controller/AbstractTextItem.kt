@@ -1,7 +1,7 @@
 package anonymous.chat.controller
 
 import app.album.ui.BindingItemAdapter
-import app.chat.message.variant.OtherTextMessage
+import app.chat.message.OtherTextMessage
 import app.im.databinding.ReceiveTextMessageBaseBinding
 import me.zennerel.core.weight.AvatarView
 import me.zennerel.im.R

@@ -9,9 +9,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.album.ui.BindingItemAdapter
-import app.lib.common.util.clickJitter
-import app.lib.common.util.setVisibleOrGone
-import app.lib.core.Core
+import app.ui.util.clickJitter
+import app.ui.util.setVisibleOrGone
+import app.callstate.Core
 import app.chat.message.variant.OtherAppearanceMessage
 import app.im.databinding.ItemAvatarBaseBinding
 import me.zennerel.core.weight.AvatarView

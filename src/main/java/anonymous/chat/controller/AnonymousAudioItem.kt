@@ -2,7 +2,7 @@ package anonymous.chat.controller
 
 import android.graphics.drawable.AnimationDrawable
 import app.album.ui.BindingItemAdapter
-import app.lib.common.util.clickJitter
+import app.ui.util.clickJitter
 import app.settings.AppSettings
 import app.chat.message.variant.OtherAudioMessage
 import app.im.databinding.VoiceMessageBaseBinding

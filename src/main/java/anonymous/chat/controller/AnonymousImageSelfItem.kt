@@ -2,11 +2,11 @@ package anonymous.chat.controller
 
 import android.graphics.BitmapFactory
 import app.album.ui.BindingItemAdapter
-import app.module.base.util.clickJitter
-import app.module.base.util.dialogBuilder
-import app.module.base.util.disableAssistAndAutoFill
-import app.module.base.util.stringOrDefault
-import app.chat.message.variant.OwnImageMessage
+import app.ui.util.clickJitter
+import app.ui.util.dialogBuilder
+import app.ui.util.disableAssistAndAutoFill
+import app.ui.util.stringOrDefault
+import app.chat.message.OwnImageMessage
 import app.im.databinding.SendingMessageBaseBinding
 import java.io.File
 import me.zennerel.core.weight.AvatarView

@@ -5,10 +5,10 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.album.ui.BindingItemAdapter
 import app.lib.common.util.dp2Px
-import app.lib.common.util.intOrDefault
+import app.ui.util.intOrDefault
 import app.lib.common.util.onNextGlobalLayout
-import app.lib.common.util.setVisibleOrGone
-import app.lib.common.util.stringOrDefault
+import app.ui.util.setVisibleOrGone
+import app.ui.util.stringOrDefault
 import app.callstate.UserManager
 import app.chat.message.variant.MatchInfoMessage
 import app.im.databinding.BaseFlowChatBinding

@@ -3,9 +3,9 @@ package anonymous.chat.controller
 import android.graphics.BitmapFactory
 import android.view.View
 import app.album.ui.BindingItemAdapter
-import app.module.base.util.clickJitter
-import app.module.base.util.stringOrDefault
-import app.chat.message.variant.OwnReadDestroyImageMessage
+import app.ui.util.clickJitter
+import app.ui.util.stringOrDefault
+import app.chat.message.OwnReadDestroyImageMessage
 import app.im.databinding.ImageMessageBaseBinding
 import java.io.File
 import me.zennerel.core.weight.AvatarView

@@ -1,7 +1,7 @@
 package anonymous.chat.controller
 
 import app.album.ui.BindingItemAdapter
-import app.chat.message.variant.OwnRedPacketMessage
+import app.chat.message.OwnRedPacketMessage
 import app.im.databinding.ChatMessageBinding
 import me.zennerel.core.weight.AvatarView
 import me.zennerel.im.R

@@ -2,7 +2,7 @@ package anonymous.chat.controller
 
 import android.graphics.drawable.AnimationDrawable
 import app.album.ui.BindingItemAdapter
-import app.chat.message.variant.OwnAudioMessage
+import app.chat.message.OwnAudioMessage
 import app.settings.AppSettings
 import app.im.databinding.SelfMessageBaseBinding
 import app.ui.util.clickJitter

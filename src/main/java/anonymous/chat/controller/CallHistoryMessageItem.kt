@@ -1,7 +1,7 @@
 package anonymous.chat.controller
 
 import app.album.ui.BindingItemAdapter
-import app.chat.message.variant.OwnCallHistoryMessage
+import app.chat.message.OwnCallHistoryMessage
 import app.im.databinding.SystemMessageBaseBinding
 import app.ui.util.clickJitter
 import app.ui.util.setCompoundDrawablesRes

@@ -1,7 +1,7 @@
 package anonymous.chat.controller
 
 import app.album.ui.BindingItemAdapter
-import app.chat.message.variant.OwnGifEmojiMessage
+import app.chat.message.OwnGifEmojiMessage
 import app.im.databinding.ChatGifMessageBinding
 import app.im.sticker.StickerManager
 import app.ui.util.intOrDefault

@@ -1,7 +1,7 @@
 package anonymous.chat.controller
 
 import app.album.ui.BindingItemAdapter
-import app.chat.message.variant.OwnEmojiMessage
+import app.chat.message.OwnEmojiMessage
 import app.im.databinding.SendingMessageBaseBinding
 import app.im.sticker.StickerManager
 import app.ui.util.intOrDefault

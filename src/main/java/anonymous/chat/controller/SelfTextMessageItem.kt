@@ -2,7 +2,7 @@ package anonymous.chat.controller
 
 import app.album.ui.BindingItemAdapter
 import app.im.databinding.SystemMessageBaseBinding
-import app.chat.message.variant.OwnTextMessage
+import app.chat.message.OwnTextMessage
 import me.zennerel.core.weight.AvatarView
 import me.zennerel.im.R
 import me.zennerel.im.model.anonymous.AnonymousChatMessage

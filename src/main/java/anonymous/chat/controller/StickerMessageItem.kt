@@ -3,7 +3,7 @@ package anonymous.chat.controller
 import android.view.View
 import app.album.ui.BindingItemAdapter
 import app.chat.message.variant.OtherEmojiMessage
-import app.core.Core
+import app.callstate.Core
 import app.im.databinding.ReceiveImageMessageBaseBinding
 import app.im.sticker.StickerManager
 import app.ui.util.intOrDefault

@@ -9,11 +9,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.album.ui.BindingItemAdapter
-import app.modules.base.util.booleanOrDefault
-import app.modules.base.util.isSelf
-import app.modules.base.util.setCompoundDrawablesRes
+import app.ui.util.booleanOrDefault
+import app.ui.util.isSelf
+import app.ui.util.setCompoundDrawablesRes
 import app.modules.base.util.setTextColorRes
-import app.modules.core.Core
+import app.callstate.Core
 import app.im.databinding.TipsBaseBinding
 import app.chat.message.variant.TipsMessage
 import me.zennerel.im.R

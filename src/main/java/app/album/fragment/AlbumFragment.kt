@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.base.DialogHostFragment
 import app.album.ui.BasePickAdapter
-import app.album.util.intOrDefault
-import app.core.Core
+import app.ui.util.intOrDefault
+import app.callstate.Core
 import kotlinx.coroutines.launch
 import me.zennerel.common.activity.AlbumCompatActivity
 import me.zennerel.common.activity.AlbumPreviewActivity

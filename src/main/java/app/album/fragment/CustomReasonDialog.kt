@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.cache.base.BaseFragment
 import app.cache.base.Marker
-import app.album.util.clickJitter
+import app.ui.util.clickJitter
 import me.zennerel.core.R
 
 /**

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import app.Core
+import app.callstate.Core
 
 /**
  * data is public and mutable; direct edits to it are not announced to RecyclerView, unlike the

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding
 /**
  * Uses the same BindingHolder as BaseBindingAdapter, so both adapter kinds share one holder type.
  */
-abstract class BindingItemAdapter<T, BD : ViewDataBinding> : f.f.a.c<T, BaseBindingAdapter.BindingHolder<BD>>() {
+abstract class BindingItemAdapter<T, BD : ViewDataBinding> : com.drakeet.multitype.ItemViewBinder<T, BaseBindingAdapter.BindingHolder<BD>>() {
 
     override fun a(holder: BaseBindingAdapter.BindingHolder<BD>, o: T) {
         bindItem(holder.binding, o, holder.layoutPosition)

@@ -4,7 +4,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import app.notification2.BaseNotification
-import e.h.a.g_2
+import androidx.core.app.NotificationCompat
 
 class AnonymousImNotification(context: Context, title: String, text: String, private val intent: Intent) : BaseNotification(context) {
 
@@ -13,7 +13,7 @@ class AnonymousImNotification(context: Context, title: String, text: String, pri
     override val content: String = text
     override val ongoing: Boolean? = true
 
-    override fun populate(context: Context, builder: g_2.d_2) {
+    override fun populate(context: Context, builder: NotificationCompat.Builder) {
         // The request code is fixed at 100, so FLAG_UPDATE_CURRENT replaces the extras of an
         // earlier matching pending intent instead of creating another.
         val pendingIntent = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT)

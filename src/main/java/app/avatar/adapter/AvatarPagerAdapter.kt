@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
-import app.main.ui.util.load
-import app.main.ui.util.stringOrDefault
+import app.ui.util.load
+import app.ui.util.stringOrDefault
 import me.zennerel.model.data.media.Image
 import me.zennerel.user.R
 

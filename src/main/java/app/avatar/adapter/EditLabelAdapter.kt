@@ -9,11 +9,11 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.match.type.SensorsTracker
-import app.core.common.ext.clickJitter
+import app.ui.util.clickJitter
 import app.core.common.ext.dp
-import app.core.common.ext.setCompoundDrawablesRes
-import app.core.common.ext.setVisibleOrGone
-import app.core.common.ext.toastShortRes
+import app.ui.util.setCompoundDrawablesRes
+import app.ui.util.setVisibleOrGone
+import app.ui.util.toastShortRes
 import app.label.edit2.LabelEditPresenter
 import me.zennerel.model.data.user.MainLabel
 import me.zennerel.model.data.user.SubLabel

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import app.core.base.AppContextHolder
+import app.callstate.AppContextHolder
 import app.label.edit.EditLabelFragment
 import me.zennerel.model.data.user.SubLabel
 import me.zennerel.user.R

@@ -3,8 +3,8 @@ package app.avatar.adapter
 import android.content.Intent
 import app.base.BaseBindingAdapter
 import app.base.BindingViewHolder
-import app.core.common.ext.clickJitter
-import app.core.common.ext.setVisibleOrGone
+import app.ui.util.clickJitter
+import app.ui.util.setVisibleOrGone
 import user.databinding.UserProfileBaseBinding
 import me.zennerel.model.data.user.UserLikeGroup
 import me.zennerel.user.R

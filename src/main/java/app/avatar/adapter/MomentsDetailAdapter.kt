@@ -25,24 +25,24 @@ import androidx.core.content.ContextCompat
 
 import app.cache.base.LoadMoreAdapter
 import app.cache.ui.BaseViewHolder
-import app.main.core.Core
+import app.callstate.Core
 import app.callstate.UserSession
 import app.download.DateUtil
 import app.label.edit2.MomentsPresenter
 import app.ui.util.PictureType
-import app.main.ui.util.booleanOrDefault
-import app.main.ui.util.clickJitter
-import app.main.ui.util.getLengthDimen
-import app.main.ui.util.intOrDefault
-import app.main.ui.util.loadCircle
-import app.main.ui.util.setVisibleOrGone
-import app.main.ui.util.stringOrDefault
+import app.ui.util.booleanOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.getLengthDimen
+import app.ui.util.intOrDefault
+import app.ui.util.loadCircle
+import app.ui.util.setVisibleOrGone
+import app.ui.util.stringOrDefault
 
 import me.zennerel.common.widget.AudioPlayView
 import me.zennerel.common.widget.ExpandableTextView
 import me.zennerel.common.widget.RichTextView
 import me.zennerel.core.weight.MomentsGridImageView
-import me.zennerel.model.data.media.Audio
+import me.zennerel.model.data.lordanor.Audio
 import me.zennerel.model.data.moments.Moment
 import me.zennerel.model.data.moments.MomentsTopic
 import me.zennerel.model.data.moments.MomentsUser

@@ -15,8 +15,8 @@ import java.lang.ref.SoftReference
 open class BasePresenter<out T : Marker>(view: T) {
 
     private val viewRef = SoftReference<T>(view)
-    private val disposables: Lazy<g.a.a.c.a> =
-        lazy<g.a.a.c.a>(LazyThreadSafetyMode.NONE) { g.a.a.c.a() }
+    private val disposables: Lazy<io.reactivex.rxjava3.disposables.CompositeDisposable> =
+        lazy<io.reactivex.rxjava3.disposables.CompositeDisposable>(LazyThreadSafetyMode.NONE) { io.reactivex.rxjava3.disposables.CompositeDisposable() }
 
     val view: T? get() = viewRef.get()
 
@@ -57,13 +57,13 @@ open class BasePresenter<out T : Marker>(view: T) {
 
     fun throwNullObject(): Nothing = throw RuntimeException("Object can not be null ")
 
-    fun addDisposable(disposable: g.a.a.c.c) {
-        getDisposables().b(disposable)
+    fun addDisposable(disposable: io.reactivex.rxjava3.disposables.Disposable) {
+        getDisposables().add(disposable)
     }
 
     open fun clearDisposables() {
         getDisposables().dispose()
     }
 
-    fun getDisposables(): g.a.a.c.a = disposables.value
+    fun getDisposables(): io.reactivex.rxjava3.disposables.CompositeDisposable = disposables.value
 }

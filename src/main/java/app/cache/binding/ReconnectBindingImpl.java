@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import e.k.f_2;
+import androidx.databinding.DataBindingComponent;
 
 public class ReconnectBindingImpl extends AbstractReconnectBinding {
   @Nullable
@@ -30,10 +30,10 @@ public class ReconnectBindingImpl extends AbstractReconnectBinding {
    */
   public long mDirtyFlags = -1L;
 
-  public ReconnectBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+  public ReconnectBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
-  public ReconnectBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+  public ReconnectBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (ConstraintLayout) bindings[0]
         , (androidx.appcompat.widget.AppCompatTextView) bindings[1]
@@ -43,19 +43,19 @@ public class ReconnectBindingImpl extends AbstractReconnectBinding {
     // construction.
     this.rootLayout.setTag(null);
 
-    a(root);
-    h();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void b() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean g() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       // Any nonzero value reports pending changes.
       if (mDirtyFlags != 0) {
@@ -66,12 +66,23 @@ public class ReconnectBindingImpl extends AbstractReconnectBinding {
   }
 
   @Override
-  public void h() {
+  public void invalidateAll() {
     synchronized(this) {
       // Marks the binding dirty before i() runs.
       mDirtyFlags = 1;
     }
-    i();
+    requestRebind();
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    variableSet = false;
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

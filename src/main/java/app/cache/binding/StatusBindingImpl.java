@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import e.k.f_2;
+import androidx.databinding.DataBindingComponent;
 
 public class StatusBindingImpl extends AbstractStatusBinding {
   @Nullable
@@ -31,10 +31,10 @@ public class StatusBindingImpl extends AbstractStatusBinding {
    */
   public long mDirtyFlags = -1L;
 
-  public StatusBindingImpl(@Nullable f_2 bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+  public StatusBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
-  public StatusBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+  public StatusBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (ConstraintLayout) bindings[0]
         , (android.widget.ProgressBar) bindings[1]
@@ -44,19 +44,19 @@ public class StatusBindingImpl extends AbstractStatusBinding {
     // construction.
     this.rootLayout.setTag(null);
 
-    a(root);
-    h();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void b() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean g() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       // Any nonzero value reports pending changes.
       if (mDirtyFlags != 0) {
@@ -67,12 +67,23 @@ public class StatusBindingImpl extends AbstractStatusBinding {
   }
 
   @Override
-  public void h() {
+  public void invalidateAll() {
     synchronized(this) {
       // Marks the binding dirty before i() runs.
       mDirtyFlags = 1;
     }
-    i();
+    requestRebind();
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    variableSet = false;
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

@@ -12,14 +12,14 @@ import androidx.appcompat.app.AlertDialog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import e.m.a.b;
+import androidx.fragment.app.DialogFragment;
 
 import me.zennerel.core.R;
 
 /**
  * 使用DialogFragment的方式，弹出loading框或者提示框
  */
-public class LoadingDialogFragment extends b {
+public class LoadingDialogFragment extends DialogFragment {
     /**
      * Despite the name, this is passed to getString, so it holds a string resource id. 0 keeps the
      * layout's own text.

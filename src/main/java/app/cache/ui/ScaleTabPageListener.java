@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import e.d0.a.a;
+import androidx.viewpager.widget.PagerAdapter;
 
 import me.zennerel.common.widget.SlidingScaleTabLayout;
 
@@ -15,13 +15,13 @@ import me.zennerel.common.widget.SlidingScaleTabLayout;
  */
 public class ScaleTabPageListener implements ViewPager.PageTransformer {
     public SlidingScaleTabLayout tabLayout;
-    public a adapter;
+    public PagerAdapter adapter;
     public float minScale;
     public float maxScale;
     public int currentPosition;
     public int initialPosition;
 
-    public ScaleTabPageListener(SlidingScaleTabLayout tabLayout, a adapter, float minScale, float maxScale, int initialPosition) {
+    public ScaleTabPageListener(SlidingScaleTabLayout tabLayout, PagerAdapter adapter, float minScale, float maxScale, int initialPosition) {
         this.tabLayout = tabLayout;
         this.adapter = adapter;
         this.minScale = minScale;

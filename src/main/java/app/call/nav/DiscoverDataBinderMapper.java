@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import e.k.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ import me.zennerel.call.R;
  * missing from any of them yields null or 0 here. Binding class names do not follow layout names,
  * so the switch is the only record of which class serves which layout.
  */
-public class DiscoverDataBinderMapper extends e.k.d_2 {
+public class DiscoverDataBinderMapper extends androidx.databinding.DataBinderMapper {
     /**
      * Capacity matches the twenty entries. Local numbers start at 1 because SparseIntArray.get
      * returns 0 for an absent key, and the check below treats 0 as not handled here.
@@ -72,8 +72,8 @@ public class DiscoverDataBinderMapper extends e.k.d_2 {
         layoutIds.put(R.layout.loading_discover_avatar, 20);
     }
 
-    @Override // e.k.d_2
-    public ViewDataBinding a(f_2 component, View view, int layoutId) {
+    @Override // androidx.databinding.DataBinderMapper
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // A resource id absent from layoutIds reads as 0 and falls straight to the null return.
         int localizedLayoutId = layoutIds.get(layoutId);
         if (localizedLayoutId > 0) {
@@ -204,16 +204,16 @@ public class DiscoverDataBinderMapper extends e.k.d_2 {
      * tagged first view. It throws only when the layout is known and views[0] has no tag. Only
      * views[0] is inspected, and no binding is ever built.
      */
-    @Override // e.k.d_2
-    public ViewDataBinding a(f_2 component, View[] views, int layoutId) {
+    @Override // androidx.databinding.DataBinderMapper
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         if (views == null || views.length == 0 || layoutIds.get(layoutId) <= 0 || views[0].getTag() != null) {
             return null;
         }
         throw new RuntimeException("view must have a tag");
     }
 
-    @Override // e.k.d_2
-    public int a(String tag) {
+    @Override // androidx.databinding.DataBinderMapper
+    public int getLayoutId(String tag) {
         Integer tmpVal;
         if (tag == null || (tmpVal = LayoutIdLookup.tagToLayoutId.get(tag)) == null) {
             return 0;
@@ -221,10 +221,10 @@ public class DiscoverDataBinderMapper extends e.k.d_2 {
         return tmpVal.intValue();
     }
 
-    @Override // e.k.d_2
-    public List<e.k.d_2> a() {
-        ArrayList<e.k.d_2> result = new ArrayList<>(3);
-        result.add(new e.k.n.a.a());
+    @Override // androidx.databinding.DataBinderMapper
+    public List<androidx.databinding.DataBinderMapper> collectDependencies() {
+        ArrayList<androidx.databinding.DataBinderMapper> result = new ArrayList<>(3);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new BaseDataBinderMapper());
         result.add(new LayoutDataBinderMapper());
         return result;
@@ -259,5 +259,10 @@ public class DiscoverDataBinderMapper extends e.k.d_2 {
             tagToLayoutId.put("layout/layout_network_error_discover_0", R.layout.layout_network_error_discover);
             tagToLayoutId.put("layout/loading_discover_avatar_0", R.layout.loading_discover_avatar);
         }
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return app.databinding.BR.nameOf(localId);
     }
 }

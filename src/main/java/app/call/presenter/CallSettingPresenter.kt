@@ -6,11 +6,11 @@ import android.net.Uri
 import android.os.Bundle
 import app.album2.AlbumPicker
 import app.cache.base.BasePresenter
-import app.event.AppEventBus
+import app.rx.AppEventBus
 import app.ui.util.startCrop
 import com.yalantis.ucrop.UCrop
 import me.zennerel.call.R
-import me.zennerel.call.activity.CallSettingActivity
+import me.zennerel.lark.setting.activity.CallSettingActivity
 import me.zennerel.model.event.call.CallBackgroundEvent
 import java.io.File
 

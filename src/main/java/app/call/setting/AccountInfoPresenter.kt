@@ -4,26 +4,26 @@ import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
 import app.cache.base.BasePresenter
-import app.main.common.util.default
+import app.ui.util.default
 import app.service.ServiceRegistry
-import app.main.core.Core
+import app.callstate.Core
 import app.callstate.UserSession
 import app.db.RoomDBRepository
 import app.http.repository.coroutines.ApiRepository
 import app.http.observer.ApiErrorObserver
 import app.http.observer.ToastErrorObserver
 import app.network2.NetworkUtils
-import app.main.core.rx.RxBus
+import app.rx.RxBus
 import app.rx.RxTransformers
-import app.main.core.settings.AppSettings
-import app.main.core.social.requestBind
+import app.settings.AppSettings
+import app.feed.launch.requestBind
 import app.main.core.utils.PWUtils
 import app.user.route.SharePlatform
 import app.user.auth.CaptchaResultListener
 import app.user.auth.CaptchaVerifier
 import app.user.auth.SessionManager
 import com.bugtags.library.Bugtags
-import f.g.a.d_2
+import com.geetest.sdk.GT3GeetestUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
@@ -48,7 +48,7 @@ class AccountInfoPresenter(activity: AccountInfoActivity) : BasePresenter<me.zen
 
     private var captchaHelper: CaptchaVerifier? = null
 
-    private var progressDialog: d_2? = null
+    private var progressDialog: GT3GeetestUtils? = null
 
     private var lastPhoneNumber: String = ""
 
@@ -273,7 +273,7 @@ class AccountInfoPresenter(activity: AccountInfoActivity) : BasePresenter<me.zen
      */
     fun initCaptcha() {
         view?.let {
-            progressDialog = d_2(it)
+            progressDialog = GT3GeetestUtils(it)
             progressDialog?.let { dialog ->
                 captchaHelper = CaptchaVerifier(it, dialog, disposables)
                 captchaHelper?.setOnRequestSMSListener(object : CaptchaResultListener {

@@ -5,10 +5,10 @@ import android.content.Intent
 import android.net.Uri
 import app.cache.base.BasePresenter
 import app.ui.util.LogUtil
-import app.main.base.util.startCrop
-import app.main.base.util.stringOrDefault
+import app.ui.util.startCrop
+import app.ui.util.stringOrDefault
 import app.callstate.CallBusyGuard
-import app.main.core.Core
+import app.callstate.Core
 import app.callstate.UserSession
 import app.album2.ImagePicker
 import app.db.RoomDBRepository
@@ -18,7 +18,7 @@ import app.download.Md5Util
 import image.compressor.ImageCompressor
 import app.http.repository.coroutines.ApiRepository
 import app.http.observer.ToastErrorObserver
-import app.main.core.rx.RxBus
+import app.rx.RxBus
 import app.rx.RxTransformers
 import com.bugtags.library.Bugtags
 import com.yalantis.ucrop.UCrop

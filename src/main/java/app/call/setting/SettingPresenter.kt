@@ -2,17 +2,17 @@ package app.call.setting
 
 import android.content.Intent
 import app.callstate.CallBusyGuard
-import app.main.core.Core
+import app.callstate.Core
 import app.download.FileManager
 import app.http.repository.coroutines.ApiRepository
-import app.main.core.rx.EventBus
+import app.rx.EventBus
 import app.rx.RxTransformers
 import app.cache.base.BasePresenter
 import app.ui.util.LogUtil
-import app.main.ui.util.booleanOrDefault
-import app.main.ui.util.dialogBuilder
-import app.main.ui.util.disableAssistAndAutoFill
-import app.main.ui.util.longOrDefault
+import app.ui.util.booleanOrDefault
+import app.ui.util.dialogBuilder
+import app.ui.util.disableAssistAndAutoFill
+import app.ui.util.longOrDefault
 import app.main.user.account.AccountManager
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
 import com.alibaba.sdk.android.feedback.util.IUnreadCountCallback
@@ -181,7 +181,7 @@ class SettingPresenter(activity: SettingActivity) : BasePresenter<SettingActivit
     fun loadTotalCacheSize() {
         val file = FileManager.getImageDir()
         // image library's disk cache directory
-        val sum1 = f.c.a.b.c(Core.getAppContext())?.run { FileManager.getFolderSize(this) } ?: 0L
+        val sum1 = com.bumptech.glide.Glide.getPhotoCacheDir(Core.getAppContext())?.run { FileManager.getFolderSize(this) } ?: 0L
         // Without the image directory only the library cache is reported. Otherwise both are
         // summed: 3 MB plus 2 MB passes 5 MB to formatFileSize.
         if (file?.exists().booleanOrDefault()) {

@@ -1,6 +1,6 @@
 package app.chat.message
 
-import app.callstate.model.item.BaseItem
+import app.paging.BaseItem
 import me.zennerel.model.data.im.ChatMessage
 
 /**

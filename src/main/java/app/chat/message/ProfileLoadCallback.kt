@@ -1,6 +1,6 @@
 package app.chat.message
 
-import app.callstate.bus.RxBus
+import app.rx.RxBus
 import app.http.observer.ToastErrorObserver
 import app.ui.util.formatOnlineStatus
 import io.reactivex.rxjava3.disposables.Disposable

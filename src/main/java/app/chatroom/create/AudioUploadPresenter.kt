@@ -3,8 +3,8 @@ package app.chatroom.create
 import androidx.appcompat.app.AppCompatActivity
 import app.cache.base.BasePresenter
 import app.service.ServiceRegistry
-import app.main.common.util.toastShortRes
-import app.main.core.Core
+import app.ui.util.toastShortRes
+import app.callstate.Core
 import app.rx.RxTransformers
 import app.download.ImageUploader
 import im.fragment.GreetLikeDialog

@@ -3,13 +3,13 @@ package app.chatroom.create
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
-import app.callstate.bus.EventBus
+import app.rx.EventBus
 import app.cache.base.BasePresenter
 import app.download.PWUtils
 import app.feed.launch.DetailLauncher
 import app.http.observer.ToastErrorObserver
 import app.http.repository.coroutines.ApiRepository
-import app.im.notify.ImMessageSender
+import app.core.im.notify.ImMessageSender
 import app.im.sticker.RoomRole
 import app.ui.util.orDefault
 import im.adapter.MemberAdapter

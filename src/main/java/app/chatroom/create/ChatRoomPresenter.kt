@@ -40,7 +40,7 @@ import app.feed.launch.DetailLauncher
 import app.http.observer.ToastErrorObserver
 import app.http.repository.coroutines.ApiRepository
 import app.im.TimManager
-import app.im.notify.ImMessageSender
+import app.core.im.notify.ImMessageSender
 import app.im.sticker.LoadState
 import app.im.sticker.RoomRole
 import app.live.launcher.LiveLauncher

@@ -3,13 +3,13 @@ package app.chatroom.create
 import android.app.Activity
 import android.content.Intent
 import app.cache.base.BasePresenter
-import app.main.common.util.intOrDefault
-import app.main.common.util.stringOrDefault
+import app.ui.util.intOrDefault
+import app.ui.util.stringOrDefault
 import app.db.RoomDBRepository
 import app.http.observer.ApiErrorObserver
 import app.http.observer.ToastErrorObserver
 import app.http.repository.coroutines.ApiRepository
-import app.main.core.rx.RxBus
+import app.rx.RxBus
 import app.rx.RxTransformers
 import im.adapter.ChatRedEnvelopeAdapter
 import io.reactivex.rxjava3.disposables.Disposable

@@ -18,7 +18,7 @@ import app.ui.util.stringOrDefault
 import com.google.gson.JsonObject
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
-import g.a.a.b.j_2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
@@ -143,7 +143,7 @@ class ChatSettingPresenter(
                 lastMessage.setCustomStr("clearMessage")
             }
         }
-        val disposable = j_2.c(1, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).a(Consumer<Long> {
+        val disposable = Observable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Long> {
             // The loading indicator shown above is dismissed only from this callback.
             view?.dismissLoading()
             view?.showToastResource(R.string.im_clear_message_success)

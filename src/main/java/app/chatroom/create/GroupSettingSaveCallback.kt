@@ -2,7 +2,7 @@ package app.chatroom.create
 
 import android.app.Activity
 import android.content.Intent
-import app.callstate.network.rx.observer.ToastErrorObserver
+import app.http.observer.ToastErrorObserver
 import io.reactivex.rxjava3.disposables.Disposable
 import me.zennerel.im.R
 import me.zennerel.model.exception.PwError

@@ -5,11 +5,11 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import app.service.ServiceRegistry
 import app.ui.util.LogUtil
-import app.modules.base.util.booleanOrDefault
-import app.modules.base.util.createDeleteDialog
-import app.modules.base.util.intOrDefault
-import app.modules.base.util.stringOrDefault
-import app.modules.common.Core
+import app.ui.util.booleanOrDefault
+import app.ui.util.createDeleteDialog
+import app.ui.util.intOrDefault
+import app.ui.util.stringOrDefault
+import app.callstate.Core
 import app.download.FileManager
 import app.download.Md5Util
 import app.modules.common.permission.storage.requestExternalStoragePermission

@@ -3,7 +3,7 @@ package app.cyrotix.adapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import app.core.Core
+import app.callstate.Core
 import app.cyrotix.dialog.CdListFragment
 import app.cyrotix.dialog.CdTabFragment
 import app.cyrotix.dialog.HomepageFragment

@@ -6,7 +6,7 @@ import app.callstate.UserSession
 import app.http.observer.ApiErrorObserver
 import app.http.observer.ToastErrorObserver
 import app.http.repository.coroutines.ApiRepository
-import app.core.common.rx.EventBus
+import app.rx.EventBus
 import app.cyrotix.adapter.CyroTixHomepageAdapter
 import app.cyrotix.base.Placeholder
 import app.cyrotix.dialog.HomepageFragment

@@ -1,7 +1,7 @@
 package app.cyrotix.presenter
 
 import app.cache.base.BasePresenter
-import app.core.base.util.stringOrDefault
+import app.ui.util.stringOrDefault
 import app.callstate.UserSession
 import app.http.observer.ApiErrorObserver
 import app.http.observer.ToastErrorObserver

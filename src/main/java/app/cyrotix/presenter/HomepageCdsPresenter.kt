@@ -3,13 +3,13 @@ package app.cyrotix.presenter
 import android.content.Intent
 import app.cache.base.BasePresenter
 import app.callstate.UserSession
-import app.callstate.event.EventBus
+import app.rx.EventBus
 import app.http.observer.ApiErrorObserver
 import app.http.observer.ToastErrorObserver
 import app.http.repository.coroutines.ApiRepository
 import app.cyrotix.adapter.CyroTixCdAdapter
 import app.cyrotix.base.Placeholder
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import me.zennerel.model.data.cyrotix.CyroTixCd
 import me.zennerel.model.data.cyrotix.CyroTixCdType
 import me.zennerel.model.data.cyrotix.CyroTixHomepageCds

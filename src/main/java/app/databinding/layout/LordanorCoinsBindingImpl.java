@@ -9,7 +9,7 @@ import me.zennerel.lordanor.R;
 
 public class LordanorCoinsBindingImpl extends LordanorCoinsBinding {
 
-  public static final ViewDataBinding.j_2 sIncludes = null;
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
    * No expressions are bound, so only the root uses slot 0 and every child takes 1 to 9, below the
@@ -29,10 +29,10 @@ public class LordanorCoinsBindingImpl extends LordanorCoinsBinding {
   }
   public long mDirtyFlags = -1L;
 
-  public LordanorCoinsBindingImpl(e.k.f_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+  public LordanorCoinsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
   }
-  public LordanorCoinsBindingImpl(e.k.f_2 bindingComponent, View root, Object[] bindings) {
+  public LordanorCoinsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
         , (android.widget.TextView) bindings[8]
@@ -46,21 +46,21 @@ public class LordanorCoinsBindingImpl extends LordanorCoinsBinding {
         , (android.widget.TextView) bindings[1]
         );
     this.root.setTag(null);
-    a(root);
-    h();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void h() {
+  public void invalidateAll() {
     synchronized(this) {
         // This is the only bit used. With nothing to compute, b() just clears it.
         mDirtyFlags = 0x1L;
     }
-    i();
+    requestRebind();
   }
 
   @Override
-  public boolean g() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -73,9 +73,21 @@ public class LordanorCoinsBindingImpl extends LordanorCoinsBinding {
    * There is nothing to redraw. Clearing the flags keeps g() false until h() runs again.
    */
   @Override
-  public void b() {
+  protected void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0;
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    variableSet = false;
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

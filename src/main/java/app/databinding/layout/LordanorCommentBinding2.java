@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import app.feature.lordanor.BR;
-import e.k.f_2;
+import app.databinding.BR;
+import androidx.databinding.DataBindingComponent;
 import me.zennerel.model.data.lordanor.Comment;
 import me.zennerel.lordanor.R;
 
@@ -19,7 +19,7 @@ import me.zennerel.lordanor.R;
  */
 public class LordanorCommentBinding2 extends LordanorCommentBinding {
 
-    public static final ViewDataBinding.j_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -30,10 +30,10 @@ public class LordanorCommentBinding2 extends LordanorCommentBinding {
     // views
     public final ConstraintLayout mboundView0;
 
-    public LordanorCommentBinding2(f_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    public LordanorCommentBinding2(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    public LordanorCommentBinding2(f_2 bindingComponent, View root, Object[] bindings) {
+    public LordanorCommentBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (AppCompatImageView) bindings[5]
             , (TextView) bindings[4]
@@ -48,23 +48,23 @@ public class LordanorCommentBinding2 extends LordanorCommentBinding {
         this.timeTV.setTag(null);
         this.evaluateTV.setTag(null);
         this.praiseTV.setTag(null);
-        a(root);
+        setRootTag(root);
         // This runs last, after a(root), so the first rebind sees every view field already
         // assigned.
-        h();
+        invalidateAll();
     }
     @Override
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
                 // This is an assignment, not an OR, so any bits set earlier are replaced by the
                 // full-rebind bit alone.
                 mDirtyFlags = 0x2L;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -81,12 +81,12 @@ public class LordanorCommentBinding2 extends LordanorCommentBinding {
             // sees the new item.
             mDirtyFlags |= 0x1L;
         }
-        a(BR.itemData);
-        super.i();
+        notifyPropertyChanged(BR.itemData);
+        super.requestRebind();
     }
 
     @Override
-    public void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Flags are read and cleared under the lock. A setItemData call arriving during the
@@ -122,10 +122,10 @@ public class LordanorCommentBinding2 extends LordanorCommentBinding {
             evaluateTVAndroidTextResourcesGetStringRidLordanorScoreItemDataRatingLordanorGrade = evaluateTVAndroidTextResourcesGetStringRidLordanorScoreItemDataRating + evaluateTV.getResources().getString(R.string.lordanor_grade);
         }
         if (dirtyFlagsFieldItemDataMask0x3L != 0) {
-            e.k.m.a.a(this.nameTV, ItemDataContent);
-            e.k.m.a.a(this.timeTV, ItemDataCreateTime);
-            e.k.m.a.a(this.evaluateTV, evaluateTVAndroidTextResourcesGetStringRidLordanorScoreItemDataRatingLordanorGrade);
-            e.k.m.a.a(this.praiseTV, nameItemDataName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameTV, ItemDataContent);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeTV, ItemDataCreateTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.evaluateTV, evaluateTVAndroidTextResourcesGetStringRidLordanorScoreItemDataRatingLordanorGrade);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.praiseTV, nameItemDataName);
         }
     }
     // dirty flag
@@ -134,4 +134,20 @@ public class LordanorCommentBinding2 extends LordanorCommentBinding {
         flag 0 (0x1L): itemData
         flag 1 (0x2L): full rebind
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.itemData == variableId) {
+            setItemData((Comment) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -12,7 +12,7 @@ import me.zennerel.lordanor.R;
 
 public class LordanorOrderItemBindingImpl extends LordanorOrderItemBinding {
 
-  public static final ViewDataBinding.j_2 sIncludes = null;
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
    * Slot 0 is the root and slots 1 to 3 are the texts that b() writes. Id-only views therefore
@@ -40,11 +40,11 @@ public class LordanorOrderItemBindingImpl extends LordanorOrderItemBinding {
   public final TextView skillNameText;
   public final TextView priceText;
 
-  public LordanorOrderItemBindingImpl(e.k.f_2 bindingComponent, View root) {
+  public LordanorOrderItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // 14 slots cover the root plus thirteen child views.
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
   }
-  public LordanorOrderItemBindingImpl(e.k.f_2 bindingComponent, View root, Object[] bindings) {
+  public LordanorOrderItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The casts follow the parent's parameter order, e.g. coinsText is slot 11 and nameText is
     // slot 1. skillNameText and priceText are bound but are held only in this subclass.
     super(bindingComponent, root, 0
@@ -67,21 +67,21 @@ public class LordanorOrderItemBindingImpl extends LordanorOrderItemBinding {
     this.priceText = (android.widget.TextView) bindings[3];
     this.priceText.setTag(null);
     this.nameText.setTag(null);
-    a(root);
-    h();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void h() {
+  public void invalidateAll() {
     synchronized(this) {
         // Replaces rather than merges the flags. The 0x3 test in b() covers both bits.
         mDirtyFlags = 0x2L;
     }
-    i();
+    requestRebind();
   }
 
   @Override
-  public boolean g() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -96,12 +96,12 @@ public class LordanorOrderItemBindingImpl extends LordanorOrderItemBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    a(BR.itemData);
-    super.i();
+    notifyPropertyChanged(BR.itemData);
+    super.requestRebind();
   }
 
   @Override
-  public void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       // Snapshot and clear under the lock, so data set during this pass marks the next one.
@@ -137,9 +137,25 @@ public class LordanorOrderItemBindingImpl extends LordanorOrderItemBinding {
                 }
     }
     if ((dirtyFlags & 0x3L) != 0) {
-        e.k.m.a.a(this.skillNameText, orderSkillSkillName);
-        e.k.m.a.a(this.priceText, priceTextResourcesGetStringLordanorMonetaryUnit);
-        e.k.m.a.a(this.nameText, nameText2);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.skillNameText, orderSkillSkillName);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.priceText, priceTextResourcesGetStringLordanorMonetaryUnit);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, nameText2);
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (BR.itemData == variableId) {
+      setItemData((LordanorOrders.Order) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

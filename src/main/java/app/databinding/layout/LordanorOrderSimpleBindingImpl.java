@@ -12,7 +12,7 @@ import me.zennerel.lordanor.R;
 
 public class LordanorOrderSimpleBindingImpl extends LordanorOrderSimpleBinding {
 
-  public static final ViewDataBinding.j_2 sIncludes = null;
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
    * Slot 0 is the root and slots 1 to 3 are the texts that b() writes. Id-only views start at 4
@@ -36,11 +36,11 @@ public class LordanorOrderSimpleBindingImpl extends LordanorOrderSimpleBinding {
   public final TextView skillNameText;
   public final TextView priceText;
 
-  public LordanorOrderSimpleBindingImpl(e.k.f_2 bindingComponent, View root) {
+  public LordanorOrderSimpleBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // 10 slots cover the root plus nine child views.
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
   }
-  public LordanorOrderSimpleBindingImpl(e.k.f_2 bindingComponent, View root, Object[] bindings) {
+  public LordanorOrderSimpleBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The casts follow the parent's parameter order, e.g. nameText is slot 1 and gameIcon is slot
     // 7. Slots 2 and 3 are taken here for skillNameText and priceText.
     super(bindingComponent, root, 0
@@ -59,21 +59,21 @@ public class LordanorOrderSimpleBindingImpl extends LordanorOrderSimpleBinding {
     this.priceText = (android.widget.TextView) bindings[3];
     this.priceText.setTag(null);
     this.nameText.setTag(null);
-    a(root);
-    h();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void h() {
+  public void invalidateAll() {
     synchronized(this) {
         // Assignment replaces a pending 0x1. b() still runs because it tests both bits.
         mDirtyFlags = 0x2L;
     }
-    i();
+    requestRebind();
   }
 
   @Override
-  public boolean g() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -88,12 +88,12 @@ public class LordanorOrderSimpleBindingImpl extends LordanorOrderSimpleBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    a(BR.itemData);
-    super.i();
+    notifyPropertyChanged(BR.itemData);
+    super.requestRebind();
   }
 
   @Override
-  public void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       // Snapshot and clear under the lock, so an update made during this pass marks the next one.
@@ -129,9 +129,25 @@ public class LordanorOrderSimpleBindingImpl extends LordanorOrderSimpleBinding {
                 }
     }
     if ((dirtyFlags & 0x3L) != 0) {
-        e.k.m.a.a(this.skillNameText, orderSkillSkillName);
-        e.k.m.a.a(this.priceText, priceTextResourcesGetStringLordanorMonetaryUnit);
-        e.k.m.a.a(this.nameText, nameText2);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.skillNameText, orderSkillSkillName);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.priceText, priceTextResourcesGetStringLordanorMonetaryUnit);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, nameText2);
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (BR.itemData == variableId) {
+      setItemData((LordanorOrders.Order) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -11,7 +11,7 @@ import me.zennerel.lordanor.R;
 
 public class LordanorRoomPersonBindingImpl extends LordanorRoomPersonBinding {
 
-  public static final ViewDataBinding.j_2 sIncludes = null;
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
    * Maps each id-only view to its slot in the bindings array. Slot 0 is the root and slots 1 to 4
@@ -37,11 +37,11 @@ public class LordanorRoomPersonBindingImpl extends LordanorRoomPersonBinding {
   // views
   public final androidx.constraintlayout.widget.ConstraintLayout root;
 
-  public LordanorRoomPersonBindingImpl(e.k.f_2 bindingComponent, View root) {
+  public LordanorRoomPersonBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // 15 slots cover the root plus fourteen child views, indices 0 to 14.
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 15, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
   }
-  public LordanorRoomPersonBindingImpl(e.k.f_2 bindingComponent, View root, Object[] bindings) {
+  public LordanorRoomPersonBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The casts follow the parent's parameter order, not index order. For example, capacityIcon is
     // slot 8 and nameText is slot 1. No local observable fields are declared.
     super(bindingComponent, root, 0
@@ -67,22 +67,22 @@ public class LordanorRoomPersonBindingImpl extends LordanorRoomPersonBinding {
     this.orderText.setTag(null);
     this.gradeText.setTag(null);
     this.nameText.setTag(null);
-    a(root);
-    h();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void h() {
+  public void invalidateAll() {
     synchronized(this) {
         // Assigns rather than ORs, so a pending 0x1 is replaced. b() still runs because it tests
         // both bits.
         mDirtyFlags = 0x2L;
     }
-    i();
+    requestRebind();
   }
 
   @Override
-  public boolean g() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -98,12 +98,12 @@ public class LordanorRoomPersonBindingImpl extends LordanorRoomPersonBinding {
       // 0x1 marks a new bean and 0x2 marks a full refresh from h().
       mDirtyFlags |= 0x1L;
     }
-    a(BR.bean);
-    super.i();
+    notifyPropertyChanged(BR.bean);
+    super.requestRebind();
   }
 
   @Override
-  public void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       // Reads and clears the flags under the lock. A setBean that lands during this pass sets a
@@ -146,10 +146,26 @@ public class LordanorRoomPersonBindingImpl extends LordanorRoomPersonBinding {
                 orderTextValue = receiveOrderText + orderText.getResources().getString(R.string.lordanor_times);
     }
     if ((dirtyFlags & 0x3L) != 0) {
-        e.k.m.a.a(this.coinsText, stringValueCoins);
-        e.k.m.a.a(this.orderText, orderTextValue);
-        e.k.m.a.a(this.gradeText, beanGradeResourcesGetStringLordanorGrade);
-        e.k.m.a.a(this.nameText, nameText2);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.coinsText, stringValueCoins);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.orderText, orderTextValue);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.gradeText, beanGradeResourcesGetStringLordanorGrade);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, nameText2);
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (BR.bean == variableId) {
+      setBean((LordanorRoomPersonInfoBean.Player) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -12,7 +12,7 @@ import me.zennerel.lordanor.R;
 
 public class LordanorRoomUserBindingImpl extends LordanorRoomUserBinding {
 
-  public static final ViewDataBinding.j_2 sIncludes = null;
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
    * Slot 0 is the root and slots 1 to 9 are the views that b() writes. Id-only views therefore
@@ -35,10 +35,10 @@ public class LordanorRoomUserBindingImpl extends LordanorRoomUserBinding {
   public final AppCompatTextView distanceText;
   public final AppCompatTextView priceText;
 
-  public LordanorRoomUserBindingImpl(e.k.f_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 15, sIncludes, sViewsWithIds));
+  public LordanorRoomUserBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
   }
-  public LordanorRoomUserBindingImpl(e.k.f_2 bindingComponent, View root, Object[] bindings) {
+  public LordanorRoomUserBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The casts follow the parent's parameter order, e.g. avatarIcon is slot 10 and nameText is
     // slot 1. distanceText and priceText are bound but held only in this subclass. No local
     // observable fields are declared.
@@ -70,21 +70,21 @@ public class LordanorRoomUserBindingImpl extends LordanorRoomUserBinding {
     this.nameText.setTag(null);
     this.priceUnitText.setTag(null);
     this.rankView.setTag(null);
-    a(root);
-    h();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void h() {
+  public void invalidateAll() {
     synchronized(this) {
         // Assignment replaces a pending 0x1. b() still runs because it tests both bits.
         mDirtyFlags = 0x2L;
     }
-    i();
+    requestRebind();
   }
 
   @Override
-  public boolean g() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -100,12 +100,12 @@ public class LordanorRoomUserBindingImpl extends LordanorRoomUserBinding {
       // 0x1 marks new user data and 0x2 marks a full refresh from h().
       mDirtyFlags |= 0x1L;
     }
-    a(BR.itemData);
-    super.i();
+    notifyPropertyChanged(BR.itemData);
+    super.requestRebind();
   }
 
   @Override
-  public void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       // Read and clear under the lock, so data set during this pass marks the next one.
@@ -167,15 +167,31 @@ public class LordanorRoomUserBindingImpl extends LordanorRoomUserBinding {
     // The price unit reads: monetary unit string, "/", unit. With unit "hour" it ends in "/hour".
     // The order count with orderNumber 12 reads: receive-order string, "12", times string.
     if ((dirtyFlags & 0x3L) != 0) {
-        e.k.m.a.a(this.distanceText, userDistance);
-        e.k.m.a.a(this.priceText, userPrice);
-        e.k.m.a.a(this.coinsText, stringValueUserCoinsCoinsTextResourcesGetStringLordanorCoin);
-        e.k.m.a.a(this.orderCountText, stringValueUserOrderNumberOrderCountTextResourcesGetStringLordanorReceiveOrderResourcesGetStringLordanorTimes);
-        e.k.m.a.a(this.descText, userDes);
-        e.k.m.a.a(this.gradeText, userGradeResourcesGetStringLordanorGradeGradeTextResourcesGetStringLordanorGrade);
-        e.k.m.a.a(this.nameText, userName);
-        e.k.m.a.a(this.priceUnitText, userPriceResourcesGetStringLordanorMonetaryUnitUserUnit);
-        e.k.m.a.a(this.rankView, userRank);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.distanceText, userDistance);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.priceText, userPrice);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.coinsText, stringValueUserCoinsCoinsTextResourcesGetStringLordanorCoin);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.orderCountText, stringValueUserOrderNumberOrderCountTextResourcesGetStringLordanorReceiveOrderResourcesGetStringLordanorTimes);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descText, userDes);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.gradeText, userGradeResourcesGetStringLordanorGradeGradeTextResourcesGetStringLordanorGrade);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, userName);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.priceUnitText, userPriceResourcesGetStringLordanorMonetaryUnitUserUnit);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.rankView, userRank);
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (BR.itemData == variableId) {
+      setItemData((LordanorRoomPersonListBean.User) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

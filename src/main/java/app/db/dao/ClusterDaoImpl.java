@@ -4,8 +4,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.List;
 
-import e.u.e_2;
-import e.u.l_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 import me.zennerel.model.db.vo.Cluster;
 
 /**
@@ -13,13 +13,13 @@ import me.zennerel.model.db.vo.Cluster;
  */
 @SuppressWarnings("unchecked")
 public final class ClusterDaoImpl implements ClusterDao {
-  public final l_2 __db;
+  public final RoomDatabase __db;
 
-  public final e_2<Cluster> __insertionAdapterOfCluster;
+  public final EntityInsertionAdapter<Cluster> __insertionAdapterOfCluster;
 
-  public ClusterDaoImpl(l_2 __db) {
+  public ClusterDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCluster = new e_2<Cluster>(__db) {
+    this.__insertionAdapterOfCluster = new EntityInsertionAdapter<Cluster>(__db) {
       @Override
       public String d() {
         // INSERT OR REPLACE: a conflicting row is replaced rather than making the insert fail.

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import e.u.o_2;
-import e.u.v.b;
-import e.u.v.c;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import me.zennerel.model.db.typeconverter.ListLongConverter;
@@ -22,29 +22,29 @@ import me.zennerel.model.db.vo.Contact;
  * adding or reordering a column means changing all of them together.
  */
 public final class ContactDaoImpl implements ContactDao {
-    public final e.u.l_2 __db;
+    public final androidx.room.RoomDatabase __db;
     /**
      * One converter instance serves both directions. setLongs turns open_time_list into the text
      * stored in the column, and getLongs turns that text back into a list when rows are read.
      */
     public final ListLongConverter listLongConverter = new ListLongConverter();
-    public final e.u.e_2<Contact> __insertionAdapterOfContact;
-    public final e.u.d_2<Contact> __updateAdapterOfContact;
+    public final androidx.room.EntityInsertionAdapter<Contact> __insertionAdapterOfContact;
+    public final androidx.room.EntityDeletionOrUpdateAdapter<Contact> __updateAdapterOfContact;
     /**
      * Each of these holders only supplies its SQL through d(). Before binding, the statement is
      * taken with a(), and after use it is handed back with a(stmt).
      */
-    public final e.u.r __preparedStmtOfUpdateOpenState;
-    public final e.u.r __preparedStmtOfDeleteById;
-    public final e.u.r __preparedStmtOfUpdateOpenTimeList;
+    public final androidx.room.SharedSQLiteStatement __preparedStmtOfUpdateOpenState;
+    public final androidx.room.SharedSQLiteStatement __preparedStmtOfDeleteById;
+    public final androidx.room.SharedSQLiteStatement __preparedStmtOfUpdateOpenTimeList;
 
     /**
      * Every statement holder is built once, here, and all of them receive the same database
      * instance.
      */
-    public ContactDaoImpl(e.u.l_2 __db) {
+    public ContactDaoImpl(androidx.room.RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfContact = new e.u.e_2<Contact>(__db) {
+        this.__insertionAdapterOfContact = new androidx.room.EntityInsertionAdapter<Contact>(__db) {
             @Override
             public String d() {
                 // INSERT OR REPLACE means that when the new row clashes with an existing one on a
@@ -150,7 +150,7 @@ public final class ContactDaoImpl implements ContactDao {
                 stmt.bindLong(19, value.getOpen_time());
             }
         };
-        this.__updateAdapterOfContact = new e.u.d_2<Contact>(__db) {
+        this.__updateAdapterOfContact = new androidx.room.EntityDeletionOrUpdateAdapter<Contact>(__db) {
             @Override
             public String d() {
                 // UPDATE OR ABORT makes a constraint violation abort this statement and undo its
@@ -257,21 +257,21 @@ public final class ContactDaoImpl implements ContactDao {
                 stmt.bindLong(20, value.getUser_id());
             }
         };
-        this.__preparedStmtOfUpdateOpenState = new e.u.r(__db) {
+        this.__preparedStmtOfUpdateOpenState = new androidx.room.SharedSQLiteStatement(__db) {
             @Override
             public String d() {
                 final String _query = "UPDATE contact SET relationship =? WHERE user_id =?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteById = new e.u.r(__db) {
+        this.__preparedStmtOfDeleteById = new androidx.room.SharedSQLiteStatement(__db) {
             @Override
             public String d() {
                 final String _query = "DELETE FROM contact WHERE user_id=?";
                 return _query;
             }
         };
-        this.__preparedStmtOfUpdateOpenTimeList = new e.u.r(__db) {
+        this.__preparedStmtOfUpdateOpenTimeList = new androidx.room.SharedSQLiteStatement(__db) {
             @Override
             public String d() {
                 final String _query = "UPDATE contact SET note =? WHERE user_id = ?";
@@ -279,21 +279,21 @@ public final class ContactDaoImpl implements ContactDao {
             }
         };
         // These statements are created but not kept
-        new e.u.r(__db) {
+        new androidx.room.SharedSQLiteStatement(__db) {
             @Override
             public String d() {
                 final String _query = "UPDATE contact SET money_paid =? WHERE user_id =?";
                 return _query;
             }
         };
-        new e.u.r(__db) {
+        new androidx.room.SharedSQLiteStatement(__db) {
             @Override
             public String d() {
                 final String _query = "UPDATE contact SET call_duration =? WHERE user_id =?";
                 return _query;
             }
         };
-        new e.u.r(__db) {
+        new androidx.room.SharedSQLiteStatement(__db) {
             @Override
             public String d() {
                 final String _query = "UPDATE contact SET login_time =? WHERE user_id =?";
@@ -318,7 +318,7 @@ public final class ContactDaoImpl implements ContactDao {
     public Object insertSuspend(final Contact contact, Continuation<? super Unit> continuation) {
         // The write is wrapped in a Callable so it can be handed to e.u.a.a together with the
         // database, the flag and the continuation. This method returns whatever that call returns.
-        return e.u.a.a(__db, true, new Callable<Unit>() {
+        return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // e() sits in finally, so it runs whether the insert succeeds or throws. m() is
@@ -422,31 +422,31 @@ public final class ContactDaoImpl implements ContactDao {
         final String _sql = "SELECT * FROM contact";
         // The second argument equals the number of `?` placeholders bound below. It is 0 here, 2
         // in findByPair and 1 in the single-id queries.
-        final o_2 _statement = o_2.b(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.b();
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Column indices are looked up by name once, before the loop, so mapping rows does not
             // depend on the table's physical column order.
-            final int _cursorIndexOfUserId = b.a(_cursor, "user_id");
-            final int _cursorIndexOfSyncId = b.a(_cursor, "sync_id");
-            final int _cursorIndexOfName = b.a(_cursor, "name");
-            final int _cursorIndexOfNote = b.a(_cursor, "note");
-            final int _cursorIndexOfGender = b.a(_cursor, "gender");
-            final int _cursorIndexOfAvatar = b.a(_cursor, "avatar");
-            final int _cursorIndexOfBirthday = b.a(_cursor, "birthday");
-            final int _cursorIndexOfCountryCode = b.a(_cursor, "country_code");
-            final int _cursorIndexOfProvince = b.a(_cursor, "province");
-            final int _cursorIndexOfCity = b.a(_cursor, "city");
-            final int _cursorIndexOfMotto = b.a(_cursor, "motto");
-            final int _cursorIndexOfCallPrice = b.a(_cursor, "call_price");
-            final int _cursorIndexOfConstellation = b.a(_cursor, "constellation");
-            final int _cursorIndexOfLoginTime = b.a(_cursor, "login_time");
-            final int _cursorIndexOfCallDuration = b.a(_cursor, "call_duration");
-            final int _cursorIndexOfMoneyPaid = b.a(_cursor, "money_paid");
-            final int _cursorIndexOfRelationship = b.a(_cursor, "relationship");
-            final int _cursorIndexOfOpenTimeList = b.a(_cursor, "open_time_list");
-            final int _cursorIndexOfOpenTime = b.a(_cursor, "open_time");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            final int _cursorIndexOfSyncId = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+            final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+            final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+            final int _cursorIndexOfBirthday = CursorUtil.getColumnIndexOrThrow(_cursor, "birthday");
+            final int _cursorIndexOfCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "country_code");
+            final int _cursorIndexOfProvince = CursorUtil.getColumnIndexOrThrow(_cursor, "province");
+            final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+            final int _cursorIndexOfMotto = CursorUtil.getColumnIndexOrThrow(_cursor, "motto");
+            final int _cursorIndexOfCallPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "call_price");
+            final int _cursorIndexOfConstellation = CursorUtil.getColumnIndexOrThrow(_cursor, "constellation");
+            final int _cursorIndexOfLoginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "login_time");
+            final int _cursorIndexOfCallDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "call_duration");
+            final int _cursorIndexOfMoneyPaid = CursorUtil.getColumnIndexOrThrow(_cursor, "money_paid");
+            final int _cursorIndexOfRelationship = CursorUtil.getColumnIndexOrThrow(_cursor, "relationship");
+            final int _cursorIndexOfOpenTimeList = CursorUtil.getColumnIndexOrThrow(_cursor, "open_time_list");
+            final int _cursorIndexOfOpenTime = CursorUtil.getColumnIndexOrThrow(_cursor, "open_time");
             // The list is presized from the row count. An empty table yields an empty list, never
             // null.
             final List<Contact> _result = new ArrayList<Contact>(_cursor.getCount());
@@ -539,33 +539,33 @@ public final class ContactDaoImpl implements ContactDao {
     @Override
     public Contact findByPair(int selfId, int otherId) {
         final String _sql = "SELECT * FROM contact WHERE user_id = ? AND relationship = ?";
-        final o_2 _statement = o_2.b(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, selfId);
         _argIndex = 2;
         _statement.bindLong(_argIndex, otherId);
         __db.b();
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = b.a(_cursor, "user_id");
-            final int _cursorIndexOfSyncId = b.a(_cursor, "sync_id");
-            final int _cursorIndexOfName = b.a(_cursor, "name");
-            final int _cursorIndexOfNote = b.a(_cursor, "note");
-            final int _cursorIndexOfGender = b.a(_cursor, "gender");
-            final int _cursorIndexOfAvatar = b.a(_cursor, "avatar");
-            final int _cursorIndexOfBirthday = b.a(_cursor, "birthday");
-            final int _cursorIndexOfCountryCode = b.a(_cursor, "country_code");
-            final int _cursorIndexOfProvince = b.a(_cursor, "province");
-            final int _cursorIndexOfCity = b.a(_cursor, "city");
-            final int _cursorIndexOfMotto = b.a(_cursor, "motto");
-            final int _cursorIndexOfCallPrice = b.a(_cursor, "call_price");
-            final int _cursorIndexOfConstellation = b.a(_cursor, "constellation");
-            final int _cursorIndexOfLoginTime = b.a(_cursor, "login_time");
-            final int _cursorIndexOfCallDuration = b.a(_cursor, "call_duration");
-            final int _cursorIndexOfMoneyPaid = b.a(_cursor, "money_paid");
-            final int _cursorIndexOfRelationship = b.a(_cursor, "relationship");
-            final int _cursorIndexOfOpenTimeList = b.a(_cursor, "open_time_list");
-            final int _cursorIndexOfOpenTime = b.a(_cursor, "open_time");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            final int _cursorIndexOfSyncId = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+            final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+            final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+            final int _cursorIndexOfBirthday = CursorUtil.getColumnIndexOrThrow(_cursor, "birthday");
+            final int _cursorIndexOfCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "country_code");
+            final int _cursorIndexOfProvince = CursorUtil.getColumnIndexOrThrow(_cursor, "province");
+            final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+            final int _cursorIndexOfMotto = CursorUtil.getColumnIndexOrThrow(_cursor, "motto");
+            final int _cursorIndexOfCallPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "call_price");
+            final int _cursorIndexOfConstellation = CursorUtil.getColumnIndexOrThrow(_cursor, "constellation");
+            final int _cursorIndexOfLoginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "login_time");
+            final int _cursorIndexOfCallDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "call_duration");
+            final int _cursorIndexOfMoneyPaid = CursorUtil.getColumnIndexOrThrow(_cursor, "money_paid");
+            final int _cursorIndexOfRelationship = CursorUtil.getColumnIndexOrThrow(_cursor, "relationship");
+            final int _cursorIndexOfOpenTimeList = CursorUtil.getColumnIndexOrThrow(_cursor, "open_time_list");
+            final int _cursorIndexOfOpenTime = CursorUtil.getColumnIndexOrThrow(_cursor, "open_time");
             final Contact _result;
             // Only the first row is mapped. Any further matches are ignored, and no match gives
             // null.
@@ -644,31 +644,31 @@ public final class ContactDaoImpl implements ContactDao {
     @Override
     public Contact findById(int otherId) {
         final String _sql = "SELECT * FROM contact WHERE user_id = ?";
-        final o_2 _statement = o_2.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, otherId);
         __db.b();
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = b.a(_cursor, "user_id");
-            final int _cursorIndexOfSyncId = b.a(_cursor, "sync_id");
-            final int _cursorIndexOfName = b.a(_cursor, "name");
-            final int _cursorIndexOfNote = b.a(_cursor, "note");
-            final int _cursorIndexOfGender = b.a(_cursor, "gender");
-            final int _cursorIndexOfAvatar = b.a(_cursor, "avatar");
-            final int _cursorIndexOfBirthday = b.a(_cursor, "birthday");
-            final int _cursorIndexOfCountryCode = b.a(_cursor, "country_code");
-            final int _cursorIndexOfProvince = b.a(_cursor, "province");
-            final int _cursorIndexOfCity = b.a(_cursor, "city");
-            final int _cursorIndexOfMotto = b.a(_cursor, "motto");
-            final int _cursorIndexOfCallPrice = b.a(_cursor, "call_price");
-            final int _cursorIndexOfConstellation = b.a(_cursor, "constellation");
-            final int _cursorIndexOfLoginTime = b.a(_cursor, "login_time");
-            final int _cursorIndexOfCallDuration = b.a(_cursor, "call_duration");
-            final int _cursorIndexOfMoneyPaid = b.a(_cursor, "money_paid");
-            final int _cursorIndexOfRelationship = b.a(_cursor, "relationship");
-            final int _cursorIndexOfOpenTimeList = b.a(_cursor, "open_time_list");
-            final int _cursorIndexOfOpenTime = b.a(_cursor, "open_time");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            final int _cursorIndexOfSyncId = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+            final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+            final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+            final int _cursorIndexOfBirthday = CursorUtil.getColumnIndexOrThrow(_cursor, "birthday");
+            final int _cursorIndexOfCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "country_code");
+            final int _cursorIndexOfProvince = CursorUtil.getColumnIndexOrThrow(_cursor, "province");
+            final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+            final int _cursorIndexOfMotto = CursorUtil.getColumnIndexOrThrow(_cursor, "motto");
+            final int _cursorIndexOfCallPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "call_price");
+            final int _cursorIndexOfConstellation = CursorUtil.getColumnIndexOrThrow(_cursor, "constellation");
+            final int _cursorIndexOfLoginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "login_time");
+            final int _cursorIndexOfCallDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "call_duration");
+            final int _cursorIndexOfMoneyPaid = CursorUtil.getColumnIndexOrThrow(_cursor, "money_paid");
+            final int _cursorIndexOfRelationship = CursorUtil.getColumnIndexOrThrow(_cursor, "relationship");
+            final int _cursorIndexOfOpenTimeList = CursorUtil.getColumnIndexOrThrow(_cursor, "open_time_list");
+            final int _cursorIndexOfOpenTime = CursorUtil.getColumnIndexOrThrow(_cursor, "open_time");
             final Contact _result;
             // Only the first row with this user_id is mapped, and a missing id gives null rather
             // than throwing.
@@ -747,31 +747,31 @@ public final class ContactDaoImpl implements ContactDao {
     @Override
     public Contact findLatest(int selfId) {
         final String _sql = "SELECT * FROM contact WHERE user_id = ?";
-        final o_2 _statement = o_2.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, selfId);
         __db.b();
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUserId = b.a(_cursor, "user_id");
-            final int _cursorIndexOfSyncId = b.a(_cursor, "sync_id");
-            final int _cursorIndexOfName = b.a(_cursor, "name");
-            final int _cursorIndexOfNote = b.a(_cursor, "note");
-            final int _cursorIndexOfGender = b.a(_cursor, "gender");
-            final int _cursorIndexOfAvatar = b.a(_cursor, "avatar");
-            final int _cursorIndexOfBirthday = b.a(_cursor, "birthday");
-            final int _cursorIndexOfCountryCode = b.a(_cursor, "country_code");
-            final int _cursorIndexOfProvince = b.a(_cursor, "province");
-            final int _cursorIndexOfCity = b.a(_cursor, "city");
-            final int _cursorIndexOfMotto = b.a(_cursor, "motto");
-            final int _cursorIndexOfCallPrice = b.a(_cursor, "call_price");
-            final int _cursorIndexOfConstellation = b.a(_cursor, "constellation");
-            final int _cursorIndexOfLoginTime = b.a(_cursor, "login_time");
-            final int _cursorIndexOfCallDuration = b.a(_cursor, "call_duration");
-            final int _cursorIndexOfMoneyPaid = b.a(_cursor, "money_paid");
-            final int _cursorIndexOfRelationship = b.a(_cursor, "relationship");
-            final int _cursorIndexOfOpenTimeList = b.a(_cursor, "open_time_list");
-            final int _cursorIndexOfOpenTime = b.a(_cursor, "open_time");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            final int _cursorIndexOfSyncId = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfNote = CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+            final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+            final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+            final int _cursorIndexOfBirthday = CursorUtil.getColumnIndexOrThrow(_cursor, "birthday");
+            final int _cursorIndexOfCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "country_code");
+            final int _cursorIndexOfProvince = CursorUtil.getColumnIndexOrThrow(_cursor, "province");
+            final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+            final int _cursorIndexOfMotto = CursorUtil.getColumnIndexOrThrow(_cursor, "motto");
+            final int _cursorIndexOfCallPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "call_price");
+            final int _cursorIndexOfConstellation = CursorUtil.getColumnIndexOrThrow(_cursor, "constellation");
+            final int _cursorIndexOfLoginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "login_time");
+            final int _cursorIndexOfCallDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "call_duration");
+            final int _cursorIndexOfMoneyPaid = CursorUtil.getColumnIndexOrThrow(_cursor, "money_paid");
+            final int _cursorIndexOfRelationship = CursorUtil.getColumnIndexOrThrow(_cursor, "relationship");
+            final int _cursorIndexOfOpenTimeList = CursorUtil.getColumnIndexOrThrow(_cursor, "open_time_list");
+            final int _cursorIndexOfOpenTime = CursorUtil.getColumnIndexOrThrow(_cursor, "open_time");
             final Contact _result;
             // Only the first row with this user_id is mapped, and a missing id gives null.
             if (_cursor.moveToFirst()) {
@@ -852,9 +852,9 @@ public final class ContactDaoImpl implements ContactDao {
         // so with DESC the NULLs come last. The result is null only when the table is empty or
         // every sync_id is NULL. For example, sync_ids 3, NULL and 7 give 7.
         final String _sql = "SELECT sync_id From contact ORDER BY sync_id DESC LIMIT 1";
-        final o_2 _statement = o_2.b(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.b();
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final Integer _result;
             if (_cursor.moveToFirst()) {
@@ -879,11 +879,11 @@ public final class ContactDaoImpl implements ContactDao {
         // Returns the text of the single selected column for the first row with this user_id. The
         // result is null when no row matches or the stored value is NULL.
         final String _sql = "SELECT note FROM contact WHERE user_id = ?";
-        final o_2 _statement = o_2.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, selfId);
         __db.b();
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final String _result;
             if (_cursor.moveToFirst()) {

@@ -7,12 +7,12 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import e.u.e_2;
-import e.u.l_2;
-import e.u.o_2;
-import e.u.r;
-import e.u.v.b;
-import e.u.v.c;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import me.zennerel.model.data.im.IMUser;
 import me.zennerel.model.db.typeconverter.ImMatchingImUserConverter;
 import me.zennerel.model.db.vo.ImMatchingConversation;
@@ -22,42 +22,42 @@ import me.zennerel.model.db.vo.ImMatchingConversation;
  * every read turns any nonzero value back into true.
  */
 public final class ImMatchingConversationDaoImpl implements ImMatchingConversationDao {
-  public final l_2 __db;
+  public final RoomDatabase __db;
 
-  public final e_2<ImMatchingConversation> __insertionAdapterOfImMatchingConversation;
+  public final EntityInsertionAdapter<ImMatchingConversation> __insertionAdapterOfImMatchingConversation;
 
-  public final e_2<ImMatchingConversation> __insertionAdapterOfImMatchingConversation_1;
+  public final EntityInsertionAdapter<ImMatchingConversation> __insertionAdapterOfImMatchingConversation_1;
 
-  public final r __preparedStmtOfDeleteById;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  public final r __preparedStmtOfUpdateConversation;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateConversation;
 
-  public final r __preparedStmtOfUpdateTop;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateTop;
 
-  public final r __preparedStmtOfUpdateDelete;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateDelete;
 
-  public final r __preparedStmtOfUpdateUnreadAndDelete;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateUnreadAndDelete;
 
-  public final r __preparedStmtOfUpdateLastContent;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateLastContent;
 
-  public final r __preparedStmtOfUpdateCustomTimestamp;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateCustomTimestamp;
 
-  public final r __preparedStmtOfUpdateAllUnread;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateAllUnread;
 
-  public final r __preparedStmtOfUpdateDisplayName;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateDisplayName;
 
-  public final r __preparedStmtOfUpdateLimit;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateLimit;
 
-  public final r __preparedStmtOfUpdateSendMsgCount;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateSendMsgCount;
 
   public final ImMatchingImUserConverter userConverter = new ImMatchingImUserConverter();
 
-  public ImMatchingConversationDaoImpl(l_2 __db) {
+  public ImMatchingConversationDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // Replace-on-conflict insert. When the new row clashes with an existing row on a unique key,
     // SQLite deletes the old row and writes all 14 columns from the value, so every stored field
     // is overwritten, not only the ones that changed.
-    this.__insertionAdapterOfImMatchingConversation = new e_2<ImMatchingConversation>(__db) {
+    this.__insertionAdapterOfImMatchingConversation = new EntityInsertionAdapter<ImMatchingConversation>(__db) {
       @Override
       public String d() {
         return "INSERT OR REPLACE INTO `im_matching_conversation` (`conversation_id`,`display_name`,`is_top`,`is_delete`,`unread`,`last_timestamp`,`last_content`,`custom_timestamp`,`sender`,`receiver`,`is_limit`,`un_limit_uid`,`limit_send_msg_count`,`send_msg_count`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -121,7 +121,7 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
     // Ignore-on-conflict insert. If a row already clashes on a unique key, it is left untouched
     // and this value is dropped without error. Its bindings repeat the replace adapter and must
     // stay identical to it.
-    this.__insertionAdapterOfImMatchingConversation_1 = new e_2<ImMatchingConversation>(__db) {
+    this.__insertionAdapterOfImMatchingConversation_1 = new EntityInsertionAdapter<ImMatchingConversation>(__db) {
       @Override
       public String d() {
         return "INSERT OR IGNORE INTO `im_matching_conversation` (`conversation_id`,`display_name`,`is_top`,`is_delete`,`unread`,`last_timestamp`,`last_content`,`custom_timestamp`,`sender`,`receiver`,`is_limit`,`un_limit_uid`,`limit_send_msg_count`,`send_msg_count`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -177,14 +177,14 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
         stmt.bindLong(14, value.getSend_msg_count());
       }
     };
-    this.__preparedStmtOfDeleteById = new r(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
       public String d() {
         final String _query = "DELETE FROM im_matching_conversation WHERE conversation_id =?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateConversation = new r(__db) {
+    this.__preparedStmtOfUpdateConversation = new SharedSQLiteStatement(__db) {
       @Override
       public String d() {
         // Placeholders run unread, last_timestamp, last_content, sender, is_delete, receiver, then
@@ -194,35 +194,35 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateTop = new r(__db) {
+    this.__preparedStmtOfUpdateTop = new SharedSQLiteStatement(__db) {
       @Override
       public String d() {
         final String _query = "UPDATE im_matching_conversation SET is_top = ? WHERE conversation_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateDelete = new r(__db) {
+    this.__preparedStmtOfUpdateDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String d() {
         final String _query = "UPDATE im_matching_conversation SET is_delete = ? WHERE conversation_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateUnreadAndDelete = new r(__db) {
+    this.__preparedStmtOfUpdateUnreadAndDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String d() {
         final String _query = "UPDATE im_matching_conversation SET unread = ?,is_delete = ? WHERE conversation_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateLastContent = new r(__db) {
+    this.__preparedStmtOfUpdateLastContent = new SharedSQLiteStatement(__db) {
       @Override
       public String d() {
         final String _query = "UPDATE im_matching_conversation SET last_content = ? , last_timestamp = ? WHERE conversation_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateCustomTimestamp = new r(__db) {
+    this.__preparedStmtOfUpdateCustomTimestamp = new SharedSQLiteStatement(__db) {
       @Override
       public String d() {
         // The strict < means an equal timestamp leaves the row unchanged.
@@ -230,7 +230,7 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateAllUnread = new r(__db) {
+    this.__preparedStmtOfUpdateAllUnread = new SharedSQLiteStatement(__db) {
       @Override
       public String d() {
         // There is no WHERE clause, so this sets unread on every row, including rows marked
@@ -239,7 +239,7 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateDisplayName = new r(__db) {
+    this.__preparedStmtOfUpdateDisplayName = new SharedSQLiteStatement(__db) {
       @Override
       public String d() {
         final String _query = "UPDATE im_matching_conversation SET display_name = ? WHERE conversation_id=?";
@@ -247,7 +247,7 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
       }
     };
     // Created but never kept or used
-    new r(__db) {
+    new SharedSQLiteStatement(__db) {
       @Override
       public String d() {
         final String _query = "UPDATE im_matching_conversation SET is_limit = ? WHERE conversation_id=?";
@@ -255,14 +255,14 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
       }
     };
     // Created but never kept or used
-    new r(__db) {
+    new SharedSQLiteStatement(__db) {
       @Override
       public String d() {
         final String _query = "UPDATE im_matching_conversation SET un_limit_uid = ? WHERE conversation_id=?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateLimit = new r(__db) {
+    this.__preparedStmtOfUpdateLimit = new SharedSQLiteStatement(__db) {
       @Override
       public String d() {
         // Three placeholders are set before the id: un_limit_uid, is_limit, limit_send_msg_count.
@@ -270,7 +270,7 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateSendMsgCount = new r(__db) {
+    this.__preparedStmtOfUpdateSendMsgCount = new SharedSQLiteStatement(__db) {
       @Override
       public String d() {
         final String _query = "UPDATE im_matching_conversation SET send_msg_count = ? WHERE conversation_id=?";
@@ -278,7 +278,7 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
       }
     };
     // Created but never kept or used
-    new r(__db) {
+    new SharedSQLiteStatement(__db) {
       @Override
       public String d() {
         final String _query = "DELETE FROM im_matching_conversation";
@@ -631,7 +631,7 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
   public ImMatchingConversation query(final String id) {
     final String _sql = "SELECT * FROM im_matching_conversation WHERE conversation_id=?";
     // The 1 passed with the SQL matches its single placeholder.
-    final o_2 _statement = o_2.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
       _statement.bindNull(_argIndex);
@@ -639,22 +639,22 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
       _statement.bindString(_argIndex, id);
     }
     __db.b();
-    final Cursor _cursor = c.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfConversationId = b.a(_cursor, "conversation_id");
-      final int _cursorIndexOfDisplayName = b.a(_cursor, "display_name");
-      final int _cursorIndexOfIsTop = b.a(_cursor, "is_top");
-      final int _cursorIndexOfIsDelete = b.a(_cursor, "is_delete");
-      final int _cursorIndexOfUnread = b.a(_cursor, "unread");
-      final int _cursorIndexOfLastTimestamp = b.a(_cursor, "last_timestamp");
-      final int _cursorIndexOfLastContent = b.a(_cursor, "last_content");
-      final int _cursorIndexOfCustomTimestamp = b.a(_cursor, "custom_timestamp");
-      final int _cursorIndexOfSender = b.a(_cursor, "sender");
-      final int _cursorIndexOfReceiver = b.a(_cursor, "receiver");
-      final int _cursorIndexOfIsLimit = b.a(_cursor, "is_limit");
-      final int _cursorIndexOfUnLimitUid = b.a(_cursor, "un_limit_uid");
-      final int _cursorIndexOfLimitSendMsgCount = b.a(_cursor, "limit_send_msg_count");
-      final int _cursorIndexOfSendMsgCount = b.a(_cursor, "send_msg_count");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversation_id");
+      final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "display_name");
+      final int _cursorIndexOfIsTop = CursorUtil.getColumnIndexOrThrow(_cursor, "is_top");
+      final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_delete");
+      final int _cursorIndexOfUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+      final int _cursorIndexOfLastTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "last_timestamp");
+      final int _cursorIndexOfLastContent = CursorUtil.getColumnIndexOrThrow(_cursor, "last_content");
+      final int _cursorIndexOfCustomTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "custom_timestamp");
+      final int _cursorIndexOfSender = CursorUtil.getColumnIndexOrThrow(_cursor, "sender");
+      final int _cursorIndexOfReceiver = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver");
+      final int _cursorIndexOfIsLimit = CursorUtil.getColumnIndexOrThrow(_cursor, "is_limit");
+      final int _cursorIndexOfUnLimitUid = CursorUtil.getColumnIndexOrThrow(_cursor, "un_limit_uid");
+      final int _cursorIndexOfLimitSendMsgCount = CursorUtil.getColumnIndexOrThrow(_cursor, "limit_send_msg_count");
+      final int _cursorIndexOfSendMsgCount = CursorUtil.getColumnIndexOrThrow(_cursor, "send_msg_count");
       final ImMatchingConversation _result;
       if(_cursor.moveToFirst()) {
         final String _tmpConversation_id;
@@ -723,7 +723,7 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
     // "is_top = ?" here is a comparison used as a sort key, not a filter. Every row with the given
     // is_delete is returned.
     final String _sql = "SELECT * FROM im_matching_conversation WHERE is_delete = ? ORDER BY is_top = ? DESC, last_timestamp DESC";
-    final o_2 _statement = o_2.b(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     final int _tmp;
     _tmp = is_delete ? 1 : 0;
@@ -733,22 +733,22 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
     _tmp_1 = is_top ? 1 : 0;
     _statement.bindLong(_argIndex, _tmp_1);
     __db.b();
-    final Cursor _cursor = c.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfConversationId = b.a(_cursor, "conversation_id");
-      final int _cursorIndexOfDisplayName = b.a(_cursor, "display_name");
-      final int _cursorIndexOfIsTop = b.a(_cursor, "is_top");
-      final int _cursorIndexOfIsDelete = b.a(_cursor, "is_delete");
-      final int _cursorIndexOfUnread = b.a(_cursor, "unread");
-      final int _cursorIndexOfLastTimestamp = b.a(_cursor, "last_timestamp");
-      final int _cursorIndexOfLastContent = b.a(_cursor, "last_content");
-      final int _cursorIndexOfCustomTimestamp = b.a(_cursor, "custom_timestamp");
-      final int _cursorIndexOfSender = b.a(_cursor, "sender");
-      final int _cursorIndexOfReceiver = b.a(_cursor, "receiver");
-      final int _cursorIndexOfIsLimit = b.a(_cursor, "is_limit");
-      final int _cursorIndexOfUnLimitUid = b.a(_cursor, "un_limit_uid");
-      final int _cursorIndexOfLimitSendMsgCount = b.a(_cursor, "limit_send_msg_count");
-      final int _cursorIndexOfSendMsgCount = b.a(_cursor, "send_msg_count");
+      final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversation_id");
+      final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "display_name");
+      final int _cursorIndexOfIsTop = CursorUtil.getColumnIndexOrThrow(_cursor, "is_top");
+      final int _cursorIndexOfIsDelete = CursorUtil.getColumnIndexOrThrow(_cursor, "is_delete");
+      final int _cursorIndexOfUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+      final int _cursorIndexOfLastTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "last_timestamp");
+      final int _cursorIndexOfLastContent = CursorUtil.getColumnIndexOrThrow(_cursor, "last_content");
+      final int _cursorIndexOfCustomTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "custom_timestamp");
+      final int _cursorIndexOfSender = CursorUtil.getColumnIndexOrThrow(_cursor, "sender");
+      final int _cursorIndexOfReceiver = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver");
+      final int _cursorIndexOfIsLimit = CursorUtil.getColumnIndexOrThrow(_cursor, "is_limit");
+      final int _cursorIndexOfUnLimitUid = CursorUtil.getColumnIndexOrThrow(_cursor, "un_limit_uid");
+      final int _cursorIndexOfLimitSendMsgCount = CursorUtil.getColumnIndexOrThrow(_cursor, "limit_send_msg_count");
+      final int _cursorIndexOfSendMsgCount = CursorUtil.getColumnIndexOrThrow(_cursor, "send_msg_count");
       // The initial capacity is the row count, so the list does not grow while it is being filled.
       final List<ImMatchingConversation> _result = new ArrayList<ImMatchingConversation>(_cursor.getCount());
       while(_cursor.moveToNext()) {

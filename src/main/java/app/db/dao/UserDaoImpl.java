@@ -7,13 +7,13 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import e.u.d_2;
-import e.u.e_2;
-import e.u.l_2;
-import e.u.o_2;
-import e.u.r;
-import e.u.v.b;
-import e.u.v.c;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import me.zennerel.model.data.media.Image;
 import me.zennerel.model.data.user.UserAchievement;
 import me.zennerel.model.data.user.UserLabelModel;
@@ -31,11 +31,11 @@ import me.zennerel.model.db.vo.User;
  */
 @SuppressWarnings("unchecked")
 public final class UserDaoImpl implements UserDao {
-    public final l_2 __db;
+    public final RoomDatabase __db;
 
-    public final e_2<User> __insertionAdapterOfUser;
+    public final EntityInsertionAdapter<User> __insertionAdapterOfUser;
 
-    public final d_2<User> __updateAdapterOfUser;
+    public final EntityDeletionOrUpdateAdapter<User> __updateAdapterOfUser;
 
     public final TagsConverter __tagsConverter = new TagsConverter();
 
@@ -47,21 +47,21 @@ public final class UserDaoImpl implements UserDao {
 
     public final LabelConverter __labelConverter = new LabelConverter();
 
-    public final r __updateCallPriceStatement;
+    public final SharedSQLiteStatement __updateCallPriceStatement;
 
-    public final r __updateBalanceStatement;
+    public final SharedSQLiteStatement __updateBalanceStatement;
 
-    public final r __updateCallBackgroundStatement;
+    public final SharedSQLiteStatement __updateCallBackgroundStatement;
 
-    public final r __updateMobileStatement;
+    public final SharedSQLiteStatement __updateMobileStatement;
 
-    public final r __updateLabelOwnStatement;
+    public final SharedSQLiteStatement __updateLabelOwnStatement;
 
-    public final r __updateLabelLikeStatement;
+    public final SharedSQLiteStatement __updateLabelLikeStatement;
 
-    public UserDaoImpl(l_2 __db) {
+    public UserDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfUser = new e_2<User>(__db) {
+        this.__insertionAdapterOfUser = new EntityInsertionAdapter<User>(__db) {
             @Override
             public String d() {
                 // INSERT OR REPLACE means a row that conflicts with this one on a key is replaced
@@ -241,7 +241,7 @@ public final class UserDaoImpl implements UserDao {
                 }
         };
         // The deletion adapter is built but not kept.
-        new d_2<User>(__db) {
+        new EntityDeletionOrUpdateAdapter<User>(__db) {
             @Override
             public String d() {
                 return "DELETE FROM `user` WHERE `user_id` = ?";
@@ -252,7 +252,7 @@ public final class UserDaoImpl implements UserDao {
                     stmt.bindLong(1, value.getUser_id());
                 }
         };
-        this.__updateAdapterOfUser = new d_2<User>(__db) {
+        this.__updateAdapterOfUser = new EntityDeletionOrUpdateAdapter<User>(__db) {
             @Override
             public String d() {
                 // UPDATE OR ABORT stops the statement on a constraint conflict instead of
@@ -426,42 +426,42 @@ public final class UserDaoImpl implements UserDao {
         };
         // Each single-column statement takes the new value at position 1 and user_id at position
         // 2. The callers below bind them in that order.
-        this.__updateCallPriceStatement = new r(__db) {
+        this.__updateCallPriceStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String d() {
                 final String _query = "UPDATE user SET call_price = ? WHERE user_id = ?";
                 return _query;
             }
         };
-        this.__updateBalanceStatement = new r(__db) {
+        this.__updateBalanceStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String d() {
                 final String _query = "UPDATE user SET balance = ? WHERE user_id = ?";
                 return _query;
             }
         };
-        this.__updateCallBackgroundStatement = new r(__db) {
+        this.__updateCallBackgroundStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String d() {
                 final String _query = "UPDATE user SET call_background = ? WHERE user_id = ?";
                 return _query;
             }
         };
-        this.__updateMobileStatement = new r(__db) {
+        this.__updateMobileStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String d() {
                 final String _query = "UPDATE user SET mobile = ? WHERE user_id = ?";
                 return _query;
             }
         };
-        this.__updateLabelOwnStatement = new r(__db) {
+        this.__updateLabelOwnStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String d() {
                 final String _query = "UPDATE user SET label_own = ? WHERE user_id = ?";
                 return _query;
             }
         };
-        this.__updateLabelLikeStatement = new r(__db) {
+        this.__updateLabelLikeStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String d() {
                 final String _query = "UPDATE user SET label_like = ? WHERE user_id = ?";
@@ -649,42 +649,42 @@ public final class UserDaoImpl implements UserDao {
     @Override
     public User findById(final int userId) {
         final String _sql = "SELECT * FROM user WHERE user_id = ?";
-        final o_2 _statement = o_2.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         _statement.bindLong(1, userId);
         __db.b();
-        final Cursor _cursor = c.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Column indexes are looked up by name, so the layout that SELECT * returns does not
             // need to match the insert order.
-            final int _cursorIndexOfUserId = b.a(_cursor, "user_id");
-            final int _cursorIndexOfName = b.a(_cursor, "name");
-            final int _cursorIndexOfGender = b.a(_cursor, "gender");
-            final int _cursorIndexOfAvatar = b.a(_cursor, "avatar");
-            final int _cursorIndexOfAvatarFrame = b.a(_cursor, "avatarFrame");
-            final int _cursorIndexOfPhoneCode = b.a(_cursor, "phone_code");
-            final int _cursorIndexOfMobile = b.a(_cursor, "mobile");
-            final int _cursorIndexOfBirthday = b.a(_cursor, "birthday");
-            final int _cursorIndexOfProvince = b.a(_cursor, "province");
-            final int _cursorIndexOfCity = b.a(_cursor, "city");
-            final int _cursorIndexOfTags = b.a(_cursor, "tags");
-            final int _cursorIndexOfMedal = b.a(_cursor, "medal");
-            final int _cursorIndexOfMotto = b.a(_cursor, "motto");
-            final int _cursorIndexOfPhotos = b.a(_cursor, "photos");
-            final int _cursorIndexOfCallPrice = b.a(_cursor, "call_price");
-            final int _cursorIndexOfBalance = b.a(_cursor, "balance");
-            final int _cursorIndexOfLevel = b.a(_cursor, "level");
-            final int _cursorIndexOfCallDuration = b.a(_cursor, "call_duration");
-            final int _cursorIndexOfState = b.a(_cursor, "state");
-            final int _cursorIndexOfSnsType = b.a(_cursor, "sns_type");
-            final int _cursorIndexOfVerifyState = b.a(_cursor, "verify_state");
-            final int _cursorIndexOfCallBackground = b.a(_cursor, "call_background");
-            final int _cursorIndexOfGeoSwitch = b.a(_cursor, "geo_switch");
-            final int _cursorIndexOfFollowersTotal = b.a(_cursor, "followers_total");
-            final int _cursorIndexOfConstellation = b.a(_cursor, "constellation");
-            final int _cursorIndexOfIduetInfo = b.a(_cursor, "iduet_info");
-            final int _cursorIndexOfLabelOwn = b.a(_cursor, "label_own");
-            final int _cursorIndexOfLabelLike = b.a(_cursor, "label_like");
-            final int _cursorIndexOfIsAuditing = b.a(_cursor, "is_auditing");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+            final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+            final int _cursorIndexOfAvatarFrame = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarFrame");
+            final int _cursorIndexOfPhoneCode = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_code");
+            final int _cursorIndexOfMobile = CursorUtil.getColumnIndexOrThrow(_cursor, "mobile");
+            final int _cursorIndexOfBirthday = CursorUtil.getColumnIndexOrThrow(_cursor, "birthday");
+            final int _cursorIndexOfProvince = CursorUtil.getColumnIndexOrThrow(_cursor, "province");
+            final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+            final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+            final int _cursorIndexOfMedal = CursorUtil.getColumnIndexOrThrow(_cursor, "medal");
+            final int _cursorIndexOfMotto = CursorUtil.getColumnIndexOrThrow(_cursor, "motto");
+            final int _cursorIndexOfPhotos = CursorUtil.getColumnIndexOrThrow(_cursor, "photos");
+            final int _cursorIndexOfCallPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "call_price");
+            final int _cursorIndexOfBalance = CursorUtil.getColumnIndexOrThrow(_cursor, "balance");
+            final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "level");
+            final int _cursorIndexOfCallDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "call_duration");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfSnsType = CursorUtil.getColumnIndexOrThrow(_cursor, "sns_type");
+            final int _cursorIndexOfVerifyState = CursorUtil.getColumnIndexOrThrow(_cursor, "verify_state");
+            final int _cursorIndexOfCallBackground = CursorUtil.getColumnIndexOrThrow(_cursor, "call_background");
+            final int _cursorIndexOfGeoSwitch = CursorUtil.getColumnIndexOrThrow(_cursor, "geo_switch");
+            final int _cursorIndexOfFollowersTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "followers_total");
+            final int _cursorIndexOfConstellation = CursorUtil.getColumnIndexOrThrow(_cursor, "constellation");
+            final int _cursorIndexOfIduetInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "iduet_info");
+            final int _cursorIndexOfLabelOwn = CursorUtil.getColumnIndexOrThrow(_cursor, "label_own");
+            final int _cursorIndexOfLabelLike = CursorUtil.getColumnIndexOrThrow(_cursor, "label_like");
+            final int _cursorIndexOfIsAuditing = CursorUtil.getColumnIndexOrThrow(_cursor, "is_auditing");
             final User _result;
             // Only the first row is read. An empty result gives null rather than an exception.
             if(_cursor.moveToFirst()) {

@@ -6,12 +6,12 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.List;
 
-import e.u.d_2;
-import e.u.e_2;
-import e.u.l_2;
-import e.u.o_2;
-import e.u.v.b;
-import e.u.v.c;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import me.zennerel.model.data.media.Image;
 import me.zennerel.model.data.user.UserAchievement;
 import me.zennerel.model.data.user.UserLabelModel;
@@ -29,9 +29,9 @@ import me.zennerel.model.db.vo.UserDraft;
  * field and reused for every row this DAO touches.
  */
 public final class UserDraftDaoImpl implements UserDraftDao {
-    public final l_2 __db;
+    public final RoomDatabase __db;
 
-    public final e_2<UserDraft> __insertionAdapterOfUserDraft;
+    public final EntityInsertionAdapter<UserDraft> __insertionAdapterOfUserDraft;
 
     public final TagsConverter tagsConverter = new TagsConverter();
 
@@ -39,18 +39,18 @@ public final class UserDraftDaoImpl implements UserDraftDao {
 
     public final PhotoConverter photoConverter = new PhotoConverter();
 
-    public final d_2<UserDraft> __deletionAdapterOfUserDraft;
+    public final EntityDeletionOrUpdateAdapter<UserDraft> __deletionAdapterOfUserDraft;
 
     public final LevelConverter levelConverter = new LevelConverter();
 
     public final LabelConverter labelConverter = new LabelConverter();
 
-    public UserDraftDaoImpl(l_2 __db) {
+    public UserDraftDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         // The insertion adapter's SQL lists 28 columns and has 28 placeholders. The binder below
         // must fill index N with the N-th listed column, so adding, removing or reordering a
         // column means changing the SQL, the bind indexes and findByUser together.
-        this.__insertionAdapterOfUserDraft = new e_2<UserDraft>(__db) {
+        this.__insertionAdapterOfUserDraft = new EntityInsertionAdapter<UserDraft>(__db) {
             @Override
             public String d() {
                 // With OR REPLACE, a row that collides on a uniqueness constraint is removed and
@@ -218,7 +218,7 @@ public final class UserDraftDaoImpl implements UserDraftDao {
         };
         // Only user_id is bound for a delete. Every other field of the passed draft is ignored, so
         // any draft carrying the right id removes the row.
-        this.__deletionAdapterOfUserDraft = new d_2<UserDraft>(__db) {
+        this.__deletionAdapterOfUserDraft = new EntityDeletionOrUpdateAdapter<UserDraft>(__db) {
             @Override
             public String d() {
                 return "DELETE FROM `user_draft` WHERE `user_id` = ?";
@@ -266,43 +266,43 @@ public final class UserDraftDaoImpl implements UserDraftDao {
     @Override
     public UserDraft findByUser(final int userId) {
         final String _sql = "SELECT * FROM user_draft WHERE user_id = ?";
-        final o_2 _statement = o_2.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // The int id is widened and bound as a long.
         _statement.bindLong(_argIndex, userId);
         this.__db.b();
-        final Cursor _cursor = c.a(this.__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             // Each column index is fetched once, before the row is read, and then reused for every
             // read below.
-            final int _cursorIndexOfUserId = b.a(_cursor, "user_id");
-            final int _cursorIndexOfName = b.a(_cursor, "name");
-            final int _cursorIndexOfGender = b.a(_cursor, "gender");
-            final int _cursorIndexOfAvatar = b.a(_cursor, "avatar");
-            final int _cursorIndexOfPhoneCode = b.a(_cursor, "phone_code");
-            final int _cursorIndexOfMobile = b.a(_cursor, "mobile");
-            final int _cursorIndexOfBirthday = b.a(_cursor, "birthday");
-            final int _cursorIndexOfProvince = b.a(_cursor, "province");
-            final int _cursorIndexOfCity = b.a(_cursor, "city");
-            final int _cursorIndexOfTags = b.a(_cursor, "tags");
-            final int _cursorIndexOfMedal = b.a(_cursor, "medal");
-            final int _cursorIndexOfMotto = b.a(_cursor, "motto");
-            final int _cursorIndexOfPhotos = b.a(_cursor, "photos");
-            final int _cursorIndexOfCallPrice = b.a(_cursor, "call_price");
-            final int _cursorIndexOfBalance = b.a(_cursor, "balance");
-            final int _cursorIndexOfLevel = b.a(_cursor, "level");
-            final int _cursorIndexOfCallDuration = b.a(_cursor, "call_duration");
-            final int _cursorIndexOfState = b.a(_cursor, "state");
-            final int _cursorIndexOfSnsType = b.a(_cursor, "sns_type");
-            final int _cursorIndexOfVerifyState = b.a(_cursor, "verify_state");
-            final int _cursorIndexOfCallBackground = b.a(_cursor, "call_background");
-            final int _cursorIndexOfGeoSwitch = b.a(_cursor, "geo_switch");
-            final int _cursorIndexOfFollowersTotal = b.a(_cursor, "followers_total");
-            final int _cursorIndexOfConstellation = b.a(_cursor, "constellation");
-            final int _cursorIndexOfIduetInfo = b.a(_cursor, "iduet_info");
-            final int _cursorIndexOfLabelOwn = b.a(_cursor, "label_own");
-            final int _cursorIndexOfLabelLike = b.a(_cursor, "label_like");
-            final int _cursorIndexOfIsAuditing = b.a(_cursor, "is_auditing");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+            final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+            final int _cursorIndexOfPhoneCode = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_code");
+            final int _cursorIndexOfMobile = CursorUtil.getColumnIndexOrThrow(_cursor, "mobile");
+            final int _cursorIndexOfBirthday = CursorUtil.getColumnIndexOrThrow(_cursor, "birthday");
+            final int _cursorIndexOfProvince = CursorUtil.getColumnIndexOrThrow(_cursor, "province");
+            final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+            final int _cursorIndexOfTags = CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+            final int _cursorIndexOfMedal = CursorUtil.getColumnIndexOrThrow(_cursor, "medal");
+            final int _cursorIndexOfMotto = CursorUtil.getColumnIndexOrThrow(_cursor, "motto");
+            final int _cursorIndexOfPhotos = CursorUtil.getColumnIndexOrThrow(_cursor, "photos");
+            final int _cursorIndexOfCallPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "call_price");
+            final int _cursorIndexOfBalance = CursorUtil.getColumnIndexOrThrow(_cursor, "balance");
+            final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "level");
+            final int _cursorIndexOfCallDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "call_duration");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfSnsType = CursorUtil.getColumnIndexOrThrow(_cursor, "sns_type");
+            final int _cursorIndexOfVerifyState = CursorUtil.getColumnIndexOrThrow(_cursor, "verify_state");
+            final int _cursorIndexOfCallBackground = CursorUtil.getColumnIndexOrThrow(_cursor, "call_background");
+            final int _cursorIndexOfGeoSwitch = CursorUtil.getColumnIndexOrThrow(_cursor, "geo_switch");
+            final int _cursorIndexOfFollowersTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "followers_total");
+            final int _cursorIndexOfConstellation = CursorUtil.getColumnIndexOrThrow(_cursor, "constellation");
+            final int _cursorIndexOfIduetInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "iduet_info");
+            final int _cursorIndexOfLabelOwn = CursorUtil.getColumnIndexOrThrow(_cursor, "label_own");
+            final int _cursorIndexOfLabelLike = CursorUtil.getColumnIndexOrThrow(_cursor, "label_like");
+            final int _cursorIndexOfIsAuditing = CursorUtil.getColumnIndexOrThrow(_cursor, "is_auditing");
             final UserDraft _result;
             // If the query returns no row, the result is null rather than an empty draft. Any row
             // after the first is ignored.

@@ -1,7 +1,7 @@
 package app.db.local
 
 import android.database.sqlite.SQLiteDatabase
-import app.Core
+import app.callstate.Core
 import app.database.DbHelper
 
 object DatabaseProvider {

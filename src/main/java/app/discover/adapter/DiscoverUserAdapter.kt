@@ -12,7 +12,7 @@ import app.callstate.CallBusyGuard
 import app.callstate.Core
 import app.feed.launch.DetailLauncher
 import app.match.type.SensorsTracker
-import app.service.ServiceRegistry.ServiceLocator
+import app.service.ServiceLocator
 import app.ui.util.intOrDefault
 import app.ui.util.setVisibleOrGone
 import app.ui.util.stringOrDefault
@@ -21,7 +21,7 @@ import com.custom.view.CustomLinearLayoutManager
 import com.custom.view.VerticalSeekBar
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import f.f.a.f_2
+import com.drakeet.multitype.MultiTypeAdapter
 import me.zennerel.call.R
 import me.zennerel.common.activity.ImagePagerActivity
 import me.zennerel.common.activity.WebViewActivity
@@ -219,7 +219,7 @@ abstract class DiscoverUserAdapter(
     }
 
     abstract fun playAudio(
-        adapter: f_2,
+        adapter: MultiTypeAdapter,
         audioPlayView: AudioPlayView,
         position: Int
     )
@@ -258,7 +258,7 @@ abstract class DiscoverUserAdapter(
         iconCancel.alpha = 0f
         binding.rootLayout.setPadding(0, topPadding, 0, 0)
         val recyclerView = binding.recyclerview
-        val adapter = f_2()
+        val adapter = MultiTypeAdapter()
         adapter.items = ArrayList()
         adapter.a(
             MatePersonListBean.User::class.java,

@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.base.LoadStatus
-import app.callstate.RxBus
+import app.rx.RxBus
 import app.clock.ServerClock
 import app.db.RoomDBRepository
 import app.download.DateUtil
@@ -18,7 +18,7 @@ import app.ui.util.intOrDefault
 import app.ui.util.listOrDefault
 import app.ui.util.stringOrDefault
 import app.ui.util.withValue
-import g.a.a.b.j
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
@@ -77,8 +77,8 @@ class DiscoverViewModel : BaseViewModel() {
         //后台切换前台状态
         event.withValue(Any())
         val disposable = RxBus.provider().b(ForegroundEvent::class.java)
-                .a(AndroidSchedulers.b())
-                .a(Consumer {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     this.event.value = it
                 })
         addDisposable(disposable)
@@ -402,9 +402,9 @@ class DiscoverViewModel : BaseViewModel() {
             retryDisposable = null
         }
 
-        retryDisposable = j.c(10, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.b())
-                .a {
+        retryDisposable = Observable.timer(10, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     // The count rises before the request, and autoRequestList returns at once
                     // while isLoading is set, so a retry that lands mid-load still uses up one
                     // attempt.

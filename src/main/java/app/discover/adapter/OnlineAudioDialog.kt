@@ -9,7 +9,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.AppContextHolder
+import app.callstate.AppContextHolder
 import app.agora.AgoraManager
 import app.base.BaseDialogFragment
 import app.binding.GreetRecordBinding

@@ -3,7 +3,7 @@ package app.feed.launch
 import androidx.appcompat.app.AppCompatActivity
 import app.callstate.CallBusyGuard
 import app.callstate.UserSession
-import app.event.AppEventBus
+import app.rx.AppEventBus
 import app.http.observer.ToastErrorObserver
 import app.http.repository.coroutines.ApiRepository
 import app.match.type.SensorsTracker

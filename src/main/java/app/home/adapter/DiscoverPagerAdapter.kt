@@ -1,18 +1,18 @@
 package app.home.adapter
 
 import androidx.fragment.app.Fragment
-import app.modules.core.Core
+import app.callstate.Core
 import app.modules.discover.pages.circle.list.FriendCircleFragment
 import app.modules.discover.pages.recommend.list.RecommendFragment
-import e.m.a.FragmentManager
-import e.m.a.n_2
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import me.zennerel.discovery.discover.DiscoverFragment
 import me.zennerel.twoapp.R
 
 class DiscoverPagerAdapter(
         fragmentManager: FragmentManager,
         val singleTab: Boolean)
-    : n_2(fragmentManager, 1) {
+    : FragmentPagerAdapter(fragmentManager, 1) {
 
     /**
      * With singleTab only the recommend page is shown, titled app_qishi, whatever the position.

@@ -1,14 +1,14 @@
 package app.home.adapter
 
 import androidx.fragment.app.Fragment
-import app.modules.core.Core
+import app.callstate.Core
 import live.dialog.LiveNearbyFragment
 import live.dialog.LiveNormalFragment
 import live.fresh.FriendsFragment
 import live.fresh.LiveFreshFragment
-import app.modules.ui.util.listOrDefault
-import e.m.a.FragmentManager
-import e.m.a.p_2
+import app.ui.util.listOrDefault
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
 import me.zennerel.model.data.live.Lives
 import me.zennerel.twoapp.R
 
@@ -19,7 +19,7 @@ import me.zennerel.twoapp.R
 class MainPagerAdapter(
         val title: String,
         fragmentManager: FragmentManager)
-    : p_2(fragmentManager, 1) {
+    : FragmentStatePagerAdapter(fragmentManager, 1) {
 
     /**
      * fragments and titles are filled in the same order, so titles[i] is the label for

@@ -8,7 +8,7 @@ import me.zennerel.model.exception.PwError
 import org.json.JSONObject
 import retrofit2.HttpException
 
-abstract class ApiErrorObserver<T> : BaseObserver<T>()  {
+abstract class ApiErrorObserver<T : Any> : BaseObserver<T>()  {
     abstract fun onApiError(error: PwError)
 
     open val defaultErrorMessage: String

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import me.zennerel.im.R$id;
+import me.zennerel.im.R;
 
 /**
  * Binding for the layout holding tv_time and tv_hint. It binds no expressions, so its only state
@@ -26,8 +26,8 @@ public class ChatTimeHintBinding extends BaseTwoTextBinding {
 
     // View id -> index in the bindings array
     static {
-        viewsWithIds.put(R$id.tv_time, 1);
-        viewsWithIds.put(R$id.tv_hint, 2);
+        viewsWithIds.put(R.id.tv_time, 1);
+        viewsWithIds.put(R.id.tv_hint, 2);
     }
 
     public ChatTimeHintBinding(DataBindingComponent bindingComponent, View root) {
@@ -68,5 +68,17 @@ public class ChatTimeHintBinding extends BaseTwoTextBinding {
         }
 
         this.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import me.zennerel.im.R$id;
+import me.zennerel.im.R;
 
 /**
  * Binding for the coins dialog. It has no rootLayout field of its own and uses the one in
@@ -22,9 +22,9 @@ public class CoinsDialogBinding extends CoinsDialogBaseBinding {
 
     // View id -> index in the bindings array
     static {
-        viewsWithIds.put(R$id.cl_coins, 1);
-        viewsWithIds.put(R$id.tv_free_coins, 2);
-        viewsWithIds.put(R$id.iv_close, 3);
+        viewsWithIds.put(R.id.cl_coins, 1);
+        viewsWithIds.put(R.id.tv_free_coins, 2);
+        viewsWithIds.put(R.id.iv_close, 3);
     }
 
     public CoinsDialogBinding(DataBindingComponent bindingComponent, View root) {
@@ -65,5 +65,17 @@ public class CoinsDialogBinding extends CoinsDialogBaseBinding {
         }
 
         this.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -113,5 +113,15 @@ public class ConversationBindingImpl extends ConversationBinding  {
         ViewDataBinding.executeBindingsOn(identificationBinding);
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

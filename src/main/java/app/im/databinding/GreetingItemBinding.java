@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import me.zennerel.common.widget.AudioPlayView;
-import me.zennerel.im.R$id;
+import me.zennerel.im.R;
 
 /**
  * Binding for a greeting item row. It binds no expressions, so the views are only looked up once
@@ -29,24 +29,24 @@ public class GreetingItemBinding extends BaseAudioPlayBinding {
     static {
         // Indices 1..18 must stay unique and contiguous, because the constructor reads them by
         // position.
-        viewsWithIds.put(R$id.ll_greeting, 1);
-        viewsWithIds.put(R$id.space, 2);
-        viewsWithIds.put(R$id.v_new, 3);
-        viewsWithIds.put(R$id.iv_greeting_avatar, 4);
-        viewsWithIds.put(R$id.iv_gender, 5);
-        viewsWithIds.put(R$id.tv_time, 6);
-        viewsWithIds.put(R$id.tv_nick_name, 7);
-        viewsWithIds.put(R$id.iv_capacity, 8);
-        viewsWithIds.put(R$id.iv_fresh, 9);
-        viewsWithIds.put(R$id.tv_greeting_content, 10);
-        viewsWithIds.put(R$id.tv_greeting_source, 11);
-        viewsWithIds.put(R$id.apv_greeting, 12);
-        viewsWithIds.put(R$id.tv_greeting_voice_text, 13);
-        viewsWithIds.put(R$id.ll_greeting_like_or_diss, 14);
-        viewsWithIds.put(R$id.fl_greeting_diss, 15);
-        viewsWithIds.put(R$id.fl_greeting_like, 16);
-        viewsWithIds.put(R$id.fl_greeting_send_msg, 17);
-        viewsWithIds.put(R$id.view_line, 18);
+        viewsWithIds.put(R.id.ll_greeting, 1);
+        viewsWithIds.put(R.id.space, 2);
+        viewsWithIds.put(R.id.v_new, 3);
+        viewsWithIds.put(R.id.iv_greeting_avatar, 4);
+        viewsWithIds.put(R.id.iv_gender, 5);
+        viewsWithIds.put(R.id.tv_time, 6);
+        viewsWithIds.put(R.id.tv_nick_name, 7);
+        viewsWithIds.put(R.id.iv_capacity, 8);
+        viewsWithIds.put(R.id.iv_fresh, 9);
+        viewsWithIds.put(R.id.tv_greeting_content, 10);
+        viewsWithIds.put(R.id.tv_greeting_source, 11);
+        viewsWithIds.put(R.id.apv_greeting, 12);
+        viewsWithIds.put(R.id.tv_greeting_voice_text, 13);
+        viewsWithIds.put(R.id.ll_greeting_like_or_diss, 14);
+        viewsWithIds.put(R.id.fl_greeting_diss, 15);
+        viewsWithIds.put(R.id.fl_greeting_like, 16);
+        viewsWithIds.put(R.id.fl_greeting_send_msg, 17);
+        viewsWithIds.put(R.id.view_line, 18);
     }
 
     public GreetingItemBinding(DataBindingComponent bindingComponent, View root) {
@@ -89,5 +89,17 @@ public class GreetingItemBinding extends BaseAudioPlayBinding {
         }
 
         this.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import me.zennerel.core.weight.AvatarView;
-import me.zennerel.im.R$id;
+import me.zennerel.im.R;
 
 /**
  * Binding for an avatar message item with a RelativeLayout root. It binds no expressions.
@@ -27,15 +27,15 @@ public class MessageAvatarItemBinding extends ItemAvatarBaseBinding {
     static {
         // Index 0 is reserved for the root, so the ids start at 1. All nine indices are read in
         // the constructor.
-        viewsWithIds.put(R$id.tv_time, 1);
-        viewsWithIds.put(R$id.fl_avatar, 2);
-        viewsWithIds.put(R$id.iv_avatar, 3);
-        viewsWithIds.put(R$id.iv_gender, 4);
-        viewsWithIds.put(R$id.tv_name, 5);
-        viewsWithIds.put(R$id.cl_content, 6);
-        viewsWithIds.put(R$id.v_bg, 7);
-        viewsWithIds.put(R$id.iv_avatar_real, 8);
-        viewsWithIds.put(R$id.tv_send_hint, 9);
+        viewsWithIds.put(R.id.tv_time, 1);
+        viewsWithIds.put(R.id.fl_avatar, 2);
+        viewsWithIds.put(R.id.iv_avatar, 3);
+        viewsWithIds.put(R.id.iv_gender, 4);
+        viewsWithIds.put(R.id.tv_name, 5);
+        viewsWithIds.put(R.id.cl_content, 6);
+        viewsWithIds.put(R.id.v_bg, 7);
+        viewsWithIds.put(R.id.iv_avatar_real, 8);
+        viewsWithIds.put(R.id.tv_send_hint, 9);
     }
 
     public MessageAvatarItemBinding(DataBindingComponent bindingComponent, View root) {
@@ -80,5 +80,17 @@ public class MessageAvatarItemBinding extends ItemAvatarBaseBinding {
         }
 
         this.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import me.zennerel.im.R$id;
+import me.zennerel.im.R;
 
 /**
  * Binding for a skill order item row. It binds no expressions.
@@ -23,17 +23,17 @@ public class SkillOrderItemBinding extends SkillOrderBaseBinding {
 
     // View id -> index in the bindings array
     static {
-        viewsWithIds.put(R$id.tv_time, 1);
-        viewsWithIds.put(R$id.ll_parent, 2);
-        viewsWithIds.put(R$id.tv_skill_name, 3);
-        viewsWithIds.put(R$id.tv_state, 4);
-        viewsWithIds.put(R$id.tv_refund_failure, 5);
-        viewsWithIds.put(R$id.fl_avatar, 6);
-        viewsWithIds.put(R$id.iv_skill_avatar, 7);
-        viewsWithIds.put(R$id.tv_lordanor_title, 8);
-        viewsWithIds.put(R$id.tv_lordanor_hint, 9);
-        viewsWithIds.put(R$id.tv_evaluate, 10);
-        viewsWithIds.put(R$id.tv_sub, 11);
+        viewsWithIds.put(R.id.tv_time, 1);
+        viewsWithIds.put(R.id.ll_parent, 2);
+        viewsWithIds.put(R.id.tv_skill_name, 3);
+        viewsWithIds.put(R.id.tv_state, 4);
+        viewsWithIds.put(R.id.tv_refund_failure, 5);
+        viewsWithIds.put(R.id.fl_avatar, 6);
+        viewsWithIds.put(R.id.iv_skill_avatar, 7);
+        viewsWithIds.put(R.id.tv_lordanor_title, 8);
+        viewsWithIds.put(R.id.tv_lordanor_hint, 9);
+        viewsWithIds.put(R.id.tv_evaluate, 10);
+        viewsWithIds.put(R.id.tv_sub, 11);
     }
 
     public SkillOrderItemBinding(DataBindingComponent bindingComponent, View root) {
@@ -75,5 +75,17 @@ public class SkillOrderItemBinding extends SkillOrderBaseBinding {
         }
 
         this.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

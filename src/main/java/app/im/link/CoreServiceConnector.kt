@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
-import app.im.Core
+import app.callstate.Core
 import app.ui.util.LogUtil
 import me.zennerel.core.service.CoreService
 import me.zennerel.model.data.im.IMMessage

@@ -2,7 +2,7 @@ package app.im.link
 
 import android.os.Binder
 import android.os.Handler
-import app.im.AppConfig
+import app.callstate.AppConfig
 import app.callstate.UserSession
 import app.download.LocaleHelper
 import me.zennerel.core.service.CoreService

@@ -62,4 +62,9 @@ public class ImDataBinderMapper extends DataBinderMapper {
     public static class NameIdLookup {
         public static final HashMap<String, Integer> nameToIdMap = new HashMap<>(0);
     }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return app.databinding.BR.nameOf(localId);
+    }
 }

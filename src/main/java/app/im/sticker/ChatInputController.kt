@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 import app.settings.AppSettings
 import app.im.base.util.ScreenUtils
-import app.im.base.util.intOrDefault
+import app.ui.util.intOrDefault
 
 import me.zennerel.im.widget.ChatBottomView
 

@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentActivity
 import app.anonymous.dispatch.AnonymousMatchDialog
 import app.anonymous.dispatch.AnonymousMatchedDialog
 import app.anonymous.dispatch.DispatchFragment
-import app.im.core.Core
+import app.callstate.Core
 import app.callstate.UserSession
-import app.im.notify.ImMessageSender
+import app.core.im.notify.ImMessageSender
 import app.service.api.ImService
 
 import im.fragment.GreetLikeDialog

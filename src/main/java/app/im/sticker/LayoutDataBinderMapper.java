@@ -16,7 +16,7 @@ import java.util.List;
  * three. Nothing at class load checks that they agree, so a mismatch only shows when a view is
  * bound or a tag is looked up.
  */
-public class LayoutDataBinderMapper extends e.k.d_2 {
+public class LayoutDataBinderMapper extends androidx.databinding.DataBinderMapper {
 
     /**
      * Local layout numbers run from 1 to 47 with no gaps or repeats. Zero must stay unused,
@@ -185,7 +185,7 @@ public class LayoutDataBinderMapper extends e.k.d_2 {
      * when the tag is not the one expected for that layout.
      */
     @Override
-    public ViewDataBinding a(e.k.f_2 bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent bindingComponent, View view, int layoutId) {
         // Example: me.zennerel.im.R.layout.im_toolbar_chat gives 40. That selects the case expecting
         // the tag "layout/im_toolbar_chat_0", which builds SettingsBindingImpl.
         int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
@@ -500,7 +500,7 @@ public class LayoutDataBinderMapper extends e.k.d_2 {
 
     // No layout here binds several root views; only the tag of the first view is checked
     @Override
-    public ViewDataBinding a(e.k.f_2 bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // A null or empty array returns null before any lookup, so views[0] below is always in
         // range.
         if(views == null || views.length == 0) {
@@ -524,7 +524,7 @@ public class LayoutDataBinderMapper extends e.k.d_2 {
     }
 
     @Override
-    public int a(String tag) {
+    public int getLayoutId(String tag) {
         Integer tmpVal;
         if (tag == null) {
             return 0;
@@ -537,12 +537,12 @@ public class LayoutDataBinderMapper extends e.k.d_2 {
 
     // Mappers of the modules this one depends on
     @Override
-    public List<e.k.d_2> a() {
+    public List<androidx.databinding.DataBinderMapper> collectDependencies() {
         // Capacity 3 matches the three entries added below.
-        List<e.k.d_2> result = new ArrayList<e.k.d_2>(3);
-        result.add(new e.k.n.a.a());
+        List<androidx.databinding.DataBinderMapper> result = new ArrayList<androidx.databinding.DataBinderMapper>(3);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new app.cache.BaseDataBinderMapper());
-        result.add(new app.im.callstate.LayoutDataBinderMapper());
+        result.add(new app.callstate.LayoutDataBinderMapper());
         return result;
     }
 
@@ -607,5 +607,10 @@ public class LayoutDataBinderMapper extends e.k.d_2 {
             tagToLayoutId.put("layout/item_milerex_user_interaction_0", me.zennerel.im.R.layout.item_milerex_user_interaction);
             tagToLayoutId.put("layout/tab_milerex_0", me.zennerel.im.R.layout.tab_milerex);
         }
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return app.databinding.BR.nameOf(localId);
     }
 }

@@ -17,8 +17,8 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.main.ui.util.clickJitter
-import app.main.ui.util.setVisibleOrGone
+import app.ui.util.clickJitter
+import app.ui.util.setVisibleOrGone
 import app.avatar.adapter.LabelListAdapter
 import app.label.edit2.LabelEditPresenter
 import me.zennerel.model.data.user.SubLabel

@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseDialogFragment
-import app.client.ui.util.clickJitter
+import app.ui.util.clickJitter
 import app.client.ui.util.observeFragment
 import app.client.ui.util.toastShortForFragment
 import user.databinding.LabelDialogBinding

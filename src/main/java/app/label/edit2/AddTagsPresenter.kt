@@ -7,8 +7,8 @@ import app.http.repository.coroutines.ApiRepository
 import app.http.observer.ToastErrorObserver
 import app.avatar.adapter.TagAdapter
 import app.cache.base.BasePresenter
-import app.common.ui.util.arrayOrDefault
-import app.common.ui.util.stringOrDefault
+import app.ui.util.arrayOrDefault
+import app.ui.util.stringOrDefault
 import me.zennerel.user.R
 import me.zennerel.user.userinfo.activity.AddTagsActivity
 import me.zennerel.user.userinfo.model.Tag
@@ -31,7 +31,7 @@ class AddTagsPresenter(activity: AddTagsActivity) :
     fun loadTagsFromNetwork() {
         ApiRepository.shared.fetchAppConfig()
             .a(object : ToastErrorObserver<JSONObject>() {
-                override fun onSubscribe(d: g.a.a.c.c) {
+                override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                     disposables.b(d)
                 }
 

@@ -3,14 +3,14 @@ package app.label.edit2
 import android.app.Activity
 import android.content.Intent
 import app.cache.base.BasePresenter
-import app.callstate.bus.EventBus
+import app.rx.EventBus
 import app.label.span.LabelSpans
 import app.service.api.UserService
 import app.settings.AppSettings2
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.functions.Consumer
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.functions.Consumer
 import me.zennerel.model.data.user.SubLabel
 import me.zennerel.model.event.user.UserSmartLabelsEvent
 import me.zennerel.user.userinfo.activity.EditLabelsActivity

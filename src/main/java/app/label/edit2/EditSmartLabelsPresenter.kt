@@ -6,7 +6,7 @@ import android.graphics.Rect
 import app.avatar.adapter.SelectedLabelAdapter
 import app.avatar.adapter.SmartEditLabelAdapter
 import app.cache.base.BasePresenter
-import app.callstate.bus.EventBus
+import app.rx.EventBus
 import app.match.type.SensorsTracker
 import app.settings.AppSettings2
 import app.ui.util.stringOrDefault

@@ -2,11 +2,11 @@ package app.label.edit2
 
 import android.view.View
 import app.cache.base.BasePresenter
-import app.main.common.util.booleanOrDefault
-import app.main.common.util.intOrDefault
-import app.main.common.util.listOrDefault
-import app.main.common.util.toJsonString
-import app.main.core.bus.AppEventBus
+import app.ui.util.booleanOrDefault
+import app.ui.util.intOrDefault
+import app.ui.util.listOrDefault
+import app.ui.util.toJsonString
+import app.rx.AppEventBus
 import app.db.RoomDBRepository
 import app.http.repository.coroutines.ApiRepository
 import app.http.observer.ToastErrorObserver
@@ -15,7 +15,7 @@ import app.match.type.SensorsTracker
 import app.avatar.adapter.LabelListAdapter
 import app.anim.RecommendLabelDialog
 import app.label.edit.EditLabelFragment
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.model.data.user.KeywordLabelList
 import me.zennerel.model.data.user.MainLabel

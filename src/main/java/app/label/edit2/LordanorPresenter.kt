@@ -1,8 +1,8 @@
 package app.label.edit2
 
 import app.cache.base.BasePresenter
-import app.core.common.util.booleanOrDefault
-import app.core.common.util.listOrDefault
+import app.ui.util.booleanOrDefault
+import app.ui.util.listOrDefault
 import app.http.repository.coroutines.ApiRepository
 import app.http.observer.ApiErrorObserver
 import app.http.observer.ToastErrorObserver

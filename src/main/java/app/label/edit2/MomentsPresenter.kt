@@ -5,12 +5,12 @@ import android.net.Uri
 import android.webkit.URLUtil
 import app.cache.base.BasePresenter
 import app.service.ServiceLocator
-import app.core.common.util.intOrDefault
-import app.core.common.util.longOrDefault
-import app.core.common.util.stringOrDefault
+import app.ui.util.intOrDefault
+import app.ui.util.longOrDefault
+import app.ui.util.stringOrDefault
 import app.callstate.CallBusyGuard
 import app.callstate.UserSession
-import app.core.framework.event.EventBus
+import app.rx.EventBus
 import app.live.launcher.LiveLauncher
 import app.http.repository.coroutines.ApiRepository
 import app.http.observer.ApiErrorObserver

@@ -1,7 +1,7 @@
 package app.label.edit2
 
 import app.callstate.UserSession
-import app.common.event.EventBus
+import app.rx.EventBus
 import app.http.repository.coroutines.ApiRepository
 import app.http.observer.ToastErrorObserver
 import app.cache.base.BasePresenter
@@ -31,7 +31,7 @@ class UpdateMottoPresenter(activity: UpdateMottoActivity) : BasePresenter<Update
     fun requestUpdateMotto(content: String) {
         ApiRepository.instance.updateMotto(UserSession.instance.currentUserId(), content)
                 .subscribe(object : ToastErrorObserver<JSONObject>() {
-                    override fun onSubscribe(d: g.a.a.c.c) {
+                    override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                         view?.showAnimLoading(false)
                         disposable(d)
                     }
@@ -68,7 +68,7 @@ class UpdateMottoPresenter(activity: UpdateMottoActivity) : BasePresenter<Update
     fun postMottoMoment() {
         ApiRepository.instance.publishMoment(null, null, motto, null, null, null, -1, null, false)
                 .subscribe(object : ToastErrorObserver<Moment>() {
-                    override fun onSubscribe(d: g.a.a.c.c) {
+                    override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                         view?.showAnimLoading()
                         disposables().b(d)
                     }

@@ -38,7 +38,7 @@ class UpdateNickNamePresenter(activity: UpdateNickNameActivity): BasePresenter<U
     fun requestUpdateNickName(content: String) {
         ApiRepository.instance.updateName(UserSession.instance.currentUserId(), content)
                 .subscribe(object : ToastErrorObserver<JSONObject>() {
-                    override fun onSubscribe(d: g.a.a.c.c) {
+                    override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                         view?.showAnimLoading(false)
                         disposable(d)
                     }

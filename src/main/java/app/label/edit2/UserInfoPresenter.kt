@@ -3,12 +3,12 @@ package app.label.edit2
 import androidx.lifecycle.lifecycleScope
 import app.callstate.UserSession
 import app.download.DateUtil
-import app.common.core.event.EventBus
+import app.rx.EventBus
 import app.http.repository.coroutines.ApiRepository
 import app.http.observer.ApiErrorObserver
 import app.label.edit.UserInfoFragment
 import app.cache.base.BasePresenter
-import app.common.ui.util.listOrDefault
+import app.ui.util.listOrDefault
 import kotlinx.coroutines.launch
 import me.zennerel.model.data.user.PWUser
 import me.zennerel.model.data.user.SubLabel
@@ -31,7 +31,7 @@ class UserInfoPresenter (fragment: UserInfoFragment) :
     fun loadUserInfo(userId: Int) {
 
         ApiRepository.shared.fetchUserExtra(userId).a(object : ApiErrorObserver<UserInfoExtra>() {
-            override fun onSubscribe(d: g.a.a.c.c) {
+            override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                 // Loading is hidden on subscribe, on API error and on complete.
                 view?.hideLoading()
                 disposables.b(d)
@@ -68,9 +68,9 @@ class UserInfoPresenter (fragment: UserInfoFragment) :
         // Only your own profile listens for label edits. Errors are ignored by the empty handler.
         if (isSelfProfile()) {
             disposables.b(EventBus.instance().toObservable(RefreshUserLabels::class.java)
-                .a(g.a.a.a.d.b.b())
-                .a(object : g.a.a.e.f_2<RefreshUserLabels> {
-                    override fun a(labels: RefreshUserLabels) {
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : io.reactivex.rxjava3.functions.Consumer<RefreshUserLabels> {
+                    override fun accept(labels: RefreshUserLabels) {
                         // 刷新view
                         pwUser?. let {
                             it.userLabels?. let { myLabels ->
@@ -83,7 +83,7 @@ class UserInfoPresenter (fragment: UserInfoFragment) :
                             }
                         }
                     }
-                }, g.a.a.e.f_2<Throwable> { })
+                }, io.reactivex.rxjava3.functions.Consumer<Throwable> { })
             )
         }
     }

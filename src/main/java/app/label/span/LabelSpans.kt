@@ -6,7 +6,7 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
-import app.main.core.Core
+import app.callstate.Core
 import me.zennerel.user.R
 
 val selectedSpan: ForegroundColorSpan = ForegroundColorSpan(ContextCompat.getColor(Core.appContext, R.color.zennerel_color_c23))

@@ -20,7 +20,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 
-import app.common.file.FileManager;
+import app.download.FileManager;
 
 /**
  * Muxes a separate AAC audio file onto the first track of an MP4 video, writing a new MP4 into the

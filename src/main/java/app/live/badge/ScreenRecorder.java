@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.base.util.LogUtil;
+import app.ui.util.LogUtil;
 
 /**
  * Records the screen on its own thread. The projection draws into a virtual display whose surface

@@ -5,7 +5,7 @@ import app.callstate.UserSession
 import app.base.BaseBindingAdapter
 import app.base.BindingViewHolder
 import app.binding4.AvatarFrameBaseBinding
-import app.modules.ui.util.clickJitter
+import app.ui.util.clickJitter
 import me.zennerel.model.data.user.AvatarFrames
 import me.zennerel.twoapp.R
 

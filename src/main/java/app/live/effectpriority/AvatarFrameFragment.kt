@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.callstate.UserSession
 import app.base.BaseBindingFragment
 import app.binding4.RecyclerTextBinding
-import app.core.ui.util.createDeleteDialog
-import app.core.ui.util.disableAssistAndAutoFill
+import app.ui.util.createDeleteDialog
+import app.ui.util.disableAssistAndAutoFill
 import app.core.ui.util.observeFragment
 import me.zennerel.model.data.user.AvatarFrames.Frame
 import me.zennerel.twoapp.R

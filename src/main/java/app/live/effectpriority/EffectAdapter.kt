@@ -4,8 +4,8 @@ import android.view.View
 import app.base.BaseBindingAdapter
 import app.base.BindingViewHolder
 import app.binding4.EffectItemBaseBinding
-import app.modules.ui.util.clickJitter
-import app.modules.ui.util.loadUrl
+import app.ui.util.clickJitter
+import app.ui.util.loadUrl
 import me.zennerel.model.data.main.Effect
 import me.zennerel.twoapp.R
 

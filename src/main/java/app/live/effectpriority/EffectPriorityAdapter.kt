@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.ui.BaseViewHolder
-import app.modules.ui.util.clickJitter
+import app.ui.util.clickJitter
 import me.zennerel.lark.R
 import me.zennerel.model.data.main.EffectType
 

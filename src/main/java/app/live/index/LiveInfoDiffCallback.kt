@@ -1,7 +1,7 @@
 package app.live.index
 
 import androidx.recyclerview.widget.DiffUtil
-import app.main.list.model.item.BaseItem
+import app.paging.BaseItem
 import live.info.brief.LiveBriefHolder
 
 class LiveInfoDiffCallback : DiffUtil.ItemCallback<BaseItem>() {

@@ -3,8 +3,8 @@ package app.live.index
 import android.view.LayoutInflater
 import android.widget.TextView
 import app.album.ui.BindingItemAdapter
-import app.main.common.util.clickJitter
-import app.main.core.Core
+import app.ui.util.clickJitter
+import app.callstate.Core
 import live.databinding.FlowTagsBindingBase
 import me.zennerel.live.R
 import me.zennerel.model.data.live.LiveLordanorEnter

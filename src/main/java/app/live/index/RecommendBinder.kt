@@ -1,14 +1,14 @@
 package app.live.index
 
 import app.album.ui.BindingItemAdapter
-import app.main.common.util.clickJitter
-import app.main.common.util.getLengthDimen
-import app.main.common.util.intOrDefault
-import app.main.common.util.loadCircle
-import app.main.common.util.loadRoundedImage
-import app.main.common.util.setCompoundDrawablesRes
-import app.main.common.util.setVisibleOrGone
-import app.main.common.util.stringOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.getLengthDimen
+import app.ui.util.intOrDefault
+import app.ui.util.loadCircle
+import app.ui.util.loadRoundedImage
+import app.ui.util.setCompoundDrawablesRes
+import app.ui.util.setVisibleOrGone
+import app.ui.util.stringOrDefault
 import live.databinding.BaseLiveRoomItemBinding
 import me.zennerel.live.R
 import me.zennerel.model.data.live.LiveInfoBrief

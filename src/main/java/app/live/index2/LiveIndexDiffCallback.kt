@@ -1,7 +1,7 @@
 package app.live.index2
 
 import androidx.recyclerview.widget.DiffUtil
-import app.common.data.paging.BaseItem
+import app.paging.BaseItem
 import app.live.index2.LiveIndexItemBinder.LiveItem
 
 class LiveIndexDiffCallback : DiffUtil.ItemCallback<BaseItem>() {

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.base.BaseBindingItemBinder
-import app.common.data.paging.BaseItem
+import app.paging.BaseItem
 import live.databinding.LiveRoomBaseBinding
 import app.ui.util.clickJitter
 import app.ui.util.intOrDefault

@@ -25,7 +25,7 @@ class BanWordsPresenter(fragment: BanWordsFragment) : BasePresenter<BanWordsFrag
     fun deleteBanWord(banWord: String) {
         val liveId = liveId ?: return
         ApiRepository.deleteBanWord(liveId, banWord).a(object : SimpleObserver<JSONObject>() {
-            override fun a(d: g.a.a.c.c) {
+            override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                 jobs.b(d)
             }
 

@@ -9,7 +9,7 @@ import app.live.launcher.LiveLauncher
 import app.match.type.SensorsTracker
 import app.ui.tabs.TabFragmentPagerAdapter
 import app.ui.util.LogUtil
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import live.dialog.BillboardFragment
 import me.zennerel.live.R
 import me.zennerel.live.activity.LiveBillboardActivity

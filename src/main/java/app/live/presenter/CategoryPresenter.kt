@@ -4,7 +4,7 @@ import app.cache.base.BasePresenter
 import app.http.observer.ToastErrorObserver
 import app.http.repository.coroutines.ApiRepository
 import app.ui.util.stringOrDefault
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import live.adapter.CategoryAdapter
 import live.dialog.LiveLabelDialog
 import me.zennerel.live.R

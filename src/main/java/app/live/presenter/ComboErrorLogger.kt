@@ -1,12 +1,12 @@
 package app.live.presenter
 
-import com.app.common.util.logError
+import app.ui.util.logError
 
 /**
  * Logs combo click stream failures with a fixed prefix.
  */
-internal object ComboErrorLogger : g.a.a.e.f_2<Throwable> {
-    override fun a(e: Throwable) {
+internal object ComboErrorLogger : io.reactivex.rxjava3.functions.Consumer<Throwable> {
+    override fun accept(e: Throwable) {
         logError("trackerComboClick ${e.message}")
     }
 }

@@ -5,6 +5,6 @@ import me.zennerel.model.data.gift.Gift
 /**
  * Unwraps the Gift so subscribers receive only the Gift.
  */
-internal object GiftComboMapper : g.a.a.e.h_2<g.a.a.j.c<Gift>, Gift> {
-    override fun apply(timed: g.a.a.j.c<Gift>): Gift = timed.b()
+internal object GiftComboMapper : io.reactivex.rxjava3.functions.Function<io.reactivex.rxjava3.schedulers.Timed<Gift>, Gift> {
+    override fun apply(timed: io.reactivex.rxjava3.schedulers.Timed<Gift>): Gift = timed.b()
 }

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import app.AppContextHolder
+import app.callstate.AppContextHolder
 import app.album2.AlbumPicker
 import app.callstate.UserSession
 import k.a.c.constant.LaunchSource

@@ -1,7 +1,7 @@
 package app.live.presenter
 
 import app.cache.base.BasePresenter
-import app.callstate.bus.EventBus
+import app.rx.EventBus
 import app.feed.launch.RelationshipRequest
 import app.http.observer.ApiErrorObserver
 import app.http.observer.ToastErrorObserver
@@ -9,9 +9,9 @@ import app.http.repository.coroutines.ApiRepository
 import app.ui.util.intOrDefault
 import app.ui.util.stringOrDefault
 import app.ui.util.toastShortRes
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
-import io.reactivex.functions.Consumer
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
 import me.zennerel.live.R
 import me.zennerel.live.activity.LiveEndedActivity
 import me.zennerel.model.data.live.LiveInfo

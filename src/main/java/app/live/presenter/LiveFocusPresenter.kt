@@ -7,7 +7,7 @@ import app.http.repository.coroutines.ApiRepository
 import app.live.launcher.LiveLauncher
 import app.network2.NetworkManager
 import app.ui.util.stringOrDefault
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import live.adapter.LiveListAdapter
 import me.zennerel.live.R
 import me.zennerel.live.activity.LiveFocusActivity

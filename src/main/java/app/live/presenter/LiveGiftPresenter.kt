@@ -31,10 +31,10 @@ import java.util.concurrent.TimeUnit
 import app.cache.base.BasePresenter
 import live.dialog.GiftListFragment
 import live.adapter.GiftAdapter
-import com.app.common.util.createDeleteDialog
-import com.app.common.util.disableAssistAndAutoFill
-import com.app.common.util.stringOrDefault
-import com.app.core.rx.EventBus
+import app.ui.util.createDeleteDialog
+import app.ui.util.disableAssistAndAutoFill
+import app.ui.util.stringOrDefault
+import app.rx.EventBus
 import app.rx.RxTransformers
 import app.match.type.SensorsTracker
 import app.callstate.UserSession
@@ -95,8 +95,8 @@ class LiveGiftPresenter(view: GiftListFragment, private val tabType: Int, privat
         showLoadingToast()
         // A ChargeEvent reloads the same data as start-up.
         disposables.b(EventBus.instance().toObservable(ChargeEvent::class.java)
-                .a(g.a.a.a.d.b.b())
-                .a(g.a.a.e.f_2<ChargeEvent> {
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(io.reactivex.rxjava3.functions.Consumer<ChargeEvent> {
                     showLoadingToast()
                 }))
 
@@ -186,30 +186,30 @@ class LiveGiftPresenter(view: GiftListFragment, private val tabType: Int, privat
 
     private fun subscribeComboClicks() {
         // 合并计时间隔内对同一礼物的连续点击
-        val d = g.a.a.b.j_2.a(adapter).f()
-                .a(object : g.a.a.e.b<g.a.a.j.c<Gift>, g.a.a.j.c<Gift>, g.a.a.j.c<Gift>> {
+        val d = io.reactivex.rxjava3.core.Observable.a(adapter).f()
+                .a(object : io.reactivex.rxjava3.functions.BiFunction<io.reactivex.rxjava3.schedulers.Timed<Gift>, io.reactivex.rxjava3.schedulers.Timed<Gift>, io.reactivex.rxjava3.schedulers.Timed<Gift>> {
                     // Starts a new combo when the gap exceeds comboInterval, the gift differs, or
                     // tick is still 0. Otherwise it increments comboTotal on the previous Gift
                     // object and carries it forward. comboInterval is read at evaluation time, so
                     // the latest selection's interval applies.
-                    override fun a(lastOne: g.a.a.j.c<Gift>, thisOne: g.a.a.j.c<Gift>) = when {
+                    override fun a(lastOne: io.reactivex.rxjava3.schedulers.Timed<Gift>, thisOne: io.reactivex.rxjava3.schedulers.Timed<Gift>) = when {
                         thisOne.a() - lastOne.a() > comboInterval ||
                                 thisOne.b().giftId != lastOne.b().giftId ||
                                 thisOne.b().tick == 0L  ->
                         // 没有点过，或点击礼物Id不同，生成新ID
-                                g.a.a.j.c(thisOne.b().also {
+                                io.reactivex.rxjava3.schedulers.Timed(thisOne.b().also {
                                     it.comboTotal = 1
                                     it.comboId = generateComboId()
                                 }, thisOne.a(), TimeUnit.MILLISECONDS)
 
-                        else -> g.a.a.j.c(lastOne.b().also { it.comboTotal++ }, thisOne.a(), TimeUnit.MILLISECONDS)
+                        else -> io.reactivex.rxjava3.schedulers.Timed(lastOne.b().also { it.comboTotal++ }, thisOne.a(), TimeUnit.MILLISECONDS)
                     }
 
 
                 })
                 .b(GiftComboMapper)
-                .a(g.a.a.j.b.b())
-                .a(g.a.a.e.f_2<Gift> {
+                .a(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .a(io.reactivex.rxjava3.functions.Consumer<Gift> {
                     // Ads gifts never produce a send request.
                     if (it.mode == GiftMode.ADS.ordinal) return@f_2
 
@@ -442,7 +442,7 @@ class LiveGiftPresenter(view: GiftListFragment, private val tabType: Int, privat
         })
                 .a(RxTransformers.schedulerTransformer())
                 .a(object : ApiErrorObserver<SendGiftResult>() {
-                    override fun onSubscribe(d: g.a.a.c.c) {
+                    override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                         // 用于在观察者中注销请求
                         disposables.b(d)
                     }

@@ -5,7 +5,7 @@ import app.cache.base.BasePresenter
 import app.http.observer.ToastErrorObserver
 import app.http.repository.coroutines.ApiRepository
 import app.network2.NetworkManager
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import java.lang.ref.SoftReference
 import live.dialog.LiveGuestListDialog
 import me.zennerel.live.activity.LiveActivity

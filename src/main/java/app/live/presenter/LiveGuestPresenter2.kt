@@ -8,7 +8,7 @@ import app.http.observer.ToastErrorObserver
 import app.http.repository.coroutines.ApiRepository
 import app.ui.util.orDefault
 import app.ui.util.toastShort
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import live.dialog.UserInfoDialog
 import me.zennerel.live.R
 import me.zennerel.live.activity.LiveActivity

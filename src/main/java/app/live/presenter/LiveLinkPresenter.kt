@@ -46,7 +46,7 @@ class LiveLinkPresenter(private val fragment: RequestLinkDialog) : BasePresenter
         // throws.
         val liveId = liveId ?: throw UninitializedPropertyAccessException("lateinit property liveId has not been initialized")
         ApiRepository.shared.fetchLinkRequests(end, liveId).a(object : ToastErrorObserver<LiveRequestLinkList>() {
-            override fun a(d: g.a.a.c.c) {
+            override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                 addDisposable(d)
             }
 
@@ -78,7 +78,7 @@ class LiveLinkPresenter(private val fragment: RequestLinkDialog) : BasePresenter
     fun removeGuest(guest: LiveGuest, position: Int) {
         val liveId = liveId ?: throw UninitializedPropertyAccessException("lateinit property liveId has not been initialized")
         ApiRepository.shared.fetchLiveGuestBrief(liveId, guest.userId).a(object : ToastErrorObserver<JSONObject>() {
-            override fun a(d: g.a.a.c.c) {
+            override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                 addDisposable(d)
             }
 

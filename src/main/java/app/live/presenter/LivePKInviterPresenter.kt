@@ -5,7 +5,7 @@ import app.http.observer.ToastErrorObserver
 import app.http.repository.coroutines.ApiRepository
 import app.network2.NetworkManager
 import app.rx.RxTransformers
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import live.adapter.PkInviterAdapter
 import live.dialog.PkInviterListFragment
 import me.zennerel.model.data.live.LivePKInviter

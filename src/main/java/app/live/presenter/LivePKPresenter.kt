@@ -6,7 +6,7 @@ import app.http.observer.ApiErrorObserver
 import app.http.observer.ToastErrorObserver
 import app.http.repository.coroutines.ApiRepository
 import app.live.util.LiveLinkType
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import live.dialog.PkInviteDialog
 import live.dialog.PkInviteFragment
 import me.zennerel.live.activity.LiveActivity

@@ -3,7 +3,7 @@ package app.live.presenter
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import app.bus.RxBus
+import app.rx.RxBus
 import app.cache.base.BasePresenter
 import app.callstate.UserSession
 import app.db.RoomDBRepository
@@ -61,7 +61,7 @@ class LiveRedEnvelopePresenter(activity: LiveRedEnvelopeActivity) : BasePresente
                 view?.dismissLoading()
             }
 
-            override fun a(d: g.a.a.c.c) {
+            override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                 getDisposables().b(d)
                 // The loading view is shown on subscribe and dismissed on both success and API
                 // error.
@@ -73,9 +73,9 @@ class LiveRedEnvelopePresenter(activity: LiveRedEnvelopeActivity) : BasePresente
     fun observeEvents() {
         val disposable = RxBus.getDefault()
                 .observe(LiveTimeRedEnvelopeEvent::class.java)
-                .a(g.a.a.a.d.b.b())
-                .a(object : g.a.a.e.f_2<LiveTimeRedEnvelopeEvent> {
-                    override fun a(event: LiveTimeRedEnvelopeEvent) {
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : io.reactivex.rxjava3.functions.Consumer<LiveTimeRedEnvelopeEvent> {
+                    override fun accept(event: LiveTimeRedEnvelopeEvent) {
                         view?.setWaitTime(event.waitTime)
                     }
                 })
@@ -85,22 +85,22 @@ class LiveRedEnvelopePresenter(activity: LiveRedEnvelopeActivity) : BasePresente
     }
 
     fun loadWalletBalance() {
-        ApiRepository.shared.fetchUserSettings().a(object : g.a.a.b.o_2<JSONObject> {
+        ApiRepository.shared.fetchUserSettings().a(object : io.reactivex.rxjava3.core.Observer<JSONObject> {
             override fun onComplete() {
             }
 
-            override fun a(d: g.a.a.c.c) {
+            override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                 getDisposables().b(d)
             }
 
-            override fun a(t: JSONObject) {
+            override fun onNext(t: JSONObject) {
                 // optLong yields 0 when "balance" is absent, and that 0 is then shown, stored and
                 // posted.
                 val balance = t.optLong("balance")
                 applyBalance(balance, true)
             }
 
-            override fun a(e: Throwable) {
+            override fun onError(e: Throwable) {
                 // Fall back to the locally stored balance
                 refreshBalance()
             }
@@ -126,7 +126,7 @@ class LiveRedEnvelopePresenter(activity: LiveRedEnvelopeActivity) : BasePresente
 
     fun sendRedEnvelope(record: LiveRedEnvelopeRecord, liveId: String) {
         ApiRepository.shared.sendLiveRedEnvelope(liveId, record.type, record.total, record.count, record.waitTime, record.themeId, UserSession.getCurrentUserId()).a(object : ToastErrorObserver<LiveRedEnvelopeSendResult>() {
-            override fun a(d: g.a.a.c.c) {
+            override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                 getDisposables().b(d)
                 view?.showAnimLoading(false)
             }

@@ -2,8 +2,8 @@ package app.live.presenter
 
 import android.graphics.Bitmap
 import app.ui.util.LogUtil
-import app.modules.common.util.intOrDefault
-import app.modules.common.util.stringOrDefault
+import app.ui.util.intOrDefault
+import app.ui.util.stringOrDefault
 import k.a.c.constant.LaunchSource
 import k.a.c.constant.SharePlatform
 import k.a.c.constant.ShareResult
@@ -11,8 +11,8 @@ import app.http.repository.coroutines.ApiRepository
 import app.http.observer.ApiErrorObserver
 import app.http.observer.SimpleObserver
 import app.rx.RxTransformers
-import app.modules.core.share.requestShare
-import app.modules.core.share.toAuthResult
+import app.feed.launch.requestShare
+import app.feed.launch.toAuthResult
 import app.download.DateUtil
 import app.download.FileManager
 import app.download.Md5Util

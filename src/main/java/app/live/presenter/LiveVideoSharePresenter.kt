@@ -1,7 +1,7 @@
 package app.live.presenter
 
 import android.graphics.Bitmap
-import app.common.Core
+import app.callstate.Core
 import k.a.c.constant.LaunchSource
 import k.a.c.constant.SharePlatform
 import k.a.c.constant.ShareResult
@@ -9,8 +9,8 @@ import app.http.repository.coroutines.ApiRepository
 import app.http.repository.coroutines.WebUrls
 import app.http.observer.SimpleObserver
 import app.rx.RxTransformers
-import app.common.share.requestShare
-import app.common.share.toAuthResult
+import app.feed.launch.requestShare
+import app.feed.launch.toAuthResult
 import app.download.ImageUploader
 import image.compressor.CompressTools
 import java.io.File
@@ -102,26 +102,26 @@ class LiveVideoSharePresenter(activity: LiveVideoShareActivity, liveId: String?,
             if (imageUrl.isNullOrEmpty()) {
                 shareWechat(scene, null)
             } else {
-                g.a.a.b.j_2.a(g.a.a.b.l_2<Bitmap> { e ->
+                io.reactivex.rxjava3.core.Observable.a(io.reactivex.rxjava3.core.ObservableOnSubscribe<Bitmap> { e ->
                     val activity = view ?: throw NullPointerException()
-                    val bitmap = f.c.a.b.a(activity).b().a(imageUrl).c(120, 120).get()
+                    val bitmap = com.bumptech.glide.Glide.with(activity).b().a(imageUrl).c(120, 120).get()
                     // The bitmap is not delivered once the emitter reports it is disposed.
                     if (!e.isDisposed) e.a(bitmap)
-                }).a(RxTransformers.getSchedulerTransformer()).a(object : g.a.a.b.o_2<Bitmap> {
-                    override fun a(d: g.a.a.c.c) {
+                }).a(RxTransformers.getSchedulerTransformer()).a(object : io.reactivex.rxjava3.core.Observer<Bitmap> {
+                    override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                         addDisposable(d)
                         val activity = view
                         activity?.showAnimLoading(false)
                     }
 
-                    override fun a(bitmap: Bitmap) {
+                    override fun onNext(bitmap: Bitmap) {
                         val activity = view
                         activity?.dismissLoading()
                         shareWechat(scene, bitmap)
                     }
 
                     // A failed thumbnail load still shares, only without a thumbnail.
-                    override fun a(e: Throwable) {
+                    override fun onError(e: Throwable) {
                         val activity = view
                         activity?.dismissLoading()
                         shareWechat(scene, null)
@@ -172,22 +172,22 @@ class LiveVideoSharePresenter(activity: LiveVideoShareActivity, liveId: String?,
             if (imageUrl.isNullOrEmpty()) {
                 shareWeibo(null)
             } else {
-                g.a.a.b.j_2.a(g.a.a.b.l_2<Bitmap> { e ->
+                io.reactivex.rxjava3.core.Observable.a(io.reactivex.rxjava3.core.ObservableOnSubscribe<Bitmap> { e ->
                     val activity = view ?: throw NullPointerException()
-                    val bitmap = f.c.a.b.a(activity).b().a(imageUrl).c(120, 120).get()
+                    val bitmap = com.bumptech.glide.Glide.with(activity).b().a(imageUrl).c(120, 120).get()
                     if (!e.isDisposed) e.a(bitmap)
-                }).a(RxTransformers.getSchedulerTransformer()).a(object : g.a.a.b.o_2<Bitmap> {
-                    override fun a(d: g.a.a.c.c) {
+                }).a(RxTransformers.getSchedulerTransformer()).a(object : io.reactivex.rxjava3.core.Observer<Bitmap> {
+                    override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                         addDisposable(d)
                     }
 
-                    override fun a(bitmap: Bitmap) {
+                    override fun onNext(bitmap: Bitmap) {
                         val activity = view
                         activity?.dismissLoading()
                         shareWeibo(bitmap)
                     }
 
-                    override fun a(e: Throwable) {
+                    override fun onError(e: Throwable) {
                         val activity = view
                         activity?.dismissLoading()
                         shareWeibo(null)
@@ -257,14 +257,14 @@ class LiveVideoSharePresenter(activity: LiveVideoShareActivity, liveId: String?,
 
     // uploads the video, registers it for the live and then shares to the chosen platform
     fun uploadAndShare(path: String?, platform: SharePlatform) {
-        ImageUploader.uploadFile(path, 5).a(g.a.a.j.b.b()).a(g.a.a.e.h_2<String, g.a.a.b.j_2<JSONObject>> { key ->
-            if (liveId.isNullOrEmpty() || key.isEmpty()) return@h_2 g.a.a.b.j_2.a(IllegalArgumentException("empty liveId"))
+        ImageUploader.uploadFile(path, 5).a(io.reactivex.rxjava3.schedulers.Schedulers.io()).a(io.reactivex.rxjava3.functions.Function<String, io.reactivex.rxjava3.core.Observable<JSONObject>> { key ->
+            if (liveId.isNullOrEmpty() || key.isEmpty()) return@h_2 io.reactivex.rxjava3.core.Observable.a(IllegalArgumentException("empty liveId"))
             // Set before the report so that, when the result arrives, isShareReady is true and the
             // re-called share method takes the ready branch.
             videoKey = key
             ApiRepository.reportVideoView(liveId, key, LaunchSource.LIVE_VIDEO.ordinal)
-        }).a(RxTransformers.getSchedulerTransformer()).a(object : g.a.a.b.o_2<JSONObject> {
-            override fun a(t: JSONObject) {
+        }).a(RxTransformers.getSchedulerTransformer()).a(object : io.reactivex.rxjava3.core.Observer<JSONObject> {
+            override fun onNext(t: JSONObject) {
                 if (videoKey.isNullOrEmpty()) {
                     val activity = view
                     activity?.toast(Core.getContext().getString(R.string.live_share_fail))
@@ -283,13 +283,13 @@ class LiveVideoSharePresenter(activity: LiveVideoShareActivity, liveId: String?,
                 }
             }
 
-            override fun a(d: g.a.a.c.c) {
+            override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                 val activity = view
                 activity?.showAnimLoading(false)
                 jobs.b(d)
             }
 
-            override fun a(e: Throwable) {
+            override fun onError(e: Throwable) {
                 val activity = view
                 activity?.dismissLoading()
                 // A PwError shows its own message when it has one; any other failure shows the

@@ -9,8 +9,8 @@ import android.os.Build
 import androidx.core.content.ContextCompat
 import app.cache.base.BasePresenter
 import app.ui.util.LogUtil
-import app.main.base.util.booleanOrDefault
-import app.main.common.core.Core
+import app.ui.util.booleanOrDefault
+import app.callstate.Core
 import app.download.FileManager
 import live.dialog.RecordDialog
 import screenrecord.client.ScreenRecordConnection

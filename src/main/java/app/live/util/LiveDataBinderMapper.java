@@ -588,4 +588,9 @@ public class LiveDataBinderMapper extends DataBinderMapper {
             TAG_TO_ID.put("layout/live_send_gift_link_guest_item_0", R.layout.live_send_gift_link_guest_item);
         }
     }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return app.databinding.BR.nameOf(localId);
+    }
 }

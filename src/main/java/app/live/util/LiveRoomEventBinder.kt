@@ -1,6 +1,6 @@
 package app.live.util
 
-import app.callstate.bus.AppEventBus
+import app.rx.AppEventBus
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import me.zennerel.model.event.GiftMaterialDownEvent

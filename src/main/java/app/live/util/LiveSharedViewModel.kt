@@ -3,7 +3,7 @@ package app.live.util
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.BaseViewModel
-import me.zennerel.common.util.longOrDefault
+import app.ui.util.longOrDefault
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel

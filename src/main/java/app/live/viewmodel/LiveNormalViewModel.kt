@@ -10,7 +10,7 @@ import androidx.paging.insertSeparators
 import androidx.paging.map
 import app.base.BaseViewModel
 import app.base.LoadStatus
-import app.bus.RxBus
+import app.rx.RxBus
 import live.adapter.LiveNormalPagingSource
 import live.info.brief.LiveBriefHolder
 import app.paging.BaseItem

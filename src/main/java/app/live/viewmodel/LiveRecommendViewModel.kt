@@ -2,7 +2,7 @@ package app.live.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import app.callstate.Core
-import app.callstate.EventBus
+import app.rx.EventBus
 import app.callstate.UserSession
 import app.base.BaseViewModel
 import app.http.repository.coroutines.ApiRepository

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.AppContextHolder
+import app.callstate.AppContextHolder
 import app.album.ui.ReportReasonAdapter
 import app.cache.base.BaseFragment
 import app.ui.util.clickJitter

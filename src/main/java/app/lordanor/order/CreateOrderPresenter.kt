@@ -5,12 +5,12 @@ import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import app.cache.base.BasePresenter
 import app.service.ServiceRegistry
-import app.main.common.util.dialogBuilder
-import app.main.common.util.disableAssistAndAutoFill
-import app.main.common.util.logException
+import app.ui.util.dialogBuilder
+import app.ui.util.disableAssistAndAutoFill
+import app.ui.util.logException
 import app.main.common.util.orDefault
 import app.main.data.db.repository.DBRepository
-import app.main.data.event.EventBus
+import app.rx.EventBus
 import app.http.repository.coroutines.ApiRepository
 import app.http.observer.ApiErrorObserver
 import app.http.observer.ToastErrorObserver

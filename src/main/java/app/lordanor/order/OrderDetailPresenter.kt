@@ -4,10 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import app.cache.base.BasePresenter
 import app.service.ServiceRegistry
-import app.common.util.intOrDefault
-import app.common.util.stringOrDefault
+import app.ui.util.intOrDefault
+import app.ui.util.stringOrDefault
 import app.callstate.UserSession
-import app.core.bus.EventDispatcher
+import app.rx.EventDispatcher
 import app.db.RoomDBRepository
 import app.http.repository.coroutines.ApiRepository
 import app.http.observer.ApiErrorObserver

@@ -2,7 +2,7 @@ package app.lordanor.order
 
 import android.content.Intent
 import app.cache.base.BasePresenter
-import app.event.EventBus
+import app.rx.EventBus
 import app.http.observer.ApiErrorObserver
 import app.http.repository.coroutines.ApiRepository
 import app.storage.BalanceStore

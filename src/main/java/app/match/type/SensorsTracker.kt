@@ -3,8 +3,8 @@ package app.match.type
 import android.content.Context
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
-import app.match.type.AppContextHolder
-import app.match.type.AppConfig
+import app.callstate.AppContextHolder
+import app.callstate.AppConfig
 import app.settings.AppSettings
 import me.zennerel.model.data.live.LiveInfo
 import org.json.JSONException
@@ -218,8 +218,8 @@ object SensorsTracker {
     fun trackPushPermission(
         permission_operation: Boolean, source: String?
     ) {
-        if (AppSettings.getPermissionTrackNotification2()) {
-            AppSettings.setPermissionTrackNotification(false)
+        if (AppSettings.permissionTrackNotification) {
+            AppSettings.permissionTrackNotification = false
             val obj = JSONObject()
             obj.put("permission_operation", permission_operation)
             obj.put("source", source)
@@ -233,8 +233,8 @@ object SensorsTracker {
     fun trackFloatingWindowPermission(
         permission_operation: Boolean, source: String?
     ) {
-        if (AppSettings.getPermissionTrackAlertWindow2()) {
-            AppSettings.setPermissionTrackAlertWindow(false)
+        if (AppSettings.permissionTrackAlertWindow) {
+            AppSettings.permissionTrackAlertWindow = false
             val obj = JSONObject()
             obj.put("permission_operation", permission_operation)
             obj.put("source", source)
@@ -248,8 +248,8 @@ object SensorsTracker {
     fun trackPhonePermission(
         permission_operation: Boolean, source: String?
     ) {
-        if (AppSettings.getPermissionTrackPhoneState2()) {
-            AppSettings.setPermissionTrackPhoneState(false)
+        if (AppSettings.permissionTrackPhoneState) {
+            AppSettings.permissionTrackPhoneState = false
             val obj = JSONObject()
             obj.put("permission_operation", permission_operation)
             obj.put("source", source)
@@ -263,8 +263,8 @@ object SensorsTracker {
     fun trackLocationPermission(
         permission_operation: Boolean, source: String?
     ) {
-        if (AppSettings.getPermissionTrackLocation2()) {
-            AppSettings.setPermissionTrackLocation(false)
+        if (AppSettings.permissionTrackLocation) {
+            AppSettings.permissionTrackLocation = false
             val obj = JSONObject()
             obj.put("permission_operation", permission_operation)
             obj.put("source", source)
@@ -278,8 +278,8 @@ object SensorsTracker {
     fun trackCameraPermission(
         permission_operation: Boolean, source: String?
     ) {
-        if (AppSettings.getPermissionTrackCamera2()) {
-            AppSettings.setPermissionTrackCamera(false)
+        if (AppSettings.permissionTrackCamera) {
+            AppSettings.permissionTrackCamera = false
             val obj = JSONObject()
             obj.put("permission_operation", permission_operation)
             obj.put("source", source)
@@ -293,8 +293,8 @@ object SensorsTracker {
     fun trackMicrophonePermission(
         permission_operation: Boolean, source: String?
     ) {
-        if (AppSettings.getPermissionTrackRecord2()) {
-            AppSettings.setPermissionTrackRecord(false)
+        if (AppSettings.permissionTrackRecord) {
+            AppSettings.permissionTrackRecord = false
             val obj = JSONObject()
             obj.put("permission_operation", permission_operation)
             obj.put("source", source)
@@ -308,8 +308,8 @@ object SensorsTracker {
     fun trackWriteInPermission(
         permission_operation: Boolean, source: String?
     ) {
-        if (AppSettings.getPermissionTrackStorage2()) {
-            AppSettings.setPermissionTrackStorage(false)
+        if (AppSettings.permissionTrackStorage) {
+            AppSettings.permissionTrackStorage = false
             val obj = JSONObject()
             obj.put("permission_operation", permission_operation)
             obj.put("source", source)

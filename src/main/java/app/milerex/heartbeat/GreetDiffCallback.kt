@@ -1,7 +1,7 @@
 package app.milerex.heartbeat
 
 import androidx.recyclerview.widget.DiffUtil
-import app.callstate.model.item.BaseItem
+import app.paging.BaseItem
 
 class GreetDiffCallback : DiffUtil.ItemCallback<BaseItem>() {
     override fun areItemsTheSame(oldItem: BaseItem, newItem: BaseItem): Boolean {

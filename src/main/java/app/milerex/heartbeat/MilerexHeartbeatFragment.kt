@@ -18,7 +18,7 @@ import app.service.ServiceLocator
 import app.ui.util.dimenLength
 import app.ui.util.observeFragment
 import app.ui.util.onClick
-import app.ui.util.setVisible
+import app.album.ui.setVisible
 import app.ui.util.toastLong
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest

@@ -1,6 +1,6 @@
 package app.milerex.heartbeat
 
-import app.paging.types.BaseItem
+import app.paging.BaseItem
 import me.zennerel.model.data.discovery.MovedUserConverter
 
 class MovedUserItem(private val movedUser: MovedUserConverter) : BaseItem() {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.activityViewModels
-import app.AppContextHolder
+import app.callstate.AppContextHolder
 import app.callstate.UserSession
 import app.audio.AudioPlayer
 import app.base.BaseBindingFragment

@@ -31,7 +31,7 @@ import app.ui.util.observeFragment
 import app.im.ImUnreadManager
 import app.cache.base.DialogHostFragment
 import app.settings.AppSettings
-import app.core.AppContextHolder
+import app.callstate.AppContextHolder
 import app.permission.hasNotificationPermission
 import app.permission.requestExtraPermission
 import app.permission2.requestPermission

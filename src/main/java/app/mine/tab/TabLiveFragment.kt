@@ -22,13 +22,13 @@ import kotlinx.coroutines.launch
 import app.service.ServiceRegistry
 import app.ui.util.LogUtil
 import app.common.util.applyDefaultStyle
-import app.common.util.clickJitter
-import app.common.util.dialogBuilder
+import app.ui.util.clickJitter
+import app.ui.util.dialogBuilder
 import app.common.util.dpToPx
-import app.common.util.loadCircle
+import app.ui.util.loadCircle
 import app.common.util.observeFragment
 import app.common.util.orDefault
-import app.common.util.setVisibleOrGone
+import app.ui.util.setVisibleOrGone
 import app.common.util.setVisibleOrInvisible
 import app.cache.ui.GridSpacingDecoration
 import app.base.BaseBindingFragment

@@ -81,4 +81,16 @@ public class ActivitySelectGroupBinding extends AbstractListBinding {
         // Starts dirty, so hasPendingBindings reports true until the first executeBindings.
         this.invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

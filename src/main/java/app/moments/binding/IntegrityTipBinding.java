@@ -68,4 +68,16 @@ public class IntegrityTipBinding extends IntegrityTipBindingBase {
         // Starts dirty, so the first pass runs executeBindings.
         this.invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

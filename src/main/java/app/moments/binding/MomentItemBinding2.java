@@ -1,5 +1,7 @@
 package app.moments.binding;
 
+import app.databinding.BR;
+
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
@@ -130,7 +132,7 @@ public class MomentItemBinding2 extends MomentItemBinding {
             // this variable.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingIds.first);
+        notifyPropertyChanged(BindingIds.FIRST_BINDING_ID);
         super.requestRebind();
     }
 
@@ -187,4 +189,20 @@ public class MomentItemBinding2 extends MomentItemBinding {
         flag 0 (0x1L): moment
         flag 1 (0x2L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.item == variableId) {
+            setItem((Moment) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -105,4 +105,16 @@ public class MomentsListBindingImpl extends MomentsListBinding  {
         emptyLayout.setLifecycleOwner(lifecycleOwner);
         networkErrorLayout.setLifecycleOwner(lifecycleOwner);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

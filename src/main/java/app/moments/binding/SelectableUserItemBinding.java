@@ -69,4 +69,16 @@ public class SelectableUserItemBinding extends SelectableUserItemBindingBase {
         // Starts dirty, so the first pass runs executeBindings.
         this.invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -1,5 +1,7 @@
 package app.moments.binding;
 
+import app.databinding.BR;
+
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
@@ -60,7 +62,7 @@ public class TextViewBinding extends AbstractTextBinding {
             // variable.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingIds.second);
+        notifyPropertyChanged(BindingIds.SECOND_BINDING_ID);
         super.requestRebind();
     }
 
@@ -83,4 +85,20 @@ public class TextViewBinding extends AbstractTextBinding {
         flag 0 (0x1L): text
         flag 1 (0x2L): null
     flag mapping end*/
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.text == variableId) {
+            setText((String) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

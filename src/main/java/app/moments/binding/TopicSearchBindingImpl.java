@@ -125,4 +125,16 @@ public class TopicSearchBindingImpl extends TopicSearchBinding  {
         gloadingStatus.setLifecycleOwner(lifecycleOwner);
         gloadingReconnect.setLifecycleOwner(lifecycleOwner);
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        variableSet = false;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

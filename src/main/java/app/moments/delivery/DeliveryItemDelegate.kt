@@ -9,12 +9,12 @@ import android.view.View
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import app.album.ui.BindingItemAdapter
-import app.common.util.booleanOrDefault
-import app.common.util.clickJitter
+import app.ui.util.booleanOrDefault
+import app.ui.util.clickJitter
 import app.common.util.dp2px
-import app.common.util.loadRoundedImage
-import app.common.util.setVisibleOrGone
-import app.common.util.stringOrDefault
+import app.ui.util.loadRoundedImage
+import app.ui.util.setVisibleOrGone
+import app.ui.util.stringOrDefault
 import app.cache.ui.EmojiImageSpan
 import app.download.DateUtil
 import app.moments.binding.AbstractCommentItemBinding

@@ -1,7 +1,7 @@
 package app.moments.delivery
 
 import app.album.ui.BindingItemAdapter
-import app.common.util.clickJitter
+import app.ui.util.clickJitter
 import app.moments.binding.AbstractSingleViewBinding
 import me.zennerel.moments.R
 

@@ -26,7 +26,7 @@ import app.ui.util.stringOrDefault
 import me.zennerel.common.widget.AudioPlayView
 import me.zennerel.common.widget.RichTextView
 import me.zennerel.core.weight.AvatarView
-import me.zennerel.model.data.media.Audio
+import me.zennerel.model.data.lordanor.Audio
 import me.zennerel.model.data.moments.MomentsComment
 import me.zennerel.model.data.moments.MomentsUser
 import me.zennerel.model.data.user.UserGender

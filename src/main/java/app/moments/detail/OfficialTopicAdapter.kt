@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.cache.base.BaseListAdapter
-import app.common.util.clickJitter
+import app.ui.util.clickJitter
 import app.cache.ui.BaseViewHolder
 import me.zennerel.model.data.moments.OfficialTopic
 import me.zennerel.moments.R

@@ -3,7 +3,7 @@ package app.moments.dialog
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.WindowManager
-import app.common.util.clickJitter
+import app.ui.util.clickJitter
 import app.base.BaseDialogFragment
 import app.moments.binding.PermissionDialogBinding
 import me.zennerel.moments.R

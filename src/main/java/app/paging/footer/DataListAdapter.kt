@@ -2,7 +2,7 @@ package app.paging.footer
 
 import app.paging.PagingItem
 
-public class DataListAdapter : f.f.a.f_2() {
+public class DataListAdapter : com.drakeet.multitype.MultiTypeAdapter() {
     init {
         setItems(ArrayList())
     }

@@ -1,6 +1,6 @@
 package app.paging.types
 
-public class DefaultLinker<T> : f.f.a.e_2<T> {
+public class DefaultLinker<T> : com.drakeet.multitype.Linker<T> {
     /**
      * Returns 0 for every position and item.
      */

@@ -6,5 +6,5 @@ package app.paging.types
 public data class PagingType<T>(
     public val clazz: Class<out T>,
     public val delegate: ItemViewDelegate<T, *>,
-    public val linker: f.f.a.e_2<T>
+    public val linker: com.drakeet.multitype.Linker<T>
 )

@@ -14,7 +14,7 @@ import app.service.ServiceRegistry
 import app.ui.util.dialogBuilder
 import app.ui.util.disableAssistAndAutoFill
 import app.ui.util.stringOrDefault
-import g.a.a.c.c
+import io.reactivex.rxjava3.disposables.Disposable
 import me.zennerel.model.data.user.Contact
 import me.zennerel.model.data.user.FollowerList
 import me.zennerel.model.data.user.PWUser
@@ -68,7 +68,7 @@ class FanListPresenter(fragment: FanListFragment) : BasePresenter<FanListFragmen
     fun fetchStatus() {
         ApiRepository.shared.fetchTypeRecords()
                 .subscribe(object : SimpleObserver<JSONObject>() {
-                    override fun onSubscribe(d: c) {
+                    override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
                     }
                 })
@@ -92,7 +92,7 @@ class FanListPresenter(fragment: FanListFragment) : BasePresenter<FanListFragmen
 
         ApiRepository.shared.fetchUserSummary(userId)
                 .subscribe(object : ToastErrorObserver<JSONObject>() {
-                    override fun onSubscribe(d: c) {
+                    override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
                         view?.resetLoading()
                     }
@@ -131,7 +131,7 @@ class FanListPresenter(fragment: FanListFragment) : BasePresenter<FanListFragmen
         ApiRepository.shared.fetchFollowers(endCursor, pageSize)
                 .subscribe(object : ApiErrorObserver<FollowerList>() {
 
-                    override fun onSubscribe(d: c) {
+                    override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
                     }
 

@@ -9,10 +9,10 @@ import androidx.core.content.ContextCompat
 import app.cache.base.LoadMoreAdapter
 import app.cache.ui.BaseViewHolder
 import app.callstate.UserManager
-import app.modules.common.util.clickJitter
-import app.modules.common.util.formatOnlineStatus
-import app.modules.common.util.isOnlineText
-import app.modules.common.util.setVisibleOrGone
+import app.ui.util.clickJitter
+import app.ui.util.formatOnlineStatus
+import app.ui.util.isOnlineText
+import app.ui.util.setVisibleOrGone
 import me.zennerel.core.weight.AvatarView
 import me.zennerel.model.data.user.Friend
 import me.zennerel.model.data.user.UserGender

@@ -1,7 +1,7 @@
 package app.relationship.list
 
 import android.Manifest
-import app.AppContextHolder
+import app.callstate.AppContextHolder
 import app.album.fragment.DeleteFriendDialog
 import app.cache.base.BasePresenter
 import app.db.RoomDBRepository

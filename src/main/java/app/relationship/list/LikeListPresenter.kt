@@ -1,11 +1,11 @@
 package app.relationship.list
 
 import app.cache.base.BasePresenter
-import app.modules.base.util.dialogBuilder
-import app.modules.base.util.disableAssistAndAutoFill
-import app.modules.base.util.stringOrDefault
+import app.ui.util.dialogBuilder
+import app.ui.util.disableAssistAndAutoFill
+import app.ui.util.stringOrDefault
 import app.callstate.UserSession
-import app.modules.common.event.EventBus
+import app.rx.EventBus
 import app.http.repository.coroutines.ApiRepository
 import app.http.observer.ApiErrorObserver
 import app.http.observer.ToastErrorObserver

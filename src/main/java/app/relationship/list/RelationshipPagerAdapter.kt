@@ -3,7 +3,7 @@ package app.relationship.list
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import app.modules.common.Core
+import app.callstate.Core
 import me.zennerel.user.R
 
 /**

@@ -7,19 +7,19 @@ import app.http.repository.coroutines.ApiRepository
 import app.match.type.SensorsTracker
 import app.ui.util.intOrDefault
 import app.ui.util.withValue
-import e.o.t
+import androidx.lifecycle.MutableLiveData
 
 class SearchRelationshipViewModel : BaseViewModel() {
     val stateData by lazy {
-        t<LoadStatus>().apply { withValue(LoadStatus()) }
+        MutableLiveData<LoadStatus>().apply { withValue(LoadStatus()) }
     }
 
     val relationshipData by lazy {
-        t<SearchRelationshipState>().apply { withValue(SearchRelationshipState()) }
+        MutableLiveData<SearchRelationshipState>().apply { withValue(SearchRelationshipState()) }
     }
 
     val historyData by lazy {
-        t<SearchHistoryHolder>().apply { withValue(SearchHistoryHolder()) }
+        MutableLiveData<SearchHistoryHolder>().apply { withValue(SearchHistoryHolder()) }
     }
 
     // 2 为关系搜索的历史类型

@@ -1,7 +1,7 @@
 package app.search.buddy
 
 import android.content.Intent
-import app.module.base.ext.intOrDefault
+import app.ui.util.intOrDefault
 import app.cache.base.BasePresenter
 import app.service.ServiceRegistry
 import app.http.repository.coroutines.ApiManager

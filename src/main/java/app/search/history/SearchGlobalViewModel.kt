@@ -13,7 +13,7 @@ import app.base.BaseViewModel
 import app.db.RoomDBRepository
 import app.http.repository.coroutines.ApiRepository
 import app.match.type.SensorsTracker
-import app.paging.types.BaseItem
+import app.paging.BaseItem
 import app.ui.util.booleanOrDefault
 import app.ui.util.intOrDefault
 import app.ui.util.listOrDefault

@@ -60,7 +60,7 @@ interface ImService {
     /**
      * @param enabled 是否启用匿名聊天功能
      */
-    fun setAnonymousEnabled(activity: e.m.a.c, enabled:Boolean)
+    fun setAnonymousEnabled(activity: androidx.fragment.app.FragmentActivity, enabled:Boolean)
 
     /**
     * 匹配成功后时调用此方法

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 interface LordanorService {
 
-    fun openLordanorOrderWithCallback(context: Context, status: Int,name: String,requestCode: Int,callback:(g.a.a.c.c)->Unit)
+    fun openLordanorOrderWithCallback(context: Context, status: Int,name: String,requestCode: Int,callback:(io.reactivex.rxjava3.disposables.Disposable)->Unit)
 
     fun openLordanorOrderByStatus(context: Context, status: Int,name:String)
 

@@ -42,7 +42,7 @@ interface MomentService {
     fun openMomentsPostActivity(context: Context,bundle: Bundle?=null)
 
 
-    fun openMomentsFromFragment(activity: e.m.a.c)
+    fun openMomentsFromFragment(activity: androidx.fragment.app.FragmentActivity)
     fun openMomentsByName(activity: AppCompatActivity,eventId: String,every: Int)
 
     /**

@@ -5,7 +5,7 @@ import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
 import app.ui.util.LogUtil
-import app.main.base.util.stringOrDefault
+import app.ui.util.stringOrDefault
 import app.main.base.util.toastLongRes
 import me.zennerel.live.R
 import me.zennerel.live.service.LiveRoomService

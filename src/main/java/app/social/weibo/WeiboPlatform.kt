@@ -11,7 +11,7 @@ import app.social.platform.LoginListener
 import app.social.platform.PlatformHandler
 import app.social.platform.ShareListener
 import app.social.platform.SocialFragment
-import app.common.ui.util.stringOrDefault
+import app.ui.util.stringOrDefault
 import core.error.AuthCancelException
 import core.error.CancelException
 import core.error.EmptyDataException

@@ -1,7 +1,7 @@
 package app.switchmap.search
 
 import androidx.recyclerview.widget.DiffUtil
-import app.core.common.list.paging.BaseItem
+import app.paging.BaseItem
 import app.moments.MomentItem
 import app.switchmap.search.RecommendLabelsDelegate.RecommendLabelsItem
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.cache.base.LoadMoreAdapter
 import app.cache.ui.BaseViewHolder
-import app.core.cache.util.clickJitter
+import app.ui.util.clickJitter
 import me.zennerel.model.data.moments.MomentLabel
 import me.zennerel.moments.R
 

@@ -7,10 +7,10 @@ import android.text.style.ClickableSpan
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.cache.ui.SpanLinkMovementMethod
-import app.core.common.Core
+import app.callstate.Core
 import app.base.BaseBindingItemBinder
 import app.core.common.binding.DelegateButtonLineBinding
-import app.core.common.list.paging.BaseItem
+import app.paging.BaseItem
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import me.zennerel.moments.R

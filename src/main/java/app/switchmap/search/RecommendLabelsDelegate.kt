@@ -1,7 +1,7 @@
 package app.switchmap.search
 
 import app.base.BaseBindingItemBinder
-import app.core.common.list.paging.BaseItem
+import app.paging.BaseItem
 import app.moments.binding.RecyclerViewBindingBase
 import me.zennerel.model.data.moments.MomentLabel
 import me.zennerel.model.data.moments.MomentsLabels

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.callstate.bus.EventBus
+import app.rx.EventBus
 import app.download.FileManager
 import app.download.Md5Util
 import app.callstate.common.permission.requestCameraAndStoragePermission

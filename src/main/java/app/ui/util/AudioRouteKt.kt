@@ -3,7 +3,7 @@ package app.ui.util
 import android.content.Context
 import android.media.AudioManager
 import android.view.KeyEvent
-import app.common.core.Core
+import app.callstate.Core
 import me.zennerel.core.R
 
 /**

@@ -1,3 +1,5 @@
+@file:JvmName("DimenExtKt")
+
 package app.ui.util
 
 import app.callstate.AppContextHolder

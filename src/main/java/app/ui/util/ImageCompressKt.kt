@@ -18,13 +18,13 @@ fun File.compressImage(context: Context, maxSize: Long): String {
     return if (StringUtils2.isImage(this.path) && this.length() >= maxSize) {
         //得到源图片大小
         val scale = Math.sqrt((this.length() / maxSize).toDouble())
-        val mDownloadRequest = f.c.a.b.e(context).b()
+        val mDownloadRequest = com.bumptech.glide.Glide.with(context).b()
         mDownloadRequest.a(this)
         val mDownloadTarget = mDownloadRequest.c(MAX_WIDTH, MAX_HEIGHT)
         val source = mDownloadTarget.get()
         val photoW = (source.width / scale).toInt()
         val photoH = (source.height / scale).toInt()
-        val mCompressRequest = f.c.a.b.e(context).b()
+        val mCompressRequest = com.bumptech.glide.Glide.with(context).b()
         mCompressRequest.a(this)
         val mCompressTarget = mCompressRequest.c(photoW, photoH)
         var mCompressBm = mCompressTarget.get()

@@ -79,7 +79,7 @@ fun SharedPreferences.stringPreference(
     }
 } else object : ReadWriteProperty<Any, String> {
     override fun getValue(thisRef: Any, property: KProperty<*>): String {
-        return getString(key ?: property.name, defValue)
+        return getString(key ?: property.name, defValue) ?: defValue
     }
 
     override fun setValue(thisRef: Any, property: KProperty<*>, value: String) {

@@ -1,6 +1,6 @@
 package app.ui.util
 
-import app.callstate.core.Core
+import app.callstate.Core
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale

@@ -4,13 +4,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.arasthel.spannedgridlayoutmanager.SpannedGridLayoutManager
-import e.t.a.l_2
+import androidx.recyclerview.widget.ItemTouchHelper
 
 /**
  * 支持多布局的拖拽排序
  */
 class PhotoItemTouchCallback(private val onItemTouchCallbackListener: OnItemMoveListener) :
-    l_2.f_2() {
+    ItemTouchHelper.Callback() {
 
     override fun c(): Boolean = false
 
@@ -52,7 +52,7 @@ class PhotoItemTouchCallback(private val onItemTouchCallbackListener: OnItemMove
             swipeFlags = 0
         }
 
-        return l_2.f_2.d(dragFlags, swipeFlags)
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags)
     }
 
     override fun b(recyclerView: RecyclerView, viewHolder: RecyclerView.b0, target: RecyclerView.b0): Boolean {

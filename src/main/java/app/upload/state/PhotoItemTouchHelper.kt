@@ -1,9 +1,9 @@
 package app.upload.state
 
-import e.t.a.l_2
+import androidx.recyclerview.widget.ItemTouchHelper
 
 /**
  * The callback is built around the listener, so each reorder is decided by its onItemMove result.
  */
-class PhotoItemTouchHelper (onItemTouchCallbackListener: OnItemMoveListener):l_2(PhotoItemTouchCallback(onItemTouchCallbackListener)) {
+class PhotoItemTouchHelper (onItemTouchCallbackListener: OnItemMoveListener):ItemTouchHelper(PhotoItemTouchCallback(onItemTouchCallbackListener)) {
 }

@@ -11,7 +11,7 @@ import app.base.BaseBindingAdapter
 import app.base.BindingViewHolder
 import app.settings.AppSettings2
 import app.ui.util.clickJitter
-import f.c.a.n.h_2
+import com.bumptech.glide.load.MultiTransformation
 import me.zennerel.model.data.media.Image
 import me.zennerel.model.data.media.ImageStyle
 import me.zennerel.model.data.media.ImageUploadState
@@ -146,12 +146,12 @@ abstract class PhotoListAdapter : BaseBindingAdapter<Image, PhotoUploadBinding>(
                 binding.showAvatar = false
                 binding.showSystemAvatar = false
             }
-            f.c.a.b.e(holder.itemView.rootView.context)
+            com.bumptech.glide.Glide.with(holder.itemView.rootView.context)
                 .a(data.imageUrl)
                 .a(
-                    h_2(
-                        f.c.a.n.r.d.i_2(),
-                        h.b.a.a.c(0, 0)
+                    MultiTransformation(
+                        com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        jp.wasabeef.glide.transformations.RoundedCornersTransformation(0, 0)
                     )
                 )
                 .a(binding.photoImage)

@@ -13,14 +13,14 @@ import org.json.JSONObject
  */
 class CaptchaVerifier(
     private val context: Context,
-    private val gt3GeetestUtils: f.g.a.d_2,
-    private val compositeDisposable: g.a.a.c.a
+    private val gt3GeetestUtils: com.geetest.sdk.GT3GeetestUtils,
+    private val compositeDisposable: io.reactivex.rxjava3.disposables.CompositeDisposable
 ) {
     /**
      * Only the most recently set listener receives results.
      */
     private var listener: CaptchaResultListener? = null
-    var gt3ConfigBean: f.g.a.b? = null
+    var gt3ConfigBean: com.geetest.sdk.GT3ConfigBean? = null
     
     fun setOnRequestSMSListener(onRequestSMSListener: CaptchaResultListener) {
         this.listener = onRequestSMSListener
@@ -29,14 +29,14 @@ class CaptchaVerifier(
     fun startCaptcha(isMobile: Boolean) {
         // Each call replaces the previous config object. requestApi1Json writes into whichever one
         // is current when its response arrives.
-        gt3ConfigBean = f.g.a.b().apply {
+        gt3ConfigBean = com.geetest.sdk.GT3ConfigBean().apply {
             a(1)
             a(false)
             b(false)
             setLang(null)
             b(10000)
             c(10000)
-            setListener(object : f.g.a.e_2 {
+            setListener(object : com.geetest.sdk.GT3Listener {
                 override fun a() {
                     // Fetching the parameters starts from this callback, not from startCaptcha
                     // itself.
@@ -87,7 +87,7 @@ class CaptchaVerifier(
                     LogUtil.logInfo("GT3BaseListener-->onClosed-->$status")
                 }
                 
-                override fun a(errorBean: f.g.a.c) {
+                override fun a(errorBean: com.geetest.sdk.GT3ErrorBean) {
                     LogUtil.logInfo("GT3BaseListener-->onFailed-->$errorBean")
                     toastShort(context) {
                         errorBean.b
@@ -115,7 +115,7 @@ class CaptchaVerifier(
                 return context.getString(R.string.user_geetest_failed)
             }
             
-            override fun onSubscribe(d: g.a.a.c.c) {
+            override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                 compositeDisposable.b(d)
             }
         })

@@ -9,7 +9,7 @@ import app.callstate.CallBusyGuard
 import app.callstate.CallState
 import app.callstate.Core
 import app.callstate.UserSession
-import app.callstate.bus.AppEventBus
+import app.rx.AppEventBus
 import app.db.RoomDBRepository
 import app.im.TimManager
 import app.im.link.CoreServiceConnector
@@ -56,7 +56,7 @@ object SessionManager {
         try {
             // A missing or empty stored value makes Gson return null, so the settings stay
             // unchanged. Only parse errors are logged.
-            val settings = Gson().fromJson(AppSettings2.getInstance().getPushSettingsJson2(), NotificationSettings::class.java)
+            val settings = Gson().fromJson(AppSettings2.getInstance().pushSettingsJson, NotificationSettings::class.java)
             settings?.let { UserSession.setNotificationSettings(it) }
         } catch (e: JsonParseException) {
             LogUtil.logException(e)
@@ -85,7 +85,7 @@ object SessionManager {
         RoomDBRepository.updateAccountState(UserSession.getCurrentUserId(), 0)
         RoomDBRepository.clearAccounts()
         SensorsTracker.getInstance().onLogout()
-        AppSettings2.getInstance().setTimToken("")
+        AppSettings2.instance.timToken = ""
         Core.AppContextHolder.onLogout()
         UserSession.clearSession()
         TIMManager.getInstance().logout(object : TIMCallBack {

@@ -2,7 +2,7 @@ package app.user.matelabel
 
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.adapter.BaseBindingAdapter
+import app.base.BaseBindingAdapter
 import app.base.BindingViewHolder
 import app.ui.util.clickJitter
 import app.ui.util.intOrDefault

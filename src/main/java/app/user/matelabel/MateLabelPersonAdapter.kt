@@ -3,7 +3,7 @@ package app.user.matelabel
 import app.paging.footer.DataListAdapter
 import app.paging.footer.FooterData
 import app.paging.footer.FooterViewDelegate
-import app.ui.adapter.BaseBindingAdapter
+import app.album.ui.BaseBindingAdapter
 import app.ui.util.setVisibleOrInvisible
 import user.databinding.RecyclerEmptyBaseBinding
 import me.zennerel.model.data.user.SubLabel

@@ -1,6 +1,6 @@
 package app.user.matelabel
 
-import app.base.paging.item.BaseItem
+import app.paging.BaseItem
 import me.zennerel.model.data.user.UserMateLabelPersonBean
 
 /**

@@ -1,6 +1,6 @@
 package app.user.matelabel
 
-import app.ui.adapter.BaseBindingAdapter
+import app.album.ui.BaseBindingAdapter
 import user.databinding.LabelBaseBinding
 import me.zennerel.user.R
 

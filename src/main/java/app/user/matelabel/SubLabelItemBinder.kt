@@ -1,7 +1,7 @@
 package app.user.matelabel
 
 import androidx.core.content.ContextCompat
-import app.base.adapter.BaseBindingAdapter
+import app.base.BaseBindingAdapter
 import app.base.BindingViewHolder
 import app.match.type.SensorsTracker
 import app.ui.util.clickJitter

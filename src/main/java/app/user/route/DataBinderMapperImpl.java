@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import e.k.d_2;
-import e.k.f_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ import me.zennerel.user.R;
  * "layout/<name>_0" tag, and a LayoutTagLookup entry. Missing any one of them makes that layout
  * fail lookup or creation.
  */
-public class DataBinderMapperImpl extends d_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
     /**
      * Local indices run 1 to 40 with no gaps. 0 is never used because SparseIntArray.get returns 0
      * for an absent key, so 0 must keep meaning "not a layout of this module".
@@ -158,7 +158,7 @@ public class DataBinderMapperImpl extends d_2 {
     }
 
     @Override
-    public ViewDataBinding a(f_2 bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         // An unknown id yields 0 here, which skips the tag check and the switch and ends in the
         // null return.
         int localizedLayoutId = sLayoutTags.get(layoutId);
@@ -424,7 +424,7 @@ public class DataBinderMapperImpl extends d_2 {
     }
 
     @Override
-    public ViewDataBinding a(f_2 bindingComponent, View[] view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view, int layoutId) {
         // A null or empty array returns null before the tag check, so view[0] is only read when it
         // exists.
         if(view == null || view.length == 0) {
@@ -443,7 +443,7 @@ public class DataBinderMapperImpl extends d_2 {
     }
     
     @Override
-    public int a(String tag) {
+    public int getLayoutId(String tag) {
         // A null tag maps to 0, the same value as an unknown tag, so callers only need to test for
         // 0.
         if (tag == null) {
@@ -458,11 +458,11 @@ public class DataBinderMapperImpl extends d_2 {
     }
     
     @Override
-    public List<d_2> a() {
+    public List<DataBinderMapper> collectDependencies() {
         // Three mappers, with the capacity sized to match. A new list and new mapper instances are
         // created on every call.
-        List<d_2> result = new ArrayList<d_2>(3);
-        result.add(new e.k.n.a.a());
+        List<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new BaseDataBinderMapper());
         result.add(new LayoutDataBinderMapper());
         return result;
@@ -520,5 +520,10 @@ public class DataBinderMapperImpl extends d_2 {
             sLayoutTags.put("layout/user_toolbar_layout_0", R.layout.user_toolbar_layout);
             sLayoutTags.put("layout/user_toolbar_search_0", R.layout.user_toolbar_search);
         }
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return app.databinding.BR.nameOf(localId);
     }
 }

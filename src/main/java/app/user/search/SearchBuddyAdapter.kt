@@ -9,11 +9,11 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.base.LoadMoreViewHolder
 import app.ui.util.PictureType
-import app.core.common.util.clickJitter
-import app.core.common.util.loadCircle
-import app.core.common.util.setCompoundDrawablesRes
-import app.core.common.util.setSearchText
-import app.core.common.util.stringOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.loadCircle
+import app.ui.util.setCompoundDrawablesRes
+import app.ui.util.setSearchText
+import app.ui.util.stringOrDefault
 import user.search.HeaderViewHolder
 import me.zennerel.model.data.search.SearchUserModel
 import me.zennerel.model.data.user.UserGender

@@ -1,6 +1,6 @@
 package app.voice.speech
 
-import g.a.a.e.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * 忽略识别定时器的错误

@@ -1,9 +1,9 @@
 package app.voice.speech
 
-import g.a.a.a.d.AndroidSchedulers
-import g.a.a.b.j_2
-import g.a.a.c.Disposable
-import g.a.a.e.Consumer
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -29,9 +29,9 @@ class TimedRecorder(file: File, private val onRecordEnd: (seconds: Int)->Unit) {
      */
     fun startTimer() {
         disposeTimer()
-        timerDisposable = j_2.c(duration, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer { finishRecording() }, TimerIgnoreErrorConsumer)
+        timerDisposable = Observable.timer(duration, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { finishRecording() }, TimerIgnoreErrorConsumer)
     }
 
     fun disposeTimer() {

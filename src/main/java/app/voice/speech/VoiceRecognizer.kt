@@ -9,10 +9,10 @@ import com.iflytek.cloud.RecognizerResult
 import com.iflytek.cloud.SpeechConstant
 import com.iflytek.cloud.SpeechError
 import com.iflytek.cloud.SpeechRecognizer
-import g.a.a.a.d.AndroidSchedulers
-import g.a.a.b.j_2
-import g.a.a.c.Disposable
-import g.a.a.e.Consumer
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
 import me.zennerel.core.R
 import org.json.JSONException
 import org.json.JSONObject
@@ -208,9 +208,9 @@ class VoiceRecognizer(private val beginCallback: () -> Unit,
         val duration = 60L
         // The consumer stops listening and sets recordSeconds to 60. Errors go to
         // IgnoreErrorConsumer.
-        timerDisposable = j_2.c(duration, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer { stopListening(); recordSeconds = duration.toInt() }, IgnoreErrorConsumer)
+        timerDisposable = Observable.timer(duration, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { stopListening(); recordSeconds = duration.toInt() }, IgnoreErrorConsumer)
     }
 
     fun cancelRecognition() {

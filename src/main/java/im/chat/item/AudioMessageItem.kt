@@ -7,8 +7,8 @@ import app.callstate.UserSession
 import app.chat.message.OwnAudioMessage
 import app.im.databinding.SelfMessageBaseBinding
 import app.settings.AppSettings
-import app.module.base.util.clickJitter
-import app.module.base.util.stringOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.stringOrDefault
 import com.tencent.imsdk.TIMSoundElem
 import me.zennerel.im.R
 import me.zennerel.model.data.im.ChatMessage

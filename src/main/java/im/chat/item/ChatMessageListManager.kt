@@ -7,13 +7,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.service.ServiceRegistry
 import app.ui.util.LogUtil
-import app.main.common.util.dialogBuilder
-import app.main.common.util.disableAssistAndAutoFill
+import app.ui.util.dialogBuilder
+import app.ui.util.disableAssistAndAutoFill
 import app.main.common.util.orDefault
-import app.main.common.util.routeAudioOutput
-import app.main.common.util.toastShortRes
+import app.ui.util.routeAudioOutput
+import app.ui.util.toastShortRes
 import app.callstate.CallBusyGuard
-import app.main.core.Core
+import app.callstate.Core
 import app.callstate.UserSession
 import app.audio.AudioPlayer
 import app.feed.launch.DetailLauncher
@@ -26,7 +26,7 @@ import app.http.repository.coroutines.ApiRepository
 import app.http.BaseObserver
 import app.lordanor.OrderStatus
 import app.lordanor.OrderStatusRules
-import app.main.core.permission.requestPermission
+import app.permission.requestPermission
 import app.main.core.permission.requestStoragePermission
 import app.rx.RxTransformers
 import app.main.im.MessageState

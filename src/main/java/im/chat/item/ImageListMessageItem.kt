@@ -1,11 +1,11 @@
 package im.chat.item
 
 import app.album.ui.BindingItemAdapter
-import app.client.base.util.clickJitter
-import app.client.base.util.dialogBuilder
-import app.client.base.util.disableAssistAndAutoFill
-import app.client.base.util.intOrDefault
-import app.client.base.util.stringOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.dialogBuilder
+import app.ui.util.disableAssistAndAutoFill
+import app.ui.util.intOrDefault
+import app.ui.util.stringOrDefault
 import app.im.databinding.ReceiveImageMessageBaseBinding
 import app.chat.message.OtherImageMessage
 import com.tencent.imsdk.TIMImageElem

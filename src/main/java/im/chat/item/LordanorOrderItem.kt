@@ -4,10 +4,10 @@ import app.album.ui.BindingItemAdapter
 import app.chat.message.LordanorOrderMessage
 import app.download.DateUtil
 import app.im.databinding.SkillOrderBaseBinding
-import app.module.base.util.clickJitter
+import app.ui.util.clickJitter
 import app.module.base.util.orDefault
-import app.module.base.util.load
-import app.module.base.util.setVisibleOrGone
+import app.ui.util.load
+import app.ui.util.setVisibleOrGone
 import me.zennerel.im.R
 import me.zennerel.model.data.im.ChatMessage
 import me.zennerel.model.data.lordanor.LordanorTimMessage

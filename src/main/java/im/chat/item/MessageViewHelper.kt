@@ -57,8 +57,8 @@ import app.chat.message.OwnImageMessage
 import app.chat.message.OtherImageMessage
 import app.im.sticker.LoadState
 import app.im.sticker.StickerManager
-import app.im.notify.ImMessageSender
-import app.core.Core
+import app.core.im.notify.ImMessageSender
+import app.callstate.Core
 import app.callstate.UserSession
 import app.settings.AppSettings
 import app.download.DateUtil

@@ -3,9 +3,9 @@ package im.chat.item
 import android.graphics.BitmapFactory
 import androidx.core.view.isVisible
 import app.album.ui.BindingItemAdapter
-import app.main.common.util.clickJitter
-import app.main.common.util.intOrDefault
-import app.main.common.util.stringOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.intOrDefault
+import app.ui.util.stringOrDefault
 import app.chat.message.OwnReadDestroyImageMessage
 import app.im.databinding.ImageMessageBaseBinding
 import app.callstate.UserSession

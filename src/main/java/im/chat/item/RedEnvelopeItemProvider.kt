@@ -1,8 +1,8 @@
 package im.chat.item
 
 import app.album.ui.BindingItemAdapter
-import app.main.common.util.clickJitter
-import app.main.common.util.stringOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.stringOrDefault
 import app.chat.message.OwnRedPacketMessage
 import app.im.databinding.ChatMessageBinding
 import app.callstate.UserSession

@@ -1,8 +1,8 @@
 package im.chat.item
 
 import app.album.ui.BindingItemAdapter
-import app.client.base.util.clickJitter
-import app.client.base.util.intOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.intOrDefault
 import app.im.databinding.ReceiveTextMessageBaseBinding
 import app.chat.message.OtherCallHistoryMessage
 import me.zennerel.core.weight.AvatarView

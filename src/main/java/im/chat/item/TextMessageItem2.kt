@@ -1,8 +1,8 @@
 package im.chat.item
 
 import app.album.ui.BindingItemAdapter
-import app.main.core.util.clickJitter
-import app.main.core.util.intOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.intOrDefault
 import app.chat.message.OtherTextMessage
 import app.im.databinding.ReceiveTextMessageBaseBinding
 import com.tencent.imsdk.TIMTextElem

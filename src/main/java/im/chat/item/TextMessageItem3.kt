@@ -4,8 +4,8 @@ import app.album.ui.BindingItemAdapter
 import app.callstate.UserSession
 import app.chat.message.OwnCallHistoryMessage
 import app.im.databinding.SystemMessageBaseBinding
-import app.module.base.util.clickJitter
-import app.module.base.util.stringOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.stringOrDefault
 import me.zennerel.im.R
 import me.zennerel.model.data.im.ChatMessage
 

@@ -1,8 +1,8 @@
 package im.chat.item
 
 import app.album.ui.BindingItemAdapter
-import app.main.core.util.clickJitter
-import app.main.core.util.intOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.intOrDefault
 import app.chat.message.OtherUnknownMessage
 import app.im.databinding.ReceiveTextMessageBaseBinding
 import me.zennerel.core.weight.AvatarView

@@ -1,6 +1,6 @@
 package live.info.brief
 
-import app.modules.common.model.item.BaseItem
+import app.paging.BaseItem
 import me.zennerel.model.data.live.LiveInfoBrief
 
 /**

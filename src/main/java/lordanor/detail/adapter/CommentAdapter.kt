@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import app.cache.base.BaseListAdapter
 import app.cache.ui.BaseViewHolder
-import app.cache.util.clickJitter
-import app.cache.util.loadCircle
-import app.cache.util.setCompoundDrawablesRes
+import app.ui.util.clickJitter
+import app.ui.util.loadCircle
+import app.ui.util.setCompoundDrawablesRes
 import me.zennerel.model.data.lordanor.Comment
 import me.zennerel.model.data.user.UserGender
 import me.zennerel.lordanor.R

@@ -8,9 +8,9 @@ import androidx.cardview.widget.CardView
 import app.cache.base.BaseListAdapter
 import app.cache.ui.BaseViewHolder
 import app.cache.util.ScreenUtils
-import app.cache.util.clickJitter
-import app.cache.util.getLengthDimen
-import app.cache.util.load
+import app.ui.util.clickJitter
+import app.ui.util.getLengthDimen
+import app.ui.util.load
 import me.zennerel.lordanor.R
 
 /**

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
-import app.cache.util.clickJitter
-import app.cache.util.load
+import app.ui.util.clickJitter
+import app.ui.util.load
 import me.zennerel.lordanor.R
 
 /**

@@ -1,6 +1,6 @@
 package lordanor.room.list
 
-import app.modules.common.model.item.BaseItem
+import app.paging.BaseItem
 import me.zennerel.model.data.lordanor.LordanorRoomPersonInfoBean
 
 /**

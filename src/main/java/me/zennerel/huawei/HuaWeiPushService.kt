@@ -3,12 +3,12 @@ package me.zennerel.huawei
 import com.huawei.hms.push.HmsMessageService
 import com.huawei.hms.push.RemoteMessage
 
-import app.lib.core.Core
+import app.callstate.Core
 import app.notify.ImChannel
 import app.notification2.BaseNotification
 import app.push.PushTokenManager
 import app.ui.util.LogUtil
-import app.lib.ui.util.toJsonString
+import app.ui.util.toJsonString
 
 import me.zennerel.core.R
 

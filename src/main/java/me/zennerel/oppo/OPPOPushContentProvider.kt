@@ -1,9 +1,9 @@
 package me.zennerel.oppo
 
 import app.ui.util.LogUtil
-import app.lib.common.util.getManifestMetaData
+import app.ui.util.getManifestMetaData
 import app.push.PushTokenManager
-import f.i.b.a.a
+import com.heytap.msp.push.HeytapPushManager
 import me.zennerel.core.base.BaseContentProvider
 import me.zennerel.core.device.DeviceHelper
 
@@ -20,17 +20,17 @@ class OPPOPushContentProvider : BaseContentProvider() {
         // Registration is attempted only on devices DeviceHelper reports as OPPO. Elsewhere this
         // only logs.
         if (DeviceHelper.isOppo()) {
-            a.a(context, true)
-            if (a.a()) {
-                a.a(context, appKey, appSecret, PushRegisterCallback())
-                a.b()
+            HeytapPushManager.a(context, true)
+            if (HeytapPushManager.a()) {
+                HeytapPushManager.a(context, appKey, appSecret, PushRegisterCallback())
+                HeytapPushManager.b()
             }
         }
         return super.onCreate()
     }
 
     // Stores and reports the push token once the OPPO push registration succeeds.
-    class PushRegisterCallback : f.i.b.a.b.a {
+    class PushRegisterCallback : com.heytap.msp.push.callback.ICallBackResultService {
         override fun a(code: Int, msg: String?) {}
 
         override fun a(code: Int) {}

@@ -3,18 +3,18 @@ package me.zennerel.oppo
 import android.content.Context
 import android.text.TextUtils
 import app.ui.util.LogUtil
-import app.lib.common.util.toJsonString
+import app.ui.util.toJsonString
 import app.lib.core.CallState
 import app.notification2.BaseNotification
 import app.notify.ImChannel
 import com.heytap.msp.push.service.CompatibleDataMessageCallbackService
-import f.i.b.a.c.b
+import com.heytap.msp.push.mode.DataMessage
 import me.zennerel.core.R
 import org.json.JSONException
 import org.json.JSONObject
 
 class OppoPushService : CompatibleDataMessageCallbackService() {
-    override fun a(context: Context, message: b?) {
+    override fun a(context: Context, message: DataMessage?) {
         super.a(context.applicationContext, message)
         LogUtil.logInfo("dataMessage->" + message.toJsonString())
         // No notification is shown while a call is in progress, and the message is dropped.

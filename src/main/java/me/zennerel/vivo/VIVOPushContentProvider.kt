@@ -1,7 +1,7 @@
 package me.zennerel.vivo
 
 import app.ui.util.LogUtil
-import app.common.base.util.getManifestMetaData
+import app.ui.util.getManifestMetaData
 import app.push.PushTokenManager
 import com.vivo.push.IPushActionListener
 import com.vivo.push.PushClient

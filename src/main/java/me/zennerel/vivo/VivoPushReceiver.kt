@@ -3,7 +3,7 @@ package me.zennerel.vivo
 import android.content.Context
 import android.content.Intent
 import app.ui.util.LogUtil
-import app.common.base.util.toJsonString
+import app.ui.util.toJsonString
 import app.push.PushTokenManager
 import com.vivo.push.model.UPSNotificationMessage
 import com.vivo.push.sdk.OpenClientPushMessageReceiver

@@ -2,7 +2,7 @@ package me.zennerel.xiaomi
 
 import android.content.Intent
 import com.xiaomi.mipush.sdk.MiPushMessage
-import common.app.base.util.toJsonString
+import app.ui.util.toJsonString
 import me.zennerel.model.data.main.MainBundle
 
 /**

@@ -6,7 +6,7 @@ import com.xiaomi.mipush.sdk.MiPushCommandMessage
 import com.xiaomi.mipush.sdk.MiPushMessage
 import com.xiaomi.mipush.sdk.PushMessageReceiver
 import app.ui.util.LogUtil
-import common.app.base.util.toJsonString
+import app.ui.util.toJsonString
 import common.app.core.AppState
 import common.app.core.notification.base.populate
 import app.notify.ImChannel

@@ -2,8 +2,8 @@ package me.zennerel.xiaomi
 
 import com.xiaomi.mipush.sdk.Logger
 import com.xiaomi.mipush.sdk.MiPushClient
-import common.app.base.util.getManifestMetaData
-import common.app.core.AppConfig
+import app.ui.util.getManifestMetaData
+import app.callstate.AppConfig
 import me.zennerel.core.base.BaseContentProvider
 import me.zennerel.core.device.DeviceHelper
 

@@ -3,7 +3,7 @@ package user.avatar.select
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.client.base.util.getLengthDimen
+import app.ui.util.getLengthDimen
 import me.zennerel.model.data.media.Image
 import me.zennerel.user.R
 

@@ -2,7 +2,7 @@ package user.label.pick
 
 import androidx.lifecycle.MutableLiveData
 import app.client.base.util.toRequestParam
-import app.client.base.util.withValue
+import app.ui.util.withValue
 import app.client.common.AppContext
 import app.http.repository.coroutines.ApiRepository
 import app.match.type.SensorsTracker

@@ -1,6 +1,6 @@
 package app.chat.message.variant
 
-import app.callstate.model.common.BaseItem
+import app.paging.BaseItem
 import me.zennerel.im.model.anonymous.AnonymousChatMessage
 
 /**

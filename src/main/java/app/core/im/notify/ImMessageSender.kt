@@ -1,12 +1,12 @@
 package app.core.im.notify
 
 import app.ui.util.LogUtil
-import app.core.base.util.createClientId
-import app.core.base.util.toJsonString
-import app.core.common.Core
+import app.ui.util.createClientId
+import app.ui.util.toJsonString
+import app.callstate.Core
 import app.callstate.UserSession
-import app.core.common.event.AppEventBus
-import app.core.common.im.ImService
+import app.rx.AppEventBus
+import app.service.api.ImService
 import app.im.TimManager
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem

@@ -1,23 +1,23 @@
 package app.http.repository.coroutines
 
 import app.ui.util.CollectionUtils
-import app.modules.core.config.AppConfig
-import app.modules.core.context.AppContextHolder
+import app.callstate.AppConfig
+import app.callstate.AppContextHolder
 import app.settings.AppSettings
 import app.network3.AuthInterceptor
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParseException
-import i.t.s
-import l.l_2
-import l.m_2
-import l.u
-import l.y
+import okhttp3.Cookie
+import okhttp3.CookieJar
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import me.zennerel.model.data.setting.DomainSettings
 import me.zennerel.model.data.setting.HttpHost
-import p.a0.a.a
-import p.u.b
-import p.z.a.g_2
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.net.URI
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.HostnameVerifier
@@ -28,39 +28,40 @@ import javax.net.ssl.SSLSession
  * it.
  */
 object ApiManager {
+    val instance: ApiManager get() = this
 
     private val cookieStore: AuthInterceptor
-    private val cookieJar: m_2
+    private val cookieJar: CookieJar
     var baseUrl: String
     var currentHost: HttpHost
-    val clientBuilder: y.a by lazy(ClientBuilderFactory)
+    val clientBuilder: OkHttpClient.Builder by lazy(ClientBuilderFactory)
 
-    lateinit var retrofitBuilder: b
+    lateinit var retrofitBuilder: Retrofit.Builder
     lateinit var apiService: ApiService
         private set
 
     init {
         cookieStore = AuthInterceptor()
-        cookieJar = object : m_2 {
+        cookieJar = object : CookieJar {
 
-            // Cookies are kept in memory under the url.g() key. Each save appends to that list,
+            // Cookies are kept in memory under the url.host key. Each save appends to that list,
             // and nothing here ever removes entries.
-            private val cookieMap = HashMap<String, ArrayList<l_2>>()
+            private val cookieMap = HashMap<String, ArrayList<Cookie>>()
 
             // Both overrides are synchronized because every request thread shares this map.
             @Synchronized
-            override fun a(url: u, cookies: List<l_2>) {
-                if (cookieMap[url.g()] == null) {
-                    cookieMap[url.g()] = ArrayList()
+            override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
+                if (cookieMap[url.host] == null) {
+                    cookieMap[url.host] = ArrayList()
                 }
-                cookieMap[url.g()]?.addAll(cookies)
+                cookieMap[url.host]?.addAll(cookies)
             }
 
             @Synchronized
-            override fun a(url: u): MutableList<l_2> {
+            override fun loadForRequest(url: HttpUrl): MutableList<Cookie> {
                 // Returns a copy, so callers never change the stored list. An unknown key gives an
                 // empty list.
-                return cookieMap[url.g()]?.toMutableList() ?: ArrayList()
+                return cookieMap[url.host]?.toMutableList() ?: ArrayList()
             }
 
         }
@@ -69,13 +70,13 @@ object ApiManager {
 
         // Saved backup hosts replace the configured URL only when HTTPS is on, the JSON parses and
         // the domain is non-empty. Otherwise AppConfig.baseUrl stays.
-        val backupHosts2 = AppSettings.getBackupHosts2()
+        val backupHosts2 = AppSettings.backupHosts
         if (backupHosts2.isNotEmpty() && AppConfig.useHttps) {
             try {
                 val domainSettings = Gson().fromJson(backupHosts2, DomainSettings::class.java)
                 if (domainSettings != null) {
                     domainSettings.httpServers?.let {
-                        s.h(it)?.let { host ->
+                        it.firstOrNull()?.let { host ->
                             if (host.domain.isNotEmpty()) {
                                 currentHost = host
                                 baseUrl = currentHost.domain
@@ -89,35 +90,35 @@ object ApiManager {
 
         // The lazy clientBuilder is first read here. By then both cookie fields are set and
         // currentHost is final for init, and ClientBuilderFactory reads all three.
-        retrofitBuilder = b()
+        retrofitBuilder = Retrofit.Builder()
         retrofitBuilder
-            .a(a.a(GsonBuilder().setLenient().create()))
-            .a(g_2.a())
-            .a(clientBuilder.a())
-            .a(baseUrl)
-        apiService = retrofitBuilder.a().a(ApiService::class.java)
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            .client(clientBuilder.build())
+            .baseUrl(baseUrl)
+        apiService = retrofitBuilder.build().create(ApiService::class.java)
     }
 
-    private object ClientBuilderFactory : () -> y.a {
-        override fun invoke(): y.a {
-            val builder = y.a()
-                .a(cookieJar)
-                .a(20, TimeUnit.SECONDS)
-                .b(20, TimeUnit.SECONDS)
-                .a(cookieStore)
+    private object ClientBuilderFactory : () -> OkHttpClient.Builder {
+        override fun invoke(): OkHttpClient.Builder {
+            val builder = OkHttpClient.Builder()
+                .cookieJar(cookieJar)
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .addInterceptor(cookieStore)
             if (AppConfig.useHttps) {
                 // If no certificate loads, trustManager is null and the builder keeps its default
                 // TLS setup.
                 SslCertificates(currentHost.domain).let {
                     if (it.trustManager != null) {
-                        builder.a(SslCertificates.createSocketFactory(it.trustManager!!), it.trustManager!!)
+                        builder.sslSocketFactory(SslCertificates.createSocketFactory(it.trustManager!!), it.trustManager!!)
                     }
                 }
             }
             if (AppConfig.enableLogging) {
-                val loggingInterceptor = l.i0.a()
-                loggingInterceptor.a(l.i0.a.a_2.BODY)
-                builder.a(loggingInterceptor)
+                val loggingInterceptor = HttpLoggingInterceptor()
+                loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+                builder.addInterceptor(loggingInterceptor)
             }
             return builder
         }
@@ -146,23 +147,23 @@ object ApiManager {
     fun switchHost(httpHost: HttpHost) {
         SslCertificates(currentHost.domain).let {
             if (it.trustManager != null) {
-                clientBuilder.a(
+                clientBuilder.sslSocketFactory(
                     SslCertificates.createSocketFactory(it.trustManager!!),
                     it.trustManager!!
                 )
             }
         }
-        clientBuilder.a(DomainHostnameVerifier)
+        clientBuilder.hostnameVerifier(DomainHostnameVerifier)
         retrofitBuilder
-            .a(clientBuilder.a())
-            .a(a.a(GsonBuilder().setLenient().create()))
-            .a(g_2.a())
-            .a(clientBuilder.a())
-            .a(httpHost.domain)
+            .client(clientBuilder.build())
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            .client(clientBuilder.build())
+            .baseUrl(httpHost.domain)
         // Set after the builders are updated. The verifier reads it at handshake time, so
         // handshakes from here on are checked against httpHost.
         currentHost = httpHost
-        apiService = retrofitBuilder.a().a(ApiService::class.java)
+        apiService = retrofitBuilder.build().create(ApiService::class.java)
     }
 
 }

@@ -2,7 +2,7 @@ package app.http.repository.coroutines
 
 import com.google.gson.JsonObject
 
-import g.a.a.b.j
+import io.reactivex.rxjava3.core.Observable
 
 import okhttp3.RequestBody
 
@@ -154,7 +154,7 @@ interface ApiService {
 
     // user
     @POST("v1/accounts/register")
-    fun registerAsync(@Body body: RequestBody): j<AuthToken>
+    fun registerAsync(@Body body: RequestBody): Observable<AuthToken>
 
     /**
      * Paths without a leading slash resolve under the base URL's path. With a base URL ending in
@@ -172,7 +172,7 @@ interface ApiService {
     suspend fun resetUserPasswordAsync(@Body body: RequestBody): JsonObject
 
     @POST("v3/relation/follow/{followerId}")
-    fun followUserAsync(@Path("followerId") followerId: Int, @Body body: RequestBody): j<RelationshipResult>
+    fun followUserAsync(@Path("followerId") followerId: Int, @Body body: RequestBody): Observable<RelationshipResult>
 
     /**
      * getFriendListAsync and refreshFriendListAsync use this same endpoint through j<FriendList>.
@@ -202,7 +202,7 @@ interface ApiService {
      * differs.
      */
     @GET("v3/relation/friends")
-    fun getFriendListAsync(@QueryMap params: Map<String, Any>): j<FriendList>
+    fun getFriendListAsync(@QueryMap params: Map<String, Any>): Observable<FriendList>
 
     @GET("v3/user/recommend")
     suspend fun getMoreRecommendationListAsync(): MatePersonListBean
@@ -227,7 +227,7 @@ interface ApiService {
     suspend fun getRecommendedLivesAsync(@Query("start") start: Int): LiveList
 
     @GET("v3/relation/friends/{friendId}/settings")
-    fun getFriendSettingsAsync(@Path("friendId") userId: Int): j<JsonObject>
+    fun getFriendSettingsAsync(@Path("friendId") userId: Int): Observable<JsonObject>
 
     @GET("/v3/lives/user/effects")
     suspend fun fetchUserEffectsAsync(): Effects
@@ -236,7 +236,7 @@ interface ApiService {
      * An Int path value is written as its decimal string, e.g. 42 gives v3/user/about/num/42.
      */
     @GET("v3/user/about/num/{userId}")
-    fun getUserInfoNumberAsync(@Path("userId") userId: Int): j<UserInfoNumber>
+    fun getUserInfoNumberAsync(@Path("userId") userId: Int): Observable<UserInfoNumber>
 
     @GET("v3/relation/follow/{followeeId}/message/limited")
     suspend fun fetchFollowRemindLimitTimesAsync(@Path("followeeId") followeeId: Int): GarrotorRetrieve
@@ -255,7 +255,7 @@ interface ApiService {
      * removeNoteAsync is the DELETE counterpart on the same path.
      */
     @POST("v3/relation/friends/{friendId}/note")
-    fun reviseNoteAsync(@Path("friendId") friendId: Int, @Body body: RequestBody): j<JsonObject>
+    fun reviseNoteAsync(@Path("friendId") friendId: Int, @Body body: RequestBody): Observable<JsonObject>
 
     @POST("v3/relation/follow/{followeeId}/message")
     suspend fun setFollowMessageAsync(@Path("followeeId") followeeId: Int, @Body body: RequestBody): JsonObject
@@ -265,7 +265,7 @@ interface ApiService {
      * segments.
      */
     @DELETE("v1/moments/{momentId}/comments/{commentId}/like")
-    fun unlikeMomentCommentAsync(@Path("momentId") momentId: String, @Path("commentId") commentId: String): j<MomentsAttitudeResult>
+    fun unlikeMomentCommentAsync(@Path("momentId") momentId: String, @Path("commentId") commentId: String): Observable<MomentsAttitudeResult>
 
     @POST("v3/teenagers/identity/verify")
     suspend fun postIdentityAsync(@Body body: RequestBody): JsonObject
@@ -287,10 +287,10 @@ interface ApiService {
      * ?start=0&limit=20&role=1&source=0.
      */
     @GET("v1/lordanor/orders")
-    fun getLordanorOrdersAsync(@Query("start") start: Int, @Query("limit") limit: Int, @Query("role") role: Int, @Query("source") source: Int): j<LordanorOrders>
+    fun getLordanorOrdersAsync(@Query("start") start: Int, @Query("limit") limit: Int, @Query("role") role: Int, @Query("source") source: Int): Observable<LordanorOrders>
 
     @GET("v1/lordanor/order/info")
-    fun getLordanorOrderInfoAsync(@Query("userId") userId: Int): j<LordanorChatTip>
+    fun getLordanorOrderInfoAsync(@Query("userId") userId: Int): Observable<LordanorChatTip>
 
     @GET("v1/lordanor/skill/{skillId}/comments")
     suspend fun getSkillCommentsAsync(@Path("skillId") skillId: String, @Query("start") start: Int): LordanorSkillComment
@@ -300,7 +300,7 @@ interface ApiService {
      * with only type and maps the result to a different model.
      */
     @GET("v1/iduet/{userId}")
-    fun fetchIduetCdListAsync( @Path("userId") userId: Int, @Query("type") type: Int, @Query("source") source: Int, @Query("start") start: Int, @Query("limit") limit: Int): j<CyroTixCdList>
+    fun fetchIduetCdListAsync( @Path("userId") userId: Int, @Query("type") type: Int, @Query("source") source: Int, @Query("start") start: Int, @Query("limit") limit: Int): Observable<CyroTixCdList>
 
     @GET("v3/user/call/records")
     suspend fun getRecordAsync(): GarrotorHistoryList
@@ -315,7 +315,7 @@ interface ApiService {
     suspend fun submitMatchedSignalFeedbackAsync(@Body body: RequestBody): JsonObject
 
     @POST("v1/moments")
-    fun releaseMomentsAsync(@Body body: RequestBody): j<Moment>
+    fun releaseMomentsAsync(@Body body: RequestBody): Observable<Moment>
 
     /**
      * sessionId is URL-encoded into the query, so reserved characters in it are escaped, not
@@ -325,28 +325,28 @@ interface ApiService {
     suspend fun anonymousStateGetAsync(@Query("sessionId") sessionId: String): AnonymousChatStatus
 
     @POST("v1/moments/top")
-    fun topMomentAsync(@Body body: RequestBody): j<JsonObject>
+    fun topMomentAsync(@Body body: RequestBody): Observable<JsonObject>
 
     @POST("v1/moments/untop")
-    fun untopMomentAsync(): j<JsonObject>
+    fun untopMomentAsync(): Observable<JsonObject>
 
     @PUT("v1/lordanor/order/start")
-    fun startLordanorAsync(@Body body: RequestBody): j<JsonObject>
+    fun startLordanorAsync(@Body body: RequestBody): Observable<JsonObject>
 
     @PUT("v1/lordanor/order/reply")
-    fun replyLordanorAsync(@Body body: RequestBody): j<JsonObject>
+    fun replyLordanorAsync(@Body body: RequestBody): Observable<JsonObject>
 
     @PUT("v1/lordanor/order/confirm")
-    fun confirmLordanorAsync(@Body body: RequestBody): j<JsonObject>
+    fun confirmLordanorAsync(@Body body: RequestBody): Observable<JsonObject>
 
     @PUT("v1/lordanor/order/refund")
-    fun refundLordanorAsync(@Body body: RequestBody): j<JsonObject>
+    fun refundLordanorAsync(@Body body: RequestBody): Observable<JsonObject>
 
     @GET("v1/lordanor/order")
-    fun getLordanorDetailAsync(@Query("orderId") orderId: String): j<LordanorOrderDetail>
+    fun getLordanorDetailAsync(@Query("orderId") orderId: String): Observable<LordanorOrderDetail>
 
     @POST("v1/lordanor/order/appeal")
-    fun appealLordanorAsync(@Body body: RequestBody): j<JsonObject>
+    fun appealLordanorAsync(@Body body: RequestBody): Observable<JsonObject>
 
     /**
      * The suspend form throws rather than returning null when the server replies with no body,
@@ -373,7 +373,7 @@ interface ApiService {
      * above.
      */
     @GET("/v1/lordanor/room/{liveId}/players")
-    fun fetchLordanorRoomPlayersAsync(@Path("liveId") liveId: String): j<LordanorRoomPersonInfoBean>
+    fun fetchLordanorRoomPlayersAsync(@Path("liveId") liveId: String): Observable<LordanorRoomPersonInfoBean>
 
     @GET("v3/user/frames")
     suspend fun getAvatarFramesAsync(): AvatarFrames
@@ -446,16 +446,16 @@ interface ApiService {
     suspend fun getTopicContentAsync(@Query("topicId") topicId: Int, @Query("start") start: Int): MomentsList
 
     @GET("v1/sys/settings/texts")
-    fun fetchAppSettingAsync(): j<AppTextSettings>
+    fun fetchAppSettingAsync(): Observable<AppTextSettings>
 
     @POST("v3/anony/chat")
     suspend fun anonymousSendAsync(@Body body: RequestBody): JsonObject
 
     @POST("v1/lives")
-    fun openLiveRoomAsync(@Body body: RequestBody): j<JsonObject>
+    fun openLiveRoomAsync(@Body body: RequestBody): Observable<JsonObject>
 
     @POST("v3/relation/greet/read")
-    fun relationshipReadedAsync(@Body body: RequestBody): j<JsonObject>
+    fun relationshipReadedAsync(@Body body: RequestBody): Observable<JsonObject>
 
     @GET("v1/users/settings/notification/switch")
     suspend fun fetchNotificationsAsync(): NotificationSettings
@@ -482,7 +482,7 @@ interface ApiService {
     suspend fun getLordanorChatTipAsync(@Query("skillId") skillId: String): LordanorTag
 
     @GET("/v1/lordanor/random/comment/label")
-    fun getLordanorChatTipByPositionAsync(@Query("skillId") skillId: String): j<LordanorOrderTags>
+    fun getLordanorChatTipByPositionAsync(@Query("skillId") skillId: String): Observable<LordanorOrderTags>
 
     /**
      * localSessionTime is a Long written in decimal, so millisecond-sized values pass without
@@ -505,7 +505,7 @@ interface ApiService {
     suspend fun getRelationResultAsync(@Path("userId") userId: Int): RelationshipResult
 
     @GET("v3/relation/follow/{followerId}/permission")
-    fun queryFollowPermissionAsync(@Path("followerId") followerId: Int): j<RelationshipResult>
+    fun queryFollowPermissionAsync(@Path("followerId") followerId: Int): Observable<RelationshipResult>
 
     @GET("v3/user/privilege")
     suspend fun getPrivilegesAsync(): Privileges
@@ -536,7 +536,7 @@ interface ApiService {
     suspend fun getOtherPersonMomentsAsync(@Path("userId") userId: Int, @QueryMap params: Map<String, Any>): MomentsList
 
     @GET("v3/moments/user/{userId}")
-    fun getMomentsAsync(@Path("userId") userId: Int, @QueryMap params: Map<String, Any>): j<MomentsList>
+    fun getMomentsAsync(@Path("userId") userId: Int, @QueryMap params: Map<String, Any>): Observable<MomentsList>
 
     @GET("v3/relation/statistics")
     suspend fun getRelationCountAsync(): RelationshipCount
@@ -555,22 +555,22 @@ interface ApiService {
     suspend fun getMovedListAsync(@Query("start") start: Int, @Query("limit") limit: Int): MovedUserList
 
     @GET("v3/relation/friends")
-    fun refreshFriendListAsync(@QueryMap params: Map<String, Any>): j<FriendList>
+    fun refreshFriendListAsync(@QueryMap params: Map<String, Any>): Observable<FriendList>
 
     @GET("v3/user/garrotor/permission")
-    fun getAnonymousCallSettingAsync(): j<JsonObject>
+    fun getAnonymousCallSettingAsync(): Observable<JsonObject>
 
     @GET("v3/user/like/{userId}")
-    fun getUserLikeListAsync(@Path("userId") userId: Int, @QueryMap params: Map<String, Any>): j<UserLikeList>
+    fun getUserLikeListAsync(@Path("userId") userId: Int, @QueryMap params: Map<String, Any>): Observable<UserLikeList>
 
     /**
      * getFollowerListAsync uses the same Int-only map shape against v3/relation/followers.
      */
     @GET("v3/relation/followees")
-    fun getFollowListAsync(@QueryMap params: Map<String, Int>): j<FolloweeList>
+    fun getFollowListAsync(@QueryMap params: Map<String, Int>): Observable<FolloweeList>
 
     @GET("v3/relation/followers")
-    fun getFollowerListAsync(@QueryMap params: Map<String, Int>): j<FollowerList>
+    fun getFollowerListAsync(@QueryMap params: Map<String, Int>): Observable<FollowerList>
 
     /**
      * Three required Ints, e.g. ?isMain=1&start=0&mainId=5. Every call must supply mainId.
@@ -595,7 +595,7 @@ interface ApiService {
      * Monitor settings
      */
     @POST("/v3/lives/volume")
-    fun updateMonitorSettingsAsync(@Body body: RequestBody): j<LiveMonitorSettings>
+    fun updateMonitorSettingsAsync(@Body body: RequestBody): Observable<LiveMonitorSettings>
 
     /**
      * Vote
@@ -626,7 +626,7 @@ interface ApiService {
      * Same path as joinLiveTeamAsync. Renaming the placeholder requires changing both methods.
      */
     @POST("/v3/lives/team/guest/{userId}")
-    fun joinLiveRoomAsync(@Path("userId") userId: Int, @Body body: RequestBody): j<LiveJoinTeamResult>
+    fun joinLiveRoomAsync(@Path("userId") userId: Int, @Body body: RequestBody): Observable<LiveJoinTeamResult>
 
     /**
      * The query key is seq. The Kotlin name seqNumber is not sent.
@@ -647,14 +647,14 @@ interface ApiService {
      * Spy
      */
     @POST("/v3/extensions/spy")
-    fun activateSpyAsync(@Body body: RequestBody): j<LiveMole>
+    fun activateSpyAsync(@Body body: RequestBody): Observable<LiveMole>
 
     /**
      * POST activates and PUT changes state on the same path, so the HTTP verb alone selects the
      * action.
      */
     @PUT("/v3/extensions/spy")
-    fun switchSpyStateAsync(@Body body: RequestBody): j<JsonObject>
+    fun switchSpyStateAsync(@Body body: RequestBody): Observable<JsonObject>
 
     /**
      * Background music
@@ -691,7 +691,7 @@ interface ApiService {
     suspend fun refreshMovedDotStateAsync(): JsonObject
 
     @GET("v3/user/{userId}")
-    fun getPersonalData(@Path("userId") userId: Int): j<UserInfoBasic>
+    fun getPersonalData(@Path("userId") userId: Int): Observable<UserInfoBasic>
 
     @POST("v3/garrotor/match/signal")
     suspend fun releaseGarrotorAsync(@Body body: RequestBody): JsonObject
@@ -706,7 +706,7 @@ interface ApiService {
     suspend fun readGreetMessageAsync(@Body body: RequestBody): JsonObject
 
     @POST("v3/relation/appeals")
-    fun appealAsync(@Body body: RequestBody): j<JsonObject>
+    fun appealAsync(@Body body: RequestBody): Observable<JsonObject>
 
     /**
      * Takes no arguments, so the request carries neither query nor body.
@@ -718,10 +718,10 @@ interface ApiService {
      * flushAsync uses PUT on this same path with a body.
      */
     @DELETE("v3/relation/followers/{followerId}")
-    fun removeFollowerAsync(@Path("followerId") followerId: Int): j<JsonObject>
+    fun removeFollowerAsync(@Path("followerId") followerId: Int): Observable<JsonObject>
 
     @DELETE("v3/relation/block/{userId}")
-    fun unBlockUserAsync(@Path("userId") userId: Int): j<JsonObject>
+    fun unBlockUserAsync(@Path("userId") userId: Int): Observable<JsonObject>
 
     @DELETE("v1/moments/{momentId}")
     suspend fun deleteMomentsAsync(@Path("momentId") momentId: String): JsonObject
@@ -733,7 +733,7 @@ interface ApiService {
     suspend fun deleteSessionAsync(@Query("sessionId") sessionId: String): JsonObject
 
     @DELETE("v3/relation/friends/{friendId}/note")
-    fun removeNoteAsync(@Path("friendId") friendId: Int): j<JsonObject>
+    fun removeNoteAsync(@Path("friendId") friendId: Int): Observable<JsonObject>
 
     @DELETE("v3/user/labels/appeal")
     suspend fun deleteRecommendLabelAsync(@QueryMap params: Map<String, Any>): JsonObject
@@ -746,13 +746,13 @@ interface ApiService {
 
 
     @PUT("v3/relation/followers/{followerId}")
-    fun flushAsync(@Path("followerId") followerId: Int, @Body body: RequestBody): j<RelationshipResult>
+    fun flushAsync(@Path("followerId") followerId: Int, @Body body: RequestBody): Observable<RelationshipResult>
 
     @GET("v1/users/idcard")
-    fun getIdCardStatus(): j<JsonObject>
+    fun getIdCardStatus(): Observable<JsonObject>
 
     @GET("v3/user/labels")
-    fun getMainRootLabels(@Query("kind") kind: Int): j<MainRootLabelList>
+    fun getMainRootLabels(@Query("kind") kind: Int): Observable<MainRootLabelList>
 
     /**
      * saveUserLabelsAsync is the suspend form of this same POST.
@@ -761,53 +761,53 @@ interface ApiService {
     fun updateUserLabels(
         @Path("userId") userId: Int,
         @Body body: RequestBody
-    ): j<SaveUserLabels>
+    ): Observable<SaveUserLabels>
 
     @GET("v1/users/keyword")
-    fun getKeywordLabels(@Query("content") content: String): j<KeywordLabelList>
+    fun getKeywordLabels(@Query("content") content: String): Observable<KeywordLabelList>
 
     /**
      * The POST carries an empty body.
      */
     @POST("v1/users/keyword")
-    fun postUserKeyword(): j<JsonObject>
+    fun postUserKeyword(): Observable<JsonObject>
 
     @POST("v1/accounts/settings/mobile/bind")
-    fun bindMobile(@Body body: RequestBody): j<JsonObject>
+    fun bindMobile(@Body body: RequestBody): Observable<JsonObject>
 
     @PUT("v1/lordanor/order/cancel")
-    fun cancelLordanorOrder(@Body body: RequestBody): j<JsonObject>
+    fun cancelLordanorOrder(@Body body: RequestBody): Observable<JsonObject>
 
     @POST("v3/user/hide")
-    fun hideUser(@Body body: RequestBody): j<JsonObject>
+    fun hideUser(@Body body: RequestBody): Observable<JsonObject>
 
     /**
      * The query key is ownerId. The Kotlin name id is not sent.
      */
     @GET("v3/user/hide")
-    fun getHideStatus(@Query("ownerId") id: Int): j<JsonObject>
+    fun getHideStatus(@Query("ownerId") id: Int): Observable<JsonObject>
 
     @POST("/oauth/touch")
-    fun touchOauth(@Body body: RequestBody): j<JsonObject>
+    fun touchOauth(@Body body: RequestBody): Observable<JsonObject>
 
     /**
      * The value is sent as an X-PW-Source request header, not a query parameter.
      */
     @GET("/oauth/me")
-    fun getPwUser(@Header("X-PW-Source") source: String): j<PWUser>
+    fun getPwUser(@Header("X-PW-Source") source: String): Observable<PWUser>
 
     /**
      * The same path with GET is getUserInfoDynamic's sibling getPersonalData. Only the verb
      * distinguishes read from write.
      */
     @POST("v3/user/{userId}")
-    fun submitSettingByTypeSolidName(@Path("userId") userId: Int, @Body body: RequestBody): j<JsonObject>
+    fun submitSettingByTypeSolidName(@Path("userId") userId: Int, @Body body: RequestBody): Observable<JsonObject>
 
     @GET("v3/user/dynamic/{userId}")
-    fun getUserInfoDynamic(@Path("userId") userId: Int): j<UserInfoDynamic>
+    fun getUserInfoDynamic(@Path("userId") userId: Int): Observable<UserInfoDynamic>
 
     @GET("v3/user/other/profile/{userId}")
-    fun getUserInfoExtra(@Path("userId") userId: Int): j<UserInfoExtra>
+    fun getUserInfoExtra(@Path("userId") userId: Int): Observable<UserInfoExtra>
 
     // teenager
     @POST("v3/teenagers/shutdown\t")
@@ -819,186 +819,186 @@ interface ApiService {
      * path.
      */
     @POST("v1/lordanor/order/refund")
-    fun refundLordanorOrder(@Body body: RequestBody): j<JsonObject>
+    fun refundLordanorOrder(@Body body: RequestBody): Observable<JsonObject>
 
     /**
      * chat
      */
     @GET("v1/chat/rp/icons")
-    fun getRedEnvelopeIcons(): j<RedEnvelopeStyleList>
+    fun getRedEnvelopeIcons(): Observable<RedEnvelopeStyleList>
 
     @GET("v1/lordanor/coins/switch")
-    fun switchLordanorCoins(@Query("userId") userId: Int): j<JsonObject>
+    fun switchLordanorCoins(@Query("userId") userId: Int): Observable<JsonObject>
 
     @GET("v1/users/settings/call")
-    fun getCallSettings(): j<JsonObject>
+    fun getCallSettings(): Observable<JsonObject>
 
     @POST("v1/users/settings/call")
-    fun postCallSettings(@Body body: RequestBody): j<JsonObject>
+    fun postCallSettings(@Body body: RequestBody): Observable<JsonObject>
 
     @GET("v1/lordanor/coins")
-    fun getCoins(): j<JsonObject>
+    fun getCoins(): Observable<JsonObject>
 
     @POST("v1/lordanor/coins")
-    fun postCoins(@Body body: RequestBody): j<JsonObject>
+    fun postCoins(@Body body: RequestBody): Observable<JsonObject>
 
     @POST("v1/users/settings/exchange")
-    fun exchangeUserSettings(@Body body: RequestBody): j<JsonObject>
+    fun exchangeUserSettings(@Body body: RequestBody): Observable<JsonObject>
 
     /**
      * skillId is a String and userId an Int, matching the other lordanor calls.
      */
     @GET("v1/lordanor/order/permission")
-    fun getOrderPermission(@Query("userId") userId: Int, @Query("skillId") skillId: String): j<JsonObject>
+    fun getOrderPermission(@Query("userId") userId: Int, @Query("skillId") skillId: String): Observable<JsonObject>
 
     @GET("v1/lordanor/{userId}/skills")
-    fun getLordanorDetail(@Path("userId") userId: Int): j<LordanorSkillDetail>
+    fun getLordanorDetail(@Path("userId") userId: Int): Observable<LordanorSkillDetail>
 
     /**
      * getIduetCds and getCyroTixSongs take ownerId and iduetId as the same pair of query keys.
      */
     @GET("v1/iduet/cds")
-    fun getIduetCds(@Query("ownerId") ownerId: Int, @Query("iduetId") iduetId: Int): j<CyroTixHomepageCds>
+    fun getIduetCds(@Query("ownerId") ownerId: Int, @Query("iduetId") iduetId: Int): Observable<CyroTixHomepageCds>
 
     @GET("v1/search")
-    fun searchHotLabels(@QueryMap options: Map<String, Any>): j<SearchRelationshipResult>
+    fun searchHotLabels(@QueryMap options: Map<String, Any>): Observable<SearchRelationshipResult>
 
     @POST("v1/accounts/settings/pwd/forgot")
-    fun forgotPassword(@Body body: RequestBody): j<AuthToken>
+    fun forgotPassword(@Body body: RequestBody): Observable<AuthToken>
 
     @POST("v1/accounts/sms")
-    fun sendSms(@Body body: RequestBody): j<JsonObject>
+    fun sendSms(@Body body: RequestBody): Observable<JsonObject>
 
     @POST("v1/accounts/settings/pwd/reset")
-    fun resetPassword(@Body body: RequestBody): j<AuthToken>
+    fun resetPassword(@Body body: RequestBody): Observable<AuthToken>
 
     @POST("v1/accounts/sms/verify")
-    fun verifyConfirmCode(@Body body: RequestBody): j<JsonObject>
+    fun verifyConfirmCode(@Body body: RequestBody): Observable<JsonObject>
 
     @POST("v1/pay/ali/orders")
-    fun createAliOrder(@Body body: RequestBody): j<JsonObject>
+    fun createAliOrder(@Body body: RequestBody): Observable<JsonObject>
 
     @GET("v1/qcloud/token")
-    fun getQcloudToken(): j<JsonObject>
+    fun getQcloudToken(): Observable<JsonObject>
 
     @GET("v1/users/tags")
-    fun getUserTags(): j<JsonObject>
+    fun getUserTags(): Observable<JsonObject>
     /**
      * advertise
      */
     @GET("v1/ads")
-    fun getAds(@QueryMap options: Map<String, String>): j<ADs>
+    fun getAds(@QueryMap options: Map<String, String>): Observable<ADs>
 
     /**
      * adsId fills the path. The body is passed through unconverted.
      */
     @POST("v1/ads/{adsId}/click")
-    fun clickAd(@Path("adsId") adsId: Int, @Body body: RequestBody): j<JsonObject>
+    fun clickAd(@Path("adsId") adsId: Int, @Body body: RequestBody): Observable<JsonObject>
 
     @GET("v1/sys/service")
-    fun getService(): j<JsonObject>
+    fun getService(): Observable<JsonObject>
 
     @POST("v1/spam")
-    fun spam(@Body body: RequestBody): j<JsonObject>
+    fun spam(@Body body: RequestBody): Observable<JsonObject>
 
     @POST("v1/accounts/captcha")
-    fun captcha(@Body body: RequestBody): j<JsonObject>
+    fun captcha(@Body body: RequestBody): Observable<JsonObject>
 
     @POST("v1/accounts/settings")
-    fun accountSetting(@Body body: RequestBody): j<JsonObject>
+    fun accountSetting(@Body body: RequestBody): Observable<JsonObject>
 
     @GET("v1/chatrooms/{roomId}")
-    fun getChatRoomInfo(@Path("roomId") roomId: String): j<ChatRoomInfo>
+    fun getChatRoomInfo(@Path("roomId") roomId: String): Observable<ChatRoomInfo>
 
     @POST("v1/accounts/logout")
-    fun logout(@Body body: RequestBody): j<JsonObject>
+    fun logout(@Body body: RequestBody): Observable<JsonObject>
 
     @GET("v1/pay/items")
-    fun payItems(): j<ProductList>
+    fun payItems(): Observable<ProductList>
 
     /**
      * getOrderVerification uses the same verify pattern under v1/pay/wechat.
      */
     @GET("v1/pay/ali/orders/{orderId}/verify")
-    fun AliOrderOrderId(@Path("orderId") orderId: String): j<JsonObject>
+    fun AliOrderOrderId(@Path("orderId") orderId: String): Observable<JsonObject>
 
     /**
      * getBalanceAsync reads the same endpoint but parses into Balance instead of JsonObject.
      */
     @GET("v1/users/wallet")
-    fun wallet(): j<JsonObject>
+    fun wallet(): Observable<JsonObject>
 
     /**
      * live
      */
     @GET("/v1/live/pk/polling")
-    fun fetchLivePkPollingAsync(@QueryMap params: Map<String, Any>): j<LivePKInfo>
+    fun fetchLivePkPollingAsync(@QueryMap params: Map<String, Any>): Observable<LivePKInfo>
 
     /**
      * sendGift posts to v1/gifts/{giftId}/send with the same result type.
      */
     @POST("v1/live/pk/gift/{giftId}/send")
-    fun sendLivePkGiftAsync(@Path("giftId") giftId: Int, @Body body: RequestBody): j<SendGiftResult>
+    fun sendLivePkGiftAsync(@Path("giftId") giftId: Int, @Body body: RequestBody): Observable<SendGiftResult>
 
     @GET("/v1/live/pk/invited")
-    fun retrieveLivePkInvitedAsync(@QueryMap params: Map<String, Any>): j<LivePKInviterList>
+    fun retrieveLivePkInvitedAsync(@QueryMap params: Map<String, Any>): Observable<LivePKInviterList>
 
     @GET("/v1/live/redpacket/themes")
-    fun getRedEnvelopeThemesAsync(): j<LiveRedEnvelopeMaterialList>
+    fun getRedEnvelopeThemesAsync(): Observable<LiveRedEnvelopeMaterialList>
 
     /**
      * liveId goes in the query here, not in the path as on the guest endpoints.
      */
     @GET("v1/lives/link/list")
-    fun getLiveLinkRequestsAsync(@Query("start") start: Int, @Query("liveId") liveId: String): j<LiveRequestLinkList>
+    fun getLiveLinkRequestsAsync(@Query("start") start: Int, @Query("liveId") liveId: String): Observable<LiveRequestLinkList>
 
     @DELETE("v1/lives/{liveId}/guests/link/refuse")
-    fun refuseLiveLinkRequestAsync(@Path("liveId") liveId: String): j<JsonObject>
+    fun refuseLiveLinkRequestAsync(@Path("liveId") liveId: String): Observable<JsonObject>
 
     @GET("v1/lives/{liveId}/guests/{guestId}/link")
-    fun getLinkGuestAsync(@Path("liveId") liveId: String, @Path("guestId") guestId: Int): j<JsonObject>
+    fun getLinkGuestAsync(@Path("liveId") liveId: String, @Path("guestId") guestId: Int): Observable<JsonObject>
 
     /**
      * getLinkGuestAsync and removeLinkGuestAsync share this path, and the verb selects the action.
      */
     @POST("v1/lives/{liveId}/guests/{guestId}/link")
-    fun addLinkGuestAsync(@Path("liveId") liveId: String, @Path("guestId") guestId: Int, @Body body: RequestBody): j<JsonObject>
+    fun addLinkGuestAsync(@Path("liveId") liveId: String, @Path("guestId") guestId: Int, @Body body: RequestBody): Observable<JsonObject>
 
     @DELETE("v1/lives/{liveId}/guests")
-    fun deleteLinkGuestAsync(@Path("liveId") liveId: String): j<JsonObject>
+    fun deleteLinkGuestAsync(@Path("liveId") liveId: String): Observable<JsonObject>
 
     /**
      * The DELETE takes extra data through the query map, since it cannot carry a body.
      */
     @DELETE("v1/lives/{liveId}/guests/{guestId}/link")
-    fun removeLinkGuestAsync(@Path("liveId") liveId: String, @Path("guestId") guestId: Int, @QueryMap params: Map<String, Any>): j<JsonObject>
+    fun removeLinkGuestAsync(@Path("liveId") liveId: String, @Path("guestId") guestId: Int, @QueryMap params: Map<String, Any>): Observable<JsonObject>
 
     /**
      * A POST with no body. The rpId in the path is the only input.
      */
     @POST("v1/live/redpacket/{rpId}")
-    fun drawRedEnvelopeAsync(@Path("rpId") rpId: Int): j<LiveRedEnvelopeGradResult>
+    fun drawRedEnvelopeAsync(@Path("rpId") rpId: Int): Observable<LiveRedEnvelopeGradResult>
 
     @GET("v1/live/pk/match")
-    fun getLivePkMatchAsync(@Query("inviteType") inviteType: Int): j<LivePKRandom>
+    fun getLivePkMatchAsync(@Query("inviteType") inviteType: Int): Observable<LivePKRandom>
 
     /**
      * key is escaped into the query, so spaces and reserved characters survive as data.
      */
     @GET("/v1/live/pk/search")
-    fun getLivePkSearchAsync(@Query("key") key: String): j<LivePKSearchResult>
+    fun getLivePkSearchAsync(@Query("key") key: String): Observable<LivePKSearchResult>
 
     @POST("/v1/live/pk/invite")
-    fun sendLivePkInviteAsync(@Body body: RequestBody): j<JsonObject>
+    fun sendLivePkInviteAsync(@Body body: RequestBody): Observable<JsonObject>
 
     @DELETE("/v1/live/pk/invite")
-    fun cancelLivePkInviteAsync(@Query("pkId") pkId: Int): j<JsonObject>
+    fun cancelLivePkInviteAsync(@Query("pkId") pkId: Int): Observable<JsonObject>
 
     @GET("/v1/live/pk/recommend")
-    fun getLivePkRecommendAsync(@QueryMap params: Map<String, Any>): j<LivePKRecommendList>
+    fun getLivePkRecommendAsync(@QueryMap params: Map<String, Any>): Observable<LivePKRecommendList>
 
     @PUT("/v1/live/pk/invite")
-    fun livePkInvitedReplyAsync(@Body body: RequestBody): j<JsonObject>
+    fun livePkInvitedReplyAsync(@Body body: RequestBody): Observable<JsonObject>
 
     /**
      * This is v3. getLiveDetailInfoAsync, getLiveInfo, getLiveStatistic and recoverLiveAsync all
@@ -1011,7 +1011,7 @@ interface ApiService {
      * getLiveGuestList hits the same path and adds an owner flag.
      */
     @GET("v1/lives/{liveId}/guests")
-    fun getLiveGuestsAsync(@Path("liveId") liveId: String, @Query("start") start: Int): j<LiveGuestList>
+    fun getLiveGuestsAsync(@Path("liveId") liveId: String, @Query("start") start: Int): Observable<LiveGuestList>
 
     @GET("/v3/lives/main/labels")
     suspend fun fetchMainLabelsAsync(): LiveMainLabels
@@ -1029,31 +1029,31 @@ interface ApiService {
     suspend fun getLiveAllAsync(@Query("mainLabelId") mainLabelId: Int, @Query("start") start: String): LiveQuickJoin
 
     @GET("v1/lives/{liveId}/guests/{guestId}")
-    fun getLiveGuestBriefAsync(@Path("liveId") liveId: String, @Path("guestId") guestId: Int, @Query("source") source: Int): j<LiveGuestBrief>
+    fun getLiveGuestBriefAsync(@Path("liveId") liveId: String, @Path("guestId") guestId: Int, @Query("source") source: Int): Observable<LiveGuestBrief>
 
     @POST("v1/lives/{liveId}/manager/{guestId}")
-    fun addLiveManagerAsync(@Path("liveId") liveId: String, @Path("guestId") guestId: Int, @Body body: RequestBody): j<JsonObject>
+    fun addLiveManagerAsync(@Path("liveId") liveId: String, @Path("guestId") guestId: Int, @Body body: RequestBody): Observable<JsonObject>
 
     /**
      * addLiveManagerAsync is the POST counterpart on the same path.
      */
     @DELETE("v1/lives/{liveId}/manager/{guestId}")
-    fun removeLiveManagerAsync(@Path("liveId") liveId: String, @Path("guestId") guestId: Int, @QueryMap params: Map<String, Any>): j<JsonObject>
+    fun removeLiveManagerAsync(@Path("liveId") liveId: String, @Path("guestId") guestId: Int, @QueryMap params: Map<String, Any>): Observable<JsonObject>
 
     @POST("v1/lives/{liveId}/guests/{guestId}/kick")
-    fun kickOutAsync(@Path("liveId") liveId: String, @Path("guestId") guestId: Int, @Body body: RequestBody): j<JsonObject>
+    fun kickOutAsync(@Path("liveId") liveId: String, @Path("guestId") guestId: Int, @Body body: RequestBody): Observable<JsonObject>
 
     @POST("v1/lives/{liveId}/guests/{guestId}/mic")
-    fun micAsync(@Path("liveId") liveId: String, @Path("guestId") guestId: Int, @Body body: RequestBody): j<JsonObject>
+    fun micAsync(@Path("liveId") liveId: String, @Path("guestId") guestId: Int, @Body body: RequestBody): Observable<JsonObject>
 
     @POST("v1/lives/{liveId}/guests/{guestId}/ban")
-    fun banAsync(@Path("liveId") liveId: String, @Path("guestId") guestId: Int, @Body body: RequestBody): j<JsonObject>
+    fun banAsync(@Path("liveId") liveId: String, @Path("guestId") guestId: Int, @Body body: RequestBody): Observable<JsonObject>
 
     /**
      * banAsync is the POST counterpart. The DELETE form carries its extras in the query map.
      */
     @DELETE("v1/lives/{liveId}/guests/{guestId}/ban")
-    fun unbanLiveGuestAsync(@Path("liveId") liveId: String, @Path("guestId") guestId: Int, @QueryMap params: Map<String, Any>): j<JsonObject>
+    fun unbanLiveGuestAsync(@Path("liveId") liveId: String, @Path("guestId") guestId: Int, @QueryMap params: Map<String, Any>): Observable<JsonObject>
 
     /**
      * moment
@@ -1068,31 +1068,31 @@ interface ApiService {
     suspend fun updateMomentDislikeAsync(@Path("momentId") momentId: String, @Body updateObject: RequestBody): MomentsAttitudeResult
 
     @DELETE("v1/moments/{momentId}/like")
-    fun removeMomentLikeAsync(@Path("momentId") momentId: String): j<MomentsAttitudeResult>
+    fun removeMomentLikeAsync(@Path("momentId") momentId: String): Observable<MomentsAttitudeResult>
 
     /**
      * qiniu
      */
     @GET("v1/fs/tokens")
-    fun getQiniuToken(@Query("type") type: Int, @Query("count") count: Int): j<QiNiuTokenList>
+    fun getQiniuToken(@Query("type") type: Int, @Query("count") count: Int): Observable<QiNiuTokenList>
 
     /**
      * Gift
      */
     @GET("v1/gifts/material")
-    fun getGiftsMaterial(): j<GiftMaterialList>
+    fun getGiftsMaterial(): Observable<GiftMaterialList>
 
     /**
      * room
      */
     @GET("v1/chatrooms/{roomId}/members")
-    fun fetchRoomMembersAsync(@Path("roomId") roomId: String): j<ChatRoomMemberList>
+    fun fetchRoomMembersAsync(@Path("roomId") roomId: String): Observable<ChatRoomMemberList>
 
     /**
      * memberId is sent as ?member=N. deleteChatRoomMembers uses the same path without it.
      */
     @DELETE("v1/chatrooms/{roomId}/members")
-    fun deleteRoomMembersAsync(@Path("roomId") roomId: String, @Query("member") memberId: Int): j<JsonObject>
+    fun deleteRoomMembersAsync(@Path("roomId") roomId: String, @Query("member") memberId: Int): Observable<JsonObject>
 
     /**
      * receiveRoomRedEnvelope claims from the same room by PUT.
@@ -1101,31 +1101,31 @@ interface ApiService {
     fun sendRoomRedEnvelopeAsync(
         @Path("roomId") roomId: String,
         @Body body: RequestBody
-    ): j<SendRedEnvelopeResult>
+    ): Observable<SendRedEnvelopeResult>
 
     @POST("v1/chatrooms/msg/callback")
-    fun messageCallbackAsync(@Body body: RequestBody): j<JsonObject>
+    fun messageCallbackAsync(@Body body: RequestBody): Observable<JsonObject>
 
     @GET("v1/chatrooms/{roomId}/me")
-    fun getRoomSettingAsync(@Path("roomId") roomId: String): j<ChatRoomSettings>
+    fun getRoomSettingAsync(@Path("roomId") roomId: String): Observable<ChatRoomSettings>
 
     @POST("v1/iduet/invite")
-    fun postIduetAsync(@Body body: RequestBody): j<JsonObject>
+    fun postIduetAsync(@Body body: RequestBody): Observable<JsonObject>
 
     /**
      * The DELETE takes its selector from the query map.
      */
     @DELETE("v1/iduet/cd")
-    fun deleteIduetCd(@QueryMap params: Map<String, Any>): j<JsonObject>
+    fun deleteIduetCd(@QueryMap params: Map<String, Any>): Observable<JsonObject>
 
     @POST("v1/iduet/cd/song")
-    fun addIduetSongAsync(@Body body: RequestBody): j<JsonObject>
+    fun addIduetSongAsync(@Body body: RequestBody): Observable<JsonObject>
 
     @POST("v1/share")
-    fun share(@Body body: RequestBody): j<JsonObject>
+    fun share(@Body body: RequestBody): Observable<JsonObject>
 
     @POST("v1/share/video")
-    fun shareVideo(@Body body: RequestBody): j<JsonObject>
+    fun shareVideo(@Body body: RequestBody): Observable<JsonObject>
 
     @POST("v1/installed/apps")
     suspend fun getInstalledApps(@Body body: RequestBody): JsonObject
@@ -1134,22 +1134,22 @@ interface ApiService {
      * settings
      */
     @GET("v1/sys/settings/android")
-    fun getAndroidSettings(): j<JsonObject>
+    fun getAndroidSettings(): Observable<JsonObject>
 
     /**
      * getAndroidSettings reads the platform-specific sibling path.
      */
     @GET("v1/sys/settings")
-    fun getSysSettings(): j<AppCommonSettings>
+    fun getSysSettings(): Observable<AppCommonSettings>
 
     @GET("v1/sys/domains")
-    fun getDomains(): j<JsonObject>
+    fun getDomains(): Observable<JsonObject>
 
     /**
      * gift
      */
     @GET("v1/gifts")
-    fun getGifts(@QueryMap options: Map<String, Int>): j<GiftList>
+    fun getGifts(@QueryMap options: Map<String, Int>): Observable<GiftList>
 
     /**
      * red envelope
@@ -1158,13 +1158,13 @@ interface ApiService {
     fun getRedEnvelope(
         @Query("rpId") redEnvelopeId: Int,
         @Query("roomId") roomId: String?
-    ): j<RedEnvelopeDetail>
+    ): Observable<RedEnvelopeDetail>
 
     /**
      * A PUT with no body. rpId in the path selects the envelope.
      */
     @PUT("v1/chat/rp/receive/{rpId}")
-    fun receiveRedEnvelope(@Path("rpId") rpId: Int): j<ReceiveRedEnvelopeResult>
+    fun receiveRedEnvelope(@Path("rpId") rpId: Int): Observable<ReceiveRedEnvelopeResult>
 
     /**
      * The placeholder is receiverId. The Kotlin name remoteId is not sent.
@@ -1173,32 +1173,32 @@ interface ApiService {
     fun sendRedEnvelope(
         @Path("receiverId") remoteId: Int,
         @Body options: RequestBody
-    ): j<SendRedEnvelopeResult>
+    ): Observable<SendRedEnvelopeResult>
 
     @GET("v1/users/chatrooms")
-    fun getChatrooms(@QueryMap options: Map<String, Int>): j<ChatRoomList>
+    fun getChatrooms(@QueryMap options: Map<String, Int>): Observable<ChatRoomList>
 
     @POST("v1/users/settings/push/bind")
-    fun bindPush(@Body options: RequestBody): j<JsonObject>
+    fun bindPush(@Body options: RequestBody): Observable<JsonObject>
 
     /**
      * live
      */
     @DELETE("v1/lives/{liveId}")
-    fun finishLive(@Path("liveId") liveId: String): j<JsonObject>
+    fun finishLive(@Path("liveId") liveId: String): Observable<JsonObject>
 
     /**
      * music/see
      */
     @GET("v1/iduet/{userId}")
-    fun getCyroTix(@Path("userId") userId: Int, @Query("type") type: Int): j<CyroTixHomepageList>
+    fun getCyroTix(@Path("userId") userId: Int, @Query("type") type: Int): Observable<CyroTixHomepageList>
 
     /**
      * This POST shares v1/iduet/{userId} with the GETs above. The placeholder name must stay
      * userId.
      */
     @POST("v1/iduet/{userId}")
-    fun setCyroTix(@Path("userId") remoteId: Int, @Body body: RequestBody): j<JsonObject>
+    fun setCyroTix(@Path("userId") remoteId: Int, @Body body: RequestBody): Observable<JsonObject>
 
     /**
      * A null cdId drops the cdId parameter from the query entirely, while the other four are
@@ -1211,19 +1211,19 @@ interface ApiService {
         @Query("cdId") cdId: String?,
         @Query("start") start: Int,
         @Query("limit") limit: Int
-    ): j<CyroTixSongList>
+    ): Observable<CyroTixSongList>
 
     @POST("v1/iduet/cd")
-    fun addIduetCd(@Body options: RequestBody): j<JsonObject>
+    fun addIduetCd(@Body options: RequestBody): Observable<JsonObject>
 
     @PUT("v1/chatrooms/{roomId}/rp/receive/{rpId}")
-    fun receiveRoomRedEnvelope(@Path("roomId") roomId: String, @Path("rpId") rpId: Int): j<ReceiveRedEnvelopeResult>
+    fun receiveRoomRedEnvelope(@Path("roomId") roomId: String, @Path("rpId") rpId: Int): Observable<ReceiveRedEnvelopeResult>
 
     @GET("v1/accounts/getcaptcha")
-    fun getCaptcha(): j<JsonObject>
+    fun getCaptcha(): Observable<JsonObject>
 
     @GET("v1/pay/wechat/orders/{orderId}/verify")
-    fun getOrderVerification(@Path("orderId") orderId: String): j<JsonObject>
+    fun getOrderVerification(@Path("orderId") orderId: String): Observable<JsonObject>
 
     @PUT("v1/ads/bilibili/app")
     suspend fun reportBilibiliAdsState(@Body body: RequestBody): JsonObject
@@ -1235,22 +1235,22 @@ interface ApiService {
     fun setMomentsDiss(
         @Path("momentId") momentId: String,
         @Body body: RequestBody
-    ): j<MomentsAttitudeResult>
+    ): Observable<MomentsAttitudeResult>
 
     /**
      * getLiveLabelListAsync reads the same path with an added type query.
      */
     @GET("v1/lives/labels")
-    fun getLiveLabels(): j<LiveLabelList>
+    fun getLiveLabels(): Observable<LiveLabelList>
 
     @POST("v1/lives/settings")
-    fun setLiveSettingsAsync(@Body body: RequestBody): j<JsonObject>
+    fun setLiveSettingsAsync(@Body body: RequestBody): Observable<JsonObject>
 
     /**
      * moments
      */
     @GET("v1/moments/{momentId}/comments")
-    fun getMomentCommentsAsync(@Path("momentId") momentId: String, @QueryMap params: Map<String, Any>): j<MomentsCommentList>
+    fun getMomentCommentsAsync(@Path("momentId") momentId: String, @QueryMap params: Map<String, Any>): Observable<MomentsCommentList>
 
     /**
      * call
@@ -1259,83 +1259,83 @@ interface ApiService {
     suspend fun openCallAsync(): JsonObject
 
     @GET("v1/sys/settings/garrotor")
-    fun getGarrotorSettings(): j<GarrotorSettings>
+    fun getGarrotorSettings(): Observable<GarrotorSettings>
 
     @POST("v1/accounts/sns/rebind")
-    fun rebindSns(@Body body: RequestBody): j<JsonObject>
+    fun rebindSns(@Body body: RequestBody): Observable<JsonObject>
 
     @POST("v1/chatrooms")
-    fun createChatRoom(@Body body: RequestBody): j<ChatRoomCreateResult>
+    fun createChatRoom(@Body body: RequestBody): Observable<ChatRoomCreateResult>
 
     @POST("/v1/lives/notice")
-    fun postLiveNotice(@Body body: RequestBody): j<JsonObject>
+    fun postLiveNotice(@Body body: RequestBody): Observable<JsonObject>
 
     @POST("v1/accounts/login")
-    fun login(@Body body: RequestBody): j<AuthToken>
+    fun login(@Body body: RequestBody): Observable<AuthToken>
 
     @POST("v1/lives/link/list")
-    fun requestLiveLink(@Body body: RequestBody): j<JsonObject>
+    fun requestLiveLink(@Body body: RequestBody): Observable<JsonObject>
 
     @POST("/v3/accounts/oauth/token")
-    fun requestOauthToken(@Body body: RequestBody): j<AuthToken>
+    fun requestOauthToken(@Body body: RequestBody): Observable<AuthToken>
 
     /**
      * A POST with no body. Joining is keyed only by liveId.
      */
     @POST("v1/lives/{liveId}/guests")
-    fun joinLive(@Path("liveId") liveId: String): j<LiveGuest>
+    fun joinLive(@Path("liveId") liveId: String): Observable<LiveGuest>
 
     /**
      * owner is a Boolean sent as the text true or false.
      */
     @GET("v1/lives/{liveId}/guests")
-    fun getLiveGuestList(@Path("liveId") liveId: String, @Query("start") start: Int, @Query("owner") owner: Boolean): j<LiveGuestList>
+    fun getLiveGuestList(@Path("liveId") liveId: String, @Query("start") start: Int, @Query("owner") owner: Boolean): Observable<LiveGuestList>
 
     @POST("v1/moments/{momentId}/comments/{commentId}/diss")
-    fun dissMomentComment(@Path("momentId") momentId: String, @Path("commentId") commentId: String, @Body body: RequestBody): j<MomentsAttitudeResult>
+    fun dissMomentComment(@Path("momentId") momentId: String, @Path("commentId") commentId: String, @Body body: RequestBody): Observable<MomentsAttitudeResult>
 
     @POST("v1/chatrooms/{roomId}/members")
-    fun addRoomMembers(@Path("roomId") roomId: String, @Body body: RequestBody): j<JsonObject>
+    fun addRoomMembers(@Path("roomId") roomId: String, @Body body: RequestBody): Observable<JsonObject>
 
     @POST("v1/lordanor/{userId}/skill/visitor")
-    fun visitLordanorSkill(@Path("userId") userId: Int): j<JsonObject>
+    fun visitLordanorSkill(@Path("userId") userId: Int): Observable<JsonObject>
 
     @POST("v3/relation/friends/{friendId}/settings")
-    fun updateFriendSettings(@Path("friendId") friendId: Int, @Body body: RequestBody): j<JsonObject>
+    fun updateFriendSettings(@Path("friendId") friendId: Int, @Body body: RequestBody): Observable<JsonObject>
 
     /**
      * Same path as getLiveInfo and getLiveDetailInfoAsync. Adding source changes only the query,
      * and the reply is parsed as LiveStatistic.
      */
     @GET("v1/lives/{liveId}")
-    fun getLiveStatistic(@Path("liveId") liveId: String, @Query("source") source: Int): j<LiveStatistic>
+    fun getLiveStatistic(@Path("liveId") liveId: String, @Query("source") source: Int): Observable<LiveStatistic>
 
     /**
      * The query key is the snake-case team_id. The Kotlin name teamId is not sent.
      */
     @DELETE("v1/lives/link/list")
-    fun cancelLiveLink(@Query("liveId") liveId: String, @Query("team_id") teamId: String): j<JsonObject>
+    fun cancelLiveLink(@Query("liveId") liveId: String, @Query("team_id") teamId: String): Observable<JsonObject>
 
     @PUT("v1/chatrooms/{roomId}")
-    fun updateChatRoom(@Path("roomId") roomId: String, @Body body: RequestBody): j<JsonObject>
+    fun updateChatRoom(@Path("roomId") roomId: String, @Body body: RequestBody): Observable<JsonObject>
 
     @POST("v1/accounts/login/sns")
-    fun loginBySns(@Body body: RequestBody): j<AuthToken>
+    fun loginBySns(@Body body: RequestBody): Observable<AuthToken>
 
     @GET("v3/relation/{userId}")
-    fun getRelationship(@Path("userId") userId: Int): j<RelationshipResult>
+    fun getRelationship(@Path("userId") userId: Int): Observable<RelationshipResult>
 
     /**
      * reasonId is required, so every delete sends ?reasonId=N.
      */
     @DELETE("v3/relation/friends/{friendId}")
-    fun deleteFriend(@Path("friendId") friendId: Int, @Query("reasonId") reasonId: Int): j<JsonObject>
+    fun deleteFriend(@Path("friendId") friendId: Int, @Query("reasonId") reasonId: Int): Observable<JsonObject>
 
     @POST("v1/moments/{momentId}/comments/{commentId}/like")
-    fun likeMomentComment(@Path("momentId") momentId: String, @Path("commentId") commentId: String): j<MomentsAttitudeResult>
+    fun likeMomentComment(@Path("momentId") momentId: String, @Path("commentId") commentId: String): Observable<MomentsAttitudeResult>
 
     @POST("v1/lives/{liveId}/banwords")
-    fun addBanWords(@Path("liveId") liveId: String, @Body body: RequestBody): j<JsonObject>
+    fun addBanWords(@Path("liveId") liveId: String, @Body body: RequestBody): Observable<JsonObject>
 
     @POST("v3/user/{userId}/labels")
     suspend fun saveUserLabelsAsync(@Path("userId") userId: Int, @Body body: RequestBody): SaveUserLabels
@@ -1347,19 +1347,19 @@ interface ApiService {
     suspend fun recoverLiveAsync(@Path("liveId") liveId: String, @Query("recover") recover: Int): LiveInfo
 
     @GET("v3/relation/call/{userId}/permission")
-    fun getCallPermission(@Path("userId") userId: Int, @Query("isMatch") isMatch: Int): j<JsonObject>
+    fun getCallPermission(@Path("userId") userId: Int, @Query("isMatch") isMatch: Int): Observable<JsonObject>
 
     @GET("/v1/live/redpacket")
-    fun getLiveRedEnvelope(@Query("liveId") liveId: String): j<LiveRedEnvelope>
+    fun getLiveRedEnvelope(@Query("liveId") liveId: String): Observable<LiveRedEnvelope>
 
     @POST("v1/lives/{liveId}/voice/categories/{categoryId}")
-    fun setLiveVoiceCategory(@Path("liveId") liveId: String, @Path("categoryId") categoryId: Int): j<JsonObject>
+    fun setLiveVoiceCategory(@Path("liveId") liveId: String, @Path("categoryId") categoryId: Int): Observable<JsonObject>
 
     /**
      * banWords is one escaped query value. Multiple words are joined by the caller.
      */
     @DELETE("v1/lives/{liveId}/banwords")
-    fun deleteBanWords(@Path("liveId") liveId: String, @Query("banWords") banWords: String): j<JsonObject>
+    fun deleteBanWords(@Path("liveId") liveId: String, @Query("banWords") banWords: String): Observable<JsonObject>
 
     @GET("v1/moments/{momentId}/likers")
     suspend fun getMomentLikersAsync(@Path("momentId") momentId: String, @Query("start") start: Int): MomentsLikers
@@ -1368,16 +1368,16 @@ interface ApiService {
     suspend fun getMomentListAsync(@QueryMap params: Map<String, Any>): MomentsList
 
     @GET("v1/moments/{momentId}")
-    fun getMoment(@Path("momentId") momentId: String): j<Moment>
+    fun getMoment(@Path("momentId") momentId: String): Observable<Moment>
 
     @DELETE("v1/moments/{momentId}/comments/{commentId}")
-    fun deleteMomentComment(@Path("momentId") momentId: String, @Path("commentId") commentId: String): j<JsonObject>
+    fun deleteMomentComment(@Path("momentId") momentId: String, @Path("commentId") commentId: String): Observable<JsonObject>
 
     @POST("v1/lordanor/skill/{skillId}/comment")
-    fun commentLordanorSkill(@Path("skillId") skillId: String, @Body body: RequestBody): j<JsonObject>
+    fun commentLordanorSkill(@Path("skillId") skillId: String, @Body body: RequestBody): Observable<JsonObject>
 
     @POST("/v1/live/redpacket")
-    fun sendLiveRedEnvelope(@Body body: RequestBody): j<LiveRedEnvelopeSendResult>
+    fun sendLiveRedEnvelope(@Body body: RequestBody): Observable<LiveRedEnvelopeSendResult>
 
     /**
      * Map<String, Int> limits every query value to a number.
@@ -1386,34 +1386,34 @@ interface ApiService {
     suspend fun getLivesAsync(@QueryMap params: Map<String, Int>): LiveList
 
     @POST("v1/gifts/{giftId}/send")
-    fun sendGift(@Path("giftId") giftId: Int, @Body body: RequestBody): j<SendGiftResult>
+    fun sendGift(@Path("giftId") giftId: Int, @Body body: RequestBody): Observable<SendGiftResult>
 
     @DELETE("v1/chatrooms/{roomId}/members")
-    fun deleteChatRoomMembers(@Path("roomId") roomId: String): j<JsonObject>
+    fun deleteChatRoomMembers(@Path("roomId") roomId: String): Observable<JsonObject>
 
     @GET("v1/lives/{liveId}/voice/categories")
-    fun getLiveVoiceCategories(@Path("liveId") liveId: String, @Query("ownerGender") ownerGender: Int): j<LiveCategoryList>
+    fun getLiveVoiceCategories(@Path("liveId") liveId: String, @Query("ownerGender") ownerGender: Int): Observable<LiveCategoryList>
 
     @POST("v1/moments/{momentId}/comments")
-    fun postMomentComment(@Path("momentId") momentId: String, @Body body: RequestBody): j<MomentsComment>
+    fun postMomentComment(@Path("momentId") momentId: String, @Body body: RequestBody): Observable<MomentsComment>
 
     @POST("v3/relation/block/{userId}")
-    fun blockUser(@Path("userId") userId: Int): j<RelationshipResult>
+    fun blockUser(@Path("userId") userId: Int): Observable<RelationshipResult>
 
     @PUT("v1/chatrooms/{roomId}/me")
-    fun updateRoomSetting(@Path("roomId") roomId: String, @Body body: RequestBody): j<JsonObject>
+    fun updateRoomSetting(@Path("roomId") roomId: String, @Body body: RequestBody): Observable<JsonObject>
 
     @GET("v1/sys/settings/version")
-    fun getUpdateInfo(): j<UpdateInfo>
+    fun getUpdateInfo(): Observable<UpdateInfo>
 
     @GET("/v3/lives/teams/{liveId}")
-    fun getLiveTeams(@Path("liveId") liveId: String): j<LiveTeamList>
+    fun getLiveTeams(@Path("liveId") liveId: String): Observable<LiveTeamList>
 
     /**
      * Same endpoint as setMoveAsync and setMovedAsync.
      */
     @POST("v3/relation/moved")
-    fun setMoved(@Body body: RequestBody): j<MovedResult>
+    fun setMoved(@Body body: RequestBody): Observable<MovedResult>
 
     @GET("v1/users/keyword")
     suspend fun getKeywordLabelsAsync(@Query("content") content: String): KeywordLabelList
@@ -1422,10 +1422,10 @@ interface ApiService {
     suspend fun shareAsync(@Body body: RequestBody): JsonObject
 
     @POST("v3/user/like/{userId}")
-    fun likeUser(@Path("userId") userId: Int): j<JsonObject>
+    fun likeUser(@Path("userId") userId: Int): Observable<JsonObject>
 
     @POST("v1/pay/wechat/orders")
-    fun createWechatOrder(@Body body: RequestBody): j<JsonObject>
+    fun createWechatOrder(@Body body: RequestBody): Observable<JsonObject>
 
     /**
      * finishLive is the j form of this same DELETE.
@@ -1437,43 +1437,43 @@ interface ApiService {
     suspend fun likeMomentAsync(@Path("momentId") momentId: String): MomentsAttitudeResult
 
     @GET("v1/sys/settings/auth")
-    fun getAuthSettings(): j<AppCommonAuthSettings>
+    fun getAuthSettings(): Observable<AppCommonAuthSettings>
 
     /**
      * patchVersion is sent as its decimal string.
      */
     @GET("v1/sys/android/hotfix")
-    fun getHotfix(@Query("patchVersion") patchVersion: Int): j<Hotfix>
+    fun getHotfix(@Query("patchVersion") patchVersion: Int): Observable<Hotfix>
 
     @GET("v3/relation/greets")
-    fun getGreetMessages(@QueryMap params: Map<String, Any>): j<GreetMessage>
+    fun getGreetMessages(@QueryMap params: Map<String, Any>): Observable<GreetMessage>
 
     @GET("v1/lives/settings")
     suspend fun getLiveSettingsAsync(): LiveSettings
 
     @GET("v3/user/chat/profile/{userId}")
-    fun getChatUserProfile(@Path("userId") userId: Int): j<ChatUserProfile>
+    fun getChatUserProfile(@Path("userId") userId: Int): Observable<ChatUserProfile>
 
     @GET("v1/lordanor/{userId}")
-    fun getLordanorHomepage(@Path("userId") userId: Int): j<LordanorHomepage>
+    fun getLordanorHomepage(@Path("userId") userId: Int): Observable<LordanorHomepage>
 
     @POST("v1/moments/{momentId}/like")
-    fun likeMoment(@Path("momentId") momentId: String): j<MomentsAttitudeResult>
+    fun likeMoment(@Path("momentId") momentId: String): Observable<MomentsAttitudeResult>
 
     @GET("v3/lives/follow")
-    fun getFollowedLives(@Query("start") start: Int): j<LiveList>
+    fun getFollowedLives(@Query("start") start: Int): Observable<LiveList>
 
     @POST("v1/lordanor/order")
-    fun submitLordanorOrder(@Body body: RequestBody): j<LordanorSubmitOrderResult>
+    fun submitLordanorOrder(@Body body: RequestBody): Observable<LordanorSubmitOrderResult>
 
     /**
      * followUserAsync POSTs to this path. DELETE here reverses it.
      */
     @DELETE("v3/relation/follow/{followerId}")
-    fun unfollowUser(@Path("followerId") followerId: Int): j<RelationshipResult>
+    fun unfollowUser(@Path("followerId") followerId: Int): Observable<RelationshipResult>
 
     @GET("/v1/lordanor/comment/label/count")
-    fun getLordanorTag(@Query("skillId") skillId: String): j<LordanorTag>
+    fun getLordanorTag(@Query("skillId") skillId: String): Observable<LordanorTag>
 
     @POST("v3/user/labels/appeal")
     suspend fun appealLabelsAsync(@Body body: RequestBody): JsonObject
@@ -1483,32 +1483,32 @@ interface ApiService {
      * without an argument send ?isBrief=1, while getFollowedLives hits the same path without it.
      */
     @GET("v3/lives/follow")
-    fun liveFollowRoomsBrief(@Query("isBrief") isBrief: Int = 1): j<LiveFollowBriefList>
+    fun liveFollowRoomsBrief(@Query("isBrief") isBrief: Int = 1): Observable<LiveFollowBriefList>
 
     /**
      * This v1 path is shared with getLiveDetailInfoAsync, getLiveStatistic and recoverLiveAsync.
      * It sends no query parameters.
      */
     @GET("v1/lives/{liveId}")
-    fun getLiveInfo(@Path("liveId") liveId: String): j<LiveInfo>
+    fun getLiveInfo(@Path("liveId") liveId: String): Observable<LiveInfo>
 
     @GET("v1/lives/settings")
-    fun getLiveSettings(): j<LiveSettings>
+    fun getLiveSettings(): Observable<LiveSettings>
 
     @GET("v1/lives/recommends")
-    fun getRecommendLives(@Query("liveId") liveId: String): j<LiveList>
+    fun getRecommendLives(@Query("liveId") liveId: String): Observable<LiveList>
 
     @GET("/v1/lives/notice")
-    fun getLiveNotice(@Query("liveOwnerId") liveOwnerId: Int): j<JsonObject>
+    fun getLiveNotice(@Query("liveOwnerId") liveOwnerId: Int): Observable<JsonObject>
 
     @DELETE("v1/moments/{momentId}")
-    fun deleteMoment(@Path("momentId") momentId: String): j<JsonObject>
+    fun deleteMoment(@Path("momentId") momentId: String): Observable<JsonObject>
 
     @POST("/v3/lives/user/effects")
     suspend fun postUserEffectsAsync(@Body body: RequestBody): JsonObject
 
     @GET("v1/lordanor/skill/{skillId}/comment/sketch")
-    fun getSkillCommentSketch(@Path("skillId") skillId: String): j<LordanorSkillComment>
+    fun getSkillCommentSketch(@Path("skillId") skillId: String): Observable<LordanorSkillComment>
 
     /**
      * Same endpoint as wallet(), but the reply is parsed into Balance.

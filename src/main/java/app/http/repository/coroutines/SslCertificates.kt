@@ -2,7 +2,7 @@ package app.http.repository.coroutines
 
 import android.util.Base64
 import app.ui.util.LogUtil
-import app.modules.core.context.AppContextHolder
+import app.callstate.AppContextHolder
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.IOException

@@ -1,8 +1,8 @@
 package app.http.repository.coroutines
 
 import app.ui.util.CollectionUtils
-import app.modules.core.config.AppConfig
-import app.modules.core.context.AppContextHolder
+import app.callstate.AppConfig
+import app.callstate.AppContextHolder
 
 /**
  * URLs ending in "=" expect the caller to append a value. For example, liveUrl + "42" ends in

@@ -7,7 +7,7 @@ import app.social.platform.LoginListener
 import app.social.platform.PlatformHandler
 import app.social.platform.ShareListener
 import app.social.platform.SocialFragment
-import app.base.ui.util.stringOrDefault
+import app.ui.util.stringOrDefault
 import com.tencent.tauth.Tencent
 import core.error.AuthCancelException
 import core.error.CancelException

@@ -1,7 +1,7 @@
 package k.a.l.share
 
 import android.os.Bundle
-import app.base.ui.util.logError
+import app.ui.util.logError
 import me.zennerel.model.thirdparty.QQShareParam
 import me.zennerel.model.thirdparty.ShareEnum
 

@@ -2,12 +2,12 @@ package me.zennerel.call.activity
 
 import android.content.Intent
 import android.os.Bundle
-import app.shared.common.util.booleanOrDefault
-import app.shared.common.util.dialogBuilder
-import app.shared.common.util.disableAssistAndAutoFill
-import app.shared.common.util.toastShortRes
+import app.ui.util.booleanOrDefault
+import app.ui.util.dialogBuilder
+import app.ui.util.disableAssistAndAutoFill
+import app.ui.util.toastShortRes
 import app.callstate.CallBusyGuard
-import app.shared.core.Core
+import app.callstate.Core
 import app.http.repository.coroutines.ApiRepository
 import app.http.observer.ToastErrorObserver
 import app.im.link.CoreServiceConnector

@@ -10,18 +10,18 @@ import app.core.call.dialog.CustomRejectDialog
 import app.call.presenter.CallInPresenter
 import app.network2.NetworkManager
 import app.ui.util.PictureType
-import app.core.ui.util.clickJitter
-import app.core.ui.util.dialogBuilder
-import app.core.ui.util.disableAssistAndAutoFill
-import app.core.ui.util.getLengthDimen
-import app.core.ui.util.loadCircleBorder
-import app.core.ui.util.loadUrl
-import app.core.ui.util.logInfo
-import app.core.ui.util.setVisibleOrGone
-import app.core.ui.util.stringOrDefault
-import g.a.a.a.d.b
-import g.a.a.b.j_2
-import g.a.a.e.f_2
+import app.ui.util.clickJitter
+import app.ui.util.dialogBuilder
+import app.ui.util.disableAssistAndAutoFill
+import app.ui.util.getLengthDimen
+import app.ui.util.loadCircleBorder
+import app.ui.util.loadUrl
+import app.ui.util.logInfo
+import app.ui.util.setVisibleOrGone
+import app.ui.util.stringOrDefault
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.android.synthetic.main.call_activity_call_in.*
 import me.zennerel.call.R
 import me.zennerel.call.widget.SmoothDragLayout
@@ -252,10 +252,10 @@ class CallInActivity : BaseCallActivity() {
         tv_calling.visibility = GONE
         if (isFree) {
             // fade out the charge-free hint after five seconds on the main thread
-            j_2.c(5, TimeUnit.SECONDS)
-                .a(b.b())
-                .a(object : f_2<Long> {
-                    override fun a(n: Long?) {
+            Observable.timer(5, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<Long> {
+                    override fun accept(n: Long?) {
                         // The hint only fades to zero alpha and stays VISIBLE, so it keeps its
                         // layout space. The non-free branch removes it with GONE.
                         tv_charge_free_guide.animate().alpha(0F).start()

@@ -8,11 +8,11 @@ import android.view.inputmethod.InputMethodManager
 import androidx.activity.viewModels
 import me.zennerel.call.R
 import me.zennerel.call.databinding.CallActivityAnonymousCallTagBinding
-import me.zennerel.common.extension.intOrDefault
+import app.ui.util.intOrDefault
 import me.zennerel.common.extension.observeData
 import me.zennerel.common.extension.onClick
-import me.zennerel.common.extension.setVisible
-import me.zennerel.common.extension.showToast
+import app.album.ui.setVisible
+import app.ui.util.showToast
 import me.zennerel.common.extension.textOrDefault
 import me.zennerel.common.listener.TextWatcherAdapter
 import me.zennerel.core.base.BaseBindingActivity

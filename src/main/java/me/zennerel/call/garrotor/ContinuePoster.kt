@@ -1,6 +1,6 @@
 package me.zennerel.call.garrotor
 
-import app.shared.callstate.bus.EventDispatcher
+import app.rx.EventDispatcher
 import me.zennerel.model.event.call.GarrotorContinue
 
 object ContinuePoster : () -> Unit {

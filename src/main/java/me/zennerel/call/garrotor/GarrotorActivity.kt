@@ -53,22 +53,22 @@ import garrotor.presenter.SignalCommentDialog
 import garrotor.presenter.SignalDialog
 import app.album.fragment.CustomReasonDialog
 import app.service.ServiceRegistry
-import lib.app.common.util.booleanOrDefault
-import lib.app.common.util.clickJitter
-import lib.app.common.util.clickJitterLong
-import lib.app.common.util.default
-import lib.app.common.util.dialogBuilder
-import lib.app.common.util.disableAssistAndAutoFill
+import app.ui.util.booleanOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.clickJitterLong
+import app.ui.util.default
+import app.ui.util.dialogBuilder
+import app.ui.util.disableAssistAndAutoFill
 import lib.app.common.util.dpToPx
-import lib.app.common.util.loadCircle
-import lib.app.common.util.logInfo
+import app.ui.util.loadCircle
+import app.ui.util.logInfo
 import lib.app.common.util.onNextGlobalLayout
-import lib.app.common.util.setCompoundDrawablesRes
-import lib.app.common.util.setVisibleOrGone
-import lib.app.common.util.toArrayList
-import lib.app.common.util.toastShort
-import lib.app.core.event.AppEventBus
-import lib.app.core.settings.AppSettings
+import app.ui.util.setCompoundDrawablesRes
+import app.ui.util.setVisibleOrGone
+import app.ui.util.toArrayList
+import app.ui.util.toastShort
+import app.rx.AppEventBus
+import app.settings.AppSettings
 
 class GarrotorActivity : BaseCallActivity() {
 

@@ -2,9 +2,9 @@ package me.zennerel.call.garrotor
 
 import android.content.Intent
 import android.os.Bundle
-import g.a.a.c.c
+import io.reactivex.rxjava3.disposables.Disposable
 import app.callstate.CallBusyGuard
-import lib.app.core.bus.AppEventBus
+import app.rx.AppEventBus
 import app.http.observer.ToastErrorObserver
 import app.http.repository.coroutines.ApiRepository
 import me.zennerel.common.base.BaseActivity
@@ -19,7 +19,7 @@ import org.json.JSONObject
  */
 class GarrotorDispatchActivity : BaseActivity() {
 
-    private var disposable3: c? = null
+    private var disposable3: Disposable? = null
 
     override fun finish() {
         super.finish()
@@ -37,7 +37,7 @@ class GarrotorDispatchActivity : BaseActivity() {
         }
         ApiRepository.shared()
                 .fetchRoomsJson(object : ToastErrorObserver<JSONObject>() {
-                    override fun onSubscribe(d: c) {
+                    override fun onSubscribe(d: Disposable) {
                         showAnimLoading(false)
                         // Keep the subscription so finish() can dispose it if the screen closes
                         // before the request returns.

@@ -8,7 +8,7 @@ import app.callstate.Core
 import app.callstate.UserSession
 import app.agora.AgoraManager
 import app.agora.RtcEventListener
-import app.callstate.bus.EventBus
+import app.rx.EventBus
 import app.http.observer.ApiErrorObserver
 import app.http.repository.coroutines.ApiRepository
 import app.im.link.CoreServiceConnector

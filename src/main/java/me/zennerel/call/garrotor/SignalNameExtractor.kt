@@ -1,6 +1,6 @@
 package me.zennerel.call.garrotor
 
-import app.shared.base.util.stringOrDefault
+import app.ui.util.stringOrDefault
 import me.zennerel.model.data.call.GarrotorSignals
 
 object SignalNameExtractor : (GarrotorSignals.Signal) -> String {

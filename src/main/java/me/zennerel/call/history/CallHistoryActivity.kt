@@ -13,16 +13,16 @@ import app.call.history.CallHistoryItem
 import app.call.history.CallHistoryViewModel
 import app.feed.launch.DetailLauncher
 import app.feed.launch.RelationshipRequest
-import app.modules.common.list.paging.BaseItem
+import app.paging.BaseItem
 import app.paging.ButtonLineDelegate
 import app.paging.LoadStateDelegate
 import app.paging.PagingAdapter
 import app.service.ServiceRegistry
 import app.modules.core.util.observeActivity
-import app.modules.core.util.stringOrDefault
-import app.modules.core.util.intOrDefault
-import app.modules.core.util.toastShort
-import e.s.m_2
+import app.ui.util.stringOrDefault
+import app.ui.util.intOrDefault
+import app.ui.util.toastShort
+import androidx.paging.LoadState
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import me.zennerel.call.R
@@ -145,7 +145,7 @@ class CallHistoryActivity : BaseBindingActivity<CallRecordBinding>() {
             (binding.rvContent.itemAnimator as? SimpleItemAnimator)?.setSupportsChangeAnimations(false) // 不使用闪烁
             lifecycleScope.launch {
                 adapter.b().collectLatest {
-                    binding.srlContent.isRefreshing = it.d() is m_2.b
+                    binding.srlContent.isRefreshing = it.d() is LoadState.Loading
                 }
             }
 

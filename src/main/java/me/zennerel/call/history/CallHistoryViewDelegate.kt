@@ -19,10 +19,10 @@ import me.zennerel.common.extensions.enableWithAlpha
 import me.zennerel.common.extensions.loadImage
 import me.zennerel.common.extensions.sp
 import me.zennerel.common.extensions.toImageUrl
-import me.zennerel.core.AppConfig
-import me.zennerel.core.base.BaseBindingAdapter
+import app.callstate.AppConfig
+import app.base.BaseBindingAdapter
 import me.zennerel.core.base.BaseBindingItemViewDelegate
-import me.zennerel.core.base.BindingViewHolder
+import app.base.BindingViewHolder
 import me.zennerel.core.sp.UserSp
 import me.zennerel.core.utils.TimeUtils
 import me.zennerel.model.data.call.GarrotorHistory

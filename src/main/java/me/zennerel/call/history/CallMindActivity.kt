@@ -8,10 +8,10 @@ import androidx.core.content.ContextCompat
 import app.binding.CommentInputBinding
 import app.call.history.CallHistoryViewModel
 import app.callstate.UserSession
-import app.shared.core.util.clickJitter
-import app.shared.core.util.intOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.intOrDefault
 import app.shared.core.util.observeActivity
-import app.shared.core.util.stringOrDefault
+import app.ui.util.stringOrDefault
 import com.google.gson.JsonObject
 import me.zennerel.call.R
 import me.zennerel.core.base.BaseBindingActivity

@@ -28,12 +28,12 @@ import app.call.nav.CallEndReason
 import app.call.notification.CallNotification
 import app.lib.base.permission.PermissionUtils
 import app.ui.util.LogUtil
-import app.lib.base.util.stringOrDefault
-import app.lib.base.util.toastShort
-import app.lib.base.util.toastShortRes
+import app.ui.util.stringOrDefault
+import app.ui.util.toastShort
+import app.ui.util.toastShortRes
 import app.lib.core.CallBusiness
 import app.callstate.CallBusyGuard
-import app.lib.core.Core
+import app.callstate.Core
 import app.callstate.UserSession
 import app.agora.AgoraManager
 import app.agora.RtcEventListener
@@ -48,7 +48,7 @@ import app.download.Md5Util
 import image.compressor.ImageCompressor
 import app.im.link.CoreServiceConnector
 import app.lib.core.notify.builder.configure
-import app.lib.core.rx.RxBus
+import app.rx.RxBus
 import app.rx.RxTransformers
 import app.match.type.EntryPoint
 import app.match.type.MatchTrigger

@@ -2,10 +2,10 @@ package me.zennerel.call.service
 
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.lifecycleScope
-import app.shared.base.util.LogUtil
-import app.shared.callstate.Core
-import app.shared.callstate.errors.ErrorException
-import app.shared.callstate.network.NetworkManager
+import app.ui.util.LogUtil
+import app.callstate.Core
+import core.error.ErrorException
+import app.network2.NetworkManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout

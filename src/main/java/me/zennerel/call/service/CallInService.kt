@@ -9,12 +9,12 @@ import app.call.state.CallScene
 import app.callstate.UserSession
 import app.agora.AgoraManager
 import app.agora.RtcEventListener
-import app.call.state.bus.EventBus
+import app.rx.EventBus
 import app.im.ImMessageSender
 import app.im.TimManager
 import app.im.link.CoreServiceConnector
 import app.ui.util.LogUtil
-import app.call.ui.util.vibrateOneShot
+import app.ui.util.vibrateOneShot
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable

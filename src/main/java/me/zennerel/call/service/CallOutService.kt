@@ -8,10 +8,10 @@ import app.core.callstate.CallKind
 import app.callstate.UserSession
 import app.agora.AgoraManager
 import app.agora.RtcEventListener
-import app.core.callstate.bus.EventBus
+import app.rx.EventBus
 import app.im.link.CoreServiceConnector
 import app.ui.util.LogUtil
-import app.core.ui.util.vibrateOneShot
+import app.ui.util.vibrateOneShot
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable

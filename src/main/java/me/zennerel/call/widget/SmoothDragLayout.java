@@ -6,12 +6,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import e.j.a.c;
+import androidx.customview.widget.ViewDragHelper;
 
 public class SmoothDragLayout extends FrameLayout {
     public OnDragListener dragListener;
     public View draggedView;
-    public c dragHelper;
+    public ViewDragHelper dragHelper;
     public boolean dragEnabled = false;
 
     public SmoothDragLayout(Context context) {
@@ -30,7 +30,7 @@ public class SmoothDragLayout extends FrameLayout {
     }
 
     public final void initDragHelper() {
-        dragHelper = c.a(this, new c.c_2() {
+        dragHelper = ViewDragHelper.create(this, new ViewDragHelper.Callback() {
             @Override
             public boolean tryCaptureView(View view, int i) {
                 // Any child can be captured, but release handling measures only draggedView.

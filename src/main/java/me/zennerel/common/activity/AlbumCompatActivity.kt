@@ -14,9 +14,9 @@ import app.album.AlbumPresenter
 import app.album.fragment.AlbumFragment
 import app.album.fragment.FolderFragment
 import app.album2.AlbumPicker
-import app.lib.common.util.booleanOrDefault
-import app.lib.common.util.listOrDefault
-import app.lib.common.util.longOrDefault
+import app.ui.util.booleanOrDefault
+import app.ui.util.listOrDefault
+import app.ui.util.longOrDefault
 import kotlinx.android.synthetic.main.common_activity_album_compat.*
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.core.R

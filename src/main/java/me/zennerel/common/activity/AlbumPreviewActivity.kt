@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.download.AndroidUtil
 import app.download.FileManager
-import app.lib.common.util.load
+import app.ui.util.load
 import kotlinx.android.synthetic.main.common_activity_album_preview.*
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.core.R

@@ -24,11 +24,11 @@ import app.ui.util.placeholderOptions
 import app.ui.util.toastShort
 import app.ui.util.toastShortRes
 import com.bugtags.library.Bugtags
-import f.c.a.n.p.q_2
-import f.c.a.r.g_2
-import f.c.a.r.l.i_2
-import f.c.a.r.m.d_2
-import g.a.a.b.o_2
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.transition.Transition
+import io.reactivex.rxjava3.core.Observer
 import kotlinx.android.synthetic.main.common_activity_image_pager.*
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.common.widget.TouchImageView
@@ -46,7 +46,7 @@ class ImagePagerActivity : BaseActivity() {
     // 图片url列表
     private var urls = arrayListOf<String>()
     // rx disposable
-    private val disposables2 = g.a.a.c.a()
+    private val disposables2 = io.reactivex.rxjava3.disposables.CompositeDisposable()
     // 是否可以保存图片
     private var canSave: Boolean = true
 
@@ -152,7 +152,7 @@ class ImagePagerActivity : BaseActivity() {
         outState.putInt("position", viewpager.currentItem)
     }
 
-    inner class ImagePagerAdapter(private val images: List<String>) : e.d0.a.a() {
+    inner class ImagePagerAdapter(private val images: List<String>) : androidx.viewpager.widget.PagerAdapter() {
         private val inflater: LayoutInflater = layoutInflater
 
         override fun a(container: ViewGroup, position: Int, item: Any) {
@@ -171,17 +171,17 @@ class ImagePagerActivity : BaseActivity() {
                 val flReadDestroyShade = imageLayout.findViewById(R.id.fl_read_destroy_shade) as FrameLayout
                 val shade = imageLayout.findViewById(R.id.tv_shade) as TextView
                 flReadDestroyShade.visibility = View.VISIBLE
-                f.c.a.b.e(imageView.context)
+                com.bumptech.glide.Glide.with(imageView.context)
                         .a(url)
                         .a(placeholderOptions())
-                        .a(h.b.a.a.b(20, 3))
-                        .b(object : g_2<Drawable> {
-                            override fun a(e: q_2?, model: Any?, target: i_2<Drawable>?, isFirstResource: Boolean): Boolean {
+                        .a(jp.wasabeef.glide.transformations.BlurTransformation(20, 3))
+                        .b(object : RequestListener<Drawable> {
+                            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                                 shade.text = getString(R.string.base_load_failed)
                                 return false
                             }
 
-                            override fun a(resource: Drawable?, model: Any?, target: i_2<Drawable>?, dataSource: f.c.a.n.a?, isFirstResource: Boolean): Boolean {
+                            override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: com.bumptech.glide.load.DataSource?, isFirstResource: Boolean): Boolean {
                                 // Skips attaching the shade text and touch handling when the load
                                 // completes after the screen has begun finishing.
                                 if (isFinishing) {
@@ -200,7 +200,7 @@ class ImagePagerActivity : BaseActivity() {
                                     // The activity can be destroyed before the 500 ms delay runs.
                                     // In that case the unblurred load is skipped.
                                     if (!isDestroyed) {
-                                        f.c.a.b.e(imageView.context)
+                                        com.bumptech.glide.Glide.with(imageView.context)
                                                 .a(url)
                                                 .a(placeholderOptions())
                                                 .a(imageView)
@@ -256,11 +256,11 @@ class ImagePagerActivity : BaseActivity() {
 
             // 检查图片是否已经下载了
             val files = arrayOfNulls<File>(1)
-            f.c.a.b.a(this)
+            com.bumptech.glide.Glide.with(this)
                     .d()
                     .a(url)
-                    .a(object : f.c.a.r.l.g_2<File>() {
-                        override fun a(resource: File, transition: d_2<in File>?) {
+                    .a(object : com.bumptech.glide.request.target.SimpleTarget<File>() {
+                        override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                             files[0] = resource
                         }
                     })
@@ -274,22 +274,22 @@ class ImagePagerActivity : BaseActivity() {
             // download file.
             val downLoadFile = File(FileManager.getDownloadDir(), "%s.jpg".format(Md5Util.md5HexString(url)))
             DownloadClient.downloadFile(url, downLoadFile)
-                    .a(object : o_2<String> {
-                        override fun a(d: g.a.a.c.c) {
+                    .a(object : Observer<String> {
+                        override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                             disposables2.b(d)
                         }
 
                         override fun onComplete() {
                         }
 
-                        override fun a(e: Throwable) {
+                        override fun onError(e: Throwable) {
                             toastShortRes(this@ImagePagerActivity, R.string.base_save_fail)
                             // The URL is added to the reported message so the failure can be
                             // traced to an image.
                             Bugtags.sendException(Throwable("${e.message} url->$url", e))
                         }
 
-                        override fun a(t: String) {
+                        override fun onNext(t: String) {
                             // 刷新相册
                             toastShortRes(this@ImagePagerActivity, R.string.base_save_photo_success)
                             // The media scanner is told about the new file so it shows up in the

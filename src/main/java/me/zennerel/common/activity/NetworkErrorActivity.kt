@@ -1,8 +1,8 @@
 package me.zennerel.common.activity
 
 import android.os.Bundle
-import app.shared.base.util.startFeedback
-import app.shared.callstate.UserSession
+import app.ui.util.startFeedback
+import app.callstate.UserSession
 import app.download.DateUtil
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import kotlinx.android.synthetic.main.common_activity_network_error.*

@@ -11,10 +11,10 @@ import android.widget.CompoundButton
 import android.widget.ImageView
 import kotlinx.android.synthetic.main.common_activity_spam.*
 import app.album.ui.SpamPhotoAdapter
-import lib.app.common.ext.clickJitter
-import lib.app.common.ext.setEnabledAndAlpha
-import lib.app.common.ext.stringOrDefault
-import lib.app.common.ext.toArrayList
+import app.ui.util.clickJitter
+import app.ui.util.setEnabledAndAlpha
+import app.ui.util.stringOrDefault
+import app.ui.util.toArrayList
 import app.album.SpamPresenter
 import app.album2.AlbumPicker
 import me.zennerel.common.base.BaseActivity

@@ -3,10 +3,10 @@ package me.zennerel.common.activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.shared.base.util.LogUtil
-import app.shared.base.util.toastShortRes
-import app.shared.callstate.bus.EventDispatcher
-import app.shared.callstate.config.AppConfig
+import app.ui.util.LogUtil
+import app.ui.util.toastShortRes
+import app.rx.EventDispatcher
+import app.callstate.AppConfig
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp

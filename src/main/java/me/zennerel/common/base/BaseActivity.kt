@@ -18,11 +18,11 @@ import app.cache.screen.ActivityUtils
 import app.service.ServiceLocator
 import app.cache.ui.LoadingDialogFragment
 import app.cache.util.logThrowable
-import app.cache.util.stringOrDefault
-import app.cache.util.toastLong
-import app.cache.util.toastShort
-import app.cache.util.toastShortRes
-import app.callstate.AppSettings
+import app.ui.util.stringOrDefault
+import app.ui.util.toastLong
+import app.ui.util.toastShort
+import app.ui.util.toastShortRes
+import app.settings.AppSettings
 import app.callstate.CallBusyGuard
 import app.callstate.Core
 import app.callstate.UserSession

@@ -13,7 +13,7 @@ import app.album.ui.ProductAdapter
 import app.cache.base.DialogHostFragment
 import app.album.fragment.PayTypeDialog
 import app.album.WeChatPayPresenter
-import app.callstate.bus.EventBus
+import app.rx.EventBus
 import app.db.RoomDBRepository
 import app.http.repository.coroutines.WebUrls
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.lib.base.util.getLengthDimen
+import app.ui.util.getLengthDimen
 import de.hdodenhof.circleimageview.CircleImageView
 import me.zennerel.core.R
 

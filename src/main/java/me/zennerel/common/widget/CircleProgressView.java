@@ -9,11 +9,11 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import g.a.a.a.d.b;
-import g.a.a.b.j_2;
-import g.a.a.c.a;
-import g.a.a.c.c;
-import g.a.a.e.f_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,8 +31,8 @@ public  class CircleProgressView extends View {
     public int progress;
     public Paint paint;
     public boolean active = true;
-    public a disposables;
-    public c progressDisposable;
+    public CompositeDisposable disposables;
+    public Disposable progressDisposable;
 
     public interface ProgressListener {
         void onProgress(int progress);
@@ -60,7 +60,7 @@ public  class CircleProgressView extends View {
     }
 
     public final void init() {
-        disposables = new a();
+        disposables = new CompositeDisposable();
         paint = new Paint();
     }
 
@@ -136,9 +136,9 @@ public  class CircleProgressView extends View {
         if ((duration % 100) != 0) {
             progress = -1;
         }
-        progressDisposable = j_2.b(delayTime <= 16 ? 20 : delayTime, TimeUnit.MILLISECONDS)
-                .a(b.b())
-                .a((f_2<Long>) l -> {
+        progressDisposable = Observable.interval(delayTime <= 16 ? 20 : delayTime, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Long>) l -> {
                     progress++;
                     // At 100 the value is clamped and onComplete fires. cancelProgress then clears
                     // active, so no later callback reaches the listener.

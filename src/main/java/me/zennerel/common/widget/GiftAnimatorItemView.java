@@ -27,17 +27,17 @@ import androidx.core.content.ContextCompat;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import f.c.a.n.p.j_2;
-import f.c.a.r.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
-import g.a.a.c.a;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import java.lang.ref.SoftReference;
 import java.util.LinkedList;
 
 import lib.app.base.util.ContextUtils;
 import app.ui.util.DimenExtKt;
-import lib.app.core.Core;
+import app.callstate.Core;
 
 import me.zennerel.core.R;
 import me.zennerel.model.data.gift.GiftCombo;
@@ -76,8 +76,8 @@ public class GiftAnimatorItemView extends RelativeLayout {
     public AnimatorSet scaleAnimator;
     public DynamicEffectPlayer effectPlayer;
 
-    public a disposables = new a();
-    public h_2 avatarOptions, placeholderOptions;
+    public CompositeDisposable disposables = new CompositeDisposable();
+    public RequestOptions avatarOptions, placeholderOptions;
     public boolean larkMode;
 
     /**
@@ -181,19 +181,19 @@ public class GiftAnimatorItemView extends RelativeLayout {
         comboCountView.setScaleX(4);
         comboCountView.setScaleY(4);
 
-        placeholderOptions = new h_2()
+        placeholderOptions = new RequestOptions()
                 .d(R.drawable.gift_place_holder)
                 .a(R.drawable.gift_place_holder)
                 .b(R.drawable.gift_place_holder)
                 .a(true)
-                .a(j_2.c_4);
+                .a(DiskCacheStrategy.c_4);
 
-        avatarOptions = new h_2()
+        avatarOptions = new RequestOptions()
                 .d(R.drawable.gift_place_holder)
                 .a(R.drawable.gift_place_holder)
                 .b(R.drawable.gift_place_holder)
                 .a(true)
-                .a(j_2.c_4)
+                .a(DiskCacheStrategy.c_4)
                 .c();
     }
 
@@ -274,7 +274,7 @@ public class GiftAnimatorItemView extends RelativeLayout {
         Context context = getContext();
         if (combo.getGift().getMode() == GiftMode.SELF.ordinal()) {
             if (ContextUtils.isContextAlive(context)) {
-                f.c.a.b.e(getContext())
+                com.bumptech.glide.Glide.with(getContext())
                     .a(combo.getGift().getImageUrl())
                     .a(avatarOptions.b())
                     .a(giftImage);
@@ -282,7 +282,7 @@ public class GiftAnimatorItemView extends RelativeLayout {
             avatarView.setVisibility(GONE);
             borderImage.setVisibility(VISIBLE);
             if (ContextUtils.isContextAlive(context)) {
-                f.c.a.b.e(getContext())
+                com.bumptech.glide.Glide.with(getContext())
                     .a(combo.getGift().getBorderUrl())
                     .a(avatarOptions.b())
                     .a(borderImage);
@@ -292,7 +292,7 @@ public class GiftAnimatorItemView extends RelativeLayout {
             borderImage.setVisibility(GONE);
             avatarView.setVisibility(VISIBLE);
             if (ContextUtils.isContextAlive(context)) {
-                f.c.a.b.e(getContext())
+                com.bumptech.glide.Glide.with(getContext())
                     .a(combo.getGift().getImageUrl())
                     .a(placeholderOptions)
                     .a(giftImage);
@@ -300,7 +300,7 @@ public class GiftAnimatorItemView extends RelativeLayout {
             // 下载头像图片
             if (combo.getSender() != null) {
                 if (ContextUtils.isContextAlive(context)) {
-                    f.c.a.b.e(getContext())
+                    com.bumptech.glide.Glide.with(getContext())
                         .a(combo.getSender().getAvatar())
                         .a(avatarOptions.b())
                         .a(avatarView);

@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference;
 import app.permission.PermissionExtKt;
 import app.ui.util.ToastKt;
 import app.callstate.CallBusyGuard;
-import app.main.core.Core;
+import app.callstate.Core;
 import app.audio.AudioPlayer;
 import k.a.c.constant.AsrProvider;
 import app.agora.AgoraManager;

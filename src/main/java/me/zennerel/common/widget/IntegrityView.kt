@@ -10,7 +10,7 @@ import android.graphics.PaintFlagsDrawFilter
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import app.base.ui.util.listOrDefault
+import app.ui.util.listOrDefault
 import me.zennerel.core.R
 import kotlin.math.max
 

@@ -10,9 +10,9 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
-import g.a.a.a.d.b
-import g.a.a.b.j_2
-import g.a.a.c.c
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 
 import app.agora.AgoraManager
 import app.callstate.AppContextHolder
@@ -55,7 +55,7 @@ class RecordAudioView : FrameLayout {
   private var movedUp = false
   private var clickRecording = false
   private var supportClickRecord = false
-  private var dismissDisposable: c? = null
+  private var dismissDisposable: Disposable? = null
   private var recordState = RecordState.READY
   /**
    * This is the minimum time in ms from the latest ACTION_DOWN to the stop. Shorter recordings
@@ -241,8 +241,8 @@ class RecordAudioView : FrameLayout {
     recordDialog?.showShortState()
     // State reset and the cancel callback happen right away, while the dialog is closed later
     // through dismissDisposable.
-    dismissDisposable = j_2.c(500, TimeUnit.MILLISECONDS)
-      .a(b.b()).a({
+    dismissDisposable = Observable.timer(500, TimeUnit.MILLISECONDS)
+      .observeOn(AndroidSchedulers.mainThread()).subscribe({
         dismissDialog()
       }, {})
     resetState()

@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import app.common.core.Core;
+import app.callstate.Core;
 import app.download.RegexUtil;
 import app.cache.ui.EmojiImageSpan;
 import app.cache.ui.SpanLinkMovementMethod;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import e.t.a.y;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.cache.base.LoadMoreAdapter;
 
@@ -93,8 +93,8 @@ public class SwipeRefreshTableView extends SwipeRefreshLayout {
     public void disableItemAnimations() {
         if (recyclerView != null) {
             RecyclerView.ItemAnimator mItemAnimator = recyclerView.getItemAnimator();
-            if (mItemAnimator instanceof y) {
-                y itemAnimator = (y) mItemAnimator;
+            if (mItemAnimator instanceof SimpleItemAnimator) {
+                SimpleItemAnimator itemAnimator = (SimpleItemAnimator) mItemAnimator;
                 itemAnimator.a(false);
             }
         }

@@ -18,9 +18,9 @@ import app.cache.ui.LoadingDialogFragment
 import app.service.ServiceRegistry
 import app.lib.common.ui.StatusBarHelper
 import app.ui.util.LogUtil
-import app.lib.common.util.toastShort
+import app.ui.util.toastShort
 import app.callstate.CallBusyGuard
-import app.lib.core.Core
+import app.callstate.Core
 import app.lib.core.ThemeConfig
 import app.callstate.UserSession
 import core.error.ErrorException

@@ -6,21 +6,21 @@ import android.content.IntentFilter
 import android.media.AudioManager
 import android.os.Looper
 import app.ui.util.LogUtil
-import g.a.a.b.k_2
-import g.a.a.b.l_2
-import g.a.a.e.e_2
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.ObservableOnSubscribe
+import io.reactivex.rxjava3.functions.Cancellable
 import java.lang.ref.WeakReference
 
-class HeadSetEvent(context: Context) : l_2<Boolean> {
+class HeadSetEvent(context: Context) : ObservableOnSubscribe<Boolean> {
 
     private val contextRef = WeakReference(context)
 
-    override fun a(emitter: k_2<Boolean>) {
+    override fun subscribe(emitter: ObservableEmitter<Boolean>) {
         // Off the main thread nothing is registered; the emitter receives an IllegalStateException
         // instead.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             if (!emitter.isDisposed) {
-                emitter.a(IllegalStateException("Expected to be called on the main thread but was " + Thread.currentThread().name))
+                emitter.onError(IllegalStateException("Expected to be called on the main thread but was " + Thread.currentThread().name))
             }
             return
         }
@@ -29,7 +29,7 @@ class HeadSetEvent(context: Context) : l_2<Boolean> {
         val context = contextRef.get()
         if (context == null) {
             if (!emitter.isDisposed) {
-                emitter.a(IllegalStateException("context is null"))
+                emitter.onError(IllegalStateException("context is null"))
             }
             return
         }
@@ -39,9 +39,9 @@ class HeadSetEvent(context: Context) : l_2<Boolean> {
         var audioManager = context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager?
         if (!emitter.isDisposed) {
             if (audioManager == null) {
-                emitter.a(false)
+                emitter.onNext(false)
             } else {
-                emitter.a(audioManager.isWiredHeadsetOn)
+                emitter.onNext(audioManager.isWiredHeadsetOn)
             }
         }
 
@@ -49,7 +49,7 @@ class HeadSetEvent(context: Context) : l_2<Boolean> {
         val receiver = HeadSetReceiver(emitter)
         context.registerReceiver(receiver, IntentFilter(Intent.ACTION_HEADSET_PLUG), null, null)
 
-        val disposable = object : e_2 {
+        val disposable = object : Cancellable {
             override fun cancel() {
                 // If the weakly held context is gone, this skips unregistering the receiver.
                 contextRef.get()?.unregisterReceiver(receiver)

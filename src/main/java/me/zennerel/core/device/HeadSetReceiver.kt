@@ -3,9 +3,9 @@ package me.zennerel.core.device
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import g.a.a.b.k_2
+import io.reactivex.rxjava3.core.ObservableEmitter
 
-class HeadSetReceiver(private val emitter: k_2<Boolean>) : BroadcastReceiver() {
+class HeadSetReceiver(private val emitter: ObservableEmitter<Boolean>) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // Broadcasts without a state extra are ignored; only states 0 and 1 produce values, others
         // are dropped.
@@ -15,9 +15,9 @@ class HeadSetReceiver(private val emitter: k_2<Boolean>) : BroadcastReceiver() {
         if (emitter.isDisposed) return
 
         if (intent.getIntExtra("state", 0) == 0) {
-            emitter.a(false)
+            emitter.onNext(false)
         } else if (intent.getIntExtra("state", 0) == 1) {
-            emitter.a(true)
+            emitter.onNext(true)
         }
 
     }

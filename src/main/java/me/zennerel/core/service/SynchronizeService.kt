@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.IBinder
 import androidx.core.content.FileProvider
-import app.shared.data.bus.EventBus
+import app.rx.EventBus
 import app.db.RoomDBRepository
 import app.download.DownloadClient
 import app.download.FileManager
@@ -16,8 +16,8 @@ import app.notification2.BaseNotification
 import app.notify.DownloadChannel
 import app.notify.SyncChannel
 import app.ui.util.LogUtil
-import app.shared.ui.util.stringOrDefault
-import app.shared.ui.util.toastShortRes
+import app.ui.util.stringOrDefault
+import app.ui.util.toastShortRes
 import com.bugtags.library.Bugtags
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable

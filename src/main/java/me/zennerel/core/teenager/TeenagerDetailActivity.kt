@@ -3,12 +3,12 @@ package me.zennerel.core.teenager
 import android.content.Intent
 import android.view.Menu
 import android.view.MenuItem
-import com.app.base.util.booleanOrDefault
-import com.app.base.util.clickJitter
-import com.app.base.util.toastShortRes
+import app.ui.util.booleanOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.toastShortRes
 import app.callstate.CallBusyGuard
 import app.binding3.ToolbarTextBinding
-import com.app.core.settings.AppSettings
+import app.settings.AppSettings
 import me.zennerel.core.R
 import me.zennerel.core.base.BaseBindingActivity
 

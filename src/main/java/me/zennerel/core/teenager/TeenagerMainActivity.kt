@@ -4,11 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
-import com.app.base.util.clickJitter
+import app.ui.util.clickJitter
 import com.app.base.util.observeActivity
-import com.app.base.util.toastShortRes
+import app.ui.util.toastShortRes
 import app.binding3.RadioTabsBaseBinding
-import com.app.core.settings.AppSettings
+import app.settings.AppSettings
 import me.zennerel.teenager.TeenagerContentBinder
 import me.zennerel.teenager.TeenagerViewModel
 import me.zennerel.core.R

@@ -3,7 +3,7 @@ package me.zennerel.core.workmanager
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import app.base.core.AppContextHolder
+import app.callstate.AppContextHolder
 import app.callstate.UserSession
 import app.http.repository.coroutines.ApiRepository
 import app.settings.AppSettings

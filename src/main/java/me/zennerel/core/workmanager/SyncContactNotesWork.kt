@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.db.RoomDBRepository
-import app.base.core.event.AppEventBus
+import app.rx.AppEventBus
 import app.http.repository.coroutines.ApiRepository
 import kotlinx.coroutines.coroutineScope
 import me.zennerel.model.event.SyncContactCompleteEvent

@@ -24,7 +24,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import app.core.base.util.ScreenUtils
 import app.core.base.util.WebViewUtils
-import app.core.base.util.setEnabledAndAlpha
+import app.ui.util.setEnabledAndAlpha
 import app.album2.ImagePicker
 import app.barcode.BarcodeDecoder
 import app.cyrotix.presenter.CyroTixUploadPresenter

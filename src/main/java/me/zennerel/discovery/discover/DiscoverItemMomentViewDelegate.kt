@@ -23,17 +23,17 @@ import grid.span.model.GridSpanSize
 
 import app.binding.MomentItemBinding
 import app.album.ui.BindingItemAdapter
-import app.lib.common.util.clickJitter
-import app.lib.common.util.setVisibleOrGone
+import app.ui.util.clickJitter
+import app.ui.util.setVisibleOrGone
 import app.lib.common.util.setVisibleOrInvisible
 import app.lib.common.util.setTextColorRes
-import app.lib.common.util.setCompoundDrawablesRes
+import app.ui.util.setCompoundDrawablesRes
 import app.lib.common.util.lengthDimen
-import app.lib.common.util.intOrDefault
-import app.lib.common.util.stringOrDefault
+import app.ui.util.intOrDefault
+import app.ui.util.stringOrDefault
 import app.ui.util.PictureType
-import app.lib.common.util.loadCircle
-import app.lib.core.Core
+import app.ui.util.loadCircle
+import app.callstate.Core
 import app.callstate.UserSession
 import app.download.DateUtil
 import app.lib.common.decoration.SpacingItemDecoration

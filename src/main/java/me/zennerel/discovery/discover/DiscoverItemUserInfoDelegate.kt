@@ -8,7 +8,7 @@ import app.album.ui.BindingItemAdapter
 import app.binding.AvatarItemBinding
 import app.binding.MatePersonItemBinding
 import app.binding.TextItemBinding
-import app.core.Core
+import app.callstate.Core
 import app.discover.adapter.ViewAnimations
 import app.ui.util.booleanOrDefault
 import app.ui.util.clickJitter

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewPropertyAnimator
 import android.widget.BaseAdapter
-import core.app.base.util.getLengthDimen
+import app.ui.util.getLengthDimen
 import swipecard.SwipeCardController
 import me.zennerel.call.R
 

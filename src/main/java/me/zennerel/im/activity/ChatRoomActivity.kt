@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import app.lib.core.Core
+import app.callstate.Core
 import app.im.ImUnreadManager
 import app.im.sticker.ChatInputController
 import app.lib.im.ChatRoomView
@@ -25,8 +25,8 @@ import app.im.sticker.StickerListener
 import app.im.sticker.StickerManager
 import app.chatroom.create.ChatRoomPresenter
 import app.lib.core.helper.permission.requestPermissionWithGuide
-import app.lib.ui.util.adjustRingerVolume
-import app.lib.ui.util.createDeleteDialog
+import app.ui.util.adjustRingerVolume
+import app.ui.util.createDeleteDialog
 import app.lib.ui.util.observeActivity
 import im.adapter.ChatMessageAdapter
 import im.fragment.RedEnvelopeDetailDialog

@@ -11,9 +11,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.module.common.decoration.SpacingItemDecoration
-import app.module.common.util.clickJitter
-import app.module.common.util.getLengthDimen
-import app.module.common.util.setEnabledAndAlpha
+import app.ui.util.clickJitter
+import app.ui.util.getLengthDimen
+import app.ui.util.setEnabledAndAlpha
 import im.adapter.FriendInviteAdapter
 import im.adapter.InvitedUserAdapter
 import app.chatroom.create.ChatRoomCreatePresenter

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.module.common.util.dialogBuilder
-import app.module.common.util.disableAssistAndAutoFill
+import app.ui.util.dialogBuilder
+import app.ui.util.disableAssistAndAutoFill
 import im.adapter.MemberAdapter
 import app.chatroom.create.ChatRoomMemberPresenter
 import me.zennerel.common.base.BaseActivity

@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.util.PictureType
-import app.core.common.util.dialogBuilder
-import app.core.common.util.disableAssistAndAutoFill
-import app.core.common.util.loadCircle
-import app.core.common.util.stringOrDefault
+import app.ui.util.dialogBuilder
+import app.ui.util.disableAssistAndAutoFill
+import app.ui.util.loadCircle
+import app.ui.util.stringOrDefault
 import im.adapter.ChatRoomSettingMemberAdapter
 import app.chatroom.create.ChatRoomSettingPresenter
 import kotlinx.android.synthetic.main.im_activity_chatroom_setting.*

@@ -11,9 +11,9 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import app.download.AndroidUtil
-import app.lib.ui.util.dialogBuilder
-import app.lib.ui.util.disableAssistAndAutoFill
-import app.lib.ui.util.getLengthDimen
+import app.ui.util.dialogBuilder
+import app.ui.util.disableAssistAndAutoFill
+import app.ui.util.getLengthDimen
 import kotlinx.android.synthetic.main.im_activity_modify_setting.*
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.im.R

@@ -1,8 +1,8 @@
 package me.zennerel.im.activity
 
 import android.os.Bundle
-import app.core.common.util.clickJitter
-import app.core.common.util.setEnabledAndAlpha
+import app.ui.util.clickJitter
+import app.ui.util.setEnabledAndAlpha
 import im.fragment.RedEnvelopeRoomFragment
 import im.fragment.RedEnvelopeUidFragment
 import app.im.tab.ChatTabAdapter

@@ -24,7 +24,7 @@ import me.zennerel.model.data.im.RedEnvelopeDetail
 import me.zennerel.model.data.lordanor.LordanorSkill
 import me.zennerel.model.data.user.PWUser
 import app.service.ServiceRegistry
-import app.core.data.AppContextHolder
+import app.callstate.AppContextHolder
 import app.core.data.prefs.SpUtils
 import app.core.data.manager.permission.requestPermissionWithGuide
 import app.im.ImUnreadManager
@@ -36,17 +36,17 @@ import app.chat.message.ChatPresenter
 import im.chat.item.ChatMessageListManager
 import im.fragment.RedEnvelopeDetailDialog
 import im.fragment.RedEnvelopeDetailDialog.OnRedEnvelopeResultListener
-import app.core.common.util.adjustRingerVolume
-import app.core.common.util.clickJitter
-import app.core.common.util.dialogBuilder
-import app.core.common.util.disableAssistAndAutoFill
-import app.core.common.util.intOrDefault
-import app.core.common.util.loadCircle
+import app.ui.util.adjustRingerVolume
+import app.ui.util.clickJitter
+import app.ui.util.dialogBuilder
+import app.ui.util.disableAssistAndAutoFill
+import app.ui.util.intOrDefault
+import app.ui.util.loadCircle
 import app.core.common.util.observeActivity
 import app.core.common.util.onNextGlobalLayout
-import app.core.common.util.setEnabledAndAlpha
-import app.core.common.util.setVisibleOrGone
-import app.core.common.util.toastShortRes
+import app.ui.util.setEnabledAndAlpha
+import app.ui.util.setVisibleOrGone
+import app.ui.util.toastShortRes
 
 /**
  * 聊天页

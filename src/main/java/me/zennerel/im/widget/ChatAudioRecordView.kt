@@ -9,15 +9,15 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import app.base.common.permission.check.isPermissionGranted
-import app.base.common.ui.toastShortRes
+import app.permission.isPermissionGranted
+import app.ui.util.toastShortRes
 import app.callstate.CallBusyGuard
-import app.base.core.Core
+import app.callstate.Core
 import app.agora.AgoraManager
-import g.a.a.a.d.b
-import g.a.a.b.j_2
-import g.a.a.c.c
-import g.a.a.e.f_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
 import me.zennerel.common.widget.RecordAudioDialog
 import me.zennerel.im.R
 import java.util.concurrent.TimeUnit
@@ -51,7 +51,7 @@ class ChatAudioRecordView : AppCompatTextView {
     var lastUpTime: Long = 0
     var isRecording = false
     var recordDialog: RecordAudioDialog? = null
-    var timerDisposable: c? = null
+    var timerDisposable: Disposable? = null
     /**
      * Reused on every MOVE event instead of allocating a new rectangle each time.
      */
@@ -105,11 +105,11 @@ class ChatAudioRecordView : AppCompatTextView {
     fun dismissDialogDelayed() {
         recordDialog?.showShortState()
         // Stored in timerDisposable so onDetachedFromWindow can dispose it.
-        timerDisposable = j_2.c(500, TimeUnit.MILLISECONDS)
-                .a(b.b())
-                .a(f_2<Long> {
+        timerDisposable = Observable.timer(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Long> {
                     recordDialog?.dismiss()
-                }, f_2<Throwable> {
+                }, Consumer<Throwable> {
 
                 })
     }

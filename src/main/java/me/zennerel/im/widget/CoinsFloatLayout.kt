@@ -8,11 +8,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
-import app.common.core.Core
+import app.callstate.Core
 import app.im.databinding.CoinsDialogBaseBinding
-import app.common.ui.util.clickJitter
-import app.common.ui.util.getLengthDimen
-import app.common.ui.util.setVisibleOrGone
+import app.ui.util.clickJitter
+import app.ui.util.getLengthDimen
+import app.ui.util.setVisibleOrGone
 import me.zennerel.im.R
 
 /**

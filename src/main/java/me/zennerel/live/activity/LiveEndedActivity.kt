@@ -2,13 +2,13 @@ package me.zennerel.live.activity
 
 import android.os.Bundle
 import app.ui.util.PictureType
-import app.module.base.util.clickJitter
-import app.module.base.util.clickJitterLong
+import app.ui.util.clickJitter
+import app.ui.util.clickJitterLong
 import app.module.base.util.layoutFullScreen
-import app.module.base.util.loadBlurBackground
-import app.module.base.util.loadCircle
-import app.module.base.util.setCompoundDrawablesRes
-import app.module.base.util.stringOrDefault
+import app.ui.util.loadBlurBackground
+import app.ui.util.loadCircle
+import app.ui.util.setCompoundDrawablesRes
+import app.ui.util.stringOrDefault
 import app.feed.launch.DetailLauncher
 import app.live.launcher.LiveLauncher
 import live.adapter.EndRecommendAdapter

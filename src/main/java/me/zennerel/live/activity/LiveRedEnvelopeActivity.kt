@@ -9,8 +9,8 @@ import androidx.viewpager.widget.ViewPager
 import app.download.DateUtil
 import live.adapter.RedPacketPagerAdapter
 import app.live.presenter.LiveRedEnvelopePresenter
-import app.shared.ui.util.dialogBuilder
-import app.shared.ui.util.disableAssistAndAutoFill
+import app.ui.util.dialogBuilder
+import app.ui.util.disableAssistAndAutoFill
 import kotlinx.android.synthetic.main.live_activity_red_envelope.*
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.live.R

@@ -10,11 +10,11 @@ import android.view.View
 import android.view.ViewStub
 import android.view.ViewTreeObserver
 import app.live.presenter.LiveSettingBackgroundPresenter
-import app.core.common.util.createDeleteDialog
+import app.ui.util.createDeleteDialog
 import app.core.common.util.dp2px
 import app.core.common.util.layoutFullScreen
-import app.core.common.util.load
-import app.core.common.util.stringOrDefault
+import app.ui.util.load
+import app.ui.util.stringOrDefault
 import image.compressor.CompressTools
 import kotlinx.android.synthetic.main.live_activity_setting_background.*
 import me.zennerel.common.base.BaseActivity

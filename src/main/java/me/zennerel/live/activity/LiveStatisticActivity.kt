@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import app.live.presenter.LiveStatisticPresenter
-import app.core.common.util.defaultOptions
+import app.ui.util.defaultOptions
 import app.core.common.util.layoutFullScreen
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import android.os.Bundle
 import android.view.View
 import app.ui.util.LogUtil
-import app.kit.common.util.stringOrDefault
+import app.ui.util.stringOrDefault
 import app.live.presenter.LiveVideoSharePresenter
 import com.yqritc.scalablevideoview.ScalableVideoView
 import kotlinx.android.synthetic.main.live_activity_video_share.*

@@ -1,6 +1,6 @@
 package me.zennerel.live.activity
 
-import app.live.presenter.LivePresenter
+import app.module.live.presenter.LivePresenter
 import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer

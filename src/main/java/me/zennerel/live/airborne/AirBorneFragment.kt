@@ -13,18 +13,18 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
-import app.shared.core.Core
+import app.callstate.Core
 import app.base.BaseBindingFragment
 import app.shared.core.user.level.LevelResources
 import app.live.util.LiveSharedViewModel
 import live.badge.LiveBadgeResolver
 import app.live.badge.GuestBadge
 import live.databinding.AirboardTipsBindingBase
-import app.shared.ui.util.clickJitter
-import app.shared.ui.util.floatOrDefault
-import app.shared.ui.util.foregroundColorSpan
-import app.shared.ui.util.getLengthDimen
-import app.shared.ui.util.intOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.floatOrDefault
+import app.ui.util.foregroundColorSpan
+import app.ui.util.getLengthDimen
+import app.ui.util.intOrDefault
 import app.shared.ui.util.observeFragment
 import me.zennerel.live.R
 

@@ -16,11 +16,11 @@ import app.live.util.LiveSharedViewModel
 import live.badge.LiveBadgeResolver
 import app.live.badge.GuestBadge
 import live.databinding.HeaderImagesBindingBase
-import app.common.ui.util.clickJitter
-import app.common.ui.util.floatOrDefault
-import app.common.ui.util.foregroundColorSpan
-import app.common.ui.util.getLengthDimen
-import app.common.ui.util.intOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.floatOrDefault
+import app.ui.util.foregroundColorSpan
+import app.ui.util.getLengthDimen
+import app.ui.util.intOrDefault
 import app.common.ui.util.observeFragment
 import me.zennerel.live.R
 

@@ -3,10 +3,10 @@ package me.zennerel.live.alllabel
 import android.content.Intent
 import android.view.View
 import androidx.activity.viewModels
-import app.kit.common.util.clickJitter
-import app.kit.common.util.listOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.listOrDefault
 import app.kit.common.util.observeActivity
-import app.kit.common.util.setVisibleOrGone
+import app.ui.util.setVisibleOrGone
 import live.databinding.LiveAllBaseBinding
 import live.label.LiveAllLabelViewModel
 import live.label.LiveLabelAdapter

@@ -1,6 +1,6 @@
 package me.zennerel.live.service
 
-import app.base.ui.util.toastShort
+import app.ui.util.toastShort
 import me.zennerel.live.R
 import me.zennerel.live.activity.LiveActivity
 

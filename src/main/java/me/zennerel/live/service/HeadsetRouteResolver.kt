@@ -1,13 +1,13 @@
 package me.zennerel.live.service
 
 import app.audio2.AudioRoute
-import g.a.a.e.b
+import io.reactivex.rxjava3.functions.BiFunction
 
-internal object HeadsetRouteResolver : b<Boolean, Boolean, AudioRoute> {
+internal object HeadsetRouteResolver : BiFunction<Boolean, Boolean, AudioRoute> {
     /**
      * Earphone takes priority when both flags are true; neither gives DEFAULT.
      */
-    override fun a(earphone: Boolean, bluetooth: Boolean): AudioRoute =
+    override fun apply(earphone: Boolean, bluetooth: Boolean): AudioRoute =
         if (earphone) AudioRoute.EARPHONE
         else if (bluetooth) AudioRoute.BLUETOOTH
         else AudioRoute.DEFAULT

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Binder
 import android.os.Handler
 import android.os.Looper
-import app.base.core.Core
+import app.callstate.Core
 import app.callstate.UserSession
 import app.audio2.AudioRoute
 import app.im.TimMessageFilter
@@ -15,9 +15,9 @@ import app.http.repository.coroutines.ApiRepository
 import app.http.observer.ApiErrorObserver
 import app.base.live.plugin.LivePlugState
 import app.ui.util.LogUtil
-import app.base.utils.ext.booleanOrDefault
-import app.base.utils.ext.intOrDefault
-import app.base.utils.ext.stringOrDefault
+import app.ui.util.booleanOrDefault
+import app.ui.util.intOrDefault
+import app.ui.util.stringOrDefault
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.tencent.imsdk.TIMConversation
@@ -49,7 +49,7 @@ class LiveRoomService: Service(), TimMessageFilter {
 
     private var isBackground = false
 
-    private var disposables = g.a.a.c.a()
+    private var disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
     /**
      * A weak reference, so the service does not keep the activity alive.
      */
@@ -87,8 +87,8 @@ class LiveRoomService: Service(), TimMessageFilter {
 
     private var liveStatus: LiveStatus? = null
 
-    private var refreshDisposable: g.a.a.c.c? = null
-    private var timerDisposable: g.a.a.c.c? = null
+    private var refreshDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
+    private var timerDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
 
     private var messageQueue = arrayListOf<String>()
     private val messages = arrayListOf<LiveMessage>()
@@ -105,7 +105,7 @@ class LiveRoomService: Service(), TimMessageFilter {
     fun scheduleGuideMessages() {
         // After 30 seconds: with no gifts the gift guide (902) is sent; with gifts a liker gets
         // the share guide (903), anyone else the like guide (901).
-        disposables.b(g.a.a.b.j_2.c(30L, TimeUnit.SECONDS).a(g.a.a.a.d.b.b()).a(g.a.a.e.f_2<Long> {
+        disposables.b(io.reactivex.rxjava3.core.Observable.c(30L, TimeUnit.SECONDS).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(io.reactivex.rxjava3.functions.Consumer<Long> {
             val giftValue = getLiveInfo().giftValue
             if (giftValue > 0L) {
                 if (isLiked()) {
@@ -114,7 +114,7 @@ class LiveRoomService: Service(), TimMessageFilter {
                     sendLocalMessage(activity?.getString(R.string.live_message_guide_like), 901)
                     // A second check 30 seconds later sends the share guide only if the user has
                     // liked by then; otherwise nothing follows.
-                    disposables.b(g.a.a.b.j_2.c(30L, TimeUnit.SECONDS).a(g.a.a.a.d.b.b()).a(g.a.a.e.f_2<Long> {
+                    disposables.b(io.reactivex.rxjava3.core.Observable.c(30L, TimeUnit.SECONDS).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(io.reactivex.rxjava3.functions.Consumer<Long> {
                         if (isLiked()) {
                             sendLocalMessage(activity?.getString(R.string.live_message_guide_share), 903)
                         }
@@ -520,7 +520,7 @@ class LiveRoomService: Service(), TimMessageFilter {
         if (liveInfo.liveId.isNullOrEmpty() || closing) return
         ApiRepository.shared.fetchGuestsByLive(liveInfo.liveId.stringOrDefault(), guestCursor)
                 .a(object : ApiErrorObserver<LiveGuestList>() {
-                    override fun onSubscribe(d: g.a.a.c.c) {
+                    override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                         disposables.b(d)
                     }
 

@@ -3,8 +3,8 @@ package me.zennerel.live.service
 import android.app.Service
 import android.os.Binder
 import app.ui.util.LogUtil
-import app.core.base.util.stringOrDefault
-import app.core.base.util.toIntOrZero
+import app.ui.util.stringOrDefault
+import app.ui.util.toIntOrZero
 import app.agora.AgoraManager
 import app.audio2.AudioRoute
 import app.http.repository.coroutines.ApiRepository
@@ -199,8 +199,8 @@ class LiveRoomService : Service(),
             // 分段递增展示分数
             val scale = if (interval > 100) (interval / 100F) else 1F
             Observable.b(centerInterval, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(object : Observer<Long> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Observer<Long> {
                         override fun onNext(t: Long) {
                             val value: Float = start + scale * (t + 1)
                             // Once the next step would pass end, the score is pinned to end
@@ -238,8 +238,8 @@ class LiveRoomService : Service(),
         // Any pending refresh is cancelled, so only one refresh is ever scheduled.
         timerDisposable?.dispose()
         timerDisposable = Observable.c(count, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     val activity = activityOf
                     // The guests are also refreshed when there is no activity, because a null
                     // activity is not equal to true.
@@ -262,8 +262,8 @@ class LiveRoomService : Service(),
             AgoraManager.instance.leaveChannel()
             // 3s后重置加载状态
             disposables.b(Observable.c(3, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(Consumer {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer {
                         teamInfo.isLoading = false
                         finishJoinTeam(redirect)
                     }))

@@ -5,11 +5,11 @@ import android.content.Intent
 import android.os.Binder
 import android.view.View
 import app.ui.util.LogUtil
-import app.base.common.util.intOrDefault
-import app.base.core.AppContextHolder
+import app.ui.util.intOrDefault
+import app.callstate.AppContextHolder
 import app.audio2.AudioRoute
 import app.im.TimMessageFilter
-import g.a.a.c.c
+import io.reactivex.rxjava3.disposables.Disposable
 import me.zennerel.common.widget.FloatBallView
 import me.zennerel.live.activity.LiveActivity
 import me.zennerel.live.model.LiveRedEnvelopeRecord
@@ -196,7 +196,7 @@ class LiveRoomService : Service(), TimMessageFilter {
         }
     }
 
-    var timerDisposable: c? = null
+    var timerDisposable: Disposable? = null
     /**
      * LazyThreadSafetyMode.NONE does no locking. The UUID is made once per service instance and
      * then reused, but first access from several threads at once could build different values.

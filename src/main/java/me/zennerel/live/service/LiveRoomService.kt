@@ -30,7 +30,7 @@ import app.im.TimMessageFilter
 import app.live.launcher.LiveLauncher
 import app.callstate.notify.builder.toBuilder
 import app.callstate.room.RoomMode
-import app.callstate.rxbus.RxBus
+import app.rx.RxBus
 import app.callstate.timer.TaskTimer
 import app.match.type.SensorsTracker
 import app.callstate.wallet.balance.BalanceManager
@@ -39,7 +39,7 @@ import app.live.util.LiveStatus2
 import app.share.platform.TimChatRoomJoinCallback
 import app.live.notify.LiveIntentNotification
 import app.live.plugin.LivePlugState
-import app.live.presenter.LivePresenter
+import app.module.live.presenter.LivePresenter
 import app.ui.util.LogUtil
 import app.ui.util.booleanOrDefault
 import app.ui.util.stringOrDefault

@@ -3,7 +3,7 @@ package me.zennerel.live.service
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.base.core.Core
+import app.callstate.Core
 import me.zennerel.live.activity.LiveActivity
 
 class NotificationBroadcastReceiver : BroadcastReceiver() {

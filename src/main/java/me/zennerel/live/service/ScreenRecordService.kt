@@ -6,7 +6,7 @@ import android.content.Intent
 import android.media.projection.MediaProjectionManager
 import android.os.Build
 import android.os.IBinder
-import app.core.base.util.toastShort
+import app.ui.util.toastShort
 import app.download.FileManager
 import app.agora.AgoraManager
 import app.live.notify.RecordNotification

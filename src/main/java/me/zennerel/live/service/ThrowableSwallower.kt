@@ -1,12 +1,12 @@
 package me.zennerel.live.service
 
-import g.a.a.e.f_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Discards every Throwable it receives; nothing is logged or rethrown.
  */
-internal object ThrowableSwallower : f_2<Throwable> {
-    override fun a(e: Throwable) {
+internal object ThrowableSwallower : Consumer<Throwable> {
+    override fun accept(e: Throwable) {
         // no-op
     }
 }

@@ -1,12 +1,12 @@
 package me.zennerel.live.service
 
-import g.a.a.e.f_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Behaves like ThrowableSwallower: each Throwable is dropped without logging.
  */
-internal object ThrowableSwallowerAlt : f_2<Throwable> {
-    override fun a(e: Throwable) {
+internal object ThrowableSwallowerAlt : Consumer<Throwable> {
+    override fun accept(e: Throwable) {
         // no-op
     }
 }

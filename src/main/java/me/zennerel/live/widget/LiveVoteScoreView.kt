@@ -10,7 +10,7 @@ import android.graphics.RectF
 import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
-import app.core.base.util.getLengthDimen
+import app.ui.util.getLengthDimen
 
 /**
  * Same bar layout as the PK view, but driven by raw vote counts. block receives the split position

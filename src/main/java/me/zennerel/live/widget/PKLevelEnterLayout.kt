@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
 import me.zennerel.common.utils.dp
-import me.zennerel.common.utils.setVisible
+import app.album.ui.setVisible
 import me.zennerel.live.R
 import me.zennerel.live.databinding.LiveLayoutPkLevelEnterBinding
 

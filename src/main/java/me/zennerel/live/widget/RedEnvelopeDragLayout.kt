@@ -8,7 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
-import app.core.Core
+import app.callstate.Core
 import live.databinding.TitleBarBinding
 import app.ui.util.clickJitter
 import app.ui.util.getLengthDimen

@@ -168,14 +168,14 @@ public class StaticGiftEffectView extends RelativeLayout {
      */
     public final View createGiftView(String gift, String userLog) {
         ImageView iv = new ImageView(getContext());
-        f.c.a.b.e(getContext()).a(gift)
-                .a(new f.c.a.r.h_2().d(R.drawable.live_static_gift_effect_default)
+        com.bumptech.glide.Glide.with(getContext()).a(gift)
+                .a(new com.bumptech.glide.request.RequestOptions().d(R.drawable.live_static_gift_effect_default)
                         .a(R.drawable.live_static_gift_effect_default).b(R.drawable.live_static_gift_effect_default).b().c())
                 .a(iv);
 
         ImageView iv_log = new ImageView(getContext());
-        f.c.a.b.e(getContext()).a(userLog)
-                .a(new f.c.a.r.h_2().d(R.drawable.gift_self_border_default)
+        com.bumptech.glide.Glide.with(getContext()).a(userLog)
+                .a(new com.bumptech.glide.request.RequestOptions().d(R.drawable.gift_self_border_default)
                         .a(R.drawable.gift_self_border_default).b(R.drawable.gift_self_border_default).c())
                 .a(iv_log);
 
@@ -199,13 +199,13 @@ public class StaticGiftEffectView extends RelativeLayout {
      */
     public final View createMoveView(String gift) {
         MoveImageView iv = new MoveImageView(getContext());
-        f.c.a.r.h_2 options = new f.c.a.r.h_2().d(R.drawable.live_static_gift_effect_default)
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().d(R.drawable.live_static_gift_effect_default)
                 .a(R.drawable.live_static_gift_effect_default)
                 .b(R.drawable.live_static_gift_effect_default)
                 .b()
                 .a(itemWidth, itemHeight)
                 .c();
-        f.c.a.b.e(getContext()).a(gift)
+        com.bumptech.glide.Glide.with(getContext()).a(gift)
                 .a(options)
                 .a(iv);
         return iv;

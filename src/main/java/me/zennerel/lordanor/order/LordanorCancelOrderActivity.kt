@@ -10,10 +10,10 @@ import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
 import app.lordanor.order.CancelOrderPresenter
 import app.lordanor.order.CancelReasonDialog
-import app.core.ui.util.clickJitter
-import app.core.ui.util.load
-import app.core.ui.util.setEnabledAndAlpha
-import app.core.ui.util.stringOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.load
+import app.ui.util.setEnabledAndAlpha
+import app.ui.util.stringOrDefault
 import kotlinx.android.synthetic.main.playmate_activity_cancel_order.*
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.model.data.lordanor.LordanorSkill

@@ -7,12 +7,12 @@ import android.text.TextWatcher
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.core.common.util.dialogBuilder
-import app.core.common.util.disableAssistAndAutoFill
-import app.core.common.util.loadCircle
+import app.ui.util.dialogBuilder
+import app.ui.util.disableAssistAndAutoFill
+import app.ui.util.loadCircle
 import app.core.common.util.onClickJitter
-import app.core.common.util.setCompoundDrawablesRes
-import app.core.common.util.stringOrDefault
+import app.ui.util.setCompoundDrawablesRes
+import app.ui.util.stringOrDefault
 import app.download.DateUtil
 import app.lordanor.order.CreateOrderPresenter
 import app.lordanor.order.SendTimeDialog
@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.playmate_activity_create_order.*
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.model.data.lordanor.Charge
 import me.zennerel.model.data.lordanor.Skill
-import me.zennerel.model.data.lordanor.User
+import me.zennerel.model.db.vo.User
 import me.zennerel.model.data.user.UserGender
 import me.zennerel.lordanor.R
 

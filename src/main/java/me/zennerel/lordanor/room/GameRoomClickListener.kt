@@ -1,6 +1,6 @@
 package me.zennerel.lordanor.room
 
-import lib.app.base.ext.toastShort
+import app.ui.util.toastShort
 import app.callstate.CallBusyGuard
 import app.lordanor.LordanorRoomItemBinder
 import me.zennerel.model.data.lordanor.LordanorRoomListBean

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
-import app.base.ui.util.ViewExtKt;
+import app.ui.util.ViewExtKt;
 
 /**
  * Every addView overload restyles the added child, so the inner EditText gets this style whichever

@@ -8,9 +8,9 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
-import me.zennerel.common.util.clickJitter
-import me.zennerel.common.util.getLengthDimen
-import me.zennerel.common.util.toastShortRes
+import app.ui.util.clickJitter
+import app.ui.util.getLengthDimen
+import app.ui.util.toastShortRes
 import me.zennerel.lordanor.R
 import me.zennerel.lordanor.databinding.LordanorLayoutOrderCoinsEditBinding
 

@@ -13,7 +13,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import app.base.core.AppContextHolder;
+import app.callstate.AppContextHolder;
 import app.clock.ServerClock;
 
 import me.zennerel.lordanor.R;

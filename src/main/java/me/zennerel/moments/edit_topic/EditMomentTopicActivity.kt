@@ -6,12 +6,12 @@ import android.text.Editable
 import android.view.View
 import androidx.activity.viewModels
 import app.listener.TextChangeListener
-import app.common.base.util.clickJitter
-import app.common.base.util.intOrDefault
-import app.common.base.util.listOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.intOrDefault
+import app.ui.util.listOrDefault
 import app.common.base.util.observeActivity
-import app.common.base.util.setVisibleOrGone
-import app.common.base.util.stringOrDefault
+import app.ui.util.setVisibleOrGone
+import app.ui.util.stringOrDefault
 import app.moments.binding.TopicSearchBinding
 import app.moments.edittopic.DeleteTopicDialog
 import app.moments.edittopic.EditMomentTopicViewModel

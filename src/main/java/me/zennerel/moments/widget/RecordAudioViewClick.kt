@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.core.base.permission.PermissionUtil
 import app.core.base.util.ToastUtils
-import app.core.common.AppContextHolder
+import app.callstate.AppContextHolder
 import app.callstate.CallBusyGuard
 import app.core.common.voice.VoiceManager
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.util.LogUtil
-import app.core.common.util.intOrDefault
+import app.ui.util.intOrDefault
 import com.tencent.tauth.Tencent
 import me.zennerel.model.thirdparty.ActionEnum
 

@@ -11,9 +11,9 @@ import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
 
-import app.base.ui.util.intOrDefault
-import app.base.ui.util.logWarning
-import app.base.ui.util.toastShortRes
+import app.ui.util.intOrDefault
+import app.ui.util.logWarning
+import app.ui.util.toastShortRes
 
 import me.zennerel.core.R
 import me.zennerel.model.thirdparty.ActionEnum

@@ -20,7 +20,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import app.social.SocialManager
-import app.base.ui.util.logError
+import app.ui.util.logError
 
 import java.io.FileInputStream
 

@@ -23,9 +23,9 @@ import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
-import app.shared.common.utils.toastShortRes
-import app.shared.core.config.AppConfig
-import app.shared.core.result.AuthResult
+import app.ui.util.toastShortRes
+import app.callstate.AppConfig
+import k.a.c.constant.AuthResult
 
 import okhttp3.OkHttpClient
 import okhttp3.Response

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.appcompat.app.AppCompatActivity
-import app.core.common.util.intOrDefault
+import app.ui.util.intOrDefault
 import me.zennerel.model.thirdparty.ActionEnum
 
 /**

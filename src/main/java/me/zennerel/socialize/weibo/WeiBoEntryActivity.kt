@@ -16,8 +16,8 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler
 import com.sina.weibo.sdk.share.WbShareCallback
 import com.sina.weibo.sdk.share.WbShareHandler
 
-import app.shared.common.utils.intOrDefault
-import app.shared.common.utils.toastShortRes
+import app.ui.util.intOrDefault
+import app.ui.util.toastShortRes
 
 import me.zennerel.core.R
 import me.zennerel.model.thirdparty.ActionEnum

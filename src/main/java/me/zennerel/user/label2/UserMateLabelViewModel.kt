@@ -2,13 +2,13 @@ package me.zennerel.user.label2
 
 import android.os.Build
 import androidx.lifecycle.MutableLiveData
-import me.zennerel.common.util.booleanOrDefault
-import me.zennerel.common.util.listOrDefault
-import me.zennerel.common.util.stringOrDefault
-import me.zennerel.common.util.toJsonString
-import me.zennerel.common.util.toastShortRes
-import me.zennerel.common.util.withValue
-import me.zennerel.core.AppContextHolder
+import app.ui.util.booleanOrDefault
+import app.ui.util.listOrDefault
+import app.ui.util.stringOrDefault
+import app.ui.util.toJsonString
+import app.ui.util.toastShortRes
+import app.ui.util.withValue
+import app.callstate.AppContextHolder
 import app.callstate.UserSession
 import app.base.BaseViewModel
 import app.base.LoadStatus

@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
-import app.lib.common.ext.clickJitter
-import app.lib.common.ext.dialogBuilder
-import app.lib.common.ext.disableAssistAndAutoFill
+import app.ui.util.clickJitter
+import app.ui.util.dialogBuilder
+import app.ui.util.disableAssistAndAutoFill
 import app.service.ServiceRegistry
-import app.lib.core.event.EventDispatcher
+import app.rx.EventDispatcher
 import app.download.FeedFilter
 import app.match.type.SensorsTracker
 import app.relationship.list.BuddyListFragment

@@ -9,11 +9,11 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.common.base.util.clickJitter
+import app.ui.util.clickJitter
 import app.common.base.util.dpToPx
-import app.common.base.util.setCompoundDrawablesRes
-import app.common.base.util.setViewMargin
-import app.common.base.util.setVisibleOrGone
+import app.ui.util.setCompoundDrawablesRes
+import app.ui.util.setViewMargin
+import app.ui.util.setVisibleOrGone
 import app.common.base.util.setVisibleOrInvisible
 import me.zennerel.model.data.user.SubLabel
 import me.zennerel.user.R

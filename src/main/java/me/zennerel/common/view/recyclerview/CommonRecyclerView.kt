@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.listener.LoadMoreScrollListener
 import app.recycler.footer.FooterListAdapter
 import app.recycler.footer.ItemSelectionListener
-import app.lib.core.Core
+import app.callstate.Core
 import app.binding3.RefreshBaseBinding
 import me.zennerel.core.R
 

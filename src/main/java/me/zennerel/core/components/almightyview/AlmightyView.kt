@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.base.common.ext.booleanOrDefault
+import app.ui.util.booleanOrDefault
 import app.base.LoadStatus
 import core.error.SdkException
 import app.placeholder.EmptyStateType
@@ -28,12 +28,12 @@ import app.paging.ListState
 import app.paging.PagingAdapter
 import app.base.core.widget.paging.PagingItem
 import com.google.gson.JsonParseException
-import app.core.c3
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import me.zennerel.core.R
 import org.json.JSONException
-import p.j_2
+import retrofit2.HttpException
 import java.io.IOException
 import java.net.UnknownHostException
 import java.text.ParseException
@@ -185,8 +185,8 @@ open class AlmightyView : FrameLayout {
             // Only these network, parsing and SDK exceptions show the error placeholder; other
             // statuses are ignored.
             when (it.throwExceptionObj) {
-                is UnknownHostException, is j_2, is IOException, is JsonParseException, is JSONException,
-                is ParseException, is c3, is SdkException -> {
+                is UnknownHostException, is HttpException, is IOException, is JsonParseException, is JSONException,
+                is ParseException, is TimeoutCancellationException, is SdkException -> {
                     loading?.showError(errorStateType)
                 }
             }

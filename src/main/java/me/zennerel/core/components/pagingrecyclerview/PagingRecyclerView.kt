@@ -11,8 +11,8 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.lib.base.util.logInfo
-import app.lib.core.components.model.BaseItem
+import app.ui.util.logInfo
+import app.paging.BaseItem
 import app.paging.footer.DataListAdapter
 import app.paging.footer.FooterData
 import app.paging.footer.FooterViewDelegate
@@ -24,11 +24,11 @@ import app.placeholder.PlaceholderHelper
 import app.lib.core.databinding.PagingRecyclerViewBinding
 import core.error.SdkException
 import com.google.gson.JsonParseException
-import e.o.t
-import app.core.c3
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.TimeoutCancellationException
 import me.zennerel.core.R
 import org.json.JSONException
-import p.j_2
+import retrofit2.HttpException
 import java.io.IOException
 import java.net.UnknownHostException
 import java.text.ParseException
@@ -87,7 +87,7 @@ class PagingRecyclerView @JvmOverloads constructor(context: Context, attr: Attri
 	 * @param paging 是否分页
 	 */
 	fun bindRequest(lifecycle: LifecycleOwner,
-	                requestDataList: t<List<BaseItem>>,
+	                requestDataList: MutableLiveData<List<BaseItem>>,
 	                onLoadMore: () -> Unit,
 	                onRefresh: (() -> Unit)? = null,
 	                paging: Boolean = true) {
@@ -138,12 +138,12 @@ class PagingRecyclerView @JvmOverloads constructor(context: Context, attr: Attri
 			this.scrollLoadEnabled = it.noMore
 			if (it.throwable != null) {
 				if (it.throwable is UnknownHostException ||
-					it.throwable is j_2 ||
+					it.throwable is HttpException ||
 					it.throwable is IOException ||
 					it.throwable is JsonParseException ||
 					it.throwable is JSONException ||
 					it.throwable is ParseException ||
-					it.throwable is c3 ||
+					it.throwable is TimeoutCancellationException ||
 					it.throwable is SdkException
 				) {
 					loading?.showError(errorStatus)

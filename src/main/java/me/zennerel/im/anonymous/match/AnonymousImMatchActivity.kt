@@ -31,7 +31,7 @@ import app.ui.util.dialogBuilder
 import app.ui.util.disableAssistAndAutoFill
 import app.ui.util.layoutFullScreen
 import app.ui.util.observeActivity
-import app.base.RxBus
+import app.rx.RxBus
 
 import me.zennerel.core.base.BaseBindingActivity
 import me.zennerel.im.R

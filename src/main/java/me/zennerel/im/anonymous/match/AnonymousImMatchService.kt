@@ -13,7 +13,7 @@ import app.match.type.EntryPoint
 import app.match.type.MatchTrigger
 import app.match.type.SensorsTracker
 import app.http.repository.coroutines.ApiRepository
-import app.shared.core.bus.RxBus
+import app.rx.RxBus
 import app.callstate.CallBusyGuard
 import app.shared.core.lifecycle.AppState
 import app.anonymous.dispatch.AnonymousImNotification

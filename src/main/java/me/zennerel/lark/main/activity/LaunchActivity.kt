@@ -7,20 +7,18 @@ import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
 import app.service.ServiceLocator
-import app.core.base.permission.ktx.requestFromSetting
-import app.core.base.permission.ktx.requestPermission
-import app.core.base.permission.ktx.shouldShowRationale
+import app.permission.requestFromSetting
+import app.permission.requestPermission
+import app.permission.shouldShowRationale
 import app.core.base.security.SecurityGuard
 import app.core.base.security.SignatureVerifier
 import app.core.base.util.ActivityUtil
 import app.core.base.util.ImageLoadUtil
 import app.ui.util.LogUtil
 import app.core.base.util.ToastUtil
-import app.core.base.util.booleanWithDefault
-import app.core.base.util.onSingleClick
-import app.core.base.util.stringWithDefault
-import app.core.base.util.toJsonString
-import app.core.common.AppConfig
+import app.ui.util.clickJitter
+import app.ui.util.toJsonString
+import app.callstate.AppConfig
 import app.core.common.AppEnv
 import app.core.common.manager.permission.PermissionDialogTexts
 import app.core.common.manager.permission.PermissionGuide
@@ -74,17 +72,17 @@ class LaunchActivity : BaseActivity() {
     }
 
     fun checkLocationPermission() {
-        if (presenter?.isSplashExpired().booleanWithDefault()) {
+        if (presenter?.isSplashExpired() == true) {
             lifecycleScope.launch {
                 // Stored before the request starts, so it is recorded even if the request never
                 // returns.
-                AppSettings.setLocationPermissionGuideTimeStamp(System.currentTimeMillis())
+                AppSettings.locationPermissionGuideTimeStamp = System.currentTimeMillis()
                 val granted = requestPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                 val permissionType = PermissionType.values().firstOrNull {
                     it.manifestPermission == Manifest.permission.ACCESS_FINE_LOCATION
                 }
                 if (permissionType != null) {
-                    PermissionGuide.reportPermissionResult(pageName(), permissionType.requestCode, granted)
+                    PermissionGuide.reportPermissionResult(javaClass.simpleName, permissionType.requestCode, granted)
                 }
                 // Denied with no rationale means the system prompt will not show again, so the
                 // guide offers settings instead; either choice still ends in startInit.
@@ -93,7 +91,7 @@ class LaunchActivity : BaseActivity() {
                         presenter?.startInit()
                     }, {
                         lifecycleScope.launch {
-                            requestFromSetting(Manifest.permission.ACCESS_FINE_LOCATION).isGranted
+                            requestFromSetting(Manifest.permission.ACCESS_FINE_LOCATION).allGranted()
                             presenter?.startInit()
                         }
                     })
@@ -109,7 +107,7 @@ class LaunchActivity : BaseActivity() {
 
     override fun onDestroy() {
         // Presenter work and disposables are released before super.onDestroy.
-        presenter?.stopBackgroundWork()
+        presenter?.cancelDelayedJump()
         presenter?.clearDisposables()
         super.onDestroy()
     }
@@ -117,8 +115,8 @@ class LaunchActivity : BaseActivity() {
     fun checkPhoneStatePermission() {
         // Only the granted callback re-enters this method; denial and dismissal both move straight
         // on to the location step.
-        if (presenter?.isUpdateExpired().booleanWithDefault()) {
-            AppSettings.setPhonePermissionGuideTimeStamp(System.currentTimeMillis())
+        if (presenter?.isUpdateExpired() == true) {
+            AppSettings.phonePermissionGuideTimeStamp = System.currentTimeMillis()
             PermissionRequester.requestPermissionWithGuideAndSetting(this, Manifest.permission.READ_PHONE_STATE, OnPhoneStateGranted(this), OnPhoneStateDenied(this),
                     PermissionDialogTexts(getString(R.string.permission_phone_state_title, getString(R.string.application_name)),
                             getString(R.string.permission_phone_state_message, getString(R.string.application_name)),
@@ -201,17 +199,17 @@ class LaunchActivity : BaseActivity() {
     }
 
     fun showAd(ad: ADs.AD?) {
-        (findViewCached(me.zennerel.lark.R.id.iv_ad) as ImageView).onSingleClick({
-            presenter?.stopBackgroundWork()
-            presenter?.handleLaunchAd(ad)
-        })
-        enterImmersiveMode(this)
-        ImageLoadUtil.loadUrl(findViewCached(me.zennerel.lark.R.id.iv_ad) as ImageView, ad?.image.stringWithDefault())
+        (findViewCached(me.zennerel.lark.R.id.iv_ad) as ImageView).clickJitter {
+            presenter?.cancelDelayedJump()
+            presenter?.routeToNextPage(ad)
+        }
+        ActivityUtil.enterImmersiveMode(this)
+        ImageLoadUtil.loadUrl(findViewCached(me.zennerel.lark.R.id.iv_ad) as ImageView, ad?.image.orEmpty())
         // Scheduled only after the click handler is set and the image load has started.
         presenter?.scheduleDelayedJump()
     }
 
-    override fun findViewCached(id: Int): View? {
+    fun findViewCached(id: Int): View? {
         // A null result from findViewById is stored but reads as a miss, so that id is looked up
         // again on the next call.
         viewCache91 ?: run { viewCache91 = HashMap<Int, View?>() }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.util.LogUtil
-import app.core.common.AppConfig
+import app.callstate.AppConfig
 import app.main.navigator.MainNavigator
 import me.zennerel.model.data.main.MainBundle
 import org.json.JSONObject

@@ -23,10 +23,10 @@ import me.zennerel.common.util.Gsons
 import me.zennerel.common.util.StatusBarUtil
 import me.zennerel.common.util.buildImageUrl
 import me.zennerel.common.util.click
-import me.zennerel.common.util.load
+import app.ui.util.load
 import me.zennerel.common.util.log
 import me.zennerel.common.util.observeNonNull
-import me.zennerel.common.util.showToast
+import app.ui.util.showToast
 import me.zennerel.core.base.BaseBindingActivity
 import me.zennerel.core.workmanager.AppActiveBytedanceWork
 import me.zennerel.core.workmanager.AppActiveWork
@@ -36,7 +36,7 @@ import me.zennerel.lark.databinding.ActivityLaunchBinding
 import me.zennerel.lark.main.viewmodel.LaunchViewModel
 import me.zennerel.model.data.main.ADs
 import me.zennerel.model.data.main.MainBundle
-import me.zennerel.shared.AppConfig
+import app.callstate.AppConfig
 import me.zennerel.shared.BuildInfo
 import me.zennerel.shared.clipboard.ParseClipboardUtility
 import me.zennerel.shared.crash.UCrashUtils

@@ -14,7 +14,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import me.zennerel.twoapp.R
-import shared.common.app.AppConfig
+import app.callstate.AppConfig
 import shared.common.app.storage.SettingsStore
 import shared.common.base.util.LogUtils
 import shared.common.base.util.setOnDelayClickListener

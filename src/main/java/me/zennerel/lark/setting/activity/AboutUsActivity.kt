@@ -5,7 +5,7 @@ import android.os.Bundle
 import kotlinx.android.synthetic.main.activity_about_us.*
 import app.call.setting.AboutUsPresenter
 import app.http.repository.coroutines.WebUrls
-import shared.app.ui.util.clickJitter
+import app.ui.util.clickJitter
 import me.zennerel.common.activity.WebViewActivity
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.twoapp.R

@@ -7,9 +7,9 @@ import app.callstate.CallBusyGuard
 import app.http.repository.coroutines.WebUrls
 import app.download.AndroidUtil
 import app.call.setting.AccountInfoPresenter
-import app.shared.ui.util.clickJitter
-import app.shared.ui.util.createDeleteDialog
-import app.shared.ui.util.disableAssistAndAutoFill
+import app.ui.util.clickJitter
+import app.ui.util.createDeleteDialog
+import app.ui.util.disableAssistAndAutoFill
 import app.user.route.SharePlatform
 import zennerel.user.dialog.ServiceContactDialogFragment
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import kotlinx.android.synthetic.main.activity_call_setting.*
 import app.call.setting.CallSettingPresenter
-import shared.app.core.AppContextHolder
+import app.callstate.AppContextHolder
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.twoapp.R

@@ -4,11 +4,11 @@ import android.content.Intent
 import k.a.c.constant.Language
 import app.settings.AppSettings
 import app.binding4.ImageTextBinding
-import app.shared.ui.util.clickJitter
-import app.shared.ui.util.createDeleteDialog
-import app.shared.ui.util.disableAssistAndAutoFill
-import app.shared.ui.util.setVisibleOrGone
-import app.shared.ui.util.toastShort
+import app.ui.util.clickJitter
+import app.ui.util.createDeleteDialog
+import app.ui.util.disableAssistAndAutoFill
+import app.ui.util.setVisibleOrGone
+import app.ui.util.toastShort
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import me.zennerel.core.base.BaseBindingActivity
 import me.zennerel.lark.main.activity.LaunchActivity

@@ -3,12 +3,12 @@ package me.zennerel.lark.setting.activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.module.common.util.booleanOrDefault
-import app.module.common.util.clickJitter
-import app.module.common.util.startFeedback
-import app.module.core.Core
+import app.ui.util.booleanOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.startFeedback
+import app.callstate.Core
 import app.callstate.UserSession
-import app.module.core.settings.AppSettings
+import app.settings.AppSettings
 import app.download.DateUtil
 import app.call.setting.SettingPresenter
 import kotlinx.android.synthetic.main.activity_setting.*

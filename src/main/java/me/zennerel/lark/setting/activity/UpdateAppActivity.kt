@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.service.ServiceRegistry
-import app.module.common.util.stringOrDefault
+import app.ui.util.stringOrDefault
 import kotlinx.android.synthetic.main.activity_update_app.*
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.core.service.SynchronizeService

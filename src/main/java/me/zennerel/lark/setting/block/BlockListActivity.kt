@@ -2,11 +2,11 @@ package me.zennerel.lark.setting.block
 
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.module.base.util.dialogBuilder
-import app.module.base.util.disableAssistAndAutoFill
-import app.module.base.util.intOrDefault
+import app.ui.util.dialogBuilder
+import app.ui.util.disableAssistAndAutoFill
+import app.ui.util.intOrDefault
 import app.module.base.util.observeActivity
-import app.module.base.util.toastLong
+import app.ui.util.toastLong
 import app.feed.launch.DetailLauncher
 import app.paging.ButtonLineDelegate
 import app.placeholder.EmptyStateType

@@ -7,13 +7,13 @@ import android.provider.Settings
 import android.view.View
 import androidx.activity.viewModels
 import androidx.appcompat.widget.SwitchCompat
-import app.core.common.extension.clickJitter
-import app.core.common.extension.createDeleteDialog
-import app.core.common.extension.disableAssistAndAutoFill
+import app.ui.util.clickJitter
+import app.ui.util.createDeleteDialog
+import app.ui.util.disableAssistAndAutoFill
 import app.core.common.extension.observeActivity
 import app.core.common.extension.safe
 import app.core.common.extension.simpleValue
-import app.core.common.system.notification.hasNotificationPermission
+import app.permission.hasNotificationPermission
 import app.binding4.SettingsBinding
 import app.setting.privacy.PrivacyNotificationViewModel
 import app.callstate.CallBusyGuard

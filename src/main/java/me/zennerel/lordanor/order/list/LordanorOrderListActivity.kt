@@ -3,8 +3,8 @@ package me.zennerel.lordanor.order.list
 import android.os.Bundle
 import app.lordanor.orders.OrderListPresenter
 import app.lordanor.orders.LordanorOrderListFragment
-import app.core.ui.util.clickJitter
-import app.core.ui.util.hideFragments
+import app.ui.util.clickJitter
+import app.ui.util.hideFragments
 import kotlinx.android.synthetic.main.playmate_activity_order_list.*
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.lordanor.R

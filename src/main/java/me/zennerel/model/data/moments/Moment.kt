@@ -1,6 +1,6 @@
 package me.zennerel.model.data.moments
 
-import me.zennerel.model.data.media.Audio
+import me.zennerel.model.data.lordanor.Audio
 
 /**
  * All fields have defaults, so there is a no-argument constructor. List and object fields start

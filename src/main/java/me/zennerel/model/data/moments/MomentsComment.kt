@@ -1,6 +1,6 @@
 package me.zennerel.model.data.moments
 
-import me.zennerel.model.data.media.Audio
+import me.zennerel.model.data.lordanor.Audio
 import java.io.Serializable
 
 /**

@@ -104,7 +104,7 @@ data class PWUser(
                     val temp = ArrayList<Image>(size)
                     // Counts down from size to 1, so it runs exactly size times.
                     for (i in size downTo 1) {
-                        temp.add(source.readParcelable(PWUser::class.java.classLoader))
+                        temp.add(source.readParcelable(PWUser::class.java.classLoader)!!)
                     }
                     temp
                 } else {
@@ -124,7 +124,7 @@ data class PWUser(
                     val size = source.readInt()
                     val temp = ArrayList<UserAchievement>(size)
                     for (i in size downTo 1) {
-                        temp.add(source.readParcelable(PWUser::class.java.classLoader))
+                        temp.add(source.readParcelable(PWUser::class.java.classLoader)!!)
                     }
                     temp
                 } else {

@@ -13,12 +13,12 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import me.zennerel.common.extensions.applyDefaultStyle
 import me.zennerel.common.extensions.clickThrottle
-import me.zennerel.common.extensions.observe
+import app.ui.util.observe
 import me.zennerel.common.extensions.orDefault
 import me.zennerel.common.extensions.toast
 import me.zennerel.common.network.NetWorkUtil
 import me.zennerel.common.route.provider.RouteProvider
-import me.zennerel.core.User
+import me.zennerel.model.db.vo.User
 import me.zennerel.core.base.BaseBindingActivity
 import me.zennerel.core.components.filter.MomentFilter
 import me.zennerel.core.components.paging.DefaultViewDelegate
@@ -30,9 +30,9 @@ import me.zennerel.model.data.live.LiveFromEnum
 import me.zennerel.model.data.moments.Moment
 import me.zennerel.model.data.moments.MomentsUser
 import me.zennerel.model.data.user.UserRelationship
-import me.zennerel.model.enums.MomentType
+import app.moments.MomentType
 import me.zennerel.moments.MomentData
-import me.zennerel.moments.MomentViewModel
+import app.moments.MomentViewModel
 import me.zennerel.moments.MomentsDiffCallback
 import me.zennerel.moments.MomentsHelper
 import me.zennerel.moments.R

@@ -11,7 +11,7 @@ import android.widget.AbsListView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.module.common.ext.stringOrDefault
+import app.ui.util.stringOrDefault
 import app.module.common.ext.visibleOrGone
 import app.listener.TextChangeListener
 import app.download.AndroidUtil

@@ -13,11 +13,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.service.ServiceRegistry
-import app.modules.common.util.clickJitter
-import app.modules.common.util.createDeleteDialog
-import app.modules.common.util.disableAssistAndAutoFill
-import app.modules.common.util.getLengthDimen
-import app.modules.core.Core
+import app.ui.util.clickJitter
+import app.ui.util.createDeleteDialog
+import app.ui.util.disableAssistAndAutoFill
+import app.ui.util.getLengthDimen
+import app.callstate.Core
 import app.callstate.UserSession
 import app.download.AndroidUtil
 import app.download.RegexUtil

@@ -32,22 +32,22 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.BiFunction
 import io.reactivex.rxjava3.functions.Consumer
 
-import app.lib.base.ext.clickJitter
-import app.lib.base.ext.dialogBuilder
-import app.lib.base.ext.disableAssistAndAutoFill
-import app.lib.base.ext.toastShortRes
-import app.lib.base.service.ServiceRegistry
-import app.lib.base.service.login.OneKeyLogin
-import app.lib.user.SharePlatform
-import app.lib.user.account.adapter.AccountAdapter
-import app.lib.user.account.presenter.LoginPresenter
+import app.ui.util.clickJitter
+import app.ui.util.dialogBuilder
+import app.ui.util.disableAssistAndAutoFill
+import app.ui.util.toastShortRes
+import app.service.ServiceRegistry
+import app.service.api.OneKeyLogin
+import app.user.route.SharePlatform
+import app.user.ui.adapter.AccountAdapter
+import account.verify.captcha.LoginPresenter
 
-import app.lib.common.Core
-import app.lib.common.config.AppConfig
-import app.lib.common.settings.AppSettings
-import app.lib.common.track.SensorsTracker
-import app.lib.common.auth.requestAuth
-import app.lib.common.web.url.WebUrls
+import app.callstate.Core
+import app.callstate.AppConfig
+import app.settings.AppSettings
+import app.match.type.SensorsTracker
+import app.feed.launch.requestAuth
+import app.http.repository.coroutines.WebUrls
 import app.lib.common.util.DeviceUtil
 
 import me.zennerel.common.activity.WebViewActivity
@@ -288,7 +288,7 @@ class LoginActivity : BaseActivity() {
             findViewCached<TextView>(R.id.tv_weibo_login).visibility = View.INVISIBLE
             findViewCached<TextView>(R.id.tv_qq_login).visibility = View.INVISIBLE
         } else {
-            accountLoginType = AppSettings.getUserAccountLoginType()
+            accountLoginType = AppSettings.userAccountLoginType
             if (accountLoginType == SharePlatform.WECHAT.value) {
                 findViewCached<TextView>(R.id.tv_wechat_login).visibility = View.VISIBLE
                 findViewCached<TextView>(R.id.tv_weibo_login).visibility = View.INVISIBLE

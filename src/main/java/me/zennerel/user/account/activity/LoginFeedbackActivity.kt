@@ -1,8 +1,8 @@
 package me.zennerel.user.account.activity
 
 import android.os.Bundle
-import app.modules.common.util.clickJitter
-import app.modules.common.util.startFeedback
+import app.ui.util.clickJitter
+import app.ui.util.startFeedback
 import app.download.AndroidUtil
 import app.download.DateUtil
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers

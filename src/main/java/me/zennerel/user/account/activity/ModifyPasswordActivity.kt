@@ -7,9 +7,9 @@ import android.view.MenuItem
 import android.widget.TextView
 import account.verify.captcha.ModifyPasswordPresenter
 import app.download.RegexUtil
-import app.core.common.util.clickJitter
-import app.core.common.util.dialogBuilder
-import app.core.common.util.disableAssistAndAutoFill
+import app.ui.util.clickJitter
+import app.ui.util.dialogBuilder
+import app.ui.util.disableAssistAndAutoFill
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.user.R
 import me.zennerel.user.widget.DeletablePasswordEditText

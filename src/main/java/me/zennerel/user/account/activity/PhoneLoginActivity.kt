@@ -33,13 +33,13 @@ import me.zennerel.user.R
 import me.zennerel.user.widget.DeletableEditText
 import app.service.api.OneKeyLogin
 import app.service.ServiceRegistry
-import shared.app.base.ui.clickJitter
-import shared.app.base.ui.dialogBuilder
+import app.ui.util.clickJitter
+import app.ui.util.dialogBuilder
 import shared.app.base.ui.styleDialog
-import shared.app.core.Core
+import app.callstate.Core
 import shared.app.core.DeviceUtils
 import app.settings.AppSettings
-import shared.app.core.social.requestAuth
+import app.feed.launch.requestAuth
 import app.match.type.SensorsTracker
 import app.http.repository.coroutines.WebUrls
 import app.user.route.SharePlatform
@@ -198,7 +198,7 @@ class PhoneLoginActivity : BaseActivity() {
             tv_weibo_login.visibility = View.INVISIBLE
             tv_qq_login.visibility = View.INVISIBLE
         } else {
-            currentLoginType = AppSettings.getUserAccountLoginType2()
+            currentLoginType = AppSettings.userAccountLoginType
             if (currentLoginType == SharePlatform.WECHAT.value) {
                 tv_wechat_login.visibility = View.VISIBLE
                 tv_weibo_login.visibility = View.INVISIBLE
@@ -221,7 +221,7 @@ class PhoneLoginActivity : BaseActivity() {
 
     private fun loadSavedAccounts() {
         // Saved accounts are offered only while this setting is false.
-        if (AppSettings.getHasShownUserProtocol2()) {
+        if (AppSettings.hasShownUserProtocol) {
             return
         }
         showAccountPopup(LoginAccountStorage.getAccounts())

@@ -3,9 +3,9 @@ package me.zennerel.user.account.activity
 import android.os.Bundle
 import account.verify.captcha.SetPasswordPresenter
 import app.download.RegexUtil
-import app.lib.common.util.clickJitter
-import app.lib.common.util.createDeleteDialog
-import app.lib.common.util.disableAssistAndAutoFill
+import app.ui.util.clickJitter
+import app.ui.util.createDeleteDialog
+import app.ui.util.disableAssistAndAutoFill
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.user_activity_set_password.*
 import me.zennerel.common.base.BaseActivity

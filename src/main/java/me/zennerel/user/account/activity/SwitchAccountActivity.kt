@@ -5,8 +5,8 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import account.verify.captcha.SwitchAccountPresenter
-import app.core.common.util.dialogBuilder
-import app.core.common.util.disableAssistAndAutoFill
+import app.ui.util.dialogBuilder
+import app.ui.util.disableAssistAndAutoFill
 import app.user.ui.adapter.SwitchAccountAdapter
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.user.R

@@ -9,10 +9,10 @@ import account.verify.captcha.VerifyCaptchaPresenter
 import app.callstate.UserSession
 import app.download.AndroidUtil
 import app.match.type.SensorsTracker
-import app.lib.common.util.clickJitter
-import app.lib.common.util.createDeleteDialog
-import app.lib.common.util.disableAssistAndAutoFill
-import app.lib.common.util.stringOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.createDeleteDialog
+import app.ui.util.disableAssistAndAutoFill
+import app.ui.util.stringOrDefault
 import app.user.auth.CaptchaCountdownTimer
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.user_activity_verify_captcha.*

@@ -7,8 +7,8 @@ import android.view.View
 import androidx.activity.viewModels
 import app.download.AndroidUtil
 import app.download.RegexUtil
-import app.common.ui.util.clickJitter
-import app.common.ui.util.intOrDefault
+import app.ui.util.clickJitter
+import app.ui.util.intOrDefault
 import app.common.ui.util.observeActivity
 import user.account.recover.viewmodel.AccountVerifyViewModel
 import user.databinding.FindAccountBinding

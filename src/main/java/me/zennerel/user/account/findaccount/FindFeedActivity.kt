@@ -1,7 +1,7 @@
 package me.zennerel.user.account.findaccount
 
 import android.content.Intent
-import app.common.ui.util.clickJitter
+import app.ui.util.clickJitter
 import user.databinding.LoginFormBinding
 import me.zennerel.core.base.BaseBindingActivity
 import me.zennerel.user.R

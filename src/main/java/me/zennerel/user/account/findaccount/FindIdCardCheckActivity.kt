@@ -11,7 +11,6 @@ import app.ui.util.disableAssistAndAutoFill
 import app.ui.util.intOrDefault
 import app.ui.util.observeActivity
 import app.ui.util.stringOrDefault
-import i.e0.q_2
 import me.zennerel.core.base.BaseBindingActivity
 import me.zennerel.user.R
 import me.zennerel.user.account.activity.LoginFeedbackActivity
@@ -96,7 +95,7 @@ class FindIdCardCheckActivity : BaseBindingActivity<InputFormBinding>() {
     private fun initViews() {
         with(binding) {
             firstLabel.text = String.format(getString(R.string.user_login_find_type_show_hide),
-                q_2.d(userName, 1))
+                userName.takeLast(1))
             secondLabel.clickJitter {
                 // The name (secondInput) comes before the ID number (firstInput) here, the reverse
                 // of the field names.

@@ -2,7 +2,7 @@ package me.zennerel.user.account.findaccount
 
 import android.app.Activity
 import android.content.Intent
-import app.modules.common.util.intOrDefault
+import app.ui.util.intOrDefault
 import user.findtype.FindTypeAdapter
 import user.databinding.RecyclerBinding
 import me.zennerel.common.activity.WebViewActivity

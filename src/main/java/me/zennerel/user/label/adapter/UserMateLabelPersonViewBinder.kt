@@ -1,13 +1,13 @@
 package me.zennerel.user.label.adapter
 
 import app.album.ui.BindingItemAdapter
-import app.lib.common.ext.clickJitter
-import app.lib.common.ext.formatTimestamp
-import app.lib.common.ext.intOrDefault
-import app.lib.common.ext.listOrDefault
-import app.lib.common.ext.setCompoundDrawablesRes
+import app.ui.util.clickJitter
+import app.ui.util.formatTimestamp
+import app.ui.util.intOrDefault
+import app.ui.util.listOrDefault
+import app.ui.util.setCompoundDrawablesRes
 import app.lib.common.ext.setVisibleOrInvisible
-import app.lib.common.ext.stringOrDefault
+import app.ui.util.stringOrDefault
 import app.gender.AvatarStyler
 import user.databinding.UserMateLabelBaseBinding
 import app.user.matelabel.MateUserItem

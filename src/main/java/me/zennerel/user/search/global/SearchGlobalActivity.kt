@@ -10,7 +10,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
-import app.module.base.util.toastShort
+import app.ui.util.toastShort
 import user.databinding.ToolbarSearchFrameBinding
 import app.search.history.SearchGlobalFragment
 import app.search.history.SearchHistoryFragment

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.activity.viewModels
 import app.feed.launch.DetailLauncher
 import app.modules.core.ext.observeActivity
-import app.modules.core.ext.stringOrDefault
+import app.ui.util.stringOrDefault
 import app.service.ServiceRegistry
 import user.databinding.ToolbarRecyclerBinding
 import app.search.adapter.SearchRelationshipViewModel

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import kotlinx.android.synthetic.main.user_activity_edit_labels.*
 import me.zennerel.common.base.BaseActivity
 import app.service.api.UserService
-import me.zennerel.core.ext.clickJitter
+import app.ui.util.clickJitter
 import me.zennerel.model.data.user.SubLabel
 import app.settings.AppSettings
 import me.zennerel.user.R

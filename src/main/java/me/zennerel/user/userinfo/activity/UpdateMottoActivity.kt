@@ -8,10 +8,10 @@ import android.text.InputFilter
 import android.text.TextWatcher
 import android.view.Menu
 import android.view.MenuItem
-import app.lib.common.ext.dialogBuilder
-import app.lib.common.ext.disableAssistAndAutoFill
+import app.ui.util.dialogBuilder
+import app.ui.util.disableAssistAndAutoFill
 import app.lib.common.ext.hideSoftInput
-import app.lib.common.ext.toastShort
+import app.ui.util.toastShort
 import app.lib.core.input.hideSoftKeyboard
 import user.databinding.SignNameBinding
 import app.label.edit2.UpdateMottoPresenter

@@ -7,10 +7,10 @@ import android.text.TextWatcher
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import app.main.base.util.dialogBuilder
-import app.main.base.util.disableAssistAndAutoFill
+import app.ui.util.dialogBuilder
+import app.ui.util.disableAssistAndAutoFill
 import app.main.base.util.hideSoftInput
-import app.main.base.util.stringOrDefault
+import app.ui.util.stringOrDefault
 import user.databinding.NicknameEditBinding
 import app.label.edit2.UpdateNickNamePresenter
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper

@@ -10,9 +10,9 @@ import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import app.service.ServiceLocator
 import app.main.base.util.click
-import app.main.base.util.getLengthDimen
-import app.main.base.util.listOrDefault
-import app.main.base.util.setCompoundDrawablesRes
+import app.ui.util.getLengthDimen
+import app.ui.util.listOrDefault
+import app.ui.util.setCompoundDrawablesRes
 import app.main.base.util.setTextColorRes
 import app.main.base.util.visibleOrGone
 import app.callstate.UserSession

@@ -12,10 +12,10 @@ import com.arasthel.spannedgridlayoutmanager.SpannedGridLayoutManager
 import app.album2.AlbumPicker
 import app.lib.common.widget.SpacingItemDecoration
 import app.label.edit2.UserPhotoPresenter
-import app.lib.common.util.dialogBuilder
-import app.lib.common.util.disableAssistAndAutoFill
-import app.lib.common.util.startCrop
-import app.lib.common.util.toastShort
+import app.ui.util.dialogBuilder
+import app.ui.util.disableAssistAndAutoFill
+import app.ui.util.startCrop
+import app.ui.util.toastShort
 import app.upload.state.PhotoItemTouchHelper
 import app.upload.state.PhotoListAdapter
 import app.upload.state.OnItemMoveListener

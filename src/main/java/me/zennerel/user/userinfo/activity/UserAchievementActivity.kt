@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cache.ui.GridSpacingDecoration
 import app.label.edit2.AchievementAdapter
 import app.label.edit2.UserAchievementPresenter
-import app.lib.common.util.getLengthDimen
+import app.ui.util.getLengthDimen
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.model.data.user.UserAchievement
 import me.zennerel.user.R

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import kotlinx.android.synthetic.main.user_like_list.*
 import me.zennerel.common.base.BaseActivity
-import me.zennerel.core.ext.clickJitter
+import app.ui.util.clickJitter
 import me.zennerel.user.R
 import app.avatar.adapter.UserLikeGroupAdapter
 import app.label.edit2.LikeListPresenter

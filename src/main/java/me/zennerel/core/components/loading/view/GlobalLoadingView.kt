@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.databinding.DataBindingUtil
-import app.lib.base.util.clickJitter
-import app.lib.base.util.setVisibleOrGone
+import app.ui.util.clickJitter
+import app.ui.util.setVisibleOrGone
 import app.placeholder.BaseStateType
 import app.placeholder.EmptyStateType
 import app.placeholder.ErrorStateType

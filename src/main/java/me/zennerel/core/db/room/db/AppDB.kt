@@ -9,7 +9,7 @@ import app.db.dao.RedThemeDao
  * Room generates the implementation of this class and of each DAO getter.
  */
 internal abstract class AppDB : RoomDatabase() {
-    internal abstract fun getRecordDao(): RedThemeDao
-    internal abstract fun getCacheDao(): AccountDao
-    internal abstract fun getSettingDao(): GiftDao
+    abstract fun getRecordDao(): RedThemeDao
+    abstract fun getCacheDao(): AccountDao
+    abstract fun getSettingDao(): GiftDao
 }

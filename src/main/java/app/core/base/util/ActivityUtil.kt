@@ -1,0 +1,21 @@
+package app.core.base.util
+
+import android.app.Activity
+import android.view.View
+import app.ui.util.layoutFullScreenSupport
+
+object ActivityUtil {
+
+    /** Lets content draw under a status bar of the given color resource. */
+    fun layoutFullScreen(activity: Activity, statusBarColor: Int) {
+        activity.layoutFullScreenSupport(statusBarColor)
+    }
+
+    /** Hides the system bars until the user swipes them back. */
+    @Suppress("DEPRECATION")
+    fun enterImmersiveMode(activity: Activity) {
+        activity.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
+                View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_FULLSCREEN or
+                View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+    }
+}

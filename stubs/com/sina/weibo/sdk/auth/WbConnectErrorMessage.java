@@ -1,0 +1,16 @@
+// Stand-in for the Weibo SDK.
+package com.sina.weibo.sdk.auth;
+
+public class WbConnectErrorMessage {
+    private final String errorCode;
+    private final String errorMessage;
+
+    public WbConnectErrorMessage(String errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorCode() { return errorCode; }
+
+    public String getErrorMessage() { return errorMessage; }
+}

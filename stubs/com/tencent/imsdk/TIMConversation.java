@@ -1,0 +1,74 @@
+// Stand-in for the Tencent IM SDK (legacy TIM v4 API): a conversation whose history is kept in memory.
+// Sending stores the message and answers success; delivery to other users is not done here.
+package com.tencent.imsdk;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TIMConversation {
+    private final TIMConversationType type;
+    private final String peer;
+    final List<TIMMessage> messages = new ArrayList<>();
+
+    TIMConversation(TIMConversationType type, String peer) {
+        this.type = type;
+        this.peer = peer;
+    }
+
+    public TIMConversationType getType() { return type; }
+
+    public String getPeer() { return peer; }
+
+    public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> cb) {
+        String me = TIMManager.getInstance().getLoginUser();
+        if (me == null || me.isEmpty()) {
+            msg.setStatus(TIMMessageStatus.SendFail);
+            if (cb != null) TIMManager.post(() -> cb.onError(6014, "not logged in"));
+            return;
+        }
+        msg.setSender(me, true);
+        add(msg);
+        msg.setStatus(TIMMessageStatus.SendSucc);
+        if (cb != null) TIMManager.post(() -> cb.onSuccess(msg));
+    }
+
+    /** Stores a message locally without sending it. */
+    public TIMMessage saveMessage(TIMMessage msg, String sender, boolean isReaded) {
+        msg.setSender(sender, sender != null && sender.equals(TIMManager.getInstance().getLoginUser()));
+        add(msg);
+        msg.setStatus(TIMMessageStatus.SendSucc);
+        return msg;
+    }
+
+    /** Pages backwards: up to count messages older than lastMsg (all when null), newest first. */
+    public void getMessage(int count, TIMMessage lastMsg, TIMValueCallBack<List<TIMMessage>> cb) {
+        List<TIMMessage> page = new ArrayList<>();
+        int end = lastMsg == null ? messages.size() : messages.indexOf(lastMsg);
+        if (end < 0) end = messages.size();
+        for (int i = end - 1; i >= 0 && page.size() < count; i--) page.add(messages.get(i));
+        TIMManager.post(() -> cb.onSuccess(page));
+    }
+
+    public void revokeMessage(TIMMessage msg, TIMCallBack cb) {
+        if (!messages.contains(msg) || !msg.isSelf()) {
+            TIMManager.post(() -> cb.onError(6223, "message not found or not own"));
+            return;
+        }
+        msg.setStatus(TIMMessageStatus.HasRevoked);
+        TIMManager.post(cb::onSuccess);
+        TIMManager.getInstance().notifyRevoked(msg);
+    }
+
+    public TIMMessage getLastMsg() { return messages.isEmpty() ? null : messages.get(messages.size() - 1); }
+
+    public long getUnreadMessageNum() {
+        long n = 0;
+        for (TIMMessage m : messages) if (!m.isRead()) n++;
+        return n;
+    }
+
+    void add(TIMMessage msg) {
+        msg.conversation = this;
+        if (!messages.contains(msg)) messages.add(msg);
+    }
+}

@@ -1,0 +1,99 @@
+// Stand-in for the Tencent IM SDK (legacy TIM v4 API): login state, listeners and in-memory
+// conversations. Callbacks are posted to the main thread, as answers from the SDK arrive later.
+// receiveMessage() is the entry through which other code hands this client an incoming message.
+package com.tencent.imsdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class TIMManager {
+    private static final TIMManager INSTANCE = new TIMManager();
+
+    private final Map<String, TIMConversation> conversations = new LinkedHashMap<>();
+    private final List<TIMMessageListener> messageListeners = new ArrayList<>();
+    private TIMUserConfig userConfig = new TIMUserConfig();
+    private TIMOfflinePushSettings offlinePushSettings;
+    private String loginUser = "";
+
+    public static TIMManager getInstance() { return INSTANCE; }
+
+    static void post(Runnable r) { new Handler(Looper.getMainLooper()).post(r); }
+
+    public boolean init(Context context, TIMSdkConfig config) { return true; }
+
+    public TIMUserConfig getUserConfig() { return userConfig; }
+
+    public void setUserConfig(TIMUserConfig config) { userConfig = config == null ? new TIMUserConfig() : config; }
+
+    public void addMessageListener(TIMMessageListener l) { if (!messageListeners.contains(l)) messageListeners.add(l); }
+
+    public void removeMessageListener(TIMMessageListener l) { messageListeners.remove(l); }
+
+    public void login(String identifier, String userSig, TIMCallBack cb) {
+        if (identifier == null || identifier.isEmpty()) {
+            post(() -> cb.onError(6017, "empty identifier"));
+            return;
+        }
+        if (!identifier.equals(loginUser)) conversations.clear();
+        loginUser = identifier;
+        post(() -> {
+            if (userConfig.connListener != null) userConfig.connListener.onConnected();
+            cb.onSuccess();
+        });
+    }
+
+    public void logout(TIMCallBack cb) {
+        loginUser = "";
+        if (cb != null) post(cb::onSuccess);
+    }
+
+    public String getLoginUser() { return loginUser; }
+
+    public void initStorage(String identifier, TIMCallBack cb) { if (cb != null) post(cb::onSuccess); }
+
+    public TIMConversation getConversation(TIMConversationType type, String peer) {
+        String key = type + "/" + peer;
+        TIMConversation c = conversations.get(key);
+        if (c == null) {
+            c = new TIMConversation(type, peer == null ? "" : peer);
+            conversations.put(key, c);
+        }
+        return c;
+    }
+
+    public List<TIMConversation> getConversationList() {
+        return Collections.unmodifiableList(new ArrayList<>(conversations.values()));
+    }
+
+    public boolean deleteConversationAndLocalMsgs(TIMConversationType type, String peer) {
+        return conversations.remove(type + "/" + peer) != null;
+    }
+
+    public TIMOfflinePushSettings getOfflinePushSettings() { return offlinePushSettings; }
+
+    public void setOfflinePushSettings(TIMOfflinePushSettings settings) { offlinePushSettings = settings; }
+
+    public void setOfflinePushToken(TIMOfflinePushToken token, TIMCallBack cb) { if (cb != null) post(cb::onSuccess); }
+
+    /** Hands an incoming message from sender in the given conversation to this client's listeners. */
+    public void receiveMessage(TIMConversationType type, String peer, String sender, TIMMessage msg) {
+        msg.setSender(sender, false);
+        getConversation(type, peer).add(msg);
+        msg.setStatus(TIMMessageStatus.SendSucc);
+        List<TIMMessage> batch = new ArrayList<>();
+        batch.add(msg);
+        post(() -> {
+            for (TIMMessageListener l : new ArrayList<>(messageListeners)) l.onNewMessages(batch);
+        });
+    }
+
+    void notifyRevoked(TIMMessage msg) {
+        if (userConfig.revokedListener != null) post(() -> userConfig.revokedListener.onMessageRevoked(msg.locator()));
+    }
+}

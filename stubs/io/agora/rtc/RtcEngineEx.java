@@ -1,0 +1,157 @@
+// Stand-in for the Agora RTC SDK 3.x: the engine. Events are posted to the main thread.
+package io.agora.rtc;
+
+import android.os.Handler;
+import android.os.Looper;
+import io.agora.rtc.video.ChannelMediaRelayConfiguration;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class RtcEngineEx extends RtcEngine {
+    private static final Map<String, List<RtcEngineEx>> CHANNELS = new HashMap<>();
+
+    private final List<IRtcEngineEventHandler> handlers = new CopyOnWriteArrayList<>();
+    private String channel;
+    private int uid;
+    private int role = Constants.CLIENT_ROLE_BROADCASTER;
+    private boolean relaying;
+
+    RtcEngineEx(IRtcEngineEventHandler handler) { if (handler != null) handlers.add(handler); }
+
+    private interface Event { void on(IRtcEngineEventHandler h); }
+
+    private void emit(Event e) {
+        new Handler(Looper.getMainLooper()).post(() -> { for (IRtcEngineEventHandler h : handlers) e.on(h); });
+    }
+
+    private List<RtcEngineEx> others() {
+        List<RtcEngineEx> list = new ArrayList<>();
+        synchronized (CHANNELS) {
+            if (channel != null && CHANNELS.containsKey(channel)) list.addAll(CHANNELS.get(channel));
+        }
+        list.remove(this);
+        return list;
+    }
+
+    public int enableAudioVolumeIndication(int interval, int smooth, boolean reportVad) { return 0; }
+
+    public int enableWebSdkInteroperability(boolean enabled) { return 0; }
+
+    public int setLogFilter(int filter) { return 0; }
+
+    public int setLogFile(String path) { return 0; }
+
+    public int setChannelProfile(int profile) { return 0; }
+
+    public int setClientRole(int role) {
+        int old = this.role;
+        this.role = role;
+        if (channel != null && old != role) emit(h -> h.onClientRoleChanged(old, role));
+        return 0;
+    }
+
+    public int setAudioProfile(int profile, int scenario) { return 0; }
+
+    public int joinChannel(String token, String channelName, String optionalInfo, int uid) {
+        if (channelName == null || channelName.isEmpty()) return -2;
+        if (channel != null) leaveChannel();
+        this.channel = channelName;
+        this.uid = uid != 0 ? uid : (int) (System.nanoTime() & 0x7fffffff);
+        List<RtcEngineEx> present = others();
+        synchronized (CHANNELS) {
+            CHANNELS.computeIfAbsent(channelName, k -> new ArrayList<>()).add(this);
+        }
+        int me = this.uid;
+        emit(h -> h.onJoinChannelSuccess(channelName, me, 0));
+        for (RtcEngineEx o : present) {
+            int ou = o.uid;
+            emit(h -> h.onUserJoined(ou, 0));
+            o.emit(h -> h.onUserJoined(me, 0));
+        }
+        return 0;
+    }
+
+    public int leaveChannel() {
+        if (channel == null) return 0;
+        int me = uid;
+        for (RtcEngineEx o : others()) o.emit(h -> h.onUserOffline(me, 0));
+        synchronized (CHANNELS) {
+            List<RtcEngineEx> list = CHANNELS.get(channel);
+            if (list != null) list.remove(this);
+        }
+        channel = null;
+        relaying = false;
+        emit(h -> h.onLeaveChannel(new IRtcEngineEventHandler.RtcStats()));
+        return 0;
+    }
+
+    public int muteLocalAudioStream(boolean muted) {
+        int me = uid;
+        for (RtcEngineEx o : others()) o.emit(h -> h.onUserMuteAudio(me, muted));
+        return 0;
+    }
+
+    public int muteAllRemoteAudioStreams(boolean muted) { return 0; }
+
+    public int setEnableSpeakerphone(boolean enabled) { return 0; }
+
+    public int adjustRecordingSignalVolume(int volume) { return 0; }
+
+    public int adjustPlaybackSignalVolume(int volume) { return 0; }
+
+    public boolean addHandler(IRtcEngineEventHandler handler) { return handler != null && handlers.add(handler); }
+
+    public void removeHandler(IRtcEngineEventHandler handler) { handlers.remove(handler); }
+
+    /** Nothing is played; a readable file counts as playing, anything else as an open error. */
+    public int startAudioMixing(String filePath, boolean loopback, boolean replace, int cycle) {
+        boolean ok = filePath != null && new File(filePath).canRead();
+        emit(h -> h.onAudioMixingStateChanged(ok ? Constants.AUDIO_MIXING_STATE_PLAYING : Constants.AUDIO_MIXING_STATE_FAILED,
+                ok ? 0 : Constants.WARN_AUDIO_MIXING_OPEN_ERROR));
+        return 0;
+    }
+
+    public int stopAudioMixing() {
+        emit(h -> h.onAudioMixingStateChanged(Constants.AUDIO_MIXING_STATE_STOPPED, 0));
+        return 0;
+    }
+
+    public int adjustAudioMixingVolume(int volume) { return 0; }
+
+    public int adjustAudioMixingPlayoutVolume(int volume) { return 0; }
+
+    public int adjustAudioMixingPublishVolume(int volume) { return 0; }
+
+    /** No audio is captured: the recording is an empty file. */
+    public int startAudioRecording(String filePath, int quality) {
+        try {
+            File f = new File(filePath);
+            if (f.getParentFile() != null) f.getParentFile().mkdirs();
+            f.createNewFile();
+            return 0;
+        } catch (IOException | RuntimeException e) {
+            return -1;
+        }
+    }
+
+    public int stopAudioRecording() { return 0; }
+
+    public int startChannelMediaRelay(ChannelMediaRelayConfiguration config) {
+        if (channel == null) return -1;
+        relaying = true;
+        emit(h -> h.onChannelMediaRelayStateChanged(2, 0));
+        return 0;
+    }
+
+    public int stopChannelMediaRelay() {
+        if (!relaying) return 0;
+        relaying = false;
+        emit(h -> h.onChannelMediaRelayStateChanged(0, 0));
+        return 0;
+    }
+}

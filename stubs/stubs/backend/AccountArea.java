@@ -1,0 +1,44 @@
+/*
+ * Part of the backend stand-in (see Backend): the account endpoints that the launch screen calls
+ * for a returning user (token touch, the signed-in user).
+ */
+package stubs.backend;
+
+import com.google.gson.JsonObject;
+
+public final class AccountArea implements Backend.Area {
+
+    @Override
+    public void register(Backend b) {
+        State s = b.state;
+        // Confirms the caller's access token and hands back a fresh one for the same user.
+        b.route("POST", "oauth/touch", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            JsonObject o = new JsonObject();
+            o.addProperty("access_token", s.issueToken(u.userId));
+            o.addProperty("refresh_token", s.issueToken(u.userId));
+            o.addProperty("token_type", "Bearer");
+            return Backend.Response.ok(o);
+        });
+        b.route("GET", "oauth/me", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            return Backend.Response.ok(userJson(u));
+        });
+    }
+
+    /** A user in the field names of the client's PWUser. */
+    public static JsonObject userJson(State.User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", u.userId);
+        o.addProperty("name", u.name);
+        o.addProperty("avatar", u.avatar);
+        o.addProperty("gender", u.gender);
+        o.addProperty("mobile", u.mobile);
+        o.addProperty("phoneCode", u.phoneCode);
+        o.addProperty("isSetedPwd", u.password != null && !u.password.isEmpty());
+        o.addProperty("isNeedMobile", u.mobile == null || u.mobile.isEmpty());
+        return o;
+    }
+}

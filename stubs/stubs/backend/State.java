@@ -1,0 +1,91 @@
+/*
+ * Part of the backend stand-in (see Backend): the server's data, kept in memory for one run.
+ */
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class State {
+
+    public static final class User {
+        public final int userId;
+        public String name;
+        public String mobile;
+        public String phoneCode = "86";
+        public String password;
+        public int gender;
+        public String avatar = "";
+
+        User(int userId) {
+            this.userId = userId;
+        }
+    }
+
+    /** The common settings that v1/sys/settings serves; a test may change any field. */
+    public final JsonObject commonSettings = new JsonObject();
+    /** App versions that are in store review; a client of such a version gets reviewSwitch true. */
+    public final Set<String> versionsInReview = ConcurrentHashMap.newKeySet();
+    /** Ads by position; each ad has adsId, image, link and title. */
+    public final Map<String, JsonArray> adsByPosition = new ConcurrentHashMap<>();
+    public final Map<Integer, User> users = new LinkedHashMap<>();
+    /** Access token to user id. */
+    public final Map<String, Integer> tokens = new ConcurrentHashMap<>();
+    /** The user id of the customer-service account that sys/service names. */
+    public int serviceUserId;
+    private int nextUserId = 100001;
+    private int nextAdId = 1;
+
+    State() {
+        commonSettings.addProperty("transSwitch", 0);
+        commonSettings.addProperty("lordanorSwitch", false);
+        commonSettings.addProperty("lordanorLinkUrl", "");
+        commonSettings.addProperty("anonyChatLogSwitch", 0);
+        User service = addUser("service", "", "");
+        serviceUserId = service.userId;
+    }
+
+    public synchronized User addUser(String name, String mobile, String password) {
+        User u = new User(nextUserId++);
+        u.name = name;
+        u.mobile = mobile;
+        u.password = password;
+        users.put(u.userId, u);
+        return u;
+    }
+
+    public synchronized User userByMobile(String mobile) {
+        for (User u : users.values()) if (mobile.equals(u.mobile)) return u;
+        return null;
+    }
+
+    /** Issues a new access token for the user. */
+    public String issueToken(int userId) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, userId);
+        return token;
+    }
+
+    /** The user that an Authorization header names, or null. */
+    public synchronized User userForToken(String authorization) {
+        String t = authorization.startsWith("Bearer ") ? authorization.substring(7) : authorization;
+        Integer id = tokens.get(t);
+        return id == null ? null : users.get(id);
+    }
+
+    public synchronized JsonObject addAd(String position, String image, String link, String title) {
+        JsonObject ad = new JsonObject();
+        ad.addProperty("adsId", nextAdId++);
+        ad.addProperty("image", image);
+        ad.addProperty("link", link);
+        ad.addProperty("title", title);
+        adsByPosition.computeIfAbsent(position, k -> new JsonArray()).add(ad);
+        return ad;
+    }
+}

@@ -1,0 +1,62 @@
+/*
+ * Part of the backend stand-in (see Backend): the system endpoints that the launch screen calls
+ * (settings, review config, server lists, customer service, ads).
+ */
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+public final class SysArea implements Backend.Area {
+
+    @Override
+    public void register(Backend b) {
+        State s = b.state;
+        b.route("GET", "v1/sys/settings", r -> Backend.Response.ok(s.commonSettings.deepCopy()));
+        // Review config: on for a client whose version is in review.
+        b.route("GET", "v1/sys/settings/android", r -> {
+            JsonObject o = new JsonObject();
+            boolean inReview = s.versionsInReview.contains(r.header("X-PW-Version"));
+            o.addProperty("reviewSwitch", inReview);
+            o.addProperty("liveKeepSwitch", !inReview);
+            return Backend.Response.ok(o);
+        });
+        // The server lists point at this server itself, as the client reached it.
+        b.route("GET", "v1/sys/domains", r -> {
+            String host = r.header("Host");
+            JsonObject o = new JsonObject();
+            JsonArray http = new JsonArray();
+            JsonObject h = new JsonObject();
+            h.addProperty("domain", "http://" + host + "/");
+            h.addProperty("sslAddress", "");
+            http.add(h);
+            o.add("httpServers", http);
+            JsonArray tcp = new JsonArray();
+            tcp.add("127.0.0.1:" + b.tcpPort());
+            o.add("tcpServers", tcp);
+            JsonArray web = new JsonArray();
+            web.add("http://" + host + "/web/");
+            o.add("webBaseUrl", web);
+            o.addProperty("officialWebsiteURL", "http://" + host + "/web/");
+            return Backend.Response.ok(o);
+        });
+        b.route("GET", "v1/sys/service", r -> {
+            State.User u;
+            synchronized (s) {
+                u = s.users.get(s.serviceUserId);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("userId", u.userId);
+            o.addProperty("name", u.name);
+            o.addProperty("avatar", u.avatar);
+            return Backend.Response.ok(o);
+        });
+        // Ads of the position the client asks for; none when that position has none.
+        b.route("GET", "v1/ads", r -> {
+            JsonArray ads = s.adsByPosition.get(r.query.getOrDefault("position", ""));
+            JsonObject o = new JsonObject();
+            o.add("ads", ads == null ? new JsonArray() : ads.deepCopy());
+            return Backend.Response.ok(o);
+        });
+    }
+}
