@@ -1,5 +1,5 @@
 // Stand-in for the Tencent IM SDK (legacy TIM v4 API): a conversation whose history is kept in memory.
-// Sending stores the message and answers success; delivery to other users is not done here.
+// Sending stores the message, answers success and hands a C2C message to its peer through TIMManager.deliver.
 package com.tencent.imsdk;
 
 import java.util.ArrayList;
@@ -29,7 +29,15 @@ public class TIMConversation {
         msg.setSender(me, true);
         add(msg);
         msg.setStatus(TIMMessageStatus.SendSucc);
+        if (type == TIMConversationType.C2C) TIMManager.getInstance().deliver(peer, me, msg);
         if (cb != null) TIMManager.post(() -> cb.onSuccess(msg));
+    }
+
+    /** Marks every message up to and including msg (all when null) as read. */
+    public void setReadMessage(TIMMessage msg, TIMCallBack cb) {
+        int end = msg == null ? messages.size() - 1 : messages.indexOf(msg);
+        for (int i = 0; i <= end; i++) messages.get(i).markRead();
+        if (cb != null) TIMManager.post(cb::onSuccess);
     }
 
     /** Stores a message locally without sending it. */

@@ -20,6 +20,8 @@ public class TIMManager {
     private TIMUserConfig userConfig = new TIMUserConfig();
     private TIMOfflinePushSettings offlinePushSettings;
     private String loginUser = "";
+    /** C2C messages kept for users who are not the one logged in here, by receiver. */
+    private final Map<String, List<Object[]>> mailboxes = new LinkedHashMap<>();
 
     public static TIMManager getInstance() { return INSTANCE; }
 
@@ -42,6 +44,8 @@ public class TIMManager {
         }
         if (!identifier.equals(loginUser)) conversations.clear();
         loginUser = identifier;
+        List<Object[]> mail = mailboxes.remove(identifier);
+        if (mail != null) for (Object[] m : mail) receiveMessage(TIMConversationType.C2C, (String) m[0], (String) m[0], (TIMMessage) m[1]);
         post(() -> {
             if (userConfig.connListener != null) userConfig.connListener.onConnected();
             cb.onSuccess();
@@ -91,6 +95,21 @@ public class TIMManager {
         post(() -> {
             for (TIMMessageListener l : new ArrayList<>(messageListeners)) l.onNewMessages(batch);
         });
+    }
+
+    /**
+     * Delivers a C2C message from sender to receiver: at once when the receiver is the user
+     * logged in here (a message to oneself), else kept until the receiver logs in.
+     */
+    void deliver(String receiver, String sender, TIMMessage msg) {
+        TIMMessage copy = msg.copyForDelivery();
+        if (receiver.equals(loginUser)) {
+            receiveMessage(TIMConversationType.C2C, sender, sender, copy);
+            return;
+        }
+        List<Object[]> box = mailboxes.get(receiver);
+        if (box == null) mailboxes.put(receiver, box = new ArrayList<>());
+        box.add(new Object[]{sender, copy});
     }
 
     void notifyRevoked(TIMMessage msg) {

@@ -51,6 +51,18 @@ public class TIMMessage {
         this.read = self;
     }
 
+    void markRead() { read = true; }
+
+    /** A copy of the elements for the receiving side of a delivery. */
+    TIMMessage copyForDelivery() {
+        TIMMessage copy = new TIMMessage();
+        copy.elements.addAll(elements);
+        copy.timestamp = timestamp;
+        copy.customInt = customInt;
+        copy.customStr = customStr;
+        return copy;
+    }
+
     public String getSenderNickname() { return sender; }
 
     public void getSenderProfile(TIMValueCallBack<TIMUserProfile> cb) {

@@ -94,6 +94,11 @@ object AgoraManager {
         getEngine()?.muteAllRemoteAudioStreams(false)
     }
 
+    // A voice message is being recorded: the channel's playback is muted meanwhile.
+    fun startAudioRecord() = muteRemoteAudio()
+
+    fun stopAudioRecord() = unmuteRemoteAudio()
+
     fun enableSpeakerphone() {
         getEngine()?.setEnableSpeakerphone(true)
     }

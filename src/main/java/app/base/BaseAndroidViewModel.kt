@@ -27,7 +27,7 @@ open class BaseAndroidViewModel(app: Application) : AndroidViewModel(app) {
                     // stays null. Reassigning value notifies observers.
                     value = value?.apply { reset() }
                 }
-                if (NetworkManager.helper.isConnected(getApplication<Application>()).not()) {
+                if (NetworkManager.isNetworkConnected(getApplication<Application>()).not()) {
                     // Thrown inside the try, so a missing connection reaches onError like any
                     // other failure.
                     throw ErrorException(Core.contextStr.getString(R.string.http_no))

@@ -42,12 +42,12 @@ abstract class BaseBindingFragment<B : ViewDataBinding> : Fragment(), Marker {
         initLoadingView()
         // The placeholder wrapper, not binding.root, becomes the fragment's view; if
         // initLoadingView leaves loading null, no view is returned.
-        return loading?.getWrapper()
+        return loading?.wrapper
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding.j()
+        binding.unbind()
         disposables.dispose()
     }
 
@@ -148,7 +148,7 @@ abstract class BaseBindingFragment<B : ViewDataBinding> : Fragment(), Marker {
         if (fragment != null) {
             val transaction = childFragmentManager.beginTransaction()
             transaction.add(fragment, tag)
-            transaction.b()
+            transaction.commit()
         }
     }
 }

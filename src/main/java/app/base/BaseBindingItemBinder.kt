@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import app.album.ui.BindingHolder
+import app.album.ui.BaseBindingAdapter.BindingHolder
 import app.callstate.Core
 import app.paging.types.ItemViewDelegate
 
@@ -19,7 +19,7 @@ abstract class BaseBindingItemBinder<T, BD : ViewDataBinding> : ItemViewDelegate
     override fun bind(holder: BindingHolder<BD>, item: T) {
         // The position is read from layoutPosition at bind time.
         bindData(holder.binding, item, holder.layoutPosition)
-        holder.binding.d()
+        holder.binding.executePendingBindings()
     }
 
     abstract fun getLayoutId(): Int

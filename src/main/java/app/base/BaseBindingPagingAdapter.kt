@@ -26,7 +26,7 @@ abstract class BaseBindingPagingAdapter<BD : ViewDataBinding> : LoadStateAdapter
         if (holder != null) {
             // loadState is not passed on, so bindItem cannot tell the states apart.
             bindItem(holder, holder.itemDataBinding)
-            holder.itemDataBinding.d()
+            holder.itemDataBinding.executePendingBindings()
         }
     }
 }

@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import app.cache.base.Marker
 import app.ui.util.logError
 import app.ui.util.logTrace
-import app.cache.util.toastShortForFragment
+import app.ui.util.toastShortForFragment
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.core.R

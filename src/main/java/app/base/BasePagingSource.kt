@@ -1,12 +1,13 @@
 package app.base
 
 import app.callstate.Core
-import app.network2.NetworkUtils
+import app.network2.NetworkManager
 import app.paging.ListState
 import app.ui.util.LogUtil
 import core.error.ErrorException
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import me.zennerel.core.R
@@ -23,7 +24,7 @@ abstract class BasePagingSource<I : Any, V : Any>(private val pagingSource: Muta
                 viewStatus.value = viewStatus.value
             }
             //检测网络状态
-            if (!NetworkUtils.isNetworkConnected(Core.context)) {
+            if (!NetworkManager.isNetworkConnected(Core.context)) {
                 // Thrown so the catch below sets the error status and returns the error result.
                 throw ErrorException(Core.contextStr.getString(R.string.http_no))
             }
@@ -60,6 +61,9 @@ abstract class BasePagingSource<I : Any, V : Any>(private val pagingSource: Muta
     }
 
     open suspend fun onError(exp: Exception) {}
+
+    /** A refresh starts again from the first page. */
+    override fun getRefreshKey(state: PagingState<I, V>): I? = null
 
     /**
      * 自定义的加载逻辑

@@ -20,7 +20,7 @@ open class BaseViewModel : ViewModel() {
     val disposables: io.reactivex.rxjava3.disposables.CompositeDisposable by lazy(LazyThreadSafetyMode.NONE) { io.reactivex.rxjava3.disposables.CompositeDisposable() }
 
     fun addDisposable(disposable: io.reactivex.rxjava3.disposables.Disposable) {
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     override fun onCleared() {
@@ -46,7 +46,7 @@ open class BaseViewModel : ViewModel() {
                     reset()
                 }
                 val isNetConnect =
-                    NetworkManager.NetworkUtils.isNetworkAvailable(Core.context)
+                    NetworkManager.isNetworkConnected(Core.context)
                 // Being offline is reported through the catch path, like any other failure.
                 if (!isNetConnect) throw ErrorException(Core.contextStr.getString(R.string.http_no))
                 // The default timeout of 10000 ms is 10 s. On expiry withTimeout throws
@@ -93,7 +93,7 @@ open class BaseViewModel : ViewModel() {
                     reset()
                 }
                 val isNetConnect =
-                    NetworkManager.NetworkUtils.isNetworkAvailable(Core.context)
+                    NetworkManager.isNetworkConnected(Core.context)
                 if (!isNetConnect) throw ErrorException(Core.contextStr.getString(R.string.http_no))
                 withTimeout(timeout) {
                     //异步阻塞操作体放到主线程执行

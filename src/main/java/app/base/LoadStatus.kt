@@ -1,7 +1,6 @@
 package app.base
 
 import app.http.repository.coroutines.ApiManager
-import app.net.ssl.SslCertManager
 import app.ui.util.LogUtil
 import com.google.gson.JsonParseException
 import core.error.ErrorException
@@ -31,10 +30,10 @@ class LoadStatus(var isLoading: Boolean = false,
                 LogUtil.w(e.toString(), e)
             }
             is SSLHandshakeException -> {
-                SslCertManager.onHandshakeFailed(ApiManager.currentHost())
+                ApiManager.switchHost(ApiManager.currentHost)
             }
             else -> {
-                ApiManager.onRequestFailed()
+                ApiManager.chooseHost()
             }
         }
         // Error fields are filled before throwable is stored and loading is cleared.
@@ -50,7 +49,7 @@ class LoadStatus(var isLoading: Boolean = false,
         if (e is HttpException) {
             // A missing body gives null json, which leaves errorCode and errorMessage null. A body
             // that is not a JSON object throws JSONException here.
-            val json = e.a()?.c()?.let { JSONObject(it.string()) }
+            val json = e.response()?.errorBody()?.let { JSONObject(it.string()) }
             // optInt gives 0 and optString gives "" when the key is absent.
             errorCode = json?.optInt("code")
             errorMessage = json?.optString("msg")

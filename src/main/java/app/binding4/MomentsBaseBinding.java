@@ -18,18 +18,18 @@ public abstract class MomentsBaseBinding
   extends ViewDataBinding
 {
   public final AppCompatImageView mImageView;
-  public final AppCompatTextView mTitleText;
-  public final RelativeLayout mDiscoverLayout;
+  public final AppCompatTextView ivPublishMoments;
+  public final RelativeLayout rlDiscover;
   public final SlidingScaleTabLayout mTabLayout;
-  public final SafeViewPager mViewPager;
+  public final SafeViewPager vpMoments;
   
   public MomentsBaseBinding(Object bindingComponent, View view, int localFieldCount, AppCompatImageView imageView, AppCompatTextView titleText, RelativeLayout discoverLayout, SlidingScaleTabLayout tabLayout, SafeViewPager viewPager)
   {
     super(bindingComponent, view, localFieldCount);
     this.mImageView = imageView;
-    this.mTitleText = titleText;
-    this.mDiscoverLayout = discoverLayout;
+    this.ivPublishMoments = titleText;
+    this.rlDiscover = discoverLayout;
     this.mTabLayout = tabLayout;
-    this.mViewPager = viewPager;
+    this.vpMoments = viewPager;
   }
 }

@@ -9,6 +9,7 @@ import app.service.ServiceRegistry
 import app.service.api.LordanorService
 import me.zennerel.common.base.BaseApplication
 import me.zennerel.model.data.setting.HttpHost
+import me.zennerel.model.data.setting.Reason
 import java.lang.ref.WeakReference
 import java.util.UUID
 import java.util.concurrent.Executor
@@ -42,6 +43,9 @@ private object CoreStore {
     val httpServers = ArrayList<HttpHost>()
     val tcpServers = ArrayList<String>()
     val webBaseUrls = ArrayList<String>()
+    val refundReasons = ArrayList<Reason>()
+    val sellerCancelReasons = ArrayList<Reason>()
+    val buyerCancelReasons = ArrayList<Reason>()
 }
 
 /** Activities that have been reported through setTopActivity and are not yet destroyed. */
@@ -218,6 +222,11 @@ open class CoreContext internal constructor() {
     fun isInReview(): Boolean = reviewSwitch || UserSession.inReview
 
     fun lordanorService(): LordanorService? = ServiceRegistry.lordanorService
+
+    // Order cancel reasons, read once from the resources by the cancel dialog and kept here.
+    val refundReasons: ArrayList<Reason> get() = CoreStore.refundReasons
+    val sellerCancelReasons: ArrayList<Reason> get() = CoreStore.sellerCancelReasons
+    val buyerCancelReasons: ArrayList<Reason> get() = CoreStore.buyerCancelReasons
 }
 
 object Core : CoreContext() {

@@ -1,7 +1,6 @@
 package app.error
 
 import app.http.repository.coroutines.ApiManager
-import app.net.ssl.SslCertManager
 import com.google.gson.JsonParseException
 import org.json.JSONException
 import retrofit2.HttpException
@@ -20,7 +19,7 @@ object ErrorHandler {
             is JSONException,
             is ParseException ->{}
             is SSLHandshakeException ->{
-                SslCertManager.instance.downloadSslCert(ApiManager.instance.getCurrentHost())
+                // No certificate store stands here: the build's server speaks plain HTTP.
             }
             else -> {
                 ApiManager.instance.chooseHost()

@@ -3,10 +3,10 @@ package app.moments
 import androidx.paging.PagingData
 import androidx.paging.insertSeparators
 import androidx.paging.map
-import app.switchmap.search.RecommendFooterItem
-import app.switchmap.search.RecommendLabelsItem
+import app.switchmap.search.RecommendFooterDelegate.RecommendFooterItem
+import app.switchmap.search.RecommendLabelsDelegate.RecommendLabelsItem
 import app.paging.BaseItem
-import app.paging.ButtonLineData
+import app.paging.ButtonLineDelegate.ButtonLineData
 import kotlinx.coroutines.flow.FlowCollector
 import me.zennerel.model.data.moments.Moment
 
@@ -33,12 +33,12 @@ internal class FetchMomentFlowCollector(val collector: FlowCollector<PagingData<
                     RecommendFooterItem()
                 }
             } else if (before == null
-                && flow.viewModel.recommendLabels != null
+                && flow.viewModel.cacheMomentLabels != null
                 && flow.type == MomentType.RECOMMEND.featured
             ) {
                 // Labels go at the head of featured lists, and only once recommendLabels is
                 // loaded.
-                RecommendLabelsItem(flow.viewModel.recommendLabels!!)
+                RecommendLabelsItem(flow.viewModel.cacheMomentLabels!!)
             } else {
                 null
             }

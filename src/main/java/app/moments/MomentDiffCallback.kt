@@ -4,11 +4,11 @@ import app.paging.BaseItem
 import androidx.recyclerview.widget.DiffUtil
 
 class MomentDiffCallback : DiffUtil.ItemCallback<BaseItem>() {
-    override fun a(oldItem: BaseItem, newItem: BaseItem): Boolean {
+    override fun areContentsTheSame(oldItem: BaseItem, newItem: BaseItem): Boolean {
         return oldItem == newItem
     }
 
-    override fun b(oldItem: BaseItem, newItem: BaseItem): Boolean {
+    override fun areItemsTheSame(oldItem: BaseItem, newItem: BaseItem): Boolean {
         // Items that are not MomentItem both give null here, so any two of them count as matching.
         return (oldItem as? MomentItem)?.moment?.momentId == (newItem as? MomentItem)?.moment?.momentId
     }

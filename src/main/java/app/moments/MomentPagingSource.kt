@@ -5,7 +5,7 @@ import app.base.LoadStatus
 import app.clock.ServerClock
 import app.http.repository.coroutines.ApiRepository
 import app.paging.ListState
-import app.settings.AppSettings
+import app.settings.AppSettings2
 import app.ui.util.booleanOrDefault
 import app.ui.util.listOrDefault
 import app.ui.util.longOrDefault
@@ -18,7 +18,7 @@ class MomentPagingSource(pagingData: MutableLiveData<ListState>, viewStatus: Mut
     private var nextCursor: Long? = null
     private var endPosition: Int = 0
     override suspend fun loadPage(params: PagingSource.LoadParams<Long>): PagingSource.LoadResult.Page<Long, Moment> {
-        val current = params.a()
+        val current = params.key
         // The request uses the cursor and end position kept from the previous response, not the
         // key in params, so pages only line up when loaded in order.
         val moments = ApiRepository.shared.fetchMomentsPageSuspend(nextCursor, endPosition, featured, filterId)
@@ -28,9 +28,9 @@ class MomentPagingSource(pagingData: MutableLiveData<ListState>, viewStatus: Mut
         // checkNewestMoment can tell later whether anything newer came in.
         if (current == null && !moments.moments.isNullOrEmpty() && featured == MomentType.FRIENDS.featured) {
             if (newMomentCheck?.invoke().booleanOrDefault()) {
-                AppSettings.instance.momentFriendMomentId = moments.moments?.get(0)?.momentId.stringOrDefault()
+                AppSettings2.instance.momentFriendMomentId = moments.moments?.get(0)?.momentId.stringOrDefault()
                 // Stored in seconds: a ServerClock.now() of 12345678 ms is saved as 12345.
-                AppSettings.instance.momentFriendMomentTimeStamp = ServerClock.now() / 1000L
+                AppSettings2.instance.momentFriendMomentTimeStamp = ServerClock.now() / 1000L
             }
         }
         val list = moments.moments.listOrDefault()

@@ -2,10 +2,10 @@ package app.moments
 
 import app.base.BaseViewModel
 import app.callstate.UserSession
-import app.rx.EventBus
+import app.rx.RxBus
 import app.clock.ServerClock
 import app.http.repository.coroutines.ApiRepository
-import app.settings.AppSettings
+import app.settings.AppSettings2
 import app.ui.util.LogUtil
 import app.ui.util.booleanOrDefault
 import app.ui.util.stringOrDefault
@@ -22,13 +22,23 @@ class MomentSharedViewModel : BaseViewModel() {
     val tabSelected: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
     val tabPosition: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
     init {
-        EventBus.get().toObservable(SwitchTabEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+        RxBus.get().toObservable(SwitchTabEvent::class.java).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<SwitchTabEvent> {
                     if (it.tag == 2) tabTag.setValue(it.tag)
                 })
     }
 
     fun onTabChanged(index: Int) {
+    }
+
+    /**
+     * The following feed calls this when it loads its first page: the new-moment dot goes off, and
+     * true lets that page's newest moment be stored for the next check.
+     */
+    fun clearNewMoment(): Boolean {
+        newMomentFlag.postValue(false)
+        friendTabFlag.postValue(false)
+        return true
     }
 
     private fun updateSwitches(flag: Boolean) {
@@ -39,18 +49,18 @@ class MomentSharedViewModel : BaseViewModel() {
     fun checkNewestMoment(momentType: MomentType) {
         // While the flag is set, no request is made; only updateSwitches(false) lets checks
         // resume.
-        if (newMomentFlag.a().booleanOrDefault()) return
-        val timeStamp = AppSettings.instance.momentFriendMomentTimeStamp
+        if (newMomentFlag.value.booleanOrDefault()) return
+        val timeStamp = AppSettings2.instance.momentFriendMomentTimeStamp
         launch {
             val moments = ApiRepository.shared.fetchMomentsPageSuspend(null, 0, momentType.featured, timestamp = timeStamp)
             // The stored time moves forward before the result is checked, so the next check asks
             // only for moments after this one, whatever happens here.
-            AppSettings.instance.momentFriendMomentTimeStamp = ServerClock.now() / 1000L
+            AppSettings2.instance.momentFriendMomentTimeStamp = ServerClock.now() / 1000L
             if (!moments.moments.isNullOrEmpty()) {
                 moments.moments?.get(0)?.let {
                     // Flag only when the newest moment differs from the stored one and isOwner is
                     // false.
-                    updateSwitches(!(it.momentId == AppSettings.instance.momentFriendMomentId) && !it.isOwner)
+                    updateSwitches(!(it.momentId == AppSettings2.instance.momentFriendMomentId) && !it.isOwner)
                 }
             }
         }
@@ -61,12 +71,12 @@ class MomentSharedViewModel : BaseViewModel() {
         // A failure while saving or copying the settings is only logged; the status update below
         // still runs.
         try {
-            AppSettings.instance.pushSettingsJson = Gson().toJson(settings)
-            UserSession.UserManager.notificationSettings.copy(settings)
+            AppSettings2.instance.pushSettingsJson = Gson().toJson(settings)
+            UserSession.notificationSettings.copy(settings)
         } catch (ex: Exception) {
             LogUtil.logError(ex.message.stringOrDefault(), ex)
         }
-        ApiRepository.shared.updateStatusSuspend(status, UserSession.UserManager.notificationSettings.callSwitch,
-                UserSession.UserManager.notificationSettings.liveSwitch, UserSession.UserManager.notificationSettings.emotionSwitch)
+        ApiRepository.shared.updateStatusSuspend(status, UserSession.notificationSettings.callSwitch,
+                UserSession.notificationSettings.liveSwitch, UserSession.notificationSettings.emotionSwitch)
     }
 }

@@ -22,7 +22,7 @@ import app.moments.location.LocationPagingSource
 import app.switchmap.feed.TagPagingSource
 import app.network2.NetworkManager
 import app.paging.ListState
-import app.paging.PagingItem
+import app.paging.BaseItem
 import app.ui.util.LogUtil
 import app.ui.util.intOrDefault
 import kotlin.jvm.internal.Ref
@@ -38,7 +38,7 @@ import me.zennerel.model.data.moments.MomentsLabels
 import me.zennerel.moments.R
 
 class MomentViewModel(app: Application) : BaseAndroidViewModel(app) {
-    val momentsState: MutableLiveData<PagingData<PagingItem>> by lazy { MutableLiveData<PagingData<PagingItem>>() }
+    val momentsState: MutableLiveData<PagingData<BaseItem>> by lazy { MutableLiveData<PagingData<BaseItem>>() }
     // 动态数量状态
     val countState: MutableLiveData<ListState> by lazy { MutableLiveData<ListState>() }
     val cityState: MutableLiveData<LoadStatus> by lazy { MutableLiveData<LoadStatus>() }
@@ -59,6 +59,8 @@ class MomentViewModel(app: Application) : BaseAndroidViewModel(app) {
     val deletingState: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
     val momentSaveState: MutableLiveData<LoadStatus> by lazy { MutableLiveData<LoadStatus>() }
     val momentUpdateState: MutableLiveData<AttitudeViewModel> by lazy { MutableLiveData<AttitudeViewModel>() }
+    // 推荐列表有数据
+    val hasRecommendData: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
 
     // 动态标签
     var cacheMomentLabels: MomentsLabels? = null
@@ -67,7 +69,7 @@ class MomentViewModel(app: Application) : BaseAndroidViewModel(app) {
     // 直播间查询
     var liveRoomJob: Job? = null
 
-    fun momentDetailPager(momentId: String): Flow<PagingData<PagingItem>> {
+    fun momentDetailPager(momentId: String): Flow<PagingData<BaseItem>> {
         // The next page is requested once within 20 items of the end, a full page ahead.
         val pager = Pager(PagingConfig(pageSize = 20, prefetchDistance = 20)) {
             LocationPagingSource(momentId, messageState, countState, cityState)
@@ -97,7 +99,7 @@ class MomentViewModel(app: Application) : BaseAndroidViewModel(app) {
         page:   Int,
         aloc:   Int? = null,
         insert: (() -> Boolean)? = null,
-    ): Flow<PagingData<PagingItem>> {
+    ): Flow<PagingData<BaseItem>> {
         val pager = Pager(PagingConfig(pageSize = 20, prefetchDistance = 20)) {
             MomentPagingSource(countState, cityState, page, aloc, insert)
         }.flow
@@ -110,7 +112,7 @@ class MomentViewModel(app: Application) : BaseAndroidViewModel(app) {
      */
     fun getMomentsByRange(
         hourOfDay: Int, filter: Int,
-    ): Flow<PagingData<PagingItem>> {
+    ): Flow<PagingData<BaseItem>> {
         val pager = Pager(PagingConfig(pageSize = 20, prefetchDistance = 20)) {
             TagPagingSource(hourOfDay, filter, countState, cityState)
         }.flow

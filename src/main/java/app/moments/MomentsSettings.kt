@@ -26,14 +26,14 @@ internal object MomentsSettings {
      * Returns whether the moments guide is enabled.
      */
     fun isGuideEnabled(): Boolean {
-        return AppSettings.momentsGuideEnabled
+        return AppSettings.momentsGeoSwitch
     }
 
     /**
      * Enables or disables the moments guide.
      */
     fun setGuideEnabled(value: Boolean) {
-        AppSettings.momentsGuideEnabled = value
+        AppSettings.momentsGeoSwitch = value
     }
 
     /**

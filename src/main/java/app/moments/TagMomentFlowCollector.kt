@@ -4,7 +4,7 @@ import androidx.paging.PagingData
 import androidx.paging.insertSeparators
 import androidx.paging.map
 import app.paging.BaseItem
-import app.paging.ButtonLineData
+import app.paging.ButtonLineDelegate.ButtonLineData
 import kotlinx.coroutines.flow.FlowCollector
 import me.zennerel.model.data.moments.Moment
 

@@ -9,7 +9,7 @@ import android.net.ConnectivityManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.common.bus.AppEventBus;
+import app.rx.RxBus;
 import me.zennerel.model.event.TcpConnectStateEvent;
 
 /**
@@ -64,7 +64,7 @@ public class NetworkMonitor {
         //通过事件总线发布网络变化事件
         TcpConnectStateEvent tcpConnectStateEvent = new TcpConnectStateEvent();
         tcpConnectStateEvent.netType = netType;
-        AppEventBus.getInstance().post(tcpConnectStateEvent);
+        RxBus.getInstance().post(tcpConnectStateEvent);
     }
 
     public void addListener(NetTypeListener listener) {

@@ -1,12 +1,12 @@
 package app.paging
 
 import app.base.BaseBindingItemBinder
-import app.binding3.DelegateButtonLineBinding
+import app.callstate.binding.CommonDelegateButtonLineBinding as DelegateButtonLineBinding
 import me.zennerel.core.R
 
 class ButtonLineDelegate :
-    BaseBindingItemBinder<ButtonLineData, DelegateButtonLineBinding>() {
-    override val layoutId: Int = R.layout.common_delegate_button_line
+    BaseBindingItemBinder<ButtonLineDelegate.ButtonLineData, DelegateButtonLineBinding>() {
+    override fun getLayoutId(): Int = R.layout.common_delegate_button_line
 
     override fun bindData(binding: DelegateButtonLineBinding, data: ButtonLineData, position: Int) {
         // textRes must be a string resource id.

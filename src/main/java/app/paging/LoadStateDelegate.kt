@@ -7,7 +7,7 @@ import me.zennerel.core.R
 
 class LoadStateDelegate : BaseBindingPagingAdapter<ProgressBaseBinding>() {
 
-    override val layoutId: Int = R.layout.item_paging_load_state
+    override fun getLayoutId(): Int = R.layout.item_paging_load_state
 
 
     /**

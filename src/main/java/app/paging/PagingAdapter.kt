@@ -6,7 +6,7 @@ import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.paging.types.DefaultLinker
-import app.paging.types.PagingItemDelegate
+import app.paging.types.ItemViewDelegate
 import app.paging.types.PagingType
 import app.paging.types.PagingTypeContainer
 import app.paging.types.PagingTypeList
@@ -18,9 +18,9 @@ import app.ui.util.LogUtil
 open class PagingAdapter(
     capacity: Int = 0,
     open var types: PagingTypeContainer = PagingTypeList(capacity),
-    diff: DiffUtil.ItemCallback<BaseItem>? = null
+    diffCallback: DiffUtil.ItemCallback<BaseItem>? = null
 ) :
-    PagingDataAdapter<BaseItem, RecyclerView.ViewHolder>(diff ?: object : DiffUtil.ItemCallback<BaseItem>() {
+    PagingDataAdapter<BaseItem, RecyclerView.ViewHolder>(diffCallback ?: object : DiffUtil.ItemCallback<BaseItem>() {
         @SuppressLint("DiffUtilEquals")
         override fun areItemsTheSame(oldItem: BaseItem, newItem: BaseItem): Boolean {
             return oldItem == newItem
@@ -32,12 +32,14 @@ open class PagingAdapter(
         }
     }) {
 
+    inline fun <reified T : Any> register(delegate: ItemViewDelegate<T, *>) = register(T::class.java, delegate)
+
     /**
      * 通过槽注册Binder/Delegate
      * @param clazz Class 注册的类型,重复注册会覆盖原有内容并给出警告
-     * @param delegate PagingItemDelegate<T,*> 用于分发的Delegate
+     * @param delegate ItemViewDelegate<T,*> 用于分发的Delegate
      */
-    fun <T : Any> register(clazz: Class<T>, delegate: PagingItemDelegate<T, *>) {
+    fun <T : Any> register(clazz: Class<T>, delegate: ItemViewDelegate<T, *>) {
         // Checked before adding; registering a class again replaces its entry.
         warnIfOverwritten(clazz)
         registerType(PagingType(clazz, delegate, DefaultLinker()))
@@ -72,15 +74,15 @@ open class PagingAdapter(
         if (index == -1) {
             throw RuntimeException("Have you registered the ${item::class.java.name} type and its delegate or binder?")
         }
-        return index + types.getType(index).linker.link(position, item)
+        return index + types.getType<Any>(index).linker.index(position, item)
     }
 
     // Resolves the delegate from the holder's view type at its current position. It needs a valid
     // position, hence the >= 0 checks below.
     @Suppress("UNCHECKED_CAST")
-    protected val RecyclerView.ViewHolder.delegate: PagingItemDelegate<Any, RecyclerView.ViewHolder>
-        get() = (types.getType(getItemViewType(bindingAdapterPosition)).delegate
-                as PagingItemDelegate<Any, RecyclerView.ViewHolder>)
+    protected val RecyclerView.ViewHolder.delegate: ItemViewDelegate<Any, RecyclerView.ViewHolder>
+        get() = (types.getType<Any>(getItemViewType(bindingAdapterPosition)).delegate
+                as ItemViewDelegate<Any, RecyclerView.ViewHolder>)
 
     override fun getItemViewType(position: Int): Int {
         // Items must be non-null; a null placeholder fails this cast.
@@ -100,7 +102,7 @@ open class PagingAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // viewType is used directly as an index into types.
-        val delegate = types.getType(viewType).delegate
+        val delegate = types.getType<Any>(viewType).delegate
         return delegate.createViewHolder(parent.context, parent)
     }
 

@@ -163,7 +163,7 @@ class RedEnvelopeDetailDialog : BaseFragment() {
                     // The size span covers only the first str.length characters, so the total is
                     // enlarged only while the format string puts it first. For example, a total of
                     // 250 spans characters 0 to 2.
-                    spannableCount.setSpan(AbsoluteSizeSpan(getFontDimen(84)), 0, str.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                    spannableCount.setSpan(AbsoluteSizeSpan(84.getFontDimen()), 0, str.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     tv_result_tips.text = spannableCount
                 }
             }
@@ -227,7 +227,7 @@ class RedEnvelopeDetailDialog : BaseFragment() {
             dismissAnimatorSet!!.duration = 200L
             dismissAnimatorSet!!.playTogether(topAnim, bottomAnim, openAnim)
             dismissAnimatorSet!!.addListener(object: AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     showResult(status)
                 }
             })
@@ -270,7 +270,7 @@ class RedEnvelopeDetailDialog : BaseFragment() {
 
         val str = status.toString()
         val spannableCount = SpannableString(getString(R.string.im_red_envelope_tips_result, str))
-        spannableCount.setSpan(AbsoluteSizeSpan(getFontDimen(84)), 0, str.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        spannableCount.setSpan(AbsoluteSizeSpan(84.getFontDimen()), 0, str.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         tv_result_tips.text = spannableCount
         startRevealAnimation()
     }

@@ -57,13 +57,13 @@ class StickerFragment : DialogHostFragment() {
             val stickerType = arguments?.getInt("stickerType")
             // Declared once and assigned in exactly one branch.
             val layoutManager:GridLayoutManager
-            requireView().findViewById<RecyclerView>(R.id.recycler_stickers).setHasFixedSize(true)
+            requireView().findViewById<RecyclerView>(R.id.recycler_stickers)!!.setHasFixedSize(true)
             // With missing arguments or an unknown type, the else branch leaves the list without
             // an adapter.
             when (stickerType) {
                 1 -> {
                     layoutManager = GridLayoutManager(activity, 7)
-                    requireView().findViewById<RecyclerView>(R.id.recycler_stickers).apply {
+                    requireView().findViewById<RecyclerView>(R.id.recycler_stickers)!!.apply {
                         this.layoutManager = layoutManager
                         adapter = EmojiStickerAdapter(ctx, StickerManager.getEmojis()) {
                             onStickerClicked(it)
@@ -72,7 +72,7 @@ class StickerFragment : DialogHostFragment() {
                 }
                 2 -> {
                     layoutManager = GridLayoutManager(activity, 4)
-                    requireView().findViewById<RecyclerView>(R.id.recycler_stickers).apply {
+                    requireView().findViewById<RecyclerView>(R.id.recycler_stickers)!!.apply {
                         this.layoutManager = layoutManager
                         adapter = StickerAdapter(ctx, StickerManager.getGifs()) {
                             onStickerClicked(it)
@@ -81,7 +81,7 @@ class StickerFragment : DialogHostFragment() {
                 }
                 3 -> {
                     layoutManager = GridLayoutManager(activity, 4)
-                    requireView().findViewById<RecyclerView>(R.id.recycler_stickers).apply {
+                    requireView().findViewById<RecyclerView>(R.id.recycler_stickers)!!.apply {
                         this.layoutManager = layoutManager
                         // Types 3 and 4 share BigStickerAdapter and differ only in the data
                         // source.
@@ -92,7 +92,7 @@ class StickerFragment : DialogHostFragment() {
                 }
                 4 -> {
                     layoutManager = GridLayoutManager(activity, 4)
-                    requireView().findViewById<RecyclerView>(R.id.recycler_stickers).apply {
+                    requireView().findViewById<RecyclerView>(R.id.recycler_stickers)!!.apply {
                         this.layoutManager = layoutManager
                         adapter = BigStickerAdapter(ctx, StickerManager.getTextFaces()) {
                             onStickerClicked(it)

@@ -2,6 +2,7 @@ package live.adapter
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import app.base.LoadStatus
 import app.http.repository.coroutines.ApiRepository
 import app.paging.ItemFlags
@@ -21,7 +22,9 @@ class LiveNormalPagingSource(private val loadType: Int,
      * first successful page sets it from the response's end.
      */
     private var cursor = 0
-    private val loadedLiveIds = mutableListOf<String>()
+    private val loadedLiveIds = mutableListOf<String?>()
+
+    override fun getRefreshKey(state: PagingState<Long, LiveInfoBrief>): Long? = null
 
     override suspend fun load(params: LoadParams<Long>): LoadResult<Long, LiveInfoBrief> {
         return try {
@@ -49,7 +52,7 @@ class LiveNormalPagingSource(private val loadType: Int,
             } else {
                 val lives = liveList.lives
                 if (null != lives) {
-                    val iterator = lives.iterator()
+                    val iterator = (lives as MutableList<LiveInfoBrief>).iterator()
                     // Drops entries from the front while their liveId was already loaded; stops at
                     // the first unseen one.
                     while (iterator.hasNext() && loadedLiveIds.contains(iterator.next().liveId)) {

@@ -13,22 +13,22 @@ import com.google.android.flexbox.FlexboxLayout;
 import me.zennerel.common.widget.LevelCardView;
 
 /**
- * Base for live room item layouts. Its field `root` is the ConstraintLayout argument root1,
+ * Base for live room item layouts. Its field `clParent` is the ConstraintLayout argument root1,
  * separate from the View root handed to ViewDataBinding.
  */
 public abstract class LiveRoomBaseBinding extends ViewDataBinding {
-    public final ConstraintLayout root;
-    public final ImageView levelIcon;
-    public final AppCompatImageView avatar;
-    public final ImageView iconEnd;
-    public final ImageView iconStart;
-    public final ImageView iconBottom;
-    public final ImageView iconExtra;
+    public final ConstraintLayout clParent;
+    public final ImageView ivFresh;
+    public final AppCompatImageView ivLiveBg;
+    public final ImageView ivLivePlug;
+    public final ImageView ivLiveRedPack;
+    public final ImageView ivUserAvatar;
+    public final ImageView ivVip;
     public final FlexboxLayout tagLayout;
-    public final LevelCardView levelCard;
-    public final TextView nameText;
-    public final TextView onlineText;
-    public final TextView numberText;
+    public final LevelCardView lvVoiceLevel;
+    public final TextView tvLiveTitle;
+    public final TextView tvOnlineNumber;
+    public final TextView tvUserName;
 
 
     /**
@@ -41,18 +41,18 @@ public abstract class LiveRoomBaseBinding extends ViewDataBinding {
             , ImageView iconExtra, FlexboxLayout tagLayout, LevelCardView levelCard
             , TextView nameText, TextView onlineText, TextView numberText, View plugBackground) {
         super(bindingComponent, root, localFieldCount);
-        this.root = root1;
-        this.levelIcon = levelIcon;
-        this.avatar = avatar;
-        this.iconEnd = iconEnd;
-        this.iconStart = iconStart;
-        this.iconBottom = iconBottom;
-        this.iconExtra = iconExtra;
+        this.clParent = root1;
+        this.ivFresh = levelIcon;
+        this.ivLiveBg = avatar;
+        this.ivLivePlug = iconEnd;
+        this.ivLiveRedPack = iconStart;
+        this.ivUserAvatar = iconBottom;
+        this.ivVip = iconExtra;
         this.tagLayout = tagLayout;
-        this.levelCard = levelCard;
-        this.nameText = nameText;
-        this.onlineText = onlineText;
-        this.numberText = numberText;
+        this.lvVoiceLevel = levelCard;
+        this.tvLiveTitle = nameText;
+        this.tvOnlineNumber = onlineText;
+        this.tvUserName = numberText;
 
     }
 

@@ -75,7 +75,7 @@ public class LiveRoomItemBinding2 extends LiveRoomBaseBinding {
         // `this.root` is the base field from slot 0, while `root` on the next line is the View
         // parameter. setRootTag keeps the binding under its own key, apart from the cleared plain
         // tag.
-        this.root.setTag(null);
+        this.clParent.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -21,7 +21,7 @@ import androidx.fragment.app.DialogFragment
 import app.download.AndroidUtil
 import app.download.RegexUtil
 import app.live.util.LiveRoomEventBinder
-import app.core.common.ui.toastShortForFragment
+import app.ui.util.toastShortForFragment
 import me.zennerel.live.R
 import me.zennerel.live.activity.LiveActivity
 import java.util.regex.Pattern

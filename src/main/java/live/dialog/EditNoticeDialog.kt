@@ -10,7 +10,7 @@ import app.ui.util.logError
 import app.ui.util.showLoadingDialog
 import app.common.util.showSoftInput
 import app.ui.util.stringOrDefault
-import app.common.util.toastShortForFragment
+import app.ui.util.toastShortForFragment
 import app.base.BaseDialogFragment
 import app.http.repository.coroutines.ApiRepository
 import app.http.observer.ToastErrorObserver

@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.base.Marker
-import app.common.util.toastShortForFragment
+import app.ui.util.toastShortForFragment
 import live.adapter.CategoryAdapter
 import app.live.presenter.CategoryPresenter
 import kotlin.LazyThreadSafetyMode

@@ -51,11 +51,11 @@ class LiveNormalFragment : BaseBindingFragment<FreshBaseBinding>() {
    * shared with the activity.
    */
   private fun setupViews() {
-    binding.includeEmpty.tvEmpty.setText(R.string.live_tab_empty_hint)
-    binding.includeEmpty.tvEmpty2.setVisibleOrGone(false)
-    binding.includeError.tvNetworkError.setText(R.string.live_network_error_tab)
-    binding.includeError.btnRetry.setOnClickListener {
-      sessionViewModel.refreshTrigger.value = true
+    binding.emptyLayout.tvEmpty1.setText(R.string.live_tab_empty_hint)
+    binding.emptyLayout.tvEmpty2.setVisibleOrGone(false)
+    binding.networkErrorLayout.networkLabel.setText(R.string.live_network_error_tab)
+    binding.networkErrorLayout.networkAction.setOnClickListener {
+      sessionViewModel.followingFlag.value = true
     }
 
     multiTypeAdapter.apply {
@@ -64,8 +64,8 @@ class LiveNormalFragment : BaseBindingFragment<FreshBaseBinding>() {
       register<LiveBriefHolder>(enterListener)
     }
 
-    binding.rcvFresh.adapter = multiTypeAdapter.withLoadStateFooter(LoadStateDelegate())
-    (binding.rcvFresh.itemAnimator as? SimpleItemAnimator)?.apply {
+    binding.recyclerView.adapter = multiTypeAdapter.withLoadStateFooter(LoadStateDelegate())
+    (binding.recyclerView.itemAnimator as? SimpleItemAnimator)?.apply {
       // Change animations are off, so rows rebound with new data are not cross-faded.
       supportsChangeAnimations = false
     }
@@ -84,7 +84,7 @@ class LiveNormalFragment : BaseBindingFragment<FreshBaseBinding>() {
   }
 
   /** 重新拉取直播间流程 */
-  private fun reload() {
+  fun reload() {
     hideErrorView()
     fetchLives()
     listViewModel.sendFeedback()
@@ -95,22 +95,22 @@ class LiveNormalFragment : BaseBindingFragment<FreshBaseBinding>() {
     // The error layout always hides the empty layout first, so the two are never shown together
     // from this path.
     hideEmptyView()
-    binding.includeError.llNetworkError.visibility = View.VISIBLE
+    binding.networkErrorLayout.networkContainer.visibility = View.VISIBLE
   }
 
   /** 显示没有直播的布局 */
   private fun showEmptyView() {
-    binding.includeEmpty.llEmpty.visibility = View.VISIBLE
+    binding.emptyLayout.emptyContainer.visibility = View.VISIBLE
   }
 
   /** 隐藏错误提示布局 */
   private fun hideErrorView() {
-    binding.includeError.llNetworkError.visibility = View.GONE
+    binding.networkErrorLayout.networkContainer.visibility = View.GONE
   }
 
   /** 隐藏没有直播的布局 */
   private fun hideEmptyView() {
-    binding.includeEmpty.llEmpty.visibility = View.GONE
+    binding.emptyLayout.emptyContainer.visibility = View.GONE
   }
 
   private fun fetchLives() {
@@ -119,7 +119,7 @@ class LiveNormalFragment : BaseBindingFragment<FreshBaseBinding>() {
     fetchJob = lifecycleScope.launch {
       listViewModel.createPagingFlow(fromType).collectLatest {
         // Each new PagingData jumps back to the top before it replaces the old list.
-        binding.rcvFresh.scrollToPosition(0)
+        binding.recyclerView.scrollToPosition(0)
         multiTypeAdapter.submitData(it)
       }
     }
@@ -130,21 +130,21 @@ class LiveNormalFragment : BaseBindingFragment<FreshBaseBinding>() {
    * not linear.
    */
   fun isScrolled(): Boolean {
-    return ((binding.rcvFresh.layoutManager as? LinearLayoutManager)
+    return ((binding.recyclerView.layoutManager as? LinearLayoutManager)
       ?.findFirstCompletelyVisibleItemPosition() ?: 0) > 0
   }
 
   private fun bindObservers() {
-    observeStatus(listViewModel.configData, showLoading = false)
+    observeStatus(listViewModel.configData, track = false)
     observeFragment(listViewModel.feedData) {
       if (it.selected) {
         // 网络错误
-        if ((binding.rcvFresh.adapter?.itemCount ?: 0) == 0) {
+        if ((binding.recyclerView.adapter?.itemCount ?: 0) == 0) {
           showErrorView()
         }
       } else if (it.expanded) {
         // 空取值
-        if ((binding.rcvFresh.adapter?.itemCount ?: 0) == 0) {
+        if ((binding.recyclerView.adapter?.itemCount ?: 0) == 0) {
           showEmptyView()
         }
       } else {
@@ -154,10 +154,10 @@ class LiveNormalFragment : BaseBindingFragment<FreshBaseBinding>() {
       }
     }
 
-    binding.tvLoading.setVisibleOrGone(true)
+    binding.loadingText.setVisibleOrGone(true)
     observeFragment(listViewModel.flagData) {
       if (!it) {
-        binding.tvLoading.setVisibleOrGone(false)
+        binding.loadingText.setVisibleOrGone(false)
       }
     }
   }
@@ -174,9 +174,9 @@ class LiveNormalFragment : BaseBindingFragment<FreshBaseBinding>() {
           if (this@LiveNormalFragment.fromType == 2) "amusement" else "newer",
           if (this@LiveNormalFragment.fromType == 1) LiveFromEnum.FROM_NOVICE else LiveFromEnum.FROM_LABEL.apply {
             // The label source text is the tab title followed by the live_page string.
-            setStr(this@LiveNormalFragment.title + getString(R.string.live_page))
+            str = this@LiveNormalFragment.title + getString(R.string.live_page)
           },
-          subType = subType,
+          sourceIndex = subType,
         ) {
           // A failed open is only logged.
           LogUtil.logException(it)

@@ -20,7 +20,7 @@ import app.cache.base.Marker
 import app.download.DateUtil
 import app.live.presenter.ScreenRecordPresenter
 import app.ui.util.floatOrDefault
-import app.core.base.util.toastShortForFragment
+import app.ui.util.toastShortForFragment
 import me.zennerel.live.R
 
 /**

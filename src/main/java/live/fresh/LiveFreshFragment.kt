@@ -18,7 +18,7 @@ import app.ui.util.intOrDefault
 import app.common.util.observeFragment
 import app.ui.util.setVisibleOrGone
 import app.ui.util.stringOrDefault
-import app.common.util.toastShortForFragment
+import app.ui.util.toastShortForFragment
 import app.common.util.toastShortResForFragment
 import app.callstate.Core
 import app.base.BaseBindingFragment
@@ -131,13 +131,13 @@ class LiveFreshFragment : BaseBindingFragment<FreshBaseBinding>() {
     }
 
     fun showEmptyView() {
-        binding.includeEmpty.tvEmpty?.setVisibleOrGone(true)
+        binding.emptyLayout.tvEmpty1?.setVisibleOrGone(true)
     }
 
     fun showErrorView() {
         toastShortForFragment { getString(me.zennerel.core.R.string.http_fail) }
         hideEmptyView()
-        binding.networkErrorLayout.llNetworkError?.setVisibleOrGone(true)
+        binding.networkErrorLayout.networkContainer?.setVisibleOrGone(true)
     }
 
     fun scrollToTopAndRefresh() {
@@ -145,22 +145,22 @@ class LiveFreshFragment : BaseBindingFragment<FreshBaseBinding>() {
         // feedback event in that case.
         if (viewModel.loadingMore) return
         viewModel.fetchData()
-        binding.rcvFresh.scrollToPosition(0)
+        binding.recyclerView.scrollToPosition(0)
     }
 
     fun isScrolledDown(): Boolean {
-        val layoutManager = binding.rcvFresh.layoutManager as? LinearLayoutManager
+        val layoutManager = binding.recyclerView.layoutManager as? LinearLayoutManager
         // findFirstCompletelyVisibleItemPosition gives -1 when nothing is fully visible, so only a
         // fully hidden first item counts as scrolled down.
         return layoutManager?.findFirstCompletelyVisibleItemPosition().intOrDefault() > 0
     }
 
     fun hideEmptyView() {
-        binding.includeEmpty.tvEmpty?.setVisibleOrGone(false)
+        binding.emptyLayout.tvEmpty1?.setVisibleOrGone(false)
     }
 
     fun hideErrorView() {
-        binding.networkErrorLayout.llNetworkError?.setVisibleOrGone(false)
+        binding.networkErrorLayout.networkContainer?.setVisibleOrGone(false)
     }
 
     fun setTitle(title: String) {
@@ -180,10 +180,10 @@ class LiveFreshFragment : BaseBindingFragment<FreshBaseBinding>() {
         }
 
         // Shown before observing. It is hidden on the first false and never shown again here.
-        binding.tvLoading.setVisibleOrGone(true)
+        binding.loadingText.setVisibleOrGone(true)
         observeFragment(viewModel.loadingLiveData) {
             if (!it) {
-                binding.tvLoading.setVisibleOrGone(false)
+                binding.loadingText.setVisibleOrGone(false)
             }
         }
 
@@ -203,8 +203,8 @@ class LiveFreshFragment : BaseBindingFragment<FreshBaseBinding>() {
     private fun FreshBaseBinding.setupViews() {
         includeEmpty.tvEmpty.setText(R.string.live_tab_empty_hint)
         includeEmpty.tvEmpty2.setVisibleOrGone(false)
-        networkErrorLayout.tvNetworkError.setText(R.string.live_network_error_tab)
-        networkErrorLayout.btnRetry.setOnClickListener {
+        networkErrorLayout.networkLabel.setText(R.string.live_network_error_tab)
+        networkErrorLayout.networkAction.setOnClickListener {
             // Retry does not fetch here. It sets the flag on the activity-scoped model shared with
             // other tabs.
             sharedViewModel.followingFlag.value = true

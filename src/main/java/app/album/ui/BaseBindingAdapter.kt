@@ -17,7 +17,7 @@ abstract class BaseBindingAdapter<T, BD : ViewDataBinding>(var data: MutableList
     // populate data through holder.binding, then flush the binding
     override fun onBindViewHolder(holder: BindingHolder<BD>, position: Int) {
         bindItem(position, this.data[position], holder.binding)
-        holder.binding.d()
+        holder.binding.executePendingBindings()
     }
 
     override fun getItemCount(): Int {

@@ -15,7 +15,7 @@ import java.lang.ref.SoftReference
 open class BasePresenter<out T : Marker>(view: T) {
 
     private val viewRef = SoftReference<T>(view)
-    private val disposables: Lazy<io.reactivex.rxjava3.disposables.CompositeDisposable> =
+    val disposables: io.reactivex.rxjava3.disposables.CompositeDisposable by
         lazy<io.reactivex.rxjava3.disposables.CompositeDisposable>(LazyThreadSafetyMode.NONE) { io.reactivex.rxjava3.disposables.CompositeDisposable() }
 
     val view: T? get() = viewRef.get()
@@ -65,5 +65,6 @@ open class BasePresenter<out T : Marker>(view: T) {
         getDisposables().dispose()
     }
 
-    fun getDisposables(): io.reactivex.rxjava3.disposables.CompositeDisposable = disposables.value
+    @JvmName("disposablesOf")
+    fun getDisposables(): io.reactivex.rxjava3.disposables.CompositeDisposable = disposables
 }

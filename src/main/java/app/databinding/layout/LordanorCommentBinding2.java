@@ -75,7 +75,7 @@ public class LordanorCommentBinding2 extends LordanorCommentBinding {
 
     @Override
     public void setItemData(Comment ItemData) {
-        this.mItemData = ItemData;
+        this.comment = ItemData;
         synchronized(this) {
             // The flag is set before a(BR.itemData) and i(), so a rebind triggered by either call
             // sees the new item.
@@ -95,7 +95,7 @@ public class LordanorCommentBinding2 extends LordanorCommentBinding {
             mDirtyFlags = 0;
         }
         // field ItemData
-        Comment ItemData = mItemData;
+        Comment ItemData = comment;
         String nameItemDataName = null;
         double ItemDataRating = 0.0;
         String ItemDataCreateTime = null;

@@ -43,7 +43,7 @@ class ConversationAdapter(
     @SuppressLint("SetTextI18n")
     private fun bindItem(holder: ConversationHolder, conversation: Conversation, position: Int) {
         // Only the third drawable slot gets an icon: the failure status, for failed conversations.
-        setCompoundDrawablesRes(holder.contentView,
+        holder.contentView.setCompoundDrawablesRes(
             -1,-1,if (conversation.isFail) R.drawable.im_message_status_failed else -1 ,-1)
         // Holders are recycled, so the frame is cleared here and only types 1 and 2 set it again.
         holder.avatarView.setAvatarFrame(null)
@@ -153,7 +153,7 @@ class ConversationAdapter(
             val context = itemView.context
             // The tip shows only while notification permission is missing, and this is checked
             // again on every bind.
-            if (hasNotificationPermission(context)) {
+            if (context.hasNotificationPermission()) {
                 layout.visibility = View.GONE
             } else {
                 layout.visibility = View.VISIBLE

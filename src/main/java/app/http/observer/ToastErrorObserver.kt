@@ -9,7 +9,7 @@ import me.zennerel.model.exception.PwError
 import org.json.JSONObject
 import retrofit2.HttpException
 
-abstract class ToastErrorObserver<T> : BaseObserver<T>() {
+abstract class ToastErrorObserver<T : Any> : BaseObserver<T>() {
     open fun onApiError(error: PwError) {}
 
     open val defaultErrorMessage: String
@@ -40,7 +40,7 @@ abstract class ToastErrorObserver<T> : BaseObserver<T>() {
             errorMsg = defaultErrorMessage
         }
         if (code != 40101) {
-            toastShort(Core.context) { errorMsg }
+            Core.context.toastShort { errorMsg }
         }
         LogUtil.logError("http response error is", throwable)
         onApiError(PwError(code, errorMsg, throwable))

@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 import app.settings.AppSettings
-import app.im.base.util.ScreenUtils
+import app.ui.util.ScreenUtils
 import app.ui.util.intOrDefault
 
 import me.zennerel.im.widget.ChatBottomView
@@ -247,7 +247,7 @@ class ChatInputController(activity: AppCompatActivity?) {
     private fun computeKeyboardHeight(): Int {
         // The offset is the screen height minus the visible height, that is keyboard plus any
         // status bar.
-        var offset = intOrDefault(activity?.let { ScreenUtils.getScreenHeight(it) - ScreenUtils.getVisibleHeight(it) })
+        var offset = activity?.let { ScreenUtils.getScreenHeight(it) - ScreenUtils.getVisibleHeight(it) }.intOrDefault()
         // Example: status bar 60. An offset of 60 marks the status bar as counted, a smaller
         // offset marks it as not counted, and both reuse the stored height.
         if (offset - ScreenUtils.getStatusBarHeight(activity) <= 0) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseDialogFragment
 import app.ui.util.clickJitter
 import app.client.ui.util.observeFragment
-import app.client.ui.util.toastShortForFragment
+import app.ui.util.toastShortForFragment
 import user.databinding.LabelDialogBinding
 import app.avatar.adapter.PickLabelsSectionAdapter
 import user.label.pick.LabelPickViewModel

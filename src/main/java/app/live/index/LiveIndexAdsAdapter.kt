@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.album.ui.BindingItemAdapter
-import app.main.common.ext.lengthDimension
-import app.main.common.ext.orDefault
+import app.ui.util.lengthDimension
+import app.ui.util.orDefault
 import live.adapter.TopAdsAdapter
 import live.databinding.BannerPagerBindingBase
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers

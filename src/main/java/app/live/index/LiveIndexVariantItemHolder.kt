@@ -6,10 +6,10 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui.util.clickJitter
-import app.main.common.ext.lengthDimension
+import app.ui.util.lengthDimension
 import app.ui.util.loadCircle
 import app.ui.util.loadRoundedImage
-import app.main.common.ext.orDefault
+import app.ui.util.orDefault
 import app.ui.util.setCompoundDrawablesRes
 import app.ui.util.setVisibleOrGone
 import app.base.BaseBindingItemBinder
@@ -30,7 +30,7 @@ abstract class LiveIndexVariantItemHolder(private val layoutVariant: Int = -1) :
         get() = R.layout.live_index_recycler_item_all
 
     override fun bindData(binding: LiveRoomBaseBinding, data: LiveBriefHolder, position: Int) {
-        val liveInfo = data.briefInfo
+        val liveInfo = data.liveInfoBrief
         binding.clParent.clickJitter {
             onLabelClick(liveInfo.liveId.orDefault(), position)
         }

@@ -18,7 +18,7 @@ class LiveInfoDiffCallback : DiffUtil.ItemCallback<BaseItem>() {
      * yields null, so two such items count as the same item.
      */
     override fun areItemsTheSame(oldItem: BaseItem, newItem: BaseItem): Boolean {
-        return (oldItem as? LiveBriefHolder)?.briefInfo?.liveId ==
-            (newItem as? LiveBriefHolder)?.briefInfo?.liveId
+        return (oldItem as? LiveBriefHolder)?.liveInfoBrief?.liveId ==
+            (newItem as? LiveBriefHolder)?.liveInfoBrief?.liveId
     }
 }

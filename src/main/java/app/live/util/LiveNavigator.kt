@@ -61,7 +61,7 @@ class LiveNavigator : LiveService {
                     startIfAllowed(activity)
                 }
             } catch (e: Exception) {
-                activity.toastShort(msg = { Core.contextStr.getString(R.string.live_enter_fail) })
+                activity.toastShort { Core.contextStr.getString(R.string.live_enter_fail) }
                 onError(e)
             }
         }

@@ -153,14 +153,14 @@ class TabConversationFragment : DialogHostFragment(), View.OnClickListener {
     }
 
     private fun checkNotificationPrompt() {
-        val timestamp = AppSettings.getNotificationPermissionGuideTimeStamp()
+        val timestamp = AppSettings.notificationPermissionGuideTimeStamp
         // Prompt at most once every three days while notifications are off
         if (System.currentTimeMillis() - timestamp > 3 * 24 * 60 * 60 * 1000 &&
             !AppContextHolder.getAppContext().hasNotificationPermission()
         ) {
             // The timestamp is written before the popup shows, so closing it without granting
             // still starts a new three-day wait.
-            AppSettings.setNotificationPermissionGuideTimeStamp(System.currentTimeMillis())
+            AppSettings.notificationPermissionGuideTimeStamp = System.currentTimeMillis()
             showOpenNotificationPopup()
         }
     }
@@ -201,7 +201,7 @@ class TabConversationFragment : DialogHostFragment(), View.OnClickListener {
             // The permission request runs in lifecycleScope. The popup is dismissed right away
             // without waiting for the result.
             lifecycleScope.launch {
-                this@TabConversationFragment.requestPermission(Manifest.permission.ACCESS_NOTIFICATION_POLICY)
+                requestPermission(this@TabConversationFragment, Manifest.permission.ACCESS_NOTIFICATION_POLICY)
             }
             notificationPopup?.dismiss()
         }
@@ -229,8 +229,7 @@ class TabConversationFragment : DialogHostFragment(), View.OnClickListener {
 
     fun requestNotificationPermission() {
         lifecycleScope.launch {
-            val permissionResult = requestExtraPermission(
-                activity as? BaseActivity ?: return@launch,
+            val permissionResult = (activity as? BaseActivity ?: return@launch).requestExtraPermission(
                 Manifest.permission.ACCESS_NOTIFICATION_POLICY
             )
             // On a full grant, only the first list item is refreshed.
@@ -283,7 +282,7 @@ class TabConversationFragment : DialogHostFragment(), View.OnClickListener {
         bar_waiting.visibility = View.VISIBLE
     }
 
-    fun hideLoading() {
+    fun hideListLoading() {
         bar_waiting.visibility = View.GONE
     }
 

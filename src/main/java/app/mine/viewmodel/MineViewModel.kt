@@ -34,13 +34,13 @@ class MineViewModel : BaseViewModel() {
     val balanceRefresh           : MutableLiveData<LoadStatus>          = MutableLiveData()
     val balanceText              : MutableLiveData<String>              = MutableLiveData()
 
-    fun getBalance() = launch(errorLiveData = balanceRefresh) {
+    fun getBalance() = launch(liveData = balanceRefresh) {
         ApiRepository.shared.fetchBalanceSuspend().let {
             balanceText.value   =  formatCount(it.balance)
         }
     }
 
-    fun getPrivileges() = launch(errorLiveData = privilegesRefresh) {
+    fun getPrivileges() = launch(liveData = privilegesRefresh) {
         ApiRepository.shared.fetchPrivilegesSuspend().let {
             vipStatus.value     = it.isVIP
             privilegesText.value =
@@ -79,9 +79,9 @@ class MineViewModel : BaseViewModel() {
         }
     }
 
-    fun getRelationCount() = launch(errorLiveData = relationCountRefresh) { relationshipCount.value = ApiRepository.shared.fetchRelationCountSuspend() }
+    fun getRelationCount() = launch(liveData = relationCountRefresh) { relationshipCount.value = ApiRepository.shared.fetchRelationCountSuspend() }
 
-    fun getSelfLabels() = launch(errorLiveData = selfLabelsRefresh) {
+    fun getSelfLabels() = launch(liveData = selfLabelsRefresh) {
         ApiRepository.shared.fetchMainLabelSuspend(1).labels.let {
             // A null or empty result always posts emptyList, so observers never receive null.
             if (it.isNullOrEmpty()) selfLabels.value = emptyList()
@@ -89,7 +89,7 @@ class MineViewModel : BaseViewModel() {
         }
     }
 
-    fun getSystemSettingData() = launch(errorLiveData = systemSettingRefresh) {
+    fun getSystemSettingData() = launch(liveData = systemSettingRefresh) {
         ApiRepository.shared.fetchSideBarSuspend().let {
             // Only opened bars are kept, and the bar whose title matches the localized
             // mine_lordanor text is dropped. A null list of bars also ends as an empty list.

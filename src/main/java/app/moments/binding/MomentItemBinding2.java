@@ -126,7 +126,7 @@ public class MomentItemBinding2 extends MomentItemBinding {
 
     @Override
     public void setItem(Moment item) {
-        this.moment = item;
+        this.mMoment = item;
         synchronized(this) {
             // Bit 0 (0x1) records that the moment changed; BindingIds.first is the id reported for
             // this variable.
@@ -145,7 +145,7 @@ public class MomentItemBinding2 extends MomentItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Moment moment = this.moment;
+        Moment moment = this.mMoment;
 
         // Defaults for a null moment or null user: both icons get false, the texts get null and
         // the id is 0.

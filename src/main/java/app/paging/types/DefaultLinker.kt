@@ -4,7 +4,7 @@ public class DefaultLinker<T> : com.drakeet.multitype.Linker<T> {
     /**
      * Returns 0 for every position and item.
      */
-    override fun a(position: Int, t: T): Int {
+    override fun index(position: Int, t: T): Int {
         return 0
     }
 }

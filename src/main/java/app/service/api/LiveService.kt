@@ -31,15 +31,15 @@ interface LiveService {
      * 开启语音房
      * @param activity 宿主页面
      */
-    fun openLiveActivity(activity:AppCompatActivity,name:String,eventId:String?=null,liveFrom: LiveFromEnum?=null,role:Int?=null,roomId:Int?=null,silentForClose:Boolean?=null,callback:(Exception)->Unit)
+    fun openLiveActivityWithCallback(activity:AppCompatActivity,liveId:String,source:String?=null,fromEnum: LiveFromEnum?=null,sourceIndex:Int?=null,listPosition:Int?=null,auditing:Boolean?=null,onError:(Exception)->Unit)
 
-    fun openLiveActivityFromActivity(activity: Activity,bundle:Bundle,requestCode: Int)
+    fun openLiveWithBundle(activity: Activity,bundle:Bundle,requestCode: Int)
 
     /**
      * 打开语音房
      * @param requestCode 请求码
      */
-    fun openLiveActivityFromActivity(activity: Activity,requestCode: Int)
+    fun openLiveFromActivity(activity: Activity,targetPage: Int)
 
     /**
      * Unlike the Activity variants, this takes no requestCode.

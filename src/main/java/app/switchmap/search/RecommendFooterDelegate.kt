@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import app.cache.ui.SpanLinkMovementMethod
 import app.callstate.Core
 import app.base.BaseBindingItemBinder
-import app.core.common.binding.DelegateButtonLineBinding
+import app.callstate.binding.CommonDelegateButtonLineBinding as DelegateButtonLineBinding
 import app.paging.BaseItem
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented

@@ -63,3 +63,12 @@ fun String?.toIntOrZero(): Int {
         0
     }
 }
+
+// The same defaults under the one name that many callers use.
+fun String?.orDefault(value: String = ""): String = stringOrDefault(value)
+
+fun Int?.orDefault(default: Int = 0): Int = intOrDefault(default)
+
+fun Long?.orDefault(default: Long = 0): Long = longOrDefault(default)
+
+fun Boolean?.orDefault(default: Boolean = false): Boolean = booleanOrDefault(default)

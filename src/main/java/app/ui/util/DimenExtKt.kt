@@ -20,6 +20,9 @@ fun Int.getLengthDimen(): Int {
     }.intOrDefault()
 }
 
+/** The same, called as getLengthDimen(n). */
+fun getLengthDimen(length: Int): Int = length.getLengthDimen()
+
 /**
  * Same as getLengthDimen, but reads "font_<n>".
  */
@@ -34,3 +37,6 @@ fun Int.getFontDimen(): Int {
         null
     }.intOrDefault()
 }
+
+/** The same as getLengthDimen(), as a property. */
+val Int.lengthDimension: Int get() = getLengthDimen()

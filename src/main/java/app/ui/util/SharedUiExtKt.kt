@@ -28,3 +28,10 @@ fun <T> MutableLiveData<T>.withValue(value: T): MutableLiveData<T> {
     this.value = value
     return this
 }
+
+/** Shows the message as a short toast; nothing shows while the fragment has no context. */
+fun Fragment.toastShortForFragment(value: () -> String) {
+    toastShort(value)
+}
+
+fun toastShortForFragment(fragment: Fragment, value: () -> String) = fragment.toastShortForFragment(value)

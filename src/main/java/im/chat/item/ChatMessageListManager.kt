@@ -396,7 +396,7 @@ class ChatMessageListManager {
             activity?.toastShortRes(R.string.busy_living_hint)
         } else {
             val hostActivity = activity as? AppCompatActivity ?: return
-            val liveService = ServiceRegistry.getLiveService() ?: return
+            val liveService = ServiceRegistry.liveService ?: return
             liveService.openLiveRoom(
                 hostActivity, liveId, activity?.from,
                 onError = { exception: Exception ->
@@ -413,7 +413,7 @@ class ChatMessageListManager {
     fun sendSkillRequest(skillId: String, role: Int) {
         finishOrder {
             val hostActivity = activity ?: return@finishOrder
-            val lordanorService = ServiceRegistry.getLordanorService() ?: return@finishOrder
+            val lordanorService = ServiceRegistry.lordanorService ?: return@finishOrder
             val user = currentUser ?: return@finishOrder
             lordanorService.openLordanorByUser(
                 hostActivity, user.userId, skillId, role
@@ -423,7 +423,7 @@ class ChatMessageListManager {
 
     private fun openLordanorSkill(skillId: String, role: Int) {
         val hostActivity = activity ?: return
-        val lordanorService = ServiceRegistry.getLordanorService() ?: return
+        val lordanorService = ServiceRegistry.lordanorService ?: return
         val user = currentUser ?: return
         lordanorService.openLordanorByUser(
             hostActivity, user.userId, skillId, role
@@ -450,7 +450,7 @@ class ChatMessageListManager {
                     // Status is refreshed only when no callback was given. Callers that pass a
                     // callback get no refresh on error.
                     if (callback == null) {
-                        (activity as? ChatActivity)?.refreshLordanorStatus()
+                        (activity as? ChatActivity)?.presenter?.refreshLordanorStatus()
                     }
                 }
             })
@@ -694,7 +694,7 @@ class ChatMessageListManager {
     }
 
     fun resendMessage(msg: ChatMessage, position: Int) {
-        (activity as? ChatActivity)?.resendMessage(msg)
+        (activity as? ChatActivity)?.presenter?.resendMessage(msg)
     }
 
     fun revokeSelfMessage(msg: ChatMessage, position: Int, isRevoke: Boolean = false) {
@@ -1073,7 +1073,7 @@ class ChatMessageListManager {
                         "android.permission.RECORD_AUDIO",
                         { onCallClick() },
                         {
-                            val callService = ServiceRegistry.getCallService()
+                            val callService = ServiceRegistry.callService
                             // With no call service registered, the tap does nothing once
                             // permission is granted.
                             if (callService != null) {
@@ -1112,7 +1112,7 @@ class ChatMessageListManager {
                         "android.permission.RECORD_AUDIO",
                         { onCallClick() },
                         {
-                            val callService = ServiceRegistry.getCallService()
+                            val callService = ServiceRegistry.callService
                             if (callService != null) {
                                 callService.call(
                                     hostActivity,
@@ -1274,7 +1274,7 @@ class ChatMessageListManager {
 
                 override fun onOrderDetailClick(orderMessage: LordanorTimMessage) {
                     val hostActivity = activity ?: return
-                    val lordanorService = ServiceRegistry.getLordanorService() ?: return
+                    val lordanorService = ServiceRegistry.lordanorService ?: return
                     val orderId = orderMessage.orderId ?: return
                     lordanorService.openOrderDetail(hostActivity, orderId)
                 }
@@ -1287,15 +1287,15 @@ class ChatMessageListManager {
                     }
                     val id = orderId ?: getLordanorMessage()?.orderId.orDefault()
                     val chatActivity = activity as? ChatActivity ?: return
-                    ServiceRegistry.getLordanorService()?.openOrderStatus(chatActivity, id)
+                    ServiceRegistry.lordanorService?.openOrderStatus(chatActivity, id)
                     // The status is refreshed right after the status page is opened.
-                    chatActivity.refreshLordanorStatus()
+                    chatActivity.presenter.refreshLordanorStatus()
                 }
 
                 override fun onConfirmOrder(message: ChatMessage, success: () -> Unit) {
                     // Any missing piece returns early, and then success is never called.
                     val orderMessage = message.lordanorMessage ?: return
-                    val lordanorService = ServiceRegistry.getLordanorService() ?: return
+                    val lordanorService = ServiceRegistry.lordanorService ?: return
                     val hostActivity = activity ?: return
                     val orderId = orderMessage.orderId ?: return
                     val skillId = orderMessage.skill?.skillId ?: return
@@ -1354,7 +1354,7 @@ class ChatMessageListManager {
                             // This continues only when the activity still exists and a lordanor
                             // service is registered.
                             val hostActivity = activity ?: return
-                            val lordanorService = ServiceRegistry.getLordanorService() ?: return
+                            val lordanorService = ServiceRegistry.lordanorService ?: return
                             val newOrderId = orderMessage.orderId ?: return
                             lordanorService.openOrderDetail(hostActivity, newOrderId)
                         }

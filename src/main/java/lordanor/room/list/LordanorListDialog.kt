@@ -18,7 +18,7 @@ import app.ui.util.loadUrl
 import app.ui.util.setVisibleOrGone
 import app.modules.base.util.setVisibleOrInvisible
 import app.ui.util.stringOrDefault
-import app.modules.base.util.toastShortForFragment
+import app.ui.util.toastShortForFragment
 import app.ui.util.withValue
 import app.callstate.UserSession
 import app.binding3.ImageBinding

@@ -7,6 +7,6 @@ class AnonymousImAcceptMatchCall {
         // No fields are put before buildBody(), so the request carries no parameters.
         val body = RequestParams()
                 .buildBody()
-        return ApiManager.INSTANCE.apiService.register(body)
+        return ApiManager.apiService.register(body)
     }
 }

@@ -3,6 +3,6 @@ package app.http.repository.coroutines
 class AnonymousImAutoIgnoreMatchCall {
     suspend operator fun invoke(): SimpleResult? {
         // Same endpoint as AnonymousImIgnoreMatchCall; only the code differs, 3 versus 2.
-        return ApiManager.INSTANCE.apiService.cancelAnonymousRequest(3)
+        return ApiManager.apiService.cancelAnonymousRequest(3)
     }
 }

@@ -3,6 +3,6 @@ package app.http.repository.coroutines
 class AnonymousImIgnoreMatchCall {
     suspend operator fun invoke(): SimpleResult? {
         // Same endpoint as AnonymousImAutoIgnoreMatchCall; only the code differs, 2 versus 3.
-        return ApiManager.INSTANCE.apiService.cancelAnonymousRequest(2)
+        return ApiManager.apiService.cancelAnonymousRequest(2)
     }
 }

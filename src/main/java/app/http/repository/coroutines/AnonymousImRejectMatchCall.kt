@@ -1,7 +1,7 @@
 package app.http.repository.coroutines
 
 suspend fun anonymousImRejectMatchCall(): Any? {
-    val service: ApiService = ApiManager.instance.getApiService()
+    val service: ApiService = ApiManager.apiService
     // The argument 1 is fixed here, so callers cannot choose another value.
     return service.cancelAnonymousRequest(1)
 }

@@ -6,7 +6,7 @@ suspend fun anonymousImStartMatchCall(
     source: Int,
     matchTypeFlag: Boolean
 ): Any? {
-    val service: ApiService = ApiManager.instance.getApiService()
+    val service: ApiService = ApiManager.apiService
     val params = RequestParams()
     params.put("source", source)
     // The boolean is sent as a numeric type: true becomes 100 and false becomes 200.

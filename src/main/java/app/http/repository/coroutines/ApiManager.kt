@@ -1,6 +1,6 @@
 package app.http.repository.coroutines
 
-import app.ui.util.CollectionUtils
+import app.ui.util.randomElem
 import app.callstate.AppConfig
 import app.callstate.AppContextHolder
 import app.settings.AppSettings
@@ -28,6 +28,8 @@ import javax.net.ssl.SSLSession
  * it.
  */
 object ApiManager {
+
+    /** The form that callers of ApiManager.instance.apiService write. */
     val instance: ApiManager get() = this
 
     private val cookieStore: AuthInterceptor
@@ -140,7 +142,7 @@ object ApiManager {
         if (AppContextHolder.isHostFixed()) return
         AppContextHolder.httpServers?.let {
             if (it.isEmpty()) return
-            switchHost(CollectionUtils.pickElement(it))
+            switchHost(it.randomElem())
         }
     }
 

@@ -15,7 +15,7 @@ suspend fun appActive(
             oaid : String,
             ua : String
 ) =
-    ApiManager.instance.getApiService().addIduetCd(RequestParams().apply {
+    ApiManager.apiService.addIduetCd(RequestParams().apply {
         put("convType",convType)
         put("userId",userId)
         // os is always sent as 0; callers cannot change it.

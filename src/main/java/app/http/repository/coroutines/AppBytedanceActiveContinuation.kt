@@ -15,7 +15,7 @@ suspend fun appBytedanceActive(
             oaid : String,
             ua : String
 ) =
-    ApiManager.instance.getApiService().reportBytedanceAttribution(RequestParams().apply {
+    ApiManager.apiService.reportBytedanceAttribution(RequestParams().apply {
         put("convType",convType)
         put("userId",userId)
         // os is always sent as 0, as in appActive.

@@ -5,6 +5,6 @@ package app.http.repository.coroutines
  */
 class LiveListCall(private val cid: Int, private val start: Int, private val type: Int) {
     suspend operator fun invoke(): LiveRoomListResult {
-        return ApiManager.INSTANCE.apiService.getIndexLives(cid, start, type)
+        return ApiManager.apiService.getIndexLives(cid, start, type)
     }
 }

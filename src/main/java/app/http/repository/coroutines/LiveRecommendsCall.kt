@@ -5,6 +5,6 @@ package app.http.repository.coroutines
  */
 class LiveRecommendsCall(private val count: Int) {
     suspend operator fun invoke(): LiveRecommendExResult {
-        return ApiManager.INSTANCE.apiService.getRecommendedLives(count)
+        return ApiManager.apiService.getRecommendedLives(count)
     }
 }

@@ -3,6 +3,6 @@ package app.http.repository.coroutines
 class LiveRecreationRoomsCall(private val count: Int) {
     suspend operator fun invoke(): LiveRecommendResult? {
         // count is passed through unchecked; callers decide how many rooms to request.
-        return ApiManager.INSTANCE.apiService.getRecreationLives(count)
+        return ApiManager.apiService.getRecreationLives(count)
     }
 }

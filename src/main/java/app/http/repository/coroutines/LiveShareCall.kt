@@ -9,7 +9,7 @@ class LiveShareCall(private val key: String, private val value: String, private 
         // "context".
         val json = JSONObject()
         json.put(key, value)
-        return ApiManager.INSTANCE.apiService.shareContent(RequestParams().apply {
+        return ApiManager.apiService.shareContent(RequestParams().apply {
             put("context", json)
             put("source", source)
             put("channel", channel)

@@ -4,7 +4,7 @@ suspend fun locationMomentCall(
     attachment: String?,
     type: Int
 ): Any? {
-    val service: ApiService = ApiManager.instance.getApiService()
+    val service: ApiService = ApiManager.apiService
     // attachment may be null and is passed to the service unchanged.
     return service.getMomentsByLocation(attachment, type)
 }

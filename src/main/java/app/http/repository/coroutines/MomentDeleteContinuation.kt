@@ -3,4 +3,4 @@ package app.http.repository.coroutines
 /**
  * 删除动态
  */
-suspend fun momentDelete(momentId: String) = ApiManager.instance.getApiService().deleteMoment(momentId)
+suspend fun momentDelete(momentId: String) = ApiManager.apiService.deleteMoment(momentId)

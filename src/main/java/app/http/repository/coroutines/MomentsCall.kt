@@ -23,6 +23,6 @@ suspend fun momentsCall(
     }
     map["start"] = start
     map["featured"] = featured
-    val service: ApiService = ApiManager.instance.getApiService()
-    return service.getMoments(map)
+    val service: ApiService = ApiManager.apiService
+    return service.getMomentListAsync(map)
 }

@@ -7,6 +7,6 @@ import app.ui.util.toJsonString
  */
 class SearchLiveHistoryCall(private val list: List<Any>) {
     suspend operator fun invoke(): JsonArray? {
-        return ApiManager.INSTANCE.apiService.getLiveHistory(list.toJsonString())
+        return ApiManager.apiService.getLiveHistory(list.toJsonString())
     }
 }

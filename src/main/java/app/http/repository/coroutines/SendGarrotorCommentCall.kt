@@ -7,7 +7,7 @@ suspend fun sendGarrotorCommentCall(
     feedbackId: Int,
     feedbackUserId: Int
 ): Any? {
-    val service: ApiService = ApiManager.instance.getApiService()
+    val service: ApiService = ApiManager.apiService
     val params = RequestParams()
     // callId is a Long while both feedback ids are Int, so keep these types when editing.
     params.put("callId", callId)

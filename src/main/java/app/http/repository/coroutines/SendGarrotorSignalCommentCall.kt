@@ -8,7 +8,7 @@ suspend fun sendGarrotorSignalCommentCall(
     feedbackUserId: Int,
     matchSignalId: List<*>?
 ): Any? {
-    val service: ApiService = ApiManager.instance.getApiService()
+    val service: ApiService = ApiManager.apiService
     val params = RequestParams()
     params.put("feedbackId", feedbackId)
     params.put("feedbackUserId", feedbackUserId)

@@ -7,7 +7,7 @@ suspend fun setGarrotorSignalsCall(
     matchSignalIds: List<*>?,
     customSignals: List<*>?
 ): Any? {
-    val service: ApiService = ApiManager.instance.getApiService()
+    val service: ApiService = ApiManager.apiService
     val params = RequestParams()
     // Both lists become JSON arrays in one body, so preset and custom signals are set together.
     params.put("matchSignalIds", JSONArray(matchSignalIds))

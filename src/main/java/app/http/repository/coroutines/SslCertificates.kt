@@ -1,21 +1,38 @@
 package app.http.repository.coroutines
 
+import kotlin.experimental.inv
 import android.util.Base64
+import kotlin.experimental.inv
 import app.ui.util.LogUtil
+import kotlin.experimental.inv
 import app.callstate.AppContextHolder
+import kotlin.experimental.inv
 import java.io.ByteArrayInputStream
+import kotlin.experimental.inv
 import java.io.File
+import kotlin.experimental.inv
 import java.io.IOException
+import kotlin.experimental.inv
 import java.io.InputStream
+import kotlin.experimental.inv
 import java.nio.charset.StandardCharsets
+import kotlin.experimental.inv
 import java.security.GeneralSecurityException
+import kotlin.experimental.inv
 import java.security.KeyStore
+import kotlin.experimental.inv
 import java.security.cert.CertificateFactory
+import kotlin.experimental.inv
 import javax.net.ssl.KeyManagerFactory
+import kotlin.experimental.inv
 import javax.net.ssl.SSLContext
+import kotlin.experimental.inv
 import javax.net.ssl.SSLSocketFactory
+import kotlin.experimental.inv
 import javax.net.ssl.TrustManager
+import kotlin.experimental.inv
 import javax.net.ssl.TrustManagerFactory
+import kotlin.experimental.inv
 import javax.net.ssl.X509TrustManager
 
 /**

@@ -5,6 +5,6 @@ class UsersRelationshipsCountCall {
      * Takes no input, and every invoke() sends a new request; the result may be null.
      */
     suspend operator fun invoke(): UserRelationshipsCountResult? {
-        return ApiManager.INSTANCE.apiService.getRelationshipStatistics()
+        return ApiManager.apiService.getRelationshipStatistics()
     }
 }

@@ -5,7 +5,7 @@ import app.net.params.RequestParams
 class VerifyTeenagerPasswordCall(private val password: String) {
     suspend operator fun invoke(): SimpleResult? {
         // The password is sent unchanged as the "password" field of the body.
-        return ApiManager.INSTANCE.apiService.verifyTeenagerPassword(RequestParams().apply {
+        return ApiManager.apiService.verifyTeenagerPassword(RequestParams().apply {
             put("password", password)
         }.buildBody())
     }

@@ -1,6 +1,6 @@
 package app.http.repository.coroutines
 
-import app.ui.util.CollectionUtils
+import app.ui.util.randomElem
 import app.callstate.AppConfig
 import app.callstate.AppContextHolder
 
@@ -15,7 +15,7 @@ object WebUrls {
      * Assigning it later changes none of them.
      */
     var WEB_BASE_URL = if (!AppContextHolder.webDomains.isNullOrEmpty()) {
-        CollectionUtils.pickElement(AppContextHolder.webDomains!!)
+        AppContextHolder.webDomains!!.randomElem()
     } else {
         // Fallback when no web domains are known, chosen by AppConfig.useHttps.
         if (AppConfig.useHttps) "https://m.webapp.example" else "http://testm.webapp.example"

@@ -15,11 +15,11 @@ import app.ui.util.createDeleteDialog
 import app.ui.util.disableAssistAndAutoFill
 import app.ui.util.loadCircle
 import app.ui.util.stringOrDefault
-import account.verify.captcha.LoginPresenter
+import account.verify.captcha.LoginPresenter2
 import me.zennerel.model.data.user.PWUser
 import me.zennerel.user.R
 
-class AccountAdapter(val context: Context, val accountListener: LoginPresenter?, val item_click: (String, String) -> Unit) :
+class AccountAdapter(val context: Context, val accountListener: LoginPresenter2?, val item_click: (String, String) -> Unit) :
     RecyclerView.Adapter<AccountAdapter.AccountViewHolder>() {
 
     private var accountList: ArrayList<PWUser> = ArrayList()
@@ -65,7 +65,7 @@ class AccountAdapter(val context: Context, val accountListener: LoginPresenter?,
             }
 
             itemView.findViewById<ImageView>(R.id.iv_login_delete_account).setOnClickListener {
-                val dialog = context.createDeleteDialog()
+                val dialog = createDeleteDialog(context)
                     .setMessage(context.getString(R.string.user_account_delete, pwUserModel.loginAccount))
                     .setNegativeButton(context.getString(R.string.cancel), null)
                     .setPositiveButton(context.getString(R.string.confirm)) { _, _ ->
@@ -77,7 +77,7 @@ class AccountAdapter(val context: Context, val accountListener: LoginPresenter?,
                         }
                         // The presenter gets the adapter's own list after the removal and before
                         // the rows refresh.
-                        accountListener?.setUsers(accountList)
+                        accountListener?.users = accountList
                         notifyDataSetChanged()
                         // Removing the last saved account sends the presenter back to the previous
                         // screen.

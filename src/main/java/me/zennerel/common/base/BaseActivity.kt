@@ -17,7 +17,7 @@ import app.cache.base.Marker
 import app.cache.screen.ActivityUtils
 import app.service.ServiceLocator
 import app.cache.ui.LoadingDialogFragment
-import app.cache.util.logThrowable
+import app.ui.util.LogUtil
 import app.ui.util.stringOrDefault
 import app.ui.util.toastLong
 import app.ui.util.toastShort
@@ -66,7 +66,7 @@ open class BaseActivity : AppCompatActivity(), Marker {
     override fun attachBaseContext(newBase: Context?) {
         // The wrapped context is the base for this activity's resources, so wrapping has to happen
         // before super.
-        super.attachBaseContext(LocaleHelper.wrap(newBase))
+        super.attachBaseContext(LocaleHelper.applyLocale(newBase))
     }
 
     open fun click(v: View?) {}
@@ -107,7 +107,7 @@ open class BaseActivity : AppCompatActivity(), Marker {
             return super.dispatchTouchEvent(event)
         } catch (e: Exception) {
             val throwable = Throwable("BaseActivity.dispatchTouchEvent->", e)
-            logThrowable(throwable)
+            LogUtil.logError("BaseActivity", throwable)
             Bugtags.sendException(throwable)
         }
         return false
@@ -184,7 +184,7 @@ open class BaseActivity : AppCompatActivity(), Marker {
         Bugtags.onResume(this)
         // Only for a logged-in user (non-zero id) with the app in the foreground, when this screen
         // does not opt out and no call is in progress.
-        if (UserSession.getCurrentUserId() != 0 && Core.isForeground() && !isCallCheckSkipped() && !CallBusyGuard.isBusy()) {
+        if (UserSession.getCurrentUserId() != 0 && Core.isForeground() && !isCallCheckSkipped() && !CallBusyGuard.busy) {
             openPendingCall()
         }
     }
@@ -244,11 +244,11 @@ open class BaseActivity : AppCompatActivity(), Marker {
         // A null or empty message shows no toast.
         if (!TextUtils.isEmpty(message)) {
             if (isLong) {
-                toastLong(this) {
+                toastLong {
                     message.stringOrDefault()
                 }
             } else {
-                toastShort(this) {
+                toastShort {
                     message.stringOrDefault()
                 }
             }

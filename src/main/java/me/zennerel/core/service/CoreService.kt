@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
+import android.net.Uri
 import android.os.Message
 import android.os.PowerManager
 import androidx.core.app.NotificationManagerCompat
@@ -21,25 +22,24 @@ import app.ui.util.logError
 import app.ui.util.logInfo
 import app.ui.util.logTrace
 import app.ui.util.logWarning
-import app.modules.common.util.randomElement
 import app.ui.util.stringOrDefault
 import app.ui.util.vibrateWave
-import app.modules.core.AppEnvironment
+import app.callstate.AppConfig
 import app.callstate.CallBusyGuard
-import app.modules.core.CallState
+import app.callstate.CallBusiness as CallState
 import app.callstate.Core
 import app.callstate.UserSession
 import app.http.repository.coroutines.ApiRepository
 import app.db.RoomDBRepository
 import app.im.ImMessageSender
 import app.audio2.PlaybackMode
-import app.network2.NetTypeListener
-import app.modules.core.network.util.NetworkHelper
+import app.network2.NetworkMonitor.NetTypeListener
+import app.network2.NetworkManager.NetworkHelper
 import app.notify.ImBundleChannel
 import app.notify.ServiceChannel
 import app.rx.RxBus
 import app.rx.RxTransformers
-import app.settings.UserSessionStore
+import app.settings.AppSettings2
 import app.im.link.ConnectionObserver
 import app.im.link.CoreServiceConnector
 import app.im.link.ServiceBinder
@@ -130,11 +130,11 @@ class CoreService : Service(), ConnectionObserver,
      * entry.
      */
     init {
-        if (AppEnvironment.isTestEnvironment()) {
-            host = AppEnvironment.serverHost
+        if (AppConfig.isTestEnv()) {
+            host = Uri.parse(AppConfig.baseUrl).host.orEmpty()
             port = 30001
         } else {
-            host = AppEnvironment.serverHost
+            host = Uri.parse(AppConfig.baseUrl).host.orEmpty()
             port = 8900
         }
     }
@@ -173,7 +173,7 @@ class CoreService : Service(), ConnectionObserver,
     override fun onCreate() {
         super.onCreate()
         transport = ServiceBinder(this, sendHandler)
-        NetworkHelper.addListener(this)
+        NetworkHelper.addNetworkCallBack(this)
         connectAsync()
     }
 
@@ -181,7 +181,7 @@ class CoreService : Service(), ConnectionObserver,
         authTimeout?.dispose()
         heartbeatTimer?.dispose()
         disposables.dispose()
-        NetworkHelper.removeListener(this)
+        NetworkHelper.removeNetworkCallBack(this)
         stopForeground(true)
         super.onDestroy()
     }
@@ -212,12 +212,12 @@ class CoreService : Service(), ConnectionObserver,
             logTrace("TCP : is connecting")
             return
         }
-        if (!RoomDBRepository.addLiveRoomHistory()) {
+        if (!AppConfig.isLoggedIn()) {
             logTrace("TCP : user is not login")
             return
         }
 
-        if (!NetworkHelper.isNetworkAvailable(this@CoreService)) {
+        if (!NetworkHelper.isNetworkConnected(this@CoreService)) {
             logTrace("TCP : network is not available")
             return
         }
@@ -227,7 +227,7 @@ class CoreService : Service(), ConnectionObserver,
         // socket work.
         val hostList = Core.hostList
         if (hostList != null && hostList.isNotEmpty()) {
-            val hostPort = randomElement(hostList)
+            val hostPort = hostList.random()
             if (hostPort.isEmpty()) {
                 return
             }
@@ -315,7 +315,7 @@ class CoreService : Service(), ConnectionObserver,
             override fun run() {
                 try {
                     // During a busy call the fixed 5 s wait replaces the backoff delay.
-                    if (CallBusyGuard.isBusy()) {
+                    if (CallBusyGuard.busy) {
                         Thread.sleep(5000)
                     } else {
                         Thread.sleep(retryDelayMs)
@@ -323,7 +323,7 @@ class CoreService : Service(), ConnectionObserver,
                     logTrace("TCP : reconnect HOST:PORT = $host : $port")
                     connect()
                 } catch(e: InterruptedException) {
-                    logError(stringOrDefault(e.message),e)
+                    logError(e.message.stringOrDefault(),e)
                 }
 
             }
@@ -373,7 +373,7 @@ class CoreService : Service(), ConnectionObserver,
                         // `source` tells the server the current call state: 0 idle, 1 call, 2
                         // anonymous call, 3 live, 4 lark team, 5 lark room. handleLiveStatus
                         // relies on source 3 for live status.
-                        when (CallBusyGuard.getCallBusiness()) {
+                        when (CallBusyGuard.callBusiness) {
                             CallState.CALL -> {
                                 source = 1
                                 obj.put("isCalling", isSocketConnected())
@@ -384,7 +384,7 @@ class CoreService : Service(), ConnectionObserver,
                             }
                             CallState.LIVE_GUEST, CallState.LIVE_OWNER -> {
                                 source = 3
-                                obj.put("liveId", CallBusyGuard.getRoomId())
+                                obj.put("liveId", CallBusyGuard.roomId)
                                 obj.put("lightNumber", Core.getLightNumber())
                                 // The light count is zeroed after it is put into the packet, so
                                 // each count is reported in one heartbeat only.
@@ -395,7 +395,7 @@ class CoreService : Service(), ConnectionObserver,
                             }
                             CallState.LARK_ROOM -> {
                                 source = 5
-                                obj.put("roomId", CallBusyGuard.getRoomId())
+                                obj.put("roomId", CallBusyGuard.roomId)
                             }
                         }
                         obj.put("source", source)
@@ -413,7 +413,7 @@ class CoreService : Service(), ConnectionObserver,
      */
     fun scheduleHeartbeatForScene() {
         val interval: Long
-        when(CallBusyGuard.getCallBusiness()) {
+        when(CallBusyGuard.callBusiness) {
             CallState.CALL, CallState.GARROTOR,
             CallState.LIVE_GUEST, CallState.LIVE_OWNER,
             CallState.LARK_TEAM ->
@@ -496,7 +496,7 @@ class CoreService : Service(), ConnectionObserver,
             }
             4867 -> {
                 // Incoming calls are dropped entirely in teenager mode.
-                if (UserSessionStore.getInstance().teenagerModeEnable) {
+                if (AppSettings2.getInstance().teenagerModeEnable) {
                     return
                 }
                 val callNotify = try {
@@ -597,7 +597,7 @@ class CoreService : Service(), ConnectionObserver,
     }
 
     fun handleRelationship(jsonObject: JSONObject) {
-        val event = fromJsonOrNull(Gson(), jsonObject.toString(), RelationshipEvent::class.java)
+        val event = Gson().fromJsonOrNull(jsonObject.toString(), RelationshipEvent::class.java)
         if (event != null) {
             RxBus.getInstance().post(event)
             RoomDBRepository.updateContactFlag(event.relationship, event.friendId)
@@ -616,7 +616,7 @@ class CoreService : Service(), ConnectionObserver,
             return
         }
         val message = Core.getAppContext().getString(R.string.base_inconvenient_to_answer_the_call)
-        when (CallBusyGuard.getCallBusiness()) {
+        when (CallBusyGuard.callBusiness) {
             CallState.CALL, CallState.GARROTOR -> {
                 CoreServiceConnector.sendRejectCall(message, PlaybackMode.CALL.ordinal)
                 return
@@ -631,10 +631,10 @@ class CoreService : Service(), ConnectionObserver,
             }
             else -> {}
         }
-        val shouldShowMsg = NotificationManagerCompat.from(this).areNotificationsEnabled() && UserSession.getNotificationSettings().callSwitch
+        val shouldShowMsg = NotificationManagerCompat.from(this).areNotificationsEnabled() && UserSession.notificationSettings.callSwitch
         if (Core.isForeground()) {
             if (shouldShowMsg) {
-                vibrateWave(this, repeat = false)
+                vibrateWave(repeat = false)
             }
             wakeUpIfLocked()
             val bundle = Bundle()
@@ -748,7 +748,7 @@ class CoreService : Service(), ConnectionObserver,
             }
             40101 -> {
                 logWarning("TCP : auth error, need to refresh token")
-                val refreshToken = UserSessionStore.getInstance().refreshToken
+                val refreshToken = AppSettings2.getInstance().refreshToken
                 if (refreshToken.isEmpty()) {
                     disconnect()
                     return
@@ -793,7 +793,7 @@ class CoreService : Service(), ConnectionObserver,
         if (event?.labelMsg != null) {
             // The raw "labelMsg" JSON is stored as a string; a missing object stores the default
             // from stringOrDefault.
-            UserSessionStore.getInstance().smartLabelsJson = stringOrDefault(jsonObject.optJSONObject("labelMsg")?.toString())
+            AppSettings2.getInstance().smartLabelsJson = jsonObject.optJSONObject("labelMsg")?.toString().stringOrDefault()
             RxBus.getInstance().postSticky(event.labelMsg!!)
         }
 
@@ -807,7 +807,7 @@ class CoreService : Service(), ConnectionObserver,
             return
         }
         RoomDBRepository.updateConversationFlags(
-                stringOrDefault(event.sessionId), event.unLimitUserId, event.status != 1, 0)
+                event.sessionId.stringOrDefault(), event.unLimitUserId, event.status != 1, 0)
         RxBus.getInstance().post(event)
     }
 
@@ -817,7 +817,7 @@ class CoreService : Service(), ConnectionObserver,
         } catch (e: JsonParseException) {
             return
         }
-        RoomDBRepository.blockConversation(stringOrDefault(event.sessionId))
+        RoomDBRepository.blockConversation(event.sessionId.stringOrDefault())
         RxBus.getInstance().post(event)
     }
 
@@ -887,8 +887,8 @@ class CoreService : Service(), ConnectionObserver,
         // Notifies only in the background and only when both flags are true. The time-based id
         // keeps each greeting as a separate notification.
         if (!Core.isForeground() &&
-                booleanOrDefault(event?.currentIsAudio, false) &&
-                booleanOrDefault(event?.isAdd, false)) {
+                event?.currentIsAudio.booleanOrDefault(false) &&
+                event?.isAdd.booleanOrDefault(false)) {
             val content = getString(R.string.base_like_you_and_greeting, event?.greet?.senderName)
             val extra = MainBundle(MainBundle.PUSH_TYPE_GREETING, "-1", null)
             val title = getString(R.string.application_name)

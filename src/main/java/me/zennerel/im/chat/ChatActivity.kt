@@ -25,8 +25,9 @@ import me.zennerel.model.data.lordanor.LordanorSkill
 import me.zennerel.model.data.user.PWUser
 import app.service.ServiceRegistry
 import app.callstate.AppContextHolder
-import app.core.data.prefs.SpUtils
-import app.core.data.manager.permission.requestPermissionWithGuide
+import app.settings.AppSettings
+import app.callstate.AppConfig
+import app.permission2.requestPermissionWithGuideAndSetting
 import app.im.ImUnreadManager
 import app.im.sticker.ChatInputController
 import app.core.im.MultiContentActionListener
@@ -42,8 +43,8 @@ import app.ui.util.dialogBuilder
 import app.ui.util.disableAssistAndAutoFill
 import app.ui.util.intOrDefault
 import app.ui.util.loadCircle
-import app.core.common.util.observeActivity
-import app.core.common.util.onNextGlobalLayout
+import app.ui.util.observe
+import app.ui.util.setOnViewTreeChangeListener
 import app.ui.util.setEnabledAndAlpha
 import app.ui.util.setVisibleOrGone
 import app.ui.util.toastShortRes
@@ -64,7 +65,7 @@ class ChatActivity : BaseActivity(), StickerListener,
         get() = presenterLazy.value
     val messageHelper = ChatMessageListManager()
     var inputModeHelper: ChatInputController? = null
-    private var mFrom = "voice_message"
+    override var mFrom: String? = "voice_message"
 
 
     override fun useToolbar(): Boolean {
@@ -88,11 +89,11 @@ class ChatActivity : BaseActivity(), StickerListener,
 
     fun initViews() {
         StickerManager.loadAll(this)
-        if (AppContextHolder.isRestrictedAccount()) {
+        if (AppContextHolder.isInReview()) {
             iv_mode_red_envelope.visibility = View.GONE
             iv_mode_image_private.visibility = View.GONE
         }
-        if (AppContextHolder.isPrivateImageBlocked()) {
+        if (AppConfig.isPrivateImageHidden) {
             iv_mode_image_private.visibility = View.GONE
         }
         tv_lordanor_sub.setOnClickListener(this)
@@ -171,11 +172,15 @@ class ChatActivity : BaseActivity(), StickerListener,
     }
 
     //  *************************** Record callback ***************************
-    override fun onSubmitRecord() {
+    override fun onRecordStart() {
+        presenter.startRecording()
+    }
+
+    override fun onRecordFinish() {
         presenter.resumeRecording()
     }
 
-    override fun onCancelRecord() {
+    override fun onRecordCancel() {
         presenter.discardRecord()
     }
 
@@ -208,7 +213,7 @@ class ChatActivity : BaseActivity(), StickerListener,
         if (visible && rl_lordanor_notification.visibility != View.VISIBLE) {
             // The banner's height is only known after layout, so the scroll waits for the next
             // global layout. The visibility change below is what triggers that layout.
-            rl_lordanor_notification.onNextGlobalLayout {
+            rl_lordanor_notification.setOnViewTreeChangeListener {
                 // With an empty list there is nothing to push up. Otherwise the list moves up by
                 // the banner height so the newest messages are not covered.
                 if ((recycler_messages.adapter?.itemCount).intOrDefault() > 0) {
@@ -274,7 +279,7 @@ class ChatActivity : BaseActivity(), StickerListener,
         tv_lordanor_sub2.setVisibleOrGone(visible)
     }
 
-    override fun isLordanorEnabled() = presenter.createRecordFile()
+    override fun canRecord() = presenter.createRecordFile()
 
     fun updateMessageTime(messageTime: Long) {
         messageHelper.refreshMessageById(messageTime)
@@ -295,7 +300,7 @@ class ChatActivity : BaseActivity(), StickerListener,
     }
 
     fun setAdapter(user: PWUser) {
-        val adapter = messageHelper.createAdapter(this@ChatActivity, recycler_messages, user)
+        val adapter = messageHelper.setActivity(this@ChatActivity, recycler_messages, user)
         swipe_table_layout.setColorSchemeResources(
                 R.color.schemeColor1,
                 R.color.schemeColor2,
@@ -311,7 +316,7 @@ class ChatActivity : BaseActivity(), StickerListener,
                 return@setOnRefreshListener
             }
             // History is requested relative to the last message held by the list helper.
-            val msg = messageHelper.lastTimMessage
+            val msg = messageHelper.getLastTimMessage()
             presenter.loadHistoryMessages(msg)
         }
         // recycler view
@@ -341,7 +346,7 @@ class ChatActivity : BaseActivity(), StickerListener,
     fun showRedEnvelopeDialog(detail: RedEnvelopeDetail, position: Int) {
         RedEnvelopeDetailDialog.newInstance(0, null, detail, position).apply {
             setOnRedEnvelopeResultListener(this@ChatActivity)
-            showDialogFragment(this)
+            showDialog(this)
         }
     }
 
@@ -371,7 +376,7 @@ class ChatActivity : BaseActivity(), StickerListener,
                 }
                 .setNegativeButton(R.string.cancel, null)
                 .create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
@@ -393,7 +398,7 @@ class ChatActivity : BaseActivity(), StickerListener,
                 }
                 .setNegativeButton(R.string.cancel, null)
                 .create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
@@ -444,7 +449,7 @@ class ChatActivity : BaseActivity(), StickerListener,
     fun setupCoinsFloatLayout() {
         cfl_parent.setOnCoinsClick {
             // When no lordanor service is registered, tapping the coins does nothing.
-            ServiceRegistry.getLordanorService()?.apply {
+            ServiceRegistry.lordanorService?.apply {
                 this.showLordanorCoinsDialogFragment(this@ChatActivity, presenter.getUserId(),
                         presenter.getOrderIdOrDefault()) {
                     // The balance returned by the coins dialog is written straight back to the
@@ -508,8 +513,8 @@ class ChatActivity : BaseActivity(), StickerListener,
                 if (checkMessageLimit()) {
                     return
                 }
-                if (!SpUtils.getImHasShownPrivateImageGuide2()) {
-                    SpUtils.setImHasShownPrivateImageGuide(true)
+                if (!AppSettings.imHasShownPrivateImageGuide) {
+                    AppSettings.imHasShownPrivateImageGuide = true
                     ll_guide.visibility = View.GONE
                 }
                 enableImageMode()
@@ -601,8 +606,8 @@ class ChatActivity : BaseActivity(), StickerListener,
         return false
     }
 
-    override fun requestPermission(permission: String) {
-        requestPermissionWithGuide(this, permission)
+    override fun onPermissionRequired(permission: String) {
+        requestPermissionWithGuideAndSetting(this, permission)
     }
 
     private val recyclerBounds = Rect()
@@ -632,20 +637,14 @@ class ChatActivity : BaseActivity(), StickerListener,
         presenter.onActivityResult(requestCode, resultCode, intent)
     }
 
-    override fun getMFrom() = mFrom
-
-    override fun setMFrom(value: String) {
-        mFrom = value
-    }
-
     fun subscribeLongEvent() {
-        observeActivity(this, ImUnreadManager.milerexUnreadLiveData) {
+        observe(ImUnreadManager.milerexUnreadLiveData) {
             presenter.updateUnreadCount(it)
         }
     }
 
     fun cancelAudioRecord() {
-        v_audio_record?.cancelRecord()
+        v_audio_record?.resetState()
     }
 
     fun setLordanorHintColorNormal() {
@@ -659,7 +658,7 @@ class ChatActivity : BaseActivity(), StickerListener,
     fun updateModeButtons(send: Boolean) {
         // Restricted accounts and accounts with private images blocked never see these three
         // buttons.
-        if (AppContextHolder.isRestrictedAccount() || AppContextHolder.isPrivateImageBlocked()) {
+        if (AppContextHolder.isInReview() || AppConfig.isPrivateImageHidden) {
             iv_mode_image_private.setVisibleOrGone(false)
             iv_mode_red_envelope.setVisibleOrGone(false)
             iv_mode_call.setVisibleOrGone(false)
@@ -674,13 +673,13 @@ class ChatActivity : BaseActivity(), StickerListener,
             iv_mode_call.alpha = if (send) 1f else 0.5f
         }
         // The guide is only offered when the buttons above are visible.
-        if (!(AppContextHolder.isRestrictedAccount() || AppContextHolder.isPrivateImageBlocked())) {
+        if (!(AppContextHolder.isInReview() || AppConfig.isPrivateImageHidden)) {
             showGuide()
         }
     }
 
     fun showGuide() {
-        if (!SpUtils.getImHasShownPrivateImageGuide2()) {
+        if (!AppSettings.imHasShownPrivateImageGuide) {
             ll_guide.visibility = View.VISIBLE
         }
     }

@@ -42,7 +42,7 @@ class ChatAudioRecordView : AppCompatTextView {
 
     //0: idle, 1: recording, 2: cancel
     var state: Int = 0
-    var recordListener: RecordListener? = null
+    var recordListener: OnRecordListener? = null
     /**
      * pressTime and lastUpTime are System.currentTimeMillis values. Their difference is the
      * recording length.
@@ -77,12 +77,12 @@ class ChatAudioRecordView : AppCompatTextView {
             return false
         }
         val context = Core.AppContextHolder.getApplication()
-        if (!isPermissionGranted(context, Manifest.permission.RECORD_AUDIO)) {
+        if (!context.isPermissionGranted(Manifest.permission.RECORD_AUDIO)) {
             recordListener?.onPermissionRequired(Manifest.permission.RECORD_AUDIO)
             return false
         }
 
-        if (!isPermissionGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!context.isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             recordListener?.onPermissionRequired(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             return false
         }
@@ -141,7 +141,7 @@ class ChatAudioRecordView : AppCompatTextView {
                 // isRecording is set only after every check passed; MOVE and UP both depend on it.
                 state = 1
                 isRecording = true
-                AgoraManager.instance.startAudioRecord()
+                AgoraManager.startAudioRecord()
 
                 //开始录制
                 recordListener?.onRecordStart()
@@ -171,7 +171,7 @@ class ChatAudioRecordView : AppCompatTextView {
                 }
 
 
-                AgoraManager.instance.stopAudioRecord()
+                AgoraManager.stopAudioRecord()
 
                 // State 2 means the finger ended outside the view, so the recording is cancelled
                 // whatever its length.
@@ -210,7 +210,7 @@ class ChatAudioRecordView : AppCompatTextView {
         return true
     }
 
-    fun setOnRecordListener(listener: RecordListener?) {
+    fun setOnRecordListener(listener: OnRecordListener?) {
         this.recordListener = listener
     }
 
@@ -234,7 +234,7 @@ class ChatAudioRecordView : AppCompatTextView {
         return rect.contains(x, y)
     }
 
-    interface RecordListener {
+    interface OnRecordListener {
         fun canRecord(): Boolean
 
         fun onRecordStart()

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.common.im.MultiContentListener
+import app.core.im.MultiContentActionListener
 import app.im.sticker.StickerListener
 import im.fragment.StickerFragment
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -33,11 +33,11 @@ class ChatBottomView : FrameLayout, View.OnClickListener, ViewPager.OnPageChange
     }
 
     fun enableSendButton() {
-        findViewById<TextView>(R.id.tv_send_emoji).isEnabled = true
+        findViewById<TextView>(R.id.tv_send_emoji)?.isEnabled = true
     }
 
     fun disableSendButton() {
-        findViewById<TextView>(R.id.tv_send_emoji).isEnabled = false
+        findViewById<TextView>(R.id.tv_send_emoji)?.isEnabled = false
     }
 
     constructor(context: Context, attrs: AttributeSet): super(context, attrs){
@@ -48,7 +48,7 @@ class ChatBottomView : FrameLayout, View.OnClickListener, ViewPager.OnPageChange
         initView(context)
     }
 
-    fun setMultiContentActionListener(listener: MultiContentListener?) {
+    fun setMultiContentActionListener(listener: MultiContentActionListener?) {
 
     }
 
@@ -138,7 +138,7 @@ class ChatBottomView : FrameLayout, View.OnClickListener, ViewPager.OnPageChange
     inner class StickerPagerAdapter(fm: FragmentManager, private val count: Int) : FragmentPagerAdapter(fm) {
         override fun getItem(position: Int): Fragment {
             // Maps each page to the sticker type the fragment is created with
-            return StickerFragment.newInstance(when(position) {
+            return StickerFragment.create(when(position) {
                 // Page 0 uses sticker type 4 and pages 1..3 use their own index. Any other
                 // position falls back to type 1.
                 0 -> 4

@@ -31,20 +31,20 @@ class CoinsFloatLayout @JvmOverloads constructor(context: Context, attrs: Attrib
     private val binding by bindingLazy
 
     /**
-     * Starts the panel getLengthDimen(95) from the right edge and getLengthDimen(215) from the
+     * Starts the panel 95.getLengthDimen() from the right edge and 215.getLengthDimen() from the
      * bottom. It reads this layout's size on first use, so it must first be used after layout.
      */
     private val paramsLazy = lazy(LazyThreadSafetyMode.NONE) {
-        (binding.clParent.layoutParams as LayoutParams).also {
-            it.leftMargin = width - getLengthDimen(95)
-            it.topMargin = height - getLengthDimen(215)
+        (binding.rootLayout.layoutParams as LayoutParams).also {
+            it.leftMargin = width - 95.getLengthDimen()
+            it.topMargin = height - 215.getLengthDimen()
         }
     }
 
     private val params by paramsLazy
 
     fun setFreeCoinsBalance(balance: Int) {
-        binding.tvFreeCoins.text = context.getString(R.string.im_lordanor_chat_free_coin, balance)
+        binding.freeCoinsText.text = context.getString(R.string.im_lordanor_chat_free_coin, balance)
     }
 
     private var dragging = false
@@ -57,21 +57,21 @@ class CoinsFloatLayout @JvmOverloads constructor(context: Context, attrs: Attrib
 
     @SuppressLint("ClickableViewAccessibility")
     fun setOnCoinsClick(block:() -> Unit) {
-        binding.clParent.layoutParams = params
-        clickJitter(binding.clCoins) {
+        binding.rootLayout.layoutParams = params
+        binding.coinsLayout.clickJitter {
             block()
         }
-        clickJitter(binding.ivClose) {
-            binding.clParent.setVisibleOrGone(false)
+        binding.closeImage.clickJitter {
+            binding.rootLayout.setVisibleOrGone(false)
         }
         // Moves the panel inside this layout; a press that barely moves is treated as a click
-        binding.clCoins.setOnTouchListener(object : OnTouchListener {
+        binding.coinsLayout.setOnTouchListener(object : OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent): Boolean {
                 // The panel size is read on the first touch that sees a nonzero size and is kept
                 // from then on.
                 if (viewWidth == 0 || viewHeight == 0) {
-                    viewWidth = binding.clParent.width
-                    viewHeight = binding.clParent.height
+                    viewWidth = binding.rootLayout.width
+                    viewHeight = binding.rootLayout.height
                 }
                 when (event.action and MotionEvent.ACTION_MASK) {
                     MotionEvent.ACTION_DOWN -> {
@@ -101,7 +101,7 @@ class CoinsFloatLayout @JvmOverloads constructor(context: Context, attrs: Attrib
                         if (params.topMargin + viewHeight > height) {
                             params.topMargin = height - viewHeight
                         }
-                        binding.clParent.layoutParams = params
+                        binding.rootLayout.layoutParams = params
                     }
                     MotionEvent.ACTION_UP -> {
                         if (dragging) {

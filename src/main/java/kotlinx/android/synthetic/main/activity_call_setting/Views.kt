@@ -3,7 +3,7 @@ package kotlinx.android.synthetic.main.activity_call_setting
 
 import me.zennerel.twoapp.R
 
-val android.app.Activity.fl_call_charge: me.zennerel.common.widget.FloatBallView get() = findViewById<me.zennerel.common.widget.FloatBallView>(R.id.fl_call_charge)!!
+val android.app.Activity.fl_call_charge: android.widget.FrameLayout get() = findViewById<android.widget.FrameLayout>(R.id.fl_call_charge)!!
 val android.app.Activity.ll_set_price: android.widget.LinearLayout get() = findViewById<android.widget.LinearLayout>(R.id.ll_set_price)!!
 val android.app.Activity.np_price_set: android.widget.NumberPicker get() = findViewById<android.widget.NumberPicker>(R.id.np_price_set)!!
 val android.app.Activity.tv_call_bg: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_call_bg)!!

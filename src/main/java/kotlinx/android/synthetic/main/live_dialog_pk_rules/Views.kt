@@ -3,4 +3,4 @@ package kotlinx.android.synthetic.main.live_dialog_pk_rules
 
 import me.zennerel.twoapp.R
 
-val androidx.fragment.app.Fragment.live_pk_rules_close: me.zennerel.common.widget.FloatBallView get() = requireView().findViewById<me.zennerel.common.widget.FloatBallView>(R.id.live_pk_rules_close)!!
+val androidx.fragment.app.Fragment.live_pk_rules_close: android.view.View get() = requireView().findViewById<android.view.View>(R.id.live_pk_rules_close)!!

@@ -24,5 +24,5 @@ val androidx.fragment.app.Fragment.tv_skill_model: android.widget.TextView get()
 val androidx.fragment.app.Fragment.tv_skill_name: android.widget.TextView get() = requireView().findViewById<android.widget.TextView>(R.id.tv_skill_name)!!
 val androidx.fragment.app.Fragment.tv_skill_price: android.widget.TextView get() = requireView().findViewById<android.widget.TextView>(R.id.tv_skill_price)!!
 val androidx.fragment.app.Fragment.tv_skill_rank: me.zennerel.core.weight.LordanorSkillRankView get() = requireView().findViewById<me.zennerel.core.weight.LordanorSkillRankView>(R.id.tv_skill_rank)!!
-val androidx.fragment.app.Fragment.vp_indicator: me.zennerel.common.widget.IndicatorView2 get() = requireView().findViewById<me.zennerel.common.widget.IndicatorView2>(R.id.vp_indicator)!!
+val androidx.fragment.app.Fragment.vp_indicator: me.zennerel.common.widget.IndicatorView get() = requireView().findViewById<me.zennerel.common.widget.IndicatorView>(R.id.vp_indicator)!!
 val androidx.fragment.app.Fragment.vp_skill_res: androidx.viewpager.widget.ViewPager get() = requireView().findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_skill_res)!!

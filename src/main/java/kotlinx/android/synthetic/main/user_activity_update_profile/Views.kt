@@ -5,8 +5,8 @@ import me.zennerel.twoapp.R
 
 val android.app.Activity.fl_label_like: android.widget.FrameLayout get() = findViewById<android.widget.FrameLayout>(R.id.fl_label_like)!!
 val android.app.Activity.fl_label_own: android.widget.FrameLayout get() = findViewById<android.widget.FrameLayout>(R.id.fl_label_own)!!
-val android.app.Activity.flow_labels_like: android.widget.LinearLayout get() = findViewById<android.widget.LinearLayout>(R.id.flow_labels_like)!!
-val android.app.Activity.flow_labels_own: android.widget.LinearLayout get() = findViewById<android.widget.LinearLayout>(R.id.flow_labels_own)!!
+val android.app.Activity.flow_labels_like: me.zennerel.common.widget.FlowLayout get() = findViewById<me.zennerel.common.widget.FlowLayout>(R.id.flow_labels_like)!!
+val android.app.Activity.flow_labels_own: me.zennerel.common.widget.FlowLayout get() = findViewById<me.zennerel.common.widget.FlowLayout>(R.id.flow_labels_own)!!
 val android.app.Activity.switch_location: androidx.appcompat.widget.SwitchCompat get() = findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.switch_location)!!
 val android.app.Activity.toolbar: androidx.appcompat.widget.Toolbar get() = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)!!
 val android.app.Activity.toolbar_title: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.toolbar_title)!!
@@ -20,5 +20,5 @@ val android.app.Activity.tv_own_hint: android.widget.TextView get() = findViewBy
 val android.app.Activity.tv_slogan: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_slogan)!!
 val android.app.Activity.tv_user_name: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_user_name)!!
 val android.app.Activity.user_integrity: me.zennerel.common.widget.IntegrityView get() = findViewById<me.zennerel.common.widget.IntegrityView>(R.id.user_integrity)!!
-val android.app.Activity.vp_indicator: me.zennerel.common.widget.IndicatorView2 get() = findViewById<me.zennerel.common.widget.IndicatorView2>(R.id.vp_indicator)!!
+val android.app.Activity.vp_indicator: me.zennerel.common.widget.IndicatorView get() = findViewById<me.zennerel.common.widget.IndicatorView>(R.id.vp_indicator)!!
 val android.app.Activity.vp_photo_list: androidx.viewpager.widget.ViewPager get() = findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_photo_list)!!

@@ -40,7 +40,7 @@ import app.service.ServiceRegistry
 import app.service.api.OneKeyLogin
 import app.user.route.SharePlatform
 import app.user.ui.adapter.AccountAdapter
-import account.verify.captcha.LoginPresenter
+import account.verify.captcha.LoginPresenter2
 
 import app.callstate.Core
 import app.callstate.AppConfig
@@ -48,7 +48,7 @@ import app.settings.AppSettings
 import app.match.type.SensorsTracker
 import app.feed.launch.requestAuth
 import app.http.repository.coroutines.WebUrls
-import app.lib.common.util.DeviceUtil
+import app.download.AndroidUtil
 
 import me.zennerel.common.activity.WebViewActivity
 import me.zennerel.common.base.BaseActivity
@@ -70,14 +70,14 @@ import java.util.HashMap
  */
 class LoginActivity : BaseActivity() {
 
-    private var presenter: LoginPresenter? = null
+    private var presenter: LoginPresenter2? = null
     private var accountPopup: PopupWindow? = null
     private var accountListShown: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.user_activity_login)
-        presenter = LoginPresenter(this)
+        presenter = LoginPresenter2(this)
         presenter?.initLoginMode()
         initViews()
     }
@@ -122,7 +122,7 @@ class LoginActivity : BaseActivity() {
      * One-key login is stopped before the page exits, the same as when switching to phone login.
      */
     override fun exitPage() {
-        ServiceRegistry.getOneKeyLogin()?.stopOneKeyLogin()
+        ServiceRegistry.oneKeyLogin?.stopOneKeyLogin()
         super.exitPage()
     }
 
@@ -135,7 +135,7 @@ class LoginActivity : BaseActivity() {
         val oneKeyListener = object : OneKeyLogin.OneKeyListener {
 
             // A null token is dropped without any feedback.
-            override fun onOneKeyError(token: String?) {
+            override fun onOneKeyError(token: String) {
                 token?.let {
                     presenter?.loginWithToken(token)
                 }
@@ -148,7 +148,7 @@ class LoginActivity : BaseActivity() {
 
                     1,
                     2 -> {
-                        hideLoading()
+                        dismissLoading()
                     }
                     8 -> {
                         SensorsTracker.trackPhoneNumLoginClick()
@@ -207,7 +207,7 @@ class LoginActivity : BaseActivity() {
 
         }
         // No listener is registered when the registry has no one-key login service.
-        ServiceRegistry.getOneKeyLogin()?.setOneKeyListener(oneKeyListener)
+        ServiceRegistry.oneKeyLogin?.setOneKeyListener(oneKeyListener)
     }
 
     fun setupSocialLogin() {
@@ -240,7 +240,7 @@ class LoginActivity : BaseActivity() {
             override fun onClick(widget: View) {
                 startActivity(
                     Intent(this@LoginActivity, WebViewActivity::class.java)
-                        .putExtra("url", WebUrls.getUserAgreementUrl())
+                        .putExtra("url", WebUrls.userAgreementUrl)
                 )
             }
 
@@ -253,7 +253,7 @@ class LoginActivity : BaseActivity() {
             override fun onClick(widget: View) {
                 startActivity(
                         Intent(this@LoginActivity, WebViewActivity::class.java)
-                                .putExtra("url", WebUrls.getPrivacyUrl())
+                                .putExtra("url", WebUrls.privacyUrl)
                 )
             }
 
@@ -383,7 +383,7 @@ class LoginActivity : BaseActivity() {
             .clickJitter {
                 // The keyboard is hidden before the request so that it does not cover any result
                 // dialog.
-                DeviceUtil.hideKeyboard(this)
+                AndroidUtil.hideKeyboard(this)
                 presenter?.loginWithPassword(
                     readPhone(),
                     readPassword()
@@ -459,7 +459,7 @@ class LoginActivity : BaseActivity() {
             .create()
         // Assist and autofill are disabled before show, while the dialog's window is not yet
         // displayed.
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
@@ -476,7 +476,7 @@ class LoginActivity : BaseActivity() {
                 dismissAccountPopup()
 
             }
-            adapter.data = data
+            adapter.setData(data)
             mainListRv.adapter = adapter
             // A new popup is built on every call, and the field replaces any earlier reference.
             accountPopup = PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -492,7 +492,7 @@ class LoginActivity : BaseActivity() {
             accountPopup?.setOnDismissListener(object : PopupWindow.OnDismissListener {
                 override fun onDismiss() {
                     findViewCached<DeletableEditText>(R.id.et_phone).setHideAccountImage()
-                    if (StringUtils.isNullOrEmpty(findViewCached<DeletableEditText>(R.id.et_phone).content)) {
+                    if (StringUtils.isNullOrEmpty(findViewCached<DeletableEditText>(R.id.et_phone).getContent())) {
                         findViewCached<DeletableEditText>(R.id.et_phone).hideDeleteButton()
                     } else {
                         findViewCached<DeletableEditText>(R.id.et_phone).showDeleteButton()
@@ -518,12 +518,12 @@ class LoginActivity : BaseActivity() {
         }
     }
 
-    fun setPhoneLoginHints() {
+    fun setHintsForPhoneLogin() {
         findViewCached<DeletableEditText>(R.id.et_phone).setHint(getString(R.string.user_login_phone_abort_hint))
         findViewCached<DeletablePasswordEditText>(R.id.det_password).setHint(getString(R.string.user_login_password_hint))
     }
 
-    fun setAppIdLoginHints() {
+    fun setHintsForAppIdLogin() {
         findViewCached<DeletableEditText>(R.id.et_phone).setHint(getString(R.string.app_id_login_tips))
         findViewCached<DeletablePasswordEditText>(R.id.det_password).setHint(getString(R.string.user_login_password_hint))
     }
@@ -539,7 +539,7 @@ class LoginActivity : BaseActivity() {
     fun openPhoneLogin() {
         // One-key login is stopped before phone login starts. This screen has no enter animation
         // and fades out on exit.
-        ServiceRegistry.getOneKeyLogin()?.stopOneKeyLogin()
+        ServiceRegistry.oneKeyLogin?.stopOneKeyLogin()
         startActivity(Intent(this, PhoneLoginActivity::class.java).putExtra("isSwitchAccount", presenter?.switchType))
         overridePendingTransition(0, R.anim.activity_exit_alpha)
     }
@@ -553,9 +553,9 @@ class LoginActivity : BaseActivity() {
         findViewCached<TextView>(R.id.tv_country_code).text = countryName
     }
 
-    fun readPhone(): String = findViewCached<DeletableEditText>(R.id.et_phone).content
+    fun readPhone(): String = findViewCached<DeletableEditText>(R.id.et_phone).getContent()
 
-    fun readPassword(): String = findViewCached<DeletablePasswordEditText>(R.id.det_password).password
+    fun readPassword(): String = findViewCached<DeletablePasswordEditText>(R.id.det_password).getPassword()
 
     fun showOverseasTips() {
         toastShortRes(this, R.string.user_login_overseas_tips)
@@ -581,7 +581,7 @@ class LoginActivity : BaseActivity() {
                     DialogInterface.OnClickListener { dialog, which -> presenter?.openPhoneLogin() })
                 .setNegativeButton(getString(R.string.cancel), null)
                 .create()
-            disableAssistAndAutoFill(dialog)
+            dialog.disableAssistAndAutoFill()
             dialog.show()
         } else {
             toast(msg)

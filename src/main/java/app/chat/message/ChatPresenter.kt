@@ -1,0 +1,373 @@
+package app.chat.message
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.widget.TextView
+import app.callstate.UserSession
+import app.service.ServiceRegistry
+import app.ui.util.logError
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMFaceElem
+import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.ext.message.TIMMessageLocator
+import com.tencent.imsdk.TIMTextElem
+import com.tencent.imsdk.TIMValueCallBack
+import im.chat.item.MessageViewHelper
+import me.zennerel.im.R
+import me.zennerel.im.chat.ChatActivity
+import me.zennerel.im.model.BaseSticker
+import me.zennerel.im.model.BigSticker
+import me.zennerel.im.model.EmojiSticker
+import me.zennerel.im.model.GifSticker
+import me.zennerel.model.data.im.ChatMessage
+import me.zennerel.model.data.user.PWUser
+import me.zennerel.model.data.user.UserRelationship
+import org.json.JSONObject
+
+/**
+ * One-to-one chat: the contact comes in the "contact" extra, the TIM conversation is keyed by the
+ * contact's user id, and ChatActivity.messageHelper holds the listed messages.
+ */
+class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<ChatActivity>(activity) {
+    var user: PWUser? = null
+    private var loadingHistory = false
+    private var hasMoreHistory = true
+    private var unreadCount = 0L
+
+    fun initChat() {
+        user = activity.intent.getParcelableExtra("contact")
+        val contact = user
+        if (contact == null) {
+            activity.finish()
+            return
+        }
+        activity.findViewById<TextView>(R.id.toolbar_title)?.text =
+                UserSession.getContactNote(contact.userId).ifEmpty { contact.name.orEmpty() }
+        activity.setAdapter(contact)
+        activity.updateSettingsButton()
+        openConversation(TIMConversationType.C2C, contact.userId.toString())
+    }
+
+    fun handleNewIntent(intent: Intent?) {
+        val contact = intent?.getParcelableExtra<PWUser>("contact") ?: return
+        if (contact.userId == user?.userId) return
+        release()
+        activity.intent = intent
+        view = activity
+        activity.messageHelper.clearMessages()
+        initChat()
+    }
+
+    fun getUserId(): Int = user?.userId ?: 0
+
+    fun getOrderIdOrDefault(): String = activity.messageHelper.getLordanorMessage()?.orderId.orEmpty()
+
+    /** Official and system accounts have no settings page. */
+    fun shouldHideSettings(): Boolean = getUserId() <= 0
+
+    /** Blocked either way, or not a friend: images, red envelopes and calls are refused. */
+    fun isFriendOrBlocked(): Boolean = user?.relationship == UserRelationship.FRIEND.value
+
+    fun isOpponentVersion(): Boolean = true
+
+    override fun onChatReady() {
+        loadHistoryMessages(null)
+        refreshUnreadCount()
+    }
+
+    override fun onChatLoadFailed() {
+        activity.disableRefresh()
+        refreshUnreadCount()
+    }
+
+    override fun accept(message: TIMMessage): Boolean {
+        if (message.conversation?.peer != conversation2?.peer || message.conversation?.type != TIMConversationType.C2C) {
+            refreshUnreadCount()
+            return false
+        }
+        activity.messageHelper.addMessage(MessageViewHelper.buildMessageItem(message), autoScroll)
+        markMessageRead(message)
+        return true
+    }
+
+    override fun accept(message: TIMMessageLocator): Boolean {
+        if (message.conversationId != conversation2?.peer) return false
+        return activity.messageHelper.revokeMessage(message)
+    }
+
+    override fun onUnreadCountChanged(count: Long) {
+        unreadCount = count
+        activity.updateUnreadBadge(count)
+    }
+
+    fun updateUnreadCount(count: Long?) {
+        refreshUnreadCount()
+    }
+
+    fun resetLoadingFlags() {
+        loadingHistory = false
+        hasMoreHistory = false
+    }
+
+    /** A page of 20 older than lastMessage (the newest when null); fewer than 20 ends the paging. */
+    fun loadHistoryMessages(lastMessage: TIMMessage?) {
+        if (loadingHistory || (lastMessage != null && !hasMoreHistory)) {
+            activity.stopRefreshing()
+            return
+        }
+        loadingHistory = true
+        conversation2?.getMessage(20, lastMessage, object : TIMValueCallBack<List<TIMMessage>> {
+            override fun onSuccess(data: List<TIMMessage>?) {
+                loadingHistory = false
+                val page = data.orEmpty()
+                hasMoreHistory = page.size >= 20
+                activity.stopRefreshing()
+                if (!hasMoreHistory) activity.disableRefresh()
+                val items = page.reversed().map { MessageViewHelper.buildMessageItem(it) }
+                if (lastMessage == null) {
+                    activity.messageHelper.addMessages(items, true)
+                } else {
+                    activity.messageHelper.getMessages().addAll(0, items)
+                    activity.messageHelper.getAdapter().notifyDataSetChanged()
+                }
+                markMessageRead(page.firstOrNull())
+            }
+
+            override fun onError(code: Int, desc: String?) {
+                loadingHistory = false
+                activity.stopRefreshing()
+                logError("tim getMessage onError : $code, $desc")
+            }
+        })
+    }
+
+    fun sendTextInput() {
+        sendTextInput(activity.findViewById<TextView>(R.id.et_text_input)?.text?.toString())
+    }
+
+    /** Blank text is refused with a toast; anything else goes out as one text element. */
+    fun sendTextInput(text: String?) {
+        if (text.isNullOrBlank()) {
+            activity.showToastResource(R.string.im_message_empty_content)
+            return
+        }
+        val message = TIMMessage()
+        message.addElement(TIMTextElem().apply { this.text = text })
+        sendMessage(message)
+        activity.clearInputText()
+    }
+
+    fun sendSticker(sticker: BaseSticker) {
+        when (sticker) {
+            is EmojiSticker -> activity.insertEmotion(sticker)
+            is GifSticker -> sendFace(sticker.index, activity.getString(R.string.im_message_desc_gif))
+            is BigSticker -> sendFace(sticker.index, sticker.regular)
+        }
+    }
+
+    private fun sendFace(index: Int, desc: String) {
+        val message = TIMMessage()
+        message.addElement(TIMFaceElem().apply {
+            this.index = index
+            this.data = JSONObject().put("desc", desc).toString().toByteArray()
+        })
+        sendMessage(message)
+    }
+
+    fun onChatMessage(message: ChatMessage) {
+        message.timMessage?.let { sendMessage(it) }
+    }
+
+    fun resendMessage(message: ChatMessage) {
+        val old = message.timMessage ?: return
+        val copy = TIMMessage()
+        for (i in 0 until old.elementCount) copy.addElement(old.getElement(i))
+        old.remove()
+        activity.messageHelper.getMessages().removeAll { it.value.timMessage === old }
+        activity.messageHelper.getAdapter().notifyDataSetChanged()
+        sendMessage(copy)
+    }
+
+    private fun sendMessage(message: TIMMessage) {
+        val conversation = conversation2 ?: return
+        val item = MessageViewHelper.buildMessageItem(message)
+        conversation.sendMessage(message, object : TIMValueCallBack<TIMMessage> {
+            override fun onSuccess(data: TIMMessage) {
+                activity.messageHelper.refreshMessageById(data.msgUniqueId)
+            }
+
+            override fun onError(code: Int, desc: String?) {
+                logError("tim sendMessage onError : $code, $desc")
+                activity.messageHelper.refreshMessageById(message.msgUniqueId)
+            }
+        })
+        item.value.timMessage = message
+        activity.messageHelper.addMessage(item, true)
+    }
+
+    fun revokeMessage(message: ChatMessage, index: Int) {
+        val timMessage = message.timMessage ?: return
+        conversation2?.revokeMessage(timMessage, object : com.tencent.imsdk.TIMCallBack {
+            override fun onSuccess() {
+                activity.messageHelper.removeMessage(message, index)
+            }
+
+            override fun onError(code: Int, desc: String?) {
+                activity.showToastResource(R.string.im_message_revoke_failed)
+            }
+        })
+    }
+
+    fun openChatSetting() {
+        val intent = Intent(activity, me.zennerel.im.activity.ChatSettingActivity::class.java)
+        intent.putExtra("contact", user)
+        activity.startActivityForResult(intent, REQUEST_SETTING)
+    }
+
+    fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        if (requestCode == REQUEST_SETTING && resultCode == Activity.RESULT_OK) {
+            if (intent?.getBooleanExtra("clearHistory", false) == true) {
+                activity.messageHelper.clearMessages()
+            }
+        }
+    }
+
+    fun leaveChat() {
+        activity.setResult(Activity.RESULT_OK)
+        activity.finish()
+    }
+
+    fun resumeChat() {
+        refreshUnreadCount()
+    }
+
+    fun saveInstanceState(outState: Bundle) {
+        outState.putParcelable("contact", user)
+    }
+
+    fun restoreInstanceState(savedInstanceState: Bundle) {
+        if (user == null) user = savedInstanceState.getParcelable("contact")
+    }
+
+    fun addFriend() {
+        ServiceRegistry.userService?.openUserProfile(activity, getUserId())
+    }
+
+    // ***************** voice *****************
+    private var recorder: android.media.MediaRecorder? = null
+    private var recordFile: java.io.File? = null
+    private var recordStart = 0L
+
+    /** A fresh file for the next voice message; false when it can't be made. */
+    fun createRecordFile(): Boolean {
+        recordFile = java.io.File(activity.cacheDir, "voice_${System.currentTimeMillis()}.aac")
+        return try {
+            recordFile!!.createNewFile()
+        } catch (e: java.io.IOException) {
+            false
+        }
+    }
+
+    fun startRecording() {
+        val file = recordFile ?: return
+        recordStart = System.currentTimeMillis()
+        recorder = android.media.MediaRecorder().apply {
+            setAudioSource(android.media.MediaRecorder.AudioSource.MIC)
+            setOutputFormat(android.media.MediaRecorder.OutputFormat.AAC_ADTS)
+            setAudioEncoder(android.media.MediaRecorder.AudioEncoder.AAC)
+            setOutputFile(file.absolutePath)
+            try {
+                prepare()
+                start()
+            } catch (e: Exception) {
+                logError("record start failed", e)
+            }
+        }
+    }
+
+    private fun stopRecorder() {
+        try {
+            recorder?.stop()
+        } catch (e: Exception) {
+            logError("record stop failed", e)
+        }
+        recorder?.release()
+        recorder = null
+    }
+
+    /** The recording ends and goes out as a voice message. */
+    fun resumeRecording() {
+        if (recorder == null) return
+        stopRecorder()
+        val file = recordFile ?: return
+        val message = TIMMessage()
+        message.addElement(com.tencent.imsdk.TIMSoundElem().apply {
+            path = file.absolutePath
+            duration = (System.currentTimeMillis() - recordStart) / 1000
+        })
+        sendMessage(message)
+    }
+
+    /** The recording ends and its file is dropped. */
+    fun discardRecord() {
+        stopRecorder()
+        recordFile?.delete()
+    }
+
+    fun cancelRecording() {
+        if (recorder != null) discardRecord()
+        activity.cancelAudioRecord()
+    }
+
+    fun requestRecordPermission() {
+        ServiceRegistry.callService?.openCallDispatchActivity(activity, UserSession.getCurrentUserId(), getUserId().toString())
+    }
+
+    // ***************** album, red envelope, lordanor *****************
+    fun openAlbum(readDestroy: Boolean = false) {
+        val intent = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+        activity.startActivityForResult(intent, if (readDestroy) REQUEST_IMAGE_READ_DESTROY else REQUEST_IMAGE)
+    }
+
+    fun openRedEnvelope() {
+        val intent = Intent(activity, me.zennerel.im.activity.ChatRedEnvelopeActivity::class.java)
+        intent.putExtra("contact", user)
+        activity.startActivityForResult(intent, REQUEST_RED_ENVELOPE)
+    }
+
+    fun onChargeSuccess(result: Int, price: Long) {
+        refreshLordanorStatus()
+    }
+
+    fun refreshLordanorStatus() {
+        activity.setLordanorNotificationVisible(activity.messageHelper.getLordanorMessage() != null)
+    }
+
+    fun handleLordanorState() {
+        activity.showApplyCompletedDialog()
+    }
+
+    fun requestStartLordanor() {
+        refreshLordanorStatus()
+    }
+
+    fun finishLordanor() {
+        activity.messageHelper.finishOrder { refreshLordanorStatus() }
+    }
+
+    fun refundLordanor() {
+        activity.showCompletedDialog()
+    }
+
+    fun sendFeedback(text: String) {
+        sendTextInput(text)
+    }
+
+    companion object {
+        const val REQUEST_SETTING = 1001
+        const val REQUEST_IMAGE = 1002
+        const val REQUEST_IMAGE_READ_DESTROY = 1003
+        const val REQUEST_RED_ENVELOPE = 1004
+    }
+}

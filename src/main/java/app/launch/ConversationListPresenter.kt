@@ -1,0 +1,190 @@
+package app.launch
+
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.provider.Settings
+import android.widget.Toast
+import app.callstate.UserSession
+import app.home.adapter.ConversationAdapter
+import app.im.ImUnreadManager
+import app.im.sticker.Sequence
+import app.mine.tab.TabConversationFragment
+import app.service.ServiceLocator
+import com.tencent.imsdk.TIMConversation
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMMessageListener
+import com.tencent.imsdk.TIMTextElem
+import me.zennerel.model.data.anonymousim.IAnonymousImEvent
+import me.zennerel.model.data.im.Conversation
+import me.zennerel.model.data.im.GreetMessage
+import me.zennerel.model.data.user.PWUser
+import me.zennerel.model.event.im.MovedEvent
+import me.zennerel.twoapp.R
+
+/**
+ * The conversation list of the conversations tab: the anonymous pool's entry first, then the
+ * IM conversations that hold messages, newest first, rebuilt on each new message while the tab is
+ * resumed.
+ */
+class ConversationListPresenter(val view: TabConversationFragment) : TIMMessageListener {
+
+    val conversations = ArrayList<Conversation>()
+    private var adapter: ConversationAdapter? = null
+    private val handler = Handler(Looper.getMainLooper())
+    private var listening = false
+
+    fun setupAdapter() {
+        val activity = view.activity ?: return
+        val created = ConversationAdapter(activity, conversations, this)
+        adapter = created
+        @Suppress("UNCHECKED_CAST")
+        view.setupView(created as androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>)
+        refreshView()
+    }
+
+    fun registerAndRefresh() {
+        if (!listening) {
+            TIMManager.getInstance().addMessageListener(this)
+            listening = true
+        }
+        refreshView()
+    }
+
+    fun unregisterListeners() {
+        TIMManager.getInstance().removeMessageListener(this)
+        listening = false
+    }
+
+    /** Drops a pending delayed refresh and stops listening; the view is going away. */
+    fun reloadList() {
+        handler.removeCallbacksAndMessages(null)
+        unregisterListeners()
+    }
+
+    override fun onNewMessages(list: MutableList<TIMMessage>?): Boolean {
+        handler.post { refreshView() }
+        return false
+    }
+
+    fun refreshDelayed() {
+        handler.postDelayed({ refreshView() }, 500)
+    }
+
+    /** Rebuilds the list from the IM conversations and shows it. */
+    fun refreshView() {
+        conversations.clear()
+        conversations.add(milerexEntry())
+        conversations.addAll(TIMManager.getInstance().conversationList.mapNotNull { toConversation(it) }
+            .sortedByDescending { it.timestamp })
+        adapter?.notifyDataSetChanged()
+        if (view.view == null) return
+        view.stopRefreshing()
+        view.hideListLoading()
+        if (conversations.size > 1) view.hideEmptyLabel() else view.showEmptyLabel()
+    }
+
+    fun toConversation(conversation: TIMConversation): Conversation? {
+        val type = when (conversation.type) {
+            TIMConversationType.C2C -> 1
+            TIMConversationType.Group -> 2
+            else -> return null
+        }
+        val last = conversation.lastMsg ?: return null
+        return Conversation().apply {
+            this.type = type
+            id = conversation.peer
+            uid = conversation.peer
+            uname = conversation.peer.toIntOrNull()
+                ?.let { UserSession.getContactNoteOrDefault(it, last.senderNickname) } ?: conversation.peer
+            content = messageText(last)
+            timestamp = last.timestamp()
+            isFail = last.status() == com.tencent.imsdk.TIMMessageStatus.SendFail
+            unreadCount = conversation.unreadMessageNum
+            priority = if (unreadCount > 0) 1 else 0
+        }
+    }
+
+    private fun messageText(message: TIMMessage): String {
+        val elem = message.getElement(0)
+        return if (elem is TIMTextElem) elem.text.orEmpty() else view.getString(R.string.main_conversation_other_message)
+    }
+
+    private fun milerexEntry() = Conversation().apply {
+        type = Sequence.counter
+        id = "milerex"
+        content = ImUnreadManager.greetHint ?: view.getString(R.string.main_conversation_milerex_hint)
+        timestamp = ImUnreadManager.greetHintTime
+        unreadCount = ImUnreadManager.milerexUnreadLiveData.value ?: 0L
+    }
+
+    fun hasUnread() = conversations.any { it.unreadCount > 0 }
+
+    fun onGreetEvent(greet: GreetMessage, resumed: Boolean) {
+        if (resumed) refreshView()
+    }
+
+    fun onMovedEvent(moved: MovedEvent, resumed: Boolean) {
+        if (resumed) refreshView()
+    }
+
+    fun onAnonymousImEvent(event: IAnonymousImEvent, resumed: Boolean) {
+        if (resumed) refreshView()
+    }
+
+    fun notifyFirstItemChanged() {
+        adapter?.notifyItemChanged(0)
+    }
+
+    /**
+     * Scrolls to the next conversation with unread messages below the first visible row, or back
+     * to the first one when none is below. Adapter positions are list indexes plus one (the header).
+     */
+    fun onVisibleRangeChanged(firstVisible: Int, itemCount: Int, canScrollDown: Boolean) {
+        val unread = conversations.indices.filter { conversations[it].unreadCount > 0 }.map { it + 1 }
+        if (unread.isEmpty() || itemCount == 0) return
+        val next = unread.firstOrNull { it > firstVisible && canScrollDown } ?: unread.first()
+        view.scrollToPosition(next)
+    }
+
+    fun onConversationClicked(conversation: Conversation, position: Int) {
+        val activity = view.activity ?: return
+        when (conversation.type) {
+            1 -> {
+                val userId = conversation.uid?.toIntOrNull() ?: return
+                ServiceLocator.getImService()?.openChatActivity(activity,
+                    PWUser(userId = userId, name = conversation.uname), -1)
+            }
+            Sequence.counter -> activity.startActivity(
+                Intent().setClassName(activity, "me.zennerel.im.milerex.MilerexActivity"))
+            else -> conversation.id?.toIntOrNull()?.let { ServiceLocator.getImService()?.openChatRoom(activity, it) }
+        }
+    }
+
+    /** A long press deletes the conversation and its local messages. */
+    fun showConversationMenu(conversation: Conversation): Boolean {
+        val type = if (conversation.type == 2) TIMConversationType.Group else TIMConversationType.C2C
+        if (TIMManager.getInstance().deleteConversationAndLocalMsgs(type, conversation.id)) refreshView()
+        return true
+    }
+
+    fun openMessageSettings() {
+        val context = view.context ?: return
+        view.startActivity(Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+            .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName))
+    }
+
+    fun openFriendsPage() = view.openRelationshipList()
+
+    fun openCreateChatRoom() {
+        val context = view.context ?: return
+        view.startActivity(Intent().setClassName(context, "me.zennerel.im.activity.ChatRoomCreateActivity"))
+    }
+
+    fun showNetworkError() {
+        val context = view.context ?: return
+        Toast.makeText(context, R.string.http_no, Toast.LENGTH_SHORT).show()
+    }
+}

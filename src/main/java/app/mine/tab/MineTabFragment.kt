@@ -1,0 +1,86 @@
+package app.mine.tab
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.callstate.UserSession
+import app.mine.viewmodel.MineViewModel
+import me.zennerel.twoapp.R
+
+/**
+ * The mine tab: name and id, wallet balance, privileges, relationship counts and own labels, as
+ * MineViewModel loads them, and the ways into profile, relationships, wallet and settings.
+ */
+class MineTabFragment : Fragment() {
+
+    val viewModel: MineViewModel by lazy { ViewModelProvider(this).get(MineViewModel::class.java) }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.main_fragment_tab_mine, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        text(R.id.tv_drawer_name).text = UserSession.currentName.orEmpty()
+        text(R.id.tv_drawer_pwid).text = getString(R.string.mine_user_id, UserSession.getCurrentUserId())
+        viewModel.balanceText.observe(viewLifecycleOwner) { text(R.id.tv_overage).text = it }
+        viewModel.privilegesText.observe(viewLifecycleOwner) { text(R.id.tv_banknote_capacity).text = it }
+        viewModel.relationshipCount.observe(viewLifecycleOwner) {
+            text(R.id.tv_friends_number).text = it.friendsCount.coerceAtLeast(0).toString()
+            text(R.id.tv_liked_number).text = it.followeesCount.coerceAtLeast(0).toString()
+            text(R.id.tv_fans_number).text = it.followersCount.coerceAtLeast(0).toString()
+            text(R.id.tv_group_number).text = it.chatRoomsCount.coerceAtLeast(0).toString()
+        }
+        viewModel.selfLabels.observe(viewLifecycleOwner) { labels ->
+            text(R.id.tv_self_labels).text =
+                if (labels.isEmpty()) getString(R.string.mine_no_labels) else labels.joinToString(" ") { it.name.orEmpty() }
+        }
+        open(R.id.edit_user, "me.zennerel.user.userinfo.activity.UpdateProfileActivity")
+        open(R.id.fl_avatar, "me.zennerel.user.userinfo.activity.UpdateProfileActivity")
+        open(R.id.ll_labels, "me.zennerel.user.userinfo.activity.EditLabelsActivity")
+        open(R.id.ll_buddy, RELATIONSHIPS) { putExtra("tabIndex", 0) }
+        open(R.id.ll_favorite, RELATIONSHIPS) { putExtra("tabIndex", 1) }
+        open(R.id.ll_fans, RELATIONSHIPS) { putExtra("tabIndex", 2) }
+        open(R.id.ll_cluster, "me.zennerel.im.activity.ChatRoomListActivity")
+        open(R.id.cl_wallet, "me.zennerel.common.activity.WalletActivity")
+        open(R.id.fl_call_record, "me.zennerel.call.history.CallHistoryActivity")
+        open(R.id.fl_setting, "me.zennerel.lark.setting.activity.SettingActivity")
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!isHidden) reload()
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden && isResumed) reload()
+    }
+
+    fun reload() {
+        viewModel.getBalance()
+        viewModel.getPrivileges()
+        viewModel.getRelationCount()
+        viewModel.getSelfLabels()
+        viewModel.getSystemSettingData()
+    }
+
+    private fun text(id: Int): TextView = requireView().findViewById<TextView>(id)!!
+
+    /** Another part's screen, opened by name so that this tab does not wait for it to build. */
+    private fun open(id: Int, activityClass: String, extras: Intent.() -> Unit = {}) {
+        requireView().findViewById<View>(id)?.setOnClickListener {
+            startActivity(Intent().setClassName(requireContext(), activityClass).apply(extras))
+        }
+    }
+
+    companion object {
+        private const val RELATIONSHIPS = "me.zennerel.user.relationship.RelationshipListActivity"
+
+        fun newInstance() = MineTabFragment()
+    }
+}

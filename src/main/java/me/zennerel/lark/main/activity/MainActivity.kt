@@ -1,0 +1,107 @@
+package me.zennerel.lark.main.activity
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.main.navigator.MainNavigator
+import app.match.type.EntryPoint
+import app.mine.tab.TabConversationFragment
+import app.ui.util.LogUtil
+import me.zennerel.common.base.BaseActivity
+import me.zennerel.twoapp.R
+import kotlin.jvm.functions.Function0
+
+/**
+ * The main screen: five tabs (live, moments, coach rooms, conversations, mine), each made by its
+ * provider, shown and hidden in one container so every tab keeps its state.
+ */
+class MainActivity : BaseActivity() {
+
+    private val providers: List<Function0<Fragment>> =
+        listOf<Function0<Fragment>>(ModuleProvider, ClientProvider, SessionProvider, ManagerProvider, RepositoryProvider)
+
+    private val tabIds = intArrayOf(R.id.main_tab_live, R.id.main_tab_moments, R.id.main_tab_lordanor,
+        R.id.main_tab_conversation, R.id.main_tab_mine)
+
+    var currentTab = -1
+        private set
+
+    /** The entry points the user stands in now, for the tabs that report them. */
+    val entryPoints = linkedSetOf<EntryPoint>()
+
+    override fun useToolbar() = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.main_activity_main)
+        tabIds.forEachIndexed { index, id ->
+            findViewById<View>(id)?.setOnClickListener { selectTab(index) }
+        }
+        selectTab(savedInstanceState?.getInt(KEY_TAB) ?: intent.getIntExtra(KEY_TAB, TAB_LIVE))
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_TAB, currentTab)
+    }
+
+    fun tabTag(index: Int) = "main_tab_$index"
+
+    /** Shows tab [index], creating its fragment on first use and hiding the one shown before. */
+    fun selectTab(index: Int) {
+        if (index !in providers.indices || index == currentTab) return
+        val fm = supportFragmentManager
+        val transaction = fm.beginTransaction()
+        fm.findFragmentByTag(tabTag(currentTab))?.let { transaction.hide(it) }
+        val shown = fm.findFragmentByTag(tabTag(index))
+        if (shown == null) {
+            val fragment = providers[index].invoke()
+            if (fragment is TabConversationFragment) fragment.setMainBundle(MainNavigator.getMainBundle(intent))
+            transaction.add(R.id.main_container, fragment, tabTag(index))
+        } else {
+            transaction.show(shown)
+        }
+        transaction.commitNow()
+        currentTab = index
+        tabIds.forEachIndexed { i, id -> findViewById<TextView>(id)?.isSelected = i == index }
+    }
+
+    fun currentFragment(): Fragment? = supportFragmentManager.findFragmentByTag(tabTag(currentTab))
+
+    /** Switches to [tab], rebuilding its fragment so that it loads afresh. */
+    fun refreshFragments(tab: Int) {
+        if (tab !in providers.indices) return
+        supportFragmentManager.findFragmentByTag(tabTag(tab))?.let {
+            supportFragmentManager.beginTransaction().remove(it).commitNow()
+        }
+        if (currentTab == tab) currentTab = -1
+        selectTab(tab)
+    }
+
+    /** The live tab's "create room" opens the moments tab. */
+    fun selectDynamicsTab() = selectTab(TAB_MOMENTS)
+
+    fun enterEntryPoint(point: EntryPoint) {
+        entryPoints.add(point)
+        LogUtil.logInfo("enter entry point ${point.value}")
+    }
+
+    fun leaveEntryPoint(point: EntryPoint) {
+        entryPoints.remove(point)
+        LogUtil.logInfo("leave entry point ${point.value}")
+    }
+
+    fun enterTab(point: EntryPoint) = enterEntryPoint(point)
+
+    fun leaveTab(point: EntryPoint) = leaveEntryPoint(point)
+
+    companion object {
+        const val KEY_TAB = "tab"
+        const val TAB_LIVE = 0
+        const val TAB_MOMENTS = 1
+        const val TAB_LORDANOR = 2
+        const val TAB_CONVERSATION = 3
+        const val TAB_MINE = 4
+    }
+}

@@ -1,0 +1,12 @@
+package me.zennerel.model.data.im
+
+/**
+ * Base of the JSON bodies that IM messages carry; msgType tells the kinds apart.
+ */
+open class IMElem {
+    var msgType: Int = 0
+
+    fun setMsgType(type: Int) {
+        msgType = type
+    }
+}

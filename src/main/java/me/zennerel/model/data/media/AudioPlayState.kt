@@ -1,0 +1,5 @@
+package me.zennerel.model.data.media
+
+enum class AudioPlayState {
+    IDLE, PLAYING
+}

@@ -1,0 +1,232 @@
+/*
+ * Part of the backend stand-in (see Backend): the live-room endpoints (open and close a room, one
+ * room, the room lists, joining and leaving a room's audience). Rooms and their audiences live in
+ * this object for one run; a room's owner and audience are users of State.
+ */
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class LiveArea implements Backend.Area {
+
+    static final int PAGE = 20;
+    static final int ON_LIVE = 0, CLOSED = 2;
+
+    static final class Room {
+        String liveId;
+        int ownerId;
+        String topic = "";
+        String coverUrl = "";
+        String background = "";
+        String labelName = "";
+        String notice = "";
+        double[] geo;
+        int state = ON_LIVE;
+        long createdTime;
+        /** Audience member id to the order in which they joined. */
+        final Map<Integer, Long> guests = new LinkedHashMap<>();
+    }
+
+    final Map<String, Room> rooms = new LinkedHashMap<>();
+    private int nextId = 1;
+    private long clock = 1;
+    private State s;
+
+    @Override
+    public void register(Backend b) {
+        s = b.state;
+        // Opens the caller's room (or answers the one still open); topic, coverUrl, background,
+        // labelName and geo ("lat,lon") are optional.
+        b.route("POST", "v1/lives", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            JsonObject in = r.json();
+            synchronized (this) {
+                Room room = openRoomOf(u.userId);
+                if (room == null) {
+                    room = new Room();
+                    room.liveId = String.valueOf(nextId++);
+                    room.ownerId = u.userId;
+                    room.createdTime = clock++;
+                    rooms.put(room.liveId, room);
+                }
+                if (in.has("topic")) room.topic = str(in, "topic");
+                if (in.has("coverUrl")) room.coverUrl = str(in, "coverUrl");
+                if (in.has("background")) room.background = str(in, "background");
+                if (in.has("labelName")) room.labelName = str(in, "labelName");
+                if (in.has("geo")) room.geo = geoOf(str(in, "geo"));
+                JsonObject o = new JsonObject();
+                o.addProperty("liveId", room.liveId);
+                return Backend.Response.ok(o);
+            }
+        });
+        b.route("GET", "v1/lives/{liveId}", r -> {
+            synchronized (this) {
+                Room room = rooms.get(r.pathParams.get("liveId"));
+                if (room == null) return Backend.Response.error(404, 40401, "live not found");
+                return Backend.Response.ok(info(room));
+            }
+        });
+        // Only the owner closes a room; its audience is emptied.
+        b.route("DELETE", "v1/lives/{liveId}", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            synchronized (this) {
+                Room room = rooms.get(r.pathParams.get("liveId"));
+                if (room == null) return Backend.Response.error(404, 40401, "live not found");
+                if (room.ownerId != u.userId) return Backend.Response.error(403, 40300, "not the owner");
+                room.state = CLOSED;
+                room.guests.clear();
+                return Backend.Response.ok(new JsonObject());
+            }
+        });
+        // Joins the audience of an open room and answers the caller's record in that room.
+        b.route("POST", "v1/lives/{liveId}/guests", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            synchronized (this) {
+                Room room = rooms.get(r.pathParams.get("liveId"));
+                if (room == null) return Backend.Response.error(404, 40401, "live not found");
+                if (room.state == CLOSED) return Backend.Response.error(400, 20005, "live closed");
+                if (room.ownerId != u.userId) room.guests.putIfAbsent(u.userId, clock++);
+                return Backend.Response.ok(guest(u.userId, room));
+            }
+        });
+        b.route("DELETE", "v1/lives/{liveId}/guests", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            synchronized (this) {
+                Room room = rooms.get(r.pathParams.get("liveId"));
+                if (room == null) return Backend.Response.error(404, 40401, "live not found");
+                room.guests.remove(u.userId);
+                return Backend.Response.ok(new JsonObject());
+            }
+        });
+        // The lists (open to anyone): fresh newest first, recreation and recommends by audience size, nearby by
+        // distance from geo (rooms without a place last).
+        b.route("GET", "v3/lives/fresh", r -> list(r, Comparator.comparingLong((Room x) -> -x.createdTime)));
+        b.route("GET", "v3/lives/recreation", r -> list(r, bySize()));
+        b.route("GET", "v3/lives/recommends", r -> list(r, bySize()));
+        b.route("GET", "v3/lives/nearby", r -> {
+            double[] from = geoOf(r.query.get("geo"));
+            return list(r, Comparator.comparingDouble((Room x) -> distance(from, x.geo)));
+        });
+        // After the lists, so that their paths are not taken for a room id.
+        b.route("GET", "v3/lives/{liveId}", r -> {
+            synchronized (this) {
+                Room room = rooms.get(r.pathParams.get("liveId"));
+                if (room == null) return Backend.Response.error(404, 40401, "live not found");
+                return Backend.Response.ok(info(room));
+            }
+        });
+    }
+
+    private static Comparator<Room> bySize() {
+        return Comparator.comparingInt((Room x) -> -x.guests.size()).thenComparingLong(x -> -x.createdTime);
+    }
+
+    private Backend.Response list(Backend.Request r, Comparator<Room> order) {
+        int start = Math.max(0, intOf(r.query.get("start"), 0));
+        synchronized (this) {
+            List<Room> open = new ArrayList<>();
+            for (Room room : rooms.values()) if (room.state != CLOSED) open.add(room);
+            open.sort(order);
+            JsonArray page = new JsonArray();
+            int end = Math.min(open.size(), start + PAGE);
+            for (int i = start; i < end; i++) page.add(brief(open.get(i)));
+            JsonObject o = new JsonObject();
+            o.add("lives", page);
+            o.addProperty("start", start);
+            o.addProperty("end", end);
+            o.addProperty("hasMore", end < open.size());
+            return Backend.Response.ok(o);
+        }
+    }
+
+    private Room openRoomOf(int userId) {
+        for (Room room : rooms.values()) if (room.ownerId == userId && room.state != CLOSED) return room;
+        return null;
+    }
+
+    private JsonObject brief(Room room) {
+        State.User owner = s.users.get(room.ownerId);
+        JsonObject o = new JsonObject();
+        o.addProperty("liveId", room.liveId);
+        o.addProperty("name", owner == null ? "" : owner.name);
+        o.addProperty("topic", room.topic);
+        o.addProperty("coverImage", room.coverUrl);
+        o.addProperty("guestNumber", room.guests.size());
+        o.addProperty("mainLabelName", room.labelName);
+        JsonObject ow = new JsonObject();
+        ow.addProperty("userId", room.ownerId);
+        ow.addProperty("name", owner == null ? "" : owner.name);
+        ow.addProperty("gender", owner == null ? 0 : owner.gender);
+        ow.addProperty("avatar", owner == null ? "" : owner.avatar);
+        o.add("owner", ow);
+        return o;
+    }
+
+    private JsonObject info(Room room) {
+        State.User owner = s.users.get(room.ownerId);
+        JsonObject o = new JsonObject();
+        o.addProperty("liveId", room.liveId);
+        o.addProperty("name", owner == null ? "" : owner.name);
+        o.addProperty("state", room.state);
+        o.addProperty("liveType", 0);
+        o.addProperty("topic", room.topic);
+        o.addProperty("coverUrl", room.coverUrl);
+        o.addProperty("background", room.background);
+        o.addProperty("notice", room.notice);
+        o.addProperty("guestNumber", room.guests.size());
+        o.add("owner", guest(room.ownerId, room));
+        return o;
+    }
+
+    private JsonObject guest(int userId, Room room) {
+        State.User u = s.users.get(userId);
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", userId);
+        o.addProperty("name", u == null ? "" : u.name);
+        o.addProperty("gender", u == null ? 0 : u.gender);
+        o.addProperty("avatar", u == null ? "" : u.avatar);
+        o.addProperty("isOwner", userId == room.ownerId);
+        return o;
+    }
+
+    private static double distance(double[] a, double[] b) {
+        if (b == null) return Double.MAX_VALUE;
+        if (a == null) return 0;
+        double dx = a[0] - b[0], dy = a[1] - b[1];
+        return dx * dx + dy * dy;
+    }
+
+    private static double[] geoOf(String v) {
+        if (v == null) return null;
+        String[] p = v.split(",");
+        if (p.length != 2) return null;
+        try {
+            return new double[]{Double.parseDouble(p[0].trim()), Double.parseDouble(p[1].trim())};
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static int intOf(String v, int def) {
+        try {
+            return v == null ? def : Integer.parseInt(v);
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+}

@@ -1,0 +1,113 @@
+/*
+ * Part of the backend stand-in (see Backend): the endpoints of the main screen's mine tab (wallet,
+ * privileges, relationship counts, own labels, side-bar entries). Follows, balances, memberships
+ * and labels are kept here per user; every answer is computed for the user whose token is sent.
+ */
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class MainArea implements Backend.Area {
+
+    /** Follower id to the ids that user follows. */
+    public final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
+    public final Map<Integer, Long> balances = new ConcurrentHashMap<>();
+    /** Membership end, in seconds since the epoch. */
+    public final Map<Integer, Long> vipUntil = new ConcurrentHashMap<>();
+    public final Map<Integer, List<String>> labels = new ConcurrentHashMap<>();
+    public final Map<Integer, Integer> chatRooms = new ConcurrentHashMap<>();
+    /** Side-bar entries: title, url, opened. */
+    public final List<Object[]> sideBars = new ArrayList<>();
+
+    public void follow(int follower, int followee) {
+        follows.computeIfAbsent(follower, k -> ConcurrentHashMap.newKeySet()).add(followee);
+    }
+
+    @Override
+    public void register(Backend b) {
+        State s = b.state;
+        b.route("GET", "v1/users/wallet", r -> withUser(s, r, u -> {
+            JsonObject o = new JsonObject();
+            long balance = balances.getOrDefault(u.userId, 0L);
+            o.addProperty("balance", balance);
+            o.addProperty("money", balance / 10);
+            return o;
+        }));
+        b.route("GET", "v3/user/privilege", r -> withUser(s, r, u -> {
+            long now = System.currentTimeMillis() / 1000;
+            Long until = vipUntil.get(u.userId);
+            boolean vip = until != null && until > now;
+            JsonObject o = new JsonObject();
+            o.addProperty("isVIP", vip);
+            o.addProperty("expiredTime", until == null ? 0 : until);
+            o.addProperty("remindDay", vip ? (int) ((until - now) / 86400) : 0);
+            o.addProperty("isFirstCharge", until == null);
+            o.addProperty("balance", balances.getOrDefault(u.userId, 0L));
+            o.addProperty("nickname", u.name);
+            o.add("products", new JsonArray());
+            return o;
+        }));
+        b.route("GET", "v3/relation/statistics", r -> withUser(s, r, u -> {
+            Set<Integer> mine = follows.getOrDefault(u.userId, Set.of());
+            int followers = 0;
+            int friends = 0;
+            for (Map.Entry<Integer, Set<Integer>> e : follows.entrySet()) {
+                if (!e.getValue().contains(u.userId)) continue;
+                followers++;
+                if (mine.contains(e.getKey())) friends++;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("friendsCount", friends);
+            o.addProperty("followersCount", followers);
+            o.addProperty("followeesCount", mine.size());
+            o.addProperty("chatRoomsCount", chatRooms.getOrDefault(u.userId, 0));
+            return o;
+        }));
+        b.route("GET", "v3/user/{userId}/labels", r -> withUser(s, r, u -> {
+            int id = Integer.parseInt(r.pathParams.get("userId"));
+            JsonArray list = new JsonArray();
+            List<String> names = labels.getOrDefault(id, List.of());
+            for (int i = 0; i < names.size(); i++) {
+                JsonObject l = new JsonObject();
+                l.addProperty("labelId", i + 1);
+                l.addProperty("name", names.get(i));
+                list.add(l);
+            }
+            JsonObject o = new JsonObject();
+            o.add("labels", list);
+            o.addProperty("count", names.size());
+            return o;
+        }));
+        b.route("GET", "v1/sys/settings/beta", r -> withUser(s, r, u -> {
+            JsonArray bars = new JsonArray();
+            for (Object[] e : sideBars) {
+                JsonObject bar = new JsonObject();
+                bar.addProperty("title", (String) e[0]);
+                bar.addProperty("url", (String) e[1]);
+                bar.addProperty("isOpened", (Boolean) e[2]);
+                bars.add(bar);
+            }
+            JsonObject o = new JsonObject();
+            o.add("bars", bars);
+            return o;
+        }));
+    }
+
+    interface UserAnswer {
+        JsonObject answer(State.User user);
+    }
+
+    /** Answers for the user whose token the request carries, or 401 when it names none. */
+    static Backend.Response withUser(State s, Backend.Request r, UserAnswer a) {
+        State.User u = s.userForToken(r.header("Authorization"));
+        if (u == null) return Backend.Response.error(401, 40101, "unauthorized");
+        return Backend.Response.ok(a.answer(u));
+    }
+}

@@ -1,0 +1,297 @@
+/*
+ * Part of the backend stand-in (see Backend): the moments endpoints (feeds, post, one moment,
+ * like, comments, likers). Moments, likes, comments and follows live in this object for one run.
+ */
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class MomentsArea implements Backend.Area {
+
+    static final int PAGE = 20;
+
+    static final class Moment {
+        String id;
+        int userId;
+        String content = "";
+        JsonArray images = new JsonArray();
+        JsonObject audio;
+        int topicId = -1;
+        String topic;
+        String location;
+        boolean anonymous;
+        long createdTime;
+        int scope;
+        JsonArray atUsers = new JsonArray();
+        final Map<Integer, Long> likers = new LinkedHashMap<>();
+        final List<JsonObject> comments = new ArrayList<>();
+    }
+
+    final Map<String, Moment> moments = new LinkedHashMap<>();
+    /** Follower id to the ids that user follows. */
+    public final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
+    private int nextId = 1;
+    private long clock = 1_600_000_000L;
+    private State s;
+
+    @Override
+    public void register(Backend b) {
+        s = b.state;
+        // featured: 1 all public moments, 2 the caller's and followed users', 3 one topic's.
+        // start is the offset of the page; timestamp keeps only moments created after it.
+        b.route("GET", "v1/moments", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            int featured = intOf(r.query.get("featured"), 1);
+            int start = Math.max(0, intOf(r.query.get("start"), 0));
+            int topicId = intOf(r.query.get("topicId"), -1);
+            long after = longOf(r.query.get("timestamp"), -1);
+            List<Moment> list = new ArrayList<>();
+            synchronized (this) {
+                Set<Integer> followed = follows.getOrDefault(u.userId, Set.of());
+                for (Moment m : moments.values()) {
+                    boolean own = m.userId == u.userId;
+                    if (!own && m.scope != 0 && !followed.contains(m.userId)) continue;
+                    if (featured == 2 && !own && !followed.contains(m.userId)) continue;
+                    if (topicId != -1 && m.topicId != topicId) continue;
+                    if (after >= 0 && m.createdTime <= after) continue;
+                    list.add(0, m);
+                }
+                JsonObject o = new JsonObject();
+                JsonArray page = new JsonArray();
+                int end = Math.min(list.size(), start + PAGE);
+                for (int i = start; i < end; i++) page.add(json(list.get(i), u.userId));
+                o.add("moments", page);
+                o.addProperty("end", end);
+                o.addProperty("next", end > 0 && end <= list.size() ? list.get(end - 1).createdTime : 0);
+                o.addProperty("hasMore", end < list.size());
+                return Backend.Response.ok(o);
+            }
+        });
+        // A post needs text, an image or a voice clip.
+        b.route("POST", "v1/moments", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            JsonObject q = r.json();
+            Moment m = new Moment();
+            m.content = str(q, "content").trim();
+            if (q.has("images") && q.get("images").isJsonArray()) m.images = q.getAsJsonArray("images");
+            if (q.has("audio") && q.get("audio").isJsonObject()) m.audio = q.getAsJsonObject("audio");
+            if (m.content.isEmpty() && m.images.size() == 0 && m.audio == null) {
+                return Backend.Response.error(400, 40001, "empty moment");
+            }
+            if (q.has("topicId") && !q.get("topicId").isJsonNull()) m.topicId = q.get("topicId").getAsInt();
+            m.topic = q.has("topic") && !q.get("topic").isJsonNull() ? q.get("topic").getAsString() : null;
+            m.location = q.has("location") && !q.get("location").isJsonNull() ? q.get("location").getAsString() : null;
+            m.anonymous = q.has("isAnonymous") && q.get("isAnonymous").getAsBoolean();
+            if (q.has("atUsers") && q.get("atUsers").isJsonArray()) m.atUsers = q.getAsJsonArray("atUsers");
+            m.userId = u.userId;
+            synchronized (this) {
+                m.id = "m" + nextId++;
+                m.createdTime = ++clock;
+                moments.put(m.id, m);
+                return Backend.Response.ok(json(m, u.userId));
+            }
+        });
+        b.route("GET", "v1/moments/{momentId}", r -> withMoment(r, (u, m) -> Backend.Response.ok(json(m, u.userId))));
+        b.route("DELETE", "v1/moments/{momentId}", r -> withMoment(r, (u, m) -> {
+            if (m.userId != u.userId) return Backend.Response.error(403, 40301, "not your moment");
+            moments.remove(m.id);
+            return Backend.Response.ok(new JsonObject());
+        }));
+        b.route("POST", "v1/moments/{momentId}/like", r -> withMoment(r, (u, m) -> {
+            m.likers.putIfAbsent(u.userId, ++clock);
+            return likersTotal(m.likers.size());
+        }));
+        b.route("DELETE", "v1/moments/{momentId}/like", r -> withMoment(r, (u, m) -> {
+            m.likers.remove(u.userId);
+            return likersTotal(m.likers.size());
+        }));
+        b.route("GET", "v1/moments/{momentId}/likers", r -> withMoment(r, (u, m) -> {
+            int start = Math.max(0, intOf(r.query.get("start"), 0));
+            List<Map.Entry<Integer, Long>> all = new ArrayList<>(m.likers.entrySet());
+            JsonArray users = new JsonArray();
+            int end = Math.min(all.size(), start + PAGE);
+            for (int i = start; i < end; i++) {
+                JsonObject liker = user(all.get(i).getKey());
+                liker.addProperty("likeTime", all.get(i).getValue());
+                users.add(liker);
+            }
+            JsonObject o = new JsonObject();
+            o.add("users", users);
+            o.addProperty("end", end);
+            o.addProperty("hasMore", end < all.size());
+            return Backend.Response.ok(o);
+        }));
+        // Comments, newest last; a comment needs text or a voice clip.
+        b.route("GET", "v1/moments/{momentId}/comments", r -> withMoment(r, (u, m) -> {
+            int start = Math.max(0, intOf(r.query.get("start"), 0));
+            JsonArray list = new JsonArray();
+            int end = Math.min(m.comments.size(), start + PAGE);
+            for (int i = start; i < end; i++) list.add(comment(m, m.comments.get(i), u.userId));
+            JsonObject o = new JsonObject();
+            o.add("comments", list);
+            o.addProperty("end", end);
+            o.addProperty("hasMore", end < m.comments.size());
+            return Backend.Response.ok(o);
+        }));
+        b.route("POST", "v1/moments/{momentId}/comments", r -> withMoment(r, (u, m) -> {
+            JsonObject q = r.json();
+            String text = str(q, "content").trim();
+            JsonElement audio = q.get("audio");
+            if (text.isEmpty() && (audio == null || !audio.isJsonObject())) {
+                return Backend.Response.error(400, 40002, "empty comment");
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("commentId", m.id + "c" + (m.comments.size() + 1));
+            c.addProperty("content", text);
+            if (audio != null && audio.isJsonObject()) c.add("audio", audio);
+            c.addProperty("userId", u.userId);
+            c.addProperty("createdTime", ++clock);
+            c.addProperty("floor", m.comments.size() + 1);
+            c.add("likers", new JsonArray());
+            m.comments.add(c);
+            return Backend.Response.ok(comment(m, c, u.userId));
+        }));
+        b.route("DELETE", "v1/moments/{momentId}/comments/{commentId}", r -> withComment(r, (u, m, c) -> {
+            if (c.get("userId").getAsInt() != u.userId && m.userId != u.userId) {
+                return Backend.Response.error(403, 40302, "not your comment");
+            }
+            m.comments.remove(c);
+            return Backend.Response.ok(new JsonObject());
+        }));
+        b.route("POST", "v1/moments/{momentId}/comments/{commentId}/like", r -> withComment(r, (u, m, c) -> {
+            JsonArray likers = c.getAsJsonArray("likers");
+            if (!likers.contains(new com.google.gson.JsonPrimitive(u.userId))) likers.add(u.userId);
+            return likersTotal(likers.size());
+        }));
+        b.route("DELETE", "v1/moments/{momentId}/comments/{commentId}/like", r -> withComment(r, (u, m, c) -> {
+            c.getAsJsonArray("likers").remove(new com.google.gson.JsonPrimitive(u.userId));
+            return likersTotal(c.getAsJsonArray("likers").size());
+        }));
+    }
+
+    /** Makes follower follow followee (the relationship endpoints belong to another area). */
+    public void follow(int follower, int followee) {
+        follows.computeIfAbsent(follower, k -> ConcurrentHashMap.newKeySet()).add(followee);
+    }
+
+    interface MomentHandler {
+        Backend.Response handle(State.User u, Moment m);
+    }
+
+    interface CommentHandler {
+        Backend.Response handle(State.User u, Moment m, JsonObject c);
+    }
+
+    private Backend.Response withMoment(Backend.Request r, MomentHandler h) {
+        State.User u = s.userForToken(r.header("Authorization"));
+        if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+        synchronized (this) {
+            Moment m = moments.get(r.pathParams.get("momentId"));
+            if (m == null) return Backend.Response.error(404, 40401, "moment not found");
+            return h.handle(u, m);
+        }
+    }
+
+    private Backend.Response withComment(Backend.Request r, CommentHandler h) {
+        return withMoment(r, (u, m) -> {
+            for (JsonObject c : m.comments) {
+                if (c.get("commentId").getAsString().equals(r.pathParams.get("commentId"))) return h.handle(u, m, c);
+            }
+            return Backend.Response.error(404, 40402, "comment not found");
+        });
+    }
+
+    private static Backend.Response likersTotal(int n) {
+        JsonObject o = new JsonObject();
+        o.addProperty("likersTotal", n);
+        return Backend.Response.ok(o);
+    }
+
+    private JsonObject user(int userId) {
+        State.User u;
+        synchronized (s) {
+            u = s.users.get(userId);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", userId);
+        o.addProperty("name", u == null ? "" : u.name);
+        o.addProperty("avatar", u == null ? "" : u.avatar);
+        o.addProperty("gender", u == null ? 0 : u.gender);
+        return o;
+    }
+
+    /** A moment in the field names of the client's Moment, as the caller sees it. */
+    private JsonObject json(Moment m, int caller) {
+        JsonObject o = new JsonObject();
+        o.addProperty("momentId", m.id);
+        o.addProperty("content", m.content);
+        o.add("images", m.images.deepCopy());
+        if (m.audio != null) o.add("audio", m.audio.deepCopy());
+        if (m.topicId != -1 || m.topic != null) {
+            JsonObject t = new JsonObject();
+            t.addProperty("topicId", m.topicId);
+            t.addProperty("content", m.topic);
+            o.add("topic", t);
+        }
+        o.addProperty("commentsTotal", m.comments.size());
+        o.addProperty("likersTotal", m.likers.size());
+        JsonArray likers = new JsonArray();
+        for (int id : m.likers.keySet()) likers.add(user(id));
+        o.add("likers", likers);
+        o.addProperty("attitude", m.likers.containsKey(caller) ? 1 : 0);
+        o.addProperty("createdTime", m.createdTime);
+        o.addProperty("location", m.location);
+        o.addProperty("isAnonymous", m.anonymous);
+        o.addProperty("isOwner", m.userId == caller);
+        JsonObject user = m.anonymous ? new JsonObject() : user(m.userId);
+        user.addProperty("isAnonymous", m.anonymous);
+        user.addProperty("isOwner", m.userId == caller);
+        o.add("user", user);
+        o.add("atUsers", m.atUsers.deepCopy());
+        o.addProperty("scope", m.scope);
+        return o;
+    }
+
+    private JsonObject comment(Moment m, JsonObject c, int caller) {
+        JsonObject o = c.deepCopy();
+        int author = o.remove("userId").getAsInt();
+        JsonArray likers = o.remove("likers").getAsJsonArray();
+        o.add("user", user(author));
+        o.addProperty("isOwner", author == caller);
+        o.addProperty("isHost", author == m.userId);
+        o.addProperty("likersTotal", likers.size());
+        o.addProperty("attitude", likers.contains(new com.google.gson.JsonPrimitive(caller)) ? 1 : 0);
+        return o;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static int intOf(String v, int def) {
+        try {
+            return v == null ? def : Integer.parseInt(v);
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static long longOf(String v, long def) {
+        try {
+            return v == null ? def : Long.parseLong(v);
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+}
