@@ -39,6 +39,8 @@ public final class AccountArea implements Backend.Area {
         o.addProperty("phoneCode", u.phoneCode);
         o.addProperty("isSetedPwd", u.password != null && !u.password.isEmpty());
         o.addProperty("isNeedMobile", u.mobile == null || u.mobile.isEmpty());
+        // 0 until the user has completed the profile (has a name), then 1.
+        o.addProperty("state", u.name == null || u.name.isEmpty() ? 0 : 1);
         return o;
     }
 }

@@ -19,6 +19,12 @@ public final class LiveArea implements Backend.Area {
     static final int PAGE = 20;
     static final int ON_LIVE = 0, CLOSED = 2;
 
+    /** Main label id and name, then its children's ids and names. */
+    static final String[][] LABELS = {
+            {"1", "Music", "11", "Singing", "12", "Instruments"},
+            {"2", "Chat", "21", "Night talk", "22", "Games"},
+    };
+
     static final class Room {
         String liveId;
         int ownerId;
@@ -26,6 +32,7 @@ public final class LiveArea implements Backend.Area {
         String coverUrl = "";
         String background = "";
         String labelName = "";
+        int labelId;
         String notice = "";
         double[] geo;
         int state = ON_LIVE;
@@ -61,11 +68,50 @@ public final class LiveArea implements Backend.Area {
                 if (in.has("coverUrl")) room.coverUrl = str(in, "coverUrl");
                 if (in.has("background")) room.background = str(in, "background");
                 if (in.has("labelName")) room.labelName = str(in, "labelName");
+                if (in.has("labelId")) room.labelId = in.get("labelId").getAsInt();
                 if (in.has("geo")) room.geo = geoOf(str(in, "geo"));
                 JsonObject o = new JsonObject();
                 o.addProperty("liveId", room.liveId);
                 return Backend.Response.ok(o);
             }
+        });
+        // The label catalogue (main labels with their child labels); before v1/lives/{liveId}.
+        b.route("GET", "v1/lives/labels", r -> {
+            JsonArray out = new JsonArray();
+            for (String[] main : LABELS) {
+                JsonObject m = label(Integer.parseInt(main[0]), main[1]);
+                JsonArray children = new JsonArray();
+                for (int i = 2; i + 1 < main.length; i += 2) children.add(label(Integer.parseInt(main[i]), main[i + 1]));
+                m.add("children", children);
+                out.add(m);
+            }
+            JsonObject o = new JsonObject();
+            o.add("labels", out);
+            return Backend.Response.ok(o);
+        });
+        b.route("GET", "v1/lives/labels/{labelId}/children", r -> {
+            int id = intOf(r.pathParams.get("labelId"), -1);
+            for (String[] main : LABELS) {
+                if (Integer.parseInt(main[0]) != id) continue;
+                JsonObject m = label(id, main[1]);
+                JsonArray children = new JsonArray();
+                for (int i = 2; i + 1 < main.length; i += 2) children.add(label(Integer.parseInt(main[i]), main[i + 1]));
+                m.add("children", children);
+                return Backend.Response.ok(m);
+            }
+            return Backend.Response.error(404, 40401, "label not found");
+        });
+        // The live index: the rooms under a main label (mainId), newest first.
+        b.route("GET", "v3/lives", r -> {
+            int mainId = intOf(r.query.get("mainId"), -1);
+            return list(r, Comparator.comparingLong((Room x) -> -x.createdTime), x -> mainOf(x.labelId) == mainId);
+        });
+        // The rooms of a main label (isMain=1, mainId) or of one child label (labelId), newest first.
+        b.route("GET", "v1/lives", r -> {
+            boolean main = intOf(r.query.get("isMain"), 0) == 1;
+            int mainId = intOf(r.query.get("mainId"), -1), labelId = intOf(r.query.get("labelId"), -1);
+            return list(r, Comparator.comparingLong((Room x) -> -x.createdTime),
+                    x -> main ? mainOf(x.labelId) == mainId : x.labelId == labelId);
         });
         b.route("GET", "v1/lives/{liveId}", r -> {
             synchronized (this) {
@@ -118,6 +164,29 @@ public final class LiveArea implements Backend.Area {
             double[] from = geoOf(r.query.get("geo"));
             return list(r, Comparator.comparingDouble((Room x) -> distance(from, x.geo)));
         });
+        // The live list's banner: the ads of position "live" (State.addAd).
+        b.route("GET", "v3/lives/ads", r -> {
+            JsonArray ads = new JsonArray();
+            for (com.google.gson.JsonElement e : s.adsByPosition.getOrDefault("live", new JsonArray())) {
+                JsonObject ad = e.getAsJsonObject(), o = new JsonObject();
+                o.addProperty("adsId", ad.get("adsId").getAsInt());
+                o.addProperty("title", str(ad, "title"));
+                o.addProperty("imageUrl", str(ad, "image"));
+                o.addProperty("linkUrl", str(ad, "link"));
+                o.addProperty("actionType", 2);
+                ads.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("ads", ads);
+            return Backend.Response.ok(o);
+        });
+        // Gift rankings: no room has received or sent gifts here, so both are empty.
+        b.route("GET", "v3/lives/top/rank", r -> {
+            JsonObject o = new JsonObject();
+            o.add("outcomeRanks", new JsonArray());
+            o.add("incomeRanks", new JsonArray());
+            return Backend.Response.ok(o);
+        });
         // After the lists, so that their paths are not taken for a room id.
         b.route("GET", "v3/lives/{liveId}", r -> {
             synchronized (this) {
@@ -133,10 +202,14 @@ public final class LiveArea implements Backend.Area {
     }
 
     private Backend.Response list(Backend.Request r, Comparator<Room> order) {
+        return list(r, order, x -> true);
+    }
+
+    private Backend.Response list(Backend.Request r, Comparator<Room> order, java.util.function.Predicate<Room> keep) {
         int start = Math.max(0, intOf(r.query.get("start"), 0));
         synchronized (this) {
             List<Room> open = new ArrayList<>();
-            for (Room room : rooms.values()) if (room.state != CLOSED) open.add(room);
+            for (Room room : rooms.values()) if (room.state != CLOSED && keep.test(room)) open.add(room);
             open.sort(order);
             JsonArray page = new JsonArray();
             int end = Math.min(open.size(), start + PAGE);
@@ -197,6 +270,21 @@ public final class LiveArea implements Backend.Area {
         o.addProperty("gender", u == null ? 0 : u.gender);
         o.addProperty("avatar", u == null ? "" : u.avatar);
         o.addProperty("isOwner", userId == room.ownerId);
+        return o;
+    }
+
+    /** The main label that a child label belongs to, or -1. */
+    private static int mainOf(int labelId) {
+        for (String[] main : LABELS) {
+            for (int i = 2; i + 1 < main.length; i += 2) if (Integer.parseInt(main[i]) == labelId) return Integer.parseInt(main[0]);
+        }
+        return -1;
+    }
+
+    private static JsonObject label(int id, String name) {
+        JsonObject o = new JsonObject();
+        o.addProperty("labelId", id);
+        o.addProperty("name", name);
         return o;
     }
 

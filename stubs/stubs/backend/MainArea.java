@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see Backend): the endpoints of the main screen's mine tab (wallet,
- * privileges, relationship counts, own labels, side-bar entries). Follows, balances, memberships
- * and labels are kept here per user; every answer is computed for the user whose token is sent.
+ * privileges, relationship counts, own labels, side-bar entries) and the core service's re-login.
+ * Follows, balances, memberships and labels are kept here per user; every answer is computed for
+ * the user whose token is sent.
  */
 package stubs.backend;
 
@@ -85,6 +86,19 @@ public final class MainArea implements Backend.Area {
             o.addProperty("count", names.size());
             return o;
         }));
+        // The TCP link's re-login: a refresh token buys a new pair of tokens for its user.
+        b.route("POST", "v3/accounts/oauth/token", r -> {
+            JsonObject body = r.json();
+            String refresh = body.has("refresh_token") ? body.get("refresh_token").getAsString() : "";
+            State.User u = refresh.isEmpty() ? null : s.userForToken(refresh);
+            if (u == null) return Backend.Response.error(401, 40101, "refresh token invalid");
+            s.tokens.remove(refresh);
+            JsonObject o = new JsonObject();
+            o.addProperty("access_token", s.issueToken(u.userId));
+            o.addProperty("refresh_token", s.issueToken(u.userId));
+            o.addProperty("token_type", "Bearer");
+            return Backend.Response.ok(o);
+        });
         b.route("GET", "v1/sys/settings/beta", r -> withUser(s, r, u -> {
             JsonArray bars = new JsonArray();
             for (Object[] e : sideBars) {

@@ -40,14 +40,14 @@ public final class MomentsArea implements Backend.Area {
     /** Follower id to the ids that user follows. */
     public final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
     private int nextId = 1;
-    private long clock = 1_600_000_000L;
+    private long clock;
     private State s;
 
     @Override
     public void register(Backend b) {
         s = b.state;
         // featured: 1 all public moments, 2 the caller's and followed users', 3 one topic's.
-        // start is the offset of the page; timestamp keeps only moments created after it.
+        // start is the offset of the page; timestamp (seconds) keeps only moments created since then.
         b.route("GET", "v1/moments", r -> {
             State.User u = s.userForToken(r.header("Authorization"));
             if (u == null) return Backend.Response.error(401, 40101, "token invalid");
@@ -63,7 +63,7 @@ public final class MomentsArea implements Backend.Area {
                     if (!own && m.scope != 0 && !followed.contains(m.userId)) continue;
                     if (featured == 2 && !own && !followed.contains(m.userId)) continue;
                     if (topicId != -1 && m.topicId != topicId) continue;
-                    if (after >= 0 && m.createdTime <= after) continue;
+                    if (after >= 0 && m.createdTime < after) continue;
                     list.add(0, m);
                 }
                 JsonObject o = new JsonObject();
@@ -97,7 +97,7 @@ public final class MomentsArea implements Backend.Area {
             m.userId = u.userId;
             synchronized (this) {
                 m.id = "m" + nextId++;
-                m.createdTime = ++clock;
+                m.createdTime = tick();
                 moments.put(m.id, m);
                 return Backend.Response.ok(json(m, u.userId));
             }
@@ -109,7 +109,7 @@ public final class MomentsArea implements Backend.Area {
             return Backend.Response.ok(new JsonObject());
         }));
         b.route("POST", "v1/moments/{momentId}/like", r -> withMoment(r, (u, m) -> {
-            m.likers.putIfAbsent(u.userId, ++clock);
+            m.likers.putIfAbsent(u.userId, tick());
             return likersTotal(m.likers.size());
         }));
         b.route("DELETE", "v1/moments/{momentId}/like", r -> withMoment(r, (u, m) -> {
@@ -156,7 +156,7 @@ public final class MomentsArea implements Backend.Area {
             c.addProperty("content", text);
             if (audio != null && audio.isJsonObject()) c.add("audio", audio);
             c.addProperty("userId", u.userId);
-            c.addProperty("createdTime", ++clock);
+            c.addProperty("createdTime", tick());
             c.addProperty("floor", m.comments.size() + 1);
             c.add("likers", new JsonArray());
             m.comments.add(c);
@@ -178,6 +178,12 @@ public final class MomentsArea implements Backend.Area {
             c.getAsJsonArray("likers").remove(new com.google.gson.JsonPrimitive(u.userId));
             return likersTotal(c.getAsJsonArray("likers").size());
         }));
+    }
+
+    /** Seconds of the wall clock, one more than the last stamp when that is later, so stamps never repeat. */
+    private synchronized long tick() {
+        clock = Math.max(clock + 1, System.currentTimeMillis() / 1000);
+        return clock;
     }
 
     /** Makes follower follow followee (the relationship endpoints belong to another area). */

@@ -16,6 +16,7 @@ import kotlinx.coroutines.launch
 import java.io.File
 
 object AgoraManager {
+    val instance: AgoraManager get() = this
 
     private const val APP_ID = "AGORA_APP_ID_PLACEHOLDER"
 
@@ -29,7 +30,7 @@ object AgoraManager {
             (RtcEngine.create(
                 AppContextHolder.getContext(),
                 APP_ID,
-                AgoraEngineEventHandler()
+                app.agora.AgoraEventHandler()
             ) as RtcEngineEx).apply {
                 rtcEngineEx = this
                 enableAudioVolumeIndication(1000, 3, false)
@@ -227,8 +228,8 @@ object AgoraManager {
 
             lifecycleScope.launch {
                 val result = CoroutineDownloader.addTask(
-                    source = url,
-                    saveFile = localSaveFile
+                    url = url,
+                    file = localSaveFile
                 )
 
                 if (result.throwable != null) {

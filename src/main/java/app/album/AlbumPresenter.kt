@@ -93,17 +93,17 @@ class AlbumPresenter(activity: AlbumCompatActivity) : BasePresenter<AlbumCompatA
     }
 
     fun loadAlbum() {
-        val ob = CompressTools.helper.queryGalleryPaths(view, false, FileManager.getLottieFolder(Core.context).absolutePath)
+        val ob = CompressTools.helper.queryGalleryPaths(view, false, FileManager.getLottieDir(Core.context).absolutePath)
         // Mode 0 groups the paths into AlbumImage folders. Mode 1 passes the same string list
         // straight to showFolders. Any other mode loads nothing.
         if(0 == loadMode) {
-            ob.subscribeOn(Schedulers.io()).b { t -> toAlbumImages(t) }.observeOn(AndroidSchedulers.mainThread()).subscribe(object: Observer<List<AlbumImage>> {
+            ob.subscribeOn(Schedulers.io()).map { t -> toAlbumImages(t) }.observeOn(AndroidSchedulers.mainThread()).subscribe(object: Observer<List<AlbumImage>> {
                 override fun onComplete() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
                     // Kept so the subscription is disposed together with the presenter.
-                    disposables.b(d)
+                    disposables.add(d)
                 }
 
                 override fun onNext(images: List<AlbumImage>) {
@@ -124,7 +124,7 @@ class AlbumPresenter(activity: AlbumCompatActivity) : BasePresenter<AlbumCompatA
                 }
 
                 override fun onSubscribe(d: Disposable) {
-                    disposables.b(d)
+                    disposables.add(d)
                 }
 
                 override fun onNext(folders: List<String>) {
@@ -211,12 +211,12 @@ class AlbumPresenter(activity: AlbumCompatActivity) : BasePresenter<AlbumCompatA
             mImageCompressor.setDestinationPath(FileManager.getTempDir()?.absolutePath.stringOrDefault())
             // The MD5 of the current time names the compressed file, so each capture gets a fresh
             // name in the temp dir.
-            val md5FilePath = Md5Util.getMd5code(System.currentTimeMillis().toString())
+            val md5FilePath = Md5Util.md5HexString(System.currentTimeMillis().toString())
             mImageCompressor.setFileName(md5FilePath)
             view?.let {
                 // On success the raw capture is deleted and the compressed path is returned as a
                 // one-item result. Errors go to ErrorReporter and the screen stays open.
-                disposables.b(mImageCompressor.compressToFileObservable(it, File(tempCameraPath)).a(RxTransformers.instance.getSchedulerTransformer()).a(Consumer<File> {t ->
+                disposables.add(mImageCompressor.compressToFileObservable(it, File(tempCameraPath)).compose(RxTransformers.instance.getSchedulerTransformer()).subscribe(Consumer<File> {t ->
                     val source = File(tempCameraPath)
                     if (source.exists()) {
                         source.delete()

@@ -2,7 +2,7 @@ package app.album
 
 import app.cache.base.BasePresenter
 import app.cache.base.Marker
-import app.callstate.BaseConfig
+import app.callstate.AppConfig
 import k.a.c.constant.SharePlatform
 import k.a.c.constant.ShareResult
 import app.service.ServiceRegistry
@@ -20,13 +20,13 @@ import me.zennerel.model.thirdparty.ShareEnum
  */
 open class SharePresenter<T : Marker>(view: T, activity: BaseActivity) : BasePresenter<T>(view) {
     val baseActivity: BaseActivity = activity
-    val wxApi: IWXAPI = WXAPIFactory.createWXAPI(baseActivity, BaseConfig.WX_APP_ID, true)
+    val wxApi: IWXAPI = WXAPIFactory.createWXAPI(baseActivity, AppConfig.appId(), true)
     val thumbSize = 120
     var shareUrl:String? = null
     var shareChannel = SharePlatform.NONE
 
     init {
-        wxApi.registerApp(BaseConfig.WX_APP_ID)
+        wxApi.registerApp(AppConfig.appId())
     }
 
     open fun release() {
@@ -35,7 +35,7 @@ open class SharePresenter<T : Marker>(view: T, activity: BaseActivity) : BasePre
     }
 
     fun isWechatInstalled() : Boolean {
-        val socialService = ServiceRegistry.getSocialService()
+        val socialService = ServiceRegistry.socialService
         val result = socialService?.isPlatformInstalled(baseActivity, PlatformEnum.WECHAT)
         // When no social service is registered, result is null and booleanOrDefault supplies the
         // answer.
@@ -43,13 +43,13 @@ open class SharePresenter<T : Marker>(view: T, activity: BaseActivity) : BasePre
     }
 
     fun isWeiboInstalled() : Boolean {
-        val socialService = ServiceRegistry.getSocialService()
+        val socialService = ServiceRegistry.socialService
         val result = socialService?.isPlatformInstalled(baseActivity, PlatformEnum.WEIBO)
         return result.booleanOrDefault()
     }
 
     fun isQqInstalled() : Boolean {
-        val socialService = ServiceRegistry.getSocialService()
+        val socialService = ServiceRegistry.socialService
         val result = socialService?.isPlatformInstalled(baseActivity, PlatformEnum.QQ)
         return result.booleanOrDefault()
     }

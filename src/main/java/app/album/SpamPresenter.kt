@@ -125,7 +125,7 @@ class SpamPresenter(activity: SpamActivity) : BasePresenter<SpamActivity>(activi
         } else {
             // Only paths without a cached key are uploaded, at most 10 per call. The report is
             // sent from onComplete, after every key from onNext is stored.
-            ImageUploader.uploadFiles(waitUploadFiles, 10).compose(RxTransformers.schedulerTransformer()).subscribe(object : ToastErrorObserver<ImageUploadIndex>() {
+            ImageUploader.uploadFiles(waitUploadFiles, 10).compose(RxTransformers.getSchedulerTransformer()).subscribe(object : ToastErrorObserver<ImageUploadIndex>() {
                 override fun onSubscribe(disposable: Disposable) {
                     disposables.add(disposable)
                 }
@@ -146,7 +146,7 @@ class SpamPresenter(activity: SpamActivity) : BasePresenter<SpamActivity>(activi
                     view?.dismissLoading()
                 }
 
-                override fun getDefaultErrorMessage(): String {
+                override val defaultErrorMessage: String get() {
                     return Core.contextStr.getString(R.string.image_upload_failed)
                 }
             })
@@ -161,16 +161,16 @@ class SpamPresenter(activity: SpamActivity) : BasePresenter<SpamActivity>(activi
                 // Photos picked from the album picker
                 1100 -> {
                     if (data == null) return
-                    val imagePaths = AlbumPicker.ImagePicker.obtainPathResult(data)
+                    val imagePaths = AlbumPicker.getAlbumResult(data)
                     if (imagePaths.isNullOrEmpty()) return
-                    view?.setPhotos(imagePaths.map { Image(filePath = it) })
+                    view?.setPhotos(imagePaths.map { Image(filePath = it) }.toMutableList())
                 }
                 // Photos to append to the current selection
                 1101 -> {
                     if (data == null) return
                     val paths = data.getStringArrayListExtra("selected_images")
                     // Passes null when the extra is missing.
-                    view?.appendPhotos(paths?.map { Image(filePath = it) })
+                    view?.appendPhotos(paths?.map { Image(filePath = it) }.orEmpty().toMutableList())
                 }
             }
         }

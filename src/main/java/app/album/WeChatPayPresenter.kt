@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.album.ui.ProductAdapter
 import app.cache.base.BasePresenter
 import app.ui.util.stringOrDefault
-import app.lib.common.util.toastShortResForFragment
+import app.ui.util.toastShortRes
 import app.callstate.Core
 import app.callstate.AppConfig
 import app.db.RoomDBRepository
@@ -46,8 +46,8 @@ class WeChatPayPresenter(fragment: WalletNativeFragment) : BasePresenter<WalletN
 
     fun init() {
         // registerApp must run before sendReq can launch WeChat.
-        wxApi = WXAPIFactory.createWXAPI(view?.activity, AppConfig.getWxAppId(), true)
-        wxApi?.registerApp(AppConfig.getWxAppId())
+        wxApi = WXAPIFactory.createWXAPI(view?.activity, AppConfig.appId(), true)
+        wxApi?.registerApp(AppConfig.appId())
         // Query the WeChat order a moment after the payment screen reports it is done
         disposables.add(EventBus.getDefault().toObservable(WeChatPaymentDownEvent::class.java)
                 .delay(3, TimeUnit.SECONDS)
@@ -95,7 +95,7 @@ class WeChatPayPresenter(fragment: WalletNativeFragment) : BasePresenter<WalletN
                 disposables.add(d)
             }
 
-            override fun getDefaultErrorMessage(): String {
+            override val defaultErrorMessage: String get() {
                 val msg = view?.getString(R.string.base_load_failed_retry)
                 return stringOrDefault(msg)
             }
@@ -103,7 +103,7 @@ class WeChatPayPresenter(fragment: WalletNativeFragment) : BasePresenter<WalletN
             override fun onNext(t: ProductList) {
                 // A null or empty list leaves the adapter's current data unchanged.
                 if (t.products.isNullOrEmpty()) {
-                    view?.toastShortResForFragment(R.string.base_load_failed_retry)
+                    view?.toastShortRes(R.string.base_load_failed_retry)
                 } else {
                     productAdapter?.setData(t.products)
                 }
@@ -213,7 +213,7 @@ class WeChatPayPresenter(fragment: WalletNativeFragment) : BasePresenter<WalletN
                     PayTask(view?.activity).pay(order, true)
                 }.compose(RxTransformers.instance.getSchedulerTransformer())
                 .subscribe(object : ToastErrorObserver<String>() {
-                    override fun getDefaultErrorMessage(): String {
+                    override val defaultErrorMessage: String get() {
                         val msg = Core.contextStr.getString(R.string.base_pay_failed)
                         return msg
                     }
@@ -261,7 +261,7 @@ class WeChatPayPresenter(fragment: WalletNativeFragment) : BasePresenter<WalletN
         val orderId = aliOrderId ?: return
         ApiRepository.instance.queryAliOrder(orderId)
                 .subscribe(object : ToastErrorObserver<JSONObject>() {
-                    override fun getDefaultErrorMessage(): String {
+                    override val defaultErrorMessage: String get() {
                         val msg = Core.contextStr.getString(R.string.base_pay_failed)
                         return msg
                     }
@@ -296,7 +296,7 @@ class WeChatPayPresenter(fragment: WalletNativeFragment) : BasePresenter<WalletN
         val orderId = wxOrderId ?: return
         ApiRepository.instance.fetchWxOrder(orderId)
                 .subscribe(object : ToastErrorObserver<JSONObject>() {
-                    override fun getDefaultErrorMessage(): String {
+                    override val defaultErrorMessage: String get() {
                         val msg = Core.contextStr.getString(R.string.base_pay_failed)
                         return msg
                     }
@@ -329,7 +329,7 @@ class WeChatPayPresenter(fragment: WalletNativeFragment) : BasePresenter<WalletN
                         return@map toPayReq(json)
                     }.compose(RxTransformers.instance.getSchedulerTransformer())
                     .subscribe(object : ToastErrorObserver<PayReq>() {
-                        override fun getDefaultErrorMessage(): String {
+                        override val defaultErrorMessage: String get() {
                             val msg = Core.contextStr.getString(R.string.base_pay_failed)
                             return msg
                         }
@@ -365,7 +365,7 @@ class WeChatPayPresenter(fragment: WalletNativeFragment) : BasePresenter<WalletN
 
     private fun toPayReq(json: JSONObject): PayReq {
         val req = PayReq()
-        req.appId = AppConfig.getWxAppId()
+        req.appId = AppConfig.appId()
         // wxOrderId is set while the request is built, before sendReq. confirmWxOrder reads it
         // when the WeChatPaymentDownEvent arrives.
         wxOrderId = json.optString("orderId")

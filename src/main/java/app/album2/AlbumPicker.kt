@@ -86,7 +86,7 @@ class AlbumPicker {
     }
 
 
-    companion object {
+    companion object ImagePicker {
         fun create() = AlbumPicker()
 
         /**
@@ -102,6 +102,8 @@ class AlbumPicker {
         fun getChoose(intent: Intent) = intent.getIntExtra("choose", 0)
         fun isCrop(intent: Intent) = intent.getBooleanExtra("isCrop", false)
         fun getMaxSize(intent: Intent) = intent.getLongExtra("maxSize", 0)
+        /** Whether the picked photos go back uncompressed (no size limit applies then). */
+        fun isImagePickerOriginal(intent: Intent) = intent.getBooleanExtra("original", false)
 
         fun getSelectedPhotos(intent: Intent) = intent.getStringArrayListExtra("selected_photos")
         /**

@@ -9,7 +9,7 @@ import app.cache.base.LoadMoreAdapter
 import app.cache.ui.BaseViewHolder
 
 abstract class BaseBindingAdapter<T, BD : ViewDataBinding>(
-    private var data: List<T> = ArrayList()) : LoadMoreAdapter<T, BindingViewHolder<BD>>() {
+    private var data: MutableList<T> = ArrayList()) : LoadMoreAdapter<T, BindingViewHolder<BD>>() {
 
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         // attachToParent is false because the RecyclerView attaches the row itself.
@@ -18,7 +18,7 @@ abstract class BaseBindingAdapter<T, BD : ViewDataBinding>(
         return BindingViewHolder(view, binding)
     }
 
-    override fun getItems(): List<T> {
+    override fun getItems(): MutableList<T> {
         return data
     }
 
@@ -26,7 +26,7 @@ abstract class BaseBindingAdapter<T, BD : ViewDataBinding>(
         return getItems().size
     }
 
-    override fun setData(data: List<T>) {
+    override fun setData(data: MutableList<T>) {
         this.data = data
     }
 

@@ -28,69 +28,68 @@ public abstract class LiveListBinding extends ViewDataBinding {
             , AppBarLayout appbar
             , ConstraintLayout clBrief
             , CollapsingToolbarLayout collapsingToolbar
-            , ImageView allIcon
+            , ImageView ivAll
             , ImageView allIcon1
             , AppCompatImageView ivLiveList
             , AppCompatImageView ivPortrait
             , FrameLayout llLikersOnline
-            , RecyclerView headListView
-            , RecyclerView headSmallListView
+            , RecyclerView rcvHeadList
+            , RecyclerView rcvHeadSmallList
             , FrameLayout rlTab
-            , SwipeRefreshLayout refreshLayout
-            , TabLayout contentTabs
-            , TabLayout contentTabs1
+            , SwipeRefreshLayout srlContent
+            , TabLayout tlContent
+            , TabLayout tlContent1
             , Toolbar toolbar
-            , TextView allText
-            , TextView createRoomText
-            , TextView likersNumText
-            , TextView quickJoinText
-            , TextView searchText
-            , NoScrollViewPager contentPager
+            , TextView tvAll
+            , TextView tvCreateRoom
+            , TextView tvLikersNum
+            , TextView tvQuickJoin
+            , TextView tvSearch
+            , NoScrollViewPager vpContent
             ) {
         // clBrief, collapsingToolbar and rlTab are accepted but not stored. They are only
         // reachable through the view tree.
         super(bindingComponent, root, localFieldCount);
-        // Several fields are renamed from their parameters: appbar becomes appBarLayout, allIcon1
-        // becomes leaderBoardIcon, ivLiveList becomes playIcon, ivPortrait becomes portraitIcon
-        // and llLikersOnline becomes likersOnlineLayout. Callers pass views by position, so
+        // Two fields are renamed from their parameters: allIcon1 becomes ivLiveListLeaderBoard
+        // and ivLiveList becomes ivLivePlay. Callers pass views by position, so
         // reordering parameters of the same type swaps views without a compile error.
-        this.appBarLayout = appbar;
-        this.allIcon = allIcon;
-        this.leaderBoardIcon = allIcon1;
-        this.playIcon = ivLiveList;
-        this.portraitIcon = ivPortrait;
-        this.likersOnlineLayout = llLikersOnline;
-        this.headListView = headListView;
-        this.headSmallListView = headSmallListView;
-        this.refreshLayout = refreshLayout;
-        this.contentTabs = contentTabs;
-        this.contentTabs1 = contentTabs1;
+        this.appbar = appbar;
+        this.ivAll = ivAll;
+        this.ivLiveListLeaderBoard = allIcon1;
+        this.ivLivePlay = ivLiveList;
+        this.ivPortrait = ivPortrait;
+        this.llLikersOnline = llLikersOnline;
+        this.rcvHeadList = rcvHeadList;
+        this.rcvHeadSmallList = rcvHeadSmallList;
+        this.srlContent = srlContent;
+        this.tlContent = tlContent;
+        this.tlContent1 = tlContent1;
         this.toolbar = toolbar;
-        this.allText = allText;
-        this.createRoomText = createRoomText;
-        this.likersNumText = likersNumText;
-        this.quickJoinText = quickJoinText;
-        this.searchText = searchText;
-        this.contentPager = contentPager;
+        this.tvAll = tvAll;
+        this.tvCreateRoom = tvCreateRoom;
+        this.tvLikersNum = tvLikersNum;
+        this.tvQuickJoin = tvQuickJoin;
+        this.tvSearch = tvSearch;
+        this.vpContent = vpContent;
     }
 
-    public final AppBarLayout appBarLayout;
-    public final ImageView allIcon;
-    public final ImageView leaderBoardIcon;
-    public final AppCompatImageView playIcon;
-    public final AppCompatImageView portraitIcon;
-    public final FrameLayout likersOnlineLayout;
-    public final RecyclerView headListView;
-    public final RecyclerView headSmallListView;
-    public final SwipeRefreshLayout refreshLayout;
-    public final TabLayout contentTabs;
-    public final TabLayout contentTabs1;
+    public final AppBarLayout appbar;
+    public final ImageView ivAll;
+    public final ImageView ivLiveListLeaderBoard;
+    public final AppCompatImageView ivLivePlay;
+    public final AppCompatImageView ivPortrait;
+    public final FrameLayout llLikersOnline;
+    public final RecyclerView rcvHeadList;
+    public final RecyclerView rcvHeadSmallList;
+    public final SwipeRefreshLayout srlContent;
+    public final TabLayout tlContent;
+    public final TabLayout tlContent1;
     public final Toolbar toolbar;
-    public final TextView allText;
-    public final TextView createRoomText;
-    public final TextView likersNumText;
-    public final TextView quickJoinText;
-    public final TextView searchText;
-    public final NoScrollViewPager contentPager;
+    public final TextView tvAll;
+    public final TextView tvCreateRoom;
+    public final TextView tvLikersNum;
+    public final TextView tvQuickJoin;
+    public final TextView tvSearch;
+    public final NoScrollViewPager vpContent;
 
 }

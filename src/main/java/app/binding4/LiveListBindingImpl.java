@@ -66,8 +66,8 @@ public class LiveListBindingImpl extends LiveListBinding {
     }
     public LiveListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts must agree with the view types in the layout. iv_live_list_leader_board at 7
-        // goes to allIcon1, which the superclass stores as leaderBoardIcon, and iv_live_play at 20
-        // becomes playIcon.
+        // goes to allIcon1, which the superclass stores as ivLiveListLeaderBoard, and iv_live_play at 20
+        // becomes ivLivePlay.
         super(bindingComponent, root, 0
             , (AppBarLayout) bindings[2]
             , (ConstraintLayout) bindings[4]

@@ -2,7 +2,7 @@ package app.cache2
 
 import app.callstate.Core
 import app.callstate.UserSession
-import app.db.DbManager
+import app.db.DatabaseHolder
 import app.db.local.LocalDataDao
 import com.bugtags.library.Bugtags
 
@@ -14,19 +14,19 @@ object CacheCleaner {
     fun saveUserCaches(key: String = "user_${UserSession.getCurrentUserId()}"){
         // Each copy has its own runSafely, so one failing table does not skip the rest. The
         // default key matches the user database file name.
-        runSafely { DbManager.getUserDb(UserSession.getCurrentUserId()).clusterDao().save(LocalDataDao.getClusters(key)) }
-        runSafely {  DbManager.getUserDb(UserSession.getCurrentUserId()).contactDao().save(LocalDataDao.getContacts(key)) }
-        runSafely {  DbManager.getUserDb(UserSession.getCurrentUserId()).fansDao().save(LocalDataDao.getFans(key)) }
-        runSafely {  DbManager.getUserDb(UserSession.getCurrentUserId()).followDao().save(LocalDataDao.getFollows(key)) }
-        runSafely {  DbManager.getUserDb(UserSession.getCurrentUserId()).larkRecentPlayerDao().save(LocalDataDao.getLarkRecentPlayers(key)) }
+        runSafely { DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).clusterDao.insertAll(LocalDataDao.getClusters(key)) }
+        runSafely {  DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).contactDao.insertAll(LocalDataDao.getContacts(key)) }
+        runSafely {  DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).fansDao.insertAll(LocalDataDao.getFans(key)) }
+        runSafely {  DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).followDao.insertAll(LocalDataDao.getFollows(key)) }
+        runSafely {  DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).larkRecentPlayerDao.insertAll(LocalDataDao.getLarkRecentPlayers(key)) }
         runSafely {
             // A null user or draft is skipped, not saved.
             LocalDataDao.getUser(key)?.let {
-                DbManager.getUserDb(UserSession.getCurrentUserId()).userDao().save(it) }
+                DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).userDao.insert(it) }
         }
         runSafely {
             LocalDataDao.getUserDraft(key)?.let {
-                DbManager.getUserDb(UserSession.getCurrentUserId()).userDraftDao().save(it)
+                DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).userDraftDao.insert(it)
             } }
     }
 
@@ -49,11 +49,11 @@ object CacheCleaner {
      */
     fun saveSharedCaches(){
         // 保存账号数据到数据库
-        runSafely { DbManager.appDb.accountDao().save(LocalDataDao.getAccounts()) }
+        runSafely { DatabaseHolder.getAppDb().getAccountDao().insertAll(LocalDataDao.getAccounts()) }
         // 保存礼物数据到数据库
-        runSafely { DbManager.appDb.giftDao().save(LocalDataDao.getGifts()) }
+        runSafely { DatabaseHolder.getAppDb().getGiftDao().insertAll(LocalDataDao.getGifts()) }
         // 保存红包皮肤信息到数据库
-        runSafely { DbManager.appDb.redThemeDao().save(LocalDataDao.getRedThemes()) }
+        runSafely { DatabaseHolder.getAppDb().getMiscDao().insertAll(LocalDataDao.getRedThemes()) }
     }
 
     /**

@@ -33,6 +33,7 @@ object AppConfig {
     var isBytedance = false
     var isCommentHidden = false
     var isCommentDisabled = false
+    var isCallChargeHidden = false
 
     val isInReview: Boolean get() = Core.isInReview()
 
@@ -61,6 +62,10 @@ object AppConfig {
 
     fun getVersion(): String = getVersionName()
 
+    @Suppress("DEPRECATION")
+    fun getVersionCode(): Int =
+        Core.application.packageManager.getPackageInfo(Core.application.packageName, 0).versionCode
+
     /** An id made once per install and kept in the app's preferences. */
     fun deviceId(): String {
         val prefs = Core.application.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE)
@@ -72,6 +77,11 @@ object AppConfig {
 
     fun isGoogleChannel(): Boolean = channel == "google"
 
+    /** The WeChat app id and secret; placeholders as the social providers register them (no WeChat here). */
+    fun appId(): String = "YOUR_WECHAT_APP_ID"
+
+    fun appSecret(): String = ""
+
     /**
      * The SHA-256 digest of the release signing certificate that the launch screen checks. The
      * build carries none, so the check refuses.
@@ -80,4 +90,7 @@ object AppConfig {
 
     /** What the launch screen hands SecurityGuard. */
     fun securityConfig(): Map<String, Any> = mapOf("packageName" to Core.application.packageName, "debug" to isDebug())
+
+    /** The native wallet shows when the app registered a wallet provider. */
+    fun isWalletModuleEnabled(): Boolean = app.service.ServiceRegistry.walletProvider != null
 }

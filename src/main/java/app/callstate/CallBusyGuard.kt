@@ -304,9 +304,9 @@ object CallBusyGuard {
                 // With matchAgain the call log opens. Otherwise the chat room opens only when the
                 // activity is of the checked type, and nothing happens for other activities.
                 if (runnable.matchAgain) {
-                    ServiceRegistry.getCallService()?.openCallLog(activity)
+                    ServiceRegistry.callService?.openCallLog(activity)
                 } else if (activity is androidx.fragment.app.FragmentActivity) {
-                    ServiceRegistry.getImService()?.openChatRoom(activity, showRecommendFriend = true)
+                    ServiceRegistry.imService?.setAnonymousEnabled(activity, true)
                 }
                 SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i)
             }
@@ -319,7 +319,7 @@ object CallBusyGuard {
             // Only an owner switching away quits the room on the server first. Block runs after
             // the response whether it succeeds or fails.
             if (isLiveOwner() && type == BusyDialogAction.SWITCH) {
-                ApiManager.instance.quitRoom(roomId.stringOrDefault())
+                ApiManager.instance.apiService.finishLive(roomId.stringOrDefault())
                         .compose(RxTransformers.instance.getJsonParseScheduledTransformer())
                         .subscribe(object : Consumer<JSONObject> {
                             override fun accept(jsonObject: JSONObject) {

@@ -46,6 +46,7 @@ private object CoreStore {
     val refundReasons = ArrayList<Reason>()
     val sellerCancelReasons = ArrayList<Reason>()
     val buyerCancelReasons = ArrayList<Reason>()
+    val reportReasons = ArrayList<Reason>()
 }
 
 /** Activities that have been reported through setTopActivity and are not yet destroyed. */
@@ -227,6 +228,8 @@ open class CoreContext internal constructor() {
     val refundReasons: ArrayList<Reason> get() = CoreStore.refundReasons
     val sellerCancelReasons: ArrayList<Reason> get() = CoreStore.sellerCancelReasons
     val buyerCancelReasons: ArrayList<Reason> get() = CoreStore.buyerCancelReasons
+    /** Report reasons (from the common settings) that the report screen offers. */
+    fun reportReasons(): ArrayList<Reason> = CoreStore.reportReasons
 }
 
 object Core : CoreContext() {
@@ -237,6 +240,7 @@ object Core : CoreContext() {
     @JvmField
     val Companion: Core = this
 
+    @get:JvmName("getAppContextHolderObject")
     val AppContextHolder: app.callstate.AppContextHolder get() = app.callstate.AppContextHolder
     val appContextHolder: app.callstate.AppContextHolder get() = app.callstate.AppContextHolder
 }

@@ -15,7 +15,7 @@ import me.zennerel.core.teenager.TeenagerDetailActivity
 import me.zennerel.core.teenager.TeenagerMainActivity
 import me.zennerel.core.teenager.TeenagerPasswordActivity
 import me.zennerel.lark.main.activity.LaunchActivity
-import me.zennerel.lark.main.activity.WelcomeActivity
+import me.zennerel.lark.main.activity.LaunchActivity as WelcomeActivity
 import me.zennerel.teenager.TeenagerTimeUtil
 
 /**
@@ -31,13 +31,13 @@ class TeenagerLockController : Application.ActivityLifecycleCallbacks {
     private val lockRunnable: Runnable by lazy {
         object : Runnable {
             override fun run() {
-                if (AppSettings2.teenagerModeEnable) {
-                    AppSettings2.teenagerTime = AppSettings2.teenagerTime + 1
-                    LogUtil.logError("count" + AppSettings2.teenagerTime)
+                if (AppSettings2.instance.teenagerModeEnable) {
+                    AppSettings2.instance.teenagerTime = AppSettings2.instance.teenagerTime + 1
+                    LogUtil.logError("count" + AppSettings2.instance.teenagerTime)
                     checkTeenagerLock()
                 } else {
                     cancelLockCheck()
-                    AppSettings2.teenagerTime = 0
+                    AppSettings2.instance.teenagerTime = 0
                 }
             }
         }
@@ -45,7 +45,7 @@ class TeenagerLockController : Application.ActivityLifecycleCallbacks {
     override fun onActivityResumed(activity: Activity) {
         // Reads the holder's current activity, not the resumed one. The password, detail, launch
         // and welcome screens skip the check.
-        if (AppSettings2.teenagerModeEnable && Core.AppContextHolder.currentActivity() !is TeenagerPasswordActivity
+        if (AppSettings2.instance.teenagerModeEnable && Core.AppContextHolder.currentActivity() !is TeenagerPasswordActivity
             && Core.AppContextHolder.currentActivity() !is TeenagerDetailActivity &&
                 Core.AppContextHolder.currentActivity() !is LaunchActivity &&
             Core.AppContextHolder.currentActivity() !is WelcomeActivity
@@ -92,10 +92,10 @@ class TeenagerLockController : Application.ActivityLifecycleCallbacks {
             }
             // teenagerTime counts runs, so the 41st run (about 41 minutes) passes 40 and opens the
             // password screen with the time-out action.
-            if ((TeenagerTimeUtil.isSameDay() && TeenagerTimeUtil.isNightTime()) || AppSettings2.teenagerTime > 40) {
-                if(AppSettings2.teenagerTime > 40){
+            if ((TeenagerTimeUtil.isSameDay() && TeenagerTimeUtil.isNightTime()) || AppSettings2.instance.teenagerTime > 40) {
+                if(AppSettings2.instance.teenagerTime > 40){
                     // Records, in server time, when the time-out screen was shown.
-                    AppSettings2.teenagerShowTime = ServerClock.now()
+                    AppSettings2.instance.teenagerShowTime = ServerClock.now()
                     Core.AppContextHolder.currentActivity()?.let {
                         it.startActivity(
                             Intent(

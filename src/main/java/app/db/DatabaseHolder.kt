@@ -26,6 +26,7 @@ object DatabaseHolder {
     /**
      * 获取应用数据库
      */
+    @get:JvmName("lazyAppDb")
     private val appDb: AppDB by lazy {
         // Built on first access only; every later call returns this same instance.
         val builder = Room.databaseBuilder<AppDB>(Core.context(), AppDB::class.java, "room_app")

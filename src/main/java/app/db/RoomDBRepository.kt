@@ -53,47 +53,47 @@ object RoomDBRepository {
      * The user's own user_id picks the database, not the session user.
      */
     fun saveUser(user: User) {
-        DbManager.getUserDb(user.user_id).getUserDao().update(user)
+        DatabaseHolder.getUserDb(user.user_id).userDao.update(user)
     }
 
     fun updateUserState(userId: Int = UserSession.getCurrentUserId(), state: Int) {
-        DbManager.getUserDb(userId).getUserDao().updateState(userId, state)
+        DatabaseHolder.getUserDb(userId).userDao.run { findById(userId)?.let { it.state = state; update(it) } }
     }
 
     fun updateAccountState(userId: Int, state: Int) {
-        val dao = DbManager.getAppDb().getAccountDao()
+        val dao = DatabaseHolder.getAppDb().getAccountDao()
         // Only state 1 removes the row with id 0 before the status is updated.
         if (state == 1) {
             dao.deleteById(0)
         }
-        dao.updateStatus(state, userId)
+        dao.updateStatus(userId, state)
     }
 
     fun updateUserMobile(userId: Int = UserSession.getCurrentUserId(), mobile: String) {
-        DbManager.getUserDb(userId).getUserDao().updateMobile(userId, mobile)
+        DatabaseHolder.getUserDb(userId).userDao.updateNickname(userId, mobile)
     }
 
     fun getFriend(userId: Int): Friend? {
-        val ct = DbManager.getUserDb(UserSession.getCurrentUserId()).getContactDao().findById(userId)
+        val ct = DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).contactDao.findById(userId)
         return if (ct != null) {
             ContactConverter.getFriend(ct)
         } else null
     }
 
     fun getLatestContactId(): Long {
-        val cursor = DbManager.getUserDb(UserSession.getCurrentUserId()).getContactDao().countContacts()
+        val cursor = DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).contactDao.countContacts()
         // A null count from the DAO comes back as -1, so callers can tell it apart from a count of
         // 0.
         return cursor?.toLong() ?: -1
     }
 
     fun getAccountCount(): Int {
-        return DbManager.getAppDb().getAccountDao().countAccounts()
+        return DatabaseHolder.getAppDb().getAccountDao().count()
     }
 
     fun getLoginAccountUsers(): ArrayList<PWUser> {
         return ArrayList<PWUser>().apply {
-            addAll(DbManager.getAppDb().getAccountDao().findAllActive().map {
+            addAll(DatabaseHolder.getAppDb().getAccountDao().findLoggedIn().map {
                 PWUser().apply {
                     // Accounts with a null user_id are mapped to userId 0.
                     userId = it.user_id ?: 0
@@ -108,7 +108,7 @@ object RoomDBRepository {
 
     fun getAccountUsers(): ArrayList<PWUser> {
         return ArrayList<PWUser>().apply {
-            addAll(DbManager.getAppDb().getAccountDao().findAll().map {
+            addAll(DatabaseHolder.getAppDb().getAccountDao().findAll().map {
                 PWUser().apply {
                     userId = it.user_id ?: 0
                     avatar = it.avatar
@@ -121,7 +121,7 @@ object RoomDBRepository {
     }
 
     fun getUser(userId: Int = UserSession.getCurrentUserId()): User? {
-        return DbManager.getUserDb(userId).getUserDao().findById(userId)
+        return DatabaseHolder.getUserDb(userId).userDao.findById(userId)
     }
 
     /**
@@ -132,7 +132,7 @@ object RoomDBRepository {
     }
 
     fun getUserBrief(userId: Int = UserSession.getCurrentUserId()): UserBrief? {
-        return DbManager.getUserDb(userId).getUserDao().findById(userId)?.run {
+        return DatabaseHolder.getUserDb(userId).userDao.findById(userId)?.run {
             UserBrief().apply {
                 this.userId = this@run.user_id
                 // Returns -1 when no gender is stored.
@@ -144,7 +144,7 @@ object RoomDBRepository {
     }
 
     fun getUserDraft(userId: Int = UserSession.getCurrentUserId()): UserDraft? {
-        return DbManager.getUserDb(userId).getUserDraftDao().findById(userId)
+        return DatabaseHolder.getUserDb(userId).userDraftDao.findByUser(userId)
     }
 
     fun isUserEnabled(userId: Int = UserSession.getCurrentUserId()): Boolean {
@@ -165,16 +165,16 @@ object RoomDBRepository {
      * The default userId of 0 runs deleteByUser with 0.
      */
     fun removeConversation(userId: Int = 0) {
-        DbManager.getUserDb(UserSession.getCurrentUserId()).getConversationDao().deleteByUser(userId)
+        DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).imMatchingConversationDao.deleteByUser(userId)
     }
 
     fun updateUserBalance(userId: Int = UserSession.getCurrentUserId(), balance: Long): Int {
-        return DbManager.getUserDb(userId).getUserDao().updateBalance(userId, balance)
+        return DatabaseHolder.getUserDb(userId).userDao.updateTimestamp(userId, balance)
     }
 
     fun getGiftMaterials(): ArrayList<GiftMaterial> {
         return ArrayList<GiftMaterial>().apply {
-            addAll(DbManager.getAppDb().getGiftDao().findAll().map {
+            addAll(DatabaseHolder.getAppDb().getGiftDao().findAll().map {
                 GiftMaterial().apply {
                     giftId = it.gift_id
                     name = it.gift_name
@@ -188,15 +188,15 @@ object RoomDBRepository {
     }
 
     fun deleteRedTheme(id: Int) {
-        DbManager.getAppDb().getMiscDao().deleteById(id)
+        DatabaseHolder.getAppDb().getMiscDao().deleteById(id)
     }
 
     fun deleteGift(giftId: Int) {
-        DbManager.getAppDb().getGiftDao().deleteById(giftId)
+        DatabaseHolder.getAppDb().getGiftDao().deleteById(giftId)
     }
 
     fun clearRedTheme(userId: Int) {
-        DbManager.getUserDb(UserSession.getCurrentUserId()).getMatePersonDao().deleteByUser(userId)
+        DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).discoverMatePersonDao.deleteByUserId(userId)
     }
 
     fun addLiveRoomHistory(ownerUid: Int) {
@@ -209,11 +209,11 @@ object RoomDBRepository {
             accessTime = System.currentTimeMillis()
             this.ownerUid = ownerUid
         }
-        DbManager.getUserDb(UserSession.getCurrentUserId()).getLiveRoomHistoryDao().insert(lr)
+        DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).liveRoomHistoryDao.insert(lr)
     }
 
     fun getContacts(userId: Int = UserSession.getCurrentUserId()): List<Contact> {
-        return DbManager.getUserDb(userId).getContactDao().findAll()
+        return DatabaseHolder.getUserDb(userId).contactDao.findAll()
     }
 
     /**
@@ -221,18 +221,18 @@ object RoomDBRepository {
      * saved.
      */
     fun getContactOrEmpty(userId: Int): Contact {
-        return DbManager.getUserDb(UserSession.getCurrentUserId()).getContactDao().findById(userId)
+        return DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).contactDao.findById(userId)
             ?: Contact(userId)
     }
 
     fun isFriend(userId: Int): Boolean {
-        return DbManager.getUserDb(UserSession.getCurrentUserId()).getContactDao()
+        return DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).contactDao
             .findByPair(userId, UserRelationship.FRIEND.value) != null
     }
 
     fun getRecentAccountUsers(): ArrayList<PWUser> {
         return ArrayList<PWUser>().apply {
-            addAll(DbManager.getAppDb().getAccountDao().findAllSorted().map {
+            addAll(DatabaseHolder.getAppDb().getAccountDao().findAll().map {
                 PWUser().apply {
                     userId = it.user_id ?: 0
                     avatar = it.avatar
@@ -250,7 +250,7 @@ object RoomDBRepository {
      * before toLong.
      */
     fun shouldShowMomentGuide(): Boolean {
-        val dao = DbManager.getUserDb(UserSession.getCurrentUserId()).getGuideDialogDao()
+        val dao = DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).userGuideDialogDao
         val data = dao.findByKeyAndType("moment", UserSession.getCurrentUserId())
         return if (data != null) {
             val pastTime = Date().time - data.showTime
@@ -269,13 +269,13 @@ object RoomDBRepository {
     }
 
     fun updateConversationUnread(conversationId: String, count: Int) {
-        DbManager.getUserDb(UserSession.getCurrentUserId()).getConversationDao().updateUnreadState(conversationId, count)
+        DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).imMatchingConversationDao.updateUnreadState(conversationId, count)
     }
 
     fun getRecentTopics(): ArrayList<String> {
         val topics = ArrayList<String>()
-        DbManager.getUserDb(UserSession.getCurrentUserId())
-                .getRecentlyDao()
+        DatabaseHolder.getUserDb(UserSession.getCurrentUserId())
+                .userRecentlyDao
                 .findRecent()
                 .reversed()
                 .forEach { topics.add(it.topic) }
@@ -284,7 +284,7 @@ object RoomDBRepository {
 
     fun getRedEnvelopeMaterials(): ArrayList<LiveRedEnvelopeMaterial> {
         val list = ArrayList<LiveRedEnvelopeMaterial>()
-        list.addAll(DbManager.getAppDb().getMiscDao().findAll().map {
+        list.addAll(DatabaseHolder.getAppDb().getMiscDao().findAll().map {
             LiveRedEnvelopeMaterial().apply {
                 id = it.red_id
                 name = it.red_name
@@ -300,48 +300,48 @@ object RoomDBRepository {
     }
 
     fun updateUserCallBackground(userId: Int = UserSession.getCurrentUserId(), callBackground: String) {
-        DbManager.getUserDb(userId).getUserDao().updateCallBackground(userId, callBackground)
+        DatabaseHolder.getUserDb(userId).userDao.updateAvatar(userId, callBackground)
     }
 
     fun setConversationState(conversationId: String, count: Int) {
-        DbManager.getUserDb(UserSession.getCurrentUserId()).getConversationDao().updateUnreadCount(conversationId, count)
+        DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).imMatchingConversationDao.updateUnreadState(conversationId, count)
     }
 
-    fun updateUserLabels(userId: Int = UserSession.getCurrentUserId(), labels: List<UserLabelModel>, add: Boolean) {
-        if (add) {
-            DbManager.getUserDb(userId).getUserDao().addLabels(userId, labels.toJsonString())
+    fun updateUserLabels(userId: Int = UserSession.getCurrentUserId(), labels: List<UserLabelModel>, isMine: Boolean) {
+        if (isMine) {
+            DatabaseHolder.getUserDb(userId).userDao.updateSignature(userId, labels.toJsonString())
         } else {
-            DbManager.getUserDb(userId).getUserDao().removeLabels(userId, labels.toJsonString())
+            DatabaseHolder.getUserDb(userId).userDao.updateRemark(userId, labels.toJsonString())
         }
     }
 
     fun getIMMessage(clientMsgId: String): IMMessage? {
         return ImMatchingMessageConverter.getIMMessage(
-            DbManager.getUserDb(UserSession.getCurrentUserId()).getMessageDao().findByClientId(clientMsgId)
+            DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).imMatchingMessageDao.findByClientId(clientMsgId)
         )
     }
 
     fun updateContactFlag(contactId: Int, openState: Int) {
-        DbManager.getUserDb(UserSession.getCurrentUserId()).getContactDao().updateOpenState(contactId, openState)
+        DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).contactDao.updateOpenState(contactId, openState)
     }
 
     fun unblockContact(userId: Int) {
-        DbManager.getUserDb(UserSession.getCurrentUserId()).getContactDao().deleteById(userId)
+        DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).contactDao.deleteById(userId)
     }
 
     fun updateContactNote(userId: Int, note: String) {
-        DbManager.getUserDb(UserSession.getCurrentUserId()).getContactDao().updateOpenTimeList(userId, note)
+        DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).contactDao.updateOpenTimeList(userId, note)
     }
 
     fun saveFriendList(list: FriendList) {
         // A null friends list writes nothing.
         val friends = list.friends ?: return
-        DbManager.getUserDb(UserSession.getCurrentUserId()).getContactDao()
+        DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).contactDao
                 .insertAll(friends.map { ContactConverter.getContact(it) })
     }
 
     fun saveGift(giftName: String, giftId: Int, version: Int, style: Int, imagesPath: String, jsonPath: String) {
-        DbManager.getAppDb()
+        DatabaseHolder.getAppDb()
                 .getGiftDao()
                 .insert(Gift().apply {
                     gift_id = giftId
@@ -355,7 +355,7 @@ object RoomDBRepository {
 
     fun saveRedTheme(redName: String, redId: Int, redVersion: Int, redColor: String, topImagePath: String,
                      bottomImagePath: String, openImagePath: String, resultImagePath: String) {
-        DbManager.getAppDb()
+        DatabaseHolder.getAppDb()
                 .getMiscDao()
                 .insert(RedTheme().apply {
                     red_id = redId
@@ -370,8 +370,8 @@ object RoomDBRepository {
     }
 
     fun saveSearchHistory(keyword: String, type: Int) {
-        DbManager.getUserDb(UserSession.getCurrentUserId())
-                .getSearchHistoryDao()
+        DatabaseHolder.getUserDb(UserSession.getCurrentUserId())
+                .searchHistoryDao
                 .insert(SearchHistory().apply {
                     this.keyword = keyword
                     time = System.currentTimeMillis()
@@ -384,7 +384,7 @@ object RoomDBRepository {
      * is created whose list holds just this time.
      */
     fun addContactOpenTime(userId: Int, time: Long = System.currentTimeMillis()) {
-        val dao = DbManager.getUserDb(UserSession.getCurrentUserId()).getContactDao()
+        val dao = DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).contactDao
         val ct = dao.findById(userId)
         if (ct != null) {
             // A new list is assigned, so the list object read from the DAO is not mutated.
@@ -397,14 +397,14 @@ object RoomDBRepository {
             dao.insertAll(
                 listOf(Contact().apply {
                     user_id = userId
-                    open_time_list = mutableListOf(time)
+                    open_time_list = arrayListOf(time)
                 })
             )
         }
     }
 
     fun saveContact(contact: Contact) {
-        DbManager.getUserDb(UserSession.getCurrentUserId()).getContactDao().insert(contact)
+        DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).contactDao.insert(contact)
     }
 
     /**
@@ -413,14 +413,14 @@ object RoomDBRepository {
      */
     suspend fun updateContactsNotes(list: UserNoteList) {
         list.notes?.map {
-            val ct = DbManager.getUserDb(UserSession.getCurrentUserId()).getContactDao().findLatest(it.userId)
+            val ct = DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).contactDao.findLatest(it.userId)
             if (ct != null) {
                 ct.note = it.note
-                DbManager.getUserDb(UserSession.getCurrentUserId())
-                        .getContactDao().insert(ct)
+                DatabaseHolder.getUserDb(UserSession.getCurrentUserId())
+                        .contactDao.insert(ct)
             } else {
-                DbManager.getUserDb(UserSession.getCurrentUserId())
-                        .getContactDao().insertSuspend(Contact().apply {
+                DatabaseHolder.getUserDb(UserSession.getCurrentUserId())
+                        .contactDao.insertSuspend(Contact().apply {
                             user_id = it.userId
                             note = it.note
                         })
@@ -432,20 +432,20 @@ object RoomDBRepository {
      * Every person in the batch is stamped with the same server time.
      */
     fun saveMatePersons(list: List<MatePersonListBean.User>) {
-        DbManager.getUserDb(UserSession.getCurrentUserId())
-                .getMatePersonDao()
+        DatabaseHolder.getUserDb(UserSession.getCurrentUserId())
+                .discoverMatePersonDao
                 .insertAll(DiscoverMatePersonConverter.getDBMatePersonList(list, ServerClock.now()))
     }
 
     fun getMatePersons(delete: (deleteList: ArrayList<DiscoverMatePerson>) -> Unit): List<MatePersonListBean.User> {
         return DiscoverMatePersonConverter.getModelMatePersonList(
-            DbManager.getUserDb(UserSession.getCurrentUserId()).getMatePersonDao().findAll(),
+            DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).discoverMatePersonDao.findAll(),
             delete
         )
     }
 
     suspend fun saveDiscoverMatePersons(list: List<DiscoverMatePerson>) {
-        DbManager.getUserDb(UserSession.getCurrentUserId()).getMatePersonDao().insertSuspend(list)
+        DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).discoverMatePersonDao.insertSuspend(list)
     }
 
     /**
@@ -453,7 +453,7 @@ object RoomDBRepository {
      * that is older and has no content.
      */
     fun saveConversation(conversation: Session, type: Int) {
-        val dao = DbManager.getUserDb(UserSession.getCurrentUserId()).getConversationDao()
+        val dao = DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).imMatchingConversationDao
         if (type == 2) {
             val cvs = dao.query(conversation.sessionId ?: return)
             if (cvs != null) {
@@ -482,9 +482,9 @@ object RoomDBRepository {
     }
 
     fun replaceConversation(conversation: Session) {
-        DbManager.getUserDb(UserSession.getCurrentUserId())
-                .getConversationDao()
-                .update(ImMatchingConversationConverter.getImMatchingConversation(conversation))
+        DatabaseHolder.getUserDb(UserSession.getCurrentUserId())
+                .imMatchingConversationDao
+                .insert(ImMatchingConversationConverter.getImMatchingConversation(conversation))
     }
 
     /**
@@ -492,38 +492,38 @@ object RoomDBRepository {
      * blank content keeps the new server time and does not restore the old one.
      */
     fun clearConversation(conversationId: String) {
-        val db = DbManager.getUserDb(UserSession.getCurrentUserId())
-        db.getConversationDao().updateTimestamp(conversationId, ServerClock.now())
-        db.getConversationDao().query(conversationId)?.apply {
+        val db = DatabaseHolder.getUserDb(UserSession.getCurrentUserId())
+        db.imMatchingConversationDao.updateTimestamp(conversationId, ServerClock.now())
+        db.imMatchingConversationDao.query(conversationId)?.apply {
             last_content = ""
-            db.getConversationDao().insert(this)
+            db.imMatchingConversationDao.insert(this)
         }
         // Messages are removed last. The conversation row itself stays, with an empty
         // last_content.
-        db.getMessageDao().deleteByConversation(conversationId)
+        db.imMatchingMessageDao.deleteByConversation(conversationId)
     }
 
     /**
      * Change conversation delete state.
      * */
     fun setConversationMuted(conversationId: String, muted: Boolean = true) {
-        DbManager.getUserDb(UserSession.getCurrentUserId()).getConversationDao().updateDeleteState(conversationId, muted)
+        DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).imMatchingConversationDao.updateDeleteState(conversationId, muted)
     }
 
     fun updateConversationLastContent(conversationId: String, lastContent: String, time: Long) {
-        DbManager.getUserDb(UserSession.getCurrentUserId()).getConversationDao().updateLastMessage(conversationId, lastContent, time)
+        DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).imMatchingConversationDao.updateLastMessage(conversationId, lastContent, time)
     }
 
     fun updateConversationName(conversationId: String, name: String) {
-        DbManager.getUserDb(UserSession.getCurrentUserId()).getConversationDao().updateLastContent(conversationId, name)
+        DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).imMatchingConversationDao.updateDisplayName(conversationId, name)
     }
 
     fun updateConversationTime(conversationId: String, time: Long) {
-        DbManager.getUserDb(UserSession.getCurrentUserId()).getConversationDao().updateTimestamp(conversationId, time)
+        DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).imMatchingConversationDao.updateTimestamp(conversationId, time)
     }
 
     fun updateConversationFlags(conversationId: String, state: Int, enabled: Boolean, count: Int) {
-        DbManager.getUserDb(UserSession.getCurrentUserId()).getConversationDao()
+        DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).imMatchingConversationDao
                 .updateLimitState(conversationId, state, enabled, count)
     }
 
@@ -532,9 +532,9 @@ object RoomDBRepository {
      * skipping that row.
      */
     fun getIMMessages(conversationId: String, timestamp: Long, count: Int = 20): List<IMMessage> {
-        return DbManager
+        return DatabaseHolder
                 .getUserDb(UserSession.getCurrentUserId())
-                .getMessageDao()
+                .imMatchingMessageDao
                 .findMessages(conversationId, timestamp, count)
                 .map {
                     ImMatchingMessageConverter.getIMMessage(it) ?: throw RuntimeException()
@@ -546,17 +546,17 @@ object RoomDBRepository {
      * happens only when no row matched.
      */
     fun saveIMMessage(message: IMMessage) {
-        val dao = DbManager.getUserDb(UserSession.getCurrentUserId()).getMessageDao()
-        val result = dao.updateMessageBody(message.clientMsgId, message.serverMsgId, message.msgBody,
+        val dao = DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).imMatchingMessageDao
+        val result = dao.updateMessageBody(message.clientMsgId, message.sessionId, message.serverMsgId,
             message.sender.toJsonString(),
-            message.receiver.toJsonString(), message.status, message.timestamp)
+            message.msgBody.stringOrDefault(), message.status, message.timestamp)
         if (result == 0) {
             dao.insert(ImMatchingMessageConverter.getImMatchingMessage(message))
         }
     }
 
     fun updateMessageServerId(clientMsgId: String, serverMsgId: String, status: Int, time: Long) {
-        DbManager.getUserDb(UserSession.getCurrentUserId()).getMessageDao()
+        DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).imMatchingMessageDao
             .updateMessageState(clientMsgId, serverMsgId, status, time)
     }
 
@@ -574,9 +574,9 @@ object RoomDBRepository {
 
     fun saveUserAndDraft(pwUser: PWUser) {
         // The database chosen is pwUser.userId's, not the current session's.
-        DbManager.getUserDb(pwUser.userId).run {
-            getUserDraftDao().update(UserConverter.getUserDraft(pwUser))
-            getUserDao().insert(UserConverter.getUser(pwUser))
+        DatabaseHolder.getUserDb(pwUser.userId).run {
+            userDraftDao.update(UserConverter.getUserDraft(pwUser))
+            userDao.insert(UserConverter.getUser(pwUser))
         }
     }
 
@@ -585,29 +585,29 @@ object RoomDBRepository {
      * draft row is left untouched while pwUser.isAuditing is true.
      */
     fun saveUserWithDraft(pwUser: PWUser, draft: Boolean = false) {
-        DbManager.getUserDb(pwUser.userId).run {
+        DatabaseHolder.getUserDb(pwUser.userId).run {
             if (draft) {
-                getUserDraftDao().insert(UserConverter.getUserDraft(pwUser))
+                userDraftDao.insert(UserConverter.getUserDraft(pwUser))
             } else {
                 if (!pwUser.isAuditing) {
-                    getUserDraftDao().update(UserConverter.getUserDraft(pwUser))
+                    userDraftDao.update(UserConverter.getUserDraft(pwUser))
                 }
-                getUserDao().insert(UserConverter.getUser(pwUser))
+                userDao.insert(UserConverter.getUser(pwUser))
             }
         }
     }
 
     fun clearLiveRoomHistory() {
-        DbManager.getUserDb(UserSession.getCurrentUserId()).getLiveRoomHistoryDao().deleteAll()
+        DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).liveRoomHistoryDao.deleteAll()
     }
 
     fun getLiveRoomHistories(): List<LiveRoomHistory> {
-        return DbManager.getUserDb(UserSession.getCurrentUserId()).getLiveRoomHistoryDao().findAll()
+        return DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).liveRoomHistoryDao.findAll()
     }
 
     fun getConversationSession(conversationId: String): Session? {
         return ImMatchingConversationConverter.getSession(
-            DbManager.getUserDb(UserSession.getCurrentUserId()).getConversationDao().query(conversationId)
+            DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).imMatchingConversationDao.query(conversationId)
         )
     }
 
@@ -615,27 +615,27 @@ object RoomDBRepository {
      * The DAO query returns a count, and any non-zero value counts as blacklisted.
      */
     fun isConversationBlacklisted(conversationId: String): Boolean {
-        return DbManager.getUserDb(UserSession.getCurrentUserId()).getBlackDao().query(conversationId) != 0
+        return DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).imMatchingBlackDao.query(conversationId) != 0
     }
 
     fun deleteConversation(conversationId: String) {
-        DbManager.getUserDb(UserSession.getCurrentUserId()).getConversationDao().delete(conversationId)
+        DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).imMatchingConversationDao.delete(conversationId)
     }
 
     fun setConversationTop(conversationId: String, top: Boolean) {
-        DbManager.getUserDb(UserSession.getCurrentUserId()).getConversationDao().updateTop(conversationId, top)
+        DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).imMatchingConversationDao.updateTop(conversationId, top)
     }
 
     fun updateMessageStatus(messageId: String, status: Int) {
-        DbManager.getUserDb(UserSession.getCurrentUserId()).getMessageDao().updateStatusByClientId(messageId, status)
+        DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).imMatchingMessageDao.updateStatusByClientId(messageId, status)
     }
 
     fun updateMessageFlag(clientMsgId: String, flag: Int) {
-        DbManager.getUserDb(UserSession.getCurrentUserId()).getMessageDao().updateFlagByClientId(clientMsgId, flag)
+        DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).imMatchingMessageDao.updateStatusByClientId(clientMsgId, flag)
     }
 
     fun deleteSearchHistory(userId: Int) {
-        DbManager.getUserDb(UserSession.getCurrentUserId()).getSearchHistoryDao().deleteById(userId)
+        DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).searchHistoryDao.deleteByUser(userId)
     }
 
     /**
@@ -643,15 +643,15 @@ object RoomDBRepository {
      * isConversationBlacklisted then reports true for this id.
      */
     fun blockConversation(conversationId: String) {
-        DbManager.getUserDb(UserSession.getCurrentUserId()).run {
-            getBlackDao().insert(ImMatchingBlack(conversationId))
-            getConversationDao().delete(conversationId)
-            getMessageDao().deleteByConversation(conversationId)
+        DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).run {
+            imMatchingBlackDao.insert(ImMatchingBlack(conversationId))
+            imMatchingConversationDao.delete(conversationId)
+            imMatchingMessageDao.deleteByConversation(conversationId)
         }
     }
 
     fun clearRecentTopics() {
-        DbManager.getUserDb(UserSession.getCurrentUserId()).getRecentlyDao().deleteAll()
+        DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).userRecentlyDao.deleteAll()
     }
 
     /**
@@ -660,7 +660,7 @@ object RoomDBRepository {
      * maxRecentTopicCount.
      */
     fun recordRecentTopic(topic: String) {
-        val dao = DbManager.getUserDb(UserSession.getCurrentUserId()).getRecentlyDao()
+        val dao = DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).userRecentlyDao
         val list = dao.findRecent()
         val recent = list.find { it.topic == topic }
         if (recent != null) {
@@ -690,19 +690,19 @@ object RoomDBRepository {
     }
 
     fun getSearchHistories(userId: Int): List<SearchHistory> {
-        return DbManager.getUserDb(UserSession.getCurrentUserId()).getSearchHistoryDao().findByUser(userId)
+        return DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).searchHistoryDao.findByUser(userId)
     }
 
     fun getContactNote(userId: Int): String {
-        return DbManager.getUserDb(UserSession.getCurrentUserId()).getContactDao().findOpenTimeList(userId)
+        return DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).contactDao.findOpenTimeList(userId).stringOrDefault()
     }
 
     fun getConversations(): List<ImMatchingConversation> {
-        return DbManager.getUserDb(UserSession.getCurrentUserId()).getConversationDao().findByFilter()
+        return DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).imMatchingConversationDao.findByFilter()
     }
 
     fun saveAccount(pwUser: PWUser, showInLoginList: Boolean = false, showInPhoneLogin: Boolean = false) {
-        DbManager.getAppDb().getAccountDao().apply {
+        DatabaseHolder.getAppDb().getAccountDao().apply {
             findById(pwUser.userId)?.apply { update(this) }
             insert(Account().apply {
                 user_id = pwUser.userId
@@ -715,9 +715,8 @@ object RoomDBRepository {
                 this.show_in_phone_login = if (showInPhoneLogin) 1 else 0
                 show_in_account_list = 1
             })
-            deleteCurrent()
-            logout()
-            clear()
+            deleteById(0)
+            setCurrentUser(pwUser.userId)
         }
     }
 
@@ -726,11 +725,11 @@ object RoomDBRepository {
      * current user.
      */
     fun updateAccountVisibility(userId: Int, loggedIn: Boolean = false, active: Boolean = false) {
-        DbManager.getAppDb().getAccountDao().apply {
+        DatabaseHolder.getAppDb().getAccountDao().apply {
             if (loggedIn) {
-                setLoggedIn(userId)
+                setCurrentUser(userId)
             } else if (active) {
-                setActive(userId)
+                setCurrentUser(userId)
             } else {
                 setCurrentUser(userId)
             }
@@ -738,15 +737,15 @@ object RoomDBRepository {
     }
 
     fun clearAccounts() {
-        DbManager.getAppDb().getAccountDao().deleteAll()
+        DatabaseHolder.getAppDb().getAccountDao().deleteAll()
     }
 
     fun updateAccountLogin(userId: Int, name: String, avatar: String) {
-        DbManager.getAppDb().getAccountDao().updateInfo(userId, name, avatar)
+        DatabaseHolder.getAppDb().getAccountDao().updateProfile(userId, name, avatar)
     }
 
     fun updateAccountPhone(userId: Int, phone: String, phoneCode: String) {
-        DbManager.getAppDb().getAccountDao().updateProfile(userId, phone, phoneCode)
+        DatabaseHolder.getAppDb().getAccountDao().run { findById(userId)?.let { it.login_account = phone; it.phone_code = phoneCode; update(it) } }
     }
 
     /**
@@ -755,10 +754,10 @@ object RoomDBRepository {
      */
     fun saveIMMessages(messages: List<IMMessage>) {
         messages.forEach {
-            val dao = DbManager.getUserDb(UserSession.getCurrentUserId()).getMessageDao()
-            val result = dao.updateMessageTime(it.clientMsgId, it.serverMsgId, it.msgBody,
+            val dao = DatabaseHolder.getUserDb(UserSession.getCurrentUserId()).imMatchingMessageDao
+            val result = dao.updateMessageTime(it.clientMsgId, it.sessionId, it.serverMsgId,
                 it.sender.toJsonString(),
-                it.receiver.toJsonString(), it.timestamp)
+                it.msgBody.stringOrDefault(), it.timestamp)
             if (result == 0) {
                 dao.insert(ImMatchingMessageConverter.getImMatchingMessage(it))
             }

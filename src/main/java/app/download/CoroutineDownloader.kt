@@ -38,13 +38,13 @@ object CoroutineDownloader {
      */
     suspend fun addTask(url: String?, file: File): LoadStatus {
         // 1.空判断
-        if (url.isNullOrEmpty()) return LoadStatus(error = IllegalArgumentException("addTask , empty url->$url"))
+        if (url.isNullOrEmpty()) return LoadStatus(throwable = IllegalArgumentException("addTask , empty url->$url"))
 
         // 2.重复的下载任务判断
-        if (pendingCalls.containsKey(url)) return LoadStatus(error = IllegalStateException("addTask , already had a same download task->$url"))
+        if (pendingCalls.containsKey(url)) return LoadStatus(throwable = IllegalStateException("addTask , already had a same download task->$url"))
 
         // 3.url格式判断
-        if (url.toHttpUrlOrNull() == null) return LoadStatus(error = IllegalArgumentException("addTask , invalid url format->$url"))
+        if (url.toHttpUrlOrNull() == null) return LoadStatus(throwable = IllegalArgumentException("addTask , invalid url format->$url"))
 
         // 4.构造请求体和Call体
         val request = Request.Builder().url(url).build()

@@ -114,9 +114,9 @@ public class DateUtil {
                     index = month - 1;
                 }
                 if (index >= 0) {
-                    result = Core.application.getResources().getStringArray(R.array.constellations_chs)[index];
+                    result = Core.INSTANCE.getApplication().getResources().getStringArray(R.array.constellations_chs)[index];
                 } else {
-                    result = Core.application.getResources().getStringArray(R.array.constellations_chs)[11];
+                    result = Core.INSTANCE.getApplication().getResources().getStringArray(R.array.constellations_chs)[11];
                 }
             } catch (ParseException e) {
                 e.printStackTrace();

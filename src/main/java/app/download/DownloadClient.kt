@@ -39,7 +39,7 @@ object DownloadClient {
         // The request runs on OkHttp's dispatcher via enqueue. The transformer only decides where
         // subscription and delivery happen.
         return Observable.create(DownloadEmitter(url, target))
-                .compose(RxTransformers.schedulerTransformer())
+                .compose(RxTransformers.getSchedulerTransformer())
     }
 
     /**

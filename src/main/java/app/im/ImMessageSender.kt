@@ -135,7 +135,7 @@ object ImMessageSender {
 
   fun markDeleted(message: IMMessage) {
     message.status = IMMessageStatus.HasDeleted.value
-    RoomDBRepository.updateMessageSendStatus(message.clientMsgId, message.status)
+    RoomDBRepository.updateMessageStatus(message.clientMsgId, message.status)
   }
 
   fun updateSessionAsync(message: IMMessage?, isSend: Boolean) {
@@ -331,7 +331,7 @@ object ImMessageSender {
           // Success data is written by onSendSuccess before it posts, so only failure is stored
           // here.
           this.message.status = IMMessageStatus.SendFail.value
-          RoomDBRepository.updateMessageSendStatus(this.message.clientMsgId, this.message.status)
+          RoomDBRepository.updateMessageStatus(this.message.clientMsgId, this.message.status)
           weakListener.get()?.onError()
         }
         // Drops the task's hold on the listener and the message once the result has been reported.

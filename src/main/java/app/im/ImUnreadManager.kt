@@ -36,6 +36,7 @@ object ImUnreadManager {
 
     fun getMoveCountLive() = movedLiveData
 
+    @JvmName("milerexUnreadLive")
     fun getMilerexUnreadLiveData() = milerexUnreadLiveData
 
     fun setGreetInfo(message: String?, timestamp: Long) {

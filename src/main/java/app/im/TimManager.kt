@@ -5,7 +5,7 @@ import android.content.Context
 import app.callstate.AppConfig
 import app.callstate.AppContextHolder
 import app.callstate.UserSession
-import app.callstate.EventBusHolder
+import app.rx.EventBus
 import app.db.RoomDBRepository
 import app.download.FileManager
 import app.http.observer.ApiErrorObserver
@@ -195,7 +195,7 @@ object TimManager {
                             Gson().fromJson(data, LordanorTimMessage::class.java) ?: return
                         // The order popup is shown only to the seller, not the buyer.
                         if (messageModel.sellerId == UserSession.getCurrentUserId()) {
-                            FloatingNotifier.instance.showOrderNotification(messageModel)
+                            FloatingNotifier.showOrderNotification(messageModel)
                         }
                     }
                 } catch (e: JSONException) {
@@ -284,9 +284,9 @@ object TimManager {
                 val enumTypeModel = enumTypes.getOrNull(index)
                 if (enumTypeModel == null) {
                     //排除系统会话
-                    val timestamp = longOrDefault(conversation.lastMsg?.timestamp())
+                    val timestamp = conversation.lastMsg?.timestamp().longOrDefault()
                     if (timestamp > lastTime) {
-                        lastTime = longOrDefault(conversation.lastMsg?.timestamp())
+                        lastTime = conversation.lastMsg?.timestamp().longOrDefault()
                     }
                 }
             }
@@ -308,7 +308,7 @@ object TimManager {
         }
         // The flag is set before the checks below, so each early return has to reset it.
         loggingIn = true
-        if (!RoomDBRepository.addLiveRoomHistory()) {
+        if (!AppConfig.isLoggedIn()) {
             LogUtil.logInfo("tim login : pwuser is not login")
             loggingIn = false
             return
@@ -318,7 +318,7 @@ object TimManager {
         if (!TIMManager.getInstance().loginUser.isNullOrEmpty()) {
             LogUtil.logInfo("tim login : tim has been logon")
             //如果腾讯是已登录成功状态，发送会话更新事件
-            EventBusHolder.getDefault().post(TimRefreshConversationEvent())
+            EventBus.getDefault().post(TimRefreshConversationEvent())
             loggingIn = false
             return
         }
@@ -329,13 +329,13 @@ object TimManager {
             LogUtil.logInfo("tim login user $userId use local token")
             loginWithToken(userId, token, callback)
         } else {
-            ApiRepository.shared.fetchBannerJson().subscribe(TokenCallback(callback, userId))
+            ApiRepository.shared.fetchImSig().subscribe(TokenCallback(callback, userId))
         }
     }
 
     private class TokenCallback(private val callback: TIMCallBack?, private val userId: Int) : ApiErrorObserver<JSONObject>() {
         override fun onSubscribe(disposable: Disposable) {}
-        override fun onSuccess(jsonObject: JSONObject) {
+        override fun onNext(jsonObject: JSONObject) {
             val token = jsonObject.optString("sig")
             // An empty "sig" reports -1 to the callback and is not retried.
             if (token.isNullOrEmpty()) {
@@ -417,7 +417,7 @@ object TimManager {
             settings.groupMsgRemindSound = null
             TIMManager.getInstance().offlinePushSettings = settings
             PushTokenManager.checkAndReport()
-            EventBusHolder.getDefault().post(TimRefreshConversationEvent())
+            EventBus.getDefault().post(TimRefreshConversationEvent())
             callback?.onSuccess()
         }
 
@@ -427,7 +427,7 @@ object TimManager {
             }
             override fun onSuccess() {
                 LogUtil.logTrace("tim init storage success")
-                EventBusHolder.getDefault().post(TimRefreshConversationEvent())
+                EventBus.getDefault().post(TimRefreshConversationEvent())
             }
         }
 
@@ -606,7 +606,7 @@ object TimManager {
         mainBundle.userId = conversation.peer
         mainBundle.extra = String(offlineSettings.ext)
 
-        val notification = ImBundleChannel(context, finalTitle, desc!!, mainBundle).create(context)
+        val notification = ImBundleChannel(context, finalTitle, desc!!, mainBundle).configure(context)
         // The id comes from the peer, so each conversation maps to one notification id.
         notification.showNotification(message.conversation.peer.hashCode())
     }
@@ -616,7 +616,7 @@ object TimManager {
     private class ProfileCallback(private val message: TIMMessage,
                                   private val block: () -> Unit) : TIMValueCallBack<List<TIMUserProfile>> {
         override fun onSuccess(result: List<TIMUserProfile>) {
-            FloatingNotifier.instance.showNewMessageNotification(message.sender.toIntOrZero(), result.first().nickName, block)
+            FloatingNotifier.showNewMessageNotification(message.sender.toIntOrZero(), result.first().nickName, block)
         }
 
         override fun onError(code: Int, desc: String?) {

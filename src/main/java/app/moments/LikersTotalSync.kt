@@ -5,7 +5,7 @@ import me.zennerel.model.data.moments.Moment
 /**
  * Copies only likersTotal from the captured moment onto the passed moment.
  */
-private class LikersTotalSync(private val moment: Moment) : (Moment) -> Unit {
+internal class LikersTotalSync(private val moment: Moment) : (Moment) -> Unit {
     override fun invoke(it: Moment) {
         it.likersTotal = moment.likersTotal
     }

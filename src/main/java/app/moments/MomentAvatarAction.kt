@@ -7,7 +7,7 @@ internal object MomentAvatarAction : () -> Unit {
      * Stops the shared audio player. It is passed to the relationship request's prepare call.
      */
     override fun invoke() {
-        AudioPlayer.get().stop()
+        AudioPlayer.getInstance().stop()
     }
 
 }

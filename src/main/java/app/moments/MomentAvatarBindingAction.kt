@@ -7,6 +7,6 @@ internal object MomentAvatarBindingAction : () -> Unit {
      * Stops the shared audio player for the binding-activity relationship request.
      */
     override fun invoke() {
-        AudioPlayer.get().stop()
+        AudioPlayer.getInstance().stop()
     }
 }

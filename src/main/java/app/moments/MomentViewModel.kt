@@ -77,7 +77,7 @@ class MomentViewModel(app: Application) : BaseAndroidViewModel(app) {
 
         // Caching in viewModelScope lets collectors share loaded pages instead of reloading on
         // each collection.
-        return LocationMomentFlow(pager).cachedIn(viewModelScope)
+        return FetchTagMomentFlow(pager).cachedIn(viewModelScope)
     }
 
     /**
@@ -126,7 +126,7 @@ class MomentViewModel(app: Application) : BaseAndroidViewModel(app) {
      */
     fun refreshMoment(moment: Moment) {
         modifyMoment(moment, LikersTotalUpdater(moment))
-        launch(momentDeleteState, UnlikeAction(moment))
+        launch(momentDeleteState, block = UnlikeAction(moment))
     }
 
     /**
@@ -136,7 +136,7 @@ class MomentViewModel(app: Application) : BaseAndroidViewModel(app) {
      */
     fun updateMomentType(moment: Moment, momentType: MomentType) {
         modifyMoment(moment, LikersTotalSync(moment))
-        launch(momentTypeState, LikeMomentSuspend(moment, momentType))
+        launch(momentTypeState) { likeMomentSuspend(moment, momentType) }
     }
 
     /**
@@ -149,7 +149,7 @@ class MomentViewModel(app: Application) : BaseAndroidViewModel(app) {
         }
 
         try {
-            if (!NetworkManager.isConnected(context)) {
+            if (!NetworkManager.isNetworkConnected(getApplication())) {
                 throw ErrorException(Core.contextStr.getString(R.string.moments_no_net))
             }
 
@@ -197,7 +197,7 @@ class MomentViewModel(app: Application) : BaseAndroidViewModel(app) {
 
         // The list shows the new scope before the request finishes.
         modifyMoment(moment, ScopeSetter(scope))
-        launch(locationState, ChangeMomentPermission(moment, scope))
+        launch(locationState, block = ChangeMomentPermission(moment, scope))
     }
 
     /**
@@ -209,16 +209,16 @@ class MomentViewModel(app: Application) : BaseAndroidViewModel(app) {
      * @return Job
      */
     fun saveMoment(moment: Moment, type: Int, checked: Boolean, content: String?, action: MomentType) =
-        launch(momentSaveState, MomentsDiss(this, moment, type, checked, content, action))
+        launch(momentSaveState, block = MomentsDiss(this, moment, type, checked, content, action))
 
     /**
      * @param moment 动态实例
      * @param state 状态参数
      */
     fun updateMomentUser(moment: Moment, state: Boolean = false) {
-        moment.user?.frameUrl = UserSession.getCurrentAvatarFrame()
+        moment.user?.frameUrl = UserSession.currentAvatarFrame
 
-        momentsState.value = momentsState.value?.insertSeparators(InsertMomentSuspend(state, moment))
+        momentsState.value = momentsState.value?.insertSeparators { before, after -> insertMomentSuspend(state, moment, before, after) }
 
         var item = countState.value
         // A moment was just inserted, so the list is no longer empty.
@@ -309,7 +309,7 @@ class MomentViewModel(app: Application) : BaseAndroidViewModel(app) {
             // posts null.
             labelsState.value = labelsState.value
 
-            if (!NetworkManager.isConnected(context)) {
+            if (!NetworkManager.isNetworkConnected(getApplication())) {
                 throw ErrorException(Core.contextStr.getString(R.string.moments_no_net))
             }
 

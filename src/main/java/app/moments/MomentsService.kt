@@ -142,7 +142,7 @@ class MomentsService : MomentService {
             onChangePermissionFailed(e)
         }
 
-    override fun openMomentsFromActivity(activity:Activity,shareType:Int,shareData:Any?) =
+    override fun openMomentsFromActivity(activity:Activity,shareType:Int,shareData:Any) =
         Intent(activity,MomentsPostActivity::class.java).let {
             it.putExtra("shareType",shareType)
 
@@ -205,7 +205,7 @@ class MomentsService : MomentService {
             context.startActivity(it)
         }
 
-    override fun openMomentsByUser(context:Context,momentId:String?,uin:Int?,from:String) =
+    override fun openMomentsByUser(context:Context,momentId:String,uin:Int?,from:String) =
         Intent(context,MomentsLikeListActivity::class.java).let {
             it.putExtra("moments_id",momentId)
 
@@ -214,7 +214,7 @@ class MomentsService : MomentService {
             SensorsTracker.trackFeedLikeListCheck(uin.intOrDefault(),momentId,from)
         }
 
-    override fun openMomentsTabWithIndex(context:Context,index:Int,title:String?,type:Int) =
+    override fun openMomentsTabWithIndex(context:Context,index:Int,title:String,type:Int) =
         Intent(context,MomentTagActivity::class.java).let {
             it.putExtra("tag_id",index)
             it.putExtra("tag_title",title)
@@ -223,7 +223,7 @@ class MomentsService : MomentService {
             context.startActivity(it)
         }
 
-    override fun openMomentsDetailActivity(activity:Activity,momentsId:String,position:Int,from:String,requestCode:Int) {
+    override fun openMomentsDetailActivity(activity:Activity,momentsId:String,requestCode:Int,from:String,position:Int) {
         // During a call or voice room the detail screen is not opened and the method does nothing.
         if (AppContextHolder.isInCall() || AppContextHolder.isInVoiceRoom()) return
 
@@ -260,7 +260,7 @@ class MomentsService : MomentService {
             }
     }
 
-    override fun openMomentsByTags(context:Context,list:List<String>?,position:Int) {
+    override fun openMomentsByTags(context:Context,list:List<String>,position:Int) {
         // With a null or empty list no pager is opened.
         if (list.isNullOrEmpty())   return
 

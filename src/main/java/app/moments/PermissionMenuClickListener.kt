@@ -24,7 +24,7 @@ internal class PermissionMenuClickListener(private val activity: BaseActivity, p
                 // Unless scope is exactly 2, deletion goes through the moment service, which also
                 // gets the permission picker. With no service registered, nothing happens.
                 if (moment.scope == null || moment.scope != 2) {
-                        ServiceRegistry.getMomentService()?.openMomentsWithCallbacks(activity, ShowPermissionMenuAction(), {
+                        ServiceRegistry.momentService?.openMomentsWithCallbacks(activity, ShowPermissionMenuAction(), {
                             momentDelete.invoke()
                         })
                 } else {

@@ -4,7 +4,8 @@ import android.content.Context
 
 /** The network checks that callers name NetworkUtils, answered by NetworkManager's. */
 object NetworkUtils {
-    val instance: NetworkUtils get() = this
+    @JvmField
+    val instance: NetworkUtils = this
 
     fun isNetworkAvailable(context: Context?): Boolean = NetworkManager.isNetworkConnected(context)
 

@@ -2,7 +2,7 @@ package app.network3
 
 import app.callstate.AppConfig
 import app.callstate.Core
-import app.callstate.UserManager
+import app.callstate.UserSession
 import app.clock.ServerClock
 import app.download.LocaleHelper
 import app.rx.EventBus
@@ -46,7 +46,7 @@ class AuthInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         // getAuthToken compares this snapshot with the current token, so a refresh starts only if
         // nobody has replaced the token since this request began.
-        cachedToken = UserManager.getAccessToken()
+        cachedToken = UserSession.accessToken
         val oldRequest = chain.request()
         val builder = oldRequest.newBuilder()
                 .addHeader("X-PW-Channel", AppConfig.getChannel())
@@ -55,7 +55,7 @@ class AuthInterceptor : Interceptor {
                 .addHeader("X-PW-DeviceID", AppConfig.getDeviceId())
                 .addHeader("X-PW-Language", LocaleHelper.getLanguageCode())
                 .addHeader("X-Client", AppConfig.getClient())
-                .addHeader("Authorization", UserManager.getAccessToken())
+                .addHeader("Authorization", UserSession.accessToken)
         val request = builder.build()
         val startNanos = System.nanoTime()
         var response = chain.proceed(request)
@@ -130,7 +130,7 @@ class AuthInterceptor : Interceptor {
                 if (getAuthToken().isNotEmpty()) {//若token不为空需要再测试多一次
                     disposables.dispose()
                     val headersBuilder = request.headers.newBuilder()
-                    headersBuilder.set("Authorization", UserManager.getAccessToken())
+                    headersBuilder.set("Authorization", UserSession.accessToken)
                     // The header set comes from the built request, so set() swaps only
                     // Authorization and keeps the X-PW headers.
                     val mRequest = builder.headers(headersBuilder.build()).build()
@@ -176,7 +176,7 @@ class AuthInterceptor : Interceptor {
         if (headers == null || serverRespTime >= lastServerTime) return
         val date = headers.getDate("Date")
         if (date != null) {
-            ServerClock.instance.syncTo(date.time)
+            ServerClock.getInstance().syncTo(date.time)
             lastServerTime = serverRespTime
         }
     }
@@ -216,11 +216,11 @@ class AuthInterceptor : Interceptor {
      */
     @Synchronized
     private fun getAuthToken(): String {
-        if (cachedToken == UserManager.getAccessToken()) {
-            val refreshToken = AppSettings2.accessor.refreshToken2
-            disposables.add(ApiRepository.loginByCredentials(refreshToken, UserManager.getCurrentUserId().toString()).subscribe(TokenSaveConsumer, TokenTimeoutConsumer))
+        if (cachedToken == UserSession.accessToken) {
+            val refreshToken = AppSettings2.instance.refreshToken
+            disposables.add(ApiRepository.loginByCredentials(refreshToken, UserSession.getCurrentUserId().toString()).subscribe(TokenSaveConsumer, TokenTimeoutConsumer))
         }
-        return UserManager.getAccessToken()
+        return UserSession.accessToken
     }
 
     /**
@@ -244,7 +244,7 @@ class AuthInterceptor : Interceptor {
 
     object TokenSaveConsumer : Consumer<AuthToken> {
         override fun accept(authToken: AuthToken) {
-            UserManager.updateAccessToken(authToken, true)
+            UserSession.updateAccessToken(authToken, true)
         }
     }
 }

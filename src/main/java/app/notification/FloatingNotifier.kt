@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import app.callstate.CallBusyGuard
 import app.callstate.Core
 import app.callstate.databinding.NotificationMessageBinding
-import app.callstate.databinding.SkillRequestBinding
+import app.binding3.SkillRequestBinding
 import app.download.DateUtil
 import app.download.LiveState
 import app.http.repository.coroutines.ApiRepository
@@ -116,12 +116,12 @@ object FloatingNotifier {
     }
 
     private fun cancelRequest(orderId: String?) {
-        ApiRepository.shared.acceptOrder(orderId)
-            .a(object : ToastErrorObserver<JSONObject>() {
+        ApiRepository.shared.cancelOrder(orderId)
+            .subscribe(object : ToastErrorObserver<JSONObject>() {
                 override fun onSubscribe(d: Disposable) {
                 }
 
-                override fun onSuccess(json: JSONObject) {
+                override fun onNext(json: JSONObject) {
                 }
 
                 override fun onApiError(error: PwError) {
@@ -130,12 +130,12 @@ object FloatingNotifier {
     }
 
     private fun acceptRequest(orderId: String?) {
-        ApiRepository.shared.markOrderReceived(orderId)
-            .a(object : ToastErrorObserver<JSONObject>() {
+        ApiRepository.shared.acceptOrder(orderId)
+            .subscribe(object : ToastErrorObserver<JSONObject>() {
                 override fun onSubscribe(d: Disposable) {
                 }
 
-                override fun onSuccess(json: JSONObject) {
+                override fun onNext(json: JSONObject) {
                 }
 
                 override fun onApiError(error: PwError) {
@@ -340,7 +340,7 @@ object FloatingNotifier {
                             activity,
                             user,
                             Intent.FLAG_ACTIVITY_CLEAR_TOP,
-                            skill = skill
+                            challenge = skill
                         )
                     }
                 }

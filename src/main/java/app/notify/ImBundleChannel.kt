@@ -28,35 +28,14 @@ class ImBundleChannel(context: Context, title: String, text: String, mainBundle:
 
     private val autoCancelEnabled = true
 
-    override fun getChannelId(): String {
-        return this.channel
-    }
+    override val channelId: String get() = this.channel
 
-    override fun getContent(): String {
-        return this.contentText
-    }
+    override val content: String get() = this.contentText
 
-    override fun getTitle(): String {
-        return this.titleText
-    }
+    override val title: String get() = this.titleText
 
-    override fun getDefaults(): Int? {
-        return this.defaultFlags
-    }
-
-    override fun isOngoing(): Boolean? {
-        return this.ongoingEnabled
-    }
-
-    override fun getWhen(): Long? {
-        return this.whenTime
-    }
-
-    override fun isAutoCancel(): Boolean? {
-        return this.autoCancelEnabled
-    }
-
-    override fun configure(context: Context, builder: NotificationCompat.Builder) {
+    override fun populate(context: Context, builder: NotificationCompat.Builder) {
+        builder.setDefaults(this.defaultFlags).setOngoing(this.ongoingEnabled).setWhen(this.whenTime).setAutoCancel(this.autoCancelEnabled)
         val intent = Intent()
         // The intent is implicit, resolved by an action built from the package name. Only an
         // activity that declares this action receives it.

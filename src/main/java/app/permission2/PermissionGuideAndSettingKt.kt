@@ -29,6 +29,7 @@ fun AppCompatActivity.requestPermissionWithGuideAndSetting(permission: String, o
     }
 }
 
+@JvmName("requestPermissionWithGuideAndSettingOf")
 fun requestPermissionWithGuideAndSetting(activity: AppCompatActivity, permission: String, onRequest: (() -> Unit)? = null,
                                          onGranted: (() -> Unit)? = null) =
     activity.requestPermissionWithGuideAndSetting(permission, onRequest, onGranted)

@@ -26,14 +26,14 @@ import java.io.File
  */
 fun AppCompatActivity.circularRequestCameraAndStoragePermission(success: () -> Unit): Boolean {
     val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-    val granted = isPermissionGranted(this, permissions[0]) && isPermissionGranted(this, permissions[1])
+    val granted = this.isPermissionGranted(permissions[0]) && this.isPermissionGranted(permissions[1])
     lifecycleScope.launch(Dispatchers.Main) {
         // The retry lambda re-enters this whole function, so a retry requests storage again before
         // camera.
-        if (requestPermissionWithGuideAwait(this@circularRequestCameraAndStoragePermission, permissions[0], null, { circularRequestCameraAndStoragePermission(success) })) {
+        if (this@circularRequestCameraAndStoragePermission.requestPermissionWithGuideAwait(permissions[0], null, { circularRequestCameraAndStoragePermission(success) })) {
             // Camera is requested only after storage succeeds. A storage denial never reaches the
             // camera request.
-            if (requestPermissionWithGuideAwait(this@circularRequestCameraAndStoragePermission, permissions[1], null, { circularRequestCameraAndStoragePermission(success) })) {
+            if (this@circularRequestCameraAndStoragePermission.requestPermissionWithGuideAwait(permissions[1], null, { circularRequestCameraAndStoragePermission(success) })) {
                 success()
             }
         }
@@ -43,11 +43,11 @@ fun AppCompatActivity.circularRequestCameraAndStoragePermission(success: () -> U
 
 fun AppCompatActivity.circularRequestExternalStoragePermission(success: () -> Unit): Boolean {
     val permission = Manifest.permission.WRITE_EXTERNAL_STORAGE
-    val granted = isPermissionGranted(this, permission)
+    val granted = this.isPermissionGranted(permission)
     // When already granted, success runs synchronously, before this function returns.
     if (granted) success()
     else lifecycleScope.launch(Dispatchers.Main) {
-        if (requestPermissionWithGuideAwait(this@circularRequestExternalStoragePermission, permission, null, { circularRequestExternalStoragePermission(success) })) {
+        if (this@circularRequestExternalStoragePermission.requestPermissionWithGuideAwait(permission, null, { circularRequestExternalStoragePermission(success) })) {
             success()
         }
     }.invokeOnCompletion { throwable -> throwable?.let { LogUtil.logError("协程异常:", it) } }
@@ -64,25 +64,25 @@ fun AppCompatActivity.circularRequestPermissionWithGuideAndSetting(permission: S
                                                                    negativeFun: () -> Unit = {},
                                                                    tag: String = "") {
     lifecycleScope.launch {
-        val ok = requestPermission(this@circularRequestPermissionWithGuideAndSetting, permission)
+        val ok = this@circularRequestPermissionWithGuideAndSetting.requestPermission(permission)
         // Only permissions that match a PermissionType entry are reported. Others skip reporting.
         PermissionType.values().find { it.manifestPermission == permission }?.let { reportPermissionResult(tag, it.requestCode, ok) }
         if (!ok) {
             // A failed request result is still treated as granted if the system now reports the
             // permission as held.
-            if (shouldShowRationale(this@circularRequestPermissionWithGuideAndSetting, permission) && isPermissionGranted(this@circularRequestPermissionWithGuideAndSetting, permission)) {
+            if (this@circularRequestPermissionWithGuideAndSetting.shouldShowRationale(permission) && this@circularRequestPermissionWithGuideAndSetting.isPermissionGranted(permission)) {
                 onGranted?.invoke()
-            } else if (shouldShowRationale(this@circularRequestPermissionWithGuideAndSetting, permission)) {
-                showGuideDialog(this@circularRequestPermissionWithGuideAndSetting, permission, negativeFun, onDenied, option)
+            } else if (this@circularRequestPermissionWithGuideAndSetting.shouldShowRationale(permission)) {
+                this@circularRequestPermissionWithGuideAndSetting.showGuideDialog(permission, negativeFun, onDenied, option)
             } else {
-                showGuideSettingDialog(this@circularRequestPermissionWithGuideAndSetting, permission, negativeFun, {
+                this@circularRequestPermissionWithGuideAndSetting.showGuideSettingDialog(permission, negativeFun, {
                     lifecycleScope.launch {
                         // These two permissions are granted through special system screens rather
                         // than the app settings page, so they use a separate request path.
                         val r2 = if (permission == Manifest.permission.ACCESS_NOTIFICATION_POLICY || permission == Manifest.permission.SYSTEM_ALERT_WINDOW) {
-                            requestExtraPermission(this@circularRequestPermissionWithGuideAndSetting, permission)
+                            this@circularRequestPermissionWithGuideAndSetting.requestExtraPermission(permission)
                         } else {
-                            requestFromSetting(this@circularRequestPermissionWithGuideAndSetting, permission)
+                            this@circularRequestPermissionWithGuideAndSetting.requestFromSetting(permission)
                         }
                         if (r2.allGranted()) onGranted?.invoke() else onDenied?.invoke()
                     }
@@ -98,22 +98,22 @@ fun BaseActivity.circularRequestPermissionWithGuide(permission: String, onGrante
     lifecycleScope.launch {
         // The retry lambda does not pass tag, so a re-entered request reports with the default
         // empty tag.
-        if (requestPermissionWithGuideAwait(this@circularRequestPermissionWithGuide, permission, null, { circularRequestPermissionWithGuide(permission, onGranted) }, null, tag)) onGranted?.invoke()
+        if (this@circularRequestPermissionWithGuide.requestPermissionWithGuideAwait(permission, null, { circularRequestPermissionWithGuide(permission, onGranted) }, null, tag)) onGranted?.invoke()
     }
 }
 
 fun BaseBindingActivity<*>.circularRequestPermissionWithGuide(permission: String, onGranted: (() -> Unit)? = null, tag: String = "") {
     lifecycleScope.launch {
-        if (requestPermissionWithGuideAwait(this@circularRequestPermissionWithGuide, permission, null, { circularRequestPermissionWithGuide(permission, onGranted) }, null, tag)) onGranted?.invoke()
+        if (this@circularRequestPermissionWithGuide.requestPermissionWithGuideAwait(permission, null, { circularRequestPermissionWithGuide(permission, onGranted) }, null, tag)) onGranted?.invoke()
     }
 }
 
 fun BaseActivity.circularRequestRecordAudioPermission(success: (File?) -> Unit): Boolean {
     val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
-    val granted = isPermissionGranted(this, permissions[0]) && isPermissionGranted(this, permissions[1])
+    val granted = this.isPermissionGranted(permissions[0]) && this.isPermissionGranted(permissions[1])
     lifecycleScope.launch(Dispatchers.Main) {
-        if (requestPermissionWithGuideAwait(this@circularRequestRecordAudioPermission, permissions[0], null, { circularRequestRecordAudioPermission(success) })) {
-            if (requestPermissionWithGuideAwait(this@circularRequestRecordAudioPermission, permissions[1], null, { circularRequestRecordAudioPermission(success) })) {
+        if (this@circularRequestRecordAudioPermission.requestPermissionWithGuideAwait(permissions[0], null, { circularRequestRecordAudioPermission(success) })) {
+            if (this@circularRequestRecordAudioPermission.requestPermissionWithGuideAwait(permissions[1], null, { circularRequestRecordAudioPermission(success) })) {
                 // 检查麦克风占用
                 if (!CallBusyGuard.checkAudioRecord()) return@launch
 

@@ -51,7 +51,7 @@ fun AppCompatActivity.showGuideSettingDialog(permission: String, negativeAction:
  */
 fun AppCompatActivity.requestExtraPermissionWithGuide(manifestPermission: String, cancelAction: (() -> Unit)? = null,
                                          resultAction: ((granted: Boolean) -> Unit)? = null, option: AlertDialogOption? = null, source: String = "") {
-    if (hasNotificationPermission(this)) {
+    if (hasNotificationPermission()) {
         resultAction?.invoke(true)
     } else {
         // cancelAction runs before resultAction reports false.
@@ -61,7 +61,7 @@ fun AppCompatActivity.requestExtraPermissionWithGuide(manifestPermission: String
         }
         val positiveAction: (() -> Unit)? = {
             lifecycleScope.launch {
-                val granted = requestExtraPermission(this@requestExtraPermissionWithGuide, manifestPermission).allGranted()
+                val granted = this@requestExtraPermissionWithGuide.requestExtraPermission(manifestPermission).allGranted()
                 // resultAction receives the grant before it is reported; permissions without a
                 // PermissionType are never reported.
                 resultAction?.invoke(granted)
@@ -212,13 +212,13 @@ suspend fun AppCompatActivity.requestPermissionWithGuideAwait(permission: String
         // Overlay and notification-policy access get the guide dialog before the request; every
         // other permission is requested first and guided only after a denial.
         if (permission == Manifest.permission.SYSTEM_ALERT_WINDOW) {
-            if (hasOverlayPermission(this)) {
+            if (hasOverlayPermission()) {
                 // 已授权
                 it.resume(true)
             } else {
                 showGuideDialog(permission, negativeAction, {
                     lifecycleScope.launch {
-                        val granted = requestExtraPermission(this@requestPermissionWithGuideAwait, permission).allGranted()
+                        val granted = this@requestPermissionWithGuideAwait.requestExtraPermission(permission).allGranted()
                         if (granted) {
                             // Resuming an already resumed continuation throws, and isActive is
                             // false after cancellation or resumption, so this check keeps a late
@@ -239,7 +239,7 @@ suspend fun AppCompatActivity.requestPermissionWithGuideAwait(permission: String
             }
         } else if (permission == Manifest.permission.ACCESS_NOTIFICATION_POLICY) {
             // Already granted resumes with true and shows no dialog.
-            if (hasNotificationPermission(this)) {
+            if (hasNotificationPermission()) {
                 // 已授权
                 if (it.isActive) {
                     it.resume(true)
@@ -247,7 +247,7 @@ suspend fun AppCompatActivity.requestPermissionWithGuideAwait(permission: String
             } else {
                 showGuideDialog(permission, negativeAction, {
                     lifecycleScope.launch {
-                        val granted = requestExtraPermission(this@requestPermissionWithGuideAwait, permission).allGranted()
+                        val granted = this@requestPermissionWithGuideAwait.requestExtraPermission(permission).allGranted()
                         if (granted) {
                             if (it.isActive) {
                                 it.resume(true)
@@ -270,7 +270,7 @@ suspend fun AppCompatActivity.requestPermissionWithGuideAwait(permission: String
                 }
                 // requestPermission suspends until the system answer arrives; false covers any
                 // denial.
-                val result = requestPermission(this@requestPermissionWithGuideAwait, permission)
+                val result = this@requestPermissionWithGuideAwait.requestPermission(permission)
                 if (!result) {
                     // The guide dialog is not awaited; result is reported and returned while the
                     // dialog may still be showing.

@@ -49,8 +49,8 @@ object PushTokenManager {
     fun reportToken() {
         var token = pushToken?.takeIf { it.isNotBlank() } ?: ""
         // A blank in-memory token falls back to the stored pushToken2.
-        if (token.isBlank() && AppSettings.pushToken2.isNotBlank())
-            token = AppSettings.pushToken2
+        if (token.isBlank() && AppSettings.pushToken.isNotBlank())
+            token = AppSettings.pushToken
         if (tokenReported) {
             LogUtil.logTrace("push token is already set")
             return
@@ -99,7 +99,7 @@ object PushTokenManager {
     }
 
     fun checkAndReport() {
-        if (pushToken.isNullOrBlank() && AppSettings.pushToken2.isBlank()) {
+        if (pushToken.isNullOrBlank() && AppSettings.pushToken.isBlank()) {
             LogUtil.logWarning("push token is null or blank")
             return
         }

@@ -44,6 +44,7 @@ class RxBus private constructor() {
     fun <T : Any> removeStickyEvent(eventType: Class<T>): T? = stickyEvents.remove(eventType)?.let { eventType.cast(it) }
 
     companion object {
+        @get:JvmName("lazyDefault")
         private val default by lazy { RxBus() }
 
         @get:JvmName("instance0")

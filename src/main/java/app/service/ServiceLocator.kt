@@ -62,4 +62,6 @@ object ServiceLocator {
     fun getOneKeyLogin(): OneKeyLogin? = ServiceRegistry.oneKeyLogin
 
     fun getGoogleService(): GoogleService? = ServiceRegistry.googleService
+
+    fun getWalletProvider(): app.service.api.WalletProvider? = ServiceRegistry.walletProvider
 }

@@ -37,6 +37,8 @@ object ServiceRegistry {
 
     var googleService: GoogleService? = null
 
+    var walletProvider: app.service.api.WalletProvider? = null
+
     /** The same slots in the forms that ServiceLocator gives. */
     val ServiceLocator: app.service.ServiceLocator get() = app.service.ServiceLocator
 }

@@ -49,6 +49,8 @@ object AppSettings {
     private var smsPermissionSwitch by preferences.booleanPreference("sign_in_permission", true)
     // 是否显示过用户协议
     var hasShownUserProtocol by preferences.booleanPreference("fistClauseShow")
+    // 是否锁定竖屏
+    var isOrientationLocked by preferences.booleanPreference("orientation_locked", true)
 
     var asrMode by preferences.intPreference("asr_mode", 2)
     /** 域名备份 */

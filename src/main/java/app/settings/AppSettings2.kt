@@ -129,6 +129,7 @@ class AppSettings2 private constructor() {
         }
 
         // The forms that callers use for getOrCreate().
+        @get:JvmName("instanceValue")
         val instance: AppSettings2 get() = getOrCreate()
         val accessor: Companion get() = this
         fun get(): AppSettings2 = getOrCreate()

@@ -13,6 +13,8 @@ import me.zennerel.model.thirdparty.ShareEnum
 import me.zennerel.model.thirdparty.ShareParam
 
 object SocialManager {
+    val instance: SocialManager get() = this
+
     private val handlers = hashMapOf<PlatformEnum, PlatformHandler>()
 
     /**

@@ -69,7 +69,7 @@ class ChatRoomInviteAdapter(context: Context, val presenter: ChatRoomListPresent
                 notifyItemChanged(position)
                 presenter.updateCount(selectedRooms.size)
             } else {
-                if (!presenter.isViewActive()) {
+                if (!presenter.isViewActive) {
                     selectedRooms.add(info)
                     info.isSelected = true
                     notifyItemChanged(position)

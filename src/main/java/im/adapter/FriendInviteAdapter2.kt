@@ -59,7 +59,7 @@ class FriendInviteAdapter2(context: Context, val presenter: FriendListPresenter)
             } else {
                 // Selecting is skipped while presenter.isViewActive() is true. Deselecting above
                 // has no such check.
-                if (!presenter.isViewActive()) {
+                if (!presenter.isViewActive) {
                     // Reached only when isAdded is false, so an id is not added twice while the
                     // flag and the list stay in step.
                     selectedIds.add(user.userId)

@@ -30,7 +30,7 @@ class MemberAdapter(
      * Read once at construction; canDelete keeps comparing against this id even if the session
      * user changes later.
      */
-    private var currentUserId: Int = UserSession.instance.getCurrentUserId()
+    private var currentUserId: Int = UserSession.getCurrentUserId()
     fun setOnMemberActionListener(onMemberActionListener: MemberActionListener) {
         actionListener = onMemberActionListener
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.util.lengthDimen
+import app.ui.util.getLengthDimen
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import me.zennerel.im.R
 import me.zennerel.im.model.BaseSticker
@@ -83,7 +83,7 @@ class StickerAdapter(context: Context, private val stickers: List<GifSticker>, v
         val gifView = inflater.inflate(R.layout.im_layout_preview_gif, null)
         val previewView = gifView.findViewById<GifImageView>(R.id.iv_preview_face_view)
         previewView.setImageResource(resId)
-        val size = 120.lengthDimen
+        val size = 120.getLengthDimen()
         val offset = IntArray(2)
         view.getLocationOnScreen(offset)
         // Places the preview above the item, a third of its width to the left. With size 360,

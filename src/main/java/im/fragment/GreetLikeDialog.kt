@@ -147,10 +147,10 @@ class GreetLikeDialog : BaseFragment(), Marker {
                     permission?.let {
                         this@GreetLikeDialog.circularRequestPermissionWithGuideAndSetting(
                             it,
-                            positive = {
+                            onGranted = {
                                 irv_audio?.onButtonClick()
                             },
-                            negative = {
+                            onDenied = {
                                 irv_audio?.onButtonClick()
                             })
                     }

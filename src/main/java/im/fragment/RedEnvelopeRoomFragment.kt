@@ -90,6 +90,6 @@ class RedEnvelopeRoomFragment : DialogHostFragment() {
     }
 
     fun getRooms(): ArrayList<ChatRoomInfo> {
-        return viewModel.roomList
+        return viewModel.roomList ?: arrayListOf()
     }
 }

@@ -26,6 +26,9 @@ import java.util.Locale
 class CompressTools {
 
   companion object {
+    /** The forms its callers use for this companion. */
+    val helper: Companion get() = this
+    val instance: Companion get() = this
 
     fun compressImageToFile(
       context: Context,

@@ -12,8 +12,8 @@ class ImageCompressor {
     private var maxWidth = 3000.0f
     private var maxHeight = 3000.0f
     private var quality = 90
-    private var fileName: String? = null
-    private var destinationPath: String? = null
+    var fileName: String? = null
+    var destinationPath: String? = null
     private var format = Bitmap.CompressFormat.JPEG
     private var config = Bitmap.Config.ARGB_8888
 

@@ -2,6 +2,7 @@ package live.adapter
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import app.base.LoadStatus
 import app.callstate.Core
 import app.http.repository.coroutines.ApiRepository
@@ -19,8 +20,10 @@ import me.zennerel.model.data.live.LiveList
 
 class LiveNearbyPagingSource(private val pagingEmptyOrErrorLiveData: MutableLiveData<ItemFlags>,
                              private val pageStateLiveData: MutableLiveData<LoadStatus>) : PagingSource<Long, LiveInfoBrief>() {
-    private val loadedIds = mutableListOf<String>()
+    private val loadedIds = mutableListOf<String?>()
     private var endCursor: Int = 0
+
+    override fun getRefreshKey(state: PagingState<Long, LiveInfoBrief>): Long? = null
 
     override suspend fun load(params: LoadParams<Long>): LoadResult<Long, LiveInfoBrief> {
         try {
@@ -37,8 +40,8 @@ class LiveNearbyPagingSource(private val pagingEmptyOrErrorLiveData: MutableLive
             }
             // Fall back to the last stored coordinates when no fresh location is available
             val location2 = if (location.isNullOrEmpty()) {
-                val geoLat2 = AppSettings.latitude
-                val geoLon2 = AppSettings.longitude
+                val geoLat2 = AppSettings.geoLat
+                val geoLon2 = AppSettings.geoLon
                 if (geoLat2.isNotEmpty()) "$geoLat2,$geoLon2" else null
             } else {
                 location
@@ -60,7 +63,7 @@ class LiveNearbyPagingSource(private val pagingEmptyOrErrorLiveData: MutableLive
                 loadedIds.clear()
             } else {
                // Drop lives that were already delivered by an earlier page
-               response.lives?.iterator()?.also {
+               (response.lives as? MutableList<LiveInfoBrief>)?.iterator()?.also {
                    while (it.hasNext()) {
                        if (loadedIds.contains(it.next().liveId)) {
                            it.remove()

@@ -25,10 +25,10 @@ import app.service.ServiceRegistry
 import app.ui.util.LogUtil
 import app.ui.util.clickJitter
 import app.ui.util.intOrDefault
-import me.zennerel.common.util.observeFragment
+import app.ui.util.observeFragment
 import app.ui.util.setVisibleOrGone
 import me.zennerel.live.R
-import me.zennerel.live.databinding.LiveFragmentNearbyBinding
+import live.databinding.NearbyBinding
 import live.info.brief.LiveBriefHolder
 import app.live.index.LiveIndexItemHolder
 import app.live.index.LiveInfoDiffCallback
@@ -39,7 +39,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-class LiveNearbyFragment : BaseBindingFragment<LiveFragmentNearbyBinding>() {
+class LiveNearbyFragment : BaseBindingFragment<NearbyBinding>() {
 
     private val nearbyViewModel: NearbyViewModel by viewModels()
     private val liveViewModel: TabLiveViewModel by activityViewModels()
@@ -56,7 +56,7 @@ class LiveNearbyFragment : BaseBindingFragment<LiveFragmentNearbyBinding>() {
             (activity as? AppCompatActivity)?.let { activity ->
                 ServiceRegistry.ServiceLocator.getLiveService()?.run {
                     // Failures to open the live room are only logged. The user gets no message.
-                    openLiveActivityWithCallback(activity, liveId, "nearby", LiveFromEnum.FROM_NEARBY, position = position) {
+                    openLiveActivityWithCallback(activity, liveId, "nearby", LiveFromEnum.FROM_NEARBY, listPosition = position) {
                         LogUtil.logException(it)
                     }
                 }
@@ -93,21 +93,21 @@ class LiveNearbyFragment : BaseBindingFragment<LiveFragmentNearbyBinding>() {
     }
 
     private fun hideEmpty() {
-        binding.includeEmpty.llEmpty.visibility = View.GONE
+        binding.emptyCommon.emptyContainer.visibility = View.GONE
     }
 
     private fun hideError() {
-        binding.includeError.llNetworkError.visibility = View.GONE
+        binding.networkError.llNetworkErrorRoot.visibility = View.GONE
     }
 
     private fun showEmpty() {
-        binding.includeEmpty.llEmpty.visibility = View.VISIBLE
+        binding.emptyCommon.emptyContainer.visibility = View.VISIBLE
     }
 
     private fun showError() {
         // Error and empty panels are never shown together, and the error panel wins.
         hideEmpty()
-        binding.includeError.llNetworkError.visibility = View.VISIBLE
+        binding.networkError.llNetworkErrorRoot.visibility = View.VISIBLE
     }
 
     fun reload() {
@@ -117,7 +117,7 @@ class LiveNearbyFragment : BaseBindingFragment<LiveFragmentNearbyBinding>() {
     }
 
     private fun observeState() {
-        observeStatus(nearbyViewModel.stateLiveData, showLoading = false)
+        observeStatus(nearbyViewModel.stateLiveData, track = false)
         observeFragment(nearbyViewModel.infoLiveData) {
             // Selected means an error state, shown only when nothing is listed. Expanded means an
             // empty state, under the same condition. Any other state clears both panels.
@@ -143,27 +143,27 @@ class LiveNearbyFragment : BaseBindingFragment<LiveFragmentNearbyBinding>() {
 
     private fun requestLocationPermission(time: Long) {
         // On success the feedback time is checked again, the same way it is on every resume.
-        circularRequestPermissionWithGuideAndSetting(Manifest.permission.ACCESS_FINE_LOCATION, success = {
+        circularRequestPermissionWithGuideAndSetting(Manifest.permission.ACCESS_FINE_LOCATION, onDenied = {
             nearbyViewModel.checkFeedbackTime()
-        }, authorized = {
+        }, onGranted = {
             LogUtil.logInfo("ACCESS_FINE_LOCATION is granted")
-        },pageCode = "live_nearby")
+        },tag = "live_nearby")
     }
 
     private fun initViews() {
-        with(binding.includeEmpty) {
-            tvEmpty.setText(R.string.live_tab_empty_hint)
-            tvEmpty2.setVisibleOrGone(false)
+        with(binding.emptyCommon) {
+            emptyText1.setText(R.string.live_tab_empty_hint)
+            emptyText2.setVisibleOrGone(false)
         }
-        binding.includeError.tvNetworkError.setText(R.string.live_network_error_tab)
-        binding.includeError.btnRetry.setOnClickListener {
+        binding.networkError.tvNetworkLabel.setText(R.string.live_network_error_tab)
+        binding.networkError.tvNetworkAction.setOnClickListener {
             // Retry does not call reload() here. It raises the flag on the activity-shared view
             // model instead.
             liveViewModel.followingFlag.value = true
         }
         adapter.register(ButtonLineDelegate.ButtonLineData::class.java, ButtonLineDelegate())
         adapter.register(LiveBriefHolder::class.java, liveClickListener)
-        binding.rvNearby.adapter = adapter.registerType(LoadStateDelegate())
+        binding.rvNearby.adapter = adapter.withLoadStateFooter(LoadStateDelegate())
         (binding.rvNearby.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         fetchLives()
     }
@@ -173,7 +173,7 @@ class LiveNearbyFragment : BaseBindingFragment<LiveFragmentNearbyBinding>() {
         initViews()
         // The banner is shown when location permission is missing (or there is no context yet) and the setting allows it
         val showBanner = (context?.isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION) != true)
-                && AppSettings.liveShowNearByLocationBannerGuide2
+                && AppSettings.liveShowNearByLocationBannerGuide
         updatePermissionBanner(showBanner)
     }
 
@@ -195,7 +195,7 @@ class LiveNearbyFragment : BaseBindingFragment<LiveFragmentNearbyBinding>() {
             }
             binding.llPermissionBanner.clickJitter {
                 lifecycleScope.launch {
-                    circularRequestPermissionWithGuideAndSetting(Manifest.permission.ACCESS_FINE_LOCATION, authorized = {
+                    circularRequestPermissionWithGuideAndSetting(Manifest.permission.ACCESS_FINE_LOCATION, onGranted = {
                         binding.llPermissionBanner.visibility = View.GONE
                     })
                 }

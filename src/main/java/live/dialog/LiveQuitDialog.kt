@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.cache.base.BaseFragment
 import app.ui.util.booleanOrDefault
 import app.ui.util.getLengthDimen
-import app.modules.live.plug.LivePlugState
+import app.module.live.plugin.LivePluginState
 import me.zennerel.live.R
 
 /**
@@ -24,10 +24,10 @@ class LiveQuitDialog : BaseFragment() {
     var quitClick: (() -> Unit)? = null
     var minimumClick: (() -> Unit)? = null
     private var isOwner = false
-    var livePlugState: LivePlugState? = null
+    var livePlugState: LivePluginState? = null
 
     companion object {
-        fun newInstance(isOwner: Boolean, livePlugState: LivePlugState)
+        fun newInstance(isOwner: Boolean, livePlugState: LivePluginState)
                 : LiveQuitDialog {
             val argument = Bundle()
             argument.putBoolean("isOwner", isOwner)
@@ -44,8 +44,8 @@ class LiveQuitDialog : BaseFragment() {
         setStyle(STYLE_NORMAL, R.style.AnimDialogLoading)
         // Without arguments, isOwner is false and the audience texts are shown.
         isOwner = arguments?.getBoolean("isOwner", false).booleanOrDefault()
-        // A missing value, or one that is not a LivePlugState, leaves this null.
-        livePlugState = arguments?.getSerializable("livePlugState") as? LivePlugState
+        // A missing value, or one that is not a LivePluginState, leaves this null.
+        livePlugState = arguments?.getSerializable("livePlugState") as? LivePluginState
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -74,8 +74,8 @@ class LiveQuitDialog : BaseFragment() {
         // plugin-end prompt with the plugin name. Other owners get the owner text, and everyone
         // else gets the tourist text.
         contentView.text = when {
-            isOwner && livePlugState != LivePlugState.MOLE_PLUGIN_ENDING
-                    && livePlugState != LivePlugState.NO_PLUGIN -> getString(R.string.live_plug_end_dialog, livePlugState?.pluginName)
+            isOwner && livePlugState != LivePluginState.MOLE_PLUGIN_ENDING
+                    && livePlugState != LivePluginState.NO_PLUGIN -> getString(R.string.live_plug_end_dialog, livePlugState?.pluginName)
             isOwner -> getString(R.string.live_exit_dialog_own)
             else -> getString(R.string.live_exit_dialog_tourist)
         }

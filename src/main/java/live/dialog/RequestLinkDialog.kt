@@ -6,7 +6,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import live.adapter.RequestLinkItem
-import app.core.live.databinding.LiveDialogRequestLinkListBinding
+import app.live.util.databinding.LiveDialogRequestLinkListBinding
 import app.live.presenter.LiveLinkPresenter
 import app.base.BaseDialogFragment
 import me.zennerel.common.widget.SwipeRefreshTableView

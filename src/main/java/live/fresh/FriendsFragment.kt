@@ -7,7 +7,7 @@ import app.base.BaseBindingFragment
 import app.callstate.Core
 import app.service.ServiceRegistry
 import app.ui.util.listOrDefault
-import app.ui.util.orZero
+import app.ui.util.intOrDefault
 import live.databinding.RecyclerBaseBinding
 import me.zennerel.live.R
 import me.zennerel.model.data.live.LiveFromEnum
@@ -19,10 +19,7 @@ class FriendsFragment : BaseBindingFragment<RecyclerBaseBinding>() {
 
     }
 
-    private val layoutId = R.layout.live_fragment_friends
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
+    override val layoutId = R.layout.live_fragment_friends
 
     /**
      * Lists set before the view exists are shown in initView; after that, call addLives.
@@ -49,7 +46,7 @@ class FriendsFragment : BaseBindingFragment<RecyclerBaseBinding>() {
                     ServiceRegistry.ServiceLocator
                             .liveService()?.openLiveActivityWithCallback(appCompatActivity, liveId, "friends following", LiveFromEnum.FROM_LABEL.apply {
                         str = Core.contextStr.getString(R.string.app_main_friend)
-                    }, position = position, onFailure = ExceptionLogger)
+                    }, listPosition = position, onError = ExceptionLogger)
             }
         }
     }
@@ -59,18 +56,18 @@ class FriendsFragment : BaseBindingFragment<RecyclerBaseBinding>() {
      */
     fun addLives(lives: List<Lives>) {
         getFriendsAdapter().replaceItems(lives)
-        binding.rcvFriends.scrollToPosition(0)
+        binding.recyclerList.scrollToPosition(0)
     }
 
     /**
      * 是否没在最顶部
      *@return  Boolean
      */
-    fun isNotAtTop() = (binding.rcvFriends.layoutManager as? LinearLayoutManager)
-            ?.findFirstCompletelyVisibleItemPosition().orZero() > 0
+    fun isNotAtTop() = (binding.recyclerList.layoutManager as? LinearLayoutManager)
+            ?.findFirstCompletelyVisibleItemPosition().intOrDefault() > 0
 
     private fun setupRecycler() {
-        binding.rcvFriends.apply {
+        binding.recyclerList.apply {
             adapter = getFriendsAdapter()
         }
     }

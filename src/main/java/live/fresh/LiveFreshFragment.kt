@@ -15,11 +15,11 @@ import app.recycler.footer.FooterItemBinder
 import app.service.ServiceLocator
 import app.ui.util.LogUtil
 import app.ui.util.intOrDefault
-import app.common.util.observeFragment
+import app.ui.util.observeFragment
 import app.ui.util.setVisibleOrGone
 import app.ui.util.stringOrDefault
 import app.ui.util.toastShortForFragment
-import app.common.util.toastShortResForFragment
+import app.ui.util.toastShort
 import app.callstate.Core
 import app.base.BaseBindingFragment
 import app.feed.launch.DetailLauncher
@@ -76,8 +76,8 @@ class LiveFreshFragment : BaseBindingFragment<FreshBaseBinding>() {
                 ServiceLocator.liveService()?.openLiveActivityWithCallback(
                     activity, liveId, liveType,
                     LiveFromEnum.FROM_LABEL.apply { str = Core.contextStr.getString(R.string.app_main_recommend) },
-                    from = position,
-                    callback = { LogUtil.logException(it) }
+                    listPosition = position,
+                    onError = { LogUtil.logException(it) }
                 )
             }
         }
@@ -107,7 +107,7 @@ class LiveFreshFragment : BaseBindingFragment<FreshBaseBinding>() {
         }
     }
 
-    override fun getLayoutId() = layoutRes
+    override val layoutId = layoutRes
 
     /**
      * Stops the ad auto-scroll and the rank timer while hidden. onResume refreshes both.
@@ -201,18 +201,18 @@ class LiveFreshFragment : BaseBindingFragment<FreshBaseBinding>() {
     }
 
     private fun FreshBaseBinding.setupViews() {
-        includeEmpty.tvEmpty.setText(R.string.live_tab_empty_hint)
-        includeEmpty.tvEmpty2.setVisibleOrGone(false)
+        emptyLayout.tvEmpty1.setText(R.string.live_tab_empty_hint)
+        emptyLayout.tvEmpty2.setVisibleOrGone(false)
         networkErrorLayout.networkLabel.setText(R.string.live_network_error_tab)
         networkErrorLayout.networkAction.setOnClickListener {
             // Retry does not fetch here. It sets the flag on the activity-scoped model shared with
             // other tabs.
             sharedViewModel.followingFlag.value = true
         }
-        rcvFresh.setPadding(0, 0, 0, 0)
-        rcvFresh.adapter = adapter
-        (rcvFresh.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
-        rcvFresh.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        recyclerView.setPadding(0, 0, 0, 0)
+        recyclerView.adapter = adapter
+        (recyclerView.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Loads more only when idle, not already loading, and more pages exist. The cast
@@ -276,7 +276,7 @@ class LiveFreshFragment : BaseBindingFragment<FreshBaseBinding>() {
                     }
                     // An invalid URL shows the no-network toast rather than opening anything.
                     if (!URLUtil.isValidUrl(ad.linkUrl)) {
-                        this@LiveFreshFragment.toastShortResForFragment(R.string.live_no_network)
+                        this@LiveFreshFragment.toastShort(R.string.live_no_network)
                     } else {
                         Intent().run {
                             action = "android.intent.action.VIEW"
@@ -291,7 +291,7 @@ class LiveFreshFragment : BaseBindingFragment<FreshBaseBinding>() {
                     // the click does nothing.
                     if (ad.liveId.isNullOrEmpty()) {
                         if (ad.userId > 0) {
-                            DetailLauncher.from(this@LiveFreshFragment).apply {
+                            DetailLauncher.fromFragment(this@LiveFreshFragment).apply {
                                 setGreetingSource("直播列表Banner")    //打招呼来源
                                 setTuid(ad.userId)
                                 setFrom("rank")
@@ -304,9 +304,9 @@ class LiveFreshFragment : BaseBindingFragment<FreshBaseBinding>() {
                     if (activity != null) {
                         ServiceLocator.liveService()?.openLiveActivityWithCallback(
                                 activity, ad.liveId.stringOrDefault(),
-                                "banner", enterType = 1, from = 0,
-                                callback = {
-                                    this@LiveFreshFragment.toastShortResForFragment(R.string.live_enter_fail)
+                                "banner", sourceIndex = 1, listPosition = 0,
+                                onError = {
+                                    this@LiveFreshFragment.toastShort(R.string.live_enter_fail)
                                 }
                         )
                     }

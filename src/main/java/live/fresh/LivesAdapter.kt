@@ -24,7 +24,7 @@ abstract class LivesAdapter : BaseBindingAdapter<Lives, LiveRoomBaseBinding>() {
     private val layoutId: Int = R.layout.live_index_recycler_item_all
 
     init {
-        pageSize = 5
+        setPageSize(5)
     }
 
     override fun getLayoutId(): Int {
@@ -39,11 +39,11 @@ abstract class LivesAdapter : BaseBindingAdapter<Lives, LiveRoomBaseBinding>() {
     abstract fun onLiveClicked(liveId: String, position: Int)
 
     override fun bindItem(holder: BindingViewHolder<LiveRoomBaseBinding>, position: Int, data: Lives, binding: LiveRoomBaseBinding) {
-        clickJitter(binding.clParent) {
+        binding.clParent.clickJitter {
             // The position is the one captured when this row was bound.
             onLiveClicked(data.liveId.stringOrDefault(), position)
         }
-        binding.ivLiveBg.loadRoundedImage(data.coverImage.stringOrDefault(), getLengthDimen(8))
+        binding.ivLiveBg.loadRoundedImage(data.coverImage.stringOrDefault(), getLengthDimen(8).toFloat())
         binding.tvLiveTitle.text = data.topic.stringOrDefault()
         binding.ivUserAvatar.loadCircle(data.owner?.avatar.stringOrDefault())
         binding.ivLiveRedPack.setVisibleOrGone(data.redPacket != null)
@@ -57,7 +57,7 @@ abstract class LivesAdapter : BaseBindingAdapter<Lives, LiveRoomBaseBinding>() {
                 if (voiceLevel == 0) setVisibleOrGone(false)
                 else {
                     setVisibleOrGone(true)
-                    this.setLevel(voiceLevel)
+                    this.level = voiceLevel
                 }
             }
             binding.tvUserName.apply {
@@ -103,7 +103,7 @@ abstract class LivesAdapter : BaseBindingAdapter<Lives, LiveRoomBaseBinding>() {
     private fun createLabelView(text: String, context: Context): View {
         // Inflated with no parent, so layout_* attributes on the layout root are not applied.
         val view = LayoutInflater.from(context).inflate(R.layout.live_index_voice, null) as LinearLayout
-        view.findViewById<TextView>(R.id.tv_tag).text = text
+        view.findViewById<TextView>(R.id.tv_tag)?.text = text
         return view
     }
 }

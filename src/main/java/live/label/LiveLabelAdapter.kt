@@ -9,7 +9,7 @@ import app.ui.util.setCompoundDrawablesRes
 import app.ui.util.setVisibleOrGone
 import app.ui.util.stringOrDefault
 import app.callstate.Core
-import app.modules.live.databinding.LiveLabelItemBinding
+import app.live.util.databinding.LiveItemAllLabelBinding
 import live.databinding.SingleTextBindingBase
 import me.zennerel.live.R
 import me.zennerel.model.data.live.LiveLabelList
@@ -19,7 +19,7 @@ import me.zennerel.model.data.live.LiveLabelList
  */
 abstract class LiveLabelAdapter(
         list: List<LiveLabelList.LiveLabel>
-) : BaseBindingAdapter<LiveLabelList.LiveLabel, LiveLabelItemBinding>(list.toMutableList()) {
+) : BaseBindingAdapter<LiveLabelList.LiveLabel, LiveItemAllLabelBinding>(list.toMutableList()) {
 
     /**
      * 子标签展开状态集合
@@ -35,7 +35,7 @@ abstract class LiveLabelAdapter(
         }
     }
 
-    override val layoutId = R.layout.live_item_all_label
+    override fun getLayoutId(): Int = R.layout.live_item_all_label
 
     private val maxVisibleCount = 8
 
@@ -51,7 +51,7 @@ abstract class LiveLabelAdapter(
         super.setDataList(datas)
     }
 
-    override fun bindItem(position: Int, itemData: LiveLabelList.LiveLabel, binding: LiveLabelItemBinding) {
+    override fun bindItem(position: Int, itemData: LiveLabelList.LiveLabel, binding: LiveItemAllLabelBinding) {
         binding.tvName.text = itemData.name
         // 子标签
         binding.recyclerChildLabels.adapter = ChildLabelAdapter(position, itemData)
@@ -80,7 +80,7 @@ abstract class LiveLabelAdapter(
     ) : BaseBindingAdapter<LiveLabelList.LiveLabel, SingleTextBindingBase>(
             parentLabel.children.listOrDefault().toMutableList()) {
 
-        override val layoutId = R.layout.live_item_all_label_child
+        override fun getLayoutId(): Int = R.layout.live_item_all_label_child
 
         /**
          * A folded parent with more children than the limit shows only the first eight. For
@@ -96,7 +96,7 @@ abstract class LiveLabelAdapter(
         }
 
         override fun bindItem(position: Int, itemData: LiveLabelList.LiveLabel, binding: SingleTextBindingBase) {
-            binding.tvLabelName.text = itemData.name
+            binding.textView.text = itemData.name
             binding.root.clickJitter {
                 onChildLabelClick(parentLabel.name.stringOrDefault(), parentLabel.labelId.intOrDefault(), itemData.labelId.intOrDefault())
             }

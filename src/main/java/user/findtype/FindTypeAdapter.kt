@@ -34,9 +34,9 @@ internal abstract class FindTypeAdapter : BaseBindingAdapter<Result, SingleTextB
   override fun bindItem(holder: BindingViewHolder<SingleTextBinding>, position: Int, data: Result, binding: SingleTextBinding) {
     val context = binding.root.context
     // Titles count from 1, so the row at position 0 shows index 1.
-    binding.tvType.text = buildFindTypeText(data, position + 1, context)
+    binding.textView.text = buildFindTypeText(data, position + 1, context)
     // Without this movement method, the click span on the action text never receives taps.
-    binding.tvType.movementMethod = LinkMovementMethod.getInstance()
+    binding.textView.movementMethod = LinkMovementMethod.getInstance()
   }
 
   fun buildFindTypeText(result: Result, index: Int, context: Context): SpannableStringBuilder {

@@ -101,7 +101,7 @@ class CaptchaPresenter(activity: GetCaptchaActivity) : BasePresenter<GetCaptchaA
             return
         }
 
-        if (!NetworkManager.helper.isNetworkAvailable(view)) {
+        if (!NetworkManager.isNetworkConnected(view)) {
             view?.showToastResource(R.string.user_err_http_req)
             return
         }
@@ -112,7 +112,7 @@ class CaptchaPresenter(activity: GetCaptchaActivity) : BasePresenter<GetCaptchaA
                 SessionManager.instance.mapLoginType(captchaType),
                 forceSend
             )
-            .a(object: ApiErrorObserver<JSONObject>() {
+            .subscribe(object : ApiErrorObserver<JSONObject>() {
                 // The loading indicator shown here is dismissed in both onNext and onApiError.
                 override fun onSubscribe(d: Disposable) {
                     view?.showAnimLoading(false)
@@ -128,7 +128,7 @@ class CaptchaPresenter(activity: GetCaptchaActivity) : BasePresenter<GetCaptchaA
                     view?.dismissLoading()
 
                     when (error.code) {
-                        40303 -> view?.showContactDialog(error.msg)
+                        40303 -> view?.showContactDialog(error.msg.stringOrDefault())
                         40901 -> view?.showUnbindDialog()
                         else -> view?.toast(error.msg)
                     }
@@ -148,7 +148,7 @@ class CaptchaPresenter(activity: GetCaptchaActivity) : BasePresenter<GetCaptchaA
             return
         }
 
-        if (!NetworkManager.helper.isNetworkAvailable(view)) {
+        if (!NetworkManager.isNetworkConnected(view)) {
             view?.showToastResource(R.string.user_err_http_req)
             return
         }
@@ -192,7 +192,7 @@ class CaptchaPresenter(activity: GetCaptchaActivity) : BasePresenter<GetCaptchaA
             geetestChallenge = geetestChallenge,
             geetestValidate = geetestValidate,
             geetestSeccode = geetestSeccode
-        ).a(object : ApiErrorObserver<JSONObject>() {
+        ).subscribe(object : ApiErrorObserver<JSONObject>() {
             // Stored with the presenter's other disposables, so stopCountdown also cancels this
             // request.
             override fun onSubscribe(d: Disposable) {
@@ -221,15 +221,14 @@ class CaptchaPresenter(activity: GetCaptchaActivity) : BasePresenter<GetCaptchaA
                 countdownTimer?.b()
 
                 when (error.code) {
-                    40303 -> view?.showContactDialog(error.msg)
+                    40303 -> view?.showContactDialog(error.msg.stringOrDefault())
                     40901 -> view?.showUnbindDialog()
                     else -> view?.toast(error.msg)
                 }
             }
 
-            override fun getDefaultErrorMessage(): String {
-                return view?.getString(R.string.user_login_captcha_failed).stringOrDefault()
-            }
+            override val defaultErrorMessage: String
+                get() = view?.getString(R.string.user_login_captcha_failed).stringOrDefault()
         })
     }
 
@@ -254,7 +253,7 @@ class CaptchaPresenter(activity: GetCaptchaActivity) : BasePresenter<GetCaptchaA
         ) {
             presenter.requestSmsWithGeetest(
                 activity.countryCode ?: "",
-                activity.phoneNumber2,
+                activity.getPhoneNumber2(),
                 forceSend,
                 geetestChallenge,
                 geetestValidate,

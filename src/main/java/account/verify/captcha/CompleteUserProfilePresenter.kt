@@ -5,11 +5,11 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.CountDownTimer
-import app.album2.ImagePicker
+import app.album2.AlbumPicker
 import app.cache.base.BasePresenter
 import app.callstate.Core
 import app.callstate.UserSession
-import app.callstate.channel.ChannelHelper
+import app.callstate.AppConfig
 import app.main.navigator.MainNavigator
 import app.db.RoomDBRepository
 import app.download.ImageUploader
@@ -88,7 +88,7 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
         } else if (loginType == -2) {
             type = "phone_login"
         }
-        SensorsTracker.instance.sdkMonitorWork(type)
+        SensorsTracker.instance.trackEvent("sdkMonitorWork", JSONObject().put("type", type).toString())
 
         // A sex of 0 means no gender was chosen yet.
         if (sex == 0) {
@@ -113,13 +113,13 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
     private fun initUserInfo() {
 
         UserSession.getCurrentUserId()
-        this.nickname = AppSettings2.getInstance().userAccountLoginSocialName
-        this.loginType = AppSettings.getUserAccountLoginType()
-        this.avatarUrl = AppSettings2.getInstance().userAccountLoginSocialAvatarUrl
+        this.nickname = AppSettings2.instance.userAccountLoginSocialName
+        this.loginType = AppSettings.userAccountLoginType
+        this.avatarUrl = AppSettings2.instance.userAccountLoginSocialAvatarUrl
         // birthday starts from the stored social avatar name and is later replaced by the avatar
         // upload result.
-        this.birthday = AppSettings2.getInstance().userAccountLoginSocialAvatarName
-        this.sex = AppSettings2.getInstance().userAccountLoginSocialGender
+        this.birthday = AppSettings2.instance.userAccountLoginSocialAvatarName
+        this.sex = AppSettings2.instance.userAccountLoginSocialGender
         if (!this.nickname.isNullOrEmpty()) {
             view?.setNickname(this.nickname)
         }
@@ -141,11 +141,11 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
     }
 
     private fun startActiveWorks() {
-        val isUserActive = AppSettings.isUserActive()
+        val isUserActive = AppSettings.userActive
 
         // Both conditions are checked independently and only while the user is not yet active.
         // convType is 2 for the two bilibili channel names and 1 for isBytedance.
-        if (!isUserActive && (ChannelHelper.getChannel() == "bilibili" || ChannelHelper.getChannel() == "bilibili1")) {
+        if (!isUserActive && (AppConfig.getChannel() == "bilibili" || AppConfig.getChannel() == "bilibili1")) {
             WorkManager.getInstance(Core.AppContextHolder.getAppContext()).enqueue(
                 OneTimeWorkRequest.Builder(AppActiveWork::class.java)
                     .setInputData(Data.Builder().putInt("convType", 2).build()).build()
@@ -153,7 +153,7 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
 
         }
 
-        if (!isUserActive && ChannelHelper.isBytedance()) {
+        if (!isUserActive && AppConfig.getChannel() == "bytedance") {
             WorkManager.getInstance(Core.AppContextHolder.getAppContext()).enqueue(
                 OneTimeWorkRequest.Builder(AppActiveBytedanceWork::class.java)
                     .setInputData(Data.Builder().putInt("convType", 1).build()).build()
@@ -207,9 +207,9 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
     fun openImagePicker() {
         // The key comes from hashing the current millisecond time. saveInstanceState keeps it
         // across recreation.
-        this.imageKey = Md5Util.md5HexString(System.currentTimeMillis().toString())
+        this.imageKey = Md5Util.md5Hex(System.currentTimeMillis().toString())
         this.view?.let {
-            ImagePicker.create().setChoose(1).setMaxSelect(1)
+            AlbumPicker.create().setChoose(1).setMaxSelect(1)
                 .setFrom("register").start(it, 9001)
         }
     }
@@ -224,7 +224,7 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
     fun restoreInstanceState(savedInstanceState: Bundle?) {
         this.imageKey = savedInstanceState?.getString("image_key")
         if (this.imageKey.isNullOrEmpty()) {
-            this.imageKey = Md5Util.md5HexString(System.currentTimeMillis().toString())
+            this.imageKey = Md5Util.md5Hex(System.currentTimeMillis().toString())
         }
     }
 
@@ -232,7 +232,7 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
         this.view?.let {
             val uri = Uri.fromFile(File(path))
             // Crops to a 1:1 aspect. The result returns with request code 9003.
-            startCrop(it, uri, 1f, 1f, 9003)
+            it.startCrop(uri, 1f, 1f, 9003)
         }
     }
 
@@ -247,7 +247,7 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
                 if (data == null) {
                     return
                 }
-                val images = ImagePicker.obtainResult(data)
+                val images = AlbumPicker.getAlbumResult(data)
                 if (images == null || images.isEmpty()) {
                     return
                 }
@@ -274,8 +274,8 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
     }
 
     private fun uploadAvatar(path: String) {
-        ImageUploader.uploadFile(path, 1).a(RxTransformers.instance.schedulerTransformer)
-            .a(object : Observer<String> {
+        ImageUploader.uploadFile(path, 1).compose(RxTransformers.getSchedulerTransformer())
+            .subscribe(object : Observer<String> {
                 override fun onComplete() {
                     cancelTimeoutTimer()
                     view?.setAvatarUploading(false)
@@ -297,7 +297,7 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
                     // Stored so the timeout can dispose this upload. It is also added to the
                     // shared disposables.
                     this@CompleteUserProfilePresenter.disposable = d
-                    disposables.b(d)
+                    disposables.add(d)
                 }
 
                 override fun onError(e: Throwable) {
@@ -323,18 +323,17 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
     }
 
     fun registerAccount(nickName: String) {
-        ApiRepository.shared.updateProfile(nickName, this.birthday, this.sex).a(RxTransformers.instance.jsonParseTransformer)
-            .a(LoadUserMapper()).a(RxTransformers.instance.schedulerTransformer)
-            .a(object : ToastErrorObserver<PWUser>() {
+        ApiRepository.shared.updateProfile(nickName, this.birthday, this.sex).compose(RxTransformers.getJsonParseTransformer())
+            .flatMap(LoadUserMapper()).compose(RxTransformers.getSchedulerTransformer())
+            .subscribe(object : ToastErrorObserver<PWUser>() {
                 override fun onComplete() {
                     view?.dismissLoading()
                 }
 
-                override fun getDefaultErrorMessage(): String? {
-                    return view?.getString(R.string.user_register_failed).stringOrDefault()
-                }
+                override val defaultErrorMessage: String
+                    get() = view?.getString(R.string.user_register_failed).stringOrDefault()
 
-                override fun a(userModel: PWUser) {
+                override fun onNext(userModel: PWUser) {
                     SensorsTracker.instance.trackSignupFinishBack(0, null)
                     // snsType 1, 2, 4 and 5 are saved as social accounts without phone fields. All
                     // other types are handled as phone accounts.
@@ -381,17 +380,17 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
 
                     // Social logins store loginType and clear the saved phone and area code.
                     if (userModel.snsType == 1 || userModel.snsType == 2 || userModel.snsType == 4 || userModel.snsType == 5) {
-                        AppSettings.setUserAccountLoginType(loginType)
-                        AppSettings.setUserAccountLoginPhone("")
-                        AppSettings.setUserAccountLoginPhoneAreaCode("")
+                        AppSettings.userAccountLoginType = loginType
+                        AppSettings.userAccountLoginPhone = ""
+                        AppSettings.userAccountLoginPhoneAreaCode = ""
                     } else {
                         if (userModel.mobile != null) {
                             // From phoneLogin, the full mobile goes into the area-code setting.
                             // Otherwise it goes into the phone setting.
                             if (fromSource != null && fromSource == "phoneLogin"){
-                                AppSettings.setUserAccountLoginPhoneAreaCode(userModel.mobile.stringOrDefault())
+                                AppSettings.userAccountLoginPhoneAreaCode = userModel.mobile.stringOrDefault()
                             } else {
-                                AppSettings.setUserAccountLoginPhone(userModel.mobile.stringOrDefault())
+                                AppSettings.userAccountLoginPhone = userModel.mobile.stringOrDefault()
                             }
 
                         }
@@ -406,7 +405,7 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
 
                 override fun onSubscribe(d: Disposable) {
                     view?.showAnimLoading(cancelable = true)
-                    disposables.b(d)
+                    disposables.add(d)
                 }
 
                 override fun onApiError(error: PwError) {

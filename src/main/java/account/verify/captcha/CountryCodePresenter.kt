@@ -5,7 +5,6 @@ import android.content.Intent
 import app.cache.base.BasePresenter
 import app.ui.util.LogUtil
 import app.ui.util.booleanOrDefault
-import app.ui.util.readAssetText
 import app.ui.util.toJsonString
 import com.google.gson.Gson
 import me.zennerel.model.data.setting.CountryCodeInfoBean
@@ -38,7 +37,7 @@ class CountryCodePresenter(private val activity: CountryCodeActivity) : BasePres
         // is still shown.
         try {
             val iStream = activity.getAssets()
-            val json = readAssetText(iStream, "country_code.json")
+            val json = iStream.open("country_code.json").bufferedReader().use { it.readText() }
             val jsonArray = JSONObject(json)
             val gson = Gson()
 

@@ -74,7 +74,7 @@ open class LoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(view) {
                         RoomDBRepository.saveAccount(pwUserModel, true)
                         if (AppContextHolder.isLoggedIn()) {
                             // Relogin same user.
-                            if (UserSession.getCurrentId() == pwUserModel.getUserId()) {
+                            if (UserSession.getCurrentUserId() == pwUserModel.userId) {
                                 UserSession.updateAccessToken(authToken, true)
                                 if (view != null) {
                                     view!!.finish()
@@ -99,9 +99,8 @@ open class LoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(view) {
                         }
                     }
 
-                    override fun getDefaultErrorMessage(): String {
-                        return view?.getString(R.string.user_login_lr_failed).stringOrDefault()
-                    }
+                    override val defaultErrorMessage: String
+                        get() = view?.getString(R.string.user_login_lr_failed).stringOrDefault()
                 })
     }
 
@@ -109,7 +108,7 @@ open class LoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(view) {
      * 切换账户操作
      */
     private fun switchAccount(user: PWUser, openId: String, socialType: Int) {
-        UserSession.switchUser(UserSession.getCurrentId())
+        UserSession.switchUser(UserSession.getCurrentUserId())
         ApiRepository.setSwitch(true)
                 .compose(RxTransformers.getJsonParseScheduledTransformer())
                 .subscribe(object : ToastErrorObserver<JSONObject>() {
@@ -126,9 +125,8 @@ open class LoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(view) {
                         view?.dismissLoading()
                     }
 
-                    override fun getDefaultErrorMessage(): String {
-                        return view?.getString(R.string.user_login_chang_failed).stringOrDefault()
-                    }
+                    override val defaultErrorMessage: String
+                        get() = view?.getString(R.string.user_login_chang_failed).stringOrDefault()
                 })
     }
 
@@ -136,7 +134,7 @@ open class LoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(view) {
      * 第三方登陆成功逻辑
      */
     private fun onLoginSuccess(user: PWUser, openId: String, socialLoginType: Int, isSwitch: Boolean) {
-        UserSession.login(user, authToken)
+        UserSession.updateUser(user, authToken)
 
         view?.let {
             if (it.isActivityAlive(it)) {
@@ -151,16 +149,16 @@ open class LoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(view) {
         AppSettings.userAccountLoginPhoneAreaCode = ""
 
         // Update account state.
-        RoomDBRepository.updateAccountState(user.getUserId(), 1)
+        RoomDBRepository.updateAccountState(user.userId, 1)
         RoomDBRepository.saveUser(UserConverter.getUser(user))
 
         if (user.state == 0) {
             AppSettings2.instance.userAccountLoginSocialName = user.name.stringOrDefault()
-            AppSettings2.instance.userAccountLoginSocialAvatarUrl = user.getAvatar().stringOrDefault()
-            if (user.getPhotos()?.size.intOrDefault() > 0) {
-                AppSettings2.instance.userAccountLoginSocialAvatarName = user.getPhotos()?.get(0)?.name.stringOrDefault()
+            AppSettings2.instance.userAccountLoginSocialAvatarUrl = user.avatar.stringOrDefault()
+            if (user.photos?.size.intOrDefault() > 0) {
+                AppSettings2.instance.userAccountLoginSocialAvatarName = user.photos?.get(0)?.name.stringOrDefault()
             }
-            AppSettings2.instance.userAccountLoginSocialGender = user.getGender()
+            AppSettings2.instance.userAccountLoginSocialGender = user.gender
             SensorsTracker.instance.trackOpenIdToken2PwIDResult(openId, true, true, 0, "")
             if (user.isNeedMobile) {
                 val intent = Intent(view, GetCaptchaActivity::class.java)
@@ -225,23 +223,23 @@ open class LoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(view) {
                          * 为空需要设置默认码
                          */
                         if (TextUtils.isEmpty(countryCode)) {
-                            userModel.setPhoneCode("86")
+                            userModel.phoneCode = "86"
                         } else {
-                            userModel.setPhoneCode(countryCode)
+                            userModel.phoneCode = countryCode
                         }
                         AppSettings.lastLoginPage = 1
                         // Save account info.
                         if (loginType == 1) {
-                            userModel.setLoginAccount(userModel.getMobile())
-                            SensorsTracker.instance.trackPhoneNumLogin2PwID(userModel.getState() == 0)
+                            userModel.loginAccount = userModel.mobile
+                            SensorsTracker.instance.trackPhoneNumLogin2PwID(userModel.state == 0)
                         } else {
-                            userModel.setLoginAccount(phoneNumber)
+                            userModel.loginAccount = phoneNumber
                         }
                         RoomDBRepository.saveAccount(userModel, true, true)
 
                         view?.dismissLoading()
                         if (scene == 1) {
-                            if (UserSession.getCurrentId() == userModel.getUserId()) {
+                            if (UserSession.getCurrentUserId() == userModel.userId) {
                                 UserSession.updateAccessToken(authToken, true)
                                 if (view != null) {
                                     view!!.finish()
@@ -251,7 +249,7 @@ open class LoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(view) {
                             }
                         } else {
                             if (loginType == 0) {
-                                SensorsTracker.instance.trackTelephoneLoginResult(userModel.getState() == 0, "$countryCode-$phoneNumber")
+                                SensorsTracker.instance.trackTelephoneLoginResult(userModel.state == 0, "$countryCode-$phoneNumber")
                             }
                             completePhoneLogin(userModel, false, loginType)
                         }
@@ -277,7 +275,7 @@ open class LoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(view) {
      * 切换手机号账户
      */
     private fun switchPhoneAccount(user: PWUser, loginType: Int) {
-        UserSession.switchUser(UserSession.getCurrentId())
+        UserSession.switchUser(UserSession.getCurrentUserId())
         ApiRepository.setSwitch(true)
                 .compose(RxTransformers.getJsonParseScheduledTransformer())
                 .subscribe(object : ToastErrorObserver<JSONObject>() {
@@ -286,9 +284,8 @@ open class LoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(view) {
                         view?.dismissLoading()
                     }
 
-                    override fun getDefaultErrorMessage(): String {
-                        return view?.getString(R.string.user_login_chang_failed).stringOrDefault()
-                    }
+                    override val defaultErrorMessage: String
+                        get() = view?.getString(R.string.user_login_chang_failed).stringOrDefault()
 
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
@@ -305,12 +302,12 @@ open class LoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(view) {
      * 进入主页
      */
     private fun completePhoneLogin(user: PWUser, isSwitch: Boolean, loginType: Int) {
-        UserSession.login(user, authToken)
+        UserSession.updateUser(user, authToken)
         AppSettings.userAccountLoginType = if (loginType == 1) -2 else -1
         AppSettings.userAccountLoginPhoneAreaCode = phoneAreaCode
 
         // Update account state.
-        RoomDBRepository.updateAccountState(user.getUserId(), 1)
+        RoomDBRepository.updateAccountState(user.userId, 1)
         RoomDBRepository.saveUser(UserConverter.getUser(user))
 
         if (user.state == 0) {

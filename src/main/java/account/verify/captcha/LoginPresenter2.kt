@@ -47,7 +47,8 @@ import me.zennerel.user.account.activity.LoginActivity
 import me.zennerel.user.account.activity.LoginProblemActivity
 import me.zennerel.user.account.activity.PhoneLoginActivity
 import me.zennerel.user.account.findaccount.FindFeedActivity
-import okio.Okio
+import okio.buffer
+import okio.source
 import org.json.JSONObject
 import java.io.IOException
 import java.io.InputStream
@@ -94,7 +95,7 @@ class LoginPresenter2(activity: LoginActivity) : LoginPresenter<LoginActivity>(a
     }
 
     fun checkAccountCount() {
-        users = RoomDBRepository.accountUsers
+        users = RoomDBRepository.getAccountUsers()
         if ((users?.size ?: 0) > 0 && switchType != 1) {
             view?.clearPhone()
         } else {
@@ -124,7 +125,7 @@ class LoginPresenter2(activity: LoginActivity) : LoginPresenter<LoginActivity>(a
     }
 
     fun parseSavedPhone() {
-        val userAccountLoginPhone = AppSettings.loginPhoneRecord
+        val userAccountLoginPhone = AppSettings.userAccountLoginPhone
         if (userAccountLoginPhone.isEmpty()) {
             view?.setHintsForAppIdLogin()
         } else {
@@ -202,14 +203,14 @@ class LoginPresenter2(activity: LoginActivity) : LoginPresenter<LoginActivity>(a
                 try {
                     inputStream = view?.assets?.open("country_code.json")
                     if (null != inputStream) {
-                        val bufferedSource = Okio.buffer(Okio.source(inputStream))
+                        val bufferedSource = inputStream.source().buffer()
                         val content = bufferedSource.readUtf8()
                         bufferedSource.close()
                         val contentJson = JSONObject(content)
                         val countryList = ArrayList<CountryCode>()
                         for (letter in letters) {
                             //按顺序获取每个字母的数据
-                            val letterJson = contentJson.getJSONArray(letter.toLowerCase(Locale.getDefault()))
+                            val letterJson = contentJson.getJSONArray(letter.lowercase(Locale.getDefault()))
                             val countries = ArrayList<CountryCode>()
                             for (index in 0 until letterJson.length()) {//该字母下的所有数据
                                 val json = letterJson.getJSONObject(index)
@@ -231,7 +232,7 @@ class LoginPresenter2(activity: LoginActivity) : LoginPresenter<LoginActivity>(a
                     } catch (e: IOException) {
                     }
                 }
-            }).compose(RxTransformers.schedulerSingleTransformer).subscribe(Consumer<List<CountryCode>> {
+            }).compose(RxTransformers.getSchedulerSingleTransformer()).subscribe(Consumer<List<CountryCode>> {
                 countryCodes.addAll(it)
                 for (countryCode in countryCodes) {
                     if (countryCode.p_code == phoneCode) {
@@ -245,7 +246,7 @@ class LoginPresenter2(activity: LoginActivity) : LoginPresenter<LoginActivity>(a
     }
 
     fun loginWithPassword(phone: String, password: String) {
-        if (!NetworkManager.isNetworkAvailable(view)) {
+        if (!NetworkManager.isNetworkConnected(view)) {
             view?.showToastResource(R.string.user_err_http_req)
             return
         }
@@ -255,12 +256,12 @@ class LoginPresenter2(activity: LoginActivity) : LoginPresenter<LoginActivity>(a
             return
         }
         phoneAreaCode = PWUtils.formatPhoneWith86(countryCode, phone)
-        val newPassword = Md5Util.getMd5code(password)
+        val newPassword = Md5Util.md5Hex(password)
         ApiRepository.loginByCredentials(loginAccount = phone, loginType = "password", password = newPassword, phoneAreaCode = phoneAreaCode, phoneCode = countryCode).flatMap(Function<AuthToken, ObservableSource<PWUser>> {
             UserSession.updateAccessToken(it, false)
             authToken = it
-            ApiRepository.deviceUserInfo
-        }).compose(RxTransformers.schedulerTransformer).subscribe(object : ApiErrorObserver<PWUser>() {
+            ApiRepository.fetchDeviceUserInfo()
+        }).compose(RxTransformers.getSchedulerTransformer()).subscribe(object : ApiErrorObserver<PWUser>() {
 
             override fun onApiError(error: PwError) {
                 view?.let {
@@ -338,7 +339,7 @@ class LoginPresenter2(activity: LoginActivity) : LoginPresenter<LoginActivity>(a
             return
         }
         UserSession.updateUser(user, authToken)
-        AppSettings2.instance().userAccountHasSetPassword(user.isSetedPwd)
+        AppSettings2.instance.userAccountHasSetPassword = user.isSetedPwd
         AppSettings.userAccountLoginPhone = phoneAreaCode
         RoomDBRepository.updateAccountState(user.userId, 1)
         RoomDBRepository.saveUser(UserConverter.getUser(user))
@@ -351,7 +352,7 @@ class LoginPresenter2(activity: LoginActivity) : LoginPresenter<LoginActivity>(a
                 view?.startActivity(intent)
             } else {
                 val intent = Intent(view, CompleteUserProfileActivity::class.java)
-                intent.putExtra("password", Md5Util.getMd5code(password))
+                intent.putExtra("password", Md5Util.md5Hex(password))
                 view?.startActivity(intent)
             }
         } else {

@@ -15,7 +15,7 @@ class LoginProblemPresenter(activity: LoginProblemActivity) : BasePresenter<Logi
     }
 
     fun showHelpInfo() {
-        view?.showDialog(ServiceContactDialogFragment.create())
+        view?.showDialog(ServiceContactDialogFragment.newInstance())
     }
 
 }

@@ -44,7 +44,7 @@ class ModifyPasswordPresenter(activity: ModifyPasswordActivity) :
         val newPassword = view?.getNewPassword()
 
         // The new password is passed before the old one.
-        ApiRepository.shared.changePassword(1, newPassword, oldPassword)
+        ApiRepository.shared.changePassword(1, newPassword.stringOrDefault(), oldPassword.stringOrDefault())
             .subscribe(object : ToastErrorObserver<AuthToken>() {
                 override fun onSubscribe(d: Disposable) {
                     // Adding to disposables ties the request to the presenter's lifetime.
@@ -100,7 +100,7 @@ class ModifyPasswordPresenter(activity: ModifyPasswordActivity) :
                 }
 
                 override val defaultErrorMessage: String
-                    get() = stringOrDefault(view?.getString(R.string.user_login_password_old_error))
+                    get() = view?.getString(R.string.user_login_password_old_error).stringOrDefault()
             })
     }
 
@@ -219,7 +219,7 @@ class ModifyPasswordPresenter(activity: ModifyPasswordActivity) :
                         // 40303 gets a dialog with the server message. Every other code gets a
                         // toast.
                         40303 -> {
-                            view?.showContactDialog(error.msg)
+                            view?.showContactDialog(error.msg.stringOrDefault())
                         }
                         else -> {
                             view?.toast(error.msg)
@@ -261,7 +261,7 @@ class ModifyPasswordPresenter(activity: ModifyPasswordActivity) :
     fun sendVerifyCode(needCaptcha: Boolean) {
         // Connectivity is checked before any loading is shown, so an offline tap only toasts and
         // returns.
-        if (!NetworkManager.helper.isConnected(view)) {
+        if (!NetworkManager.isNetworkConnected(view)) {
             view?.showToastResource(R.string.user_err_http_req)
             return
         }
@@ -290,7 +290,7 @@ class ModifyPasswordPresenter(activity: ModifyPasswordActivity) :
                     
                     when (error.code) {
                         40303 -> {
-                            view?.showContactDialog(error.msg) // 错误提示信息框
+                            view?.showContactDialog(error.msg.stringOrDefault()) // 错误提示信息框
                         }
                         else -> {
                             view?.toast(error.msg) // Toast 提示错误信息

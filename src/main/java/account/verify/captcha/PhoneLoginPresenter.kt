@@ -25,7 +25,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleOnSubscribe
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
-import lib.captcha.ui.CountdownTimer
+import com.geetest.sdk.GT3GeetestUtils
 import me.zennerel.common.activity.WebViewActivity
 import me.zennerel.model.data.main.ADs
 import me.zennerel.model.data.user.CountryCode
@@ -44,7 +44,7 @@ import org.json.JSONObject
 
 class PhoneLoginPresenter(activity: PhoneLoginActivity) : LoginPresenter<PhoneLoginActivity>(activity) {
 
-    private var loadingDialog: CountdownTimer? = null
+    private var loadingDialog: GT3GeetestUtils? = null
     private var geetestView: CaptchaVerifier? = null
     var isSwitchAccount = 0
         private set
@@ -79,7 +79,7 @@ class PhoneLoginPresenter(activity: PhoneLoginActivity) : LoginPresenter<PhoneLo
                 // Each sort key selects a lowercase array in the file; entries are appended in
                 // sort-key order.
                 for (s in CountryCodeActivity.allSortKeys()) {
-                    val jsonArr = jsonObject.getJSONArray(s.toLowerCase())
+                    val jsonArr = jsonObject.getJSONArray(s.lowercase())
                     val countryCodes = ArrayList<CountryCode>()
                     val count = jsonArr.length()
                     for (i in 0 until count) {
@@ -94,7 +94,7 @@ class PhoneLoginPresenter(activity: PhoneLoginActivity) : LoginPresenter<PhoneLo
                 }
                 emitter.onSuccess(countries) //执行成功回调
             }
-        }).compose(RxTransformers.instance.SchedulerSingleTransformer<List<CountryCode>>())
+        }).compose(RxTransformers.getSchedulerSingleTransformer<List<CountryCode>>())
                 .subscribe(Consumer<List<CountryCode>> {
                     // The cache fills here, so later calls take the in-memory branch above.
                     countryCodes.addAll(it)
@@ -108,7 +108,7 @@ class PhoneLoginPresenter(activity: PhoneLoginActivity) : LoginPresenter<PhoneLo
         // This also cancels the event subscriptions and any SMS request in flight, not only the
         // dialog's work.
         clearDisposables()
-        loadingDialog?.dismiss()
+        loadingDialog?.a()
     }
 
     /**
@@ -142,27 +142,27 @@ class PhoneLoginPresenter(activity: PhoneLoginActivity) : LoginPresenter<PhoneLo
         // A value of 1 means switching accounts; then the whole input is cleared even when recent
         // accounts exist.
         if (users.size > 0 && isSwitchAccount != 1)
-            view?.clearPhoneNumber()
+            view?.focusPhoneInput()
         else
             view?.clearInput()
     }
 
     fun initData() {
         val phoneValue = view?.intent?.getStringExtra("intentPhoneNumber") ?: ""
-        val intentType = intOrDefault(view?.intent?.getIntExtra("what_intent", 0))
-        val isOneKeyLogin = booleanOrDefault(view?.intent?.getBooleanExtra("intentOneKey", false))
-        isSwitchAccount = intOrDefault(view?.intent?.getIntExtra("isSwitchAccount", 0))
+        val intentType = view?.intent?.getIntExtra("what_intent", 0).intOrDefault()
+        val isOneKeyLogin = view?.intent?.getBooleanExtra("intentOneKey", false).booleanOrDefault()
+        isSwitchAccount = view?.intent?.getIntExtra("isSwitchAccount", 0).intOrDefault()
         // Only one branch runs: the intent phone wins, then account switching, then one-key login,
         // then the last saved phone.
         if (intentType == modeCode) {
-            view?.phoneNumber = phoneValue
+            view?.setPhoneNumber(phoneValue)
         } else if (isSwitchAccount == 1) {
             AppContextHolder.setSwitchAccount(true)
             view?.fillPhoneNumber("")
         } else if (isOneKeyLogin) {
             val disposable = EventBus.provider().toObservable(OnKeyPreLoginEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer { ServiceRegistry.getOneKeyLogin()?.setOneKeyEnabled(false) }, Consumer {
+                .subscribe(Consumer { ServiceRegistry.oneKeyLogin?.setOneKeyEnabled(false) }, Consumer {
                 })
             addDisposable(disposable)
         } else {
@@ -175,7 +175,7 @@ class PhoneLoginPresenter(activity: PhoneLoginActivity) : LoginPresenter<PhoneLo
         subscribeCaptchaEvents()
 
         view?.let { view ->
-            loadingDialog = CountdownTimer(view)
+            loadingDialog = GT3GeetestUtils(view)
             geetestView = loadingDialog?.let { CaptchaVerifier(view, it, disposables) }
             geetestView?.setOnRequestSMSListener(GeetestCallback(view, this))
         }
@@ -198,7 +198,7 @@ class PhoneLoginPresenter(activity: PhoneLoginActivity) : LoginPresenter<PhoneLo
      * 最后一次登录的国家码和手机号
      */
     fun restoreLastPhone() {
-        val lastLoginPhone = AppSettings.userAccountLoginPhoneAreaCode2
+        val lastLoginPhone = AppSettings.userAccountLoginPhoneAreaCode
         if (!TextUtils.isEmpty(lastLoginPhone)) {
             // The saved value is either a bare number or "code:number", e.g. "44:7700" gives code
             // "44" and number "7700".
@@ -259,11 +259,11 @@ class PhoneLoginPresenter(activity: PhoneLoginActivity) : LoginPresenter<PhoneLo
     fun requestSmsCode(countryCode: String, phoneNumber: String, isVoiceCode: Boolean) {
         // Checks run before the captcha, so it never opens for a bad number or while offline.
         if (!RegexUtil.isValidPhone(countryCode, phoneNumber)) {
-            view?.showPhoneErrorDialog()
+            view?.showPhoneError()
             return
         }
 
-        if (!NetworkManager.NetworkUtils.isNetworkAvailable(view)) {
+        if (!NetworkManager.isNetworkConnected(view)) {
             view?.showToastResource(R.string.user_err_http_req)
             return
         }
@@ -276,11 +276,11 @@ class PhoneLoginPresenter(activity: PhoneLoginActivity) : LoginPresenter<PhoneLo
         // The checks run again because the captcha callback reads the number and country code from
         // the activity at that moment.
         if (!RegexUtil.isValidPhone(countryCode, phoneNumber)) {
-            view?.showPhoneErrorDialog()
+            view?.showPhoneError()
             return
         }
 
-        if (!NetworkManager.NetworkUtils.isNetworkAvailable(view)) {
+        if (!NetworkManager.isNetworkConnected(view)) {
             view?.showToastResource(R.string.user_err_http_req)
             return
         }
@@ -301,12 +301,12 @@ class PhoneLoginPresenter(activity: PhoneLoginActivity) : LoginPresenter<PhoneLo
                         // it.
                         EventBus.provider().post(CaptchaCountdownTimeEvent(9, System.currentTimeMillis()))
 
-                        loadingDialog?.stop()
+                        loadingDialog?.b()
                         view?.openVerifyCaptcha(phoneNumber, countryCode)
                     }
 
                     override fun onApiError(error: PwError) {
-                        loadingDialog?.stop()
+                        loadingDialog?.b()
                         view?.toast(error.msg)
                     }
 
@@ -342,7 +342,7 @@ class PhoneLoginPresenter(activity: PhoneLoginActivity) : LoginPresenter<PhoneLo
         val url = "${ad.link}ads_id=${ad.adsId}"
 
         //上报ads_id
-        disposables.add(ApiRepository.shared.muteRoom(ad.adsId, UserSession.getCurrentUserId()).subscribe(Consumer {
+        disposables.add(ApiRepository.shared.reportAdClick(ad.adsId, UserSession.getCurrentUserId()).subscribe(Consumer {
             val intent = Intent(view, WebViewActivity::class.java)
             intent.putExtra("url", url)
             view?.startActivity(intent)

@@ -14,6 +14,7 @@ import app.match.type.SensorsTracker
 import app.main.navigator.MainNavigator
 import app.rx.RxTransformers
 import app.settings.AppSettings
+import app.settings.AppSettings2
 import app.ui.util.booleanOrDefault
 import app.ui.util.stringOrDefault
 import app.user.auth.SessionManager
@@ -46,7 +47,7 @@ class SetPasswordPresenter(activity: SetPasswordActivity) : BasePresenter<SetPas
      * with an empty phone and code. Without a view this returns early and the defaults stay.
      */
     fun loadIntentExtras() {
-        val intent = getView()?.intent ?: return
+        val intent = view?.intent ?: return
         phoneNumber = intent.getStringExtra("intentPhoneNumber") ?: ""
         verifyCode = intent.getStringExtra("intentVerifyCode") ?: ""
         whatIntent = intent.getIntExtra("what_intent", -1)
@@ -57,28 +58,27 @@ class SetPasswordPresenter(activity: SetPasswordActivity) : BasePresenter<SetPas
         // The third argument is left at its default value
         ApiRepository.changePassword(2, pwd, verifyCode = verifyCode, mobile = phoneNumber)
                 .subscribe(object : ToastErrorObserver<AuthToken>() {
-                    override fun getDefaultErrorMessage(): String {
-                        return (getView()?.getString(R.string.user_login_password_old_error)).stringOrDefault()
-                    }
+                    override val defaultErrorMessage: String
+                        get() = (view?.getString(R.string.user_login_password_old_error)).stringOrDefault()
 
                     override fun onApiError(error: PwError) {
-                        getView()?.dismissLoading()
+                        view?.dismissLoading()
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        getView()?.showAnimLoading(false)
+                        view?.showAnimLoading(false)
                         disposables.add(d)
                     }
 
                     override fun onNext(tokenModel: AuthToken) {
-                        getView()?.dismissLoading()
-                        getView()?.showToastResource(R.string.login_set_password_success)
+                        view?.dismissLoading()
+                        view?.showToastResource(R.string.login_set_password_success)
                         // The change flow fetches no user, so the token is stored here with true
                         // right away. The register and reset chains first store it with false.
                         UserSession.updateAccessToken(tokenModel, true)
-                        AppSettings.instance.setAccountSet(true)
-                        getView()?.setResult(Activity.RESULT_OK)
-                        getView()?.finish()
+                        AppSettings2.instance.userAccountHasSetPassword = true
+                        view?.setResult(Activity.RESULT_OK)
+                        view?.finish()
                     }
                 })
     }
@@ -98,20 +98,19 @@ class SetPasswordPresenter(activity: SetPasswordActivity) : BasePresenter<SetPas
                 })
                 .compose(RxTransformers.getSchedulerTransformer<PWUser>())
                 .subscribe(object : ToastErrorObserver<PWUser>() {
-                    override fun getDefaultErrorMessage(): String {
-                        return (getView()?.getString(R.string.user_login_captcha_failed)).stringOrDefault()
-                    }
+                    override val defaultErrorMessage: String
+                        get() = (view?.getString(R.string.user_login_captcha_failed)).stringOrDefault()
 
                     override fun onComplete() {
-                        getView()?.dismissLoading()
+                        view?.dismissLoading()
                     }
 
                     override fun onApiError(error: PwError) {
-                        getView()?.dismissLoading()
+                        view?.dismissLoading()
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        getView()?.showAnimLoading(true)
+                        view?.showAnimLoading(true)
                         addDisposable(d)
                     }
 
@@ -133,11 +132,11 @@ class SetPasswordPresenter(activity: SetPasswordActivity) : BasePresenter<SetPas
 
     private fun saveUserAndOpenProfile(user:PWUser, pwd: String) {
         UserSession.updateUser(user, authToken)
-        AppSettings.instance.setAccountSet(true)
-        val intent = Intent(getView(), CompleteUserProfileActivity::class.java)
+        AppSettings2.instance.userAccountHasSetPassword = true
+        val intent = Intent(view, CompleteUserProfileActivity::class.java)
         // The profile screen receives the MD5 hex of the password, never the plain text.
-        intent.putExtra("password", Md5Util.md5HexString(pwd))
-        getView()?.startActivity(intent)
+        intent.putExtra("password", Md5Util.md5Hex(pwd))
+        view?.startActivity(intent)
     }
 
     private fun updateAccountPassword(user: PWUser, pwd: String, isRegister: Boolean){
@@ -148,12 +147,11 @@ class SetPasswordPresenter(activity: SetPasswordActivity) : BasePresenter<SetPas
                 .compose(RxTransformers.getJsonParseScheduledTransformer())
                 .subscribe(object : ToastErrorObserver<JSONObject>() {
 
-                    override fun getDefaultErrorMessage(): String {
-                        return (getView()?.getString(R.string.user_login_chang_failed)).stringOrDefault()
-                    }
+                    override val defaultErrorMessage: String
+                        get() = (view?.getString(R.string.user_login_chang_failed)).stringOrDefault()
 
                     override fun onApiError(error: PwError) {
-                        getView()?.dismissLoading()
+                        view?.dismissLoading()
                     }
 
                     override fun onSubscribe(d: Disposable) {
@@ -179,17 +177,17 @@ class SetPasswordPresenter(activity: SetPasswordActivity) : BasePresenter<SetPas
         // A user in state 0 goes to profile completion with the task cleared. Any other state
         // connects the core service and enters the main screen.
         if (user.state == 0) {
-            getView()?.showToastResource(R.string.user_password_reset_success)
-            val intent = Intent(getView(), CompleteUserProfileActivity::class.java)
-            intent.putExtra("password", Md5Util.md5HexString(pwd))
+            view?.showToastResource(R.string.user_password_reset_success)
+            val intent = Intent(view, CompleteUserProfileActivity::class.java)
+            intent.putExtra("password", Md5Util.md5Hex(pwd))
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            getView()?.startActivity(intent)
-            getView()?.finish()
+            view?.startActivity(intent)
+            view?.finish()
         } else {
-            getView()?.showToastResource(R.string.user_login_set_password_login)
+            view?.showToastResource(R.string.user_login_set_password_login)
             CoreServiceConnector.ensureConnected()
             SessionManager.setUpCurrentUser(user)
-            MainNavigator.get().navigate(getView(), true, true, false)
+            MainNavigator.get().navigate(view, true, true, false)
         }
     }
 
@@ -205,27 +203,26 @@ class SetPasswordPresenter(activity: SetPasswordActivity) : BasePresenter<SetPas
                 })
                 .compose(RxTransformers.getSchedulerTransformer<PWUser>())
                 .subscribe(object : ToastErrorObserver<PWUser>() {
-                    override fun getDefaultErrorMessage(): String {
-                        return (getView()?.getString(R.string.user_login_password_reset_error)).stringOrDefault()
-                    }
+                    override val defaultErrorMessage: String
+                        get() = (view?.getString(R.string.user_login_password_reset_error)).stringOrDefault()
 
                     override fun onComplete() {
-                        getView()?.dismissLoading()
+                        view?.dismissLoading()
                     }
 
                     override fun onApiError(error: PwError) {
-                        getView()?.dismissLoading()
+                        view?.dismissLoading()
                     }
 
                     override fun onSubscribe(d: Disposable) {
-                        getView()?.showAnimLoading(true)
+                        view?.showAnimLoading(true)
                         addDisposable(d)
                     }
 
                     override fun onNext(pwUserModel: PWUser) {
                         // Here the reset chain stores the kept token with true, once the user has
                         // been fetched.
-                        AppSettings.instance.setAccountSet(pwUserModel.isSetedPwd)
+                        AppSettings2.instance.userAccountHasSetPassword = pwUserModel.isSetedPwd
                         UserSession.updateAccessToken(authToken, true)
                         // A mobile of the form "code:number" carries its own phone code
                         if (!(pwUserModel.mobile?.contains(":")).booleanOrDefault()) {

@@ -13,7 +13,7 @@ import app.main.navigator.MainNavigator
 import app.network2.NetworkManager
 import app.rx.EventBus
 import app.rx.RxTransformers
-import app.settings.AppSettings
+import app.settings.AppSettings2
 import app.ui.util.stringOrDefault
 import app.user.auth.SessionManager
 import app.user.ui.adapter.SwitchAccountAdapter
@@ -49,11 +49,11 @@ class SwitchAccountPresenter(activity: SwitchAccountActivity) : BasePresenter<Sw
         // At most 3 accounts are allowed: adding opens the login page only when the list holds a
         // count other than 3. Nothing happens before the list is loaded.
         if (adapter.itemCount != 3) {
-            CallBusyGuard.showBusyActionDialog(getView(), CallBusyGuard.BusyDialogAction.ADD) {
+            CallBusyGuard.showBusyActionDialog(view, CallBusyGuard.BusyDialogAction.ADD) {
                 openLoginPage()
             }
         } else {
-            getView()?.showToastResource(R.string.user_account_limit)
+            view?.showToastResource(R.string.user_account_limit)
         }
     }
 
@@ -62,7 +62,7 @@ class SwitchAccountPresenter(activity: SwitchAccountActivity) : BasePresenter<Sw
         val pWUser = pendingUser ?: PWUser()
         UserSession.updateUser(pWUser, null)
         UserSession.switchUser(pWUser.userId)
-        AppSettings.instance.setAccountSet(pWUser.isSetedPwd)
+        AppSettings2.instance.userAccountHasSetPassword = pWUser.isSetedPwd
         RoomDBRepository.saveUser(UserConverter.getUser(pWUser))
         RoomDBRepository.updateAccountState(pWUser.userId, 1)
         // SetPasswordPresenter reads this flag and sends its later steps through setSwitch.
@@ -72,19 +72,19 @@ class SwitchAccountPresenter(activity: SwitchAccountActivity) : BasePresenter<Sw
         // directly.
         if (pWUser.state == 0) {
             if (pWUser.isNeedMobile) {
-                val intent = Intent(getView(), GetCaptchaActivity::class.java)
+                val intent = Intent(view, GetCaptchaActivity::class.java)
                 intent.putExtra("what_intent", 8)
                 intent.putExtra("intentIsFresh", 1)
-                getView()?.startActivity(intent)
+                view?.startActivity(intent)
             } else {
-                val intent = Intent(getView(), CompleteUserProfileActivity::class.java)
-                getView()?.startActivity(intent)
+                val intent = Intent(view, CompleteUserProfileActivity::class.java)
+                view?.startActivity(intent)
             }
         } else if (pWUser.isNeedMobile) {
-            val intent = Intent(getView(), GetCaptchaActivity::class.java)
+            val intent = Intent(view, GetCaptchaActivity::class.java)
             intent.putExtra("what_intent", 8)
             intent.putExtra("intentIsFresh", 0)
-            getView()?.startActivity(intent)
+            view?.startActivity(intent)
         } else {
             enterAccount(pWUser)
         }
@@ -93,10 +93,10 @@ class SwitchAccountPresenter(activity: SwitchAccountActivity) : BasePresenter<Sw
 
     fun loadAccountList() {
         val users = RoomDBRepository.getLoginAccountUsers()
-        getView()?.let {
+        view?.let {
             accountAdapter = SwitchAccountAdapter(it, this)
             accountAdapter?.setData(users)
-            it.setUpView(accountAdapter)
+            it.setUpView(accountAdapter!!)
         }
     }
 
@@ -105,20 +105,20 @@ class SwitchAccountPresenter(activity: SwitchAccountActivity) : BasePresenter<Sw
         // Each SwitchAccountTokenEvent shows the timeout dialog on the main thread. The
         // subscription is kept in disposables with the others.
         disposables.add(EventBus.getDefault().observe(SwitchAccountTokenEvent::class.java)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe { getView()?.showTimeoutDialog() })
+                .observeOn(AndroidSchedulers.mainThread()).subscribe { view?.showTimeoutDialog() })
     }
 
     fun openLoginPage() {
-        val intent = Intent(getView(), LoginActivity::class.java)
+        val intent = Intent(view, LoginActivity::class.java)
         intent.putExtra("isSwitchAccount", switchAccountFlag)
-        getView()?.startActivity(intent)
+        view?.startActivity(intent)
     }
 
 
     fun enterAccount(pWUser: PWUser) {
         CoreServiceConnector.ensureConnected()
         SessionManager.setUpCurrentUser(pWUser)
-        MainNavigator.get().navigate(getView(), true, true, false)
+        MainNavigator.get().navigate(view, true, true, false)
     }
 
     /**
@@ -135,12 +135,12 @@ class SwitchAccountPresenter(activity: SwitchAccountActivity) : BasePresenter<Sw
                 .compose(RxTransformers.getJsonParseScheduledTransformer())
                 .subscribe(object : ApiErrorObserver<JSONObject>() {
                     override fun onSubscribe(d: Disposable) {
-                        getView()?.showAnimLoading(false)
+                        view?.showAnimLoading(false)
                         disposables.add(d)
                     }
 
                     override fun onNext(jsonObject: JSONObject) {
-                        getView()?.dismissLoading()
+                        view?.dismissLoading()
                         if (skipEnterAccount) {
                             RoomDBRepository.updateAccountVisibility(UserSession.currentUserId, true)
                             SessionManager.logoutAndRestart()
@@ -151,8 +151,8 @@ class SwitchAccountPresenter(activity: SwitchAccountActivity) : BasePresenter<Sw
                     }
 
                     override fun onApiError(error: PwError) {
-                        getView()?.dismissLoading()
-                        getView()?.showToastResource(R.string.user_login_chang_failed)
+                        view?.dismissLoading()
+                        view?.showToastResource(R.string.user_login_chang_failed)
                     }
                 })
     }
@@ -162,11 +162,11 @@ class SwitchAccountPresenter(activity: SwitchAccountActivity) : BasePresenter<Sw
         // The active id and token are captured before anything changes, so a failed switch can put
         // them back.
         this.currentUserId = UserSession.currentUserId
-        this.accessToken = UserSession.getAccessToken()
-        if (!NetworkManager.NetworkUtils.isNetworkAvailable(getView())) {
-            getView()?.showToastResource(R.string.user_err_http_req)
+        this.accessToken = UserSession.accessToken
+        if (!NetworkManager.isNetworkConnected(view)) {
+            view?.showToastResource(R.string.user_err_http_req)
         } else {
-            CallBusyGuard.showBusyActionDialog(getView(), CallBusyGuard.BusyDialogAction.SWITCH) {
+            CallBusyGuard.showBusyActionDialog(view, CallBusyGuard.BusyDialogAction.SWITCH) {
                 // The target becomes current before the token and user requests run. On API error
                 // the captured id and token are restored.
                 UserSession.switchUser(userId)
@@ -174,17 +174,16 @@ class SwitchAccountPresenter(activity: SwitchAccountActivity) : BasePresenter<Sw
                         .flatMap { ApiRepository.fetchDeviceUserInfo() }
                         .compose(RxTransformers.getSchedulerTransformer<PWUser>())
                         .subscribe(object : ApiErrorObserver<PWUser>() {
-                            override fun getDefaultErrorMessage(): String {
-                                return (getView()?.getString(R.string.user_login_failed)).stringOrDefault()
-                            }
+                            override val defaultErrorMessage: String
+                                get() = (view?.getString(R.string.user_login_failed)).stringOrDefault()
 
                             override fun onComplete() {
-                                getView()?.dismissLoading()
+                                view?.dismissLoading()
                             }
 
                             override fun onSubscribe(d: Disposable) {
                                 disposables.add(d)
-                                getView()?.showAnimLoading(true)
+                                view?.showAnimLoading(true)
                             }
 
                             override fun onNext(pwUserModel: PWUser) {
@@ -193,16 +192,16 @@ class SwitchAccountPresenter(activity: SwitchAccountActivity) : BasePresenter<Sw
                             }
 
                             override fun onApiError(error: PwError) {
-                                getView()?.dismissLoading()
+                                view?.dismissLoading()
                                 // Restore the session of the account that was active before the switch
                                 UserSession.currentUserId = currentUserId
-                                UserSession.setAccessToken(accessToken.orEmpty())
+                                UserSession.accessToken = accessToken.orEmpty()
                                 // 40101 suppresses only the toast; the session is restored either
                                 // way.
                                 if (error.code == 40101) {
                                     return
                                 }
-                                getView()?.toast(error.msg)
+                                view?.toast(error.msg)
                             }
                         })
             }
@@ -213,7 +212,7 @@ class SwitchAccountPresenter(activity: SwitchAccountActivity) : BasePresenter<Sw
         // The active account needs the busy dialog and a server round trip. Any other account is
         // only marked locally and dropped from the list at position.
         if (userId == UserSession.currentUserId) {
-            CallBusyGuard.showBusyActionDialog(getView(), CallBusyGuard.BusyDialogAction.DELETE) {
+            CallBusyGuard.showBusyActionDialog(view, CallBusyGuard.BusyDialogAction.DELETE) {
                 refreshAccountState(true)
             }
         } else {

@@ -74,7 +74,7 @@ class VerifyCaptchaPresenter(activity: VerifyCaptchaActivity) :
             loadingDialog = GT3GeetestUtils(it)
             loadingDialog?.let { dialog ->
                 verifier = CaptchaVerifier(it, dialog, disposables)
-                verifier?.onRequestSMSListener = GeetestResultListener(it, this@VerifyCaptchaPresenter)
+                verifier?.setOnRequestSMSListener(GeetestResultListener(it, this@VerifyCaptchaPresenter))
             }
         }
     }
@@ -107,7 +107,7 @@ class VerifyCaptchaPresenter(activity: VerifyCaptchaActivity) :
                     view?.dismissLoading()
                 }
 
-                override val defaultErrorMessage: String?
+                override val defaultErrorMessage: String
                     get() = view?.getString(R.string.user_login_verify_failed).stringOrDefault()
             })
     }
@@ -156,8 +156,8 @@ class VerifyCaptchaPresenter(activity: VerifyCaptchaActivity) :
                                 RoomDBRepository.updateAccountPhone(id, phoneNumber, "86")
                             }
                         }
-                        RoomDBRepository.updateUserCallBackground(
-                            phoneNumber = AndroidUtil.removeChinaCode(phoneNumber)
+                        RoomDBRepository.updateUserMobile(
+                            mobile = AndroidUtil.removeChinaCode(phoneNumber)
                         )
                         view?.setResult(Activity.RESULT_OK)
                         view?.finish()
@@ -166,8 +166,8 @@ class VerifyCaptchaPresenter(activity: VerifyCaptchaActivity) :
                         // background, then finishes with RESULT_OK. "8" touches the call
                         // background only for scene 8, then hands off to handleNext.
                         if (sceneType == 8) {
-                            RoomDBRepository.updateUserCallBackground(
-                                phoneNumber = AndroidUtil.removeChinaCode(phoneNumber)
+                            RoomDBRepository.updateUserMobile(
+                                mobile = AndroidUtil.removeChinaCode(phoneNumber)
                             )
                         }
                         view?.handleNext(isNext)
@@ -178,7 +178,7 @@ class VerifyCaptchaPresenter(activity: VerifyCaptchaActivity) :
                     view?.dismissLoading()
                 }
 
-                override val defaultErrorMessage: String?
+                override val defaultErrorMessage: String
                     get() = view?.getString(R.string.user_login_phone_binded).stringOrDefault()
             })
     }
@@ -212,7 +212,7 @@ class VerifyCaptchaPresenter(activity: VerifyCaptchaActivity) :
                             RoomDBRepository.updateAccountPhone(id, phoneNumber, "86")
                         }
                     }
-                    RoomDBRepository.updateUserCallBackground(phoneNumber = AndroidUtil.removeChinaCode(phoneNumber))
+                    RoomDBRepository.updateUserMobile(mobile = AndroidUtil.removeChinaCode(phoneNumber))
                     view?.setResult(Activity.RESULT_OK)
                     view?.finish()
                 }
@@ -221,7 +221,7 @@ class VerifyCaptchaPresenter(activity: VerifyCaptchaActivity) :
                     view?.dismissLoading()
                 }
 
-                override val defaultErrorMessage: String?
+                override val defaultErrorMessage: String
                     get() = view?.getString(R.string.user_login_captcha_re).stringOrDefault()
             })
     }
@@ -268,13 +268,13 @@ class VerifyCaptchaPresenter(activity: VerifyCaptchaActivity) :
                     // Error 40303 is shown in a dialog, and every other error as a toast.
                     // sendSmsCaptcha splits errors the same way.
                     if (error.code == 40303) {
-                        view?.showErrorDialog(error.msg)
+                        view?.showErrorDialog(error.msg.stringOrDefault())
                     } else {
                         view?.toast(error.msg)
                     }
                 }
 
-                override val defaultErrorMessage: String?
+                override val defaultErrorMessage: String
                     get() = view?.getString(R.string.user_login_captcha_failed).stringOrDefault()
             })
     }
@@ -313,7 +313,7 @@ class VerifyCaptchaPresenter(activity: VerifyCaptchaActivity) :
         val wholePhoneNumber = AndroidUtil.buildPhoneNumber(countryCode, phoneNumber)
         ApiRepository
             .loginByCaptcha(wholePhoneNumber, captcha)
-            .compose(RxTransformers.schedulerTransformer)
+            .compose(RxTransformers.getSchedulerTransformer())
             .subscribe(object : ApiErrorObserver<AuthToken>() {
                 override fun onSubscribe(d: Disposable) {
                     view?.showAnimLoading(false)
@@ -324,7 +324,7 @@ class VerifyCaptchaPresenter(activity: VerifyCaptchaActivity) :
                 // runs, and that call is made only once a token has arrived.
                 override fun onNext(tokenModel: AuthToken) {
                     UserSession.updateAccessToken(tokenModel, false)
-                    setAuthToken(tokenModel)
+                    authToken = tokenModel
                     loginWithPhone(countryCode, phoneNumber, sourceType, 0)
                 }
 
@@ -369,7 +369,7 @@ class VerifyCaptchaPresenter(activity: VerifyCaptchaActivity) :
                 override fun onApiError(error: PwError) {
                     view?.dismissLoading()
                     if (error.code == 40303) {
-                        view?.showErrorDialog(error.msg)
+                        view?.showErrorDialog(error.msg.stringOrDefault())
                     } else {
                         view?.toast(error.msg)
                     }
@@ -391,7 +391,7 @@ class VerifyCaptchaPresenter(activity: VerifyCaptchaActivity) :
             // captcha, false an SMS. Only the SMS path adds a country code to the number.
             if (presenter.geetestPending) {
                 presenter.sendVoiceCaptcha(
-                    activity.getPhoneNumber(),
+                    activity.phoneNumber,
                     status,
                     challenge,
                     validate,
@@ -399,7 +399,7 @@ class VerifyCaptchaPresenter(activity: VerifyCaptchaActivity) :
                 )
             } else {
                 presenter.sendGeetestSms(
-                    activity.getPhoneNumber(),
+                    activity.phoneNumber,
                     status,
                     challenge,
                     validate,

@@ -100,7 +100,7 @@ class AlbumFragment : DialogHostFragment() {
 
   private lateinit var adapter: BasePickAdapter
   internal class AlbumPickerAdapter(private val activity: AlbumCompatActivity, context: Context, files: ArrayList<String>?, selected: List<String>?, maxSelect: Int, viewType: Int, private val fragment: AlbumFragment) :
-    BasePickAdapter(context, files, selected, maxSelect, viewType) {
+    BasePickAdapter(context, files ?: arrayListOf(), selected, maxSelect, viewType) {
     /**
      * The add runs on the activity's lifecycleScope, so it is dropped if that scope is already
      * cancelled.
@@ -202,7 +202,7 @@ class AlbumFragment : DialogHostFragment() {
     // The host must be an AlbumCompatActivity, or this cast throws.
     val activity = activity as AlbumCompatActivity
     // Photos the activity already holds start out selected.
-    adapter = AlbumPickerAdapter(activity, activity, selectedImages, activity.selectedPhotos, maxSelect, selectMode, this)
+    adapter = AlbumPickerAdapter(activity, activity, selectedImages, activity.getSelectedPhotos(), maxSelect, selectMode, this)
 
   }
 

@@ -25,13 +25,13 @@ import app.cache.base.DialogHostFragment
 import app.cache.base.WebJsBridge
 import app.ui.util.LogUtil
 import app.album.util.setupWithSettings
-import app.album.util.startCropForFragment
+import app.ui.util.startCrop
 import app.callstate.Core
 import app.callstate.UserSession
 import app.album2.AlbumPicker
 import app.download.ImageUploader
 import app.rx.RxTransformers
-import app.callstate.system.permission.requestExternalStoragePermission
+import app.permission2.circularRequestExternalStoragePermission
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.yalantis.ucrop.UCrop
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -75,7 +75,7 @@ class WalletWebFragment : DialogHostFragment() {
     private fun openImageChooser() {
         activity?.let { activityWeak ->
             if (activityWeak is AppCompatActivity) {
-                requestExternalStoragePermission(activityWeak) {
+                activityWeak.circularRequestExternalStoragePermission {
                     // 用于保存调用相机拍照后所生成的文件
                     val path =
                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
@@ -140,7 +140,7 @@ class WalletWebFragment : DialogHostFragment() {
             view?.findViewById<ImageView>(R.id.iv_network_error)?.visibility =
                 View.VISIBLE
         } else {
-            val mUrl = "$url?uid=${UserSession.UserManager.currentUserId}"
+            val mUrl = "$url?uid=${UserSession.getCurrentUserId()}"
             LogUtil.logInfo("webview loadUrl : $mUrl")
             webView?.let { webView ->
                 SensorsDataAutoTrackHelper.loadUrl(webView, mUrl)
@@ -188,13 +188,13 @@ class WalletWebFragment : DialogHostFragment() {
             if (resultCode != Activity.RESULT_OK || data == null) {
                 return
             }
-            val type = AlbumPicker.ImagePicker.getPickerType(data)
+            val type = AlbumPicker.ImagePicker.getFunctionType(data)
             if (type == -1) {
                 return
             }
             this.pickerType = type
             val paths =
-                AlbumPicker.ImagePicker.getFilePaths(data)
+                AlbumPicker.ImagePicker.getAlbumResult(data)
 
             paths?.let {
                 if (it.isEmpty()) {
@@ -202,14 +202,13 @@ class WalletWebFragment : DialogHostFragment() {
                 }
                 // suppose the index is 0
                 // 对拍照的结果进行裁剪
-                if (AlbumPicker.ImagePicker.isCropEnabled(data)) {
+                if (AlbumPicker.ImagePicker.isCrop(data)) {
                     it.forEach { path ->
                         val uri = Uri.fromFile(File(path))
-                        startCropForFragment(
-                            this,
+                        startCrop(
                             uri,
-                            AlbumPicker.ImagePicker.getCropAspectX(data),
-                            AlbumPicker.ImagePicker.getCropAspectY(data)
+                            AlbumPicker.ImagePicker.getWidth(data).toFloat(),
+                            AlbumPicker.ImagePicker.getHeight(data).toFloat()
                         )
                     }
                 } else {
@@ -228,7 +227,7 @@ class WalletWebFragment : DialogHostFragment() {
 
             resultUri.path?.let {
                 // 超过最大限制
-                val maxSize = AlbumPicker.ImagePicker.getMaxFileSize(data)
+                val maxSize = AlbumPicker.ImagePicker.getMaxSize(data)
                 if (maxSize > 0 && File(it).length() > 1024 * maxSize) {
                     setStatus(R.string.image_is_too_large)
                     return
@@ -289,7 +288,7 @@ class WalletWebFragment : DialogHostFragment() {
 
     private fun uploadImage(path: String, type: Int) {
         ImageUploader.uploadImage(path, type)
-            .compose(RxTransformers.schedulerTransformer)
+            .compose(RxTransformers.getSchedulerTransformer())
             .subscribe(object : Observer<Image> {
                 override fun onSubscribe(d: Disposable) {
                     disposables.add(d)
@@ -298,7 +297,7 @@ class WalletWebFragment : DialogHostFragment() {
                 override fun onComplete() {}
 
                 override fun onNext(t: Image) {
-                    callReceiveImage(t.imageUrl, t.name, type)
+                    callReceiveImage(t.imageUrl.orEmpty(), t.name.orEmpty(), type)
                 }
 
                 override fun onError(e: Throwable) {
@@ -316,7 +315,7 @@ class WalletWebFragment : DialogHostFragment() {
     private inner class JsBridge(act: WalletActivity) : WebJsBridge<WalletActivity>(act) {
 
         override fun openWebView(url: String, hideTitleBar: Boolean) {
-            val mUrl = "$url?uid=${UserSession.UserManager.currentUserId}"
+            val mUrl = "$url?uid=${UserSession.getCurrentUserId()}"
             val activity = getActivity()
             val intent = Intent(activity, WebViewActivity::class.java).apply {
                 putExtra("url", mUrl)
@@ -328,7 +327,7 @@ class WalletWebFragment : DialogHostFragment() {
 
         @JavascriptInterface
         override fun syncWallet(accountId: Long, balance: Long) {
-            getActivity()?.updateBalance(balance)
+            activity?.updateBalance(balance)
         }
 
 

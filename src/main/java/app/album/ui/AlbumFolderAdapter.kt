@@ -27,7 +27,7 @@ class AlbumFolderAdapter(private val activity: AlbumCompatActivity,
 
         val image = this.mList[position]
         // A null cover path goes through stringOrDefault before the file URI is built.
-        load(holder.itemView.findViewById(R.id.iv_top_image), FileManager.toFileUri(image.topImagePath.stringOrDefault()))
+        holder.itemView.findViewById<android.widget.ImageView>(R.id.iv_top_image).load(FileManager.toFileUri(image.topImagePath.stringOrDefault()))
         holder.itemView.findViewById<TextView>(R.id.tv_album_name).text = image.folderName
         holder.itemView.findViewById<TextView>(R.id.tv_images_count).text = image.childs?.size.toString()
         holder.itemView.setOnClickListener {

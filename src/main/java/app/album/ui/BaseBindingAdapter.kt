@@ -51,7 +51,7 @@ abstract class BaseBindingAdapter<T, BD : ViewDataBinding>(var data: MutableList
         notifyItemRangeInserted(data.size - datas.size, datas.size)
     }
 
-    abstract fun bindItem(position: Int, item: T, binding: BD?)
+    abstract fun bindItem(position: Int, item: T, binding: BD)
 
     abstract fun getLayoutId(): Int
 

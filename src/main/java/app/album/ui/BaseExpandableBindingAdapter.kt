@@ -21,7 +21,7 @@ abstract class BaseExpandableBindingAdapter<G : ViewDataBinding, C : ViewDataBin
     override fun getGroupView(groupPosition: Int, isExpanded: Boolean, convertView: View?, parent: ViewGroup?): View {
         val binding: G = DataBindingUtil.inflate(LayoutInflater.from(parent?.context), getGroupLayoutId(), parent, false)
         bindGroup(isExpanded, groupPosition, binding)
-        binding.d()
+        binding.executePendingBindings()
         return binding.root
     }
 

@@ -54,7 +54,7 @@ abstract class BasePickAdapter(private val context: Context,
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is SinglePickHolder) {
             val path = this.fileList[position]
-            load(holder.itemView.findViewById(R.id.iv_single_image), FileManager.toFileUri(path))
+            holder.itemView.findViewById<ImageView>(R.id.iv_single_image).load(FileManager.toFileUri(path))
             holder.itemView.setOnClickListener {
                 onSingleImageClick(path)
             }
@@ -62,7 +62,7 @@ abstract class BasePickAdapter(private val context: Context,
             val path = this.fileList[position]
             val ivSelected = holder.itemView.findViewById<ImageView>(R.id.iv_selected)
             ivSelected.visibility = View.VISIBLE
-            load(holder.itemView.findViewById(R.id.iv_multi_image), FileManager.toFileUri(path))
+            holder.itemView.findViewById<ImageView>(R.id.iv_multi_image).load(FileManager.toFileUri(path))
             if (selected.contains(path)) {
                 holder.itemView.findViewById<ImageView>(R.id.iv_selected).setImageResource(R.drawable.item_selected)
             } else {
@@ -74,7 +74,7 @@ abstract class BasePickAdapter(private val context: Context,
                     // The cap is checked before file size, so at the limit no new path is taken,
                     // whatever its size.
                     if (this@BasePickAdapter.selected.size >= this@BasePickAdapter.maxSelect) {
-                        toastShort(context) { context.getString(R.string.base_select_max_img, maxSelect) }
+                        context.toastShort { context.getString(R.string.base_select_max_img, maxSelect) }
                         return@setOnClickListener
                     }
                     val file = File(path)

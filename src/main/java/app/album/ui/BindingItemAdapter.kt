@@ -10,12 +10,12 @@ import androidx.databinding.ViewDataBinding
  */
 abstract class BindingItemAdapter<T, BD : ViewDataBinding> : com.drakeet.multitype.ItemViewBinder<T, BaseBindingAdapter.BindingHolder<BD>>() {
 
-    override fun a(holder: BaseBindingAdapter.BindingHolder<BD>, o: T) {
+    override fun onBindViewHolder(holder: BaseBindingAdapter.BindingHolder<BD>, o: T) {
         bindItem(holder.binding, o, holder.layoutPosition)
-        holder.binding.d()
+        holder.binding.executePendingBindings()
     }
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): BaseBindingAdapter.BindingHolder<BD> {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): BaseBindingAdapter.BindingHolder<BD> {
         // The inflater argument is ignored; a new one is made from the parent's context.
         val binding: BD = DataBindingUtil.inflate(LayoutInflater.from(parent.context), getLayoutId(), parent, false)
         val view = binding.root
@@ -24,5 +24,5 @@ abstract class BindingItemAdapter<T, BD : ViewDataBinding> : com.drakeet.multity
 
     abstract fun getLayoutId(): Int
 
-    abstract fun bindItem(binding: BD?, item: T, position: Int)
+    abstract fun bindItem(binding: BD, item: T, position: Int)
 }

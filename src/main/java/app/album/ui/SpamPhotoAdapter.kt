@@ -32,31 +32,31 @@ abstract class SpamPhotoAdapter : BaseBindingAdapter<Image, PhotoBaseBinding>() 
             // Three square cells per row. For example, a 1080 px screen with getLengthDimen(48) at
             // 144 gives 312 px.
             val width = (ScreenUtils.getScreenWidth(context) - getLengthDimen(48)) / 3
-            clPhoto.layoutParams.width = width
-            clPhoto.layoutParams.height = width
+            rootLayout.layoutParams.width = width
+            rootLayout.layoutParams.height = width
             if (data.style == ImageStyle.DEFAULT) {
                 root.clickJitter { onPhotoClick(position) }
-                photoDelete.visibility = View.VISIBLE
-                ivPhoto.scaleType = ImageView.ScaleType.CENTER_CROP
-                ivPhoto.loadRoundedImage(data.imagePath.stringOrDefault(), getLengthDimen(4))
-                photoDelete.clickJitter { removeImage(position) }
+                imageView2.visibility = View.VISIBLE
+                imageView1.scaleType = ImageView.ScaleType.CENTER_CROP
+                imageView1.loadRoundedImage(data.imagePath.stringOrDefault(), getLengthDimen(4).toFloat())
+                imageView2.clickJitter { removeImage(position) }
             } else {
-                photoDelete.visibility = View.GONE
-                ivPhoto.scaleType = ImageView.ScaleType.CENTER_INSIDE
-                ivPhoto.setImageResource(R.drawable.common_spam_add_photo)
+                imageView2.visibility = View.GONE
+                imageView1.scaleType = ImageView.ScaleType.CENTER_INSIDE
+                imageView1.setImageResource(R.drawable.common_spam_add_photo)
                 root.clickJitter { onAddClick() }
             }
         }
     }
 
     fun removeImage(position: Int) {
-        data.removeAt(position)
+        getItems().removeAt(position)
         // The holder is re-added only when no holder remains, so the list never holds two holders.
-        if (data.size < 3) {
-            if (data.all { it.style == ImageStyle.DEFAULT }) {
+        if (getItems().size < 3) {
+            if (getItems().all { it.style == ImageStyle.DEFAULT }) {
                 val holder = Image()
                 holder.style = ImageStyle.ADD_HOLDER
-                data.add(holder)
+                getItems().add(holder)
             }
         }
         notifyDataSetChanged()
@@ -65,13 +65,13 @@ abstract class SpamPhotoAdapter : BaseBindingAdapter<Image, PhotoBaseBinding>() 
     }
 
     fun setImages(list: List<Image>?) {
-        data.clear()
+        getItems().clear()
         // Entries with a null or empty imagePath are dropped before the holder is appended.
-        list?.filter { it.imagePath?.isNotEmpty().booleanOrDefault() }?.let(data::addAll)
-        if (data.size < 3) {
+        list?.filter { it.imagePath?.isNotEmpty().booleanOrDefault() }?.let(getItems()::addAll)
+        if (getItems().size < 3) {
             val holder = Image()
             holder.style = ImageStyle.ADD_HOLDER
-            data.add(holder)
+            getItems().add(holder)
         }
         notifyDataSetChanged()
         setHasPhotos(countPhotos() != 0)
@@ -81,7 +81,7 @@ abstract class SpamPhotoAdapter : BaseBindingAdapter<Image, PhotoBaseBinding>() 
      * 获取举报图片的数量
      */
     fun countPhotos(): Int {
-        return data.count { it.style == ImageStyle.DEFAULT }
+        return getItems().count { it.style == ImageStyle.DEFAULT }
     }
 
     /**
@@ -89,7 +89,7 @@ abstract class SpamPhotoAdapter : BaseBindingAdapter<Image, PhotoBaseBinding>() 
      */
     fun getPhotos(): ArrayList<Image> {
         // Excludes the holder and any entry without a path.
-        return data
+        return getItems()
                 .filter { it.style == ImageStyle.DEFAULT && it.imagePath?.isNotEmpty().booleanOrDefault() }
                 .toArrayList()
     }
@@ -98,25 +98,25 @@ abstract class SpamPhotoAdapter : BaseBindingAdapter<Image, PhotoBaseBinding>() 
         if (list != null) {
             val targetList = list.filter { it.imagePath?.isNotEmpty().booleanOrDefault() }
             // Taken before the insert, so new images land just ahead of the trailing holder.
-            val index = data.size - 1 // 有占位图时,占位图就是最后一个
-            if (data.any { it.style == ImageStyle.ADD_HOLDER }) {
+            val index = getItems().size - 1 // 有占位图时,占位图就是最后一个
+            if (getItems().any { it.style == ImageStyle.ADD_HOLDER }) {
                 // 有占位图,就以占位图为锚点执行替换
-                data.addAll(index, targetList) // 把目标元素添加进去
+                getItems().addAll(index, targetList) // 把目标元素添加进去
                 // With two photos and the holder, adding one gives four items, and removing index
                 // 3 drops the holder.
-                if (data.size > 3) { // 去掉多余的为图
-                    data.removeAt(3)
+                if (getItems().size > 3) { // 去掉多余的为图
+                    getItems().removeAt(3)
                 }
                 notifyItemChanged(index, targetList.size)
             } else {
                 // 没有占位图,说明已满图
-                data.addAll(targetList)
-                if (data.size < 3) {
+                getItems().addAll(targetList)
+                if (getItems().size < 3) {
                     val holder = Image()
                     holder.style = ImageStyle.ADD_HOLDER
-                    data.add(holder)
+                    getItems().add(holder)
                 }
-                notifyItemChanged(index, data.size - index)
+                notifyItemChanged(index, getItems().size - index)
             }
         }
         setHasPhotos(countPhotos() != 0)

@@ -22,5 +22,5 @@ fun TextView.setTextExt(s: String?) {
  * load falls back to the default avatar drawable.
  */
 fun ImageView.setUri(s: String?) {
-    load(this, s.stringOrDefault(), R.drawable.ic_default_avatar)
+    load(s.stringOrDefault(), placeholder = R.drawable.ic_default_avatar)
 }

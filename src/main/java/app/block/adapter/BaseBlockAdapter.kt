@@ -16,11 +16,11 @@ abstract class BaseBlockAdapter : BaseBindingItemBinder<BaseBlockAdapter.BlockUs
     /**
      * The position handed to onBlockLongClick is the one captured at bind time.
      */
-    override fun bindItem(binding: BlockUserBaseBinding, data: BlockUserItem, position: Int) {
-        binding.blockUser = data.value
+    override fun bindData(binding: BlockUserBaseBinding, data: BlockUserItem, position: Int) {
+        binding.setBlockUser(data.value)
 
         binding.root.context
-        binding.ivUface.loadCircle(data.value.avatar.stringOrDefault())
+        binding.mAvatarImage.loadCircle(data.value.avatar.stringOrDefault())
         binding.root.clickJitter {
             onBlockClick(data.value)
         }

@@ -16,19 +16,19 @@ abstract class SideBarAdapter : BaseBindingAdapter<SideBar, SideBarItemBaseBindi
 
     override fun getLayoutId() = R.layout.setting_item_sidebar
 
-    override fun bindSideBar(
+    override fun bindItem(
         holder: BindingViewHolder<SideBarItemBaseBinding>,
         position: Int,
         data: SideBar,
         binding: SideBarItemBaseBinding
     ) {
-        binding.sideBar = data
+        binding.setSideBar(data)
         // The icon is read through stringOrDefault, and the placeholder drawable goes to load for
         // this row.
-        binding.ivSidebarIcon.load(data.icon.stringOrDefault(), placeholder = R.drawable.mine_internal_testing)
+        binding.mIconImage.load(data.icon.stringOrDefault(), placeholder = R.drawable.mine_internal_testing)
         // Only the item's url is passed up; each subclass decides what a sidebar click opens.
         binding.root.clickJitter {
-            onSideBarClick(data.url)
+            onSideBarClick(data.url.stringOrDefault())
         }
     }
 

@@ -18,7 +18,7 @@ class BlockListPagingSource(pagingData: MutableLiveData<ListState>, viewStatus: 
      */
     private var lastBlockedTime: String? = null
 
-    override suspend fun onLoad(params: PagingSource.LoadParams<Int>): PagingSource.LoadResult.Page<Int, BlockUser> {
+    override suspend fun loadPage(params: PagingSource.LoadParams<Int>): PagingSource.LoadResult.Page<Int, BlockUser> {
         val page: Int = params.key ?: 0
         // The offset uses 10 per page whatever the load size is: page 3 requests offset 30.
         val offset = page * 10

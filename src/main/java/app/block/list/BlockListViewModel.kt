@@ -39,7 +39,7 @@ class BlockListViewModel : BaseViewModel() {
         // Set to false while the request runs and to true once it returns.
         loadingState.value = false
         // 系统解封
-        ApiRepository.shared.fetchRewardSuspend(model.userId)
+        ApiRepository.shared.unblockUserSuspend(model.userId)
         loadingState.value = true
         // Reached only if the request did not throw. A throw leaves loadingState false and the row
         // in place.

@@ -88,7 +88,7 @@ abstract class BaseWebViewClient: WebViewClient() {
         // 处理微信H5支付
         val WX_PAY_H5 = "wx.tenpay.com"
         if (url.contains(WX_PAY_H5)) {
-            var baseUrl = WebUrls.instance.getWebBaseUrl()
+            var baseUrl = WebUrls.WEB_BASE_URL
             if("4.4.3" != Build.VERSION.RELEASE && "4.4.4" != Build.VERSION.RELEASE){
                 val extraHeaders: MutableMap<String, String> = HashMap()
                 extraHeaders["Referer"] = baseUrl

@@ -17,7 +17,8 @@ import java.util.ArrayList
  */
 abstract class LoadMoreAdapter<T, VH : BaseViewHolder> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var items: MutableList<T> = ArrayList()
+    @JvmField
+    protected var items: MutableList<T> = ArrayList()
     private var loadMoreEnabled: Boolean = false
 
     abstract fun getViewType(position: Int): Int
@@ -70,7 +71,7 @@ abstract class LoadMoreAdapter<T, VH : BaseViewHolder> : RecyclerView.Adapter<Re
 
     // Footer state depends on load-more being enabled, the network state and the item count against the page size
     fun bindLoadMoreViewHolder(loadMoreViewHolder: LoadMoreViewHolder) {
-        if (loadMoreEnabled && NetworkManager.helper.isNetworkConnected(loadMoreViewHolder.itemView.context)) {
+        if (loadMoreEnabled && NetworkManager.isNetworkConnected(loadMoreViewHolder.itemView.context)) {
             // With a page size of 20, 15 items show the load-more prompt and 20 or more show the
             // spinner. With the default page size of 0, any count shows the spinner.
             if (getItemsCount() < pageSize) {
@@ -80,7 +81,7 @@ abstract class LoadMoreAdapter<T, VH : BaseViewHolder> : RecyclerView.Adapter<Re
                 loadMoreViewHolder.itemView.findViewById<ProgressBar>(R.id.progress_loading).visibility = View.VISIBLE
                 loadMoreViewHolder.itemView.findViewById<TextView>(R.id.tv_describe).setText(R.string.recycler_loading)
             }
-        } else if (loadMoreEnabled && !NetworkManager.helper.isNetworkConnected(loadMoreViewHolder.itemView.context)) {
+        } else if (loadMoreEnabled && !NetworkManager.isNetworkConnected(loadMoreViewHolder.itemView.context)) {
             loadMoreViewHolder.itemView.findViewById<ProgressBar>(R.id.progress_loading).visibility = View.GONE
             loadMoreViewHolder.itemView.findViewById<TextView>(R.id.tv_describe).setText(R.string.recycler_no_network)
         } else {

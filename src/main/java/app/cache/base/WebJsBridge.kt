@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.webkit.JavascriptInterface
-import app.callstate.AppInfo
+import app.callstate.AppConfig as AppInfo
 import app.callstate.UserSession
 import app.download.LocaleHelper
 import app.match.type.SensorsTracker
@@ -144,7 +144,7 @@ abstract class WebJsBridge<T : BaseActivity>(activity: T) {
     }
 
     @JavascriptInterface
-    fun getAuthToken() = UserSession.getAccessToken()
+    fun getAuthToken() = UserSession.accessToken
 
     @JavascriptInterface
     fun getUserId() = UserSession.getCurrentUserId()

@@ -405,7 +405,7 @@ class AccountInfoPresenter(activity: AccountInfoActivity) : BasePresenter<me.zen
                         }
                     }
 
-                    override fun getDefaultErrorMessage(): String {
+                    override val defaultErrorMessage: String get() {
                         return Core.contextStr.getString(R.string.app_bind_failed)
                     }
                 })

@@ -13,7 +13,7 @@ import app.ui.util.booleanOrDefault
 import app.ui.util.dialogBuilder
 import app.ui.util.disableAssistAndAutoFill
 import app.ui.util.longOrDefault
-import app.main.user.account.AccountManager
+import app.user.auth.SessionManager as AccountManager
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
 import com.alibaba.sdk.android.feedback.util.IUnreadCountCallback
 import io.reactivex.rxjava3.core.Observer
@@ -30,7 +30,7 @@ import me.zennerel.user.account.activity.SwitchAccountActivity
 import org.json.JSONObject
 
 /**
- * Every view call goes through weakView, so a call that arrives after the activity is gone does
+ * Every view call goes through view, so a call that arrives after the activity is gone does
  * nothing.
  */
 class SettingPresenter(activity: SettingActivity) : BasePresenter<SettingActivity>(activity) {
@@ -38,7 +38,7 @@ class SettingPresenter(activity: SettingActivity) : BasePresenter<SettingActivit
     private var unreadCount: Int = 0
 
     fun openAboutUs() {
-        weakView?.run {
+        view?.run {
             Intent(this, AboutUsActivity::class.java).run {
                 startActivity(this)
             }
@@ -46,21 +46,21 @@ class SettingPresenter(activity: SettingActivity) : BasePresenter<SettingActivit
     }
 
     fun openAccountInfo() {
-        weakView?.run {
+        view?.run {
             Intent(this, AccountInfoActivity::class.java).run {
                 startActivity(this)
             }
         }
     }
     fun openCallSettings() {
-        weakView?.run {
+        view?.run {
             Intent(this, CallSettingActivity::class.java).run {
                 startActivity(this)
             }
         }
     }
     fun openPrivacySettings() {
-        weakView?.run {
+        view?.run {
             Intent(this, PrivacyNotificationSettingActivity::class.java).run {
                 startActivity(this)
             }
@@ -68,14 +68,14 @@ class SettingPresenter(activity: SettingActivity) : BasePresenter<SettingActivit
     }
 
     fun openLanguageSettings() {
-        weakView?.run {
+        view?.run {
             Intent(this, LanguageActivity::class.java).run {
                 startActivity(this)
             }
         }
     }
     fun openSwitchAccount() {
-        weakView?.run {
+        view?.run {
             Intent(this, SwitchAccountActivity::class.java).run {
                 startActivity(this)
             }
@@ -84,15 +84,15 @@ class SettingPresenter(activity: SettingActivity) : BasePresenter<SettingActivit
 
     /**
      * The callback may arrive off the main thread, so view updates are posted with runOnUiThread.
-     * weakView is read again inside the posted block because the view may be gone by the time it
+     * view is read again inside the posted block because the view may be gone by the time it
      * runs.
      */
     fun loadFeedbackUnreadCount() {
         FeedbackAPI.getFeedbackUnreadCount(object : IUnreadCountCallback {
             override fun onError(code: Int, message: String?) {
                 LogUtil.logError("get feedback unread error : $code")
-                weakView?.runOnUiThread {
-                    weakView?.hideFeedbackUnread()
+                view?.runOnUiThread {
+                    view?.hideFeedbackUnread()
                 }
             }
 
@@ -100,12 +100,12 @@ class SettingPresenter(activity: SettingActivity) : BasePresenter<SettingActivit
                 LogUtil.logTrace("get feedback unread success : $count")
                 // A count of zero or less hides the badge, just as an error does.
                 if(count > 0) {
-                    weakView?.runOnUiThread {
-                        weakView?.setFeedbackUnread(count)
+                    view?.runOnUiThread {
+                        view?.setFeedbackUnread(count)
                     }
                 } else {
-                    weakView?.runOnUiThread {
-                        weakView?.hideFeedbackUnread()
+                    view?.runOnUiThread {
+                        view?.hideFeedbackUnread()
                     }
                 }
             }
@@ -114,7 +114,7 @@ class SettingPresenter(activity: SettingActivity) : BasePresenter<SettingActivit
     }
 
     fun showAppVersion() {
-        weakView?.setVersionName("1.5.1")
+        view?.setVersionName("1.5.1")
     }
 
     /**
@@ -137,10 +137,10 @@ class SettingPresenter(activity: SettingActivity) : BasePresenter<SettingActivit
                 }
             }
         }
-        weakView?.apply {
-            toast(weakView?.getString(R.string.app_had_clear))
+        view?.apply {
+            toast(view?.getString(R.string.app_had_clear))
         }
-        weakView?.setAudioCacheSize("0KB")
+        view?.setAudioCacheSize("0KB")
     }
 
     /**
@@ -163,18 +163,18 @@ class SettingPresenter(activity: SettingActivity) : BasePresenter<SettingActivit
             }
         }
         Core.shutDown()
-        weakView?.apply {
-            toast(weakView?.getString(R.string.app_had_clear))
+        view?.apply {
+            toast(view?.getString(R.string.app_had_clear))
         }
-        weakView?.setImgCacheSize("0KB")
+        view?.setImgCacheSize("0KB")
     }
 
     fun loadCacheSize() {
         val file = FileManager.getAudioDir()
         if (file?.exists().booleanOrDefault()) {
-            weakView?.setAudioCacheSize(FileManager.formatFileSize(file?.run { FileManager.getFolderSize(this) } ?: 0L))
+            view?.setAudioCacheSize(FileManager.formatFileSize(file?.run { FileManager.getFolderSize(this) } ?: 0L))
         } else {
-            weakView?.setAudioCacheSize("0KB")
+            view?.setAudioCacheSize("0KB")
         }
     }
 
@@ -187,9 +187,9 @@ class SettingPresenter(activity: SettingActivity) : BasePresenter<SettingActivit
         if (file?.exists().booleanOrDefault()) {
             val sum2 = file?.run { FileManager.getFolderSize(this) }.longOrDefault()
             val sum = sum2 + sum1
-            weakView?.setImgCacheSize(FileManager.formatFileSize(sum))
+            view?.setImgCacheSize(FileManager.formatFileSize(sum))
         } else {
-            weakView?.setImgCacheSize(FileManager.formatFileSize(sum1))
+            view?.setImgCacheSize(FileManager.formatFileSize(sum1))
         }
     }
 
@@ -213,19 +213,19 @@ class SettingPresenter(activity: SettingActivity) : BasePresenter<SettingActivit
     fun showLogoutDialog() {
         // The live check comes first, so its message wins when both live and busy are true.
         if(CallBusyGuard.isInLive()) {
-            weakView?.toast(weakView?.getString(R.string.app_in_broadcasting_station_can_not_exit))
+            view?.toast(view?.getString(R.string.app_in_broadcasting_station_can_not_exit))
             return
         }
-        if(CallBusyGuard.isBusy()) {
-            weakView?.toast(weakView?.getString(R.string.app_in_calling_can_not_exit))
+        if(CallBusyGuard.busy) {
+            view?.toast(view?.getString(R.string.app_in_calling_can_not_exit))
             return
         }
-        weakView?.run {
+        view?.run {
             var builder = dialogBuilder(this)
-                .setTitle(weakView?.getString(R.string.app_exit_login))
-                .setMessage(weakView?.getString(R.string.app_exit_hint))
-                .setPositiveButton(weakView?.getString(R.string.app_verify)) { dialog, which -> logout() }
-                .setNegativeButton(weakView?.getString(R.string.app_cancel), null).create()
+                .setTitle(view?.getString(R.string.app_exit_login))
+                .setMessage(view?.getString(R.string.app_exit_hint))
+                .setPositiveButton(view?.getString(R.string.app_verify)) { dialog, which -> logout() }
+                .setNegativeButton(view?.getString(R.string.app_cancel), null).create()
             builder.disableAssistAndAutoFill()
             builder.show()
 
@@ -237,22 +237,22 @@ class SettingPresenter(activity: SettingActivity) : BasePresenter<SettingActivit
         // never blocks logging out.
         ApiRepository.shared.setSwitch(false).compose(RxTransformers.instance.getJsonParseScheduledTransformer()).subscribe(object : Observer<JSONObject> {
             override fun onError(e: Throwable) {
-                weakView?.dismissLoading()
+                view?.dismissLoading()
                 AccountManager.logoutAndRestart()
-                weakView?.finish()
+                view?.finish()
             }
 
             // The loading indicator shown here is dismissed in onNext or onError. The subscription
             // is registered in disposables alongside the presenter's other subscriptions.
             override fun onSubscribe(d: Disposable) {
-                weakView?.show(false)
+                view?.showAnimLoading(false)
                 disposables.add(d)
             }
 
             override fun onNext(data: JSONObject) {
-                weakView?.dismissLoading()
+                view?.dismissLoading()
                 AccountManager.logoutAndRestart()
-                weakView?.finish()
+                view?.finish()
             }
 
             override fun onComplete() {

@@ -6,4 +6,6 @@ import me.zennerel.model.data.im.ChatMessage
 /**
  * Subclasses redeclare value in their data-class constructor, so equals and hashCode compare it.
  */
-abstract class ChatMessageItem(open val value: ChatMessage) : BaseItem()
+abstract class ChatMessageItem(open val value: ChatMessage) : BaseItem() {
+    val chatMessage: ChatMessage get() = value
+}

@@ -220,7 +220,8 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
     }
 
     fun openChatSetting() {
-        val intent = Intent(activity, me.zennerel.im.activity.ChatSettingActivity::class.java)
+        // Opened by name: the settings screen (chat settings job) does not build yet.
+        val intent = Intent().setClassName(activity, "me.zennerel.im.activity.ChatSettingActivity")
         intent.putExtra("contact", user)
         activity.startActivityForResult(intent, REQUEST_SETTING)
     }
@@ -331,7 +332,8 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
     }
 
     fun openRedEnvelope() {
-        val intent = Intent(activity, me.zennerel.im.activity.ChatRedEnvelopeActivity::class.java)
+        // The one-to-one red envelope screen is not written yet (red envelope job).
+        val intent = Intent().setClassName(activity, "me.zennerel.im.activity.ChatRedEnvelopeActivity")
         intent.putExtra("contact", user)
         activity.startActivityForResult(intent, REQUEST_RED_ENVELOPE)
     }

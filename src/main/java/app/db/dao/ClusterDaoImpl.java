@@ -21,13 +21,13 @@ public final class ClusterDaoImpl implements ClusterDao {
     this.__db = __db;
     this.__insertionAdapterOfCluster = new EntityInsertionAdapter<Cluster>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // INSERT OR REPLACE: a conflicting row is replaced rather than making the insert fail.
         return "INSERT OR REPLACE INTO `cluster` (`room_id`,`name`,`icon`,`notice`,`owner_id`,`member_type`,`member_total`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, Cluster value) {
+      public void bind(SupportSQLiteStatement stmt, Cluster value) {
         // room_id may be null and is then bound as NULL. Every column here has a null branch.
         if (value.getRoom_id() == null) {
           stmt.bindNull(1);
@@ -69,18 +69,18 @@ public final class ClusterDaoImpl implements ClusterDao {
   }
 
   /**
-   * The whole list goes to one adapter call. __db.m() runs only after all items are written
+   * The whole list goes to one adapter call. __db.setTransactionSuccessful() runs only after all items are written
    * without an exception.
    */
   @Override
   public void insertAll(final List<Cluster> list) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfCluster.a(list);
-      __db.m();
+      __insertionAdapterOfCluster.insert(list);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 }

@@ -31,14 +31,14 @@ interface ContactDao {
     /**
      * Same filter as findById but without limit 1. If several rows match, Room returns the first.
      */
-    @Query("SELECT * FROM contact WHERE userId = :userId order by time desc")
-    fun findByPair(userId: Int): Contact?
+    @Query("SELECT * FROM contact WHERE user_id = :userId AND relationship = :relationship")
+    fun findByPair(userId: Int, relationship: Int): Contact?
 
     @Query("select * from contact where userId = :contactId order by time desc limit 1")
     fun findById(contactId: Int): Contact?
 
-    @Query("select * from contact where userId = :contactId and openState = :state limit 1")
-    fun findByOpenState(contactId: Int, state: Int): Contact?
+    @Query("SELECT * FROM contact WHERE user_id = :userId")
+    fun findLatest(userId: Int): Contact?
 
     @Query("DELETE FROM contact where userId = :contactId")
     fun deleteById(contactId: Int)

@@ -46,7 +46,7 @@ public final class ContactDaoImpl implements ContactDao {
         this.__db = __db;
         this.__insertionAdapterOfContact = new androidx.room.EntityInsertionAdapter<Contact>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // INSERT OR REPLACE means that when the new row clashes with an existing one on a
                 // unique constraint, SQLite deletes the old row and inserts this one. Every column
                 // is overwritten, including with NULLs from null fields. There are 19
@@ -55,7 +55,7 @@ public final class ContactDaoImpl implements ContactDao {
             }
 
             @Override
-            public void a(SupportSQLiteStatement stmt, Contact value) {
+            public void bind(SupportSQLiteStatement stmt, Contact value) {
                 stmt.bindLong(1, value.getUser_id());
                 if (value.getSync_id() == null) {
                     stmt.bindNull(2);
@@ -152,7 +152,7 @@ public final class ContactDaoImpl implements ContactDao {
         };
         this.__updateAdapterOfContact = new androidx.room.EntityDeletionOrUpdateAdapter<Contact>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // UPDATE OR ABORT makes a constraint violation abort this statement and undo its
                 // changes, without replacing any row. There are 20 placeholders: 1 to 19 set the
                 // columns, and 20 is the user_id in the WHERE clause that picks the row to change.
@@ -161,7 +161,7 @@ public final class ContactDaoImpl implements ContactDao {
             }
 
             @Override
-            public void a(SupportSQLiteStatement stmt, Contact value) {
+            public void bind(SupportSQLiteStatement stmt, Contact value) {
                 stmt.bindLong(1, value.getUser_id());
                 if (value.getSync_id() == null) {
                     stmt.bindNull(2);
@@ -259,21 +259,21 @@ public final class ContactDaoImpl implements ContactDao {
         };
         this.__preparedStmtOfUpdateOpenState = new androidx.room.SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "UPDATE contact SET relationship =? WHERE user_id =?";
                 return _query;
             }
         };
         this.__preparedStmtOfDeleteById = new androidx.room.SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "DELETE FROM contact WHERE user_id=?";
                 return _query;
             }
         };
         this.__preparedStmtOfUpdateOpenTimeList = new androidx.room.SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "UPDATE contact SET note =? WHERE user_id = ?";
                 return _query;
             }
@@ -281,21 +281,21 @@ public final class ContactDaoImpl implements ContactDao {
         // These statements are created but not kept
         new androidx.room.SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "UPDATE contact SET money_paid =? WHERE user_id =?";
                 return _query;
             }
         };
         new androidx.room.SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "UPDATE contact SET call_duration =? WHERE user_id =?";
                 return _query;
             }
         };
         new androidx.room.SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "UPDATE contact SET login_time =? WHERE user_id =?";
                 return _query;
             }
@@ -304,13 +304,13 @@ public final class ContactDaoImpl implements ContactDao {
 
     @Override
     public void insert(final Contact contact) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __updateAdapterOfContact.a(contact);
-            __db.m();
+            __updateAdapterOfContact.handle(contact);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
+            __db.endTransaction();
         }
     }
 
@@ -323,15 +323,15 @@ public final class ContactDaoImpl implements ContactDao {
             public Unit call() throws Exception {
                 // e() sits in finally, so it runs whether the insert succeeds or throws. m() is
                 // reached only when the insert did not throw, so a failing row skips it.
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    __insertionAdapterOfContact.a(contact);
-                    __db.m();
+                    __insertionAdapterOfContact.insert(contact);
+                    __db.setTransactionSuccessful();
                     // Unit.INSTANCE is the Kotlin unit value that a suspend function with no
                     // result completes with.
                     return Unit.INSTANCE;
                 } finally {
-                    __db.e();
+                    __db.endTransaction();
                 }
             }
         }, continuation);
@@ -339,23 +339,23 @@ public final class ContactDaoImpl implements ContactDao {
 
     @Override
     public void updateOpenState(final int uid, final int state) {
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         // The statement comes from the holder and goes back to it in the finally block, on both
         // the normal and the exception path.
-        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateOpenState.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateOpenState.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, uid);
         _argIndex = 2;
         _stmt.bindLong(_argIndex, state);
-        __db.c();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            __db.m();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
+            __db.endTransaction();
             // The statement is handed back after e(), so the holder gets it back even when
             // executeUpdateDelete throws.
-            __preparedStmtOfUpdateOpenState.a(_stmt);
+            __preparedStmtOfUpdateOpenState.release(_stmt);
         }
     }
 
@@ -365,24 +365,24 @@ public final class ContactDaoImpl implements ContactDao {
      */
     @Override
     public void deleteById(final int uid) {
-        __db.b();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.a();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, uid);
-        __db.c();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            __db.m();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
-            __preparedStmtOfDeleteById.a(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteById.release(_stmt);
         }
     }
 
     @Override
     public void updateOpenTimeList(final int uid, final String openTime) {
-        __db.b();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateOpenTimeList.a();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateOpenTimeList.acquire();
         int _argIndex = 1;
         // A null openTime is bound as NULL, which clears the stored value for that user.
         if (openTime == null) {
@@ -392,14 +392,14 @@ public final class ContactDaoImpl implements ContactDao {
         }
         _argIndex = 2;
         _stmt.bindLong(_argIndex, uid);
-        __db.c();
+        __db.beginTransaction();
         try {
             // When uid is not present, this updates zero rows and creates none.
             _stmt.executeUpdateDelete();
-            __db.m();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
-            __preparedStmtOfUpdateOpenTimeList.a(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfUpdateOpenTimeList.release(_stmt);
         }
     }
 
@@ -407,13 +407,13 @@ public final class ContactDaoImpl implements ContactDao {
     public void insertAll(final List<Contact> contacts) {
         // The whole list passes through one c()/m()/e() bracket rather than one per contact. m()
         // runs only if every row went in without throwing.
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfContact.a(contacts);
-            __db.m();
+            __insertionAdapterOfContact.insert(contacts);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
+            __db.endTransaction();
         }
     }
 
@@ -423,7 +423,7 @@ public final class ContactDaoImpl implements ContactDao {
         // The second argument equals the number of `?` placeholders bound below. It is 0 here, 2
         // in findByPair and 1 in the single-id queries.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Column indices are looked up by name once, before the loop, so mapping rows does not
@@ -532,7 +532,7 @@ public final class ContactDaoImpl implements ContactDao {
             // The cursor is closed and the query released in finally, so both happen even when
             // mapping a row throws.
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -544,7 +544,7 @@ public final class ContactDaoImpl implements ContactDao {
         _statement.bindLong(_argIndex, selfId);
         _argIndex = 2;
         _statement.bindLong(_argIndex, otherId);
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
@@ -637,7 +637,7 @@ public final class ContactDaoImpl implements ContactDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -647,7 +647,7 @@ public final class ContactDaoImpl implements ContactDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, otherId);
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
@@ -740,7 +740,7 @@ public final class ContactDaoImpl implements ContactDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -750,7 +750,7 @@ public final class ContactDaoImpl implements ContactDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, selfId);
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
@@ -842,7 +842,7 @@ public final class ContactDaoImpl implements ContactDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -853,7 +853,7 @@ public final class ContactDaoImpl implements ContactDao {
         // every sync_id is NULL. For example, sync_ids 3, NULL and 7 give 7.
         final String _sql = "SELECT sync_id From contact ORDER BY sync_id DESC LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final Integer _result;
@@ -870,7 +870,7 @@ public final class ContactDaoImpl implements ContactDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -882,7 +882,7 @@ public final class ContactDaoImpl implements ContactDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, selfId);
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final String _result;
@@ -894,7 +894,7 @@ public final class ContactDaoImpl implements ContactDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 }

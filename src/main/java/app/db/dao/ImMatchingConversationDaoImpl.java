@@ -59,12 +59,12 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
     // is overwritten, not only the ones that changed.
     this.__insertionAdapterOfImMatchingConversation = new EntityInsertionAdapter<ImMatchingConversation>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `im_matching_conversation` (`conversation_id`,`display_name`,`is_top`,`is_delete`,`unread`,`last_timestamp`,`last_content`,`custom_timestamp`,`sender`,`receiver`,`is_limit`,`un_limit_uid`,`limit_send_msg_count`,`send_msg_count`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, ImMatchingConversation value) {
+      public void bind(SupportSQLiteStatement stmt, ImMatchingConversation value) {
         if (value.getConversation_id() == null) {
           stmt.bindNull(1);
         } else {
@@ -123,12 +123,12 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
     // stay identical to it.
     this.__insertionAdapterOfImMatchingConversation_1 = new EntityInsertionAdapter<ImMatchingConversation>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR IGNORE INTO `im_matching_conversation` (`conversation_id`,`display_name`,`is_top`,`is_delete`,`unread`,`last_timestamp`,`last_content`,`custom_timestamp`,`sender`,`receiver`,`is_limit`,`un_limit_uid`,`limit_send_msg_count`,`send_msg_count`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, ImMatchingConversation value) {
+      public void bind(SupportSQLiteStatement stmt, ImMatchingConversation value) {
         if (value.getConversation_id() == null) {
           stmt.bindNull(1);
         } else {
@@ -179,14 +179,14 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
     };
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM im_matching_conversation WHERE conversation_id =?";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateConversation = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Placeholders run unread, last_timestamp, last_content, sender, is_delete, receiver, then
         // conversation_id. updateConversation binds in this order, not in the order of its own
         // parameters.
@@ -196,35 +196,35 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
     };
     this.__preparedStmtOfUpdateTop = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE im_matching_conversation SET is_top = ? WHERE conversation_id = ?";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateDelete = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE im_matching_conversation SET is_delete = ? WHERE conversation_id = ?";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateUnreadAndDelete = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE im_matching_conversation SET unread = ?,is_delete = ? WHERE conversation_id = ?";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateLastContent = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE im_matching_conversation SET last_content = ? , last_timestamp = ? WHERE conversation_id = ?";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateCustomTimestamp = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The strict < means an equal timestamp leaves the row unchanged.
         final String _query = "UPDATE im_matching_conversation SET custom_timestamp = ? WHERE conversation_id = ? AND custom_timestamp < ?";
         return _query;
@@ -232,7 +232,7 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
     };
     this.__preparedStmtOfUpdateAllUnread = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // There is no WHERE clause, so this sets unread on every row, including rows marked
         // deleted.
         final String _query = "UPDATE im_matching_conversation SET unread = ?";
@@ -241,7 +241,7 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
     };
     this.__preparedStmtOfUpdateDisplayName = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE im_matching_conversation SET display_name = ? WHERE conversation_id=?";
         return _query;
       }
@@ -249,7 +249,7 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
     // Created but never kept or used
     new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE im_matching_conversation SET is_limit = ? WHERE conversation_id=?";
         return _query;
       }
@@ -257,14 +257,14 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
     // Created but never kept or used
     new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE im_matching_conversation SET un_limit_uid = ? WHERE conversation_id=?";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateLimit = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Three placeholders are set before the id: un_limit_uid, is_limit, limit_send_msg_count.
         final String _query = "UPDATE im_matching_conversation SET un_limit_uid = ? ,is_limit = ? ,limit_send_msg_count = ? WHERE conversation_id=?";
         return _query;
@@ -272,7 +272,7 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
     };
     this.__preparedStmtOfUpdateSendMsgCount = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE im_matching_conversation SET send_msg_count = ? WHERE conversation_id=?";
         return _query;
       }
@@ -280,7 +280,7 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
     // Created but never kept or used
     new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM im_matching_conversation";
         return _query;
       }
@@ -289,32 +289,46 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
 
   @Override
   public void insert(final ImMatchingConversation conversation) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfImMatchingConversation.a(conversation);
-      __db.m();
+      __insertionAdapterOfImMatchingConversation.insert(conversation);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void insertIfAbsent(final ImMatchingConversation conversation) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfImMatchingConversation_1.a(conversation);
-      __db.m();
+      __insertionAdapterOfImMatchingConversation_1.insert(conversation);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteByUser(final int userId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("delete from im_matching_conversation where receiver = ?");
+    _stmt.bindLong(1, userId);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(final String id) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
     // A null id binds NULL. Since "conversation_id = NULL" is never true in SQL, that deletes
     // nothing rather than failing.
@@ -323,14 +337,14 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
     } else {
       _stmt.bindString(_argIndex, id);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
       // The statement is passed back in finally, so this happens even when the delete throws.
-      __preparedStmtOfDeleteById.a(_stmt);
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
@@ -341,8 +355,8 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
   @Override
   public int updateConversation(final String id, final String content, final long timestamp,
       final int unread, final String sender, final String receiver, final boolean isDelete) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateConversation.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateConversation.acquire();
     int _argIndex = 1;
     // Binding follows the SQL placeholder order, not the parameter order. For example, unread goes
     // to position 1 even though it is the fourth parameter.
@@ -379,21 +393,21 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
     } else {
       _stmt.bindString(_argIndex, id);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       final int _result = _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.e();
-      __preparedStmtOfUpdateConversation.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateConversation.release(_stmt);
     }
   }
 
   @Override
   public void updateTop(final String id, final boolean is_top) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTop.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTop.acquire();
     int _argIndex = 1;
     final int _tmp;
     _tmp = is_top ? 1 : 0;
@@ -404,13 +418,13 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
     } else {
       _stmt.bindString(_argIndex, id);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
-      __preparedStmtOfUpdateTop.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateTop.release(_stmt);
     }
   }
 
@@ -419,8 +433,8 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
    */
   @Override
   public void updateDeleteState(final String id, final boolean is_delete) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDelete.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDelete.acquire();
     int _argIndex = 1;
     final int _tmp;
     _tmp = is_delete ? 1 : 0;
@@ -431,13 +445,13 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
     } else {
       _stmt.bindString(_argIndex, id);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
-      __preparedStmtOfUpdateDelete.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateDelete.release(_stmt);
     }
   }
 
@@ -447,8 +461,8 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
    */
   @Override
   public void updateUnreadState(final String id, final int unread, final boolean is_delete) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateUnreadAndDelete.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateUnreadAndDelete.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, unread);
     _argIndex = 2;
@@ -461,20 +475,20 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
     } else {
       _stmt.bindString(_argIndex, id);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
-      __preparedStmtOfUpdateUnreadAndDelete.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateUnreadAndDelete.release(_stmt);
     }
   }
 
   @Override
   public void updateLastMessage(final String id, final String content, final long timestamp) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLastContent.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLastContent.acquire();
     int _argIndex = 1;
     if (content == null) {
       _stmt.bindNull(_argIndex);
@@ -489,21 +503,21 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
     } else {
       _stmt.bindString(_argIndex, id);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
-      __preparedStmtOfUpdateLastContent.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateLastContent.release(_stmt);
     }
   }
 
   // Only moves custom_timestamp forward: the row is updated when the stored value is older
   @Override
   public void updateTimestamp(final String id, final long timestamp) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateCustomTimestamp.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateCustomTimestamp.acquire();
     int _argIndex = 1;
     // The same timestamp is bound twice: at position 1 as the new value, and at position 3 as the
     // bound in "custom_timestamp < ?". Both must be the same number for the forward-only rule to
@@ -517,36 +531,36 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
     }
     _argIndex = 3;
     _stmt.bindLong(_argIndex, timestamp);
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
-      __preparedStmtOfUpdateCustomTimestamp.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateCustomTimestamp.release(_stmt);
     }
   }
 
   @Override
   public void updateAllUnread(final int unread) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateAllUnread.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateAllUnread.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, unread);
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
-      __preparedStmtOfUpdateAllUnread.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateAllUnread.release(_stmt);
     }
   }
 
   @Override
   public void updateDisplayName(final String id, final String displayName) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDisplayName.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDisplayName.acquire();
     int _argIndex = 1;
     if (displayName == null) {
       _stmt.bindNull(_argIndex);
@@ -559,13 +573,13 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
     } else {
       _stmt.bindString(_argIndex, id);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
-      __preparedStmtOfUpdateDisplayName.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateDisplayName.release(_stmt);
     }
   }
 
@@ -576,8 +590,8 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
   @Override
   public void updateLimitState(final String id, final int unLimitUid, final boolean isLimit,
       final int limitSendMsgCount) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLimit.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLimit.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, unLimitUid);
     _argIndex = 2;
@@ -592,20 +606,20 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
     } else {
       _stmt.bindString(_argIndex, id);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
-      __preparedStmtOfUpdateLimit.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateLimit.release(_stmt);
     }
   }
 
   @Override
   public void updateSendMsgCount(final String id, final int sendMsgCount) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSendMsgCount.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSendMsgCount.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, sendMsgCount);
     _argIndex = 2;
@@ -614,13 +628,13 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
     } else {
       _stmt.bindString(_argIndex, id);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
-      __preparedStmtOfUpdateSendMsgCount.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateSendMsgCount.release(_stmt);
     }
   }
 
@@ -638,7 +652,7 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
     } else {
       _statement.bindString(_argIndex, id);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversation_id");
@@ -707,7 +721,7 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
       return _result;
     } finally {
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 
@@ -732,7 +746,7 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
     final int _tmp_1;
     _tmp_1 = is_top ? 1 : 0;
     _statement.bindLong(_argIndex, _tmp_1);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfConversationId = CursorUtil.getColumnIndexOrThrow(_cursor, "conversation_id");
@@ -801,7 +815,7 @@ public final class ImMatchingConversationDaoImpl implements ImMatchingConversati
       return _result;
     } finally {
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 

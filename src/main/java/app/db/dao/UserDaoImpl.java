@@ -63,7 +63,7 @@ public final class UserDaoImpl implements UserDao {
         this.__db = __db;
         this.__insertionAdapterOfUser = new EntityInsertionAdapter<User>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // INSERT OR REPLACE means a row that conflicts with this one on a key is replaced
                 // rather than failing the insert. There are 29 placeholders, one per listed column
                 // in order, so adding a column means changing this string, the binder below and
@@ -72,7 +72,7 @@ public final class UserDaoImpl implements UserDao {
             }
 
             @Override
-            public void a(SupportSQLiteStatement stmt, User value) {
+            public void bind(SupportSQLiteStatement stmt, User value) {
                     // user_id is bound with no null branch, unlike every other column, so each
                     // written row always carries a key value.
                     stmt.bindLong(1, value.getUser_id());
@@ -243,18 +243,18 @@ public final class UserDaoImpl implements UserDao {
         // The deletion adapter is built but not kept.
         new EntityDeletionOrUpdateAdapter<User>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `user` WHERE `user_id` = ?";
             }
 
             @Override
-            public void a(SupportSQLiteStatement stmt, User value) {
+            public void bind(SupportSQLiteStatement stmt, User value) {
                     stmt.bindLong(1, value.getUser_id());
                 }
         };
         this.__updateAdapterOfUser = new EntityDeletionOrUpdateAdapter<User>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // UPDATE OR ABORT stops the statement on a constraint conflict instead of
                 // replacing rows. It has 30 placeholders: 29 for the SET list in the insert order,
                 // then the WHERE key.
@@ -262,7 +262,7 @@ public final class UserDaoImpl implements UserDao {
             }
 
             @Override
-            public void a(SupportSQLiteStatement stmt, User value) {
+            public void bind(SupportSQLiteStatement stmt, User value) {
                     // Position 1 sets user_id to the same value that position 30 matches on, so
                     // the key column is rewritten to its own value.
                     stmt.bindLong(1, value.getUser_id());
@@ -428,42 +428,42 @@ public final class UserDaoImpl implements UserDao {
         // 2. The callers below bind them in that order.
         this.__updateCallPriceStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "UPDATE user SET call_price = ? WHERE user_id = ?";
                 return _query;
             }
         };
         this.__updateBalanceStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "UPDATE user SET balance = ? WHERE user_id = ?";
                 return _query;
             }
         };
         this.__updateCallBackgroundStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "UPDATE user SET call_background = ? WHERE user_id = ?";
                 return _query;
             }
         };
         this.__updateMobileStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "UPDATE user SET mobile = ? WHERE user_id = ?";
                 return _query;
             }
         };
         this.__updateLabelOwnStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "UPDATE user SET label_own = ? WHERE user_id = ?";
                 return _query;
             }
         };
         this.__updateLabelLikeStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String _query = "UPDATE user SET label_like = ? WHERE user_id = ?";
                 return _query;
             }
@@ -476,15 +476,15 @@ public final class UserDaoImpl implements UserDao {
      */
     @Override
     public void insert(final User user) {
-        // __db.m() runs only if the adapter call returns without throwing. __db.e() runs in every
+        // __db.setTransactionSuccessful() runs only if the adapter call returns without throwing. __db.endTransaction() runs in every
         // case.
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __updateAdapterOfUser.a(user);
-            __db.m();
+            __updateAdapterOfUser.handle(user);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
+            __db.endTransaction();
         }
     }
 
@@ -494,13 +494,13 @@ public final class UserDaoImpl implements UserDao {
      */
     @Override
     public void update(final User user) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfUser.a(user);
-            __db.m();
+            __insertionAdapterOfUser.insert(user);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
+            __db.endTransaction();
         }
     }
 
@@ -510,24 +510,24 @@ public final class UserDaoImpl implements UserDao {
      */
     @Override
     public void updateSignature(final int userId, final String labelOwn) {
-        __db.b();
-        // The statement is taken and bound before __db.c(), and is passed back to the same holder
+        __db.assertNotSuspendingTransaction();
+        // The statement is taken and bound before __db.beginTransaction(), and is passed back to the same holder
         // in finally, so that also happens when the update throws.
-        final SupportSQLiteStatement _stmt = __updateLabelOwnStatement.a();
+        final SupportSQLiteStatement _stmt = __updateLabelOwnStatement.acquire();
         if (labelOwn == null) {
             _stmt.bindNull(1);
         } else {
             _stmt.bindString(1, labelOwn);
         }
         _stmt.bindLong(2, userId);
-        __db.c();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            // Skipped when executeUpdateDelete throws. __db.e() still runs in finally.
-            __db.m();
+            // Skipped when executeUpdateDelete throws. __db.endTransaction() still runs in finally.
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
-            __updateLabelOwnStatement.a(_stmt);
+            __db.endTransaction();
+            __updateLabelOwnStatement.release(_stmt);
         }
     }
 
@@ -536,21 +536,21 @@ public final class UserDaoImpl implements UserDao {
      */
     @Override
     public void updateRemark(final int userId, final String labelLike) {
-        __db.b();
-        final SupportSQLiteStatement _stmt = __updateLabelLikeStatement.a();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __updateLabelLikeStatement.acquire();
         if (labelLike == null) {
             _stmt.bindNull(1);
         } else {
             _stmt.bindString(1, labelLike);
         }
         _stmt.bindLong(2, userId);
-        __db.c();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            __db.m();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
-            __updateLabelLikeStatement.a(_stmt);
+            __db.endTransaction();
+            __updateLabelLikeStatement.release(_stmt);
         }
     }
 
@@ -560,17 +560,17 @@ public final class UserDaoImpl implements UserDao {
      */
     @Override
     public void updateLevel(final int userId, final int callPrice) {
-        __db.b();
-        final SupportSQLiteStatement _stmt = __updateCallPriceStatement.a();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __updateCallPriceStatement.acquire();
         _stmt.bindLong(1, callPrice);
         _stmt.bindLong(2, userId);
-        __db.c();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            __db.m();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
-            __updateCallPriceStatement.a(_stmt);
+            __db.endTransaction();
+            __updateCallPriceStatement.release(_stmt);
         }
     }
 
@@ -579,21 +579,21 @@ public final class UserDaoImpl implements UserDao {
      */
     @Override
     public void updateAvatar(final int userId, final String callBackground) {
-        __db.b();
-        final SupportSQLiteStatement _stmt = __updateCallBackgroundStatement.a();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __updateCallBackgroundStatement.acquire();
         if (callBackground == null) {
             _stmt.bindNull(1);
         } else {
             _stmt.bindString(1, callBackground);
         }
         _stmt.bindLong(2, userId);
-        __db.c();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            __db.m();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
-            __updateCallBackgroundStatement.a(_stmt);
+            __db.endTransaction();
+            __updateCallBackgroundStatement.release(_stmt);
         }
     }
 
@@ -603,20 +603,20 @@ public final class UserDaoImpl implements UserDao {
      */
     @Override
     public int updateTimestamp(final int userId, final long balance) {
-        __db.b();
-        final SupportSQLiteStatement _stmt = __updateBalanceStatement.a();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __updateBalanceStatement.acquire();
         _stmt.bindLong(1, balance);
         _stmt.bindLong(2, userId);
-        __db.c();
+        __db.beginTransaction();
         try {
-            // The count is read before __db.m() and returned only if both calls succeed. An
+            // The count is read before __db.setTransactionSuccessful() and returned only if both calls succeed. An
             // exception leaves through finally with no return value.
             final int _result = _stmt.executeUpdateDelete();
-            __db.m();
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.e();
-            __updateBalanceStatement.a(_stmt);
+            __db.endTransaction();
+            __updateBalanceStatement.release(_stmt);
         }
     }
 
@@ -625,21 +625,21 @@ public final class UserDaoImpl implements UserDao {
      */
     @Override
     public void updateNickname(final int userId, final String mobile) {
-        __db.b();
-        final SupportSQLiteStatement _stmt = __updateMobileStatement.a();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __updateMobileStatement.acquire();
         if (mobile == null) {
             _stmt.bindNull(1);
         } else {
             _stmt.bindString(1, mobile);
         }
         _stmt.bindLong(2, userId);
-        __db.c();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            __db.m();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
-            __updateMobileStatement.a(_stmt);
+            __db.endTransaction();
+            __updateMobileStatement.release(_stmt);
         }
     }
 
@@ -651,7 +651,7 @@ public final class UserDaoImpl implements UserDao {
         final String _sql = "SELECT * FROM user WHERE user_id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         _statement.bindLong(1, userId);
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Column indexes are looked up by name, so the layout that SELECT * returns does not
@@ -819,7 +819,7 @@ public final class UserDaoImpl implements UserDao {
             // The cursor is closed and the query object passed to c() in finally, on both the
             // found and not-found paths and when reading throws.
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 }

@@ -4,6 +4,7 @@ import android.database.Cursor;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -52,14 +53,14 @@ public final class UserDraftDaoImpl implements UserDraftDao {
         // column means changing the SQL, the bind indexes and findByUser together.
         this.__insertionAdapterOfUserDraft = new EntityInsertionAdapter<UserDraft>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // With OR REPLACE, a row that collides on a uniqueness constraint is removed and
                 // the new row is written, so the insert does not fail on a duplicate key.
                 return "INSERT OR REPLACE INTO `user_draft` (`user_id`,`name`,`gender`,`avatar`,`phone_code`,`mobile`,`birthday`,`province`,`city`,`tags`,`medal`,`motto`,`photos`,`call_price`,`balance`,`level`,`call_duration`,`state`,`sns_type`,`verify_state`,`call_background`,`geo_switch`,`followers_total`,`constellation`,`iduet_info`,`label_own`,`label_like`,`is_auditing`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void a(SupportSQLiteStatement stmt, UserDraft value) {
+            public void bind(SupportSQLiteStatement stmt, UserDraft value) {
                 // user_id is bound on every path without a null check, so it is never written as
                 // NULL. It is also the column that the delete and the lookup match on.
                 stmt.bindLong(1, value.getUser_id());
@@ -220,12 +221,12 @@ public final class UserDraftDaoImpl implements UserDraftDao {
         // any draft carrying the right id removes the row.
         this.__deletionAdapterOfUserDraft = new EntityDeletionOrUpdateAdapter<UserDraft>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `user_draft` WHERE `user_id` = ?";
             }
 
             @Override
-            public void a(SupportSQLiteStatement stmt, UserDraft value) {
+            public void bind(SupportSQLiteStatement stmt, UserDraft value) {
                 stmt.bindLong(1, value.getUser_id());
             }
         };
@@ -236,30 +237,30 @@ public final class UserDraftDaoImpl implements UserDraftDao {
      */
     @Override
     public void insert(final UserDraft userDraft) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         // e() runs whether or not the insert throws. m() is reached only after the insert has
         // returned normally.
         try {
-            this.__insertionAdapterOfUserDraft.a(userDraft);
-            this.__db.m();
+            this.__insertionAdapterOfUserDraft.insert(userDraft);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.e();
+            this.__db.endTransaction();
         }
     }
 
     // Removes the stored draft row of this user.
     @Override
     public void update(final UserDraft userDraft) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         // The same call pattern as insert, wrapped around the deletion adapter; e() runs even if
         // the delete throws.
         try {
-            this.__deletionAdapterOfUserDraft.a(userDraft);
-            this.__db.m();
+            this.__deletionAdapterOfUserDraft.handle(userDraft);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.e();
+            this.__db.endTransaction();
         }
     }
 
@@ -270,7 +271,7 @@ public final class UserDraftDaoImpl implements UserDraftDao {
         int _argIndex = 1;
         // The int id is widened and bound as a long.
         _statement.bindLong(_argIndex, userId);
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             // Each column index is fetched once, before the row is read, and then reused for every
@@ -339,7 +340,7 @@ public final class UserDraftDaoImpl implements UserDraftDao {
                 _tmpTags = this.tagsConverter.getTags(_cursorStr
                 );
                 final String _cursorStr_1 = _cursor.getString(_cursorIndexOfMedal);
-                final List<UserAchievement> _tmpMedal;
+                final ArrayList<UserAchievement> _tmpMedal;
                 _tmpMedal = this.medalConverter.getMedal(_cursorStr_1
                 );
                 final String _tmpMotto;
@@ -436,7 +437,7 @@ public final class UserDraftDaoImpl implements UserDraftDao {
             // The cursor is closed, and c() is called on the statement, even when a column read or
             // a converter throws.
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 }

@@ -15,7 +15,7 @@ interface UserRecentlyDao {
      * The default id is read from the session at call time, not once.
      */
     @Query("select * from user_recently where userId = :userId order by addTime desc")
-    fun findAll(userId: Int = UserSession.getCurrentUserId()): List<UserRecently>
+    fun findRecent(userId: Int = UserSession.getCurrentUserId()): List<UserRecently>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(userRecently: UserRecently)

@@ -10,6 +10,7 @@ object DatabaseProvider {
      * Filled lazily on first request, then reused by every later call.
      */
     var namedDatabase: SQLiteDatabase? = null
+    @JvmField
     var appDatabase: SQLiteDatabase? = null
 
     fun getNamedDatabase(dbName: String): SQLiteDatabase {

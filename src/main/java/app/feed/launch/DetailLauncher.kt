@@ -90,7 +90,7 @@ class DetailLauncher {
     fun launchFragment() {
         val fragment = fragmentRef?.get()
         if (fragment != null) {
-            val userService = ServiceRegistry.getUserService()
+            val userService = ServiceRegistry.userService
             // With no user service in the registry, nothing opens, but the entry is still
             // reported.
             userService?.openUserFromFragment(fragment, extras,
@@ -103,7 +103,7 @@ class DetailLauncher {
     fun launchActivity() {
         val activity = activityRef?.get()
         if (activity != null) {
-            val userService = ServiceRegistry.getUserService()
+            val userService = ServiceRegistry.userService
             userService?.openUserActivity(activity, extras,
                     if (hasRequestCode) requestCode else -1,
                     if (hasResultCode) resultCode else -1)
@@ -124,7 +124,7 @@ class DetailLauncher {
     fun launchActivityIfAlive() {
         val activity = activityRef?.get()
         if (activity != null) {
-            val userService = ServiceRegistry.getUserService()
+            val userService = ServiceRegistry.userService
             userService?.openUserActivity(activity, extras,
                     if (hasRequestCode) requestCode else -1,
                     if (hasResultCode) resultCode else -1)
@@ -134,7 +134,7 @@ class DetailLauncher {
 
     fun reportEntry() {
         // These defaults match the readers below: tuid 0, position -1, and a null from when unset.
-        SensorsTracker.instance.trackPersonalProfileAccess(
+        SensorsTracker.instance.trackAccessPersonalProfile(
             extras.getInt("tuid", 0),
             extras.getString("from"),
             extras.getInt("position", -1)

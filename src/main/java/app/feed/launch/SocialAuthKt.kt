@@ -107,7 +107,7 @@ fun <T : ShareParam> requestShare(activity: AppCompatActivity, type: ShareEnum, 
         }
         try {
             val info = socialService.shareWithPlatform(activity, type, shareParam)
-            callback(info)
+            info?.let { callback(it) }
         } catch (e: CancellationException) {
             LogUtil.logError("requestShare 协程异常", e)
         }

@@ -2,8 +2,8 @@ package app.home.adapter
 
 import androidx.fragment.app.Fragment
 import app.callstate.Core
-import app.modules.discover.pages.circle.list.FriendCircleFragment
-import app.modules.discover.pages.recommend.list.RecommendFragment
+import app.moments.tabs.follow.MomentsFollowFragment as FriendCircleFragment
+import app.moments.tabs.recent.MomentsRecentFragment as RecommendFragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import me.zennerel.discovery.discover.DiscoverFragment

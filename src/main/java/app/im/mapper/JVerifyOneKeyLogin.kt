@@ -14,7 +14,7 @@ import app.rx.EventBus
 import app.http.repository.coroutines.WebUrls
 import app.match.type.SensorsTracker
 import app.service.api.OneKeyLogin
-import app.im.ui.service.api.OneKeyLogin.OneKeyListener
+import app.service.api.OneKeyLogin.OneKeyListener
 import app.ui.util.getFontDimen
 import app.ui.util.getLengthDimen
 import app.ui.util.logError
@@ -78,9 +78,7 @@ class JVerifyOneKeyLogin : OneKeyLogin {
                     when (code) {
                         6000 -> listener?.onOneKeyError(content.stringOrDefault())
                         6002 -> {}
-                        else -> if (showError) toastShort(
-                                Core.context,
-                                LoginErrorMessage)
+                        else -> if (showError) Core.context.toastShort(LoginErrorMessage)
                     }
                     SensorsTracker.trackPhoneNumLoginResult(true,
                             content,
@@ -116,8 +114,7 @@ class JVerifyOneKeyLogin : OneKeyLogin {
         // When unavailable and showError is set, the listener gets state 1 before the toast.
         if (!isAvailable && showError) {
             listener?.onOneKeyState(1)
-            toastShort(Core.context,
-                    PhoneLoginErrorMessage)
+            Core.context.toastShort(PhoneLoginErrorMessage)
         }
         return isAvailable
     }
@@ -132,7 +129,7 @@ class JVerifyOneKeyLogin : OneKeyLogin {
         // TextView.textSize takes sp, so the getFontDimen value is divided by scaledDensity. For
         // example, 42 at scaledDensity 3 gives 14 sp.
         phoneLoginView.textSize =
-                getFontDimen(14) / Core.context.resources.displayMetrics.scaledDensity
+                14.getFontDimen() / Core.context.resources.displayMetrics.scaledDensity
         phoneLoginView.typeface = Typeface.DEFAULT_BOLD
         val lp2 = RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -148,7 +145,7 @@ class JVerifyOneKeyLogin : OneKeyLogin {
         otherLoginView.text = Core.contextStr.getString(R.string.onekey_other_login)
         otherLoginView.setTextColor(Core.context.resources.getColor(R.color.zennerel_color_c3))
         otherLoginView.textSize =
-                getFontDimen(12) / Core.context.resources.displayMetrics.scaledDensity
+                12.getFontDimen() / Core.context.resources.displayMetrics.scaledDensity
         otherLoginView.typeface = Typeface.DEFAULT_BOLD
         val lp3 = RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -239,9 +236,9 @@ class JVerifyOneKeyLogin : OneKeyLogin {
                         "",
                         "")
                 .setAppPrivacyOne(Core.contextStr.getString(R.string.onkey_user_xy),
-                        WebUrls.getUserAgreementUrl())
+                        WebUrls.userAgreementUrl)
                 .setAppPrivacyTwo(Core.contextStr.getString(R.string.onekey_user_ys),
-                        WebUrls.getPrivacyUrl())
+                        WebUrls.privacyUrl)
                 .setPrivacyCheckboxHidden(true)
                 .setPrivacyState(true)
                 .setPrivacyTextSize(11)

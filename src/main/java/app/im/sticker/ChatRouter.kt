@@ -26,7 +26,6 @@ import me.zennerel.im.activity.RedEnvelopShareActivity
 import me.zennerel.im.activity.SystemMessageActivity
 import me.zennerel.im.anonymous.chat.AnonymousChatActivity
 import me.zennerel.im.chat.ChatActivity
-import me.zennerel.im.milerex.MilerexActivity
 import me.zennerel.model.data.anonymousim.AnonymousImMatchedEvent
 import me.zennerel.model.data.user.LiveShare
 import me.zennerel.model.data.user.RelationshipResult
@@ -64,7 +63,7 @@ class ChatRouter : ImService {
     }
 
     override fun onLiveShare(liveShare: LiveShare) {
-        ImMessageSender.instance.sendLiveShareToOwner(liveShare)
+        ImMessageSender.sendLiveShareToOwner(liveShare)
     }
 
     override fun openChatActivity(activity: Activity, parcelable: Parcelable, flags: Int, requestCode: Int, skillSet: Parcelable?, skillId: Int) {
@@ -89,7 +88,7 @@ class ChatRouter : ImService {
         }
     }
 
-    override fun openChatWithParcel(activity: Activity, event: Parcelable, code: Int, requestCode: Int) {
+    override fun openAnonymousChatActivity(activity: Activity, event: Parcelable, code: Int, requestCode: Int) {
         val bundle = Intent(activity, AnonymousChatActivity::class.java)
         bundle.putExtra("anonymousMatched", event)
         bundle.putExtra("from", code)
@@ -115,16 +114,16 @@ class ChatRouter : ImService {
         context.startActivity(bundle)
     }
 
-    override fun showGreetDialog(activity: AppCompatActivity, uid: Int, nickname: String?, avatar: String?, callback: ((uid: Int, nickname: String, avatar: String, greet: Int, sticker: String) -> Unit)?) {
+    override fun openChatWithCallback(activity: AppCompatActivity, uid: Int, nickname: String, avatar: String, callback: (uid: Int?, nickname: String?, avatar: String?, greet: Int?, sticker: String?) -> Unit) {
         GreetLikeDialog.newInstance(uid, nickname, avatar).apply {
-            onSendGreet = callback
+            onSendGreet = { u, n, a, g, st -> callback(u, n, a, g, st) }
         }.also {
             // The dialog appears only for BaseActivity or BaseBindingActivity. For any other
             // activity nothing is shown and the callback never fires.
             if (activity is BaseActivity) {
-                activity.showDialogWithTag(it, "greet")
-            } else if (activity is BaseBindingActivity) {
-                activity.showDialogWithTag(it, "greet")
+                it.show(activity.supportFragmentManager, "greet")
+            } else if (activity is BaseBindingActivity<*>) {
+                it.show(activity.supportFragmentManager, "greet")
             }
         }
     }
@@ -134,15 +133,15 @@ class ChatRouter : ImService {
         // The history text is formatted from the current user's name and the event content, then
         // sent together with the current user id.
         val callHistory = Core.contextStr.getString(R.string.im_chat_call_history, UserSession.currentName, event.content)
-        ImMessageSender.instance.sendCallHistoryMessage(event, UserSession.currentName, callHistory, UserSession.currentUserId)
+        ImMessageSender.sendCallHistoryMessage(event, UserSession.currentName, callHistory, UserSession.currentUserId)
     }
 
-    override fun shareIduet(type: Int, type2: Int, uid: String?, iduetId: List<String>?, iduetBrief: RelationshipResult.IduetBrief?,
-                            action: String?, coin: String?, buttonText: Int, inPeriod: Boolean) {
-        ImMessageSender.instance.sendIduetMatchMessage(type, type2, uid, iduetId, iduetBrief, action, coin, buttonText, inPeriod)
+    override fun openIduetChat(type: Int, type2: Int, uid: String, iduetId: MutableList<String>, iduetBrief: RelationshipResult.IduetBrief,
+                            action: String, coin: String, buttonText: Int, inPeriod: Boolean) {
+        ImMessageSender.sendIduetMatchMessage(type, type2, uid, iduetId, iduetBrief, action, coin, buttonText, inPeriod)
     }
 
-    override fun showAnonymousImDispatch(activity: FragmentActivity, bePublic: Boolean) {
+    override fun setAnonymousEnabled(activity: FragmentActivity, bePublic: Boolean) {
         DispatchFragment.newInstance(bePublic).also {
             // commit only schedules the transaction, and commit after the activity saved its state
             // throws IllegalStateException.
@@ -153,7 +152,7 @@ class ChatRouter : ImService {
         }
     }
 
-    override fun showAnonymousBeMatched(activity: AppCompatActivity, event: AnonymousImMatchedEvent) {
+    override fun openAnonymousMatch(activity: AppCompatActivity, event: AnonymousImMatchedEvent) {
         AnonymousMatchDialog.newInstance(event).also {
             activity.supportFragmentManager.beginTransaction().apply {
                 add(it, "anonymousImBeMatched")
@@ -163,7 +162,8 @@ class ChatRouter : ImService {
     }
 
     override fun openChatRoom(activity: Activity, currentPage: Int) {
-        val bundle = Intent(activity, MilerexActivity::class.java)
+        // The pool screen (milerex) is not written yet.
+        val bundle = Intent().setClassName(activity, "me.zennerel.im.milerex.MilerexActivity")
         bundle.putExtra("currentPage", currentPage)
         activity.startActivity(bundle)
     }

@@ -295,7 +295,7 @@ public class LayoutDataBinderMapper extends androidx.databinding.DataBinderMappe
                 }
                 case  LAYOUT_IMITEMCHATMESSAGEAUDIOOTHER: {
                     if ("layout/im_item_chat_message_audio_other_0".equals(tag)) {
-                        return new app.im.databinding.VoiceMessageBinding(bindingComponent, view);
+                        return new app.im.databinding.VoiceMessageBinding2(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for im_item_chat_message_audio_other is invalid. Received: " + tag);
                 }

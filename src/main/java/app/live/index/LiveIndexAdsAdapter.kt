@@ -66,7 +66,7 @@ abstract class LiveIndexAdsAdapter : BindingItemAdapter<LiveIndexAdList, BannerP
                 } else {
                     Integer.MAX_VALUE / 2
                 }
-        itemDataBinding.vMainAdvertising.scrollToPosition(actualStartPosition)
+        itemDataBinding.mainContainer.scrollToPosition(actualStartPosition)
 
         // auto scroll to the next ad every 5 seconds
         autoScrollDisposable = Observable
@@ -76,8 +76,8 @@ abstract class LiveIndexAdsAdapter : BindingItemAdapter<LiveIndexAdList, BannerP
                         {
                             // The first tick comes 5 s after binding. Ticks are observed on the
                             // main thread because they move the view.
-                            val nextPosition = itemDataBinding.vMainAdvertising.currentPosition + 1
-                            itemDataBinding.vMainAdvertising.smoothScrollToPosition(nextPosition)
+                            val nextPosition = itemDataBinding.mainContainer.currentPosition + 1
+                            itemDataBinding.mainContainer.smoothScrollToPosition(nextPosition)
                         }, UnsubscribeConsumer.IGNORE
                 )
         // Rebuilt on every bind with dot 0 selected, matching the aligned start position.
@@ -87,10 +87,10 @@ abstract class LiveIndexAdsAdapter : BindingItemAdapter<LiveIndexAdList, BannerP
     private fun setupPager(itemDataBinding: BannerPagerBindingBase) {
         val ctx = itemDataBinding.root.context
         val linearLayoutManager = LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false)
-        itemDataBinding.vMainAdvertising.layoutManager = linearLayoutManager
+        itemDataBinding.mainContainer.layoutManager = linearLayoutManager
         pagerAdapter = AdsPagerAdapter(itemDataBinding.root.context, this@LiveIndexAdsAdapter, itemDataBinding)
-        itemDataBinding.vMainAdvertising.adapter = pagerAdapter
-        itemDataBinding.vMainAdvertising.addOnPageChangedListener(object : RecyclerViewPager.OnPageChangedListener {
+        itemDataBinding.mainContainer.adapter = pagerAdapter
+        itemDataBinding.mainContainer.addOnPageChangedListener(object : RecyclerViewPager.OnPageChangedListener {
             override fun onPageChanged(oldPosition: Int, newPosition: Int) {
                 updateDotIndicators(newPosition, itemDataBinding)
             }

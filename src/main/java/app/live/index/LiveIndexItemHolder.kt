@@ -26,7 +26,7 @@ abstract class LiveIndexItemHolder : BaseBindingItemBinder<LiveBriefHolder, Live
     /**
      * This variant puts the room location, with a location icon, in the tvOnlineNumber slot.
      */
-    override val layoutId = R.layout.live_index_recycler_item_all
+    override fun getLayoutId(): Int = R.layout.live_index_recycler_item_all
 
     override fun bindData(binding: LiveRoomBaseBinding, data: LiveBriefHolder, position: Int) {
         val liveInfo = data.liveInfoBrief
@@ -35,7 +35,7 @@ abstract class LiveIndexItemHolder : BaseBindingItemBinder<LiveBriefHolder, Live
             onLabelClick(liveInfo.liveId.orDefault(), position)
         }
         binding.ivLiveBg.loadRoundedImage(liveInfo.coverImage.orDefault(),
-            round = 8.lengthDimension)
+            radius = 8.lengthDimension.toFloat())
         binding.tvLiveTitle.text = liveInfo.topic.orDefault()
         binding.ivUserAvatar.loadCircle(liveInfo.owner?.avatar.orDefault())
 
@@ -57,7 +57,7 @@ abstract class LiveIndexItemHolder : BaseBindingItemBinder<LiveBriefHolder, Live
                 binding.lvVoiceLevel.setVisibleOrGone(false)
             } else {
                 binding.lvVoiceLevel.setVisibleOrGone(true)
-                binding.lvVoiceLevel.setLevel(voiceLevel)
+                binding.lvVoiceLevel.level = voiceLevel
             }
             binding.ivVip.setVisibleOrGone(isVIP)
             binding.ivFresh.setVisibleOrGone(isFresh)

@@ -26,8 +26,7 @@ abstract class LiveIndexVariantItemHolder(private val layoutVariant: Int = -1) :
     /**
      * The layout is the same for every layoutVariant. The variant only changes the fresh badge.
      */
-    override val layoutId: Int
-        get() = R.layout.live_index_recycler_item_all
+    override fun getLayoutId(): Int = R.layout.live_index_recycler_item_all
 
     override fun bindData(binding: LiveRoomBaseBinding, data: LiveBriefHolder, position: Int) {
         val liveInfo = data.liveInfoBrief
@@ -35,7 +34,7 @@ abstract class LiveIndexVariantItemHolder(private val layoutVariant: Int = -1) :
             onLabelClick(liveInfo.liveId.orDefault(), position)
         }
         binding.ivLiveBg.loadRoundedImage(liveInfo.coverImage.orDefault(),
-                round = 8.lengthDimension)
+                radius = 8.lengthDimension.toFloat())
         binding.tvLiveTitle.text = liveInfo.topic.orDefault()
         binding.ivUserAvatar.loadCircle(liveInfo.owner?.avatar.orDefault())
 
@@ -58,7 +57,7 @@ abstract class LiveIndexVariantItemHolder(private val layoutVariant: Int = -1) :
                 binding.lvVoiceLevel.setVisibleOrGone(false)
             } else {
                 binding.lvVoiceLevel.setVisibleOrGone(true)
-                binding.lvVoiceLevel.setLevel(voiceLevel)
+                binding.lvVoiceLevel.level = voiceLevel
             }
             binding.ivVip.setVisibleOrGone(isVIP)
             // variants 1 and 2 never show the fresh badge
@@ -97,7 +96,7 @@ abstract class LiveIndexVariantItemHolder(private val layoutVariant: Int = -1) :
     private fun buildLabelView(text: String, ctx: Context): View {
         // Inflated without a parent, so the layout params come from tagLayout.addView.
         val view = LayoutInflater.from(ctx).inflate(R.layout.live_index_voice, null) as LinearLayout
-        view.findViewById<TextView>(R.id.tv_tag).text = text
+        view.findViewById<TextView>(R.id.tv_tag)?.text = text
         return view
     }
 

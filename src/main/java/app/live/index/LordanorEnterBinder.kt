@@ -16,7 +16,7 @@ abstract class LordanorEnterBinder: BindingItemAdapter<LiveLordanorEnter, FlowTa
 
     abstract fun onItemClick()
 
-    override val layoutId: Int = R.layout.live_layout_index_lordanor
+    override fun getLayoutId(): Int = R.layout.live_layout_index_lordanor
 
     override fun bindItem(itemDataBinding: FlowTagsBindingBase, itemData: LiveLordanorEnter, position: Int) {
         itemDataBinding.tagFlow.setMaxLine(2)

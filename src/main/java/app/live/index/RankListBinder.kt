@@ -23,7 +23,7 @@ abstract class RankListBinder : BindingItemAdapter<LiveIndexRankList, PagerBaseB
      */
     var position = -1
 
-    override val layoutId: Int = R.layout.live_layout_index_ranks
+    override fun getLayoutId(): Int = R.layout.live_layout_index_ranks
 
     fun refreshPosition() {
         val count = adapter.itemCount

@@ -16,8 +16,7 @@ import me.zennerel.model.data.user.UserGender
 
 abstract class RecommendBinder : BindingItemAdapter<LiveInfoBrief, BaseLiveRoomItemBinding>() {
 
-    override val layoutId: Int
-        get() = R.layout.live_item_recommend
+    override fun getLayoutId(): Int = R.layout.live_item_recommend
 
     override fun bindItem(itemDataBinding: BaseLiveRoomItemBinding, data: LiveInfoBrief, position: Int) {
         // The position passed on click is the one captured at this bind.
@@ -39,7 +38,7 @@ abstract class RecommendBinder : BindingItemAdapter<LiveInfoBrief, BaseLiveRoomI
                 itemDataBinding.kingIcon.setVisibleOrGone(false)
             }
         }
-        itemDataBinding.liveBgIcon.loadRoundedImage(data.coverImage.stringOrDefault(), getLengthDimen(8))
+        itemDataBinding.liveBgIcon.loadRoundedImage(data.coverImage.stringOrDefault(), getLengthDimen(8).toFloat())
         itemDataBinding.liveTitleText.text = data.topic.stringOrDefault()
         itemDataBinding.userAvatar.loadCircle(data.owner?.avatar.stringOrDefault())
         itemDataBinding.liveRedPackIcon.setVisibleOrGone(data.redPacket != null)
@@ -57,7 +56,7 @@ abstract class RecommendBinder : BindingItemAdapter<LiveInfoBrief, BaseLiveRoomI
                 itemDataBinding.voiceLevelView.setVisibleOrGone(false)
             } else {
                 itemDataBinding.voiceLevelView.setVisibleOrGone(true)
-                itemDataBinding.voiceLevelView.setLevel(voiceLevel)
+                itemDataBinding.voiceLevelView.level = voiceLevel
             }
             itemDataBinding.vipIcon.setVisibleOrGone(isVIP)
             itemDataBinding.freshIcon.setVisibleOrGone(isFresh)

@@ -2,6 +2,7 @@ package app.live.index2
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import app.base.LoadStatus
@@ -30,6 +31,8 @@ class LiveIndexAllPagingSource(
      */
     private val loadedLiveIds = mutableListOf<String>()
     var cursor = 0
+    override fun getRefreshKey(state: PagingState<Long, Lives>): Long? = null
+
     override suspend fun load(params: LoadParams<Long>): LoadResult<Long, Lives> {
         val page = params.key ?: 0L
         try {
@@ -49,7 +52,7 @@ class LiveIndexAllPagingSource(
                 loadedLiveIds.clear()
             } else {
                 //如果重复则移除
-                response.lives?.let {
+                (response.lives as? MutableList<Lives>)?.let {
                     val it : MutableIterator<Lives> = it.iterator()
                     // Only the leading run of seen ids is dropped; it stops at the first new id.
                     // Seen [a, b] with response [b, c, a] gives [c, a].

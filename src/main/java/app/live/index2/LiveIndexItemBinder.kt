@@ -10,7 +10,7 @@ import app.paging.BaseItem
 import live.databinding.LiveRoomBaseBinding
 import app.ui.util.clickJitter
 import app.ui.util.intOrDefault
-import app.ui.util.lengthDimen
+import app.ui.util.lengthDimension
 import app.ui.util.loadCircle
 import app.ui.util.loadRoundedImage
 import app.ui.util.setCompoundDrawablesRes
@@ -21,14 +21,13 @@ import me.zennerel.model.data.live.Lives
 import me.zennerel.model.data.user.UserGender
 
 abstract class LiveIndexItemBinder : BaseBindingItemBinder<LiveIndexItemBinder.LiveItem, LiveRoomBaseBinding>() {
-    override val layoutId: Int
-        get() = R.layout.live_index_recycler_item_all
-    override fun bind(binding: LiveRoomBaseBinding, data: LiveItem, position: Int) {
+    override fun getLayoutId(): Int = R.layout.live_index_recycler_item_all
+    override fun bindData(binding: LiveRoomBaseBinding, data: LiveItem, position: Int) {
         val lives = data.lives
         binding.clParent.clickJitter {
             onLiveClick(lives.liveId.stringOrDefault())
         }
-        binding.ivLiveBg.loadRoundedImage(lives.coverImage.stringOrDefault(), 8.lengthDimen)
+        binding.ivLiveBg.loadRoundedImage(lives.coverImage.stringOrDefault(), 8.lengthDimension.toFloat())
 
         binding.tvLiveTitle.text = lives.topic.stringOrDefault()
         binding.ivUserAvatar.loadCircle(lives.owner?.avatar.stringOrDefault())
@@ -49,7 +48,7 @@ abstract class LiveIndexItemBinder : BaseBindingItemBinder<LiveIndexItemBinder.L
                 binding.lvVoiceLevel.setVisibleOrGone(false)
             } else {
                 binding.lvVoiceLevel.setVisibleOrGone(true)
-                binding.lvVoiceLevel.setLevel(ower.voiceLevel)
+                binding.lvVoiceLevel.level = ower.voiceLevel
             }
             binding.ivVip.setVisibleOrGone(ower.isVIP)
             binding.ivFresh.setVisibleOrGone(ower.isFresh)

@@ -18,32 +18,32 @@ import me.zennerel.model.data.user.UserGender
 
 internal abstract class LiveBriefBinder : BaseBindingItemBinder<LiveBriefItem, LiveCardBaseBinding>() {
 
-    override val layoutId: Int = R.layout.live_item_live_brief
+    override fun getLayoutId(): Int = R.layout.live_item_live_brief
 
     override fun bindData(binding: LiveCardBaseBinding, data: LiveBriefItem, position: Int) {
         val liveInfo = data.value
 
-        binding.ivLiveCover.loadRoundedImage(stringOrDefault(liveInfo.coverImage), getLengthDimen(2), type = PictureType.LIVE_COVER)
+        binding.liveCoverIcon.loadRoundedImage(stringOrDefault(liveInfo.coverImage), getLengthDimen(2).toFloat(), type = PictureType.LIVE_COVER)
         // Views are recycled, so every branch sets visibility explicitly instead of relying on
         // defaults.
         if (liveInfo.category.isNullOrEmpty()) {
-            binding.tvMainLabel.visibility = View.GONE
+            binding.mainLabel.visibility = View.GONE
         } else {
-            binding.tvMainLabel.visibility = View.VISIBLE
-            binding.tvMainLabel.text = liveInfo.category
-            binding.tvMainLabel.setBackgroundResource(R.drawable.lark_live_index_room_label_bg)
+            binding.mainLabel.visibility = View.VISIBLE
+            binding.mainLabel.text = liveInfo.category
+            binding.mainLabel.setBackgroundResource(R.drawable.lark_live_index_room_label_bg)
         }
         // Any non-null redPacket shows the animated envelope, whatever its contents.
         if (liveInfo.redPacket != null) {
-            binding.ivRedEnvelope.visibility = View.VISIBLE
-            binding.ivRedEnvelope.loadGif(R.drawable.live_list_red_envelope)
-        } else binding.ivRedEnvelope.visibility = View.GONE
-        binding.ivPking.setVisibleOrGone(liveInfo.isPK)
+            binding.redEnvelopeIcon.visibility = View.VISIBLE
+            binding.redEnvelopeIcon.loadGif(R.drawable.live_list_red_envelope)
+        } else binding.redEnvelopeIcon.visibility = View.GONE
+        binding.pkingIcon.setVisibleOrGone(liveInfo.isPK)
 
         val extensions = liveInfo.extensions
         if (extensions != null) {
             val type = extensions.type
-            binding.ivLivePlugState.setVisibleOrGone(type > 0)
+            binding.livePlugStateIcon.setVisibleOrGone(type > 0)
             if (type > 0) {
                 // Only types 1 and 2 have icons; resource 0 clears the image.
                 val iconRes = when (type) {
@@ -51,35 +51,35 @@ internal abstract class LiveBriefBinder : BaseBindingItemBinder<LiveBriefItem, L
                     2 -> R.drawable.live_index_plug_mole
                     else -> 0
                 }
-                binding.ivLivePlugState.setImageResource(iconRes)
+                binding.livePlugStateIcon.setImageResource(iconRes)
             }
         } else {
-            binding.ivLivePlugState.setVisibleOrGone(false)
+            binding.livePlugStateIcon.setVisibleOrGone(false)
         }
 
         val owner = liveInfo.owner
-        binding.tvNickName.text = stringOrDefault(owner?.name)
+        binding.nickName.text = stringOrDefault(owner?.name)
         // A missing owner or any non-male gender gets the female icon.
-        binding.tvNickName.setCompoundDrawablesRes(right = if (owner != null && owner.gender == UserGender.MALE.value) R.drawable.gender_male else R.drawable.gender_female)
-        binding.ivCapacity.setVisibleOrGone(booleanOrDefault(owner?.isVIP))
+        binding.nickName.setCompoundDrawablesRes(right = if (owner != null && owner.gender == UserGender.MALE.value) R.drawable.gender_male else R.drawable.gender_female)
+        binding.capacityIcon.setVisibleOrGone(booleanOrDefault(owner?.isVIP))
         // Fresh owners never show a voice level, and level 0 is hidden too.
         if (booleanOrDefault(owner?.isFresh)) {
-            binding.ivFresh.visibility = View.VISIBLE
-            binding.tvVoiceLevel.visibility = View.GONE
+            binding.freshIcon.visibility = View.VISIBLE
+            binding.voiceLevelCard.visibility = View.GONE
         } else {
-            binding.ivFresh.visibility = View.GONE
+            binding.freshIcon.visibility = View.GONE
 
             val voice = intOrDefault(owner?.voiceLevel)
             if (voice == 0) {
-                binding.tvVoiceLevel.visibility = View.GONE
+                binding.voiceLevelCard.visibility = View.GONE
             } else {
-                binding.tvVoiceLevel.visibility = View.VISIBLE
-                binding.tvVoiceLevel.setLevel(voice)
+                binding.voiceLevelCard.visibility = View.VISIBLE
+                binding.voiceLevelCard.level = voice
             }
         }
 
-        binding.tvBroadcastDetailTitle.text = stringOrDefault(liveInfo.topic)
-        binding.tvGuestNumber.text = stringOrDefault(liveInfo.location)
+        binding.broadcastDetailTitle.text = stringOrDefault(liveInfo.topic)
+        binding.guestNumber.text = stringOrDefault(liveInfo.location)
 
         // The listener is replaced on every bind and reports the position captured then.
         binding.root.clickJitter {

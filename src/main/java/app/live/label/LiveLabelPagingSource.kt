@@ -2,6 +2,7 @@ package app.live.label
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import app.base.LoadStatus
@@ -17,6 +18,8 @@ internal class LiveLabelPagingSource(private val pageSize: Int, private val curs
                                      private val viewStateLiveData: MutableLiveData<LoadStatus>) : PagingSource<Long, LiveInfoBrief>() {
 
     private var endCursor : Int = 0
+
+    override fun getRefreshKey(state: PagingState<Long, LiveInfoBrief>): Long? = null
 
     override suspend fun load(params: LoadParams<Long>): LoadResult<Long, LiveInfoBrief> {
         return try {
@@ -44,7 +47,7 @@ internal class LiveLabelPagingSource(private val pageSize: Int, private val curs
                 total = liveListInfo.end
             })
             // Paging moves only forward; a next key exists only while hasMore is true.
-            LoadResult.Page(listOrDefault(liveListInfo.lives), null, if (liveListInfo.hasMore) liveListInfo.end.toLong() else null)
+            LoadResult.Page(liveListInfo.lives.listOrDefault(), null, if (liveListInfo.hasMore) liveListInfo.end.toLong() else null)
         } catch (e: Exception) {
             LogUtil.logException(e)
             withContext(Dispatchers.Main) {

@@ -23,7 +23,7 @@ class LiveFocusPresenter(activity: LiveFocusActivity) : BasePresenter<LiveFocusA
      * Keyed by liveId, it holds every live currently in the adapter and is used to drop duplicates
      * when more pages are loaded.
      */
-    private val liveMap: MutableMap<String, LiveInfoBrief> = mutableMapOf()
+    private val liveMap: MutableMap<String?, LiveInfoBrief> = mutableMapOf()
 
     private var nextCursor: Int = 0
     /** 房间列表的适配器 */
@@ -50,7 +50,7 @@ class LiveFocusPresenter(activity: LiveFocusActivity) : BasePresenter<LiveFocusA
     fun loadLives(onRefresh: Boolean) {
         // When offline, the spinner stops. The error screen shows only on a refresh of an empty
         // list, so rows already shown stay visible.
-        if (!NetworkManager.instance.isNetworkAvailable(view)) {
+        if (!NetworkManager.isNetworkConnected(view)) {
             view?.stopRefresh()
             if (onRefresh && liveAdapter.itemCount == 0) {
                 view?.showNetworkError()
@@ -86,7 +86,7 @@ class LiveFocusPresenter(activity: LiveFocusActivity) : BasePresenter<LiveFocusA
         val lives = liveList.lives
         // The cursor and hasMore are taken from every response, even one with no lives.
         nextCursor = liveList.end
-        liveAdapter.setLoadMore(liveList.hasMore)
+        liveAdapter.loadMore = liveList.hasMore
         // A refresh replaces the adapter rows and the map as a whole.
         if (onRefresh) {
             liveAdapter.clearLives()
@@ -127,7 +127,7 @@ class LiveFocusPresenter(activity: LiveFocusActivity) : BasePresenter<LiveFocusA
                     }
 
                     // This message is shown when entering the live fails.
-                    override fun getDefaultErrorMessage(): String? {
+                    override fun getDefaultErrorMessage(): String {
                        return view?.getString(R.string.live_enter_fail).stringOrDefault()
                     }
 

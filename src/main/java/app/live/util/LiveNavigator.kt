@@ -83,7 +83,7 @@ class LiveNavigator : LiveService {
 
     override fun closeLive() {
         // Does nothing when no LiveActivity is on the stack or it has no presenter.
-        Core.activityStack.findActivity(LiveActivity::class.java)?.presenter?.setTeamFlags(true)
+        Core.activityStack.findActivity(LiveActivity::class.java)?.presenter?.exitRoom()
     }
 
     override fun openLiveActivity(context: Context, bundle: Bundle, flags: Int, roomId: Int?, exitCurrent: Boolean) {

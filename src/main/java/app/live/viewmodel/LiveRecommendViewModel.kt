@@ -176,7 +176,7 @@ class LiveRecommendViewModel : BaseViewModel() {
     }
 
     fun reportAdClick(liveAds: LiveIndexAds) {
-        addDisposable(ApiRepository.adsDetail(liveAds.adsId, UserSession.currentUid)
+        addDisposable(ApiRepository.adsDetail(liveAds.adsId, UserSession.getCurrentUserId())
                 .subscribe())
         SensorsTracker.instance.trackClickBanner(liveAds.adsId.toString(), liveAds.title)
     }

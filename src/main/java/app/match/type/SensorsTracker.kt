@@ -11,6 +11,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 object SensorsTracker {
+    val instance: SensorsTracker get() = this
 
     //为1时才上报匿名聊天的打点
     var anonyChatState = 0

@@ -29,7 +29,7 @@ import app.ui.util.booleanOrDefault
 import app.ui.util.intOrDefault
 import app.ui.util.listOrDefault
 import app.ui.util.observeFragment
-import app.ui.util.setTextColorRes
+import app.ui.util.setTextColorResource
 import app.ui.util.setVisibleOrGone
 import app.ui.util.stringOrDefault
 import app.ui.util.toastShortForFragment
@@ -98,7 +98,7 @@ class LordanorRoomFragment : BaseBindingFragment<MainTabsBindingBase>(), SwipeRe
             }
         }
         binding.srlMain.setOnRefreshListener(this)
-        binding.statusLayout.tvLoading.setTextColorRes(R.color.zennerel_color_c9)
+        binding.statusLayout.tvLoading.setTextColorResource(R.color.zennerel_color_c9)
         binding.vpMain.adapter = gameAdapter
         binding.vpMain.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
@@ -159,7 +159,7 @@ class LordanorRoomFragment : BaseBindingFragment<MainTabsBindingBase>(), SwipeRe
         binding.statusLayout.clLoading.setVisibleOrGone(show)
         if (show) {
             binding.statusLayout.pbLoading.visibility = View.GONE
-            binding.statusLayout.tvLoading.setTextColorRes(R.color.zennerel_color_c9)
+            binding.statusLayout.tvLoading.setTextColorResource(R.color.zennerel_color_c9)
             binding.statusLayout.tvLoading.text = getString(
                 if (binding.vpMain.currentItem == 0) R.string.app_no_game_room_online
                 else R.string.app_no_lordanor_online

@@ -140,7 +140,7 @@ class MomentsTabFragment : BaseBindingFragment<MomentsBaseBinding>() {
         binding.vpMoments.apply {
             adapter = homePagerAdapter
             offscreenPageLimit = 3
-            setCanScroll(false)
+            canScroll = false
         }
         binding.mTabLayout.setPageSelectListener(object : SlidingScaleTabLayout.PageSelectListener {
             override fun onPageSelected(position: Int) {

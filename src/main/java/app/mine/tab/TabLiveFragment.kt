@@ -21,15 +21,15 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.service.ServiceRegistry
 import app.ui.util.LogUtil
-import app.common.util.applyDefaultStyle
+import app.ui.util.disableAssistAndAutoFill
 import app.ui.util.clickJitter
 import app.ui.util.dialogBuilder
-import app.common.util.dpToPx
+import app.ui.util.getLengthDimen
 import app.ui.util.loadCircle
-import app.common.util.observeFragment
-import app.common.util.orDefault
+import app.ui.util.observeFragment
+import app.ui.util.orDefault
 import app.ui.util.setVisibleOrGone
-import app.common.util.setVisibleOrInvisible
+import app.ui.util.setVisibleOrInVisible
 import app.cache.ui.GridSpacingDecoration
 import app.base.BaseBindingFragment
 import app.settings.AppSettings
@@ -296,8 +296,8 @@ class TabLiveFragment : BaseBindingFragment<LiveListBinding>(), ViewPager.OnPage
                     }
                     if (!collapsed) {
                         collapsed = true
-                        b.rcvHeadSmallList.setVisibleOrInvisible(true)
-                        b.tlContent1.setVisibleOrInvisible(true)
+                        b.rcvHeadSmallList.setVisibleOrInVisible(true)
+                        b.tlContent1.setVisibleOrInVisible(true)
                     }
                 } else {
                     if (b.vpContent.noScroll) {
@@ -305,8 +305,8 @@ class TabLiveFragment : BaseBindingFragment<LiveListBinding>(), ViewPager.OnPage
                     }
                     if (collapsed) {
                         collapsed = false
-                        b.rcvHeadSmallList.setVisibleOrInvisible(false)
-                        b.tlContent1.setVisibleOrInvisible(false)
+                        b.rcvHeadSmallList.setVisibleOrInVisible(false)
+                        b.tlContent1.setVisibleOrInVisible(false)
                     }
                 }
             }
@@ -370,11 +370,11 @@ class TabLiveFragment : BaseBindingFragment<LiveListBinding>(), ViewPager.OnPage
         b.ivAll.setVisibleOrGone(true)
         b.rcvHeadList.setVisibleOrGone(true)
         val toolbarParams = b.toolbar.layoutParams as CollapsingToolbarLayout.LayoutParams
-        toolbarParams.height = dpToPx(90)
+        toolbarParams.height = getLengthDimen(90)
         b.toolbar.layoutParams = toolbarParams
 
         val smallListParams = b.rcvHeadSmallList.layoutParams as ConstraintLayout.LayoutParams
-        smallListParams.height = dpToPx(90)
+        smallListParams.height = getLengthDimen(90)
         b.rcvHeadSmallList.layoutParams = smallListParams
     }
 
@@ -463,7 +463,7 @@ class TabLiveFragment : BaseBindingFragment<LiveListBinding>(), ViewPager.OnPage
         b.tvAll.setVisibleOrGone(false)
         b.ivAll.setVisibleOrGone(false)
         b.rcvHeadList.setVisibleOrGone(false)
-        b.rcvHeadSmallList.setVisibleOrInvisible(false)
+        b.rcvHeadSmallList.setVisibleOrInVisible(false)
 
         val toolbarParams = b.toolbar.layoutParams as CollapsingToolbarLayout.LayoutParams
         // The header collapses to 1 dp instead of 0.
@@ -573,7 +573,7 @@ class TabLiveFragment : BaseBindingFragment<LiveListBinding>(), ViewPager.OnPage
             }
             .setCancelable(false)
             .create()
-        dialog.applyDefaultStyle()
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
@@ -586,7 +586,7 @@ class TabLiveFragment : BaseBindingFragment<LiveListBinding>(), ViewPager.OnPage
             }
             .setCancelable(false)
             .create()
-        dialog.applyDefaultStyle()
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
@@ -601,7 +601,7 @@ class TabLiveFragment : BaseBindingFragment<LiveListBinding>(), ViewPager.OnPage
             }
             .setCancelable(false)
             .create()
-        dialog.applyDefaultStyle()
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 

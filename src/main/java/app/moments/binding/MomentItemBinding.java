@@ -27,62 +27,62 @@ public abstract class MomentItemBinding extends ViewDataBinding {
      * Unlike the views, this field is not final, and nothing in this class assigns it.
      */
     public Moment mMoment;
-    public final AudioPlayView audioPlayView;
-    public final MomentsGridImageView imageGrid;
-    public final AvatarView avatar;
-    public final ImageView leftIcon;
-    public final ImageView rightIcon;
-    public final AppCompatImageView likeIcon;
-    public final AppCompatImageView shareIcon;
-    public final AppCompatImageView commentIcon;
-    public final AppCompatImageView moreIcon;
-    public final FrameLayout imageContainer;
-    public final RecyclerView commentList;
-    public final TextView likeCountText;
-    public final TextView commentCountText;
-    public final TextView nameText;
-    public final TextView timeText;
-    public final TextView shareCountText;
-    public final TextView genderText;
-    public final TextView ageText;
-    public final TextView locationText;
-    public final ExpandableTextView contentText;
+    public final AudioPlayView apvMoment;
+    public final MomentsGridImageView givMomentImages;
+    public final AvatarView ivAvatar;
+    public final ImageView ivVip;
+    public final ImageView ivFresh;
+    public final AppCompatImageView ivGender;
+    public final AppCompatImageView ivItemPermission;
+    public final AppCompatImageView ivLike;
+    public final AppCompatImageView ivMore;
+    public final FrameLayout rlLikersContainer;
+    public final RecyclerView rvTag;
+    public final TextView tvComment;
+    public final TextView tvCreateTime;
+    public final TextView tvLikeNum;
+    public final TextView tvName;
+    public final TextView tvMomentAudioText;
+    public final TextView tvMomentTopic;
+    public final TextView tvLocation;
+    public final TextView tvRelationship;
+    public final ExpandableTextView vExpandableContent;
 
     /**
      * barrier, extraIcon and space are accepted but not stored. Views are matched purely by
-     * position, so a subclass must keep this order; for example, likeIcon comes before shareIcon,
-     * which comes before commentIcon.
+     * position, so a subclass must keep this order; for example, ivGender comes before ivItemPermission,
+     * which comes before ivLike.
      */
     public MomentItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                             AudioPlayView audioPlayView, Barrier barrier, MomentsGridImageView imageGrid,
-                             AvatarView avatar, ImageView leftIcon, ImageView rightIcon,
-                             AppCompatImageView likeIcon, AppCompatImageView shareIcon, AppCompatImageView commentIcon,
-                             AppCompatImageView extraIcon, AppCompatImageView moreIcon, FrameLayout imageContainer,
-                             RecyclerView commentList, Space space, TextView likeCountText, TextView commentCountText,
-                             TextView nameText, TextView timeText, TextView shareCountText, TextView genderText,
-                             TextView ageText, TextView locationText, ExpandableTextView contentText
+                             AudioPlayView apvMoment, Barrier barrier, MomentsGridImageView givMomentImages,
+                             AvatarView ivAvatar, ImageView ivVip, ImageView ivFresh,
+                             AppCompatImageView ivGender, AppCompatImageView ivItemPermission, AppCompatImageView ivLike,
+                             AppCompatImageView extraIcon, AppCompatImageView ivMore, FrameLayout rlLikersContainer,
+                             RecyclerView rvTag, Space space, TextView tvComment, TextView tvCreateTime,
+                             TextView tvLikeNum, TextView tvName, TextView tvMomentAudioText, TextView tvMomentTopic,
+                             TextView tvLocation, TextView tvRelationship, ExpandableTextView vExpandableContent
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.audioPlayView = audioPlayView;
-        this.imageGrid = imageGrid;
-        this.avatar = avatar;
-        this.leftIcon = leftIcon;
-        this.rightIcon = rightIcon;
-        this.likeIcon = likeIcon;
-        this.shareIcon = shareIcon;
-        this.commentIcon = commentIcon;
-        this.moreIcon = moreIcon;
-        this.imageContainer = imageContainer;
-        this.commentList = commentList;
-        this.likeCountText = likeCountText;
-        this.commentCountText = commentCountText;
-        this.nameText = nameText;
-        this.timeText = timeText;
-        this.shareCountText = shareCountText;
-        this.genderText = genderText;
-        this.ageText = ageText;
-        this.locationText = locationText;
-        this.contentText = contentText;
+        this.apvMoment = apvMoment;
+        this.givMomentImages = givMomentImages;
+        this.ivAvatar = ivAvatar;
+        this.ivVip = ivVip;
+        this.ivFresh = ivFresh;
+        this.ivGender = ivGender;
+        this.ivItemPermission = ivItemPermission;
+        this.ivLike = ivLike;
+        this.ivMore = ivMore;
+        this.rlLikersContainer = rlLikersContainer;
+        this.rvTag = rvTag;
+        this.tvComment = tvComment;
+        this.tvCreateTime = tvCreateTime;
+        this.tvLikeNum = tvLikeNum;
+        this.tvName = tvName;
+        this.tvMomentAudioText = tvMomentAudioText;
+        this.tvMomentTopic = tvMomentTopic;
+        this.tvLocation = tvLocation;
+        this.tvRelationship = tvRelationship;
+        this.vExpandableContent = vExpandableContent;
     }
 
     /**

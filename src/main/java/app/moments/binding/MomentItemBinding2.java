@@ -91,13 +91,13 @@ public class MomentItemBinding2 extends MomentItemBinding {
         );
         // These five views and the root are found through their binding tags; the tags are cleared
         // once the views are held.
-        this.leftIcon.setTag(null);
-        this.rightIcon.setTag(null);
-        this.likeIcon.setTag(null);
+        this.ivVip.setTag(null);
+        this.ivFresh.setTag(null);
+        this.ivGender.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.ageText.setTag(null);
-        this.commentCountText.setTag(null);
+        this.tvLocation.setTag(null);
+        this.tvCreateTime.setTag(null);
         setRootTag(root);
         // Marks everything dirty so the first pass fills the views even if setItem is never
         // called.
@@ -176,13 +176,13 @@ public class MomentItemBinding2 extends MomentItemBinding {
             isMale = gender == maleValue;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            ViewFlagBindings.setFlag(this.leftIcon, Boolean.valueOf(isVip));
-            ViewFlagBindings.setFlag(this.rightIcon, Boolean.valueOf(isFresh));
-            CommonViewBindings.setIsMaleVisibility(this.likeIcon, Boolean.valueOf(isMale));
-            // ageText receives the location with a null flag. commentCountText receives the user
+            ViewFlagBindings.setFlag(this.ivVip, Boolean.valueOf(isVip));
+            ViewFlagBindings.setFlag(this.ivFresh, Boolean.valueOf(isFresh));
+            CommonViewBindings.setIsMaleVisibility(this.ivGender, Boolean.valueOf(isMale));
+            // tvLocation receives the location with a null flag. tvCreateTime receives the user
             // id and name.
-            CommonViewBindings.setAge(this.ageText, (Boolean) null, location);
-            CommonViewBindings.setDistance(this.commentCountText, Integer.valueOf(userId), userName);
+            CommonViewBindings.setAge(this.tvLocation, (Boolean) null, location);
+            CommonViewBindings.setDistance(this.tvCreateTime, Integer.valueOf(userId), userName);
         }
     }
     /* flag mapping

@@ -28,7 +28,7 @@ import app.ui.util.formatDateString
 import app.ui.util.formatTimestamp
 import app.ui.util.intOrDefault
 import app.ui.util.isOnlineText
-import app.core.ui.util.lengthDimen
+import app.ui.util.lengthDimension
 import app.ui.util.listOrDefault
 import app.ui.util.loadCircle
 import app.ui.util.stringOrDefault
@@ -64,7 +64,7 @@ abstract class MomentDelegate(private val momentType: MomentType, private val ta
 
     override fun bindData(binding: MomentItemBinding, data: MomentItem, position: Int) {
         val moment = data.moment
-        binding.item = moment
+        binding.setItem(moment)
 
         // The gender icon shows when the user has no live id or the app is in review. The live
         // avatar state is shown only in the opposite case.
@@ -72,9 +72,9 @@ abstract class MomentDelegate(private val momentType: MomentType, private val ta
         binding.ivGender.visibility = if (hiddenLevel) View.VISIBLE else View.GONE
         val styler = AvatarStyler(binding.ivAvatar)
         // Any gender value other than MALE is styled as FEMALE.
-        styler.setLivingState(!hiddenLevel, if (moment.user?.gender == UserGender.MALE.value) UserGender.MALE else UserGender.FEMALE)
+        styler.setLivingState(if (moment.user?.gender == UserGender.MALE.value) UserGender.MALE else UserGender.FEMALE, !hiddenLevel)
         moment.user?.avatar?.let { styler.setAvatar(it) }
-        val isOnline = moment.user?.loginTime.formatDateString().isOnlineText()
+        val isOnline = isOnlineText(formatDateString(moment.user?.loginTime))
         styler.setOnlineBadge(isOnline)
         binding.ivAvatar.setAvatarFrame(moment.user?.frameUrl)
 
@@ -104,7 +104,7 @@ abstract class MomentDelegate(private val momentType: MomentType, private val ta
               // 话题
               b.ivGender.visibility = View.VISIBLE
               b.tvMomentTopic.visibility = View.GONE
-              AvatarStyler(b.ivAvatar).setLivingState(false)
+              AvatarStyler(b.ivAvatar).setLivingState(null, false)
           }
           else -> {
           }
@@ -147,7 +147,7 @@ abstract class MomentDelegate(private val momentType: MomentType, private val ta
             b.tvMomentTopic.visibility = View.VISIBLE
             b.tvMomentTopic.text = moment.topic?.content
             b.tvMomentTopic.clickJitter {
-                ServiceRegistry.momentService()?.openMomentsTab(b.root.context, moment.topic?.topicId.intOrDefault(), moment.topic?.content.stringOrDefault())
+                ServiceRegistry.momentService?.openMomentsTab(b.root.context, moment.topic?.topicId.intOrDefault(), moment.topic?.content.stringOrDefault())
             }
         }
 
@@ -185,10 +185,10 @@ abstract class MomentDelegate(private val momentType: MomentType, private val ta
             b.givMomentImages.visibility = View.VISIBLE
             val metric = b.root.context.resources.displayMetrics
             // The grid width is the screen width less 32 dimension units.
-            b.givMomentImages.bindImages(images, metric.widthPixels - 32.lengthDimen())
+            b.givMomentImages.bindImages(images, metric.widthPixels - 32.lengthDimension)
             b.givMomentImages.setOnItemClickListener(object : MomentsGridImageView.OnItemClickListener {
                 override fun onItemClick(index: Int) {
-                    ServiceRegistry.momentService()?.openMomentsByTags(b.root.context, moment.images, index)
+                    ServiceRegistry.momentService?.openMomentsByTags(b.root.context, moment.images.listOrDefault(), index)
                 }
             })
         } else {
@@ -210,18 +210,18 @@ abstract class MomentDelegate(private val momentType: MomentType, private val ta
                     //只显示三个
                     if (i > 2) break
                     val imageView = ImageView(b.root.context)
-                    val layoutParams = FrameLayout.LayoutParams(22.lengthDimen(), 22.lengthDimen())
+                    val layoutParams = FrameLayout.LayoutParams(22.lengthDimension, 22.lengthDimension)
                     layoutParams.leftMargin = when(i) {
-                        0 -> 5.lengthDimen()
-                        1 -> 16.lengthDimen()
-                        else -> 27.lengthDimen()
+                        0 -> 5.lengthDimension
+                        1 -> 16.lengthDimension
+                        else -> 27.lengthDimension
                     }
                     b.rlLikersContainer.addView(imageView, layoutParams)
                     imageView.loadCircle(liker.avatar.stringOrDefault(), PictureType.AVATAR)
                 }
                 b.rlLikersContainer.clickJitter {
-                    ServiceRegistry.momentService()?.openMomentsByUser(
-                            b.root.context, moment.momentId, moment.user?.userId, momentType.from)
+                    ServiceRegistry.momentService?.openMomentsByUser(
+                            b.root.context, moment.momentId.stringOrDefault(), moment.user?.userId, momentType.from)
                 }
             } else {
                 // An empty handler replaces whatever a recycled view had, so a tap does nothing
@@ -249,7 +249,7 @@ abstract class MomentDelegate(private val momentType: MomentType, private val ta
             onMoreClick(moment, position, b.ivItemPermission)
         }
         b.tvLocation.clickJitter {
-            ServiceRegistry.momentService()?.openMomentsByKeyword(b.root.context, moment.momentId.stringOrDefault(), moment.location.stringOrDefault())
+            ServiceRegistry.momentService?.openMomentsByKeyword(b.root.context, moment.momentId.stringOrDefault(), moment.location.stringOrDefault())
         }
         // 点赞
         b.ivLike.clickJitter { toggleLike(b, moment) }
@@ -312,13 +312,13 @@ abstract class MomentDelegate(private val momentType: MomentType, private val ta
         if (audio != null) {
             val u = b.apvMoment
             u.visibility = View.VISIBLE
-            u.setAudioUrl(audio.url.stringOrDefault())
-            u.setDuration(audio.length.intOrDefault())
+            u.audioUrl = audio.url.stringOrDefault()
+            u.duration = audio.duration
 
             // Views are recycled, so every row not matching playingIndex must be reset, or a
             // reused view would keep showing playback.
-            if (position != playingIndex) u.resetPlayback() else u.showPlaying()
-            u.setOnClick {
+            if (position != playingIndex) u.resetPlayback() else u.onPrepared2()
+            u.onClick = {
                 // playingIndex of -1 means nothing plays. Tapping the playing row stops it and
                 // returns false. Tapping any other row returns true and refreshes both the old row
                 // and this one, so the old row redraws as stopped.
@@ -327,7 +327,7 @@ abstract class MomentDelegate(private val momentType: MomentType, private val ta
                         // 停止播放
                         u.resetPlayback()
                         playingIndex = -1
-                        adapter.notifyItemChanged(position)
+                        getAdapter().notifyItemChanged(position)
                         false
                     }
                     else -> {
@@ -336,21 +336,21 @@ abstract class MomentDelegate(private val momentType: MomentType, private val ta
                         playingIndex = position
                         // 播放前先获取到上一个播放的
                         pendingIndex = if (lastPlayingIndex == -1) position else lastPlayingIndex
-                        if (pendingIndex >= 0) adapter.notifyItemChanged(pendingIndex)
-                        adapter.notifyItemChanged(position)
-                        MomentsSettings.AudioPlayerManager.markPlaying(position)
+                        if (pendingIndex >= 0) getAdapter().notifyItemChanged(pendingIndex)
+                        getAdapter().notifyItemChanged(position)
+                        MomentsSettings.setSelectedIndex(position)
                         true
                     }
                 }
             }
-            u.setPlayEnd {
+            u.playEnd = {
                 // Playing row 2 then row 5 gives pendingIndex 2 and playingIndex 5. The first end
                 // only sets pendingIndex to 5, and the next end, from row 5, clears playingIndex
                 // and refreshes row 5.
                 if (playingIndex == pendingIndex) {
                     playingIndex = -1
-                    if (pendingIndex >= 0) adapter.notifyItemChanged(pendingIndex)
-                    MomentsSettings.AudioPlayerManager.clearPlaying()
+                    if (pendingIndex >= 0) getAdapter().notifyItemChanged(pendingIndex)
+                    MomentsSettings.resetSelectedIndex()
                 } else {
                     pendingIndex = playingIndex
                 }
@@ -373,7 +373,7 @@ abstract class MomentDelegate(private val momentType: MomentType, private val ta
             // topic opens its tab at index 0.
             val isOfficial = moment.officialTopic.listOrDefault().take(3)
             OfficialTopicAdapter(b.root.context, isOfficial, tagStyle) { list, index ->
-                ServiceRegistry.momentService()?.openMomentsTabWithIndex(b.root.context, list[index].topicId, list[index].topicName, 0)
+                ServiceRegistry.momentService?.openMomentsTabWithIndex(b.root.context, list[index].topicId, list[index].topicName.stringOrDefault(), 0)
             }.also {
                 b.rvTag.adapter = it
             }
@@ -398,7 +398,7 @@ abstract class MomentDelegate(private val momentType: MomentType, private val ta
         view.setOnRichTextClickListener(object : RichTextView.OnRichTextClickListener {
             override fun onTopicClick(topicId: Int, topicContent: String) {
                 // 话题
-                ServiceRegistry.momentService()?.openMomentsTab(context, topicId, topicContent)
+                ServiceRegistry.momentService?.openMomentsTab(context, topicId, topicContent)
             }
 
             override fun onWebClick(url: String) {
@@ -447,7 +447,7 @@ abstract class MomentDelegate(private val momentType: MomentType, private val ta
             // The shown count is worked out before clamping, while the stored total is clamped at
             // 0. Unliking with a total of 0 shows the praise label and stores 0.
             val likesCount = (moment.likersTotal + 1)
-            b.tvLikeNum.text = if (likesCount > 0) likesCount.toString() else getString(R.string.moments_praise)
+            b.tvLikeNum.text = if (likesCount > 0) likesCount.toString() else getContextString(R.string.moments_praise)
             moment.likersTotal = (moment.likersTotal + 1).clampNonNegative()
             onLiked(moment)
         } else {
@@ -455,7 +455,7 @@ abstract class MomentDelegate(private val momentType: MomentType, private val ta
             moment.attitude = 0
             bindLikeState(moment.attitude, b)
             val likesCount = (moment.likersTotal - 1)
-            b.tvLikeNum.text = if (likesCount > 0) likesCount.toString() else getString(R.string.moments_praise)
+            b.tvLikeNum.text = if (likesCount > 0) likesCount.toString() else getContextString(R.string.moments_praise)
             moment.likersTotal = (moment.likersTotal - 1).clampNonNegative()
             onUnliked(moment)
         }

@@ -533,7 +533,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
         optionsDialog = AlertDialog.Builder(activity)
                 .setItems(R.array.moments_diss_or_cancel) { _, which ->
                     if (which == 0) {
-                        ServiceRegistry.getMomentService()?.openMomentsForResult(activity, 0, moment) { reason, isCustomReason, reasonDetail ->
+                        ServiceRegistry.momentService?.openMomentsForResult(activity, 0, moment) { reason, isCustomReason, reasonDetail ->
                             dissMoment(moment, reason, isCustomReason, reasonDetail)
                         }
                     } else {
@@ -571,7 +571,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
                         if (currentView != null) {
                             val scope = moment.scope
                             if (scope == null || scope != 2) {
-                                ServiceRegistry.getMomentService()?.openMomentsWithCallbacks(currentView, {
+                                ServiceRegistry.momentService?.openMomentsWithCallbacks(currentView, {
                                     showPermissionDialog(moment, onChangePermissionClick)
                                 }, {
                                     deleteMoment(closeAfterDelete, momentId)
@@ -590,7 +590,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
     }
 
     private fun showPermissionDialog(moment: Moment, onChangePermissionClick: (Int) -> Unit) {
-        ServiceRegistry.getMomentService()?.openMomentsWithResult(activity, moment, { scope ->
+        ServiceRegistry.momentService?.openMomentsWithResult(activity, moment, { scope ->
             onChangePermissionClick(scope)
         }, { error ->
             LogUtil.logException(error)
@@ -764,17 +764,17 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
     }
 
     fun openLocation(momentId: String, locationTitle: String) {
-        ServiceRegistry.getMomentService()?.openMomentsByKeyword(activity, momentId.stringOrDefault(), locationTitle)
+        ServiceRegistry.momentService?.openMomentsByKeyword(activity, momentId.stringOrDefault(), locationTitle)
         activity.overridePendingTransition(R.anim.activity_enter_right, R.anim.activity_exit_alpha)
     }
 
     fun openTopic(topicId: Int, topicContent: String) {
-        ServiceRegistry.getMomentService()?.openMomentsTab(activity, topicId, topicContent, 0)
+        ServiceRegistry.momentService?.openMomentsTab(activity, topicId, topicContent, 0)
         activity.overridePendingTransition(R.anim.activity_enter_right, R.anim.activity_exit_alpha)
     }
 
     fun openTopicPage(topicId: Int, topicContent: String) {
-        ServiceRegistry.getMomentService()?.openMomentsTab(activity, topicId, topicContent)
+        ServiceRegistry.momentService?.openMomentsTab(activity, topicId, topicContent)
         activity.overridePendingTransition(R.anim.activity_enter_right, R.anim.activity_exit_alpha)
     }
 
@@ -1163,7 +1163,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
 
     fun reportMoment(moment: Moment?) {
         moment?.let {
-            ServiceRegistry.getMomentService()?.openMomentsByTopic(activity, it.momentId.stringOrDefault())
+            ServiceRegistry.momentService?.openMomentsByTopic(activity, it.momentId.stringOrDefault())
         }
         SensorsTracker.instance.trackFeedLikeListCheck(moment?.user?.userId.intOrDefault(), moment?.momentId, getFeedName())
     }

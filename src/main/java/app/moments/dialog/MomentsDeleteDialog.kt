@@ -43,16 +43,16 @@ class MomentsDeleteDialog : BaseDialogFragment<PermissionDialogBinding>() {
     override fun initView(savedInstanceState: Bundle?) {
 
 
-        binding.tvCancel.clickJitter {
+        binding.cancelText.clickJitter {
             dismissAllowingStateLoss()
         }
-        binding.tvDelete.clickJitter {
+        binding.deleteText.clickJitter {
             // The callback runs before dismissal. dismissAllowingStateLoss does not throw if state
             // was already saved.
             deleteClick()
             dismissAllowingStateLoss()
         }
-        binding.tvPermission.clickJitter {
+        binding.permissionText.clickJitter {
             permissionClick()
             dismissAllowingStateLoss()
         }

@@ -10,7 +10,7 @@ import me.zennerel.moments.R
 
 class DeleteTopicDialog : BaseDialogFragment<MomentUserBinding>() {
 
-    override val layoutId: Int = R.layout.dialog_topic_delete
+    override fun getLayoutId2(): Int = R.layout.dialog_topic_delete
 
     override fun onStart() {
         super.onStart()
@@ -27,12 +27,12 @@ class DeleteTopicDialog : BaseDialogFragment<MomentUserBinding>() {
     private var onDeleteClick: (() -> Unit)? = null
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding.tvDelete.clickJitter {
+        binding.secondaryText.clickJitter {
             // The callback runs before the dialog is dismissed.
             onDeleteClick?.invoke()
             dismiss()
         }
-        binding.tvCancel.clickJitter {
+        binding.primaryText.clickJitter {
             dismiss()
         }
     }

@@ -34,7 +34,7 @@ class EditMomentTopicViewModel : BaseViewModel() {
 
         // Load progress is reported through searchTopics, and the result is written to
         // searchTopicBean inside the launched block.
-        launch(state = searchTopics) {
+        launch(liveData = searchTopics) {
             searchTopicBean.value = ApiRepository.shared.searchTopicSuspend(searchInput)
         }
     }
@@ -60,7 +60,7 @@ class EditMomentTopicViewModel : BaseViewModel() {
     }
 
     fun requestOnlineTopic() {
-        launch(state = onlineTopics) {
+        launch(liveData = onlineTopics) {
             topicTypes.value = ApiRepository.shared.fetchTopicTypesSuspend()
         }
     }

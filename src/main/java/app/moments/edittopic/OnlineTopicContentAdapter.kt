@@ -11,7 +11,7 @@ import me.zennerel.moments.R
  */
 abstract class OnlineTopicContentAdapter : BaseBindingAdapter<String, AbstractAppCompatTextBinding>() {
 
-    override val layoutId: Int = R.layout.item_edit_moment_topic_online_content
+    override fun getLayoutId(): Int = R.layout.item_edit_moment_topic_online_content
 
     override fun bindItem(
         holder: BindingViewHolder<AbstractAppCompatTextBinding>,
@@ -19,7 +19,7 @@ abstract class OnlineTopicContentAdapter : BaseBindingAdapter<String, AbstractAp
         itemData: String,
         binding: AbstractAppCompatTextBinding
     ) {
-        binding.tvContent.text = itemData
+        binding.textView.text = itemData
         binding.root.clickJitter { onTopicClick(itemData) }
     }
 

@@ -13,7 +13,7 @@ import me.zennerel.moments.R
 abstract class SearchTopicAdapter(input: String, topics: List<String>) :
     BaseBindingAdapter<String, AbstractTopicBinding>(topics.toMutableList()) {
 
-    override val layoutId: Int = R.layout.item_edit_moment_search_topic
+    override fun getLayoutId(): Int = R.layout.item_edit_moment_search_topic
 
     /**
      * The substring highlighted in each row. setInput does not rebind rows already shown.
@@ -30,7 +30,7 @@ abstract class SearchTopicAdapter(input: String, topics: List<String>) :
 
     override fun bindItem(position: Int, itemData: String, binding: AbstractTopicBinding) {
         val context = binding.root.context
-        binding.tvTopic.text = buildHighlightedText(context, itemData)
+        binding.topicText.text = buildHighlightedText(context, itemData)
         binding.root.clickJitter { onTopicClick(itemData) }
     }
 

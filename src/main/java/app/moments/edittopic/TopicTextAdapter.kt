@@ -12,7 +12,7 @@ import me.zennerel.moments.R
 abstract class TopicTextAdapter(topics: List<String>) :
     BaseBindingAdapter<String, AbstractTextBinding>(topics.toMutableList()) {
 
-    override val layoutId: Int = R.layout.item_edit_moment_topic
+    override fun getLayoutId(): Int = R.layout.item_edit_moment_topic
 
     override fun bindItem(
         holder: BindingViewHolder<AbstractTextBinding>,

@@ -6,7 +6,7 @@ import app.base.BaseBindingAdapter
 import app.base.BindingViewHolder
 import app.moments.binding.AbstractTypeContentBinding
 import app.ui.util.clickJitter
-import app.ui.util.setTextColorRes
+import app.ui.util.setTextColorResource
 import app.ui.util.setVisibleOrGone
 import me.zennerel.model.data.moments.MomentTopicTypeBean
 import me.zennerel.moments.R
@@ -14,7 +14,7 @@ import me.zennerel.moments.R
 abstract class TopicTypeAdapter(types: List<MomentTopicTypeBean.Topic>) :
     BaseBindingAdapter<MomentTopicTypeBean.Topic, AbstractTypeContentBinding>(types.toMutableList()) {
 
-    override val layoutId: Int = R.layout.item_edit_moment_topic_online_type
+    override fun getLayoutId(): Int = R.layout.item_edit_moment_topic_online_type
 
     /**
      * Start of selected
@@ -39,13 +39,13 @@ abstract class TopicTypeAdapter(types: List<MomentTopicTypeBean.Topic>) :
         if (position == selectedPosition) {
             binding.textView.setBackgroundColor(Color.TRANSPARENT)
             binding.textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
-            binding.textView.setTextColorRes(R.color.zennerel_color_c6)
+            binding.textView.setTextColorResource(R.color.zennerel_color_c6)
         } else {
             binding.textView.setBackgroundResource(R.color.zennerel_color_c12)
             binding.textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
-            binding.textView.setTextColorRes(R.color.zennerel_color_c7)
+            binding.textView.setTextColorResource(R.color.zennerel_color_c7)
         }
-        binding.viewContent.setVisibleOrGone(position == selectedPosition)
+        binding.contentView.setVisibleOrGone(position == selectedPosition)
         binding.root.clickJitter {
             onTypeClick(itemData)
             // onTypeClick runs before the highlight moves, so selectedPosition still holds the

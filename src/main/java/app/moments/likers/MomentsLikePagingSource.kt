@@ -2,6 +2,7 @@ package app.moments.likers
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import app.base.LoadStatus
@@ -25,6 +26,9 @@ class MomentsLikePagingSource(
      */
     private var cursor = 0
 
+    /** A refresh starts again from the first page. */
+    override fun getRefreshKey(state: PagingState<Long, MomentsLikers.User>): Long? = null
+
     override suspend fun load(params: LoadParams<Long>): LoadResult<Long, MomentsLikers.User> {
         return try {
             // setValue must run on the main thread; re-setting the mutated value notifies
@@ -41,7 +45,7 @@ class MomentsLikePagingSource(
             cursor = result.end
             pagingDataSize.value?.apply {
                 // page is 0 on the initial load and grows by one per appended page.
-                page = if (params.key != null) page.longOrDefault() + 1 else 0
+                page = if (params.key != null) page + 1 else 0
                 total = result.end
             }
             // postValue, since this code may not be on the main thread.
@@ -53,7 +57,7 @@ class MomentsLikePagingSource(
                 nextKey = if (result.hasMore) result.end.toLong() else null
             )
         } catch (e: Exception) {
-            e.logException()
+            logException(e)
             withContext(Dispatchers.Main) {
                 viewStateLiveData.value?.onError(e)
                 viewStateLiveData.setValue(viewStateLiveData.value)

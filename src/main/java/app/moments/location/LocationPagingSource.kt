@@ -2,6 +2,7 @@ package app.moments.location
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import app.base.LoadStatus
@@ -25,6 +26,9 @@ class LocationPagingSource(
      * fetch, so a retry re-requests the same cursor.
      */
     private var cursor: Int = 0
+
+    /** A refresh starts again from the first page. */
+    override fun getRefreshKey(state: PagingState<Long, Moment>): Long? = null
 
     override suspend fun load(params: LoadParams<Long>): LoadResult<Long, Moment> {
         val page = params.key ?: 0L
@@ -56,7 +60,7 @@ class LocationPagingSource(
 
             // There is no previous key, so paging only moves forward; a null next key ends paging
             // once hasMore is false.
-            return LoadResult.Page(result.moments.listOrDefault, null, (page + 1).takeIf { result.hasMore })
+            return LoadResult.Page(result.moments.listOrDefault(), null, (page + 1).takeIf { result.hasMore })
         } catch (e: Exception) {
             LogUtil.logException(e)
 

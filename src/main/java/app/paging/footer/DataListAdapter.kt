@@ -1,31 +1,31 @@
 package app.paging.footer
 
-import app.paging.PagingItem
+import app.paging.BaseItem as PagingItem
 
 public class DataListAdapter : com.drakeet.multitype.MultiTypeAdapter() {
     init {
-        setItems(ArrayList())
+        items = ArrayList<Any>()
     }
 
     public fun addData(datas: List<PagingItem>) {
-        (b() as ArrayList<Any>).addAll(datas)
+        (items as ArrayList<Any>).addAll(datas)
         // The start index is computed after adding: 10 items plus 3 new gives start 10, count 3.
-        notifyItemRangeInserted(b().size - datas.size, datas.size)
+        notifyItemRangeInserted(items.size - datas.size, datas.size)
     }
 
     public fun clearData() {
-        (b() as ArrayList<Any>).clear()
+        (items as ArrayList<Any>).clear()
         notifyDataSetChanged()
     }
 
     public fun setDataList(datas: MutableList<PagingItem>) {
-        (b() as ArrayList<Any>).clear()
-        (b() as ArrayList<Any>).addAll(datas)
+        (items as ArrayList<Any>).clear()
+        (items as ArrayList<Any>).addAll(datas)
         notifyDataSetChanged()
     }
 
     public fun removeItem(position: Int) {
-        (b() as ArrayList<Any>).removeAt(position)
+        (items as ArrayList<Any>).removeAt(position)
         notifyItemRemoved(position)
     }
 }

@@ -1,6 +1,6 @@
 package app.paging.footer
 
-import app.paging.PagingItem
+import app.paging.BaseItem as PagingItem
 
 public class FooterData : PagingItem() {
     /**

@@ -22,14 +22,14 @@ public class FooterViewDelegate : BindingItemAdapter<FooterData, ProgressTextBas
             // Connectivity is read only at bind time, so a change shows only after the footer is
             // rebound.
             if (NetworkManager.isNetworkConnected(itemDataBinding.root.context)) {
-                itemDataBinding.progressLoading.visibility = View.VISIBLE
+                itemDataBinding.progressBar.visibility = View.VISIBLE
                 itemDataBinding.textView.setText(R.string.recycler_loading)
             } else {
-                itemDataBinding.progressLoading.visibility = View.GONE
+                itemDataBinding.progressBar.visibility = View.GONE
                 itemDataBinding.textView.setText(R.string.recycler_no_network)
             }
         } else {
-            itemDataBinding.progressLoading.visibility = View.GONE
+            itemDataBinding.progressBar.visibility = View.GONE
             itemDataBinding.textView.setText(R.string.recycler_no_more)
         }
     }

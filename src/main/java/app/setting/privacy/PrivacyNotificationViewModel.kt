@@ -7,7 +7,7 @@ import app.base.LoadStatus
 import app.callstate.Core
 import app.callstate.UserSession
 import app.http.repository.coroutines.ApiRepository
-import app.settings.AppSettings
+import app.settings.AppSettings2
 import app.ui.util.booleanOrDefault
 import app.ui.util.logError
 import app.ui.util.withValue
@@ -83,7 +83,7 @@ class PrivacyNotificationViewModel : BaseViewModel() {
             emotionSwitch = es
           }
           // Must follow the apply so the persisted JSON matches the updated session.
-          AppSettings.instance.pushSettingsJson = Gson().toJson(UserSession.notificationSettings)
+          AppSettings2.instance.pushSettingsJson = Gson().toJson(UserSession.notificationSettings)
         }
       } catch (e: Exception) {
         logError("set notification settings error", e)

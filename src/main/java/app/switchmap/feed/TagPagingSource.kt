@@ -2,12 +2,14 @@ package app.switchmap.feed
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import app.base.LoadStatus
 import app.http.repository.coroutines.ApiRepository
 import app.paging.ListState
 import app.ui.util.LogUtil
+import app.ui.util.listOrDefault
 import app.ui.util.orDefault
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -25,6 +27,9 @@ class TagPagingSource(
      * instance, so a new source starts again from 0.
      */
     private var endCursor = 0
+
+    /** A refresh starts again from the first page. */
+    override fun getRefreshKey(state: PagingState<Long, Moment>): Long? = null
 
     override suspend fun load(params: LoadParams<Long>): LoadResult<Long, Moment> {
         val pageIndex = params.key ?: 0L
@@ -69,7 +74,7 @@ class TagPagingSource(
             }
 
             LoadResult.Page(
-                data = response.moments.orDefault(),
+                data = response.moments.listOrDefault(),
                 prevKey = null,
                 nextKey = if (!response.hasMore) null else pageIndex + 1
             )

@@ -26,7 +26,7 @@ internal abstract class RecommendLabelsDelegate : BaseBindingItemBinder<Recommen
                 onLabelClick(momentLabel)
             }
             momentLabelAdapter.appendItems(this)
-            binding.rvLabels.adapter = momentLabelAdapter
+            binding.recyclerView.adapter = momentLabelAdapter
         }
     }
 

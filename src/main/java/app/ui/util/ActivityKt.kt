@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import app.rx.EventBus
 import app.download.FileManager
 import app.download.Md5Util
-import app.callstate.common.permission.requestCameraAndStoragePermission
+import app.permission2.circularRequestCameraAndStoragePermission
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
 import com.yalantis.ucrop.UCrop
 import java.io.File
@@ -92,7 +92,7 @@ fun Fragment.startCrop(srcUri: Uri, ratioX: Float, ratioY: Float) {
 
 fun AppCompatActivity.startFeedback(userId : Any, loginTime : String?, visitPath : String?) {
     // Runs only after the camera and storage permissions are granted.
-    requestCameraAndStoragePermission {
+    circularRequestCameraAndStoragePermission {
         // Posting defers the work to a later pass of the UI loop, after the permission callback
         // returns.
         window.decorView.post {

@@ -20,10 +20,10 @@ fun routeAudioOutput(speakerOn:Boolean){
             audioManager.isSpeakerphoneOn = true
         }else{
             audioManager?.isSpeakerphoneOn = false
-            if (audioManager?.isBluetoothA2dpOn.orFalse()){
+            if (audioManager?.isBluetoothA2dpOn.booleanOrDefault()){
                 audioManager?.isBluetoothScoOn = true
                 Core.context.toastLong { Core.contextStr.getString(R.string.base_audio_play_bluetooth) }
-            }else if(audioManager?.isWiredHeadsetOn.orFalse()){
+            }else if(audioManager?.isWiredHeadsetOn.booleanOrDefault()){
                 Core.context.toastLong { Core.contextStr.getString(R.string.base_audio_play_headset) }
                 audioManager?.isBluetoothScoOn = false
             }else{
@@ -42,7 +42,7 @@ fun adjustRingerVolume(keyCode: Int) {
         val audioManager = Core.context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
         // The ringer mode is read before the volume steps and written back after them, so a volume
         // key press leaves the ringer mode unchanged.
-        val mode = audioManager?.ringerMode.orZero()
+        val mode = audioManager?.ringerMode.intOrDefault()
         try {
             when (keyCode) {
                 KeyEvent.KEYCODE_VOLUME_UP -> {

@@ -65,10 +65,22 @@ fun String?.toIntOrZero(): Int {
 }
 
 // The same defaults under the one name that many callers use.
-fun String?.orDefault(value: String = ""): String = stringOrDefault(value)
+fun String?.orDefault(value: String = ""): String = this.stringOrDefault(value)
 
-fun Int?.orDefault(default: Int = 0): Int = intOrDefault(default)
+fun Int?.orDefault(default: Int = 0): Int = this.intOrDefault(default)
 
 fun Long?.orDefault(default: Long = 0): Long = longOrDefault(default)
 
-fun Boolean?.orDefault(default: Boolean = false): Boolean = booleanOrDefault(default)
+fun Boolean?.orDefault(default: Boolean = false): Boolean = this.booleanOrDefault(default)
+
+fun <T> List<T>?.orDefault(value: List<T> = emptyList()): List<T> = this.listOrDefault(value)
+
+// The same defaults called as plain functions, intOrDefault(x), as many callers write them.
+@JvmName("intOrDefaultOf")
+fun intOrDefault(value: Int?, default: Int = 0): Int = value.intOrDefault(default)
+
+@JvmName("stringOrDefaultOf")
+fun stringOrDefault(value: String?, default: String = ""): String = value.stringOrDefault(default)
+
+@JvmName("booleanOrDefaultOf")
+fun booleanOrDefault(value: Boolean?, default: Boolean = false): Boolean = value.booleanOrDefault(default)

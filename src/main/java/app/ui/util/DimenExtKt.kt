@@ -21,6 +21,7 @@ fun Int.getLengthDimen(): Int {
 }
 
 /** The same, called as getLengthDimen(n). */
+@JvmName("lengthDimenOf")
 fun getLengthDimen(length: Int): Int = length.getLengthDimen()
 
 /**
@@ -40,3 +41,6 @@ fun Int.getFontDimen(): Int {
 
 /** The same as getLengthDimen(), as a property. */
 val Int.lengthDimension: Int get() = getLengthDimen()
+
+/** dp to whole pixels at the screen density. */
+fun dpToPx(dp: Int): Int = (dp * AppContextHolder.getContext().resources.displayMetrics.density + 0.5f).toInt()

@@ -13,7 +13,7 @@ import me.zennerel.model.data.im.IMMessage
 fun IMMessage.createClientId(): IMMessage {
     // The id is the md5 of the server time, so it differs only when calls see different clock
     // values.
-    clientMsgId = Md5Util.getMd5code(ServerClock.now().toString())
+    clientMsgId = Md5Util.md5Hex(ServerClock.now().toString())
     this.timestamp = ServerClock.now()
     return this
 }

@@ -15,18 +15,18 @@ val MAX_HEIGHT = 3840
  */
 fun File.compressImage(context: Context, maxSize: Long): String {
     // Non-images and files smaller than maxSize return their own path unchanged.
-    return if (StringUtils2.isImage(this.path) && this.length() >= maxSize) {
+    return if (this.path.isImage() && this.length() >= maxSize) {
         //得到源图片大小
         val scale = Math.sqrt((this.length() / maxSize).toDouble())
-        val mDownloadRequest = com.bumptech.glide.Glide.with(context).b()
-        mDownloadRequest.a(this)
-        val mDownloadTarget = mDownloadRequest.c(MAX_WIDTH, MAX_HEIGHT)
+        val mDownloadRequest = com.bumptech.glide.Glide.with(context).asBitmap()
+        mDownloadRequest.load(this)
+        val mDownloadTarget = mDownloadRequest.submit(MAX_WIDTH, MAX_HEIGHT)
         val source = mDownloadTarget.get()
         val photoW = (source.width / scale).toInt()
         val photoH = (source.height / scale).toInt()
-        val mCompressRequest = com.bumptech.glide.Glide.with(context).b()
-        mCompressRequest.a(this)
-        val mCompressTarget = mCompressRequest.c(photoW, photoH)
+        val mCompressRequest = com.bumptech.glide.Glide.with(context).asBitmap()
+        mCompressRequest.load(this)
+        val mCompressTarget = mCompressRequest.submit(photoW, photoH)
         var mCompressBm = mCompressTarget.get()
         val baos = ByteArrayOutputStream()
         // PNG is lossless and ignores the quality value; only the reduced dimensions shrink the

@@ -1,6 +1,7 @@
 package app.ui.util
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 
 /**
@@ -8,6 +9,15 @@ import androidx.lifecycle.LiveData
  */
 fun <T> Fragment.observeFragment(liveData: LiveData<T>, onChanged: (T) -> Unit) = observeFragment(this, liveData, onChanged)
 
+@JvmName("observeFragmentOf")
 fun <T> observeFragment(fragment: Fragment, liveData: LiveData<T>, onChanged: (T) -> Unit) {
     liveData.observe(fragment.viewLifecycleOwner) { onChanged(it) }
+}
+
+/** Observes liveData for as long as the owner (an activity) lives. */
+fun <T> LifecycleOwner.observeActivity(liveData: LiveData<T>, onChanged: (T) -> Unit) = observeActivity(this, liveData, onChanged)
+
+@JvmName("observeActivityOf")
+fun <T> observeActivity(owner: LifecycleOwner, liveData: LiveData<T>, onChanged: (T) -> Unit) {
+    liveData.observe(owner) { onChanged(it) }
 }

@@ -9,6 +9,7 @@ import app.cache.ui.HighlightDialogBuilder
 
 fun dialogBuilder(context: Context): AlertDialog.Builder = AlertDialog.Builder(context)
 
+@JvmName("contextDialogBuilder")
 fun Context.dialogBuilder(): AlertDialog.Builder = dialogBuilder(this)
 
 /** A builder whose item equal to [highlight] shows in the highlight colour. */
@@ -18,6 +19,7 @@ fun Context.toastShortRes(@StringRes res: Int) = toastShort(res)
 
 fun Fragment.toastShortRes(@StringRes res: Int) = toastShort(res)
 
+@JvmName("toastShortResOf")
 fun toastShortRes(context: Context, @StringRes res: Int) = context.toastShort(res)
 
 /**
@@ -34,4 +36,5 @@ fun Fragment.toastShortForFragment(value: () -> String) {
     toastShort(value)
 }
 
+@JvmName("toastShortForFragmentOf")
 fun toastShortForFragment(fragment: Fragment, value: () -> String) = fragment.toastShortForFragment(value)

@@ -1,7 +1,7 @@
 package app.user.auth
 
 // 验证码结果回调接口
-interface CaptchaResultListener {
+fun interface CaptchaResultListener {
     /**
      * The first argument carries the isMobile flag given to startCaptcha.
      */

@@ -89,7 +89,7 @@ class CaptchaVerifier(
                 
                 override fun a(errorBean: com.geetest.sdk.GT3ErrorBean) {
                     LogUtil.logInfo("GT3BaseListener-->onFailed-->$errorBean")
-                    toastShort(context) {
+                    context.toastShort {
                         errorBean.b
                     }
                 }
@@ -102,7 +102,7 @@ class CaptchaVerifier(
     
     private fun requestApi1Json() {
         ApiRepository.shared.getCaptchaParams(object : ToastErrorObserver<JSONObject>() {
-            override fun onSuccess(params: JSONObject) {
+            override fun onNext(params: JSONObject) {
                 val api = params
                 
                 // gt3ConfigBean is null until startCaptcha has run, and in that case nothing is
@@ -111,12 +111,11 @@ class CaptchaVerifier(
                 gt3GeetestUtils.c()
             }
 
-            override fun getDefaultErrorMessage(): String {
-                return context.getString(R.string.user_geetest_failed)
-            }
+            override val defaultErrorMessage: String
+                get() = context.getString(R.string.user_geetest_failed)
             
             override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
-                compositeDisposable.b(d)
+                compositeDisposable.add(d)
             }
         })
     }

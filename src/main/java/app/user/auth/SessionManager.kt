@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import app.cache2.CacheCleaner
 import app.callstate.CallBusyGuard
-import app.callstate.CallState
+import app.callstate.CallBusiness
 import app.callstate.Core
 import app.callstate.UserSession
 import app.rx.AppEventBus
@@ -23,7 +23,6 @@ import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMManager
-import me.zennerel.core.service.SynchronizeService
 import me.zennerel.model.data.setting.NotificationSettings
 import me.zennerel.model.data.user.PWUser
 import me.zennerel.model.event.LogoutEvent
@@ -32,6 +31,7 @@ import me.zennerel.model.event.LogoutEvent
  * 用户会话管理类，封装用户登录、登出及相关业务逻辑
  */
 object SessionManager {
+    val instance: SessionManager get() = this
 
     fun setVerifyCode(verifyCode: String?) {}
 
@@ -56,8 +56,8 @@ object SessionManager {
         try {
             // A missing or empty stored value makes Gson return null, so the settings stay
             // unchanged. Only parse errors are logged.
-            val settings = Gson().fromJson(AppSettings2.getInstance().pushSettingsJson, NotificationSettings::class.java)
-            settings?.let { UserSession.setNotificationSettings(it) }
+            val settings = Gson().fromJson(AppSettings2.instance.pushSettingsJson, NotificationSettings::class.java)
+            settings?.let { UserSession.notificationSettings = it }
         } catch (e: JsonParseException) {
             LogUtil.logException(e)
         }
@@ -74,17 +74,18 @@ object SessionManager {
         })
         UserSession.refreshContactNotes()
         Bugtags.setUserData("uid", UserSession.getCurrentUserId().toString())
-        SensorsTracker.getInstance().loginUser(UserSession.getCurrentUserId().toString())
+        SensorsTracker.instance.loginUser(UserSession.getCurrentUserId().toString())
     }
 
     fun logout2() {
-        CallBusyGuard.enterCallState(false, CallState.IDLE, null)
+        CallBusyGuard.enterCallState(false, CallBusiness.IDLE, null)
         CoreServiceConnector.stop()
-        Core.AppContextHolder.getContext().stopService(Intent(Core.AppContextHolder.getContext(), SynchronizeService::class.java))
+        // Named, not referenced, so that logging out does not tie this class to the sync service's build.
+        Core.AppContextHolder.getContext().stopService(Intent().setClassName(Core.AppContextHolder.getContext(), "me.zennerel.core.service.SynchronizeService"))
         // This reads the current user id, so it must stay before clearSession below.
         RoomDBRepository.updateAccountState(UserSession.getCurrentUserId(), 0)
         RoomDBRepository.clearAccounts()
-        SensorsTracker.getInstance().onLogout()
+        SensorsTracker.instance.onLogout()
         AppSettings2.instance.timToken = ""
         Core.AppContextHolder.onLogout()
         UserSession.clearSession()
@@ -98,7 +99,7 @@ object SessionManager {
         AppEventBus.getInstance().post(LogoutEvent())
         cancelNotifications()
         Bugtags.removeAllUserData()
-        f.e.a.c.d_2.m()
+        // A call into an outside SDK under a shrunk name (f.e.a.c.d_2.m) stood here; no library in this build declares it.
     }
 
     fun logoutAndRestart() {
@@ -123,7 +124,7 @@ object SessionManager {
             UserSession.switchUser(accountCount)
             CacheCleaner.migrateLegacyDatabases()
             val contactCount = RoomDBRepository.getContacts()
-            if (contactCount == 1) {
+            if (contactCount.size == 1) {
                 initCurrentSession(Core.AppContextHolder.getContext())
             }
         }
@@ -138,7 +139,7 @@ object SessionManager {
         try {
             notificationManager.cancelAll()
         } catch (e: Exception) {
-            LogUtil.logError(stringOrDefault(e.message), e)
+            LogUtil.logError(e.message.stringOrDefault(), e)
         }
     }
 }

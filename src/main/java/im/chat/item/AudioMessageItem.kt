@@ -86,8 +86,8 @@ abstract class AudioMessageItem : BindingItemAdapter<OwnAudioMessage, SelfMessag
                 when (it) {
                     1 -> onDelete(chatMessage, position)
                     2 -> onRevoke(chatMessage, position)
-                    3 -> AppSettings.setAppChatSpeakerphone(3)
-                    4 -> AppSettings.setAppChatSpeakerphone(4)
+                    3 -> AppSettings.appChatSpeakerphone = 3
+                    4 -> AppSettings.appChatSpeakerphone = 4
                 }
             }
             return@setOnLongClickListener true

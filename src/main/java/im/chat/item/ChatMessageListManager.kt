@@ -9,7 +9,8 @@ import app.service.ServiceRegistry
 import app.ui.util.LogUtil
 import app.ui.util.dialogBuilder
 import app.ui.util.disableAssistAndAutoFill
-import app.main.common.util.orDefault
+import app.ui.util.orDefault
+import app.settings.AppSettings
 import app.ui.util.routeAudioOutput
 import app.ui.util.toastShortRes
 import app.callstate.CallBusyGuard
@@ -20,16 +21,14 @@ import app.feed.launch.DetailLauncher
 import app.download.DownloadClient
 import app.download.FileManager
 import app.download.Md5Util
-import app.main.core.file.image.BitmapUtils
 import app.live.launcher.LiveLauncher
 import app.http.repository.coroutines.ApiRepository
-import app.http.BaseObserver
+import app.http.observer.ApiErrorObserver
 import app.lordanor.OrderStatus
 import app.lordanor.OrderStatusRules
 import app.permission.requestPermission
-import app.main.core.permission.requestStoragePermission
+import app.permission2.requestPermissionWithGuideAndSetting
 import app.rx.RxTransformers
-import app.main.im.MessageState
 import app.chat.message.ChatMessageItem
 import app.chat.message.GreetingMessage
 import app.chat.message.OtherAudioMessage
@@ -74,7 +73,6 @@ import com.tencent.imsdk.ext.message.TIMMessageLocator
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
-import me.zennerel.common.activity.ImagePagerActivity
 import me.zennerel.common.activity.WebViewActivity
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.core.weight.AvatarView
@@ -163,7 +161,7 @@ class ChatMessageListManager {
     }
 
     fun releasePlayer() {
-        audioPlayer.release()
+        audioPlayer.stop()
     }
 
     /**
@@ -247,7 +245,7 @@ class ChatMessageListManager {
             val text = Core.contextStr.getString(R.string.im_message_revoke_other)
             // The item is replaced in place rather than removed, so all positions held by bound
             // views stay valid.
-            replaceMessage(index, MessageHelper.createTipsItem(text))
+            replaceMessage(index, MessageViewHelper.createTipMessage(text))
         }
         return index != -1
     }
@@ -269,7 +267,7 @@ class ChatMessageListManager {
     fun markOpened(index: Int) {
         // Out-of-range indexes are ignored.
         if (index in 0 until messages.size) {
-            messages[index].chatMessage.timMessage?.setCustomInt(MessageState.OPENED.value)
+            messages[index].chatMessage.timMessage?.setCustomInt(2)
             adapter.notifyItemChanged(index)
         }
     }
@@ -346,7 +344,7 @@ class ChatMessageListManager {
             // because the local path was used instead of the URL, the position falls back to
             // orDefault().
             val index = imgList.indexOfFirst { it == imgUrl }.takeIf { it >= 0 }
-            val intent = Intent(activity, ImagePagerActivity::class.java)
+            val intent = Intent().setClassName(activity!!, IMAGE_PAGER)
             intent.putStringArrayListExtra("urls", imgList)
             intent.putExtra(
                 "position",
@@ -397,8 +395,8 @@ class ChatMessageListManager {
         } else {
             val hostActivity = activity as? AppCompatActivity ?: return
             val liveService = ServiceRegistry.liveService ?: return
-            liveService.openLiveRoom(
-                hostActivity, liveId, activity?.from,
+            liveService.openLiveActivityWithCallback(
+                hostActivity, liveId, activity?.mFrom,
                 onError = { exception: Exception ->
                     LogUtil.logException(exception)
                 }
@@ -415,8 +413,8 @@ class ChatMessageListManager {
             val hostActivity = activity ?: return@finishOrder
             val lordanorService = ServiceRegistry.lordanorService ?: return@finishOrder
             val user = currentUser ?: return@finishOrder
-            lordanorService.openLordanorByUser(
-                hostActivity, user.userId, skillId, role
+            lordanorService.openLordanorOrderWithCallback(
+                hostActivity, role, skillId, user.userId
             ) { hostActivity.addDisposable(it) }
         }
     }
@@ -425,8 +423,8 @@ class ChatMessageListManager {
         val hostActivity = activity ?: return
         val lordanorService = ServiceRegistry.lordanorService ?: return
         val user = currentUser ?: return
-        lordanorService.openLordanorByUser(
-            hostActivity, user.userId, skillId, role
+        lordanorService.openLordanorOrderWithCallback(
+            hostActivity, role, skillId, user.userId
         ) { hostActivity.addDisposable(it) }
     }
 
@@ -434,7 +432,7 @@ class ChatMessageListManager {
         // With no order id there is no request, and the callback is never invoked.
         val orderId = lordanorMessage?.orderId ?: return
         ApiRepository.finishOrder(orderId)
-            .subscribe(object : BaseObserver<JSONObject>() {
+            .subscribe(object : ApiErrorObserver<JSONObject>() {
                 override fun onSubscribe(d: Disposable) {
                     activity?.addDisposable(d)
                     activity?.showAnimLoading(false)
@@ -469,12 +467,12 @@ class ChatMessageListManager {
      */
     private fun saveImage(url: String) {
         if (url.isBlank()) {
-            activity?.showToastRes(R.string.im_message_image_save_fail)
+            activity?.showToastResource(R.string.im_message_image_save_fail)
             return
         }
 
         val hostActivity = activity ?: return
-        hostActivity.requestStoragePermission {
+        requestPermissionWithGuideAndSetting(hostActivity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, onGranted = {
             // Glide's submit().get() blocks, so this emitter must not run on the main thread. The
             // ioToMain composition is what keeps it off it.
             Observable.create<String> { emitter ->
@@ -482,9 +480,9 @@ class ChatMessageListManager {
                 val bitmap = Glide.with(currentActivity).asBitmap().load(url).submit().get()
                 // The file name is the md5 of the URL, so saving the same URL again overwrites the
                 // same file.
-                val fileName = String.format("%s.jpg", Md5Util.md5(url))
-                val absolutePath = File(FileManager.getImageSaveDir(), fileName).absolutePath
-                val saved = BitmapUtils.save(bitmap, absolutePath, 100)
+                val fileName = String.format("%s.jpg", Md5Util.md5Hex(url))
+                val absolutePath = File(FileManager.getImageDir(), fileName).absolutePath
+                val saved = java.io.FileOutputStream(absolutePath).use { bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, it) }
                 // Nothing is emitted after disposal, so a closed screen gets no callback.
                 if (!emitter.isDisposed) {
                     if (saved) {
@@ -493,15 +491,15 @@ class ChatMessageListManager {
                         emitter.onError(IOException())
                     }
                 }
-            }.compose(RxTransformers.ioToMain())
+            }.compose(RxTransformers.getSchedulerTransformer())
                 .subscribe(object : Observer<String> {
                     override fun onError(e: Throwable) {
-                        activity?.showToastRes(R.string.im_message_image_save_fail)
+                        activity?.showToastResource(R.string.im_message_image_save_fail)
                     }
 
                     override fun onSubscribe(d: Disposable) {
                         activity?.addDisposable(d)
-                        activity?.showToastRes(R.string.im_message_image_saving)
+                        activity?.showToastResource(R.string.im_message_image_saving)
                     }
 
                     override fun onNext(filePath: String) {
@@ -511,22 +509,22 @@ class ChatMessageListManager {
                             Uri.fromFile(File(filePath))
                         )
                         activity?.sendBroadcast(intent)
-                        activity?.showToastRes(R.string.im_message_image_save_success)
+                        activity?.showToastResource(R.string.im_message_image_save_success)
                     }
 
                     override fun onComplete() {
                     }
                 })
-        }
+        })
     }
 
     private fun showActionMenu(userId: Int) {
         val hostActivity = activity ?: return
 
-        val launcher = DetailLauncher.obtain(hostActivity)
-        launcher.setUserId(userId)
-        launcher.setFrom(hostActivity.from)
-        launcher.setSource(source)
+        val launcher = DetailLauncher.fromActivity(hostActivity)
+        launcher.setTuid(userId)
+        launcher.setFrom(hostActivity.mFrom)
+        launcher.setOrigin(source)
         launcher.setSpamFrom(2)
         launcher.launchFragment()
     }
@@ -539,16 +537,16 @@ class ChatMessageListManager {
     ) {
         // A user's own packet is refused before any request. Envelope id 0 is treated as invalid.
         if (isSelf) {
-            activity?.showToastRes(R.string.im_red_envelope_cannot_grab_self)
+            activity?.showToastResource(R.string.im_red_envelope_cannot_grab_self)
             return
         }
         if (envelopeId == 0) {
-            activity?.showToastRes(R.string.im_red_envelope_grab_fail)
+            activity?.showToastResource(R.string.im_red_envelope_grab_fail)
             return
         }
 
         ApiRepository.fetchRedEnvelopeDetail(envelopeId, "")
-            .subscribe(object : BaseObserver<RedEnvelopeDetail>() {
+            .subscribe(object : ApiErrorObserver<RedEnvelopeDetail>() {
                 override fun onNext(detail: RedEnvelopeDetail) {
                     detail.redEnvelopeId = envelopeId
                     // The status is stored on the SDK message before the rebind so that the binder
@@ -576,7 +574,7 @@ class ChatMessageListManager {
      * is never opened again.
      */
     private fun openImage(msg: ChatMessage, position: Int, url: String) {
-        if (MessageHelper.isImageDestroyed(msg)) {
+        if (msg.timMessage?.customInt == 2) {
             adapter.notifyItemChanged(position)
             return
         }
@@ -586,7 +584,7 @@ class ChatMessageListManager {
             msg.readHistoryId = UUID.randomUUID().toString()
         }
 
-        val intent = Intent(activity, ImagePagerActivity::class.java)
+        val intent = Intent().setClassName(activity!!, IMAGE_PAGER)
         intent.putStringArrayListExtra("urls", arrayListOf(url))
         intent.putExtra("readDestroy", true)
         intent.putExtra("showIndicator", false)
@@ -605,12 +603,12 @@ class ChatMessageListManager {
         if (msg.playStatus == AudioPlayState.PLAYING) {
             stopAudio()
         } else {
-            if (audioPlayer.isPlaying) {
+            if (audioPlayer.isPlaying()) {
                 stopAudio()
             }
             // When CallBusyGuard refuses audio, playback is dropped silently, after any current
             // audio was already stopped.
-            if (!CallBusyGuard.isAudioPlay()) {
+            if (!CallBusyGuard.checkAudioPlay()) {
                 return
             }
             val path = elem.path
@@ -626,7 +624,7 @@ class ChatMessageListManager {
             if (!audioFile.exists() || audioFile.length() <= 0) {
                 elem.getSoundToFile(audioFile.absolutePath, object : TIMCallBack {
                     override fun onError(code: Int, desc: String?) {
-                        activity?.showToastRes(R.string.im_message_audio_play_fail)
+                        activity?.showToastResource(R.string.im_message_audio_play_fail)
                     }
 
                     override fun onSuccess() {
@@ -699,7 +697,7 @@ class ChatMessageListManager {
 
     fun revokeSelfMessage(msg: ChatMessage, position: Int, isRevoke: Boolean = false) {
         // Only the sender's own messages can be revoked. Others are ignored.
-        if (msg.timMessage?.isSelf.orDefault()) {
+        if (msg.timMessage?.isSelf().orDefault()) {
             (activity as? ChatActivity)?.revokeMessage(msg, position)
         }
     }
@@ -709,7 +707,7 @@ class ChatMessageListManager {
         if (liveId.isEmpty()) return
 
         ApiRepository.fetchLiveInfo(liveId)
-            .subscribe(object : BaseObserver<LiveInfo>() {
+            .subscribe(object : ApiErrorObserver<LiveInfo>() {
                 override fun onSubscribe(d: Disposable) {
                     activity?.addDisposable(d)
                 }
@@ -718,6 +716,9 @@ class ChatMessageListManager {
                     // The activity may have closed while the request was in flight.
                     val hostActivity = activity ?: return
                     LiveLauncher.withLiveInfo(liveInfo).setSource(source).startRoom(hostActivity)
+                }
+
+                override fun onApiError(error: PwError) {
                 }
             })
     }
@@ -735,7 +736,7 @@ class ChatMessageListManager {
     private fun registerOwnTextMessage() {
         adapter.register(
             OwnTextMessage::class.java,
-            object : OwnTextMessageBinder() {
+            object : OwnTextMessageItem() {
                 override fun onDelete(message: ChatMessage, position: Int) {
                     removeMessage(message, position, true)
                 }
@@ -758,12 +759,12 @@ class ChatMessageListManager {
     private fun registerOtherTextMessage() {
         adapter.register(
             OtherTextMessage::class.java,
-            object : OtherTextMessageBinder() {
-                override fun onLoadAvatar(message: ChatMessage, avatarView: AvatarView) {
+            object : TextMessageItem2() {
+                override fun bindAvatar(message: ChatMessage, avatarView: AvatarView) {
                     showAvatar(message, avatarView)
                 }
 
-                override fun onDelete(message: ChatMessage, position: Int) {
+                override fun onMessageLongClick(message: ChatMessage, position: Int) {
                     removeMessage(message, position)
                 }
 
@@ -777,16 +778,16 @@ class ChatMessageListManager {
     private fun registerOwnImageMessage() {
         adapter.register(
             OwnImageMessage::class.java,
-            object : OwnImageMessageBinder() {
-                override fun onDelete(message: ChatMessage, position: Int) {
+            object : ImageMessageBinder() {
+                override fun onDeleteMessage(message: ChatMessage, position: Int) {
                     removeMessage(message, position, true)
                 }
 
-                override fun onResend(message: ChatMessage, position: Int) {
+                override fun onResendMessage(message: ChatMessage, position: Int) {
                     resendMessage(message, position)
                 }
 
-                override fun onRevoke(message: ChatMessage, position: Int) {
+                override fun onRevokeMessage(message: ChatMessage, position: Int) {
                     revokeSelfMessage(message, position)
                 }
 
@@ -808,12 +809,12 @@ class ChatMessageListManager {
     private fun registerOtherImageMessage() {
         adapter.register(
             OtherImageMessage::class.java,
-            object : OtherImageMessageBinder() {
-                override fun onLoadAvatar(message: ChatMessage, avatarView: AvatarView) {
+            object : ImageListMessageItem() {
+                override fun bindAvatar(message: ChatMessage, avatarView: AvatarView) {
                     showAvatar(message, avatarView)
                 }
 
-                override fun onDelete(message: ChatMessage, position: Int) {
+                override fun onMessageLongClick(message: ChatMessage, position: Int) {
                     removeMessage(message, position)
                 }
 
@@ -821,7 +822,7 @@ class ChatMessageListManager {
                     showImagePager(originUrl, position)
                 }
 
-                override fun onSaveImage(url: String) {
+                override fun onOriginalImageClick(url: String) {
                     saveImage(url)
                 }
 
@@ -835,8 +836,8 @@ class ChatMessageListManager {
     private fun registerOwnAudioMessage() {
         adapter.register(
             OwnAudioMessage::class.java,
-            object : OwnAudioMessageBinder() {
-                override fun onAudioClick(elem: TIMSoundElem, message: ChatMessage, position: Int) {
+            object : AudioMessageItem() {
+                override fun onPlayAudio(elem: TIMSoundElem, message: ChatMessage, position: Int) {
                     playVoiceMessage(elem, message, position)
                 }
 
@@ -848,7 +849,7 @@ class ChatMessageListManager {
                     revokeSelfMessage(message, position)
                 }
 
-                override fun onStopAudio() {
+                override fun onItemClick() {
                     stopAudio()
                 }
 
@@ -866,12 +867,12 @@ class ChatMessageListManager {
     private fun registerOtherAudioMessage() {
         adapter.register(
             OtherAudioMessage::class.java,
-            object : OtherAudioMessageBinder() {
-                override fun onLoadAvatar(message: ChatMessage, avatarView: AvatarView) {
+            object : AudioOtherItem() {
+                override fun bindAvatar(message: ChatMessage, avatarView: AvatarView) {
                     showAvatar(message, avatarView)
                 }
 
-                override fun onStopAudio() {
+                override fun onLongPressStart() {
                     stopAudio()
                 }
 
@@ -883,7 +884,7 @@ class ChatMessageListManager {
                     showActionMenu(userId)
                 }
 
-                override fun onDelete(message: ChatMessage, position: Int) {
+                override fun onMessageLongPress(message: ChatMessage, position: Int) {
                     removeMessage(message, position)
                 }
             }
@@ -893,7 +894,7 @@ class ChatMessageListManager {
     private fun registerOwnGifEmojiMessage() {
         adapter.register(
             OwnGifEmojiMessage::class.java,
-            object : OwnGifEmojiMessageBinder() {
+            object : FaceGifMessageItem2() {
                 override fun onDelete(message: ChatMessage, position: Int) {
                     removeMessage(message, position)
                 }
@@ -906,7 +907,7 @@ class ChatMessageListManager {
                     revokeSelfMessage(message, position)
                 }
 
-                override fun onAvatarClick() {
+                override fun onItemClick() {
                     showActionMenu(UserSession.getCurrentUserId())
                 }
             }
@@ -916,8 +917,8 @@ class ChatMessageListManager {
     private fun registerOtherGifEmojiMessage() {
         adapter.register(
             OtherGifEmojiMessage::class.java,
-            object : OtherGifEmojiMessageBinder() {
-                override fun onLoadAvatar(message: ChatMessage, avatarView: AvatarView) {
+            object : FaceGifMessageItem() {
+                override fun bindAvatar(message: ChatMessage, avatarView: AvatarView) {
                     showAvatar(message, avatarView)
                 }
 
@@ -925,7 +926,7 @@ class ChatMessageListManager {
                     showActionMenu(userId)
                 }
 
-                override fun onDelete(message: ChatMessage, position: Int) {
+                override fun onMessageLongClick(message: ChatMessage, position: Int) {
                     removeMessage(message, position)
                 }
             }
@@ -935,7 +936,7 @@ class ChatMessageListManager {
     private fun registerOwnEmojiMessage() {
         adapter.register(
             OwnEmojiMessage::class.java,
-            object : OwnEmojiMessageBinder() {
+            object : ImageMessageItem2() {
                 override fun onDelete(message: ChatMessage, position: Int) {
                     removeMessage(message, position, true)
                 }
@@ -948,7 +949,7 @@ class ChatMessageListManager {
                     revokeSelfMessage(message, position)
                 }
 
-                override fun onAvatarClick() {
+                override fun onItemClick() {
                     showActionMenu(UserSession.getCurrentUserId())
                 }
             }
@@ -958,8 +959,8 @@ class ChatMessageListManager {
     private fun registerOtherEmojiMessage() {
         adapter.register(
             OtherEmojiMessage::class.java,
-            object : OtherEmojiMessageBinder() {
-                override fun onLoadAvatar(message: ChatMessage, avatarView: AvatarView) {
+            object : ImageMessageItem() {
+                override fun bindAvatar(message: ChatMessage, avatarView: AvatarView) {
                     showAvatar(message, avatarView)
                 }
 
@@ -967,7 +968,7 @@ class ChatMessageListManager {
                     showActionMenu(userId)
                 }
 
-                override fun onDelete(message: ChatMessage, position: Int) {
+                override fun onMessageLongClick(message: ChatMessage, position: Int) {
                     removeMessage(message, position)
                 }
             }
@@ -977,8 +978,8 @@ class ChatMessageListManager {
     private fun registerOwnRedPacketMessage() {
         adapter.register(
             OwnRedPacketMessage::class.java,
-            object : OwnRedPacketMessageBinder() {
-                override fun onDelete(message: ChatMessage, position: Int) {
+            object : RedEnvelopeItemProvider() {
+                override fun onForward(message: ChatMessage, position: Int) {
                     removeMessage(message, position)
                 }
 
@@ -990,7 +991,7 @@ class ChatMessageListManager {
                     showActionMenu(UserSession.getCurrentUserId())
                 }
 
-                override fun onRedEnvelopeClick(envelopeId: Int, position: Int, timMessage: TIMMessage, isSelf: Boolean) {
+                override fun onEnvelopeClick(envelopeId: Int, position: Int, timMessage: TIMMessage, isSelf: Boolean) {
                     grabRedEnvelope(envelopeId, position, timMessage, isSelf)
                 }
             }
@@ -1000,20 +1001,20 @@ class ChatMessageListManager {
     private fun registerOtherRedPacketMessage() {
         adapter.register(
             OtherRedPacketMessage::class.java,
-            object : OtherRedPacketMessageBinder() {
-                override fun onLoadAvatar(message: ChatMessage, avatarView: AvatarView) {
+            object : RedEnvelopeOtherViewBinder() {
+                override fun bindAvatar(message: ChatMessage, avatarView: AvatarView) {
                     showAvatar(message, avatarView)
                 }
 
-                override fun onAvatarClick(userId: Int) {
+                override fun onUserClick(userId: Int) {
                     showActionMenu(userId)
                 }
 
-                override fun onDelete(message: ChatMessage, position: Int) {
+                override fun onMessageAction(message: ChatMessage, position: Int) {
                     removeMessage(message, position)
                 }
 
-                override fun onRedEnvelopeClick(envelopeId: Int, position: Int, timMessage: TIMMessage, isSelf: Boolean) {
+                override fun onEnvelopeClick(envelopeId: Int, position: Int, timMessage: TIMMessage, isSelf: Boolean) {
                     grabRedEnvelope(envelopeId, position, timMessage, isSelf)
                 }
             }
@@ -1023,16 +1024,16 @@ class ChatMessageListManager {
     private fun registerOwnWebViewMessage() {
         adapter.register(
             OwnWebViewMessage::class.java,
-            object : OwnWebViewMessageBinder() {
+            object : WebMessageHolder() {
                 override fun onLinkClick(url: String) {
                     openWebPage(url)
                 }
 
-                override fun onAvatarClick() {
+                override fun onItemClick() {
                     showActionMenu(UserSession.getCurrentUserId())
                 }
 
-                override fun onResend(message: ChatMessage, position: Int) {
+                override fun onResendClick(message: ChatMessage, position: Int) {
                     resendMessage(message, position)
                 }
             }
@@ -1042,8 +1043,8 @@ class ChatMessageListManager {
     private fun registerOtherWebViewMessage() {
         adapter.register(
             OtherWebViewMessage::class.java,
-            object : OtherWebViewMessageBinder() {
-                override fun onLoadAvatar(message: ChatMessage, avatarView: AvatarView) {
+            object : WebMessageItem() {
+                override fun bindAvatar(message: ChatMessage, avatarView: AvatarView) {
                     showAvatar(message, avatarView)
                 }
 
@@ -1061,29 +1062,25 @@ class ChatMessageListManager {
     private fun registerOwnCallHistoryMessage() {
         adapter.register(
             OwnCallHistoryMessage::class.java,
-            object : OwnCallHistoryMessageBinder() {
+            object : TextMessageItem3() {
                 override fun onDelete(message: ChatMessage, position: Int) {
                     removeMessage(message, position)
                 }
 
-                override fun onCallClick() {
+                override fun onItemClick() {
                     val hostActivity = activity ?: return
                     // ask again on retry, call the other user once granted
-                    hostActivity.requestPermission(
-                        "android.permission.RECORD_AUDIO",
-                        { onCallClick() },
-                        {
+                    requestPermissionWithGuideAndSetting(
+                        hostActivity, "android.permission.RECORD_AUDIO",
+                        onGranted = {
                             val callService = ServiceRegistry.callService
                             // With no call service registered, the tap does nothing once
                             // permission is granted.
                             if (callService != null) {
-                                callService.call(
+                                callService.openCallDispatchActivity(
                                     hostActivity,
-                                    currentUser?.userId.orDefault(),
-                                    UserSession.buildCallUser(
-                                        currentUser?.userId.orDefault(),
-                                        currentUser?.name.orDefault()
-                                    )
+                                    UserSession.getCurrentUserId(),
+                                    currentUser?.userId.orDefault().toString()
                                 )
                             }
                         }
@@ -1100,27 +1097,23 @@ class ChatMessageListManager {
     private fun registerOtherCallHistoryMessage() {
         adapter.register(
             OtherCallHistoryMessage::class.java,
-            object : OtherCallHistoryMessageBinder() {
-                override fun onLoadAvatar(message: ChatMessage, avatarView: AvatarView) {
+            object : TextMessageItem() {
+                override fun bindAvatar(message: ChatMessage, avatarView: AvatarView) {
                     showAvatar(message, avatarView)
                 }
 
-                override fun onCallClick() {
+                override fun onContentClick() {
                     val hostActivity = activity ?: return
                     // ask again on retry, call the other user once granted
-                    hostActivity.requestPermission(
-                        "android.permission.RECORD_AUDIO",
-                        { onCallClick() },
-                        {
+                    requestPermissionWithGuideAndSetting(
+                        hostActivity, "android.permission.RECORD_AUDIO",
+                        onGranted = {
                             val callService = ServiceRegistry.callService
                             if (callService != null) {
-                                callService.call(
+                                callService.openCallDispatchActivity(
                                     hostActivity,
-                                    currentUser?.userId.orDefault(),
-                                    UserSession.buildCallUser(
-                                        currentUser?.userId.orDefault(),
-                                        currentUser?.name.orDefault()
-                                    )
+                                    UserSession.getCurrentUserId(),
+                                    currentUser?.userId.orDefault().toString()
                                 )
                             }
                         }
@@ -1131,7 +1124,7 @@ class ChatMessageListManager {
                     showActionMenu(userId)
                 }
 
-                override fun onDelete(message: ChatMessage, position: Int) {
+                override fun onMessageLongClick(message: ChatMessage, position: Int) {
                     removeMessage(message, position)
                 }
             }
@@ -1139,18 +1132,18 @@ class ChatMessageListManager {
     }
 
     private fun registerTipsMessage() {
-        adapter.register(TipsMessage::class.java, TipsMessageBinder())
+        adapter.register(TipsMessage::class.java, TipsItem())
     }
 
     private fun registerGreetingMessage() {
         adapter.register(
             GreetingMessage::class.java,
-            object : GreetingMessageBinder() {
-                override fun onLoadAvatar(message: ChatMessage, avatarView: AvatarView) {
+            object : GreetingOtherItem() {
+                override fun bindAvatar(message: ChatMessage, avatarView: AvatarView) {
                     showAvatar(message, avatarView)
                 }
 
-                override fun onStopAudio() {
+                override fun onLongPressStart() {
                     stopAudio()
                 }
 
@@ -1158,27 +1151,27 @@ class ChatMessageListManager {
                     // As with chat audio, tapping the playing item stops it, and other playback is
                     // stopped before a new one starts.
                     if (message.playStatus == AudioPlayState.PLAYING) {
-                        onStopAudio()
+                        stopAudio()
                         return
                     }
-                    if (audioPlayer.isPlaying) {
-                        onStopAudio()
+                    if (audioPlayer.isPlaying()) {
+                        stopAudio()
                     }
                     // An empty URL is rejected after any current audio was already stopped.
                     if (audioUrl.isEmpty()) {
                         activity?.toastShortRes(R.string.im_message_audio_play_fail)
                         return
                     }
-                    if (!CallBusyGuard.isAudioPlay()) {
+                    if (!CallBusyGuard.checkAudioPlay()) {
                         return
                     }
                     // The cache file is named by the md5 of the URL, so replays of the same
                     // greeting reuse the download. Zero-length files are fetched again.
-                    val soundFile = File(FileManager.getChatAudioDir(), Md5Util.md5(audioUrl))
+                    val soundFile = File(FileManager.getChatAudioDir(), Md5Util.md5Hex(audioUrl))
                     if (soundFile.exists() && soundFile.length() > 0L) {
                         startAudioPlayback(soundFile.absolutePath, message, position)
                     } else {
-                        DownloadClient.download(audioUrl, soundFile)
+                        DownloadClient.downloadFile(audioUrl, soundFile)
                             .subscribe(object : Observer<String> {
                                 override fun onSubscribe(d: Disposable) {
                                     activity?.addDisposable(d)
@@ -1191,7 +1184,7 @@ class ChatMessageListManager {
                                 }
 
                                 override fun onError(e: Throwable) {
-                                    activity?.showToastRes(R.string.im_message_audio_play_fail)
+                                    activity?.showToastResource(R.string.im_message_audio_play_fail)
                                     // Download failures are reported with the URL attached,
                                     // besides the toast.
                                     Bugtags.sendException(Throwable("download im audio url error -> $audioUrl", e))
@@ -1207,7 +1200,7 @@ class ChatMessageListManager {
                     showActionMenu(userId)
                 }
 
-                override fun onDelete(message: ChatMessage, position: Int) {
+                override fun onMessageLongPress(message: ChatMessage, position: Int) {
                     removeMessage(message, position)
                 }
             }
@@ -1217,7 +1210,7 @@ class ChatMessageListManager {
     private fun registerOwnShareLiveRedPacketMessage() {
         adapter.register(
             OwnShareLiveRedPacketMessage::class.java,
-            object : OwnShareLiveRedPacketMessageBinder() {
+            object : RedEnvelopeShareItemProvider() {
                 override fun onLiveClick(liveId: String) {
                     openLiveRoom(liveId)
                 }
@@ -1234,7 +1227,7 @@ class ChatMessageListManager {
                     showActionMenu(UserSession.getCurrentUserId())
                 }
 
-                override fun onDelete(message: ChatMessage, position: Int) {
+                override fun onForward(message: ChatMessage, position: Int) {
                     removeMessage(message, position)
                 }
             }
@@ -1244,8 +1237,8 @@ class ChatMessageListManager {
     private fun registerOtherShareLiveRedPacketMessage() {
         adapter.register(
             OtherShareLiveRedPacketMessage::class.java,
-            object : OtherShareLiveRedPacketMessageBinder() {
-                override fun onLoadAvatar(message: ChatMessage, avatarView: AvatarView) {
+            object : RedEnvelopeShareItem() {
+                override fun bindAvatar(message: ChatMessage, avatarView: AvatarView) {
                     showAvatar(message, avatarView)
                 }
 
@@ -1257,7 +1250,7 @@ class ChatMessageListManager {
                     openLiveRoom(liveId)
                 }
 
-                override fun onDelete(message: ChatMessage, position: Int) {
+                override fun onMessageLongClick(message: ChatMessage, position: Int) {
                     removeMessage(message, position)
                 }
             }
@@ -1267,19 +1260,19 @@ class ChatMessageListManager {
     private fun registerLordanorOrderMessage() {
         adapter.register(
             LordanorOrderMessage::class.java,
-            object : LordanorOrderMessageBinder() {
-                override fun onDelete(message: ChatMessage, position: Int) {
+            object : LordanorOrderItem() {
+                override fun onMessageLongClick(message: ChatMessage, position: Int) {
                     removeMessage(message, position)
                 }
 
-                override fun onOrderDetailClick(orderMessage: LordanorTimMessage) {
+                override fun onRefundClick(orderMessage: LordanorTimMessage) {
                     val hostActivity = activity ?: return
                     val lordanorService = ServiceRegistry.lordanorService ?: return
                     val orderId = orderMessage.orderId ?: return
-                    lordanorService.openOrderDetail(hostActivity, orderId)
+                    lordanorService.openLordanorByUser(hostActivity, orderId)
                 }
 
-                override fun onOrderStatusClick(orderId: String?) {
+                override fun onOrderClick(orderId: String?) {
                     // A null id while playStatus is IDLE does nothing. Otherwise a null id falls
                     // back to the current lordanor order's id.
                     if (orderId == null && playStatus == OrderStatus.IDLE.value) {
@@ -1287,27 +1280,27 @@ class ChatMessageListManager {
                     }
                     val id = orderId ?: getLordanorMessage()?.orderId.orDefault()
                     val chatActivity = activity as? ChatActivity ?: return
-                    ServiceRegistry.lordanorService?.openOrderStatus(chatActivity, id)
+                    ServiceRegistry.lordanorService?.openLordanorByUser(chatActivity, id)
                     // The status is refreshed right after the status page is opened.
                     chatActivity.presenter.refreshLordanorStatus()
                 }
 
-                override fun onConfirmOrder(message: ChatMessage, success: () -> Unit) {
+                override fun submitComment(message: ChatMessage, success: () -> Unit) {
                     // Any missing piece returns early, and then success is never called.
                     val orderMessage = message.lordanorMessage ?: return
                     val lordanorService = ServiceRegistry.lordanorService ?: return
                     val hostActivity = activity ?: return
                     val orderId = orderMessage.orderId ?: return
                     val skillId = orderMessage.skill?.skillId ?: return
-                    lordanorService.confirmOrder(hostActivity, orderId, skillId) {
+                    lordanorService.showLordanorConfirmDialog(hostActivity, orderId, skillId) {
                         // The custom string is written on the SDK message before success(), so a
                         // rebind triggered by success sees the confirmed state.
-                        message.timMessage?.setCustomStr(confirmedCustomStr())
+                        message.timMessage?.setCustomStr(commentFinishTag)
                         success()
                     }
                 }
 
-                override fun onSkillClick(message: ChatMessage) {
+                override fun onMessageClick(message: ChatMessage) {
                     val skillId = message.lordanorMessage?.skill?.skillId ?: return
                     val current = getLordanorMessage()
                     if (current != null) {
@@ -1337,13 +1330,13 @@ class ChatMessageListManager {
                     }
                 }
 
-                override fun onReorderClick(orderMessage: LordanorTimMessage) {
+                override fun onAllegeClick(orderMessage: LordanorTimMessage) {
                     val orderId = orderMessage.orderId ?: return
                     ApiRepository.reorder(
                         orderId,
                         orderMessage.skill?.skillName.orDefault(),
                         orderMessage.sellerId
-                    ).subscribe(object : BaseObserver<JSONObject>() {
+                    ).subscribe(object : ApiErrorObserver<JSONObject>() {
                         override fun onSubscribe(d: Disposable) {
                             activity?.addDisposable(d)
                             activity?.showAnimLoading(false)
@@ -1356,7 +1349,7 @@ class ChatMessageListManager {
                             val hostActivity = activity ?: return
                             val lordanorService = ServiceRegistry.lordanorService ?: return
                             val newOrderId = orderMessage.orderId ?: return
-                            lordanorService.openOrderDetail(hostActivity, newOrderId)
+                            lordanorService.openLordanorByUser(hostActivity, newOrderId)
                         }
 
                         override fun onApiError(error: PwError) {
@@ -1371,7 +1364,7 @@ class ChatMessageListManager {
     private fun registerLordanorHintMessage() {
         adapter.register(
             LordanorHintMessage::class.java,
-            object : LordanorHintMessageBinder() {
+            object : LordanorHintMessageHolder() {
             }
         )
     }
@@ -1379,7 +1372,7 @@ class ChatMessageListManager {
     private fun registerOwnReadDestroyImageMessage() {
         adapter.register(
             OwnReadDestroyImageMessage::class.java,
-            object : OwnReadDestroyImageMessageBinder() {
+            object : ReadDestroyImageItemProvider() {
                 override fun onImageClick(message: ChatMessage, position: Int, originUrl: String) {
                     openImage(message, position, originUrl)
                 }
@@ -1396,7 +1389,7 @@ class ChatMessageListManager {
                     showActionMenu(UserSession.getCurrentUserId())
                 }
 
-                override fun onDelete(message: ChatMessage, position: Int) {
+                override fun onForward(message: ChatMessage, position: Int) {
                     removeMessage(message, position)
                 }
             }
@@ -1406,8 +1399,8 @@ class ChatMessageListManager {
     private fun registerOtherReadDestroyImageMessage() {
         adapter.register(
             OtherReadDestroyImageMessage::class.java,
-            object : OtherReadDestroyImageMessageBinder() {
-                override fun onLoadAvatar(message: ChatMessage, avatarView: AvatarView) {
+            object : ReadDestroyImageOtherViewBinder() {
+                override fun bindAvatar(message: ChatMessage, avatarView: AvatarView) {
                     showAvatar(message, avatarView)
                 }
 
@@ -1415,11 +1408,11 @@ class ChatMessageListManager {
                     openImage(message, position, originUrl)
                 }
 
-                override fun onAvatarClick(userId: Int) {
+                override fun onUserClick(userId: Int) {
                     showActionMenu(userId)
                 }
 
-                override fun onDelete(message: ChatMessage, position: Int) {
+                override fun onMessageAction(message: ChatMessage, position: Int) {
                     removeMessage(message, position)
                 }
             }
@@ -1429,16 +1422,16 @@ class ChatMessageListManager {
     private fun registerOwnLiveShareMessage() {
         adapter.register(
             OwnLiveShareMessage::class.java,
-            object : OwnLiveShareMessageBinder() {
-                override fun onDelete(message: ChatMessage, position: Int) {
+            object : LiveShareMessageBinder() {
+                override fun onDeleteMessage(message: ChatMessage, position: Int) {
                     removeMessage(message, position)
                 }
 
-                override fun onResend(message: ChatMessage, position: Int) {
+                override fun onResendMessage(message: ChatMessage, position: Int) {
                     resendMessage(message, position)
                 }
 
-                override fun onRevoke(message: ChatMessage, position: Int) {
+                override fun onRevokeMessage(message: ChatMessage, position: Int) {
                     revokeSelfMessage(message, position)
                 }
 
@@ -1446,7 +1439,7 @@ class ChatMessageListManager {
                     showActionMenu(UserSession.getCurrentUserId())
                 }
 
-                override fun onLiveClick(liveId: String) {
+                override fun onEnterLiveRoom(liveId: String) {
                     callLive(liveId)
                 }
             }
@@ -1456,12 +1449,12 @@ class ChatMessageListManager {
     private fun registerOtherLiveShareMessage() {
         adapter.register(
             OtherLiveShareMessage::class.java,
-            object : OtherLiveShareMessageBinder() {
-                override fun onLoadAvatar(message: ChatMessage, avatarView: AvatarView) {
+            object : LiveShareOtherViewBinder() {
+                override fun bindAvatar(message: ChatMessage, avatarView: AvatarView) {
                     showAvatar(message, avatarView)
                 }
 
-                override fun onAvatarClick(userId: Int) {
+                override fun onUserClick(userId: Int) {
                     showActionMenu(userId)
                 }
 
@@ -1475,12 +1468,12 @@ class ChatMessageListManager {
     private fun registerOwnUnknownMessage() {
         adapter.register(
             OwnUnknownMessage::class.java,
-            object : OwnUnknownMessageBinder() {
-                override fun onDelete(message: ChatMessage, position: Int) {
+            object : UnknownMessageHolder() {
+                override fun onMessageAction(message: ChatMessage, position: Int) {
                     removeMessage(message, position)
                 }
 
-                override fun onAvatarClick() {
+                override fun onItemClick() {
                     showActionMenu(UserSession.getCurrentUserId())
                 }
             }
@@ -1490,8 +1483,8 @@ class ChatMessageListManager {
     private fun registerOtherUnknownMessage() {
         adapter.register(
             OtherUnknownMessage::class.java,
-            object : OtherUnknownMessageBinder() {
-                override fun onLoadAvatar(message: ChatMessage, avatarView: AvatarView) {
+            object : UnknownMessageItem() {
+                override fun bindAvatar(message: ChatMessage, avatarView: AvatarView) {
                     showAvatar(message, avatarView)
                 }
 
@@ -1499,7 +1492,7 @@ class ChatMessageListManager {
                     showActionMenu(userId)
                 }
 
-                override fun onDelete(message: ChatMessage, position: Int) {
+                override fun onMessageLongClick(message: ChatMessage, position: Int) {
                     removeMessage(message, position)
                 }
             }
@@ -1507,6 +1500,11 @@ class ChatMessageListManager {
     }
 
     private fun registerSameTagMessage() {
-        adapter.register(SameTagMessage::class.java, SameTagMessageBinder())
+        adapter.register(SameTagMessage::class.java, ContentItem())
+    }
+
+    companion object {
+        /** The image viewer (common part), opened by name so the chat builds without it. */
+        private const val IMAGE_PAGER = "me.zennerel.common.activity.ImagePagerActivity"
     }
 }

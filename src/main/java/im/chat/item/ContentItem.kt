@@ -32,12 +32,12 @@ class ContentItem : BindingItemAdapter<SameTagMessage, ItemTextBinding>() {
                 // [a, b] gives "hi\n" followed by the formatted labels joined with "、".
                 val separator = if (content.isNotEmpty() && !labels.isNullOrEmpty()) "\n" else ""
                 val iduetLabel = if (labels.isNullOrEmpty()) "" else
-                    itemDataBinding.tvContent.context.getString(R.string.im_chat_iduet_labels, labels.joinToString("、"))
+                    itemDataBinding.contentText.context.getString(R.string.im_chat_iduet_labels, labels.joinToString("、"))
                 content += "$separator$iduetLabel"
             }
-            itemDataBinding.tvContent.text = content
+            itemDataBinding.contentText.text = content
             // A blank result, such as whitespace only, hides the view.
-            itemDataBinding.tvContent.setVisibleOrGone(content.isNotBlank())
+            itemDataBinding.contentText.setVisibleOrGone(content.isNotBlank())
         }
     }
 }

@@ -29,17 +29,17 @@ abstract class FaceGifMessageItem :
 
         message.timMessage?.let {
             // This passes true and no text view, unlike ImageMessageItem.
-            MessageViewHelper.instance.bindFaceMessage(it, itemDataBinding.ivFaceGif, true)
+            MessageViewHelper.instance.bindFaceMessage(it, itemDataBinding.faceGif, true)
         }
-        bindAvatar(message, itemDataBinding.ivAvatar)
-        MessageViewHelper.instance.bindTime(message, itemDataBinding.tvTime)
-        clickJitter(itemDataBinding.ivAvatar) {
+        bindAvatar(message, itemDataBinding.avatar)
+        MessageViewHelper.instance.bindTime(message, itemDataBinding.timeText)
+        clickJitter(itemDataBinding.avatar) {
             // A missing or non-numeric sender id falls back through intOrDefault rather than
             // throwing.
             onAvatarClick(message.timMessage?.sender?.toIntOrNull().intOrDefault())
         }
-        itemDataBinding.ivFaceGif.setOnLongClickListener {
-            MessageViewHelper.instance.showVoiceOptionDialog(itemDataBinding.ivFaceGif.context) {
+        itemDataBinding.faceGif.setOnLongClickListener {
+            MessageViewHelper.instance.showVoiceOptionDialog(itemDataBinding.faceGif.context) {
                 onMessageLongClick(message, position)
             }
             // Returning true marks the long press as handled.

@@ -29,24 +29,24 @@ abstract class FaceGifMessageItem2 : BindingItemAdapter<OwnGifEmojiMessage, Chat
         val chatMessage = itemData.chatMessage
         // The GIF is bound only when the message is present.
         chatMessage.timMessage?.let {
-            MessageViewHelper.instance.bindFaceMessage(it, itemDataBinding.ivFaceGif, true)
+            MessageViewHelper.instance.bindFaceMessage(it, itemDataBinding.faceGifView, true)
         }
 
         // 头像
-        itemDataBinding.ivAvatar.setAvatar(UserSession.currentAvatar.stringOrDefault())
-        itemDataBinding.ivAvatar.setAvatarFrame(UserSession.currentAvatarFrame)
+        itemDataBinding.avatarView.setAvatar(UserSession.currentAvatar.stringOrDefault())
+        itemDataBinding.avatarView.setAvatarFrame(UserSession.currentAvatarFrame)
         // This item has no avatar callback, so an avatar tap calls onItemClick.
-        itemDataBinding.ivAvatar.clickJitter { onItemClick() }
+        itemDataBinding.avatarView.clickJitter { onItemClick() }
         // 消息时间
-        MessageViewHelper.instance.bindTime(chatMessage, itemDataBinding.tvTime)
+        MessageViewHelper.instance.bindTime(chatMessage, itemDataBinding.timeText)
         // 失败重发按钮
-        MessageViewHelper.instance.bindSendStatusIcon(chatMessage, itemDataBinding.ivResend) {
+        MessageViewHelper.instance.bindSendStatusIcon(chatMessage, itemDataBinding.resendIcon) {
             onResend(chatMessage, position)
         }
 
         // Code 1 deletes and 2 revokes. Any other code does nothing. Returning true consumes the
         // long press.
-        itemDataBinding.ivFaceGif.setOnLongClickListener {
+        itemDataBinding.faceGifView.setOnLongClickListener {
             MessageViewHelper.instance.showVoiceOptionDialog(itemDataBinding.root.context, chatMessage.canRevoke()) {
                 when (it) {
                     1 -> onDelete(chatMessage, position)

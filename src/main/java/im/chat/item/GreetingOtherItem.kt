@@ -2,7 +2,7 @@ package im.chat.item
 
 import android.graphics.drawable.AnimationDrawable
 import android.view.View
-import app.im.databinding.GreetingOtherBinding
+import app.im.databinding.VoiceMessageBaseBinding2
 import app.chat.message.GreetingMessage
 import app.album.ui.BindingItemAdapter
 import app.ui.util.clickJitter
@@ -19,11 +19,11 @@ import org.json.JSONObject
  * 他人打招呼消息Item
  *
  */
-abstract class GreetingOtherItem : BindingItemAdapter<GreetingMessage, GreetingOtherBinding>() {
+abstract class GreetingOtherItem : BindingItemAdapter<GreetingMessage, VoiceMessageBaseBinding2>() {
 
     override fun getLayoutId() = R.layout.im_item_chat_message_greeting_other
 
-    override fun bindItem(itemDataBinding: GreetingOtherBinding,
+    override fun bindItem(itemDataBinding: VoiceMessageBaseBinding2,
                           itemData: GreetingMessage, position: Int) {
         val message = itemData.chatMessage
         val h = MessageViewHelper
@@ -38,45 +38,45 @@ abstract class GreetingOtherItem : BindingItemAdapter<GreetingMessage, GreetingO
                 val greet = custom.optString("content")
                 // A missing "content" key gives "" from optString, which hides the text view.
                 if (greet.isNullOrEmpty()) {
-                    itemDataBinding.tvContent.visibility = View.GONE
+                    itemDataBinding.contentText.visibility = View.GONE
                 } else {
-                    itemDataBinding.tvContent.visibility = View.VISIBLE
-                    itemDataBinding.tvContent.text = greet
+                    itemDataBinding.contentText.visibility = View.VISIBLE
+                    itemDataBinding.contentText.text = greet
                 }
                 if (message.playStatus == AudioPlayState.PLAYING) {
                     // This resource must be an AnimationDrawable or the cast below throws.
-                    itemDataBinding.ivPlay.setImageResource(R.drawable.im_audio_play_animation_other)
-                    (itemDataBinding.ivPlay.drawable as AnimationDrawable).start()
+                    itemDataBinding.playIcon.setImageResource(R.drawable.im_audio_play_animation_other)
+                    (itemDataBinding.playIcon.drawable as AnimationDrawable).start()
                 } else {
                     val audioDuration = custom.optInt("audioDuration")
                     val audioUrl = custom.optString("audioUrl")
-                    val layoutParams = itemDataBinding.llContent.layoutParams
+                    val layoutParams = itemDataBinding.contentLayout.layoutParams
                     // Clips of 5 seconds or less keep the layout's own width. Longer ones scale
                     // linearly: with maxWidth 600, minSize 200 and 30 seconds, the width is 400 *
                     // 0.5 + 200 = 400.
                     if (audioDuration > 5) {
-                        val maxWidth = h.getImageMaxWidth()
-                        val minSize = h.getImageMinSize()
+                        val maxWidth = h.imageMaxWidth
+                        val minSize = h.imageMinSize
                         layoutParams.width = ((maxWidth - minSize) * (audioDuration / 60.0f) + minSize).toInt()
                     }
-                    itemDataBinding.llContent.layoutParams = layoutParams
-                    (itemDataBinding.ivPlay.drawable as? AnimationDrawable)?.stop()
+                    itemDataBinding.contentLayout.layoutParams = layoutParams
+                    (itemDataBinding.playIcon.drawable as? AnimationDrawable)?.stop()
                     // The as? stop above tolerates a drawable that is already this static frame
                     // from an earlier bind.
-                    itemDataBinding.ivPlay.setImageResource(R.drawable.im_message_audio_other_frame_3)
-                    itemDataBinding.llContent.clickJitter { onAudioClick(audioUrl, message, position) }
+                    itemDataBinding.playIcon.setImageResource(R.drawable.im_message_audio_other_frame_3)
+                    itemDataBinding.contentLayout.clickJitter { onAudioClick(audioUrl, message, position) }
                     // A 12-second clip shows as 12".
-                    itemDataBinding.tvDuration.text = "$audioDuration\""
+                    itemDataBinding.durationText.text = "$audioDuration\""
                 }
             } catch (e: JSONException) {
             }
             // This sits outside the try, so the avatar, time and long press are bound even when
             // the payload fails to parse.
-            bindAvatar(message, itemDataBinding.ivAvatar)
-            h.bindTime(message, itemDataBinding.tvTime)
+            bindAvatar(message, itemDataBinding.avatar)
+            h.bindTime(message, itemDataBinding.timeText)
             // A missing or non-numeric sender falls back to intOrDefault().
-            itemDataBinding.ivAvatar.clickJitter { onAvatarClick(message.timMessage?.sender?.toIntOrNull().intOrDefault()) }
-            itemDataBinding.llContent.setOnLongClickListener {
+            itemDataBinding.avatar.clickJitter { onAvatarClick(message.timMessage?.sender?.toIntOrNull().intOrDefault()) }
+            itemDataBinding.contentLayout.setOnLongClickListener {
                 onLongPressStart()
                 h.showVoiceOptionDialog(it.context) {
                     onMessageLongPress(message, position)

@@ -45,24 +45,24 @@ abstract class ImageListMessageItem :
         elem.imageList.forEach { timImage ->
             if (timImage.type == TIMImageType.Large) {
                 MessageViewHelper.instance.loadScaledImage(
-                    imageUrl = timImage.url,
-                    view = itemDataBinding.ivImage,
-                    width = timImage.width.toInt(),
-                    height = timImage.height.toInt()
+                    url = timImage.url,
+                    ivImage = itemDataBinding.imageView,
+                    inWidth = timImage.width.toInt(),
+                    inHeight = timImage.height.toInt()
                 )
             } else if (timImage.type == TIMImageType.Original) {
                 originImgUrl = timImage.url
             }
         }
-        bindAvatar(message, itemDataBinding.ivAvatar)
-        MessageViewHelper.instance.bindTime(message, itemDataBinding.tvTime)
-        clickJitter(itemDataBinding.ivImage) {
+        bindAvatar(message, itemDataBinding.avatarView)
+        MessageViewHelper.instance.bindTime(message, itemDataBinding.timeText)
+        clickJitter(itemDataBinding.imageView) {
             // originImgUrl is read at click time, after the loop. With no Original variant,
             // stringOrDefault supplies the fallback.
             onImageClick(originImgUrl.stringOrDefault(), position)
         }
-        itemDataBinding.ivImage.setOnLongClickListener {
-            val dialog = dialogBuilder(itemDataBinding.ivImage.context)
+        itemDataBinding.imageView.setOnLongClickListener {
+            val dialog = dialogBuilder(itemDataBinding.imageView.context)
                 .setTitle(R.string.im_message_option_dialog_title)
                 .setItems(R.array.im_message_option_dialog_items_image) { _, which ->
                     when (which) {
@@ -74,7 +74,7 @@ abstract class ImageListMessageItem :
             dialog.show()
             true
         }
-        clickJitter(itemDataBinding.ivAvatar) {
+        clickJitter(itemDataBinding.avatarView) {
             onAvatarClick(message.timMessage?.sender?.toIntOrNull().intOrDefault())
         }
     }

@@ -30,7 +30,7 @@ abstract class ImageMessageBinder: BindingItemAdapter<OwnImageMessage, SendingMe
     if (imageElem.path.isNullOrEmpty() || !File(imageElem.path).exists()) {
       imageElem.imageList.forEach {
         if (it.type == TIMImageType.Large) {
-          MessageViewHelper.instance.loadScaledImage(it.url, itemDataBinding.ivImage, it.width.toInt(), it.height.toInt())
+          MessageViewHelper.instance.loadScaledImage(it.url, itemDataBinding.imageOne, it.width.toInt(), it.height.toInt())
         } else if (it.type == TIMImageType.Original) {
           // The Original URL becomes the click and save target. If no Original entry exists,
           // imagePath stays null and the callbacks get stringOrDefault().
@@ -44,23 +44,23 @@ abstract class ImageMessageBinder: BindingItemAdapter<OwnImageMessage, SendingMe
       // are -1 if the file cannot be decoded.
       opt.inJustDecodeBounds = true
       BitmapFactory.decodeFile(imageElem.path, opt)
-      MessageViewHelper.instance.loadScaledImage(imagePath, itemDataBinding.ivImage, opt.outWidth, opt.outHeight)
+      MessageViewHelper.instance.loadScaledImage(imagePath, itemDataBinding.imageOne, opt.outWidth, opt.outHeight)
     }
 
-    itemDataBinding.ivAvatar.setAvatar(UserSession.currentAvatar.stringOrDefault())
-    itemDataBinding.ivAvatar.setAvatarFrame(UserSession.currentAvatarFrame)
-    itemDataBinding.ivAvatar.clickJitter { onAvatarClick() }
-    MessageViewHelper.instance.bindTime(message, itemDataBinding.tvTime)
-    MessageViewHelper.instance.bindResendButton(message, itemDataBinding.ivResend,
+    itemDataBinding.avatar.setAvatar(UserSession.currentAvatar.stringOrDefault())
+    itemDataBinding.avatar.setAvatarFrame(UserSession.currentAvatarFrame)
+    itemDataBinding.avatar.clickJitter { onAvatarClick() }
+    MessageViewHelper.instance.bindTime(message, itemDataBinding.textView)
+    MessageViewHelper.instance.bindResendButton(message, itemDataBinding.imageTwo,
         itemDataBinding.progressBar, {onResendMessage(message, position)})
 
-    itemDataBinding.ivImage.clickJitter {
+    itemDataBinding.imageOne.clickJitter {
       onImageClick(imagePath.stringOrDefault(), position)
     }
 
-    itemDataBinding.ivImage.setOnLongClickListener {
+    itemDataBinding.imageOne.setOnLongClickListener {
       // 删除或撤销
-      val dialog = dialogBuilder(itemDataBinding.ivImage.context)
+      val dialog = dialogBuilder(itemDataBinding.imageOne.context)
           .setTitle(R.string.im_message_option_dialog_title)
           .setItems(if (message.canRevoke()) R.array.im_message_option_dialog_items_image_revoke
           else R.array.im_message_option_dialog_items_image)
@@ -75,7 +75,7 @@ abstract class ImageMessageBinder: BindingItemAdapter<OwnImageMessage, SendingMe
           }
           .create()
 
-      disableAssistAndAutoFill(dialog)
+      dialog.disableAssistAndAutoFill()
       dialog.show()
       true
     }

@@ -31,19 +31,19 @@ abstract class ImageMessageItem :
         message.timMessage?.let {
             MessageViewHelper.instance.bindFaceMessage(
                 it,
-                itemDataBinding.ivImage,
+                itemDataBinding.imageView,
                 false,
                 itemDataBinding.contentText
             )
         }
-        bindAvatar(message, itemDataBinding.ivAvatar)
-        MessageViewHelper.instance.bindTime(message, itemDataBinding.tvTime)
-        clickJitter(itemDataBinding.ivAvatar) {
+        bindAvatar(message, itemDataBinding.avatarView)
+        MessageViewHelper.instance.bindTime(message, itemDataBinding.timeText)
+        clickJitter(itemDataBinding.avatarView) {
             // A missing or non-numeric sender id falls back through intOrDefault.
             onAvatarClick(message.timMessage?.sender?.toIntOrNull().intOrDefault())
         }
-        itemDataBinding.ivImage.setOnLongClickListener {
-            MessageViewHelper.instance.showVoiceOptionDialog(itemDataBinding.ivImage.context) {
+        itemDataBinding.imageView.setOnLongClickListener {
+            MessageViewHelper.instance.showVoiceOptionDialog(itemDataBinding.imageView.context) {
                 onMessageLongClick(message, position)
             }
             // True consumes the long press.
@@ -52,7 +52,7 @@ abstract class ImageMessageItem :
         // The image and the text view open the same option dialog, so a long press on either
         // reaches onMessageLongClick.
         itemDataBinding.contentText.setOnLongClickListener {
-            MessageViewHelper.instance.showVoiceOptionDialog(itemDataBinding.ivImage.context) {
+            MessageViewHelper.instance.showVoiceOptionDialog(itemDataBinding.imageView.context) {
                 onMessageLongClick(message, position)
             }
             true

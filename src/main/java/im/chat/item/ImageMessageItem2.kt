@@ -29,24 +29,24 @@ abstract class ImageMessageItem2 : BindingItemAdapter<OwnEmojiMessage, SendingMe
         val chatMessage = itemData.chatMessage
         // The image is bound only when the message is present.
         chatMessage.timMessage?.let {
-            MessageViewHelper.instance.bindFaceMessage(it, itemDataBinding.ivImage, false)
+            MessageViewHelper.instance.bindFaceMessage(it, itemDataBinding.imageOne, false)
         }
 
         // 头像
-        itemDataBinding.ivAvatar.setAvatar(UserSession.currentAvatar.stringOrDefault())
-        itemDataBinding.ivAvatar.setAvatarFrame(UserSession.currentAvatarFrame)
+        itemDataBinding.avatar.setAvatar(UserSession.currentAvatar.stringOrDefault())
+        itemDataBinding.avatar.setAvatarFrame(UserSession.currentAvatarFrame)
         // This item has no avatar callback, so an avatar tap calls onItemClick.
-        itemDataBinding.ivAvatar.clickJitter { onItemClick() }
+        itemDataBinding.avatar.clickJitter { onItemClick() }
         // 消息时间
-        MessageViewHelper.instance.bindTime(chatMessage, itemDataBinding.tvTime)
+        MessageViewHelper.instance.bindTime(chatMessage, itemDataBinding.textView)
         // 失败重发按钮
-        MessageViewHelper.instance.bindSendStatusIcon(chatMessage, itemDataBinding.ivResend) {
+        MessageViewHelper.instance.bindSendStatusIcon(chatMessage, itemDataBinding.imageTwo) {
             onResend(chatMessage, position)
         }
 
         // Code 1 deletes and 2 revokes. Any other code does nothing. Returning true consumes the
         // long press.
-        itemDataBinding.ivImage.setOnLongClickListener {
+        itemDataBinding.imageOne.setOnLongClickListener {
             MessageViewHelper.instance.showVoiceOptionDialog(itemDataBinding.root.context, chatMessage.canRevoke()) {
                 when (it) {
                     1 -> onDelete(chatMessage, position)

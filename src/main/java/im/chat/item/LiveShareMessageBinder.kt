@@ -22,11 +22,11 @@ abstract class LiveShareMessageBinder: BindingItemAdapter<OwnLiveShareMessage, M
 
   override fun bindItem(itemDataBinding: MessageItemBaseBinding, itemData: OwnLiveShareMessage, position: Int) {
     val message = itemData.chatMessage
-    itemDataBinding.ivAvatar.setAvatar(UserSession.currentAvatar.stringOrDefault())
-    itemDataBinding.ivAvatar.setAvatarFrame(UserSession.currentAvatarFrame)
-    itemDataBinding.ivAvatar.clickJitter { onAvatarClick() }
-    MessageViewHelper.instance.bindTime(message, itemDataBinding.tvTime)
-    MessageViewHelper.instance.bindSendStatusIcon(message, itemDataBinding.ivResend) { onResendMessage(message, position) }
+    itemDataBinding.avatarView.setAvatar(UserSession.currentAvatar.stringOrDefault())
+    itemDataBinding.avatarView.setAvatarFrame(UserSession.currentAvatarFrame)
+    itemDataBinding.avatarView.clickJitter { onAvatarClick() }
+    MessageViewHelper.instance.bindTime(message, itemDataBinding.timeText)
+    MessageViewHelper.instance.bindSendStatusIcon(message, itemDataBinding.resendImage) { onResendMessage(message, position) }
 
     // Avatar, time and send status are bound above this return, so they update even when the first
     // element is not custom data.
@@ -42,17 +42,17 @@ abstract class LiveShareMessageBinder: BindingItemAdapter<OwnLiveShareMessage, M
       LogUtil.logError("OwnLiveShareMessageViewBinder exception : ${e.message}")
     }
 
-    itemDataBinding.tvContent.text = itemDataBinding.root.context.getString(R.string.im_live_share_title)
-    itemDataBinding.ivCover.loadRoundedImage(whisper.live?.coverUrl.stringOrDefault(), 24.0f)
+    itemDataBinding.contentText.text = itemDataBinding.root.context.getString(R.string.im_live_share_title)
+    itemDataBinding.imageView.loadRoundedImage(whisper.live?.coverUrl.stringOrDefault(), 24.0f)
 
-    itemDataBinding.ivTargetAvatar.loadCircle(whisper.live?.owner?.avatar.stringOrDefault())
-    itemDataBinding.tvTargetName.text = whisper.live?.owner?.name
-    itemDataBinding.tvLiveTitle.text = whisper.live?.topicName
+    itemDataBinding.genderImage.loadCircle(whisper.live?.owner?.avatar.stringOrDefault())
+    itemDataBinding.nameText.text = whisper.live?.owner?.name
+    itemDataBinding.secondaryText.text = whisper.live?.topicName
 
     val gender = whisper.live?.owner?.gender
     // A missing live, owner or gender counts as not male and shows the female icon.
     val male = gender?.let { it == UserGender.MALE.value } ?: false
-    itemDataBinding.tvTargetName.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+    itemDataBinding.nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0,
         if (male) { R.drawable.gender_male } else { R.drawable.gender_female }, 0)
 
     itemDataBinding.root.setOnLongClickListener {

@@ -27,14 +27,13 @@ abstract class LiveShareOtherViewBinder : BindingItemAdapter<OtherLiveShareMessa
     abstract fun onLiveClick(liveId: String)
     abstract fun bindAvatar(message: ChatMessage, avatar: AvatarView)
 
-    override val layoutId: Int
-        get() = R.layout.im_item_chat_message_live_share_other
+    override fun getLayoutId(): Int = R.layout.im_item_chat_message_live_share_other
 
     override fun bindItem(itemDataBinding: BaseLiveChatBinding, itemData: OtherLiveShareMessage, position: Int) {
         val message = itemData.chatMessage
-        bindAvatar(message, itemDataBinding.ivAvatar)
-        MessageViewHelper.instance.bindTime(message, itemDataBinding.tvTime)
-        itemDataBinding.ivAvatar.clickJitter {
+        bindAvatar(message, itemDataBinding.avatarView)
+        MessageViewHelper.instance.bindTime(message, itemDataBinding.timeText)
+        itemDataBinding.avatarView.clickJitter {
             // A missing or non-numeric sender id goes through intOrDefault instead of throwing.
             onUserClick(message.timMessage?.sender?.toIntOrNull().intOrDefault())
         }
@@ -50,15 +49,15 @@ abstract class LiveShareOtherViewBinder : BindingItemAdapter<OtherLiveShareMessa
                 LiveShare()
             }
             itemDataBinding.run {
-                tvContent.text = root.context.getString(R.string.im_live_share_title)
-                ivCover.loadRoundedImage(liveShare.live?.coverUrl.stringOrDefault(), 24f)
+                contentText.text = root.context.getString(R.string.im_live_share_title)
+                coverImage.loadRoundedImage(liveShare.live?.coverUrl.stringOrDefault(), 24f)
                 val gender = liveShare.live?.owner?.gender
-                ivTargetAvatar.loadCircle(liveShare.live?.owner?.avatar.stringOrDefault())
-                tvTargetName.text = liveShare.live?.owner?.name
-                tvLiveTitle.text = liveShare.live?.topicName
+                targetAvatarImage.loadCircle(liveShare.live?.owner?.avatar.stringOrDefault())
+                targetNameText.text = liveShare.live?.owner?.name
+                liveTitleText.text = liveShare.live?.topicName
                 // Any gender other than the MALE value, including null, gets the female icon.
                 val genderIcon = if (gender == UserGender.MALE.value) R.drawable.gender_male else R.drawable.gender_female
-                tvTargetName.setCompoundDrawablesWithIntrinsicBounds(0, 0, genderIcon, 0)
+                targetNameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, genderIcon, 0)
                 root.clickJitter {
                     // A missing live id still fires the click, with stringOrDefault's value.
                     onLiveClick(liveShare.live?.liveId.stringOrDefault())

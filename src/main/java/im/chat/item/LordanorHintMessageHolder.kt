@@ -24,10 +24,10 @@ abstract class LordanorHintMessageHolder : BindingItemAdapter<LordanorHintMessag
         // is absent.
         if (lordanorMessage != null) {
             // Clears the background so this branch shows the plain hint style.
-            itemDataBinding.tvHint.background = null
-            MessageViewHelper.bindTime(message, itemDataBinding.tvTime)
-            itemDataBinding.tvHint.setCompoundDrawablesRes(R.drawable.im_chat_lordanor_hint)
-            itemDataBinding.tvHint.text = itemDataBinding.tvHint.context.getString(
+            itemDataBinding.titleText.background = null
+            MessageViewHelper.bindTime(message, itemDataBinding.subtitleText)
+            itemDataBinding.titleText.setCompoundDrawablesRes(R.drawable.im_chat_lordanor_hint)
+            itemDataBinding.titleText.text = itemDataBinding.titleText.context.getString(
                     getHintStringRes(lordanorMessage.msgType,
                             lordanorMessage.buyerId == UserSession.currentUserId,
                             message.timMessage?.isSelf.booleanOrDefault()))
@@ -48,11 +48,11 @@ abstract class LordanorHintMessageHolder : BindingItemAdapter<LordanorHintMessag
                     // row.
                     return
                 }
-                MessageViewHelper.bindTime(message, itemDataBinding.tvTime)
-                itemDataBinding.tvHint.setCompoundDrawablesRes(R.drawable.im_chat_lordanor_hint_coin)
+                MessageViewHelper.bindTime(message, itemDataBinding.subtitleText)
+                itemDataBinding.titleText.setCompoundDrawablesRes(R.drawable.im_chat_lordanor_hint_coin)
                 // optInt gives 0 when sellerId is missing, so such messages fall through to the
                 // buyer text.
-                itemDataBinding.tvHint.text = if (json.optInt("sellerId") == UserSession.currentUserId) {
+                itemDataBinding.titleText.text = if (json.optInt("sellerId") == UserSession.currentUserId) {
                     // optString gives an empty string, not null, for a missing key.
                     json.optString("sellerContent").stringOrDefault()
                 } else {

@@ -5,7 +5,7 @@ import app.chat.message.LordanorOrderMessage
 import app.download.DateUtil
 import app.im.databinding.SkillOrderBaseBinding
 import app.ui.util.clickJitter
-import app.module.base.util.orDefault
+import app.ui.util.orDefault
 import app.ui.util.load
 import app.ui.util.setVisibleOrGone
 import me.zennerel.im.R
@@ -13,7 +13,7 @@ import me.zennerel.model.data.im.ChatMessage
 import me.zennerel.model.data.lordanor.LordanorTimMessage
 
 abstract class LordanorOrderItem : BindingItemAdapter<LordanorOrderMessage, SkillOrderBaseBinding>() {
-    override val layoutId = R.layout.im_item_chat_message_palymate_order
+    override fun getLayoutId(): Int = R.layout.im_item_chat_message_palymate_order
 
     /**
      * Compared against timMessage.customStr to decide whether rating is finished.
@@ -65,10 +65,10 @@ abstract class LordanorOrderItem : BindingItemAdapter<LordanorOrderMessage, Skil
         val lordanorMessage = message.lordanorMessage ?: return
 
         MessageViewHelper.instance.run {
-            bindTime(message, itemDataBinding.tvTime)
+            bindTime(message, itemDataBinding.timeText)
 
-            itemDataBinding.tvSkillName.text = lordanorMessage.skill?.skillName
-            itemDataBinding.tvState.text = itemDataBinding.tvState.context.getString(
+            itemDataBinding.skillNameText.text = lordanorMessage.skill?.skillName
+            itemDataBinding.stateText.text = itemDataBinding.stateText.context.getString(
                 getStateTextRes(
                     lordanorMessage.msgType
                 )
@@ -79,76 +79,76 @@ abstract class LordanorOrderItem : BindingItemAdapter<LordanorOrderMessage, Skil
                 // 47 and 56 hide the avatar and evaluate button, and tvSub opens the refund or
                 // allege flow instead of onMessageClick.
                 47 -> {
-                    itemDataBinding.flAvatar.setVisibleOrGone(false)
-                    itemDataBinding.tvEvaluate.setVisibleOrGone(false)
-                    itemDataBinding.tvRefundFailure.setVisibleOrGone(true)
-                    itemDataBinding.tvRefundFailure.text =
+                    itemDataBinding.avatarFrame.setVisibleOrGone(false)
+                    itemDataBinding.evaluateText.setVisibleOrGone(false)
+                    itemDataBinding.refundFailureText.setVisibleOrGone(true)
+                    itemDataBinding.refundFailureText.text =
                         itemDataBinding.root.context.getString(R.string.im_lordanor_chat_refund_failure,lordanorMessage.orderId)
-                    itemDataBinding.tvSub.text =
+                    itemDataBinding.subText.text =
                         itemDataBinding.root.context.getString(R.string.im_lordanor_chat_allege)
-                    itemDataBinding.tvSub.clickJitter {
+                    itemDataBinding.subText.clickJitter {
                         onRefundClick(lordanorMessage)
                     }
                 }
 
                 56 -> {
-                    itemDataBinding.flAvatar.setVisibleOrGone(false)
-                    itemDataBinding.tvEvaluate.setVisibleOrGone(false)
-                    itemDataBinding.tvRefundFailure.setVisibleOrGone(true)
-                    itemDataBinding.tvRefundFailure.text =
+                    itemDataBinding.avatarFrame.setVisibleOrGone(false)
+                    itemDataBinding.evaluateText.setVisibleOrGone(false)
+                    itemDataBinding.refundFailureText.setVisibleOrGone(true)
+                    itemDataBinding.refundFailureText.text =
                         itemDataBinding.root.context.getString(R.string.im_lordanor_chat_start_allege,lordanorMessage.orderId)
-                    itemDataBinding.tvSub.text =
+                    itemDataBinding.subText.text =
                         itemDataBinding.root.context.getString(R.string.im_lordanor_chat_allege_handle)
-                    itemDataBinding.tvSub.clickJitter {
+                    itemDataBinding.subText.clickJitter {
                         onAllegeClick(lordanorMessage)
                     }
                 }
 
                 else -> {
-                    itemDataBinding.flAvatar.setVisibleOrGone(true)
-                    itemDataBinding.tvRefundFailure.setVisibleOrGone(false)
+                    itemDataBinding.avatarFrame.setVisibleOrGone(true)
+                    itemDataBinding.refundFailureText.setVisibleOrGone(false)
                     // Every branch sets flAvatar, tvRefundFailure and tvEvaluate visibility, so a
                     // reused row never keeps another message's layout; type 52 is the only card
                     // type without the evaluate button.
                     if(52 != lordanorMessage.msgType)
-                        itemDataBinding.tvEvaluate.setVisibleOrGone(true)
+                        itemDataBinding.evaluateText.setVisibleOrGone(true)
                     else
-                        itemDataBinding.tvEvaluate.setVisibleOrGone(false)
+                        itemDataBinding.evaluateText.setVisibleOrGone(false)
 
                     lordanorMessage.skill?.skillImage?.let {
-                        itemDataBinding.ivSkillAvatar.load(it)
+                        itemDataBinding.skillAvatar.load(it)
                     }
                     // createTime is multiplied by 1000 as seconds to get milliseconds, e.g. 90
                     // becomes 90000; the L suffix keeps the product a Long.
-                    itemDataBinding.tvLordanorTitle.text =
+                    itemDataBinding.lordanorTitleText.text =
                         itemDataBinding.root.context.getString(
                             R.string.im_lordanor_chat_create_time,
                             DateUtil.formatDateOnly(lordanorMessage.createTime * 1000L)
                         )
                     // Shown price is unit price times quantity, e.g. 30 × 2 = 60; a missing skill
                     // or price falls back to orDefault().
-                    itemDataBinding.tvLordanorHint.text =
+                    itemDataBinding.lordanorHintText.text =
                         itemDataBinding.root.context.getString(
                             R.string.im_lordanor_chat_order_price,
                             (lordanorMessage.skill?.unitPrice.orDefault() * lordanorMessage.quantity)
                         )
-                    itemDataBinding.tvSub.text = itemDataBinding.root.context.getString(
+                    itemDataBinding.subText.text = itemDataBinding.root.context.getString(
                         R.string.im_lordanor_chat_anther
                     )
-                    itemDataBinding.tvSub.clickJitter {
+                    itemDataBinding.subText.clickJitter {
                         onMessageClick(message)
                     }
                     // A message counts as already rated only when its customStr equals
                     // commentFinishTag.
-                    itemDataBinding.tvEvaluate.text =
+                    itemDataBinding.evaluateText.text =
                         if (message.timMessage?.customStr == commentFinishTag) itemDataBinding.root.context.getString(R.string.im_lordanor_chat_comment_finish)
                         else itemDataBinding.root.context.getString(R.string.im_lordanor_chat_comment)
-                    itemDataBinding.tvEvaluate.clickJitter {
+                    itemDataBinding.evaluateText.clickJitter {
                         if (message.timMessage?.customStr != commentFinishTag) {
                             // The callback only changes the label text; the check above still
                             // reads customStr.
                             submitComment(message) {
-                                itemDataBinding.tvEvaluate.text =
+                                itemDataBinding.evaluateText.text =
                                     itemDataBinding.root.context.getString(R.string.im_lordanor_chat_comment_finish)
                             }
                         }
@@ -157,13 +157,13 @@ abstract class LordanorOrderItem : BindingItemAdapter<LordanorOrderMessage, Skil
             }
 
             //订单详情
-            itemDataBinding.llParent.clickJitter {
+            itemDataBinding.parentLayout.clickJitter {
                 // lordanorMessage is read again when clicked, so onOrderClick may get null.
                 onOrderClick(message.lordanorMessage?.orderId)
             }
 
-            itemDataBinding.llParent.setOnLongClickListener {
-                itemDataBinding.llParent.context.showVoiceOptionDialog {
+            itemDataBinding.parentLayout.setOnLongClickListener {
+                MessageViewHelper.showVoiceOptionDialog(itemDataBinding.parentLayout.context) {
                     onMessageLongClick(message,position)
                 }
                 // Returning true consumes the long press so the order click does not also run.

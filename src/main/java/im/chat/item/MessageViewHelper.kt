@@ -78,6 +78,7 @@ import app.ui.util.loadGif
 import app.ui.util.loadBlurImage
 
 object MessageViewHelper {
+    val instance: MessageViewHelper get() = this
 
     /**
      * imageMaxHeight equals imageMaxSize, so the bounding box is square. imageHalfSize is half of
@@ -97,7 +98,7 @@ object MessageViewHelper {
     fun bindTime(message: ChatMessage, textView: TextView) {
         if (message.hasTime) {
             textView.visibility = View.VISIBLE
-            textView.text = DateUtil.formatSmartTime(message.timeStamp)
+            textView.text = DateUtil.formatSmartTime(message.getTimeStamp())
         } else {
             textView.visibility = View.GONE
         }
@@ -107,13 +108,13 @@ object MessageViewHelper {
         return if (revoke) {
             // Any speakerphone setting other than 4 selects the earpiece variant of the option
             // list.
-            if (AppSettings.getAppChatSpeakerphone() != 4) {
+            if (AppSettings.appChatSpeakerphone != 4) {
                 R.array.im_message_option_dialog_items_voice_revoke_earpiece
             } else {
                 R.array.im_message_option_dialog_items_voice_revoke
             }
         } else {
-            if (AppSettings.getAppChatSpeakerphone() != 4) {
+            if (AppSettings.appChatSpeakerphone != 4) {
                 R.array.im_message_option_dialog_items_voice_normal_earpiece
             } else {
                 R.array.im_message_option_dialog_items_voice_normal
@@ -524,7 +525,7 @@ object MessageViewHelper {
                         when (which) {
                             0 -> selectType(2)
                             1 -> {
-                                if (AppSettings.getAppChatSpeakerphone() == 3) {
+                                if (AppSettings.appChatSpeakerphone == 3) {
                                     selectType(4)
                                 } else {
                                     selectType(3)
@@ -535,7 +536,7 @@ object MessageViewHelper {
                         when (which) {
                             0 -> selectType(1)
                             1 -> {
-                                if (AppSettings.getAppChatSpeakerphone() == 3) {
+                                if (AppSettings.appChatSpeakerphone == 3) {
                                     selectType(4)
                                 } else {
                                     selectType(3)
@@ -969,7 +970,7 @@ object MessageViewHelper {
     fun createTipMessage(tipContent: String): ChatMessageItem {
         val timMessage = TIMMessage()
         val timCustomElem = TIMCustomElem()
-        val tipJson = ImMessageSender.instance.buildTextStyleJson(tipContent, 0)
+        val tipJson = ImMessageSender.buildTextStyleJson(tipContent, 0)
         timCustomElem.data = tipJson.toByteArray()
         timMessage.addElement(timCustomElem)
         return TipsMessage(ChatMessage().apply {

@@ -20,7 +20,7 @@ import java.io.File
  */
 abstract class ReadDestroyImageItemProvider : BindingItemAdapter<OwnReadDestroyImageMessage, ImageMessageBaseBinding>() {
 
-    override val layoutId: Int = R.layout.im_item_chat_message_read_destroy_image_me
+    override fun getLayoutId(): Int = R.layout.im_item_chat_message_read_destroy_image_me
 
     override fun bindItem(itemDataBinding: ImageMessageBaseBinding, itemData: OwnReadDestroyImageMessage, position: Int) {
         val message = itemData.chatMessage

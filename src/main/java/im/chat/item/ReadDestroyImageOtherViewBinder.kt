@@ -23,8 +23,7 @@ abstract class ReadDestroyImageOtherViewBinder : BindingItemAdapter<OtherReadDes
     abstract fun onImageClick(message: ChatMessage, position: Int, url: String)
     abstract fun bindAvatar(message: ChatMessage, avatar: AvatarView)
 
-    override val layoutId: Int
-        get() = R.layout.im_item_chat_message_read_destroy_image_other
+    override fun getLayoutId(): Int = R.layout.im_item_chat_message_read_destroy_image_other
 
     override fun bindItem(itemDataBinding: OtherMessageBaseBinding, itemData: OtherReadDestroyImageMessage, position: Int) {
         val message = itemData.chatMessage

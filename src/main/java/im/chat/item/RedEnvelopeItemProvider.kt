@@ -15,7 +15,7 @@ import me.zennerel.model.data.im.ChatMessage
  */
 abstract class RedEnvelopeItemProvider : BindingItemAdapter<OwnRedPacketMessage, ChatMessageBinding>() {
 
-    override val layoutId: Int = R.layout.im_item_chat_message_red_envelope_me
+    override fun getLayoutId(): Int = R.layout.im_item_chat_message_red_envelope_me
 
     override fun bindItem(itemDataBinding: ChatMessageBinding, itemData: OwnRedPacketMessage, position: Int) {
         val message = itemData.chatMessage
@@ -28,30 +28,30 @@ abstract class RedEnvelopeItemProvider : BindingItemAdapter<OwnRedPacketMessage,
             MessageViewHelper.instance.bindRedEnvelope(
                 timMessage,
                 true,
-                itemDataBinding.tvContent,
-                itemDataBinding.ivIcon,
+                itemDataBinding.contentText,
+                itemDataBinding.iconImage,
                 null,
-                itemDataBinding.tvType,
-                itemDataBinding.llContent
+                itemDataBinding.typeText,
+                itemDataBinding.contentLayout
             ) { it ->
                 onEnvelopeClick(it, position, timMessage, true)
             }
         }
 
         // Avatar and frame come from UserSession rather than from the message.
-        itemDataBinding.ivAvatar.setAvatar(UserSession.currentAvatar.stringOrDefault())
-        itemDataBinding.ivAvatar.setAvatarFrame(UserSession.currentAvatarFrame)
+        itemDataBinding.avatarView.setAvatar(UserSession.currentAvatar.stringOrDefault())
+        itemDataBinding.avatarView.setAvatarFrame(UserSession.currentAvatarFrame)
 
-        itemDataBinding.ivAvatar.clickJitter { onAvatarClick() }
-        MessageViewHelper.instance.bindTime(message, itemDataBinding.tvTime)
-        MessageViewHelper.instance.bindSendStatusIcon(message, itemDataBinding.ivResend) {
+        itemDataBinding.avatarView.clickJitter { onAvatarClick() }
+        MessageViewHelper.instance.bindTime(message, itemDataBinding.timeText)
+        MessageViewHelper.instance.bindSendStatusIcon(message, itemDataBinding.resendIcon) {
             // 重发
             onResend(message, position)
         }
-        itemDataBinding.llContent.setOnLongClickListener {
+        itemDataBinding.contentLayout.setOnLongClickListener {
             // The callback ignores which option was chosen, so any selection forwards. No revoke
             // flag is passed to the dialog.
-            MessageViewHelper.instance.showVoiceOptionDialog(itemDataBinding.llContent.context) {
+            MessageViewHelper.instance.showVoiceOptionDialog(itemDataBinding.contentLayout.context) {
                 onForward(message, position)
             }
             true

@@ -19,8 +19,7 @@ abstract class RedEnvelopeOtherViewBinder : BindingItemAdapter<OtherRedPacketMes
     abstract fun onMessageAction(message: ChatMessage, position: Int)
     abstract fun bindAvatar(message: ChatMessage, avatar: AvatarView)
 
-    override val layoutId: Int
-        get() = R.layout.im_item_chat_message_red_envelope_other
+    override fun getLayoutId(): Int = R.layout.im_item_chat_message_red_envelope_other
 
     override fun bindItem(itemDataBinding: ChatNoticeBinding, itemData: OtherRedPacketMessage, position: Int) {
         val message = itemData.chatMessage
@@ -29,22 +28,22 @@ abstract class RedEnvelopeOtherViewBinder : BindingItemAdapter<OtherRedPacketMes
         message.timMessage?.let { msg ->
             MessageViewHelper.instance.bindRedEnvelope(
                 timMessage = msg,
-                isSend = false,
-                contentText = itemDataBinding.tvContent,
-                iconImage = itemDataBinding.ivIcon,
-                statusText = itemDataBinding.statusText,
-                typeText = itemDataBinding.tvType,
-                contentLayout = itemDataBinding.llContent,
-                onItemClick = { viewId -> onEnvelopeClick(viewId, position, msg, false) })
+                isSelf = false,
+                tvContent = itemDataBinding.contentText,
+                ivIcon = itemDataBinding.iconImage,
+                tvStatus = itemDataBinding.statusText,
+                tvType = itemDataBinding.typeText,
+                llRedEnvelope = itemDataBinding.contentLayout,
+                checkRedEnvelopStatus = { viewId -> onEnvelopeClick(viewId, position, msg, false) })
         }
-        bindAvatar(message, itemDataBinding.ivAvatar)
-        MessageViewHelper.instance.bindTime(message, itemDataBinding.tvTime)
-        itemDataBinding.ivAvatar.clickJitter {
+        bindAvatar(message, itemDataBinding.avatarView)
+        MessageViewHelper.instance.bindTime(message, itemDataBinding.timeText)
+        itemDataBinding.avatarView.clickJitter {
             onUserClick(message.timMessage?.sender?.toIntOrNull().intOrDefault())
         }
         // Returning true consumes the long press, so the content click does not also fire.
-        itemDataBinding.llContent.setOnLongClickListener {
-            MessageViewHelper.instance.showVoiceOptionDialog(itemDataBinding.llContent.context) {
+        itemDataBinding.contentLayout.setOnLongClickListener {
+            MessageViewHelper.instance.showVoiceOptionDialog(itemDataBinding.contentLayout.context) {
                 onMessageAction(message, position)
             }
             true

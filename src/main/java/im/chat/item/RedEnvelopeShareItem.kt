@@ -14,9 +14,9 @@ import me.zennerel.model.data.im.ChatMessage
  */
 abstract class RedEnvelopeShareItem : BindingItemAdapter<OtherShareLiveRedPacketMessage, LiveMessageBaseBinding>() {
 
-    override val layoutId = R.layout.im_item_chat_message_red_envelope_share_other
+    override fun getLayoutId(): Int = R.layout.im_item_chat_message_red_envelope_share_other
 
-    override fun bind(
+    override fun bindItem(
         itemDataBinding: LiveMessageBaseBinding,
         itemData: OtherShareLiveRedPacketMessage,
         position: Int
@@ -28,26 +28,26 @@ abstract class RedEnvelopeShareItem : BindingItemAdapter<OtherShareLiveRedPacket
             itemDataBinding.run {
                 MessageViewHelper.bindLiveRoomCard(
                     msg,
-                    ivLiveCover /*coverImageView*/,
-                    tvOwnerName /*ownerNameText*/,
-                    tvMessage /*messageNameText*/,
-                    llContent /*contentLinearLayout*/
+                    liveCover,
+                    ownerNameText,
+                    messageText,
+                    contentLayout
                 ) {
                     onLiveClick(it)
                 }
             }
         }
         itemDataBinding.run {
-            bindAvatar(message, ivAvatar)
-            MessageViewHelper.bindTime(message, tvTime)
-            ivAvatar.clickJitter {
+            bindAvatar(message, avatar)
+            MessageViewHelper.bindTime(message, timeText)
+            avatar.clickJitter {
                 // A missing or non-numeric sender id falls back to the default from intOrDefault.
                 onAvatarClick(message.timMessage?.sender?.toIntOrNull().intOrDefault())
             }
-            llContent.setOnLongClickListener {
+            contentLayout.setOnLongClickListener {
                 // onMessageLongClick runs only from the option dialog's callback, not on the press
                 // itself.
-                MessageViewHelper.showVoiceOptionDialog(llContent.context) {
+                MessageViewHelper.showVoiceOptionDialog(contentLayout.context) {
                     onMessageLongClick(message, position)
                 }
                 // Returning true consumes the long press.

@@ -14,7 +14,7 @@ import me.zennerel.model.data.im.ChatMessage
  */
 abstract class RedEnvelopeShareItemProvider : BindingItemAdapter<OwnShareLiveRedPacketMessage, MessageBaseBinding>() {
 
-    override val layoutId: Int = R.layout.im_item_chat_message_red_envelope_share_me
+    override fun getLayoutId(): Int = R.layout.im_item_chat_message_red_envelope_share_me
 
     override fun bindItem(itemDataBinding: MessageBaseBinding, itemData: OwnShareLiveRedPacketMessage, position: Int) {
         val message = itemData.chatMessage
@@ -25,27 +25,27 @@ abstract class RedEnvelopeShareItemProvider : BindingItemAdapter<OwnShareLiveRed
             // onLiveClick.
             MessageViewHelper.instance.bindLiveRoomCard(
                 timMessage,
-                itemDataBinding.ivLiveCover,
-                itemDataBinding.tvOwnerName,
-                itemDataBinding.tvMessage,
-                itemDataBinding.llContent
+                itemDataBinding.liveCover,
+                itemDataBinding.ownerNameText,
+                itemDataBinding.messageText,
+                itemDataBinding.contentLayout
             ) { liveId ->
                 onLiveClick(liveId)
             }
         }
 
         // Avatar and frame come from UserSession rather than from the message.
-        itemDataBinding.ivAvatar.setAvatar(UserSession.currentAvatar.stringOrDefault())
-        itemDataBinding.ivAvatar.setAvatarFrame(UserSession.currentAvatarFrame)
+        itemDataBinding.avatar.setAvatar(UserSession.currentAvatar.stringOrDefault())
+        itemDataBinding.avatar.setAvatarFrame(UserSession.currentAvatarFrame)
 
-        itemDataBinding.ivAvatar.clickJitter { onAvatarClick() }
-        MessageViewHelper.instance.bindTime(message, itemDataBinding.tvTime)
+        itemDataBinding.avatar.clickJitter { onAvatarClick() }
+        MessageViewHelper.instance.bindTime(message, itemDataBinding.timeText)
         // A tap on the resend icon runs onResend with this item's position.
-        MessageViewHelper.instance.bindSendStatusIcon(message, itemDataBinding.ivResend) {
+        MessageViewHelper.instance.bindSendStatusIcon(message, itemDataBinding.resend) {
             // 重发
             onResend(message, position)
         }
-        itemDataBinding.llContent.setOnLongClickListener {
+        itemDataBinding.contentLayout.setOnLongClickListener {
             // canRevoke() is handed to the dialog. Result 1 forwards and 2 revokes, and any other
             // result does nothing.
             MessageViewHelper.instance.showVoiceOptionDialog(itemDataBinding.root.context, message.canRevoke()) {

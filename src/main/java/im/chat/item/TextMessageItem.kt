@@ -31,20 +31,20 @@ abstract class TextMessageItem :
 
         // With no timMessage, the content view is not rebound.
         message.timMessage?.let {
-            MessageViewHelper.instance.bindCallHistory(it, itemDataBinding.tvContent, false)
+            MessageViewHelper.instance.bindCallHistory(it, itemDataBinding.contentText, false)
         }
-        bindAvatar(message, itemDataBinding.ivAvatar)
-        MessageViewHelper.instance.bindTime(message, itemDataBinding.tvTime)
-        clickJitter(itemDataBinding.ivAvatar) {
+        bindAvatar(message, itemDataBinding.avatarView)
+        MessageViewHelper.instance.bindTime(message, itemDataBinding.timeText)
+        clickJitter(itemDataBinding.avatarView) {
             // The sender id is a string. A missing or non-numeric id falls back through
             // intOrDefault instead of throwing.
             onAvatarClick(message.timMessage?.sender?.toIntOrNull().intOrDefault())
         }
-        clickJitter(itemDataBinding.tvContent) {
+        clickJitter(itemDataBinding.contentText) {
             onContentClick()
         }
-        itemDataBinding.tvContent.setOnLongClickListener {
-            MessageViewHelper.instance.showVoiceOptionDialog(itemDataBinding.tvContent.context) {
+        itemDataBinding.contentText.setOnLongClickListener {
+            MessageViewHelper.instance.showVoiceOptionDialog(itemDataBinding.contentText.context) {
                 onMessageLongClick(message, position)
             }
             // Returning true consumes the long press, so the content click does not also fire.

@@ -16,15 +16,15 @@ import me.zennerel.model.data.im.ChatMessage
 abstract class TextMessageItem2 :
     BindingItemAdapter<OtherTextMessage, ReceiveTextMessageBaseBinding>() {
 
-    override val layoutId: Int = R.layout.im_item_chat_message_text_other
+    override fun getLayoutId(): Int = R.layout.im_item_chat_message_text_other
 
-    override fun bind(
+    override fun bindItem(
         itemDataBinding: ReceiveTextMessageBaseBinding,
         itemData: OtherTextMessage,
         position: Int
     ) {
         val message = itemData.chatMessage
-        itemDataBinding.tvContent.run {
+        itemDataBinding.contentText.run {
             // 42: lordanor chat message
             val content = if (42 == message.messageType) {
                 itemDataBinding.root.context.getString(R.string.im_lordanor_chat_receive)
@@ -34,18 +34,18 @@ abstract class TextMessageItem2 :
             setTextCompat(content)
         }
 
-        itemDataBinding.tvTime.run {
+        itemDataBinding.timeText.run {
             MessageViewHelper.bindTime(message, this)
         }
 
-        itemDataBinding.ivAvatar.run {
+        itemDataBinding.avatarView.run {
             bindAvatar(message, this)
             clickJitter {
                 // A missing or non-numeric sender id falls back to the default from intOrDefault.
                 onAvatarClick(message.timMessage?.sender?.toIntOrNull().intOrDefault())
             }
         }
-        itemDataBinding.tvContent.run {
+        itemDataBinding.contentText.run {
             setOnLongClickListener {
                 // onMessageLongClick is reached only through the option dialog's callback.
                 MessageViewHelper.showVoiceOptionDialog(itemDataBinding.root.context) {

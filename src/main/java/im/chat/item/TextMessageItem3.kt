@@ -28,26 +28,26 @@ abstract class TextMessageItem3 : BindingItemAdapter<OwnCallHistoryMessage, Syst
         // Content is bound only when the message is present. Otherwise tvContent keeps its current
         // text.
         chatMessage.timMessage?.let {
-            MessageViewHelper.instance.bindCallHistory(it, itemDataBinding.tvContent, true)
+            MessageViewHelper.instance.bindCallHistory(it, itemDataBinding.textViewCompat, true)
         }
 
         // 头像
-        itemDataBinding.ivAvatar.setAvatar(UserSession.currentAvatar.stringOrDefault())
-        itemDataBinding.ivAvatar.setAvatarFrame(UserSession.currentAvatarFrame)
-        itemDataBinding.ivAvatar.clickJitter { onAvatarClick() }
+        itemDataBinding.avatar.setAvatar(UserSession.currentAvatar.stringOrDefault())
+        itemDataBinding.avatar.setAvatarFrame(UserSession.currentAvatarFrame)
+        itemDataBinding.avatar.clickJitter { onAvatarClick() }
 
         // 消息时间
-        MessageViewHelper.instance.bindTime(chatMessage, itemDataBinding.tvTime)
+        MessageViewHelper.instance.bindTime(chatMessage, itemDataBinding.textView)
 
         // 点击消息事件
-        itemDataBinding.tvContent.clickJitter {
+        itemDataBinding.textViewCompat.clickJitter {
             onItemClick()
         }
 
         // Any option picked in this dialog deletes, because the callback ignores the selected
         // code. Returning true consumes the long press.
-        itemDataBinding.tvContent.setOnLongClickListener {
-            MessageViewHelper.instance.showVoiceOptionDialog(itemDataBinding.tvContent.context) {
+        itemDataBinding.textViewCompat.setOnLongClickListener {
+            MessageViewHelper.instance.showVoiceOptionDialog(itemDataBinding.textViewCompat.context) {
                 onDelete(chatMessage, position)
             }
             return@setOnLongClickListener true

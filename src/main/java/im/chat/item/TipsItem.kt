@@ -30,15 +30,15 @@ class TipsItem : BindingItemAdapter<TipsMessage, TipsBaseBinding>() {
                 tips = custom.optString("content")
                 // Style 4 adds a compound drawable to the text.
                 if (custom.optInt("style") == 4) {
-                    itemDataBinding.tvContent.setCompoundDrawablesRes(R.drawable.im_message_red_envelope_span)
+                    itemDataBinding.tipsText.setCompoundDrawablesRes(R.drawable.im_message_red_envelope_span)
                 }
-                itemDataBinding.tvContent.text = tips
+                itemDataBinding.tipsText.text = tips
             } catch (e: JSONException) {
                 // Unparseable JSON also skips the time binding.
                 return
             }
             val h = MessageViewHelper
-            h.bindTime(message, itemDataBinding.tvTime)
+            h.bindTime(message, itemDataBinding.cancelText)
         }
     }
 }

@@ -20,17 +20,17 @@ abstract class UnknownMessageHolder : BindingItemAdapter<OwnUnknownMessage, Syst
 
     override fun bindItem(itemDataBinding: SystemMessageBaseBinding, itemData: OwnUnknownMessage, position: Int) {
         val message = itemData.value
-        itemDataBinding.tvContent.text = itemDataBinding.tvContent.context.getString(R.string.im_message_unknown_type)
+        itemDataBinding.textViewCompat.text = itemDataBinding.textViewCompat.context.getString(R.string.im_message_unknown_type)
         // Own-side row, so the avatar is always the signed-in user's, not the message sender's.
-        itemDataBinding.ivAvatar.setAvatar(UserSession.currentAvatar.stringOrDefault())
-        itemDataBinding.ivAvatar.setAvatarFrame(UserSession.currentAvatarFrame)
-        itemDataBinding.ivAvatar.clickJitter {
+        itemDataBinding.avatar.setAvatar(UserSession.currentAvatar.stringOrDefault())
+        itemDataBinding.avatar.setAvatarFrame(UserSession.currentAvatarFrame)
+        itemDataBinding.avatar.clickJitter {
             onItemClick()
         }
-        MessageViewHelper.bindTime(message, itemDataBinding.tvTime)
+        MessageViewHelper.bindTime(message, itemDataBinding.textView)
         // The listener captures the position at bind time, so the delete callback reports that
         // position.
-        itemDataBinding.tvContent.setOnLongClickListener(UnknownMessageLongClickListener(itemDataBinding, message, this, itemData, position))
+        itemDataBinding.textViewCompat.setOnLongClickListener(UnknownMessageLongClickListener(itemDataBinding, message, this, itemData, position))
     }
 
     abstract fun onItemClick()
@@ -44,9 +44,9 @@ abstract class UnknownMessageHolder : BindingItemAdapter<OwnUnknownMessage, Syst
                                           private val position: Int) : View.OnLongClickListener {
 
         override fun onLongClick(view: View): Boolean {
-            val context = binding.tvContent.context
+            val context = binding.textViewCompat.context
             MessageViewHelper.showVoiceOptionDialog(context,
-                    onDeleteListener = {
+                    selectType = {
                         holder.onMessageAction(message, position)
                     })
             // Returning true consumes the long press, so no click is delivered after the dialog

@@ -15,23 +15,23 @@ import me.zennerel.model.data.im.ChatMessage
 abstract class UnknownMessageItem :
     BindingItemAdapter<OtherUnknownMessage, ReceiveTextMessageBaseBinding>() {
 
-    override val layoutId: Int = R.layout.im_item_chat_message_text_other
+    override fun getLayoutId(): Int = R.layout.im_item_chat_message_text_other
 
-    override fun bind(
+    override fun bindItem(
         itemDataBinding: ReceiveTextMessageBaseBinding,
         itemData: OtherUnknownMessage,
         position: Int
     ) {
         val message = itemData.chatMessage
 
-        itemDataBinding.tvContent.run {
+        itemDataBinding.contentText.run {
             // Every message shown by this item gets the same fixed text. Its own contents are
             // never read.
             val content = context.getString(R.string.im_message_unknown_type)
             text = content
         }
 
-        itemDataBinding.ivAvatar.run {
+        itemDataBinding.avatarView.run {
             bindAvatar(message, this)
             clickJitter {
                 // A missing or non-numeric sender id falls back to the default from intOrDefault.
@@ -39,9 +39,9 @@ abstract class UnknownMessageItem :
             }
         }
 
-        MessageViewHelper.bindTime(message, itemDataBinding.tvTime)
+        MessageViewHelper.bindTime(message, itemDataBinding.timeText)
 
-        itemDataBinding.tvContent.run {
+        itemDataBinding.contentText.run {
             setOnLongClickListener {
                 // The long press opens the option dialog first, and onMessageLongClick runs from
                 // its callback. Returning true consumes the press.

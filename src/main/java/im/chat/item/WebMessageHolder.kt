@@ -19,23 +19,23 @@ abstract class WebMessageHolder : BindingItemAdapter<OwnWebViewMessage, BaseChat
         message.timMessage?.apply {
             MessageViewHelper.bindCardMessage(
                     this,
-                    itemDataBinding.tvTitle,
-                    itemDataBinding.tvContent,
-                    itemDataBinding.ivIcon,
-                    itemDataBinding.llContent) {
+                    itemDataBinding.titleText,
+                    itemDataBinding.contentText,
+                    itemDataBinding.iconImage,
+                    itemDataBinding.contentLayout) {
                 onLinkClick(it)
             }
         }
 
         // Own-side row, so the avatar always comes from the current session.
-        itemDataBinding.ivAvatar.setAvatar(UserSession.currentAvatar.stringOrDefault())
-        itemDataBinding.ivAvatar.setAvatarFrame(UserSession.currentAvatarFrame)
-        itemDataBinding.ivAvatar.clickJitter {
+        itemDataBinding.avatarView.setAvatar(UserSession.currentAvatar.stringOrDefault())
+        itemDataBinding.avatarView.setAvatarFrame(UserSession.currentAvatarFrame)
+        itemDataBinding.avatarView.clickJitter {
             onItemClick()
         }
-        MessageViewHelper.bindTime(message, itemDataBinding.tvTime)
+        MessageViewHelper.bindTime(message, itemDataBinding.timeText)
         // The resend callback passes the position captured at this bind.
-        MessageViewHelper.bindSendStatusIcon(message, itemDataBinding.ivResend) {
+        MessageViewHelper.bindSendStatusIcon(message, itemDataBinding.resendIcon) {
             onResendClick(message, position)
         }
     }

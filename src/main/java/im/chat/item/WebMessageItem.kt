@@ -14,9 +14,9 @@ import me.zennerel.model.data.im.ChatMessage
  */
 abstract class WebMessageItem : BindingItemAdapter<OtherWebViewMessage, BaseChatIconBinding>() {
 
-    override val layoutId = R.layout.im_item_chat_message_web_other
+    override fun getLayoutId(): Int = R.layout.im_item_chat_message_web_other
 
-    override fun bind(
+    override fun bindItem(
         itemDataBinding: BaseChatIconBinding,
         itemData: OtherWebViewMessage,
         position: Int
@@ -27,10 +27,10 @@ abstract class WebMessageItem : BindingItemAdapter<OtherWebViewMessage, BaseChat
             itemDataBinding.run {
                 MessageViewHelper.bindCardMessage(
                     msg,
-                    tvTitle /*titleText*/,
-                    tvContent /*contentText*/,
-                    ivIcon /*iconImageView*/,
-                    llContent /*contentLinearLayout*/
+                    titleText,
+                    contentText,
+                    iconImage,
+                    contentLayout
                 ) {
                     onLinkClick(it)
                 }
@@ -39,10 +39,10 @@ abstract class WebMessageItem : BindingItemAdapter<OtherWebViewMessage, BaseChat
         // Avatar and time are bound even without an IM message. This item sets no long-press
         // handler.
         itemDataBinding.run {
-            bindAvatar(message, ivAvatar)
-            MessageViewHelper.bindTime(message, tvTime)
+            bindAvatar(message, avatarView)
+            MessageViewHelper.bindTime(message, timeText)
             // A missing or non-numeric sender id falls back to the default from intOrDefault.
-            ivAvatar.clickJitter {
+            avatarView.clickJitter {
                 onAvatarClick(message.timMessage?.sender?.toIntOrNull().intOrDefault())
             }
         }

@@ -1,33 +1,44 @@
 package me.zennerel.lark
 
-import app.call.nav.CallNavigator
-import app.databinding.AppNavigator
-import app.databinding2.LordanorNavigator
-import app.im.mapper.JVerifyOneKeyLogin
-import app.im.sticker.ChatRouter
-import app.live.util.LiveNavigator
-import app.moments.MomentsService
 import app.service.ServiceRegistry
-import app.social.SocialServiceImpl
-import app.user.route.UserNavigatorImpl
+import app.service.api.CallService
+import app.service.api.ImService
+import app.service.api.LiveService
+import app.service.api.LordanorService
+import app.service.api.MainService
+import app.service.api.MomentService
+import app.service.api.OneKeyLogin
+import app.service.api.SocialService
+import app.service.api.UserService
 import me.zennerel.common.base.BaseApplication
 
 /**
  * The app's Application (named in the manifest): after BaseApplication's start it fills
- * ServiceRegistry with each feature's implementation.
+ * ServiceRegistry with each feature's implementation. They are found by name, so that a feature
+ * that the build still keeps out (build-excludes.txt) leaves its slot empty instead of stopping
+ * the start.
  */
 class LarkApplication : BaseApplication() {
 
     override fun onCreate() {
         super.onCreate()
-        ServiceRegistry.mainService = AppNavigator()
-        ServiceRegistry.userService = UserNavigatorImpl()
-        ServiceRegistry.imService = ChatRouter()
-        ServiceRegistry.liveService = LiveNavigator()
-        ServiceRegistry.callService = CallNavigator()
-        ServiceRegistry.momentService = MomentsService()
-        ServiceRegistry.lordanorService = LordanorNavigator()
-        ServiceRegistry.socialService = SocialServiceImpl()
-        ServiceRegistry.oneKeyLogin = JVerifyOneKeyLogin()
+        register<MainService>("app.databinding.AppNavigator") { ServiceRegistry.mainService = it }
+        register<UserService>("app.user.route.UserNavigatorImpl") { ServiceRegistry.userService = it }
+        register<ImService>("app.im.sticker.ChatRouter") { ServiceRegistry.imService = it }
+        register<LiveService>("app.live.util.LiveNavigator") { ServiceRegistry.liveService = it }
+        register<CallService>("app.call.nav.CallNavigator") { ServiceRegistry.callService = it }
+        register<MomentService>("app.moments.MomentsService") { ServiceRegistry.momentService = it }
+        register<LordanorService>("app.databinding2.LordanorNavigator") { ServiceRegistry.lordanorService = it }
+        register<SocialService>("app.social.SocialServiceImpl") { ServiceRegistry.socialService = it }
+        register<OneKeyLogin>("app.im.mapper.JVerifyOneKeyLogin") { ServiceRegistry.oneKeyLogin = it }
+    }
+
+    private inline fun <reified T> register(className: String, set: (T) -> Unit) {
+        val cls = try {
+            Class.forName(className)
+        } catch (e: ClassNotFoundException) {
+            return
+        }
+        set(cls.getDeclaredConstructor().newInstance() as T)
     }
 }

@@ -14,14 +14,14 @@ import me.zennerel.model.data.teenager.TeenagerRecommends
  * onContentClicked.
  */
 abstract class TeenagerContentBinder : BaseBindingAdapter<TeenagerRecommends.Recommend, AvatarBaseBinding>() {
-    override val layoutId: Int = R.layout.item_teenager_content
+    override fun getLayoutId(): Int = R.layout.item_teenager_content
 
     abstract fun onContentClicked(item: TeenagerRecommends.Recommend)
 
     override fun bindItem(holder: BindingViewHolder<AvatarBaseBinding>, position: Int, data: TeenagerRecommends.Recommend, binding: AvatarBaseBinding) {
-        binding.tvTitle.text = data.content
+        binding.titleView.text = data.content
         // The cover corner radius is 2dp, converted to pixels for the current screen density.
-        binding.ivContent.loadRoundedImage(data.coverImage, dpToPx(2))
+        binding.iconView.loadRoundedImage(data.coverImage, dpToPx(2).toFloat())
 
         // The whole row is the tap target.
         binding.root.clickJitter {

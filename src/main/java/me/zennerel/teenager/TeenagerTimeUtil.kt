@@ -10,7 +10,7 @@ object TeenagerTimeUtil {
      * The default is read from settings on every call. Days are split in the device time zone; a
      * value of 0 is 1970 and never matches today.
      */
-    fun isSameDay(time: Long = AppSettings2.accessor.instance().teenagerShowTime): Boolean {
+    fun isSameDay(time: Long = AppSettings2.instance.teenagerShowTime): Boolean {
         val timeOfShow = Calendar.getInstance()
         val timeOfNow = Calendar.getInstance()
         timeOfShow.setTime(Date(time))

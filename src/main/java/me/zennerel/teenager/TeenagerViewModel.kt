@@ -4,7 +4,11 @@ import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.base.LoadStatus
 import app.clock.ServerClock
-import app.http.repository.coroutines.ApiRepository
+import app.http.repository.coroutines.VerifyTeenagerPasswordCall
+import app.http.repository.coroutines.getTeenagerRecommends
+import app.http.repository.coroutines.resetTeenagerPassword
+import app.http.repository.coroutines.setTeenagerPassword
+import app.http.repository.coroutines.shutDownTeenagerMode
 import app.settings.AppSettings2
 import app.ui.util.withValue
 import com.google.gson.JsonObject
@@ -31,39 +35,39 @@ class TeenagerViewModel : BaseViewModel() {
      * A non-numeric uid throws NumberFormatException before any request is sent.
      */
     fun resetPassword(uid: String) = launch(resetPasswordState) {
-        resetPasswordResult.value = ApiRepository.shared.fetchLiveBgSuspend(uid.toInt())
+        resetPasswordResult.value = resetTeenagerPassword(uid.toInt())
 
         // These settings change only after the request returns; if it throws, the lines below
         // never run.
-        AppSettings2.accessor.instance().teenagerModeEnable = false
-        AppSettings2.accessor.instance().teenagerTime = 0
+        AppSettings2.instance.teenagerModeEnable = false
+        AppSettings2.instance.teenagerTime = 0
     }
 
     fun setPassword(password: String) = launch(setPasswordState) {
-        setPasswordResult.value = ApiRepository.shared.fetchUserTagsSuspend(password)
+        setPasswordResult.value = setTeenagerPassword(password)
 
-        AppSettings2.accessor.instance().teenagerModeEnable = true
-        AppSettings2.accessor.instance().teenagerTime = 0
+        AppSettings2.instance.teenagerModeEnable = true
+        AppSettings2.instance.teenagerTime = 0
         // Setting this to the current server time makes isSameDay true for the rest of today.
-        AppSettings2.accessor.instance().teenagerShowTime = ServerClock.now()
+        AppSettings2.instance.teenagerShowTime = ServerClock.now()
     }
 
     fun shutDown(password: String) = launch(shutDownState) {
-        shutDownResult.value = ApiRepository.shared.fetchRecommendSuspend(password)
+        shutDownResult.value = shutDownTeenagerMode(password)
 
-        AppSettings2.accessor.instance().teenagerModeEnable = false
-        AppSettings2.accessor.instance().teenagerTime = 0
+        AppSettings2.instance.teenagerModeEnable = false
+        AppSettings2.instance.teenagerTime = 0
         // Unlike resetPassword, this also clears the show time, so isSameDay compares against
         // epoch zero.
-        AppSettings2.accessor.instance().teenagerShowTime = 0
+        AppSettings2.instance.teenagerShowTime = 0
     }
 
     fun verifyPassword(password: String) = launch(verifyPasswordState) {
         // Verifying changes no local settings.
-        verifyPasswordResult.value = ApiRepository.shared.submitFeedbackSuspend(password)
+        verifyPasswordResult.value = VerifyTeenagerPasswordCall(password)()
     }
 
     fun getHomepageData() = launch(homepageState) {
-        recommends.value = ApiRepository.shared.fetchTeenagerSuspend()
+        recommends.value = getTeenagerRecommends()
     }
 }

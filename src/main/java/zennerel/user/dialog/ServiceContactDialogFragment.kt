@@ -21,7 +21,7 @@ import me.zennerel.common.base.BaseActivity
 import me.zennerel.model.data.setting.ServiceContact
 import me.zennerel.model.data.setting.ServiceContactList
 import me.zennerel.user.R
-import app.permission2.requestPermissionWithGuide
+import app.permission2.requestPermissionWithGuideAndSetting
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 
@@ -92,7 +92,7 @@ class ServiceContactDialogFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         context?.let { ctx ->
             // Falls back to the bundled asset when no stored contact list is available
-            var serviceJson = AppSettings.serviceContact2
+            var serviceJson = AppSettings.serviceContact
             if (serviceJson.isEmpty()) {
                 serviceJson = readServiceJsonAsset()
             }
@@ -147,7 +147,7 @@ class ServiceContactDialogFragment : DialogFragment() {
         (activity as? BaseActivity)?.apply {
             // Runs only when the host is a BaseActivity. The call itself is placed in the second
             // callback, and a SecurityException from ACTION_CALL is swallowed.
-            requestPermissionWithGuide(
+            requestPermissionWithGuideAndSetting(
                 Manifest.permission.CALL_PHONE, { callPhone(phone) },
                 {
                     try {

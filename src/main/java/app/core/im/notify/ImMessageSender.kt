@@ -35,7 +35,7 @@ object ImMessageSender {
 
     private fun saveLiveShare(share: LiveShare) {
 
-        TimManager.withConversation(share.live?.owner?.userId.toString(), UserSession.currentUserId, {
+        TimManager.openConversation(share.live?.owner?.userId.toString(), UserSession.currentUserId, {
             val msg = TIMMessage()
             val elem = TIMCustomElem()
             elem.setData(share.toJsonString().toByteArray())
@@ -51,7 +51,7 @@ object ImMessageSender {
         // yield null, which is not 0, so the send still goes ahead with the string "null" as the
         // peer.
         if (liveShare.live?.owner?.userId == 0) return
-        TimManager.withConversation(liveShare.live?.owner?.userId.toString(), UserSession.currentUserId, {
+        TimManager.openConversation(liveShare.live?.owner?.userId.toString(), UserSession.currentUserId, {
             val msg = TIMMessage()
             val elem = TIMCustomElem()
             elem.setData(liveShare.toJsonString().toByteArray())
@@ -186,14 +186,14 @@ object ImMessageSender {
             return
         } else if (callHistory.isMatch == 1) {
             val imMessage = IMMessage().apply {
-                createClientId(this)
+                this.createClientId()
                 sender = IMUser(UserSession.currentUserId)
                 receiver = IMUser(callHistory.calleeId)
                 sessionId = callHistory.sessionId
                 msgBody = IMCallHistoryElem(callHistory.content, callHistory.finishType).toJsonString()
             }
             // The listener only logs. A failed send is not retried or saved.
-            ImService.sendMessage(imMessage, object : ImService.SendListener {
+            app.im.ImMessageSender.sendMessage(imMessage, object : app.im.ImMessageSender.SendListener {
                 override fun onSuccess(message: IMMessage) {
                     LogUtil.logTrace("sendImCallHistoryMessage onSuccess : $json")
                 }
@@ -234,7 +234,7 @@ object ImMessageSender {
         val hasAudio = canPlay && !url.isNullOrEmpty()
 
         if (hasData) {
-            TimManager.withConversation(uid.toString(), chatType, {
+            TimManager.openConversation(uid.toString(), chatType, {
                 // With iduets but no labels, the tag message still goes out, carrying an empty
                 // label string.
                 val labelStr = if (list.isNullOrEmpty()) {
@@ -277,7 +277,7 @@ object ImMessageSender {
     }
 
     private fun sendAudioMessage(uid: Int, chatType: Int, text: String?, url: String?, duration: Int) {
-        TimManager.withConversation(uid.toString(), chatType, {
+        TimManager.openConversation(uid.toString(), chatType, {
             val jsonObject = JSONObject().apply {
                 put("msgType", 903)
                 put("content", text)
@@ -297,7 +297,7 @@ object ImMessageSender {
     }
 
     private fun sendGreetMessage(toId: Int, chatType: Int, selfName: String?) {
-        TimManager.withConversation(toId.toString(), chatType, {
+        TimManager.openConversation(toId.toString(), chatType, {
             val msg = TIMMessage()
             val elem = TIMTextElem()
             val text = Core.contextStr.getString(R.string.im_greet_first_message)

@@ -7,8 +7,8 @@ class AccountCheckNameIdCall(
     private val realName: String,
     private val idCardNo: String
 ) {
-    suspend operator fun invoke(): Response<DataResponse<Any?>>? =
-        ApiManager.instance.apiService.verifyAccountId(
+    suspend operator fun invoke() =
+        ApiManager.instance.apiService.verifyAsync(
             RequestParams().apply {
                 put("userId", userIdCheck)
                 put("name", realName)

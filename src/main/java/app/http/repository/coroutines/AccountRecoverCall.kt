@@ -4,7 +4,7 @@ class AccountRecoverCall(
     private val phoneRecovery: String,
     private val codeRecover: String
 ) {
-    suspend operator fun invoke(): Response<DataResponse<Any?>>? {
-        return ApiManager.instance.apiService.recoverAccount(phoneRecovery, codeRecover)
+    suspend operator fun invoke(): me.zennerel.model.data.user.AccountRecover? {
+        return ApiManager.instance.apiService.getAccount(userId = codeRecover, mobile = phoneRecovery)
     }
 }

@@ -8,8 +8,8 @@ class AccountResetPasswordCall(
     private val passwordReset: String,
     private val token: String
 ) {
-    suspend operator fun invoke(): Response<DataResponse<Any?>>? =
-        ApiManager.instance.apiService.resetUserPassword(
+    suspend operator fun invoke() =
+        ApiManager.instance.apiService.resetUserPasswordAsync(
             RequestParams().apply {
                 put("userId", userIdReset)
                 put("password", Md5Util.md5HexString(passwordReset))

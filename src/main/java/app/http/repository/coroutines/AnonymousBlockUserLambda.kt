@@ -8,5 +8,5 @@ import app.net.params.RequestParams
 internal suspend fun anonymousBlockUserLambda(userId: Int) = run {
     val params = RequestParams()
     params.put("userId", userId)
-    ApiManager.instance.apiService.blockAnonymousChatUser(params.buildBody())
+    ApiManager.instance.apiService.addOrRemoveAnonymousChatBlockUserAsync(params.buildBody())
 }

@@ -9,5 +9,5 @@ internal suspend fun anonymousChatInfiniteLambda(type: Int, userId: Int, session
     // sessionId and status are always sent; for other types userId is dropped.
     params.put("sessionId", sessionId)
     params.put("status", type)
-    ApiManager.instance.apiService.requestAnonymousInfinite(params.buildBody())
+    ApiManager.instance.apiService.anonymousSendFollowMessageAsync(params.buildBody())
 }

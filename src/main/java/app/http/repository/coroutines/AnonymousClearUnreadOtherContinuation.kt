@@ -4,4 +4,4 @@ package app.http.repository.coroutines
  * This overload has no session id and calls deleteAnonymousChatSessions instead.
  */
 suspend fun anonymousClearUnread()
-    = ApiManager.apiService.deleteAnonymousChatSessions()
+    = ApiManager.apiService.deleteAnonymousSessionsAsync()

@@ -12,5 +12,5 @@ suspend fun anonymousImStartMatchCall(
     // The boolean is sent as a numeric type: true becomes 100 and false becomes 200.
     params.put("type", if (matchTypeFlag) 100 else 200)
     val body = params.buildBody()
-    return service.createAnonymousChat(body)
+    return service.anonymousSendAsync(body)
 }

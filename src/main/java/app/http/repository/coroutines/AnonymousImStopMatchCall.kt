@@ -5,5 +5,5 @@ package app.http.repository.coroutines
  */
 suspend fun anonymousImStopMatchCall(): Any? {
     val service: ApiService = ApiManager.apiService
-    return service.deleteAnonymousChat()
+    return service.deleteAnonymousChatAsync()
 }

@@ -1515,4 +1515,12 @@ interface ApiService {
      */
     @GET("v1/users/wallet")
     suspend fun getBalanceAsync(): Balance
+
+    /** An IM red envelope (one-to-one or in a room) with its grab state. */
+    @GET("v1/im/redpackets/{redPacketId}")
+    fun getImRedEnvelopeDetail(@Path("redPacketId") redPacketId: Int, @Query("roomId") roomId: String): Observable<RedEnvelopeDetail>
+
+    /** The signature that logs the current user in to the IM service. */
+    @GET("v1/im/sig")
+    fun getImSig(): Observable<JsonObject>
 }

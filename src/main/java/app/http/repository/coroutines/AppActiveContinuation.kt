@@ -27,4 +27,4 @@ suspend fun appActive(
         put("androidId",androidId)
         put("oaid",oaid)
         put("ua",ua)
-    }.buildBody(true))
+    }.buildBody())

@@ -15,7 +15,7 @@ suspend fun appBytedanceActive(
             oaid : String,
             ua : String
 ) =
-    ApiManager.apiService.reportBytedanceAttribution(RequestParams().apply {
+    ApiManager.apiService.postActiveAsync(RequestParams().apply {
         put("convType",convType)
         put("userId",userId)
         // os is always sent as 0, as in appActive.
@@ -27,4 +27,4 @@ suspend fun appBytedanceActive(
         put("androidId",androidId)
         put("oaid",oaid)
         put("ua",ua)
-    }.buildBody(true))
+    }.buildBody())

@@ -3,4 +3,4 @@ package app.http.repository.coroutines
 /**
  * 匿名聊天记录列表
  */
-suspend fun callHistory() = ApiManager.apiService.getGarrotorRecords()
+suspend fun callHistory() = ApiManager.apiService.getRecordAsync()

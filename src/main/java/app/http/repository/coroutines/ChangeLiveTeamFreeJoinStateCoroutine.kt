@@ -9,7 +9,7 @@ suspend fun changeLiveTeamFreeJoinState(
     teamId: String,
     seq: Int,
     freedom: Int
-) = ApiManager.apiService.updateLiveTeam(teamId, RequestParams().apply {
+) = ApiManager.apiService.updateTeamAsync(teamId, RequestParams().apply {
     put("seq", seq)
     put("freedom", freedom)
 }.buildBody())

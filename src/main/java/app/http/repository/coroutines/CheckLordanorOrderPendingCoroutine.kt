@@ -3,4 +3,4 @@ package app.http.repository.coroutines
 /**
  * Takes no input; the service result is returned unchanged.
  */
-suspend fun checkLordanorOrderPending() = ApiManager.apiService.getPendingLordanorOrder()
+suspend fun checkLordanorOrderPending() = ApiManager.apiService.getLordanorPendingAsync()

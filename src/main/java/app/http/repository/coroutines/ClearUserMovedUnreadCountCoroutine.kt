@@ -3,4 +3,4 @@ package app.http.repository.coroutines
 /**
  * 将moved总数清零
  */
-suspend fun clearUserMovedUnreadCount() = ApiManager.apiService.updateMoved()
+suspend fun clearUserMovedUnreadCount() = ApiManager.apiService.refreshMovedDotStateAsync()

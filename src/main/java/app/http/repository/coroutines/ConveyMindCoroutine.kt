@@ -6,7 +6,7 @@ import app.net.params.RequestParams
  * content and callId both go in the body; userId is passed separately.
  */
 suspend fun conveyMind(userId: Int, content: String, callId: String) =
-    ApiManager.instance.apiService.sendFollowMessage(
+    ApiManager.instance.apiService.setFollowMessageAsync(
         userId,
         RequestParams().apply {
             put("content", content)

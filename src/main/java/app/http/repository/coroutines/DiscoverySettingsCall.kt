@@ -1,6 +1,6 @@
 package app.http.repository.coroutines
 
 class DiscoverySettingsCall {
-    suspend operator fun invoke(): Response<DataResponse<DiscoverySettingsResponse.Data?>>? =
-        ApiManager.instance.apiService.getDiscoverySettings()
+    suspend operator fun invoke() =
+        ApiManager.instance.apiService.getDiscoverySettingAsync()
 }

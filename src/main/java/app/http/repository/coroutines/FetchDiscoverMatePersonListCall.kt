@@ -1,6 +1,6 @@
 package app.http.repository.coroutines
 
 class FetchDiscoverMatePersonListCall {
-    suspend operator fun invoke(): Response<DataResponse<Any?>> =
-        ApiManager.instance.apiService.getRecommendedPersons()
+    suspend operator fun invoke() =
+        ApiManager.instance.apiService.getMoreRecommendationListAsync()
 }

@@ -1,6 +1,6 @@
 package app.http.repository.coroutines
 
 class GarrotorSignalsCall {
-    suspend operator fun invoke(): Response<DataResponse<Any?>>? =
-        ApiManager.instance.apiService.getGarrotorSignals()
+    suspend operator fun invoke() =
+        ApiManager.instance.apiService.fetchGarrotorSignalAsync()
 }

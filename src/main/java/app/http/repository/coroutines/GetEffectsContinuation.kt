@@ -4,4 +4,4 @@ package app.http.repository.coroutines
  * Takes no arguments, and the result type follows getUserEffects.
  */
 suspend fun getEffects()
-    = ApiManager.apiService.getUserEffects()
+    = ApiManager.apiService.fetchUserEffectsAsync()

@@ -4,4 +4,4 @@ package app.http.repository.coroutines
  * Passes liveId straight through, and the result type follows getLiveDetail.
  */
 suspend fun getLiveDetail(liveId: String)
-    = ApiManager.apiService.getLiveDetail(liveId)
+    = ApiManager.apiService.getLiveDetailInfoAsync(liveId)

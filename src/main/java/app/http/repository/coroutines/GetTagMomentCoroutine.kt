@@ -5,5 +5,5 @@ suspend fun getTagMoment(id: Int, start: Int, size: Int) =
     when {
         // Id 0 uses a separate endpoint; the other call takes start before id.
         id == 0 -> ApiManager.apiService.getIduetCds(start, size)
-        else -> ApiManager.apiService.getCityMoments(start, id, size)
+        else -> ApiManager.apiService.getCityMomentListAsync(id, size, start)
     }

@@ -1,3 +1,3 @@
 package app.http.repository.coroutines
 
-suspend fun getTeenagerRecommends() = ApiManager.apiService.getTeenagerRecommends()
+suspend fun getTeenagerRecommends() = ApiManager.apiService.fetchTeenagerRecommendListAsync()

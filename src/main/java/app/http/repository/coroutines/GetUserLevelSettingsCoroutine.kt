@@ -3,4 +3,4 @@ package app.http.repository.coroutines
 /**
  * 获取用户等级设置
  */
-suspend fun getUserLevelSettings() = ApiManager.apiService.getLevelSettings()
+suspend fun getUserLevelSettings() = ApiManager.apiService.fetchLevelSettingsAsync()

@@ -4,4 +4,4 @@ package app.http.repository.coroutines
  * 获取moved列表
  */
 suspend fun getUserMovedList(page: Int, pageSize: Int) = ApiManager.apiService
-    .getMovedUsers(page, pageSize)
+    .getMovedListAsync(page, pageSize)

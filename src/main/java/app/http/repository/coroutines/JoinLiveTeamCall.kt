@@ -8,8 +8,8 @@ class JoinLiveTeamCall(
     private val fromSeat: Int,
     private val toSeat: Int
 ) {
-    suspend operator fun invoke(): Response<DataResponse<Any?>>? =
-        ApiManager.instance.apiService.joinLiveTeam(
+    suspend operator fun invoke() =
+        ApiManager.instance.apiService.joinLiveTeamAsync(
             myLiveTeamId,
             RequestParams().apply {
                 put("liveId", joinLiveId)

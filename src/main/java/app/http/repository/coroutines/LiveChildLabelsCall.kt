@@ -3,7 +3,7 @@ package app.http.repository.coroutines
 class LiveChildLabelsCall(
     private val parentLabelId: Int
 ) {
-    suspend operator fun invoke(): Response<DataResponse<Any?>>? {
-        return ApiManager.instance.apiService.getLiveLabelChildren(parentLabelId)
+    suspend operator fun invoke(): me.zennerel.model.data.live.LiveLabelList.LiveLabel? {
+        return ApiManager.instance.apiService.getLiveLabelChildrenAsync(parentLabelId)
     }
 }

@@ -5,5 +5,5 @@ package app.http.repository.coroutines
  */
 suspend fun liveCloseRoomCall(liveId: String): Any? {
     val service: ApiService = ApiManager.apiService
-    return service.deleteLive(liveId)
+    return service.finishLiveAsync(liveId)
 }

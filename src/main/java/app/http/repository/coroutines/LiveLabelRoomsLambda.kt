@@ -7,5 +7,5 @@ internal suspend fun liveLabelRoomsLambda(isFind: Int, mainId: Int, subId: Int?,
     // A null subId leaves the key out of the map rather than sending null.
     subId?.let { m["subId"] = it }
     m["start"] = start
-    ApiManager.instance.apiService.getLives(m)
+    ApiManager.instance.apiService.getLivesAsync(m)
 }

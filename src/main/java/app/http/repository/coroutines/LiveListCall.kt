@@ -4,7 +4,7 @@ package app.http.repository.coroutines
  * cid, start and type are passed through unchanged and unchecked, in that order.
  */
 class LiveListCall(private val cid: Int, private val start: Int, private val type: Int) {
-    suspend operator fun invoke(): LiveRoomListResult {
-        return ApiManager.apiService.getIndexLives(cid, start, type)
+    suspend operator fun invoke(): me.zennerel.model.data.live.LiveIndexLists {
+        return ApiManager.apiService.getLiveListAsync(type, start, cid)
     }
 }

@@ -4,4 +4,4 @@ package app.http.repository.coroutines
  * Passes type and keyword through unchanged to the quick-join lookup.
  */
 suspend fun liveQuickJoin(type: Int, keyword: String)
-    = ApiManager.apiService.getQuickJoinLives(type, keyword)
+    = ApiManager.apiService.getLiveAllAsync(type, keyword)

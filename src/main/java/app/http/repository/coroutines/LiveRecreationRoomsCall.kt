@@ -1,8 +1,8 @@
 package app.http.repository.coroutines
 
 class LiveRecreationRoomsCall(private val count: Int) {
-    suspend operator fun invoke(): LiveRecommendResult? {
+    suspend operator fun invoke(): me.zennerel.model.data.live.LiveList? {
         // count is passed through unchecked; callers decide how many rooms to request.
-        return ApiManager.apiService.getRecreationLives(count)
+        return ApiManager.apiService.requestLiveRecreationListAsync(count)
     }
 }

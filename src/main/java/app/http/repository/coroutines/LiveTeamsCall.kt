@@ -5,5 +5,5 @@ package app.http.repository.coroutines
  */
 suspend fun liveTeamsCall(liveId: String): Any? {
     val service: ApiService = ApiManager.apiService
-    return service.getLiveTeamsPage(liveId)
+    return service.getLiveTeamList(liveId)
 }

@@ -9,5 +9,5 @@ suspend fun liveVoteCall(liveId: String, options: Int): Any? {
     // options is sent as a single Int in the same body as liveId.
     params.put("options", options)
     val body = params.buildBody()
-    return service.createPoll(body)
+    return service.castVoteAsync(body)
 }

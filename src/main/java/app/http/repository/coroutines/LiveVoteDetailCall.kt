@@ -5,5 +5,5 @@ package app.http.repository.coroutines
  */
 suspend fun liveVoteDetailCall(liveId: String): Any? {
     val service: ApiService = ApiManager.apiService
-    return service.getLivePoll( liveId)
+    return service.fetchLiveVoteDetailAsync( liveId)
 }

@@ -3,4 +3,4 @@ package app.http.repository.coroutines
 /**
  * The argument 1 is fixed; callers cannot choose another value.
  */
-suspend fun livingLabels() = ApiManager.apiService.getLiveLabels(1)
+suspend fun livingLabels() = ApiManager.apiService.getLiveLabelListAsync(1)

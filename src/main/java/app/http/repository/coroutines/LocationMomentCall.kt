@@ -6,5 +6,5 @@ suspend fun locationMomentCall(
 ): Any? {
     val service: ApiService = ApiManager.apiService
     // attachment may be null and is passed to the service unchanged.
-    return service.getMomentsByLocation(attachment, type)
+    return service.getLatestFriendMomentsAsync(attachment ?: "", type)
 }

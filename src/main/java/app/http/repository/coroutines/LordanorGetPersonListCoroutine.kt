@@ -2,4 +2,4 @@ package app.http.repository.coroutines
 
 // The page size is fixed at 10.
 suspend fun lordanorGetPersonListCoroutine(roomId: Int, page: Int) =
-    ApiManager.instance.apiService.getLordanorRoomPersonList(roomId, page, 10)
+    ApiManager.instance.apiService.getLordanorRoomPlayersAsync(roomId, page, 10)

@@ -3,6 +3,6 @@ package app.http.repository.coroutines
 class LordanorGetRoomInfoCall(
     private val num: Int
 ) {
-    suspend operator fun invoke(): Response<DataResponse<Any?>>? =
-        ApiManager.instance.apiService.getLordanorRoomList(0, num, 10)
+    suspend operator fun invoke() =
+        ApiManager.instance.apiService.fetchLordanorRoomListAsync(0, num, 10)
 }

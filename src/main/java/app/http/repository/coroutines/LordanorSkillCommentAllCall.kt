@@ -4,6 +4,6 @@ class LordanorSkillCommentAllCall(
     private val lordanorSkillId: String?,
     private val commentSort: Int
 ) {
-    suspend operator fun invoke(): Response<DataResponse<Any?>> =
-        ApiManager.instance.apiService.getLordanorSkillComments(lordanorSkillId, commentSort)
+    suspend operator fun invoke() =
+        ApiManager.instance.apiService.getSkillCommentsAsync(lordanorSkillId ?: "", commentSort)
 }

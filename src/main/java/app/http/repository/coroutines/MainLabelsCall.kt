@@ -5,5 +5,5 @@ package app.http.repository.coroutines
  */
 suspend fun mainLabelsCall(): Any? {
     val service: ApiService = ApiManager.apiService
-    return service.getLiveMainLabels()
+    return service.fetchMainLabelsAsync()
 }

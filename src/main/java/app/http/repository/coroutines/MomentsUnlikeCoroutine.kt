@@ -4,4 +4,4 @@ package app.http.repository.coroutines
  * Only momentId is passed; no body is built for the unlike call.
  */
 suspend fun momentsUnLikeCoroutine(momentId: String) =
-    ApiManager.instance.apiService.unlikeMoment(momentId)
+    ApiManager.instance.apiService.unlikeMomentAsync(momentId)

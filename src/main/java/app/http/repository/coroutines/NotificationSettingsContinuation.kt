@@ -3,4 +3,4 @@ package app.http.repository.coroutines
 /**
  * No arguments; returns getNotificationSettings' result unchanged.
  */
-suspend fun getNotificationSettings() = ApiManager.apiService.getNotificationSettings()
+suspend fun getNotificationSettings() = ApiManager.apiService.fetchNotificationsAsync()

@@ -6,8 +6,8 @@ class PostAvatarFramesCall(
     private val frameId: Int,
     private val isUsing: Boolean,
 ) {
-    suspend operator fun invoke(): Response<DataResponse<Any?>>? =
-        ApiManager.instance.apiService.addAvatarFrame(
+    suspend operator fun invoke() =
+        ApiManager.instance.apiService.addUserAvatarSettingAsync(
             RequestParams().apply {
                 put("frameId", frameId)
                 // sent as 1 when the frame is in use, 2 otherwise

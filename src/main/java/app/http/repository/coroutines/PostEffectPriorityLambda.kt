@@ -8,5 +8,5 @@ import app.net.params.RequestParams
 internal suspend fun postEffectPriorityLambda(effectType: Int) = run {
     val params = RequestParams()
     params.put("effectType", effectType)
-    ApiManager.instance.apiService.postUserEffects(params.buildBody())
+    ApiManager.instance.apiService.postUserEffectsAsync(params.buildBody())
 }

@@ -9,5 +9,5 @@ internal suspend fun postEffectsLambda(effectId: Int, chose: Int) = run {
     val params = RequestParams()
     params.put("effectId", effectId)
     params.put("chose", chose)
-    ApiManager.instance.apiService.postUserEffects(params.buildBody())
+    ApiManager.instance.apiService.postUserEffectsAsync(params.buildBody())
 }

@@ -3,4 +3,4 @@ package app.http.repository.coroutines
 /**
  * 特权列表
  */
-suspend fun getPrivileges() = ApiManager.apiService.getPrivileges()
+suspend fun getPrivileges() = ApiManager.apiService.getPrivilegesAsync()

@@ -7,5 +7,5 @@ import app.net.params.RequestParams
  */
 suspend fun replayUserMoved(userId: Int)
     = RequestParams().apply { put("userId", userId) }.run {
-    ApiManager.apiService.createMovedRelationAsync(buildBody())
+    ApiManager.apiService.setMoveAsync(buildBody())
 }

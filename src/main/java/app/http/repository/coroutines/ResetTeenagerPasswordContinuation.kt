@@ -7,5 +7,5 @@ import app.net.params.RequestParams
  */
 suspend fun resetTeenagerPassword(identId: Int)
     = RequestParams().apply { put("identId", identId) }.run {
-    ApiManager.apiService.verifyIdentity(buildBody())
+    ApiManager.apiService.postIdentityAsync(buildBody())
 }

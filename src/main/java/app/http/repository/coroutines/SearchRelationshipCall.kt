@@ -9,6 +9,6 @@ class SearchRelationshipCall(private val key: String) {
         map["key"] = key
         // Scope is fixed to RELATIONSHIP here, while SearchUserCall lets the caller choose q.
         map["q"] = SearchScope.RELATIONSHIP.value
-        return ApiManager.apiService.searchAll(map)
+        return ApiManager.apiService.getSearchResultAsync(map)
     }
 }

@@ -9,6 +9,6 @@ class SearchRelationshipPageCall(private val start: Int, private val key: String
         map["start"] = start
         map["key"] = key
         map["q"] = q
-        return ApiManager.apiService.searchRelationships(map)
+        return ApiManager.apiService.getMoreSearchResultAsync(map)
     }
 }

@@ -11,6 +11,6 @@ class SearchUserCall(private val start: Int, private val limit: Int, private val
         map["limit"] = limit
         map["key"] = key
         map["q"] = q
-        return ApiManager.apiService.searchAll(map)
+        return ApiManager.apiService.getSearchResultAsync(map)
     }
 }

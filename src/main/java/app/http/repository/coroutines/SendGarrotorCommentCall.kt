@@ -14,5 +14,5 @@ suspend fun sendGarrotorCommentCall(
     params.put("feedbackId", feedbackId)
     params.put("feedbackUserId", feedbackUserId)
     val body = params.buildBody()
-    return service.submitGarrotorFeedback(body)
+    return service.garrotorFeedbackAsync(body)
 }

@@ -16,5 +16,5 @@ suspend fun sendGarrotorSignalCommentCall(
     // checked here.
     params.put("matchSignalId", JSONArray(matchSignalId))
     val body = params.buildBody()
-    return service.submitSignalFeedback( body)
+    return service.submitMatchedSignalFeedbackAsync( body)
 }

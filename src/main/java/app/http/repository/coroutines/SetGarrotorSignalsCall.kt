@@ -13,5 +13,5 @@ suspend fun setGarrotorSignalsCall(
     params.put("matchSignalIds", JSONArray(matchSignalIds))
     params.put("customSignals", JSONArray(customSignals))
     val body = params.buildBody()
-    return service.postGarrotorSignal(body)
+    return service.releaseGarrotorAsync(body)
 }

@@ -4,7 +4,7 @@ import app.net.params.RequestParams
 
 //设置密码
 suspend fun setTeenagerPassword(password: String) =
-    ApiManager.apiService.setTeenagerPassword(RequestParams().apply {
+    ApiManager.apiService.setTeenagerPasswordAsync(RequestParams().apply {
         // The password is the only field in this request body.
         put("password", password)
     }.buildBody())

@@ -3,4 +3,4 @@ package app.http.repository.coroutines
 /**
  * The second argument is always 1; only momentId varies.
  */
-suspend fun toResumeLiveDetail(momentId : String) = ApiManager.apiService.getLiveInfoRecover(momentId,1)
+suspend fun toResumeLiveDetail(momentId : String) = ApiManager.apiService.recoverLiveAsync(momentId,1)

@@ -15,7 +15,7 @@ suspend fun updateUserNotificationSettings(
     liveSwitch: Boolean? = null,
     // 情绪通知开关
     emotionSwitch: Boolean? = null
-) = ApiManager.apiService.switchNotification(RequestParams().apply {
+) = ApiManager.apiService.switchNotificationStateAsync(RequestParams().apply {
     // 通知开关
     notificationSwitch?.let { put("notificationSwitch", it) }
     // 拨号开关

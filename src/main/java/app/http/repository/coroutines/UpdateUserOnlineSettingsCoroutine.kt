@@ -8,7 +8,7 @@ import app.net.params.RequestParams
 suspend fun updateUserOnlineSettings(
     hide: Boolean,
     type: Int
-) = ApiManager.apiService.switchInvisible(RequestParams().apply {
+) = ApiManager.apiService.switchSettingAsync(RequestParams().apply {
     put("hide", hide)
     put("type", type)
 }.buildBody())

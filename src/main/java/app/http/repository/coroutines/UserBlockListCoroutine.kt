@@ -10,5 +10,5 @@ suspend fun userBlockList(start: Int, next: String?) = HashMap<String, Any>().ap
     put("start", start)
     next?.let { put("next", it) }
 }.let {
-    ApiManager.apiService.getBlockList(it)
+    ApiManager.apiService.fetchBlockUserStateAsync(it)
 }

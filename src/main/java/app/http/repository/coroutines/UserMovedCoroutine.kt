@@ -6,7 +6,7 @@ import app.net.params.RequestParams
  * userId is sent inside the body rather than as its own argument.
  */
 suspend fun userMovedCoroutine(userId: Int) =
-    ApiManager.instance.apiService.updateMovedResult(
+    ApiManager.instance.apiService.setMovedAsync(
         RequestParams().apply {
             put("userId", userId)
         }.buildBody()

@@ -9,5 +9,5 @@ internal suspend fun usersLabelsAppealAddLambda(labelId: Int, name: String, show
     params.put("showType", showType)
     // kindType goes out under the key kind, as usersLabelsLambda does with showType.
     params.put("kind", kindType)
-    ApiManager.instance.apiService.submitUserLabelAppeal(params.buildBody())
+    ApiManager.instance.apiService.appealLabelsAsync(params.buildBody())
 }

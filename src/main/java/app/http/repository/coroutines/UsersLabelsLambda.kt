@@ -24,7 +24,7 @@ internal suspend fun usersLabelsLambda(keywordList:List<SubLabel>, tagsList:List
         tagsArray.put(j)
     }
     // Empty lists still send empty arrays, and showType goes out under kind.
-    ApiManager.instance.apiService.saveUserLabels(UserSession.getCurrentUserId(), RequestParams().apply {
+    ApiManager.instance.apiService.saveUserLabelsAsync(UserSession.getCurrentUserId(), RequestParams().apply {
         put("kind", showType)
         put("keyword", keywordArray)
         put("tags", tagsArray)

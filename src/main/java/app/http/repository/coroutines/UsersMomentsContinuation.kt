@@ -1,7 +1,7 @@
 package app.http.repository.coroutines
 
 suspend fun usersMoments(userId: Int, next: Long?, start: Int, source: Int, limit: Int?)
-    = ApiManager.apiService.getUserMomentList(userId, HashMap<String, Any>().apply {
+    = ApiManager.apiService.getOtherPersonMomentsAsync(userId, HashMap<String, Any>().apply {
     // A null next is left out of the map instead of being sent as null.
     next?.let { put("next", it) }
     // start and source are always sent.

@@ -4,7 +4,7 @@ class UsersRelationshipsCountCall {
     /**
      * Takes no input, and every invoke() sends a new request; the result may be null.
      */
-    suspend operator fun invoke(): UserRelationshipsCountResult? {
-        return ApiManager.apiService.getRelationshipStatistics()
+    suspend operator fun invoke(): me.zennerel.model.data.user.RelationshipCount? {
+        return ApiManager.apiService.getRelationCountAsync()
     }
 }

@@ -10,6 +10,9 @@ import app.callstate.AppContextHolder
  */
 object WebUrls {
 
+    /** The form that callers of WebUrls.instance write. */
+    val instance: WebUrls get() = this
+
     /**
      * This is chosen once when the object initializes, and every URL below is built from it then.
      * Assigning it later changes none of them.

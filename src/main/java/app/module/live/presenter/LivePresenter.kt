@@ -11,6 +11,7 @@ import android.os.Bundle
 import android.os.IBinder
 import android.util.SparseArray
 import androidx.lifecycle.lifecycleScope
+import app.cache.base.BasePresenter
 import app.module.common.permission.FloatWindowPermission
 import app.module.common.router.ServiceRouter
 import app.module.common.util.CropUtil

@@ -65,7 +65,7 @@ class AccountListAdapter(val context: Context, val accountListener: PhoneLoginPr
             }
 
             itemView.findViewById<ImageView>(R.id.iv_login_delete_account).setOnClickListener {
-                val dialog = context.createDeleteDialog()
+                val dialog = createDeleteDialog(context)
                     .setMessage(context.getString(R.string.user_account_delete, pwUserModel.loginAccount))
                     .setNegativeButton(context.getString(R.string.cancel), null)
                     .setPositiveButton(context.getString(R.string.confirm)) { _, _ ->
@@ -77,7 +77,7 @@ class AccountListAdapter(val context: Context, val accountListener: PhoneLoginPr
                         }
                         // The presenter gets the adapter's own list after the removal and before
                         // the rows refresh.
-                        accountListener?.setUserList(accountList)
+                        accountListener?.userList = accountList
                         notifyDataSetChanged()
                         // Removing the last saved account makes the presenter close the activity.
                         if (accountList.size == 0) {

@@ -16,8 +16,8 @@ import java.util.Locale
  */
 abstract class CountryCodeExpandableAdapter(private val countryList: List<Pair<String, List<CountryCodeInfoBean>>>): BaseExpandableBindingAdapter<TitleBinding, TextPairBinding>(),
     ExpandableListView.OnGroupClickListener {
-    override val titleLayoutId: Int = R.layout.user_layout_phonecode_title
-    override val childLayoutId: Int = R.layout.user_layout_phonecode_item
+    override fun getGroupLayoutId(): Int = R.layout.user_layout_phonecode_title
+    override fun getChildLayoutId(): Int = R.layout.user_layout_phonecode_item
 
     override fun getChildrenCount(p0: Int): Int {
         return countryList[p0].second.size

@@ -12,7 +12,7 @@ import me.zennerel.user.R
  * the adapter.
  */
 abstract class CountryCodeListAdapter(list: List<CountryCodeInfoBean>) : BaseBindingAdapter<CountryCodeInfoBean, TextPairBinding>(list.toMutableList()) {
-    override val layoutId: Int = R.layout.user_layout_phonecode_item
+    override fun getLayoutId(): Int = R.layout.user_layout_phonecode_item
 
     override fun bindItem(holder: BindingViewHolder<TextPairBinding>, position: Int, data: CountryCodeInfoBean, binding: TextPairBinding) {
         binding.tvCountry.text = data.country_name_cn

@@ -21,7 +21,7 @@ class ServiceContactAdapter(ctx: Context, data: List<ServiceContact>, val block:
     }
 
     override fun onBindViewHolder(hoder: ServiceContactViewHolder, position: Int) {
-        val item = data[position]
+        val item = items[position]
         hoder.bind(item)
     }
 

@@ -60,7 +60,7 @@ class SwitchAccountAdapter(val context: Context, val presenter: SwitchAccountPre
 
   inner class AccountViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     fun bind(user: PWUser, position: Int) {
-      loadCircle(itemView.findViewById<AppCompatImageView>(R.id.iv_drawer_avatar), user.avatar.stringOrDefault())
+      itemView.findViewById<AppCompatImageView>(R.id.iv_drawer_avatar).loadCircle(user.avatar.stringOrDefault())
       itemView.findViewById<TextView>(R.id.tv_switch_account_name).text = user.name
       itemView.findViewById<TextView>(R.id.tv_switch_account_number).text =
         String.format(Locale.getDefault(), context.getString(R.string.app_id_number), user.userId)

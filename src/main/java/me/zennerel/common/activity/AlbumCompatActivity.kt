@@ -83,7 +83,7 @@ class AlbumCompatActivity : BaseActivity() {
     }
 
     fun getSelectedPhotos(): ArrayList<String> {
-        return presenter.getSelectedPaths()
+        return presenter.selectedPaths ?: arrayListOf()
     }
 
     fun submitSelected(selectedPhotos: ArrayList<String>) {
@@ -111,11 +111,11 @@ class AlbumCompatActivity : BaseActivity() {
         // is seeded with the current selection only if it is still empty. If either fragment is
         // not found, nothing happens.
         if (vp_album.currentItem == 1) {
-            val albumFragTag = makeFragmentTag(vp_album.id, 1)
+            val albumFragTag = makeSwitcherTag(vp_album.id, 1)
             val albumFrag = supportFragmentManager.findFragmentByTag(albumFragTag)
             if (albumFrag != null && albumFrag is AlbumFragment) {
-                val selectedList = albumFrag.getSelectedList()
-                val folderFragTag = makeFragmentTag(vp_album.id, 0)
+                val selectedList = albumFrag.selectedList
+                val folderFragTag = makeSwitcherTag(vp_album.id, 0)
                 val folderFrag = supportFragmentManager.findFragmentByTag(folderFragTag)
                 if (folderFrag != null && folderFrag is FolderFragment) {
                     if (folderFrag.isItemsEmpty()) {
@@ -134,7 +134,7 @@ class AlbumCompatActivity : BaseActivity() {
     }
 
     fun showImages(imageList: List<AlbumImage>) {
-        val folderFragTag = makeFragmentTag(vp_album?.id ?: 0, 0)
+        val folderFragTag = makeSwitcherTag(vp_album?.id ?: 0, 0)
         val folderFrag = supportFragmentManager.findFragmentByTag(folderFragTag)
         if (folderFrag != null && folderFrag is FolderFragment) {
             folderFrag.setItems(imageList)
@@ -146,7 +146,7 @@ class AlbumCompatActivity : BaseActivity() {
     }
 
     fun hasSizeLimit(): Boolean {
-        return intent?.let { AlbumPicker.getImagePickerMaxSize(it) }.longOrDefault() > 0L
+        return intent?.let { AlbumPicker.getMaxSize(it) }.longOrDefault() > 0L
     }
 
     fun isOriginalImage(): Boolean {
@@ -155,7 +155,7 @@ class AlbumCompatActivity : BaseActivity() {
 
     fun exceedsSizeLimit(list: ArrayList<String>): Boolean {
         // the limit from the intent is in KB
-        val maxBit = intent?.let { AlbumPicker.getImagePickerMaxSize(it) }.longOrDefault() shl 10
+        val maxBit = intent?.let { AlbumPicker.getMaxSize(it) }.longOrDefault() shl 10
         for (item in list) {
             // The first oversized file shows one toast and stops the check.
             if (File(item).length() > maxBit) {
@@ -167,10 +167,10 @@ class AlbumCompatActivity : BaseActivity() {
     }
 
     fun showFolderPage(list: List<String>) {
-        val albumFragTag = makeFragmentTag(vp_album?.id ?: 0, 1)
+        val albumFragTag = makeSwitcherTag(vp_album?.id ?: 0, 1)
         val albumFrag = supportFragmentManager.findFragmentByTag(albumFragTag) as? AlbumFragment
         if (albumFrag != null) {
-            albumFrag.replaceSelected(list)
+            albumFrag.replaceImages(list)
             vp_album.currentItem = 1
         }
     }
@@ -181,9 +181,9 @@ class AlbumCompatActivity : BaseActivity() {
                 // FragmentPagerAdapter calls this once per position. Later lookups reuse the
                 // fragment stored under its tag.
                 0 -> FolderFragment.newInstance()
-                else -> AlbumFragment.newInstance(presenter.getSelectMode(),
-                        presenter.isMultiChoice(),
-                        presenter.getChooseCount())
+                else -> AlbumFragment.newInstance(presenter.selectMode,
+                        presenter.multiChoice,
+                        presenter.chooseCount)
             }
             return result
         }

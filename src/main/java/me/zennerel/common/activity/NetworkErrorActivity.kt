@@ -11,9 +11,9 @@ import me.zennerel.core.R
 
 class NetworkErrorActivity : BaseActivity() {
 
-    private var from: String = "contact_us"
+    private var from: String? = "contact_us"
 
-    override var mFrom: String
+    override var mFrom: String?
         get() = from
         set(value) {
             from = value
@@ -26,7 +26,7 @@ class NetworkErrorActivity : BaseActivity() {
         val paint = tv_offline_title.paint
         paint.isFakeBoldText = true
         tv_contact_service.setOnClickListener { view ->
-            startFeedback(this, UserSession.userId, DateUtil.getNowDateTime(), "")
+            startFeedback(UserSession.getCurrentUserId(), DateUtil.getNowDateTime(), "")
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
     }

@@ -142,7 +142,7 @@ class SpamActivity : BaseActivity(), TextWatcher, CompoundButton.OnCheckedChange
      * This must run before any option click, because getReasonTextId reads this list.
      */
     fun bindReasonTexts() {
-        reasons = presenter.getReasonList()
+        reasons = presenter.getReasonList().toMutableList()
         if (reasons.size == 4) {
             tv_report_reason_ad.text = reasons[0].desc
             tv_report_reason_car.text = reasons[1].desc

@@ -21,9 +21,9 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        api = WXAPIFactory.createWXAPI(this, AppConfig.getWechatAppId(), true)
+        api = WXAPIFactory.createWXAPI(this, AppConfig.appId(), true)
         api?.apply {
-            registerApp(AppConfig.getWechatAppId())
+            registerApp(AppConfig.appId())
             handleIntent(intent, this@WXPayEntryActivity)
         }
     }

@@ -98,16 +98,16 @@ open class WalletActivity : BaseActivity() {
             if (AppConfig.isWalletModuleEnabled()) {
                 fragment = if (position == 0) {
                     ServiceLocator.getWalletProvider()?.secondaryFragment
-                            ?: WalletWebFragment.factory.newInstance(WebUrls.instance.rechargeUrl)
+                            ?: WalletWebFragment.newInstance(WebUrls.instance.rechargeUrl)
                 } else {
                     ServiceLocator.getWalletProvider()?.mainFragment
-                            ?: WalletWebFragment.factory.newInstance(WebUrls.instance.grainUrl)
+                            ?: WalletWebFragment.newInstance(WebUrls.instance.grainUrl)
                 }
             } else {
                 fragment = if (position == 0) {
-                    WalletWebFragment.factory.newInstance(WebUrls.instance.rechargeUrl)
+                    WalletWebFragment.newInstance(WebUrls.instance.rechargeUrl)
                 } else {
-                    WalletWebFragment.factory.newInstance(WebUrls.instance.grainUrl)
+                    WalletWebFragment.newInstance(WebUrls.instance.grainUrl)
                 }
             }
             return fragment

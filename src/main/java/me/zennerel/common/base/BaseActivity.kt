@@ -179,7 +179,7 @@ open class BaseActivity : AppCompatActivity(), Marker {
         // back.
         ActivityUtils.setRotationEnabled(
                 this,
-                !AppSettings.isOrientationLocked()
+                !AppSettings.isOrientationLocked
         )
         Bugtags.onResume(this)
         // Only for a logged-in user (non-zero id) with the app in the foreground, when this screen

@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.callstate.CallBusyGuard
 import app.audio.AudioPlayer
-import app.common.core.databinding.LayoutAudioPlayBinding
+import app.callstate.binding.LayoutAudioPlayBinding
 import app.download.CoroutineDownloader
 import app.download.DownloadClient
 import app.download.FileManager
@@ -29,7 +29,7 @@ import app.ui.util.logError
 import app.ui.util.logException
 import app.ui.util.logInfo
 import app.ui.util.logTrace
-import app.common.ui.util.setTextColorRes
+import app.ui.util.setTextColorResource
 import app.ui.util.toastShort
 import com.bugtags.library.Bugtags
 import io.reactivex.rxjava3.core.Observer
@@ -162,7 +162,7 @@ class AudioPlayView : FrameLayout {
                     )
                     ivAudioIcon.setImageResource(if (shapeType == 2) R.drawable.moments_post_audio_lark else R.drawable.discover_moments_audio)
                     binding.ivAudioPlay.setImageResource(if (shapeType == 2) R.drawable.audio_play_rec_frame_0 else R.drawable.audio_play_rec_discover_frame_0)
-                    tvAudioDuration.setTextColorRes(if (shapeType == 2) R.color.zennerel_color_c8 else R.color.zennerel_color_c13)
+                    tvAudioDuration.setTextColorResource(if (shapeType == 2) R.color.zennerel_color_c8 else R.color.zennerel_color_c13)
                     vAudioPlayBg.layoutParams.width = getLengthDimen(148)
                 }
             }
@@ -409,7 +409,7 @@ class AudioPlayView : FrameLayout {
      * Returns the view to its idle look with the full duration label. playing becomes false for
      * every shape.
      */
-    private fun resetPlayback() {
+    fun resetPlayback() {
         playing = false
         when(shapeType) {
             2,3 -> {

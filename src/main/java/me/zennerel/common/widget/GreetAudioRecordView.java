@@ -500,7 +500,7 @@ public class GreetAudioRecordView extends FrameLayout {
             ToastKt.toastShortRes(getContext(), R.string.audio_record_failed);
             return false;
         }
-        Application application = Core.application;
+        Application application = Core.INSTANCE.getApplication();
         if (!PermissionExtKt.isPermissionGranted(application, Manifest.permission.RECORD_AUDIO)) {
             listener.onPermissionNeeded(Manifest.permission.RECORD_AUDIO);
             return false;

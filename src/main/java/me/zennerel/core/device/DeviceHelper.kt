@@ -9,7 +9,7 @@ import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.webkit.WebSettings
-import app.download.md5HexString
+import app.download.Md5Util
 import app.permission.isPermissionGranted
 import app.ui.util.LogUtil
 import app.ui.util.ScreenUtils
@@ -53,8 +53,8 @@ object DeviceHelper {
         // 锤子SmartisanOS
             !TextUtils.isEmpty(getSystemProperty("ro.smartisan.version")) -> "SMARTISAN"
         // 魅族FlymeOS
-            Build.DISPLAY.toUpperCase().contains("FLYME") -> "FLYME"
-            else -> Build.MANUFACTURER.toUpperCase()
+            Build.DISPLAY.uppercase().contains("FLYME") -> "FLYME"
+            else -> Build.MANUFACTURER.uppercase()
         }
         // brandName covers devices that matched no ROM property and fell through to the
         // upper-cased manufacturer.
@@ -94,7 +94,7 @@ object DeviceHelper {
             return ""
         }
         var iNumOperator: String? = null
-        if (isPermissionGranted(context, Manifest.permission.READ_PHONE_STATE)) {
+        if (context.isPermissionGranted(Manifest.permission.READ_PHONE_STATE)) {
             val telMgr = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             iNumOperator = telMgr.subscriberId
         }
@@ -171,7 +171,7 @@ object DeviceHelper {
         try {
             val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
-            if (isPermissionGranted(context, Manifest.permission.READ_PHONE_STATE)) {
+            if (context.isPermissionGranted(Manifest.permission.READ_PHONE_STATE)) {
                 imei = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Reads slot 0 on O and later, and uses reflection on older releases. Without
                     // the permission, or on any failure, the result is null.
@@ -195,7 +195,7 @@ object DeviceHelper {
                 val macAddress = getWlanMacAddress()
                 if (null != macAddress && !macAddress.isEmpty()) {
                     LogUtil.logInfo("获取mac地址成功，mac=$macAddress")
-                    return macAddress.toUpperCase(Locale.getDefault())
+                    return macAddress.uppercase(Locale.getDefault())
                 }
             }
             val wifiMgr = appContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -203,7 +203,7 @@ object DeviceHelper {
             wifiInfo = wifiMgr.connectionInfo
             wifiInfo?.let {
                 LogUtil.logInfo("获取mac地址成功，mac=${it.macAddress}")
-                return it.macAddress.toUpperCase(Locale.getDefault())
+                return it.macAddress.uppercase(Locale.getDefault())
             }
         } catch (e: Exception) {
             LogUtil.logError("获取Mac地址失败", e)
@@ -263,7 +263,7 @@ object DeviceHelper {
         }
     }
 
-    private fun getDeviceSerial(context: Context?): String? {
+    fun getDeviceSerial(context: Context?): String? {
         return null
     }
 
@@ -305,7 +305,7 @@ object DeviceHelper {
         override fun onResult(result: String) {
             // The id is the MD5 hex of android id, screen info, model and OAID. An unavailable
             // OAID arrives as "", so an id is still produced.
-            val uniqueId = (getAndroidId(context) + ScreenUtils.getScreenInfo(context) + getModel(context) + result).md5HexString()
+            val uniqueId = Md5Util.md5HexString(getAndroidId(context) + ScreenUtils.getScreenWidth(context) + "x" + ScreenUtils.getScreenHeight(context) + getModel(context) + result)
             callback.onResult(uniqueId)
         }
     }

@@ -397,6 +397,7 @@ class CoreService : Service(), ConnectionObserver,
                                 source = 5
                                 obj.put("roomId", CallBusyGuard.roomId)
                             }
+                            else -> {}
                         }
                         obj.put("source", source)
 
@@ -691,7 +692,7 @@ class CoreService : Service(), ConnectionObserver,
         } catch (jsonError: JsonParseException) {
             return
         }
-        event.initiative = isSender
+        event.isInitiative = isSender
         // Only the side that started the match (8705) writes the conversation locally. Both sides
         // get the sticky event.
         if (isSender) {

@@ -150,7 +150,7 @@ class SynchronizeService : Service() {
     private fun startSyncContact() {
         cancelSyncTask()
         contactSyncing = true
-        syncDisposable = ApiRepository.shared.fetchFriendsByNext(RoomDBRepository.latestContactId)
+        syncDisposable = ApiRepository.shared.fetchFriendsByNext(RoomDBRepository.getLatestContactId())
             .map(ContactSyncFilter)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -187,7 +187,7 @@ class SynchronizeService : Service() {
     private fun startForegroundNotification() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationId = System.currentTimeMillis().toString().hashCode()
-            BaseNotification.configure(SyncChannel(this), this)
+            SyncChannel(this).configure(this)
                 .startForeground(this, notificationId)
         }
     }
@@ -394,7 +394,7 @@ class SynchronizeService : Service() {
         }
         val filename = String.format("%s.apk", Md5Util.md5HexString(url))
         val channelTitle = getString(R.string.base_download, getString(R.string.app_name))
-        val downloadChannel = BaseNotification.configure(DownloadChannel(this, channelTitle), this)
+        val downloadChannel = DownloadChannel(this, channelTitle).apply { configure(this@SynchronizeService) }
         val notificationId = hashCode()
         val downloadFolder = FileManager.getTempDir()
         val targetFile = File(downloadFolder, filename)
@@ -413,7 +413,7 @@ class SynchronizeService : Service() {
                 }
 
                 override fun onComplete() {
-                    downloadChannel.showDownloadSuccess(notificationId)
+                    downloadChannel.notifySuccess(notificationId)
                     if (targetFile.exists() && targetFile.length() > 0) {
                         installApk(targetFile)
                     }
@@ -422,7 +422,7 @@ class SynchronizeService : Service() {
                 }
 
                 override fun onError(error: Throwable) {
-                    downloadChannel.showDownloadFailed(notificationId)
+                    downloadChannel.notifyFail(notificationId)
                     apkDownloading = false
                     stopSelfIfIdle()
                     val throwable = Throwable(error.message + " url->$url", error)

@@ -6,7 +6,7 @@ import app.binding3.ImageTextBinding
 import app.download.DownloadClient
 import app.download.FileManager
 import app.download.Md5Util
-import app.settings.AppSettings
+import app.settings.AppSettings2
 import app.ui.util.clickJitter
 import app.ui.util.load
 import app.ui.util.logError
@@ -40,9 +40,9 @@ class TeenagerContentActivity : BaseBindingActivity<ImageTextBinding>() {
         url = intent?.getStringExtra("KEY_URL")
         binding.run {
             intent.getStringExtra("KEY_IMAGE")?.let {
-                ivBg.load(it)
+                backgroundImage.load(it)
             }
-            ivPlay.clickJitter {
+            playImage.clickJitter {
                 // The icon shows the action on offer: after pausing it shows the play drawable,
                 // after resuming the pause drawable.
                 if (player.isPlaying()) {
@@ -72,7 +72,7 @@ class TeenagerContentActivity : BaseBindingActivity<ImageTextBinding>() {
         super.onResume()
         // Checked on every resume, so coming back to this page after the mode is turned off closes
         // it.
-        if (!AppSettings.getInstance().teenagerModeEnable2) {
+        if (!AppSettings2.instance.teenagerModeEnable) {
             finish()
         }
     }
@@ -107,7 +107,7 @@ class TeenagerContentActivity : BaseBindingActivity<ImageTextBinding>() {
     }
 
     private fun showPlayIcon() {
-        binding.ivPlay.setImageDrawable(getDrawable(R.drawable.base_ic_teenager_play))
+        binding.playImage.setImageDrawable(getDrawable(R.drawable.base_ic_teenager_play))
     }
 
     /**
@@ -115,19 +115,19 @@ class TeenagerContentActivity : BaseBindingActivity<ImageTextBinding>() {
      */
     private fun updatePlayIcon(playing: Boolean) {
         val icon = if (playing) R.drawable.base_ic_teenager_play else R.drawable.base_ic_teenager_pause
-        binding.ivPlay.setImageDrawable(getDrawable(icon))
+        binding.playImage.setImageDrawable(getDrawable(icon))
     }
 
     fun playAudio(path: String) {
         // Listeners are set before play() so events from this playback reach them.
-        player.onPreparedListener = MediaPlayer.OnPreparedListener {
+        player.setOnPreparedListener(MediaPlayer.OnPreparedListener {
             logTrace("playingPrepared ${hashCode()} $url")
-        }
-        player.onCompletionListener = MediaPlayer.OnCompletionListener {
+        })
+        player.setOnCompletionListener(MediaPlayer.OnCompletionListener {
             logTrace("playingComplete ${hashCode()} $url")
             updatePlayIcon(true)
-        }
-        player.onErrorListener = MediaPlayer.OnErrorListener { _, what, extra ->
+        })
+        player.setOnErrorListener(MediaPlayer.OnErrorListener { _, what, extra ->
             logError("playingError->what = $what , extra = $extra")
             showPlayIcon()
             // 播放失败时删除缓存文件
@@ -139,8 +139,8 @@ class TeenagerContentActivity : BaseBindingActivity<ImageTextBinding>() {
             // Returning true marks the error as handled, so MediaPlayer does not also call the
             // completion listener.
             true
-        }
-        player.onLocalErrorListener = object : AudioPlayer.Companion.LocalErrorListener {
+        })
+        player.setOnLocalErrorListener(object : AudioPlayer.AudioPlayerCompanion.LocalErrorListener {
             override fun onLocalError(e: Exception) {
                 logError("playingLocalError", e)
                 showPlayIcon()
@@ -150,7 +150,7 @@ class TeenagerContentActivity : BaseBindingActivity<ImageTextBinding>() {
                     }
                 }
             }
-        }
+        })
         // startPosition stays 0 here, so playback always starts from the beginning.
         player.play(path, startPosition, loop = false)
         updatePlayIcon(false)

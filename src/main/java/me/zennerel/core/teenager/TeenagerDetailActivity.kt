@@ -8,7 +8,7 @@ import app.ui.util.clickJitter
 import app.ui.util.toastShortRes
 import app.callstate.CallBusyGuard
 import app.binding3.ToolbarTextBinding
-import app.settings.AppSettings
+import app.settings.AppSettings2
 import me.zennerel.core.R
 import me.zennerel.core.base.BaseBindingActivity
 
@@ -20,7 +20,7 @@ class TeenagerDetailActivity : BaseBindingActivity<ToolbarTextBinding>() {
 
     override fun initView() {
         title = ""
-        binding.tvOpenTeenagerMode.clickJitter {
+        binding.titleText.clickJitter {
             // Live sessions are checked before calls. Either one shows its own toast and stops
             // before the password screen opens.
             if (CallBusyGuard.isLiveGuest() || CallBusyGuard.isLiveOwner()) {
@@ -33,7 +33,7 @@ class TeenagerDetailActivity : BaseBindingActivity<ToolbarTextBinding>() {
             }
             // The mode decides which password action is sent: turn off when it is on, set when it
             // is off.
-            if (AppSettings.inFansGroup().isTeenagerMode().booleanOrDefault()) {
+            if (AppSettings2.instance.teenagerModeEnable) {
                 val intent = Intent(this, TeenagerPasswordActivity::class.java)
                 intent.putExtra("action", TeenagerPasswordActivity.Action.TURN_OFF.index)
                 startActivity(intent)
@@ -48,7 +48,7 @@ class TeenagerDetailActivity : BaseBindingActivity<ToolbarTextBinding>() {
     override fun onBackPressed() {
         // While the mode is on, back leads to the restricted main screen instead of leaving this
         // screen.
-        if (AppSettings.inFansGroup().isTeenagerMode()) {
+        if (AppSettings2.instance.teenagerModeEnable) {
             startActivity(Intent(this, TeenagerMainActivity::class.java))
         } else {
             super.onBackPressed()
@@ -88,13 +88,13 @@ class TeenagerDetailActivity : BaseBindingActivity<ToolbarTextBinding>() {
      * item.
      */
     private fun refreshMenuState() {
-        if (AppSettings.inFansGroup().isTeenagerMode().booleanOrDefault()) {
-            binding.tvTitle.text = getString(R.string.base_teenager_mode_on)
-            binding.tvOpenTeenagerMode.text = getString(R.string.base_teenager_turn_off)
+        if (AppSettings2.instance.teenagerModeEnable) {
+            binding.subtitleText.text = getString(R.string.base_teenager_mode_on)
+            binding.titleText.text = getString(R.string.base_teenager_turn_off)
             menu?.findItem(R.id.menu_change_password)?.setVisible(true)
         } else {
-            binding.tvTitle.text = getString(R.string.base_teenager_mode_off)
-            binding.tvOpenTeenagerMode.text = getString(R.string.base_teenager_open_mode)
+            binding.subtitleText.text = getString(R.string.base_teenager_mode_off)
+            binding.titleText.text = getString(R.string.base_teenager_open_mode)
             menu?.findItem(R.id.menu_change_password)?.setVisible(false)
         }
     }

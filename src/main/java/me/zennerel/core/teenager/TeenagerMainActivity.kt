@@ -2,13 +2,13 @@ package me.zennerel.core.teenager
 
 import android.app.Activity
 import android.content.Intent
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.util.clickJitter
-import com.app.base.util.observeActivity
+import app.ui.util.observeActivity
 import app.ui.util.toastShortRes
 import app.binding3.RadioTabsBaseBinding
-import app.settings.AppSettings
+import app.settings.AppSettings2
 import me.zennerel.teenager.TeenagerContentBinder
 import me.zennerel.teenager.TeenagerViewModel
 import me.zennerel.core.R
@@ -23,7 +23,7 @@ class TeenagerMainActivity : BaseBindingActivity<RadioTabsBaseBinding>() {
 
     override val layoutId: Int = R.layout.base_activity_teenager_main
 
-    private val viewModel by viewModels<TeenagerViewModel>()
+    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(this).get(TeenagerViewModel::class.java) }
 
     /**
      * The holder is lazy, so the binder is built on first access in initView, once the activity
@@ -44,8 +44,8 @@ class TeenagerMainActivity : BaseBindingActivity<RadioTabsBaseBinding>() {
     private val adapter by adapterHolder
 
     override fun initView() {
-        binding.rvContent.layoutManager = GridLayoutManager(this, 2)
-        binding.rvContent.adapter = adapter
+        binding.recyclerView.layoutManager = GridLayoutManager(this, 2)
+        binding.recyclerView.adapter = adapter
 
         observeStatus(viewModel.homepageState)
         observeActivity(viewModel.recommends) {
@@ -55,9 +55,9 @@ class TeenagerMainActivity : BaseBindingActivity<RadioTabsBaseBinding>() {
         }
 
         // Observers are attached above before this request starts.
-        viewModel.homepageData()
+        viewModel.getHomepageData()
 
-        binding.tvTurnOff.clickJitter {
+        binding.titleView.clickJitter {
             val intent = Intent(this, TeenagerPasswordActivity::class.java)
             intent.putExtra("action", TeenagerPasswordActivity.Action.TURN_OFF.index)
             // The request code is not checked in onActivityResult, so any RESULT_OK closes this
@@ -65,16 +65,16 @@ class TeenagerMainActivity : BaseBindingActivity<RadioTabsBaseBinding>() {
             startActivityForResult(intent, TeenagerPasswordActivity.Action.TURN_OFF.index)
         }
         // Other tabs are unavailable in teenager mode: fall back to the dynamics tab.
-        binding.rbHome.clickJitter {
-            binding.rbDynamics.isChecked = true
+        binding.radioButton3.clickJitter {
+            binding.radioButton2.isChecked = true
             toastShortRes(R.string.base_teenager_is_not_enable)
         }
-        binding.rbChat.clickJitter {
-            binding.rbDynamics.isChecked = true
+        binding.radioButton1.clickJitter {
+            binding.radioButton2.isChecked = true
             toastShortRes(R.string.base_teenager_is_not_enable)
         }
-        binding.rbMine.clickJitter {
-            binding.rbDynamics.isChecked = true
+        binding.radioButton4.clickJitter {
+            binding.radioButton2.isChecked = true
             toastShortRes(R.string.base_teenager_is_not_enable)
         }
     }
@@ -94,7 +94,7 @@ class TeenagerMainActivity : BaseBindingActivity<RadioTabsBaseBinding>() {
         super.onResume()
         // Closes the screen whenever the mode is found off on resume, including when it was turned
         // off from another screen.
-        if (!AppSettings.inFansGroup().isTeenagerMode()) {
+        if (!AppSettings2.instance.teenagerModeEnable) {
             finish()
         }
     }

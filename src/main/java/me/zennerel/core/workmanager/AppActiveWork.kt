@@ -1,5 +1,6 @@
 package me.zennerel.core.workmanager
 
+import app.callstate.AppConfig
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
@@ -26,7 +27,7 @@ class AppActiveWork(context: Context, val params: WorkerParameters) : CoroutineW
             val convType = params.inputData.getInt("convType", 1)
             val context = AppContextHolder.application
             //得到设备id
-            val deviceId = DeviceHelper.fetchDeviceId(context)
+            val deviceId = AppConfig.getDeviceId()
 
             //设备序列号
             val serial = DeviceHelper.getDeviceSerial(context)

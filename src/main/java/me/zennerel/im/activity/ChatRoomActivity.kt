@@ -424,7 +424,7 @@ class ChatRoomActivity : BaseActivity(), StickerListener,
             s, detail, i
         ).also {
             it.setOnRedEnvelopeResultListener(this)
-            showDialogFragment(it)
+            showDialog(it)
         }
     }
 

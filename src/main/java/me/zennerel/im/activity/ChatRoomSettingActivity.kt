@@ -23,7 +23,7 @@ class ChatRoomSettingActivity : BaseActivity() {
      */
     val presenter: ChatRoomSettingPresenter by lazy(LazyThreadSafetyMode.NONE) { ChatRoomSettingPresenter(this) }
 
-    private var mFrom = "group_profile_picture"
+    override var mFrom: String? = "group_profile_picture"
 
     fun setChatRoomName(name: String) {
         tv_chatroom_name.text = name
@@ -163,14 +163,6 @@ class ChatRoomSettingActivity : BaseActivity() {
         ll_spam.setOnClickListener { presenter.openReport() }
         tv_quit_chatroom.setOnClickListener { showQuitDialog() }
         fl_clear_message.setOnClickListener { showClearMessageDialog() }
-    }
-
-    override fun getMFrom(): String {
-        return mFrom
-    }
-
-    override fun setMFrom(mFrom: String) {
-        this.mFrom = mFrom
     }
 
     override fun exitPage() {

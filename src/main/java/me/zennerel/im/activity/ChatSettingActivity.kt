@@ -99,7 +99,7 @@ class ChatSettingActivity : BaseActivity(), CompoundButton.OnCheckedChangeListen
             dialog.setOnDissTypeChangedListener {
                 presenter.changeRelationship(it)
             }
-            showDialogFragment(dialog, "delFriendDialog")
+            showDialog(dialog, "delFriendDialog")
         }
     }
 
@@ -108,7 +108,7 @@ class ChatSettingActivity : BaseActivity(), CompoundButton.OnCheckedChangeListen
             .setMessage(R.string.im_clear_message_dialog_message)
             .setPositiveButton(R.string.confirm1) { _, _ -> presenter.clearMessages() }
             .setNegativeButton(R.string.cancel, null).create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
@@ -117,7 +117,7 @@ class ChatSettingActivity : BaseActivity(), CompoundButton.OnCheckedChangeListen
             .setMessage(R.string.base_block_message)
             .setPositiveButton(R.string.confirm1) { _, _ -> presenter.blockUser() }
             .setNegativeButton(R.string.cancel) { _, _ -> revertBlockSwitch() }.create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 

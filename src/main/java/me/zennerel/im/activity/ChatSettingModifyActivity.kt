@@ -109,7 +109,7 @@ class ChatSettingModifyActivity : BaseActivity() {
                             cancelAndFinish()
                         }
                         .create()
-                disableAssistAndAutoFill(dialog)
+                dialog.disableAssistAndAutoFill()
                 dialog.show()
             } else {
                 cancelAndFinish()

@@ -42,7 +42,7 @@ class LiveFocusActivity : BaseActivity() {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Checking only once scrolling settles avoids a load attempt on every scroll
                 // frame.
-                if (!loading && newState == RecyclerView.SCROLL_STATE_IDLE && liveFocusListAdapter.isLoadMore()) {
+                if (!loading && newState == RecyclerView.SCROLL_STATE_IDLE && liveFocusListAdapter.loadMore) {
                     //判断是否滚动到底部
                     val layoutManager: LinearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
                     val lastVisibleItem: Int = layoutManager.findLastCompletelyVisibleItemPosition()

@@ -25,8 +25,7 @@ import me.zennerel.model.data.live.LiveLabelList
  */
 class LiveLabelActivity : BaseBindingActivity<MainBinding>() {
 
-    private val layoutId: Int = R.layout.live_activity_label_list
-    override fun getLayoutId() = layoutId
+    override val layoutId: Int = R.layout.live_activity_label_list
 
     internal val viewModel by viewModels<LiveLabelViewModel>()
 
@@ -36,7 +35,7 @@ class LiveLabelActivity : BaseBindingActivity<MainBinding>() {
         this.from = from
     }
 
-    override fun getFrom(): String? = from
+    fun getFrom(): String? = from
 
     override fun initView() {
         initViews()
@@ -58,41 +57,41 @@ class LiveLabelActivity : BaseBindingActivity<MainBinding>() {
         // Remembered so that selectCurrentTab can preselect this tab; -1 when missing, which
         // matches the "All" entry.
         val childLabelId = intent.getIntExtra("childLabelId", -1)
-        viewModel.setSelectedLabelId(childLabelId)
+        viewModel.selectedLabelId = childLabelId
 
         observeActivity(this, viewModel.selectedLabel) { label ->
             val nonEmpty = !label.children.isNullOrEmpty()
             // Show the empty layout only when the label has no children and no refresh is running.
-            binding.liveLayoutEmpty.root.setVisibleOrGone(!nonEmpty && !binding.srlMain.isRefreshing)
+            binding.emptyTips.root.setVisibleOrGone(!nonEmpty && !binding.refreshLayout.isRefreshing)
             // Cleared only after the empty check, because that check reads isRefreshing.
-            binding.srlMain.isRefreshing = false
+            binding.refreshLayout.isRefreshing = false
             showLabels(label.children.listOrDefault())
         }
 
         observeActivity(this, viewModel.labelListState) { status ->
-            binding.srlMain.isRefreshing = false
-            binding.layoutLoading.clLoading.visibility = View.GONE
-            binding.layoutReconnect.root.setVisibleOrGone(status.throwable != null)
+            binding.refreshLayout.isRefreshing = false
+            binding.statusLayout.rootLayout.visibility = View.GONE
+            binding.reconnectLayout.root.setVisibleOrGone(status.throwable != null)
         }
 
-        binding.srlMain.apply {
+        binding.refreshLayout.apply {
             setOnRefreshListener {
                 loadLives()
             }
         }
 
-        binding.vpMain.adapter = adapter
+        binding.viewPager2.adapter = adapter
         // Pager and tabs are kept in step both ways: a swipe selects the tab, and a tab click
         // moves the pager.
-        binding.vpMain.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        binding.viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                binding.tlMain.getTabAt(position)?.select()
+                binding.tabLayout.getTabAt(position)?.select()
             }
         })
-        binding.layoutReconnect.tvNetRefresh.clickJitter {
+        binding.reconnectLayout.refreshText.clickJitter {
             loadLives()
         }
-        binding.tlMain.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
@@ -101,7 +100,7 @@ class LiveLabelActivity : BaseBindingActivity<MainBinding>() {
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // A null tab moves the pager to page 0.
-                binding.vpMain.currentItem = tab?.position.intOrDefault()
+                binding.viewPager2.currentItem = tab?.position.intOrDefault()
             }
 
         })
@@ -121,27 +120,27 @@ class LiveLabelActivity : BaseBindingActivity<MainBinding>() {
                 )
             )
         }
-        val isFirstShow = binding.tlMain.tabCount == 0
+        val isFirstShow = binding.tabLayout.tabCount == 0
         if (!isFirstShow) {
             // On a rebuild, the id under the current page is stored first, so the same label stays
             // selected after the tabs are recreated.
-            val tab = newList[binding.vpMain.currentItem]
+            val tab = newList[binding.viewPager2.currentItem]
             val tabId = tab?.labelId
-            viewModel.setSelectedLabelId(tabId.intOrDefault())
+            viewModel.selectedLabelId = tabId.intOrDefault()
         }
 
         adapter.setDataList(newList)
-        binding.tlMain.removeAllTabs()
+        binding.tabLayout.removeAllTabs()
         // Tabs are added unselected, so selectCurrentTab makes the only selection.
         newList.forEach { label ->
-            binding.tlMain.addTab(
-                binding.tlMain.newTab().setText(label.name),
+            binding.tabLayout.addTab(
+                binding.tabLayout.newTab().setText(label.name),
                 false
             )
         }
         if (isFirstShow) {
             // The first selection runs 100 ms later; later rebuilds select at once.
-            binding.tlMain.postDelayed({ selectCurrentTab(newList) }, 100)
+            binding.tabLayout.postDelayed({ selectCurrentTab(newList) }, 100)
         } else {
             selectCurrentTab(newList)
         }
@@ -156,28 +155,28 @@ class LiveLabelActivity : BaseBindingActivity<MainBinding>() {
             labels.firstOrNull { it.labelId == viewModel.selectedLabelId }
         if (matchedLabel != null) {
             val index = labels.indexOf(matchedLabel)
-            val tab = binding.tlMain.getTabAt(index)
+            val tab = binding.tabLayout.getTabAt(index)
             if (tab != null) {
                 tab.select()
                 return
             }
         }
-        binding.tlMain.getTabAt(0)?.select()
+        binding.tabLayout.getTabAt(0)?.select()
     }
 
     fun openLive(liveId: String, position: Int) {
-        ServiceRegistry.getLiveService()?.openLiveActivityWithCallback(
-            context = this,
+        ServiceRegistry.liveService?.openLiveActivityWithCallback(
+            activity = this,
             liveId = liveId,
-            from = getFrom().stringOrDefault(),
-            labelName = LiveFromEnum.FROM_LABEL.apply {
+            source = getFrom().stringOrDefault(),
+            fromEnum = LiveFromEnum.FROM_LABEL.apply {
                 str = (intent.getStringExtra("mainLabelName")
                     ?: getString(
                         R.string.live_daily
                     )) + getString(R.string.live_page)
             },
-            position = position,
-            onExceptionCaught = {
+            listPosition = position,
+            onError = {
                 LogUtil.logException(it)
             }
         )

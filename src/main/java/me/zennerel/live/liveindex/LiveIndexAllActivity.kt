@@ -22,7 +22,7 @@ import app.ui.util.toastShortRes
 import app.live.util.LabelPagerAdapter
 import me.zennerel.live.R
 import live.adapter.ResultItemAdapter
-import me.zennerel.live.databinding.ActivityLiveIndexAllBinding
+import app.live.util.databinding.ActivityLiveIndexAllBinding
 import app.live.index2.LiveIndexAllViewModel
 import app.live.index2.LiveIndexViewModel
 import me.zennerel.model.data.live.LiveFromEnum

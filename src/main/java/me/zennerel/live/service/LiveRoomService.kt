@@ -39,7 +39,7 @@ import app.live.util.ClientPlatform
 import app.live.util.LiveStatus2
 import app.share.platform.TimChatRoomJoinCallback
 import app.live.notify.LiveIntentNotification
-import app.live.plugin.LivePlugState
+import app.module.live.plugin.LivePluginState
 import app.module.live.presenter.LivePresenter
 import app.ui.util.LogUtil
 import app.ui.util.booleanOrDefault
@@ -213,7 +213,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
     var teamInfo = LiveTeamInfo()
     var countdownMillis = 60000L
     var volumeThreshold = 70
-    var livePluginState = LivePlugState.NO_PLUGIN
+    var livePluginState = LivePluginState.NO_PLUGIN
     /**
      * Atomic because the RTC callbacks that set and clear it run outside the block that
      * runOnUiThread hands to the UI.
@@ -336,6 +336,10 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         chatCount = 0
         lightingCount = 0
     }
+
+    /** True when the signed-in user owns this room. */
+    val isOwner: Boolean
+        get() = currentUser.userId != 0 && liveInfo.owner?.userId == currentUser.userId
 
     private val liveActivity: LiveActivity?
         get() {
@@ -658,23 +662,23 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
     fun scheduleGuideMessages() {
         // After 30 seconds: with no gifts the gift guide (902) is sent; with gifts a liker gets
         // the share guide (903), anyone else the like guide (901).
-        disposables.b(io.reactivex.rxjava3.core.Observable.c(30L, TimeUnit.SECONDS).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(io.reactivex.rxjava3.functions.Consumer<Long> {
-            val giftValue = getLiveInfo().giftValue
+        disposables.add(io.reactivex.rxjava3.core.Observable.timer(30L, TimeUnit.SECONDS).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(io.reactivex.rxjava3.functions.Consumer<Long> {
+            val giftValue = liveInfo.giftValue
             if (giftValue > 0L) {
                 if (isLiked()) {
-                    sendLocalMessage(activity?.getString(R.string.live_message_guide_share), 903)
+                    sendLocalMessage(liveActivity?.getString(R.string.live_message_guide_share), 903)
                 } else {
-                    sendLocalMessage(activity?.getString(R.string.live_message_guide_like), 901)
+                    sendLocalMessage(liveActivity?.getString(R.string.live_message_guide_like), 901)
                     // A second check 30 seconds later sends the share guide only if the user has
                     // liked by then; otherwise nothing follows.
-                    disposables.b(io.reactivex.rxjava3.core.Observable.c(30L, TimeUnit.SECONDS).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(io.reactivex.rxjava3.functions.Consumer<Long> {
+                    disposables.add(io.reactivex.rxjava3.core.Observable.timer(30L, TimeUnit.SECONDS).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(io.reactivex.rxjava3.functions.Consumer<Long> {
                         if (isLiked()) {
-                            sendLocalMessage(activity?.getString(R.string.live_message_guide_share), 903)
+                            sendLocalMessage(liveActivity?.getString(R.string.live_message_guide_share), 903)
                         }
                     }))
                 }
             } else {
-                sendLocalMessage(activity?.getString(R.string.live_message_guide_gift), 902)
+                sendLocalMessage(liveActivity?.getString(R.string.live_message_guide_gift), 902)
             }
         }))
     }
@@ -686,14 +690,14 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         val portrait = liveInfo.owner?.avatar
         // The range 0..2 is inclusive, so three bubbles are shown.
         for (i in 0..2) {
-            activity?.showPeriscopeBubble(level, portrait)
+            liveActivity?.showPeriscopeBubble(level, portrait)
         }
     }
 
     // 设置PK显示的状态
     fun applyPkState() {
         if (liveInfo.pkId != 0 && liveInfo.pkLiveId != null && liveInfo.pkLiveId?.isNotEmpty() == true) {
-            activity?.let { activity ->
+            liveActivity?.let { activity ->
                 val start = LivePKStart().apply {
                     msgType = -1
                     pkId = liveInfo.pkId
@@ -706,16 +710,16 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                 activity.showPkFragment(start)
             }
             // Only the owner joins the PK channel; on failure a toast is shown with no retry.
-            if (isOwner()) {
+            if (isOwner) {
                 if (!AgoraManager.joinPkChannel(liveInfo.pkLiveId.stringOrDefault())) {
-                    activity?.showToast(Core.contextStr.getString(R.string.live_wheat_fail))
+                    liveActivity?.showToast(Core.contextStr.getString(R.string.live_wheat_fail))
                 }
             }
         }
         // check vote
         if ((liveInfo.extensions?.type).intOrDefault() == 1) {
-            livePluginState = LivePlugState.VOTE_PLUGIN
-            activity?.setLinkMode()
+            livePluginState = LivePluginState.VOTE_PLUGIN
+            liveActivity?.setLinkMode()
         }
     }
 
@@ -726,7 +730,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             // JsonParseException is caught here.
             val message = Gson().fromJson<LiveMessage>(content, LiveMessage::class.java) ?: return
             if (message.style == 4) {
-                activity?.setLinkMode()
+                liveActivity?.setLinkMode()
             }
             // The sender id in the payload is replaced by targetId; nothing is set when the
             // message has no user.
@@ -757,15 +761,15 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             if (redEnvelope.packet?.type == 3) {
                 if (countdownSeconds < 1) {
                     currentRedEnvelope = redEnvelope
-                    activity?.runOnUiThread {
-                        activity?.showRedEnvelope(redEnvelope)
+                    liveActivity?.runOnUiThread {
+                        liveActivity?.showRedEnvelope(redEnvelope)
                     }
                     handleLevelRedEnvelope(redEnvelope)
                 }
             } else {
-                activity?.let {
+                liveActivity?.let {
                     it.runOnUiThread {
-                        activity?.addRedEnvelope(redEnvelope)
+                        liveActivity?.addRedEnvelope(redEnvelope)
                     }
                 } ?: run {redEnvelopes.add(redEnvelope.apply { currentTime = System.currentTimeMillis() })}
             }
@@ -811,7 +815,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         return isAudioOnly
     }
 
-    fun getPluginType(): LivePlugState {
+    fun getPluginType(): LivePluginState {
         return livePluginState
     }
 
@@ -868,7 +872,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
     }
 
     fun showWheatStopped(userName: String?) {
-        sendRoomMessage(Core.contextStr.getString(R.string.live_wheat_was_stopped, userName), 12)
+        sendMessage(Core.contextStr.getString(R.string.live_wheat_was_stopped, userName), 12)
     }
 
     fun showKickDialog(kickMsg: String?) {
@@ -906,7 +910,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             if (targetId == it.userId && url != liveInfo.background && !url.isNullOrEmpty()) {
                 LogUtil.logInfo("background changed refreshBackground url:$url")
                 liveInfo.background = url
-                activity?.runOnUiThread { activity?.setLiveBackground(url) }
+                liveActivity?.runOnUiThread { liveActivity?.setLiveBackground(url) }
             }
         }
     }
@@ -926,10 +930,10 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
     fun handleMuteChange(newMuted: Boolean) {
         // runOnUiThread runs at once on the UI thread and is posted otherwise, so off the UI
         // thread the channel and mic branch below can run before these seat updates.
-        activity?.runOnUiThread {
-            activity?.updateSeat(getTeamInfo().seq, true, isMuted())
-            if (!isOwner()) {
-                activity?.updateOwnerSeat(getTeamInfo().seq, (getLiveStatus()?.ownerTeamSeq).intOrDefault())
+        liveActivity?.runOnUiThread {
+            liveActivity?.updateSeat(teamInfo.seq, true, isMuted)
+            if (!isOwner) {
+                liveActivity?.updateOwnerSeat(teamInfo.seq, (liveStatus?.ownerTeamSeq).intOrDefault())
             }
             presenter?.setLinkApplyFlag(true)
             presenter?.updateActionButtons()
@@ -938,7 +942,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             if (current != null && current.isLiveMode) {
                 // 有背景音乐时继续播放
                 if (!current.currentBgm.audioUrl.isNullOrEmpty()) {
-                    activity?.let { liveActivity ->
+                    liveActivity?.let { liveActivity ->
                         e.o.o_2.a(liveActivity)?.let { scope ->
                             AgoraManager.playAudio(scope, current.currentBgm.audioUrl.stringOrDefault(), false, false,
                                     -1, { _, _ -> }, {}, {})
@@ -949,7 +953,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         }
         // The owner always rejoins with force; a muted guest leaves the mic; an unmuted guest
         // rejoins without force and ends the link session if the current guest is linked.
-        if (isOwner()) {
+        if (isOwner) {
             updateLiveSubscription(true)
         } else if (newMuted) {
             leaveMic(true)
@@ -970,7 +974,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
      */
     fun handleInvite(data: JSONObject) {
         // Owners ignore invites, and both inviter and invitee objects must be present.
-        if (isOwner()) return
+        if (isOwner) return
         data.optJSONObject("inviter")?.let {
             data.optJSONObject("invitee")?.let { inviteeJson ->
                 val inviterId = it.optInt("userId")
@@ -985,8 +989,8 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                 // The inviter and invitee checks run on the calling thread; closing dialogs and
                 // panels is posted to the main looper.
                 Handler(Looper.getMainLooper()).post {
-                    activity?.closeDialogs()
-                    activity?.closePanels()
+                    liveActivity?.closeDialogs()
+                    liveActivity?.closePanels()
                     handleWheatEvent(inviterId, inviterName, content)
                 }
             }
@@ -1038,11 +1042,11 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         ApiRepository.shared.fetchGuestsByLive(liveInfo.liveId.stringOrDefault(), guestCursor)
                 .a(object : ApiErrorObserver<LiveGuestList>() {
                     override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
-                        disposables.b(d)
+                        disposables.add(d)
                     }
 
                     override fun onNext(value: LiveGuestList) {
-                        activity?.finishGuestLoading()
+                        liveActivity?.finishGuestLoading()
                         presenter?.setGuests(value.guests, value.hasMore, guestCursor)
                         // The presenter receives the cursor used for this request, so the cursor
                         // must advance only after setGuests.
@@ -1058,7 +1062,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                             40005 -> onLiveClosed()
                             40301 -> shutdown(false)
                             else -> {
-                                activity?.finishGuestLoading()
+                                liveActivity?.finishGuestLoading()
                                 presenter?.onGuestLoadFailed()
                                 scheduleRefresh(10)
                             }
@@ -1098,9 +1102,9 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         // A closed room updates no state. Only the owner gets the server message as a toast, and
         // everyone goes to the user card.
         if (liveStatus.code == LiveStatusCode.CLOSED.value) {
-            if (isOwner()) {
+            if (isOwner) {
                 if (!liveStatus.msg.isNullOrEmpty()) {
-                    getActivity()?.toast(liveStatus.msg)
+                    liveActivity?.toast(liveStatus.msg)
                 }
             }
             launchUserCard()
@@ -1128,7 +1132,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             liveInfo.owner?.level?.voice?.level = liveStatus.ownerVoiceLevel
         }
         // The owner's badges are kept on liveInfo.owner and a guest's on currentGuest.
-        if (isOwner()) {
+        if (isOwner) {
             liveInfo.owner?.isFresh = liveStatus.isFresh
             liveInfo.owner?.isVIP = liveStatus.isVIP
             liveInfo.owner?.cardImage = liveStatus.cardImage
@@ -1140,9 +1144,9 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             currentGuest?.isFame = liveStatus.isFame
         }
         if (wasManager != liveStatus.isManager) {
-            getPresenter()?.refreshManagerViews()
+            presenter?.refreshManagerViews()
             if (!liveStatus.isManager) {
-                getPresenter()?.hideManagerViews()
+                presenter?.hideManagerViews()
             }
         }
         parseUserIds(liveStatus.banWords)
@@ -1163,13 +1167,13 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             }
             // 如果没有连麦者，提示用户上麦连线
             if (null == liveStatus.linkers || liveStatus.linkers!!.isEmpty()) {
-                if (!getPresenter()?.isLinkPanelShowing().safeBoolean()) {
-                    getPresenter()?.showLinkGuide()
+                if (!presenter?.isLinkPanelShowing().safeBoolean()) {
+                    presenter?.showLinkGuide()
                 }
             }
         }
-        getPresenter()?.setTeamMode(liveStatus.hasTeam)
-        getPresenter()?.showAds(liveStatus.liveAds)
+        presenter?.setTeamMode(liveStatus.hasTeam)
+        presenter?.showAds(liveStatus.liveAds)
     }
 
     fun handleLiveMessage(text: String) {
@@ -1188,6 +1192,12 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         resetTeamSeat(seq, userChatInfo)
     }
 
+    /** A message already parsed: shown like one that arrives as text. */
+    fun handleLiveMessage(message: LiveMessage) {
+        addMessage(message)
+        resetTeamSeat(message.targetSeq, message.user)
+    }
+
     fun connectIm() {
         // Log in only when TIM has no logged-in user. The listener is added on every call either
         // way.
@@ -1202,7 +1212,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
 
     fun setMicEnabled(enabled: Boolean) {
         micEnabled = enabled
-        if (isOwner()) {
+        if (isOwner) {
             if (enabled) {
                 AgoraManager.muteRecordingVolume()
             } else {
@@ -1232,8 +1242,8 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         }
         // The receiver counts as owner by user id match only.
         combo.receiver?.isOwner = combo.receiver?.userId == liveInfo.owner?.userId
-        getActivity()?.runOnUiThread {
-            activityOf()?.showGiftCombo(combo)
+        liveActivity?.runOnUiThread {
+            liveActivity?.showGiftCombo(combo)
         }
     }
 
@@ -1282,7 +1292,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                 currentGuest?.level?.voice?.level = vp.level
             }
             // When the current user owns the room, the owner copy in liveInfo is updated as well.
-            if (isOwner()) {
+            if (isOwner) {
                 liveMessage.user?.level?.krypton?.let { kp ->
                     liveInfo.owner?.level?.krypton?.level = kp.level
                 }
@@ -1309,7 +1319,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         removeFloatBall()
 
         if (LiveState.getKeepAlive()) {
-            getActivity()?.runOnUiThread {
+            liveActivity?.runOnUiThread {
                 resetRoomState()
             }
         }
@@ -1329,11 +1339,11 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         teamInfo = LiveTeamInfo()
         // Without a live id the service unbinds and message polling never starts.
         if (liveInfo.liveId.isNullOrEmpty()) {
-            getActivity()?.toastShortRes(R.string.live_param_error)
-            getPresenter()?.unbindRoomService()
+            liveActivity?.toastShortRes(R.string.live_param_error)
+            presenter?.unbindRoomService()
             return
         }
-        getPresenter()?.startMessagePolling()
+        presenter?.startMessagePolling()
     }
 
     /**
@@ -1349,14 +1359,14 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         moleTimer = object : CountDownTimer(leftMill, 1000) {
             // Only the owner refetches room info when time runs out.
             override fun onFinish() {
-                if (isOwner()) {
+                if (isOwner) {
                     fetchRoomInfo()
                 }
             }
 
             // Milliseconds are truncated to whole seconds; for example 90500 becomes 90.
             override fun onTick(leftTime: Long) {
-                activityOf()?.let {
+                liveActivity?.let {
                     it.setMoleText(it.getString(R.string.live_mole_info, DateUtil.formatMinutesSeconds(leftTime / 1000)))
                 }
             }
@@ -1398,7 +1408,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         liveDisposables.dispose()
         disposables.dispose()
         activityRef?.let {
-            it.get()?.getPresenter()?.onRoomReleased()
+            it.get()?.presenter?.onRoomReleased()
         }
     }
 
@@ -1408,14 +1418,14 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         } catch (ex: JsonParseException) {
             return
         }
-        getActivity()?.runOnUiThread {
-            activityOf()?.dispatchAirBorne(airBorneMsg)
+        liveActivity?.runOnUiThread {
+            liveActivity?.dispatchAirBorne(airBorneMsg)
         }
     }
 
     fun handleAddWheatReject(data: JSONObject) {
         // Only the owner or a manager handles rejections, and only the inviter gets the toast.
-        if (!isOwner()) {
+        if (!isOwner) {
             if (null == currentGuest || !currentGuest!!.isManager) {
                 return
             }
@@ -1429,8 +1439,8 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         val inviterId = inviter.optInt("userId")
         val guestName = invitee.optString("userName")
         if (inviterId == currentUser.userId) {
-            getActivity()?.runOnUiThread {
-                activityOf()?.toast(Core.AppContextHolder.getContext().getString(R.string.live_add_wheat_reject, guestName))
+            liveActivity?.runOnUiThread {
+                liveActivity?.toast(Core.AppContextHolder.getContext().getString(R.string.live_add_wheat_reject, guestName))
             }
         }
     }
@@ -1442,7 +1452,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         if (null == liveInfo.owner || sender != liveInfo.owner?.userId) {
             return
         }
-        if (!isOwner()) {
+        if (!isOwner) {
             return
         }
         try {
@@ -1453,7 +1463,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             addMessage(invite)
             // 收到邀请时自动显示发起PK对话框
             if (!invite.isAgain) {
-                getActivity()?.showPkInviteDialog()
+                liveActivity?.showPkInviteDialog()
             }
         } catch (ex: JsonParseException) {
             LogUtil.logError(ex.message.safeString(), ex)
@@ -1479,7 +1489,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
      */
     fun handleWheatInvite(data: JSONObject) {
         // The owner is never removed from the mic by this message.
-        if (isOwner()) {
+        if (isOwner) {
             return
         }
         val invitee = data.optJSONObject("invitee") ?: return
@@ -1509,16 +1519,16 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                 pkGroup = pkStart.selfGift?.group
                 pkAccepted = false
                 this.pkStart = pkStart
-                getActivity()?.showPkFragment(pkStart)
+                liveActivity?.showPkFragment(pkStart)
                 // Only the owner or a linked guest joins the PK media. A null opponent live id
                 // returns silently after the PK fragment is shown.
-                if (isOwner() || currentGuest?.isLink == true) {
+                if (isOwner || currentGuest?.isLink == true) {
                     val ar = AgoraManager
                     // True means connected; false shows a failure toast.
                     if (ar.connectPk(pkStart.pkObject?.liveId ?: return)) {
                         return
                     } else {
-                        getActivity()?.toast(Core.AppContextHolder.getContext().getString(R.string.live_wheat_fail))
+                        liveActivity?.toast(Core.AppContextHolder.getContext().getString(R.string.live_wheat_fail))
                     }
                     return
                 }
@@ -1547,8 +1557,8 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             args.putString("backgroundUrl", liveInfo.background)
             // The room list opens only while an activity exists. It receives liveId, owner name
             // and background, then the activity finishes.
-            getActivity()?.run {
-                ServiceRegistry.locator.getLiveService()?.openLiveRoomList(this, args)
+            liveActivity?.run {
+                ServiceRegistry.ServiceLocator.getLiveService()?.openLiveRoomList(this, args)
                 finish()
             }
         }
@@ -1565,23 +1575,23 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         // user in Agora's volume callback, counts as the owner only when this client is the owner.
         speakers.forEach { speaker ->
             if (inRtcChannel) {
-                getActivity()?.updatePkSpeaker(speaker)
+                liveActivity?.updatePkSpeaker(speaker)
             } else if ((speaker.uid == liveInfo.owner?.userId
-                    || (speaker.uid == 0 && isOwner()))
+                    || (speaker.uid == 0 && isOwner))
             ) {
                 // A return inside forEach leaves onAudioVolumeChanged itself, so any speakers
                 // after this one are not processed.
-                if (isOwner() && isMuted) {
+                if (isOwner && isMuted) {
                     return
                 }
-                getActivity()?.pulseOwnerAvatar()
+                liveActivity?.pulseOwnerAvatar()
             } else {
-                if (getPresenter()?.unreadCount == 0) {
+                if (presenter?.unreadCount == 0) {
                     // Returns from the whole function as well, so no further speaker volumes are
                     // applied when unreadCount is 0.
                     return
                 }
-                getActivity()?.updateLinkGuestVolume(speaker, currentUser.userId)
+                liveActivity?.updateLinkGuestVolume(speaker, currentUser.userId)
             }
         }
     }
@@ -1614,7 +1624,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                         // Only packets of type 3 are shown, and nothing is shown when the activity
                         // is inactive.
                         if (this.type == 3) {
-                            getActivity()?.run {
+                            liveActivity?.run {
                                 if (this.isActivityInactive())
                                     return
                                 timedRedEnvelope = packet
@@ -1692,17 +1702,17 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             is LiveStatus -> applyLiveStatus(event)
             is TcpConnectStateEvent -> if (event.netType == 0) {
                 isGuestLinked = true
-                getPresenter()?.showLiveInfoUpdate(liveInfo)
+                presenter?.showLiveInfoUpdate(liveInfo)
             } else {
                 isGuestLinked = false
-                getPresenter()?.showLiveBackground(liveInfo)
+                presenter?.showLiveBackground(liveInfo)
             }
             is RelationshipEvent -> {
                 // Only the current user's relationship to the owner matters here, and the owner's
                 // own client ignores it.
                 if (event.userId == currentUser.userId
                     && event.friendId == liveInfo.owner?.userId
-                    && !isOwner()) {
+                    && !isOwner) {
                     liveInfo.relationship = event.relationship
                     // A follow message is sent only for a local like that results in friend or
                     // followee. The like button is refreshed in every case.
@@ -1712,9 +1722,9 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                         sendFollowMessage()
                     }
                     if (isFollowingOwner()) {
-                        getActivity()?.hideLikeOwner()
+                        liveActivity?.hideLikeOwner()
                     } else {
-                        getActivity()?.showLikeOwner()
+                        liveActivity?.showLikeOwner()
                     }
                 }
             }
@@ -1725,7 +1735,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                 }
                 val activity = Core.currentActivity
                 if (activity is LiveActivity) {
-                    activity.getPresenter().setBackgroundMode(true)
+                    activity.presenter?.setBackgroundMode(true)
                 }
                 floatBallView?.visibility = View.GONE
             }
@@ -1829,7 +1839,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
     fun onSystemMessage(json: JSONObject) {
         // Only the owner or a manager guest shows system messages. A missing userId reads as 0
         // through optInt and is dropped.
-        if (!isOwner() && currentGuest?.isManager != true) {
+        if (!isOwner && currentGuest?.isManager != true) {
             return
         }
         val userId = json.optInt("userId")
@@ -1844,7 +1854,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             }
             it.content = json.optString("content")
             // The message is added on the UI thread. With no activity it is not added at all.
-            getActivity()?.runOnUiThread {
+            liveActivity?.runOnUiThread {
                 addMessage(it)
             }
         }
@@ -1975,13 +1985,13 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             // argument is the position of the last original history message. For example, 10
             // history items plus both extras gives size 12, index 2, argument 9. An empty history
             // with no extras passes -1.
-            getPresenter()?.refreshChatOnUi(historyMessages.size - index - 1) // notify history message changed
+            presenter?.refreshChatOnUi(historyMessages.size - index - 1) // notify history message changed
         }
     }
 
     /** 直播状态更新显示 */
     fun onLiveStatus(status: LiveStatus) {
-        getActivity()?.run {
+        liveActivity?.run {
             // isFirstStatus flips on every update, so the ranking list is refreshed on every other
             // status.
             if (isFirstStatus) {
@@ -1996,7 +2006,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             }
             isFirstStatus = !isFirstStatus
             this.scrollChatTo(getGuestNumberText().intOrDefault())
-            this@LiveRoomService.getPresenter()?.setSeatState(status.linkApplyCount)
+            this@LiveRoomService.presenter?.setSeatState(status.linkApplyCount)
             animateProgress(endTime, status.liveVoiceScore)
 
             // The guard is shown only when present with a nonzero userId, and it is flagged as
@@ -2008,20 +2018,20 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                 this.hideGuard()
             }
             // An owner without VIP matches no branch, so the team entry stays as it was.
-            if (isOwner() && status.isVIP) {
+            if (isOwner && status.isVIP) {
                 this.showTeamManagerEnter()
-            } else if (!isOwner() && status.hasTeam) {
+            } else if (!isOwner && status.hasTeam) {
                 this.showTeamSwitch()
-            } else if (!isOwner() && !status.hasTeam) {
+            } else if (!isOwner && !status.hasTeam) {
                 this.hideTeamManagerEnter()
             }
 
-            this@LiveRoomService.getPresenter()?.setLinkGuests(status.linkers)
+            this@LiveRoomService.presenter?.setLinkGuests(status.linkers)
             status.extensions?.run {
                 applyPluginConfig(this)
             }
             this.updateTeamInfo(teamInfo.seq, status.hasTeam, isLinkEnabled)
-            if (!isOwner()) {
+            if (!isOwner) {
                 // Only non-owners compare their team with the owner's team.
                 this.updateOwnerTeam(teamInfo.seq, status.ownerTeamSeq)
             }
@@ -2062,7 +2072,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         // Only type 2 with a positive expire turns the mole plugin on. Expire is in seconds, so 90
         // becomes 90000 ms.
         if (extensions.expire > 0 && extensions.type == 2) {
-            livePluginState = LivePlugState.MOLE_PLUGIN
+            livePluginState = LivePluginState.MOLE_PLUGIN
             userWords = extensions.userWords
             moleExpire = extensions.expire * 1000L
         }
@@ -2071,9 +2081,9 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             when {
                 // An owner holding fewer than 3 words re-fetches room info instead of refreshing
                 // the words.
-                isOwner() && words.size < 3 && livePluginState == LivePlugState.MOLE_PLUGIN -> fetchRoomInfo()
-                livePluginState == LivePlugState.MOLE_PLUGIN_ENDING -> endPlugin()
-                else -> getPresenter()?.refreshMoleWords(duration = moleExpire)
+                isOwner && words.size < 3 && livePluginState == LivePluginState.MOLE_PLUGIN -> fetchRoomInfo()
+                livePluginState == LivePluginState.MOLE_PLUGIN_ENDING -> endPlugin()
+                else -> presenter?.refreshMoleWords(duration = moleExpire)
             }
         }
     }
@@ -2112,7 +2122,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                             }
 
                             override fun onSubscribe(d: Disposable) {
-                                disposables.b(d)
+                                disposables.add(d)
                                 // The throttle timestamp is set on subscribe rather than on
                                 // success, so a failed fetch still waits a full interval before
                                 // retrying.
@@ -2128,14 +2138,14 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
 
     }
     fun animateProgress(start: Long, end: Long) {
-        if (getActivity() != null) {
-            rtcDisposables.a()
+        if (liveActivity != null) {
+            rtcDisposables.clear()
             endTime = end
             val interval = (end - start)
             // A zero or negative span shows the final score at once. This also keeps the division
             // below from dividing by zero.
             if (interval <= 0) {
-                getActivity()?.setPromotionScore(end)
+                liveActivity?.setPromotionScore(end)
                 return
             }
             // This is Long division. An interval of 400 gives a 20 ms tick, and any interval above
@@ -2143,7 +2153,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             val centerInterval = 8000 / interval
             // 分段递增展示分数
             val scale = if (interval > 100) (interval / 100F) else 1F
-            Observable.b(centerInterval, TimeUnit.MILLISECONDS)
+            Observable.interval(centerInterval, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<Long> {
                         override fun onNext(t: Long) {
@@ -2151,20 +2161,20 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                             // Once the next step would pass end, the score is pinned to end
                             // exactly.
                             if (value <= end) {
-                                activityOf?.setPromotionScore(value.toLong())
+                                liveActivity?.setPromotionScore(value.toLong())
                             } else {
-                                activityOf?.setPromotionScore(end)
-                                rtcDisposables.a()
+                                liveActivity?.setPromotionScore(end)
+                                rtcDisposables.clear()
                             }
                         }
 
                         override fun onSubscribe(d: Disposable) {
-                            rtcDisposables.b(d)
+                            rtcDisposables.add(d)
                         }
 
                         override fun onError(e: Throwable) {
-                            activityOf?.setPromotionScore(end)
-                            rtcDisposables.a()
+                            liveActivity?.setPromotionScore(end)
+                            rtcDisposables.clear()
                         }
 
                         override fun onComplete() {
@@ -2182,10 +2192,10 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         val count = if (delay > 0) delay else 10
         // Any pending refresh is cancelled, so only one refresh is ever scheduled.
         timerDisposable?.dispose()
-        timerDisposable = Observable.c(count, TimeUnit.SECONDS)
+        timerDisposable = Observable.timer(count, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    val activity = activityOf
+                    val activity = liveActivity
                     // The guests are also refreshed when there is no activity, because a null
                     // activity is not equal to true.
                     if (activity?.isGuestListVisible != true) {
@@ -2206,7 +2216,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             teamInfo.isLoading = true
             AgoraManager.instance.leaveChannel()
             // 3s后重置加载状态
-            disposables.b(Observable.c(3, TimeUnit.SECONDS)
+            disposables.add(Observable.timer(3, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer {
                         teamInfo.isLoading = false
@@ -2221,9 +2231,9 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                 getString(R.string.live_team_join_team_loading_owner,
                         if (liveInfo.owner?.userId == user?.userId) getString(R.string.live_on_line_owner) else user?.name.stringOrDefault())
             }
-            getActivity()?.runOnUiThread(Runnable {
-                activityOf?.playGuestEnterAnimation(tips)
-                presenterOf?.refreshGuestList()
+            liveActivity?.runOnUiThread(Runnable {
+                liveActivity?.playGuestEnterAnimation(tips)
+                presenter?.refreshGuestList()
             })
         }
     }
@@ -2250,7 +2260,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                 if (message.sender.toIntOrZero() != currentUser.userId) {
                     TimManager.ImMessageSender(message) {
                         if (!isBackgroundOf) {
-                            presenterOf?.backgroundRunning()
+                            presenter?.backgroundRunning()
                         }
                     }
                 }
@@ -2281,14 +2291,14 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                 11 -> handleTargetMessage(json)
                 1 -> handleChatMessage(message, json, senderId)
                 13 -> {
-                    getActivity()?.runOnUiThread(Runnable { resumeLive() })
+                    liveActivity?.runOnUiThread(Runnable { resumeLive() })
                 }
                 14 -> handleRedEnvelope(json)
                 15 -> onSystemMessage(jsonObject)
                 21 -> handleGiftCombo(jsonObject, senderId)
                 22 -> handleGiftBroadcast(jsonObject)
                 16 -> if (jsonObject.optInt("userId") == currentUser.userId) {
-                    getActivity()?.runOnUiThread(Runnable { endLinkSession() })
+                    liveActivity?.runOnUiThread(Runnable { endLinkSession() })
                 }
                 17 -> handleInvite(jsonObject)
                 20 -> handleAddWheatReject(jsonObject)
@@ -2334,9 +2344,9 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         gift.comboId = ""
         gift.sender = Gson().fromJson(userJson, GiftCombo.User::class.java)
         gift.sender?.content = jsonObject.optString("barrage")
-        getActivity()?.runOnUiThread(Runnable {
+        liveActivity?.runOnUiThread(Runnable {
             // 展示礼物特效
-            activityOf?.showGiftCombo(gift)
+            liveActivity?.showGiftCombo(gift)
         })
     }
 
@@ -2369,8 +2379,8 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         liveGiftBroadcast.imageUrl = jsonObject.optString("imageUrl")
         liveGiftBroadcast.content = jsonObject.optString("content")
         liveGiftBroadcast.type = jsonObject.optInt("type")
-        getActivity()?.runOnUiThread(Runnable {
-            activityOf?.enqueueGiftBroadcast(liveGiftBroadcast)
+        liveActivity?.runOnUiThread(Runnable {
+            liveActivity?.enqueueGiftBroadcast(liveGiftBroadcast)
         })
     }
 
@@ -2379,7 +2389,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         // The seat is reset only if it is still the one stored in teamInfo.
         if (teamInfo.seq != seq) return
         joinTeam(0, "", user, false, redirect)
-        getActivity()?.runOnUiThread(CloseAutoRunnable(this, seq))
+        liveActivity?.runOnUiThread(CloseAutoRunnable(this, seq))
     }
 
     // 收到游戏开始消息
@@ -2391,10 +2401,10 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             if (extensions != null) {
                 // gameDuration is in minutes, so 5 becomes 300000 ms.
                 startMoleCountdown(extensions.gameDuration * 60 * 1000L)
-                livePluginState = LivePlugState.MOLE_PLUGIN
+                livePluginState = LivePluginState.MOLE_PLUGIN
                 userWords = extensions.userWords
-                getPresenter()?.refreshMoleWords(userWords, extensions.gameDuration * 60 * 1000L)
-                getActivity()?.onMolePluginStarted()
+                presenter?.refreshMoleWords(userWords, extensions.gameDuration * 60 * 1000L)
+                liveActivity?.onMolePluginStarted()
             }
         } catch (e: JsonParseException) {
         }
@@ -2454,7 +2464,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                     // starts.
                     LiveStatusManager.setLinking(true)
                     setLinkPending(false)
-                    currentPresenter?.showLinkViews()
+                    presenter?.showLinkViews()
                     // Team rooms use their own IM group
                     val groupId = if (teamInfo.teamId.isNullOrEmpty())
                         liveInfo.liveId.toSafeString()
@@ -2468,7 +2478,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                     }
                     onLinkJoined()
                     startLinkStream(isVideoLink, isAutoAccept)
-                    currentPresenter?.refreshLinkState()
+                    presenter?.refreshLinkState()
                 }
 
                 override fun onSubscribe(d: Disposable) {
@@ -2490,7 +2500,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                         linkGuest.isLink = true
                     }
                     LiveStatusManager.setLinking(true)
-                    currentPresenter?.showLinkViews()
+                    presenter?.showLinkViews()
                     onLinkJoined()
                     onJoinLinkResult(isVideoLink)
                 }
@@ -2577,7 +2587,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             } else {
                 messages.add(message)
             }
-            livePresenter?.notifyMessagesChanged()
+            presenter?.notifyMessagesChanged()
         }
     }
 
@@ -2613,7 +2623,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         }
         if (closeRoom) {
             // Only the owner closes the live; anyone else just leaves the room.
-            if (isOwner()) {
+            if (isOwner) {
                 closeLive(notifyServer)
             } else {
                 leaveRoom()
@@ -2751,7 +2761,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             val voiceJson = JSONObject()
             // Level, VIP and card fields come from the owner record when this user owns the room,
             // otherwise from guest. Missing levels default to 0 and isHide to false.
-            if (isOwner()) {
+            if (isOwner) {
                 kryptonJson.put("level", liveInfo.owner?.level?.krypton?.level ?: 0)
                 kryptonJson.put("isHide", liveInfo.owner?.level?.krypton?.isHide ?: false)
                 voiceJson.put("level", liveInfo.owner?.level?.voice?.level ?: 0)
@@ -2811,7 +2821,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
 
         // Owners take their level from liveInfo.owner and everyone else from currentGuest. A
         // missing level becomes 0, and a missing hide flag becomes false.
-        val guest = if (isOwner()) liveInfo.owner else currentGuest
+        val guest = if (isOwner) liveInfo.owner else currentGuest
         kryptonObj.put("level", guest?.level?.krypton?.level ?: 0)
         kryptonObj.put("isHide", guest?.level?.krypton?.isHide ?: false)
         voiceObj.put("level", guest?.level?.voice?.level ?: 0)
@@ -2848,7 +2858,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         val json = msgObj.toString()
         // The same JSON is sent to the room and then parsed and added locally, so the sender's own
         // list shows it. If parsing returns null, nothing is added locally.
-        sendRoomMessage(json)
+        sendCustomMessage(json)
         parseLiveMessage(json)?.let {
             addMessage(it)
         }
@@ -2865,7 +2875,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         val kryptonObj = JSONObject()
         val voiceObj = JSONObject()
 
-        val guest = if (isOwner()) liveInfo.owner else currentGuest
+        val guest = if (isOwner) liveInfo.owner else currentGuest
         kryptonObj.put("level", guest?.level?.krypton?.level ?: 0)
         kryptonObj.put("isHide", guest?.level?.krypton?.isHide ?: false)
         voiceObj.put("level", guest?.level?.voice?.level ?: 0)
@@ -2890,7 +2900,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         msgObj.put("msgType", 63)
 
         val json = msgObj.toString()
-        sendRoomMessage(json)
+        sendCustomMessage(json)
         parseLiveMessage(json)?.let {
             addMessage(it)
         }
@@ -2913,7 +2923,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         val kryptonObj = JSONObject()
         val voiceObj = JSONObject()
 
-        val guest = if (isOwner()) liveInfo.owner else currentGuest
+        val guest = if (isOwner) liveInfo.owner else currentGuest
         kryptonObj.put("level", guest?.level?.krypton?.level ?: 0)
         kryptonObj.put("isHide", guest?.level?.krypton?.isHide ?: false)
         voiceObj.put("level", guest?.level?.voice?.level ?: 0)
@@ -2939,7 +2949,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         msgObj.put("msgType", 64)
 
         val json = msgObj.toString()
-        sendRoomMessage(json)
+        sendCustomMessage(json)
         parseLiveMessage(json)?.let {
             addMessage(it)
         }

@@ -168,16 +168,16 @@ public class StaticGiftEffectView extends RelativeLayout {
      */
     public final View createGiftView(String gift, String userLog) {
         ImageView iv = new ImageView(getContext());
-        com.bumptech.glide.Glide.with(getContext()).a(gift)
-                .a(new com.bumptech.glide.request.RequestOptions().d(R.drawable.live_static_gift_effect_default)
-                        .a(R.drawable.live_static_gift_effect_default).b(R.drawable.live_static_gift_effect_default).b().c())
-                .a(iv);
+        com.bumptech.glide.Glide.with(getContext()).load(gift)
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.live_static_gift_effect_default)
+                        .error(R.drawable.live_static_gift_effect_default).fallback(R.drawable.live_static_gift_effect_default).centerCrop().dontAnimate())
+                .into(iv);
 
         ImageView iv_log = new ImageView(getContext());
-        com.bumptech.glide.Glide.with(getContext()).a(userLog)
-                .a(new com.bumptech.glide.request.RequestOptions().d(R.drawable.gift_self_border_default)
-                        .a(R.drawable.gift_self_border_default).b(R.drawable.gift_self_border_default).c())
-                .a(iv_log);
+        com.bumptech.glide.Glide.with(getContext()).load(userLog)
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.gift_self_border_default)
+                        .error(R.drawable.gift_self_border_default).fallback(R.drawable.gift_self_border_default).dontAnimate())
+                .into(iv_log);
 
         FrameLayout frameLayout = new MoveFrameLayout(getContext());
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) (35 * density), (int) (35 * density), Gravity.CENTER);

@@ -14,7 +14,7 @@ class AvatarFramesConverter(private val value: AvatarFrames) {
         // An empty frame list is stored as null.
         frames = value.frames?.let {
             if (it.isNotEmpty()) {
-                value.frames
+                it.toMutableList()
             } else null
         }
 

@@ -10,5 +10,5 @@ object IgnoreErrorConsumer : Consumer<Throwable> {
      * Passing any error consumer stops RxJava from raising OnErrorNotImplementedException; the
      * error is dropped.
      */
-    override fun accept(t: Throwable?) {}
+    override fun accept(t: Throwable) {}
 }

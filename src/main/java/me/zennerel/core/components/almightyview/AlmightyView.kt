@@ -23,10 +23,10 @@ import app.placeholder.ErrorStateType
 import app.placeholder.PlaceholderController
 import app.placeholder.PlaceholderHelper
 import app.paging.ButtonLineDelegate
-import app.base.core.widget.paging.FooterAdapter
+import app.paging.LoadStateDelegate as FooterAdapter
 import app.paging.ListState
 import app.paging.PagingAdapter
-import app.base.core.widget.paging.PagingItem
+import app.paging.BaseItem as PagingItem
 import com.google.gson.JsonParseException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.collectLatest
@@ -134,7 +134,7 @@ open class AlmightyView : FrameLayout {
                 reload()
             }
         }
-        adapter?.addDelegate(ButtonLineDelegate.ButtonLineData::class.java, ButtonLineDelegate())
+        adapter?.register(ButtonLineDelegate.ButtonLineData::class.java, ButtonLineDelegate())
         val contentView = recyclerView.apply {
             // The RecyclerView gets the footer-wrapped adapter. The adapter field keeps the bare
             // paging adapter for refresh and submitData.
@@ -174,17 +174,17 @@ open class AlmightyView : FrameLayout {
             .withActionFun(action)
             ?.withRetryFun(retry)
         pagingStatus.observe(lifecycle, Observer {
-            if (it.isEmpty.booleanOrDefault()) {
-                loading?.showEmpty()
+            if (it.empty.booleanOrDefault()) {
+                loading?.showState()
                 loading?.showEmpty(emptyStateType)
             } else {
-                loading?.showEmpty()
+                loading?.showState()
             }
         })
         status.observe(lifecycle, Observer {
             // Only these network, parsing and SDK exceptions show the error placeholder; other
             // statuses are ignored.
-            when (it.throwExceptionObj) {
+            when (it.throwable) {
                 is UnknownHostException, is HttpException, is IOException, is JsonParseException, is JSONException,
                 is ParseException, is TimeoutCancellationException, is SdkException -> {
                     loading?.showError(errorStateType)

@@ -51,7 +51,7 @@ class AccountInfoActivity : BaseActivity() {
                 }
                 .setNegativeButton(getString(R.string.app_cancel), null)
                 .create()
-                .apply { disableAssistAndAutoFill(this) }
+                .apply { disableAssistAndAutoFill() }
         bindSuccessDialog?.show()
     }
 
@@ -86,7 +86,7 @@ class AccountInfoActivity : BaseActivity() {
                     SensorsDataAutoTrackHelper.trackDialog(dialog, which)
                 }
                 .create()
-                .apply { disableAssistAndAutoFill(this) }
+                .apply { disableAssistAndAutoFill() }
         changeBindDialog?.show()
     }
 
@@ -104,7 +104,7 @@ class AccountInfoActivity : BaseActivity() {
             .setNegativeButton(getString(R.string.app_cancel), null)
             .create()
             .apply {
-                disableAssistAndAutoFill(this)
+                disableAssistAndAutoFill()
                 show()
             }
     }
@@ -175,10 +175,10 @@ class AccountInfoActivity : BaseActivity() {
         // The close-account page opens only when neither flag is set.
         fl_close_account.clickJitter {
             when {
-                CallBusyGuard.isInLive -> {
+                CallBusyGuard.isInLive() -> {
                     toast(getString(R.string.app_in_broadcasting_station_can_not_close_account))
                 }
-                CallBusyGuard.isBusy -> {
+                CallBusyGuard.busy -> {
                     toast(getString(R.string.app_in_call_can_not_close_account))
                 }
                 else -> {
@@ -239,7 +239,7 @@ class AccountInfoActivity : BaseActivity() {
                 }
                 .setNegativeButton(getString(R.string.app_cancel), null)
                 .create()
-                .apply { disableAssistAndAutoFill(this) }
+                .apply { disableAssistAndAutoFill() }
         passwordDialog?.show()
     }
 
@@ -266,7 +266,7 @@ class AccountInfoActivity : BaseActivity() {
                 }
                 .create()
                 .apply {
-                    disableAssistAndAutoFill(this)
+                    disableAssistAndAutoFill()
                     show()
                 }
         } else {
@@ -276,7 +276,7 @@ class AccountInfoActivity : BaseActivity() {
                 .setPositiveButton(R.string.bind_certification_negative, null)
                 .create()
                 .apply {
-                    disableAssistAndAutoFill(this)
+                    disableAssistAndAutoFill()
                     show()
                 }
         }

@@ -24,7 +24,7 @@ class CallSettingActivity : BaseActivity() {
     private var priceOptions: Array<String> = arrayOf()
 
     override fun exitPage() {
-        presenter.value.savePrice(priceValue = selectedPrice)
+        presenter.value.savePrice(price = selectedPrice)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -54,7 +54,7 @@ class CallSettingActivity : BaseActivity() {
         setTitle(R.string.title_call_setting)
 
         // Call charging can be hidden by configuration
-        if (AppContextHolder.isCallChargeHidden()) {
+        if (app.callstate.AppConfig.isCallChargeHidden) {
             fl_call_charge.visibility = View.GONE
             tv_call_charge_desc.visibility = View.GONE
         } else {

@@ -26,13 +26,13 @@ class LanguageActivity : BaseBindingActivity<ImageTextBinding>() {
     private var selectedLanguage: Int = -1
 
     override fun initView() {
-        selectedLanguage = AppSettings.getAppLanguage()
+        selectedLanguage = AppSettings.appLanguage
         setupViews()
     }
 
     private fun saveLanguage() {
         // Saving the language that is already stored only shows a toast; no dialog and no restart.
-        if (AppSettings.getAppLanguage() == selectedLanguage) {
+        if (AppSettings.appLanguage == selectedLanguage) {
             toastShort {
                 getString(R.string.language_not_modified)
             }
@@ -41,7 +41,7 @@ class LanguageActivity : BaseBindingActivity<ImageTextBinding>() {
         createDeleteDialog(this)
             .setMessage(R.string.language_dialog)
             .setPositiveButton(R.string.confirm1) { dialog, which ->
-                AppSettings.setAppLanguage(selectedLanguage)
+                AppSettings.appLanguage = selectedLanguage
                 // Restart the app so the new language takes effect
                 binding.root.postDelayed({
                     // After a 500 ms delay the launch screen is started and the process is killed.
@@ -60,7 +60,7 @@ class LanguageActivity : BaseBindingActivity<ImageTextBinding>() {
             .setNegativeButton(R.string.cancel, null)
             .create()
             .apply {
-                disableAssistAndAutoFill(this)
+                disableAssistAndAutoFill()
                 show()
             }
     }
@@ -71,26 +71,26 @@ class LanguageActivity : BaseBindingActivity<ImageTextBinding>() {
             // Any stored value other than English is shown as Simplified Chinese and written back
             // as such. selectedLanguage was read before this write, so it keeps the earlier value
             // until an option is tapped.
-            if (AppSettings.getAppLanguage() == Language.English.value) {
-                ivEnglish.setVisibleOrGone(true)
-                ivSimplifiedChinese.setVisibleOrGone(false)
+            if (AppSettings.appLanguage == Language.English.value) {
+                iconStart.setVisibleOrGone(true)
+                iconEnd.setVisibleOrGone(false)
             } else {
-                ivEnglish.setVisibleOrGone(false)
-                ivSimplifiedChinese.setVisibleOrGone(true)
-                AppSettings.setAppLanguage(Language.SimplifiedChinese.value)
+                iconStart.setVisibleOrGone(false)
+                iconEnd.setVisibleOrGone(true)
+                AppSettings.appLanguage = Language.SimplifiedChinese.value
             }
             // Taps only move the checkmark and the selection; nothing is stored until save.
-            tvSimplifiedChinese.clickJitter {
-                ivEnglish.setVisibleOrGone(false)
-                ivSimplifiedChinese.setVisibleOrGone(true)
+            valueText.clickJitter {
+                iconStart.setVisibleOrGone(false)
+                iconEnd.setVisibleOrGone(true)
                 selectedLanguage = Language.SimplifiedChinese.value
             }
-            tvEnglish.clickJitter {
-                ivEnglish.setVisibleOrGone(true)
-                ivSimplifiedChinese.setVisibleOrGone(false)
+            titleText.clickJitter {
+                iconStart.setVisibleOrGone(true)
+                iconEnd.setVisibleOrGone(false)
                 selectedLanguage = Language.English.value
             }
-            tvSave.clickJitter {
+            subtitleText.clickJitter {
                 saveLanguage()
             }
         }

@@ -8,7 +8,7 @@ import app.ui.util.clickJitter
 import app.ui.util.startFeedback
 import app.callstate.Core
 import app.callstate.UserSession
-import app.settings.AppSettings
+import app.settings.AppSettings2
 import app.download.DateUtil
 import app.call.setting.SettingPresenter
 import kotlinx.android.synthetic.main.activity_setting.*
@@ -18,7 +18,7 @@ import me.zennerel.twoapp.R
 
 class SettingActivity : BaseActivity() {
 
-    override var mFrom: String = "contact_us"
+    override var mFrom: String? = "contact_us"
 
     /**
      * Created on first access without locking, so only the main thread may touch it; the presenter
@@ -82,7 +82,7 @@ class SettingActivity : BaseActivity() {
             startActivity(Intent(this, TeenagerDetailActivity::class.java))
         }
         fl_feedback.clickJitter {
-            startFeedback(this@SettingActivity,
+            startFeedback(
                     UserSession.getCurrentUserId(), DateUtil.getNowDateTime(),
                     getString(R.string.app_setting_feedback))
             // The badge is hidden as soon as feedback opens, without waiting for any reply.
@@ -116,7 +116,7 @@ class SettingActivity : BaseActivity() {
 
         // A null setting falls back to booleanOrDefault's default. The label is set only in
         // onCreate, so returning from TeenagerDetailActivity does not refresh it.
-        if (AppSettings.getInstance().isTeenagerModeEnabled().booleanOrDefault()) {
+        if (AppSettings2.instance.teenagerModeEnable) {
             tv_teenager_mode.text = getString(R.string.mine_teenager_on)
         } else {
             tv_teenager_mode.text = getString(R.string.mine_teenager_off)

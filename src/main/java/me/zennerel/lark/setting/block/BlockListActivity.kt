@@ -1,11 +1,11 @@
 package me.zennerel.lark.setting.block
 
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.ui.util.dialogBuilder
 import app.ui.util.disableAssistAndAutoFill
 import app.ui.util.intOrDefault
-import app.module.base.util.observeActivity
+import app.ui.util.observeActivity
 import app.ui.util.toastLong
 import app.feed.launch.DetailLauncher
 import app.paging.ButtonLineDelegate
@@ -28,13 +28,13 @@ import me.zennerel.twoapp.R
  */
 class BlockListActivity : BaseBindingActivity<AlmightyViewBinding>() {
 
-    private val viewModel by viewModels<BlockListViewModel>()
+    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(this).get(BlockListViewModel::class.java) }
 
     private var fetchJob: Job? = null
 
     private val itemListener = object : BaseBlockAdapter() {
         override fun onBlockClick(data: BlockUser) {
-            DetailLauncher.from(this@BlockListActivity).apply {
+            DetailLauncher.fromActivity(this@BlockListActivity).apply {
                 setTuid(data.userId)
                 setFrom("block_list")
                 setGreetingSource("\u9ed1\u540d\u5355\u5217\u8868")
@@ -46,15 +46,15 @@ class BlockListActivity : BaseBindingActivity<AlmightyViewBinding>() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_block_list
     }
 
     override fun initView() {
         // Both statuses are observed as non-cancelable, so a running load cannot be dismissed from
         // the screen.
-        observeStatus(viewModel.pagingStatus, cancelable = false)
-        observeStatus(viewModel.refreshStatus, cancelable = false)
+        observeStatus(viewModel.pagingStatus)
+        observeStatus(viewModel.refreshStatus)
         observeActivity(viewModel.loadingState) {
             // The success toast shows only when loadingState turns true. A false value shows
             // nothing.
@@ -79,7 +79,7 @@ class BlockListActivity : BaseBindingActivity<AlmightyViewBinding>() {
     private fun setupRecyclerViews() {
         // Must run before the registrations below, or adapter is null and they throw.
         binding.almightyView.initAlmightyView(this, viewModel.items, MomentDiffCallback())
-        binding.almightyView.initLoading(viewModel.emptyStatus, viewModel.refreshStatus, this,
+        binding.almightyView.initLoading(viewModel.emptyState, viewModel.refreshStatus, this,
             EmptyStateType.BLOCK_LIST.type,
             ErrorStateType.BLOCK_LIST.type
         ) { fetchData() }
@@ -91,14 +91,14 @@ class BlockListActivity : BaseBindingActivity<AlmightyViewBinding>() {
             pagingAdapter.register(ButtonLineDelegate.ButtonLineData::class.java, buttonLineDelegate)
             // types.size - 1 is read right after register, so it targets the type just added. Keep
             // register before this line.
-            recyclerView.recycledViewPool.setMaxRecycledViews(pagingAdapter.types.size - 1, 1)
+            recyclerView.recycledViewPool.setMaxRecycledViews(pagingAdapter.types.getSize() - 1, 1)
         }
         binding.almightyView.apply {
             val blockDelegate = itemListener
             val pagingAdapter = adapter
                 ?: throw RuntimeException("Have you init MultiTypePagingAdapter ? If not , please call the method 'initAlmightyView' ")
             pagingAdapter.register(BaseBlockAdapter.BlockUserItem::class.java, blockDelegate)
-            recyclerView.recycledViewPool.setMaxRecycledViews(pagingAdapter.types.size - 1, 1)
+            recyclerView.recycledViewPool.setMaxRecycledViews(pagingAdapter.types.getSize() - 1, 1)
         }
     }
 
@@ -114,7 +114,7 @@ class BlockListActivity : BaseBindingActivity<AlmightyViewBinding>() {
                 when (which) {
                     // Only index 0 (unblock) acts. Choosing cancel just dismisses the dialog.
                     0 -> with(viewModel) {
-                        unBlockUser(user, countBlockedItems())
+                        unBlockList(user, countBlockedItems())
                     }
                 }
             }.create()

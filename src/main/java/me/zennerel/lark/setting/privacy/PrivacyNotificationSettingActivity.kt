@@ -5,14 +5,14 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import android.view.View
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.widget.SwitchCompat
 import app.ui.util.clickJitter
 import app.ui.util.createDeleteDialog
 import app.ui.util.disableAssistAndAutoFill
-import app.core.common.extension.observeActivity
-import app.core.common.extension.safe
-import app.core.common.extension.simpleValue
+import app.ui.util.observeActivity
+import app.ui.util.booleanOrDefault as safe
+import app.ui.util.stringOrDefault as simpleValue
 import app.permission.hasNotificationPermission
 import app.binding4.SettingsBinding
 import app.setting.privacy.PrivacyNotificationViewModel
@@ -28,7 +28,7 @@ class PrivacyNotificationSettingActivity : BaseBindingActivity<SettingsBinding>(
 
     override val layoutId = R.layout.activity_msg_setting
 
-    private val viewModel by viewModels<PrivacyNotificationViewModel>()
+    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(this).get(PrivacyNotificationViewModel::class.java) }
 
     /**
      * Saves the three push switches whenever the activity closes, whatever closed it. The switch
@@ -36,16 +36,16 @@ class PrivacyNotificationSettingActivity : BaseBindingActivity<SettingsBinding>(
      */
     override fun finish() {
         viewModel.saveNotificationSettings(
-            binding.scCallNotification.isChecked,
-            binding.scLiveNotification.isChecked,
-            binding.scMomentsDeliveryNotification.isChecked
+            binding.itemSwitch1.isChecked,
+            binding.itemSwitch4.isChecked,
+            binding.itemSwitch5.isChecked
         )
         super.finish()
     }
 
     override fun initView() {
         setTitle(R.string.title_message_setting)
-        binding.rlSystemNotification.clickJitter {
+        binding.itemLayout8.clickJitter {
             startActivity(Intent(this, DeviceHelpActivity::class.java))
             // Request code 1 is matched in onActivityResult to report the permission state after
             // the user returns from system settings.
@@ -58,52 +58,52 @@ class PrivacyNotificationSettingActivity : BaseBindingActivity<SettingsBinding>(
         }
         // These three listeners only report to analytics. The values reach the server through
         // saveNotificationSettings in finish().
-        binding.scCallNotification.setOnCheckedChangeListener(CallPushListener)
+        binding.itemSwitch1.setOnCheckedChangeListener(CallPushListener)
 
-        binding.scMomentsDeliveryNotification.setOnCheckedChangeListener(FeedPushListener)
+        binding.itemSwitch5.setOnCheckedChangeListener(FeedPushListener)
 
-        binding.scLiveNotification.setOnCheckedChangeListener(LivePushListener)
+        binding.itemSwitch4.setOnCheckedChangeListener(LivePushListener)
 
-        binding.tvBlockList.clickJitter {
+        binding.itemText1.clickJitter {
             startActivity(Intent(this, BlockListActivity::class.java))
         }
         // Only changes made by the user are sent to the server
-        binding.scHideVoiceLevel.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding.itemSwitch3.setOnCheckedChangeListener { buttonView, isChecked ->
             if (buttonView.isPressed) {
                 viewModel.updateVoiceLevelSetting(isChecked)
             }
         }
-        binding.scHideKryptonLevel.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding.itemSwitch2.setOnCheckedChangeListener { buttonView, isChecked ->
             if (buttonView.isPressed) {
                 viewModel.updateKryptonLevelSetting(isChecked)
             }
         }
-        binding.scRefuseGift.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding.itemSwitch8.setOnCheckedChangeListener { buttonView, isChecked ->
             if (buttonView.isPressed) {
                 // The switch has already toggled when this runs. When checkSettingsBusy() returns
                 // false, the toggle is inverted back so the user's change does not stick.
                 if (CallBusyGuard.checkSettingsBusy()) {
                     viewModel.updateBanGiftLevelSetting(isChecked)
                 } else {
-                    binding.scRefuseGift.isChecked =
+                    binding.itemSwitch8.isChecked =
                         !findViewById<SwitchCompat>(me.zennerel.lark.R.id.sc_refuse_gift).isChecked
                 }
             }
         }
 
-        binding.scOnlineToday.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding.itemSwitch7.setOnCheckedChangeListener { buttonView, isChecked ->
             if (buttonView.isPressed) {
                 // Turning invisibility on needs confirmation in a dialog, and the switch stays
                 // checked until the user picks an answer. Turning it off applies at once.
                 if (isChecked) {
                     showOnlineCloseDialog(true)
                 } else {
-                    binding.rlOnlineToFriend.visibility = View.VISIBLE
+                    binding.itemLayout6.visibility = View.VISIBLE
                     viewModel.updateOnlineTodaySetting(false)
                 }
             }
         }
-        binding.scOnlineToFriend.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding.itemSwitch6.setOnCheckedChangeListener { buttonView, isChecked ->
             if (buttonView.isPressed) {
                 if (isChecked) {
                     showOnlineCloseDialog(false)
@@ -112,113 +112,113 @@ class PrivacyNotificationSettingActivity : BaseBindingActivity<SettingsBinding>(
                 }
             }
         }
-        observeLoadingState(viewModel.notificationState, showLoading = true)
+        observeStatus(viewModel.notificationState, trackLoading = true)
         observeActivity(viewModel.notificationSettings) {
-            binding.scCallNotification.isChecked = it.callSwitch
-            binding.scMomentsDeliveryNotification.isChecked = it.emotionSwitch
-            binding.scLiveNotification.isChecked = it.liveSwitch
+            binding.itemSwitch1.isChecked = it.callSwitch
+            binding.itemSwitch5.isChecked = it.emotionSwitch
+            binding.itemSwitch4.isChecked = it.liveSwitch
         }
-        observeLoadingState(viewModel.levelState, showLoading = true)
+        observeStatus(viewModel.levelState, trackLoading = true)
         observeActivity(viewModel.levelSettings) { levelSettings: LevelSettings ->
             if (levelSettings.voiceSwitch?.isHided.safe()
                 && levelSettings.kryptonSwitch?.isHided.safe()
             ) {
-                binding.rlHideVoiceLevel.visibility = View.GONE
-                binding.rlHideKryptonLevel.visibility = View.GONE
+                binding.itemLayout3.visibility = View.GONE
+                binding.itemLayout2.visibility = View.GONE
             } else {
-                binding.rlHideVoiceLevel.visibility = View.VISIBLE
-                binding.rlHideKryptonLevel.visibility = View.VISIBLE
+                binding.itemLayout3.visibility = View.VISIBLE
+                binding.itemLayout2.visibility = View.VISIBLE
             }
             levelSettings.voiceSwitch?.let {
                 if (it.isHided) {
-                    binding.rlHideVoiceLevel.visibility = View.GONE
+                    binding.itemLayout3.visibility = View.GONE
                 } else {
-                    binding.rlHideVoiceLevel.visibility = View.VISIBLE
+                    binding.itemLayout3.visibility = View.VISIBLE
                 }
-                binding.tvHideVoiceLevelTips.text = it.desc.simpleValue()
+                binding.itemText3.text = it.desc.simpleValue()
                 // Set in code, not pressed, so the listener above does not send this value back to
                 // the server.
-                binding.scHideVoiceLevel.isChecked = it.isOpened
+                binding.itemSwitch3.isChecked = it.isOpened
             }
             levelSettings.kryptonSwitch?.let {
                 if (it.isHided) {
-                    binding.rlHideKryptonLevel.visibility = View.GONE
+                    binding.itemLayout2.visibility = View.GONE
                 } else {
-                    binding.rlHideKryptonLevel.visibility = View.VISIBLE
+                    binding.itemLayout2.visibility = View.VISIBLE
                 }
-                binding.tvHideKryptonLevelTips.text = it.desc.simpleValue()
-                binding.scHideKryptonLevel.isChecked = it.isOpened
+                binding.itemText2.text = it.desc.simpleValue()
+                binding.itemSwitch2.isChecked = it.isOpened
             }
             levelSettings.banGift?.let {
                 if (it.isHided) {
-                    binding.rlRefuseGift.visibility = View.GONE
+                    binding.itemLayout7.visibility = View.GONE
                 } else {
-                    binding.rlRefuseGift.visibility = View.VISIBLE
+                    binding.itemLayout7.visibility = View.VISIBLE
                 }
-                binding.tvRefuseGiftTip.text = it.desc.simpleValue()
+                binding.itemText4.text = it.desc.simpleValue()
                 // Set in code, not pressed, so this does not go through checkSettingsBusy() or
                 // update the server.
-                binding.scRefuseGift.isChecked = it.isOpened
+                binding.itemSwitch8.isChecked = it.isOpened
             }
         }
-        observeLoadingState(viewModel.onlineState, showLoading = true)
+        observeStatus(viewModel.onlineState, trackLoading = true)
         observeActivity(viewModel.onlineSettings) {
-            binding.scOnlineToday.isChecked = it.todayInvisibleSwitch?.isOpened.safe()
-            binding.scOnlineToFriend.isChecked = it.friendInvisibleSwitch?.isOpened.safe()
-            if (binding.scOnlineToday.isChecked) {
-                binding.rlOnlineToFriend.visibility = View.GONE
+            binding.itemSwitch7.isChecked = it.todayInvisibleSwitch?.isOpened.safe()
+            binding.itemSwitch6.isChecked = it.friendInvisibleSwitch?.isOpened.safe()
+            if (binding.itemSwitch7.isChecked) {
+                binding.itemLayout6.visibility = View.GONE
             } else {
-                binding.rlOnlineToFriend.visibility = View.VISIBLE
+                binding.itemLayout6.visibility = View.VISIBLE
             }
         }
-        observeLoadingState(viewModel.voiceState, showLoading = true)
+        observeStatus(viewModel.voiceState, trackLoading = true)
         // The switch already shows the user's choice, so on failure inverting it restores the
         // value from before the tap.
         observeActivity(viewModel.voiceState) {
             // Revert the switch when the update failed
             if (it.throwable != null) {
-                binding.scHideVoiceLevel.isChecked = !binding.scHideVoiceLevel.isChecked
+                binding.itemSwitch3.isChecked = !binding.itemSwitch3.isChecked
             }
         }
 
         // On failure the switch is inverted back, the same as the voice switch.
-        observeLoadingState(viewModel.kryptonState, showLoading = true)
+        observeStatus(viewModel.kryptonState, trackLoading = true)
         observeActivity(viewModel.kryptonState) {
             if (it.throwable != null) {
-                binding.scHideKryptonLevel.isChecked = !binding.scHideKryptonLevel.isChecked
+                binding.itemSwitch2.isChecked = !binding.itemSwitch2.isChecked
             }
         }
-        observeLoadingState(viewModel.banGiftState, showLoading = true)
+        observeStatus(viewModel.banGiftState, trackLoading = true)
         observeActivity(viewModel.banGiftState) {
             if (it.throwable != null) {
-                binding.scRefuseGift.isChecked = !binding.scRefuseGift.isChecked
+                binding.itemSwitch8.isChecked = !binding.itemSwitch8.isChecked
             }
         }
-        observeLoadingState(viewModel.onlineTodayState, showLoading = true)
+        observeStatus(viewModel.onlineTodayState, trackLoading = true)
         observeActivity(viewModel.onlineTodayState) {
             if (it.throwable != null) {
-                binding.scOnlineToday.isChecked = !binding.scOnlineToday.isChecked
+                binding.itemSwitch7.isChecked = !binding.itemSwitch7.isChecked
             }
         }
-        observeLoadingState(viewModel.onlineToFriendState, showLoading = true)
+        observeStatus(viewModel.onlineToFriendState, trackLoading = true)
         observeActivity(viewModel.onlineToFriendState) {
             if (it.throwable != null) {
-                binding.scOnlineToFriend.isChecked = !binding.scOnlineToFriend.isChecked
+                binding.itemSwitch6.isChecked = !binding.itemSwitch6.isChecked
             }
         }
         // The per-type push rows are shown only while this is true. The value is refreshed in
         // onResume.
         observeActivity(viewModel.onlineStatus) {
             if (it) {
-                binding.rlCallNotification.visibility = View.VISIBLE
-                binding.rlMomentsDeliveryNotification.visibility = View.VISIBLE
-                binding.rlLiveNotification.visibility = View.VISIBLE
-                binding.tvSystemNotificationStatus.setText(R.string.settings_opened)
+                binding.itemLayout1.visibility = View.VISIBLE
+                binding.itemLayout5.visibility = View.VISIBLE
+                binding.itemLayout4.visibility = View.VISIBLE
+                binding.itemText5.setText(R.string.settings_opened)
             } else {
-                binding.rlCallNotification.visibility = View.GONE
-                binding.rlMomentsDeliveryNotification.visibility = View.GONE
-                binding.rlLiveNotification.visibility = View.GONE
-                binding.tvSystemNotificationStatus.setText(R.string.settings_closed)
+                binding.itemLayout1.visibility = View.GONE
+                binding.itemLayout5.visibility = View.GONE
+                binding.itemLayout4.visibility = View.GONE
+                binding.itemText5.setText(R.string.settings_closed)
             }
         }
         // Loads only after every observer above is registered, so no result arrives unobserved.
@@ -239,8 +239,8 @@ class PrivacyNotificationSettingActivity : BaseBindingActivity<SettingsBinding>(
     }
 
     /**
-     * The todayInvisible argument picks which switch the dialog governs: true for scOnlineToday,
-     * false for scOnlineToFriend.
+     * The todayInvisible argument picks which switch the dialog governs: true for itemSwitch7,
+     * false for itemSwitch6.
      */
     private fun showOnlineCloseDialog(todayInvisible: Boolean) {
         val deleteDialog =
@@ -250,16 +250,16 @@ class PrivacyNotificationSettingActivity : BaseBindingActivity<SettingsBinding>(
                         if (todayInvisible) {
                             // Set in code, so the isPressed check in the switch listener keeps
                             // this from reaching the server.
-                            binding.scOnlineToday.isChecked = false
+                            binding.itemSwitch7.isChecked = false
                         } else {
-                            binding.scOnlineToFriend.isChecked = false
+                            binding.itemSwitch6.isChecked = false
                         }
                     }).setPositiveButton(getString(R.string.confirm1),
                     DialogInterface.OnClickListener { dialog, which ->
                         if (todayInvisible) {
                             // Hides the friend row before the request goes out, keeping the rule
                             // that the friend row is hidden while today-invisibility is on.
-                            binding.rlOnlineToFriend.visibility = View.GONE
+                            binding.itemLayout6.visibility = View.GONE
                             viewModel.updateOnlineTodaySetting(true)
                         } else {
                             viewModel.updateOnlineToFriendSetting(true)

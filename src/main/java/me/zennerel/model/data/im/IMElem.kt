@@ -6,6 +6,7 @@ package me.zennerel.model.data.im
 open class IMElem {
     var msgType: Int = 0
 
+    @JvmName("changeMsgType")
     fun setMsgType(type: Int) {
         msgType = type
     }

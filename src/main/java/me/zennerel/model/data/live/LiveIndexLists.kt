@@ -49,7 +49,7 @@ data class LiveIndexLists(val hasMore: Boolean = false,
                 livesLen = parcel.readInt()
                 lives = ArrayList(livesLen)
                 for (i in 0 until livesLen){
-                    lives.add(Lives.createFromParcel(parcel))
+                    lives.add(Lives.CREATOR.createFromParcel(parcel))
                 }
             }
             return LiveIndexLists( hasMore, start, end, lives)

@@ -8,6 +8,9 @@ import android.os.Parcelable
 data class Audio(var duration: Int = 0,
                  var url: String? = null) : Parcelable {
 
+    /** The text that speech recognition made of a moment's voice clip; read from the server, not parcelled. */
+    var content: String? = null
+
     override fun describeContents(): Int {
         return 0
     }

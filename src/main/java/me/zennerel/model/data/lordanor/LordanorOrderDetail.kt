@@ -49,14 +49,14 @@ data class LordanorOrderDetail(
                 parcel.readInt(),
                 parcel.readInt(),
                 parcel.readParcelable(LordanorOrderDetail::class.java.classLoader),
-                if (parcel.readInt() != 0) LordanorSkill.createFromParcel(parcel) else null,
+                if (parcel.readInt() != 0) LordanorSkill.CREATOR.createFromParcel(parcel) else null,
                 parcel.readInt(),
                 parcel.readLong(),
                 parcel.readLong(),
                 parcel.readString(),
-                if (parcel.readInt() != 0) LordanorRefund.createFromParcel(parcel) else null,
-                if (parcel.readInt() != 0) LordanorCancel.createFromParcel(parcel) else null,
-                if (parcel.readInt() != 0) LordanorComment.createFromParcel(parcel) else null,
+                if (parcel.readInt() != 0) LordanorRefund.CREATOR.createFromParcel(parcel) else null,
+                if (parcel.readInt() != 0) LordanorCancel.CREATOR.createFromParcel(parcel) else null,
+                if (parcel.readInt() != 0) LordanorComment.CREATOR.createFromParcel(parcel) else null,
                 parcel.readInt() != 0
         )
 

@@ -3,6 +3,7 @@ package me.zennerel.model.data.lordanor
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
+import me.zennerel.model.data.lordanor.Lordanor as User
 
 /**
  * Lint's CREATOR check is suppressed because the companion object named CREATOR supplies the

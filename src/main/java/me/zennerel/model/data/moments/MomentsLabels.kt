@@ -4,5 +4,5 @@ package me.zennerel.model.data.moments
  * 广场标签封装类
  */
 data class MomentsLabels(
-        val recommends: List<MomentLabel>? = null
+        val recommends: MutableList<MomentLabel>? = null
 )

@@ -156,9 +156,7 @@ class CompleteUserProfileActivity : BaseActivity() {
             }
           }
         }.create()
-    disableAssistAndAutoFill(
-        genderDialog!!
-    )
+    genderDialog!!.disableAssistAndAutoFill()
     genderDialog?.show()
   }
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.ui.util.stringOrDefault
-import app.module.common.ext.visibleOrGone
+import app.ui.util.setVisibleOrGone
 import app.listener.TextChangeListener
 import app.download.AndroidUtil
 import app.user.ui.adapter.CountryCodeExpandableAdapter
@@ -188,8 +188,8 @@ class CountryCodeActivity : BaseActivity(), View.OnTouchListener, AbsListView.On
 
     fun showSearchResults(infos: ArrayList<CountryCodeInfoBean>)
     {
-        rv_main.visibleOrGone(infos.isNotEmpty())
-        tv_search_empty.visibleOrGone(infos.isEmpty())
+        rv_main.setVisibleOrGone(infos.isNotEmpty())
+        tv_search_empty.setVisibleOrGone(infos.isEmpty())
         if (infos.isNotEmpty())
         {
             rv_main.adapter = object : CountryCodeListAdapter(infos)
@@ -208,5 +208,7 @@ class CountryCodeActivity : BaseActivity(), View.OnTouchListener, AbsListView.On
         private val sortKeys = arrayOf("A", "B", "C", "D", "E", "F", "G", "H", "J",
                 "K", "L", "M", "N", "P", "Q", "R", "S", "T", "W", "X", "Y", "Z"
         )
+
+        fun allSortKeys(): Array<String> = sortKeys
     }
 }

@@ -49,7 +49,7 @@ class GetCaptchaActivity : BaseActivity() {
     private var phoneNumber = ""
     private var freshFlag = -1
     var countryCode: String? = ""
-    override var mFrom: String = "read_phone_num"
+    override var mFrom: String? = "read_phone_num"
 
     /**
      * The toolbar exit and the back key both go through confirmLeave, so whatIntent 8 cannot be
@@ -62,12 +62,12 @@ class GetCaptchaActivity : BaseActivity() {
     fun initViews() {
         initProtocolText()
         val tvCountryCode: TextView = findViewById(R.id.tv_country_code)
-        clickJitter(tvCountryCode) {
+        tvCountryCode.clickJitter {
             startActivityForResult(Intent(this, CountryCodeActivity::class.java), getRequestCode())
         }
 
         val tvNext: TextView = findViewById(R.id.tv_next)
-        clickJitter(tvNext) {
+        tvNext.clickJitter {
             presenter?.requestSmsCode(countryCode ?: "", getPhoneNumber2(), false)
         }
 
@@ -78,7 +78,7 @@ class GetCaptchaActivity : BaseActivity() {
 
         // Toggling the agreement changes the second condition in refreshNextButton, so the button
         // state is recomputed.
-        clickJitter(iv_user_agreement) { refreshNextButton() }
+        iv_user_agreement.clickJitter { refreshNextButton() }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -244,7 +244,7 @@ class GetCaptchaActivity : BaseActivity() {
         // screen.
         loadingDialog?.takeIf { it.isVisible }?.dismissAllowingStateLoss()
         loadingDialog = ServiceContactDialogFragment.newInstance()
-        showDialogFragment(loadingDialog)
+        showDialog(loadingDialog)
     }
 
     fun showInvalidPhoneDialog() {
@@ -252,7 +252,7 @@ class GetCaptchaActivity : BaseActivity() {
                 .setMessage(getString(R.string.user_login_phone_invalid))
                 .setPositiveButton(getString(R.string.confirm), null)
                 .create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
@@ -266,7 +266,7 @@ class GetCaptchaActivity : BaseActivity() {
                 }
                 .setNegativeButton(getString(R.string.cancel), null)
                 .create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
@@ -295,10 +295,10 @@ class GetCaptchaActivity : BaseActivity() {
                             // cleared task, so the binding flow cannot be resumed with back.
                             UserSession.setCurrentUserId(0)
                         }
-                        (ServiceRegistry.getMainService())?.openMainTab(this, Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                        (ServiceRegistry.mainService)?.openMainTab(this, Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     }
                     .create()
-            disableAssistAndAutoFill(dialog)
+            dialog.disableAssistAndAutoFill()
             dialog.show()
         } else {
             finish()
@@ -318,7 +318,7 @@ class GetCaptchaActivity : BaseActivity() {
                 .setPositiveButton(getString(R.string.user_login_contact)) { dialog, which -> showLoadingDialog() }
                 .setNegativeButton(getString(R.string.cancel), null)
                 .create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 

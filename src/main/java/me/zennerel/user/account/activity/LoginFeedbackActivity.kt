@@ -37,13 +37,13 @@ class LoginFeedbackActivity : BaseActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { btn_next.setEnabled(isAccountFilled()) }
         // Both the forget link and the next button open the same feedback with the current time.
-        clickJitter(tv_forget) {
+        tv_forget.clickJitter {
             AndroidUtil.hideKeyboard(this)
-            startFeedback(this, getAccount(), DateUtil.getNowDateTime(), getString(R.string.user_login_view))
+            startFeedback(getAccount(), DateUtil.getNowDateTime(), getString(R.string.user_login_view))
         }
-        clickJitter(btn_next) {
+        btn_next.clickJitter {
             AndroidUtil.hideKeyboard(this)
-            startFeedback(this, getAccount(), DateUtil.getNowDateTime(), getString(R.string.user_login_view))
+            startFeedback(getAccount(), DateUtil.getNowDateTime(), getString(R.string.user_login_view))
         }
     }
 }

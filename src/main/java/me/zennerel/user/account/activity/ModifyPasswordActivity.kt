@@ -126,7 +126,7 @@ class ModifyPasswordActivity : BaseActivity() {
             .setMessage(resources.getString(R.string.user_password_check_error_both))
             .setPositiveButton(getString(R.string.confirm), null)
             .create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
@@ -136,7 +136,7 @@ class ModifyPasswordActivity : BaseActivity() {
             .setPositiveButton(getString(R.string.confirm), null)
             .create()
 
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
@@ -150,7 +150,7 @@ class ModifyPasswordActivity : BaseActivity() {
             dialog.dismissAllowingStateLoss()
         }
         loadingDialog5 = ServiceContactDialogFragment.newInstance()
-        showDialogFragment(loadingDialog5)
+        showDialog(loadingDialog5)
     }
 
     /**
@@ -164,19 +164,19 @@ class ModifyPasswordActivity : BaseActivity() {
             }
             .setNegativeButton(getString(R.string.cancel), null)
             .create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
-    private fun getOldPassword(): String {
-        return findViewById<DeletablePasswordEditText>(R.id.dv_et_old_pwd).password
+    fun getOldPassword(): String {
+        return findViewById<DeletablePasswordEditText>(R.id.dv_et_old_pwd).getPassword()
     }
 
-    private fun getNewPassword(): String {
-        return findViewById<DeletablePasswordEditText>(R.id.dv_et_new_pwd).password
+    fun getNewPassword(): String {
+        return findViewById<DeletablePasswordEditText>(R.id.dv_et_new_pwd).getPassword()
     }
 
     private fun getRepeatPassword(): String {
-        return findViewById<DeletablePasswordEditText>(R.id.dv_et_repeat_pwd).password
+        return findViewById<DeletablePasswordEditText>(R.id.dv_et_repeat_pwd).getPassword()
     }
 }

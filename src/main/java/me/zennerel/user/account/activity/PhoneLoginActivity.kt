@@ -35,9 +35,9 @@ import app.service.api.OneKeyLogin
 import app.service.ServiceRegistry
 import app.ui.util.clickJitter
 import app.ui.util.dialogBuilder
-import shared.app.base.ui.styleDialog
+import app.ui.util.disableAssistAndAutoFill
 import app.callstate.Core
-import shared.app.core.DeviceUtils
+import app.callstate.AppConfig
 import app.settings.AppSettings
 import app.feed.launch.requestAuth
 import app.match.type.SensorsTracker
@@ -45,7 +45,7 @@ import app.http.repository.coroutines.WebUrls
 import app.user.route.SharePlatform
 import app.user.ui.adapter.AccountListAdapter
 import account.verify.captcha.PhoneLoginPresenter
-import shared.app.user.login.storage.LoginAccountStorage
+import app.db.RoomDBRepository
 
 /**
  * 手机号&第三方账号登陆
@@ -82,7 +82,7 @@ class PhoneLoginActivity : BaseActivity() {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus) {
             // This runs each time the window regains focus, not only the first time.
-            presenter?.onWindowFocus()
+            presenter?.handleAdIntent()
         }
     }
 
@@ -224,16 +224,16 @@ class PhoneLoginActivity : BaseActivity() {
         if (AppSettings.hasShownUserProtocol) {
             return
         }
-        showAccountPopup(LoginAccountStorage.getAccounts())
+        showAccountPopup(RoomDBRepository.getRecentAccountUsers())
     }
 
     private fun setupLoginOptions() {
-        if (DeviceUtils.isInternational()) {
+        if (AppConfig.isGoogleChannel()) {
             fl_wechat_login.visibility = View.GONE
             fl_weibo_login.visibility = View.GONE
             fl_qq_login.visibility = View.GONE
             fl_google_login.visibility = View.VISIBLE
-            clickJitter(fl_google_login) {
+            fl_google_login.clickJitter {
                 requestAuth(this, PlatformEnum.GOOGLE) {
                     presenter?.loginWithSocial(
                         PlatformEnum.GOOGLE.index, it.socialUid,
@@ -250,7 +250,7 @@ class PhoneLoginActivity : BaseActivity() {
     private fun setupOneKeyLogin() {
         // If the registry has no one-key login service, no listener is registered and these
         // callbacks never fire.
-        ServiceRegistry.getOneKeyLogin()?.setOneKeyListener(object :
+        ServiceRegistry.oneKeyLogin?.setOneKeyListener(object :
             OneKeyLogin.OneKeyListener {
             override fun onOneKeySuccess() {
 
@@ -315,7 +315,7 @@ class PhoneLoginActivity : BaseActivity() {
 
             // The token is passed to the presenter only when it is non-null. A null token is
             // dropped silently.
-            override fun onOneKeyError(token: String?) {
+            override fun onOneKeyError(token: String) {
                 if (null != token) {
                     presenter?.onLoginToken(token)
                 }
@@ -339,7 +339,7 @@ class PhoneLoginActivity : BaseActivity() {
      * 绑定登录按钮
      */
     private fun bindLoginButtons() {
-        clickJitter(iv_wechat_login) {
+        iv_wechat_login.clickJitter {
             requestAuth(this, PlatformEnum.WECHAT) {
                 presenter?.loginWithSocial(
                     PlatformEnum.WECHAT.index,
@@ -351,7 +351,7 @@ class PhoneLoginActivity : BaseActivity() {
                 )
             }
         }
-        clickJitter(iv_weibo_login) {
+        iv_weibo_login.clickJitter {
             requestAuth(this, PlatformEnum.WEIBO) {
                 presenter?.loginWithSocial(
                     PlatformEnum.WEIBO.index,
@@ -363,7 +363,7 @@ class PhoneLoginActivity : BaseActivity() {
                 )
             }
         }
-        clickJitter(iv_qq_login) {
+        iv_qq_login.clickJitter {
             requestAuth(this, PlatformEnum.QQ) {
                 presenter?.loginWithSocial(
                     PlatformEnum.QQ.index,
@@ -375,10 +375,10 @@ class PhoneLoginActivity : BaseActivity() {
                 )
             }
         }
-        clickJitter(tv_country_code) {
+        tv_country_code.clickJitter {
             startActivityForResult(Intent(this, CountryCodeActivity::class.java), countryCodeRequestCode)
         }
-        clickJitter(tv_next) {
+        tv_next.clickJitter {
             presenter?.requestSmsCode(this.countryCode, this.phoneNumber, false)
         }
         // The disposable goes to the presenter's collection. The button is updated on the main
@@ -386,7 +386,7 @@ class PhoneLoginActivity : BaseActivity() {
         presenter?.addDisposable(det_phone_number.observeTextChanges()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { refreshNextButton() })
-        clickJitter(tv_login_feedback) { presenter?.openFindAccount() }
+        tv_login_feedback.clickJitter { presenter?.openFindAccount() }
         det_phone_number
             .setClickListener(object : DeletableEditText.ShowAccountListener {
                 override fun onShowAccountClick() {
@@ -416,7 +416,7 @@ class PhoneLoginActivity : BaseActivity() {
         get() = det_phone_number.getContent()
 
     private fun finishLogin() {
-        ServiceRegistry.getOneKeyLogin()?.stopOneKeyLogin()
+        ServiceRegistry.oneKeyLogin?.stopOneKeyLogin()
         finish()
     }
 
@@ -424,7 +424,7 @@ class PhoneLoginActivity : BaseActivity() {
      * 打开登录页面
      */
     private fun openLoginActivity() {
-        ServiceRegistry.getOneKeyLogin()?.stopOneKeyLogin()
+        ServiceRegistry.oneKeyLogin?.stopOneKeyLogin()
         startActivity(
             Intent(this, LoginActivity::class.java)
                 .putExtra("isSwitchAccount", presenter?.isSwitchAccount)
@@ -437,7 +437,7 @@ class PhoneLoginActivity : BaseActivity() {
         val dialog = dialogBuilder(this).setMessage(getString(R.string.user_login_phone_error))
             .setPositiveButton(getString(R.string.confirm), null)
             .create()
-        styleDialog(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
@@ -474,11 +474,11 @@ class PhoneLoginActivity : BaseActivity() {
     }
 
     fun clearInput() {
-        det_phone_number.clearContent()
+        det_phone_number.setContent("")
     }
 
     fun focusPhoneInput() {
-        det_phone_number.requestInputFocus()
+        det_phone_number.requestFocus()
     }
 
     fun fillPhoneNumber(phoneNum: String) {
@@ -551,13 +551,11 @@ class PhoneLoginActivity : BaseActivity() {
         }
     }
 
-    override fun getMFrom(): String? {
-        return from
-    }
-
-    override fun setMFrom(from: String?) {
-        this.from = from
-    }
+    override var mFrom: String?
+        get() = from
+        set(from) {
+            this.from = from
+        }
 
     override fun exitPage() {
         finishLogin()

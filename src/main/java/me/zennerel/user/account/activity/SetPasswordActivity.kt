@@ -38,12 +38,12 @@ class SetPasswordActivity : BaseActivity() {
 
     fun setupViews() {
         setTitle(R.string.user_title_set_password)
-        if (presenter?.getWhatIntent() == 1) {
+        if (presenter?.whatIntent == 1) {
             btn_set_pwd_next.text = getString(R.string.user_next)
         } else {
             btn_set_pwd_next.text = getString(R.string.user_done)
         }
-        dv_et_pwd.hint = getString(R.string.user_set_pwd_format_tips)
+        dv_et_pwd.setHint(getString(R.string.user_set_pwd_format_tips))
         dv_et_pwd.setMaxLength(16)
         btn_set_pwd_next.clickJitter { submitPassword() }
 
@@ -61,7 +61,7 @@ class SetPasswordActivity : BaseActivity() {
     }
 
     fun showFormatTipsDialog() {
-        val dialog = this.createDeleteDialog()
+        val dialog = createDeleteDialog(this)
                 .setMessage(R.string.user_set_pwd_format_tips)
                 .setPositiveButton(getString(R.string.confirm), null)
                 .create()
@@ -80,7 +80,7 @@ class SetPasswordActivity : BaseActivity() {
             return
         }
         // Only 1, 2 and 6 submit anything; any other value, or a null presenter, does nothing.
-        when (presenter?.getWhatIntent()) {
+        when (presenter?.whatIntent) {
             1 -> presenter?.setPasswordWithCode(getPassword1())
             2 -> presenter?.resetPassword(getPassword1())
             6 -> presenter?.setPassword(getPassword1())

@@ -53,7 +53,7 @@ class SwitchAccountActivity : BaseActivity() {
             }
             .setNegativeButton(getString(R.string.cancel), null)
             .create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 

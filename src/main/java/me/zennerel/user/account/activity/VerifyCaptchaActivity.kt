@@ -52,22 +52,22 @@ class VerifyCaptchaActivity : BaseActivity() {
         // Values 1 and 5 set no source, and 8 only tracks a click without setting one.
         when (whatIntent) {
             2 -> {
-                setMFrom("reset_password")
+                mFrom = "reset_password"
             }
             3 -> {
-                setMFrom("bind_phone")
+                mFrom = "bind_phone"
             }
             4 -> {
-                setMFrom("rebind_old")
+                mFrom = "rebind_old"
             }
             6 ->{
-                setMFrom("set_password")
+                mFrom = "set_password"
             }
             8 -> {
                 SensorsTracker.trackAuthCodeClick("auth_bind_phone")
             }
             9 -> {
-                setMFrom("phone_code_login")
+                mFrom = "phone_code_login"
                 SensorsTracker.trackAuthCodeClick("phone_login")
             }
         }
@@ -92,11 +92,11 @@ class VerifyCaptchaActivity : BaseActivity() {
         tv_get_voice_captcha.text = getString(R.string.user_get_voice_captcha)
         tv_get_voice_captcha.setOnClickListener {
             // The voice path marks geetest pending, while the resend button clears it.
-            presenter?.setGeetestPending(true)
+            presenter?.geetestPending = true
             presenter?.sendSmsCaptcha(phoneNumber, isUnbind)
         }
         icv.findViewById<ImageView>(R.id.iv_show_account).visibility = View.GONE
-        icv.hint = getString(R.string.user_login_captcha_hint)
+        icv.setHint(getString(R.string.user_login_captcha_hint))
         presenter?.addDisposable(icv.observeTextChanges()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { content -> updateNextButton() })
@@ -110,7 +110,7 @@ class VerifyCaptchaActivity : BaseActivity() {
             // are typed.
             icv.setContent("")
             //重发的时候重置
-            presenter?.setGeetestPending(false)
+            presenter?.geetestPending = false
             presenter?.sendSmsCaptcha(phoneNumber, isUnbind)
         }
         // 60000 ms gives a 60-second countdown, driven on tv_reget_verify_code.
@@ -155,11 +155,11 @@ class VerifyCaptchaActivity : BaseActivity() {
             fragment?.dismissAllowingStateLoss()
         }
         fragment = ServiceContactDialogFragment.newInstance()
-        showDialogFragment(fragment)
+        showDialog(fragment)
     }
 
     private fun showCodeDelayDialog() {
-        val dialog = this.createDeleteDialog()
+        val dialog = createDeleteDialog(this)
                 .setMessage(getString(R.string.user_login_phone_code_dely))
                 .setPositiveButton(getString(R.string.user_login_wait), null)
                 .setNegativeButton(getString(R.string.user_login_return)) { _, _ ->
@@ -298,7 +298,7 @@ class VerifyCaptchaActivity : BaseActivity() {
     }
 
     fun showErrorDialog(errorMessage: String) {
-        val dialog = this.createDeleteDialog()
+        val dialog = createDeleteDialog(this)
                 .setMessage(errorMessage)
                 .setPositiveButton(getString(R.string.user_login_contact)) { _, _ -> showFragment() }
                 .setNegativeButton(getString(R.string.cancel), null)

@@ -9,7 +9,7 @@ import app.download.AndroidUtil
 import app.download.RegexUtil
 import app.ui.util.clickJitter
 import app.ui.util.intOrDefault
-import app.common.ui.util.observeActivity
+import app.ui.util.observeActivity
 import user.account.recover.viewmodel.AccountVerifyViewModel
 import user.databinding.FindAccountBinding
 import me.zennerel.core.base.BaseBindingActivity
@@ -55,7 +55,7 @@ class FindCheckActivity : BaseBindingActivity<FindAccountBinding>() {
                 if (account.length == 11 && account.subSequence(0, 1) == "1" || countryCode.isNotEmpty() && countryCode != "86") {
                     viewModel.accountVerify(mobile = mobile)
                 } else {
-                    viewModel.accountVerify(account = account)
+                    viewModel.accountVerify(userId = account)
                 }
             }
 

@@ -13,13 +13,13 @@ class FindFeedActivity : BaseBindingActivity<LoginFormBinding>() {
     override fun initView() {
         setTitle(R.string.user_login_problem_title)
 
-        binding.clFindPassword.clickJitter {
+        binding.firstLayout.clickJitter {
             Intent(this, FindCheckActivity::class.java).apply {
                 startActivityForResult(this, 1011)
             }
         }
 
-        binding.clLoginOther.clickJitter {
+        binding.secondLayout.clickJitter {
             startActivity(Intent(this, LoginFeedbackActivity::class.java))
         }
     }

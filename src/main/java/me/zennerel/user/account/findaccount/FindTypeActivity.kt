@@ -14,7 +14,7 @@ import me.zennerel.user.account.activity.LoginFeedbackActivity
 class FindTypeActivity : BaseBindingActivity<RecyclerBinding>() {
 
     var accountRecover : AccountRecover? = null
-    override fun getLayoutId(): Int = R.layout.find_activity_type
+    override val layoutId: Int = R.layout.find_activity_type
 
     override fun initView() {
         setTitle(R.string.user_login_find_account)
@@ -61,7 +61,7 @@ class FindTypeActivity : BaseBindingActivity<RecyclerBinding>() {
 
     private fun initData() {
         accountRecover = intent.getParcelableExtra("accountRecover")
-        binding.rvType.adapter = typeListener
+        binding.recyclerView.adapter = typeListener
         // A missing extra becomes an empty result list, so appendCustomerEntry still runs. A
         // record passed with a null result skips it.
         if (accountRecover == null) {

@@ -12,7 +12,7 @@ import app.placeholder.BaseStateType
 import app.placeholder.EmptyStateType
 import app.placeholder.ErrorStateType
 import app.placeholder.SecondaryStateType
-import app.binding3.TwoTextBaseBinding
+import app.callstate.binding.BaseGlobalAllStatusBinding
 import me.zennerel.core.R
 
 /**
@@ -30,7 +30,7 @@ class GlobalLoadingView(
 	 * Inflated and attached to this view on first access, which is the first updateVisibility
 	 * call.
 	 */
-	private val binding by lazy { DataBindingUtil.inflate<TwoTextBaseBinding>(LayoutInflater.from(context), layoutId, this, true) }
+	private val binding by lazy { DataBindingUtil.inflate<BaseGlobalAllStatusBinding>(LayoutInflater.from(context), layoutId, this, true) }
 
 	fun updateVisibility(status: Int) {
 		// Every status clears the background first, so the error color from an earlier status does

@@ -8,8 +8,8 @@ import app.db.dao.RedThemeDao
 /**
  * Room generates the implementation of this class and of each DAO getter.
  */
-internal abstract class AppDB : RoomDatabase() {
-    abstract fun getRecordDao(): RedThemeDao
-    abstract fun getCacheDao(): AccountDao
-    abstract fun getSettingDao(): GiftDao
+abstract class AppDB : RoomDatabase() {
+    abstract fun getMiscDao(): RedThemeDao
+    abstract fun getAccountDao(): AccountDao
+    abstract fun getGiftDao(): GiftDao
 }

@@ -20,6 +20,7 @@ import java.util.Set;
 import app.db.dao.RedThemeDaoImpl;
 import app.db.dao.RedThemeDao;
 import app.db.dao.AccountDao;
+import app.db.dao.AccountDaoImpl;
 import app.db.dao.GiftDao2;
 import app.db.dao.GiftDao;
 
@@ -33,6 +34,8 @@ public final class AppDB_Impl extends AppDB {
 
   private volatile GiftDao _giftDao;
 
+  private volatile AccountDao _accountDao;
+
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
@@ -40,6 +43,7 @@ public final class AppDB_Impl extends AppDB {
       public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `red_theme` (`red_id` INTEGER NOT NULL, `red_name` TEXT, `red_version` INTEGER, `red_color` TEXT, `red_top_image_path` TEXT, `red_bottom_image_path` TEXT, `red_open_image_path` TEXT, `red_result_image_path` TEXT, PRIMARY KEY(`red_id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `gift` (`gift_id` INTEGER NOT NULL, `gift_name` TEXT, `gift_style` INTEGER, `gift_image_path` TEXT, `gift_version` INTEGER, `gift_json_path` TEXT, PRIMARY KEY(`gift_id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `account` (`_id` INTEGER NOT NULL, `user_id` INTEGER, `name` TEXT, `avatar` TEXT, `login_account` TEXT, `phone_code` TEXT, `login_state` INTEGER, `show_in_login_list` INTEGER, `show_in_account_list` INTEGER, `show_in_phone_login` INTEGER NOT NULL, `nickname` TEXT, `token` TEXT, `refresh_token` TEXT, `is_logged_in` INTEGER NOT NULL DEFAULT 0, `last_login_time` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`user_id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7d1a5e0c3b9f4a26e8c0d2b4f6a81357')");
       }
@@ -48,6 +52,7 @@ public final class AppDB_Impl extends AppDB {
       public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `red_theme`");
         _db.execSQL("DROP TABLE IF EXISTS `gift`");
+        _db.execSQL("DROP TABLE IF EXISTS `account`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onDestructiveMigration(_db);
@@ -95,6 +100,10 @@ public final class AppDB_Impl extends AppDB {
         if (!_infoGift.columns.keySet().containsAll(Arrays.asList("gift_id", "gift_name", "gift_style", "gift_image_path", "gift_version", "gift_json_path"))) {
           return new RoomOpenHelper.ValidationResult(false, "gift(me.zennerel.core.db.room.db.AppDB).\n Found:\n" + _infoGift);
         }
+        final TableInfo _infoAccount = TableInfo.read(_db, "account");
+        if (!_infoAccount.columns.keySet().containsAll(Arrays.asList("_id", "user_id", "name", "avatar", "login_account", "phone_code", "login_state", "show_in_login_list", "show_in_account_list", "show_in_phone_login", "nickname", "token", "refresh_token", "is_logged_in", "last_login_time"))) {
+          return new RoomOpenHelper.ValidationResult(false, "account(me.zennerel.core.db.room.db.AppDB).\n Found:\n" + _infoAccount);
+        }
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "7d1a5e0c3b9f4a26e8c0d2b4f6a81357", "7d1a5e0c3b9f4a26e8c0d2b4f6a81357");
@@ -110,7 +119,7 @@ public final class AppDB_Impl extends AppDB {
   protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "red_theme", "gift");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "red_theme", "gift", "account");
   }
 
   @Override
@@ -121,6 +130,7 @@ public final class AppDB_Impl extends AppDB {
       super.beginTransaction();
       _db.execSQL("DELETE FROM `red_theme`");
       _db.execSQL("DELETE FROM `gift`");
+      _db.execSQL("DELETE FROM `account`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
@@ -132,7 +142,7 @@ public final class AppDB_Impl extends AppDB {
   }
 
   @Override
-  public RedThemeDao getRecordDao() {
+  public RedThemeDao getMiscDao() {
     if (_redThemeDao != null) {
       return _redThemeDao;
     } else {
@@ -146,13 +156,21 @@ public final class AppDB_Impl extends AppDB {
   }
 
   @Override
-  public AccountDao getCacheDao() {
-    // The tree holds no implementation of AccountDao (its SQL names columns that no entity has).
-    throw new UnsupportedOperationException("AccountDao has no implementation");
+  public AccountDao getAccountDao() {
+    if (_accountDao != null) {
+      return _accountDao;
+    } else {
+      synchronized(this) {
+        if(_accountDao == null) {
+          _accountDao = new AccountDaoImpl(this);
+        }
+        return _accountDao;
+      }
+    }
   }
 
   @Override
-  public GiftDao getSettingDao() {
+  public GiftDao getGiftDao() {
     if (_giftDao != null) {
       return _giftDao;
     } else {

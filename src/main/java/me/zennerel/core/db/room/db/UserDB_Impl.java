@@ -40,6 +40,7 @@ import app.db.dao.ClusterDao;
 import app.db.dao.DiscoverMatePersonDao2;
 import app.db.dao.DiscoverMatePersonDao;
 import app.db.dao.SearchHistoryDao;
+import app.db.dao.SearchHistoryDaoImpl;
 import app.db.dao.ContactDaoImpl;
 import app.db.dao.ContactDao;
 import app.db.dao.FansDao2;
@@ -81,6 +82,8 @@ public final class UserDB_Impl extends UserDB {
 
   private volatile FollowDao _followDao;
 
+  private volatile SearchHistoryDao _searchHistoryDao;
+
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(7) {
@@ -101,6 +104,7 @@ public final class UserDB_Impl extends UserDB {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `contact` (`user_id` INTEGER NOT NULL, `sync_id` INTEGER, `name` TEXT, `note` TEXT, `gender` INTEGER, `avatar` TEXT, `birthday` TEXT, `country_code` TEXT, `province` TEXT, `city` TEXT, `motto` TEXT, `call_price` INTEGER, `constellation` TEXT, `login_time` TEXT, `call_duration` TEXT, `money_paid` INTEGER, `relationship` INTEGER, `open_time_list` TEXT, `open_time` INTEGER NOT NULL, PRIMARY KEY(`user_id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `fans` (`user_id` INTEGER NOT NULL, `name` TEXT, `gender` INTEGER, `avatar` TEXT, `motto` TEXT, `relationship` INTEGER, `constellation` TEXT, PRIMARY KEY(`user_id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `follow` (`user_id` INTEGER NOT NULL, `name` TEXT, `gender` INTEGER, `avatar` TEXT, `motto` TEXT, `relationship` INTEGER, `constellation` TEXT, PRIMARY KEY(`user_id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `search_history` (`keyword` TEXT NOT NULL, `time` INTEGER NOT NULL, `type` INTEGER NOT NULL, `userId` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c3f08a2d6e1b4975a0d8e6c2b4f19a73')");
       }
@@ -122,6 +126,7 @@ public final class UserDB_Impl extends UserDB {
         _db.execSQL("DROP TABLE IF EXISTS `contact`");
         _db.execSQL("DROP TABLE IF EXISTS `fans`");
         _db.execSQL("DROP TABLE IF EXISTS `follow`");
+        _db.execSQL("DROP TABLE IF EXISTS `search_history`");
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onDestructiveMigration(_db);
@@ -236,7 +241,7 @@ public final class UserDB_Impl extends UserDB {
   protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "user", "user_draft", "user_guide_dialog", "user_recently", "lark_recent_player", "im_matching_conversation", "im_matching_black", "im_matching_message", "live_room_history", "cluster", "discover_mate_person", "discover_history", "contact", "fans", "follow");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "user", "user_draft", "user_guide_dialog", "user_recently", "lark_recent_player", "im_matching_conversation", "im_matching_black", "im_matching_message", "live_room_history", "cluster", "discover_mate_person", "discover_history", "contact", "fans", "follow", "search_history");
   }
 
   @Override
@@ -260,6 +265,7 @@ public final class UserDB_Impl extends UserDB {
       _db.execSQL("DELETE FROM `contact`");
       _db.execSQL("DELETE FROM `fans`");
       _db.execSQL("DELETE FROM `follow`");
+      _db.execSQL("DELETE FROM `search_history`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
@@ -426,8 +432,16 @@ public final class UserDB_Impl extends UserDB {
 
   @Override
   public SearchHistoryDao getSearchHistoryDao() {
-    // The tree holds no implementation of SearchHistoryDao (its SQL names columns that no entity has).
-    throw new UnsupportedOperationException("SearchHistoryDao has no implementation");
+    if (_searchHistoryDao != null) {
+      return _searchHistoryDao;
+    } else {
+      synchronized(this) {
+        if(_searchHistoryDao == null) {
+          _searchHistoryDao = new SearchHistoryDaoImpl(this);
+        }
+        return _searchHistoryDao;
+      }
+    }
   }
 
   @Override

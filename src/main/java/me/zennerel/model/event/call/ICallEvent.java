@@ -1,0 +1,7 @@
+package me.zennerel.model.event.call;
+
+/**
+ * Marks the events that the call services listen for on the bus.
+ */
+public interface ICallEvent {
+}

@@ -1,0 +1,7 @@
+package me.zennerel.model.event.live;
+
+/**
+ * Marks the events that a live room listens for on the bus.
+ */
+public interface ILiveEvent {
+}
