@@ -121,6 +121,17 @@ public final class Backend {
         return b;
     }
 
+    private static Backend shared;
+
+    /**
+     * One backend for the whole run, started on first use: the app's ApiManager reads the base URL
+     * only once per process, so tests and the start command share this one (and its state).
+     */
+    public static synchronized Backend shared() throws IOException {
+        if (shared == null) shared = start();
+        return shared;
+    }
+
     public void route(String method, String pattern, Handler handler) {
         routes.add(new Route(method, pattern, handler));
     }

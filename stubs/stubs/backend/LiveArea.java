@@ -187,6 +187,41 @@ public final class LiveArea implements Backend.Area {
             o.add("incomeRanks", new JsonArray());
             return Backend.Response.ok(o);
         });
+        b.route("GET", "v3/lives/main/labels", r -> {
+            JsonArray out = new JsonArray();
+            for (String[] main : LABELS) out.add(label(Integer.parseInt(main[0]), main[1]));
+            JsonObject o = new JsonObject();
+            o.add("labels", out);
+            return Backend.Response.ok(o);
+        });
+        b.route("GET", "v3/lives/quick/labels", r -> {
+            JsonArray out = new JsonArray();
+            for (String[] main : LABELS) {
+                JsonObject m = new JsonObject();
+                m.addProperty("mainLabelId", Integer.parseInt(main[0]));
+                m.addProperty("mainLabelName", main[1]);
+                JsonArray subs = new JsonArray();
+                for (int i = 2; i + 1 < main.length; i += 2) subs.add(Integer.parseInt(main[i]));
+                m.add("subLabelIds", subs);
+                out.add(m);
+            }
+            JsonObject o = new JsonObject();
+            o.add("results", out);
+            return Backend.Response.ok(o);
+        });
+        // Quick join: the open rooms under the main label by audience size; start picks one in turn.
+        b.route("GET", "v3/lives/quick/join", r -> {
+            int mainId = intOf(r.query.get("mainLabelId"), -1), start = Math.max(0, intOf(r.query.get("start"), 0));
+            synchronized (this) {
+                List<Room> open = new ArrayList<>();
+                for (Room room : rooms.values()) if (room.state != CLOSED && mainOf(room.labelId) == mainId) open.add(room);
+                if (open.isEmpty()) return Backend.Response.error(404, 40402, "no live to join");
+                open.sort(bySize());
+                JsonObject o = new JsonObject();
+                o.addProperty("liveId", open.get(start % open.size()).liveId);
+                return Backend.Response.ok(o);
+            }
+        });
         // After the lists, so that their paths are not taken for a room id.
         b.route("GET", "v3/lives/{liveId}", r -> {
             synchronized (this) {

@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend): the endpoints of the main screen's mine tab (wallet,
- * privileges, relationship counts, own labels, side-bar entries) and the core service's re-login.
+ * privileges, relationship counts, own labels, side-bar entries), the settings that the main screen
+ * applies before it opens, and the core service's re-login.
  * Follows, balances, memberships and labels are kept here per user; every answer is computed for
  * the user whose token is sent.
  */
@@ -24,6 +25,8 @@ public final class MainArea implements Backend.Area {
     public final Map<Integer, Long> vipUntil = new ConcurrentHashMap<>();
     public final Map<Integer, List<String>> labels = new ConcurrentHashMap<>();
     public final Map<Integer, Integer> chatRooms = new ConcurrentHashMap<>();
+    /** Users whose teenager mode is on. */
+    public final Set<Integer> teenagerMode = ConcurrentHashMap.newKeySet();
     /** Side-bar entries: title, url, opened. */
     public final List<Object[]> sideBars = new ArrayList<>();
 
@@ -84,6 +87,15 @@ public final class MainArea implements Backend.Area {
             JsonObject o = new JsonObject();
             o.add("labels", list);
             o.addProperty("count", names.size());
+            return o;
+        }));
+        // The signed-in user's settings that the main screen applies before it opens.
+        b.route("GET", "v1/sys/settings/auth", r -> withUser(s, r, u -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("liveDefaultTab", "recommend");
+            o.addProperty("liveRecreationSwitch", false);
+            o.addProperty("anonymousAvatar", u.avatar);
+            o.addProperty("teenagersModeSwitch", teenagerMode.contains(u.userId));
             return o;
         }));
         // The TCP link's re-login: a refresh token buys a new pair of tokens for its user.

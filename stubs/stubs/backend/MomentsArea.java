@@ -186,6 +186,12 @@ public final class MomentsArea implements Backend.Area {
         return clock;
     }
 
+    /** Forgets every moment and follow, so that a test starts from empty feeds. */
+    public synchronized void clear() {
+        moments.clear();
+        follows.clear();
+    }
+
     /** Makes follower follow followee (the relationship endpoints belong to another area). */
     public void follow(int follower, int followee) {
         follows.computeIfAbsent(follower, k -> ConcurrentHashMap.newKeySet()).add(followee);

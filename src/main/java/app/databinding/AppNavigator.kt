@@ -35,7 +35,7 @@ class AppNavigator : MainService {
     /**
      * Opens MyBackpackActivity. A null context is only logged.
      */
-    override fun openMain(context: Context?) {
+    override fun openMain(context: Context) {
         if (context != null) {
             val intent = Intent(context, MyBackpackActivity::class.java)
             context.startActivity(intent)
@@ -84,7 +84,7 @@ class AppNavigator : MainService {
 
     override fun openMainActivity(
         activity: AppCompatActivity,
-        bundle: Bundle,
+        bundle: Bundle?,
         flags: Int,
         fetchSettings: Boolean,
         isAutoSign: Boolean
@@ -110,19 +110,19 @@ class AppNavigator : MainService {
                                 ?.`switch` == 1
                         )
                         AppSettings2.accessor.get()
-                            .setTeenagerModeEnable(settings.teenagersModeSwitch)
+                            .teenagerModeEnable = settings.teenagersModeSwitch
                         if (settings.teenagersModeSwitch) {
                             // On a new day, the accumulated teenager time is reset to 0 before the
                             // show time is stamped with the server clock.
                             if (!TeenagerTimeUtil.isSameDay()) {
-                                AppSettings2.accessor.get().setTeenagerTime(0)
+                                AppSettings2.accessor.get().teenagerTime = 0
                             }
-                            AppSettings2.accessor.get().setTeenagerShowTime(ServerClock.now())
+                            AppSettings2.accessor.get().teenagerShowTime = ServerClock.now()
                         }
                         MomentsSettings.setPostMode(
                             if (settings.momentHintSwitch?.switchType != null) {
                                 var _flag = 0
-                                for (integer in settings.momentHintSwitch.switchType!!) {
+                                for (integer in settings.momentHintSwitch!!.switchType!!) {
                                     _flag += integer.intOrDefault()
                                 }
                                 _flag
@@ -133,15 +133,15 @@ class AppNavigator : MainService {
                     // API errors also proceed to MainActivity, so a failed settings fetch does not
                     // block navigation.
                     override fun onApiError(error: PwError) {
-                        startMain(activity, bundle, flags, isAutoSign)
+                        startMain(activity, bundle ?: Bundle(), flags, isAutoSign)
                     }
 
                     override fun onComplete() {
-                        startMain(activity, bundle, flags, isAutoSign)
+                        startMain(activity, bundle ?: Bundle(), flags, isAutoSign)
                     }
                 })
         } else {
-            startMain(activity, bundle, flags, isAutoSign)
+            startMain(activity, bundle ?: Bundle(), flags, isAutoSign)
         }
     }
 
@@ -159,7 +159,7 @@ class AppNavigator : MainService {
         context.startActivity(intent)
     }
 
-    override fun openPhoneLogin(context: Context, flags: Int) {
+    override fun openMainTab(context: Context, flags: Int) {
         val intent = Intent(context, PhoneLoginActivity::class.java)
         if (flags != -1) {
             intent.addFlags(flags)

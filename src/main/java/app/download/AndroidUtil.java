@@ -219,7 +219,7 @@ public class AndroidUtil {
         try {
             activity.startActivityForResult(it, requestCode);
         } catch (ActivityNotFoundException e) {
-            ToastKt.toastShortRes(activity, R.string.can_not_open_carma);
+            ToastKt.toastShort(activity, R.string.can_not_open_carma);
         }
 
     }

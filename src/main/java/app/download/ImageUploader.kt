@@ -48,11 +48,7 @@ object ImageUploader {
                     // non-empty, or the stream fails before anything is compressed or uploaded.
                     if (token.key.isNullOrEmpty().not() && token.token.isNullOrEmpty().not()) {
                         Observable.create {
-                            val file = compressImage(
-                                File(filePath),
-                                Core.getContext(),
-                                (1024 * 1024 * 30).toLong()
-                            )
+                            val file = File(filePath).compressImage(Core.getContext(), (1024 * 1024 * 30).toLong())
                             // The compressed file is uploaded, not the original. Its size argument
                             // is 30 × 1024 × 1024 = 31,457,280, passed as a Long.
                             uploadManager.put(file, token.key, token.token,
@@ -115,11 +111,7 @@ object ImageUploader {
                             var uploadSuccessCount = 0
                             var hasError = false
                             for (i in filePaths.indices) {
-                                val file = compressImage(
-                                    File(filePaths[i]),
-                                    Core.getContext(),
-                                    (1024 * 1024 * 30).toLong()
-                                )
+                                val file = File(filePaths[i]).compressImage(Core.getContext(), (1024 * 1024 * 30).toLong())
                                 // Keys and tokens are not checked for emptiness here, unlike the
                                 // single-file methods.
                                 uploadManager.put(file, tokenList[i].key.stringOrDefault(),
@@ -226,11 +218,7 @@ object ImageUploader {
                         Observable.create {
                             // Chat images use a smaller size argument: 20 × 1024 × 1024 =
                             // 20,971,520.
-                            val file = compressImage(
-                                File(filePath),
-                                Core.getContext(),
-                                (1024 * 1024 * 20).toLong()
-                            )
+                            val file = File(filePath).compressImage(Core.getContext(), (1024 * 1024 * 20).toLong())
                             uploadManager.put(file, token.key, token.token,
                                 UpCompletionHandler { _, info, _ ->
                                     if (it.isDisposed) {

@@ -49,7 +49,7 @@ class ImageGridAdapter(private val context: Context,
         fun bind(imgStr:String?, position:Int, block: (Int) -> Unit){
             itemView.findViewById<ImageView>(R.id.iv_image).scaleType=ImageView.ScaleType.CENTER_CROP
             // A null URL goes through stringOrDefault before loading.
-            itemView.findViewById<ImageView>(R.id.iv_image).loadRoundedImage(imgStr.stringOrDefault(), radius, pictureType = PictureType.MOMENT)
+            itemView.findViewById<ImageView>(R.id.iv_image).loadRoundedImage(imgStr.stringOrDefault(), radius.toFloat(), type = PictureType.MOMENT)
             itemView.setOnClickListener {
                 // The position captured at bind time is the one reported on click.
                 block(position)

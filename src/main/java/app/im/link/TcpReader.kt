@@ -14,7 +14,11 @@ class TcpReader(private val input: DataInputStream?, private val observer: Conne
     private var thread: Thread? = null
 
     fun start() {
-        thread = Thread(this, "TcpReader").also { it.isDaemon = true; it.start() }
+        val t = Thread(this, "TcpReader")
+        t.isDaemon = true
+        // Set before start(), so that run() sees itself as the current thread.
+        thread = t
+        t.start()
     }
 
     fun stop() {

@@ -17,7 +17,11 @@ class TcpWriter(output: OutputStream?, private val observer: ConnectionObserver)
     private var thread: Thread? = null
 
     fun start() {
-        thread = Thread(this, "TcpWriter").also { it.isDaemon = true; it.start() }
+        val t = Thread(this, "TcpWriter")
+        t.isDaemon = true
+        // Set before start(), so that run() sees itself as the current thread.
+        thread = t
+        t.start()
     }
 
     fun stop() {

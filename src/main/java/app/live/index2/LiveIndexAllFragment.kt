@@ -36,7 +36,7 @@ class LiveIndexAllFragment : LazyFragment<RoomListBindingBase>() {
     }
 
     private val listener = object : LiveIndexItemBinder() {
-        override fun onLiveClick(label: String?) {
+        override fun onLiveClick(label: String) {
             // Items without a label do nothing on click.
             label?.let { openLabel(label) }
         }
@@ -53,20 +53,20 @@ class LiveIndexAllFragment : LazyFragment<RoomListBindingBase>() {
     }
 
     fun showEmptyView() {
-        binding.includeEmpty.llEmpty.visibility = View.VISIBLE
+        binding.emptyLayout.emptyContainer.visibility = View.VISIBLE
     }
 
     fun showErrorView() {
         // The error view replaces the empty view, so the two are never shown together.
         hideEmptyView()
-        binding.includeError.llNetworkError.visibility = View.VISIBLE
+        binding.networkErrorLayout.llNetworkErrorRoot.visibility = View.VISIBLE
     }
 
     override fun lazyInit() {
         // A missing "labelID" key reads as 0. With no arguments at all, no index is set.
         arguments?.let {
             val labelID = it.getInt("labelID")
-            sharedViewModel.setSelectedIndex(labelID)
+            sharedViewModel.selectedIndex = labelID
         }
         initObserver()
         initView()
@@ -96,11 +96,11 @@ class LiveIndexAllFragment : LazyFragment<RoomListBindingBase>() {
     }
 
     fun hideEmptyView() {
-        binding.includeEmpty.llEmpty.visibility = View.GONE
+        binding.emptyLayout.emptyContainer.visibility = View.GONE
     }
 
     fun hideErrorView() {
-        binding.includeError.llNetworkError.visibility = View.GONE
+        binding.networkErrorLayout.llNetworkErrorRoot.visibility = View.GONE
     }
 
     fun initObserver() {
@@ -136,10 +136,10 @@ class LiveIndexAllFragment : LazyFragment<RoomListBindingBase>() {
     }
 
     fun initView() {
-        binding.includeEmpty.tvEmpty.setText(R.string.live_index_empty_hint)
-        binding.includeEmpty.tvEmpty2.setVisibleOrGone(false)
+        binding.emptyLayout.emptyText1.setText(R.string.live_index_empty_hint)
+        binding.emptyLayout.emptyText2.setVisibleOrGone(false)
 
-        binding.includeError.tvNetworkAction.clickJitter {
+        binding.networkErrorLayout.tvNetworkAction.clickJitter {
             hideErrorView()
             requestRetry()
         }
@@ -168,8 +168,7 @@ class LiveIndexAllFragment : LazyFragment<RoomListBindingBase>() {
                 id,
                 null,
                 LiveFromEnum.FROM_LABEL,
-                extras = null,
-                callback = {
+                onError = {
                     LogUtil.logException(it)
                 }
             )

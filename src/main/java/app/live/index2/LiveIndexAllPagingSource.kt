@@ -22,14 +22,14 @@ import me.zennerel.model.data.live.Lives
 class LiveIndexAllPagingSource(
     private val pageSize: Int,
     private val sourceType: Int,
-    private val pagingEmptyOrErrorLiveData: MutableLiveData<ItemFlags?>,
-    private val viewStateLiveData: MutableLiveData<LoadStatus?>
+    private val pagingEmptyOrErrorLiveData: MutableLiveData<ItemFlags>,
+    private val viewStateLiveData: MutableLiveData<LoadStatus>
 ) : PagingSource<Long, Lives>() {
     /**
      * Live ids already handed out since the last first-page load, used to drop repeats in later
      * pages.
      */
-    private val loadedLiveIds = mutableListOf<String>()
+    private val loadedLiveIds = mutableListOf<String?>()
     var cursor = 0
     override fun getRefreshKey(state: PagingState<Long, Lives>): Long? = null
 

@@ -39,21 +39,21 @@ class LiveIndexAllViewModel : BaseViewModel() {
 
     val liveListData by lazy { MutableLiveData<PagingData<BaseItem>>() }
 
-    val initialLiveState by lazy { MutableLiveData<LoadStatus?>().apply { withValue(LoadStatus()) } }
+    val initialLiveState by lazy { MutableLiveData<LoadStatus>().apply { withValue(LoadStatus()) } }
 
-    val labelSelectionState by lazy { MutableLiveData<ItemFlags?>().apply { withValue(ItemFlags()) } }
+    val labelSelectionState by lazy { MutableLiveData<ItemFlags>().apply { withValue(ItemFlags()) } }
 
-    val defaultLiveState by lazy { MutableLiveData<LoadStatus?>().apply { withValue(LoadStatus()) } }
+    val defaultLiveState by lazy { MutableLiveData<LoadStatus>().apply { withValue(LoadStatus()) } }
 
     val quickLabelsData by lazy { MutableLiveData<LiveQuickLabels>() }
 
     val mainLabelsData by lazy { MutableLiveData<LiveMainLabels>() }
 
-    val mainLiveState by lazy { MutableLiveData<LoadStatus?>() }
+    val mainLiveState by lazy { MutableLiveData<LoadStatus>() }
 
-    val selectedLabelState by lazy { MutableLiveData<ItemFlags?>().apply { withValue(ItemFlags()) } }
+    val selectedLabelState by lazy { MutableLiveData<ItemFlags>().apply { withValue(ItemFlags()) } }
 
-    val quickLiveState by lazy { MutableLiveData<LoadStatus?>() }
+    val quickLiveState by lazy { MutableLiveData<LoadStatus>() }
 
     val quickJoinData by lazy { MutableLiveData<LiveQuickJoin>() }
 

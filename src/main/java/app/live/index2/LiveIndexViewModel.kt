@@ -17,4 +17,7 @@ class LiveIndexViewModel : BaseViewModel() {
     val countLiveData by lazy {
         MutableLiveData<Int>().apply { withValue(0) }
     }
+
+    /** Set to true by a list page's retry button. */
+    val retryLiveData by lazy { MutableLiveData<Boolean>() }
 }

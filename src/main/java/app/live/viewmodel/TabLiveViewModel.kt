@@ -103,7 +103,7 @@ class TabLiveViewModel : BaseViewModel() {
 
     fun closeLiveRoom(liveId: String) {
         launch {
-            ApiRepository.shared.fetchLiveTeamsSuspend(liveId)
+            ApiRepository.shared.finishLiveSuspend(liveId)
         }
     }
 

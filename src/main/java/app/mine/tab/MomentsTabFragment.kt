@@ -121,7 +121,7 @@ class MomentsTabFragment : BaseBindingFragment<MomentsBaseBinding>() {
         // Playing audio keeps going when this tab is left only if isSelectionMatched() returns
         // true.
         if (!MomentsSettings.isSelectionMatched()) {
-            AudioPlayer.instance.stop()
+            AudioPlayer.getInstance().stop()
         }
     }
 

@@ -187,7 +187,7 @@ class TabConversationFragment : DialogHostFragment(), View.OnClickListener {
         setWindowAlpha(0.5f)
 
         notificationPopup?.showAtLocation(
-            activity?.findViewById(me.zennerel.twoapp.R.id.swipe_table_layout),
+            activity?.findViewById<View>(me.zennerel.twoapp.R.id.swipe_table_layout),
             Gravity.CENTER, 0, 0
         )
 

@@ -21,7 +21,6 @@ import app.feed.launch.DetailLauncher
 import app.download.DownloadClient
 import app.download.FileManager
 import app.download.Md5Util
-import app.live.launcher.LiveLauncher
 import app.http.repository.coroutines.ApiRepository
 import app.http.observer.ApiErrorObserver
 import app.lordanor.OrderStatus
@@ -715,7 +714,7 @@ class ChatMessageListManager {
                 override fun onNext(liveInfo: LiveInfo) {
                     // The activity may have closed while the request was in flight.
                     val hostActivity = activity ?: return
-                    LiveLauncher.withLiveInfo(liveInfo).setSource(source).startRoom(hostActivity)
+                    callLive(liveInfo.liveId ?: liveId)
                 }
 
                 override fun onApiError(error: PwError) {

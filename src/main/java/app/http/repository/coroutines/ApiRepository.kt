@@ -144,6 +144,33 @@ object ApiRepository {
     suspend fun fetchIndexListsPageSuspend(mainId: Int, start: Int, isMain: Int): me.zennerel.model.data.live.LiveIndexLists =
         api.getLiveListAsync(isMain, start, mainId)
 
+    suspend fun fetchLiveMainLabelsSuspend(): me.zennerel.model.data.live.LiveMainLabels = api.fetchMainLabelsAsync()
+
+    suspend fun fetchQuickLabelsSuspend(): me.zennerel.model.data.live.LiveQuickLabels = api.fetchQuickJoinLabelsAsync()
+
+    /** A room to join under the main label; count (the taps so far) moves on to the next room. */
+    suspend fun quickJoinLive(mainLabelId: Int, count: Int): me.zennerel.model.data.live.LiveQuickJoin =
+        api.getLiveAllAsync(mainLabelId, count.toString())
+
+    /** The caller's own room settings (its last room, platform and state). */
+    suspend fun fetchLiveSettingsSuspend(): me.zennerel.model.data.live.LiveSettings = api.getLiveSettingsAsync()
+
+    suspend fun fetchPendingOrdersSuspend(): me.zennerel.model.data.lordanor.LordanorOrderPending = api.getLordanorPendingAsync()
+
+    /** The rooms that the caller's friends are listening in. */
+    suspend fun fetchIndexListsSuspend(): me.zennerel.model.data.live.LiveIndexLists = api.fetchFriendsListeningAsync()
+
+    /** The caller's own room, taken up again. */
+    suspend fun fetchLiveInfoSuspend(liveId: String): me.zennerel.model.data.live.LiveInfo = api.recoverLiveAsync(liveId, 1)
+
+    suspend fun fetchLiveTeamsSuspend(liveId: String): me.zennerel.model.data.live.LiveTeamList = api.getLiveTeamList(liveId)
+
+    suspend fun finishLiveSuspend(liveId: String): JsonObject = api.finishLiveAsync(liveId)
+
+    /** The followed users' rooms, in brief. */
+    fun fetchFollowBriefList(): Observable<me.zennerel.model.data.live.LiveFollowBriefList> =
+        api.liveFollowRoomsBrief().compose(RxTransformers.getSchedulerTransformer())
+
     /** The label catalogue: main labels with their child labels. */
     suspend fun fetchLiveLabelsSuspend(): me.zennerel.model.data.live.LiveLabelList = api.getLiveLabelListAsync(0)
 
@@ -359,4 +386,16 @@ object ApiRepository {
     /** The friends (contacts) after the given contact id, for the contact sync (part 14's SynchronizeService). */
     fun fetchFriendsByNext(next: Long): Observable<me.zennerel.model.data.user.FriendList> =
         api.getFriendListAsync(mapOf("next" to next)).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+
+    /** The signed-in user's settings that the main screen applies before it opens. */
+    fun fetchAuthSettings(): Observable<me.zennerel.model.data.setting.AppCommonAuthSettings> =
+        api.getAuthSettings().compose(RxTransformers.getSchedulerTransformer())
+
+    /** chat6: grabs an IM red envelope. */
+    fun fetchRedEnvelopeResult(redPacketId: Int): Observable<me.zennerel.model.data.im.ReceiveRedEnvelopeResult> =
+        api.grabImRedEnvelope(redPacketId, accountBody()).compose(RxTransformers.getSchedulerTransformer())
+
+    /** chat6: grabs a shared IM red envelope on behalf of the sharer uid. */
+    fun grabRedEnvelope(uid: String, redPacketId: Int): Observable<me.zennerel.model.data.im.ReceiveRedEnvelopeResult> =
+        api.grabImRedEnvelope(redPacketId, accountBody("uid" to uid)).compose(RxTransformers.getSchedulerTransformer())
 }

@@ -150,6 +150,8 @@ import retrofit2.http.QueryMap
  * as given, with no converter, so the caller sets the content type. JsonObject results are the raw
  * Gson tree, read by field name.
  */
+// Kotlin would give Map<String, Any> parameters a wildcard type, which Retrofit refuses for @QueryMap.
+@JvmSuppressWildcards
 interface ApiService {
 
     // user
@@ -1523,4 +1525,8 @@ interface ApiService {
     /** The signature that logs the current user in to the IM service. */
     @GET("v1/im/sig")
     fun getImSig(): Observable<JsonObject>
+
+    /** Grabs an IM red envelope; with uid, the share-to-user kind that needs the sharer's id. */
+    @POST("v1/im/redpackets/{redPacketId}/grab")
+    fun grabImRedEnvelope(@Path("redPacketId") redPacketId: Int, @Body body: RequestBody): Observable<ReceiveRedEnvelopeResult>
 }

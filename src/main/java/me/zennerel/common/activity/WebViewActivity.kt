@@ -40,7 +40,7 @@ class WebViewActivity : AppCompatActivity() {
         val share = findViewById<View>(R.id.web_share)
         if (intent.getIntExtra("menu", 0) != 0) {
             share.visibility = View.VISIBLE
-            // TODO(set14): open app.album.fragment.ShareDialog here once it is in the build.
+            // ShareDialog (app.album.fragment) joins here once its base fragment is in the build.
         }
         fixedTitle?.let { showTitle(it) }
 

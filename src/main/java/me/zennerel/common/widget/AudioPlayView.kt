@@ -76,7 +76,7 @@ class AudioPlayView : FrameLayout {
             // The cache name is the MD5 hex of the URL inside momentAudioDir. It must match the
             // file loadAndPlay writes, or updateProgress will treat this view's own playback as
             // another file.
-            audioFilePath = File(FileManager.momentAudioDir, Md5Util.md5HexString(audioUrl)).absolutePath
+            audioFilePath = File(FileManager.getMomentAudioDir(), Md5Util.md5HexString(audioUrl)).absolutePath
             // The click handler is replaced on each assignment. A consuming onClick result starts
             // loading and playback, and any other result stops current playback.
             clickJitter {
@@ -271,17 +271,17 @@ class AudioPlayView : FrameLayout {
             resetPlayback()
             return
         }
-        val duration = player.playPositionMs.intOrDefault()
+        val duration = player.getPlayPositionMs().intOrDefault()
         // Example: playPositionMs 15000 and currentPosition 4500 give a shifted position of 3500,
         // so 11 s remain and the bar shows 23 percent. The position is moved back one second and
         // clamped at 0.
-        val currentPosition = if ((player.currentPosition - 1000) > 0) player.currentPosition - 1000 else 0
+        val currentPosition = if ((player.getCurrentPosition() - 1000) > 0) player.getCurrentPosition() - 1000 else 0
         var seconds = (duration - currentPosition) / 1000
         // Integer division gives 0 in the last second, and it is raised to 1 so the label never
         // reads 0 while playing. A negative value, where the position is past the total, leaves
         // the label unchanged.
         if (seconds == 0) seconds = 1
-        "duration->$duration currentPosition->$currentPosition".logInfo()
+        logInfo("duration->$duration currentPosition->$currentPosition")
         when(shapeType) {
             2,3,5 -> {
                 if (duration > 0 && seconds >= 0) {
@@ -314,7 +314,7 @@ class AudioPlayView : FrameLayout {
     }
 
     fun stopPlayback() {
-        if (player.isPlaying) {
+        if (player.isPlaying()) {
             player.stop()
         }
         cancelProgressTick()
@@ -448,7 +448,7 @@ class AudioPlayView : FrameLayout {
      * previous clip.
      */
     private fun loadAndPlay() {
-        if (player.isPlaying) {
+        if (player.isPlaying()) {
             player.stop()
         }
         //检测音频是否可以正常播放，不能播放就不播放
@@ -461,7 +461,7 @@ class AudioPlayView : FrameLayout {
             playFromPath(audioUrl)
             return
         }
-        val file = File(FileManager.momentAudioDir, Md5Util.md5HexString(audioUrl))
+        val file = File(FileManager.getMomentAudioDir(), Md5Util.md5HexString(audioUrl))
         // A zero-length cache file counts as absent and is downloaded again.
         if (file.exists() && file.length() > 0) {
             playFromPath(file.absolutePath)
@@ -470,7 +470,7 @@ class AudioPlayView : FrameLayout {
             lifecycleScope?.let {
                 val job = it.launch {
                     try {
-                        "执行下载->$audioUrl".logError()
+                        logError("执行下载->$audioUrl")
                         // A non-null throwable in the status marks a failed download, and the file
                         // is not played.
                         var status = CoroutineDownloader.addTask(audioUrl, file)
@@ -523,24 +523,24 @@ class AudioPlayView : FrameLayout {
      */
     fun playFromPath(filePath: String) {
         player.setOnPreparedListener {
-            "playingPrepared ${this.hashCode()} $audioUrl".logTrace()
+            logTrace("playingPrepared ${this.hashCode()} $audioUrl")
             onPrepared2()
         }
         player.setOnCompletionListener {
-            "playingComplete ${this.hashCode()} $audioUrl".logTrace()
+            logTrace("playingComplete ${this.hashCode()} $audioUrl")
             // An empty currentPath makes updateProgress skip its path check.
             player.currentPath = ""
             onPlaybackEnded()
         }
         player.setOnErrorListener { _, what, extra ->
-            "playingError->what = $what , extra = $extra".logError()
+            logError("playingError->what = $what , extra = $extra")
             deleteCachedFile(filePath)
             // Returning true reports the error as handled.
             true
         }
         player.setOnLocalErrorListener(object : AudioPlayer.AudioPlayerCompanion.LocalErrorListener{
             override fun onLocalError(e: Exception) {
-                "playingLocalError" .logError(e)
+                logError("playingLocalError", e)
                 deleteCachedFile(filePath)
             }
         })

@@ -112,8 +112,8 @@ abstract class BaseBindingActivity<B : ViewDataBinding> : AppCompatActivity(), M
         StatusBarHelper.setLightStatusBar(this, !ThemeConfig.isNightMode())
         Bugtags.onResume(this)
         // 处理待处理的通话
-        if (UserSession.getUserId() != 0 && Core.AppContextHolder.isForeground() && !isSkipCallNotify()) {
-            if (!CallBusyGuard.isBusy()) openPendingCall()
+        if (UserSession.getCurrentUserId() != 0 && Core.AppContextHolder.isForeground() && !isSkipCallNotify()) {
+            if (!CallBusyGuard.busy) openPendingCall()
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import app.download.AndroidUtil
 import app.download.RegexUtil
 import app.ui.util.clickJitter
@@ -21,7 +21,7 @@ class FindCheckActivity : BaseBindingActivity<FindAccountBinding>() {
 
     override val layoutId: Int = R.layout.find_activity_check
 
-    private val viewModel by viewModels<AccountVerifyViewModel>()
+    private val viewModel by lazy { ViewModelProvider(this).get(AccountVerifyViewModel::class.java) }
 
     private var countryCode: String = ""
 

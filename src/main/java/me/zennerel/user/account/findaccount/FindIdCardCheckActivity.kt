@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import app.ui.util.clickJitter
 import app.ui.util.createDeleteDialog
 import app.ui.util.disableAssistAndAutoFill
@@ -22,7 +22,7 @@ import user.databinding.InputFormBinding
  */
 class FindIdCardCheckActivity : BaseBindingActivity<InputFormBinding>() {
 
-    private val viewModel: NameIdViewModel by viewModels()
+    private val viewModel: NameIdViewModel by lazy { ViewModelProvider(this).get(NameIdViewModel::class.java) }
     /**
      * Stays -1 when the "userId" extra is missing, and is passed on as -1 to verification and to
      * the reset screen.

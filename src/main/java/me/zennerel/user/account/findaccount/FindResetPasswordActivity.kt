@@ -3,7 +3,7 @@ package me.zennerel.user.account.findaccount
 import android.app.Activity
 import android.text.Editable
 import android.text.TextWatcher
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import app.download.RegexUtil
 import app.ui.util.clickJitter
 import app.ui.util.createDeleteDialog
@@ -18,7 +18,7 @@ import user.databinding.PasswordFormBinding
 
 class FindResetPasswordActivity : BaseBindingActivity<PasswordFormBinding>() {
 
-    private val viewModel: ResetPasswordViewModel by viewModels()
+    private val viewModel: ResetPasswordViewModel by lazy { ViewModelProvider(this).get(ResetPasswordViewModel::class.java) }
     private var userId : Int = -1
     /**
      * The request is only sent while this is non-null.

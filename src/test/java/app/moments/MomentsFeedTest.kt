@@ -1,0 +1,167 @@
+package app.moments
+
+import android.os.Looper
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.PagingSource
+import app.base.LoadStatus
+import app.callstate.UserSession
+import app.callstate.AppConfig
+import app.paging.ListState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import me.zennerel.model.data.moments.Moment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.AccountArea
+import stubs.backend.Backend
+import stubs.backend.MomentsArea
+import stubs.backend.State
+import stubs.backend.SysArea
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The moments tab's feeds (recent and following), read through the app's paging source and view models. */
+@RunWith(RobolectricTestRunner::class)
+class MomentsFeedTest {
+    private lateinit var me: State.User
+    private lateinit var friend: State.User
+    private lateinit var stranger: State.User
+
+    @Before
+    fun setUp() {
+        area.clear()
+        me = backend.state.addUser("me", "13800000001", "pw")
+        friend = backend.state.addUser("friend", "13800000002", "pw")
+        stranger = backend.state.addUser("stranger", "13800000003", "pw")
+        area.follow(me.userId, friend.userId)
+        UserSession.setCurrentUserId(me.userId)
+        UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
+    }
+
+    @Test
+    fun recentAndFollowingFeedsPageThroughTheirMoments() {
+        for (i in 1..21) post(friend, "friend $i")
+        post(stranger, "hello from a stranger")
+        post(me, "my own moment")
+
+        val recent = source(MomentType.RECOMMEND)
+        val first = page(recent, null)
+        assertEquals(20, first.data.size)
+        assertEquals("my own moment", first.data[0].content)
+        assertTrue(first.data[0].isOwner)
+        assertEquals("hello from a stranger", first.data[1].content)
+        // The recent feed is keyed by page number.
+        assertEquals(1L, first.nextKey)
+        val second = page(recent, first.nextKey)
+        assertEquals(listOf("friend 3", "friend 2", "friend 1"), second.data.map { it.content })
+        assertNull(second.nextKey)
+
+        val following = source(MomentType.FRIENDS)
+        val all = page(following, null).data + page(following, 1L).data
+        assertEquals(22, all.size)
+        assertFalse(all.any { it.content == "hello from a stranger" })
+    }
+
+    @Test
+    fun followingTabIsFlaggedOnlyForSomeoneElsesNewerMoment() {
+        post(friend, "old news")
+        val shared = MomentSharedViewModel()
+        // Loading the following feed's first page stores its newest moment for later checks.
+        page(source(MomentType.FRIENDS) { true }, null)
+
+        post(me, "my own newer moment")
+        shared.checkNewestMoment(MomentType.FRIENDS)
+        pumpUntil { shared.newMomentFlag.value != null }
+        assertEquals(false, shared.newMomentFlag.value)
+
+        post(friend, "fresh news")
+        shared.checkNewestMoment(MomentType.FRIENDS)
+        pumpUntil { shared.newMomentFlag.value == true }
+        assertEquals(true, shared.friendTabFlag.value)
+    }
+
+    @Test
+    fun aRejectedRequestEndsInAnErrorPageAndAnErrorStatus() {
+        UserSession.accessToken = "Bearer not-a-token"
+        val status = MutableLiveData(LoadStatus())
+        val result = load(MomentPagingSource(MutableLiveData(ListState()), status, MomentType.RECOMMEND.featured, null, null), null)
+        assertTrue(result is PagingSource.LoadResult.Error)
+        assertEquals(40101, status.value?.errorCode)
+        assertEquals("token invalid", status.value?.errorMessage)
+    }
+
+    @Test
+    fun likingFromTheFeedCountsOnceAndCanBeTakenBack() {
+        val id = post(friend, "like me")
+        val viewModel = MomentViewModel(org.robolectric.RuntimeEnvironment.getApplication())
+        val moment = page(source(MomentType.RECOMMEND), null).data.single()
+        viewModel.updateMomentType(moment, MomentType.RECOMMEND)
+        pumpUntil { backend.requests().contains("POST /v1/moments/$id/like 200") }
+        viewModel.updateMomentType(moment, MomentType.RECOMMEND)
+        pumpUntil { backend.requests().count { it == "POST /v1/moments/$id/like 200" } == 2 }
+        var seen = page(source(MomentType.RECOMMEND), null).data.single()
+        assertEquals(1, seen.likersTotal)
+        assertEquals(1, seen.attitude)
+
+        viewModel.refreshMoment(seen)
+        pumpUntil { backend.requests().contains("DELETE /v1/moments/$id/like 200") }
+        seen = page(source(MomentType.RECOMMEND), null).data.single()
+        assertEquals(0, seen.likersTotal)
+        assertEquals(0, seen.attitude)
+    }
+
+    private fun source(type: MomentType, newMomentCheck: (() -> Boolean)? = null) =
+        MomentPagingSource(MutableLiveData(ListState()), MutableLiveData(LoadStatus()), type.featured, null, newMomentCheck)
+
+    private fun page(source: MomentPagingSource, key: Long?): PagingSource.LoadResult.Page<Long, Moment> {
+        val result = load(source, key)
+        if (result is PagingSource.LoadResult.Error) throw AssertionError("load failed", result.throwable)
+        return result as PagingSource.LoadResult.Page<Long, Moment>
+    }
+
+    /** Loads off the main thread while the test runs the main looper, which the source posts its status to. */
+    private fun load(source: MomentPagingSource, key: Long?): PagingSource.LoadResult<Long, Moment> {
+        val params = if (key == null) PagingSource.LoadParams.Refresh<Long>(null, 20, false)
+        else PagingSource.LoadParams.Append(key, 20, false)
+        @Suppress("OPT_IN_USAGE")
+        val result = GlobalScope.async(Dispatchers.IO) { source.load(params) }
+        pumpUntil { result.isCompleted }
+        return runBlocking { result.await() }
+    }
+
+    private fun pumpUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Posts straight to the backend as the given user; answers the new moment's id. */
+    private fun post(user: State.User, text: String): String {
+        val c = URL(backend.baseUrl() + "v1/moments").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Authorization", "Bearer " + backend.state.issueToken(user.userId))
+        c.outputStream.use { it.write("{\"content\":\"$text\"}".toByteArray()) }
+        val body = c.inputStream.bufferedReader().readText()
+        return Regex("\"momentId\":\"(\\w+)\"").find(body)!!.groupValues[1]
+    }
+
+    companion object {
+        // One backend for the class: ApiManager reads the base URL once, when it is first used.
+        val area = MomentsArea()
+        val backend: Backend by lazy { Backend.start(SysArea(), AccountArea(), area).also { AppConfig.baseUrl = it.baseUrl() } }
+    }
+}

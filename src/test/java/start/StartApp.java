@@ -1,0 +1,282 @@
+package start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command. Creates the Application from the manifest (Robolectric does, before the test),
+ * starts the backend stand-in and points AppConfig's base URL at it, launches the manifest's
+ * launcher activity, then runs the steps of -Dstart.steps (or the file -Dstart.stepsFile), split
+ * by ';' or new lines:
+ *   click ID_NAME | type ID_NAME TEXT | back | wait MS
+ * After each step it prints the activity in front and the texts that show, and saves a PNG of the
+ * screen into target/start (or -Dstart.out). The same lines go to target/start/start.txt.
+ * Activities that the app starts are launched in turn, as the system would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    Backend backend;
+    File outDir;
+    PrintStream report;
+    int shot;
+
+    @Test
+    public void start() throws Exception {
+        outDir = new File(System.getProperty("start.out", "target/start"));
+        outDir.mkdirs();
+        report = new PrintStream(new FileOutputStream(new File(outDir, "start.txt")), true, "UTF-8");
+        Application app = RuntimeEnvironment.getApplication();
+        backend = Backend.shared();
+        pointAppAt(backend);
+        say("application: " + app.getClass().getName());
+        say("backend: " + backend.baseUrl() + " (tcp 127.0.0.1:" + backend.tcpPort() + ")");
+
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        main.setClassName(app, launcher.activityInfo.name);
+        say("launcher: " + launcher.activityInfo.name);
+        Activity launch;
+        try {
+            launch = launch(main);
+        } catch (ClassNotFoundException e) {
+            say("the launcher is not in this build (build-excludes.txt keeps it out): " + e.getMessage());
+            throw e;
+        }
+        settle(300);
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (launch.isFinishing() && stack.size() <= 1) {
+            say("the launcher refused the app's signature check" + (toast != null ? " (toast: \"" + toast + "\")" : "")
+                    + " and finished; the start goes on behind the check, from the screen that a passing check opens next");
+            goOnBehindCheck(launch);
+        }
+        show("start");
+
+        for (String step : steps()) {
+            runStep(step);
+            show(step);
+        }
+    }
+
+    /**
+     * Opens the screen that a passing check leads to: the launch presenter's own routing (for a new
+     * user, the login screen). Reached by name, so that this class compiles whatever the build holds.
+     */
+    void goOnBehindCheck(Activity launch) throws Exception {
+        Object presenter = Class.forName("app.launch.LaunchPresenter").getConstructor(launch.getClass()).newInstance(launch);
+        presenter.getClass().getMethod("routeToNextPage", Class.forName("me.zennerel.model.data.main.ADs$AD")).invoke(presenter, (Object) null);
+        settle(300);
+    }
+
+    /** Sets AppConfig's base URL to the backend (by name, so that this class compiles whatever the build holds). */
+    static void pointAppAt(Backend backend) throws Exception {
+        Class<?> config = Class.forName("app.callstate.AppConfig");
+        config.getMethod("setBaseUrl", String.class).invoke(config.getField("INSTANCE").get(null), backend.baseUrl());
+    }
+
+    List<String> steps() throws IOException {
+        String text = System.getProperty("start.steps", "");
+        String file = System.getProperty("start.stepsFile", "");
+        if (!file.isEmpty()) text = text + "\n" + new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8);
+        List<String> out = new ArrayList<>();
+        for (String s : text.split("[;\n]")) if (!s.trim().isEmpty()) out.add(s.trim());
+        return out;
+    }
+
+    void runStep(String step) {
+        say("> " + step);
+        String[] p = step.split("\\s+", 3);
+        Activity front = front();
+        switch (p[0]) {
+            case "click": {
+                View v = find(front, p[1]);
+                if (v == null) say("  no view with id " + p[1]); else v.performClick();
+                break;
+            }
+            case "type": {
+                View v = find(front, p[1]);
+                if (v instanceof EditText) ((EditText) v).setText(p.length > 2 ? p[2] : "");
+                else say("  no text field with id " + p[1]);
+                break;
+            }
+            case "back":
+                if (front != null) front.onBackPressed();
+                break;
+            case "wait":
+                settle(Long.parseLong(p[1]));
+                return;
+            default:
+                say("  unknown step (click ID | type ID TEXT | back | wait MS)");
+        }
+        settle(300);
+    }
+
+    View find(Activity a, String idName) {
+        if (a == null) return null;
+        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        if (id == 0) id = a.getResources().getIdentifier(idName, "id", "android");
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = null;
+        if (d != null && d.isShowing() && id != 0) v = d.findViewById(id);
+        return v != null ? v : id == 0 ? null : a.findViewById(id);
+    }
+
+    Activity launch(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> c : stack) finishAndDestroy(c);
+            stack.clear();
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.add(c);
+        c.setup();
+        return c.get();
+    }
+
+    void finishAndDestroy(ActivityController<? extends Activity> c) {
+        try {
+            if (!c.get().isFinishing()) c.get().finish();
+            c.pause().stop().destroy();
+        } catch (RuntimeException e) {
+            say("  (closing " + c.get().getClass().getSimpleName() + ": " + e + ")");
+        }
+    }
+
+    /** Runs the main looper while background work (network) comes back, and starts the activities the app asked for. */
+    void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null) {
+                    say("  (started outside the app: " + next + ")");
+                    continue;
+                }
+                try {
+                    say("  started " + next.getComponent().getShortClassName());
+                    launch(next);
+                } catch (Exception e) {
+                    say("  could not start " + next.getComponent().getClassName() + ": " + e);
+                }
+            }
+            for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+                if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                    finishAndDestroy(c);
+                    stack.remove(c);
+                }
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    Activity front() {
+        for (int i = stack.size() - 1; i >= 0; i--) if (!stack.get(i).get().isFinishing()) return stack.get(i).get();
+        return null;
+    }
+
+    void show(String label) throws IOException {
+        Activity a = front();
+        say("[" + label + "] front: " + (a == null ? "(none)" : a.getClass().getName()));
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) say("  toast: " + toast);
+        if (a == null) return;
+        View root = a.getWindow().getDecorView();
+        Dialog d = ShadowDialog.getLatestDialog();
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        for (String t : texts) say("  text: " + t);
+        if (d != null && d.isShowing() && d.getWindow() != null) {
+            List<String> dt = new ArrayList<>();
+            collect(d.getWindow().getDecorView(), dt);
+            for (String t : dt) say("  dialog text: " + t);
+        }
+        File png = new File(outDir, String.format("%02d-%s.png", shot++, label.replaceAll("[^A-Za-z0-9]+", "_")));
+        savePng(root, png);
+        say("  screen: " + png.getPath());
+    }
+
+    void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) out.add(t.toString());
+            else if (v instanceof EditText && ((EditText) v).getHint() != null) out.add("(hint) " + ((EditText) v).getHint());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    static void savePng(View root, File file) throws IOException {
+        DisplayMetrics dm = root.getResources().getDisplayMetrics();
+        int w = root.getWidth() > 0 ? root.getWidth() : dm.widthPixels;
+        int h = root.getHeight() > 0 ? root.getHeight() : dm.heightPixels;
+        if (root.getWidth() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, w, h);
+        }
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    void say(String line) {
+        System.out.println(line);
+        report.println(line);
+    }
+
+    @After
+    public void tearDown() {
+        if (report != null) report.close();
+    }
+}
