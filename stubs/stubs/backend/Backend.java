@@ -111,7 +111,7 @@ public final class Backend {
     /** Starts the HTTP and TCP sides with the given areas, or with the start's areas when none are given. */
     public static Backend start(Area... areas) throws IOException {
         Backend b = new Backend();
-        if (areas.length == 0) areas = new Area[]{new SysArea(), new AccountArea(), new AccountJobsArea(), new MomentsArea(), new LiveArea(), new MainArea(), new ChatArea(), new SettingsArea()};
+        if (areas.length == 0) areas = new Area[]{new SysArea(), new AccountArea(), new AccountJobsArea(), new MomentsArea(), new LiveArea(), new MainArea(), new ChatArea(), new SettingsArea(), new LordanorArea(), new UserArea(), new CallArea()};
         for (Area a : areas) a.register(b);
         b.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         b.http.createContext("/", b::serve);
@@ -138,6 +138,11 @@ public final class Backend {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** The TCP side, for areas that push packets to a user. */
+    public TcpServer tcp() {
+        return tcp;
     }
 
     public int tcpPort() {

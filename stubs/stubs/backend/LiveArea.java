@@ -37,9 +37,13 @@ public final class LiveArea implements Backend.Area {
         double[] geo;
         int state = ON_LIVE;
         long createdTime;
+        long giftValue;
         /** Audience member id to the order in which they joined. */
         final Map<Integer, Long> guests = new LinkedHashMap<>();
     }
+
+    /** Gift id, price in coins, tab (0 normal, 1 effect). */
+    static final int[][] GIFTS = {{1, 1, 0}, {2, 10, 0}, {3, 99, 1}};
 
     final Map<String, Room> rooms = new LinkedHashMap<>();
     private int nextId = 1;
@@ -223,6 +227,75 @@ public final class LiveArea implements Backend.Area {
             }
         });
         // After the lists, so that their paths are not taken for a room id.
+        // One page of a room's audience (the owner first on the first page).
+        b.route("GET", "v1/lives/{liveId}/guests", r -> {
+            int start = Math.max(0, intOf(r.query.get("start"), 0));
+            synchronized (this) {
+                Room room = rooms.get(r.pathParams.get("liveId"));
+                if (room == null) return Backend.Response.error(404, 40401, "live not found");
+                if (room.state == CLOSED) return Backend.Response.error(400, 40005, "live closed");
+                List<Integer> ids = new ArrayList<>(room.guests.keySet());
+                JsonArray page = new JsonArray();
+                int end = Math.min(ids.size(), start + PAGE);
+                for (int i = start; i < end; i++) page.add(guest(ids.get(i), room));
+                JsonObject o = new JsonObject();
+                o.add("guests", page);
+                o.addProperty("start", start);
+                o.addProperty("end", end);
+                o.addProperty("hasMore", end < ids.size());
+                return Backend.Response.ok(o);
+            }
+        });
+        // The gifts that can be sent, by tab.
+        b.route("GET", "v1/gifts", r -> {
+            JsonObject o = new JsonObject();
+            JsonArray normal = new JsonArray(), effect = new JsonArray();
+            for (int[] g : GIFTS) (g[2] == 0 ? normal : effect).add(gift(g));
+            o.add("normal", normal);
+            o.add("effect", effect);
+            o.add("award", new JsonArray());
+            return Backend.Response.ok(o);
+        });
+        // Sends a gift to each user in userIds (a JSON array) in liveId: the price is taken from the sender's
+        // coins once per receiver who is in the room; 40003 when the coins do not cover it.
+        b.route("POST", "v1/gifts/{giftId}/send", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            int[] g = giftOf(intOf(r.pathParams.get("giftId"), 0));
+            if (g == null) return Backend.Response.error(404, 40401, "gift not found");
+            JsonObject body = r.json();
+            synchronized (this) {
+                Room room = rooms.get(str(body, "liveId"));
+                if (room == null || room.state == CLOSED) return Backend.Response.error(400, 40004, "live closed");
+                JsonArray ids = com.google.gson.JsonParser.parseString(str(body, "userIds").isEmpty() ? "[]" : str(body, "userIds")).getAsJsonArray();
+                JsonArray success = new JsonArray(), off = new JsonArray();
+                for (int i = 0; i < ids.size(); i++) {
+                    int id = ids.get(i).getAsInt();
+                    if (id == room.ownerId || room.guests.containsKey(id)) success.add(id); else off.add(id);
+                }
+                long cost = (long) g[1] * success.size();
+                long balance = s.coinBalances.getOrDefault(u.userId, 0L);
+                if (cost > balance) return Backend.Response.error(400, 40003, "insufficient balance");
+                s.coinBalances.put(u.userId, balance - cost);
+                room.giftValue += cost;
+                JsonObject o = new JsonObject();
+                o.addProperty("orderId", room.liveId + "-" + (clock++));
+                o.addProperty("balance", balance - cost);
+                o.addProperty("amount", success.size());
+                o.add("success", success);
+                o.add("offLink", off);
+                o.add("banGift", new JsonArray());
+                return Backend.Response.ok(o);
+            }
+        });
+        // The room's timed red envelope; none is open until one is sent.
+        b.route("GET", "v1/live/redpacket", r -> {
+            synchronized (this) {
+                Room room = rooms.get(r.query.get("liveId"));
+                if (room == null) return Backend.Response.error(404, 40401, "live not found");
+                return Backend.Response.ok(new JsonObject());
+            }
+        });
         b.route("GET", "v3/lives/{liveId}", r -> {
             synchronized (this) {
                 Room room = rooms.get(r.pathParams.get("liveId"));
@@ -293,6 +366,7 @@ public final class LiveArea implements Backend.Area {
         o.addProperty("background", room.background);
         o.addProperty("notice", room.notice);
         o.addProperty("guestNumber", room.guests.size());
+        o.addProperty("giftValue", room.giftValue);
         o.add("owner", guest(room.ownerId, room));
         return o;
     }
@@ -305,6 +379,21 @@ public final class LiveArea implements Backend.Area {
         o.addProperty("gender", u == null ? 0 : u.gender);
         o.addProperty("avatar", u == null ? "" : u.avatar);
         o.addProperty("isOwner", userId == room.ownerId);
+        return o;
+    }
+
+    private static int[] giftOf(int giftId) {
+        for (int[] g : GIFTS) if (g[0] == giftId) return g;
+        return null;
+    }
+
+    private static JsonObject gift(int[] g) {
+        JsonObject o = new JsonObject();
+        o.addProperty("giftId", g[0]);
+        o.addProperty("name", "Gift " + g[0]);
+        o.addProperty("price", g[1]);
+        o.addProperty("style", g[2]);
+        o.add("unit", new JsonArray());
         return o;
     }
 

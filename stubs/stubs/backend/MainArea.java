@@ -2,8 +2,8 @@
  * Part of the backend stand-in (see Backend): the endpoints of the main screen's mine tab (wallet,
  * privileges, relationship counts, own labels, side-bar entries), the settings that the main screen
  * applies before it opens, and the core service's re-login.
- * Follows, balances, memberships and labels are kept here per user; every answer is computed for
- * the user whose token is sent.
+ * Follows, memberships and labels are kept here per user (coin balances are the shared State's);
+ * every answer is computed for the user whose token is sent.
  */
 package stubs.backend;
 
@@ -15,12 +15,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 
 public final class MainArea implements Backend.Area {
 
     /** Follower id to the ids that user follows. */
     public final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
-    public final Map<Integer, Long> balances = new ConcurrentHashMap<>();
     /** Membership end, in seconds since the epoch. */
     public final Map<Integer, Long> vipUntil = new ConcurrentHashMap<>();
     public final Map<Integer, List<String>> labels = new ConcurrentHashMap<>();
@@ -29,17 +29,23 @@ public final class MainArea implements Backend.Area {
     public final Set<Integer> teenagerMode = ConcurrentHashMap.newKeySet();
     /** Side-bar entries: title, url, opened. */
     public final List<Object[]> sideBars = new ArrayList<>();
+    /** Owner id to (friend id to the note the owner gave that friend), by friend id. */
+    public final Map<Integer, Map<Integer, String>> notes = new ConcurrentHashMap<>();
 
     public void follow(int follower, int followee) {
         follows.computeIfAbsent(follower, k -> ConcurrentHashMap.newKeySet()).add(followee);
     }
 
+    /** The area of the backend started last, for tests to seed. */
+    public static volatile MainArea current;
+
     @Override
     public void register(Backend b) {
+        current = this;
         State s = b.state;
         b.route("GET", "v1/users/wallet", r -> withUser(s, r, u -> {
             JsonObject o = new JsonObject();
-            long balance = balances.getOrDefault(u.userId, 0L);
+            long balance = s.coinBalances.getOrDefault(u.userId, 0L);
             o.addProperty("balance", balance);
             o.addProperty("money", balance / 10);
             return o;
@@ -53,11 +59,13 @@ public final class MainArea implements Backend.Area {
             o.addProperty("expiredTime", until == null ? 0 : until);
             o.addProperty("remindDay", vip ? (int) ((until - now) / 86400) : 0);
             o.addProperty("isFirstCharge", until == null);
-            o.addProperty("balance", balances.getOrDefault(u.userId, 0L));
+            o.addProperty("balance", s.coinBalances.getOrDefault(u.userId, 0L));
             o.addProperty("nickname", u.name);
             o.add("products", new JsonArray());
             return o;
         }));
+        // Counted as the relationship lists show them: friends follow both ways, and are counted
+        // neither among followees nor among followers.
         b.route("GET", "v3/relation/statistics", r -> withUser(s, r, u -> {
             Set<Integer> mine = follows.getOrDefault(u.userId, Set.of());
             int followers = 0;
@@ -69,8 +77,8 @@ public final class MainArea implements Backend.Area {
             }
             JsonObject o = new JsonObject();
             o.addProperty("friendsCount", friends);
-            o.addProperty("followersCount", followers);
-            o.addProperty("followeesCount", mine.size());
+            o.addProperty("followersCount", followers - friends);
+            o.addProperty("followeesCount", mine.size() - friends);
             o.addProperty("chatRoomsCount", chatRooms.getOrDefault(u.userId, 0));
             return o;
         }));
@@ -111,6 +119,43 @@ public final class MainArea implements Backend.Area {
             o.addProperty("token_type", "Bearer");
             return Backend.Response.ok(o);
         });
+        // Notes on friends: set (an empty note is refused), removed, and read in pages after a friend id.
+        b.route("POST", "v3/relation/friends/{friendId}/note", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "unauthorized");
+            JsonObject in = r.json();
+            String note = in.has("note") ? in.get("note").getAsString().trim() : "";
+            if (note.isEmpty()) return Backend.Response.error(400, 40001, "empty note");
+            notes.computeIfAbsent(u.userId, k -> new ConcurrentSkipListMap<>()).put(Integer.parseInt(r.pathParams.get("friendId")), note);
+            return Backend.Response.ok(new JsonObject());
+        });
+        b.route("DELETE", "v3/relation/friends/{friendId}/note", r -> withUser(s, r, u -> {
+            Map<Integer, String> mine = notes.get(u.userId);
+            if (mine != null) mine.remove(Integer.parseInt(r.pathParams.get("friendId")));
+            return new JsonObject();
+        }));
+        b.route("GET", "v3/relation/friends/notes", r -> withUser(s, r, u -> {
+            long next = Long.parseLong(r.query.getOrDefault("next", "0"));
+            int count = Integer.parseInt(r.query.getOrDefault("count", "20"));
+            JsonArray list = new JsonArray();
+            long last = next;
+            int left = 0;
+            for (Map.Entry<Integer, String> e : notes.getOrDefault(u.userId, Map.of()).entrySet()) {
+                if (e.getKey() <= next) continue;
+                if (list.size() == count) { left++; continue; }
+                JsonObject n = new JsonObject();
+                n.addProperty("userId", e.getKey());
+                n.addProperty("note", e.getValue());
+                list.add(n);
+                last = e.getKey();
+            }
+            JsonObject o = new JsonObject();
+            o.add("notes", list);
+            o.addProperty("next", last);
+            o.addProperty("end", left == 0 ? 1 : 0);
+            o.addProperty("hasMore", left > 0);
+            return o;
+        }));
         b.route("GET", "v1/sys/settings/beta", r -> withUser(s, r, u -> {
             JsonArray bars = new JsonArray();
             for (Object[] e : sideBars) {

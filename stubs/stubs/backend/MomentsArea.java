@@ -34,9 +34,12 @@ public final class MomentsArea implements Backend.Area {
         JsonArray atUsers = new JsonArray();
         final Map<Integer, Long> likers = new LinkedHashMap<>();
         final List<JsonObject> comments = new ArrayList<>();
+        final Set<Integer> hiddenFor = ConcurrentHashMap.newKeySet();
     }
 
     final Map<String, Moment> moments = new LinkedHashMap<>();
+    /** The reports received, one line each: who, what, which, the reason and the words. */
+    public final List<String> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Follower id to the ids that user follows. */
     public final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
     private int nextId = 1;
@@ -60,6 +63,7 @@ public final class MomentsArea implements Backend.Area {
                 Set<Integer> followed = follows.getOrDefault(u.userId, Set.of());
                 for (Moment m : moments.values()) {
                     boolean own = m.userId == u.userId;
+                    if (m.hiddenFor.contains(u.userId)) continue;
                     if (!own && m.scope != 0 && !followed.contains(m.userId)) continue;
                     if (featured == 2 && !own && !followed.contains(m.userId)) continue;
                     if (topicId != -1 && m.topicId != topicId) continue;
@@ -76,6 +80,65 @@ public final class MomentsArea implements Backend.Area {
                 o.addProperty("hasMore", end < list.size());
                 return Backend.Response.ok(o);
             }
+        });
+        // One user's moments (a profile or a discover card): newest first, 'limit' of them from
+        // 'start'; others see neither the anonymous ones nor, unless they follow, the non-public ones.
+        b.route("GET", "v3/moments/user/{userId}", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            int owner = intOf(r.pathParams.get("userId"), -1);
+            int start = Math.max(0, intOf(r.query.get("start"), 0));
+            int limit = Math.max(1, intOf(r.query.get("limit"), PAGE));
+            List<Moment> list = new ArrayList<>();
+            synchronized (this) {
+                boolean self = owner == u.userId;
+                boolean follower = follows.getOrDefault(u.userId, Set.of()).contains(owner);
+                for (Moment m : moments.values()) {
+                    if (m.userId != owner) continue;
+                    if (!self && (m.anonymous || (m.scope != 0 && !follower))) continue;
+                    list.add(0, m);
+                }
+                JsonObject o = new JsonObject();
+                JsonArray page = new JsonArray();
+                int end = Math.min(list.size(), start + limit);
+                for (int i = start; i < end; i++) page.add(json(list.get(i), u.userId));
+                o.add("moments", page);
+                o.addProperty("end", end);
+                o.addProperty("hasMore", end < list.size());
+                return Backend.Response.ok(o);
+            }
+        });
+        // Topics: the classification is the topics posted so far, grouped by the first character's
+        // kind (letters, digits, others); a search answers the posted topics that contain the keyword.
+        b.route("GET", "v1/moments/topics/classify", r -> {
+            if (s.userForToken(r.header("Authorization")) == null) return Backend.Response.error(401, 40101, "token invalid");
+            Map<String, JsonArray> groups = new LinkedHashMap<>();
+            for (String topic : topics()) {
+                char c = topic.charAt(0);
+                String kind = Character.isLetter(c) ? "letters" : Character.isDigit(c) ? "digits" : "others";
+                groups.computeIfAbsent(kind, k -> new JsonArray()).add(topic);
+            }
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, JsonArray> e : groups.entrySet()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("name", e.getKey());
+                o.add("children", e.getValue());
+                list.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("topics", list);
+            return Backend.Response.ok(o);
+        });
+        b.route("GET", "v1/moments/topics/content", r -> {
+            if (s.userForToken(r.header("Authorization")) == null) return Backend.Response.error(401, 40101, "token invalid");
+            String keyword = r.query.getOrDefault("keyword", "").trim().toLowerCase();
+            JsonArray list = new JsonArray();
+            if (!keyword.isEmpty()) {
+                for (String topic : topics()) if (topic.toLowerCase().contains(keyword)) list.add(topic);
+            }
+            JsonObject o = new JsonObject();
+            o.add("topics", list);
+            return Backend.Response.ok(o);
         });
         // A post needs text, an image or a voice clip.
         b.route("POST", "v1/moments", r -> {
@@ -137,7 +200,13 @@ public final class MomentsArea implements Backend.Area {
             int start = Math.max(0, intOf(r.query.get("start"), 0));
             JsonArray list = new JsonArray();
             int end = Math.min(m.comments.size(), start + PAGE);
-            for (int i = start; i < end; i++) list.add(comment(m, m.comments.get(i), u.userId));
+            for (int i = start; i < end; i++) {
+                JsonObject c = m.comments.get(i);
+                boolean secret = c.has("secret") && c.get("secret").getAsInt() == 1;
+                // A private comment shows only to its author and the moment's owner.
+                if (secret && c.get("userId").getAsInt() != u.userId && m.userId != u.userId) continue;
+                list.add(comment(m, c, u.userId));
+            }
             JsonObject o = new JsonObject();
             o.add("comments", list);
             o.addProperty("end", end);
@@ -158,6 +227,19 @@ public final class MomentsArea implements Backend.Area {
             c.addProperty("userId", u.userId);
             c.addProperty("createdTime", tick());
             c.addProperty("floor", m.comments.size() + 1);
+            c.addProperty("secret", q.has("secret") ? q.get("secret").getAsInt() : 0);
+            // A reply names the comment it answers; that one is shown as its parent.
+            String replyId = str(q, "replyId");
+            for (JsonObject p : m.comments) {
+                if (p.get("commentId").getAsString().equals(replyId)) {
+                    JsonObject parent = new JsonObject();
+                    parent.addProperty("commentId", replyId);
+                    parent.addProperty("content", p.get("content").getAsString());
+                    parent.addProperty("floor", p.get("floor").getAsInt());
+                    parent.add("user", user(p.get("userId").getAsInt()));
+                    c.add("parent", parent);
+                }
+            }
             c.add("likers", new JsonArray());
             m.comments.add(c);
             return Backend.Response.ok(comment(m, c, u.userId));
@@ -174,6 +256,25 @@ public final class MomentsArea implements Backend.Area {
             if (!likers.contains(new com.google.gson.JsonPrimitive(u.userId))) likers.add(u.userId);
             return likersTotal(likers.size());
         }));
+        // Reports: a listed reason (reasonId) or the user's own words (report true, reportContent).
+        // A moment reported by its viewer leaves that viewer's feeds.
+        b.route("POST", "v1/moments/{momentId}/diss", r -> withMoment(r, (u, m) -> {
+            JsonObject q = r.json();
+            if (q.has("report") && q.get("report").getAsBoolean() && str(q, "reportContent").trim().isEmpty()) {
+                return Backend.Response.error(400, 40003, "empty report");
+            }
+            reports.add(u.userId + " moment " + m.id + " " + (q.has("reasonId") ? q.get("reasonId").getAsInt() : 0) + " " + str(q, "reportContent"));
+            m.hiddenFor.add(u.userId);
+            return likersTotal(m.likers.size());
+        }));
+        b.route("POST", "v1/moments/{momentId}/comments/{commentId}/diss", r -> withComment(r, (u, m, c) -> {
+            JsonObject q = r.json();
+            if (q.has("report") && q.get("report").getAsBoolean() && str(q, "reportContent").trim().isEmpty()) {
+                return Backend.Response.error(400, 40003, "empty report");
+            }
+            reports.add(u.userId + " comment " + c.get("commentId").getAsString() + " " + (q.has("reasonId") ? q.get("reasonId").getAsInt() : 0) + " " + str(q, "reportContent"));
+            return likersTotal(c.getAsJsonArray("likers").size());
+        }));
         b.route("DELETE", "v1/moments/{momentId}/comments/{commentId}/like", r -> withComment(r, (u, m, c) -> {
             c.getAsJsonArray("likers").remove(new com.google.gson.JsonPrimitive(u.userId));
             return likersTotal(c.getAsJsonArray("likers").size());
@@ -186,10 +287,20 @@ public final class MomentsArea implements Backend.Area {
         return clock;
     }
 
+    /** The distinct topics of the stored moments, most recent first. */
+    private synchronized List<String> topics() {
+        List<String> list = new ArrayList<>();
+        for (Moment m : moments.values()) {
+            if (m.topic != null && !m.topic.isBlank() && !list.contains(m.topic)) list.add(0, m.topic);
+        }
+        return list;
+    }
+
     /** Forgets every moment and follow, so that a test starts from empty feeds. */
     public synchronized void clear() {
         moments.clear();
         follows.clear();
+        reports.clear();
     }
 
     /** Makes follower follow followee (the relationship endpoints belong to another area). */

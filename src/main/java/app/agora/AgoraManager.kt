@@ -252,6 +252,18 @@ object AgoraManager {
         eventListener = null
     }
 
+    fun adjustAudioMixingVolume(volume: Int) {
+        getEngine()?.adjustAudioMixingVolume(volume)
+    }
+
+    // A guest leaves the mic: back to listening only.
+    fun leaveLink() = switchToAudience()
+
+    fun enableLocalAudio() = unmuteLocalAudio()
+
+    // PK: the owner's audio is relayed into the other room's channel.
+    fun joinPkChannel(remoteChannelId: String): Boolean = startChannelMediaRelay(remoteChannelId)
+
     fun stopAudioMixing() {
         eventHandler?.let { getEngine()?.removeHandler(it) }
         getEngine()?.stopAudioMixing()

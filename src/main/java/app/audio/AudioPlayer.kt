@@ -29,6 +29,7 @@ class AudioPlayer private constructor() {
          */
         private val lazyInstance = lazy(LazyThreadSafetyMode.NONE) { AudioPlayer() }
         fun getInstance() = lazyInstance.value
+        val instance: AudioPlayer get() = lazyInstance.value
 
         interface LocalErrorListener {
             fun onLocalError(ex: Exception)

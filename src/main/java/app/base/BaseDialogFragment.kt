@@ -164,5 +164,8 @@ abstract class BaseDialogFragment<B : ViewDataBinding> : DialogFragment(), Marke
 
     abstract fun initView(savedInstanceState: Bundle?)
 
-    abstract fun getLayoutId2(): Int
+    /** The layout: subclasses give either layoutId or getLayoutId2. */
+    open val layoutId: Int get() = 0
+
+    open fun getLayoutId2(): Int = layoutId
 }

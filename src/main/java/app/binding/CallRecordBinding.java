@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.module.core.binding.BaseLayoutEmptyBinding;
-import app.module.core.binding.BaseToolbarLayoutBinding;
+import app.callstate.binding.BaseToolbarLayoutBinding;
 
 /**
  * View holder for the call record screen. toolbar and emptyLayout are nested bindings of included

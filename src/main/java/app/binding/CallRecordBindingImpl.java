@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.module.core.binding.BaseLayoutEmptyBinding;
-import app.module.core.binding.BaseToolbarLayoutBinding;
+import app.callstate.binding.BaseToolbarLayoutBinding;
 import me.zennerel.call.R;
 
 public class CallRecordBindingImpl extends CallRecordBinding {

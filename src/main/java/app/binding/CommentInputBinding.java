@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.module.core.binding.BaseToolbarLayoutBinding;
+import app.callstate.binding.BaseToolbarLayoutBinding;
 
 /**
  * View holder for the comment input screen. toolbar is the binding of an included layout.

@@ -1,5 +1,6 @@
 package app.binding3;
 
+import app.callstate.binding.BaseToolbarLayoutBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;

@@ -13,15 +13,15 @@ import me.zennerel.model.data.lordanor.LordanorRoomListBean;
 
 public abstract class LordanorRoomBinding extends ViewDataBinding {
 
-    public final Group levelGroup;
+    public final Group gLevel;
 
     public final AppCompatImageView mainImage;
 
-    public final AppCompatImageView onlineIcon;
+    public final AppCompatImageView ivMain;
 
-    public final AppCompatImageView lordanorIcon;
+    public final AppCompatImageView ivLordanorOnline;
 
-    public final LordanorLevelView pvLevel;
+    public final LordanorLevelView levelView;
 
     public final AppCompatTextView tvGuestCount;
 
@@ -34,11 +34,11 @@ public abstract class LordanorRoomBinding extends ViewDataBinding {
     public LordanorRoomListBean.Live bean;
 
     public LordanorRoomBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                               Group levelGroup
+                               Group gLevel
             , AppCompatImageView mainImage
-            , AppCompatImageView onlineIcon
-            , AppCompatImageView lordanorIcon
-            , LordanorLevelView pvLevel
+            , AppCompatImageView ivMain
+            , AppCompatImageView ivLordanorOnline
+            , LordanorLevelView levelView
             , AppCompatTextView tvGuestCount
             , AppCompatTextView tvLevel
             , AppCompatTextView tvName
@@ -46,11 +46,11 @@ public abstract class LordanorRoomBinding extends ViewDataBinding {
             , View viewLevel
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.levelGroup = levelGroup;
+        this.gLevel = gLevel;
         this.mainImage = mainImage;
-        this.onlineIcon = onlineIcon;
-        this.lordanorIcon = lordanorIcon;
-        this.pvLevel = pvLevel;
+        this.ivMain = ivMain;
+        this.ivLordanorOnline = ivLordanorOnline;
+        this.levelView = levelView;
         this.tvGuestCount = tvGuestCount;
         this.tvLevel = tvLevel;
         this.tvName = tvName;

@@ -1,5 +1,6 @@
 package app.binding3;
 
+import app.callstate.binding.BaseToolbarLayoutBinding;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;

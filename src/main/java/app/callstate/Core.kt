@@ -245,4 +245,13 @@ object Core : CoreContext() {
     val appContextHolder: app.callstate.AppContextHolder get() = app.callstate.AppContextHolder
 }
 
-object AppContextHolder : CoreContext()
+object AppContextHolder : CoreContext() {
+    /** The discover page is hidden while the app is in review. */
+    fun isDiscoverHidden(): Boolean = isInReview()
+
+    /** Lite mode: teenager mode shows the moments feed alone. */
+    fun isLiteMode(): Boolean = app.settings.AppSettings2.instance.teenagerModeEnable
+
+    /** The reasons offered when deleting a friend; none loaded means the default reason. */
+    val reasons: ArrayList<me.zennerel.model.data.setting.Reason> = ArrayList()
+}

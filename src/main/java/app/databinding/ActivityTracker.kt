@@ -9,8 +9,6 @@ import android.view.WindowManager
 import app.callstate.Core
 import app.im.link.CoreServiceConnector
 import app.ui.util.LogUtil
-import me.zennerel.call.activity.CallInActivity
-import me.zennerel.lark.main.activity.MainActivity
 
 /**
  * Tracks the top activity, counts started activities to detect app foreground and background, and
@@ -35,7 +33,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
         LogUtil.logTrace("application activity " + activity.javaClass.simpleName + " resumed")
         // Matched by simple name, ignoring case. Every resumed activity except CallInActivity
         // clears all notifications.
-        if (!activity.javaClass.simpleName.equals(CallInActivity::class.java.simpleName, ignoreCase = true)) {
+        if (!activity.javaClass.simpleName.equals("CallInActivity", ignoreCase = true)) {
             try {
                 // "notification" is the value of Context.NOTIFICATION_SERVICE. The safe cast
                 // leaves manager null instead of throwing.
@@ -103,7 +101,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
         LogUtil.logTrace("application activity " + activity.javaClass.simpleName + " created")
         // Only MainActivity marks itself alive and connects the core service. onActivityDestroyed
         // clears the flag.
-        if (activity.javaClass.simpleName.equals(MainActivity::class.java.simpleName, ignoreCase = true)) {
+        if (activity.javaClass.simpleName.equals("MainActivity", ignoreCase = true)) {
             CoreServiceConnector.ensureConnected()
             Core.AppContextHolder.setMainActivityAlive(true)
         }
@@ -113,7 +111,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityDestroyed(activity: Activity) {
         LogUtil.logTrace("application activity " + activity.javaClass.simpleName + " destroyed")
-        if (activity.javaClass.simpleName.equals(MainActivity::class.java.simpleName, ignoreCase = true)) {
+        if (activity.javaClass.simpleName.equals("MainActivity", ignoreCase = true)) {
             Core.AppContextHolder.setMainActivityAlive(false)
         }
     }

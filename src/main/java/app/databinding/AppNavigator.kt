@@ -20,24 +20,22 @@ import app.ui.util.intOrDefault
 import io.reactivex.rxjava3.disposables.Disposable
 import me.zennerel.core.service.CoreService
 import me.zennerel.lark.main.activity.MainActivity
-import me.zennerel.lark.main.activity.MainDispatchActivity
-import me.zennerel.lark.main.backpack.MyBackpackActivity
 import me.zennerel.model.data.setting.AppCommonAuthSettings
 import me.zennerel.model.exception.PwError
-import me.zennerel.user.userinfo.activity.UpdateProfileActivity
-import me.zennerel.user.account.activity.PhoneLoginActivity
 
 /**
  * MainService implementation. Each method's launch target is given by the code, not by its name.
  */
 class AppNavigator : MainService {
+    // Other parts' screens are named by class name, so that this route stands while one of them is out of the build.
+
 
     /**
      * Opens MyBackpackActivity. A null context is only logged.
      */
     override fun openMain(context: Context) {
         if (context != null) {
-            val intent = Intent(context, MyBackpackActivity::class.java)
+            val intent = Intent().setClassName(context, "me.zennerel.lark.main.backpack.MyBackpackActivity")
             context.startActivity(intent)
         } else {
             LogUtil.logError("startMyEntryEffectsActivity context isEmpty")
@@ -55,7 +53,7 @@ class AppNavigator : MainService {
     }
 
     override fun openMainForResult(activity: AppCompatActivity, requestCode: Int) {
-        val intent = Intent(activity, UpdateProfileActivity::class.java)
+        val intent = Intent().setClassName(activity, "me.zennerel.user.userinfo.activity.UpdateProfileActivity")
         activity.startActivityForResult(intent, requestCode)
     }
 
@@ -152,7 +150,7 @@ class AppNavigator : MainService {
     }
 
     override fun openMainDispatchActivity(context: Context, bundle: Bundle?) {
-        val intent = Intent(context, MainDispatchActivity::class.java)
+        val intent = Intent().setClassName(context, "me.zennerel.lark.main.activity.MainDispatchActivity")
         if (bundle != null) {
             intent.putExtras(bundle)
         }
@@ -160,7 +158,7 @@ class AppNavigator : MainService {
     }
 
     override fun openMainTab(context: Context, flags: Int) {
-        val intent = Intent(context, PhoneLoginActivity::class.java)
+        val intent = Intent().setClassName(context, "me.zennerel.user.account.activity.PhoneLoginActivity")
         if (flags != -1) {
             intent.addFlags(flags)
         }

@@ -61,7 +61,7 @@ class LordanorNavigator : LordanorService {
                 try {
                     appExtInfo.put("userId", UserSession.currentUserId)
                     appExtInfo.put("orderId", orderId)
-                    appExtInfo.put("loginTime", DateUtil.nowDateTime)
+                    appExtInfo.put("loginTime", DateUtil.formatDateTime(System.currentTimeMillis()))
                     appExtInfo.put("visitPath", activity.getString(R.string.lordanor_order_appeal_path))
                 } catch (e: JSONException) {
                 }
@@ -136,15 +136,15 @@ class LordanorNavigator : LordanorService {
 
     override fun openLordanorOrderWithCallback(context: Context, userId: Int, skillId: String,
                                                sourceId:Int,
-                                               callback: ((Disposable) -> Unit)?) {
+                                               callback: (Disposable) -> Unit) {
         ApiRepository.shared.fetchSkillOrderJson(userId, skillId).subscribe(object : ToastErrorObserver<JSONObject>() {
-            override fun onFailure(d: Disposable) {
+            override fun onSubscribe(d: Disposable) {
                 callback?.invoke(d)
             }
 
             // The fetched JSON is not used; only userId, skillId and sourceId are passed to the
             // create-order screen, and it opens only on success.
-            override fun onSuccess(json: JSONObject) {
+            override fun onNext(json: JSONObject) {
 
                 context.startActivity(Intent(context, LordanorCreateOrderActivity::class.java).apply {
                     putExtra("userId", userId)
@@ -154,7 +154,7 @@ class LordanorNavigator : LordanorService {
             }
 
             // Text used when the error does not supply its own message.
-            override fun getDefaultErrorMessage(): String {
+            override val defaultErrorMessage: String get() {
                 return Core.contextStr.getString(R.string.lordanor_skill_no_exist)
             }
         })
@@ -174,7 +174,7 @@ class LordanorNavigator : LordanorService {
     }
 
     override fun showLordanorCoinsDialogFragment(activity: AppCompatActivity, userId: Int, orderId: String, callback: ((Int) -> Unit)?) {
-        with(LordanorCoinsDialog.FACTORY.newInstance(userId, orderId)) {
+        with(LordanorCoinsDialog.newInstance(userId, orderId)) {
             this.success = callback
             activity.supportFragmentManager.beginTransaction().apply {
                 add(this@with, this@with.javaClass.name)
@@ -184,8 +184,8 @@ class LordanorNavigator : LordanorService {
     }
 
     override fun showLordanorDialog(activity: AppCompatActivity, userId: Int, orderId: String, success: () -> Unit) {
-        with(SendCoinsDialog.newInstance(userId, orderId)) {
-            this.success = success
+        with(SendCoinsDialog.create(userId, orderId)) {
+            this.successCallback = success
             activity.supportFragmentManager.beginTransaction().apply {
                 add(this@with, this@with.javaClass.name)
                 commit()

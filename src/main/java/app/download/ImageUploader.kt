@@ -59,7 +59,7 @@ object ImageUploader {
                                         // message is marked as failed here so its send status is
                                         // still settled.
                                         if (useUrl && message != null) {
-                                            RoomDBRepository.updateMessageSendStatus(
+                                            RoomDBRepository.updateMessageStatus(
                                                 message.clientMsgId,
                                                 IMMessageStatus.SendFail.value
                                             )
@@ -226,7 +226,7 @@ object ImageUploader {
                                         // message was passed, it is marked as failed here so its
                                         // send status is still settled.
                                         if (message != null) {
-                                            RoomDBRepository.updateMessageSendStatus(
+                                            RoomDBRepository.updateMessageStatus(
                                                 message.clientMsgId,
                                                 IMMessageStatus.SendFail.value
                                             )

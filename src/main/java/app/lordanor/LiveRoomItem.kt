@@ -6,4 +6,4 @@ import me.zennerel.model.data.lordanor.LordanorRoomListBean
 /**
  * Wraps one live room so the paging list can show it as an item.
  */
-class LiveRoomItem(val value: LordanorRoomListBean.Live) : BaseItem()
+class LiveRoomItem(val live: LordanorRoomListBean.Live) : BaseItem()

@@ -19,10 +19,10 @@ abstract class LordanorRoomItemBinder : BaseBindingItemBinder<LiveRoomItem, Lord
     override fun getLayoutId() = R.layout.lordanor_item_room
 
     override fun bindData(binding: LordanorRoomBinding, item: LiveRoomItem, position: Int) {
-        binding.bean = item.live
+        binding.setBean(item.live)
         // 有在线陪玩时显示在线图标
         binding.ivLordanorOnline.setVisibleOrGone(item.live.onlineLordanorNum.intOrDefault() > 0)
-        binding.ivMain.loadRoundedImage(item.live.coverImage.stringOrDefault(), getLengthDimen(2))
+        binding.ivMain.loadRoundedImage(item.live.coverImage.stringOrDefault(), getLengthDimen(2).toFloat())
         // 陪玩等级，为 0 时隐藏
         binding.levelView.level = item.live.lordanorLevel.intOrDefault()
         // Hidden only when lordanorLevel equals 0, checked on the raw value rather than the

@@ -23,6 +23,8 @@ internal class LordanorRoomPagingSource(private val pagingDataSource: MutableLiv
      * LiveData.value must be set on the main thread, hence the switches. postValue below may run
      * from any thread.
      */
+    override fun getRefreshKey(state: androidx.paging.PagingState<Long, LordanorRoomListBean.Live>): Long? = null
+
     override suspend fun load(params: LoadParams<Long>): LoadResult<Long, LordanorRoomListBean.Live> {
         return try {
             withContext(Dispatchers.Main) {

@@ -10,7 +10,7 @@ import app.ui.util.dialogBuilder
 import app.ui.util.disableAssistAndAutoFill
 import app.ui.util.toastShort
 import app.callstate.AppContextHolder
-import app.callstate.UserManager
+import app.callstate.UserSession
 import app.feed.launch.DetailLauncher
 import app.feed.launch.RelationshipRequest
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -43,10 +43,10 @@ internal fun getDissCancelDialog() = dissCancelDialog
 // 举报理由列表，去掉第一项
 internal fun buildDissReasons(): ArrayList<Reason> {
     val result = ArrayList<Reason>()
-    // Works on a copy so the shared AppContextHolder.dissReasons list is never changed. An empty
+    // Works on a copy so the shared AppContextHolder.reportReasons() list is never changed. An empty
     // source gives an empty result; reasons [A, B, C] give [B, C].
     val mutableList = ArrayList<Reason>()
-    mutableList.addAll(AppContextHolder.dissReasons)
+    mutableList.addAll(AppContextHolder.reportReasons())
     if (mutableList.size > 0) {
         mutableList.removeAt(0)
     }
@@ -64,7 +64,7 @@ internal fun BaseActivity.toUserInfoActivity(spam: Boolean?, strange: Boolean?, 
             toastShort { getString(R.string.moments_mystery_man_work_hard) }
 
         spam != true && strange != true ->
-            DetailLauncher.create(this).run {
+            DetailLauncher.fromActivity(this).run {
                 setTuid(userId)
                 setGreetingSource("信息流")
                 setPosition(position)
@@ -74,8 +74,8 @@ internal fun BaseActivity.toUserInfoActivity(spam: Boolean?, strange: Boolean?, 
             }
 
         else ->
-            DetailLauncher.create(this).run {
-                setTuid(UserManager.getCurrentUserId())
+            DetailLauncher.fromActivity(this).run {
+                setTuid(UserSession.getCurrentUserId())
                 setGreetingSource("信息流")
                 setPosition(position)
                 setFrom(from)
@@ -95,7 +95,7 @@ internal fun BaseActivity.toChatActivity(momentUser: MomentsUser): Unit? {
     userFrom.relationship = UserRelationship.FRIEND.value
 
     // Returns null and opens nothing when no IM service is registered.
-    return ServiceRegistry.getImService()?.run {
+    return ServiceRegistry.imService?.run {
         openChatActivity(this@toChatActivity, userFrom, Intent.FLAG_ACTIVITY_CLEAR_TOP)
     }
 }
@@ -162,7 +162,7 @@ internal fun BaseActivity.showDissDialog(type: Int, moment: Moment, momentsDiss:
     // dismissAllowingStateLoss lets the old fragment be removed even after the activity state has
     // been saved.
     dissDialogFragment?.takeIf { it.isVisible }?.dismissAllowingStateLoss()
-    dissDialogFragment = DissReasonDialog.create(buildDissReasons()).apply {
+    dissDialogFragment = DissReasonDialog.newInstance(buildDissReasons()).apply {
         // 选择项回调
         setOnDissTypeChangedListener { type, isSelected ->
             if (type == 1 && isSelected) {
@@ -181,7 +181,7 @@ internal fun BaseActivity.showDissDialog(type: Int, moment: Moment, momentsDiss:
 
 // 自定义举报理由
 internal fun BaseActivity.showCustomReasonsDialog(moment: Moment, momentsDiss: (type: Int, isForceTrigger: Boolean, customReason: String?) -> Unit) {
-    CustomReasonDialog.create().apply {
+    CustomReasonDialog.newInstance().apply {
         setOnDissTypeChangedListener {
             // Custom text is always reported as type 1 with the selection flag forced to true.
             momentsDiss.invoke(1, true, it)
@@ -238,7 +238,7 @@ internal fun BaseBindingActivity<*>.toUserInfoActivity(spam: Boolean?, strange: 
             toastShort { getString(R.string.moments_mystery_man_work_hard) }
 
         spam != true && strange != true ->
-            DetailLauncher.create(this).run {
+            DetailLauncher.fromActivity(this).run {
                 setTuid(userId)
                 setGreetingSource("信息流")
                 setPosition(position)
@@ -248,8 +248,8 @@ internal fun BaseBindingActivity<*>.toUserInfoActivity(spam: Boolean?, strange: 
             }
 
         else ->
-            DetailLauncher.create(this).run {
-                setTuid(UserManager.getCurrentUserId())
+            DetailLauncher.fromActivity(this).run {
+                setTuid(UserSession.getCurrentUserId())
                 setGreetingSource("信息流")
                 setPosition(position)
                 setFrom(from)
@@ -267,7 +267,7 @@ internal fun BaseBindingActivity<*>.toChatActivity(momentUser: MomentsUser): Uni
     userFrom.avatar = momentUser.avatar
     userFrom.relationship = UserRelationship.FRIEND.value
 
-    return ServiceRegistry.getImService()?.run {
+    return ServiceRegistry.imService?.run {
         openChatActivity(this@toChatActivity, userFrom, Intent.FLAG_ACTIVITY_CLEAR_TOP)
     }
 }
@@ -334,7 +334,7 @@ internal fun BaseBindingActivity<*>.showDissCancelDialog(moment: Moment, type: I
  */
 internal fun BaseBindingActivity<*>.showDissDialog(type: Int, moment: Moment, momentsDiss: (type: Int, isForceTrigger: Boolean, customReason: String?) -> Unit) {
     dissDialogFragment?.takeIf { it.isVisible }?.dismissAllowingStateLoss()
-    dissDialogFragment = DissReasonDialog.create(buildDissReasons()).apply {
+    dissDialogFragment = DissReasonDialog.newInstance(buildDissReasons()).apply {
         // 选择项回调
         setOnDissTypeChangedListener { type, isSelected ->
             if (type == 1 && isSelected) {
@@ -349,7 +349,7 @@ internal fun BaseBindingActivity<*>.showDissDialog(type: Int, moment: Moment, mo
 }
 
 internal fun BaseBindingActivity<*>.showCustomReasonsDialog(moment: Moment, momentsDiss: (type: Int, isForceTrigger: Boolean, customReason: String?) -> Unit) {
-    CustomReasonDialog.create().apply {
+    CustomReasonDialog.newInstance().apply {
         setOnDissTypeChangedListener {
             momentsDiss.invoke(1, true, it)
         }

@@ -49,7 +49,7 @@ class MomentsService : MomentService {
         (activity as? BaseActivity)?.let {
             // The dialog is handed to the activity only when it is a BaseActivity; otherwise
             // nothing happens.
-            it.addDisposable(MomentsDeleteDialog.newInstance(onPermissionClick,onDeleteClick))
+            it.showDialogWithTag(MomentsDeleteDialog.newInstance(onPermissionClick,onDeleteClick),"momentsDeleteDialog")
         }
     }
 
@@ -130,7 +130,7 @@ class MomentsService : MomentService {
         onChangePermissionFailed: (Exception) -> Unit
     ) =
         try {
-            ApiRepository.fetchLiveSeqSuspend(moment.momentId.stringOrDefault(),permission)
+            ApiRepository.changeMomentScopeSuspend(moment.momentId.stringOrDefault(),permission)
 
             // This runs only when the request returns without throwing, and it receives the same
             // permission value that was sent.
@@ -173,7 +173,7 @@ class MomentsService : MomentService {
 
     override fun openMomentsForResult(activity:AppCompatActivity,momentResult: Int, moment: Moment, momentsDiss: (Int, Boolean, String) -> Unit) {
         // Callers that are not a BaseActivity get no dialog.
-        showDissDialog(activity as? BaseActivity ?: return,momentResult,moment,momentsDiss)
+        (activity as? BaseActivity ?: return).showDissDialog(momentResult,moment) { type, force, reason -> momentsDiss(type, force, reason.stringOrDefault()) }
     }
 
     override fun openMomentsTab(context:Context,topicId:Int,topicContent:String) =
@@ -246,7 +246,7 @@ class MomentsService : MomentService {
     override fun openMomentsFromFragment(activity:FragmentActivity) {
         // The post screen opens only through the guide's callback, tagged with from
         // "product_guid".
-        GuideDialog.newInstance(2,BooleanExt.guideFlag(),{
+        GuideDialog.newInstance(2,MomentsSettings.getGuidePostMomentHint(),{
             openMomentsPostActivity(activity,Bundle().apply{
                 putString("from","product_guid")
             })

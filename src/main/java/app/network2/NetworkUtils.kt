@@ -10,4 +10,6 @@ object NetworkUtils {
     fun isNetworkAvailable(context: Context?): Boolean = NetworkManager.isNetworkConnected(context)
 
     fun getNetType(context: Context?): Int = NetworkManager.getNetworkType(context)
+
+    fun isWifi(): Boolean = NetworkManager.isWifi()
 }

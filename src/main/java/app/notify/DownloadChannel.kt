@@ -21,49 +21,37 @@ class DownloadChannel(context: Context, title: String) : BaseNotification(contex
 
     private val contentText = ""
 
-    private val iconRes = android.R.drawable.stat_sys_download
+    override val iconRes = android.R.drawable.stat_sys_download
 
-    override fun getChannelId(): String {
-        return this.channel
-    }
+    override val channelId: String get() = this.channel
 
     /**
      * The icon is set before updateProgress builds the notification; setting it afterwards would
      * only show on the next post.
      */
     fun notifyFail(id: Int) {
-        getBuilder().setSmallIcon(android.R.drawable.stat_notify_error)
+        builder.setSmallIcon(android.R.drawable.stat_notify_error)
         // Max and progress of 0 with indeterminate false removes the progress bar, leaving just
         // the message.
         updateProgress(id, 0, 0, false, Core.contextStr.getString(R.string.base_download_fail))
     }
 
-    override fun getContent(): String {
-        return this.contentText
-    }
+    override val content: String get() = this.contentText
 
-    override fun getTitle(): String {
-        return this.titleText
-    }
+    override val title: String get() = this.titleText
 
-    override fun isOngoing(): Boolean? {
-        return this.ongoingEnabled
-    }
-
-    override fun getSmallIcon(): Int {
-        return this.iconRes
-    }
+    override var ongoing: Boolean? = this.ongoingEnabled
 
     /**
      * Overridden only to return DownloadChannel, so calls can be chained.
      */
-    override fun prepare(context: Context, id: Int?): DownloadChannel {
-        super.prepare(context, id)
+    override fun configure(context: Context, importance: Int?): DownloadChannel {
+        super.configure(context, importance)
         return this
     }
 
     fun notifySuccess(id: Int) {
-        getBuilder().setSmallIcon(android.R.drawable.stat_sys_download_done)
+        builder.setSmallIcon(android.R.drawable.stat_sys_download_done)
         updateProgress(id, 0, 0, false, Core.contextStr.getString(R.string.base_download_success))
     }
 
@@ -72,14 +60,14 @@ class DownloadChannel(context: Context, title: String) : BaseNotification(contex
      * posted while the manager is null.
      */
     fun updateProgress(id: Int, max: Int, progress: Int, indeterminate: Boolean, text: String) {
-        getBuilder().setContentText(text)
-        getBuilder().setProgress(max, progress, indeterminate)
-        val manager: NotificationManager? = getNotificationManager()
+        builder.setContentText(text)
+        builder.setProgress(max, progress, indeterminate)
+        val manager: NotificationManager? = notificationManager
         if (manager != null) {
-            manager.notify(id, getBuilder().build())
+            manager.notify(id, builder.build())
         }
     }
 
-    override fun configure(context: Context, builder: NotificationCompat.Builder) {
+    override fun populate(context: Context, builder: NotificationCompat.Builder) {
     }
 }

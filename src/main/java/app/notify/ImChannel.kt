@@ -23,7 +23,14 @@ class ImChannel(context: Context, title: String, text: String, onIntent: ((Inten
 
     private val defaultFlags = 6
 
-    override fun configure(context: Context, builder: NotificationCompat.Builder) {
+    override val channelId: String get() = this.channel
+
+    override val content: String get() = this.contentText
+
+    override val title: String get() = this.titleText
+
+    override fun populate(context: Context, builder: NotificationCompat.Builder) {
+        builder.setDefaults(this.defaultFlags).setAutoCancel(this.autoCancelEnabled)
         val intent = Intent()
         // The activity is named by class. NEW_TASK is needed because a notification starts it from
         // outside any activity.
@@ -38,25 +45,5 @@ class ImChannel(context: Context, title: String, text: String, onIntent: ((Inten
         // Request code 0 with FLAG_CANCEL_CURRENT cancels the previous matching PendingIntent, so
         // taps on older notifications from this class stop working.
         builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT))
-    }
-
-    override fun getChannelId(): String {
-        return this.channel
-    }
-
-    override fun getContent(): String {
-        return this.contentText
-    }
-
-    override fun getTitle(): String {
-        return this.titleText
-    }
-
-    override fun getDefaults(): Int? {
-        return this.defaultFlags
-    }
-
-    override fun isAutoCancel(): Boolean? {
-        return this.autoCancelEnabled
     }
 }

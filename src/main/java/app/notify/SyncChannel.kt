@@ -22,26 +22,13 @@ class SyncChannel(context: Context, onIntent: ((Intent) -> Unit)? = null) : Base
 
     private val defaultFlags = 6
 
-    override fun getChannelId(): String {
-        return this.channel
-    }
+    override val channelId: String get() = this.channel
 
-    override fun getContent(): String {
-        return this.contentText
-    }
+    override val content: String get() = this.contentText
 
-    override fun getTitle(): String {
-        return this.titleText
-    }
+    override val title: String get() = this.titleText
 
-    override fun getDefaults(): Int? {
-        return this.defaultFlags
-    }
-
-    override fun isAutoCancel(): Boolean? {
-        return this.autoCancelEnabled
-    }
-
-    override fun configure(context: Context, builder: NotificationCompat.Builder) {
+    override fun populate(context: Context, builder: NotificationCompat.Builder) {
+        builder.setDefaults(this.defaultFlags).setAutoCancel(this.autoCancelEnabled)
     }
 }

@@ -15,6 +15,8 @@ data class Permission(
         map[permission] = isGranted
     }
 
+    val granted: Boolean get() = allGranted()
+
     fun allGranted(): Boolean {
         return !map.containsValue(false) && !map.isEmpty()
     }

@@ -4,10 +4,10 @@ import android.Manifest
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import app.permission.fragmentPermissionGranted
+import app.permission.checkPermissionAllGranted
+import app.permission.checkPermissionResult
 import app.permission.isPermissionGranted
-import app.permission.requestPermissionFromSetting
-import app.permission.requestSpecialPermission
+import app.permission.requestFromSetting
 import app.permission.shouldShowRationale
 import app.ui.util.LogUtil
 import kotlinx.coroutines.launch
@@ -30,10 +30,10 @@ public fun Fragment.circularRequestPermissionWithGuideAndSetting(
     // Runs in the fragment's lifecycleScope, so the work is cancelled when that lifecycle is
     // destroyed.
     lifecycleScope.launch {
-        val result = fragmentPermissionGranted(this@circularRequestPermissionWithGuideAndSetting, permission)
+        val result = checkPermissionAllGranted(this@circularRequestPermissionWithGuideAndSetting, permission)
         // Only permissions listed in PermissionType are reported.
         PermissionType.values().find { it.manifestPermission == permission }?.let {
-            reportPermissionResult(tag, it.requestCode, result)
+            reportPermissionResult(tag.orEmpty(), it.requestCode, result)
         }
         if (!result) {
             // If a rationale is due but the permission now reads as granted, it counts as granted.
@@ -44,25 +44,25 @@ public fun Fragment.circularRequestPermissionWithGuideAndSetting(
             } else if (activity != null && activity!!.shouldShowRationale(permission)) {
                 this@circularRequestPermissionWithGuideAndSetting.toAppCompatActivity()?.showGuideDialog(
                     permission = permission,
-                    negativeFun = negativeFun,
-                    notAskMoreFun = onDenied,
-                    alertDialogOption = dialogOption
+                    negativeAction = negativeFun,
+                    positiveAction = onDenied,
+                    option = dialogOption
                 )
             } else {
                 // Also reached when the activity is null; toAppCompatActivity then returns null
                 // and nothing further happens.
                 this@circularRequestPermissionWithGuideAndSetting.toAppCompatActivity()
                     ?.showGuideSettingDialog(permission = permission,
-                        negativeFun = negativeFun,
-                        positiveFunc = {
+                        negativeAction = negativeFun,
+                        positiveAction = {
                             lifecycleScope.launch {
                                 // Overlay and notification-policy access are granted through special system screens
                                 var permissionResult = if (permission == Manifest.permission.SYSTEM_ALERT_WINDOW
                                     || permission == Manifest.permission.ACCESS_NOTIFICATION_POLICY
                                 ) {
-                                    requestSpecialPermission(this@circularRequestPermissionWithGuideAndSetting, permission)
+                                    checkPermissionResult(this@circularRequestPermissionWithGuideAndSetting, permission)
                                 } else {
-                                    this@circularRequestPermissionWithGuideAndSetting.requestPermissionFromSetting(permission)
+                                    this@circularRequestPermissionWithGuideAndSetting.toAppCompatActivity()!!.requestFromSetting(permission)
                                 }
                                 // Anything short of a full grant goes to onDenied.
                                 if (permissionResult.allGranted()) {
@@ -84,7 +84,7 @@ public fun Fragment.circularRequestPermissionWithGuideAndSetting(
  * on both base classes being AppCompatActivity subclasses.
  */
 public fun Fragment.toAppCompatActivity(): AppCompatActivity? {
-    return if (this.activity is BaseActivity || this.activity is BaseBindingActivity) {
+    return if (this.activity is BaseActivity || this.activity is BaseBindingActivity<*>) {
         this.activity as AppCompatActivity
     } else {
         LogUtil.logError("${this.javaClass.name} : activity is not extend BaseActivity")

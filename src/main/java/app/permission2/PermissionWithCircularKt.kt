@@ -120,7 +120,7 @@ fun BaseActivity.circularRequestRecordAudioPermission(success: (File?) -> Unit):
                 val file = try {
                     // The name is the MD5 of the current millis, so two calls in the same
                     // millisecond produce the same file name.
-                    File(FileManager.momentAudioDir, Md5Util.md5HexString(System.currentTimeMillis().toString())).also {
+                    File(FileManager.getMomentAudioDir(), Md5Util.md5HexString(System.currentTimeMillis().toString())).also {
                         withContext(Dispatchers.IO) { it.createNewFile() }
                     }
                 } catch (e: Exception) {

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.cache.base.BaseListAdapter
 import app.cache.ui.BaseViewHolder
 import app.ui.util.PictureType
-import app.core.common.util.lengthDimen
+import app.ui.util.lengthDimen
 import app.ui.util.loadCircle
 import app.ui.util.setVisibleOrGone
 import app.ui.util.stringOrDefault

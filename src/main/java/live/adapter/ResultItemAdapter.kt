@@ -4,7 +4,7 @@ import app.base.BaseBindingAdapter
 import app.base.BindingViewHolder
 import app.core.common.util.ScreenUtils
 import app.ui.util.clickJitter
-import app.core.common.util.lengthDimen
+import app.ui.util.lengthDimen
 import app.ui.util.loadUrl
 import app.ui.util.stringOrDefault
 import live.databinding.TypeTitleBinding

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.clickJitter
-import app.core.common.util.lengthDimen
+import app.ui.util.lengthDimen
 import app.ui.util.loadRoundedImage
 import app.ui.util.stringOrDefault
 import me.zennerel.live.R

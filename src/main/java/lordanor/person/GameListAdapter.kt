@@ -8,6 +8,6 @@ import me.zennerel.lordanor.R
 /**
  * Every game list inflates the shared recyclerview layout; subclasses supply the rest.
  */
-abstract class GameListAdapter(val games: List<LordanorRoomListBean.Game>) : BaseBindingAdapter<LordanorRoomListBean.Game, RecyclerBaseBinding>(games) {
-    override fun layoutId(): Int = R.layout.recyclerview
+abstract class GameListAdapter(val games: MutableList<LordanorRoomListBean.Game>) : BaseBindingAdapter<LordanorRoomListBean.Game, RecyclerBaseBinding>(games) {
+    override fun getLayoutId(): Int = R.layout.recyclerview
 }

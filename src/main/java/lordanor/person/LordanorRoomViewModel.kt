@@ -55,7 +55,7 @@ class LordanorRoomViewModel : BaseViewModel() {
                 pageSize = 20,
                 prefetchDistance = 20
             ),
-            pagingSourceFactory = { LordanorPersonPagingSource(liveRoomList, state, type) }
+            pagingSourceFactory = { PersonPagingSource(liveRoomList, state, type) }
         ).flow
         // Each call builds a new Pager; cachedIn keeps loaded pages in viewModelScope, so callers
         // should hold the returned flow rather than call again.

@@ -13,27 +13,27 @@ import me.zennerel.lordanor.R
 import app.databinding.layout.LordanorRoomUserBinding
 
 abstract class PersonItemBinder : BaseBindingItemBinder<PersonItem, LordanorRoomUserBinding>() {
-    override fun layoutId(): Int = R.layout.lordanor_item_person
+    override fun getLayoutId(): Int = R.layout.lordanor_item_person
 
     override fun bindData(binding: LordanorRoomUserBinding, data: PersonItem, position: Int) {
         val user = data.user
-        binding.itemData = user
-        binding.ivPortrait.loadCircle(stringOrDefault(user.avatar))
-        binding.tvSkillRank.visibleOrGone(!user.rank.isNullOrEmpty())
-        binding.tvSkillRank.setRankId(user.rankId)
+        binding.setItemData(user)
+        binding.avatarIcon.loadCircle(stringOrDefault(user.avatar))
+        binding.rankView.visibleOrGone(!user.rank.isNullOrEmpty())
+        binding.rankView.setRankId(user.rankId)
         // Shown whenever status is not 1, null included; INVISIBLE keeps its space in the row.
-        binding.tvOnline.visibleOrInvisible(user.status == null || user.status != 1)
-        binding.tvGrade.visibleOrGone(user.grade != 0f)
-        binding.viewGrade.visibleOrGone(user.grade != 0f)
+        binding.onlineText.visibleOrInvisible(user.status == null || user.status != 1)
+        binding.gradeText.visibleOrGone(user.grade != 0f)
+        binding.gradeView.visibleOrGone(user.grade != 0f)
         // Coins hide only for an explicit 0; a null count still shows them.
-        binding.tvCoins.visibleOrGone(user.coins == null || user.coins != 0)
-        binding.viewCoins.visibleOrGone(user.coins == null || user.coins != 0)
+        binding.coinsText.visibleOrGone(user.coins == null || user.coins != 0)
+        binding.coinsView.visibleOrGone(user.coins == null || user.coins != 0)
         binding.voiceView.visibleOrGone(!user.audio.isNullOrBlank())
         binding.voiceView.audioUrl = stringOrDefault(user.audio)
         // The subclass ties playback state to this row's position.
         bindAudio(binding.voiceView, position)
         // Only gender 1 gets the male icon; any other value, null included, gets female.
-        binding.tvName.setCompoundDrawablesRes(right = when (user.gender) {
+        binding.nameText.setCompoundDrawablesRes(right = when (user.gender) {
             1 -> R.drawable.gender_male
             else -> R.drawable.gender_female
         })

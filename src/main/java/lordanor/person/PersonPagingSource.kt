@@ -15,13 +15,15 @@ import me.zennerel.model.data.lordanor.LordanorRoomPersonListBean
 
 class PersonPagingSource(private val pagingDataSource: MutableLiveData<ListState>,
                          private val viewStateLiveData: MutableLiveData<LoadStatus>,
-                         private val pageSize: Int) : PagingSource<Long, LordanorRoomPersonListBean.User>() {
+                         private val type: Int) : PagingSource<Long, LordanorRoomPersonListBean.User>() {
 
     /**
      * Page number for the next request; starts at 0, then takes the previous response's end rather
      * than params.key.
      */
     private var nextPage = 0
+
+    override fun getRefreshKey(state: androidx.paging.PagingState<Long, LordanorRoomPersonListBean.User>): Long? = null
 
     override suspend fun load(params: LoadParams<Long>): LoadResult<Long, LordanorRoomPersonListBean.User> {
         return try {
@@ -31,7 +33,7 @@ class PersonPagingSource(private val pagingDataSource: MutableLiveData<ListState
                 // Reassigning the same object notifies observers of the in-place reset.
                 viewStateLiveData.value = viewStateLiveData.value
             }
-            val response = ApiRepository.fetchRoomPersonsSuspend(nextPage, pageSize)
+            val response = ApiRepository.fetchRoomPersonsSuspend(nextPage, type)
             withContext(Dispatchers.Main) {
                 viewStateLiveData.value?.stopLoading()
                 viewStateLiveData.value = viewStateLiveData.value
@@ -45,7 +47,7 @@ class PersonPagingSource(private val pagingDataSource: MutableLiveData<ListState
             })
 
             LoadResult.Page(
-                    data = listOrDefault(response.users),
+                    data = response.users.listOrDefault(),
                     prevKey = null,
                     // no next page when the server sends no end marker
                     nextKey = if (booleanOrDefault(response.hasMore)) response.end?.toLong() else null

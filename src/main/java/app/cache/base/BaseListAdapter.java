@@ -33,6 +33,10 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends Recy
         return items;
     }
 
+    public List<T> getData() {
+        return items;
+    }
+
     public LayoutInflater getInflater() {
         return inflater;
     }

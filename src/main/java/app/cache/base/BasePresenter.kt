@@ -20,6 +20,16 @@ open class BasePresenter<out T : Marker>(view: T) {
 
     val view: T? get() = viewRef.get()
 
+    /** The same view under the names some presenters use. */
+    val mView: T? get() = viewRef.get()
+
+    val weakView: T? get() = viewRef.get()
+
+    @JvmName("viewOrNull")
+    fun getView(): T? = viewRef.get()
+
+    val compositeDisposable: io.reactivex.rxjava3.disposables.CompositeDisposable get() = disposables
+
     fun withPWUser(block: (PWUser) -> Unit) {
         val user = RoomDBRepository.getUser()
         if (user != null) {

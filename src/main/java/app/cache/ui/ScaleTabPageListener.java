@@ -33,11 +33,11 @@ public class ScaleTabPageListener implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View page, float position) {
         // Each call takes the next tab in a fixed cycle, not the tab of page. With initialPosition
-        // 2 and adapter.a() of 5, the order is 2,1,0, then 3,4, then back to 2.
+        // 2 and adapter.getCount() of 5, the order is 2,1,0, then 3,4, then back to 2.
         if (currentPosition == -1) {
             currentPosition = initialPosition + 1;
         }
-        if (currentPosition >= adapter.a()) {
+        if (currentPosition >= adapter.getCount()) {
             currentPosition = initialPosition;
         }
         final TextView tabView;

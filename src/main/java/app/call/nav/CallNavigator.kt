@@ -32,7 +32,7 @@ class CallNavigator : CallService {
         }
     }
 
-    override fun openCallRecords(context: Context?) {
+    override fun openCallRecords(context: Context) {
         // A null context starts nothing, and the elvis branch logs the miss instead.
         context?.startActivity(Intent(context, CallHistoryActivity::class.java))
             ?: LogUtil.logException(Exception("openCallHistory context null"))

@@ -36,11 +36,11 @@ abstract class BaseCallPresenter<T>(view: T) : BasePresenter<T>(view) where T : 
                 return
             }
 
-            requestPermissionWithGuideAndSetting(
-                    vi, Manifest.permission.SYSTEM_ALERT_WINDOW, onGranted = {
+            vi.requestPermissionWithGuideAndSetting(
+                    Manifest.permission.SYSTEM_ALERT_WINDOW, onGranted = {
                 ensureOverlayPermission(requestPermission, moveToBackground)
             },
-                    onDismissed = {
+                    onRequest = {
                         view?.showToastResource(R.string.call_no_flow_window_permission)
                     })
 
@@ -100,7 +100,7 @@ abstract class BaseCallPresenter<T>(view: T) : BasePresenter<T>(view) where T : 
             //update UserSession
             val subLabels = ArrayList<UserLabelModel>().also { l ->
                 selectLabelList.forEach {
-                    val u = UserLabelModel(labelName = it.name)
+                    val u = UserLabelModel(name = it.name)
                     l.add(u)
                 }
             }

@@ -35,7 +35,7 @@ class CallOutPresenter(private val activity: CallOutActivity, isInitial: Boolean
         connection = object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName, binder: IBinder) {
                 val binder = binder as CallOutService.LocalBinder
-                service = binder.getService()
+                service = binder.service
                 bound = true
                 if (isInitial) {
                     LogUtil.logInfo("initial view after service connected")
@@ -54,8 +54,8 @@ class CallOutPresenter(private val activity: CallOutActivity, isInitial: Boolean
                     } else {
                         // On the initial path, user was set by withPWUser before binding; after
                         // recreation it comes from restoreState.
-                        service?.attachToActivity(activity, user, calleeId, calleeName, isAnonymous)
-                        service?.startCall(isAnonymous)
+                        service?.attachToActivity(activity, user, calleeId, calleeName, if (isAnonymous) 1 else 0)
+                        service?.startCall(if (isAnonymous) 1 else 0)
                         if (TextUtils.isEmpty(calleeName)) {
                             view?.setDisplayName("")
                         } else {
@@ -121,7 +121,7 @@ class CallOutPresenter(private val activity: CallOutActivity, isInitial: Boolean
     }
 
     fun toggleMute() {
-        if (service?.isForegroundState() == true) {
+        if (service?.isForegroundState == true) {
             view?.setVoiceModeSelected(true)
             service?.setBackgroundState()
         } else {
@@ -131,7 +131,7 @@ class CallOutPresenter(private val activity: CallOutActivity, isInitial: Boolean
     }
 
     fun toggleSpeaker() {
-        if (service?.isLocalAudioMuted() == true) {
+        if (service?.localAudioMuted == true) {
             view?.setMuteSelected(false)
             service?.unmuteLocalAudio()
         } else {
@@ -171,18 +171,18 @@ class CallOutPresenter(private val activity: CallOutActivity, isInitial: Boolean
         }
         LogUtil.logInfo("restore view")
         if (service?.isCallStarted() == true) {
-            view?.updateHomepageEntry(service?.isPrivateCall().booleanOrDefault())
+            view?.updateHomepageEntry(service?.isPrivateCall.booleanOrDefault())
 
             view?.onCallConnected(false)
-            view?.loadAvatar(service?.getAvatarUrl())
-            if (service?.isLocalAudioMuted() == true) {
+            view?.loadAvatar(service?.avatarUrl)
+            if (service?.localAudioMuted == true) {
                 view?.setMuteSelected(true)
             } else {
                 view?.setMuteSelected(false)
             }
 
             // Mirrors toggleMute: foreground state shows voice mode unselected.
-            if (service?.isForegroundState() == true) {
+            if (service?.isForegroundState == true) {
                 view?.setVoiceModeSelected(false)
             } else {
                 view?.setVoiceModeSelected(true)
@@ -191,12 +191,12 @@ class CallOutPresenter(private val activity: CallOutActivity, isInitial: Boolean
         } else {
             view?.showOutgoingState()
         }
-        if (TextUtils.isEmpty(service?.getRemoteName())) {
+        if (TextUtils.isEmpty(service?.remoteName)) {
             view?.setDisplayName("")
         } else {
-            view?.setDisplayName(service?.getRemoteName())
+            view?.setDisplayName(service?.remoteName)
         }
-        val tagsText = service?.getTagsText()
+        val tagsText = service?.tagsText
         if (TextUtils.isEmpty(tagsText)) {
             view?.hideTag()
         } else {
@@ -205,24 +205,24 @@ class CallOutPresenter(private val activity: CallOutActivity, isInitial: Boolean
     }
 
     fun updateBackground() {
-        view?.setCallingBg(service?.getSelfBackgroundUrl())
+        view?.setCallingBg(service?.selfBackgroundUrl)
     }
 
     fun refreshView() {
-        if (TextUtils.isEmpty(service?.getRemoteName())) {
+        if (TextUtils.isEmpty(service?.remoteName)) {
             view?.setDisplayName("")
         } else {
-            view?.setDisplayName(service?.getRemoteName())
+            view?.setDisplayName(service?.remoteName)
         }
 
-        val tagsText = service?.getTagsText()
+        val tagsText = service?.tagsText
         if (TextUtils.isEmpty(tagsText)) {
             view?.hideTag()
         } else {
             view?.showTag(tagsText)
         }
 
-        view?.loadAvatar(service?.getAvatarUrl())
+        view?.loadAvatar(service?.avatarUrl)
 
     }
 
@@ -263,12 +263,12 @@ class CallOutPresenter(private val activity: CallOutActivity, isInitial: Boolean
             if (!hasOverlayPermission(callActivity)) {
                 callActivity.requestPermissionWithGuideAndSetting(Manifest.permission.SYSTEM_ALERT_WINDOW)
             } else {
-                finishCall(fromRemote = false, showNotification = true)
-                DetailLauncher.create(activity).let {
+                finishCall(false, true)
+                DetailLauncher.fromActivity(activity).let {
                     // The detail screen opens only while the service is connected, since the
                     // target comes from its call origin.
                     service?.let { s ->
-                        it.setTuid(s.getCallOrigin())
+                        it.setTuid(s.callOrigin)
                         it.setGreetingSource("好友通话")
                         it.setFrom("call")
                         it.setRequestCode(65536)

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
 import app.cache.base.BasePresenter
-import app.ui.util.default
 import app.service.ServiceRegistry
 import app.callstate.Core
 import app.callstate.UserSession
@@ -17,7 +16,7 @@ import app.rx.RxBus
 import app.rx.RxTransformers
 import app.settings.AppSettings
 import app.feed.launch.requestBind
-import app.main.core.utils.PWUtils
+import app.download.AndroidUtil
 import app.user.route.SharePlatform
 import app.user.auth.CaptchaResultListener
 import app.user.auth.CaptchaVerifier
@@ -74,7 +73,7 @@ class AccountInfoPresenter(activity: AccountInfoActivity) : BasePresenter<me.zen
      * This pushes the last fetched state, which stays false until fetchMeta returns true.
      */
     fun updateCertification() {
-        view?.setCertifiedState(certified)
+        view?.showCertificationDialog(certified)
     }
 
 
@@ -118,7 +117,7 @@ class AccountInfoPresenter(activity: AccountInfoActivity) : BasePresenter<me.zen
     // 更改密码
     fun changePassword() {
         view?.apply {
-            startActivity(Intent(this, ModifyPasswordActivity::class.java).putExtra("mobile", user.mobile))
+            startActivity(Intent(this, ModifyPasswordActivity::class.java).putExtra("mobile", this@AccountInfoPresenter.user.mobile))
         }
     }
 
@@ -136,7 +135,7 @@ class AccountInfoPresenter(activity: AccountInfoActivity) : BasePresenter<me.zen
      */
     fun loadUser() {
         view?.showAnimLoading(false)
-        RoomDBRepository.instance.fetchUser()?.let {
+        RoomDBRepository.getUser()?.let {
             user = UserConverter.getPWUser(it)
             refreshPhoneBound()
             refreshSnsBound()
@@ -208,7 +207,7 @@ class AccountInfoPresenter(activity: AccountInfoActivity) : BasePresenter<me.zen
 
 
     fun showMaskedPhone() {
-        view?.showMobileDialog(user.mobile.default())
+        view?.showBindSuccessDialog(user.mobile.orEmpty())
     }
 
     /**
@@ -217,18 +216,18 @@ class AccountInfoPresenter(activity: AccountInfoActivity) : BasePresenter<me.zen
      */
     fun onChangePhoneClick() {
         if (hasBoundPhone()) {
-            if (AppSettings.get().userAccountHasSetPassword) {
+            if (app.settings.AppSettings2.instance.userAccountHasSetPassword) {
                 changePassword()
 
             } else {
                 // This must be set before the request, because the login type sent and the
                 // timestamp used later both come from captchaType.
                 captchaType = 6
-                requestSmsCode(user.mobile.default(), false)
+                requestSmsCode(user.mobile.orEmpty(), false)
             }
 
         } else {
-            view?.showBindPhoneView()
+            view?.showPasswordChangeBindDialog()
         }
     }
 
@@ -245,7 +244,7 @@ class AccountInfoPresenter(activity: AccountInfoActivity) : BasePresenter<me.zen
      */
     fun refreshPhoneBound() {
         if (hasBoundPhone()) {
-            view?.setPhoneBound(PWUtils.maskPhoneExceptCountryCode(user.mobile.default()))
+            view?.setPhoneBound(AndroidUtil.formatPhoneDisplay(user.mobile.orEmpty()))
         } else {
             view?.showPhoneUnbound()
         }
@@ -258,7 +257,7 @@ class AccountInfoPresenter(activity: AccountInfoActivity) : BasePresenter<me.zen
         // Only one platform shows as bound. Phone, 0 or unknown values show nothing.
         val type = user.snsType
         if (type == SharePlatform.WECHAT.value) {
-            view?.showWechatBound()
+            view?.showWeChatBound()
         } else if (type == SharePlatform.QQ.value) {
             view?.showQqBound()
         } else if (type == SharePlatform.WEIBO.value) {
@@ -278,7 +277,7 @@ class AccountInfoPresenter(activity: AccountInfoActivity) : BasePresenter<me.zen
                 captchaHelper = CaptchaVerifier(it, dialog, disposables)
                 captchaHelper?.setOnRequestSMSListener(object : CaptchaResultListener {
                     override fun onCaptchaResult(unbindPhone: Boolean, geetestChallenge: String, geetestValidate: String, geetestSeccode: String) {
-                        verifyAndSendCode(user.mobile.default(), unbindPhone, geetestChallenge, geetestValidate, geetestSeccode)
+                        verifyAndSendCode(user.mobile.orEmpty(), unbindPhone, geetestChallenge, geetestValidate, geetestSeccode)
                     }
                 })
             }
@@ -338,10 +337,10 @@ class AccountInfoPresenter(activity: AccountInfoActivity) : BasePresenter<me.zen
     fun startCountdown(whatIntent: Int, timeout: Long, unbindPhone: Boolean) {
 
         if (4 == whatIntent) {
-            startVerifyCaptchaActivity(whatIntent, user.mobile.default(), 40114, timeout, unbindPhone)
+            startVerifyCaptchaActivity(whatIntent, user.mobile.orEmpty(), 40114, timeout, unbindPhone)
 
         } else if (6 == whatIntent) {
-            startVerifyCaptchaActivity(whatIntent, user.mobile.default(), 40115, timeout)
+            startVerifyCaptchaActivity(whatIntent, user.mobile.orEmpty(), 40115, timeout)
         }
     }
 
@@ -364,7 +363,7 @@ class AccountInfoPresenter(activity: AccountInfoActivity) : BasePresenter<me.zen
         } else if (user.snsType == SharePlatform.PHONE.value || user.snsType == 0) {
             bindBySnsType(type)
         } else {
-            view?.showUnbindDialog(type)
+            view?.showChangeThirdBindDialog(type)
         }
     }
 
@@ -374,7 +373,7 @@ class AccountInfoPresenter(activity: AccountInfoActivity) : BasePresenter<me.zen
     fun bindSnsAccount(type: Int, socialUid: String, accessToken: String, unionId: String) {
         ApiRepository.shared.bindSocialAccount(type, accessToken, socialUid, unionId)
                 .flatMap(UserFetchFunction.instance)
-                .compose(RxTransformers.instance.applySchedulers())
+                .compose(RxTransformers.getSchedulerTransformer())
                 .subscribe(object : ToastErrorObserver<PWUser>() {
                     override fun onSubscribe(d: Disposable) {
                         view?.showAnimLoading(false)
@@ -386,7 +385,7 @@ class AccountInfoPresenter(activity: AccountInfoActivity) : BasePresenter<me.zen
                     }
 
                     override fun onNext(user: PWUser) {
-                        RoomDBRepository.instance.saveUserWithDraft(user)
+                        RoomDBRepository.saveUserWithDraft(user)
                         // The callback parameter shadows the field, hence the qualified this. Only
                         // snsType changes locally, while the fetched user goes to the database.
                         this@AccountInfoPresenter.user.snsType = type
@@ -400,7 +399,7 @@ class AccountInfoPresenter(activity: AccountInfoActivity) : BasePresenter<me.zen
                         view?.dismissLoading()
                         if (type == SharePlatform.QQ.value) {
                             view?.let {
-                                ServiceRegistry.platformLoginService()?.openPlatformLogin(it, PlatformEnum.QQ)
+                                ServiceRegistry.socialService?.openPlatformLogin(it, PlatformEnum.QQ)
                             }
                         }
                     }
@@ -442,7 +441,7 @@ class AccountInfoPresenter(activity: AccountInfoActivity) : BasePresenter<me.zen
 
         // A successful request only starts the captcha. The SMS itself is sent from the captcha
         // callback through verifyAndSendCode.
-        ApiRepository.shared.requestVerifyCode(phoneNumber, SessionManager.instance.mapLoginType(captchaType), unbindPhone)
+        ApiRepository.shared.requestAccountBind(phoneNumber, SessionManager.instance.mapLoginType(captchaType), unbindPhone)
                 .subscribe(object : ApiErrorObserver<JSONObject>() {
                     override fun onSubscribe(d: Disposable) {
                         view?.showAnimLoading(false)
@@ -461,7 +460,7 @@ class AccountInfoPresenter(activity: AccountInfoActivity) : BasePresenter<me.zen
                     override fun onApiError(error: PwError) {
                         view?.dismissLoading()
                         if (error.code == 40303) {
-                            view?.showErrorDialog(error.msg)
+                            view?.showCustomServiceDialog(error.msg)
                         } else {
                             view?.toast(error.msg)
                         }
@@ -532,7 +531,7 @@ class AccountInfoPresenter(activity: AccountInfoActivity) : BasePresenter<me.zen
                     public override fun onApiError(error: PwError) {
                         progressDialog?.b()
                         if (error.code == 40303) {
-                            view?.showErrorDialog(error.msg)
+                            view?.showCustomServiceDialog(error.msg)
                         } else {
                             view?.toast(error.msg)
                         }

@@ -40,7 +40,7 @@ class AudioUploadPresenter(dialogFragment: GreetLikeDialog) : BasePresenter<Gree
         // the audio, not a local path.
         ImageUploader.uploadFile(filePath, 2)
                 .also {
-                    it.compose(RxTransformers.schedulerTransformer)
+                    it.compose(RxTransformers.getSchedulerTransformer<String>())
                             .subscribe(object : Observer<String> {
                                 override fun onSubscribe(d: Disposable) {
                                     this@AudioUploadPresenter.disposables.add(d)
@@ -50,7 +50,7 @@ class AudioUploadPresenter(dialogFragment: GreetLikeDialog) : BasePresenter<Gree
                                 // dialog closes, then the login check runs on the top activity,
                                 // but only if it is an AppCompatActivity.
                                 override fun onNext(audioKey: String) {
-                                    view?.onSendGreet?.invoke(duration, audioKey, uid, type, description)
+                                    view?.onSendGreet?.invoke(duration, audioKey, uid ?: "", type, description ?: "")
                                     view?.dismissAllowingStateLoss()
                                     val basicActivity = Core.AppContextHolder.topActivity()
                                     basicActivity?.let {

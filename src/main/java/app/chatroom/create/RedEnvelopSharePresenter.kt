@@ -21,7 +21,7 @@ import org.json.JSONObject
  * Holds the payload parsed from the launching intent. Every message sent to friends and rooms is
  * built from it.
  */
-internal class RedEnvelopSharePresenter(activity: RedEnvelopShareActivity): BasePresenter<RedEnvelopShareActivity>(activity){
+class RedEnvelopSharePresenter(activity: RedEnvelopShareActivity): BasePresenter<RedEnvelopShareActivity>(activity){
 
     private var shareJson: JSONObject? = null
     private var selfName = ""
@@ -75,7 +75,7 @@ internal class RedEnvelopSharePresenter(activity: RedEnvelopShareActivity): Base
             if (rooms.isNotEmpty()){
                 for (room in rooms){
                     val conversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, room.roomId)
-                    conversation.sendMessage(createChatRoomMessage(room.icon, room.name), RoomSendCallback(room))
+                    conversation.sendMessage(createChatRoomMessage(room.icon ?: "", room.name ?: ""), RoomSendCallback(room))
                 }
             }
         }
@@ -92,7 +92,7 @@ internal class RedEnvelopSharePresenter(activity: RedEnvelopShareActivity): Base
         // 设置发离线推送
         val pushMsg = Core.contextStr.getString(R.string.im_red_envelope_push_title, selfName)
         // The receiver is the sender's own id, not the recipient's.
-        TimManager.setOfflinePush(message, title = selfName, desc = pushMsg, type = MainBundle.PUSH_TYPE_CHAT, receiver = UserSession.getCurrentUserId().toString())
+        TimManager.setOfflinePush(message, title = selfName, descr = pushMsg, pushType = MainBundle.PUSH_TYPE_CHAT, receiver = UserSession.getCurrentUserId().toString())
         return message
     }
 
@@ -115,7 +115,7 @@ internal class RedEnvelopSharePresenter(activity: RedEnvelopShareActivity): Base
 
         // 设置发离线推送
         val pushMsg = Core.contextStr.getString(R.string.im_red_envelope_push_title, selfName)
-        TimManager.setOfflinePush(message, title = selfName, desc = pushMsg, type = MainBundle.PUSH_TYPE_CHATROOM, receiver = UserSession.getCurrentUserId().toString())
+        TimManager.setOfflinePush(message, title = selfName, descr = pushMsg, pushType = MainBundle.PUSH_TYPE_CHATROOM, receiver = UserSession.getCurrentUserId().toString())
         return message
     }
 

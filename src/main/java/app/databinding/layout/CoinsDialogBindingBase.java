@@ -13,17 +13,17 @@ import me.zennerel.lordanor.widget.LordanorRewardCoinsView;
  */
 public abstract class CoinsDialogBindingBase extends ViewDataBinding {
 
-    public final ImageView closeButton;
+    public final ImageView ivClose;
 
     public final LordanorRewardCoinsView coinsView;
 
     public CoinsDialogBindingBase(Object bindingComponent,
                                   View root,
                                   int _localFieldCount
-            , ImageView closeButton
+            , ImageView ivClose
             , LordanorRewardCoinsView coinsView) {
         super(bindingComponent, root, _localFieldCount);
-        this.closeButton = closeButton;
+        this.ivClose = ivClose;
         this.coinsView = coinsView;
     }
 }

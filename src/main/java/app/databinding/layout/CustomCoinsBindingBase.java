@@ -12,21 +12,21 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class CustomCoinsBindingBase extends ViewDataBinding {
 
-    public final EditText coinsEditText;
-    public final ImageView closeButton;
-    public final TextView submitButton;
+    public final EditText etCoins;
+    public final ImageView ivClose;
+    public final TextView tvSubmit;
 
     /**
      * Parameter order is fixed here, and the subclass supplies each view from its slot to match.
      */
     public CustomCoinsBindingBase(Object bindingComponent, View root, int _localFieldCount
-            , EditText coinsEditText
-            , ImageView closeButton
-            , TextView submitButton
+            , EditText etCoins
+            , ImageView ivClose
+            , TextView tvSubmit
             , TextView titleText) {
         super(bindingComponent, root, _localFieldCount);
-        this.coinsEditText = coinsEditText;
-        this.closeButton = closeButton;
-        this.submitButton = submitButton;
+        this.etCoins = etCoins;
+        this.ivClose = ivClose;
+        this.tvSubmit = tvSubmit;
     }
 }

@@ -78,7 +78,7 @@ public class LordanorActivityRoomBinding extends MainTabsBindingBase {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
-        executeBindingsOn(toolbarBinding);
+        executeBindingsOn(statusLayout);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class LordanorActivityRoomBinding extends MainTabsBindingBase {
                 return true;
             }
         }
-        if (toolbarBinding.hasPendingBindings()) {
+        if (statusLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -102,7 +102,7 @@ public class LordanorActivityRoomBinding extends MainTabsBindingBase {
             dirtyFlags = 0x2L;
         }
         // The status binding is invalidated together with this one.
-        toolbarBinding.invalidateAll();
+        statusLayout.invalidateAll();
         requestRebind();
     }
 
@@ -110,7 +110,7 @@ public class LordanorActivityRoomBinding extends MainTabsBindingBase {
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         // Forwarded so the included status binding observes the same owner.
         super.setLifecycleOwner(lifecycleOwner);
-        toolbarBinding.setLifecycleOwner(lifecycleOwner);
+        statusLayout.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override

@@ -18,32 +18,32 @@ import app.cache.binding.AbstractStatusBinding;
  */
 public abstract class MainTabsBindingBase extends ViewDataBinding {
 
-    public final SwipeRefreshLayout refreshLayout;
+    public final SwipeRefreshLayout srlMain;
 
-    public final AbstractStatusBinding toolbarBinding;
+    public final AbstractStatusBinding statusLayout;
     public final TabLayout tabLayout;
     public final TextView toolbarTitle;
-    public final ViewPager2 viewPager;
+    public final ViewPager2 vpMain;
 
     public MainTabsBindingBase(Object bindingComponent,
                                View root,
                                int _localFieldCount,
-                               SwipeRefreshLayout refreshLayout,
-                               AbstractStatusBinding toolbarBinding,
+                               SwipeRefreshLayout srlMain,
+                               AbstractStatusBinding statusLayout,
                                TabLayout tabLayout,
                                Toolbar toolbar,
                                TextView toolbarTitle,
-                               ViewPager2 viewPager
+                               ViewPager2 vpMain
     ) {
         super(bindingComponent, root, _localFieldCount);
-        this.refreshLayout = refreshLayout;
-        this.toolbarBinding = toolbarBinding;
+        this.srlMain = srlMain;
+        this.statusLayout = statusLayout;
         // Registers the included status binding as a child. It reads the field, so it must follow
         // the assignment above.
-        setContainedBinding(this.toolbarBinding);
+        setContainedBinding(this.statusLayout);
         this.tabLayout = tabLayout;
         this.toolbarTitle = toolbarTitle;
-        this.viewPager = viewPager;
+        this.vpMain = vpMain;
     }
 
 }

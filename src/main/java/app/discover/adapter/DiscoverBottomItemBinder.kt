@@ -7,7 +7,7 @@ import app.ui.util.setCompoundDrawablesRes
 import app.ui.util.setVisibleOrGone
 import me.zennerel.call.R
 
-abstract class DiscoverBottomItemBinder : BindingItemAdapter<DiscoverBottomBinding, Boolean>() {
+abstract class DiscoverBottomItemBinder : BindingItemAdapter<Boolean, DiscoverBottomBinding>() {
     override fun getLayoutId() = R.layout.item_discover_bottom
 
     override fun bindItem(itemDataBinding: DiscoverBottomBinding, canCheckMore: Boolean, bottomState: Int) {

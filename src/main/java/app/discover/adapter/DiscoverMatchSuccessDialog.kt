@@ -41,13 +41,12 @@ class DiscoverMatchSuccessDialog : BaseDialogFragment<MateHeartBinding>() {
      */
     private var otherUserId = -1
     private var otherAvatar = ""
-    override val layoutId: Int
-        get() = R.layout.dialog_discover_match_success
+    override fun getLayoutId2(): Int = R.layout.dialog_discover_match_success
 
     override fun initView(savedInstanceState: Bundle?) {
         // The side hearts, hint text and all three buttons become visible only from the animator's
         // callback, so nothing is tappable before it runs.
-        MatchAnimator.startAvatarAnimation(binding.ivMainHeart ,binding.ivLeftAvatar ,binding.ivRightAvatar) {
+        ViewAnimations.startAvatarAnimation(binding.ivMainHeart ,binding.ivLeftAvatar ,binding.ivRightAvatar) {
             binding.ivLeftHeart.visibility = View.VISIBLE
             binding.ivRightHeart.visibility = View.VISIBLE
             binding.tvMateHint.visibility = View.VISIBLE

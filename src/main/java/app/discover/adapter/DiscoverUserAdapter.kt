@@ -38,7 +38,7 @@ import kotlin.math.abs
  * trailing Boolean footer. selectedIndex and lastPosition start at -1, meaning no page.
  */
 abstract class DiscoverUserAdapter(
-    list: List<MatePersonListBean.User>,
+    list: MutableList<MatePersonListBean.User>,
     var topPadding: Int
 ) :
     BaseBindingAdapter<MatePersonListBean.User, MateSelectBinding>(list) {
@@ -46,6 +46,7 @@ abstract class DiscoverUserAdapter(
     abstract fun getFragment(): DiscoverFragment
     abstract fun getMomentHandler(): DiscoverViewModel
     private val pageSource = "personal_profile"
+    val items get() = data
     var selectedIndex: Int = -1
     var lastPosition: Int = -1
     private var requesting: Boolean = false
@@ -75,26 +76,26 @@ abstract class DiscoverUserAdapter(
 
     fun createUserInfoDelegate(): DiscoverItemUserInfoDelegate {
         return object : DiscoverItemUserInfoDelegate() {
-            override fun onUserClicked(data: MatePersonListBean.User) {
-                DetailLauncher.of(getFragment())
+            override fun onUserClick(data: MatePersonListBean.User) {
+                DetailLauncher.fromFragment(getFragment())
                     .setTuid(data.user?.userId.intOrDefault())
                     .setGreetingSource("二选一")
                     .setFrom(pageSource)
-                    .setMomentDetail(DetailLauncher.defaultDetail())
+                    .setMomentDetail("")
                     .launchFragment()
-                vibrate()
+                shake()
             }
 
-            override fun onLiveClicked(liveId: String, from: String) {
-                enterLiveRoom(liveId, from)
+            override fun openLive(liveId: String?, from: String) {
+                enterLiveRoom(liveId.stringOrDefault(), from)
             }
 
-            override fun onAudioClicked(audioPlayView: AudioPlayView, position: Int) {
+            override fun playAudio(audioPlayView: AudioPlayView, position: Int) {
                 playAudio(adapter, audioPlayView, position)
             }
 
-            override fun vibrate(pattern: Long) {
-                this@DiscoverUserAdapter.getFragment()?.activity?.vibrateOneShot(pattern)
+            override fun shake(duration: Long) {
+                this@DiscoverUserAdapter.getFragment()?.activity?.vibrateOneShot(duration)
             }
         }
     }
@@ -130,10 +131,10 @@ abstract class DiscoverUserAdapter(
             }
 
             override fun onUserClicked(userId: Int, greetingSource: String) {
-                DetailLauncher.of(getFragment())
+                DetailLauncher.fromFragment(getFragment())
                     .setTuid(userId)
                     .setGreetingSource(greetingSource)
-                    .setMomentDetail(DetailLauncher.defaultDetail())
+                    .setMomentDetail("")
                     .setFrom("explore")
                     .setPosition(0)
                     .launchFragment()
@@ -142,7 +143,7 @@ abstract class DiscoverUserAdapter(
             override fun onLikersClicked(moment: Moment) {
                 val activity = getFragment().activity
                 if (activity != null) {
-                    ServiceLocator.getMomentService()?.openMomentLikers(activity,
+                    ServiceLocator.getMomentService()?.openMomentsByTopic(activity,
                             moment.momentId.stringOrDefault())
                 }
                 // 统计
@@ -155,7 +156,7 @@ abstract class DiscoverUserAdapter(
                 if (momentId.isNullOrEmpty()) {
                     return
                 }
-                getMomentHandler().likeMoment(momentId!!)
+                getMomentHandler().momentsLike(momentId!!)
                 // 统计
                 SensorsTracker.instance.trackFeedInteraction(
                         moment.user?.userId.intOrDefault(), moment.momentId, null, null, "like", 0, false, pageSource)
@@ -166,42 +167,43 @@ abstract class DiscoverUserAdapter(
                 if (momentId.isNullOrEmpty()) {
                     return
                 }
-                getMomentHandler().unlikeMoment(momentId!!)
+                getMomentHandler().momentsUnlike(momentId!!)
             }
 
             override fun onAudioClicked(apvMomentUser: AudioPlayView, position: Int) {
                 playAudio(adapter, apvMomentUser, position)
             }
 
-            override fun onLocationClicked(momentId: String, locationTitle: String) {
+            override fun onLocationClicked(momentId: String, locationTitle: String?) {
                 val activity = getFragment().activity
                 if (activity != null) {
-                    ServiceLocator.getMomentService()?.openMomentsByLocation(activity,
-                            momentId.stringOrDefault(), locationTitle)
+                    ServiceLocator.getMomentService()?.openMomentsByKeyword(activity,
+                            momentId.stringOrDefault(), locationTitle.stringOrDefault())
                     activity.overridePendingTransition(R.anim.activity_enter_right, R.anim.activity_exit_alpha)
                 }
             }
 
-            override fun onTopicClicked(postId: Int, content: String) {
+            override fun onTopicClicked(postId: Int, content: String?) {
                 val activity = getFragment().activity
                 if (activity != null) {
-                    ServiceLocator.getMomentService()?.openMomentsTab(activity,postId,content)
+                    ServiceLocator.getMomentService()?.openMomentsTab(activity,postId,content.stringOrDefault())
                     activity.overridePendingTransition(R.anim.activity_enter_right, R.anim.activity_exit_alpha)
                 }
             }
 
-            override fun onMediaUrlClicked(url: String) {
+            override fun onMediaUrlClicked(url: String?) {
                 val webIntent = Intent(getFragment().activity, WebViewActivity::class.java)
                 webIntent.putExtra("url", url)
                 getFragment()?.startActivity(webIntent)
             }
 
-            override fun onLiveClicked(liveId: String, from: String) {
-                enterLiveRoom(liveId, from)
+            override fun onLiveClicked(liveId: String, from: String?) {
+                enterLiveRoom(liveId, from.stringOrDefault())
             }
 
-            override fun onLinkClicked(url: String) {
+            override fun onLinkClicked(url: String?) {
                 var webUrl = ""
+                if (url == null) return
                 if (URLUtil.isHttpUrl(url)) {
                     val httpUrl = url.substring(0, 4)
                     webUrl = url.replace(httpUrl, "http")
@@ -250,25 +252,25 @@ abstract class DiscoverUserAdapter(
      * only when there is at least one moment.
      */
     override fun bindItem(position: Int, itemData: MatePersonListBean.User, binding: MateSelectBinding) {
-        val verticalSeekBar = binding.vsb
+        val verticalSeekBar = binding.seekBar
         verticalSeekBar.setVisibleOrGone(false)
-        val mateIcon = binding.ivItemMate
+        val mateIcon = binding.mateIcon
         mateIcon.alpha = 0f
-        val iconCancel = binding.ivItemCancel
+        val iconCancel = binding.cancelIcon
         iconCancel.alpha = 0f
         binding.rootLayout.setPadding(0, topPadding, 0, 0)
-        val recyclerView = binding.recyclerview
+        val recyclerView = binding.recyclerView
         val adapter = MultiTypeAdapter()
         adapter.items = ArrayList()
-        adapter.a(
+        adapter.register(
             MatePersonListBean.User::class.java,
             createUserInfoDelegate()
         )
-        adapter.a(Moment::class.java, createMomentDelegate(position))
+        adapter.register(Moment::class.java, createMomentDelegate(position))
         // javaObjectType gives java.lang.Boolean, the boxed class of the value stored in the list.
         // A primitive class would never match it.
-        adapter.a(Boolean::class.javaObjectType, createGreetingDelegate(itemData))
-        (adapter.b() as? ArrayList<Any>)?.apply {
+        adapter.register(Boolean::class.javaObjectType, createGreetingDelegate(itemData))
+        (adapter.items as? ArrayList<Any>)?.apply {
             add(itemData)
             val moments: List<Moment>? = itemData.momentsList
             if (!moments.isNullOrEmpty()) {
@@ -281,9 +283,9 @@ abstract class DiscoverUserAdapter(
         verticalSeekBar.setOnSeekBarChangeListener(createSeekListener(recyclerView, verticalSeekBar))
         // The seek bar only shows when the content is taller than the visible area.
         val updateSeekBarVisible = {
-            val computeVerticalScrollExtent = binding.recyclerview.computeVerticalScrollExtent()
-            val computeVerticalScrollRange = binding.recyclerview.computeVerticalScrollRange()
-            binding.vsb.setVisibleOrGone(computeVerticalScrollExtent < computeVerticalScrollRange)
+            val computeVerticalScrollExtent = binding.recyclerView.computeVerticalScrollExtent()
+            val computeVerticalScrollRange = binding.recyclerView.computeVerticalScrollRange()
+            binding.seekBar.setVisibleOrGone(computeVerticalScrollExtent < computeVerticalScrollRange)
         }
         // This check is repeated after each layout pass, because the extent and range are only
         // known once layout has run.
@@ -376,10 +378,10 @@ abstract class DiscoverUserAdapter(
     fun createGreetingDelegate(user: MatePersonListBean.User) =
         object : DiscoverBottomItemBinder() {
             override fun onCheckMoreClick() {
-                DetailLauncher.of(getFragment())
+                DetailLauncher.fromFragment(getFragment())
                     .setTuid(user.user?.userId.intOrDefault())
                     .setGreetingSource("二选一")
-                    .setMomentDetail(DetailLauncher.defaultDetail())
+                    .setMomentDetail("")
                     .setFrom("explore")
                     .setPosition(0)
                     .launchFragment()

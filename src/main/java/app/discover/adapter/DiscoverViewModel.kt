@@ -56,7 +56,7 @@ class DiscoverViewModel : BaseViewModel() {
 
     val sheetState = MutableLiveData<LoadStatus>()
     val movedResult = MutableLiveData<MovedResult>()
-    var visible = false
+    var isVisible = false
     private var lastLikedId: Int = 0
     var autoRefresh = true
     var hasMoreMoments = true
@@ -76,7 +76,7 @@ class DiscoverViewModel : BaseViewModel() {
 
         //后台切换前台状态
         event.withValue(Any())
-        val disposable = RxBus.provider().b(ForegroundEvent::class.java)
+        val disposable = RxBus.provider().toObservable(ForegroundEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     this.event.value = it
@@ -93,6 +93,12 @@ class DiscoverViewModel : BaseViewModel() {
 
         // 每个用户展示的动态条数
         var minMomentCount = 3
+
+        // Cards left when the next page is fetched.
+        fun getDiscoverSize() = 2
+
+        // Swipes after which the post-a-moment guide may show.
+        fun getPostMomentSize() = secondPageSize
     }
 
     fun autoRequestList() {
@@ -149,7 +155,7 @@ class DiscoverViewModel : BaseViewModel() {
         val topMomentArr = mutableListOf<String>()
         val resultList = mutableListOf<Moment>()
 
-        val response = ApiRepository.fetchMomentsPageSuspend(pin = null, limit = 0, userId = userID, type = 2, count = minMomentCount)
+        val response = ApiRepository.fetchUserMomentsPageSuspend(userId = userID, type = 2, count = minMomentCount)
         // 处理置顶动态
         val topList = response.top
         if (topList.isNullOrEmpty() && response.moments.isNullOrEmpty()) {
@@ -158,7 +164,7 @@ class DiscoverViewModel : BaseViewModel() {
         topList?.forEach {
             if (!it.isAnonymous) {
                 topMomentArr.add(it.momentId.stringOrDefault())
-                it.top = true
+                it.isTop = true
                 resultList.add(it)
             }
         }
@@ -270,8 +276,8 @@ class DiscoverViewModel : BaseViewModel() {
             this@DiscoverViewModel.settings.value = ApiRepository.fetchDiscoverySettingsSuspend()
             // The flag is rewritten only while it is true, so once it is false this never sets it
             // back.
-            if (AppSettings2.accessor.a().discoveryHasShownPostMomentsGuide) {
-                AppSettings2.accessor.a().discoveryHasShownPostMomentsGuide = (this@DiscoverViewModel.settings.value?.feedGuideSwitch).booleanOrDefault()
+            if (AppSettings2.instance.discoveryHasShownPostMomentsGuide) {
+                AppSettings2.instance.discoveryHasShownPostMomentsGuide = (this@DiscoverViewModel.settings.value?.feedGuideSwitch).booleanOrDefault()
             }
         }
     }
@@ -297,7 +303,7 @@ class DiscoverViewModel : BaseViewModel() {
     //处理过期数据
     fun deleteNoneffectiveList(list: MutableList<DiscoverMatePerson>?) {
         launch {
-            RoomDBRepository.saveDiscoverMatePersons(list)
+            RoomDBRepository.saveDiscoverMatePersons(list.orEmpty())
 
         }
     }
@@ -342,7 +348,7 @@ class DiscoverViewModel : BaseViewModel() {
 
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == DetailLauncher.c()) {
+        if (requestCode == DetailLauncher.getRequestCodeOne()) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 // Missing extras give -1 for relation and otherId.
                 val relation = data.getIntExtra("relation", -1)

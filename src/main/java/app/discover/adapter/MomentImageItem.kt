@@ -13,8 +13,7 @@ import me.zennerel.call.R
  * Subclasses decide what an image tap does; items are image URLs.
  */
 abstract class  MomentImageItem : BaseBindingAdapter<String, MomentImageBinding>() {
-    override val layoutId: Int
-        get() = R.layout.moments_item_image
+    override fun getLayoutId(): Int = R.layout.moments_item_image
 
     abstract fun onImageClick(position:Int)
 

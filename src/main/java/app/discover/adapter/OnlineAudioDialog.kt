@@ -56,7 +56,7 @@ class OnlineAudioDialog : BaseDialogFragment<GreetRecordBinding>(), Marker {
     private val layoutId = R.layout.discovery_dialog_guide_moments
     private val presenter by lazy(LazyThreadSafetyMode.NONE) { OnlineAudioPresenter(this) }
 
-    override fun getLayoutId() = layoutId
+    override fun getLayoutId2() = layoutId
 
     /**
      * Returns null when the fragment has no context. Both gradient colours are the same, so the
@@ -104,8 +104,8 @@ class OnlineAudioDialog : BaseDialogFragment<GreetRecordBinding>(), Marker {
                             this@OnlineAudioDialog.circularRequestPermissionWithGuideAndSetting(
                                     it,
                                     onGranted = { binding.onlineAudioRecord.onButtonClick() },
-                                    onReject = { binding.onlineAudioRecord.onButtonClick() },
-                                    source = "explore"
+                                    onDenied = { binding.onlineAudioRecord.onButtonClick() },
+                                    tag = "explore"
                             )
                         }
                     }

@@ -39,7 +39,7 @@ class OnlineAudioPresenter(
      */
     fun uploadAudio(filePath: String?, content: String?, duration: Int) {
         ImageUploader.uploadFile(filePath, 7)
-                .compose(RxTransformers.schedulerTransformer)
+                .compose(RxTransformers.getSchedulerTransformer())
                 .subscribe(object : Observer<String> {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
@@ -116,7 +116,7 @@ class OnlineAudioPresenter(
     fun startGuideTips() {
         // This is read before any tracking call. Both trackExpressFeed calls use it, and it stays
         // 0 until this runs.
-        privacyMode = AppSettings.getAsrMode2()
+        privacyMode = AppSettings.asrMode
 
         view?.setupSwitcher()
         view?.arguments?.getStringArrayList("guide_tips")?.apply {

@@ -21,8 +21,7 @@ class SetTagsDialog : BaseDialogFragment<HintTextBinding>() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.dialog_discover_set_tags
+    override fun getLayoutId2(): Int = R.layout.dialog_discover_set_tags
 
     override fun initView(savedInstanceState: Bundle?) {
         // Navigation is skipped without an activity or a registered user service, yet the dialog

@@ -21,8 +21,7 @@ class UpperLimitDialog : BaseDialogFragment<HintClickBinding>() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.dialog_discover_upper_limit
+    override fun getLayoutId2(): Int = R.layout.dialog_discover_upper_limit
 
     override fun initView(savedInstanceState: Bundle?) {
         // Without an attached activity or a registered main service nothing opens, but the dialog

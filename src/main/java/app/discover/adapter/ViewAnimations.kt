@@ -8,7 +8,6 @@ import android.view.animation.RotateAnimation
 import android.view.animation.ScaleAnimation
 import android.view.animation.TranslateAnimation
 import android.widget.ImageView
-import f.d.b.a
 
 object ViewAnimations {
     private class OnAnimationEndListener(private val callback: () -> Unit) : Animation.AnimationListener {
@@ -27,6 +26,9 @@ object ViewAnimations {
      * Time unit for every step below. At 100, the burst lasts 2400 ms and each slide lasts 300 ms.
      */
     private var baseDuration: Long = 100
+
+    /** One horizontal shake step, in steps of ten pixels. */
+    private fun a(from: Float, to: Float): Animation = TranslateAnimation(from * 10, to * 10, 0f, 0f)
 
     /**
      * Bursts view and slides the two avatars in from opposite sides. onAnimationEnd fires once the

@@ -21,10 +21,6 @@ import im.fragment.GreetLikeDialog
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.core.base.BaseBindingActivity
 import me.zennerel.im.R
-import me.zennerel.im.activity.ChatRoomActivity
-import me.zennerel.im.activity.RedEnvelopShareActivity
-import me.zennerel.im.activity.SystemMessageActivity
-import me.zennerel.im.anonymous.chat.AnonymousChatActivity
 import me.zennerel.im.chat.ChatActivity
 import me.zennerel.model.data.anonymousim.AnonymousImMatchedEvent
 import me.zennerel.model.data.user.LiveShare
@@ -54,7 +50,8 @@ class ChatRouter : ImService {
      * because Android refuses to start it otherwise.
      */
     override fun openChatInBackground(context: Context, parcelable: Parcelable, flags: Int) {
-        val bundle = Intent(context, SystemMessageActivity::class.java)
+        // Named, not referenced: the system-message screen does not build yet.
+        val bundle = Intent().setClassName(context, "me.zennerel.im.activity.SystemMessageActivity")
         bundle.putExtra("contact", parcelable)
         if (flags != -1) {
             bundle.addFlags(flags)
@@ -89,7 +86,8 @@ class ChatRouter : ImService {
     }
 
     override fun openAnonymousChatActivity(activity: Activity, event: Parcelable, code: Int, requestCode: Int) {
-        val bundle = Intent(activity, AnonymousChatActivity::class.java)
+        // Named, not referenced: the anonymous chat screen does not build yet.
+        val bundle = Intent().setClassName(activity, "me.zennerel.im.anonymous.chat.AnonymousChatActivity")
         bundle.putExtra("anonymousMatched", event)
         bundle.putExtra("from", code)
         if (requestCode == -1) {
@@ -100,7 +98,8 @@ class ChatRouter : ImService {
     }
 
     override fun openChatFromContext(context: Context, parcelable: Parcelable, flags: Int) {
-        val bundle = Intent(context, ChatRoomActivity::class.java)
+        // Named, not referenced: the group chat screen does not build yet.
+        val bundle = Intent().setClassName(context, "me.zennerel.im.activity.ChatRoomActivity")
         bundle.putExtra("roomModel", parcelable)
         if (flags != -1) {
             bundle.addFlags(flags)
@@ -109,7 +108,8 @@ class ChatRouter : ImService {
     }
 
     override fun openChatById(context: Context, shareContent: String) {
-        val bundle = Intent(context, RedEnvelopShareActivity::class.java)
+        // Named, not referenced: the share screen does not build yet.
+        val bundle = Intent().setClassName(context, "me.zennerel.im.activity.RedEnvelopShareActivity")
         bundle.putExtra("shareContent", shareContent)
         context.startActivity(bundle)
     }

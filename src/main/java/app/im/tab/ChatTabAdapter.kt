@@ -27,8 +27,8 @@ class ChatTabAdapter(fragmentManager: FragmentManager) :
      */
     override fun getItem(position: Int): Fragment {
         return when (position) {
-            0 -> RedEnvelopeUidFragment.newInstance()
-            else -> RedEnvelopeRoomFragment.newInstance()
+            0 -> RedEnvelopeUidFragment.create()
+            else -> RedEnvelopeRoomFragment.create()
         }
     }
 

@@ -15,7 +15,7 @@ import app.service.ServiceRegistry
 import app.ui.util.booleanOrDefault
 import app.ui.util.clickJitter
 import app.ui.util.intOrDefault
-import app.core.common.util.lengthDimen
+import app.ui.util.lengthDimen
 import app.ui.util.listOrDefault
 import app.core.common.util.observeFragment
 import app.ui.util.setCompoundDrawablesRes

@@ -45,7 +45,7 @@ class AddTagsPresenter(activity: AddTagsActivity) :
                     tagAdapter.notifyDataSetChanged()
                 }
 
-                override fun getDefaultErrorMessage(): String {
+                override val defaultErrorMessage: String get() {
                    return view?.getString(R.string.user_network_error)
                        .stringOrDefault()
                 }

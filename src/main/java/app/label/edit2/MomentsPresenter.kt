@@ -326,7 +326,7 @@ class MomentsPresenter(private val fragment: UserMomentsFragment, private val ow
                 SensorsTracker.getInstance().trackFeedInteraction(intOrDefault(moment.user?.userId), moment.momentId, null, null, "diss", reason, spam, source)
             }
 
-            override fun getDefaultErrorMessage(): String? {
+            override val defaultErrorMessage: String get() {
                 return stringOrDefault(view?.getString(R.string.user_moment_handle_failed))
             }
         })
@@ -361,7 +361,7 @@ class MomentsPresenter(private val fragment: UserMomentsFragment, private val ow
                 view?.dismissLoading()
             }
 
-            override fun getDefaultErrorMessage(): String? {
+            override val defaultErrorMessage: String get() {
                 return stringOrDefault(view?.getString(R.string.user_moments_delete_failed))
             }
 

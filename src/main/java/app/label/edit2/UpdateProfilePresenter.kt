@@ -39,6 +39,7 @@ import me.zennerel.user.R
 import me.zennerel.user.event.RefreshUserLabels
 import me.zennerel.user.userinfo.activity.UpdateProfileActivity
 import org.json.JSONObject
+import app.album2.AlbumPicker
 import java.util.Locale
 
 internal class UpdateProfilePresenter(view: UpdateProfileActivity) :
@@ -121,7 +122,7 @@ internal class UpdateProfilePresenter(view: UpdateProfileActivity) :
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 { requestLocation() },
                 {
-                    LocationProvider.instance.observeLocation(Core.instance.context())
+                    LocationProvider.observeLocation(Core.instance.context())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : Observer<BDLocation> {
                             override fun onNext(t: BDLocation) {
@@ -172,10 +173,6 @@ internal class UpdateProfilePresenter(view: UpdateProfileActivity) :
                                 locating = false
                             }
                         })
-                },
-                null, {
-                    view?.setLocationPlaceholder()
-                    view?.turnOffLocation()
                 }
             )
         }
@@ -228,11 +225,7 @@ internal class UpdateProfilePresenter(view: UpdateProfileActivity) :
 
     fun openPicker(request: Int, single: Boolean) {
         view?.apply {
-            ServiceRegistry.pickerRouter()?.openPicker(
-                this,
-                request,
-                if (single) 1 else 0
-            )
+            AlbumPicker().setSingle(if (single) 1 else 0).start(this, request)
         }
     }
 
@@ -339,7 +332,7 @@ internal class UpdateProfilePresenter(view: UpdateProfileActivity) :
         ApiRepository.shared.fetchDeviceUserInfo(
         )
             .subscribeOn(Schedulers.io())
-            .compose(RxTransformers.instance.schedulerTransformer())
+            .compose(RxTransformers.getSchedulerTransformer())
             .subscribe(object : Observer<PWUser> {
                 // A failed load closes the page but still reports RESULT_OK to the caller.
                 override fun onError(e: Throwable) {
@@ -353,7 +346,7 @@ internal class UpdateProfilePresenter(view: UpdateProfileActivity) :
                 }
 
                 override fun onSubscribe(d: Disposable) {
-                    view?.showAnimLoading()
+                    view?.showAnimLoading(false)
                     disposables.add(d)
                 }
 
@@ -457,7 +450,7 @@ internal class UpdateProfilePresenter(view: UpdateProfileActivity) :
             province,
             city
         ).subscribe(object : ToastErrorObserver<JSONObject>() {
-            override fun onSuccess(t: JSONObject) {
+            override fun onNext(t: JSONObject) {
                 view?.dismissLoading()
                 // Without a loaded user the page closes with no result set and no disposables
                 // cleared.
@@ -469,11 +462,11 @@ internal class UpdateProfilePresenter(view: UpdateProfileActivity) :
             }
 
             override fun onSubscribe(d: Disposable) {
-                view?.showAnimLoading()
+                view?.showAnimLoading(false)
                 addDisposable(d)
             }
 
-            override fun onError(error: PwError) {
+            override fun onApiError(error: PwError) {
                 view?.dismissLoading()
             }
         })

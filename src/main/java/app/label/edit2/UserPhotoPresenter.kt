@@ -107,7 +107,7 @@ class UserPhotoPresenter(view: UpdateUserPhotoActivity) :
                     view?.dismissLoading()
                 }
 
-                override fun getDefaultErrorMessage(): String {
+                override val defaultErrorMessage: String get() {
                     return view?.getString(R.string.user_modify_upload_failed).stringOrDefault()
                 }
             })

@@ -8,20 +8,14 @@ import app.notification2.BaseNotification
 
 class LiveIntentNotification(
     context: Context,
-    private val title: String,
+    override val title: String,
     private val text: String,
     private val intent: Intent,
 ) : BaseNotification(context) {
-    private val channelId = "two_live_channel"
-    private val cancelable = true
+    override val channelId = "two_live_channel"
+    override var ongoing: Boolean? = true
 
-    override fun getChannelId(): String? = channelId
-
-    override fun getOngoing(): Boolean? = cancelable
-
-    override fun getTitle(): String = title
-
-    override fun getContent(): String = text
+    override val content: String get() = text
 
     override fun populate(
         context: Context,

@@ -4,34 +4,20 @@ import android.content.Context
 import androidx.core.app.NotificationCompat
 import app.notification2.BaseNotification
 
-class RecordNotification(context: Context, private val title: String, private val text: String) : BaseNotification(context) {
-    private val channelId = "two_record_channel"
-    private val cancelable = true
+class RecordNotification(context: Context, override val title: String, private val text: String) : BaseNotification(context) {
+    override val channelId = "two_record_channel"
+    override var ongoing: Boolean? = true
     /**
-     * getSilent returns this flag as is, so set it before the notification is posted for it to
+     * silent returns this flag as is, so set it before the notification is posted for it to
      * take effect.
      */
     var voted = false
 
-    override fun getChannelId(): String? {
-        return channelId
-    }
+    override var silent: Boolean?
+        get() = voted
+        set(value) { voted = value ?: false }
 
-    override fun getOngoing(): Boolean? {
-        return cancelable
-    }
-
-    override fun getSilent(): Boolean? {
-        return voted
-    }
-
-    override fun getTitle(): String {
-        return title
-    }
-
-    override fun getContent(): String {
-        return text
-    }
+    override val content: String get() = text
 
     override fun populate(context: Context, builder: NotificationCompat.Builder) {
     }

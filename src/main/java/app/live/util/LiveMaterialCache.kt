@@ -30,6 +30,12 @@ object LiveMaterialCache {
      */
     var redThemeMaterials = SparseArray<LiveRedEnvelopeMaterial>()
 
+    /** Drops a gift material whose files are gone, so it is fetched again. */
+    fun removeGiftMaterial(giftId: Int) = giftMaterials.remove(giftId)
+
+    /** Drops a red envelope theme whose files are gone, so it is fetched again. */
+    fun removeRedEnvelopeMaterial(themeId: Int) = redThemeMaterials.remove(themeId)
+
     /**
      * Apply corresponding settings.
      */

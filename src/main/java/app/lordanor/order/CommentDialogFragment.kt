@@ -73,7 +73,7 @@ class CommentDialogFragment : BaseFragment() {
         }
 
         // Switch between good and bad tags when the rating crosses 3 stars
-        view.findViewById<CommentStarView>(R.id.comment_star_view).setOnStarChanged {
+        view.findViewById<CommentStarView>(R.id.comment_star_view).onStarChanged = {
             // Tags refresh only when the rating crosses between 3 and 4. For example, 5→3
             // refreshes with false, 3→2 does nothing, and 2→4 refreshes with true.
             if (it <= 3 && starCount > 3) {
@@ -92,7 +92,7 @@ class CommentDialogFragment : BaseFragment() {
 
             // Text, stars and the anonymous flag are read at tap time, not cached.
             presenter.submitOrder(view.findViewById<EditText>(R.id.et_comment).text.toString(),
-                view.findViewById<CommentStarView>(R.id.comment_star_view).getStar(),
+                view.findViewById<CommentStarView>(R.id.comment_star_view).star,
                     view.findViewById<CheckBox>(R.id.cb_comment_anonymous).isChecked)
         }
     }
@@ -106,7 +106,7 @@ class CommentDialogFragment : BaseFragment() {
         view?.findViewById<TextView>(R.id.tv_comment_title)?.setText(R.string.lordanor_order_my_comment)
         view?.findViewById<CommentStarView>(R.id.comment_star_view)?.apply {
             this.setIsIndicator(true)
-            this.setStar(star)
+            this.star = star
         }
         view?.findViewById<EditText>(R.id.et_comment)?.visibility = View.GONE
         view?.findViewById<CheckBox>(R.id.cb_comment_anonymous)?.visibility = View.GONE

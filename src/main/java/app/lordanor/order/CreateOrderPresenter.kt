@@ -8,8 +8,8 @@ import app.service.ServiceRegistry
 import app.ui.util.dialogBuilder
 import app.ui.util.disableAssistAndAutoFill
 import app.ui.util.logException
-import app.main.common.util.orDefault
-import app.main.data.db.repository.DBRepository
+import app.ui.util.orDefault
+import app.db.RoomDBRepository
 import app.rx.EventBus
 import app.http.repository.coroutines.ApiRepository
 import app.http.observer.ApiErrorObserver
@@ -111,7 +111,7 @@ class CreateOrderPresenter(activity: LordanorCreateOrderActivity) : BasePresente
 
     fun refreshPrice() {
         weakView?.apply {
-            showBalance(DBRepository.getBalance())
+            showBalance(RoomDBRepository.getUserBalance())
         }
     }
 
@@ -123,7 +123,7 @@ class CreateOrderPresenter(activity: LordanorCreateOrderActivity) : BasePresente
                         weakView?.dismissLoading()
                     }
 
-                    override fun onSuccess(t: JSONObject) {
+                    override fun onNext(t: JSONObject) {
                         weakView?.dismissLoading()
                     }
 
@@ -137,9 +137,9 @@ class CreateOrderPresenter(activity: LordanorCreateOrderActivity) : BasePresente
     fun readIntent() {
         weakView?.apply {
             intent?.let {
-                userId = it.getIntExtra("userId", 0)
-                skillId = it.getStringExtra("skillId")
-                sourceId = it.getIntExtra("sourceId", 0)
+                this@CreateOrderPresenter.userId = it.getIntExtra("userId", 0)
+                this@CreateOrderPresenter.skillId = it.getStringExtra("skillId")
+                this@CreateOrderPresenter.sourceId = it.getIntExtra("sourceId", 0)
             }
         }
 
@@ -159,15 +159,15 @@ class CreateOrderPresenter(activity: LordanorCreateOrderActivity) : BasePresente
             // picked skill is what gets ordered; a null id sends nothing.
             val skillId = skillId ?: return
             val priceUnit = skill?.charge?.unitPrice.orDefault()
-            val noteText = weakView?.noteText
-            ApiRepository.shared.submitLordanorOrder(userId, skillId, sourceId, priceUnit, count,
-                    startTimeMillis/1000, noteText.orDefault()).subscribe(object : ToastErrorObserver<LordanorSubmitOrderResult?>() {
+            val noteText = weakView?.getNoteText()
+            ApiRepository.shared.submitLordanorOrder(userId, skillId, sourceId, priceUnit, this@CreateOrderPresenter.count,
+                    startTimeMillis/1000, noteText.orDefault()).subscribe(object : ToastErrorObserver<LordanorSubmitOrderResult>() {
                 override fun onSubscribe(d: Disposable) {
                     disposables.add(d)
                     weakView?.showAnimLoading(false)
                 }
 
-                override fun onSuccess(result: LordanorSubmitOrderResult?) {
+                override fun onNext(result: LordanorSubmitOrderResult) {
                     weakView?.apply {
                         dismissLoading()
                         showToastResource(R.string.lordanor_order_submit)
@@ -241,7 +241,7 @@ class CreateOrderPresenter(activity: LordanorCreateOrderActivity) : BasePresente
                         }
                     })
                     .create()
-            disableAssistAndAutoFill(dialog)
+            dialog.disableAssistAndAutoFill()
             dialog.show()
         }
     }
@@ -260,19 +260,19 @@ class CreateOrderPresenter(activity: LordanorCreateOrderActivity) : BasePresente
      *  更新下本地缓存的余额
      */
     private fun updateBalance(balance: Long) {
-        DBRepository.updateUserBalance(balance = balance)
+        RoomDBRepository.updateUserBalance(balance = balance)
         EventBus.getDefault().post(ChargeEvent(balance))
     }
 
     private fun loadSkillDetail(userId: Int) {
         ApiRepository.shared.fetchSkillDetail(userId)
-                .subscribe(object : ToastErrorObserver<LordanorSkillDetail?>() {
+                .subscribe(object : ToastErrorObserver<LordanorSkillDetail>() {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
                         weakView?.showAnimLoading(false)
                     }
 
-                    override fun onSuccess(detail: LordanorSkillDetail?) {
+                    override fun onNext(detail: LordanorSkillDetail) {
                         weakView?.dismissLoading()
                         bindSkillDetail(detail)
                     }

@@ -114,7 +114,7 @@ class LordanorCoinsDialog : BaseDialogFragment<CoinsDialogBindingBase>() {
                 .setNegativeButton(getString(R.string.cancel), null).setPositiveButton(getString(R.string.confirm1)) { dialog, _ ->
                     presenter.submitOrder(coins)
                 }.create().apply {
-                    disableAssistAndAutoFill(this)
+                    disableAssistAndAutoFill()
                     show()
                 }
         }
@@ -137,7 +137,7 @@ class LordanorCoinsDialog : BaseDialogFragment<CoinsDialogBindingBase>() {
                 .setPositiveButton(R.string.title_recharge) { dialog, _ ->
                     presenter.openWallet()
                 }.create().apply {
-                    disableAssistAndAutoFill(this)
+                    disableAssistAndAutoFill()
                     show()
                 }
         }
@@ -155,7 +155,7 @@ class LordanorCoinsDialog : BaseDialogFragment<CoinsDialogBindingBase>() {
                 .setNegativeButton(R.string.title_recharge) { dialog, _ -> presenter.openWallet() }
                 .setOnDismissListener { autoExchangeShown = false }
                 .create().apply {
-                    disableAssistAndAutoFill(this)
+                    disableAssistAndAutoFill()
                     show()
 
                     // The flag is set after show(). Dismissing clears it so the dialog can appear

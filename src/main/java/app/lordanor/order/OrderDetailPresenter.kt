@@ -179,7 +179,7 @@ class OrderDetailPresenter(activity: LordanorOrderDetailActivity) :
                 addDisposable(disposable)
             }
 
-            override fun onNext(jsonObject: JSONObject?) {
+            override fun onNext(jsonObject: JSONObject) {
                 freeCoins = intOrDefault(jsonObject?.optInt("freeCoins"))
                 view?.setFreeCoinsBalance2(freeCoins)
             }
@@ -497,7 +497,7 @@ class OrderDetailPresenter(activity: LordanorOrderDetailActivity) :
                     view?.showAnimLoading(false)
                 }
 
-                override fun onNext(tags: LordanorOrderTags?) {
+                override fun onNext(tags: LordanorOrderTags) {
                     view?.dismissLoading()
                     orderTags = tags
                     showOrderTags(true)

@@ -5,7 +5,7 @@ import app.cache.base.BasePresenter
 import app.rx.EventBus
 import app.http.observer.ApiErrorObserver
 import app.http.repository.coroutines.ApiRepository
-import app.storage.BalanceStore
+import app.db.RoomDBRepository
 import app.ui.util.intOrDefault
 import app.ui.util.stringOrDefault
 import app.ui.util.toastShortForFragment
@@ -80,7 +80,7 @@ class OrderPayPresenter(fragment: LordanorCoinsDialog) : BasePresenter<LordanorC
 
     // Falls back to the locally stored balance
     fun showDefault() {
-        view?.setBalance(BalanceStore.getBalance())
+        view?.setBalance(RoomDBRepository.getUserBalance())
     }
 
     /**
@@ -147,7 +147,7 @@ class OrderPayPresenter(fragment: LordanorCoinsDialog) : BasePresenter<LordanorC
                         addDisposable(d)
                     }
 
-                    override fun onNext(result: JSONObject?) {
+                    override fun onNext(result: JSONObject) {
                         freeCoins = result?.optInt("freeCoins").intOrDefault()
                         view?.setFreeCoinsBalance(freeCoins)
                     }
@@ -176,7 +176,7 @@ class OrderPayPresenter(fragment: LordanorCoinsDialog) : BasePresenter<LordanorC
 
     // Stores the balance locally and notifies listeners
     private fun showBalance(balance: Long) {
-        BalanceStore.saveBalance(balance = balance)
+        RoomDBRepository.updateUserBalance(balance = balance)
         EventBus.getDefault().post(ChargeEvent(balance))
     }
 

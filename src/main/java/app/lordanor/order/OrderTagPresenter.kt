@@ -27,13 +27,13 @@ class OrderTagPresenter(var fragment: CommentDialogFragment) : BasePresenter<Com
     }
 
     fun loadTags() {
-        ApiRepository.shared.fetchOrderTags(skillId).subscribe(object : ToastErrorObserver<LordanorOrderTags?>(){
+        ApiRepository.shared.fetchOrderTags(skillId).subscribe(object : ToastErrorObserver<LordanorOrderTags>(){
             override fun onSubscribe(d: Disposable) {
                 disposables.add(d)
                 weakView?.resetLoading()
             }
 
-            override fun onSuccess(tags: LordanorOrderTags?) {
+            override fun onNext(tags: LordanorOrderTags) {
                 weakView?.hideLoading()
                 this@OrderTagPresenter.tags = tags
                 // Shows the loaded tags expanded with all checks cleared.
@@ -59,7 +59,7 @@ class OrderTagPresenter(var fragment: CommentDialogFragment) : BasePresenter<Com
                 weakView?.resetLoading()
             }
 
-            override fun onSuccess(json: JSONObject) {
+            override fun onNext(json: JSONObject) {
                 weakView?.hideLoading()
                 weakView?.showSubmittedComment(content, starCount, anonymous, labelNames)
             }
@@ -69,7 +69,7 @@ class OrderTagPresenter(var fragment: CommentDialogFragment) : BasePresenter<Com
                 // Error code 40901 still runs the view's success callback; other errors only hide
                 // loading.
                 if (40901 == error.code) {
-                    weakView?.successCallback?.invoke()
+                    weakView?.success?.invoke()
                 }
             }
         })
@@ -95,7 +95,7 @@ class OrderTagPresenter(var fragment: CommentDialogFragment) : BasePresenter<Com
                     } else {
                         labelIds.append("${tag.labelId},")
                     }
-                    labelNames.add(tag.name)
+                    labelNames.add(tag.name ?: "")
                 }
             } else {
                 var list = it.bad?.filter { bad -> bad.check == true }
@@ -105,7 +105,7 @@ class OrderTagPresenter(var fragment: CommentDialogFragment) : BasePresenter<Com
                     } else {
                         labelIds.append("${tag.labelId},")
                     }
-                    labelNames.add(tag.name)
+                    labelNames.add(tag.name ?: "")
                 }
             }
         }

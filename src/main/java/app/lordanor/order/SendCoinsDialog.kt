@@ -29,10 +29,10 @@ class SendCoinsDialog : BaseDialogFragment<CustomCoinsBindingBase>() {
     }
 
     private val presenter by lazy(LazyThreadSafetyMode.NONE) { SendCoinsPresenter(this) }
-    private var successCallback : (() -> Unit)? = null
+    var successCallback : (() -> Unit)? = null
     private var autoExchangeShown = false
 
-    override fun getLayoutId() = R.layout.lordanor_dialog_custom_coins
+    override fun getLayoutId2() = R.layout.lordanor_dialog_custom_coins
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

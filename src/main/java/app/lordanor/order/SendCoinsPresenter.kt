@@ -105,7 +105,7 @@ class SendCoinsPresenter(fragment: SendCoinsDialog) : BasePresenter<SendCoinsDia
                         view?.showLoading()
                     }
 
-                    override fun onNext(info: JSONObject?) {
+                    override fun onNext(info: JSONObject) {
                         // org.json optInt gives 0 for a missing key, so every positive amount then
                         // goes through confirmation.
                         val freeCoins = info?.optInt("freeCoins").intOrDefault()

@@ -75,7 +75,7 @@ class LordanorRoomFragment : BaseBindingFragment<MainTabsBindingBase>(), SwipeRe
     }
 
     private fun initViews() {
-        binding.statusLayout.pbLoading.visibility = View.GONE
+        binding.statusLayout.progressBar.visibility = View.GONE
         // The spinner covers the first load until loadState or roomList turns it off.
         binding.srlMain.isRefreshing = true
         observeFragment(viewModel.loadState) {
@@ -83,7 +83,7 @@ class LordanorRoomFragment : BaseBindingFragment<MainTabsBindingBase>(), SwipeRe
             binding.srlMain.isRefreshing = false
             binding.statusLayout.root.setVisibleOrGone(it.throwable != null)
             // The error text is always set, but it is visible only when the load failed.
-            binding.statusLayout.tvLoading.text = binding.root.context.getString(R.string.app_network_error_hint)
+            binding.statusLayout.statusText.text = binding.root.context.getString(R.string.app_network_error_hint)
         }
         observeFragment(viewModel.roomList) {
             binding.statusLayout.root.visibility = View.GONE
@@ -98,7 +98,7 @@ class LordanorRoomFragment : BaseBindingFragment<MainTabsBindingBase>(), SwipeRe
             }
         }
         binding.srlMain.setOnRefreshListener(this)
-        binding.statusLayout.tvLoading.setTextColorResource(R.color.zennerel_color_c9)
+        binding.statusLayout.statusText.setTextColorResource(R.color.zennerel_color_c9)
         binding.vpMain.adapter = gameAdapter
         binding.vpMain.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
@@ -129,7 +129,7 @@ class LordanorRoomFragment : BaseBindingFragment<MainTabsBindingBase>(), SwipeRe
     }
 
     private fun showRoomList(roomListBean: LordanorRoomListBean) {
-        binding.statusLayout.clLoading.visibility = View.GONE
+        binding.statusLayout.rootLayout.visibility = View.GONE
         // Each reload rebuilds every tab, so stale tabs must be cleared first or they would be
         // duplicated.
         binding.tabLayout.removeAllTabs()
@@ -156,11 +156,11 @@ class LordanorRoomFragment : BaseBindingFragment<MainTabsBindingBase>(), SwipeRe
 
     fun showEmptyState(show: Boolean) {
         binding.statusLayout.root.setVisibleOrGone(show)
-        binding.statusLayout.clLoading.setVisibleOrGone(show)
+        binding.statusLayout.rootLayout.setVisibleOrGone(show)
         if (show) {
-            binding.statusLayout.pbLoading.visibility = View.GONE
-            binding.statusLayout.tvLoading.setTextColorResource(R.color.zennerel_color_c9)
-            binding.statusLayout.tvLoading.text = getString(
+            binding.statusLayout.progressBar.visibility = View.GONE
+            binding.statusLayout.statusText.setTextColorResource(R.color.zennerel_color_c9)
+            binding.statusLayout.statusText.text = getString(
                 if (binding.vpMain.currentItem == 0) R.string.app_no_game_room_online
                 else R.string.app_no_lordanor_online
             )
@@ -180,7 +180,7 @@ class LordanorRoomFragment : BaseBindingFragment<MainTabsBindingBase>(), SwipeRe
                     activity,
                     itemData.liveId.stringOrDefault(),
                     "lordanor_room",
-                    position = position
+                    listPosition = position
                 ) { LogUtil.logException(it) }
         }
     }
@@ -206,11 +206,11 @@ class LordanorRoomFragment : BaseBindingFragment<MainTabsBindingBase>(), SwipeRe
             } else {
                 audioPlayView.onPrepared2()
             }
-            audioPlayView.setOnClick {
+            audioPlayView.onClick = {
                 if (selectedGamePosition == position) {
                     audioPlayView.resetPlayback()
                     selectedGamePosition = -1
-                    adapter.notifyItemChanged(position)
+                    getAdapter().notifyItemChanged(position)
                     false
                 } else {
                     val currentIndex = selectedGamePosition
@@ -219,19 +219,19 @@ class LordanorRoomFragment : BaseBindingFragment<MainTabsBindingBase>(), SwipeRe
                     // one if switching, otherwise the new one.
                     pendingTabIndex = if (currentIndex != -1) currentIndex else position
                     if (currentIndex >= 0) {
-                        adapter.notifyItemChanged(currentIndex)
+                        getAdapter().notifyItemChanged(currentIndex)
                     }
-                    adapter.notifyItemChanged(position)
+                    getAdapter().notifyItemChanged(position)
                     true
                 }
             }
-            audioPlayView.setPlayEnd {
+            audioPlayView.playEnd = {
                 // If 2 plays and ends, pending equals selected and the selection clears. If 2 is
                 // switched to 5, pending is 2, so the first end only moves pending to 5 and the
                 // next end clears it.
                 if (selectedGamePosition == pendingTabIndex) {
                     selectedGamePosition = -1
-                    adapter.notifyItemChanged(pendingTabIndex)
+                    getAdapter().notifyItemChanged(pendingTabIndex)
                 } else {
                     pendingTabIndex = selectedGamePosition
                 }
@@ -241,7 +241,7 @@ class LordanorRoomFragment : BaseBindingFragment<MainTabsBindingBase>(), SwipeRe
         override fun onUserClick(itemData: LordanorRoomPersonListBean.User) {
             activity?.let {
                 ServiceRegistry.lordanorService
-                    ?.openLordanorWithSkill(
+                    ?.openLordanorOrderByStatus(
                         it,
                         itemData.userId.intOrDefault(),
                         itemData.skillId.stringOrDefault()
@@ -283,8 +283,7 @@ class LordanorRoomFragment : BaseBindingFragment<MainTabsBindingBase>(), SwipeRe
                         adapter.submitData(it)
                     }
                 }
-                adapter.registerType(LoadStateDelegate())
-                recyclerView.adapter = adapter
+                recyclerView.adapter = adapter.withLoadStateFooter(LoadStateDelegate())
             } else {
                 val adapter = app.paging.PagingAdapter()
                 adapter.register(ButtonLineDelegate.ButtonLineData::class.java, ButtonLineDelegate())
@@ -295,8 +294,7 @@ class LordanorRoomFragment : BaseBindingFragment<MainTabsBindingBase>(), SwipeRe
                         adapter.submitData(it)
                     }
                 }
-                adapter.registerType(LoadStateDelegate())
-                recyclerView.adapter = adapter
+                recyclerView.adapter = adapter.withLoadStateFooter(LoadStateDelegate())
             }
         }
     }

@@ -39,7 +39,6 @@ import app.launch.ConversationListPresenter
 
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.model.data.main.MainBundle
-import me.zennerel.user.relationship.RelationshipListActivity
 
 class TabConversationFragment : DialogHostFragment(), View.OnClickListener {
 
@@ -290,7 +289,7 @@ class TabConversationFragment : DialogHostFragment(), View.OnClickListener {
         // Started from the activity, so the 0x1001 result goes to the activity's onActivityResult,
         // not this fragment's.
         activity?.startActivityForResult(
-            Intent(activity, RelationshipListActivity::class.java).apply {
+            Intent().setClassName(requireContext(), "me.zennerel.user.relationship.RelationshipListActivity").apply {
                 putExtra("tabIndex", 0)
             }, 0x1001
         )

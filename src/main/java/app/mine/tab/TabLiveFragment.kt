@@ -25,6 +25,7 @@ import app.ui.util.disableAssistAndAutoFill
 import app.ui.util.clickJitter
 import app.ui.util.dialogBuilder
 import app.ui.util.getLengthDimen
+import app.ui.util.dpToPx
 import app.ui.util.loadCircle
 import app.ui.util.observeFragment
 import app.ui.util.orDefault
@@ -33,6 +34,7 @@ import app.ui.util.setVisibleOrInVisible
 import app.cache.ui.GridSpacingDecoration
 import app.base.BaseBindingFragment
 import app.settings.AppSettings
+import app.callstate.Core
 import app.live.launcher.LiveLauncher
 import app.match.type.EntryPoint
 import app.live.viewmodel.TabLiveViewModel
@@ -81,7 +83,7 @@ class TabLiveFragment : BaseBindingFragment<LiveListBinding>(), ViewPager.OnPage
     private val labelAdapter by lazy(LazyThreadSafetyMode.NONE) {
         object : LiveHeadItem() {
             override fun onItemClick(data: Result) {
-                viewModel.toLiveRoom(data.mainLabelId, data.mainLabelName.orDefault())
+                viewModel.quickJoin(data.mainLabelId, data.mainLabelName.orDefault())
             }
         }
     }
@@ -90,7 +92,7 @@ class TabLiveFragment : BaseBindingFragment<LiveListBinding>(), ViewPager.OnPage
     private val tabAdapter by lazy(LazyThreadSafetyMode.NONE) {
         object : LiveSmallHeadItem() {
             override fun onItemClick(data: Result) {
-                viewModel.toLiveRoom(data.mainLabelId, data.mainLabelName.orDefault())
+                viewModel.quickJoin(data.mainLabelId, data.mainLabelName.orDefault())
             }
         }
     }
@@ -127,8 +129,8 @@ class TabLiveFragment : BaseBindingFragment<LiveListBinding>(), ViewPager.OnPage
         var mainLabel = ""
         var updatedCount = 4
 
-        if (AppSettings.isLoggedIn()) {
-            mainLabel = AppSettings.getLabel()
+        if (Core.isLoggedIn()) {
+            mainLabel = AppSettings.liveEntertainmentTitle
             if (secondTabSelected) {
                 updatedCount = 5
             } else {
@@ -144,10 +146,10 @@ class TabLiveFragment : BaseBindingFragment<LiveListBinding>(), ViewPager.OnPage
 
         if (pagerAdapter == null) {
             pagerAdapter = MainPagerAdapter(mainLabel, childFragmentManager)
-            pagerAdapter?.setItems(updatedCount, viewModel.friendLives.value)
+            pagerAdapter?.updateTabs(updatedCount, viewModel.friendLives.value)
             b.vpContent.adapter = pagerAdapter
         } else {
-            pagerAdapter?.setItems(updatedCount, viewModel.friendLives.value)
+            pagerAdapter?.updateTabs(updatedCount, viewModel.friendLives.value)
             pagerAdapter?.notifyDataSetChanged()
         }
         // Both tab layouts are rebuilt from the same pager. tlContent1 is the copy shown while the
@@ -240,7 +242,7 @@ class TabLiveFragment : BaseBindingFragment<LiveListBinding>(), ViewPager.OnPage
 
         b.tvSearch.clickJitter {
             val act = this.activity ?: return@clickJitter
-            ServiceRegistry.searchService()?.openSearch(act)
+            ServiceRegistry.userService?.openUserHome(act)
         }
 
         b.ivAll.clickJitter { openLiveIndexAll() }
@@ -393,14 +395,14 @@ class TabLiveFragment : BaseBindingFragment<LiveListBinding>(), ViewPager.OnPage
         super.onHiddenChanged(hidden)
         if (hidden) {
             (activity as? MainActivity)?.leaveEntryPoint(EntryPoint.MAIN_TAB_LIVE)
-            viewModel.hideLikersOnline()
+            hideLikersOnline()
             // This resets to the first frame before stopping, so the animation restarts from the
             // beginning when shown again.
             liveAnimation?.selectDrawable(0)
             liveAnimation?.stop()
         } else {
             (activity as? MainActivity)?.enterEntryPoint(EntryPoint.MAIN_TAB_LIVE)
-            viewModel.reloadAll()
+            reloadAll()
             liveAnimation?.start()
         }
     }
@@ -480,22 +482,22 @@ class TabLiveFragment : BaseBindingFragment<LiveListBinding>(), ViewPager.OnPage
     private fun reloadAll() {
         fillEmptyLists()
         fetchData()
-        viewModel.refreshPager()
-        viewModel.reset()
-        viewModel.reloadAll()
+        refreshPager()
+        viewModel.checkLastLiveState()
+        viewModel.checkLordanorOrderPending()
     }
 
     private fun observeViewModel() {
-        observeStatus(viewModel.liveState, getString(R.string.app_join_broadcasting_station_failed), showToast = false)
+        observeStatus(viewModel.liveStateData, getString(R.string.app_join_broadcasting_station_failed), showToast = false)
         observeStatusWithRes(viewModel.labelState, R.string.app_join_broadcasting_station_failed)
 
-        observeFragment(viewModel.liveRoom) {
+        observeFragment(viewModel.liveRoomLiveData) {
             val act = activity ?: return@observeFragment
             // The launcher is built from the fields of the emitted live room. Nothing happens once
             // the fragment has left its activity.
-            LiveLauncher.from(it.appLiveId)
-                .setFromEnum(it.webLiveId)
-                .startRoom(act, it.liveInfo)
+            LiveLauncher.withLiveInfo(it.liveInfoModel)
+                .from(it.source)
+                .startRoom(act)
         }
 
         observeFragment(viewModel.quickLiveLabels) { list ->
@@ -546,7 +548,7 @@ class TabLiveFragment : BaseBindingFragment<LiveListBinding>(), ViewPager.OnPage
         observeFragment(viewModel.appLiveId) { showResumeDialog(it) }
         observeFragment(viewModel.webLiveId) { showWebLiveDialog(it) }
 
-        observeFragment(viewModel.liveRoomStatus) {
+        observeFragment(viewModel.liveRoomStatusData) {
             showLikers(it.count, it.avatar, it.liveId)
         }
 
@@ -569,7 +571,7 @@ class TabLiveFragment : BaseBindingFragment<LiveListBinding>(), ViewPager.OnPage
             .setMessage(getString(R.string.lordanor_dialog_order_un_accept, count))
             .setNegativeButton(getString(R.string.cancel)) { _, _ -> }
             .setPositiveButton(getString(R.string.see)) { _, _ ->
-                ServiceRegistry.lordanorService()?.openLordanorOrderList(activity ?: return@setPositiveButton)
+                ServiceRegistry.lordanorService?.openLordanorOrderList(activity ?: return@setPositiveButton)
             }
             .setCancelable(false)
             .create()
@@ -582,7 +584,7 @@ class TabLiveFragment : BaseBindingFragment<LiveListBinding>(), ViewPager.OnPage
             .setMessage(getString(R.string.app_web_live_dialog_hint))
             .setNegativeButton(getString(R.string.app_cancel)) { _, _ -> }
             .setPositiveButton(getString(R.string.app_verify)) { _, _ ->
-                viewModel.openLiveRoom(liveId, "inside_web")
+                viewModel.toLiveRoom(liveId, "inside_web")
             }
             .setCancelable(false)
             .create()
@@ -622,18 +624,18 @@ class TabLiveFragment : BaseBindingFragment<LiveListBinding>(), ViewPager.OnPage
 
         // The click listener is replaced on every update, so a tap always opens the latest liveId.
         b.ivPortrait.clickJitter {
-            viewModel.openLiveRoom(liveId, "inner_space")
+            viewModel.toLiveRoom(liveId, "inner_space")
         }
     }
 
     private fun openLiveWithLabel(liveId: String, label: String) {
         (activity as? AppCompatActivity)?.let { act ->
-            ServiceRegistry.liveService()?.let { liveService ->
+            ServiceRegistry.liveService?.let { liveService ->
                 val fromEnum = LiveFromEnum.FROM_LABEL
                 // setStr is called on the FROM_LABEL value itself before it is passed to the live
                 // service.
-                fromEnum.setStr(label)
-                liveService.openLiveActivityWithCallback(act, liveId, null, fromEnum, extras = null,
+                fromEnum.str = label
+                liveService.openLiveActivityWithCallback(act, liveId, null, fromEnum,
                     onError = { e -> LogUtil.logException(e) })
             }
         }

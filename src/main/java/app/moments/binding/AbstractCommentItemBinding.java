@@ -17,27 +17,27 @@ import me.zennerel.core.weight.AvatarView;
  */
 public abstract class AbstractCommentItemBinding extends ViewDataBinding {
 
-    public final ImageView audioIcon;
+    public final ImageView ivAudio;
 
-    public final UserIdentificationBinding userIdentification;
+    public final UserIdentificationBinding includeUserIdentification;
 
-    public final AvatarView avatarView;
+    public final AvatarView ivAvatar;
 
-    public final ImageView emotionAudioIcon;
+    public final ImageView ivEmotionAudio;
 
-    public final ImageView emotionPhotoIcon;
+    public final ImageView ivEmotionPhoto;
 
-    public final TextView commentText;
+    public final TextView tvCommentContent;
 
-    public final TextView emotionText;
+    public final TextView tvEmotionContent;
 
-    public final AppCompatTextView friendText;
+    public final AppCompatTextView tvFriend;
 
-    public final AppCompatTextView nameText;
+    public final AppCompatTextView tvName;
 
-    public final TextView privateText;
+    public final TextView tvPrivate;
 
-    public final TextView timeText;
+    public final TextView tvTime;
 
     public final View unreadHint;
 
@@ -45,20 +45,20 @@ public abstract class AbstractCommentItemBinding extends ViewDataBinding {
         , FrameLayout contentLayout, FrameLayout momentsContent, UserIdentificationBinding userIdentification, ImageView audioIcon, AvatarView avatarView, ImageView emotionAudioIcon, ImageView emotionPhotoIcon, Space space, TextView commentText, TextView emotionText, AppCompatTextView friendText, AppCompatTextView nameText, TextView privateText, TextView timeText, View unreadHint
     ) {
         super(bindingComponent, root_, localFieldCount);
-        this.userIdentification = userIdentification;
+        this.includeUserIdentification = userIdentification;
         // Registers the included binding as a child, so its rebind requests go through this
         // binding.
-        setContainedBinding(this.userIdentification);
-        this.audioIcon = audioIcon;
-        this.avatarView = avatarView;
-        this.emotionAudioIcon = emotionAudioIcon;
-        this.emotionPhotoIcon = emotionPhotoIcon;
-        this.commentText = commentText;
-        this.emotionText = emotionText;
-        this.friendText = friendText;
-        this.nameText = nameText;
-        this.privateText = privateText;
-        this.timeText = timeText;
+        setContainedBinding(this.includeUserIdentification);
+        this.ivAudio = audioIcon;
+        this.ivAvatar = avatarView;
+        this.ivEmotionAudio = emotionAudioIcon;
+        this.ivEmotionPhoto = emotionPhotoIcon;
+        this.tvCommentContent = commentText;
+        this.tvEmotionContent = emotionText;
+        this.tvFriend = friendText;
+        this.tvName = nameText;
+        this.tvPrivate = privateText;
+        this.tvTime = timeText;
         this.unreadHint = unreadHint;
     }
 

@@ -13,25 +13,25 @@ import me.zennerel.core.weight.AvatarView;
  */
 public abstract class AbstractUserBinding extends ViewDataBinding {
 
-    public final UserIdentificationBinding userIdentification;
+    public final UserIdentificationBinding includeUserIdentification;
 
     public final AvatarView avatarView;
 
-    public final AppCompatTextView friendText;
+    public final AppCompatTextView tvName;
 
-    public final AppCompatTextView nameText;
+    public final AppCompatTextView tvTime;
 
     public AbstractUserBinding(Object bindingComponent, View root_, int localFieldCount
         , UserIdentificationBinding userIdentification, AvatarView avatarView, AppCompatTextView friendText, AppCompatTextView nameText
     ) {
         super(bindingComponent, root_, localFieldCount);
-        this.userIdentification = userIdentification;
+        this.includeUserIdentification = userIdentification;
         // Registers the include as a child binding, so its rebind requests go through this
         // binding.
-        setContainedBinding(this.userIdentification);
+        setContainedBinding(this.includeUserIdentification);
         this.avatarView = avatarView;
-        this.friendText = friendText;
-        this.nameText = nameText;
+        this.tvName = friendText;
+        this.tvTime = nameText;
     }
 
 }

@@ -11,15 +11,15 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class AnonymousIdentityBinding extends ViewDataBinding {
 
-    public final AppCompatImageView anonymousIcon;
-    public final AppCompatImageView realAvatarIcon;
+    public final AppCompatImageView ivAnonymous;
+    public final AppCompatImageView ivRealAvatar;
 
     public AnonymousIdentityBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                                    AppCompatImageView anonymousIcon, AppCompatImageView realAvatarIcon,
+                                    AppCompatImageView ivAnonymous, AppCompatImageView ivRealAvatar,
                                     AppCompatTextView anonymousHint, AppCompatTextView realHint, AppCompatTextView titleText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.anonymousIcon = anonymousIcon;
-        this.realAvatarIcon = realAvatarIcon;
+        this.ivAnonymous = ivAnonymous;
+        this.ivRealAvatar = ivRealAvatar;
     }
 }

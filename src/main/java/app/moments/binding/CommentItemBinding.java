@@ -86,7 +86,7 @@ public class CommentItemBinding extends AbstractCommentItemBinding {
             }
         }
         // Pending work in the included binding counts as pending here too.
-        if (userIdentification.hasPendingBindings()) {
+        if (includeUserIdentification.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -99,7 +99,7 @@ public class CommentItemBinding extends AbstractCommentItemBinding {
             // in the same pass.
             mDirtyFlags = 2L;
         }
-        userIdentification.invalidateAll();
+        includeUserIdentification.invalidateAll();
         requestRebind();
     }
 
@@ -107,7 +107,7 @@ public class CommentItemBinding extends AbstractCommentItemBinding {
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwarded so the included binding observes the same lifecycle.
-        userIdentification.setLifecycleOwner(lifecycleOwner);
+        includeUserIdentification.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class CommentItemBinding extends AbstractCommentItemBinding {
             mDirtyFlags = 0;
         }
         // Runs the include's bindings in the same pass, after this binding's flags are cleared.
-        ViewDataBinding.executeBindingsOn(this.userIdentification);
+        ViewDataBinding.executeBindingsOn(this.includeUserIdentification);
     }
     /* flag mapping
         flag 0 (0x1L): userIdentification

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.core.binding.UserIdentificationBinding;
+import app.callstate.binding.UserIdentificationBinding;
 import me.zennerel.core.weight.AvatarView;
 import me.zennerel.moments.R;
 
@@ -48,7 +48,7 @@ public class MomentUserItemBinding extends AbstractUserBinding {
 
         // This binding has no expressions of its own. Clearing its flag first and then binding the
         // child keeps both current in one pass.
-        executeBindingsOn(this.userIdentification);
+        executeBindingsOn(this.includeUserIdentification);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class MomentUserItemBinding extends AbstractUserBinding {
         }
 
         // The row counts as pending while either this binding or the included one still has work.
-        if(this.userIdentification.hasPendingBindings()) {
+        if(this.includeUserIdentification.hasPendingBindings()) {
             return true;
         } else {
             return false;
@@ -76,7 +76,7 @@ public class MomentUserItemBinding extends AbstractUserBinding {
         }
 
         // Invalidating only this binding would leave the included layout showing stale values.
-        this.userIdentification.invalidateAll();
+        this.includeUserIdentification.invalidateAll();
         this.requestRebind();
     }
 
@@ -85,7 +85,7 @@ public class MomentUserItemBinding extends AbstractUserBinding {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwarded so that observable data in the included layout follows the same lifecycle as
         // this row.
-        this.userIdentification.setLifecycleOwner(lifecycleOwner);
+        this.includeUserIdentification.setLifecycleOwner(lifecycleOwner);
     }
 
     public MomentUserItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {

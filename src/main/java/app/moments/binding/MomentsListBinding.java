@@ -6,7 +6,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.core.binding.BaseToolbarLayoutBinding;
+import app.callstate.binding.BaseToolbarLayoutBinding;
 
 /**
  * Holds the moments list screen's views. Its three included layouts are registered as contained

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.core.binding.BaseToolbarLayoutBinding;
+import app.callstate.binding.BaseToolbarLayoutBinding;
 
 public class MomentsListBindingImpl extends MomentsListBinding  {
 

@@ -20,17 +20,17 @@ import app.cache.binding.AbstractStatusBinding;
  */
 public abstract class TopicSearchBinding extends ViewDataBinding {
 
-    public final AppCompatEditText topicInput;
-    public final Group recentGroup;
-    public final AppCompatImageView deleteInputButton;
-    public final AppCompatImageView recentlyDeleteButton;
-    public final AppCompatImageView verifyIcon;
-    public final AbstractStatusBinding gloadingStatus;
-    public final AbstractReconnectBinding gloadingReconnect;
-    public final RecyclerView recentlyTopicList;
-    public final RecyclerView searchTopicList;
-    public final RecyclerView topicContentList;
-    public final RecyclerView topicTypeList;
+    public final AppCompatEditText etTopic;
+    public final Group gRecently;
+    public final AppCompatImageView ivDeleteInput;
+    public final AppCompatImageView ivRecentlyDelete;
+    public final AppCompatImageView ivVerify;
+    public final AbstractStatusBinding layoutLoading;
+    public final AbstractReconnectBinding layoutReconnect;
+    public final RecyclerView rvRecentlyTopic;
+    public final RecyclerView rvSearchTopic;
+    public final RecyclerView rvTopicContent;
+    public final RecyclerView rvTopicType;
 
     /**
      * toolbar, toolbarTitle and recentlyTopicTitle are accepted but never stored, so this class
@@ -44,21 +44,21 @@ public abstract class TopicSearchBinding extends ViewDataBinding {
                               AppCompatTextView recentlyTopicTitle
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.topicInput = topicInput;
-        this.recentGroup = recentGroup;
-        this.deleteInputButton = deleteInputButton;
-        this.recentlyDeleteButton = recentlyDeleteButton;
-        this.verifyIcon = verifyIcon;
-        this.gloadingStatus = gloadingStatus;
+        this.etTopic = topicInput;
+        this.gRecently = recentGroup;
+        this.ivDeleteInput = deleteInputButton;
+        this.ivRecentlyDelete = recentlyDeleteButton;
+        this.ivVerify = verifyIcon;
+        this.layoutLoading = gloadingStatus;
         // Registers the included status layout as a child binding, so its rebind requests go
         // through this binding.
-        setContainedBinding(this.gloadingStatus);
-        this.gloadingReconnect = gloadingReconnect;
+        setContainedBinding(this.layoutLoading);
+        this.layoutReconnect = gloadingReconnect;
         // The reconnect layout is registered the same way as the status layout.
-        setContainedBinding(this.gloadingReconnect);
-        this.recentlyTopicList = recentlyTopicList;
-        this.searchTopicList = searchTopicList;
-        this.topicContentList = topicContentList;
-        this.topicTypeList = topicTypeList;
+        setContainedBinding(this.layoutReconnect);
+        this.rvRecentlyTopic = recentlyTopicList;
+        this.rvSearchTopic = searchTopicList;
+        this.rvTopicContent = topicContentList;
+        this.rvTopicType = topicTypeList;
     }
 }

@@ -87,8 +87,8 @@ public class TopicSearchBindingImpl extends TopicSearchBinding  {
             dirtyFlags = 4L;
         }
         // Included layouts are invalidated as well, so a full refresh reaches them.
-        gloadingStatus.invalidateAll();
-        gloadingReconnect.invalidateAll();
+        layoutLoading.invalidateAll();
+        layoutReconnect.invalidateAll();
         requestRebind();
     }
     @Override
@@ -100,10 +100,10 @@ public class TopicSearchBindingImpl extends TopicSearchBinding  {
                 return true;
             }
         }
-        if (gloadingStatus.hasPendingBindings()) {
+        if (layoutLoading.hasPendingBindings()) {
             return true;
         }
-        if (gloadingReconnect.hasPendingBindings()) {
+        if (layoutReconnect.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -115,15 +115,15 @@ public class TopicSearchBindingImpl extends TopicSearchBinding  {
             // included bindings.
             dirtyFlags = 0L;
         }
-        ViewDataBinding.executeBindingsOn(gloadingStatus);
-        ViewDataBinding.executeBindingsOn(gloadingReconnect);
+        ViewDataBinding.executeBindingsOn(layoutLoading);
+        ViewDataBinding.executeBindingsOn(layoutReconnect);
     }
     @Override
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         // The same owner is passed down so the included layouts observe under the same lifecycle.
         super.setLifecycleOwner(lifecycleOwner);
-        gloadingStatus.setLifecycleOwner(lifecycleOwner);
-        gloadingReconnect.setLifecycleOwner(lifecycleOwner);
+        layoutLoading.setLifecycleOwner(lifecycleOwner);
+        layoutReconnect.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import app.album.ui.BindingItemAdapter
 import app.ui.util.booleanOrDefault
 import app.ui.util.clickJitter
-import app.common.util.dp2px
+import app.ui.util.dpToPx
 import app.ui.util.loadRoundedImage
 import app.ui.util.setVisibleOrGone
 import app.ui.util.stringOrDefault
@@ -161,7 +161,7 @@ abstract class DeliveryItemDelegate : BindingItemAdapter<DeliveryItem, AbstractC
                 itemDataBinding.ivEmotionAudio.visibility = View.GONE
                 itemDataBinding.ivEmotionPhoto.scaleType = ImageView.ScaleType.CENTER_CROP
                 // Corner radius is 4dp.
-                itemDataBinding.ivEmotionPhoto.loadRoundedImage(photo.stringOrDefault(), dp2px(4))
+                itemDataBinding.ivEmotionPhoto.loadRoundedImage(photo.stringOrDefault(), dpToPx(4))
             } else if (!itemData.message.moment?.content.isNullOrEmpty()) {
                 itemDataBinding.ivEmotionPhoto.visibility = View.GONE
                 itemDataBinding.tvEmotionContent.visibility = View.VISIBLE

@@ -290,7 +290,7 @@ internal class CommentAdapter(val context: Context, val presenter:MomentDetailPr
                         avp.resetPlayback()
                     }
 
-                    avp.setOnClick {
+                    avp.onClick = {
                         // Tap on the row that already owns playback. If its parent clip was
                         // playing, only the flag flips and the rebind starts this clip. Otherwise
                         // this is a pause.
@@ -326,7 +326,7 @@ internal class CommentAdapter(val context: Context, val presenter:MomentDetailPr
 
                     // Playback is cleared only when the end matches the recorded position. A stale
                     // end from a switched-away clip just records the new position.
-                    avp.setPlayEnd {
+                    avp.playEnd = {
                         // 播放结束，如果当前点击位置和上一次记录的相等，说明切换播放位置，清空播放状态
                         if (playingPosition == previousPlayingPosition) {
                             playingPosition = -1
@@ -387,7 +387,7 @@ internal class CommentAdapter(val context: Context, val presenter:MomentDetailPr
                                 } else {
                                     avp.resetPlayback()
                                 }
-                                avp.setOnClick {
+                                avp.onClick = {
                                     // Same row tapped again: pause if the parent clip is active,
                                     // otherwise move playback from the own clip to the parent clip
                                     // and rebind.
@@ -421,7 +421,7 @@ internal class CommentAdapter(val context: Context, val presenter:MomentDetailPr
 
                                 // Clears state only if this row still owns playback, so a later
                                 // tap on another row is not undone.
-                                avp.setPlayEnd {
+                                avp.playEnd = {
                                     // 播放结束，如果播放位置仍是当前位置，清空播放状态
                                     if (playingPosition == position) {
                                         playingPosition = -1

@@ -31,7 +31,7 @@ class InvitedUserAdapter(
 
         fun bind(friend: Friend, position: Int) {
             itemView.findViewById<AppCompatImageView>(R.id.iv_invited_user)
-                .load(friend.avatar.stringOrDefault(), type = PictureType.AVATAR, resId = R.drawable.cir_avator)
+                .load(friend.avatar.stringOrDefault(), type = PictureType.AVATAR, placeholder = R.drawable.cir_avator)
 
             itemView.clickJitter {
                 if (!friend.clickable) return@clickJitter

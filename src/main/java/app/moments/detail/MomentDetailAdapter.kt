@@ -377,7 +377,7 @@ class MomentDetailAdapter(
                 // another holder records its position. Either way the row is rebound, and bind
                 // then calls resetPlayback or onPrepared2. The lambda returns true only when
                 // playback should start.
-                itemView.apv_moment.setOnClick {
+                itemView.apv_moment.onClick = {
                     val flag = playingPosition == position
                     if (flag) {
                         itemView.apv_moment.resetPlayback()
@@ -391,7 +391,7 @@ class MomentDetailAdapter(
                 }
                 // When playback ends, the playing position is cleared and the row rebound, so the
                 // view goes back to its reset state.
-                itemView.apv_moment.setPlayEnd { playingPosition = -1; notifyItemChanged(position) }
+                itemView.apv_moment.playEnd = { playingPosition = -1; notifyItemChanged(position) }
 
 //                貼文主題
                 itemView.tv_moment_topic.setVisibleOrGone(!moment.topic?.content.isNullOrEmpty())

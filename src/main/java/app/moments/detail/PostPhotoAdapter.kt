@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.util.clickJitter
 import app.ui.util.getLengthDimen
-import app.ui.util.loadBlurImage
+import app.ui.util.loadRoundedImage
 import me.zennerel.moments.R
 
 /**
@@ -160,7 +160,7 @@ class PostPhotoAdapter(
             itemView.findViewById<ImageView>(R.id.iv_photo).scaleType =
                 ImageView.ScaleType.CENTER_CROP
             itemView.findViewById<ImageView>(R.id.iv_photo)
-                .loadBlurImage(photoUrl, marginPx)
+                .loadRoundedImage(photoUrl, marginPx)
 
             // bindingAdapterPosition is read at click time, because earlier removals may have
             // shifted this row.

@@ -110,7 +110,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
     }
 
     fun initFromIntent() {
-        recordMode = AppSettings.asrMode2
+        recordMode = AppSettings.asrMode
         val intent = activity.intent
         momentId = intent.getStringExtra("moments_id") ?: ""
         if (momentId.isEmpty()) {

@@ -51,7 +51,7 @@ class MomentsChooseFriendPresenter(activity: MomentsChooseFriendActivity) : Base
         selectedFriends = getView()?.intent?.getParcelableArrayListExtra<Friend>("MomentFriendList") as ArrayList<Friend>
         friendAdapter = InviteMemberAdapter()
         friendAdapter?.let { friendAdapter ->
-            friendAdapter.setListener(listener)
+            friendAdapter.listener = listener
             getView()?.let { activity ->
                 invitedAdapter = InvitedUserAdapter(activity, selectedFriends) {
                     // Removing someone from the invited strip also deselects them in the friend
@@ -118,7 +118,7 @@ class MomentsChooseFriendPresenter(activity: MomentsChooseFriendActivity) : Base
         val activity = getView()
         // With no network, no request is made and listed items stay. The empty view appears only
         // on a refresh that has nothing to show.
-        if (activity != null && !NetworkManager.isNetworkAvailable(activity)) {
+        if (activity != null && !NetworkManager.isNetworkConnected(activity)) {
             activity.stopRefreshing()
             if (refresh) {
                 if (friendAdapter?.isItemsEmpty().booleanOrDefault()) {
@@ -136,7 +136,7 @@ class MomentsChooseFriendPresenter(activity: MomentsChooseFriendActivity) : Base
         }
 
         // Friends are requested ten at a time, starting at friendOffset.
-        ApiRepository.shared.sendPkInvite(friendOffset, 10).subscribe(object : ToastErrorObserver<FriendList>() {
+        ApiRepository.shared.fetchFriendList(friendOffset, 10, 0).subscribe(object : ToastErrorObserver<FriendList>() {
             override fun onSubscribe(d: Disposable) {
                 // Subscriptions are collected so they can be disposed together with the presenter.
                 disposables.add(d)
@@ -223,7 +223,7 @@ class MomentsChooseFriendPresenter(activity: MomentsChooseFriendActivity) : Base
 
     fun searchFriends(input: String, refresh: Boolean) {
         friendAdapter?.let { friendAdapter ->
-            if (!NetworkManager.isNetworkAvailable(getView())) {
+            if (!NetworkManager.isNetworkConnected(getView())) {
                 getView()?.stopRefreshing()
                 if (refresh) {
                     if (friendAdapter.isItemsEmpty()) {

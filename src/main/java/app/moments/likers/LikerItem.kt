@@ -23,8 +23,8 @@ abstract class LikerItem : BaseBindingItemBinder<LikerItem.LikerData, AbstractUs
     }
 
     override fun bindData(binding: AbstractUserBinding, data: LikerData, position: Int) {
-        binding.avatarView.setAvatar(data.user.avatar.stringOrDefault)
-        binding.avatarView.setAvatarFrame(data.user.frameUrl.stringOrDefault)
+        binding.avatarView.setAvatar(data.user.avatar.stringOrDefault())
+        binding.avatarView.setAvatarFrame(data.user.frameUrl.stringOrDefault())
 
         // Any gender value other than MALE, including unknown ones, shows the female icon.
         val gender = if (data.user.gender == UserGender.MALE.value) {
@@ -33,9 +33,9 @@ abstract class LikerItem : BaseBindingItemBinder<LikerItem.LikerData, AbstractUs
             R.drawable.gender_female
         }
         binding.includeUserIdentification.ivGender.setImageResource(gender)
-        setVisibleOrGone(binding.includeUserIdentification.ivCapacity, data.user.isVIP)
-        setVisibleOrGone(binding.includeUserIdentification.ivFresh, data.user.isFresh)
-        binding.tvTime.text = data.user.likeTime.formatTimestamp()
+        binding.includeUserIdentification.ivCapacity.setVisibleOrGone(data.user.isVIP)
+        binding.includeUserIdentification.ivFresh.setVisibleOrGone(data.user.isFresh)
+        binding.tvTime.text = formatTimestamp(data.user.likeTime)
         binding.tvName.text = data.user.name
 
         // The position is captured at bind time and is passed unchanged to onItemClick when the
@@ -45,7 +45,7 @@ abstract class LikerItem : BaseBindingItemBinder<LikerItem.LikerData, AbstractUs
         }
     }
 
-    abstract fun onItemClick(user: MomentsLikers.User?, position: Int)
+    abstract fun onItemClick(user: MomentsLikers.User, position: Int)
 
     class LikerData(val user: MomentsLikers.User) : BaseItem()
 }

@@ -28,7 +28,7 @@ class EmoticonAdapter(
     override fun onBindViewHolder(holder: EmoticonViewHolder, position: Int) {
         // Each cell is 11.8% of the screen width minus getLengthDimen(26). For example, 1080 px
         // with a 78 px margin gives (1080 - 78) * 0.118 = 118 px.
-        holder.itemView.layoutParams.width = ((ScreenUtils.screenWidth(context) - getLengthDimen(26)) * 0.118).toInt()
+        holder.itemView.layoutParams.width = ((ScreenUtils.getScreenWidth(context) - getLengthDimen(26)) * 0.118).toInt()
         holder.itemView.findViewById<AppCompatTextView>(R.id.tv_emotion).text = data[position].unicode
         // The click reads data[position] using the position captured at bind time, and goes
         // through clickJitter.

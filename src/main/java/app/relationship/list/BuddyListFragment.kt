@@ -34,7 +34,7 @@ class BuddyListFragment : DialogHostFragment() {
     }
 
     fun openRelationshipList() {
-        (activity as? RelationshipListActivity)?.updateFriendCount(0, presenter.getTotal())
+        (activity as? RelationshipListActivity)?.updateFriendCount(0, presenter.total)
     }
 
     fun stopRefreshing() {
@@ -68,7 +68,7 @@ class BuddyListFragment : DialogHostFragment() {
             }
         })
         // Runs after the empty-state views are set up, so a first empty result can show them.
-        presenter.loadFirstPage()
+        presenter.setUpAndLoad()
     }
 
     fun setUpView(adapter: FriendListAdapter) {

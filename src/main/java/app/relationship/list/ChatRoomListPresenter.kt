@@ -58,7 +58,7 @@ class ChatRoomListPresenter(fragment: FriendClusterFragment) : BasePresenter<Fri
                     }
                 }
 
-                override fun getDefaultErrorMessage(): String {
+                override val defaultErrorMessage: String get() {
                     return mView?.getString(R.string.user_login_out_failed).stringOrDefault()
                 }
             }

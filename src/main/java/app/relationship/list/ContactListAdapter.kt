@@ -22,7 +22,7 @@ class ContactListAdapter(val presenter: LikeListPresenter)
     : LoadMoreAdapter<Contact, ContactListAdapter.ContactViewHolder>() {
 
     init {
-        pageSize = 10
+        setPageSize(10)
     }
 
     override fun getViewType(position: Int) = 0
@@ -46,7 +46,7 @@ class ContactListAdapter(val presenter: LikeListPresenter)
                 findViewById<AvatarView>(R.id.iv_avatar).setAvatarFrame(item.frameUrl)
                 findViewById<TextView>(R.id.tv_name).text = item.name
                 findViewById<TextView>(R.id.tv_name).setCompoundDrawablesRes(
-                        genderDrawable = if (item.gender == UserGender.MALE.value) R.drawable.gender_male else R.drawable.gender_female)
+                        right = if (item.gender == UserGender.MALE.value) R.drawable.gender_male else R.drawable.gender_female)
                 findViewById<ImageView>(R.id.iv_fresh).setVisibleOrGone(item.isFresh)
                 findViewById<ImageView>(R.id.iv_vip).setVisibleOrGone(item.isVIP)
                 findViewById<TextView>(R.id.tv_motto).text = item.motto

@@ -45,7 +45,7 @@ class FanListFragment : DialogHostFragment() {
 
     fun updateCount(count: Int) {
         // Sets the presenter's page size, not a displayed count.
-        presenter?.pageSize = count
+        presenter?.setPageSize(count)
     }
 
     /**

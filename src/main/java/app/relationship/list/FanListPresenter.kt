@@ -54,11 +54,11 @@ class FanListPresenter(fragment: FanListFragment) : BasePresenter<FanListFragmen
 
     fun trackEvent(userId: Int, position: Int) {
         view?.run {
-            val detailLauncher = DetailLauncher.create(this)
+            val detailLauncher = DetailLauncher.fromFragment(this)
             detailLauncher.setOrigin("FanListFragment")
             detailLauncher.setPosition(position)
             detailLauncher.setTuid(userId)
-            detailLauncher.setResultCode(DetailLauncher.defaultRequestCode())
+            detailLauncher.setResultCode(DetailLauncher.getRequestCodeOne())
             detailLauncher.setFrom("")
             detailLauncher.setGreetingSource("")
             detailLauncher.launchFragment()
@@ -84,7 +84,7 @@ class FanListPresenter(fragment: FanListFragment) : BasePresenter<FanListFragmen
 
     private fun removeFan(userId: Int, position: Int) {
         view?.run {
-            if (!NetworkManager.isConnected(context)) {
+            if (!NetworkManager.isNetworkConnected(context)) {
                 setStatus(R.string.user_fan_remove)
                 return
             }
@@ -107,7 +107,7 @@ class FanListPresenter(fragment: FanListFragment) : BasePresenter<FanListFragmen
                         }
                     }
 
-                    override fun getDefaultErrorMessage(): String? {
+                    override val defaultErrorMessage: String get() {
                         return view?.getString(R.string.user_fan_remove).stringOrDefault()
                     }
                 })
@@ -115,7 +115,7 @@ class FanListPresenter(fragment: FanListFragment) : BasePresenter<FanListFragmen
 
     fun loadList(reset: Boolean) {
         view?.run {
-            if (!NetworkManager.isConnected(context)) {
+            if (!NetworkManager.isNetworkConnected(context)) {
                 stopRefreshing()
                 if (reset && this@FanListPresenter.adapter.isItemsEmpty()) {
                     showNetworkError()
@@ -185,7 +185,7 @@ class FanListPresenter(fragment: FanListFragment) : BasePresenter<FanListFragmen
 
     fun addFriend(item: Contact, position: Int) {
         this.position = position
-        val instance = RelationshipRequest.FACTORY.create()
+        val instance = RelationshipRequest.create()
         instance.setOnSubscribe {
             addDisposable(it)
         }
@@ -200,7 +200,7 @@ class FanListPresenter(fragment: FanListFragment) : BasePresenter<FanListFragmen
             item.relationship = relationship
             adapter.notifyDataSetChanged()
         }
-        instance.queryRelationship(item.userId, "")
+        instance.requestFriend(item.userId, "")
     }
 
     fun setPageSize(size: Int) {
@@ -209,7 +209,7 @@ class FanListPresenter(fragment: FanListFragment) : BasePresenter<FanListFragmen
     }
 
     fun onFavedResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == DetailLauncher.defaultRequestCode() && resultCode == Activity.RESULT_OK) {
+        if (requestCode == DetailLauncher.getRequestCodeOne() && resultCode == Activity.RESULT_OK) {
             if (null != data && data.getBooleanExtra("isFaved", false)) {
                 val idx = data.getIntExtra("position", -1)
                 if (idx > 1) {

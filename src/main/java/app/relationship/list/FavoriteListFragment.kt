@@ -17,7 +17,7 @@ class FavoriteListFragment : DialogHostFragment() {
     var presenter: LikeListPresenter? = null
 
     fun setPage(page: Int) {
-        presenter?.limit = page
+        presenter?.setLimit(page)
     }
 
     fun updateCount() {

@@ -60,7 +60,7 @@ class FriendClusterFragment : DialogHostFragment() {
     fun updateTabCount() {
         val activity = activity as? RelationshipListActivity ?: return
         // A missing presenter or total falls back to intOrDefault's default.
-        activity.updateGroupCount(3, presenter?.getRoomTotal().intOrDefault())
+        activity.updateGroupCount(3, presenter?.roomTotal.intOrDefault())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

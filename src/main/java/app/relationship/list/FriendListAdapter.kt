@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.cache.base.LoadMoreAdapter
 import app.cache.ui.BaseViewHolder
-import app.callstate.UserManager
+import app.callstate.UserSession
 import app.ui.util.clickJitter
 import app.ui.util.formatOnlineStatus
 import app.ui.util.isOnlineText
@@ -51,7 +51,7 @@ class FriendListAdapter(val presenter: FriendListPresenter) : LoadMoreAdapter<Fr
             rootView.findViewById<AvatarView>(R.id.iv_avatar).setAvatar(friend.avatar)
             rootView.findViewById<AvatarView>(R.id.iv_avatar).setAvatarFrame(friend.frameUrl)
             rootView.findViewById<TextView>(R.id.tv_name).apply {
-                text = UserManager.getContactNoteOrDefault(friend.userId, friend.name)
+                text = UserSession.getContactNoteOrDefault(friend.userId, friend.name)
                 // Any gender value other than MALE gets the female icon.
                 setCompoundDrawablesWithIntrinsicBounds(0, 0, if (friend.gender == UserGender.MALE.value)
                     R.drawable.gender_male else R.drawable.gender_female, 0)
@@ -97,7 +97,7 @@ class FriendListAdapter(val presenter: FriendListPresenter) : LoadMoreAdapter<Fr
             // The call uses the same display name as the row title.
             rootView.findViewById<ImageView>(R.id.iv_action).clickJitter {
                 presenter.startVoiceCall(friend.userId,
-                                         UserManager.getContactNoteOrDefault(friend.userId, friend.name))
+                                         UserSession.getContactNoteOrDefault(friend.userId, friend.name))
             }
             itemView.clickJitter {
                 // The position is fixed when the row is bound, so it can go stale if items later

@@ -47,7 +47,7 @@ class FriendListPresenter(fragment: BuddyListFragment) : BasePresenter<BuddyList
         val v = getView()
         // Offline, nothing is requested. The spinner stops, and the empty view shows only on a
         // refresh with no rows. A null view skips this check and goes on to the request.
-        if (v != null && !NetworkManager.isNetworkAvailable(v.context)) {
+        if (v != null && !NetworkManager.isNetworkConnected(v.context)) {
             v.stopRefreshing()
             if (refresh && adapter.isItemsEmpty()) {
                 v.showEmptyView()
@@ -117,7 +117,7 @@ class FriendListPresenter(fragment: BuddyListFragment) : BasePresenter<BuddyList
         base.requestPermissionWithGuideAndSetting(permission = Manifest.permission.RECORD_AUDIO, onRequest = {
             startVoiceCall(tuid, realName)
         }, onGranted = {
-            val callService = ServiceRegistry.getCallService()
+            val callService = ServiceRegistry.callService
             callService?.openCallDispatchActivity(activity, tuid, realName)
         })
     }
@@ -139,24 +139,24 @@ class FriendListPresenter(fragment: BuddyListFragment) : BasePresenter<BuddyList
             // No reasons to choose from: delete with the default type
             deleteFriend(friend, 3)
         } else {
-            val ret = DeleteFriendDialog.factory.create(AppContextHolder.reasons)
+            val ret = DeleteFriendDialog.newInstance(AppContextHolder.reasons)
             // Nothing is deleted until the dialog reports a chosen type.
             ret.setOnDissTypeChangedListener {
                 deleteFriend(friend, it)
             }
-            getView()?.showDialogWithTag(ret, "delFriendDialog")
+            getView()?.showDialog(ret, "delFriendDialog")
         }
     }
 
     private fun deleteFriend(friend: Friend, dissType: Int) {
         val view = getView() ?: return
         // Offline, only a status message is shown and no request is made.
-        if (!NetworkManager.isNetworkAvailable(view.context)) {
+        if (!NetworkManager.isNetworkConnected(view.context)) {
             view.setStatus(R.string.user_friend_delete_failed)
             return
         }
         ApiRepository.shared.fetchCyroTixCounts(friend.userId, dissType)
-                .compose(RxTransformers.instance.schedulerTransformer)
+                .compose(RxTransformers.getSchedulerTransformer())
                 .subscribe(object : ToastErrorObserver<JsonObject>() {
                     override fun onSubscribe(d: Disposable) {
                         // The loading state starts at subscription and ends in onComplete or
@@ -187,7 +187,7 @@ class FriendListPresenter(fragment: BuddyListFragment) : BasePresenter<BuddyList
                         getView()?.hideLoading()
                     }
 
-                    override fun getDefaultErrorMessage(): String {
+                    override val defaultErrorMessage: String get() {
                         // stringOrDefault covers a null result when the view is already gone.
                         return getView()?.getString(R.string.user_friend_delete_failed).stringOrDefault()
                     }

@@ -121,13 +121,13 @@ class LikeListPresenter(fragment: FavoriteListFragment) : BasePresenter<Favorite
 
   fun trackListClick(tuid: Int, position: Int) {
     view?.let {
-      val launcher = DetailLauncher.of(it)
+      val launcher = DetailLauncher.fromFragment(it)
       launcher.setOrigin("FavoriteListActivity")
       launcher.setPosition(position)
       launcher.setTuid(tuid)
       launcher.setFrom("like_list")
       launcher.setGreetingSource("喜欢列表")
-      launcher.setResultCode(DetailLauncher.defaultResultCode)
+      launcher.setResultCode(DetailLauncher.getRequestCodeOne())
       launcher.launchFragment()
     }
   }
@@ -166,7 +166,7 @@ class LikeListPresenter(fragment: FavoriteListFragment) : BasePresenter<Favorite
             EventBus.instance().post(event)
           }
 
-          override fun getDefaultErrorMessage(): String =
+          override val defaultErrorMessage: String get() =
               view?.getString(R.string.user_fan_remove).stringOrDefault()
         })
   }

@@ -9,7 +9,7 @@ import me.zennerel.user.R
 /**
  * The indexes in getPageTitle and getItem must match, and getCount must equal the number of tabs.
  */
-internal class RelationshipPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
+class RelationshipPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
   override fun getPageTitle(position: Int): CharSequence {
     return when (position) {

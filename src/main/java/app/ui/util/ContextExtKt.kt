@@ -40,6 +40,8 @@ fun Context.hideInput(view: View): Boolean? {
     return (systemService as? InputMethodManager)?.hideSoftInputFromWindow(view.windowToken, 0)
 }
 
+fun Context.hideSoftInput(view: View): Boolean? = hideInput(view)
+
 /**
  * 获取Manifest中配置的meta-data
  */

@@ -84,3 +84,5 @@ fun stringOrDefault(value: String?, default: String = ""): String = value.string
 
 @JvmName("booleanOrDefaultOf")
 fun booleanOrDefault(value: Boolean?, default: Boolean = false): Boolean = value.booleanOrDefault(default)
+
+fun Boolean?.orFalse(): Boolean = this ?: false

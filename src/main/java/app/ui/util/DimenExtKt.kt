@@ -44,3 +44,9 @@ val Int.lengthDimension: Int get() = getLengthDimen()
 
 /** dp to whole pixels at the screen density. */
 fun dpToPx(dp: Int): Int = (dp * AppContextHolder.getContext().resources.displayMetrics.density + 0.5f).toInt()
+
+/** getLengthDimen() under the name that most callers write, as a function and as a property. */
+fun Int.lengthDimen(): Int = getLengthDimen()
+
+@get:JvmName("lengthDimenValue")
+val Int.lengthDimen: Int get() = getLengthDimen()

@@ -183,7 +183,7 @@ private fun placeholderOptions(@DrawableRes placeholder: Int = R.drawable.ic_def
  * Glide rejects loads started for a destroyed Activity. Non-Activity contexts always count as
  * alive.
  */
-private fun isContextAlive(context: Context?): Boolean = when(context) {
+fun isContextAlive(context: Context?): Boolean = when(context) {
     null -> false
     is Activity -> !context.isDestroyed && !context.isFinishing
     else -> true
@@ -243,3 +243,7 @@ private fun momentSmallUrl(url: String?): String? {
         StringBuilder(url.replace("thumbnail2", "").replace("thumbnail", "")).append("/moment_128").toString()
     }
 }
+
+/** The same with the radius in whole pixels. */
+fun ImageView.loadRoundedImage(uri: String, radius: Int, @ColorRes placeholderColor: Int = R.color.zennerel_color_c12,
+                               type: PictureType? = null) = loadRoundedImage(uri, radius.toFloat(), placeholderColor, type)

@@ -12,6 +12,8 @@ fun TextView.setTextColorResource(@ColorRes res: Int) {
     this.setTextColor(ContextCompat.getColor(context, res))
 }
 
+fun TextView.setTextColorRes(@ColorRes res: Int) = setTextColorResource(res)
+
 /**
  * 设置textview左上右下的drawable资源
  */

@@ -102,7 +102,16 @@ fun formatOnlineStatus(timestamp: Long): String? {
     }
 }
 
+/** The same, for a login time that the server sends as a string of milliseconds. */
+fun formatOnlineStatus(timestamp: String?): String? = formatOnlineStatus(timestamp?.toLongOrNull() ?: 0L)
+
+@JvmName("formatOnlineStatusOf")
+fun String?.formatOnlineStatus(): String? = formatOnlineStatus(this)
+
 /**
  * Matches only the exact online string produced by formatOnlineStatus.
  */
 fun isOnlineText(text: String?) = text == Core.contextStr.getString(R.string.base_online)
+
+@JvmName("isOnlineTextOf")
+fun String?.isOnlineText() = isOnlineText(this)

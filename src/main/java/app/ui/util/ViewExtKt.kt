@@ -59,6 +59,9 @@ fun View.clickJitterLong(l:Long = 800,block: (view: View) -> Unit){
     }
 }
 
+/** A jitter-guarded click under the name some callers use. */
+fun View.click(block: (view: View) -> Unit) = clickJitter(block = block)
+
 fun View.clickJitter(l: Long = 200,block: (view: View) -> Unit){
     setClickInterval(l)
     setOnClickListener {
@@ -147,4 +150,15 @@ fun View.checkClickJitter(): Boolean {
     //click_jitter 每次点击都把最后点击时间设置为点击时间
     this.setLastClickTime(System.currentTimeMillis())
     return elapsed >= interval
+}
+
+fun View.visibleOrGone(visible: Boolean) = setVisibleOrGone(visible)
+
+/** Hidden views keep their space (INVISIBLE). */
+fun View.visibleOrInvisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.INVISIBLE
+}
+
+fun View.setVisibleOrInvisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.INVISIBLE
 }

@@ -12,7 +12,7 @@ import me.zennerel.core.device.DeviceHelper
 
 class HuaWeiPushContentProvider : BaseContentProvider() {
     override fun onCreate(): Boolean {
-        if (DeviceHelper.instance.isEmui()) {
+        if (DeviceHelper.isEmui()) {
             // The token request blocks, so it runs on its own thread and onCreate returns without
             // waiting for it.
             object : Thread() {
@@ -26,8 +26,8 @@ class HuaWeiPushContentProvider : BaseContentProvider() {
                         // A null or empty token is not stored; tokens delivered later are handled
                         // by HuaWeiPushService.onNewToken.
                         if (!token.isNullOrEmpty()) {
-                            PushTokenManager.setPushToken(token)
-                            PushTokenManager.setPushChannel(2)
+                            PushTokenManager.pushToken = token
+                            PushTokenManager.pushChannel = 2
                             PushTokenManager.reportToken()
                             PushTokenManager.postBindPushTokenEvent()
                         }

@@ -5,7 +5,6 @@ import com.huawei.hms.push.RemoteMessage
 
 import app.callstate.Core
 import app.notify.ImChannel
-import app.notification2.BaseNotification
 import app.push.PushTokenManager
 import app.ui.util.LogUtil
 import app.ui.util.toJsonString
@@ -25,8 +24,8 @@ class HuaWeiPushService : HmsMessageService() {
             val appName = getString(R.string.application_name)
             val data = message.data
             val application = Core.getApplication()
-            BaseNotification.populate(ImChannel(application,
-                    appName, data), Core.getApplication())
+            ImChannel(application,
+                    appName, data).configure(Core.getApplication())
                     .showNotification(1)
         } else {
             LogUtil.logError("HuaWeiMessage is Empty!")
@@ -38,8 +37,8 @@ class HuaWeiPushService : HmsMessageService() {
         // Same steps as the content provider: store the token, set channel 2, report it, then post
         // the bind event.
         if (!s.isNullOrEmpty()) {
-            PushTokenManager.setPushToken(s)
-            PushTokenManager.setPushChannel(2)
+            PushTokenManager.pushToken = s
+            PushTokenManager.pushChannel = 2
             PushTokenManager.reportToken()
             PushTokenManager.postBindPushTokenEvent()
         }

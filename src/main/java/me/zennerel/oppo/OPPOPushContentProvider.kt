@@ -13,8 +13,8 @@ class OPPOPushContentProvider : BaseContentProvider() {
         var appSecret: String? = null
         // With no context attached, key and secret stay null and are still passed on below.
         context?.let {
-            appKey = getManifestMetaData(it, "OPPO_PUSH_KEY")
-            appSecret = getManifestMetaData(it, "OPPO_PUSH_SECRET")
+            appKey = it.getManifestMetaData("OPPO_PUSH_KEY")
+            appSecret = it.getManifestMetaData("OPPO_PUSH_SECRET")
         }
         LogUtil.logInfo("appKey->" + appKey)
         // Registration is attempted only on devices DeviceHelper reports as OPPO. Elsewhere this
@@ -40,8 +40,8 @@ class OPPOPushContentProvider : BaseContentProvider() {
             // channel 3, then reported and announced.
             if (code == 0 && !msg.isNullOrEmpty()) {
                 LogUtil.logInfo("oppo push register success registerId " + msg)
-                PushTokenManager.setPushToken(msg)
-                PushTokenManager.setPushChannel(3)
+                PushTokenManager.pushToken = msg
+                PushTokenManager.pushChannel = 3
                 PushTokenManager.reportToken()
                 PushTokenManager.postBindPushTokenEvent()
             } else {

@@ -4,8 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import app.ui.util.LogUtil
 import app.ui.util.toJsonString
-import app.lib.core.CallState
-import app.notification2.BaseNotification
+import app.callstate.CallBusyGuard
 import app.notify.ImChannel
 import com.heytap.msp.push.service.DataMessageCallbackService
 import com.heytap.msp.push.mode.DataMessage
@@ -19,7 +18,7 @@ class OppoAppPushService : DataMessageCallbackService() {
         LogUtil.logInfo("dataMessage->" + message.toJsonString())
         // Data messages are dropped while a call is in progress, so no notification appears during
         // it.
-        if (CallState.isCalling()) {
+        if (CallBusyGuard.isInCall()) {
             return
         }
         var data: JSONObject
@@ -37,6 +36,6 @@ class OppoAppPushService : DataMessageCallbackService() {
             title = context.getString(R.string.application_name)
         }
 
-        BaseNotification.create(ImChannel(context, title, content), context).showNotification(1)
+        ImChannel(context, title, content).configure(context).showNotification(1)
     }
 }

@@ -4,8 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import app.ui.util.LogUtil
 import app.ui.util.toJsonString
-import app.lib.core.CallState
-import app.notification2.BaseNotification
+import app.callstate.CallBusyGuard
 import app.notify.ImChannel
 import com.heytap.msp.push.service.CompatibleDataMessageCallbackService
 import com.heytap.msp.push.mode.DataMessage
@@ -18,7 +17,7 @@ class OppoPushService : CompatibleDataMessageCallbackService() {
         super.a(context.applicationContext, message)
         LogUtil.logInfo("dataMessage->" + message.toJsonString())
         // No notification is shown while a call is in progress, and the message is dropped.
-        if (CallState.isCalling()) {
+        if (CallBusyGuard.isInCall()) {
             return
         }
         var data: JSONObject
@@ -37,6 +36,6 @@ class OppoPushService : CompatibleDataMessageCallbackService() {
             title = context.getString(R.string.application_name)
         }
 
-        BaseNotification.create(ImChannel(context, title, content), context).showNotification(1)
+        ImChannel(context, title, content).configure(context).showNotification(1)
     }
 }

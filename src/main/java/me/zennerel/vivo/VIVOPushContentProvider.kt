@@ -33,8 +33,8 @@ class VIVOPushContentProvider : BaseContentProvider() {
                     // VivoPushReceiver.onReceiveRegId.
                     if (state == 0) {
                         LogUtil.logInfo("vivo push open success")
-                        PushTokenManager.setPushToken(PushClient.getInstance(context).regId)
-                        PushTokenManager.setPushChannel(4)
+                        PushTokenManager.pushToken = PushClient.getInstance(context).regId
+                        PushTokenManager.pushChannel = 4
                         PushTokenManager.reportToken()
                         PushTokenManager.postBindPushTokenEvent()
                     } else {

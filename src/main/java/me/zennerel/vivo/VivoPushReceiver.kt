@@ -45,8 +45,8 @@ public class VivoPushReceiver : OpenClientPushMessageReceiver() {
         val notNullRegId = regId ?: return
         // Null or blank ids are ignored, so the stored token is not overwritten.
         if (notNullRegId.isNotBlank()) {
-            PushTokenManager.setPushToken(notNullRegId)
-            PushTokenManager.setPushChannel(4)
+            PushTokenManager.pushToken = notNullRegId
+            PushTokenManager.pushChannel = 4
             PushTokenManager.reportToken()
             PushTokenManager.postBindPushTokenEvent()
         }

@@ -7,8 +7,7 @@ import com.xiaomi.mipush.sdk.MiPushMessage
 import com.xiaomi.mipush.sdk.PushMessageReceiver
 import app.ui.util.LogUtil
 import app.ui.util.toJsonString
-import common.app.core.AppState
-import common.app.core.notification.base.populate
+import app.callstate.Core
 import app.notify.ImChannel
 import app.push.PushTokenManager
 import me.zennerel.core.R
@@ -41,12 +40,12 @@ class XiaoMiReceiver : PushMessageReceiver() {
     override fun onReceivePassThroughMessage(context: Context, miPushMessage: MiPushMessage) {
         LogUtil.logInfo("miPushMessage->${miPushMessage.toJsonString()}")
         // Logged before this check, so skipped messages still appear in the log.
-        if (AppState.shouldSkipPushNotification()) return
+        if (Core.isForeground()) return
         // Falls back to the application name when the title is null or blank.
         val title = if (miPushMessage.title.isNullOrBlank()) context.getString(R.string.application_name) else miPushMessage.title
         val content: String = miPushMessage.description
         val applierBlock = ExtraBundleApplier(miPushMessage)
-        ImChannel(context, title, content, applierBlock).populate(context).showNotification(
+        ImChannel(context, title, content, applierBlock).configure(context).showNotification(
                 miPushMessage.notifyId)
     }
 

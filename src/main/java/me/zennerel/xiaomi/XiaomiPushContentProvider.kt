@@ -13,7 +13,7 @@ class XiaomiPushContentProvider : BaseContentProvider() {
      */
     override fun onCreate(): Boolean {
         // MiPush is not registered on these devices
-        if (DeviceHelper.instance.isEmui() || DeviceHelper.instance.isVivo() || DeviceHelper.instance.isOppo()) {
+        if (DeviceHelper.isEmui() || DeviceHelper.isVivo() || DeviceHelper.isOppo()) {
             // Returns true so the provider still counts as loaded on skipped devices.
             return true
         }
@@ -22,7 +22,7 @@ class XiaomiPushContentProvider : BaseContentProvider() {
         MiPushClient.registerPush(context, appId, appKey)
         val appConfig = AppConfig
         // SDK logs are routed only when app logging is enabled.
-        if (appConfig.isLogEnabled()) {
+        if (appConfig.isDebug()) {
             Logger.setLogger(context, MiPushLogger())
         }
         return super.onCreate()

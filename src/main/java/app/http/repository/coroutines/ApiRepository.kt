@@ -398,4 +398,268 @@ object ApiRepository {
     /** chat6: grabs a shared IM red envelope on behalf of the sharer uid. */
     fun grabRedEnvelope(uid: String, redPacketId: Int): Observable<me.zennerel.model.data.im.ReceiveRedEnvelopeResult> =
         api.grabImRedEnvelope(redPacketId, accountBody("uid" to uid)).compose(RxTransformers.getSchedulerTransformer())
+
+    // Discover (call7).
+    /** The discover cards: recommended users. */
+    suspend fun fetchMatePersonsSuspend(): me.zennerel.model.data.discover.MatePersonListBean = api.getMoreRecommendationListAsync()
+
+    /** A user's latest moments for a discover card. */
+    suspend fun fetchUserMomentsPageSuspend(userId: Int, type: Int, count: Int): me.zennerel.model.data.moments.MomentsList =
+        api.getOtherPersonMomentsAsync(userId, mapOf("type" to type, "limit" to count))
+
+    /** The anonymous-call index: people waiting ("total") and anonymous chat time. */
+    suspend fun fetchHomeSuspend(): JsonObject = api.openCallAsync()
+
+    suspend fun fetchDiscoverySettingsSuspend(): me.zennerel.model.data.discovery.DiscoverySettings = api.getDiscoverySettingAsync()
+
+    /** Likes a moment from a discover card. */
+    suspend fun fetchMomentCommentsSuspend(momentId: String): me.zennerel.model.data.moments.MomentsAttitudeResult = api.likeMomentAsync(momentId)
+
+    /** Takes back the like of a moment from a discover card. */
+    suspend fun fetchLikersSuspend(momentId: String): me.zennerel.model.data.moments.MomentsAttitudeResult = api.unlikeMomentAsync(momentId)
+
+    /** A right swipe: the heartbeat to the user; the answer says whether both sides matched. */
+    suspend fun fetchMovedResultSuspend(targetId: Int): me.zennerel.model.data.user.MovedResult =
+        api.setMovedAsync(JSONObject().put("userId", targetId).toString().toRequestBody("application/json".toMediaType()))
+
+    /** Posts a voice clip (its upload key, recognised text and seconds) as a moment. */
+    fun publishAudioMoment(audioKey: String, content: String, duration: Int): Observable<me.zennerel.model.data.moments.Moment> =
+        api.releaseMomentsAsync(JSONObject().put("content", content).put("audio", JSONObject().put("key", audioKey).put("duration", duration))
+            .toString().toRequestBody("application/json".toMediaType())).compose(RxTransformers.getSchedulerTransformer())
+
+    // Coach rooms (lordanor12): the game tabs with the live rooms (type 0), and a game's players.
+    suspend fun fetchRoomListSuspend(start: Int): me.zennerel.model.data.lordanor.LordanorRoomListBean =
+        api.fetchLordanorRoomListAsync(0, start, 20)
+
+    suspend fun fetchRoomPersonsSuspend(start: Int, type: Int): me.zennerel.model.data.lordanor.LordanorRoomPersonListBean =
+        api.getLordanorRoomPlayersAsync(type, start, 20)
+
+    /** Whether the caller may order the user's skill (the skill exists and is open). */
+    fun fetchSkillOrderJson(userId: Int, skillId: String): Observable<JSONObject> =
+        api.getOrderPermission(userId, skillId).compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    // Part 8: friends, followees, followers and group chats of the relationship lists.
+    private fun userJsonBody(vararg pairs: Pair<String, Any?>) = JsonObject().apply {
+        pairs.forEach { (k, v) -> if (v is Number) addProperty(k, v) else if (v != null) addProperty(k, v.toString()) }
+    }.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
+
+    fun fetchFriendList(start: Int, limit: Int, sort: Int): Observable<me.zennerel.model.data.user.FriendList> =
+        api.getFriendListAsync(mapOf("start" to start, "limit" to limit, "sort" to sort)).compose(RxTransformers.getSchedulerTransformer())
+
+    /** Deletes a friend, giving the chosen reason. */
+    fun fetchCyroTixCounts(friendId: Int, reasonId: Int): Observable<JsonObject> = api.deleteFriend(friendId, reasonId)
+
+    fun fetchFollowees(start: Int, sort: Int): Observable<me.zennerel.model.data.user.FolloweeList> =
+        api.getFollowListAsync(mapOf("start" to start, "limit" to 20, "sort" to sort)).compose(RxTransformers.getSchedulerTransformer())
+
+    /** Stops following a user. */
+    fun fetchLikeState(userId: Int): Observable<me.zennerel.model.data.user.RelationshipResult> =
+        api.unfollowUser(userId).compose(RxTransformers.getSchedulerTransformer())
+
+    fun fetchFollowers(start: Int, sort: Int): Observable<me.zennerel.model.data.user.FollowerList> =
+        api.getFollowerListAsync(mapOf("start" to start, "limit" to 20, "sort" to sort)).compose(RxTransformers.getSchedulerTransformer())
+
+    /** Removes a follower (a fan). */
+    fun fetchUserSummary(userId: Int): Observable<JSONObject> =
+        api.removeFollowerAsync(userId).compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    /** Marks the new followers as seen. */
+    fun fetchTypeRecords(): Observable<JSONObject> =
+        api.relationshipReadedAsync(userJsonBody("type" to "followers")).compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    fun fetchChatRooms(start: Int, limit: Int): Observable<me.zennerel.model.data.im.ChatRoomList> =
+        api.getChatrooms(mapOf("start" to start, "limit" to limit)).compose(RxTransformers.getSchedulerTransformer())
+
+    /** Leaves a group chat. */
+    fun fetchRoomDetail(roomId: String): Observable<JSONObject> =
+        api.deleteRoomMembersAsync(roomId, app.callstate.UserSession.getCurrentUserId()).compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    // Part 9: account info (real-name state, social bindings).
+    /** The signed-in user's real-name state: isCertified. */
+    fun fetchMeta(): Observable<JSONObject> = api.getIdCardStatus().compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    /** Binds (or rebinds) a social account of the given type to the signed-in user. */
+    fun bindSocialAccount(type: Int, accessToken: String, socialUid: String, unionId: String): Observable<JsonObject> =
+        api.rebindSns(userJsonBody("type" to type, "accessToken" to accessToken, "socialUid" to socialUid, "unionId" to unionId))
+
+    // Orders (lordanor12): placing, listing and the steps of an order, coin tips and reviews.
+    fun fetchSkillDetail(userId: Int): Observable<me.zennerel.model.data.lordanor.LordanorSkillDetail> =
+        api.getLordanorDetail(userId).compose(RxTransformers.getSchedulerTransformer())
+
+    /** Places an order of count units of the skill; startTime in seconds. */
+    fun submitLordanorOrder(userId: Int, skillId: String, sourceId: Int, unitPrice: Int, count: Int, startTime: Long,
+                            note: String): Observable<me.zennerel.model.data.lordanor.LordanorSubmitOrderResult> =
+        api.submitLordanorOrder(accountBody("userId" to userId, "skillId" to skillId, "sourceId" to sourceId, "price" to unitPrice,
+            "count" to count, "startTime" to startTime, "note" to note)).compose(RxTransformers.getSchedulerTransformer())
+
+    /** The caller's orders as buyer (role 1) or seller (role 2), from start. */
+    fun fetchOrders(start: Int, limit: Int = 20, orderType: Int, page: Int): Observable<me.zennerel.model.data.lordanor.LordanorOrders> =
+        api.getLordanorOrdersAsync(start, limit, orderType, page).compose(RxTransformers.getSchedulerTransformer())
+
+    fun fetchOrderDetail(orderId: String): Observable<me.zennerel.model.data.lordanor.LordanorOrderDetail> =
+        api.getLordanorDetailAsync(orderId).compose(RxTransformers.getSchedulerTransformer())
+
+    /** The buyer asks for a refund. */
+    fun settleOrder(orderId: String): Observable<JSONObject> =
+        api.refundLordanorAsync(accountBody("orderId" to orderId)).compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    /** The seller takes the order (as acceptOrder). */
+    fun refundPendingOrder(orderId: String): Observable<JSONObject> = acceptOrder(orderId)
+
+    /** The buyer appeals a refused refund. */
+    fun fetchOrderAccepted(orderId: String): Observable<JSONObject> =
+        api.appealLordanorAsync(accountBody("orderId" to orderId)).compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    /** The seller agrees to the buyer's refund. */
+    fun completeOrder(orderId: String): Observable<JSONObject> =
+        api.refundLordanorOrder(accountBody("orderId" to orderId, "agree" to true)).compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    /** The buyer starts the taken order. */
+    fun updateOrder(orderId: String): Observable<JSONObject> =
+        api.startLordanorAsync(accountBody("orderId" to orderId)).compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    /** Orders the same skill again (as reorder). */
+    fun submitSkillReview(orderId: String, skillName: String, sellerId: Int): Observable<JSONObject> = reorder(orderId, skillName, sellerId)
+
+    /** The caller's coins ("balance", "freeCoins"). */
+    fun fetchOrderCount(): Observable<JSONObject> = api.getCoins().compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    /** Tips coins to the other side of the order. */
+    fun payCoinsForOrder(userId: Int, orderId: String, coins: Int): Observable<JSONObject> =
+        api.postCoins(accountBody("userId" to userId, "orderId" to orderId, "coins" to coins)).compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    fun setAutoExchange(enable: Boolean): Observable<JSONObject> =
+        api.exchangeUserSettings(accountBody("autoExchange" to enable)).compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    fun fetchOrderTags(skillId: String): Observable<me.zennerel.model.data.lordanor.LordanorOrderTags> =
+        api.getLordanorChatTipByPositionAsync(skillId).compose(RxTransformers.getSchedulerTransformer())
+
+    /** Reviews the order's skill: text, stars, anonymity and the chosen label ids ("1,2"). */
+    fun submitOrderComment(orderId: String, skillId: String, content: String?, star: Int, anonymous: Boolean, labelIds: String): Observable<JSONObject> =
+        api.commentLordanorSkill(skillId, accountBody("orderId" to orderId, "content" to content, "star" to star, "anonymous" to anonymous,
+            "labelIds" to labelIds)).compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    fun submitOrderReview(orderId: String, skillId: String, content: String?, star: Int, anonymous: Boolean, labelIds: String): Observable<JSONObject> =
+        submitOrderComment(orderId, skillId, content, star, anonymous, labelIds)
+
+    /** main4: the contacts' notes from [next], at most [count], for SyncContactNotesWork. */
+    suspend fun fetchUserNotesSuspend(next: Long, count: Int): me.zennerel.model.data.user.UserNoteList =
+        api.getUserNotesAsync(mapOf("next" to next, "count" to count))
+
+    // live910: a live room's requests (audience, mic link, teams, gifts, management).
+    private fun liveJson(o: Observable<JsonObject>): Observable<JSONObject> = o.compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    fun cancelApplyOnWheat(liveId: String, teamId: String): Observable<JSONObject> = liveJson(api.cancelLiveLink(liveId, teamId))
+
+    fun applyOnWheat(liveId: String, seq: Int): Observable<JSONObject> = liveJson(api.requestLiveLink(accountBody("liveId" to liveId, "seq" to seq)))
+
+    /** Marks the caller's room as live (true) or paused. */
+    fun updateLiveState(active: Boolean): Observable<JSONObject> = liveJson(api.setLiveSettingsAsync(accountBody("liveActive" to active)))
+
+    fun updateBackground(liveId: String, imageKey: String): Observable<JSONObject> =
+        liveJson(api.setLiveSettingsAsync(accountBody("liveId" to liveId, "background" to imageKey)))
+
+    fun startMoleGame(liveId: String, userIds: List<Int>): Observable<me.zennerel.model.data.live.LiveMole> =
+        api.activateSpyAsync(accountBody("liveId" to liveId, "userIds" to userIds.joinToString(","))).compose(RxTransformers.getSchedulerTransformer())
+
+    /** The gifts that can be sent to userId. */
+    fun fetchGiftList(userId: Int): Observable<me.zennerel.model.data.gift.GiftList> =
+        api.getGifts(mapOf("userId" to userId)).compose(RxTransformers.getSchedulerTransformer())
+
+    fun joinTeam(liveId: String, userId: Int): Observable<JSONObject> =
+        api.joinLiveRoomAsync(userId, accountBody("liveId" to liveId)).map { JSONObject(com.google.gson.Gson().toJson(it)) }.compose(RxTransformers.getSchedulerTransformer())
+
+    fun moveToTeam(userId: Int, liveId: String, seq: Int, targetSeq: Int): Observable<me.zennerel.model.data.live.LiveJoinTeamResult> =
+        api.joinLiveRoomAsync(userId, accountBody("liveId" to liveId, "seq" to seq, "targetSeq" to targetSeq)).compose(RxTransformers.getSchedulerTransformer())
+
+    fun fetchTeamList(liveId: String): Observable<me.zennerel.model.data.live.LiveTeamList> = api.getLiveTeams(liveId).compose(RxTransformers.getSchedulerTransformer())
+
+    fun setGuestMute(liveId: String, userId: Int, mute: Boolean): Observable<JSONObject> = liveJson(api.micAsync(liveId, userId, accountBody("mute" to mute)))
+
+    fun inviteSpeaker(liveId: String, userId: Int): Observable<JSONObject> = liveJson(api.addLinkGuestAsync(liveId, userId, accountBody("invite" to 1)))
+
+    fun joinLink(liveId: String, userId: Int): Observable<JSONObject> = liveJson(api.addLinkGuestAsync(liveId, userId, accountBody("invite" to 0)))
+
+    fun acceptLinkInvite(liveId: String, userId: Int): Observable<JSONObject> = liveJson(api.addLinkGuestAsync(liveId, userId, accountBody("accept" to 1)))
+
+    fun rejectLinkInvite(liveId: String): Observable<JSONObject> = liveJson(api.refuseLiveLinkRequestAsync(liveId))
+
+    fun stopLink(liveId: String, userId: Int): Observable<JSONObject> = liveJson(api.removeLinkGuestAsync(liveId, userId, emptyMap()))
+
+    fun kickGuest(liveId: String, userId: Int, kickType: Int): Observable<JSONObject> = liveJson(api.kickOutAsync(liveId, userId, accountBody("kickType" to kickType)))
+
+    fun addMaskingWord(liveId: String, word: String): Observable<JSONObject> = liveJson(api.addBanWords(liveId, accountBody("banWords" to word)))
+
+    fun fetchGuestsByLive(liveId: String, start: Int): Observable<me.zennerel.model.data.live.LiveGuestList> =
+        api.getLiveGuestsAsync(liveId, start).compose(RxTransformers.getSchedulerTransformer())
+
+    /** The room's current state, as its info. */
+    fun fetchLiveStatus(liveId: String): Observable<me.zennerel.model.data.live.LiveInfo> = api.getLiveInfo(liveId).compose(RxTransformers.getSchedulerTransformer())
+
+    fun fetchRedEnvelope(liveId: String): Observable<me.zennerel.model.data.live.LiveRedEnvelope> = api.getLiveRedEnvelope(liveId).compose(RxTransformers.getSchedulerTransformer())
+
+    fun fetchMonitorSettings(service: String, isTeam: Boolean): Observable<me.zennerel.model.data.live.LiveMonitorSettings> =
+        api.updateMonitorSettingsAsync(accountBody("service" to service, "isTeam" to isTeam)).compose(RxTransformers.getSchedulerTransformer())
+
+    /** The caller's balance as JSON ("balance", "money"). */
+    fun fetchBalance(): Observable<JSONObject> =
+        Observable.fromCallable { JSONObject(com.google.gson.Gson().toJson(kotlinx.coroutines.runBlocking { api.getBalanceAsync() })) }.compose(RxTransformers.getSchedulerTransformer())
+
+    /** Reports a share of the item (key names it: "liveId", ...) to a platform. */
+    fun reportShareEvent(key: String, id: String, source: Int, platform: Int): Observable<JSONObject> =
+        Observable.fromCallable { kotlinx.coroutines.runBlocking { api.shareAsync(accountBody(key to id, "source" to source, "platform" to platform)) } }
+            .compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    /** Whether the user may enter the random anonymous voice match (garrotor), as JSON. */
+    fun fetchRoomsJson(observer: io.reactivex.rxjava3.core.Observer<JSONObject>) =
+        api.getAnonymousCallSettingAsync().compose(RxTransformers.getJsonParseScheduledTransformer()).subscribe(observer)
+
+    // Part 8: profile edits; each sends only the fields given (null leaves a field unchanged).
+    fun updateBirthdayGeo(userId: Int, birthday: String?, geoSwitch: Int?, location: String?, province: String?, city: String?): Observable<JSONObject> =
+        api.submitSettingByTypeSolidName(userId, userJsonBody("birthday" to birthday, "geoSwitch" to geoSwitch, "location" to location,
+            "province" to province, "city" to city)).compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    /** Saves the user's labels of a type (1 own, 2 liked): chosen ones by id, custom ones by name. */
+    fun saveUserLabels(type: Int, labels: org.json.JSONArray, customLabels: org.json.JSONArray): Observable<me.zennerel.model.data.user.SaveUserLabels> =
+        api.updateUserLabels(app.callstate.UserSession.getCurrentUserId(), labelsBody(type, labels, customLabels)).compose(RxTransformers.getSchedulerTransformer())
+
+    suspend fun saveUserLabelsSuspend(type: Int, labels: List<me.zennerel.model.data.user.SubLabel>, customLabels: List<me.zennerel.model.data.user.SubLabel>): me.zennerel.model.data.user.SaveUserLabels =
+        api.saveUserLabelsAsync(app.callstate.UserSession.getCurrentUserId(), labelsBody(type,
+            org.json.JSONArray(labels.map { JSONObject().put("labelId", it.labelId).put("name", it.name).put("showType", it.showType) }),
+            org.json.JSONArray(customLabels.map { JSONObject().put("name", it.name).put("showType", it.showType) })))
+
+    private fun labelsBody(type: Int, labels: org.json.JSONArray, customLabels: org.json.JSONArray) =
+        JSONObject().put("type", type).put("labels", labels).put("customLabels", customLabels).toString()
+            .toRequestBody("application/json; charset=utf-8".toMediaType())
+
+    /** The buyer asks for a refund, with the chosen reason and a remark. */
+    fun submitRefundApplication(orderId: String, reasonId: Int, remark: String?): Observable<JSONObject> =
+        api.refundLordanorOrder(accountBody("orderId" to orderId, "reasonId" to reasonId, "remark" to remark))
+            .compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    /** Cancels (buyer) or refuses (seller) an order not yet taken, with the chosen reason and a remark. */
+    fun requestOrderRefund(orderId: String, reasonId: Int, remark: String?): Observable<JSONObject> =
+        api.cancelLordanorOrder(accountBody("orderId" to orderId, "reasonId" to reasonId, "remark" to remark))
+            .compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    /** Searches the relationships of one scope (q) for a key, a page from start. */
+    fun searchRelationship(start: Int, key: String, scope: Int): Observable<me.zennerel.model.data.search.SearchRelationshipResult> =
+        api.searchHotLabels(mapOf("start" to start, "key" to key, "q" to scope)).compose(RxTransformers.getSchedulerTransformer())
+
+    /** Whether the user may call userId, and the price a minute ("callPrice", 0 when free). */
+    fun fetchPlayRecord(userId: Int, isAnonymous: Int): Observable<JSONObject> =
+        api.getCallPermission(userId, isAnonymous).compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    // Following a user (RelationshipRequest): the permission check first, then the follow itself.
+    fun fetchRelationship(userId: Int): Observable<me.zennerel.model.data.user.RelationshipResult> =
+        api.queryFollowPermissionAsync(userId).compose(RxTransformers.getSchedulerTransformer())
+
+    fun sendVoiceOrText(toUserId: Int, callback: String?, voiceUrl: String?, soundEffect: String?, soundDuration: Int): Observable<me.zennerel.model.data.user.RelationshipResult> =
+        api.followUserAsync(toUserId, userJsonBody("callback" to callback, "voice" to voiceUrl, "soundEffect" to soundEffect,
+            "duration" to soundDuration)).compose(RxTransformers.getSchedulerTransformer())
+
+    /** Stores the uploaded call background ("background") in the call settings. */
+    fun submitImageUrl(url: String): Observable<JSONObject> =
+        api.postCallSettings(JSONObject().put("background", url).toString().toRequestBody("application/json".toMediaType()))
+            .compose(RxTransformers.getJsonParseTransformer())
 }

@@ -12,30 +12,26 @@ import android.os.IBinder
 import android.util.SparseArray
 import androidx.lifecycle.lifecycleScope
 import app.cache.base.BasePresenter
-import app.module.common.permission.FloatWindowPermission
-import app.module.common.router.ServiceRouter
-import app.module.common.util.CropUtil
+import app.permission.hasOverlayPermission
+import app.service.ServiceRegistry
 import app.ui.util.LogUtil
 import app.ui.util.booleanOrDefault
 import app.ui.util.intOrDefault
 import app.ui.util.listOrDefault
 import app.ui.util.stringOrDefault
-import app.module.common.util.toast
-import app.module.core.CallBusiness
+import app.ui.util.toastShort
+import app.callstate.CallBusyGuard
 import app.rx.RxBus
 import app.http.repository.coroutines.ApiRepository
 import app.http.repository.coroutines.WebUrls
 import app.http.observer.ApiErrorObserver
 import app.http.observer.ToastErrorObserver
 import app.live.launcher.LiveLauncher
-import app.module.core.media.player.BgmPlayer
-import app.permission2.requestPermission
-import app.album2.ImagePicker
-import app.module.core.pref.user.UserPreferences
-import app.module.core.relation.GreetingHelper
-import app.module.core.relation.RelationshipHelper
+import app.agora.AgoraManager
+import app.permission.requestPermission
+import app.album2.AlbumPicker.ImagePicker
+import app.feed.launch.RelationshipRequest
 import k.a.c.constant.ShareResult
-import app.module.core.util.FileCache
 import app.download.LiveState
 import app.download.Md5Util
 import app.download.ImageUploader
@@ -46,7 +42,6 @@ import live.adapter.GuestListAdapter
 import live.adapter.LinkGuestAdapter
 import app.live.util.LiveMaterialCache
 import app.module.live.plugin.LivePluginState
-import com.bugtags.library.Bugtags
 import com.google.gson.Gson
 import com.tencent.imsdk.TIMMessagePriority
 import com.yalantis.ucrop.UCrop
@@ -90,7 +85,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 
-class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePresenter<LiveActivity>(activity) {
+class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : app.album.SharePresenter<LiveActivity>(activity, activity) {
     private var roomService: LiveRoomService? = null
     private var serviceBound = false
 
@@ -118,7 +113,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
                     12, 0, false
                 )
             } else {
-                BgmPlayer.stop()
+                AgoraManager.stopAudioMixing()
             }
         }
 
@@ -137,7 +132,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
         // The "isSwitchRoom" intent extra is checked before the constructor flag. When both are
         // set, switchRoom wins over attachActivity.
         val isSwitch = view?.intent?.getBooleanExtra("isSwitchRoom", false).booleanOrDefault()
-        LiveState.setMinimized(false)
+        LiveState.liveActive = true
         serviceConnection = object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
                 // Only a LocalBinder is accepted. Any other binder leaves roomService null and
@@ -171,12 +166,12 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
         val liveId = liveInfo.liveId ?: return
         val teamId = roomService?.teamInfo?.teamId
         ApiRepository.shared.cancelApplyOnWheat(liveId, teamId.stringOrDefault())
-            .subscribe(object : ToastErrorObserver<JSONObject?>() {
+            .subscribe(object : ToastErrorObserver<JSONObject>() {
                 override fun onSubscribe(d: Disposable) {
                     addDisposable(d)
                 }
 
-                override fun onSuccess(t: JSONObject?) {
+                override fun onNext(t: JSONObject) {
                     view?.showToastResource(R.string.live_link_guest_apply_on_wheat_cancel)
                     linkApplyPending = true
                     refreshGuestView()
@@ -189,11 +184,11 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
      */
     fun updateLiveState() {
         ApiRepository.shared.updateLiveState(true).subscribe(object : ApiErrorObserver<JSONObject>() {
-            override fun onError(e: PwError) {
+            override fun onApiError(e: PwError) {
                 view?.dismissLoading()
             }
 
-            override fun onSuccess(t: JSONObject) {
+            override fun onNext(t: JSONObject) {
                 view?.dismissLoading()
             }
 
@@ -216,7 +211,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
         if (adShown) {
             val activity = view
             if (activity != null) {
-                ServiceRouter.mainService?.openMain(activity)
+                ServiceRegistry.mainService?.openMain(activity)
             }
         }
     }
@@ -233,21 +228,21 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
         if (service != null) {
             val info = service.teamInfo
             if (info != null && info.seq == 0) {
-                val userIds = linkGuestAdapter?.getGuests()?.map { it.userId }.listOrDefault()
+                val userIds = linkGuestAdapter?.getGuestList()?.map { it.userId }.listOrDefault()
                 if (userIds.size < 3) {
                     val activity = view
                     if (activity != null) {
-                        toast(activity, R.string.live_mole_least_person)
+                        activity.toastShort(R.string.live_mole_least_person)
                     }
                     return
                 }
                 ApiRepository.shared.startMoleGame(liveInfo.liveId.stringOrDefault(), userIds)
-                    .subscribe(object : ToastErrorObserver<LiveMole?>() {
+                    .subscribe(object : ToastErrorObserver<LiveMole>() {
                         override fun onSubscribe(d: Disposable) {
                             disposables.add(d)
                         }
 
-                        override fun onSuccess(t: LiveMole?) {
+                        override fun onNext(t: LiveMole) {
                             val extensions = t?.extensions ?: return
                             // A game still in its ending state is reset before the new one starts.
                             if (isMoleEnding()) {
@@ -278,7 +273,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
     }
 
     fun refreshGuestList() {
-        linkGuestAdapter?.clear()
+        linkGuestAdapter?.clearGuests()
         linkGuestAdapter?.notifyDataSetChanged()
     }
 
@@ -318,7 +313,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
     }
 
     fun unregisterSharing() {
-        shareApi.unregisterApp()
+        release()
     }
 
     fun resetLinkTime() {
@@ -330,7 +325,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
         view?.clearGuests()
         val adapter = linkGuestAdapter
         if (adapter != null) {
-            adapter.isVisible = true
+            adapter.setVisible(true)
             adapter.notifyDataSetChanged()
             if (roomService?.isFolded.booleanOrDefault()) {
                 view?.showGuestMuted()
@@ -367,13 +362,13 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
 
     fun showRedEnvelope() {
         val activity = view ?: return
-        val liveService = ServiceRouter.liveService
+        val liveService = ServiceRegistry.liveService
         if (liveService != null) {
             val bundle = Bundle()
             bundle.putParcelable("lastRedEnvelope", roomService?.redEnvelopeRecord)
             bundle.putString("redEnvelopeLiveId", liveInfo.liveId)
             bundle.putInt("redEnvelopeTime", roomService?.redEnvelopeTime.intOrDefault())
-            liveService.openRedEnvelope(activity, bundle, 9007)
+            liveService.openLiveWithBundle(activity, bundle, 9007)
         }
     }
 
@@ -394,11 +389,11 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
                 disposables.add(d)
             }
 
-            override fun onSuccess(t: GiftList) {
-                giftDialog?.updateGifts(t, roomService?.giftMaterials)
+            override fun onNext(t: GiftList) {
+                giftDialog?.updateGifts(t, roomService?.pkGroup)
             }
 
-            override fun onError(e: PwError) {
+            override fun onApiError(e: PwError) {
                 giftDialog?.destroyTabFragments()
             }
         })
@@ -423,12 +418,12 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
         owner.name = liveInfo.owner?.name
         owner.avatar = liveInfo.owner?.avatar
         list.add(owner)
-        for (guest in linkGuestAdapter?.getGuests().listOrDefault()) {
+        for (guest in linkGuestAdapter?.getGuestList().listOrDefault()) {
             if (!guest.isBanGift) {
                 list.add(guest)
             }
         }
-        receiveGiftAdapter?.setGuests(list)
+        receiveGiftAdapter?.updateGuests(list)
         view?.setReceiveGiftCount(list.size)
     }
 
@@ -436,16 +431,16 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
         // Three independent values, each 0 to 5 inclusive. The text is empty because the points
         // are passed separately.
         val points = intArrayOf(Random.nextInt(6), Random.nextInt(6), Random.nextInt(6))
-        roomService?.sendMessage("", 31, dicePoints = points)
+        roomService?.sendMessage("", 31, countArray = points)
     }
 
     fun showOwnerRelationship() {
         val profile = liveInfo.owner ?: return
-        val helper = RelationshipHelper.create()
+        val helper = RelationshipRequest.create()
         helper.setOnSubscribe { d ->
             addDisposable(d)
         }
-        helper.setFrom("live_owner")
+        helper.prepare(view ?: return, "live_owner")
         helper.setOnResult { relationship, _, _ ->
             view?.hideLikeOwner()
             liveInfo.relationship = relationship
@@ -456,7 +451,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
             }
             view?.showToastResource(tip)
         }
-        helper.requestRelationship(
+        helper.requestFriend(
             profile.userId,
             view?.getString(R.string.live_toast_owner_source, profile.name).stringOrDefault()
         )
@@ -494,7 +489,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
     }
 
     fun getLinkSeatCount(): Int {
-        return linkGuestAdapter?.getDataSize() ?: 0
+        return linkGuestAdapter?.getSize() ?: 0
     }
 
     fun startRoomService() {
@@ -565,15 +560,19 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
         view?.setupGuestAvatarListView(guestAdapter)
         val linkGuests = ArrayList<LiveGuest>()
         linkGuestAdapter = object : GuestListAdapter(linkGuests, view!!) {
-            override fun onAvatarClick(userId: Int) {
-                showUserCard(userId)
+            override fun onGuestClick(position: Int) {
+                showUserCard(getGuestList()[position].userId)
             }
 
-            override fun isSeatClickable(): Boolean {
+            override fun isMoleMode(): Boolean {
+                return getLivePluginState() == LivePluginState.MOLE_PLUGIN
+            }
+
+            fun isSeatClickable(): Boolean {
                 return canApplyLink()
             }
 
-            override fun onEmptySeatClick() {
+            override fun onEmptySlotClick() {
                 if (isSeatClickable()) {
                     if (isLinkApplyRecent()) {
                         view?.showToastResource(
@@ -586,7 +585,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
                 }
             }
         }
-        linkGuestAdapter?.setLinkLimit(liveInfo.linkLimit.intOrDefault())
+        linkGuestAdapter?.setDisplayCount(liveInfo.linkLimit.intOrDefault())
         view?.setupLinkGuestAvatarListView(linkGuestAdapter)
         // Requires the service to be bound already, because the chat adapter is built on the
         // service's own message list. Messages the service adds show up after the next notify,
@@ -594,22 +593,30 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
         val messages = roomService?.messages!!
         chatAdapter = object : ChatMessageAdapter(messages, view!!) {
             override fun onUserClick(userId: Int) {
-                showUserCardIfOther(userId)
+                if (userId != getCurrentUser().userId) showUserCard(userId)
             }
 
-            override fun onUserManage(user: LiveChatUser, seq: Int, type: Int, targetId: String?) {
-                showUserManage(user, seq, type, targetId)
+            override fun onPkInviteClick(user: LiveChatUser, source: Int, target: Int, targetId: String) {
+                showUserManage(user, source, target, targetId)
             }
 
-            override fun onGuideClick(message: LiveMessage) {
+            override fun onMessageClick(message: LiveMessage) {
                 onGuideMessageClick(message)
             }
 
-            override fun onPanelClick() {
+            override fun onInteractClick() {
                 showPanelSecondPage()
             }
+
+            override fun onUserAvatarClick(userId: Int) = onUserClick(userId)
+
+            override fun onCommentLabelClick() = showPanelSecondPage()
+
+            override fun onPkClick() = openPk()
+
+            override fun onTipsClick() = showPanelSecondPage()
         }
-        chatAdapter?.setUserIds(getCurrentUser().userId, liveInfo.owner?.userId)
+        chatAdapter?.setOwnerId(getCurrentUser().userId, liveInfo.owner?.userId)
         view?.setupTableViewChat(chatAdapter)
         if (!isOwner()) {
             if (isFollowingOwner()) {
@@ -632,7 +639,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
     }
 
     fun getReceiveGiftList(): List<LiveGuest> {
-        return receiveGiftAdapter?.getGuests().listOrDefault()
+        return receiveGiftAdapter?.selectedGuests.listOrDefault()
     }
 
     /**
@@ -691,8 +698,8 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
     fun clearLinkGuests(): List<LiveGuest> {
         val list = ArrayList<LiveGuest>()
         linkGuestAdapter?.let {
-            list.addAll(it.getGuests())
-            it.isVisible = false
+            list.addAll(it.getGuestList())
+            it.setVisible(false)
             it.notifyDataSetChanged()
             view?.hideGuestLayout()
             view?.hideGuestClose()
@@ -720,12 +727,12 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
                 disposables.add(d)
             }
 
-            override fun onSuccess(t: JSONObject) {
+            override fun onNext(t: JSONObject) {
                 refreshTeamState()
                 announceTeamChange(getCurrentUser().name)
             }
 
-            override fun onError(e: PwError) {
+            override fun onApiError(e: PwError) {
             }
         })
     }
@@ -746,12 +753,12 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
             giftDialog = GiftPagerAdapter(3, view!!.supportFragmentManager, params)
             view?.setGiftAdapter(giftDialog)
             if (isPkActive()) {
-                giftDialog?.enablePkGifts()
+                giftDialog?.addPkTabs()
             } else {
-                giftDialog?.disablePkGifts()
+                giftDialog?.removePkTabs()
             }
-            giftDialog?.refreshPages()
-            view?.setGiftPage(giftDialog?.getCurrentPage() ?: 0)
+            giftDialog?.notifyDataSetChanged()
+            view?.setGiftPage(0)
             view?.showGiftLayout()
             val ownerId = liveInfo.owner?.userId.intOrDefault()
             receiveGiftAdapter = LinkGuestAdapter(ownerId) { setReceiveGiftVisible(it) }
@@ -760,12 +767,12 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
         } else {
             refreshReceiveGiftList()
             if (isPkActive()) {
-                giftDialog?.enablePkGifts()
+                giftDialog?.addPkTabs()
             } else {
-                giftDialog?.disablePkGifts()
+                giftDialog?.removePkTabs()
             }
-            giftDialog?.refreshPages()
-            view?.setGiftPage(giftDialog?.getCurrentPage() ?: 0)
+            giftDialog?.notifyDataSetChanged()
+            view?.setGiftPage(0)
             view?.showGiftLayout()
         }
         fetchBalance()
@@ -783,20 +790,20 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
         }
         val mute = roomService?.isMuted.booleanOrDefault()
         if (mute) {
-            CallBusiness.setLocked(false)
+            CallBusyGuard.ownerMicOn = true
             roomService?.setMicEnabled(false)
             view?.showMicOn()
         } else {
-            CallBusiness.setLocked(true)
+            CallBusyGuard.ownerMicOn = false
             roomService?.setMicEnabled(true)
             view?.showMicOff()
         }
         // Only the first row matching the current user is updated.
         linkGuestAdapter?.let { adapter ->
-            val size = adapter.getGuests().size
+            val size = adapter.getGuestList().size
             for (i in 0 until size) {
-                if (getCurrentUser().userId == adapter.getGuests()[i].userId) {
-                    adapter.getGuests()[i].isMute = roomService?.isMuted.booleanOrDefault()
+                if (getCurrentUser().userId == adapter.getGuestList()[i].userId) {
+                    adapter.getGuestList()[i].isMute = roomService?.isMuted.booleanOrDefault()
                     adapter.notifyItemChanged(i)
                     break
                 }
@@ -808,10 +815,10 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
                     disposables.add(d)
                 }
 
-                override fun onError(e: PwError) {
+                override fun onApiError(e: PwError) {
                 }
 
-                override fun onSuccess(t: JSONObject) {
+                override fun onNext(t: JSONObject) {
                 }
             })
         if (isOwner() || isManager()) {
@@ -820,12 +827,12 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
     }
 
     fun showContributionRank() {
-        view?.openWebPage(WebUrls.contributionRankUrl(), liveInfo.liveId)
+        view?.openWebPage(WebUrls.liveRankUrl + "contribution", liveInfo.liveId)
     }
 
     fun hideLinkGuests() {
         linkGuestAdapter?.let {
-            it.isVisible = false
+            it.setVisible(false)
             it.notifyDataSetChanged()
             view?.hideGuestLayout()
             view?.hideGuestClose()
@@ -851,9 +858,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
     fun retryEnter() {
         view?.showEnterLoading()
         if (isSwitchRoom) {
-            loadUserProfile { model ->
-                roomService?.startLive(model)
-            }
+            roomService?.startLive(getCurrentUser())
         } else {
             roomService?.rejoinRoom()
         }
@@ -904,7 +909,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
     }
 
     fun isFollowingOwner(): Boolean {
-        return roomService?.isFollowingOwner.booleanOrDefault()
+        return roomService?.isFollowingOwner().booleanOrDefault()
     }
 
     fun openCertification() {
@@ -913,14 +918,14 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
             if (activity != null) {
                 val intent = Intent(activity, WebViewActivity::class.java)
                 intent.putExtra("title", activity.getString(R.string.bind_certification))
-                intent.putExtra("url", WebUrls.certificationUrl())
+                intent.putExtra("url", WebUrls.certificationUrl)
                 activity.startActivity(intent)
             }
         }
     }
 
     fun showGuestBillboard() {
-        view?.openWebPage(WebUrls.guestBillboardUrl(), liveInfo.liveId)
+        view?.openWebPage(WebUrls.liveRankUrl + "guest", liveInfo.liveId)
     }
 
     fun isLinkGuest(): Boolean {
@@ -943,7 +948,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
     }
 
     fun showOwnerBillboard() {
-        view?.openWebPage(WebUrls.ownerBillboardUrl(), liveInfo.liveId)
+        view?.openWebPage(WebUrls.liveRankUrl + "owner", liveInfo.liveId)
     }
 
     /**
@@ -952,7 +957,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
     fun canStartPk(): Boolean {
         if (isOwner() && roomService?.isPkEnabled.booleanOrDefault()) {
             val adapter = linkGuestAdapter
-            if (adapter != null && adapter.getDataSize() == 4 && !roomService?.isPkRunning.booleanOrDefault()) {
+            if (adapter != null && adapter.getSize() == 4 && !roomService?.isPkRunning.booleanOrDefault()) {
                 return true
             }
         }
@@ -1042,7 +1047,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
      * exitRoom runs at most once, because it sets closed itself. Unlike unbindRoomService, this
      * only unbinds and leaves the started service running.
      */
-    override fun onDestroy() {
+    fun onDestroy() {
         if (!closed) {
             exitRoom()
         }
@@ -1062,7 +1067,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
      */
     fun onPkStart() {
         roomService?.setPkMode(true)
-        linkGuestAdapter?.setLinkLimit(0)
+        linkGuestAdapter?.setDisplayCount(0)
         linkGuestAdapter?.notifyDataSetChanged()
         view?.showPkLayout()
         updateSeqStatus()
@@ -1070,18 +1075,18 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
 
     fun onPkEnd() {
         roomService?.setPkMode(false)
-        linkGuestAdapter?.setLinkLimit(liveInfo.linkLimit.intOrDefault())
+        linkGuestAdapter?.setDisplayCount(liveInfo.linkLimit.intOrDefault())
         linkGuestAdapter?.notifyDataSetChanged()
         view?.hidePkLayout()
         updateSeqStatus()
     }
 
     fun refreshLinkLimit() {
-        linkGuestAdapter?.setLinkLimit(liveInfo.linkLimit.intOrDefault())
+        linkGuestAdapter?.setDisplayCount(liveInfo.linkLimit.intOrDefault())
         linkGuestAdapter?.notifyDataSetChanged()
     }
 
-    override fun getShareLiveId(): String? {
+    fun getShareLiveId(): String? {
         return liveInfo.liveId
     }
 
@@ -1091,23 +1096,23 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
     fun applyOnWheat() {
         val liveId = liveInfo.liveId ?: return
         ApiRepository.shared.applyOnWheat(liveId, roomService?.teamInfo?.seq.intOrDefault())
-            .subscribe(object : ToastErrorObserver<JSONObject?>() {
+            .subscribe(object : ToastErrorObserver<JSONObject>() {
                 override fun onSubscribe(d: Disposable) {
                     addDisposable(d)
                 }
 
-                override fun onSuccess(t: JSONObject?) {
+                override fun onNext(t: JSONObject) {
                     view?.showToastResource(R.string.live_link_guest_apply_on_wheat_send)
                 }
 
-                override fun onError(e: PwError) {
+                override fun onApiError(e: PwError) {
                     lastActionTime = 0L
                     refreshGuestView()
                 }
             })
     }
 
-    override fun getShareAvatar(): String? {
+    fun getShareAvatar(): String? {
         return liveInfo.owner?.avatar
     }
 
@@ -1119,15 +1124,15 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
         roomService?.setPkGiftGroup(group)
     }
 
-    override fun getShareName(): String? {
+    fun getShareName(): String? {
         return liveInfo.owner?.name
     }
 
     fun pickBackground() {
         val activity = view ?: return
         val picker = ImagePicker.create()
-        picker.setMaxCount(1)
-        picker.setMode(1)
+        picker.setMaxSelect(1)
+        picker.setSingle(1)
         picker.setFrom("live_background")
         picker.start(activity, 9001)
     }
@@ -1136,7 +1141,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
         guestAdapter?.notifyDataSetChanged()
     }
 
-    override fun isOwner(): Boolean {
+    fun isOwner(): Boolean {
         return roomService?.isOwner.booleanOrDefault()
     }
 
@@ -1246,7 +1251,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
         if (stay) {
             val activity = view
             if (activity != null) {
-                if (FloatWindowPermission.canDraw(activity)) {
+                if (activity.hasOverlayPermission()) {
                     runInBackground(stay)
                 } else {
                     runInBackground(stay, false)
@@ -1255,10 +1260,10 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
         } else {
             val activity = view
             if (activity != null) {
-                if (FloatWindowPermission.canDraw(activity)) {
+                if (activity.hasOverlayPermission()) {
                     runInBackground()
                 } else {
-                    requestPermission(activity, "android.permission.SYSTEM_ALERT_WINDOW")
+                    activity.lifecycleScope.launch { activity.requestPermission("android.permission.SYSTEM_ALERT_WINDOW") }
                 }
             }
         }
@@ -1301,18 +1306,18 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
      * cache and the stored preferences, and null is returned.
      */
     fun getGiftMaterial(giftId: Int): GiftMaterial? {
-        val material: GiftMaterial? = LiveMaterialCache.getGiftMaterials().get(giftId)
+        val material: GiftMaterial? = LiveMaterialCache.giftMaterials.get(giftId)
         if (material != null) {
             if (material.jsonPath.isNullOrEmpty()) {
-                LiveMaterialCache.getGiftMaterials().remove(giftId)
-                UserPreferences.removeGiftMaterial(giftId)
+                LiveMaterialCache.giftMaterials.remove(giftId)
+                LiveMaterialCache.removeGiftMaterial(giftId)
                 return null
             }
             val jsonPath = material.jsonPath
             if (jsonPath != null) {
                 if (!File(jsonPath).exists()) {
-                    LiveMaterialCache.getGiftMaterials().remove(giftId)
-                    UserPreferences.removeGiftMaterial(giftId)
+                    LiveMaterialCache.giftMaterials.remove(giftId)
+                    LiveMaterialCache.removeGiftMaterial(giftId)
                     return null
                 }
                 return material
@@ -1330,18 +1335,18 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
      * entry, but this call still returns the material.
      */
     fun getRedEnvelopeMaterial(themeId: Int): LiveRedEnvelopeMaterial? {
-        val material: LiveRedEnvelopeMaterial? = LiveMaterialCache.getRedEnvelopeMaterials().get(themeId)
+        val material: LiveRedEnvelopeMaterial? = LiveMaterialCache.redThemeMaterials.get(themeId)
         if (material != null) {
             if (material.topImagePath.isNullOrEmpty()) {
-                LiveMaterialCache.getRedEnvelopeMaterials().remove(themeId)
-                UserPreferences.removeRedEnvelopeMaterial(themeId)
+                LiveMaterialCache.redThemeMaterials.remove(themeId)
+                LiveMaterialCache.removeRedEnvelopeMaterial(themeId)
                 return null
             }
             val topImagePath = material.topImagePath
             if (topImagePath != null) {
                 if (!File(topImagePath).exists()) {
-                    LiveMaterialCache.getRedEnvelopeMaterials().remove(themeId)
-                    UserPreferences.removeRedEnvelopeMaterial(themeId)
+                    LiveMaterialCache.redThemeMaterials.remove(themeId)
+                    LiveMaterialCache.removeRedEnvelopeMaterial(themeId)
                 }
                 return material
             }
@@ -1443,7 +1448,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
                 view?.overridePendingTransition(0, 0)
             } catch (e: Exception) {
                 LogUtil.e("backgroundRunning", e)
-                Bugtags.sendException(e)
+                LogUtil.logException(e)
             }
         }
     }
@@ -1481,10 +1486,10 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
      */
     fun setGuestMute(userId: Int, muted: Boolean) {
         val adapter = linkGuestAdapter ?: return
-        val size = adapter.getGuests().size
+        val size = adapter.getGuestList().size
         for (i in 0 until size) {
-            if (userId == adapter.getGuests()[i].userId) {
-                adapter.getGuests()[i].isMute = muted
+            if (userId == adapter.getGuestList()[i].userId) {
+                adapter.getGuestList()[i].isMute = muted
                 adapter.notifyItemChanged(i)
                 return
             }
@@ -1499,7 +1504,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
         val activity = view ?: return
         val width = activity.resources.displayMetrics.widthPixels.toFloat()
         val height = activity.resources.displayMetrics.heightPixels.toFloat()
-        CropUtil.startCrop(activity, uri, width, height, 9003)
+        UCrop.of(uri, Uri.fromFile(File(activity.cacheDir, "live_background.jpg"))).withAspectRatio(width, height).start(activity, 9003)
     }
 
     fun onBackgroundRejected(liveInfo: LiveInfo) {
@@ -1518,7 +1523,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
                     disposables.add(d)
                 }
 
-                override fun onSuccess(t: JSONObject) {
+                override fun onNext(t: JSONObject) {
                     view?.dismissUserCard()
                     if (getCurrentUser().userId == userId) {
                         val guest = getCurrentGuest()
@@ -1535,7 +1540,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
     fun kickGuest(kickType: Int, userId: Int, guestName: String) {
         ApiRepository.shared.kickGuest(liveInfo.liveId.stringOrDefault(), userId, kickType)
             .subscribe(object : ToastErrorObserver<JSONObject>() {
-                override fun onSuccess(t: JSONObject) {
+                override fun onNext(t: JSONObject) {
                     announceKick(kickType, guestName)
                 }
 
@@ -1605,7 +1610,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
         activity.runOnUiThread {
             chatAdapter?.notifyDataSetChanged()
             val adapter = chatAdapter
-            if (adapter != null && adapter.isAutoScroll() && position > 0) {
+            if (adapter != null && roomService?.autoScroll.booleanOrDefault() && position > 0) {
                 view?.scrollChatTo(position)
             }
         }
@@ -1616,7 +1621,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
      */
     fun onBalanceChanged(balance: Long) {
         RxBus.getDefault().post(ChargeEvent(balance))
-        UserPreferences.updateAccount(balance = balance)
+        roomService?.currentUser?.balance = balance
     }
 
     /**
@@ -1663,12 +1668,12 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
             return
         }
         ApiRepository.shared.moveToTeam(user.userId, liveInfo.liveId.stringOrDefault(), seq, targetSeq)
-            .subscribe(object : ToastErrorObserver<LiveJoinTeamResult?>() {
+            .subscribe(object : ToastErrorObserver<LiveJoinTeamResult>() {
                 override fun onSubscribe(d: Disposable) {
                     disposables.add(d)
                 }
 
-                override fun onSuccess(t: LiveJoinTeamResult?) {
+                override fun onNext(t: LiveJoinTeamResult) {
                     val activity = view ?: return
                     val teamName = if (targetSeq == 0) {
                         activity.getString(R.string.live_team_manager_name_main)
@@ -1724,13 +1729,13 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
             return
         }
         if (page == 0) {
-            guestAdapter?.clear()
-            guestAdapter?.setGuests(filterUnlinked(guests), append)
+            guestAdapter?.clearGuests()
+            guestAdapter?.addGuests(filterUnlinked(guests), append)
         } else {
             // Merge the shown guests with the new page, keeping one entry per user.
             val distinctMap = SparseArray<LiveGuest>()
             var sortKey = 0
-            guestAdapter?.getGuests()?.forEach { guest ->
+            guestAdapter?.getData()?.forEach { guest ->
                 sortKey++
                 guest.sortKey = sortKey
                 distinctMap.put(guest.userId, guest)
@@ -1750,12 +1755,12 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
                 positionIndex = view?.getGuestOffset(firstVisible) ?: 0
             }
             guestAdapter?.let {
-                if (it.getDataSize() != 0) {
-                    lastIndex = it.getDataSize() - 1
+                if (it.getSize() != 0) {
+                    lastIndex = it.getSize() - 1
                 }
             }
-            guestAdapter?.clear()
-            guestAdapter?.setGuests(filterUnlinked(merged), append)
+            guestAdapter?.clearGuests()
+            guestAdapter?.addGuests(filterUnlinked(merged), append)
             // Restores the scroll only if the list before the merge reached the first visible row.
             // lastIndex is the old size minus one, and stays 0 when the old list was empty.
             if (firstVisible >= 0 && lastIndex >= firstVisible) {
@@ -1766,8 +1771,8 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
     }
 
     fun setLinkGuests(list: ArrayList<LiveGuest>?) {
-        linkGuestAdapter?.clear()
-        linkGuestAdapter?.setGuests(list)
+        linkGuestAdapter?.clearGuests()
+        linkGuestAdapter?.addGuests(list)
     }
 
     /**
@@ -1789,12 +1794,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
 
     fun greet(userId: Int, from: String, greetingSource: String) {
         runWithFloatWindow {
-            val helper = GreetingHelper.with(view!!)
-            helper.setUserId(userId)
-            helper.setFrom(from)
-            helper.setGreetingSource(greetingSource)
-            helper.setScene(7)
-            helper.show()
+            view?.showGreeting(userId, getCurrentUser().avatar, from)
         }
     }
 
@@ -1805,8 +1805,8 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
      */
     fun runWithFloatWindow(block: () -> Unit) {
         val activity = view ?: return
-        if (!FloatWindowPermission.canDraw(activity)) {
-            requestPermission(activity, "android.permission.SYSTEM_ALERT_WINDOW")
+        if (!activity.hasOverlayPermission()) {
+            activity.lifecycleScope.launch { activity.requestPermission("android.permission.SYSTEM_ALERT_WINDOW") }
         } else {
             runInBackground()
             block()
@@ -1847,7 +1847,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
         }
         when (requestCode) {
             9001 -> {
-                val paths = ImagePicker.obtainPaths(data)
+                val paths = ImagePicker.getAlbumResult(data)
                 if (paths.isNullOrEmpty()) {
                     return
                 }
@@ -1884,13 +1884,8 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
      * name. An empty image key is filtered out and then no update request is made.
      */
     fun uploadBackground(uri: Uri) {
-        val file = FileCache.getImageDir(getCurrentUser().userId)
-        val dir = file?.absolutePath.stringOrDefault()
-        val destName = Md5Util.md5(System.currentTimeMillis().toString())
-        ImageUploader.setSaveDir(dir)
-        ImageUploader.setFileName(destName)
-        ImageUploader.upload(view!!, uri)
-            .subscribeOn(Schedulers.io())
+        ImageUploader.uploadImage(uri.path, 1)
+            .map { it.key.stringOrDefault() }
             .filter { !it.isNullOrEmpty() }
             .flatMap { imageKey ->
                 ApiRepository.shared.updateBackground(liveInfo.liveId.stringOrDefault(), imageKey)
@@ -1900,19 +1895,19 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
                     disposables.add(d)
                 }
 
-                override fun onSuccess(t: JSONObject) {
+                override fun onNext(t: JSONObject) {
                     // While the background is under audit nothing changes locally. Otherwise the
                     // local path is stored and the change is broadcast to the room.
                     if (t.optBoolean("isAuditing")) {
                         view?.showBackgroundAuditing()
                     } else {
                         liveInfo.background = uri.path
-                        view?.setLiveBackground(uri)
+                        view?.setLiveBackground(uri.toString())
                         sendBackgroundChange()
                     }
                 }
 
-                override fun onError(e: PwError) {
+                override fun onApiError(e: PwError) {
                 }
             })
     }
@@ -1924,14 +1919,13 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
                     disposables.add(d)
                 }
 
-                override fun onSuccess(t: JSONObject) {
+                override fun onNext(t: JSONObject) {
                     roomService?.addMaskingWord(content)
                     view?.showMaskingWords(liveInfo.liveId, roomService?.bannedWords ?: ArrayList())
                 }
 
-                override fun errorMessage(): String {
-                    return view?.getString(R.string.live_failed_add_masking_key).stringOrDefault()
-                }
+                override val defaultErrorMessage: String
+                    get() = view?.getString(R.string.live_failed_add_masking_key).stringOrDefault()
             })
     }
 
@@ -1970,10 +1964,10 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
                 disposables.add(d)
             }
 
-            override fun onSuccess(t: LiveInfo) {
+            override fun onNext(t: LiveInfo) {
                 val activity = view
                 if (activity != null) {
-                    LiveState.setSwitching(true)
+                    LiveState.keepAlive = true
                     LiveLauncher.with(t).from(from).start(activity)
                 }
             }
@@ -1992,7 +1986,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
         runWithFloatWindow {
             val activity = view
             if (activity != null) {
-                ServiceRouter.lordanorService?.openSkillOrder(activity, userId, skillId, from) { d ->
+                ServiceRegistry.lordanorService?.openLordanorOrderWithCallback(activity, userId, skillId, from) { d ->
                     disposables.add(d)
                 }
             }
@@ -2061,7 +2055,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
         if (getLivePluginState() == LivePluginState.MOLE_PLUGIN) {
             roomService?.startMoleCountdown(duration)
         }
-        linkGuestAdapter?.setMoleWords(
+        linkGuestAdapter?.updateMoles(
             words,
             isOwner(),
             getCurrentUser().userId,
@@ -2076,12 +2070,12 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
      */
     fun showSwitchTeam(guest: LiveGuestBrief) {
         val liveId = liveInfo.liveId
-        ApiRepository.shared.fetchTeamList(liveId ?: "").subscribe(object : ToastErrorObserver<LiveTeamList?>() {
+        ApiRepository.shared.fetchTeamList(liveId ?: "").subscribe(object : ToastErrorObserver<LiveTeamList>() {
             override fun onSubscribe(d: Disposable) {
                 disposables.add(d)
             }
 
-            override fun onSuccess(t: LiveTeamList?) {
+            override fun onNext(t: LiveTeamList) {
                 val teams = t?.teams
                 if (teams != null) {
                     val available = teams.filterTo(ArrayList()) { team ->
@@ -2098,7 +2092,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
     }
 
     fun setChatFilter(enabled: Boolean) {
-        chatAdapter?.setFilterEnabled(enabled)
+        chatAdapter?.setEnabled(enabled)
     }
 
     fun showAds(ads: ArrayList<LiveRoomAds>?) {
@@ -2118,7 +2112,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
         when (livePluginState) {
             LivePluginState.VOTE_PLUGIN -> {
                 roomService?.sendMessage(message, 12, 4)
-                view?.setReceiveGiftVisible()
+                setReceiveGiftVisible(false)
             }
             LivePluginState.MOLE_PLUGIN -> {
                 roomService?.sendMessage(message, 12)
@@ -2132,7 +2126,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : BasePre
     /**
      * Results with no share channel are ignored.
      */
-    override fun onShareResult(result: ShareResult, shareEnum: ShareEnum?) {
+    override fun onShareResult(result: ShareResult, shareEnum: ShareEnum) {
         if (shareEnum != null) {
             roomService?.onShareResult(result, shareEnum)
         }

@@ -11,7 +11,7 @@ import app.callstate.Core
 import app.http.repository.coroutines.ApiRepository
 import app.http.observer.ToastErrorObserver
 import app.im.link.CoreServiceConnector
-import app.shared.ui.dialog.LoadingDialog
+import app.cache.ui.LoadingDialogFragment as LoadingDialog
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
 import me.zennerel.call.R
@@ -48,7 +48,7 @@ class CallDispatchActivity : BaseActivity() {
         if (loadingDialog2 != null) {
             return
         }
-        loadingDialog2 = LoadingDialog.newInstance()
+        loadingDialog2 = LoadingDialog.newInstance(0)
         loadingDialog2?.apply dialog@{
             supportFragmentManager.beginTransaction().apply {
                 add(this@dialog, localClassName)
@@ -99,7 +99,7 @@ class CallDispatchActivity : BaseActivity() {
                     // away.
                     finish()
                 }.create().apply {
-                    disableAssistAndAutoFill(this)
+                    disableAssistAndAutoFill()
                 }.show()
     }
 
@@ -112,7 +112,7 @@ class CallDispatchActivity : BaseActivity() {
                     finish()
                 }.setCancelable(false)
                 .create().apply {
-                    disableAssistAndAutoFill(this)
+                    disableAssistAndAutoFill()
                 }.show()
     }
 

@@ -99,9 +99,11 @@ class CallInActivity : BaseCallActivity() {
         tv_call_duration.text = time
     }
 
-    override fun setMFrom(mFrom: String?) {
-        from = mFrom
-    }
+    override var mFrom: String?
+        get() = from
+        set(value) {
+            from = value
+        }
 
     override fun resetDragLayout() {
         smooth_drag_layout.resetView()

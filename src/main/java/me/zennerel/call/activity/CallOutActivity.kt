@@ -89,7 +89,7 @@ class CallOutActivity : BaseCallActivity() {
     }
 
     fun updateCallInfo() {
-        callController?.updateCallInfo()
+        callController?.refreshView()
     }
 
     fun setCallingText(text: String?) {
@@ -153,7 +153,7 @@ class CallOutActivity : BaseCallActivity() {
         iv_avatar.loadCircleBorder(
                 url.stringOrDefault(),
                 PictureType.AVATAR,
-                borderWidth = getLengthDimen(3),
+                borderWidth = getLengthDimen(3).toFloat(),
                 borderColor = ContextCompat.getColor(this, R.color.call_avatar_border))
     }
 
@@ -199,7 +199,7 @@ class CallOutActivity : BaseCallActivity() {
         // This keeps repeated low-balance events from stacking a second dialog over one that is
         // still showing.
         if (dialog?.isShowing == true) return
-        dialog = createDeleteDialog()
+        dialog = createDeleteDialog(this)
                 .setMessage(R.string.call_balance_not_enough_dialog_message)
                 .setPositiveButton(R.string.call_charge_dialog_positive) { _, _ ->
                     callController?.openWallet()

@@ -35,7 +35,7 @@ class GarrotorDispatchActivity : BaseActivity() {
             finish()
             return
         }
-        ApiRepository.shared()
+        ApiRepository.shared
                 .fetchRoomsJson(object : ToastErrorObserver<JSONObject>() {
                     override fun onSubscribe(d: Disposable) {
                         showAnimLoading(false)
@@ -46,7 +46,9 @@ class GarrotorDispatchActivity : BaseActivity() {
 
                     override fun onNext(jsonObject: JSONObject) {
                         dismissLoading()
-                        startActivity(Intent(this@GarrotorDispatchActivity, GarrotorActivity::class.java))
+                        // Named by class name so this dispatcher (and the discover tab that opens it) does not
+                        // wait on the match screen to build.
+                        startActivity(Intent().setClassName(this@GarrotorDispatchActivity, "me.zennerel.call.garrotor.GarrotorActivity"))
                         // Close the dispatcher so back navigation skips it.
                         finish()
                     }

@@ -18,7 +18,6 @@ import java.io.File
 import me.zennerel.call.R
 import me.zennerel.call.activity.CallInActivity
 import me.zennerel.call.activity.CallOutActivity
-import me.zennerel.call.garrotor.GarrotorActivity
 import me.zennerel.common.widget.FloatBallView
 import me.zennerel.model.event.BackgroundEvent
 import me.zennerel.model.event.ForegroundEvent
@@ -26,12 +25,12 @@ import me.zennerel.model.event.call.CallBackgroundEvent
 import me.zennerel.model.event.call.ICallEvent
 import app.call.nav.CallEndReason
 import app.call.notification.CallNotification
-import app.lib.base.permission.PermissionUtils
+import app.permission.hasOverlayPermission
 import app.ui.util.LogUtil
 import app.ui.util.stringOrDefault
 import app.ui.util.toastShort
 import app.ui.util.toastShortRes
-import app.lib.core.CallBusiness
+import app.callstate.CallBusiness
 import app.callstate.CallBusyGuard
 import app.callstate.Core
 import app.callstate.UserSession
@@ -47,7 +46,6 @@ import app.download.ImageUploader
 import app.download.Md5Util
 import image.compressor.ImageCompressor
 import app.im.link.CoreServiceConnector
-import app.lib.core.notify.builder.configure
 import app.rx.RxBus
 import app.rx.RxTransformers
 import app.match.type.EntryPoint
@@ -132,7 +130,7 @@ abstract class BaseCallService : BaseLifecycleService() {
         return null
     }
 
-    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
         if (intent == null) {
             return Service.START_NOT_STICKY
@@ -154,7 +152,7 @@ abstract class BaseCallService : BaseLifecycleService() {
         } else if (event is ForegroundEvent) {
             floatBallView?.visibility = View.VISIBLE
             if (inBackground) {
-                if (floatBallView?.visibility != View.VISIBLE && !PermissionUtils.hasOverlayPermission(this)) {
+                if (floatBallView?.visibility != View.VISIBLE && !hasOverlayPermission(this)) {
                     toastShortRes(Core.AppContextHolder.context, R.string.call_toast_no_float_view_hint)
                 }
             }
@@ -258,10 +256,10 @@ abstract class BaseCallService : BaseLifecycleService() {
             return
         }
         disposables?.run {
-            ImageCompressor.setDestinationPath(stringOrDefault(FileManager.getLottieDir(UserSession.getCurrentUserId())?.absolutePath))
+            ImageCompressor.setDestinationPath(stringOrDefault(FileManager.getLottieDir(this@BaseCallService).absolutePath))
             // MD5 of the current millis gives each compression its own file name; two calls in the
             // same millisecond would share one.
-            ImageCompressor.setFileName(Md5Util.getMd5code(System.currentTimeMillis().toString()))
+            ImageCompressor.setFileName(Md5Util.md5Hex(System.currentTimeMillis().toString()))
             ImageCompressor.compressToFileObservable(this@BaseCallService, File(path))
                     .compose(RxTransformers.instance.getSchedulerTransformer())
                     .subscribe({ file ->
@@ -301,7 +299,7 @@ abstract class BaseCallService : BaseLifecycleService() {
                     .subscribe({
                         // The stored note is the compressed file's local path, not the uploaded
                         // URL.
-                        RoomDBRepository.updateContactNote(note = message)
+                        RoomDBRepository.updateContactNote(UserSession.currentUserId, message.stringOrDefault())
                     }, {
                         showToastRes(R.string.call_upload_error)
                         Bugtags.sendException(it)
@@ -316,7 +314,7 @@ abstract class BaseCallService : BaseLifecycleService() {
             LogUtil.logError("float view has already add to window")
             return
         }
-        floatBallView = FloatBallView.factory.create(applicationContext, 2, onClick = {
+        floatBallView = FloatBallView.create(applicationContext, 2, block = {
             val intent = buildCallIntent()
             if (intent != null) {
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -328,7 +326,7 @@ abstract class BaseCallService : BaseLifecycleService() {
         })
         // Initial visibility follows the app-wide float-ball flag; Background/Foreground events
         // toggle it afterwards.
-        floatBallView?.visibility = if (Core.AppContextHolder.isFloatBallShown()) View.VISIBLE else View.GONE
+        floatBallView?.visibility = if (Core.isForeground()) View.VISIBLE else View.GONE
     }
 
     private fun removeFloatBall() {
@@ -363,7 +361,7 @@ abstract class BaseCallService : BaseLifecycleService() {
         when (callType) {
             TYPE_CALL_IN -> notificationIntent.setClass(this, CallInActivity::class.java)
             TYPE_CALL_OUT -> notificationIntent.setClass(this, CallOutActivity::class.java)
-            TYPE_ANONYMOUS -> notificationIntent.setClass(this, GarrotorActivity::class.java)
+            TYPE_ANONYMOUS -> notificationIntent.setClassName(this, "me.zennerel.call.garrotor.GarrotorActivity")
             else -> return null
         }
         notificationIntent.putExtra("is_background_call", true)
@@ -446,7 +444,7 @@ abstract class BaseCallService : BaseLifecycleService() {
     }
 
     fun observeBluetoothHeadSet() {
-        val disposable = BluetoothHeadsetEvents.factory.observe(this)
+        val disposable = BluetoothHeadsetEvents.observe(this)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { headSet ->
                     bluetoothHeadSet = headSet
@@ -464,7 +462,7 @@ abstract class BaseCallService : BaseLifecycleService() {
     }
 
     fun observeHeadSet() {
-        val disposable = HeadSetEvents.factory.observe(this)
+        val disposable = HeadSetEvents.observe(this)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { headSet ->
                     wiredHeadSet = headSet
@@ -482,7 +480,7 @@ abstract class BaseCallService : BaseLifecycleService() {
     }
 
     fun observePhoneState() {
-        val disposable = TelephonyEvents.factory.observe(this).observeOn(AndroidSchedulers.mainThread()).subscribe {
+        val disposable = TelephonyEvents.observe(this).observeOn(AndroidSchedulers.mainThread()).subscribe {
             // Only off-hook (a device call dialled or answered) ends this call; ringing alone
             // leaves it running.
             if (it != null && it == TelephonyManager.CALL_STATE_OFFHOOK) {
@@ -518,7 +516,7 @@ abstract class BaseCallService : BaseLifecycleService() {
     }
 
     fun showToastMessage(message: String?) {
-        toastShort(this) { stringOrDefault(message) }
+        toastShort { stringOrDefault(message) }
     }
 
     companion object

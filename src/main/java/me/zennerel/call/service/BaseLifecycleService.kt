@@ -18,7 +18,7 @@ open class BaseLifecycleService : LifecycleService() {
         block: suspend CoroutineScope.() -> Unit
     ) = lifecycleScope.launch {
         try {
-            if (!NetworkManager.helper.available(Core.context)) {
+            if (!NetworkManager.isNetworkConnected(Core.context)) {
                 throw ErrorException(Core.contextStr.getString(R.string.http_no))
             }
             withTimeout(timeout) {

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Binder
 import android.os.IBinder
 import app.call.nav.CallEndReason
-import app.core.callstate.CallKind
+import app.callstate.CallBusiness
 import app.callstate.UserSession
 import app.agora.AgoraManager
 import app.agora.RtcEventListener
@@ -97,25 +97,24 @@ class CallOutService : BaseCallService() {
     val tagsText: String
         get() = formatTags(response?.user?.tags)
 
-    override fun onServiceReady() {
-        super.onServiceReady()
+    fun onServiceReady() {
 
         // 开始无人接听倒计时
         startCallTimeout()
     }
 
     /**
-     * Takes half of price off self_uid per check, so with price 10 each 30-second check deducts 5.
+     * Takes half of price off selfUid per check, so with price 10 each 30-second check deducts 5.
      * It warns once per arming when the remainder is above 0 and below twice price, 1 to 19 here.
      * A price under 2 rounds the deduction to 0 and skips the check.
      */
     private fun checkBalance() {
         val price = (this.price * 0.5f).toInt()
         if (price == 0) return
-        self_uid -= price
-        if (balanceWarned && self_uid > 0 && self_uid < this.price.times(2)) {
+        selfUid -= price
+        if (balanceWarned && selfUid > 0 && selfUid < this.price.times(2)) {
             balanceWarned = false
-            if (isInBackground) {
+            if (inBackground) {
                 showToastRes(R.string.call_balance_not_enough_dialog_message)
             } else {
                 activity?.showBalanceDialog()
@@ -163,7 +162,7 @@ class CallOutService : BaseCallService() {
      */
     private fun onCall() {
         setActiveMode()
-        setAppCallStatus(true, CallKind.CALL) // 刷新App的通话状态
+        setAppCallStatus(true, CallBusiness.CALL) // 刷新App的通话状态
         CoreServiceConnector.sendCallHangup(callStartTime)
         disposeReconnectTimeout()
         setBackgroundState()
@@ -173,10 +172,10 @@ class CallOutService : BaseCallService() {
         startTimer()
         soundPool?.stop(ringSoundId)
         soundPool?.play(matchedSoundId, 1f, 1f, 0, 0, 1f)
-        vibrateOneShot(this, 500L)
-        if (!isInBackground) {
+        vibrateOneShot(500L)
+        if (!inBackground) {
             activity?.runOnUiThread {
-                activity?.showConnected(true)
+                activity?.onCallConnected(price == 0)
             }
         }
     }
@@ -189,12 +188,12 @@ class CallOutService : BaseCallService() {
     private fun onCallStarted(response: CallStartResponse) {
         if (response.code == 0) {
             this.response = response
-            setCallStartTime(response.callId)
-            this.self_uid = response.balance
+            callStartTime = response.callId
+            this.selfUid = response.balance
             price = response.user?.price ?: 0
-            if (!isInBackground) {
+            if (!inBackground) {
                 activity?.runOnUiThread {
-                    activity?.releaseController()
+                    activity?.updateCallInfo()
                 }
             }
         } else {
@@ -214,13 +213,13 @@ class CallOutService : BaseCallService() {
     private fun onCallCreated(notify: CallCreatedNotify) {
         LogUtil.logInfo("receive call ready event")
         val channelId = notify.channelId
-        setCallStartTime(notify.callId)
+        callStartTime = notify.callId
         // 加入房间
         if (channelId.isNullOrEmpty() || UserSession.currentUserId == 0) {
             showToastRes(R.string.call_error)
             endCall(false)
         } else {
-            setCallStatus(CallEndReason.CALL_END)
+            callStatus = CallEndReason.CALL_END
             val uid = UserSession.currentUserId
             joinChannel(channelId, uid.toString(), uid)
         }
@@ -256,11 +255,11 @@ class CallOutService : BaseCallService() {
             activity?.runOnUiThread {
                 activity?.showToastResource(R.string.call_is_hung_up)
             }
-            setCallStatus(CallEndReason.CALL_TIMEOUT)
+            callStatus = CallEndReason.CALL_TIMEOUT
             endCall(true)
         } else if (1 == status) {
             startReconnectTimeout()
-            if (isInBackground) return
+            if (inBackground) return
             activity?.runOnUiThread {
                 activity?.showToastResource(R.string.call_network_reconnect)
             }
@@ -268,12 +267,12 @@ class CallOutService : BaseCallService() {
     }
 
     private fun onCharge(event: ChargeEvent) {
-        self_uid = event.money
+        selfUid = event.money
     }
 
     override fun onCallBackground(event: CallBackgroundEvent) {
         super.onCallBackground(event)
-        if (isInBackground) return
+        if (inBackground) return
         activity?.runOnUiThread {
             activity?.setCallingBg(selfBackgroundUrl)
         }
@@ -284,13 +283,13 @@ class CallOutService : BaseCallService() {
         timerDisposable = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    setRemoteUserId(it)
+                    remoteUserId = it
                     // The interval starts at 0, so the first charge comes on the first tick, one
                     // second in, and then at 30, 60 and so on.
                     if (price > 0 && it % 30 == 0L) {
                         checkBalance()
                     }
-                    if (isInBackground) return@Consumer
+                    if (inBackground) return@Consumer
                     // At 75 s this shows "01:15"; from one hour on it adds hours, so 3725 s shows
                     // "01:02:05".
                     if (it < 3600) {
@@ -314,7 +313,7 @@ class CallOutService : BaseCallService() {
         reconnectTimeout = Observable.timer(40, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    setCallStatus(CallEndReason.CALL_TIMEOUT)
+                    callStatus = CallEndReason.CALL_TIMEOUT
                     playTimeoutAndEnd()
                 })
         disposables?.add(reconnectTimeout!!)
@@ -363,7 +362,7 @@ class CallOutService : BaseCallService() {
         callTimeout = Observable.timer(40, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    setCallStatus(CallEndReason.CALL_TIMEOUT)
+                    callStatus = CallEndReason.CALL_TIMEOUT
                     if (answered) {
                         endCall(true)
                     } else {
@@ -401,8 +400,8 @@ class CallOutService : BaseCallService() {
 
     override fun onCreate() {
         super.onCreate()
-        setCallType(callOutType)
-        setCallListener(object : RtcEventListener {
+        callType = TYPE_CALL_OUT
+        callListener = (object : RtcEventListener() {
             override fun onUserJoined(uid: Int, elapsed: Int) {
                 onCall()
             }
@@ -423,7 +422,7 @@ class CallOutService : BaseCallService() {
 
             override fun onNetworkQuality(uid: Int, txQuality: Int, rxQuality: Int) {
                 if (txQuality >= 3) {
-                    if (isInBackground) return
+                    if (inBackground) return
                     activity?.runOnUiThread {
                         activity?.showToastResource(R.string.call_network_low)
                     }
@@ -432,7 +431,7 @@ class CallOutService : BaseCallService() {
 
             override fun onConnectionLost() {
                 startCallTimeout()
-                if (isInBackground) return
+                if (inBackground) return
                 activity?.runOnUiThread {
                     activity?.showToastResource(R.string.call_network_disconnect)
                 }
@@ -440,7 +439,7 @@ class CallOutService : BaseCallService() {
 
             override fun onConnectionStateChanged(state: Int, reason: Int) {
                 if (state == 4) {
-                    if (isInBackground) return
+                    if (inBackground) return
                     activity?.runOnUiThread {
                         activity?.showToastResource(R.string.call_network_reconnect)
                     }
@@ -451,7 +450,7 @@ class CallOutService : BaseCallService() {
         // The ring loops (-1) only once its sample has loaded and the call is still idle. Playing
         // an ID before its load completes plays nothing.
         soundPool?.setOnLoadCompleteListener { _, sampleId, _ ->
-            if (sampleId == ringSoundId && isIdleMode()) {
+            if (sampleId == ringSoundId && isIdleMode) {
                 soundPool?.play(ringSoundId, 1f, 1f, 0, -1, 1f)
             }
         }
@@ -488,7 +487,7 @@ class CallOutService : BaseCallService() {
     }
 
     fun startCall(uid: Int) {
-        setAppCallStatus(true, CallKind.CALL)
+        setAppCallStatus(true, CallBusiness.CALL)
         CoreServiceConnector.sendRemoteUpdate(callOrigin, uid)
         CoreServiceConnector.requestCallInfo(10)
         playRing()
@@ -501,10 +500,10 @@ class CallOutService : BaseCallService() {
     fun attachToActivity(activity: CallOutActivity, user: PWUser?, origin: Int, remoteName: String?, callType: Int) {
         activityRef = SoftReference(activity)
         this.callType2 = callType
-        self_uid = user?.balance ?: 0
+        selfUid = (user?.balance ?: 0).toLong()
         selfBackgroundUrl = user?.callBackground
         callOrigin = origin
-        setRemoteName(remoteName)
+        this.remoteName = remoteName
         // 通话事件通知
         val callOutDisposable = EventBus.instance().bindUntilEvent(BaseCallEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())

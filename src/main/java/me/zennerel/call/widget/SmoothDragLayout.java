@@ -64,17 +64,17 @@ public class SmoothDragLayout extends FrameLayout {
                 // layout, it goes to -getHeight(); otherwise it goes back to 0. States 3 and 4
                 // report which.
                 if (Math.abs(draggedView.getTop()) > getHeight() / 3) {
-                    isSettling = dragHelper.e(0, 0 - getHeight());
+                    isSettling = dragHelper.settleCapturedViewAt(0, 0 - getHeight());
                     if (dragListener != null) {
                         dragListener.onDragStateChanged(3);
                     }
                 } else {
-                    isSettling = dragHelper.e(0, 0);
+                    isSettling = dragHelper.settleCapturedViewAt(0, 0);
                     if (dragListener != null) {
                         dragListener.onDragStateChanged(4);
                     }
                 }
-                // computeScroll keeps redrawing while dragHelper.a(true) reports true.
+                // computeScroll keeps redrawing while dragHelper.continueSettling(true) reports true.
                 if (isSettling) {
                     postInvalidate();
                 }
@@ -84,7 +84,7 @@ public class SmoothDragLayout extends FrameLayout {
 
     @Override
     public void computeScroll() {
-        if (dragHelper.a(true)) {
+        if (dragHelper.continueSettling(true)) {
             postInvalidate();
         }
     }
@@ -104,10 +104,10 @@ public class SmoothDragLayout extends FrameLayout {
         try {
             // Up and cancel are not intercepted, so the gesture end reaches the children.
             if (ev.getAction() == MotionEvent.ACTION_CANCEL || ev.getAction() == MotionEvent.ACTION_UP) {
-                dragHelper.b();
+                dragHelper.cancel();
                 return false;
             }
-            return dragHelper.c(ev);
+            return dragHelper.shouldInterceptTouchEvent(ev);
         } catch (IllegalArgumentException e) {
 
         }
@@ -119,7 +119,7 @@ public class SmoothDragLayout extends FrameLayout {
         try {
             // When disabled, touches are left unconsumed even though interception still runs.
             if (dragEnabled) {
-                dragHelper.a(event);
+                dragHelper.processTouchEvent(event);
                 return true;
             }
         } catch (IllegalArgumentException e) {
@@ -130,7 +130,7 @@ public class SmoothDragLayout extends FrameLayout {
     }
 
     public void resetView() {
-        dragHelper.b(draggedView, 0, 0);
+        dragHelper.smoothSlideViewTo(draggedView, 0, 0);
     }
 
     public void setDragEnabled(boolean dragEnabled) {

@@ -70,7 +70,7 @@ public  class CircleProgressView extends View {
     public void cancelProgress() {
         active = false;
         if (progressDisposable != null)
-            disposables.a(progressDisposable);
+            disposables.remove(progressDisposable);
     }
 
 
@@ -156,7 +156,7 @@ public  class CircleProgressView extends View {
                         }
                     }
                 });
-        disposables.b(progressDisposable);
+        disposables.add(progressDisposable);
     }
 
 

@@ -35,7 +35,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import java.lang.ref.SoftReference;
 import java.util.LinkedList;
 
-import lib.app.base.util.ContextUtils;
+import app.ui.util.ImageLoaderKt;
 import app.ui.util.DimenExtKt;
 import app.callstate.Core;
 
@@ -182,19 +182,19 @@ public class GiftAnimatorItemView extends RelativeLayout {
         comboCountView.setScaleY(4);
 
         placeholderOptions = new RequestOptions()
-                .d(R.drawable.gift_place_holder)
-                .a(R.drawable.gift_place_holder)
-                .b(R.drawable.gift_place_holder)
-                .a(true)
-                .a(DiskCacheStrategy.c_4);
+                .placeholder(R.drawable.gift_place_holder)
+                .error(R.drawable.gift_place_holder)
+                .fallback(R.drawable.gift_place_holder)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
         avatarOptions = new RequestOptions()
-                .d(R.drawable.gift_place_holder)
-                .a(R.drawable.gift_place_holder)
-                .b(R.drawable.gift_place_holder)
-                .a(true)
-                .a(DiskCacheStrategy.c_4)
-                .c();
+                .placeholder(R.drawable.gift_place_holder)
+                .error(R.drawable.gift_place_holder)
+                .fallback(R.drawable.gift_place_holder)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .circleCrop();
     }
 
     /**
@@ -273,37 +273,37 @@ public class GiftAnimatorItemView extends RelativeLayout {
         this.currentCombo = combo;
         Context context = getContext();
         if (combo.getGift().getMode() == GiftMode.SELF.ordinal()) {
-            if (ContextUtils.isContextAlive(context)) {
+            if (ImageLoaderKt.isContextAlive(context)) {
                 com.bumptech.glide.Glide.with(getContext())
-                    .a(combo.getGift().getImageUrl())
-                    .a(avatarOptions.b())
-                    .a(giftImage);
+                    .load(combo.getGift().getImageUrl())
+                    .apply(avatarOptions.clone())
+                    .into(giftImage);
             }
             avatarView.setVisibility(GONE);
             borderImage.setVisibility(VISIBLE);
-            if (ContextUtils.isContextAlive(context)) {
+            if (ImageLoaderKt.isContextAlive(context)) {
                 com.bumptech.glide.Glide.with(getContext())
-                    .a(combo.getGift().getBorderUrl())
-                    .a(avatarOptions.b())
-                    .a(borderImage);
+                    .load(combo.getGift().getBorderUrl())
+                    .apply(avatarOptions.clone())
+                    .into(borderImage);
             }
         } else {
             // 下载礼物贴画
             borderImage.setVisibility(GONE);
             avatarView.setVisibility(VISIBLE);
-            if (ContextUtils.isContextAlive(context)) {
+            if (ImageLoaderKt.isContextAlive(context)) {
                 com.bumptech.glide.Glide.with(getContext())
-                    .a(combo.getGift().getImageUrl())
-                    .a(placeholderOptions)
-                    .a(giftImage);
+                    .load(combo.getGift().getImageUrl())
+                    .apply(placeholderOptions)
+                    .into(giftImage);
             }
             // 下载头像图片
             if (combo.getSender() != null) {
-                if (ContextUtils.isContextAlive(context)) {
+                if (ImageLoaderKt.isContextAlive(context)) {
                     com.bumptech.glide.Glide.with(getContext())
-                        .a(combo.getSender().getAvatar())
-                        .a(avatarOptions.b())
-                        .a(avatarView);
+                        .load(combo.getSender().getAvatar())
+                        .apply(avatarOptions.clone())
+                        .into(avatarView);
                 }
             }
         }

@@ -42,7 +42,7 @@ import app.settings.AppSettings;
 import app.download.FileManager;
 import app.download.Md5Util;
 import app.voice.speech.Mp3Encoder;
-import app.main.core.storage.recorder.RecordFileWriter;
+import app.voice.speech.RecordFileWriter;
 
 import me.zennerel.core.R;
 
@@ -102,7 +102,7 @@ public class GreetAudioRecordView extends FrameLayout {
      */
     private static final int KEY_RECORDING_LIMIT = 0;
     private File recordFile;
-    private AudioPlayer player = AudioPlayer.Companion.get();
+    private AudioPlayer player = AudioPlayer.AudioPlayerCompanion.getInstance();
     // speech recognition engine
     private int asrEngine = 0;
     private SpeechRecognizer speechRecognizer;
@@ -198,7 +198,7 @@ public class GreetAudioRecordView extends FrameLayout {
 
         speechRecognizer = SpeechRecognizer.createRecognizer(context, initListener);
         // The ASR mode is read once, so a later settings change only affects new instances.
-        asrEngine = AppSettings.INSTANCE.getAsrMode2();
+        asrEngine = AppSettings.INSTANCE.getAsrMode();
     }
 
     private void setupClickListener() {
@@ -231,7 +231,7 @@ public class GreetAudioRecordView extends FrameLayout {
         updateUi();
         showStartIcons();
         tickHandler.removeMessages(KEY_RECORDING_TICK);
-        AgoraManager.instance.muteRemoteAudio();
+        AgoraManager.INSTANCE.muteRemoteAudio();
     }
 
     /**
@@ -250,7 +250,7 @@ public class GreetAudioRecordView extends FrameLayout {
             // Shorter than minDuration counts as cancelled; exactly minDuration is accepted here.
             if (recordSeconds < minDuration) {
                 recordState = 0;
-                ToastKt.toastShortRes(getContext(), R.string.recoard_too_short);
+                ToastKt.toastShort(getContext(), R.string.recoard_too_short);
                 listener.onRecordCancelled();
                 progressBar.resetProgress();
             } else {
@@ -314,13 +314,13 @@ public class GreetAudioRecordView extends FrameLayout {
             } catch (Exception e) {
                 stopRecording();
                 recordState = 0;
-                ToastKt.toastShortRes(getContext(), R.string.audio_record_failed);
+                ToastKt.toastShort(getContext(), R.string.audio_record_failed);
             }
         } else {
             // createFiles ignores creation failures, so existence is checked here before recording
             // into the file.
             if (!recordFile.exists()) {
-                ToastKt.toastShortRes(getContext(), R.string.audio_create_file_failed);
+                ToastKt.toastShort(getContext(), R.string.audio_create_file_failed);
                 return;
             }
             audioRecorder.setRecordFile(recordFile);
@@ -331,7 +331,7 @@ public class GreetAudioRecordView extends FrameLayout {
             if (ret != 0) {
                 stopRecording();
                 recordState = 0;
-                ToastKt.toastShortRes(getContext(), R.string.audio_record_failed);
+                ToastKt.toastShort(getContext(), R.string.audio_record_failed);
             } else {
                 if (limitHandler != null) {
                     limitHandler.sendEmptyMessageDelayed(KEY_RECORDING_LIMIT, 1000);
@@ -353,7 +353,7 @@ public class GreetAudioRecordView extends FrameLayout {
                 playbackSeconds = recordSeconds;
                 recordState = 2;
                 updateUi();
-                AgoraManager.instance.muteRemoteAudio();
+                AgoraManager.INSTANCE.muteRemoteAudio();
             });
             player.setOnErrorListener((player, what, extra) -> {
                 showStartIcons();
@@ -361,7 +361,7 @@ public class GreetAudioRecordView extends FrameLayout {
                 playbackSeconds = recordSeconds;
                 recordState = 2;
                 updateUi();
-                AgoraManager.instance.muteRemoteAudio();
+                AgoraManager.INSTANCE.muteRemoteAudio();
                 return false;
             });
             player.play(url, recordSeconds, false, true);
@@ -497,7 +497,7 @@ public class GreetAudioRecordView extends FrameLayout {
      */
     private boolean checkPermissions() {
         if (listener == null) {
-            ToastKt.toastShortRes(getContext(), R.string.audio_record_failed);
+            ToastKt.toastShort(getContext(), R.string.audio_record_failed);
             return false;
         }
         Application application = Core.INSTANCE.getApplication();
@@ -567,7 +567,7 @@ public class GreetAudioRecordView extends FrameLayout {
         @Override
         public void onInit(int code) {
             if (code != 0) {
-                ToastKt.toastShortRes(context, R.string.create_failed_xf);
+                ToastKt.toastShort(context, R.string.create_failed_xf);
             }
         }
     };

@@ -28,7 +28,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import java.util.Objects;
 
-import app.base.common.util.StaticUtils;
+import app.ui.util.DimenExtKt;
 import app.cache.ui.ScaleTabPageListener;
 import app.download.LocaleHelper;
 
@@ -143,29 +143,29 @@ public class SlidingScaleTabLayout extends HorizontalScrollView implements ViewP
                 Color.parseColor(indicatorStyle == 2 ? "#4B6A87" : "#ffffff"));
         // For style 2 the default height of -1 means "fill the view height minus the vertical
         // margins". onDraw resolves it on first draw.
-        indicatorHeight = typedArray.getDimension(R.styleable.SlidingScaleTabLayout_tl_indicator_height, (indicatorStyle == 1 ? StaticUtils.getLengthDimen(4) : (indicatorStyle == 2 ? -1 : StaticUtils.getLengthDimen(2))));
+        indicatorHeight = typedArray.getDimension(R.styleable.SlidingScaleTabLayout_tl_indicator_height, (indicatorStyle == 1 ? DimenExtKt.lengthDimenOf(4) : (indicatorStyle == 2 ? -1 : DimenExtKt.lengthDimenOf(2))));
         // A negative width means the indicator follows the tab (or title) width. A width of zero
         // or more means a fixed-width indicator centred in the tab.
-        indicatorWidth = typedArray.getDimension(R.styleable.SlidingScaleTabLayout_tl_indicator_width, (indicatorStyle == 1 ? StaticUtils.getLengthDimen(10) : -1f));
+        indicatorWidth = typedArray.getDimension(R.styleable.SlidingScaleTabLayout_tl_indicator_width, (indicatorStyle == 1 ? DimenExtKt.lengthDimenOf(10) : -1f));
         // For style 2 a radius of -1 is raised to half the height in onDraw, which gives rounded
         // ends.
         indicatorCornerRadius = typedArray.getDimension(R.styleable.SlidingScaleTabLayout_tl_indicator_corner_radius, (indicatorStyle == 2 ? -1f : 0f));
         indicatorMarginLeft = typedArray.getDimension(R.styleable.SlidingScaleTabLayout_tl_indicator_margin_left, 0);
-        indicatorMarginTop = typedArray.getDimension(R.styleable.SlidingScaleTabLayout_tl_indicator_margin_top, StaticUtils.getLengthDimen(indicatorStyle == 2 ? 7 : 0));
-        indicatorMarginRight = typedArray.getDimension(R.styleable.SlidingScaleTabLayout_tl_indicator_margin_right, StaticUtils.getLengthDimen(0));
-        indicatorMarginBottom = typedArray.getDimension(R.styleable.SlidingScaleTabLayout_tl_indicator_margin_bottom, StaticUtils.getLengthDimen(indicatorStyle == 2 ? 7 : 0));
+        indicatorMarginTop = typedArray.getDimension(R.styleable.SlidingScaleTabLayout_tl_indicator_margin_top, DimenExtKt.lengthDimenOf(indicatorStyle == 2 ? 7 : 0));
+        indicatorMarginRight = typedArray.getDimension(R.styleable.SlidingScaleTabLayout_tl_indicator_margin_right, DimenExtKt.lengthDimenOf(0));
+        indicatorMarginBottom = typedArray.getDimension(R.styleable.SlidingScaleTabLayout_tl_indicator_margin_bottom, DimenExtKt.lengthDimenOf(indicatorStyle == 2 ? 7 : 0));
         indicatorGravity = typedArray.getInt(R.styleable.SlidingScaleTabLayout_tl_indicator_gravity, Gravity.BOTTOM);
         indicatorWidthEqualTitle = typedArray.getBoolean(R.styleable.SlidingScaleTabLayout_tl_indicator_width_equal_title, false);
 
         underlineColor = typedArray.getColor(R.styleable.SlidingScaleTabLayout_tl_underline_color, Color.parseColor("#ffffff"));
-        underlineHeight = typedArray.getDimension(R.styleable.SlidingScaleTabLayout_tl_underline_height, StaticUtils.getLengthDimen(0));
+        underlineHeight = typedArray.getDimension(R.styleable.SlidingScaleTabLayout_tl_underline_height, DimenExtKt.lengthDimenOf(0));
         underlineGravity = typedArray.getInt(R.styleable.SlidingScaleTabLayout_tl_underline_gravity, Gravity.BOTTOM);
 
         dividerColor = typedArray.getColor(R.styleable.SlidingScaleTabLayout_tl_divider_color, Color.parseColor("#ffffff"));
-        dividerWidth = typedArray.getDimension(R.styleable.SlidingScaleTabLayout_tl_divider_width, StaticUtils.getLengthDimen(0));
-        dividerPadding = typedArray.getDimension(R.styleable.SlidingScaleTabLayout_tl_divider_padding, StaticUtils.getLengthDimen(12));
+        dividerWidth = typedArray.getDimension(R.styleable.SlidingScaleTabLayout_tl_divider_width, DimenExtKt.lengthDimenOf(0));
+        dividerPadding = typedArray.getDimension(R.styleable.SlidingScaleTabLayout_tl_divider_padding, DimenExtKt.lengthDimenOf(12));
 
-        textUnSelectSize = typedArray.getDimension(R.styleable.SlidingScaleTabLayout_tl_textUnSelectSize, StaticUtils.getFontDimen(14));
+        textUnSelectSize = typedArray.getDimension(R.styleable.SlidingScaleTabLayout_tl_textUnSelectSize, DimenExtKt.getFontDimen(14));
         // This defaults to the unselected size. With equal sizes updatePageTransformer installs no
         // transformer.
         textSelectSize = typedArray.getDimension(R.styleable.SlidingScaleTabLayout_tl_textSelectSize, textUnSelectSize);
@@ -182,7 +182,7 @@ public class SlidingScaleTabLayout extends HorizontalScrollView implements ViewP
 
         tabSpaceEqual = typedArray.getBoolean(R.styleable.SlidingScaleTabLayout_tl_tab_space_equal, false);
         tabWidth = typedArray.getDimension(R.styleable.SlidingScaleTabLayout_tl_tab_width, -1);
-        float tabPadding = typedArray.getDimension(R.styleable.SlidingScaleTabLayout_tl_tab_padding, (tabSpaceEqual || tabWidth > 0) ? StaticUtils.getLengthDimen(0) : StaticUtils.getLengthDimen(20));
+        float tabPadding = typedArray.getDimension(R.styleable.SlidingScaleTabLayout_tl_tab_padding, (tabSpaceEqual || tabWidth > 0) ? DimenExtKt.lengthDimenOf(0) : DimenExtKt.lengthDimenOf(20));
         tabMarginTop = typedArray.getDimensionPixelSize(R.styleable.SlidingScaleTabLayout_tl_tab_marginTop, 0);
         tabMarginBottom = typedArray.getDimensionPixelSize(R.styleable.SlidingScaleTabLayout_tl_tab_marginBottom, 0);
         // tabGravity: 0 is top, 1 is bottom, anything else centres the title vertically.
@@ -197,8 +197,8 @@ public class SlidingScaleTabLayout extends HorizontalScrollView implements ViewP
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         int width = display.getWidth();
-        if ((width - StaticUtils.getLengthDimen(105)) < StaticUtils.getLengthDimen(332)) {
-            tabPadding = StaticUtils.getLengthDimen(10);
+        if ((width - DimenExtKt.lengthDimenOf(105)) < DimenExtKt.lengthDimenOf(332)) {
+            tabPadding = DimenExtKt.lengthDimenOf(10);
         }
         // Selects which formula getTabWidth uses for long titles.
         tabWidthFixed = LocaleHelper.INSTANCE.usesChineseLocale();

@@ -95,7 +95,7 @@ public class SwipeRefreshTableView extends SwipeRefreshLayout {
             RecyclerView.ItemAnimator mItemAnimator = recyclerView.getItemAnimator();
             if (mItemAnimator instanceof SimpleItemAnimator) {
                 SimpleItemAnimator itemAnimator = (SimpleItemAnimator) mItemAnimator;
-                itemAnimator.a(false);
+                itemAnimator.setSupportsChangeAnimations(false);
             }
         }
     }

@@ -5,18 +5,16 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.bugtags.library.Bugtags
 import kotlinx.coroutines.coroutineScope
-import me.zennerel.core.data.Repository
-import me.zennerel.core.user.UserRepository
+import app.http.repository.coroutines.ApiRepository
+import app.settings.AppSettings
 
 class ServiceWork(context: Context, params: WorkerParameters) :
     CoroutineWorker(context, params) {
 
     // Fetches the service settings and stores them as the service contact.
     override suspend fun doWork() = coroutineScope {
-        val userRepository = UserRepository
-
         val result = try {
-            val service = Repository.settingsService()
+            val service = ApiRepository.shared.fetchLordanorIndex().blockingFirst()
             service
         } catch (e: Exception) {
             Bugtags.sendException(e)
@@ -25,7 +23,7 @@ class ServiceWork(context: Context, params: WorkerParameters) :
         }
 
         try {
-            userRepository.setServiceContact(result.toString())
+            AppSettings.serviceContact = result.toString()
             Result.success()
         } catch (e: Exception) {
             Bugtags.sendException(e)

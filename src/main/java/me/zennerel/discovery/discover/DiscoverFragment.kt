@@ -22,13 +22,12 @@ import app.discover.adapter.OnlineAudioDialog
 import app.discover.adapter.SetTagsDialog
 import app.discover.adapter.UpperLimitDialog
 import app.im.link.CoreServiceConnector
-import app.listadapter.BaseItemAdapter
 import app.match.type.EntryPoint
 import app.match.type.MatchTrigger
 import app.match.type.SensorsTracker
 import app.network.NetworkManager
 import app.network.NetworkType
-import app.permission.PermissionHelper
+import app.permission2.circularRequestPermissionWithGuideAndSetting
 import app.service.ServiceRegistry
 import app.settings.AppSettings2
 import app.ui.util.clickJitter
@@ -42,6 +41,7 @@ import app.ui.util.stringOrDefault
 import app.ui.util.toastShortForFragment
 import com.custom.recyclerview.StackLayoutManager
 import com.custom.view.VerticalSeekBar
+import com.drakeet.multitype.MultiTypeAdapter
 import kotlinx.coroutines.Job
 import me.zennerel.call.R
 import me.zennerel.call.garrotor.GarrotorDispatchActivity
@@ -73,7 +73,7 @@ class DiscoverFragment : BaseBindingFragment<FragmentDiscoverBinding>(), OnlineA
     override fun onDestroy() {
         super.onDestroy()
         // This pairs with registerListener in initView.
-        networkHelper.unregisterListener(this)
+        networkHelper.removeListener(this)
     }
 
     override fun onResume() {
@@ -82,7 +82,7 @@ class DiscoverFragment : BaseBindingFragment<FragmentDiscoverBinding>(), OnlineA
     }
 
     private fun requestRecordAudio() {
-        PermissionHelper.circularRequestPermissionWithGuideAndSetting(this, Manifest.permission.RECORD_AUDIO,
+        circularRequestPermissionWithGuideAndSetting(Manifest.permission.RECORD_AUDIO,
                 { requestRecordAudio() },
                 {
                     if (CoreServiceConnector.isConnected()) {
@@ -116,7 +116,7 @@ class DiscoverFragment : BaseBindingFragment<FragmentDiscoverBinding>(), OnlineA
                 1 -> {
                     showMatchedUser(it.otherName, it.otherId, it.otherAvatar)
                     SensorsTracker.instance.trackDealMoveRequest(it.otherId, "explore", 0)
-                    ServiceRegistry.imService?.openChatWithDetail(it.otherId, UserSession.currentUserId, UserSession.currentName, it.labels, RelationshipResult.IduetBrief(it.iduetBrief?.userIduet, it.iduetBrief?.otherIduet), "", "", 0, false)
+                    ServiceRegistry.imService?.openIduetChat(it.otherId, UserSession.currentUserId, UserSession.currentName.stringOrDefault(), it.labels.orEmpty().toMutableList(), RelationshipResult.IduetBrief(it.iduetBrief?.userIduet, it.iduetBrief?.otherIduet), "", "", 0, false)
                     // When auto-refresh is off and only one card is left, it is not removed by a
                     // server result.
                     if (viewModel.autoRefresh || adapter.items.size > 1) {
@@ -142,7 +142,7 @@ class DiscoverFragment : BaseBindingFragment<FragmentDiscoverBinding>(), OnlineA
         }
 
         observeFragment(this, viewModel.settings) {
-            if (!AppSettings2.getInstance().discoveryHasShownPostMomentsGuide2) {
+            if (!AppSettings2.instance.discoveryHasShownPostMomentsGuide) {
                 leftSwipeEnabled = true
                 rightSwipeEnabled = true
             }
@@ -188,12 +188,12 @@ class DiscoverFragment : BaseBindingFragment<FragmentDiscoverBinding>(), OnlineA
 
     private val adapter: DiscoverUserAdapter by lazy {
         object : DiscoverUserAdapter(ArrayList(), 0) {
-            override val fragment: DiscoverFragment = this@DiscoverFragment
-            override val pageSource: DiscoverViewModel? = viewModel
+            override fun getFragment() = this@DiscoverFragment
+            override fun getMomentHandler() = viewModel
 
-            override fun playAudio(adapter: BaseItemAdapter<*, *>, apvMomentUser: AudioPlayView, position: Int) {
-                fragment.activity?.let { activity -> apvMomentUser.lifecycleScope = activity.lifecycleScope }
-                apvMomentUser.setJobChanged {
+            override fun playAudio(adapter: MultiTypeAdapter, apvMomentUser: AudioPlayView, position: Int) {
+                getFragment().activity?.let { activity -> apvMomentUser.lifecycleScope = activity.lifecycleScope }
+                apvMomentUser.jobChanged = {
                     // Only one playback job is kept; a new one cancels the previous one.
                     currentJob?.cancel()
                     currentJob = it
@@ -205,7 +205,7 @@ class DiscoverFragment : BaseBindingFragment<FragmentDiscoverBinding>(), OnlineA
                 } else {
                     apvMomentUser.onPrepared2()
                 }
-                apvMomentUser.setOnClick {
+                apvMomentUser.onClick = {
                     currentJob?.cancel()
                     var play = true
                     // The click lambda returns whether to start playback. Tapping the playing card
@@ -229,7 +229,7 @@ class DiscoverFragment : BaseBindingFragment<FragmentDiscoverBinding>(), OnlineA
                     }
                     play
                 }
-                apvMomentUser.setPlayEnd {
+                apvMomentUser.playEnd = {
                     // When playback ends and the selection still equals lastPosition, the
                     // selection is cleared and that card rebound. Otherwise lastPosition catches
                     // up to the current selection.
@@ -384,7 +384,7 @@ class DiscoverFragment : BaseBindingFragment<FragmentDiscoverBinding>(), OnlineA
         binding.groupContent.visibility = View.VISIBLE
         binding.loadingAvatar.visibility = View.GONE
         binding.tvLoadingHint.text = getString(R.string.discover_loading_mate)
-        binding.tvLoadingHint.setViewMargin(top = 0.getLengthDimen())
+        binding.tvLoadingHint.setViewMargin(topMarginV = 0.getLengthDimen())
     }
 
     private fun showFeedGuide() {
@@ -398,8 +398,8 @@ class DiscoverFragment : BaseBindingFragment<FragmentDiscoverBinding>(), OnlineA
             return
         }
         val settings = viewModel.settings.value
-        val dialog = OnlineAudioDialog.newInstance(settings?.content)?.also {
-            it.setOnFeedCompleteListener(this)
+        val dialog = OnlineAudioDialog.create(settings?.content).also {
+            it.onFeedCompleteListener = this
         }
         addChildFragment(dialog, "feed_guide")
     }
@@ -415,7 +415,7 @@ class DiscoverFragment : BaseBindingFragment<FragmentDiscoverBinding>(), OnlineA
         binding.groupLoading.visibility = View.VISIBLE
         binding.loadingAvatar.visibility = View.GONE
         binding.groupContent.visibility = View.GONE
-        binding.tvLoadingHint.setViewMargin(top = 0.getLengthDimen())
+        binding.tvLoadingHint.setViewMargin(topMarginV = 0.getLengthDimen())
         binding.tvLoadingHint.text = getString(R.string.discover_loading_upper_hint)
     }
 
@@ -426,14 +426,14 @@ class DiscoverFragment : BaseBindingFragment<FragmentDiscoverBinding>(), OnlineA
 
     private fun enterMatchPool() {
         activity?.let {
-            ServiceRegistry.imService?.openChatRoom(it, true)
+            ServiceRegistry.imService?.openChatRoom(it, 0)
             SensorsTracker.instance.trackAnonyChatDetail(null, EntryPoint.DISCOVERY.value, MatchTrigger.MANUAL.value, "start initiative match\uff0crequest enter match pool")
         }
     }
 
     private fun showMatchedUser(name: String?, userId: Int, avatar: String?) {
         val activity = activity as? BaseActivity
-        activity?.showDialog(DiscoverMatchSuccessDialog.newInstance(name, userId, avatar))
+        activity?.showDialog(DiscoverMatchSuccessDialog.newInstance(name.stringOrDefault(), userId, avatar.stringOrDefault()))
     }
 
     fun handleSwipe(direction: Direction) {
@@ -501,13 +501,13 @@ class DiscoverFragment : BaseBindingFragment<FragmentDiscoverBinding>(), OnlineA
         // advance (auto-refresh off and at most one card). Either way, both directions are locked
         // below.
         viewModel.currentPosition++
-        AppSettings2.getInstance().setDiscoverUpper(
+        AppSettings2.instance.isDiscoverUpper = (
                 viewModel.currentPosition >= DiscoverViewModel.getPostMomentSize() &&
                         viewModel.settings.value != null &&
                         viewModel.settings.value?.feedGuideSwitch.orFalse() &&
-                        AppSettings2.getInstance().discoveryHasShownPostMomentsGuide2
+                        AppSettings2.instance.discoveryHasShownPostMomentsGuide
                         || !(viewModel.autoRefresh || adapter.items.size > 1))
-        if (AppSettings2.getInstance().isDiscoverUpper2) {
+        if (AppSettings2.instance.isDiscoverUpper) {
             leftSwipeEnabled = false
             rightSwipeEnabled = false
         }
@@ -524,7 +524,7 @@ class DiscoverFragment : BaseBindingFragment<FragmentDiscoverBinding>(), OnlineA
         // The feed guide takes precedence over match tips, and locks both directions until
         // onPostSuccess.
         if (viewModel.currentPosition >= DiscoverViewModel.getPostMomentSize() &&
-                AppSettings2.getInstance().discoveryHasShownPostMomentsGuide2 &&
+                AppSettings2.instance.discoveryHasShownPostMomentsGuide &&
                 viewModel.settings.value?.feedGuideSwitch.orFalse()) {
             showFeedGuide()
             rightSwipeEnabled = false
@@ -541,7 +541,7 @@ class DiscoverFragment : BaseBindingFragment<FragmentDiscoverBinding>(), OnlineA
         }
     }
 
-    override fun onNetworkChanged(networkType: NetworkType) {
+    override fun onNetworkChanged(networkType: NetworkType?) {
         // This callback can fire on a disconnect too, so reloading happens only when connected.
         if (networkHelper.isNetworkConnected()) {
             showLoading()
@@ -557,7 +557,7 @@ class DiscoverFragment : BaseBindingFragment<FragmentDiscoverBinding>(), OnlineA
 
     override fun onPostSuccess() {
         // After a post, the guide flag is cleared and both directions unlock.
-        AppSettings2.getInstance().setDiscoveryHasShownPostMomentsGuide(false)
+        AppSettings2.instance.discoveryHasShownPostMomentsGuide = false
         rightSwipeEnabled = true
         leftSwipeEnabled = true
     }
@@ -565,7 +565,7 @@ class DiscoverFragment : BaseBindingFragment<FragmentDiscoverBinding>(), OnlineA
     override fun initView(savedInstanceState: Bundle?) {
         initViews()
         observeViewModel()
-        networkHelper.registerListener(this)
+        networkHelper.addListener(this)
     }
 
     companion object {
@@ -583,7 +583,7 @@ class DiscoverFragment : BaseBindingFragment<FragmentDiscoverBinding>(), OnlineA
         binding.groupLoading.visibility = View.VISIBLE
         binding.groupContent.visibility = View.GONE
         binding.loadingAvatar.visibility = View.VISIBLE
-        binding.tvLoadingHint.setViewMargin(top = 104.getLengthDimen())
+        binding.tvLoadingHint.setViewMargin(topMarginV = 104.getLengthDimen())
         binding.tvLoadingHint.text = getString(R.string.discover_loading_hint)
         // Entering the loading state clears both swipe locks.
         leftSwipeEnabled = true

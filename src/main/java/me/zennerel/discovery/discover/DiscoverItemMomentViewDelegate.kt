@@ -19,16 +19,16 @@ import androidx.core.content.ContextCompat
 
 import com.arasthel.spannedgridlayoutmanager.SpannedGridLayoutManager
 
-import grid.span.model.GridSpanSize
+import com.arasthel.spannedgridlayoutmanager.SpanSize
 
 import app.binding.MomentItemBinding
 import app.album.ui.BindingItemAdapter
 import app.ui.util.clickJitter
 import app.ui.util.setVisibleOrGone
-import app.lib.common.util.setVisibleOrInvisible
-import app.lib.common.util.setTextColorRes
+import app.ui.util.setVisibleOrInvisible
+import app.ui.util.setTextColorRes
 import app.ui.util.setCompoundDrawablesRes
-import app.lib.common.util.lengthDimen
+import app.ui.util.lengthDimen
 import app.ui.util.intOrDefault
 import app.ui.util.stringOrDefault
 import app.ui.util.PictureType
@@ -69,7 +69,7 @@ abstract class DiscoverItemMomentViewDelegate: BindingItemAdapter<Moment, Moment
         likeAnimator.start()
     }
 
-    override fun bindData(itemDataBinding: MomentItemBinding, itemData: Moment, position: Int) {
+    override fun bindItem(itemDataBinding: MomentItemBinding, itemData: Moment, position: Int) {
          with(itemDataBinding) {
 
             itemData.user?.apply {
@@ -172,7 +172,7 @@ abstract class DiscoverItemMomentViewDelegate: BindingItemAdapter<Moment, Moment
                 }
             }
 
-            clRv.setVisibleOrGone(!itemData.images.isNullOrEmpty())
+            rvContainer.setVisibleOrGone(!itemData.images.isNullOrEmpty())
             if(!itemData.images.isNullOrEmpty()){
                 // A new adapter is built on each bind so the click handler refers to this row's
                 // images.
@@ -198,16 +198,16 @@ abstract class DiscoverItemMomentViewDelegate: BindingItemAdapter<Moment, Moment
                 spannedGridLayoutManager.spanSizeLookup = SpannedGridLayoutManager.SpanSizeLookup {
                     when (itemData.images?.size) {
                         1 -> {
-                            GridSpanSize(4, 4)
+                            SpanSize(4, 4)
                         }
                         2, 4 -> {
-                            GridSpanSize(3, 3)
+                            SpanSize(3, 3)
                         }
                         3 -> {
-                            GridSpanSize(2, 2)
+                            SpanSize(2, 2)
                         }
                         else -> {
-                            GridSpanSize(2, 2)
+                            SpanSize(2, 2)
                         }
                     }
                 }
@@ -230,7 +230,7 @@ abstract class DiscoverItemMomentViewDelegate: BindingItemAdapter<Moment, Moment
                     }
                 }
 
-                (clRv.layoutParams as ConstraintLayout.LayoutParams).apply {
+                (rvContainer.layoutParams as ConstraintLayout.LayoutParams).apply {
                     // The ratio follows the image count: 1 gives "w,2:3", 2 gives "w,2:4", 3 gives
                     // "w,2:6", 5 or 6 give "w,2:3", and 4 or more than 6 give "w,2:2".
                     dimensionRatio = "w,2:$spanCount"
@@ -250,7 +250,7 @@ abstract class DiscoverItemMomentViewDelegate: BindingItemAdapter<Moment, Moment
 
             // A count of zero shows nothing, not "0".
             tvComment.text = if (itemData.commentsTotal > 0) itemData.commentsTotal.toString() else ""
-            llWholeArea.clickJitter { onItemClicked(itemData, position) }
+            rootLayout.clickJitter { onItemClicked(itemData, position) }
 
             if (itemData.attitude == likedAttitude) showLikedState(this) else showUnlikedState(this)
 
@@ -265,7 +265,7 @@ abstract class DiscoverItemMomentViewDelegate: BindingItemAdapter<Moment, Moment
             // Only the owner sees liker avatars, up to the first 3. The views are cleared first
             // because this row may be a recycled one.
             if(itemData.isOwner && !likers.isNullOrEmpty()){
-                rlLikersContainer.removeAllViews()
+                likersContainer.removeAllViews()
                 for ((index,user) in likers.subList(0,if(likers.size > 3) 3 else likers.size).withIndex()) {
                     val avatarImage = ImageView(root.context)
                     val param = RelativeLayout.LayoutParams(22.lengthDimen(),22.lengthDimen())
@@ -276,22 +276,22 @@ abstract class DiscoverItemMomentViewDelegate: BindingItemAdapter<Moment, Moment
                         1->16.lengthDimen()
                         else->27.lengthDimen()
                     }
-                    rlLikersContainer.addView(avatarImage,param)
+                    likersContainer.addView(avatarImage,param)
                     avatarImage.loadCircle(user.avatar.stringOrDefault(), PictureType.AVATAR)
                 }
-                rlLikersContainer.clickJitter {
+                likersContainer.clickJitter {
                     onLikersClicked(itemData)
                 }
             }else{
                 // Dropping the listener stops a recycled row from opening the likers of the moment
                 // it showed before.
-                rlLikersContainer.removeAllViews()
-                rlLikersContainer.setOnClickListener(null)
+                likersContainer.removeAllViews()
+                likersContainer.setOnClickListener(null)
             }
 
 
             // 播放语音
-            apvMomentUser.run {
+            audioPlayView.run {
                 setVisibleOrGone(!itemData.audio?.url.isNullOrEmpty())
                 tvMomentVoiceText.setVisibleOrGone(!itemData.audio?.url.isNullOrEmpty())
                 // onAudioClicked runs at bind time for every row that has audio, passing the view
@@ -299,13 +299,13 @@ abstract class DiscoverItemMomentViewDelegate: BindingItemAdapter<Moment, Moment
                 if(!itemData.audio?.url.isNullOrEmpty()) {
                     tvMomentVoiceText.text = itemData.audio?.content
                     audioUrl = itemData.audio?.url.stringOrDefault()
-                    duration = itemData.audio?.length.intOrDefault()
+                    duration = itemData.audio?.duration.intOrDefault()
                     onAudioClicked(this , position)
                 }
             }
 
             // The top divider is hidden only at position 1. Invisible still keeps its space.
-            viewTopDivider.setVisibleOrInvisible(position != 1)
+            topDivider.setVisibleOrInvisible(position != 1)
         }
     }
 

@@ -245,14 +245,14 @@ abstract class DiscoverItemUserInfoDelegate :
                 view1.setVisibleOrGone(false)
                 view.text = list.first()
                 if (like) {
-                    view.setCompoundDrawablesRes(rightBg = R.drawable.discover_someone_like)
+                    view.setCompoundDrawablesRes(right = R.drawable.discover_someone_like)
                 }
             }
             else -> {
                 view.setVisibleOrGone(true)
                 view.text = list.first()
                 if (like) {
-                    view.setCompoundDrawablesRes(rightBg = R.drawable.discover_someone_like)
+                    view.setCompoundDrawablesRes(right = R.drawable.discover_someone_like)
                 }
                 view1.setVisibleOrGone(true)
                 view1.text = list[1]
@@ -291,7 +291,7 @@ abstract class DiscoverItemUserInfoDelegate :
     }
 
     abstract class PhotoAdapter(
-        list: List<MatePersonListBean.User.UserInfo.Photo>
+        list: MutableList<MatePersonListBean.User.UserInfo.Photo>
     ) : BaseBindingAdapter<MatePersonListBean.User.UserInfo.Photo, AvatarItemBinding>(list) {
 
         /**
@@ -310,12 +310,12 @@ abstract class DiscoverItemUserInfoDelegate :
             itemData: MatePersonListBean.User.UserInfo.Photo,
             binding: AvatarItemBinding
         ) {
-            binding.ivAvatar.loadRoundedImage(
+            binding.avatarIcon.loadRoundedImage(
                 itemData.imageUrl.stringOrDefault(),
                 6.lengthDimen,
                 R.drawable.shape_dacbee_r6_round
             )
-            binding.ivAvatar.setBackgroundResource(
+            binding.avatarIcon.setBackgroundResource(
                 if (selected == position) {
                     R.drawable.shape_c6_r6_rounded
                 } else {

@@ -8,6 +8,35 @@ import app.ui.util.load
 import app.ui.util.loadCircle
 import app.ui.util.toastShort
 import me.zennerel.common.base.BaseActivity
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import io.agora.rtc.IRtcEngineEventHandler
+import live.adapter.ChatMessageAdapter
+import live.adapter.GiftPagerAdapter
+import live.adapter.GuestAdapter
+import live.adapter.GuestListAdapter
+import live.adapter.LinkGuestAdapter
+import live.dialog.BanWordsDialog
+import live.dialog.GuestBillboardDialog
+import live.dialog.PkFragment
+import live.dialog.PkInviteDialog
+import live.dialog.RequestLinkDialog
+import live.dialog.TeamManagerDialog
+import live.dialog.UserInfoDialog
+import me.zennerel.live.model.LiveGiftBroadcast
+import me.zennerel.model.data.gift.GiftCombo
+import me.zennerel.model.data.live.LiveAirBorne
+import me.zennerel.model.data.live.LiveBGMBean
+import me.zennerel.model.data.live.LiveChatUser
+import me.zennerel.model.data.live.LiveGuestBrief
+import me.zennerel.model.data.live.LivePKStart
+import me.zennerel.model.data.live.LiveRedEnvelope
+import me.zennerel.model.data.live.LiveRoomAds
+import me.zennerel.model.data.live.LiveTeamList
 import me.zennerel.live.R
 
 /**
@@ -73,6 +102,152 @@ class LiveActivity : BaseActivity() {
     fun setLiveNotice(text: String?) {
         topic?.text = text.orEmpty()
     }
+
+
+    private val chatList by lazy { findViewById<RecyclerView>(R.id.rv_live_room_chat) }
+    private val guestList by lazy { findViewById<RecyclerView>(R.id.rv_live_room_guests) }
+    private val linkGuestList by lazy { findViewById<RecyclerView>(R.id.rv_live_room_link_guests) }
+    private val receiveGiftList by lazy { findViewById<RecyclerView>(R.id.rv_live_receive_gift) }
+    private val giftPanel by lazy { findViewById<View>(R.id.ll_live_gift_panel) }
+    private val giftPager by lazy { findViewById<ViewPager>(R.id.vp_live_gift) }
+    private val balance by lazy { findViewById<TextView>(R.id.tv_live_balance) }
+    private val receiveGiftCount by lazy { findViewById<TextView>(R.id.tv_live_receive_gift_count) }
+    private val tips by lazy { findViewById<TextView>(R.id.tv_live_room_tips) }
+    private val mic by lazy { findViewById<TextView>(R.id.tv_live_mic) }
+    private val link by lazy { findViewById<TextView>(R.id.tv_live_link) }
+    private val likeOwner by lazy { findViewById<View>(R.id.iv_live_like_owner) }
+    private val broadcasts = java.util.LinkedList<LiveGiftBroadcast>()
+    private val shownTags = ArrayList<String>()
+
+    private fun tip(text: String?) {
+        tips?.text = text.orEmpty()
+    }
+
+    private fun showPanel(fragment: Fragment, tag: String) {
+        closeTag(tag)
+        if (fragment is DialogFragment) {
+            fragment.show(supportFragmentManager, tag)
+        } else {
+            supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, tag).commitAllowingStateLoss()
+        }
+        shownTags.add(tag)
+    }
+
+    private fun closeTag(tag: String) {
+        val old = supportFragmentManager.findFragmentByTag(tag) ?: return
+        if (old is DialogFragment) old.dismissAllowingStateLoss()
+        else supportFragmentManager.beginTransaction().remove(old).commitAllowingStateLoss()
+        shownTags.remove(tag)
+    }
+
+    fun getPresenter(): LivePresenter? = presenter
+
+    fun showLocalMessage(text: String, type: Int, seq: Int, scroll: Boolean) = tip(text)
+    fun sendChatMessage(text: String, type: Int, style: Int) { presenter?.sendMessage(text, type, style) }
+    fun sendLinkMessage(text: String?) { if (!text.isNullOrEmpty()) presenter?.sendChatMessage(text) }
+    fun showSystemNotice(url: String?, liveId: String?) = openWebPage(url, liveId)
+    fun openLiveAction() { giftPanel?.visibility = View.GONE }
+    fun closeLiveAction() { giftPanel?.visibility = View.VISIBLE }
+    fun hideGifts() { giftPanel?.visibility = View.GONE }
+    fun onReset() { receiveGiftCount?.text = "" }
+    fun playGiftAnimation(combo: GiftCombo) = showGiftCombo(combo)
+    fun showGiftCombo(combo: GiftCombo) = tip("${combo.sender?.name.orEmpty()} -> ${combo.receiver?.name.orEmpty()}: ${combo.gift?.name.orEmpty()}")
+    fun showMoleVersionTip() = tip(getString(R.string.live_mole_least_person))
+    fun setMoleText(text: String) = tip(text)
+    fun onMolePluginStarted() = tip("")
+    fun updateMoleButtons(visible: Boolean = false, canStart: Boolean = false) {
+        findViewById<View>(R.id.tv_live_mole)?.visibility = if (visible) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.tv_live_mole)?.isEnabled = canStart
+    }
+    fun showManagePanel(page: Int) = showLinkManageDialog()
+    fun showPanelPage(page: Int) = showLinkManageDialog()
+    fun updateLinkButton(canManage: Boolean, isLink: Boolean, isMuted: Boolean, applying: Boolean) {
+        link?.isSelected = isLink || applying
+        mic?.visibility = if (isLink || canManage) View.VISIBLE else View.GONE
+        mic?.isSelected = isMuted
+    }
+    fun clearGuests() { linkGuestList?.adapter?.notifyDataSetChanged() }
+    fun showGuestMuted() { mic?.isSelected = true }
+    fun showGuestUnmuted() { mic?.isSelected = false }
+    fun showMicOn() { mic?.isSelected = false }
+    fun showMicOff() { mic?.isSelected = true }
+    fun refreshMicView() { linkGuestList?.adapter?.notifyDataSetChanged() }
+    fun setGender(gender: Int) { ownerName?.isSelected = gender == 1 }
+    fun hideLikeOwner() { likeOwner?.visibility = View.GONE }
+    fun showLikeOwner() { likeOwner?.visibility = View.VISIBLE }
+    fun showLikeAnimation() { likeOwner?.animate()?.scaleX(1.2f)?.scaleY(1.2f)?.withEndAction { likeOwner?.scaleX = 1f; likeOwner?.scaleY = 1f }?.start() }
+    fun pulseOwnerAvatar() { ownerAvatar?.animate()?.alpha(0.6f)?.withEndAction { ownerAvatar?.alpha = 1f }?.start() }
+    fun setReceiveGiftVisible(visible: Boolean) { receiveGiftList?.visibility = if (visible) View.VISIBLE else View.GONE }
+    fun setReceiveGiftCount(count: Int) { receiveGiftCount?.text = count.toString() }
+    fun setReceiveGiftAvatarAdapter(adapter: LinkGuestAdapter?) { receiveGiftList?.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false); receiveGiftList?.adapter = adapter }
+    fun setupGuestAvatarListView(adapter: GuestAdapter?) { guestList?.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false); guestList?.adapter = adapter }
+    fun setupLinkGuestAvatarListView(adapter: GuestListAdapter?) { linkGuestList?.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false); linkGuestList?.adapter = adapter }
+    fun setupTableViewChat(adapter: ChatMessageAdapter?) { chatList?.layoutManager = LinearLayoutManager(this); chatList?.adapter = adapter }
+    fun scrollChatTo(position: Int) { if (position >= 0) chatList?.scrollToPosition(position) }
+    fun getFirstVisibleGuest(): Int = (guestList?.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0
+    fun getGuestOffset(position: Int): Int = guestList?.layoutManager?.findViewByPosition(position)?.left ?: 0
+    fun scrollGuestTo(position: Int, offset: Int) { (guestList?.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(position, offset) }
+    fun finishGuestLoading() = dismissLoading()
+    fun hideGuestLayout() { linkGuestList?.visibility = View.GONE }
+    fun hideGuestClose() { link?.visibility = View.GONE }
+    fun initBottomBar() { giftPanel?.visibility = View.GONE; findViewById<View>(R.id.tv_live_gift)?.setOnClickListener { presenter?.showLiveGift() } }
+    fun setGiftAdapter(adapter: GiftPagerAdapter?) { giftPager?.adapter = adapter }
+    fun setGiftPage(page: Int) { giftPager?.currentItem = page }
+    fun showGiftLayout() { giftPanel?.visibility = View.VISIBLE }
+    fun hideInputPanel() { closeTag("chat_input") }
+    fun setBalanceText(text: String) { balance?.text = text }
+    fun updateTeamState(seq: Int, hasTeam: Boolean, folded: Boolean) { link?.isActivated = hasTeam && !folded }
+    fun updateSeat(seq: Int, seated: Boolean, muted: Boolean) { mic?.isSelected = muted; refreshMicView() }
+    fun updateOwnerSeat(seq: Int, ownerSeq: Int) = refreshMicView()
+    fun setLinkMode() { linkGuestList?.visibility = View.VISIBLE }
+    fun updatePkSpeaker(speaker: IRtcEngineEventHandler.AudioVolumeInfo) { if (speaker.volume > 0) pulseOwnerAvatar() }
+    fun updateLinkGuestVolume(speaker: IRtcEngineEventHandler.AudioVolumeInfo, selfId: Int) = refreshMicView()
+    fun loadBackground(url: String?) = setLiveBackground(url)
+    fun setBackgroundTag(tag: Any?) { background?.tag = tag }
+    fun showBackgroundAuditing() = tip(getString(R.string.live_background_auditing))
+    fun showBackgroundApprovedTip() = tip(getString(R.string.live_background_approved))
+    fun showBackgroundRejectedTip() = tip(getString(R.string.live_background_rejected))
+    fun hideBackgroundTip() = tip("")
+    fun onAutoStart(autoStart: Boolean) { if (autoStart) tip(getString(R.string.live_auto_start)) }
+    fun showPeriscopeBubble(level: Int, portrait: String?) = showLikeAnimation()
+    fun playGuestEnterAnimation(text: String) = tip(text)
+    fun setPromotionScore(score: Long) = tip(score.toString())
+    fun showRedEnvelopeTime(text: String) = tip(text)
+    fun hideRedEnvelopeTime() = tip("")
+    fun showRedEnvelope(envelope: LiveRedEnvelope) = tip(getString(R.string.live_red_envelope_arrived))
+    fun addRedEnvelope(envelope: LiveRedEnvelope) = showRedEnvelope(envelope)
+    fun dispatchAirBorne(airBorne: LiveAirBorne) = tip(airBorne.toString())
+    fun enqueueGiftBroadcast(broadcast: LiveGiftBroadcast) { broadcasts.add(broadcast); tip(broadcast.content) }
+    fun closeGiftBroadcast() { broadcasts.poll(); tip(broadcasts.peek()?.content) }
+    fun showAds(ads: ArrayList<LiveRoomAds>) { findViewById<View>(R.id.iv_live_ads)?.visibility = View.VISIBLE }
+    fun hideAds() { findViewById<View>(R.id.iv_live_ads)?.visibility = View.GONE }
+    fun playBgm(music: LiveBGMBean.Music) = tip(music.name)
+    fun closeDialogs() { ArrayList(shownTags).forEach { closeTag(it) } }
+    fun closePanels() { giftPanel?.visibility = View.GONE; hideInputPanel() }
+    fun dismissUserCard() = closeTag("user_card")
+    fun showUserProfile(userId: Int) = presenter?.showUserCard(userId) ?: Unit
+    fun openUserCard(liveId: String?, ownerId: Int, ownerName: String?, guestId: Int, selfId: Int, selfName: String?,
+                     isOtherRoom: Boolean = false, otherPkAvatar: Boolean = false, pkLiveId: String = "") =
+        showPanel(UserInfoDialog.newInstance(liveId, ownerId, ownerName, guestId, selfId, selfName, isOtherRoom, false, otherPkAvatar, pkLiveId), "user_card")
+    fun showUserManageDialog(user: LiveChatUser, seq: Int, type: Int, targetId: String?) = openUserCard(presenter?.liveInfo?.liveId, presenter?.liveInfo?.owner?.userId ?: 0, presenter?.liveInfo?.owner?.name, user.userId, presenter?.getCurrentUser()?.userId ?: 0, presenter?.getCurrentUser()?.name)
+    fun showMaskingWords(liveId: String?, words: ArrayList<String>) = showPanel(BanWordsDialog.newInstance(liveId, words), "ban_words")
+    fun showLinkManageDialog() = showPanel(RequestLinkDialog.newInstance(presenter?.liveInfo?.liveId.orEmpty()) { presenter?.refreshGuestView() }, "link_manage")
+    fun showWheatDialog() = showLinkManageDialog()
+    fun showCancelApplyDialog() = presenter?.cancelApplyOnWheat() ?: Unit
+    fun showSwitchTeamDialog(guest: LiveGuestBrief, teams: ArrayList<LiveTeamList.Team>) = showPanel(TeamManagerDialog.newInstance(presenter?.liveInfo?.liveId.orEmpty(), false), "team")
+    fun showPkInvite(liveId: String?) = showPanel(PkInviteDialog.newInstance(0), "pk_invite")
+    fun showPkInviteDialog() = showPkInvite(presenter?.liveInfo?.liveId)
+    fun showPkRecord(liveId: String?) = showPanel(PkInviteDialog.newInstance(1), "pk_invite")
+    fun showPkFragment(start: LivePKStart) = showPanel(PkFragment.newInstance(start, null, presenter?.liveInfo?.liveId), "pk")
+    fun showPkLayout() { findViewById<View>(R.id.fl_live_pk)?.visibility = View.VISIBLE }
+    fun hidePkLayout() { findViewById<View>(R.id.fl_live_pk)?.visibility = View.GONE; closeTag("pk") }
+    fun openWebPage(url: String?, liveId: String?) { if (!url.isNullOrEmpty()) showPanel(GuestBillboardDialog.newInstance(url, liveId), "web") }
+    fun openPromotion(url: String?, liveId: String?) = openWebPage(url, liveId)
+    fun showShareDialog(liveId: String?, isOwner: Boolean, name: String?, avatar: String?) = showInviteDialog(liveId, isOwner, name, avatar)
+    fun showInviteDialog(liveId: String?, isOwner: Boolean, name: String?, avatar: String?) = tip(getString(R.string.live_share_title, name.orEmpty()))
+    fun showRedEnvelopeShare(json: String) = tip(json)
+    fun showGreeting(userId: Int, avatar: String?, from: String) = showPanel(im.fragment.GreetLikeDialog.newInstance(userId, avatar, from), "greet")
+    fun showLiveQrCode(liveId: String?, gender: Int) = tip(liveId)
 
     /** Leaves the screen once the presenter has left the room. */
     fun exit() {

@@ -1,6 +1,7 @@
 package me.zennerel.live.service
 
 import android.app.Service
+import androidx.lifecycle.lifecycleScope
 import android.content.Intent
 import android.os.Binder
 import android.os.IBinder
@@ -19,7 +20,7 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import app.callstate.CallBusyGuard
-import app.callstate.CallScene
+import app.callstate.CallBusiness
 import app.callstate.Core
 import app.callstate.UserSession
 import app.agora.AgoraManager
@@ -29,7 +30,6 @@ import app.http.observer.ApiErrorObserver
 import app.http.observer.SimpleObserver
 import app.im.TimMessageFilter
 import app.live.launcher.LiveLauncher
-import app.callstate.notify.builder.toBuilder
 import app.callstate.room.RoomMode
 import app.rx.RxBus
 import app.callstate.timer.TaskTimer
@@ -69,9 +69,6 @@ import me.zennerel.live.activity.LiveKickDialogActivity
 import org.json.JSONObject
 import com.tencent.imsdk.TIMManager
 import io.reactivex.rxjava3.functions.BiFunction
-import app.main.common.util.safeBoolean
-import app.main.common.util.safeInt
-import app.main.common.util.safeString
 import app.ui.util.toJsonString
 import app.ui.util.toastShortRes
 import app.im.link.CoreServiceConnector
@@ -86,7 +83,6 @@ import me.zennerel.model.data.gift.GiftCombo
 import me.zennerel.model.data.live.LiveAirBorne
 import android.os.Bundle
 import android.view.View
-import com.bugtags.library.Bugtags
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMMessagePriority
 import com.tencent.imsdk.TIMValueCallBack
@@ -102,7 +98,8 @@ import me.zennerel.model.event.live.LiveQuitEvent
 import me.zennerel.model.thirdparty.ShareEnum
 import app.permission.hasOverlayPermission
 import app.service.ServiceRegistry
-import app.base.common.util.toastLongRes
+import app.ui.util.toastLong
+import app.ui.util.disableAssistAndAutoFill
 import k.a.c.constant.LaunchSource
 import k.a.c.constant.SharePlatform
 import k.a.c.constant.ShareResult
@@ -121,20 +118,9 @@ import me.zennerel.model.enums.ImAdminIdEnum
 import org.json.JSONException
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.util.dialogBuilder
-import me.zennerel.common.ext.logDebug
 import app.ui.util.logError
-import me.zennerel.common.ext.orFalse
-import me.zennerel.common.ext.styleDialog
-import me.zennerel.common.ext.toSafeInt
-import me.zennerel.common.ext.toSafeString
-import me.zennerel.core.AccountManager
-import me.zennerel.core.LinkState
-import me.zennerel.core.LiveStatusManager
 import app.rx.AppEventBus
 import me.zennerel.core.callback.LiveServiceCallback
-import me.zennerel.core.im.ImGroupManager
-import me.zennerel.core.net.api.LiveApi
-import me.zennerel.core.net.rx.observer.ApiObserver
 import me.zennerel.live.event.LiveTimeRedEnvelopeEvent
 import org.json.JSONArray
 import app.callstate.AppContextHolder
@@ -240,8 +226,8 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         val intent = Intent(this, NotificationBroadcastReceiver::class.java)
         // The notification id comes from the current time rather than a fixed value, so separate
         // calls use different ids.
-        LiveIntentNotification(this, title, content, intent).toBuilder(this)
-            .show(this, System.currentTimeMillis().toString().hashCode())
+        LiveIntentNotification(this, title, content, intent).configure(this)
+            .showNotification(System.currentTimeMillis().toString().hashCode())
     }
 
     /**
@@ -263,7 +249,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         disposables.add(
             Observable.timer(3L, TimeUnit.MINUTES).observeOn(AndroidSchedulers.mainThread()).subscribe({
                 if (currentGuest != null) {
-                    presenter?.refreshGuests()
+                    presenter?.refreshGuestList()
                 }
             }, { })
         )
@@ -476,7 +462,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                 if (owner != null && uid == owner.userId) {
                     updateOwnerOnline(false)
                     liveActivity?.runOnUiThread {
-                        presenter?.resetOwnerState(liveInfo)
+                        presenter?.refreshOwnerInfo()
                     }
                 }
             }
@@ -486,7 +472,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                 if (owner != null && uid == owner.userId) {
                     updateOwnerOnline(false)
                     liveActivity?.runOnUiThread {
-                        presenter?.resetOwnerState(liveInfo)
+                        presenter?.refreshOwnerInfo()
                     }
                 }
             }
@@ -499,7 +485,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                     if (owner != null && uid == owner.userId) {
                         updateOwnerOnline(true)
                         liveActivity?.runOnUiThread {
-                            presenter?.showOwnerState(liveInfo)
+                            presenter?.refreshOwnerInfo()
                         }
                     }
                 }
@@ -533,7 +519,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             override fun onUserMuteAudio(uid: Int, muted: Boolean) {
                 super.onUserMuteAudio(uid, muted)
                 liveActivity?.runOnUiThread {
-                    presenter?.updateMuteState(uid, muted)
+                    presenter?.setGuestMute(uid, muted)
                 }
             }
 
@@ -564,7 +550,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                     onLivePaused()
                 } else {
                     liveActivity?.setLiveBackground(liveInfo.background)
-                    presenter?.initView()
+                    presenter?.setupViews()
                     val owner = liveInfo.owner
                     // This only ever sets isMuted to true; an unmuted owner leaves any earlier
                     // value in place.
@@ -583,7 +569,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                     onLiveClosed()
                 } else {
                     liveActivity?.setLiveBackground(liveInfo.background)
-                    presenter?.initView()
+                    presenter?.setupViews()
                     switchAudioOnly(audioOnly)
                     startPolling()
                     loadRoomData()
@@ -595,16 +581,16 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                 onLiveClosed()
             } else if (state == LiveStatus2.ON_PAUSE.value || state == LiveStatus2.ON_LIVE.value) {
                 liveActivity?.setLiveBackground(liveInfo.background)
-                presenter?.initView()
+                presenter?.setupViews()
                 registerEventListeners()
                 AgoraManager.joinAsAudience(liveInfo.liveId.stringOrDefault(), UserSession.getCurrentUserId())
                 joinImGroup()
                 startPolling()
                 loadRoomData()
                 startGuestTimer()
-                presenter?.refreshRoomInfo()
+                presenter?.refreshOwnerInfo()
                 if (liveInfo.state == LiveStatus2.ON_PAUSE.value) {
-                    presenter?.showOwnerState(liveInfo)
+                    presenter?.refreshOwnerInfo()
                 }
             }
         }
@@ -612,7 +598,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         loadBanner()
         startPromotionTimer()
         // On the audience path refreshRoomInfo runs twice.
-        presenter?.refreshRoomInfo()
+        presenter?.refreshOwnerInfo()
     }
 
     fun start() {
@@ -620,10 +606,10 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         // The owner starts the room directly, while a guest runs initLive only after the enter
         // request succeeds.
         if (isOwner) {
-            CallBusyGuard.updateCallState(true, CallScene.LIVE_OWNER, liveInfo.liveId)
+            CallBusyGuard.enterCallState(true, CallBusiness.LIVE_OWNER, liveInfo.liveId)
             initLive()
         } else {
-            CallBusyGuard.updateCallState(true, CallScene.LIVE_GUEST, liveInfo.liveId)
+            CallBusyGuard.enterCallState(true, CallBusiness.LIVE_GUEST, liveInfo.liveId)
             liveActivity?.showLoading()
             enterLive()
         }
@@ -635,7 +621,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
     private var guestCursor = 0
 
     private var currentRedEnvelope: LiveRedEnvelope? = null
-    private var autoScroll = true
+    var autoScroll = true
 
     private var maxSeats = 70
     private var seatCount = 0
@@ -855,7 +841,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             // The guest list is refreshed only when the limit was unset or has changed.
             if (liveInfo.linkLimit == null || limit != liveInfo.linkLimit?.toInt()) {
                 liveInfo.linkLimit = message.linkLimit
-                presenter?.updateGuestList()
+                presenter?.refreshLinkLimit()
             }
             // Limit messages without content update state but are not shown.
             if (!message.content.isNullOrEmpty()) {
@@ -900,7 +886,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
     }
 
     fun notifyActivityRefresh() {
-        presenter?.updateActionButtons()
+        presenter?.refreshGuestView()
     }
 
     // 更改直播背景
@@ -935,17 +921,17 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             if (!isOwner) {
                 liveActivity?.updateOwnerSeat(teamInfo.seq, (liveStatus?.ownerTeamSeq).intOrDefault())
             }
-            presenter?.setLinkApplyFlag(true)
-            presenter?.updateActionButtons()
+            presenter?.resetLinkApply()
+            presenter?.refreshGuestView()
             val current = presenter
             // Background music resumes only in live mode with a non-empty audio URL.
-            if (current != null && current.isLiveMode) {
+            if (current != null && current.isOwner()) {
                 // 有背景音乐时继续播放
-                if (!current.currentBgm.audioUrl.isNullOrEmpty()) {
+                if (!current.currentBGM.audioUrl.isNullOrEmpty()) {
                     liveActivity?.let { liveActivity ->
-                        e.o.o_2.a(liveActivity)?.let { scope ->
-                            AgoraManager.playAudio(scope, current.currentBgm.audioUrl.stringOrDefault(), false, false,
-                                    -1, { _, _ -> }, {}, {})
+                        liveActivity.lifecycleScope.let { scope ->
+                            AgoraManager.startAudioMixing(scope, current.currentBGM.audioUrl.stringOrDefault(), false, false,
+                                    -1, {}, {}, {})
                         }
                     }
                 }
@@ -1000,7 +986,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
     fun attachActivity2(activity: LiveActivity) {
         isBackground = false
         this.activityRef = WeakReference(activity)
-        presenter?.onResumeNotice()
+        presenter?.refreshOwnerInfo()
     }
 
     // 加入RTC频道
@@ -1013,7 +999,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             liveInfo.liveId + "_" +  teamInfo.teamId
         }
         AgoraManager.joinChannel(channel, UserSession.currentUserId, force)
-        presenter?.updateActionButtons()
+        presenter?.refreshGuestView()
     }
 
     fun setLocked(lock: Boolean) {
@@ -1047,7 +1033,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
 
                     override fun onNext(value: LiveGuestList) {
                         liveActivity?.finishGuestLoading()
-                        presenter?.setGuests(value.guests, value.hasMore, guestCursor)
+                        presenter?.updateGuests(value.guests, value.hasMore, guestCursor)
                         // The presenter receives the cursor used for this request, so the cursor
                         // must advance only after setGuests.
                         guestCursor = value.end
@@ -1063,7 +1049,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                             40301 -> shutdown(false)
                             else -> {
                                 liveActivity?.finishGuestLoading()
-                                presenter?.onGuestLoadFailed()
+                                presenter?.refreshGuestView()
                                 scheduleRefresh(10)
                             }
                         }
@@ -1077,7 +1063,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
     private var roomDisposable: Disposable? = null
     private var guestDisposable: Disposable? = null
     var pkState: Int = 0
-    private var pkGroup: String? = null
+    var pkGroup: String? = null
     private var minimized: Boolean = false
     private var pkAccepted: Boolean = false
     private var pendingCount: Int = 0
@@ -1144,9 +1130,9 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             currentGuest?.isFame = liveStatus.isFame
         }
         if (wasManager != liveStatus.isManager) {
-            presenter?.refreshManagerViews()
+            presenter?.refreshGuestView()
             if (!liveStatus.isManager) {
-                presenter?.hideManagerViews()
+                presenter?.refreshGuestView()
             }
         }
         parseUserIds(liveStatus.banWords)
@@ -1159,7 +1145,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         if (isFirstStatus) {
             isFirstStatus = false
             // 如果没有主播，提醒用户自己去上麦(播)
-            val teamNo = liveStatus.ownerTeamSeq.safeInt()
+            val teamNo = liveStatus.ownerTeamSeq.intOrDefault()
             // A team seat number of 0 means no prompt.
             if (teamNo != 0) {
                 val message = getString(R.string.live_team_no_owner_hint, teamNo)
@@ -1167,12 +1153,12 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             }
             // 如果没有连麦者，提示用户上麦连线
             if (null == liveStatus.linkers || liveStatus.linkers!!.isEmpty()) {
-                if (!presenter?.isLinkPanelShowing().safeBoolean()) {
-                    presenter?.showLinkGuide()
+                if (!presenter?.isLinkGuest().booleanOrDefault()) {
+                    presenter?.refreshGuestView()
                 }
             }
         }
-        presenter?.setTeamMode(liveStatus.hasTeam)
+        presenter?.refreshTeamState()
         presenter?.showAds(liveStatus.liveAds)
     }
 
@@ -1184,7 +1170,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             addMessage(message)
             message
         } catch (ex: JsonParseException) {
-            LogUtil.logError(ex.message.safeString())
+            LogUtil.logError(ex.message.stringOrDefault())
             return
         }
         val seq = liveMessage.targetSeq
@@ -1203,11 +1189,11 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         // way.
         val loginStatus = TIMManager.getInstance().loginUser
         if (null == loginStatus || loginStatus.isEmpty()) {
-            TimManager.login(currentUser.userId)
+            TimManager.login2(currentUser.userId)
         } else {
             LogUtil.logInfo("腾讯云已经连接上")
         }
-        TimManager.addMessageListener(this)
+        TimManager.addMessageListener2(this)
     }
 
     fun setMicEnabled(enabled: Boolean) {
@@ -1301,7 +1287,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                 }
             }
         } catch (ex: JsonParseException) {
-            LogUtil.logError(ex.message.safeString(), ex)
+            LogUtil.logError(ex.message.stringOrDefault(), ex)
         }
     }
 
@@ -1315,15 +1301,15 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
      */
     fun startRtc() {
         minimized = false
-        LiveState.setLiveActive(false)
+        LiveState.liveActive = false
         removeFloatBall()
 
-        if (LiveState.getKeepAlive()) {
+        if (LiveState.keepAlive) {
             liveActivity?.runOnUiThread {
                 resetRoomState()
             }
         }
-        LiveState.setKeepAlive(true)
+        LiveState.keepAlive = true
     }
 
     /**
@@ -1343,7 +1329,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             presenter?.unbindRoomService()
             return
         }
-        presenter?.startMessagePolling()
+        presenter?.refreshChat()
     }
 
     /**
@@ -1384,7 +1370,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             val message = Gson().fromJson(text, LiveMessage::class.java) ?: return
             addMessage(message)
         } catch (ex: JsonParseException) {
-            LogUtil.logError(ex.message.safeString())
+            LogUtil.logError(ex.message.stringOrDefault())
         }
     }
 
@@ -1395,7 +1381,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         // The released flag is set first. Subscriptions are disposed only after the channel is
         // left.
         released = true
-        LiveState.setLiveActive(false)
+        LiveState.liveActive = false
         redEnvelopeRecord = null
         guestList = null
         pendingCount = 0
@@ -1408,7 +1394,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         liveDisposables.dispose()
         disposables.dispose()
         activityRef?.let {
-            it.get()?.presenter?.onRoomReleased()
+            it.get()?.presenter?.exitRoom()
         }
     }
 
@@ -1466,7 +1452,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                 liveActivity?.showPkInviteDialog()
             }
         } catch (ex: JsonParseException) {
-            LogUtil.logError(ex.message.safeString(), ex)
+            LogUtil.logError(ex.message.stringOrDefault(), ex)
         }
     }
 
@@ -1535,7 +1521,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
 
             }
         } catch (ex: JsonParseException) {
-            LogUtil.logError(ex.message.safeString(), ex)
+            LogUtil.logError(ex.message.stringOrDefault(), ex)
         }
 
     }
@@ -1586,7 +1572,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                 }
                 liveActivity?.pulseOwnerAvatar()
             } else {
-                if (presenter?.unreadCount == 0) {
+                if (presenter?.getLinkSeatCount() == 0) {
                     // Returns from the whole function as well, so no further speaker volumes are
                     // applied when unreadCount is 0.
                     return
@@ -1671,15 +1657,12 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                             TimChatRoomJoinCallback(this@LiveRoomService, true)
                         )
                     } else {
-                        toastLongRes(
-                            this@LiveRoomService,
-                            R.string.live_join_tim_room_error
-                        )
-                        Bugtags.sendException(IllegalStateException("live create tim group error: $i"))
+                        this@LiveRoomService.toastLong(R.string.live_join_tim_room_error)
+                        LogUtil.logException(IllegalStateException("live create tim group error: $i"))
                     }
                 }
 
-                override fun onSuccess(s: String) {
+                override fun onNext(s: String) {
                     conversation =
                         TIMManager.getInstance().getConversation(
                             TIMConversationType.Group,
@@ -1702,10 +1685,10 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             is LiveStatus -> applyLiveStatus(event)
             is TcpConnectStateEvent -> if (event.netType == 0) {
                 isGuestLinked = true
-                presenter?.showLiveInfoUpdate(liveInfo)
+                presenter?.refreshOwnerInfo()
             } else {
                 isGuestLinked = false
-                presenter?.showLiveBackground(liveInfo)
+                presenter?.onBackgroundReset(liveInfo)
             }
             is RelationshipEvent -> {
                 // Only the current user's relationship to the owner matters here, and the owner's
@@ -1735,25 +1718,22 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                 }
                 val activity = Core.currentActivity
                 if (activity is LiveActivity) {
-                    activity.presenter?.setBackgroundMode(true)
+                    activity.presenter?.runInBackground(true, false)
                 }
                 floatBallView?.visibility = View.GONE
             }
             is ForegroundEvent -> {
                 floatBallView?.visibility = View.VISIBLE
-                if (CallBusyGuard.isInLive() && LiveState.getLiveActive()) {
+                if (CallBusyGuard.isInLive() && LiveState.liveActive) {
                     if (floatBallView?.visibility != View.VISIBLE
                         && !hasOverlayPermission(this)) {
-                        toastLongRes(
-                            this,
-                            R.string.live_toast_no_float_view_hint
-                        )
+                        this.toastLong(R.string.live_toast_no_float_view_hint)
                     }
                 }
-                if (CallBusyGuard.isLiveOwner() && LiveState.getLiveActive()) {
+                if (CallBusyGuard.isLiveOwner() && LiveState.liveActive) {
                     if (floatBallView?.visibility == View.VISIBLE) {
                         // While the owner's float ball is visible, auto play is turned off.
-                        LiveState.setAutoPlay(false)
+                        LiveState.autoPlay = false
                     }
                 }
             }
@@ -1985,7 +1965,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             // argument is the position of the last original history message. For example, 10
             // history items plus both extras gives size 12, index 2, argument 9. An empty history
             // with no extras passes -1.
-            presenter?.refreshChatOnUi(historyMessages.size - index - 1) // notify history message changed
+            presenter?.refreshChat(historyMessages.size - index - 1) // notify history message changed
         }
     }
 
@@ -2006,7 +1986,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             }
             isFirstStatus = !isFirstStatus
             this.scrollChatTo(getGuestNumberText().intOrDefault())
-            this@LiveRoomService.presenter?.setSeatState(status.linkApplyCount)
+            this@LiveRoomService.presenter?.refreshLinkLimit()
             animateProgress(endTime, status.liveVoiceScore)
 
             // The guard is shown only when present with a nonzero userId, and it is flagged as
@@ -2083,7 +2063,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                 // the words.
                 isOwner && words.size < 3 && livePluginState == LivePluginState.MOLE_PLUGIN -> fetchRoomInfo()
                 livePluginState == LivePluginState.MOLE_PLUGIN_ENDING -> endPlugin()
-                else -> presenter?.refreshMoleWords(duration = moleExpire)
+                else -> presenter?.showMoleWords(duration = moleExpire)
             }
         }
     }
@@ -2110,7 +2090,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                 val service = if (hasId) "${liveInfo.liveId}_${teamInfo.teamId}" else liveInfo.liveId.stringOrDefault()
                 ApiRepository.shared.fetchMonitorSettings(service, hasId)
                         .a(object : ApiErrorObserver<LiveMonitorSettings>() {
-                            override fun onSuccess(settings: LiveMonitorSettings) {
+                            override fun onNext(settings: LiveMonitorSettings) {
                                 // 更新排麦音量范围以及音量提示的间隔
                                 if (settings.decibel > 0) {
                                     maxSeats = settings.decibel
@@ -2260,7 +2240,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                 if (message.sender.toIntOrZero() != currentUser.userId) {
                     TimManager.ImMessageSender(message) {
                         if (!isBackgroundOf) {
-                            presenter?.backgroundRunning()
+                            presenter?.runInBackground()
                         }
                     }
                 }
@@ -2403,7 +2383,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                 startMoleCountdown(extensions.gameDuration * 60 * 1000L)
                 livePluginState = LivePluginState.MOLE_PLUGIN
                 userWords = extensions.userWords
-                presenter?.refreshMoleWords(userWords, extensions.gameDuration * 60 * 1000L)
+                presenter?.showMoleWords(userWords, extensions.gameDuration * 60 * 1000L)
                 liveActivity?.onMolePluginStarted()
             }
         } catch (e: JsonParseException) {
@@ -2446,15 +2426,15 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                 }.setOnDismissListener {
                     isInviteDialogShowing = false
                 }.setCancelable(false).create()
-            styleDialog(dialog)
+            dialog.disableAssistAndAutoFill()
             dialog.show()
             isInviteDialogShowing = true
         }
     }
 
     fun acceptLinkInvite(isVideoLink: Boolean, isAutoAccept: Boolean = false) {
-        LiveApi.acceptLinkInvite(liveInfo.liveId.toSafeString(), currentUser.userId)
-            .subscribe(object : ApiObserver<JSONObject>() {
+        ApiRepository.acceptLinkInvite(liveInfo.liveId.stringOrDefault(), currentUser.userId)
+            .subscribe(object : ApiErrorObserver<JSONObject>() {
                 override fun onNext(t: JSONObject) {
                     val linkGuest = currentGuest
                     if (linkGuest != null) {
@@ -2462,23 +2442,23 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                     }
                     // The linking state is set before the link views are shown and streaming
                     // starts.
-                    LiveStatusManager.setLinking(true)
+                    CallBusyGuard.guestLinked = true
                     setLinkPending(false)
-                    presenter?.showLinkViews()
+                    presenter?.refreshGuestView()
                     // Team rooms use their own IM group
                     val groupId = if (teamInfo.teamId.isNullOrEmpty())
-                        liveInfo.liveId.toSafeString()
+                        liveInfo.liveId.stringOrDefault()
                     else
                         liveInfo.liveId + "_" + teamInfo.teamId
-                    ImGroupManager.joinGroup(groupId, AccountManager.imUserId)
+                    TIMGroupManager.getInstance().applyJoinGroup(groupId, "guest link", EmptyTimCallback())
                     // The PK partner's group is joined only when a PK live id is present and a PK
                     // is active.
                     if (!liveInfo.pkLiveId.isNullOrEmpty() && isInPk()) {
-                        ImGroupManager.joinExtraGroup(liveInfo.pkLiveId.toSafeString())
+                        TIMGroupManager.getInstance().applyJoinGroup(liveInfo.pkLiveId.stringOrDefault(), "pk link", EmptyTimCallback())
                     }
                     onLinkJoined()
                     startLinkStream(isVideoLink, isAutoAccept)
-                    presenter?.refreshLinkState()
+                    presenter?.refreshGuestView()
                 }
 
                 override fun onSubscribe(d: Disposable) {
@@ -2488,8 +2468,8 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
     }
 
     fun joinLink(isVideoLink: Boolean) {
-        LiveApi.joinLink(liveInfo.liveId.toSafeString(), currentUser.userId)
-            .subscribe(object : ApiObserver<JSONObject>() {
+        ApiRepository.joinLink(liveInfo.liveId.stringOrDefault(), currentUser.userId)
+            .subscribe(object : ApiErrorObserver<JSONObject>() {
                 override fun onSubscribe(d: Disposable) {
                     disposables.add(d)
                 }
@@ -2499,18 +2479,17 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                     if (linkGuest != null) {
                         linkGuest.isLink = true
                     }
-                    LiveStatusManager.setLinking(true)
-                    presenter?.showLinkViews()
+                    CallBusyGuard.guestLinked = true
+                    presenter?.refreshGuestView()
                     onLinkJoined()
                     onJoinLinkResult(isVideoLink)
                 }
 
-                override fun onError(error: PwError) {
-                    super.onError(error)
+                override fun onApiError(error: PwError) {
                     onJoinLinkResult(false)
                     // If the guest was already marked as linked, leave the link so the failed join
                     // leaves no half-open link.
-                    if (currentGuest?.isLink.orFalse()) {
+                    if (currentGuest?.isLink.booleanOrDefault()) {
                         leaveLink()
                     }
                 }
@@ -2518,8 +2497,8 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
     }
 
     fun rejectLinkInvite(inviteType: Int, inviteFrom: String?) {
-        LiveApi.rejectLinkInvite(liveInfo.liveId.toSafeString())
-            .subscribe(object : ApiObserver<JSONObject>() {
+        ApiRepository.rejectLinkInvite(liveInfo.liveId.stringOrDefault())
+            .subscribe(object : ApiErrorObserver<JSONObject>() {
                 override fun onNext(t: JSONObject) {
                     onLinkInviteRejected(inviteType, inviteFrom)
                 }
@@ -2587,7 +2566,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             } else {
                 messages.add(message)
             }
-            presenter?.notifyMessagesChanged()
+            presenter?.refreshChat()
         }
     }
 
@@ -2610,7 +2589,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         isStopped = true
         // keepLink skips resetting the link state and releasing RTC.
         if (!keepLink) {
-            LiveStatusManager.update(false, LinkState.IDLE, null)
+            CallBusyGuard.enterCallState(false, CallBusiness.IDLE, null)
             resetLinkState()
             releaseRtc()
         }
@@ -2650,7 +2629,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         }
         for (message in list) {
             // The sender id is later written into the parsed message's currentUser.
-            val senderId = message.sender.toSafeInt()
+            val senderId = (message.sender.toIntOrNull() ?: 0)
             var liveMessage: LiveMessage? = null
             var text: String? = null
             var index = 0
@@ -2669,7 +2648,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                         // Custom elements that are not valid JSON are skipped.
                         continue
                     }
-                    logDebug("history message: $json")
+                    LogUtil.d("history message: $json")
                     // Only custom payloads with msgType 1 become chat entries. A TIM message
                     // without one is dropped, even if it has text.
                     if (jsonObject.optInt("msgType") == 1) {
@@ -2679,7 +2658,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                                 liveMessage = parsed
                             }
                         } catch (e: JsonParseException) {
-                            logError(e.message.toSafeString(), e)
+                            logError(e.message.stringOrDefault(), e)
                         }
                     }
                 }
@@ -2709,7 +2688,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             override fun onError(code: Int, desc: String?) {
             }
 
-            override fun onSuccess(timMessage: TIMMessage?) {
+            override fun onNext(timMessage: TIMMessage) {
             }
         })
     }
@@ -2741,7 +2720,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                     override fun onError(code: Int, desc: String?) {
                     }
 
-                    override fun onSuccess(sentMessage: TIMMessage?) {
+                    override fun onNext(sentMessage: TIMMessage) {
                     }
                 })
                 return
@@ -3003,4 +2982,72 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
      */
     val channelName: String
         get() = lazyHolder.value
+
+    // ---- Names LivePresenter uses for the state and actions above ----
+    val userCount: String get() = memberCount.toString()
+    val bannedWords: ArrayList<String> get() = wordList
+    var noticeDraft: String?
+        get() = notice
+        set(value) { notice = value }
+    val redEnvelopeTime: Int get() = redEnvelopeWaitTime
+    val isFolded: Boolean get() = minimized
+    val isPkEnabled: Boolean get() = isPkMode
+    val targetUserId: Int get() = guardUserId
+    var likeCount = 0
+    var needBillboardGuide = true
+    var barrageEnabled = true
+
+    fun isFollowingOwner(): Boolean = liveInfo.relationship == UserRelationship.FRIEND.value || liveInfo.relationship == UserRelationship.FOLLOWEE.value
+    fun isLiked(): Boolean = likeCount > 0
+    fun updateLikeCount(count: Int) { likeCount = count }
+    fun updateBillboardGuide(need: Boolean) { needBillboardGuide = need }
+    fun setBarrageEnabled(enabled: Boolean) { barrageEnabled = enabled }
+    fun setAudioOnly(enabled: Boolean) { isAudioOnly = enabled }
+    fun setPkMode(enabled: Boolean) { isPkMode = enabled }
+    fun setPkGiftGroup(group: String?) { pkGroup = group }
+    fun setInvited() { isInvited = true }
+    fun addMaskingWord(word: String) { if (!wordList.contains(word)) wordList.add(word) }
+
+    /** Moves this service to the new room's screen: leaves the current room, then enters the one the screen names. */
+    fun switchRoom(activity: LiveActivity) {
+        exitRoom(false)
+        attachActivity(activity)
+    }
+
+    fun refreshRoomStatus() = scheduleRefresh(1L)
+    fun refreshTeamState() = scheduleRefresh(1L)
+    fun resetMoleGame() {
+        moleTimer?.cancel()
+        livePluginState = LivePluginState.NO_PLUGIN
+    }
+    fun pauseAudio() = AgoraManager.stopAudioMixing()
+    fun setMusicVolume(volume: Int) = AgoraManager.adjustAudioMixingVolume(volume)
+    fun startLive(user: PWUser) {
+        setCurrentUser(user)
+        enterLive()
+    }
+    fun rejoinRoom() = enterLive()
+    fun releaseRoom() = releaseLive(true)
+    fun endSession() = exitRoom(true)
+    fun addLocalMessage(text: String?, msgType: Int) = sendLocalMessage(text, msgType)
+    fun sendChat(content: String) = sendMessage(content, 1)
+    fun goOnWheat(fromInvite: Boolean) = joinLink(isVideoLink)
+    fun startApplyTimer() = setLinkPending(true)
+    fun announceTeamChange(name: String?) = sendMessage(getString(R.string.live_team_manager_join_success, name.stringOrDefault(), ""), 12)
+    fun showRedEnvelopeRecord(record: LiveRedEnvelopeRecord) = sendRedEnvelopeMessage(record)
+    fun updateUserMute(userId: String?, muted: Boolean) {
+        if (userId == currentUser.userId.toString()) isMuted = muted
+        presenter?.setGuestMute(userId?.toIntOrNull() ?: 0, muted)
+    }
+    fun sendTeamClosed(content: String, team: LiveTeamList.Team) = sendTeamMessage(content, team)
+    fun sendApplyJoinTeam(content: String, team: LiveTeamList.Team) = sendTeamMessage(content, team)
+    fun dismissTeam(seq: Int, user: LiveChatUser?, redirect: Boolean) = resetTeamSeat(seq, user, redirect)
+    fun leaveWheat(kick: Boolean, notify: Boolean) {
+        leaveLinkIfNeeded()
+        if (notify) showStopWheatMessage(currentUser.name, kick)
+    }
+    fun changeTeam(seq: Int, targetId: String, user: LiveChatUser?, targetIsLink: Boolean, redirect: Boolean) = joinTeam(seq, targetId, user, redirect)
+    fun sendMoveTeamMessage(content: String, seq: Int, targetSeq: Int, targetId: String, targetIsLink: Boolean, user: LiveChatUser) =
+        sendTargetedMessage(content, seq, targetSeq, targetId, targetIsLink, user)
+
 }

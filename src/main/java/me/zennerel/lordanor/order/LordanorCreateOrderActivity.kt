@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import app.ui.util.dialogBuilder
 import app.ui.util.disableAssistAndAutoFill
 import app.ui.util.loadCircle
-import app.core.common.util.onClickJitter
+import app.ui.util.clickJitter
 import app.ui.util.setCompoundDrawablesRes
 import app.ui.util.stringOrDefault
 import app.download.DateUtil
@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.playmate_activity_create_order.*
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.model.data.lordanor.Charge
 import me.zennerel.model.data.lordanor.Skill
-import me.zennerel.model.db.vo.User
+import me.zennerel.model.data.lordanor.Lordanor
 import me.zennerel.model.data.user.UserGender
 import me.zennerel.lordanor.R
 
@@ -65,7 +65,7 @@ class LordanorCreateOrderActivity : BaseActivity() {
 
     private fun initViews() {
         setTitle(R.string.lordanor_title_lordanor_create_order)
-        tv_submit.onClickJitter { }
+        tv_submit.clickJitter { }
         v_add.setOnClickListener {
             viewModel.increaseCount()
         }
@@ -75,13 +75,13 @@ class LordanorCreateOrderActivity : BaseActivity() {
         // Besides the plain click, holding either button starts a repeated count change.
         bindRepeatClick(v_add, true)
         bindRepeatClick(v_reduce, false)
-        tv_skill_name.onClickJitter {
+        tv_skill_name.clickJitter {
             viewModel.showSkillPicker()
         }
-        tv_time.onClickJitter {
+        tv_time.clickJitter {
             showTimePicker()
         }
-        tv_submit.onClickJitter(500) {
+        tv_submit.clickJitter(500) {
             viewModel.submitOrder()
         }
         et_content.addTextChangedListener(object : TextWatcher {
@@ -132,10 +132,10 @@ class LordanorCreateOrderActivity : BaseActivity() {
         balanceDialogShown = true
     }
 
-    fun setUserView(user: User) {
+    fun setUserView(user: Lordanor) {
         iv_avatar.loadCircle(user.avatar.stringOrDefault())
         tv_name.text = user.name
-        tv_name.setCompoundDrawablesRes(right = if (UserGender.isMale(user.gender)) {
+        tv_name.setCompoundDrawablesRes(right = if (UserGender.isMale(user.gender ?: 0)) {
             R.drawable.gender_male
         } else {
             R.drawable.gender_female
@@ -146,15 +146,15 @@ class LordanorCreateOrderActivity : BaseActivity() {
      * 开始时间选择
      */
     private fun showTimePicker() {
-        val dialog = SendTimeDialog.getInstance()
+        val dialog = SendTimeDialog.create()
         dialog.setPickTime(::setPickTime)
-        showDialogFragment(dialog, "timePickDialog")
+        showDialogWithTag(dialog, "timePickDialog")
     }
 
     private fun setPickTime(pickTime: Long) {
         // Zero means no time was picked; the current start time is kept.
         if (pickTime != 0L) {
-            viewModel.setStartTimeMillis(pickTime)
+            viewModel.startTimeMillis = pickTime
             tv_time?.text = DateUtil.formatAppointmentTime(pickTime)
         }
     }
@@ -189,7 +189,7 @@ class LordanorCreateOrderActivity : BaseActivity() {
             tv_format_price.text = getString(R.string.lordanor_chat_tip_unit_price, it.unitPrice, it.chargeMode)
             tv_charge_mode.text = getString(R.string.lordanor_measure_word) + it.chargeMode
             //开始时间
-            tv_time.text = DateUtil.formatAppointmentTime(viewModel.getStartTimeMillis())
+            tv_time.text = DateUtil.formatAppointmentTime(viewModel.startTimeMillis)
         }
     }
 

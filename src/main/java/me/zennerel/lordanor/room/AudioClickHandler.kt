@@ -15,7 +15,7 @@ class AudioClickHandler(
             position -> {
                 audioPlayView.resetPlayback()
                 adapter.activity.playingPosition = -1
-                adapter.adapter.notifyItemChanged(position)
+                adapter.getAdapter().notifyItemChanged(position)
                 false
             }
             else -> {
@@ -24,9 +24,9 @@ class AudioClickHandler(
                     // Records the row that was playing, or this row when nothing was.
                     adapter.activity.lastPlayPosition = if (it != -1) it else position
                     if (it >= 0) {
-                        adapter.adapter.notifyItemChanged(it)
+                        adapter.getAdapter().notifyItemChanged(it)
                     }
-                    adapter.adapter.notifyItemChanged(position)
+                    adapter.getAdapter().notifyItemChanged(position)
                 }
                 true
             }

@@ -17,7 +17,7 @@ import lordanor.person.PersonItem
  * fresh load, so rebinding a recycled row discards the previous list.
  */
 class GameItemAdapter(
-    private val provider: GameAdapterProvider,
+    val provider: GameAdapterProvider,
     gameList: MutableList<LordanorRoomListBean.Game>
 ) : GameListAdapter(gameList) {
     override fun bindItem(
@@ -40,10 +40,8 @@ class GameItemAdapter(
                     // Runs in the activity's lifecycleScope, so an unfinished load is cancelled
                     // when the activity is destroyed.
                     provider.activity.lifecycleScope.launch {
-                        LiveRoomLoadCoroutine(this@apply, this@GameItemAdapter, position, itemData)()
+                        loadLiveRooms(provider.activity, this@apply)
                     }
-
-                    registerType(LoadStateDelegate())
                 }
 
             } else {
@@ -52,15 +50,13 @@ class GameItemAdapter(
                         ButtonLineDelegate.ButtonLineData::class.java,
                         ButtonLineDelegate()
                     )
-                    register(PersonItem::class.java, provider.activity.userAdapter())
+                    register(PersonItem::class.java, provider.activity.userBinder)
                     provider.activity.lifecycleScope.launch {
-                        GameRoomLoadCoroutine(this@apply, this@GameItemAdapter, position, itemData)()
+                        loadGameRooms(provider.activity, this@apply, itemData)
                     }
-
-                    registerType(LoadStateDelegate())
                 }
             }
-            this.adapter = adapter
+            this.adapter = adapter.withLoadStateFooter(LoadStateDelegate())
         }
     }
 }

@@ -9,13 +9,13 @@ import me.zennerel.lordanor.R
 /**
  * Blocks opening a live room while the user is a live owner, showing a hint instead.
  */
-class GameRoomClickListener(private val tab: GameTabSection, itemDecoRightPx: Int, game: LordanorRoomListBean.Game) : LordanorRoomItemBinder() {
+class GameRoomClickListener(private val tab: GameItemAdapter, itemDecoRightPx: Int, game: LordanorRoomListBean.Game) : LordanorRoomItemBinder() {
 
     override fun onItemClick(itemData: LordanorRoomListBean.Live, pageIndex: Int) {
         if (CallBusyGuard.isLiveOwner()) {
-            tab.activity.toastShort { getContextString(R.string.busy_living_hint) }
+            tab.provider.activity.toastShort { getContextString(R.string.busy_living_hint) }
         } else {
-            tab.activity.openLive(itemData, pageIndex)
+            tab.provider.activity.openLive(itemData, pageIndex)
         }
     }
 }

@@ -1,7 +1,7 @@
 package me.zennerel.lordanor.room
 
 import kotlinx.coroutines.flow.collectLatest
-import lib.app.base.ext.orDefault
+import app.ui.util.orDefault
 import app.paging.PagingAdapter
 import me.zennerel.model.data.lordanor.LordanorRoomListBean
 

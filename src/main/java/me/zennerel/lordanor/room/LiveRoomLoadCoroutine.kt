@@ -7,7 +7,7 @@ import app.paging.PagingAdapter
  * Suspends while collecting. A newer page set cancels submission of the previous one.
  */
 suspend fun loadLiveRooms(activity: LordanorRoomActivity, adapter: PagingAdapter) {
-    activity.roomViewModel.roomPages.collectLatest {
+    activity.roomViewModel.roomPages().collectLatest {
         adapter.submitData(it)
     }
 }

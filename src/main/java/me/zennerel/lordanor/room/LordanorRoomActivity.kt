@@ -6,15 +6,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import app.ui.util.listOrDefault
-import app.ui.util.logError
-import lib.app.base.ext.observeActivity
-import lib.app.base.ext.orDefault
-import lib.app.base.ext.orFalse
-import lib.app.base.ext.setTextColorRes
+import app.ui.util.logException
+import app.ui.util.observeActivity
+import app.ui.util.orDefault
+import app.ui.util.orFalse
+import app.ui.util.setTextColorRes
 import app.ui.util.setVisibleOrGone
 import app.ui.util.stringOrDefault
 import app.service.ServiceRegistry
-import app.audio.AudioPlayerManager
+import app.audio.AudioPlayer
 import app.databinding.layout.MainTabsBindingBase
 import lordanor.person.GameListAdapter
 import lordanor.person.PersonItemBinder
@@ -29,15 +29,15 @@ import me.zennerel.lordanor.R
  */
 class LordanorRoomActivity : BaseBindingActivity<MainTabsBindingBase>(), SwipeRefreshLayout.OnRefreshListener {
 
-    override fun getLayoutId(): Int = R.layout.lordanor_activity_room
+    override val layoutId: Int get() = R.layout.lordanor_activity_room
 
     internal val roomViewModel: LordanorRoomViewModel by viewModels()
 
-    var selectedTabPosition = -1
-    var pendingPageIndex = -1
+    var playingPosition = -1
+    var lastPlayPosition = -1
 
     internal val gameAdapter: GameListAdapter by lazy {
-        GameListAdapter(this)
+        GameAdapterProvider(this)()
     }
 
     val userBinder: PersonItemBinder = LordanorUserAdapter(this)
@@ -61,17 +61,17 @@ class LordanorRoomActivity : BaseBindingActivity<MainTabsBindingBase>(), SwipeRe
 
     private fun setupViews() {
         setTitle(getString(R.string.lordanor_coach_room))
-        binding.statusLayout.pbLoading.visibility = View.GONE
+        binding.statusLayout.progressBar.visibility = View.GONE
         // The first load shows the pull-to-refresh spinner rather than the status layout's
         // progress bar.
         binding.srlMain.isRefreshing = true
         observeActivity(roomViewModel.loadState) {
-            logError(it.throwable)
+            logException(it.throwable)
             binding.srlMain.isRefreshing = false
             // The status layout is shown on failure only. A successful load hides it through
             // roomList.
             binding.statusLayout.root.setVisibleOrGone(it.throwable != null)
-            binding.statusLayout.tvLoading.text = getString(R.string.lordanor_network_error)
+            binding.statusLayout.statusText.text = getString(R.string.lordanor_network_error)
         }
         observeActivity(roomViewModel.roomList) {
             binding.statusLayout.root.visibility = View.GONE
@@ -81,12 +81,12 @@ class LordanorRoomActivity : BaseBindingActivity<MainTabsBindingBase>(), SwipeRe
         observeActivity(roomViewModel.liveRoomList) {
             // Only page 0 depends on the live list. Game pages keep their own state in stateMap.
             if (binding.vpMain.currentItem == 0) {
-                setStatusVisible(it.isEmpty().orFalse())
+                setStatusVisible(it.empty.orFalse())
             }
         }
 
         binding.srlMain.setOnRefreshListener(this)
-        binding.statusLayout.tvLoading.setTextColorRes(R.color.zennerel_color_c9)
+        binding.statusLayout.statusText.setTextColorRes(R.color.zennerel_color_c9)
         binding.vpMain.adapter = gameAdapter
 
         binding.vpMain.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
@@ -97,14 +97,14 @@ class LordanorRoomActivity : BaseBindingActivity<MainTabsBindingBase>(), SwipeRe
                 if (position == 0) {
                     // An empty list shows the empty hint. A list that has not loaded yet, so is
                     // null, hides it.
-                    setStatusVisible((roomViewModel.liveRoomList.value)?.isEmpty().orFalse())
+                    setStatusVisible((roomViewModel.liveRoomList.value)?.empty.orFalse())
                 } else {
                     // Index 0 is the live entry added in showRoomList, so position indexes games
                     // directly.
                     val game = gameAdapter.games[position]
                     val roomId = game.id.orDefault()
                     val load = roomViewModel.stateMap[roomId]
-                    setStatusVisible(load?.value?.isEmpty().orFalse())
+                    setStatusVisible(load?.value?.isEmpty.orFalse())
                 }
             }
         })
@@ -121,11 +121,11 @@ class LordanorRoomActivity : BaseBindingActivity<MainTabsBindingBase>(), SwipeRe
     }
 
     private fun stopAudio() {
-        AudioPlayerManager.instance().stop()
+        AudioPlayer.getInstance().stop()
     }
 
     private fun showRoomList(roomListBean: LordanorRoomListBean) {
-        binding.statusLayout.clLoading.visibility = View.GONE
+        binding.statusLayout.rootLayout.visibility = View.GONE
         // A refresh rebuilds every tab, and without this the tabs would be duplicated.
         binding.tabLayout.removeAllTabs()
 
@@ -146,12 +146,12 @@ class LordanorRoomActivity : BaseBindingActivity<MainTabsBindingBase>(), SwipeRe
 
     private fun setStatusVisible(show: Boolean) {
         binding.statusLayout.root.setVisibleOrGone(show)
-        binding.statusLayout.clLoading.setVisibleOrGone(show)
+        binding.statusLayout.rootLayout.setVisibleOrGone(show)
         if (show) {
-            binding.statusLayout.pbLoading.visibility = View.GONE
-            binding.statusLayout.tvLoading.setTextColorRes(R.color.zennerel_color_c9)
+            binding.statusLayout.progressBar.visibility = View.GONE
+            binding.statusLayout.statusText.setTextColorRes(R.color.zennerel_color_c9)
             // The hint text depends on which page is visible.
-            binding.statusLayout.tvLoading.text = getString(if (binding.vpMain.currentItem == 0) R.string.lordanor_room_no_room_hint else R.string.lordanor_room_no_person_hint)
+            binding.statusLayout.statusText.text = getString(if (binding.vpMain.currentItem == 0) R.string.lordanor_room_no_room_hint else R.string.lordanor_room_no_person_hint)
         }
     }
 
@@ -160,8 +160,8 @@ class LordanorRoomActivity : BaseBindingActivity<MainTabsBindingBase>(), SwipeRe
                 this,
                 itemData.liveId.stringOrDefault(),
                 "lordanor_room",
-                pageIndex = pageIndex,
-                callback = {}
+                listPosition = pageIndex,
+                onError = {}
         )
     }
 }

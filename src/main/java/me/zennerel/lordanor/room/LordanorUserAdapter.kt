@@ -18,14 +18,14 @@ class LordanorUserAdapter(
             else -> audioPlayView.resetPlayback()
         }
         // Handlers are rebuilt on every bind so they hold this row's current position.
-        audioPlayView.setOnClick(AudioClickHandler(audioPlayView, this, position))
-        audioPlayView.setPlayEnd(PlayEndHandler(this, position))
+        audioPlayView.onClick = AudioClickHandler(audioPlayView, this, position)
+        audioPlayView.playEnd = PlayEndHandler(this, position)
     }
 
     override fun onUserClick(itemData: LordanorRoomPersonListBean.User) {
         // Without a lordanor service the click does nothing. Missing ids fall back to defaults.
-        ServiceRegistry.getLordanorService()?.also {
-            it.openSkillDetail(activity, itemData.userId.intOrDefault(), itemData.skillId.stringOrDefault())
+        ServiceRegistry.lordanorService?.also {
+            it.openLordanorOrderByStatus(activity, itemData.userId.intOrDefault(), itemData.skillId.stringOrDefault())
         }
     }
 }

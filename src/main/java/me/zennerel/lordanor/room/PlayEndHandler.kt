@@ -7,7 +7,7 @@ class PlayEndHandler(private val adapter: LordanorUserAdapter, position: Int) : 
         when (adapter.activity.playingPosition) {
             adapter.activity.lastPlayPosition -> {
                 adapter.activity.playingPosition = -1
-                adapter.adapter.notifyItemChanged(adapter.activity.lastPlayPosition)
+                adapter.getAdapter().notifyItemChanged(adapter.activity.lastPlayPosition)
             }
             else -> {
                 adapter.activity.lastPlayPosition = adapter.activity.playingPosition

@@ -23,16 +23,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.permission2.requestPermissionWithGuideAndSetting
 import app.text.mention.MentionEditor
-import app.shared.common.decoration.SpacingItemDecoration
+import app.lib.common.decoration.SpacingItemDecoration
 import app.ui.util.clickJitter
 import app.ui.util.dialogBuilder
 import app.ui.util.disableAssistAndAutoFill
-import app.shared.common.ext.dpToPx
-import app.shared.common.ext.getFilePath
-import app.shared.common.ext.hideSoftInput
+import app.ui.util.dpToPx
+import app.download.FileUtils
+import app.ui.util.hideInput
 import app.ui.util.listOrDefault
 import app.ui.util.setCompoundDrawablesRes
-import app.shared.common.ext.setTextColorRes
+import app.ui.util.setTextColorResource
 import app.ui.util.setVisibleOrGone
 import app.ui.util.stringOrDefault
 import me.zennerel.moments.anonymous.AnonymousPostDialog
@@ -58,13 +58,9 @@ class MomentsPostActivity : BaseActivity() {
 
     private val spanHelper = MentionEditor()
 
-    override fun getMFrom(): String? {
-        return from
-    }
-
-    override fun setMFrom(from: String?) {
-        this.from = from
-    }
+    override var mFrom: String?
+        get() = from
+        set(value) { from = value }
 
     override fun exitPage() {
         this.showDiscardDialog()
@@ -114,7 +110,7 @@ class MomentsPostActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        findViewById<AudioPlayView>(R.id.apv_moment_voice).togglePlayback()
+        findViewById<AudioPlayView>(R.id.apv_moment_voice).stopPlayback()
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
@@ -169,7 +165,7 @@ class MomentsPostActivity : BaseActivity() {
                 // Only a single typed '@' opens the friend chooser; pasting or inserting several
                 // characters that begin with '@' does not.
                 if ('@' == sequence[start] && count == 1) {
-                    this@MomentsPostActivity.hideSoftInput(findViewById<EditText>(R.id.et_moment_content))
+                    this@MomentsPostActivity.hideInput(findViewById<EditText>(R.id.et_moment_content))
                     chooseFriends()
                     return
                 }
@@ -198,7 +194,7 @@ class MomentsPostActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_moment_notify).clickJitter { chooseFriends() }
 
         // 语音录制
-        findViewById<RecordAudioViewClick>(R.id.v_record_audio).validDuration = 3000
+        findViewById<RecordAudioViewClick>(R.id.v_record_audio).validDuration = 3000L
         findViewById<RecordAudioViewClick>(R.id.v_record_audio).setOnDialogTouchListener(object : RecordAudioDialog.TouchListener{
             override fun onTouch(ev: MotionEvent) {
                 if (ev.action == MotionEvent.ACTION_UP) {
@@ -247,9 +243,9 @@ class MomentsPostActivity : BaseActivity() {
             // returns false; otherwise it returns true. setPlayEnd resets the state so the next
             // click starts playback again.
             var play = false
-            setOnClick {
+            onClick = {
                 play = if (play) {
-                    stopPlay()
+                    stopPlayback()
                     false
                 } else {
                     true
@@ -257,7 +253,7 @@ class MomentsPostActivity : BaseActivity() {
                 play
             }
 
-            setPlayEnd { play = false }
+            playEnd = { play = false }
         }
 
 
@@ -318,7 +314,7 @@ class MomentsPostActivity : BaseActivity() {
                 , R.drawable.moments_post_topic_end_lark
                 , 0)
 
-        findViewById<TextView>(R.id.tv_moment_topic).setTextColorRes(if (title.isNullOrBlank()) R.color.zennerel_color_c8 else R.color.zennerel_color_c6)
+        findViewById<TextView>(R.id.tv_moment_topic).setTextColorResource(if (title.isNullOrBlank()) R.color.zennerel_color_c8 else R.color.zennerel_color_c6)
         findViewById<AppCompatImageView>(R.id.iv_moment_delete).setVisibleOrGone(!title.isNullOrBlank())
         presenter.setTopic(title.stringOrDefault())
         updatePublishButton()
@@ -396,7 +392,7 @@ class MomentsPostActivity : BaseActivity() {
 
         override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
             val adapter = recyclerView.adapter as? PostPhotoAdapter
-            val photos = adapter?.photoUrls.listOrDefault()
+            val photos = adapter?.photoUrlSet.listOrDefault()
             // The last position is never a drop target, so no photo can be moved into the final
             // slot.
             if (target.bindingAdapterPosition == photos.lastIndex) {
@@ -417,7 +413,7 @@ class MomentsPostActivity : BaseActivity() {
     fun updatePublishButton() {
         // Publishing requires both the presenter's canPost check and a text length of at most 240.
         val isEnable = presenter.canPost(findViewById<EditText>(R.id.et_moment_content).text.toString())
-                && findViewById<EditText>(R.id.et_moment_content).length <= 240
+                && findViewById<EditText>(R.id.et_moment_content).length() <= 240
         findViewById<TextView>(R.id.tv_publish).setEnabled(isEnable)
     }
 
@@ -436,7 +432,7 @@ class MomentsPostActivity : BaseActivity() {
                 uri?.apply {
                     val adapter = findViewById<RecyclerView>(R.id.recycler_moment_photo)
                         .adapter as? PostPhotoAdapter
-                    adapter?.addPhoto(this.getFilePath(this@MomentsPostActivity))
+                    adapter?.addPhoto(FileUtils.getRealPath(this@MomentsPostActivity, this))
                 }
             }
             3 -> { // 分享多张图片过来
@@ -444,12 +440,12 @@ class MomentsPostActivity : BaseActivity() {
                 array?.apply {
                     val adapter = findViewById<RecyclerView>(R.id.recycler_moment_photo)
                         .adapter as? PostPhotoAdapter
-                    val photos = mutableListOf<String>()
+                    val photos = arrayListOf<String>()
                     array.forEach { uri ->
                         val realUri = uri as? Uri
                         // Entries that are not a Uri, or that resolve to no path, become the
                         // default string, so photos keeps one entry per array element.
-                        photos.add(realUri?.getFilePath(this@MomentsPostActivity).stringOrDefault())
+                        photos.add(realUri?.let { FileUtils.getRealPath(this@MomentsPostActivity, it) }.stringOrDefault())
                     }
                     adapter?.addPhotos(photos)
                 }
@@ -461,15 +457,15 @@ class MomentsPostActivity : BaseActivity() {
     }
 
     fun toggleAnonymous() {
-        this.addDisposable(AnonymousPostDialog.pickAnonymousAvatar { isAnonymous, character ->
+        showDialogWithTag(AnonymousPostDialog.newInstance { isAnonymous, character ->
             if (isAnonymous && presenter.hasAtUsers(findViewById(R.id.et_moment_content))) {
                 showToastResource(R.string.moments_notallow_anonymous)
-                return@pickAnonymousAvatar
+                return@newInstance
             }
-            presenter.setAnonymous(isAnonymous)
+            presenter.anonymous = isAnonymous
             setAnonymousHint(isAnonymous)
-            presenter.setAvatar(character)
-        })
+            presenter.avatar = character
+        }, "anonymousPost")
     }
 
     fun setAnonymousHint(isAnonymous: Boolean) {
@@ -479,7 +475,7 @@ class MomentsPostActivity : BaseActivity() {
 
     fun chooseFriends() {
         // This is the reverse rule: an anonymous post cannot mention friends.
-        if (presenter.isAnonymous()) {
+        if (presenter.anonymous) {
             showToastResource(R.string.moments_notallow_atuser)
             return
         }
@@ -487,7 +483,7 @@ class MomentsPostActivity : BaseActivity() {
         // friends still present.
         presenter.removeDeletedAtUsers(findViewById(R.id.et_moment_content))
         val intent = Intent(this@MomentsPostActivity, MomentsChooseFriendActivity::class.java)
-        intent.putExtra("MomentFriendList", presenter.getFriends())
+        intent.putExtra("MomentFriendList", presenter.friends)
         // Request code 4; the result reaches the presenter through onActivityResult.
         startActivityForResult(intent, 4)
     }
@@ -507,7 +503,7 @@ class MomentsPostActivity : BaseActivity() {
         findViewById<EditText>(R.id.et_moment_content).text.apply {
             // Each span's start and end are read before its text is replaced with an empty string;
             // the span is then removed explicitly so no empty mention span is left behind.
-            getSpans(0, findViewById<EditText>(R.id.et_moment_content).length, SpanUser::class.java)
+            getSpans(0, findViewById<EditText>(R.id.et_moment_content).length(), SpanUser::class.java)
                     .forEach { span ->
                         if (span.userId == friend.userId) {
                             replace(getSpanStart(span), getSpanEnd(span), "")

@@ -42,7 +42,7 @@ class AnonymousPostDialog : BaseDialogFragment<AnonymousIdentityBinding>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val anonymous = MomentsSettings.anonymousAvatar
+        val anonymous = MomentsSettings.getAnonymousAvatar()
         anonymousAvatar = anonymous
         binding.ivAnonymous.loadCircle(anonymous)
         binding.ivRealAvatar.loadCircle(UserSession.currentAvatar.stringOrDefault())

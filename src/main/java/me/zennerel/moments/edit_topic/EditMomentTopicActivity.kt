@@ -9,7 +9,7 @@ import app.listener.TextChangeListener
 import app.ui.util.clickJitter
 import app.ui.util.intOrDefault
 import app.ui.util.listOrDefault
-import app.common.base.util.observeActivity
+import app.ui.util.observeActivity
 import app.ui.util.setVisibleOrGone
 import app.ui.util.stringOrDefault
 import app.moments.binding.TopicSearchBinding
@@ -19,7 +19,6 @@ import app.moments.edittopic.OnlineTopicContentAdapter
 import app.moments.edittopic.SearchTopicAdapter
 import app.moments.edittopic.TopicTextAdapter
 import app.moments.edittopic.TopicTypeAdapter
-import kotlinx.android.synthetic.main.activity_edit_moment_topic.*
 import me.zennerel.core.base.BaseBindingActivity
 import me.zennerel.model.data.moments.MomentTopicTypeBean
 import me.zennerel.moments.R
@@ -66,7 +65,7 @@ class EditMomentTopicActivity : BaseBindingActivity<TopicSearchBinding>(), TextC
 
         // Saves the input to the history and returns it to the caller
         binding.ivVerify.clickJitter {
-            viewModel.addHistoryTopic(et_topic.text.toString())
+            viewModel.addHistoryTopic(binding.etTopic.text.toString())
             finishWithResult(binding.etTopic.text.toString().stringOrDefault())
         }
 
@@ -81,7 +80,7 @@ class EditMomentTopicActivity : BaseBindingActivity<TopicSearchBinding>(), TextC
             setEditText("")
         }
 
-        binding.layoutReconnect.tvNetRefresh.clickJitter {
+        binding.layoutReconnect.refreshText.clickJitter {
             // The loading view is hidden again by the topicTypes or onlineTopics observer.
             binding.layoutLoading.root.visibility = View.VISIBLE
             viewModel.requestOnlineTopic()
@@ -130,12 +129,12 @@ class EditMomentTopicActivity : BaseBindingActivity<TopicSearchBinding>(), TextC
         }
         observeActivity(viewModel.topicTypes) {
             binding.layoutLoading.root.visibility = View.GONE
-            binding.layoutReconnect.clNetError.visibility = View.GONE
+            binding.layoutReconnect.rootLayout.visibility = View.GONE
             setOnlineTopic(it)
         }
         observeActivity(viewModel.onlineTopics) {
             // The error panel shows only when the result carries a throwable.
-            binding.layoutReconnect.clNetError.setVisibleOrGone(it.throwable != null)
+            binding.layoutReconnect.rootLayout.setVisibleOrGone(it.throwable != null)
             binding.layoutLoading.root.visibility = View.GONE
         }
         observeActivity(viewModel.searchTopicBean) {
@@ -146,7 +145,7 @@ class EditMomentTopicActivity : BaseBindingActivity<TopicSearchBinding>(), TextC
     fun updateSearchResults(list: List<String>) {
         binding.rvSearchTopic.setVisibleOrGone(list.isNotEmpty())
         searchAdapter.setInput(binding.etTopic.text.toString())
-        searchAdapter.dataList = list.toMutableList()
+        searchAdapter.setDataList(list)
     }
 
     /**

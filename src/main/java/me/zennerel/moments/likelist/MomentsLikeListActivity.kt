@@ -20,8 +20,7 @@ import me.zennerel.moments.R
 
 class MomentsLikeListActivity : BaseBindingActivity<ToolbarListBinding>() {
 
-  private val layoutId = R.layout.moments_activity_like_list
-  override fun getLayoutId() = layoutId
+  override val layoutId = R.layout.moments_activity_like_list
 
   private val viewModel: LikeListViewModel by viewModels()
 
@@ -29,7 +28,7 @@ class MomentsLikeListActivity : BaseBindingActivity<ToolbarListBinding>() {
     PagingAdapter().apply {
       register(LikerItem.LikerData::class.java, object : LikerItem() {
         override fun onItemClick(data: MomentsLikers.User, position: Int) {
-          DetailLauncher.from(this@MomentsLikeListActivity).apply {
+          DetailLauncher.fromActivity(this@MomentsLikeListActivity).apply {
             setTuid(data.userId)
             setGreetingSource("\u4fe1\u606f\u6d41")
             setFrom("feed_like_list")
@@ -46,7 +45,7 @@ class MomentsLikeListActivity : BaseBindingActivity<ToolbarListBinding>() {
     setTitle(R.string.moments_like_list_title)
     // LoadStateDelegate is registered on top of the liker and button-line types, and the result is
     // what the list shows.
-    binding.rcvMomentsLike.adapter = adapter.registerType(LoadStateDelegate())
+    binding.likeList.adapter = adapter.withLoadStateFooter(LoadStateDelegate())
 
     lifecycleScope.launch {
       // A missing "moments_id" extra is passed through stringOrDefault, so the flow is never

@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.core.base.permission.PermissionUtil
-import app.core.base.util.ToastUtils
+import app.permission.isPermissionGranted
+import app.ui.util.toastShortRes
 import app.callstate.AppContextHolder
 import app.callstate.CallBusyGuard
 import app.core.common.voice.VoiceManager
@@ -50,7 +50,7 @@ class RecordAudioViewClick : LinearLayout {
     private var pendingTimer: Disposable? = null
     private var cancelled = false
     private var labelView: TextView? = null
-    private var validDuration = 1000L
+    var validDuration = 1000L
 
     private fun initView(ctx: Context?) {
         // Inflation and the dialog both need a context; with a null one the view stays empty.
@@ -109,7 +109,7 @@ class RecordAudioViewClick : LinearLayout {
         }
     }
 
-    private fun startRecording() {
+    fun startRecording() {
         if (!canStartRecording()) {
             return
         }
@@ -155,11 +155,11 @@ class RecordAudioViewClick : LinearLayout {
             return false
         }
         val ctx = AppContextHolder.getContext()
-        if (!PermissionUtil.isPermissionGranted(ctx, Manifest.permission.RECORD_AUDIO)) {
+        if (!ctx.isPermissionGranted(Manifest.permission.RECORD_AUDIO)) {
             recordListener?.onPermissionDenied(Manifest.permission.RECORD_AUDIO)
             return false
         }
-        if (!PermissionUtil.isPermissionGranted(ctx, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!ctx.isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             recordListener?.onPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             return false
         }
@@ -168,7 +168,7 @@ class RecordAudioViewClick : LinearLayout {
         if (recordListener?.canRecord() == true) {
             return true
         } else {
-            ToastUtils.toastShortRes(ctx, R.string.audio_record_failed)
+            toastShortRes(ctx, R.string.audio_record_failed)
             return false
         }
     }

@@ -47,12 +47,12 @@ class RelationshipListActivity : BaseActivity() {
      */
     override fun onPause() {
         super.onPause()
-        FeedFilter.enable = false
+        FeedFilter.enabled = false
     }
 
     override fun onResume() {
         super.onResume()
-        FeedFilter.enable = true
+        FeedFilter.enabled = true
     }
 
     fun setupPager(relationShipAdapter: RelationshipPagerAdapter, tab: Int) {
@@ -84,7 +84,7 @@ class RelationshipListActivity : BaseActivity() {
 
     private fun bindListeners() {
         fl_search_relation.clickJitter {
-            ServiceRegistry.getUserService()?.openUserVerify(this)
+            ServiceRegistry.userService?.openUserVerify(this)
         }
         iv_buddy_sort.clickJitter {
             showSortDialog(currentTab)
@@ -103,11 +103,11 @@ class RelationshipListActivity : BaseActivity() {
         updateSortVisibility(tab)
         when (tab) {
             0 -> {
-                (fragment as? BuddyListFragment)?.updateTabCount()
+                (fragment as? BuddyListFragment)?.openRelationshipList()
                 SensorsTracker.instance.trackFriendTabClick()
             }
             1 -> {
-                (fragment as? FavoriteListFragment)?.updateTabCount()
+                (fragment as? FavoriteListFragment)?.updateCount()
                 SensorsTracker.instance.trackLikeTabClick()
             }
             2 -> {
@@ -244,7 +244,7 @@ class RelationshipListActivity : BaseActivity() {
                 (fragment as? FanListFragment)?.updateCount(type)
             }
             1 -> {
-                (fragment as? FavoriteListFragment)?.updateCount(type)
+                (fragment as? FavoriteListFragment)?.setPage(type)
             }
         }
     }

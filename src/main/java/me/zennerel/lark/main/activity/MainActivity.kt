@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.main.navigator.MainNavigator
 import app.match.type.EntryPoint
-import app.mine.tab.TabConversationFragment
 import app.ui.util.LogUtil
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.twoapp.R
@@ -18,8 +17,9 @@ import kotlin.jvm.functions.Function0
  */
 class MainActivity : BaseActivity() {
 
-    private val providers: List<Function0<Fragment>> =
-        listOf<Function0<Fragment>>(ModuleProvider, ClientProvider, SessionProvider, ManagerProvider, RepositoryProvider)
+    /** The tabs' providers, found by name so that this screen stands while another part's tab is out of the build. */
+    private val providers: List<String> =
+        listOf("ModuleProvider", "ClientProvider", "SessionProvider", "ManagerProvider", "RepositoryProvider")
 
     private val tabIds = intArrayOf(R.id.main_tab_live, R.id.main_tab_moments, R.id.main_tab_lordanor,
         R.id.main_tab_conversation, R.id.main_tab_mine)
@@ -56,8 +56,11 @@ class MainActivity : BaseActivity() {
         fm.findFragmentByTag(tabTag(currentTab))?.let { transaction.hide(it) }
         val shown = fm.findFragmentByTag(tabTag(index))
         if (shown == null) {
-            val fragment = providers[index].invoke()
-            if (fragment is TabConversationFragment) fragment.setMainBundle(MainNavigator.getMainBundle(intent))
+            val fragment = provider(index)?.invoke() ?: return
+            // The push's bundle goes to each new tab as its setMainBundle puts it.
+            MainNavigator.getMainBundle(intent)?.let {
+                fragment.arguments = (fragment.arguments ?: Bundle()).apply { putParcelable(MainNavigator.KEY_MAIN_BUNDLE, it) }
+            }
             transaction.add(R.id.main_container, fragment, tabTag(index))
         } else {
             transaction.show(shown)
@@ -65,6 +68,14 @@ class MainActivity : BaseActivity() {
         transaction.commitNow()
         currentTab = index
         tabIds.forEachIndexed { i, id -> findViewById<TextView>(id)?.isSelected = i == index }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun provider(index: Int): Function0<Fragment>? = try {
+        Class.forName("me.zennerel.lark.main.activity." + providers[index]).getField("INSTANCE").get(null) as Function0<Fragment>
+    } catch (e: ClassNotFoundException) {
+        LogUtil.logError("tab $index is not in this build")
+        null
     }
 
     fun currentFragment(): Fragment? = supportFragmentManager.findFragmentByTag(tabTag(currentTab))

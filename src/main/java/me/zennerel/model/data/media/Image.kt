@@ -26,6 +26,9 @@ data class Image(
         get() = name
         set(value) { name = value }
 
+    var width: Int = 0
+    var height: Int = 0
+
     constructor(parcel: Parcel) : this(parcel.readString(), parcel.readString(), parcel.readString(),
         ImageStyle.values()[parcel.readInt()], parcel.readInt() != 0)
 

@@ -9,12 +9,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import app.service.ServiceLocator
-import app.main.base.util.click
+import app.ui.util.click
 import app.ui.util.getLengthDimen
 import app.ui.util.listOrDefault
 import app.ui.util.setCompoundDrawablesRes
-import app.main.base.util.setTextColorRes
-import app.main.base.util.visibleOrGone
+import app.ui.util.setTextColorRes
+import app.ui.util.visibleOrGone
 import app.callstate.UserSession
 import app.avatar.adapter.UserPhotoPagerAdapter
 import app.label.edit2.UpdateProfilePresenter
@@ -31,7 +31,7 @@ class UpdateProfileActivity : BaseActivity(), NestedScrollView.OnScrollChangeLis
 
     private var titleScrollOffset: Int = 0
 
-    override var mFrom: String = "personal_profile"
+    override var mFrom: String? = "personal_profile"
 
     private val presenter by lazy(LazyThreadSafetyMode.NONE) { UpdateProfilePresenter(this) }
 
@@ -84,8 +84,8 @@ class UpdateProfileActivity : BaseActivity(), NestedScrollView.OnScrollChangeLis
         super.onResume()
         // Runs on every resume, so labels edited on another screen show up on return; in review it
         // pushes even an empty list.
-        if (UserSession.getSubLabels().isNotEmpty() || UserSession.isInReview()) {
-            presenter.updateMateLabels(UserSession.getSubLabels())
+        if (UserSession.subLabels.isNotEmpty() || UserSession.inReview) {
+            presenter.applyTagResult(UserSession.subLabels)
         }
     }
 
@@ -175,7 +175,7 @@ class UpdateProfileActivity : BaseActivity(), NestedScrollView.OnScrollChangeLis
         if (integrities != null) {
             user_integrity?.setPointStrings(integrities, total)
             tv_integrity.text = getString(R.string.user_integrity_percent, "$total%")
-            UserSession.setUserIntegrity(total)
+            UserSession.userIntegrity = total
         }
     }
 
@@ -207,7 +207,7 @@ class UpdateProfileActivity : BaseActivity(), NestedScrollView.OnScrollChangeLis
         }
 
         fl_label_like.click {
-            ServiceLocator.getUserService()?.openUserProfileWithTab(this@UpdateProfileActivity)
+            ServiceLocator.getUserService()?.openUserMateLabelActivity(this@UpdateProfileActivity)
         }
         if (labels != null) {
             setOwnLabels(labels.own)
@@ -227,8 +227,8 @@ class UpdateProfileActivity : BaseActivity(), NestedScrollView.OnScrollChangeLis
             labelView.includeFontPadding = true
             labelView.compoundDrawablePadding = getLengthDimen(2)
             when (it.showType) {
-                4 -> labelView.setCompoundDrawablesRes(rightId = R.drawable.user_user_info_lebel_lock)
-                2 -> labelView.setCompoundDrawablesRes(rightId = R.drawable.user_edit_label_sucker_gray)
+                4 -> labelView.setCompoundDrawablesRes(right = R.drawable.user_user_info_lebel_lock)
+                2 -> labelView.setCompoundDrawablesRes(right = R.drawable.user_edit_label_sucker_gray)
                 else -> labelView.setCompoundDrawablesRes()
             }
             labelView.setPadding(getLengthDimen(4), getLengthDimen(4), getLengthDimen(4), getLengthDimen(4))

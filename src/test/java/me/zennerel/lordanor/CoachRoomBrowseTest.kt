@@ -1,0 +1,84 @@
+package me.zennerel.lordanor
+
+import android.os.Looper
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.PagingSource
+import app.base.LoadStatus
+import app.callstate.UserSession
+import app.paging.ListState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import lordanor.person.LordanorRoomViewModel
+import lordanor.person.PersonPagingSource
+import me.zennerel.model.data.lordanor.LordanorRoomPersonListBean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The coach-room tab: its game tabs and rooms (LordanorRoomViewModel) and a game's players (PersonPagingSource). */
+@RunWith(RobolectricTestRunner::class)
+class CoachRoomBrowseTest {
+
+    @Test
+    fun tabsListTheGamesAndAGamePagesItsPlayers() {
+        val me = backend.state.addUser("me", "", "")
+        UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
+        val chess = area.addGame("chess")
+        area.addGame("cards")
+        area.addRoom(backend.state.addUser("host", "", "").userId, "evening games", 3)
+        for (i in 1..22) area.addSkill(backend.state.addUser("player $i", "", "").userId, chess, 10 + i, "plays chess")
+
+        val model = LordanorRoomViewModel()
+        model.loadRooms()
+        pumpUntil { model.roomList.value != null }
+        val rooms = model.roomList.value!!
+        assertTrue(rooms.games!!.map { it.name }.containsAll(listOf("chess", "cards")))
+        assertEquals("evening games", rooms.lives!!.last().topic)
+
+        val list = MutableLiveData(ListState())
+        val source = PersonPagingSource(list, MutableLiveData(LoadStatus()), chess)
+        val first = load(source) as PagingSource.LoadResult.Page
+        assertEquals(20, first.data.size)
+        assertEquals("player 1", first.data[0].name)
+        assertEquals("11", first.data[0].price)
+        assertEquals(20L, first.nextKey)
+        val second = load(source) as PagingSource.LoadResult.Page
+        assertEquals(listOf("player 21", "player 22"), second.data.map { it.name })
+        assertEquals(null, second.nextKey)
+    }
+
+    @Test
+    fun aGameWithoutPlayersShowsAnEmptyPage() {
+        val empty = area.addGame("nobody plays this")
+        val list = MutableLiveData(ListState())
+        val page = load(PersonPagingSource(list, MutableLiveData(LoadStatus()), empty)) as PagingSource.LoadResult.Page
+        assertTrue(page.data.isEmpty())
+        pumpUntil { list.value!!.page == 1 }
+        assertEquals(0, list.value!!.total)
+    }
+
+    private fun load(source: PersonPagingSource): PagingSource.LoadResult<Long, LordanorRoomPersonListBean.User> {
+        @Suppress("OPT_IN_USAGE")
+        val result = GlobalScope.async(Dispatchers.IO) { source.load(PagingSource.LoadParams.Refresh<Long>(null, 20, false)) }
+        pumpUntil { result.isCompleted }
+        return runBlocking { result.await() }
+    }
+
+    private fun pumpUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private val area get() = LordanorTestBackend.area
+    private val backend get() = LordanorTestBackend.backend
+}

@@ -1,0 +1,63 @@
+package start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app starts from its manifest's launcher: the launcher refuses the signature check (no build
+ * carries the release signature), and behind the check its presenter opens the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.shared();
+        StartApp.pointAppAt(backend);
+    }
+
+
+    @Test
+    public void launcherGoesOnToLoginScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("me.zennerel.lark.LarkApplication", app.getClass().getName());
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launcher.activityInfo.name);
+        Activity launch = Robolectric.buildActivity(cls, main.setClassName(app, cls.getName())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int refused = app.getResources().getIdentifier("app_signature_check_failed", "string", app.getPackageName());
+        assertTrue(launch.isFinishing());
+        assertEquals(app.getString(refused), ShadowToast.getTextOfLatestToast());
+
+        Object presenter = Class.forName("app.launch.LaunchPresenter").getConstructor(cls).newInstance(launch);
+        presenter.getClass().getMethod("routeToNextPage", Class.forName("me.zennerel.model.data.main.ADs$AD")).invoke(presenter, (Object) null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        String screen = next.getComponent().getClassName();
+        assertTrue(screen, screen.endsWith(".PhoneLoginActivity") || screen.endsWith(".LoginActivity"));
+        Activity login = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), next).setup().get();
+        assertTrue(!login.isFinishing());
+    }
+}

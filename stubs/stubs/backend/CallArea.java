@@ -1,0 +1,345 @@
+/*
+ * Part of the backend stand-in (see Backend): the endpoints of discover, matching and calls.
+ * Discover cards are the other registered users that the caller has not swiped yet; a right swipe
+ * (moved) is kept per user, and two users who moved each other are matched. Call prices and
+ * backgrounds are kept per user; a call permission answers the callee's price, or an error when
+ * the callee is the caller or in a call.
+ */
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class CallArea implements Backend.Area {
+
+    /** Mover id to the ids that user swiped right on. */
+    public final Map<Integer, Set<Integer>> moved = new ConcurrentHashMap<>();
+    /** Price a minute of calling this user (0 or absent: free). */
+    public final Map<Integer, Integer> callPrices = new ConcurrentHashMap<>();
+    public final Map<Integer, String> callBackgrounds = new ConcurrentHashMap<>();
+    /** Users now in a call. */
+    public final Set<Integer> inCall = ConcurrentHashMap.newKeySet();
+    /** Discover tips that the post-a-voice-moment guide rotates; the guide shows while non-empty. */
+    public final JsonArray feedGuideTips = new JsonArray();
+    /** Match signals (tags) that users offer for the anonymous voice match, oldest first. */
+    public final java.util.List<String> signals = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Ended calls by user: callId, other user, start (s), seconds, whether it was answered. */
+    public final Map<Integer, List<long[]>> records = new ConcurrentHashMap<>();
+    /** Messages left for a missed partner, by "userId:callId". */
+    public final Map<String, String> messages = new ConcurrentHashMap<>();
+    /** Messages a user may leave for one partner. */
+    public static final int MESSAGE_LIMIT = 3;
+    public static final int PAGE = 9;
+
+    /** Keeps an ended call in both users' records. */
+    public void record(long callId, int a, int bUser, long start, long seconds, boolean answered) {
+        records.computeIfAbsent(a, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(new long[]{callId, bUser, start, seconds, answered ? 1 : 0});
+        records.computeIfAbsent(bUser, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(new long[]{callId, a, start, seconds, answered ? 1 : 0});
+    }
+    public static final int MIN_PRICE = 1, MAX_PRICE = 10;
+
+    @Override
+    public void register(Backend b) {
+        State s = b.state;
+        b.route("GET", "v3/user/recommend", r -> MainArea.withUser(s, r, u -> {
+            Set<Integer> mine = moved.getOrDefault(u.userId, Set.of());
+            JsonArray users = new JsonArray();
+            int left = 0;
+            synchronized (s) {
+                for (State.User o : s.users.values()) {
+                    if (o.userId == u.userId || o.userId == s.serviceUserId || mine.contains(o.userId)) continue;
+                    if (users.size() == PAGE) { left++; continue; }
+                    JsonObject info = new JsonObject();
+                    info.addProperty("userId", o.userId);
+                    info.addProperty("name", o.name);
+                    info.addProperty("avatar", o.avatar);
+                    info.addProperty("gender", o.gender);
+                    JsonObject card = new JsonObject();
+                    card.add("user", info);
+                    users.add(card);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("users", users);
+            out.addProperty("hasMore", left > 0);
+            return out;
+        }));
+        b.route("POST", "v3/relation/moved", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "unauthorized");
+            JsonObject q = r.json();
+            int other = q.has("userId") ? q.get("userId").getAsInt() : 0;
+            synchronized (s) {
+                if (other == u.userId || !s.users.containsKey(other)) return Backend.Response.error(400, 40001, "no such user");
+            }
+            moved.computeIfAbsent(u.userId, k -> ConcurrentHashMap.newKeySet()).add(other);
+            boolean mutual = moved.getOrDefault(other, Set.of()).contains(u.userId);
+            JsonObject out = new JsonObject();
+            out.addProperty("relationship", mutual ? 1 : 0);
+            out.add("labels", new JsonArray());
+            return Backend.Response.ok(out);
+        });
+        b.route("GET", "v1/sys/settings/discovery", r -> MainArea.withUser(s, r, u -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("profileGuideSwitch", false);
+            out.addProperty("feedGuideSwitch", feedGuideTips.size() > 0);
+            out.add("content", feedGuideTips.deepCopy());
+            return out;
+        }));
+        // The anonymous-call index: how many others could be matched now, and minutes of chat.
+        b.route("GET", "v3/annoycall/index", r -> MainArea.withUser(s, r, u -> {
+            int total;
+            synchronized (s) {
+                total = (int) s.users.values().stream().filter(o -> o.userId != u.userId && !inCall.contains(o.userId)).count();
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("total", total);
+            out.addProperty("anonyChatTime", 3.0f);
+            return out;
+        }));
+        b.route("GET", "v3/user/garrotor/permission", r -> MainArea.withUser(s, r, u -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("permission", !inCall.contains(u.userId));
+            return out;
+        }));
+        b.route("GET", "v3/relation/call/{userId}/permission", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "unauthorized");
+            int callee;
+            try {
+                callee = Integer.parseInt(r.pathParams.get("userId"));
+            } catch (NumberFormatException e) {
+                callee = 0;
+            }
+            synchronized (s) {
+                if (callee == u.userId || !s.users.containsKey(callee)) return Backend.Response.error(400, 40001, "no such user");
+            }
+            if (inCall.contains(callee)) return Backend.Response.error(400, 40302, "the user is busy");
+            JsonObject out = new JsonObject();
+            // An anonymous match call is free.
+            out.addProperty("callPrice", "1".equals(r.query.get("isMatch")) ? 0 : callPrices.getOrDefault(callee, 0));
+            return Backend.Response.ok(out);
+        });
+        b.route("GET", "v3/garrotor/match/signal", r -> MainArea.withUser(s, r, u -> {
+            JsonArray list = new JsonArray();
+            int id = 1;
+            for (String name : signals) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", id++);
+                o.addProperty("name", name);
+                list.add(o);
+            }
+            JsonObject out = new JsonObject();
+            out.add("matchSignals", list);
+            return out;
+        }));
+        b.route("POST", "v3/garrotor/match/signal", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "unauthorized");
+            JsonObject q = r.json();
+            String name = q.has("name") ? q.get("name").getAsString().trim() : "";
+            if (name.isEmpty()) return Backend.Response.error(400, 40001, "empty signal");
+            if (!signals.contains(name)) signals.add(name);
+            return Backend.Response.ok(new JsonObject());
+        });
+        b.route("GET", "v3/user/call/records", r -> MainArea.withUser(s, r, u -> {
+            JsonArray users = new JsonArray();
+            List<long[]> mine = records.getOrDefault(u.userId, List.of());
+            for (int i = mine.size() - 1; i >= 0; i--) {
+                long[] rec = mine.get(i);
+                State.User o;
+                synchronized (s) {
+                    o = s.users.get((int) rec[1]);
+                }
+                JsonObject h = new JsonObject();
+                h.addProperty("callId", String.valueOf(rec[0]));
+                h.addProperty("userId", (int) rec[1]);
+                h.addProperty("name", o == null ? "" : o.name);
+                h.addProperty("avatar", o == null ? "" : o.avatar);
+                h.addProperty("duration", String.format("%02d:%02d", rec[3] / 60, rec[3] % 60));
+                h.addProperty("startTime", rec[2]);
+                h.addProperty("isLight", rec[4] == 1 ? 1 : 0);
+                h.addProperty("isMessaged", messages.containsKey(u.userId + ":" + rec[0]));
+                users.add(h);
+            }
+            JsonObject out = new JsonObject();
+            out.add("users", users);
+            out.addProperty("tips", users.size() == 0 ? "" : users.size() + " calls");
+            return out;
+        }));
+        b.route("GET", "v3/relation/follow/{followeeId}/message/limited", r -> MainArea.withUser(s, r, u -> {
+            String to = r.pathParams.get("followeeId");
+            long sent = messages.keySet().stream().filter(k -> k.startsWith(u.userId + ":") && messages.get(k).startsWith(to + ":")).count();
+            JsonObject out = new JsonObject();
+            out.addProperty("exceedLimit", sent >= MESSAGE_LIMIT);
+            out.addProperty("tips", sent >= MESSAGE_LIMIT ? "You have left " + MESSAGE_LIMIT + " messages for this user" : "");
+            return out;
+        }));
+        b.route("POST", "v3/relation/follow/{followeeId}/message", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "unauthorized");
+            JsonObject q = r.json();
+            String to = r.pathParams.get("followeeId");
+            String callId = q.has("callId") ? q.get("callId").getAsString() : "";
+            String content = q.has("content") ? q.get("content").getAsString().trim() : "";
+            if (content.isEmpty()) return Backend.Response.error(400, 40001, "empty message");
+            boolean ours = records.getOrDefault(u.userId, List.of()).stream().anyMatch(rec -> String.valueOf(rec[0]).equals(callId) && String.valueOf(rec[1]).equals(to));
+            if (!ours) return Backend.Response.error(400, 40001, "no such call");
+            messages.put(u.userId + ":" + callId, to + ":" + content);
+            JsonObject out = new JsonObject();
+            out.addProperty("callId", callId);
+            return Backend.Response.ok(out);
+        });
+        b.route("GET", "v1/users/settings/call", r -> MainArea.withUser(s, r, u -> callSettings(u.userId)));
+        b.route("POST", "v1/users/settings/call", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "unauthorized");
+            JsonObject q = r.json();
+            if (q.has("callPrice")) {
+                int price = q.get("callPrice").getAsInt();
+                if (price != 0 && (price < MIN_PRICE || price > MAX_PRICE)) return Backend.Response.error(400, 40001, "bad price");
+                callPrices.put(u.userId, price);
+            }
+            if (q.has("background")) callBackgrounds.put(u.userId, q.get("background").getAsString());
+            return Backend.Response.ok(callSettings(u.userId));
+        });
+    }
+
+    /** A call between two users, from request to end. */
+    static final class Call {
+        final long callId;
+        final int caller, callee, isMatch;
+        boolean accepted;
+        final long startSeconds = System.currentTimeMillis() / 1000;
+        long acceptedSeconds;
+
+        Call(long callId, int caller, int callee, int isMatch) {
+            this.callId = callId;
+            this.caller = caller;
+            this.callee = callee;
+            this.isMatch = isMatch;
+        }
+
+        int other(int userId) {
+            return userId == caller ? callee : caller;
+        }
+    }
+
+    public final Map<Long, Call> calls = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicLong nextCallId = new java.util.concurrent.atomic.AtomicLong(1);
+
+    /**
+     * Call signalling on the core service's TCP link: a request (4865) is answered to the caller
+     * (4866, code 0 with the callee and price, or an error code) and rings the callee (4867); the
+     * callee's accept (4870) opens a channel for both (4869); a reject or end (4871) from either
+     * side stops the call for the other (4872).
+     */
+    public void registerTcp(Backend b, TcpServer t) {
+        State s = b.state;
+        t.on(4865, (c, p) -> {
+            JsonObject r = TcpServer.reply(4866, p);
+            if (p.has("csn")) r.add("csn", p.get("csn"));
+            int callee = p.has("calleeId") ? p.get("calleeId").getAsInt() : 0;
+            int isMatch = p.has("isMatch") ? p.get("isMatch").getAsInt() : 0;
+            State.User to;
+            synchronized (s) {
+                to = s.users.get(callee);
+            }
+            if (c.userId == 0 || to == null || callee == c.userId) {
+                r.addProperty("code", 40001);
+                r.addProperty("msg", "no such user");
+                return List.of(r);
+            }
+            if (inCall.contains(callee) || inCall.contains(c.userId) || connectionsOf(t, callee).isEmpty()) {
+                r.addProperty("code", 40302);
+                r.addProperty("msg", inCall.contains(callee) ? "the user is busy" : "the user is offline");
+                return List.of(r);
+            }
+            Call call = new Call(nextCallId.getAndIncrement(), c.userId, callee, isMatch);
+            calls.put(call.callId, call);
+            inCall.add(c.userId);
+            inCall.add(callee);
+            r.addProperty("code", 0);
+            r.addProperty("callId", call.callId);
+            r.addProperty("isMatch", isMatch);
+            r.addProperty("balance", s.coinBalances.getOrDefault(c.userId, 0L));
+            JsonObject calleeUser = callUser(to);
+            calleeUser.addProperty("price", isMatch == 1 ? 0 : callPrices.getOrDefault(callee, 0));
+            r.add("user", calleeUser);
+            State.User from;
+            synchronized (s) {
+                from = s.users.get(c.userId);
+            }
+            JsonObject ring = new JsonObject();
+            ring.addProperty("msgType", 4867);
+            ring.addProperty("code", 0);
+            ring.addProperty("callId", call.callId);
+            ring.addProperty("isMatch", isMatch);
+            ring.addProperty("sessionId", String.valueOf(call.callId));
+            ring.add("user", callUser(from));
+            for (TcpServer.Connection o : connectionsOf(t, callee)) o.send(ring);
+            return List.of(r);
+        });
+        t.on(4870, (c, p) -> {
+            Call call = calls.get(p.has("callId") ? p.get("callId").getAsLong() : 0L);
+            if (call == null || call.callee != c.userId || call.accepted) return List.of();
+            call.accepted = true;
+            call.acceptedSeconds = System.currentTimeMillis() / 1000;
+            JsonObject created = new JsonObject();
+            created.addProperty("msgType", 4869);
+            created.addProperty("code", 0);
+            created.addProperty("callId", call.callId);
+            created.addProperty("channelId", "call_" + call.callId);
+            for (TcpServer.Connection o : connectionsOf(t, call.caller)) o.send(created);
+            return List.of(created);
+        });
+        t.on(4871, (c, p) -> {
+            Call call = calls.remove(p.has("callId") ? p.get("callId").getAsLong() : 0L);
+            if (call == null || (call.caller != c.userId && call.callee != c.userId)) return List.of();
+            inCall.remove(call.caller);
+            inCall.remove(call.callee);
+            long now = System.currentTimeMillis() / 1000;
+            record(call.callId, call.caller, call.callee, call.startSeconds, call.accepted ? now - call.acceptedSeconds : 0, call.accepted);
+            JsonObject stop = new JsonObject();
+            stop.addProperty("msgType", 4872);
+            stop.addProperty("code", 0);
+            stop.addProperty("callId", call.callId);
+            for (TcpServer.Connection o : connectionsOf(t, call.other(c.userId))) o.send(stop);
+            return List.of();
+        });
+    }
+
+    private static List<TcpServer.Connection> connectionsOf(TcpServer t, int userId) {
+        List<TcpServer.Connection> out = new java.util.ArrayList<>();
+        for (TcpServer.Connection o : t.connections) if (o.userId == userId) out.add(o);
+        return out;
+    }
+
+    private static JsonObject callUser(State.User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", u.userId);
+        o.addProperty("name", u.name);
+        o.addProperty("avatar", u.avatar);
+        o.addProperty("gender", u.gender);
+        o.add("tags", new JsonArray());
+        return o;
+    }
+
+    private JsonObject callSettings(int userId) {
+        JsonObject out = new JsonObject();
+        out.addProperty("callPrice", callPrices.getOrDefault(userId, 0));
+        out.addProperty("currentPrice", callPrices.getOrDefault(userId, 0));
+        JsonArray range = new JsonArray();
+        range.add(MIN_PRICE);
+        range.add(MAX_PRICE);
+        out.add("priceRange", range);
+        out.addProperty("tips", "Callers pay your price for each minute; 0 is free.");
+        out.addProperty("background", callBackgrounds.getOrDefault(userId, ""));
+        return out;
+    }
+}

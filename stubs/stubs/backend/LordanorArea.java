@@ -1,0 +1,660 @@
+/*
+ * Part of the backend stand-in (see Backend): the coach-room ("lordanor") endpoints: games and coach
+ * rooms, players' skills, orders with their steps, and coin tips. Orders move coins in
+ * State.coinBalances: placing an order holds the buyer's coins, a finished order pays the seller, a
+ * cancel, refusal or agreed refund gives them back. All of it lives in this object for one run.
+ */
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class LordanorArea implements Backend.Area {
+
+    public static final class Skill {
+        public String skillId;
+        public int userId;
+        public int gameId;
+        public String name;
+        public int unitPrice;
+        public String chargeMode = "";
+        public String description = "";
+        public String audio = "";
+        public int orders;
+        final List<JsonObject> comments = new ArrayList<>();
+    }
+
+    public static final class Order {
+        public String orderId;
+        public int buyerId;
+        public int sellerId;
+        public Skill skill;
+        public int quantity;
+        public int total;
+        public String note = "";
+        public int status;
+        public long createTime;
+        boolean commented;
+    }
+
+    /** A linked music homepage (a duet source) of a user, with its CDs. */
+    public static final class Homepage {
+        public int iduetId;
+        public int userId;
+        public String name;
+        public int source;
+        public String link;
+        public int visible = 1;
+        public final List<Cd> cds = new ArrayList<>();
+    }
+
+    public static final class Cd {
+        public String cdId;
+        public String name;
+        public String link;
+        public int visible = 1;
+        public final List<JsonObject> songs = new ArrayList<>();
+    }
+
+    /** Music duet homepages by iduetId; invites by the invited user's id (how many asked). */
+    public final Map<Integer, Homepage> homepages = new LinkedHashMap<>();
+    public final Map<Integer, Integer> invites = new LinkedHashMap<>();
+    private int nextDuet = 1;
+    private int nextCd = 1;
+    private int nextSong = 1;
+
+    /** Game id to name, in the order added. */
+    public final Map<Integer, String> games = new LinkedHashMap<>();
+    /** Coach rooms: each has liveId, name, topic, owner, lordanorLevel, onlineLordanorNum, guestNumber. */
+    public final List<JsonObject> rooms = new ArrayList<>();
+    public final Map<String, Skill> skills = new LinkedHashMap<>();
+    public final Map<String, Order> orders = new LinkedHashMap<>();
+    private int nextGame = 1;
+    private int nextSkill = 1;
+    private int nextOrder = 1;
+    private State s;
+
+    public synchronized int addGame(String name) {
+        games.put(nextGame, name);
+        return nextGame++;
+    }
+
+    public synchronized JsonObject addRoom(int ownerId, String topic, int level) {
+        State.User u = s.users.get(ownerId);
+        JsonObject r = new JsonObject();
+        r.addProperty("liveId", "L" + (rooms.size() + 1));
+        r.addProperty("name", u.name);
+        r.addProperty("topic", topic);
+        r.addProperty("coverImage", "");
+        r.addProperty("lordanorLevel", level);
+        r.addProperty("guestNumber", 0);
+        r.addProperty("finishedOrderNum", 0);
+        r.addProperty("onlineLordanorNum", 0);
+        JsonObject owner = new JsonObject();
+        owner.addProperty("userId", u.userId);
+        owner.addProperty("name", u.name);
+        owner.addProperty("gender", u.gender);
+        r.add("owner", owner);
+        rooms.add(r);
+        return r;
+    }
+
+    public synchronized Skill addSkill(int userId, int gameId, int unitPrice, String description) {
+        Skill k = new Skill();
+        k.skillId = "S" + nextSkill++;
+        k.userId = userId;
+        k.gameId = gameId;
+        k.name = games.getOrDefault(gameId, "");
+        k.unitPrice = unitPrice;
+        k.description = description;
+        skills.put(k.skillId, k);
+        return k;
+    }
+
+    /** A song on a CD, with its singers. */
+    public synchronized JsonObject addSong(Cd cd, String name, String... singers) {
+        JsonObject o = new JsonObject();
+        o.addProperty("songId", nextSong++);
+        o.addProperty("name", name);
+        JsonArray a = new JsonArray();
+        for (String s : singers) a.add(s);
+        o.add("singer", a);
+        o.addProperty("visible", 1);
+        cd.songs.add(o);
+        return o;
+    }
+
+    @Override
+    public void register(Backend b) {
+        s = b.state;
+        // type 0: the games and the coach rooms; a game's id: the players that have a skill in it.
+        b.route("GET", "v1/lordanor/liverooms", r -> {
+            int type = intOf(r.query.get("type"), 0);
+            int start = Math.max(0, intOf(r.query.get("start"), 0));
+            int limit = Math.max(1, intOf(r.query.get("limit"), 20));
+            JsonObject o = new JsonObject();
+            synchronized (this) {
+                List<JsonObject> all = new ArrayList<>();
+                if (type == 0) {
+                    JsonArray g = new JsonArray();
+                    games.forEach((id, name) -> {
+                        JsonObject e = new JsonObject();
+                        e.addProperty("id", id);
+                        e.addProperty("name", name);
+                        g.add(e);
+                    });
+                    o.add("games", g);
+                    all.addAll(rooms);
+                } else {
+                    for (Skill k : skills.values()) if (k.gameId == type) all.add(player(k));
+                }
+                int end = Math.min(all.size(), start + limit);
+                JsonArray page = new JsonArray();
+                for (int i = start; i < end; i++) page.add(all.get(i));
+                o.add(type == 0 ? "lives" : "users", page);
+                o.addProperty("start", start);
+                o.addProperty("end", end);
+                o.addProperty("hasMore", end < all.size());
+            }
+            return Backend.Response.ok(o);
+        });
+        b.route("GET", "v1/lordanor/{userId}/skills", r -> withUser(r, u -> {
+            int owner = intOf(r.pathParams.get("userId"), -1);
+            State.User o = s.users.get(owner);
+            if (o == null) return Backend.Response.error(404, 40401, "user not found");
+            JsonObject d = new JsonObject();
+            d.addProperty("isSelf", owner == u.userId);
+            d.add("user", user(o));
+            JsonArray list = new JsonArray();
+            synchronized (this) {
+                for (Skill k : skills.values()) if (k.userId == owner) list.add(skill(k));
+            }
+            d.add("skills", list);
+            return Backend.Response.ok(d);
+        }));
+        b.route("GET", "v1/lordanor/order/permission", r -> withUser(r, u -> {
+            Skill k = skills.get(r.query.getOrDefault("skillId", ""));
+            if (k == null || k.userId != intOf(r.query.get("userId"), -1)) return Backend.Response.error(404, 40402, "skill not found");
+            if (k.userId == u.userId) return Backend.Response.error(400, 40009, "cannot order own skill");
+            return Backend.Response.ok(new JsonObject());
+        }));
+        b.route("GET", "v1/lordanor/skill/{skillId}/comments", r -> {
+            Skill k = skills.get(r.pathParams.get("skillId"));
+            if (k == null) return Backend.Response.error(404, 40402, "skill not found");
+            int start = Math.max(0, intOf(r.query.get("start"), 0));
+            JsonObject o = new JsonObject();
+            JsonArray page = new JsonArray();
+            synchronized (this) {
+                int end = Math.min(k.comments.size(), start + 20);
+                for (int i = start; i < end; i++) page.add(k.comments.get(i));
+                o.addProperty("end", end);
+                o.addProperty("hasMore", end < k.comments.size());
+            }
+            o.add("comments", page);
+            return Backend.Response.ok(o);
+        });
+        // A review of a finished order's skill by its buyer: text, stars (1 to 5), anonymity and label ids ("1,2").
+        b.route("POST", "v1/lordanor/skill/{skillId}/comment", r -> withOrder(r, (u, o) -> {
+            JsonObject in = r.json();
+            int star = in.has("star") ? in.get("star").getAsInt() : 0;
+            if (u.userId != o.buyerId || o.status != 602 || !o.skill.skillId.equals(r.pathParams.get("skillId"))) return Backend.Response.error(400, 40015, "order cannot be reviewed");
+            if (o.commented) return Backend.Response.error(409, 40901, "already reviewed");
+            if (star < 1 || star > 5) return Backend.Response.error(400, 40016, "star out of range");
+            JsonObject c = new JsonObject();
+            c.addProperty("userId", u.userId);
+            c.addProperty("name", u.name);
+            c.addProperty("gender", u.gender);
+            c.addProperty("avatar", u.avatar);
+            c.addProperty("rating", star);
+            c.addProperty("createTime", String.valueOf(System.currentTimeMillis() / 1000));
+            c.addProperty("content", in.has("content") ? in.get("content").getAsString() : "");
+            c.addProperty("anonymous", in.has("anonymous") && in.get("anonymous").getAsBoolean() ? 1 : 0);
+            c.addProperty("labelIds", in.has("labelIds") ? in.get("labelIds").getAsString() : "");
+            o.skill.comments.add(0, c);
+            o.commented = true;
+            return Backend.Response.ok(c);
+        }));
+        b.route("GET", "v1/lordanor/skill/{skillId}/comment/sketch", r -> {
+            Skill k = skills.get(r.pathParams.get("skillId"));
+            if (k == null) return Backend.Response.error(404, 40402, "skill not found");
+            JsonObject o = new JsonObject();
+            JsonArray first = new JsonArray();
+            synchronized (this) {
+                for (int i = 0; i < Math.min(3, k.comments.size()); i++) first.add(k.comments.get(i));
+                o.addProperty("commentCount", k.comments.size());
+                o.addProperty("end", first.size());
+                o.addProperty("hasMore", k.comments.size() > first.size());
+            }
+            o.add("comments", first);
+            return Backend.Response.ok(o);
+        });
+        // How often each label id was chosen in the skill's reviews.
+        b.route("GET", "v1/lordanor/comment/label/count", r -> {
+            Skill k = skills.get(r.query.getOrDefault("skillId", ""));
+            if (k == null) return Backend.Response.error(404, 40402, "skill not found");
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            synchronized (this) {
+                for (JsonObject c : k.comments)
+                    for (String id : c.get("labelIds").getAsString().split(",")) if (!id.isBlank()) counts.merge(id.trim(), 1, Integer::sum);
+            }
+            JsonArray labels = new JsonArray();
+            counts.forEach((id, n) -> {
+                JsonObject l = new JsonObject();
+                l.addProperty("label", id);
+                l.addProperty("count", n);
+                labels.add(l);
+            });
+            JsonObject o = new JsonObject();
+            o.add("labels", labels);
+            return Backend.Response.ok(o);
+        });
+        // An order holds quantity x unit price coins of the buyer until it ends.
+        b.route("POST", "v1/lordanor/order", r -> withUser(r, u -> {
+            JsonObject in = r.json();
+            Skill k = skills.get(in.has("skillId") ? in.get("skillId").getAsString() : "");
+            int count = in.has("count") ? in.get("count").getAsInt() : 0;
+            if (k == null) return Backend.Response.error(404, 40402, "skill not found");
+            if (k.userId == u.userId) return Backend.Response.error(400, 40009, "cannot order own skill");
+            if (count <= 0) return Backend.Response.error(400, 40010, "count must be positive");
+            synchronized (this) {
+                int total = count * k.unitPrice;
+                if (balance(u.userId) < total) return Backend.Response.error(400, 40003, "balance not enough");
+                move(u.userId, -total);
+                Order o = new Order();
+                o.orderId = "O" + nextOrder++;
+                o.buyerId = u.userId;
+                o.sellerId = k.userId;
+                o.skill = k;
+                o.quantity = count;
+                o.total = total;
+                o.note = in.has("note") ? in.get("note").getAsString() : "";
+                o.status = 101;
+                o.createTime = System.currentTimeMillis() / 1000;
+                orders.put(o.orderId, o);
+                JsonObject res = new JsonObject();
+                res.addProperty("orderId", o.orderId);
+                return Backend.Response.ok(res);
+            }
+        }));
+        // role 1: the caller's orders as buyer; 2: as seller.
+        b.route("GET", "v1/lordanor/orders", r -> withUser(r, u -> {
+            int role = intOf(r.query.get("role"), 1);
+            int start = Math.max(0, intOf(r.query.get("start"), 0));
+            int limit = Math.max(1, intOf(r.query.get("limit"), 20));
+            JsonObject o = new JsonObject();
+            synchronized (this) {
+                List<Order> mine = new ArrayList<>();
+                for (Order x : orders.values()) if ((role == 2 ? x.sellerId : x.buyerId) == u.userId) mine.add(0, x);
+                int end = Math.min(mine.size(), start + limit);
+                JsonArray page = new JsonArray();
+                for (int i = start; i < end; i++) page.add(listed(mine.get(i), role));
+                o.add("orders", page);
+                o.addProperty("end", end);
+                o.addProperty("hasMore", end < mine.size());
+            }
+            return Backend.Response.ok(o);
+        }));
+        b.route("GET", "v1/lordanor/order", r -> withUser(r, u -> {
+            Order o = orders.get(r.query.getOrDefault("orderId", ""));
+            if (o == null || (o.buyerId != u.userId && o.sellerId != u.userId)) return Backend.Response.error(404, 40403, "order not found");
+            synchronized (this) {
+                return Backend.Response.ok(detail(o, u.userId));
+            }
+        }));
+        // The steps: each names who may take it and from which statuses.
+        step(b, "PUT", "v1/lordanor/order/reply", false, new int[]{101}, 302, 0);
+        step(b, "PUT", "v1/lordanor/order/start", true, new int[]{302}, 401, 0);
+        step(b, "PUT", "v1/lordanor/order/confirm", true, new int[]{401, 601}, 602, 1);
+        step(b, "POST", "v1/lordanor/order/appeal", true, new int[]{504}, 505, 0);
+        b.route("PUT", "v1/lordanor/order/cancel", r -> withOrder(r, (u, o) -> {
+            if (o.status != 101) return Backend.Response.error(400, 40006, "order cannot be cancelled now");
+            o.status = u.userId == o.buyerId ? 204 : 201;
+            move(o.buyerId, o.total);
+            return Backend.Response.ok(detail(o, u.userId));
+        }));
+        // The buyer asks for a refund (with a reason); the seller agrees ("agree": true) or refuses.
+        Backend.Handler refund = r -> withOrder(r, (u, o) -> {
+            if (u.userId == o.buyerId) {
+                if (o.status != 302 && o.status != 401) return Backend.Response.error(400, 40006, "order cannot be refunded now");
+                o.status = 501;
+            } else {
+                if (o.status != 501) return Backend.Response.error(400, 40006, "no refund asked");
+                JsonObject in = r.json();
+                boolean agree = in.has("agree") && in.get("agree").getAsBoolean();
+                o.status = agree ? 502 : 504;
+                if (agree) move(o.buyerId, o.total);
+            }
+            return Backend.Response.ok(detail(o, u.userId));
+        });
+        b.route("PUT", "v1/lordanor/order/refund", refund);
+        b.route("POST", "v1/lordanor/order/refund", refund);
+        // A tip: coins from the caller to the order's other side.
+        b.route("POST", "v1/lordanor/coins", r -> withOrder(r, (u, o) -> {
+            JsonObject in = r.json();
+            int coins = in.has("coins") ? in.get("coins").getAsInt() : 0;
+            if (coins <= 0) return Backend.Response.error(400, 40010, "coins must be positive");
+            if (balance(u.userId) < coins) return Backend.Response.error(400, 40003, "balance not enough");
+            move(u.userId, -coins);
+            move(u.userId == o.buyerId ? o.sellerId : o.buyerId, coins);
+            JsonObject res = new JsonObject();
+            res.addProperty("balance", balance(u.userId));
+            return Backend.Response.ok(res);
+        }));
+        b.route("GET", "v1/lordanor/coins", r -> withUser(r, u -> {
+            JsonObject res = new JsonObject();
+            res.addProperty("balance", balance(u.userId));
+            return Backend.Response.ok(res);
+        }));
+        // Music duets. An upload names a homepage (type 1) or a CD (type 2) by its share link; its name is the
+        // link's last path segment.
+        b.route("POST", "v1/iduet/cd", r -> withUser(r, u -> {
+            JsonObject in = r.json();
+            String link = in.has("link") ? in.get("link").getAsString().trim() : "";
+            int type = in.has("type") ? in.get("type").getAsInt() : 1;
+            int source = in.has("source") ? in.get("source").getAsInt() : 1;
+            if (!link.matches("https?://[^/\\s]+/\\S*[^/\\s]")) return Backend.Response.error(400, 40011, "not a share link");
+            String name = link.substring(link.lastIndexOf('/') + 1);
+            synchronized (this) {
+                Homepage h = null;
+                for (Homepage x : homepages.values()) if (x.userId == u.userId && x.source == source && (type == 2 || x.link.equals(link))) h = x;
+                if (type == 1 && h != null) return Backend.Response.error(400, 40012, "homepage already linked");
+                if (h == null) {
+                    h = new Homepage();
+                    h.iduetId = nextDuet++;
+                    h.userId = u.userId;
+                    h.source = source;
+                    h.name = type == 1 ? name : u.name;
+                    h.link = type == 1 ? link : "";
+                    homepages.put(h.iduetId, h);
+                }
+                JsonObject res = new JsonObject();
+                res.addProperty("iduetId", h.iduetId);
+                if (type == 2) {
+                    Cd c = new Cd();
+                    c.cdId = "C" + nextCd++;
+                    c.name = name;
+                    c.link = link;
+                    h.cds.add(c);
+                    res.addProperty("cdId", c.cdId);
+                }
+                return Backend.Response.ok(res);
+            }
+        }));
+        // type 1: the owner's homepages; otherwise a page of the owner's CDs of one source. Hidden items show to the owner only.
+        b.route("GET", "v1/iduet/{userId}", r -> withUser(r, u -> {
+            int owner = intOf(r.pathParams.get("userId"), -1);
+            boolean self = owner == u.userId;
+            int source = intOf(r.query.get("source"), 0);
+            int start = Math.max(0, intOf(r.query.get("start"), 0));
+            int limit = Math.max(1, intOf(r.query.get("limit"), 20));
+            JsonObject o = new JsonObject();
+            synchronized (this) {
+                JsonArray pages = new JsonArray();
+                List<JsonObject> cds = new ArrayList<>();
+                for (Homepage h : homepages.values()) {
+                    if (h.userId != owner || (!self && h.visible == 0)) continue;
+                    pages.add(homepage(h));
+                    if (source != 0 && h.source != source) continue;
+                    for (Cd c : h.cds) if (self || c.visible == 1) cds.add(cd(h, c));
+                }
+                o.add("homepages", pages);
+                o.addProperty("inviteSwitch", !self && pages.size() == 0);
+                int end = Math.min(cds.size(), start + limit);
+                JsonArray page = new JsonArray();
+                for (int i = start; i < end; i++) page.add(cds.get(i));
+                o.add("playlists", page);
+                o.addProperty("start", start);
+                o.addProperty("end", end);
+                o.addProperty("hasMore", end < cds.size());
+            }
+            return Backend.Response.ok(o);
+        }));
+        b.route("GET", "v1/iduet/cds", r -> withUser(r, u -> {
+            Homepage h = homepages.get(intOf(r.query.get("iduetId"), -1));
+            if (h == null || h.userId != intOf(r.query.get("ownerId"), -1)) return Backend.Response.error(404, 40404, "homepage not found");
+            JsonObject o = new JsonObject();
+            JsonArray list = new JsonArray();
+            synchronized (this) {
+                for (Cd c : h.cds) if (h.userId == u.userId || c.visible == 1) list.add(cd(h, c));
+            }
+            o.add("createCds", list);
+            o.add("rankCd", new JsonArray());
+            o.add("likeCd", new JsonArray());
+            o.add("favoriteCds", new JsonArray());
+            return Backend.Response.ok(o);
+        }));
+        b.route("GET", "v1/iduet/cd/songs", r -> withUser(r, u -> {
+            Homepage h = homepages.get(intOf(r.query.get("iduetId"), -1));
+            Cd c = h == null ? null : findCd(h, r.query.get("cdId"));
+            if (c == null) return Backend.Response.error(404, 40405, "cd not found");
+            int start = Math.max(0, intOf(r.query.get("start"), 0));
+            int limit = Math.max(1, intOf(r.query.get("limit"), 20));
+            JsonObject o = new JsonObject();
+            synchronized (this) {
+                List<JsonObject> songs = new ArrayList<>();
+                for (JsonObject s : c.songs) if (h.userId == u.userId || s.get("visible").getAsInt() == 1) songs.add(s);
+                int end = Math.min(songs.size(), start + limit);
+                JsonArray page = new JsonArray();
+                for (int i = start; i < end; i++) page.add(songs.get(i));
+                o.add("songs", page);
+                o.addProperty("link", c.link);
+                o.addProperty("start", start);
+                o.addProperty("end", end);
+                o.addProperty("hasMore", end < songs.size());
+            }
+            return Backend.Response.ok(o);
+        }));
+        // The owner shows, hides or deletes a homepage, a CD or a song; another user invites the owner to link one.
+        b.route("POST", "v1/iduet/{userId}", r -> withUser(r, u -> {
+            int owner = intOf(r.pathParams.get("userId"), -1);
+            JsonObject in = r.json();
+            String action = in.has("action") ? in.get("action").getAsString() : "";
+            synchronized (this) {
+                if (action.equals("invite")) {
+                    if (owner == u.userId || !s.users.containsKey(owner)) return Backend.Response.error(400, 40013, "cannot invite");
+                    invites.merge(owner, 1, Integer::sum);
+                    return Backend.Response.ok(new JsonObject());
+                }
+                if (owner != u.userId) return Backend.Response.error(403, 40302, "not your music");
+                Homepage h = homepages.get(in.has("iduetId") ? intOf(in.get("iduetId").getAsString(), -1) : -1);
+                if (h == null || h.userId != u.userId) return Backend.Response.error(404, 40404, "homepage not found");
+                Cd c = in.has("cdId") ? findCd(h, in.get("cdId").getAsString()) : null;
+                if (in.has("cdId") && c == null) return Backend.Response.error(404, 40405, "cd not found");
+                int visible = in.has("visible") ? in.get("visible").getAsInt() : 1;
+                if (action.equals("delete")) {
+                    if (c != null) h.cds.remove(c); else homepages.remove(h.iduetId);
+                } else if (action.equals("visible")) {
+                    if (c != null && in.has("songId")) {
+                        JsonObject song = null;
+                        for (JsonObject x : c.songs) if (x.get("songId").getAsInt() == in.get("songId").getAsInt()) song = x;
+                        if (song == null) return Backend.Response.error(404, 40406, "song not found");
+                        song.addProperty("visible", visible);
+                    } else if (c != null) c.visible = visible; else h.visible = visible;
+                } else return Backend.Response.error(400, 40014, "unknown action");
+                return Backend.Response.ok(new JsonObject());
+            }
+        }));
+    }
+
+    /** A step of an order: byBuyer says which side takes it; pay 1 pays the held coins to the seller. */
+    private void step(Backend b, String method, String path, boolean byBuyer, int[] from, int to, int pay) {
+        b.route(method, path, r -> withOrder(r, (u, o) -> {
+            if ((byBuyer ? o.buyerId : o.sellerId) != u.userId) return Backend.Response.error(403, 40301, "not your step");
+            boolean ok = false;
+            for (int f : from) ok |= o.status == f;
+            if (!ok) return Backend.Response.error(400, 40006, "order is not in a state for this step");
+            o.status = to;
+            if (pay == 1) {
+                move(o.sellerId, o.total);
+                o.skill.orders++;
+            }
+            return Backend.Response.ok(detail(o, u.userId));
+        }));
+    }
+
+    interface UserAnswer {
+        Backend.Response answer(State.User u);
+    }
+
+    interface OrderAnswer {
+        Backend.Response answer(State.User u, Order o);
+    }
+
+    private Backend.Response withUser(Backend.Request r, UserAnswer a) {
+        State.User u = s.userForToken(r.header("Authorization"));
+        if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+        return a.answer(u);
+    }
+
+    private Backend.Response withOrder(Backend.Request r, OrderAnswer a) {
+        return withUser(r, u -> {
+            JsonObject in = r.json();
+            String id = in.has("orderId") ? in.get("orderId").getAsString() : r.query.getOrDefault("orderId", "");
+            synchronized (this) {
+                Order o = orders.get(id);
+                if (o == null || (o.buyerId != u.userId && o.sellerId != u.userId)) return Backend.Response.error(404, 40403, "order not found");
+                return a.answer(u, o);
+            }
+        });
+    }
+
+    private long balance(int userId) {
+        return s.coinBalances.getOrDefault(userId, 0L);
+    }
+
+    private void move(int userId, long coins) {
+        s.coinBalances.merge(userId, coins, Long::sum);
+    }
+
+    private JsonObject user(State.User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", u.userId);
+        o.addProperty("name", u.name);
+        o.addProperty("avatar", u.avatar);
+        o.addProperty("gender", u.gender);
+        return o;
+    }
+
+    private JsonObject player(Skill k) {
+        State.User u = s.users.get(k.userId);
+        JsonObject o = user(u);
+        o.addProperty("skillId", k.skillId);
+        o.addProperty("price", String.valueOf(k.unitPrice));
+        o.addProperty("unit", k.chargeMode);
+        o.addProperty("des", k.description);
+        o.addProperty("audio", k.audio);
+        o.addProperty("orderNumber", k.orders);
+        o.addProperty("status", 1);
+        o.addProperty("rank", k.name);
+        return o;
+    }
+
+    private JsonObject skill(Skill k) {
+        JsonObject o = new JsonObject();
+        o.addProperty("skillId", k.skillId);
+        o.addProperty("name", k.name);
+        JsonObject c = new JsonObject();
+        c.addProperty("chargeMode", k.chargeMode);
+        c.addProperty("unitPrice", k.unitPrice);
+        o.add("charge", c);
+        o.addProperty("count", k.orders);
+        o.addProperty("description", k.description);
+        o.add("images", new JsonArray());
+        o.add("otherImages", new JsonArray());
+        return o;
+    }
+
+    private JsonObject orderSkill(Skill k) {
+        JsonObject o = new JsonObject();
+        o.addProperty("skillId", k.skillId);
+        o.addProperty("gameId", k.gameId);
+        o.addProperty("skillName", k.name);
+        o.addProperty("skillImage", "");
+        o.addProperty("chargeMode", k.chargeMode);
+        o.addProperty("unitPrice", k.unitPrice);
+        return o;
+    }
+
+    /** An order as the list shows it: the other side's user, the skill and the step. */
+    private JsonObject listed(Order x, int role) {
+        State.User other = s.users.get(role == 2 ? x.buyerId : x.sellerId);
+        JsonObject o = new JsonObject();
+        o.addProperty("orderId", x.orderId);
+        o.addProperty("userId", other.userId);
+        o.addProperty("name", other.name);
+        o.addProperty("avatar", other.avatar);
+        o.addProperty("gender", other.gender);
+        o.addProperty("quantity", x.quantity);
+        o.addProperty("total", x.total);
+        o.addProperty("serverTime", System.currentTimeMillis() / 1000);
+        o.addProperty("createTime", x.createTime);
+        o.addProperty("note", x.note);
+        o.addProperty("status", x.status);
+        o.addProperty("canComment", x.status == 602 && !x.commented && role == 1);
+        o.addProperty("relationship", 0);
+        o.add("skill", orderSkill(x.skill));
+        return o;
+    }
+
+    private JsonObject detail(Order x, int callerId) {
+        State.User other = s.users.get(callerId == x.sellerId ? x.buyerId : x.sellerId);
+        JsonObject o = new JsonObject();
+        o.addProperty("orderId", x.orderId);
+        o.addProperty("status", x.status);
+        o.addProperty("buyerId", x.buyerId);
+        o.addProperty("sellerId", x.sellerId);
+        o.add("user", user(other));
+        o.add("skill", orderSkill(x.skill));
+        o.addProperty("quantity", x.quantity);
+        o.addProperty("createTime", x.createTime);
+        o.addProperty("serverTime", System.currentTimeMillis() / 1000);
+        o.addProperty("note", x.note);
+        o.addProperty("canComment", x.status == 602 && !x.commented && callerId == x.buyerId);
+        return o;
+    }
+
+    private static Cd findCd(Homepage h, String cdId) {
+        for (Cd c : h.cds) if (c.cdId.equals(cdId)) return c;
+        return null;
+    }
+
+    private static JsonObject homepage(Homepage h) {
+        JsonObject o = new JsonObject();
+        o.addProperty("iduetId", h.iduetId);
+        o.addProperty("name", h.name);
+        o.addProperty("source", h.source);
+        o.addProperty("status", 1);
+        o.addProperty("image", "");
+        o.addProperty("link", h.link);
+        o.addProperty("visible", h.visible);
+        return o;
+    }
+
+    private static JsonObject cd(Homepage h, Cd c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("iduetId", h.iduetId);
+        o.addProperty("cdId", c.cdId);
+        o.addProperty("name", c.name);
+        o.addProperty("cdName", c.name);
+        o.addProperty("songNum", c.songs.size());
+        o.addProperty("image", "");
+        o.addProperty("link", c.link);
+        o.addProperty("visible", c.visible);
+        o.addProperty("status", 1);
+        o.addProperty("source", h.source);
+        return o;
+    }
+
+    static int intOf(String v, int def) {
+        try {
+            return v == null ? def : Integer.parseInt(v);
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+}

@@ -1,0 +1,225 @@
+/*
+ * Part of the backend stand-in (see Backend): part 8's endpoints — who follows whom (friends are mutual follows),
+ * followers and followees, deleting a friend, removing a fan, the block list, group chats a user is in, and the
+ * profile edits (birthday, place, labels) and the account's real-name state and social binding.
+ */
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+
+public final class UserArea implements Backend.Area {
+
+    /** Follower id to (followee id to the time it began), in that order. */
+    public final Map<Integer, LinkedHashMap<Integer, Long>> follows = new ConcurrentHashMap<>();
+    /** Blocker id to (blocked id to the time it began). */
+    public final Map<Integer, LinkedHashMap<Integer, Long>> blocks = new ConcurrentHashMap<>();
+    /** Group chats by user id: each has roomId and name. */
+    public final Map<Integer, JsonArray> chatRooms = new ConcurrentHashMap<>();
+    /** Profile fields (birthday, geoSwitch, city, ...) and labels by user id, as last sent. */
+    public final Map<Integer, JsonObject> profiles = new ConcurrentHashMap<>();
+    /** Users whose real name was checked; social account type bound by user id. */
+    public final Map<Integer, Boolean> certified = new ConcurrentHashMap<>();
+    public final Map<Integer, Integer> snsTypes = new ConcurrentHashMap<>();
+    private State state;
+
+    @Override
+    public void register(Backend b) {
+        state = b.state;
+        b.route("POST", "v3/relation/follow/{userId}", r -> withTarget(r, (u, t) -> {
+            if (isBlocked(u, t) || isBlocked(t, u)) return Backend.Response.error(403, 40301, "blocked");
+            follows(u).put(t.userId, System.currentTimeMillis());
+            return Backend.Response.ok(relationship(u, t));
+        }));
+        b.route("DELETE", "v3/relation/follow/{userId}", r -> withTarget(r, (u, t) -> {
+            follows(u).remove(t.userId);
+            return Backend.Response.ok(relationship(u, t));
+        }));
+        b.route("GET", "v3/relation/follow/{userId}/permission", r -> withTarget(r, (u, t) -> Backend.Response.ok(relationship(u, t))));
+        b.route("GET", "v3/relation/friends", r -> withUser(r, u -> page(r, "friends", ids(u, x -> follows(x).containsKey(u.userId) && follows(u).containsKey(x)))));
+        b.route("GET", "v3/relation/followees", r -> withUser(r, u -> page(r, "followees", ids(u, x -> follows(u).containsKey(x) && !follows(x).containsKey(u.userId)))));
+        b.route("GET", "v3/relation/followers", r -> withUser(r, u -> page(r, "followers", ids(u, x -> follows(x).containsKey(u.userId) && !follows(u).containsKey(x)))));
+        // Deleting a friend ends both follows; removing a fan ends theirs.
+        b.route("DELETE", "v3/relation/friends/{userId}", r -> withTarget(r, (u, t) -> {
+            if (!follows(u).containsKey(t.userId) || !follows(t).containsKey(u.userId)) return Backend.Response.error(400, 40002, "not a friend");
+            follows(u).remove(t.userId);
+            follows(t).remove(u.userId);
+            return Backend.Response.ok(new JsonObject());
+        }));
+        b.route("DELETE", "v3/relation/followers/{userId}", r -> withTarget(r, (u, t) -> {
+            if (follows(t).remove(u.userId) == null) return Backend.Response.error(400, 40002, "not a follower");
+            return Backend.Response.ok(relationship(u, t));
+        }));
+        b.route("POST", "v3/relation/greet/read", r -> withUser(r, u -> Backend.Response.ok(new JsonObject())));
+        b.route("POST", "v3/relation/block/{userId}", r -> withTarget(r, (u, t) -> {
+            blocks.computeIfAbsent(u.userId, k -> new LinkedHashMap<>()).put(t.userId, System.currentTimeMillis());
+            return Backend.Response.ok(relationship(u, t));
+        }));
+        b.route("DELETE", "v3/relation/block/{userId}", r -> withTarget(r, (u, t) -> {
+            LinkedHashMap<Integer, Long> mine = blocks.get(u.userId);
+            if (mine == null || mine.remove(t.userId) == null) return Backend.Response.error(400, 40002, "not blocked");
+            return Backend.Response.ok(new JsonObject());
+        }));
+        b.route("GET", "v3/relation/blocklist", r -> withUser(r, u -> {
+            List<Map.Entry<Integer, Long>> list = new ArrayList<>(blocks.getOrDefault(u.userId, new LinkedHashMap<>()).entrySet());
+            int start = intParam(r, "start", 0), end = Math.min(list.size(), start + 10);
+            JsonArray users = new JsonArray();
+            for (int i = start; i < end; i++) {
+                JsonObject o = brief(list.get(i).getKey());
+                o.addProperty("blockedTime", String.valueOf(list.get(i).getValue()));
+                users.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("users", users);
+            o.addProperty("end", end);
+            o.addProperty("hasMore", end < list.size());
+            return Backend.Response.ok(o);
+        }));
+        b.route("GET", "v1/users/chatrooms", r -> withUser(r, u -> {
+            JsonArray rooms = chatRooms.getOrDefault(u.userId, new JsonArray());
+            JsonObject o = new JsonObject();
+            o.add("rooms", rooms);
+            o.addProperty("roomTotal", rooms.size());
+            o.addProperty("end", rooms.size());
+            o.addProperty("hasMore", false);
+            return Backend.Response.ok(o);
+        }));
+        // Profile edits: only the fields sent change; a birthday must be yyyy-MM-dd.
+        b.route("POST", "v3/user/{userId}", r -> withUser(r, u -> {
+            if (!String.valueOf(u.userId).equals(r.pathParams.get("userId"))) return Backend.Response.error(403, 40300, "not yours");
+            JsonObject body = r.json();
+            if (body.has("birthday") && !body.get("birthday").getAsString().matches("\\d{4}-\\d{2}-\\d{2}")) {
+                return Backend.Response.error(400, 40001, "bad birthday");
+            }
+            if (body.has("name")) {
+                String name = body.get("name").getAsString().trim();
+                if (name.isEmpty()) return Backend.Response.error(400, 40001, "empty name");
+                u.name = name;
+            }
+            JsonObject p = profiles.computeIfAbsent(u.userId, k -> new JsonObject());
+            for (String k : body.keySet()) p.add(k, body.get(k));
+            return Backend.Response.ok(p.deepCopy());
+        }));
+        b.route("POST", "v3/user/{userId}/labels", r -> withUser(r, u -> {
+            JsonObject body = r.json();
+            JsonArray saved = new JsonArray();
+            for (String key : new String[]{"labels", "customLabels"}) {
+                if (body.has(key)) for (com.google.gson.JsonElement e : body.getAsJsonArray(key)) {
+                    JsonObject l = e.getAsJsonObject().deepCopy();
+                    if (!l.has("labelId")) l.addProperty("labelId", -1);
+                    saved.add(l);
+                }
+            }
+            profiles.computeIfAbsent(u.userId, k -> new JsonObject()).add(body.has("type") && body.get("type").getAsInt() == 1 ? "own" : "like", saved);
+            JsonObject o = new JsonObject();
+            o.add("success", saved);
+            return Backend.Response.ok(o);
+        }));
+        b.route("GET", "v1/users/idcard", r -> withUser(r, u -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("isCertified", certified.getOrDefault(u.userId, false));
+            return Backend.Response.ok(o);
+        }));
+        b.route("POST", "v1/accounts/sns/rebind", r -> withUser(r, u -> {
+            JsonObject body = r.json();
+            if (!body.has("socialUid") || body.get("socialUid").getAsString().isEmpty()) return Backend.Response.error(400, 40001, "no account");
+            snsTypes.put(u.userId, body.get("type").getAsInt());
+            return Backend.Response.ok(new JsonObject());
+        }));
+        // Last, so that the fixed paths under v3/relation match first.
+        b.route("GET", "v3/relation/{userId}", r -> withTarget(r, (u, t) -> Backend.Response.ok(relationship(u, t))));
+    }
+
+    /** The relationship of u to t in the client's bits: 1 t follows u, 2 u follows t, 4 t blocks u, 8 u blocks t. */
+    public JsonObject relationship(State.User u, State.User t) {
+        int v = (follows(t).containsKey(u.userId) ? 1 : 0) | (follows(u).containsKey(t.userId) ? 2 : 0)
+                | (isBlocked(t, u) ? 4 : 0) | (isBlocked(u, t) ? 8 : 0);
+        JsonObject o = new JsonObject();
+        o.addProperty("relationship", v);
+        return o;
+    }
+
+    private boolean isBlocked(State.User by, State.User whom) {
+        LinkedHashMap<Integer, Long> m = blocks.get(by.userId);
+        return m != null && m.containsKey(whom.userId);
+    }
+
+    private LinkedHashMap<Integer, Long> follows(State.User u) {
+        return follows(u.userId);
+    }
+
+    private LinkedHashMap<Integer, Long> follows(int userId) {
+        return follows.computeIfAbsent(userId, k -> new LinkedHashMap<>());
+    }
+
+    private List<Integer> ids(State.User u, java.util.function.IntPredicate test) {
+        List<Integer> out = new ArrayList<>();
+        synchronized (state) {
+            for (int id : state.users.keySet()) if (id != u.userId && test.test(id)) out.add(id);
+        }
+        return out;
+    }
+
+    private Backend.Response page(Backend.Request r, String key, List<Integer> ids) {
+        int start = intParam(r, "start", 0), limit = intParam(r, "limit", 20), end = Math.min(ids.size(), start + limit);
+        JsonArray list = new JsonArray();
+        for (int i = start; i < end; i++) list.add(brief(ids.get(i)));
+        JsonObject o = new JsonObject();
+        o.add(key, list);
+        o.addProperty("total", ids.size());
+        o.addProperty("end", end);
+        o.addProperty("hasMore", end < ids.size());
+        return Backend.Response.ok(o);
+    }
+
+    private JsonObject brief(int userId) {
+        State.User x;
+        synchronized (state) {
+            x = state.users.get(userId);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", userId);
+        o.addProperty("name", x == null ? "" : x.name);
+        o.addProperty("avatar", x == null ? "" : x.avatar);
+        o.addProperty("gender", x == null ? 0 : x.gender);
+        JsonObject p = profiles.get(userId);
+        if (p != null && p.has("motto")) o.add("motto", p.get("motto"));
+        return o;
+    }
+
+    private static int intParam(Backend.Request r, String name, int dflt) {
+        try {
+            return Integer.parseInt(r.query.getOrDefault(name, String.valueOf(dflt)));
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    private Backend.Response withUser(Backend.Request r, Function<State.User, Backend.Response> f) {
+        State.User u = state.userForToken(r.header("Authorization"));
+        if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+        return f.apply(u);
+    }
+
+    private Backend.Response withTarget(Backend.Request r, java.util.function.BiFunction<State.User, State.User, Backend.Response> f) {
+        return withUser(r, u -> {
+            State.User t;
+            try {
+                synchronized (state) {
+                    t = state.users.get(Integer.parseInt(r.pathParams.get("userId")));
+                }
+            } catch (NumberFormatException e) {
+                t = null;
+            }
+            if (t == null || t.userId == u.userId) return Backend.Response.error(404, 40400, "no such user");
+            return f.apply(u, t);
+        });
+    }
+}
