@@ -118,6 +118,7 @@ public final class Backend {
         b.http.start();
         b.tcp = new TcpServer(b);
         b.tcp.start();
+        for (Area a : areas) if (a instanceof CallArea) ((CallArea) a).registerTcp(b, b.tcp);
         return b;
     }
 

@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see Backend): the endpoints of discover, matching and calls.
- * Discover cards are the other registered users that the caller has not swiped yet; a right swipe
+ * Discover cards are the other registered users (newest first) that the caller has not swiped yet; a right swipe
  * (moved) is kept per user, and two users who moved each other are matched. Call prices and
  * backgrounds are kept per user; a call permission answers the callee's price, or an error when
  * the callee is the caller or in a call.
@@ -51,7 +51,10 @@ public final class CallArea implements Backend.Area {
             JsonArray users = new JsonArray();
             int left = 0;
             synchronized (s) {
-                for (State.User o : s.users.values()) {
+                // Newest users first.
+                List<State.User> all = new java.util.ArrayList<>(s.users.values());
+                java.util.Collections.reverse(all);
+                for (State.User o : all) {
                     if (o.userId == u.userId || o.userId == s.serviceUserId || mine.contains(o.userId)) continue;
                     if (users.size() == PAGE) { left++; continue; }
                     JsonObject info = new JsonObject();

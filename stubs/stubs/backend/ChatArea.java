@@ -25,6 +25,8 @@ public final class ChatArea implements Backend.Area {
     /** Accepted sessions: session id -> the two user ids. */
     private final Map<String, int[]> sessions = new LinkedHashMap<>();
     private int nextSession = 1;
+    /** Chat settings: "user/friend" pairs whose calls the user answers free. */
+    private final Set<String> freeCall = new LinkedHashSet<>();
 
     @Override
     public void register(Backend b) {
@@ -38,6 +40,30 @@ public final class ChatArea implements Backend.Area {
             return Backend.Response.ok(o);
         });
 
+        // One-to-one chat settings with a friend.
+        b.route("GET", "v3/relation/friends/{friendId}/settings", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            JsonObject o = new JsonObject();
+            synchronized (this) {
+                o.addProperty("isFreeCall", freeCall.contains(u.userId + "/" + r.pathParams.get("friendId")));
+            }
+            return Backend.Response.ok(o);
+        });
+        b.route("POST", "v3/relation/friends/{friendId}/settings", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            JsonObject j = r.json();
+            if (!j.has("isFreeCall")) return Backend.Response.error(400, 40001, "isFreeCall missing");
+            boolean on = j.get("isFreeCall").getAsBoolean();
+            synchronized (this) {
+                String key = u.userId + "/" + r.pathParams.get("friendId");
+                if (on) freeCall.add(key); else freeCall.remove(key);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("isFreeCall", on);
+            return Backend.Response.ok(o);
+        });
         b.route("POST", "v3/anony/chat/request", r -> {
             State.User u = s.userForToken(r.header("Authorization"));
             if (u == null) return Backend.Response.error(401, 40101, "token invalid");

@@ -46,6 +46,8 @@ public final class LiveArea implements Backend.Area {
     static final int[][] GIFTS = {{1, 1, 0}, {2, 10, 0}, {3, 99, 1}};
 
     final Map<String, Room> rooms = new LinkedHashMap<>();
+    /** Each user's settings for their next room, as POST v1/lives/settings last gave them. */
+    final Map<Integer, JsonObject> settings = new LinkedHashMap<>();
     private int nextId = 1;
     private long clock = 1;
     private State s;
@@ -68,6 +70,11 @@ public final class LiveArea implements Backend.Area {
                     room.createdTime = clock++;
                     rooms.put(room.liveId, room);
                 }
+                JsonObject set = settings.getOrDefault(u.userId, new JsonObject());
+                if (set.has("topic")) room.topic = str(set, "topic");
+                if (set.has("coverUrl")) room.coverUrl = str(set, "coverUrl");
+                if (set.has("background")) room.background = str(set, "background");
+                if (set.has("labelId")) room.labelId = set.get("labelId").getAsInt();
                 if (in.has("topic")) room.topic = str(in, "topic");
                 if (in.has("coverUrl")) room.coverUrl = str(in, "coverUrl");
                 if (in.has("background")) room.background = str(in, "background");
@@ -76,6 +83,29 @@ public final class LiveArea implements Backend.Area {
                 if (in.has("geo")) room.geo = geoOf(str(in, "geo"));
                 JsonObject o = new JsonObject();
                 o.addProperty("liveId", room.liveId);
+                return Backend.Response.ok(o);
+            }
+        });
+        // The caller's settings for their next room (topic, cover, background, labels, geo switch) and their
+        // room still open, if any; POST changes the fields it names. Before v1/lives/{liveId}.
+        b.route("GET", "v1/lives/settings", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            synchronized (this) {
+                return Backend.Response.ok(settingsOf(u.userId));
+            }
+        });
+        b.route("POST", "v1/lives/settings", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            JsonObject in = r.json();
+            synchronized (this) {
+                JsonObject set = settings.computeIfAbsent(u.userId, k -> new JsonObject());
+                for (String key : new String[]{"topic", "coverUrl", "background", "labelId", "mainLabelId", "geoSwitch"}) {
+                    if (in.has(key) && !in.get(key).isJsonNull()) set.add(key, in.get(key));
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("isAuditing", false);
                 return Backend.Response.ok(o);
             }
         });
@@ -329,6 +359,28 @@ public final class LiveArea implements Backend.Area {
             o.addProperty("hasMore", end < open.size());
             return Backend.Response.ok(o);
         }
+    }
+
+    private JsonObject settingsOf(int userId) {
+        JsonObject set = settings.getOrDefault(userId, new JsonObject());
+        JsonObject o = new JsonObject();
+        Room room = openRoomOf(userId);
+        o.addProperty("liveId", room == null ? "" : room.liveId);
+        o.addProperty("state", room == null ? CLOSED : room.state);
+        o.addProperty("topic", str(set, "topic"));
+        o.addProperty("background", str(set, "background"));
+        o.addProperty("geoSwitch", set.has("geoSwitch") && set.get("geoSwitch").getAsBoolean());
+        JsonObject cover = new JsonObject();
+        cover.addProperty("image", str(set, "coverUrl"));
+        o.add("cover", cover);
+        if (set.has("labelId")) {
+            JsonObject label = new JsonObject();
+            int sub = set.get("labelId").getAsInt();
+            label.addProperty("subId", sub);
+            label.addProperty("mainId", mainOf(sub));
+            o.add("label", label);
+        }
+        return o;
     }
 
     private Room openRoomOf(int userId) {

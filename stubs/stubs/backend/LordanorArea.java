@@ -385,6 +385,20 @@ public final class LordanorArea implements Backend.Area {
                 return Backend.Response.ok(res);
             }
         }));
+        b.route("GET", "v1/iduet/cds", r -> withUser(r, u -> {
+            Homepage h = homepages.get(intOf(r.query.get("iduetId"), -1));
+            if (h == null || h.userId != intOf(r.query.get("ownerId"), -1)) return Backend.Response.error(404, 40404, "homepage not found");
+            JsonObject o = new JsonObject();
+            JsonArray list = new JsonArray();
+            synchronized (this) {
+                for (Cd c : h.cds) if (h.userId == u.userId || c.visible == 1) list.add(cd(h, c));
+            }
+            o.add("createCds", list);
+            o.add("rankCd", new JsonArray());
+            o.add("likeCd", new JsonArray());
+            o.add("favoriteCds", new JsonArray());
+            return Backend.Response.ok(o);
+        }));
         // type 1: the owner's homepages; otherwise a page of the owner's CDs of one source. Hidden items show to the owner only.
         b.route("GET", "v1/iduet/{userId}", r -> withUser(r, u -> {
             int owner = intOf(r.pathParams.get("userId"), -1);
@@ -412,20 +426,6 @@ public final class LordanorArea implements Backend.Area {
                 o.addProperty("end", end);
                 o.addProperty("hasMore", end < cds.size());
             }
-            return Backend.Response.ok(o);
-        }));
-        b.route("GET", "v1/iduet/cds", r -> withUser(r, u -> {
-            Homepage h = homepages.get(intOf(r.query.get("iduetId"), -1));
-            if (h == null || h.userId != intOf(r.query.get("ownerId"), -1)) return Backend.Response.error(404, 40404, "homepage not found");
-            JsonObject o = new JsonObject();
-            JsonArray list = new JsonArray();
-            synchronized (this) {
-                for (Cd c : h.cds) if (h.userId == u.userId || c.visible == 1) list.add(cd(h, c));
-            }
-            o.add("createCds", list);
-            o.add("rankCd", new JsonArray());
-            o.add("likeCd", new JsonArray());
-            o.add("favoriteCds", new JsonArray());
             return Backend.Response.ok(o);
         }));
         b.route("GET", "v1/iduet/cd/songs", r -> withUser(r, u -> {

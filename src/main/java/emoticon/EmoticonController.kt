@@ -1,7 +1,7 @@
 package emoticon
 
 import androidx.appcompat.app.AppCompatActivity
-import app.cache.screen.ScreenUtils
+import app.ui.util.ScreenUtils
 import app.settings.AppSettings
 import data.EmoticonSelectListener
 import keyboard.EmoticonKeyboardFragment
@@ -30,16 +30,16 @@ class EmoticonController(builder: EmoticonController.Builder) {
         keyboardHeight -= ScreenUtils.getStatusBarHeight(activity)
         if (keyboardHeight - ScreenUtils.getNavigationBarHeight(activity) <= 0) {
             if (keyboardHeight - ScreenUtils.getNavigationBarHeight(activity) == 0) {
-                AppSettings.setEmoticonContainStatusBar(true)
+                AppSettings.emoticonContainStatusBar = true
             } else if (keyboardHeight - ScreenUtils.getNavigationBarHeight(activity) < 0) {
-                AppSettings.setEmoticonContainStatusBar(false)
+                AppSettings.emoticonContainStatusBar = false
             }
-            keyboardHeight = AppSettings.getEmoticonKeyboardHeight2()
+            keyboardHeight = AppSettings.emoticonKeyboardHeight
         } else {
-            if (AppSettings.getEmoticonContainStatusBar2()) {
+            if (AppSettings.emoticonContainStatusBar) {
                 keyboardHeight -= ScreenUtils.getNavigationBarHeight(activity)
             }
-            AppSettings.setEmoticonKeyboardHeight(keyboardHeight)
+            AppSettings.emoticonKeyboardHeight = keyboardHeight
         }
         return keyboardHeight
     }

@@ -21,7 +21,7 @@ class EmoticonKeyboardFragment : Fragment(),FragmentManager.OnBackStackChangedLi
      * Created with the fragment, so provider and listener set in create() reach it before any view
      * exists.
      */
-    private val presenter = EmoticonFragment.create()
+    private val presenter = EmoticonFragment.newInstance()
     /**
      * 把fragment fragment显示或替换在键盘上
      */

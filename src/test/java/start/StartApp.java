@@ -44,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * starts the backend stand-in and points AppConfig's base URL at it, launches the manifest's
  * launcher activity, then runs the steps of -Dstart.steps (or the file -Dstart.stepsFile), split
  * by ';' or new lines:
- *   click ID_NAME | type ID_NAME TEXT | back | wait MS
+ *   click ID_NAME | type ID_NAME TEXT | pick N (item N of the open dialog's list) | back | wait MS
+ * (in TEXT, $sms is the last SMS code that the backend sent)
  * After each step it prints the activity in front and the texts that show, and saves a PNG of the
  * screen into target/start (or -Dstart.out). The same lines go to target/start/start.txt.
  * Activities that the app starts are launched in turn, as the system would.
@@ -69,6 +70,7 @@ public class StartApp {
         pointAppAt(backend);
         say("application: " + app.getClass().getName());
         say("backend: " + backend.baseUrl() + " (tcp 127.0.0.1:" + backend.tcpPort() + ")");
+        serveCoreService(app);
 
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -106,6 +108,22 @@ public class StartApp {
         settle(300);
     }
 
+    /**
+     * Binding a service makes the system create it and hand out its onBind binder; Robolectric
+     * doesn't, so the app's CoreService (its TCP link to the backend) is created here and its
+     * binder handed to whoever binds it. By name, so that this class compiles whatever the build holds.
+     */
+    void serveCoreService(Application app) {
+        try {
+            Class<? extends android.app.Service> cls = Class.forName("me.zennerel.core.service.CoreService").asSubclass(android.app.Service.class);
+            android.app.Service service = Robolectric.buildService(cls).create().get();
+            android.os.IBinder binder = service.onBind(new Intent().setClassName(app, cls.getName()));
+            shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, cls), binder);
+        } catch (Exception | LinkageError e) {
+            say("  (CoreService is not served: " + e + ")");
+        }
+    }
+
     /** Sets AppConfig's base URL to the backend (by name, so that this class compiles whatever the build holds). */
     static void pointAppAt(Backend backend) throws Exception {
         Class<?> config = Class.forName("app.callstate.AppConfig");
@@ -133,8 +151,19 @@ public class StartApp {
             }
             case "type": {
                 View v = find(front, p[1]);
-                if (v instanceof EditText) ((EditText) v).setText(p.length > 2 ? p[2] : "");
+                // "$sms" stands for the last SMS code that the backend stand-in sent (it prints each one).
+                String text = p.length > 2 ? p[2].replace("$sms", String.valueOf(stubs.backend.AccountJobsArea.lastSentCode)) : "";
+                if (v instanceof EditText) ((EditText) v).setText(text);
                 else say("  no text field with id " + p[1]);
+                break;
+            }
+            case "pick": {
+                // Picks item N of the list in the open dialog (a choice such as the gender).
+                Dialog d = ShadowDialog.getLatestDialog();
+                android.widget.ListView list = d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getListView()
+                        : d instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) d).getListView() : null;
+                if (list == null || !d.isShowing()) say("  no list in an open dialog");
+                else list.performItemClick(null, Integer.parseInt(p[1]), Integer.parseInt(p[1]));
                 break;
             }
             case "back":
@@ -144,7 +173,7 @@ public class StartApp {
                 settle(Long.parseLong(p[1]));
                 return;
             default:
-                say("  unknown step (click ID | type ID TEXT | back | wait MS)");
+                say("  unknown step (click ID | type ID TEXT | pick N | back | wait MS)");
         }
         settle(300);
     }

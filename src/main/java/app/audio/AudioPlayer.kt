@@ -29,6 +29,7 @@ class AudioPlayer private constructor() {
          */
         private val lazyInstance = lazy(LazyThreadSafetyMode.NONE) { AudioPlayer() }
         fun getInstance() = lazyInstance.value
+        @get:JvmName("instance0")
         val instance: AudioPlayer get() = lazyInstance.value
 
         interface LocalErrorListener {

@@ -164,8 +164,5 @@ abstract class BaseDialogFragment<B : ViewDataBinding> : DialogFragment(), Marke
 
     abstract fun initView(savedInstanceState: Bundle?)
 
-    /** The layout: subclasses give either layoutId or getLayoutId2. */
-    open val layoutId: Int get() = 0
-
-    open fun getLayoutId2(): Int = layoutId
+    abstract fun getLayoutId2(): Int
 }

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.module.core.binding.BaseLayoutEmptyBinding;
+import app.callstate.binding.BaseLayoutEmptyBinding;
 import app.callstate.binding.BaseToolbarLayoutBinding;
 
 /**

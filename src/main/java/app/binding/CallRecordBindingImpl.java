@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.module.core.binding.BaseLayoutEmptyBinding;
+import app.callstate.binding.BaseLayoutEmptyBinding;
 import app.callstate.binding.BaseToolbarLayoutBinding;
 import me.zennerel.call.R;
 

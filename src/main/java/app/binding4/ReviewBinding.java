@@ -48,7 +48,7 @@ public abstract class ReviewBinding extends ViewDataBinding {
     public final NestedScrollView scrollContainer;
     public final RecyclerView recyclerView;
 
-    public final androidx.databinding.ViewDataBinding dataBinding;
+    public final androidx.databinding.ViewStubProxy guideLabelStub;
     public final TextView nameText;
     public final TextView levelText;
     public final TextView idText;
@@ -93,7 +93,7 @@ public abstract class ReviewBinding extends ViewDataBinding {
             , LinearLayout footerBar
             , NestedScrollView scrollContainer
             , RecyclerView recyclerView
-            , androidx.databinding.ViewDataBinding dataBinding
+            , androidx.databinding.ViewStubProxy guideLabelStub
             , TextView headerText
             , TextView nameText
             , TextView levelText
@@ -136,9 +136,8 @@ public abstract class ReviewBinding extends ViewDataBinding {
         this.extraBar = extraBar;
         this.scrollContainer = scrollContainer;
         this.recyclerView = recyclerView;
-        // Stored as passed with type androidx.databinding.ViewDataBinding. Unlike avatarInclude, it is not registered as a
-        // contained binding.
-        this.dataBinding = dataBinding;
+        // The stub's proxy; unlike avatarInclude, it is not registered as a contained binding.
+        this.guideLabelStub = guideLabelStub;
         this.nameText = nameText;
         this.levelText = levelText;
         this.idText = idText;

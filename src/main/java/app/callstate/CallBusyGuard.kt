@@ -56,6 +56,14 @@ object CallBusyGuard {
 
     var hosting = false           // 主播／房主模式
 
+    /** True while an anonymous match runs (its screen, or its float ball in the background). */
+    @set:JvmName("setIsHosting")
+    var isHosting = false
+
+    fun setHostingMatchOrCallOrBeingCalled(hosting: Boolean) {
+        isHosting = hosting
+    }
+
     /**
      * Returns true when a call may start. Otherwise it shows a toast naming the current business
      * and returns false. This reads callBusiness, not busy, and the live, call, lark order decides

@@ -47,6 +47,8 @@ private object CoreStore {
     val sellerCancelReasons = ArrayList<Reason>()
     val buyerCancelReasons = ArrayList<Reason>()
     val reportReasons = ArrayList<Reason>()
+    /** The reasons offered when a friend is deleted (filled where the settings load them). */
+    val dissTypes = ArrayList<Reason>()
 }
 
 /** Activities that have been reported through setTopActivity and are not yet destroyed. */
@@ -243,6 +245,11 @@ object Core : CoreContext() {
     @get:JvmName("getAppContextHolderObject")
     val AppContextHolder: app.callstate.AppContextHolder get() = app.callstate.AppContextHolder
     val appContextHolder: app.callstate.AppContextHolder get() = app.callstate.AppContextHolder
+
+    /** Chat settings hide the free-answer row while the app is in review (as the discover page). */
+    fun isAnswerFreeHidden(): Boolean = isInReview()
+
+    fun dissTypes(): ArrayList<Reason> = CoreStore.dissTypes
 }
 
 object AppContextHolder : CoreContext() {

@@ -94,6 +94,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
 
     fun initSdks() {
         FeedbackAPI.init(AppContextHolder.context, "YOUR_FEEDBACK_APP_KEY", "YOUR_FEEDBACK_APP_SECRET")
+        ServiceLocator.getOneKeyLogin()?.releaseOneKeyLogin()
         ServiceLocator.getMainService()?.openMainHome(AppContextHolder.context)
         CoreServiceConnector.bindCoreService(AppContextHolder.context)
     }

@@ -47,6 +47,6 @@ class ImBundleChannel(context: Context, title: String, text: String, mainBundle:
         }
         // Request code 0 with FLAG_UPDATE_CURRENT overwrites the extras of the existing
         // PendingIntent, so older notifications open with the newest bundle.
-        builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
     }
 }

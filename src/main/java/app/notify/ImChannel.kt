@@ -44,6 +44,6 @@ class ImChannel(context: Context, title: String, text: String, onIntent: ((Inten
         }
         // Request code 0 with FLAG_CANCEL_CURRENT cancels the previous matching PendingIntent, so
         // taps on older notifications from this class stop working.
-        builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT))
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE))
     }
 }

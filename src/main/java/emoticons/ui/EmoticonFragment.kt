@@ -42,7 +42,7 @@ class EmoticonFragment : Fragment() {
         val vpView = emoji_category_view_pager//vp的适配器
         vpView.adapter = EmoticonPagerAdapter(childFragmentManager)
         val tabs = arrayOf<View>(emojis_tab_1_people)
-        emoji_category_view_pager.a(NoOpPageListener())
+        emoji_category_view_pager.addOnPageChangeListener(NoOpPageListener())
         emojis_backspace.clickJitter{
             // The listener goes first. With no listener set, only the key event below is sent.
             emoticonSelectListener?.onBackspace()

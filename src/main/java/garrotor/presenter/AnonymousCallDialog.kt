@@ -60,7 +60,7 @@ class AnonymousCallDialog : androidx.fragment.app.DialogFragment(), Marker {
 
         // Close the dialog automatically after three seconds
         disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
-        disposables?.b(Single.timer(3L, TimeUnit.SECONDS).subscribe(Consumer<Long> { dismissAllowingStateLoss() }))
+        disposables?.add(Single.timer(3L, TimeUnit.SECONDS).subscribe(Consumer<Long> { dismissAllowingStateLoss() }))
     }
 
     companion object {

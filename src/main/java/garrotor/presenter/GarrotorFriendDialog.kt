@@ -56,7 +56,7 @@ class GarrotorFriendDialog : DialogFragment(), Marker {
         // onDestroyView.
         disposables = io.reactivex.rxjava3.disposables.CompositeDisposable()
         // Close the dialog automatically after three seconds
-        disposables?.b(
+        disposables?.add(
             Single.timer(3L, TimeUnit.SECONDS)
                 .subscribe { dismissAllowingStateLoss() }
         )

@@ -16,13 +16,13 @@ import app.cache.base.AnimationCallback
 import app.cache.base.BaseListAdapter
 import app.cache.ui.BaseViewHolder
 import app.cache.ui.EmojiImageSpan
-import app.core.common.ui.TextSuffixHelper
 import app.ui.util.clickJitter
 import app.ui.util.getLengthDimen
 import app.ui.util.intOrDefault
-import app.core.common.util.loadCpLevel
+import app.ui.util.setCpLevel
+import app.ui.util.load
 import app.ui.util.loadUrl
-import app.core.common.util.setTextColorRes
+import app.ui.util.setTextColorRes
 import app.ui.util.setVisibleOrGone
 import app.ui.util.stringOrDefault
 import com.google.android.flexbox.FlexboxLayout
@@ -30,7 +30,6 @@ import me.zennerel.common.widget.LevelCardView
 import me.zennerel.live.R
 import me.zennerel.live.activity.LiveActivity
 import me.zennerel.live.model.LiveMessage
-import me.zennerel.live.model.LivePKInviteMessage
 import me.zennerel.live.widget.GameAnimImageView
 import me.zennerel.model.data.live.LiveChatUser
 import me.zennerel.model.data.user.UserGender
@@ -148,7 +147,7 @@ abstract class ChatMessageAdapter(data: List<LiveMessage>, context: Context) :
         }
       }
       // 动画播放中不重新设置
-      if (!holder.itemView.findViewById<GameAnimImageView>(R.id.iv_dice).isRunning) {
+      if (!holder.itemView.findViewById<GameAnimImageView>(R.id.iv_dice).running) {
         if (message.diceAnimPlayed) {
           holder.itemView.findViewById<GameAnimImageView>(R.id.iv_dice)
             .setBackgroundResource(resultIcon)
@@ -165,7 +164,7 @@ abstract class ChatMessageAdapter(data: List<LiveMessage>, context: Context) :
       }
     } else if (holder is DiceThreeViewHolder && message.user != null) {
       bindUserInfo(message.user!!, holder)
-      val counts = message.countArray
+      val counts = message.countArray ?: return
       // Only exactly three counts are drawn. Each count indexes diceResultIcons directly, so it
       // must lie in 0..5.
       if (counts.size == 3) {
@@ -173,9 +172,9 @@ abstract class ChatMessageAdapter(data: List<LiveMessage>, context: Context) :
         val resultIcon2 = diceResultIcons[counts[1]]
         val resultIcon3 = diceResultIcons[counts[2]]
         // 动画播放中不重新设置
-        if (!holder.itemView.findViewById<GameAnimImageView>(R.id.iv_dice1).isRunning &&
-          !holder.itemView.findViewById<GameAnimImageView>(R.id.iv_dice2).isRunning &&
-          !holder.itemView.findViewById<GameAnimImageView>(R.id.iv_dice3).isRunning) {
+        if (!holder.itemView.findViewById<GameAnimImageView>(R.id.iv_dice1).running &&
+          !holder.itemView.findViewById<GameAnimImageView>(R.id.iv_dice2).running &&
+          !holder.itemView.findViewById<GameAnimImageView>(R.id.iv_dice3).running) {
           if (message.diceAnimPlayed) {
             holder.itemView.findViewById<GameAnimImageView>(R.id.iv_dice1)
               .setBackgroundResource(resultIcon1)
@@ -256,7 +255,7 @@ abstract class ChatMessageAdapter(data: List<LiveMessage>, context: Context) :
         }
       }
     } else if (holder is PkViewHolder) {
-      if (message is LivePKInviteMessage) {
+      if (message.invite != null) {
         // A repeated invite swaps to the tv_content_again line and hides both the main text and
         // the start icon.
         if (message.isAgain) {
@@ -286,7 +285,7 @@ abstract class ChatMessageAdapter(data: List<LiveMessage>, context: Context) :
       }
     } else if (holder is NoticeViewHolder) {
       // An empty notice gets no text, spans or listener.
-      if (message.content.isEmpty()) {
+      if (message.content.isNullOrEmpty()) {
         return
       }
       val icon = EmojiImageSpan(context, R.drawable.live_chat_notice)
@@ -302,15 +301,13 @@ abstract class ChatMessageAdapter(data: List<LiveMessage>, context: Context) :
         layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
           LinearLayout.LayoutParams.WRAP_CONTENT)
         maxLines = 4
-        setTextColorRes(this, R.color.zennerel_color_c6)
+        setTextColorRes(R.color.zennerel_color_c6)
       }
       // The icon span at 0..1 is applied again through the helper, next to the colour span over
       // the suffix.
-      TextSuffixHelper(holder.itemView.findViewById<TextView>(R.id.tv_content)).apply {
-        setSuffix(holder.itemView.context.getString(R.string.live_check_details))
-        applySpan(colorSpan, 3, intOrDefault(getSuffix()?.length))
-        applyIconSpan(icon, 0, 1)
-        isSuffixShown = false
+      tvContent.text = SpannableStringBuilder(tvContent.text).apply {
+        setSpan(icon, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        if (length > 3) setSpan(colorSpan, 3, minOf(length, 3 + holder.itemView.context.getString(R.string.live_check_details).length), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
       }
       holder.itemView.findViewById<TextView>(R.id.tv_content).setOnClickListener {
         openLiveActivity()
@@ -495,7 +492,7 @@ abstract class ChatMessageAdapter(data: List<LiveMessage>, context: Context) :
      * rows are reset.
      */
     if (user.cpLevel > 0) {
-      loadCpLevel(holder.itemView.findViewById<ImageView>(R.id.iv_cp_level), user.cpLevel)
+      holder.itemView.findViewById<ImageView>(R.id.iv_cp_level).setCpLevel(user.cpLevel)
     }
     holder.itemView.findViewById<ImageView>(R.id.iv_cp_level)
       .setVisibleOrGone(user.cpLevel > 0)
@@ -512,7 +509,7 @@ abstract class ChatMessageAdapter(data: List<LiveMessage>, context: Context) :
       if (!user.level?.krypton?.isHide!! &&
         user.level?.krypton?.level!! > 0) {
         holder.itemView.findViewById<LevelCardView>(R.id.tv_krypton_level)
-          .setLevel(user.level?.krypton?.level!!)
+          .level = user.level?.krypton?.level!!
         holder.itemView.findViewById<LevelCardView>(R.id.tv_krypton_level)
           .visibility = View.VISIBLE
       } else {
@@ -528,7 +525,7 @@ abstract class ChatMessageAdapter(data: List<LiveMessage>, context: Context) :
       if (!user.level?.voice?.isHide!! &&
         user.level?.voice?.level!! > 0) {
         holder.itemView.findViewById<LevelCardView>(R.id.tv_voice_level)
-          .setLevel(user.level?.voice?.level!!)
+          .level = user.level?.voice?.level!!
         holder.itemView.findViewById<LevelCardView>(R.id.tv_voice_level)
           .visibility = View.VISIBLE
       } else {
@@ -568,7 +565,7 @@ abstract class ChatMessageAdapter(data: List<LiveMessage>, context: Context) :
      */
     if (cardImage != null) {
       holder.itemView.findViewById<AppCompatImageView>(R.id.iv_celebrationUrl).setVisibleOrGone(true)
-      loadUrl(holder.itemView.findViewById<AppCompatImageView>(R.id.iv_celebrationUrl), cardImage)
+      holder.itemView.findViewById<AppCompatImageView>(R.id.iv_celebrationUrl).load(cardImage)
     } else {
       holder.itemView.findViewById<AppCompatImageView>(R.id.iv_celebrationUrl).setVisibleOrGone(false)
     }

@@ -23,7 +23,7 @@ import me.zennerel.model.data.user.UserGender
 class EndRecommendAdapter(
         val toLiveRoom: (liveId: String, pos: Int) -> Unit
 ) : BaseBindingAdapter<LiveInfoBrief, LiveRoomCardBindingBase>() {
-    override val layoutId: Int = R.layout.live_item_end_recommened
+    override fun getLayoutId(): Int = R.layout.live_item_end_recommened
 
     override fun bindItem(
         holder: BindingViewHolder<LiveRoomCardBindingBase>,
@@ -57,7 +57,7 @@ class EndRecommendAdapter(
                     tv_voice_level.visibility = View.GONE
                 }else {
                     tv_voice_level.visibility = View.VISIBLE
-                    tv_voice_level.setLevel(voiceLevel)
+                    tv_voice_level.level = voiceLevel
                 }
             }
             tv_topic.text = data.topic

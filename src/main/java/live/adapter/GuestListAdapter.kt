@@ -88,7 +88,7 @@ abstract class GuestListAdapter(data: MutableList<LiveGuest>, context: Context) 
                 onGuestClick(it)
             }
         } else if (holder is LinkGuestHolder) {
-            holder.bindGuest(holder, position, isMoleMode()) {
+            holder.bind(holder, position, isMoleMode()) {
                 onEmptySlotClick()
             }
         }

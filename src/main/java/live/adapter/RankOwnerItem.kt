@@ -9,14 +9,14 @@ import app.ui.util.PictureType
 import app.ui.util.clickJitter
 import app.ui.util.loadCircle
 import app.ui.util.stringOrDefault
-import ui.util.visibleOrGone
+import app.ui.util.setVisibleOrGone
 
 abstract class RankOwnerItem : BaseBindingAdapter<LiveRankOwner, BaseLiveRankItemBinding>() {
 
-    override val layoutId = R.layout.live_rank_owner_item
+    override fun getLayoutId() = R.layout.live_rank_owner_item
 
-    override fun convert(holder: BindingViewHolder<BaseLiveRankItemBinding>, position: Int, data: LiveRankOwner, binding: BaseLiveRankItemBinding) {
-        binding.honeCrown.visibleOrGone(position == 0)
+    override fun bindItem(holder: BindingViewHolder<BaseLiveRankItemBinding>, position: Int, data: LiveRankOwner, binding: BaseLiveRankItemBinding) {
+        binding.crownImage.setVisibleOrGone(position == 0)
         binding.borderImage.setImageResource(
             when (position) {
                 0 -> R.drawable.live_index_rank_border_1
@@ -24,8 +24,8 @@ abstract class RankOwnerItem : BaseBindingAdapter<LiveRankOwner, BaseLiveRankIte
                 else -> R.drawable.live_index_rank_border_3
             }
         )
-        binding.civLiveRankTop.loadCircle(data.avatar.stringOrDefault(), PictureType.AVATAR)
-        binding.civLiveRankTop.clickJitter {
+        binding.rankTopImage.loadCircle(data.avatar.stringOrDefault(), PictureType.AVATAR)
+        binding.rankTopImage.clickJitter {
             onTopClick()
         }
     }

@@ -41,8 +41,8 @@ abstract class TopRankAdapter : RecyclerView.Adapter<TopRankAdapter.RankViewHold
         fun bind(rankModel: LiveIndexRankModel) {
             // A fresh inner adapter is built on each bind, so owner clicks forward the model now
             // bound to this row.
-            object: LiveDataBindKt() {
-                override fun onOwnerClick() {
+            object: RankOwnerItem() {
+                override fun onTopClick() {
                     bindRank(rankModel)
                 }
             }.also {

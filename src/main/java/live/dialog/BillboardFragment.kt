@@ -18,7 +18,7 @@ import android.widget.ImageView
 import app.cache.base.DialogHostFragment
 import app.callstate.Core
 import app.ui.util.LogUtil
-import app.ui.util.WebViewUtils
+import app.album.util.setupWithSettings
 import app.ui.util.createDeleteDialog
 import app.ui.util.stringOrDefault
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -59,7 +59,7 @@ class BillboardFragment : DialogHostFragment() {
     @SuppressLint("AddJavascriptInterface")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        webView?.let { WebViewUtils.setupWithSettings(it) }
+        webView?.setupWithSettings()
         webView?.webChromeClient = WebChromeClient()
         webView?.webViewClient = BillboardWebViewClient()
         val liveBillboardActivity = activity

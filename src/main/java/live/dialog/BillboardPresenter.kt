@@ -11,7 +11,7 @@ class BillboardPresenter(act: LiveBillboardActivity) : WebJsBridge<LiveBillboard
 
     override fun openUserPage(tuid: Int, from: String?, position: Int) {
         runOnActivity { activity ->
-            DetailLauncher.with(activity).apply {
+            DetailLauncher.from(activity).apply {
                 setTuid(tuid)
                 // Every profile opened from this page uses this fixed greeting source. from and
                 // position come from the page's call.
@@ -25,7 +25,7 @@ class BillboardPresenter(act: LiveBillboardActivity) : WebJsBridge<LiveBillboard
     override fun onLiveStarted(liveId: String, from: String?, position: Int) {
         runOnActivity {
             // If activity2 or its presenter is null, the enter request is silently dropped.
-            activity2?.presenter?.enterLive(liveId, from, position)
+            this@BillboardPresenter.activity?.presenter?.enterLive(liveId, from, position)
         }
     }
 }

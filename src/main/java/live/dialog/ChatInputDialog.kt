@@ -128,7 +128,7 @@ class ChatInputDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<AppCompatEditText>(R.id.et_input)?.requestFocus()
 
-        LiveRoomEventBinder.getLiveHint()?.let {
+        LiveRoomEventBinder.liveHint?.let {
             view.findViewById<AppCompatEditText>(R.id.et_input)?.hint = it
         }
 

@@ -37,11 +37,11 @@ class GiftListFragment : DialogHostFragment() {
     }
 
     fun showCertificationDialog() {
-        (activity as? LiveActivity)?.showCertificationDialog()
+        (activity as? LiveActivity)?.presenter?.openCertification()
     }
 
     fun openWallet() {
-        (activity as? LiveActivity)?.openWallet()
+        (activity as? LiveActivity)?.presenter?.openWallet()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

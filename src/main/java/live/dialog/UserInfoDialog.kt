@@ -37,7 +37,10 @@ import app.ui.util.stringOrDefault
 import app.service.ServiceRegistry
 import app.binding3.ImageBinding
 import app.download.AndroidUtil
-import app.core.lib.util.LevelIcons
+import app.base.feature.level.badge.getExperLevelIcon
+import app.base.feature.level.badge.generateExperLevelBg
+import app.base.feature.level.badge.getCharmLevelIcon
+import app.base.feature.level.badge.generateCharmLevelBg
 import app.live.presenter.LiveGuestPresenter2
 
 import me.zennerel.common.widget.MaskProgressImageView
@@ -278,11 +281,11 @@ class UserInfoDialog : BaseFragment(), Marker {
 
     fun showKryptonGold(kryptonLevel: Int, kryptonDesc: String?) {
         requireView().findViewById<ConstraintLayout>(R.id.fl_krypton_gold).visibility = View.VISIBLE
-        Glide.with(this@UserInfoDialog).load(LevelIcons.kryptonIcon(kryptonLevel, true))
+        Glide.with(this@UserInfoDialog).load(getExperLevelIcon(kryptonLevel, true))
             .into(requireView().findViewById<ImageView>(R.id.iv_krypton_gold_pic))
         activity?.run {
             requireView().findViewById<ConstraintLayout>(R.id.fl_krypton_gold).background =
-                LevelIcons.kryptonBackground(this, kryptonLevel, true, false, getLengthDimen(3), false)
+                generateExperLevelBg(this, kryptonLevel, true, false, getLengthDimen(3).toFloat(), false)
         }
 
         showKryptonGoldLayout()
@@ -452,11 +455,11 @@ class UserInfoDialog : BaseFragment(), Marker {
 
     fun showLiveDegree(liveDegree: Int, liveDesc: String) {
         requireView().findViewById<ConstraintLayout>(R.id.fl_live_degree).visibility = View.VISIBLE
-        Glide.with(this@UserInfoDialog).load(LevelIcons.liveIcon(liveDegree, true))
+        Glide.with(this@UserInfoDialog).load(getCharmLevelIcon(liveDegree, true))
             .into(requireView().findViewById<ImageView>(R.id.iv_live_pic))
         activity?.run {
             requireView().findViewById<ConstraintLayout>(R.id.fl_live_degree).background =
-                LevelIcons.liveBackground(this, liveDegree, true, false, getLengthDimen(3), false)
+                generateCharmLevelBg(this, liveDegree, true, false, getLengthDimen(3).toFloat(), false)
         }
 
         // An empty description gets the level label before setLiveDesc, which applies the same

@@ -10,7 +10,7 @@ import me.zennerel.live.activity.LiveActivity
  */
 class WindowLayoutListener(
     input_container: View,
-    dialogFragment: InputDialogFragment,
+    dialogFragment: ChatInputDialog,
     private val bottomMargin: Int,
     private val windowHeight: Int
 ) : ViewTreeObserver.OnGlobalLayoutListener {
@@ -23,8 +23,8 @@ class WindowLayoutListener(
         val dialog = dialogReference.get()
         if (inputView != null && dialog != null) {
             // Records the input height once; a zero height is retried on the next layout.
-            if (dialog.mKeyboardHeight == 0) {
-                dialog.mKeyboardHeight = inputView.height
+            if (dialog.getKeyboardHeight() == 0) {
+                dialog.setKeyboardHeight(inputView.height)
             }
 
             // 是否显示键盘

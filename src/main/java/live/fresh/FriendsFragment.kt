@@ -24,7 +24,7 @@ class FriendsFragment : BaseBindingFragment<RecyclerBaseBinding>() {
     /**
      * Lists set before the view exists are shown in initView; after that, call addLives.
      */
-    var lives: MutableList<Lives>? = null
+    var lives: List<Lives>? = null
 
     override fun initView(savedInstanceState: Bundle?) {
         setupRecycler()

@@ -15,25 +15,25 @@ import me.zennerel.lordanor.R
  */
 abstract class CommentItemBinder:
         BaseBindingItemBinder<CommentItemBinder.CommentItemData, LordanorCommentBinding>(){
-    override val layoutId = R.layout.lordanor_recycler_item_comment
+    override fun getLayoutId() = R.layout.lordanor_recycler_item_comment
 
     override fun bindData(binding: LordanorCommentBinding, data: CommentItemData, position: Int) {
-        binding.itemData = data.comment
+        binding.setItemData(data.comment)
         data.comment.apply {
             avatar?.apply {
-                binding.ivUserAvatar.loadCircle(this)
+                binding.avatarIcon.loadCircle(this)
             }
             // Any gender value other than MALE's, including unset ones, shows the female icon.
-            binding.tvUserName.setCompoundDrawablesRes(right =
+            binding.nameText.setCompoundDrawablesRes(right =
                     if (gender == UserGender.MALE.value) R.drawable.gender_male else R.drawable.gender_female)
             // Only a comment with anonymous equal to 0 passes its userId on avatar tap; any other
             // value makes the avatar not clickable.
             if (anonymous == 0){
-                binding.ivUserAvatar.clickJitter { _ ->
+                binding.avatarIcon.clickJitter { _ ->
                     onUserClick(userId)
                 }
             }else{
-                binding.ivUserAvatar.isClickable = false
+                binding.avatarIcon.isClickable = false
             }
         }
     }

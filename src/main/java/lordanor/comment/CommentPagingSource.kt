@@ -24,6 +24,8 @@ class CommentPagingSource(
      */
     private var endCursor: Int = 0
 
+    override fun getRefreshKey(state: androidx.paging.PagingState<Long, Comment>): Long? = null
+
     override suspend fun load(params: LoadParams<Long>): LoadResult<Long, Comment> {
         val pageIndex = params.key ?: 0
         return try {

@@ -154,12 +154,12 @@ class SkillDetailFragment : DialogHostFragment() {
                 apv_audio.apply {
                     visibility = View.VISIBLE
                     audioUrl = audio.url.stringOrDefault()
-                    setDuration(audio.duration.intOrDefault())
+                    duration = audio.duration.intOrDefault()
                     // Shared by both callbacks. The click handler returns the new state to the
                     // view, and the play-end callback clears it so the next tap starts playback
                     // again.
                     var isPlaying = false
-                    setOnClick {
+                    onClick = {
                         if (isPlaying) {
                             resetPlayback()
                             isPlaying = false
@@ -168,7 +168,7 @@ class SkillDetailFragment : DialogHostFragment() {
                         }
                         isPlaying
                     }
-                    setPlayEnd {
+                    playEnd = {
                         isPlaying = false
                     }
                 }
@@ -269,9 +269,9 @@ class SkillDetailFragment : DialogHostFragment() {
     /**
      * 停止播放语音
      */
-    private fun stopAudio() {
+    fun stopAudio() {
         apv_audio?.let {
-            it.togglePlayback()
+            it.stopPlayback()
         }
     }
 
@@ -282,10 +282,10 @@ class SkillDetailFragment : DialogHostFragment() {
         // Without an attached activity, no page is launched.
         activity?.let {
             DetailLauncher.fromActivity(it).apply {
-                this.tuid = tuid
+                setTuid(tuid)
                 // These values mark this screen as the entry point to the user page.
-                this.from = "lordanor_skill"
-                this.greetingSource = "陪玩用户主页"
+                setFrom("lordanor_skill")
+                setGreetingSource("陪玩用户主页")
             }.launchActivity()
         }
     }

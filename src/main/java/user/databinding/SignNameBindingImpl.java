@@ -106,7 +106,7 @@ public class SignNameBindingImpl extends SignNameBinding {
         java.lang.String signName = this.signName;
         // bit 0: sign name changed, bit 1: whole binding invalidated
         if ((dirtyFlags & 0x3L) != 0) {
-            ViewExtensionsKt.setTextSafe(this.etSignName, signName);
+            ViewExtensionsKt.setTextExt(this.etSignName, signName);
         }
         ViewDataBinding.executeBindingsOn(this.toolbarLayout);
     }

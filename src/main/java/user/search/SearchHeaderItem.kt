@@ -7,7 +7,7 @@ import me.zennerel.user.R
 
 class SearchHeaderItem : BaseBindingItemBinder<SearchHeaderItem.SearchHeaderData, EmptyLayoutBinding>() {
 
-  override val layoutId: Int = R.layout.user_item_header_search_friend
+  override fun getLayoutId(): Int = R.layout.user_item_header_search_friend
 
   /**
    * This type has no fields; an instance only marks where the static header goes.

@@ -9,7 +9,7 @@ import me.zennerel.user.R
 
 abstract class SearchHistoryItem : BaseBindingAdapter<SearchHistory, NameItemBinding>() {
 
-  override val layoutId: Int = R.layout.user_item_local
+  override fun getLayoutId(): Int = R.layout.user_item_local
 
   abstract fun onItemClick(item: SearchHistory, position: Int)
 

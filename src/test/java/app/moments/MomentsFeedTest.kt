@@ -12,6 +12,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import me.zennerel.model.data.moments.Moment
+import me.zennerel.model.data.moments.SpanUser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -119,6 +120,68 @@ class MomentsFeedTest {
         assertEquals(0, seen.attitude)
     }
 
+    @Test
+    fun likersAreListedInTheOrderTheyLiked() {
+        val id = post(friend, "who likes this")
+        for (u in listOf(me, stranger)) like(u, id)
+        val status = MutableLiveData(LoadStatus())
+        val params = PagingSource.LoadParams.Refresh<Long>(null, 20, false)
+        val source = app.moments.likers.MomentsLikePagingSource(id, MutableLiveData(ListState()), status)
+        @Suppress("OPT_IN_USAGE")
+        val result = GlobalScope.async(Dispatchers.IO) { source.load(params) }
+        pumpUntil { result.isCompleted }
+        val page = runBlocking { result.await() } as PagingSource.LoadResult.Page<Long, me.zennerel.model.data.moments.MomentsLikers.User>
+        assertEquals(listOf("me", "stranger"), page.data.map { it.name })
+        assertNull(page.nextKey)
+    }
+
+    @Test
+    fun aPostCarriesItsTopicPlaceAndMentionsAndAnEmptyOneIsRefused() {
+        val mention = arrayListOf(SpanUser("friend", friend.userId))
+        // The repository delivers on the main thread, which this test pumps.
+        val moment = await(app.http.repository.coroutines.ApiRepository.publishMoment(7, "coffee talk", "first cup", null, null, null, 0,
+            "Hangzhou", false, "", mention)).getOrThrow()
+        assertEquals("first cup", moment.content)
+        val seen = page(source(MomentType.RECOMMEND), null).data.single()
+        assertEquals(moment.momentId, seen.momentId)
+        assertEquals("Hangzhou", seen.location)
+        assertTrue(seen.isOwner)
+
+        val refused = await(app.http.repository.coroutines.ApiRepository.publishMoment(null, "", "   ", null, null, null, 0, null, false, "", arrayListOf()))
+        assertTrue(refused.isFailure)
+        assertEquals(1, page(source(MomentType.RECOMMEND), null).data.size)
+    }
+
+    @Test
+    fun theTopicEditorOffersPostedTopicsAndSearchesThem() {
+        post(friend, "morning", "coffee talk")
+        post(stranger, "evening", "2024 trip")
+        val viewModel = app.moments.edittopic.EditMomentTopicViewModel()
+        viewModel.requestOnlineTopic()
+        pumpUntil { viewModel.topicTypes.value != null }
+        val groups = viewModel.topicTypes.value!!.topics!!.associate { it.name to it.children }
+        assertEquals(listOf("coffee talk"), groups["letters"])
+        assertEquals(listOf("2024 trip"), groups["digits"])
+
+        viewModel.requestSearchTopic("COF")
+        pumpUntil { viewModel.searchTopicBean.value != null }
+        assertEquals(listOf("coffee talk"), viewModel.searchTopicBean.value!!.topics)
+    }
+
+    private fun <T : Any> await(observable: io.reactivex.rxjava3.core.Observable<T>): Result<T> {
+        var result: Result<T>? = null
+        observable.subscribe({ result = Result.success(it) }, { result = Result.failure(it) })
+        pumpUntil { result != null }
+        return result!!
+    }
+
+    private fun like(user: State.User, id: String) {
+        val c = URL(backend.baseUrl() + "v1/moments/$id/like").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.setRequestProperty("Authorization", "Bearer " + backend.state.issueToken(user.userId))
+        assertEquals(200, c.responseCode)
+    }
+
     private fun source(type: MomentType, newMomentCheck: (() -> Boolean)? = null) =
         MomentPagingSource(MutableLiveData(ListState()), MutableLiveData(LoadStatus()), type.featured, null, newMomentCheck)
 
@@ -149,12 +212,12 @@ class MomentsFeedTest {
     }
 
     /** Posts straight to the backend as the given user; answers the new moment's id. */
-    private fun post(user: State.User, text: String): String {
+    private fun post(user: State.User, text: String, topic: String? = null): String {
         val c = URL(backend.baseUrl() + "v1/moments").openConnection() as HttpURLConnection
         c.requestMethod = "POST"
         c.doOutput = true
         c.setRequestProperty("Authorization", "Bearer " + backend.state.issueToken(user.userId))
-        c.outputStream.use { it.write("{\"content\":\"$text\"}".toByteArray()) }
+        c.outputStream.use { it.write("{\"content\":\"$text\"${if (topic == null) "" else ",\"topic\":\"$topic\""}}".toByteArray()) }
         val body = c.inputStream.bufferedReader().readText()
         return Regex("\"momentId\":\"(\\w+)\"").find(body)!!.groupValues[1]
     }

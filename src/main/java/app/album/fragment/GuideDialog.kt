@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import app.callstate.databinding.GuideDialogBinding
+import app.binding3.ConfirmDialogBinding
 import app.base.BaseDialogFragment
 import app.ui.util.clickJitter
 import app.ui.util.intOrDefault
@@ -14,7 +14,7 @@ import me.zennerel.model.data.setting.GuideDialogHint
 /**
  * 引导弹窗，按 style 显示编辑照片、发表动态、编辑标签的引导
  */
-class GuideDialog: BaseDialogFragment<GuideDialogBinding>() {
+class GuideDialog: BaseDialogFragment<ConfirmDialogBinding>() {
     override val layoutId = R.layout.common_guide_dialog
     /**
      * The callbacks live only in fields, not in arguments. A recreated instance has both set to

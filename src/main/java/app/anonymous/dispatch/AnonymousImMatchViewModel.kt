@@ -119,11 +119,11 @@ class AnonymousImMatchViewModel : BaseViewModel() {
             matchedEvent.leftUser?.userId -> matchedEvent.rightUser?.name
             else -> matchedEvent.leftUser?.name
         }
-        session.limit = true
+        session.isLimit = true
         session.updateTime = System.currentTimeMillis()
 
         // acceptDone is set only after this write completes.
-        RoomDBRepository.shared.writeSession(session)
+        RoomDBRepository.replaceConversation(session)
 
         acceptDone.value = true
     }

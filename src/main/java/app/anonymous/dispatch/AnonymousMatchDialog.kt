@@ -13,10 +13,10 @@ import androidx.fragment.app.viewModels
 import app.service.ServiceRegistry
 import app.ui.util.PictureType
 import app.ui.util.clickJitter
-import app.modules.base.util.dp
+import app.ui.util.dp
 import app.ui.util.intOrDefault
 import app.ui.util.loadCircleBorder
-import app.modules.base.util.observeFragment
+import app.ui.util.observeFragment
 import app.ui.util.stringOrDefault
 import app.callstate.Core
 import app.callstate.UserSession
@@ -34,7 +34,7 @@ import me.zennerel.model.data.user.UserGender
  * run out.
  */
 class AnonymousMatchDialog: BaseDialogFragment<DismissHintBinding>() {
-    override val layoutId: Int = R.layout.anonymous_im_be_match_dialog
+    override fun getLayoutId2(): Int = R.layout.anonymous_im_be_match_dialog
 
     private var matchedEvent: AnonymousImMatchedEvent? = null
     private var countDownTimer: CountDownTimer? = null
@@ -85,16 +85,16 @@ class AnonymousMatchDialog: BaseDialogFragment<DismissHintBinding>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        observeStatus(viewmodel.uiStatus)
+        observeStatus(viewmodel.acceptState)
 
-        observeFragment(viewmodel.liveViewStatus) {
+        observeFragment(viewmodel.acceptDone) {
             // Only true opens the chat with entry value 3 and closes the dialog. False leaves the
             // dialog open.
             if (!it) return@observeFragment
             activity?.let { activity ->
                 ServiceRegistry.imService?.let { service ->
                     matchedEvent?.let { event ->
-                        service.openChatWithParcel(activity, event, 3)
+                        service.openAnonymousChatActivity(activity, event, 3)
                     }
                 }
             }
@@ -110,12 +110,12 @@ class AnonymousMatchDialog: BaseDialogFragment<DismissHintBinding>() {
             return
         }
 
-        binding.ivAvatar.loadCircleBorder(matchedUser.avatar.stringOrDefault(), pictureType = PictureType.AVATAR,
-            width = 2.dp, color = ContextCompat.getColor(Core.context, R.color.zennerel_color_c6))
+        binding.avatarIcon.loadCircleBorder(matchedUser.avatar.stringOrDefault(), type = PictureType.AVATAR,
+            borderWidth = 2.dp.toFloat(), borderColor = ContextCompat.getColor(Core.context, R.color.zennerel_color_c6))
 
         // Male users see the female label, everyone else the male one.
         binding.nameText.setText(if (UserSession.gender == UserGender.MALE.value) R.string.im_anonymous_match_female else R.string.im_anonymous_match_male)
-        binding.tvCancel.clickJitter {
+        binding.cancelText.clickJitter {
             handled = true
             viewmodel.rejectMatch()
             SensorsTracker.trackAnonyChatDetail(matchedEvent?.sessionId, EntryPoint.ANONY_CHAT_MATCHED_NOTIFY_DIALOG.value,
@@ -124,7 +124,7 @@ class AnonymousMatchDialog: BaseDialogFragment<DismissHintBinding>() {
         }
         // Accept does not dismiss here. The liveViewStatus observer closes the dialog once it
         // turns true.
-        binding.tvStartIm.clickJitter {
+        binding.startImText.clickJitter {
             handled = true
             matchedEvent?.let {
                 viewmodel.acceptMatch(it)
@@ -158,7 +158,7 @@ class AnonymousMatchDialog: BaseDialogFragment<DismissHintBinding>() {
         }
 
         override fun onTick(millisUntilFinished: Long) {
-            dialog.binding.tvDismissHint.text = dialog.getString(R.string.im_anonymous_match_auto_dismiss,
+            dialog.binding.dismissHintText.text = dialog.getString(R.string.im_anonymous_match_auto_dismiss,
                 millisUntilFinished / 1000)
         }
     }

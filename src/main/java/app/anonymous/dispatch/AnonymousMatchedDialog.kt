@@ -27,7 +27,7 @@ class AnonymousMatchedDialog : BaseDialogFragment<StartImBaseBinding>() {
      */
     private var countdownTimer : CountDownTimer? = null
 
-    override fun getLayoutId(): Int = R.layout.anonymous_im_matched_dialog
+    override fun getLayoutId2(): Int = R.layout.anonymous_im_matched_dialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,12 +61,12 @@ class AnonymousMatchedDialog : BaseDialogFragment<StartImBaseBinding>() {
             dismissAllowingStateLoss()
             return
         }
-        binding.ivAvatar.loadCircle(stringOrDefault(user.avatar) , PictureType.AVATAR)
+        binding.avatarImage.loadCircle(user.avatar.stringOrDefault(), PictureType.AVATAR)
         // The label names the opposite gender: male users see the female string, everyone else the
         // male one.
         binding.nameText.setText(if (UserSession.gender == UserGender.MALE.value) R.string.im_anonymous_match_female else R.string.im_anonymous_match_male)
 
-        binding.tvStartIm.clickJitter { openChatAndDismiss(matchEvent) }
+        binding.startImText.clickJitter { openChatAndDismiss(matchEvent) }
 
         // 3000 ms with 1000 ms ticks. The hint shows millisUntilFinished / 1000 truncated, so 2990
         // ms shows 2.
@@ -90,13 +90,13 @@ class AnonymousMatchedDialog : BaseDialogFragment<StartImBaseBinding>() {
         }
 
         override fun onTick(millisUntilFinished: Long) {
-            dialog.binding.tvDismissHint.text = dialog.getString(R.string.im_anonymous_match_auto_enter , millisUntilFinished / 1000)
+            dialog.binding.dismissHintText.text = dialog.getString(R.string.im_anonymous_match_auto_enter , millisUntilFinished / 1000)
         }
     }
 
     private fun openChatAndDismiss(matchEvent: AnonymousImMatchedEvent) {
         // With no attached activity no chat opens, but the dialog is still dismissed.
-        activity?.apply { ServiceRegistry.serviceLocator.imService?.openChatWithParcel(this , matchEvent, 3) }
+        activity?.apply { ServiceRegistry.imService?.openAnonymousChatActivity(this, matchEvent, 3) }
         dismissAllowingStateLoss()
     }
 

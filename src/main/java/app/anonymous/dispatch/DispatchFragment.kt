@@ -20,12 +20,12 @@ class DispatchFragment : BaseDialogFragment<EmptyBinding>() {
         }
     }
 
-    override val layoutId: Int = R.layout.anonymous_im_dispatch_fragment
+    override fun getLayoutId2(): Int = R.layout.anonymous_im_dispatch_fragment
 
     private val viewModel: AnonymousImMatchViewModel by viewModels()
 
     override fun initView(savedInstanceState: Bundle?) {
-        observeStatus(viewModel.startState, alwaysError = true) {
+        observeStatus(viewModel.startState) {
             dismissAllowingStateLoss()
         }
         // The dialog closes whatever the result; only true opens the match screen.
@@ -40,7 +40,7 @@ class DispatchFragment : BaseDialogFragment<EmptyBinding>() {
         }
         // Observers are registered first, so setting matchDone here reaches the observer below:
         // the match screen opens and the dialog closes without starting a match.
-        if (CallBusyGuard.LiveManager.isHosting) {
+        if (CallBusyGuard.isHosting) {
             viewModel.matchDone.value = true
         } else {
             // Without arguments, or when the match cannot start, the dialog closes right away

@@ -22,13 +22,13 @@ abstract class CallHistoryAdapterItem : BaseBindingItemBinder<CallHistoryItem, P
         return R.layout.call_item_call_history
     }
 
-    val isEnabled get() = callData.showCallHistoryGuideTips2
+    val isEnabled get() = callData.isShowCallHistoryGuideTips
 
     /**
      * Runs after bindData, so a favorite item always shows the sent state over whatever bindData
      * put on tvFav.
      */
-    override fun bind(binding: ProfileCardBinding, data: CallHistoryItem, position: Int) {
+    override fun bindData(binding: ProfileCardBinding, data: CallHistoryItem, position: Int) {
         bindData(binding, data.history, position)
         if (data.isFavorite) {
             binding.tvFav.showSent()
@@ -41,7 +41,7 @@ abstract class CallHistoryAdapterItem : BaseBindingItemBinder<CallHistoryItem, P
         binding.ivAvatar.loadCircle(history.avatar.stringOrDefault(), PictureType.AVATAR)
         binding.tvNickname.text = history.name
         binding.tvDuration.text = history.duration
-        binding.tvStart.text = history.startTime.formatTimestamp()
+        binding.tvStart.text = formatTimestamp(history.startTime)
         binding.ivAvatar.clickJitter {
             // Avatar taps reach onCallClick only when isLight is 1.
             if (history.isLight == 1) {
@@ -67,7 +67,7 @@ abstract class CallHistoryAdapterItem : BaseBindingItemBinder<CallHistoryItem, P
                         // Tapping find-back hides the tip at once and clears
                         // showCallHistoryGuideTips.
                         binding.ivGuideTip.visibility = View.GONE
-                        callData.showCallHistoryGuideTips = false
+                        callData.isShowCallHistoryGuideTips = false
                         onFindBack(history, position)
                     }
                 }

@@ -2,6 +2,7 @@ package app.call.history
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import app.base.LoadStatus
 import app.http.repository.coroutines.ApiRepository
 import app.paging.ListState
@@ -20,6 +21,8 @@ class CallHistoryPagingSource(
         private val pagingDataSize: MutableLiveData<ListState>,
         private val viewStateLiveData: MutableLiveData<LoadStatus>
 ): PagingSource<Long, GarrotorHistory>() {
+
+    override fun getRefreshKey(state: PagingState<Long, GarrotorHistory>): Long? = null
 
     override suspend fun load(params: LoadParams<Long>): LoadResult<Long, GarrotorHistory> {
         return try {

@@ -85,7 +85,7 @@ class CallHistoryViewModel : BaseViewModel() {
         // is null.
         historyPages.value = historyPages.value?.map {
             if (it is CallHistoryItem && it.history.callId == callId) {
-                it.isMarked = true
+                it.isFavorite = true
             }
             it
         }
@@ -94,7 +94,7 @@ class CallHistoryViewModel : BaseViewModel() {
     fun likeCall(callId: String?) {
         historyPages.value = historyPages.value?.map {
             if (it is CallHistoryItem && it.history.callId == callId) {
-                it.history.liked = true
+                it.history.isLiked = true
             }
             it
         }
@@ -112,7 +112,7 @@ class CallHistoryViewModel : BaseViewModel() {
     fun reportCall(callId: String?) {
         historyPages.value = historyPages.value?.map {
             if (it is CallHistoryItem && it.history.callId == callId) {
-                it.history.reported = true
+                it.history.isReported = true
             }
             it
         }
@@ -127,7 +127,7 @@ class CallHistoryViewModel : BaseViewModel() {
             val args = CallHistoryArgs().apply {
                 this.callId = data.callId
                 this.userId = data.userId
-                this.position = position
+                setPosition(position)
             }
             val retrieve: GarrotorRetrieve = ApiRepository.shared.fetchGarrotorRetrieveSuspend(data.userId)
             args.data = retrieve

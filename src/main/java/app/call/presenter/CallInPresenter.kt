@@ -39,7 +39,7 @@ class CallInPresenter(private val activity: CallInActivity, initial: Boolean) : 
         connection = object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName, serviceBinder: IBinder) {
                 val binder = serviceBinder as CallInService.ServiceBinder
-                service = binder.getService()
+                service = binder.service
                 bound = true
                 var callInfo: CallNotify? = null
 
@@ -125,7 +125,7 @@ class CallInPresenter(private val activity: CallInActivity, initial: Boolean) : 
         val activity = view ?: return
         val viewScope = activity.lifecycleScope
         viewScope.launch {
-            val granted = requestPermissionWithGuideAwait(activity, Manifest.permission.RECORD_AUDIO, onAgain = {
+            val granted = activity.requestPermissionWithGuideAwait(Manifest.permission.RECORD_AUDIO, positiveAction = {
                 requestRecordAudioPermission()
             })
             active = granted
@@ -149,7 +149,7 @@ class CallInPresenter(private val activity: CallInActivity, initial: Boolean) : 
 
     fun toggleSpeaker() {
         when {
-            service != null && service!!.isLocalAudioMuted -> {
+            service != null && service!!.localAudioMuted -> {
                 view?.setMuteSelected(false)
                 service?.unmuteLocalAudio()
             }
@@ -184,7 +184,7 @@ class CallInPresenter(private val activity: CallInActivity, initial: Boolean) : 
         if (service!!.connected) {
             view?.showConnectedUi(false)
             view?.loadAvatar (service!!.callerAvatar)
-            if (service!!.isLocalAudioMuted) {
+            if (service!!.localAudioMuted) {
                 view?. setMuteSelected (true)
             } else {
                 view?. setMuteSelected (false)
@@ -195,7 +195,7 @@ class CallInPresenter(private val activity: CallInActivity, initial: Boolean) : 
                 view?. setVoiceModeSelected (true)
             }
         } else {
-            if (service!!.isAccepting) {
+            if (service!!.accepting) {
                 view?. showOutgoingCallUi ()
             } else {
                 view?.showIncomingCallUi()
@@ -217,7 +217,7 @@ class CallInPresenter(private val activity: CallInActivity, initial: Boolean) : 
     }
 
     fun updateCallBackground() {
-        val url = service?.getSelfBackgroundUrl()
+        val url = service?.selfBackgroundUrl
         view?.setCallingBg(url)
     }
 
@@ -272,14 +272,14 @@ class CallInPresenter(private val activity: CallInActivity, initial: Boolean) : 
                 requestPermissionWithGuideAndSetting(it, Manifest.permission.SYSTEM_ALERT_WINDOW)
             } else {
                 finishCall(false, true)
-                DetailLauncher.from(activity).run {
-                    greetingSource = "好友通话"
+                DetailLauncher.fromActivity(activity).run {
+                    setGreetingSource("好友通话")
                     // The detail screen opens only while a service is attached, because the target
                     // user comes from its callOrigin.
                     service?.also {
-                        tuid = service!!.callOrigin
-                        from = "call"
-                        requestCode = 0x10000
+                        setTuid(service!!.callOrigin)
+                        setFrom("call")
+                        setRequestCode(0x10000)
                         launchActivity()
                     }
                 }

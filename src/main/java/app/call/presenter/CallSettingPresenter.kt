@@ -42,7 +42,7 @@ class CallSettingPresenter(activity: CallSettingActivity) : BasePresenter<CallSe
 
     fun pickBackground() {
         view?.let {
-            val picker = AlbumPicker.newInstance()
+            val picker = AlbumPicker.create()
             picker.setChoose(1)
             picker.setMaxSelect(1)
             picker.setFrom("wildcall_background")
@@ -76,7 +76,7 @@ class CallSettingPresenter(activity: CallSettingActivity) : BasePresenter<CallSe
             Activity.RESULT_OK -> {
                 when (requestCode) {
                     9001 -> {
-                        val paths = AlbumPicker.getResultList(data)
+                        val paths = AlbumPicker.getAlbumResult(data)
                         // An empty selection is handled like a cancel.
                         if (paths == null || paths.size == 0) {
                             openTargetActivity()

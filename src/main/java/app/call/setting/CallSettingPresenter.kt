@@ -10,7 +10,7 @@ import app.ui.util.stringOrDefault
 import app.callstate.CallBusyGuard
 import app.callstate.Core
 import app.callstate.UserSession
-import app.album2.ImagePicker
+import app.album2.AlbumPicker.ImagePicker
 import app.db.RoomDBRepository
 import app.download.FileManager
 import app.download.ImageUploader
@@ -47,7 +47,7 @@ class CallSettingPresenter(activity: CallSettingActivity): BasePresenter<CallSet
     fun onPriceClicked() {
         // The price cannot be changed while a call is in progress, so the picker is not shown
         // then.
-        if (CallBusyGuard.isBusy()) {
+        if (CallBusyGuard.isInCall()) {
             view?.toast(view?.getString(R.string.toast_cannot_set_price_incalling))
         } else {
             view?.showPriceSetting()
@@ -135,7 +135,7 @@ class CallSettingPresenter(activity: CallSettingActivity): BasePresenter<CallSet
 
                     override fun onNext(jsonObject: JSONObject) {
                         // The chosen price is stored locally as the contact flag.
-                        RoomDBRepository.updateContactFlag(flag = price)
+                        RoomDBRepository.updateContactFlag(UserSession.currentUserId, price)
                     }
                 })
 
@@ -191,7 +191,7 @@ class CallSettingPresenter(activity: CallSettingActivity): BasePresenter<CallSet
             val width = it.resources.displayMetrics.widthPixels.toFloat()
             val height = it.resources.displayMetrics.heightPixels
             // Crops to the screen's width and height; the result comes back under 9003.
-            startCrop(it, uri, width, height, 9003)
+            it.startCrop(uri, width, height.toFloat(), 9003)
         }
     }
 
@@ -214,7 +214,7 @@ class CallSettingPresenter(activity: CallSettingActivity): BasePresenter<CallSet
                 }
             }
             9001 -> {
-                val results = ImagePicker.getResults(data)
+                val results = ImagePicker.getAlbumResult(data)
                 if (results.isNullOrEmpty()) {
                     return
                 }
@@ -282,7 +282,7 @@ class CallSettingPresenter(activity: CallSettingActivity): BasePresenter<CallSet
                     override fun onNext(t: JSONObject) {
                         // The local path, not the uploaded URL, is saved and broadcast so
                         // listeners can show the file at once.
-                        RoomDBRepository.updateContactNote(note = filePath)
+                        RoomDBRepository.updateContactNote(UserSession.currentUserId, filePath.stringOrDefault())
                         val callBackgroundEvent = CallBackgroundEvent()
                         callBackgroundEvent.localPath = filePath
                         RxBus.getDefault().post(callBackgroundEvent)

@@ -234,13 +234,13 @@ class ChatSettingPresenter(
     }
 
     fun trackChatEvent() {
-        val detailLauncher = DetailLauncher.create(activity)
+        val detailLauncher = DetailLauncher.from(activity)
         // The launcher is created before the null check, but launchActivity runs only when a
         // contact exists.
         val contact = user ?: return
-        detailLauncher.tuid = contact.userId
-        detailLauncher.from = "im"
-        detailLauncher.greetingSource = "单聊"
+        detailLauncher.setTuid(contact.userId)
+        detailLauncher.setFrom("im")
+        detailLauncher.setGreetingSource("单聊")
         detailLauncher.launchActivity()
     }
 
@@ -303,7 +303,7 @@ class ChatSettingPresenter(
         if (remark.isNullOrEmpty()) {
             val contact = user ?: return
             ApiRepository.fetchRoomInfo(contact.userId)
-                    .compose(RxTransformers.schedulerTransformer)
+                    .compose(RxTransformers.getSchedulerTransformer())
                     .subscribe(object : ApiErrorObserver<JsonObject>() {
                         override fun onSubscribe(d: Disposable) {
                             view?.showAnimLoading(false)
@@ -338,7 +338,7 @@ class ChatSettingPresenter(
             return
         }
         val contact = user ?: return
-        ApiRepository.updateNote(contact.userId, remark).compose(RxTransformers.schedulerTransformer)
+        ApiRepository.updateNote(contact.userId, remark.stringOrDefault()).compose(RxTransformers.getSchedulerTransformer())
                 .subscribe(object : ApiErrorObserver<JsonObject>() {
                     override fun onSubscribe(d: Disposable) {
                         view?.showAnimLoading(false)

@@ -45,7 +45,7 @@ class CyroTixCdAdapter(context: Context,
     }
 
     init {
-        pageSize = 10
+        setPageSize(10)
     }
 
     override fun getItemCount(): Int {
@@ -157,7 +157,7 @@ class CyroTixCdAdapter(context: Context,
             }
             view.findViewById<ConstraintLayout>(R.id.cl_cd).setOnClickListener {
                 val cdName = if (cdType == CyroTixCdType.DEFAULT) cd.name else cd.cdName
-                onItemClick.invoke(cd.iduetId, cd.cdId, cdName)
+                onItemClick.invoke(cd.iduetId, cd.cdId ?: "", cdName ?: "")
             }
         }
     }

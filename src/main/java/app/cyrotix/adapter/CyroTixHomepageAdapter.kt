@@ -109,7 +109,7 @@ class CyroTixHomepageAdapter(val context: Context,
     /**
      * This runs after notifyItemRemoved, then refreshes the whole list again.
      */
-    private fun resetToAddOnly() {
+    fun resetToAddOnly() {
         homepages.clear()
         homepages.add(CyroTixHomepage(source = CyroTixSource.MUSIC_163.value).apply {
             isAdd = true

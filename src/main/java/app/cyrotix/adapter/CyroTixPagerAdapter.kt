@@ -44,13 +44,13 @@ class CyroTixPagerAdapter(private val userId: Int,
     override fun getItem(position: Int): Fragment {
         return if (useQqSource) {
             when {
-                position != 0 -> CdListFragment.FACTORY.create(userId, CyroTixSource.MUSIC_QQ.value)
-                else -> CdListFragment.FACTORY.create(userId, CyroTixSource.MUSIC_163.value)
+                position != 0 -> CdListFragment.newInstance(userId, CyroTixSource.MUSIC_QQ.value)
+                else -> CdListFragment.newInstance(userId, CyroTixSource.MUSIC_163.value)
             }
         } else {
             when {
-                position != 0 -> CdTabFragment.FACTORY.create(userId)
-                else -> HomepageFragment.FACTORY.create(userId)
+                position != 0 -> CdTabFragment.newInstance(userId)
+                else -> HomepageFragment.newInstance(userId)
             }
         }
     }

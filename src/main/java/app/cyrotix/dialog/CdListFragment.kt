@@ -150,7 +150,7 @@ class CdListFragment : DialogHostFragment() {
                 )
             }
             toHomepage = {
-                openUrl(it)
+                openUrl(it ?: "")
             }
             delete = { iduetId, cdId, position ->
                 viewModel.removeSong(

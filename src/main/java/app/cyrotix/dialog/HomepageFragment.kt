@@ -136,7 +136,7 @@ class HomepageFragment : DialogHostFragment() {
                 )
             }
             toHomepage = {
-                openUrl(it)
+                openUrl(it ?: "")
             }
             delete = { iduetId, cdId, position ->
                 viewModel.unfollowHomepage(cdId, position)

@@ -40,30 +40,30 @@ class CyroTixCdPresenter(fragment: CdListFragment) : BasePresenter<CdListFragmen
      * This is checked against the current session each time, not cached.
      */
     private val isSelf: Boolean
-        get() = UserSession.userId == ownerId
+        get() = UserSession.currentUserId == ownerId
 
     fun initWithOwner(ownerId: Int, source: Int) {
         this.ownerId = ownerId
         this.source = source
         // Without a context no adapter is built and nothing is loaded.
         view?.context?.let {
-            adapter = CyroTixCdAdapter(it, CyroTixCdType.DEFAULT, source, onSelect = { cyroTixCd, _, position ->
+            adapter = CyroTixCdAdapter(it, CyroTixCdType.DEFAULT, source, onMoreClick = { cyroTixCd, _, position ->
                 onCdSelected(cyroTixCd, position)
-            }, onStartMusicAlbumSongs = { id, cdId, cdName ->
+            }, onItemClick = { id, cdId, cdName ->
                 startSongList(id, cdId, cdName)
-            }, onUpload = {
+            }, onAddClick = {
                 startUpload()
             })
             // The owner gets the add entry before the first response arrives.
             if (isSelf) {
                 adapter?.showAddOnly(addCd)
             }
-            view?.setUpRecycler(adapter)
+            view?.setUpRecycler(adapter!!)
             loadCds(true)
         }
     }
 
-    private fun onCdSelected(cyroTixCd: CyroTixCd?, position: Int) {
+    private fun onCdSelected(cyroTixCd: CyroTixCd, position: Int) {
         view?.bindCd(cyroTixCd, position, isSelf)
     }
 
@@ -95,7 +95,7 @@ class CyroTixCdPresenter(fragment: CdListFragment) : BasePresenter<CdListFragmen
             end = 0
         }
         ApiRepository.fetchCyroTixCdList(ownerId, source = source, end = end)
-                .compose(RxTransformers.schedulerTransformer())
+                .compose(RxTransformers.getSchedulerTransformer())
                 .subscribe(object : ApiErrorObserver<CyroTixCdList>() {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
@@ -143,7 +143,7 @@ class CyroTixCdPresenter(fragment: CdListFragment) : BasePresenter<CdListFragmen
                             // only stops the refresh indicator.
                             if (e.code == 40301) {
                                 view?.showPermissionDenied()
-                            } else if (adapter?.isItemsEmpty == true) {
+                            } else if (adapter?.isItemsEmpty() == true) {
                                 view?.showNetworkError()
                             }
                         }

@@ -40,7 +40,7 @@ class CyroTixHomepagePresenter constructor(mvpView: HomepageFragment) : BasePres
           { homepage ->
             openHomepageDetail(homepage)
           }, { openUploadActivity() })
-      view?.setUpRecycler(homepageAdapter)
+      view?.setUpRecycler(homepageAdapter!!)
       // Every Placeholder event cuts the list back to the add-only state. The adapter is touched
       // only on the main thread, and the subscription ends when disposables are cleared.
       disposables.add(EventBus.getDefault().toObservable(Placeholder::class.java)

@@ -55,7 +55,7 @@ class CyroTixSongListPresenter constructor(mvpView: CyroTixSongListActivity) :
             }, { song, position ->
                 playSong(song, position)
             })
-            it.setupSongList(songAdapter)
+            it.setupSongList(songAdapter!!)
         }
         view?.startRefreshing()
         loadSongs(true)

@@ -80,7 +80,7 @@ class CyroTixUploadPresenter constructor(mvpView: CyroTixUploadActivity) : BaseP
 
   fun analyzeQrCode(path: String, callback: BarcodeDecoder.DecodeCallback) {
     Observable.create(QrCodeObservable(path))
-        .compose(RxTransformers.schedulerTransformer)
+        .compose(RxTransformers.getSchedulerTransformer())
         .subscribe(object : Observer<String> {
           override fun onSubscribe(d: Disposable) {
             disposables.add(d)

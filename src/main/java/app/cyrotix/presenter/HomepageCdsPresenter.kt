@@ -72,7 +72,7 @@ class HomepageCdsPresenter(activity: CyroTixHomepageCdsActivity) : BasePresenter
                         if (error.code == 10001) {
                             view?.showNetworkError()
                         } else {
-                            view?.showEmptyHint(error.msg)
+                            view?.showEmptyHint(error.msg ?: "")
                         }
                     } else {
                         view?.toast(error.msg)
@@ -95,10 +95,10 @@ class HomepageCdsPresenter(activity: CyroTixHomepageCdsActivity) : BasePresenter
      */
     fun hasOnlyOneItem(): Boolean {
         var count = 0
-        count += rankAdapter?.itemsCount ?: 0
-        count += favorAdapter?.itemsCount ?: 0
-        count += createAdapter?.itemsCount ?: 0
-        count += starAdapter?.itemsCount ?: 0
+        count += rankAdapter?.getItemsCount() ?: 0
+        count += favorAdapter?.getItemsCount() ?: 0
+        count += createAdapter?.getItemsCount() ?: 0
+        count += starAdapter?.getItemsCount() ?: 0
         return count == 1
     }
 
@@ -209,7 +209,7 @@ class HomepageCdsPresenter(activity: CyroTixHomepageCdsActivity) : BasePresenter
                             if (createAdapter?.isItemsEmpty() == true) {
                                 view?.hideCreateTitle()
                             } else {
-                                view?.showCreateCount(createAdapter?.itemsCount ?: 0)
+                                view?.showCreateCount(createAdapter?.getItemsCount() ?: 0)
                             }
                         }
                         CyroTixCdType.STAR -> {
@@ -217,7 +217,7 @@ class HomepageCdsPresenter(activity: CyroTixHomepageCdsActivity) : BasePresenter
                             if (starAdapter?.isItemsEmpty() == true) {
                                 view?.hideStarTitle()
                             } else {
-                                view?.showStarCount(starAdapter?.itemsCount ?: 0)
+                                view?.showStarCount(starAdapter?.getItemsCount() ?: 0)
                             }
                         }
                         else -> {}

@@ -11,43 +11,43 @@ import androidx.databinding.ViewDataBinding;
  * set once in the constructor.
  */
 public abstract class LordanorCoinsBinding extends ViewDataBinding {
-  public final TextView balanceText;
+  public final TextView tvBalance;
 
-  public final TextView coins1Text;
+  public final TextView tvCoins1;
 
-  public final TextView coins2Text;
+  public final TextView tvCoins2;
 
-  public final TextView coins3Text;
+  public final TextView tvCoins3;
 
-  public final TextView coins4Text;
+  public final TextView tvCoins4;
 
-  public final TextView coins5Text;
+  public final TextView tvCoins5;
 
-  public final TextView coinsBalanceText;
+  public final TextView tvCoinsBalance;
 
-  public final TextView coinsSendText;
+  public final TextView tvCoinsSend;
 
   public final androidx.constraintlayout.widget.ConstraintLayout root;
 
-  public final TextView titleText;
+  public final TextView tvTitle;
 
   /**
    * Unlike the other layouts, root arrives through this constructor as the first view argument.
    */
   public LordanorCoinsBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ConstraintLayout root, TextView balanceText, TextView coins1Text, TextView coins2Text,
-      TextView coins3Text, TextView coins4Text, TextView coins5Text, TextView coinsBalanceText,
-      TextView coinsSendText, TextView titleText) {
+      ConstraintLayout root, TextView tvBalance, TextView tvCoins1, TextView tvCoins2,
+      TextView tvCoins3, TextView tvCoins4, TextView tvCoins5, TextView tvCoinsBalance,
+      TextView tvCoinsSend, TextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);
     this.root = root;
-    this.balanceText = balanceText;
-    this.coins1Text = coins1Text;
-    this.coins2Text = coins2Text;
-    this.coins3Text = coins3Text;
-    this.coins4Text = coins4Text;
-    this.coins5Text = coins5Text;
-    this.coinsBalanceText = coinsBalanceText;
-    this.coinsSendText = coinsSendText;
-    this.titleText = titleText;
+    this.tvBalance = tvBalance;
+    this.tvCoins1 = tvCoins1;
+    this.tvCoins2 = tvCoins2;
+    this.tvCoins3 = tvCoins3;
+    this.tvCoins4 = tvCoins4;
+    this.tvCoins5 = tvCoins5;
+    this.tvCoinsBalance = tvCoinsBalance;
+    this.tvCoinsSend = tvCoinsSend;
+    this.tvTitle = tvTitle;
   }
 }

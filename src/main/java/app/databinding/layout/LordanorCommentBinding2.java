@@ -44,10 +44,10 @@ public class LordanorCommentBinding2 extends LordanorCommentBinding {
         this.mboundView0 = (ConstraintLayout) bindings[0];
         // The tags are cleared once the views have been taken from bindings.
         this.mboundView0.setTag(null);
-        this.nameTV.setTag(null);
-        this.timeTV.setTag(null);
-        this.evaluateTV.setTag(null);
-        this.praiseTV.setTag(null);
+        this.contentText.setTag(null);
+        this.timeText.setTag(null);
+        this.likeCountText.setTag(null);
+        this.nameText.setTag(null);
         setRootTag(root);
         // This runs last, after a(root), so the first rebind sees every view field already
         // assigned.
@@ -107,7 +107,7 @@ public class LordanorCommentBinding2 extends LordanorCommentBinding {
         // changed.
         long dirtyFlagsFieldItemDataMask0x3L = dirtyFlags & 0x3L;
         if (dirtyFlagsFieldItemDataMask0x3L != 0) {
-            // With null ItemData the three texts become null and the rating stays 0.0. evaluateTV
+            // With null ItemData the three texts become null and the rating stays 0.0. likeCountText
             // still shows both resource strings around "0.0".
             if (ItemData != null) {
                 ItemDataRating = ItemData.getRating();
@@ -115,17 +115,17 @@ public class LordanorCommentBinding2 extends LordanorCommentBinding {
                 ItemDataCreateTime = ItemData.getCreateTime();
                 nameItemDataName = ItemData.getName();
             }
-            evaluateTVAndroidTextResourcesGetStringRidLordanorScore = evaluateTV.getResources().getString(R.string.lordanor_score);
+            evaluateTVAndroidTextResourcesGetStringRidLordanorScore = likeCountText.getResources().getString(R.string.lordanor_score);
             // This is a double concatenation: a rating of 4 shows as "4.0" and a rating of 4.5 as
             // "4.5".
             evaluateTVAndroidTextResourcesGetStringRidLordanorScoreItemDataRating = evaluateTVAndroidTextResourcesGetStringRidLordanorScore + ItemDataRating;
-            evaluateTVAndroidTextResourcesGetStringRidLordanorScoreItemDataRatingLordanorGrade = evaluateTVAndroidTextResourcesGetStringRidLordanorScoreItemDataRating + evaluateTV.getResources().getString(R.string.lordanor_grade);
+            evaluateTVAndroidTextResourcesGetStringRidLordanorScoreItemDataRatingLordanorGrade = evaluateTVAndroidTextResourcesGetStringRidLordanorScoreItemDataRating + likeCountText.getResources().getString(R.string.lordanor_grade);
         }
         if (dirtyFlagsFieldItemDataMask0x3L != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameTV, ItemDataContent);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeTV, ItemDataCreateTime);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.evaluateTV, evaluateTVAndroidTextResourcesGetStringRidLordanorScoreItemDataRatingLordanorGrade);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.praiseTV, nameItemDataName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contentText, ItemDataContent);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.timeText, ItemDataCreateTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.likeCountText, evaluateTVAndroidTextResourcesGetStringRidLordanorScoreItemDataRatingLordanorGrade);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, nameItemDataName);
         }
     }
     // dirty flag

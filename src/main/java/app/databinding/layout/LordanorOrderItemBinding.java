@@ -16,15 +16,15 @@ import me.zennerel.model.data.lordanor.LordanorOrders;
 public abstract class LordanorOrderItemBinding extends ViewDataBinding {
   public final AppCompatImageView avatarIcon;
 
-  public final TextView coinsText;
+  public final TextView tvCoins;
 
   public final AppCompatImageView gameIcon;
 
   public final ImageView genderIcon;
 
-  public final TextView leftText;
+  public final TextView tvLeft;
 
-  public final TextView midText;
+  public final TextView tvMid;
 
   public final TextView nameText;
 
@@ -32,7 +32,7 @@ public abstract class LordanorOrderItemBinding extends ViewDataBinding {
 
   public final TextView priceUnitText;
 
-  public final TextView rightText;
+  public final TextView tvRight;
 
   public final TextView timeText;
 
@@ -47,19 +47,19 @@ public abstract class LordanorOrderItemBinding extends ViewDataBinding {
    */
   public LordanorOrderItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatImageView avatarIcon, AppCompatImageView gameIcon, ImageView genderIcon,
-      TextView coinsText, TextView leftText, TextView midText, TextView nameText,
-      TextView orderStateText, TextView priceUnitText, TextView rightText, TextView timeText) {
+      TextView tvCoins, TextView tvLeft, TextView tvMid, TextView nameText,
+      TextView orderStateText, TextView priceUnitText, TextView tvRight, TextView timeText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.avatarIcon = avatarIcon;
     this.gameIcon = gameIcon;
     this.genderIcon = genderIcon;
-    this.coinsText = coinsText;
-    this.leftText = leftText;
-    this.midText = midText;
+    this.tvCoins = tvCoins;
+    this.tvLeft = tvLeft;
+    this.tvMid = tvMid;
     this.nameText = nameText;
     this.orderStateText = orderStateText;
     this.priceUnitText = priceUnitText;
-    this.rightText = rightText;
+    this.tvRight = tvRight;
     this.timeText = timeText;
   }
 

@@ -45,7 +45,7 @@ public class LordanorOrderItemBindingImpl extends LordanorOrderItemBinding {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
   }
   public LordanorOrderItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    // The casts follow the parent's parameter order, e.g. coinsText is slot 11 and nameText is
+    // The casts follow the parent's parameter order, e.g. tvCoins is slot 11 and nameText is
     // slot 1. skillNameText and priceText are bound but are held only in this subclass.
     super(bindingComponent, root, 0
         , (androidx.appcompat.widget.AppCompatImageView) bindings[4]

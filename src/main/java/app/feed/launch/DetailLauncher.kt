@@ -157,6 +157,11 @@ class DetailLauncher {
             return DetailLauncher(activity)
         }
 
+        /** The form most callers write. */
+        fun from(activity: Activity): DetailLauncher = fromActivity(activity)
+
+        fun from(fragment: Fragment): DetailLauncher = fromFragment(fragment)
+
         fun getRequestCodeOne() = 16
         fun getRequestCodeTwo() = 17
         fun getRequestCodeThree() = 18

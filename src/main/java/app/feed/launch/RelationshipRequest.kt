@@ -32,6 +32,7 @@ class RelationshipRequest {
      */
     private var targetUserId = -1
     private var traceId: String? = null
+    private var position = -1
     private var onSuccess: (RelationshipResult) -> Unit = {}
     private var onSubscribe: ((Disposable) -> Unit)? = null
     private var onCancel: (() -> Unit)? = null
@@ -79,6 +80,12 @@ class RelationshipRequest {
         return this
     }
 
+    /** The row the request came from, for the feed's tracking. */
+    fun setPosition(position: Int): RelationshipRequest {
+        this.position = position
+        return this
+    }
+
     /**
      * Clears the previous weak reference before replacing it. onCancel is stored so it can run
      * once, just before the dialog opens.
@@ -115,7 +122,7 @@ class RelationshipRequest {
             .fetchRelationship(inviteUserId)
             .subscribe(object : ToastErrorObserver<RelationshipResult>() {
 
-                override fun onSuccess(relationshipResult: RelationshipResult) {
+                override fun onNext(relationshipResult: RelationshipResult) {
                     // The users are already friends, so the result is reported with true. The
                     // callbacks are cleared so a later result cannot fire them again.
                     if (relationshipResult.relationship == UserRelationship.FRIEND.value) {
@@ -125,14 +132,14 @@ class RelationshipRequest {
                         onSuccess = {}
                         onSubscribe = null
                         ServiceRegistry.ServiceLocator.imService
-                            ?.notifyFriend(
+                            ?.openIduetChat(
                                 inviteUserId,
                                 UserSession.getCurrentUserId(),
-                                UserSession.getCurrentName(),
-                                relationshipResult.labels,
-                                relationshipResult.iduetBrief,
-                                null,
-                                null,
+                                UserSession.currentName.orEmpty(),
+                                relationshipResult.labels.orEmpty().toMutableList(),
+                                relationshipResult.iduetBrief ?: RelationshipResult.IduetBrief(),
+                                "",
+                                "",
                                 0,
                                 true
                             )
@@ -179,8 +186,8 @@ class RelationshipRequest {
             // Returns silently if the activity has been collected or no IM service is registered.
             val activity: AppCompatActivity = activityRef!!.get() ?: return
             val imService: ImService = ServiceRegistry.ServiceLocator.imService?: return
-            imService.showChatDialog(activity, inviteUserId, source, sexId) { relationType, voiceUrl, soundEffect, soundDuration, textPops ->
-                requestRelationship(relationType, voiceUrl, soundEffect, soundDuration, textPops, callback)
+            imService.openChatWithCallback(activity, inviteUserId, source.orEmpty(), sexId.orEmpty()) { relationType, voiceUrl, soundEffect, soundDuration, textPops ->
+                requestRelationship(relationType ?: inviteUserId, voiceUrl, soundEffect, soundDuration ?: 0, textPops, callback)
             }
         }
     }
@@ -200,7 +207,7 @@ class RelationshipRequest {
             .sendVoiceOrText(toUserId, callback, voiceUrl, soundEffect, soundDuration)
             .subscribe(object : ToastErrorObserver<RelationshipResult>() {
 
-                override fun onSuccess(relationshipResult: RelationshipResult) {
+                override fun onNext(relationshipResult: RelationshipResult) {
                     // false marks a newly sent request. The query path passes true for users who
                     // are already friends.
                     onResult?.invoke(
@@ -211,14 +218,14 @@ class RelationshipRequest {
                     onResult = null
                     onSuccess = {}
                     if (relationshipResult.relationship == UserRelationship.FRIEND.value) {
-                        ServiceRegistry.ServiceLocator.imService?.notifyFriend(
+                        ServiceRegistry.ServiceLocator.imService?.openIduetChat(
                             toUserId,
                             UserSession.getCurrentUserId(),
-                            UserSession.getCurrentName(),
-                            relationshipResult.labels,
-                            relationshipResult.iduetBrief,
-                            null,
-                            null,
+                            UserSession.currentName.orEmpty(),
+                            relationshipResult.labels.orEmpty().toMutableList(),
+                            relationshipResult.iduetBrief ?: RelationshipResult.IduetBrief(),
+                            "",
+                            "",
                             0,
                             true
                         )

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.databinding.UserIdentificationBinding;
+import app.callstate.binding.UserIdentificationBinding;
 import me.zennerel.common.widget.MaxHeightRecyclerView;
 import me.zennerel.core.weight.AvatarView;
 

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.core.databinding.UserIdentificationBinding;
+import app.callstate.binding.UserIdentificationBinding;
 import me.zennerel.im.R;
 
 /**

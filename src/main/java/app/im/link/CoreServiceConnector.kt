@@ -24,7 +24,7 @@ object CoreServiceConnector {
     private val connection = object: ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             try {
-                binder = service as ServiceBinder
+                binder = service as? ServiceBinder
             } catch (e: ClassCastException) {
                 LogUtil.logError("onServiceConnected error: ${e.message}")
             }

@@ -134,7 +134,7 @@ class EditLabelFragment : Fragment() {
 	}
 
 	fun setSmartLabels(smartLabelList: List<SubLabel>) {
-		viewModel.setSmartLabels(smartLabelList)
+		viewModel.setSmartLabels(smartLabelList.toMutableList())
 	}
 
 	/**

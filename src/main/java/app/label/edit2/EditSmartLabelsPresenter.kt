@@ -63,7 +63,7 @@ class EditSmartLabelsPresenter(activity: EditSmartLabelsActivity) : BasePresente
     private var ownRect = Rect()
     private var likeRect = Rect()
     val smartEvent: UserSmartLabelsEvent? by lazy(mode = LazyThreadSafetyMode.NONE) {
-        val smartLabelsJson = AppSettings2.instance.smartLabelsJson2
+        val smartLabelsJson = AppSettings2.instance.smartLabelsJson
         var smartLabels: UserSmartLabelsEvent? = null
         if (smartLabelsJson.isNotEmpty()) {
             try {

@@ -374,7 +374,7 @@ class LabelEditPresenter(fragment: EditLabelFragment) :
   }
 
   /**通知页面已选标签数量变化*/
-  private fun notifyLabelCountChanged() {
+  fun notifyLabelCountChanged() {
     fragment?.activity?.let {
       if (it is EditLabelsActivity) {
         // The count passed on includes both selected and custom labels.

@@ -29,14 +29,14 @@ class UpdateMottoPresenter(activity: UpdateMottoActivity) : BasePresenter<Update
     }
 
     fun requestUpdateMotto(content: String) {
-        ApiRepository.instance.updateMotto(UserSession.instance.currentUserId(), content)
+        ApiRepository.instance.updateMotto(UserSession.getCurrentUserId(), content)
                 .subscribe(object : ToastErrorObserver<JSONObject>() {
                     override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                         view?.showAnimLoading(false)
-                        disposable(d)
+                        addDisposable(d)
                     }
 
-                    override fun onApiNext(t: JSONObject) {
+                    override fun onNext(t: JSONObject) {
                         val activity = view ?: return
                         activity.dismissLoading()
 
@@ -66,11 +66,11 @@ class UpdateMottoPresenter(activity: UpdateMottoActivity) : BasePresenter<Update
     }
 
     fun postMottoMoment() {
-        ApiRepository.instance.publishMoment(null, null, motto, null, null, null, -1, null, false)
+        ApiRepository.instance.publishMoment(null, "", motto, null, null, null, -1, null, false, "", arrayListOf())
                 .subscribe(object : ToastErrorObserver<Moment>() {
                     override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
-                        view?.showAnimLoading()
-                        disposables().b(d)
+                        view?.showAnimLoading(false)
+                        addDisposable(d)
                     }
 
                     // The motto is already saved, so a failed post still finishes with it.
@@ -79,7 +79,7 @@ class UpdateMottoPresenter(activity: UpdateMottoActivity) : BasePresenter<Update
                         finishWithMotto()
                     }
 
-                    override fun onApiNext(t: Moment) {
+                    override fun onNext(t: Moment) {
                         view?.dismissLoading()
                         EventBus.getInstance().post(CreateMomentEvent(t))
                         view?.toastShort { view?.getString(R.string.moment_post_success).toString() }
@@ -90,7 +90,7 @@ class UpdateMottoPresenter(activity: UpdateMottoActivity) : BasePresenter<Update
 
     fun loadMotto() {
         motto = view?.intent?.getStringExtra("user_sign")
-        view?.fillSignName(motto)
+        view?.fillSignName(motto.stringOrDefault())
     }
 
     fun confirmExit(content: String?) {

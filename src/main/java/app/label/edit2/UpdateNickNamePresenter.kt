@@ -36,14 +36,14 @@ class UpdateNickNamePresenter(activity: UpdateNickNameActivity): BasePresenter<U
     }
 
     fun requestUpdateNickName(content: String) {
-        ApiRepository.instance.updateName(UserSession.instance.currentUserId(), content)
+        ApiRepository.instance.updateName(UserSession.getCurrentUserId(), content)
                 .subscribe(object : ToastErrorObserver<JSONObject>() {
                     override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                         view?.showAnimLoading(false)
-                        disposable(d)
+                        addDisposable(d)
                     }
 
-                    override fun onApiNext(t: JSONObject) {
+                    override fun onNext(t: JSONObject) {
                         val activity = view ?: return
                         activity.dismissLoading()
                         activity.toastShort { activity.getString(R.string.user_update_profile_auditing) }

@@ -57,10 +57,10 @@ class UserPhotoPresenter(view: UpdateUserPhotoActivity) :
         photos = if (view?.intent?.getParcelableArrayListExtra<Image>("user_photo") != null) {
             view?.intent?.getParcelableArrayListExtra("user_photo")
         } else {
-            if (RoomDBRepository.deleteRedTheme()?.let { UserConverter.getPWUser(it) }?.photos != null) {
-                RoomDBRepository.deleteRedTheme()?.let { UserConverter.getPWUser(it) }?.photos
+            if (RoomDBRepository.getUserDraft()?.let { UserConverter.getPWUser(it) }?.photos != null) {
+                RoomDBRepository.getUserDraft()?.let { UserConverter.getPWUser(it) }?.photos
             } else {
-                RoomDBRepository.clearRedTheme()?.photos
+                RoomDBRepository.getUser()?.let { UserConverter.getPWUser(it) }?.photos
             }
         }
         updatePhotoList()
@@ -88,7 +88,7 @@ class UserPhotoPresenter(view: UpdateUserPhotoActivity) :
      * momentImageKeys for publishMoment.
      */
     fun uploadPhotos() {
-        ImageUploader.uploadFiles(photoUrls, 6)
+        ImageUploader.uploadFiles(ArrayList(photoUrls), 6)
             .compose(RxTransformers.instance.getSchedulerTransformer())
             .subscribe(object : ToastErrorObserver<ImageUploadIndex>() {
                 override fun onSubscribe(disposable: Disposable) {
@@ -117,14 +117,16 @@ class UserPhotoPresenter(view: UpdateUserPhotoActivity) :
         val api = ApiRepository.shared
         val t = api.publishMoment(
             null,
+            "",
             null,
-            null,
-            momentImageKeys,
+            ArrayList(momentImageKeys),
             null,
             null,
             -1,
             null,
-            false
+            false,
+            "",
+            arrayListOf()
         )
         // Success and API failure both close the editor. Only the tracked result ("express" or
         // "fail") and the moment id differ.
@@ -207,7 +209,7 @@ class UserPhotoPresenter(view: UpdateUserPhotoActivity) :
         // The count drops before the bounds check, so it also drops when selectedIndex is beyond
         // namedImages.
         photoCount -= 1
-        val namedImages = adapter.namedImages
+        val namedImages = adapter.getNamedImages()
         if (selectedIndex < namedImages.size) {
             val imgUrl = namedImages[selectedIndex].imageUrl
             val key = namedImages[selectedIndex].name
@@ -254,7 +256,7 @@ class UserPhotoPresenter(view: UpdateUserPhotoActivity) :
 
     fun onImagePicked(data: Intent) {
         val selImageList =
-            AlbumPicker.getResultPaths(data)
+            AlbumPicker.getAlbumResult(data)
         if (selImageList != null && selImageList.isNotEmpty()) {
             val path = selImageList[0]
             view?.cropImage(Uri.fromFile(File(path)))
@@ -365,7 +367,7 @@ class UserPhotoPresenter(view: UpdateUserPhotoActivity) :
         // Slot 0 counts as a placeholder only when its thumbnail contains e.g.
         // "qiniu3_COLOR_IMAGE_01.png". The second digit must be 1-9, so "..._10.png" does not
         // match.
-        if (photoCount == 2 && adapter.namedImages.size > 1) {
+        if (photoCount == 2 && adapter.getNamedImages().size > 1) {
             val item = adapter.getImageAt(0) ?: return false
             val imgUrl = item.thumbnailUrl
             return if (imgUrl.isNullOrEmpty()) {

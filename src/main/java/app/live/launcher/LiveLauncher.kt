@@ -22,6 +22,7 @@ object LiveLauncher {
     private const val EXTRA_AUTO_START = "live_auto_start"
     private const val EXTRA_AUDIO_ONLY = "live_audio_only"
 
+    @get:JvmName("instance0")
     val instance: LiveLauncher
         get() = this
 

@@ -26,7 +26,7 @@ class BillboardPresenter(val activity: LiveBillboardActivity) : BasePresenter<Li
      * first read; each fragment takes one title entry in order.
      */
     private val timeTabAdapter = lazy {
-        val fragments = arrayOf(
+        val fragments = arrayOf<androidx.fragment.app.Fragment>(
                 BillboardFragment.newInstance(), BillboardFragment.newInstance(),
                 BillboardFragment.newInstance(), BillboardFragment.newInstance()
         )
@@ -34,7 +34,7 @@ class BillboardPresenter(val activity: LiveBillboardActivity) : BasePresenter<Li
     }
 
     private val greatGodTabAdapter = lazy {
-        val fragments = arrayOf(
+        val fragments = arrayOf<androidx.fragment.app.Fragment>(
                 BillboardFragment.newInstance(), BillboardFragment.newInstance()
         )
         object : TabFragmentPagerAdapter(activity.supportFragmentManager, fragments, activity.resources.getStringArray(R.array.live_great_god)) {}
@@ -105,22 +105,22 @@ class BillboardPresenter(val activity: LiveBillboardActivity) : BasePresenter<Li
                         // table gets "".
                         val url = when (tabType) {
                             1 -> when (index) {
-                                0 -> WebUrls.instance.getLiveRankUrl() + "9"
-                                1 -> WebUrls.instance.getLiveRankUrl() + "1"
-                                2 -> WebUrls.instance.getLiveRankUrl() + "2"
-                                3 -> WebUrls.instance.getLiveRankUrl() + "3"
+                                0 -> WebUrls.instance.liveRankUrl + "9"
+                                1 -> WebUrls.instance.liveRankUrl + "1"
+                                2 -> WebUrls.instance.liveRankUrl + "2"
+                                3 -> WebUrls.instance.liveRankUrl + "3"
                                 else -> ""
                             }
                             2 -> when (index) {
-                                0 -> WebUrls.instance.getLiveRankUrl() + "10"
-                                1 -> WebUrls.instance.getLiveRankUrl() + "4"
-                                2 -> WebUrls.instance.getLiveRankUrl() + "5"
-                                3 -> WebUrls.instance.getLiveRankUrl() + "6"
+                                0 -> WebUrls.instance.liveRankUrl + "10"
+                                1 -> WebUrls.instance.liveRankUrl + "4"
+                                2 -> WebUrls.instance.liveRankUrl + "5"
+                                3 -> WebUrls.instance.liveRankUrl + "6"
                                 else -> ""
                             }
                             3 -> when (index) {
-                                0 -> WebUrls.instance.getPlayroomRankUrl() + "0"
-                                1 -> WebUrls.instance.getPlayerRankUrl()
+                                0 -> WebUrls.instance.playroomRankUrl + "0"
+                                1 -> WebUrls.instance.playerRankUrl
                                 else -> ""
                             }
                             else -> ""
@@ -143,7 +143,7 @@ class BillboardPresenter(val activity: LiveBillboardActivity) : BasePresenter<Li
                     override fun onNext(info: LiveInfo) {
                         val launcher = LiveLauncher.instance
                                 .withLiveInfo(info)
-                                .setSource(source)
+                                .setSource(source.orEmpty())
                                 .setListPosition(position)
                         // The view may be gone by the time the live info arrives; in that case
                         // nothing is launched.

@@ -16,7 +16,7 @@ import app.download.ImageUploader
 import app.download.Md5Util
 import app.http.observer.SimpleObserver
 import app.http.observer.ToastErrorObserver
-import app.http.repository.coroutines.Repository
+import app.http.repository.coroutines.ApiRepository
 import app.live.launcher.LiveLauncher
 import app.match.type.SensorsTracker
 import app.network2.LocationProvider
@@ -55,7 +55,7 @@ class LiveCreatePresenter(activity: LiveCreateActivity): SharePresenter<LiveCrea
             // The create response is expected to carry "liveId", which is passed unchanged to
             // fetchLiveInfo.
             val liveId = t.optString("liveId")
-            return Repository.fetchLiveInfo(liveId)
+            return ApiRepository.fetchLiveInfo(liveId)
         }
     }
 
@@ -206,7 +206,7 @@ class LiveCreatePresenter(activity: LiveCreateActivity): SharePresenter<LiveCrea
     private fun saveLiveInfo(topic: String) {
         // A missing key is sent as stringOrDefault's fallback. On an API error only the loading is
         // dismissed and no live is created.
-        Repository.updateCover(liveCoverKey.stringOrDefault())
+        ApiRepository.updateCover(liveCoverKey.stringOrDefault())
                 .subscribe(object : ToastErrorObserver<JSONObject>() {
                     override fun onNext(t: JSONObject) {}
 
@@ -225,9 +225,8 @@ class LiveCreatePresenter(activity: LiveCreateActivity): SharePresenter<LiveCrea
                         disposables.add(d)
                     }
 
-                    override fun getDefaultErrorMessage(): String {
-                        return view?.getString(R.string.live_save_fail).stringOrDefault()
-                    }
+                    override val defaultErrorMessage: String
+                            get() = view?.getString(R.string.live_save_fail).stringOrDefault()
 
                     override fun onApiError(error: PwError) {
                         view?.run {
@@ -283,7 +282,7 @@ class LiveCreatePresenter(activity: LiveCreateActivity): SharePresenter<LiveCrea
                         primaryLabelId = mainLabelId
                         secondaryLabelId = subLabelId
                     }
-                    Repository.updateCoverTopic(topic, null, liveBackgroundUrl, primaryLabelId,
+                    ApiRepository.updateCoverTopic(topic, null, liveBackgroundUrl, primaryLabelId,
                             secondaryLabelId, liveSettings.geoSwitch)
                             .subscribe(object: ToastErrorObserver<JSONObject>() {
                                 override fun onApiError(error: PwError) {
@@ -292,9 +291,8 @@ class LiveCreatePresenter(activity: LiveCreateActivity): SharePresenter<LiveCrea
                                     roomCreating = false
                                 }
 
-                                override fun getDefaultErrorMessage(): String {
-                                    return view?.getString(R.string.live_create_fail).stringOrDefault()
-                                }
+                                override val defaultErrorMessage: String
+                                        get() = view?.getString(R.string.live_create_fail).stringOrDefault()
 
                                 override fun onSubscribe(d: Disposable) {
                                     disposables.add(d)
@@ -341,7 +339,7 @@ class LiveCreatePresenter(activity: LiveCreateActivity): SharePresenter<LiveCrea
             }
 
             // Only the first path is used; the pickers are opened with a single selection.
-            val photos = AlbumPicker.ImagePicker.getPickedPaths(data)
+            val photos = AlbumPicker.ImagePicker.getAlbumResult(data)
             if (photos!= null && photos.size > 0) {
                 val coverPath = photos[0]
                 startCoverCrop(coverPath)
@@ -356,7 +354,7 @@ class LiveCreatePresenter(activity: LiveCreateActivity): SharePresenter<LiveCrea
                 return
             }
 
-            val photos = AlbumPicker.ImagePicker.getPickedPaths(data)
+            val photos = AlbumPicker.ImagePicker.getAlbumResult(data)
             if (photos!= null && photos.size > 0) {
                 val backgroundPath = photos[0]
                 startBackgroundCrop(backgroundPath)
@@ -430,7 +428,7 @@ class LiveCreatePresenter(activity: LiveCreateActivity): SharePresenter<LiveCrea
         // writes a new file in the user's image directory.
         val fileName = Md5Util.md5HexString(System.currentTimeMillis().toString())
 
-        val compressor = ImageCompressor.Builder.apply {
+        val compressor = ImageCompressor.apply {
             setDestinationPath(destinationPath)
             setFileName(fileName)
             // The cover is recompressed at quality 80. The background compressor keeps its default
@@ -467,7 +465,7 @@ class LiveCreatePresenter(activity: LiveCreateActivity): SharePresenter<LiveCrea
         val destinationPath = FileManager.getSettingImageDir(uid)?.absolutePath.stringOrDefault()
         val fileName = Md5Util.md5HexString(System.currentTimeMillis().toString())
 
-        val compressor = ImageCompressor.Builder.apply {
+        val compressor = ImageCompressor.apply {
             setDestinationPath(destinationPath)
             setFileName(fileName)
         }
@@ -672,7 +670,7 @@ class LiveCreatePresenter(activity: LiveCreateActivity): SharePresenter<LiveCrea
             it.requestPermissionWithGuideAndSetting(Manifest.permission.ACCESS_FINE_LOCATION, {
                 requestLocation()
             }) {
-                LocationProvider.instance.observeLocation(AppContextHolder.getContext())
+                LocationProvider.observeLocation(AppContextHolder.getContext())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object: Observer<BDLocation> {
 
@@ -721,10 +719,10 @@ class LiveCreatePresenter(activity: LiveCreateActivity): SharePresenter<LiveCrea
         // new live is created and LiveIdMapper turns the create response into a second request for
         // the live's info.
         val dataObservable = if (live.isNullOrEmpty().not() && (liveSettings.state == 0 || liveSettings.state == 1)) {
-            Repository.fetchLiveInfo(live.stringOrDefault())
+            ApiRepository.fetchLiveInfo(live.stringOrDefault())
         }
         else {
-            Repository
+            ApiRepository
                     .liveCreate(liveSettings.geoSwitch, geo, province, city)
                     .flatMap(LiveIdMapper)
         }
@@ -746,9 +744,8 @@ class LiveCreatePresenter(activity: LiveCreateActivity): SharePresenter<LiveCrea
                 roomCreating = false
             }
 
-            override fun getDefaultErrorMessage(): String {
-                return view?.getString(R.string.live_create_fail).stringOrDefault()
-            }
+            override val defaultErrorMessage: String
+                    get() = view?.getString(R.string.live_create_fail).stringOrDefault()
 
         })
     }
@@ -757,7 +754,7 @@ class LiveCreatePresenter(activity: LiveCreateActivity): SharePresenter<LiveCrea
      * The launcher is opened before this activity finishes. With no view, neither happens.
      */
     private fun finishLiveCreate() {
-        val launcher = LiveLauncher.instance.withLiveInfo(liveInfo)
+        val launcher = LiveLauncher.instance.withLiveInfo(liveInfo ?: return)
                 .setAuditing(liveSettings.isAuditing)
                 .setSource("create")
         view?.let {
@@ -781,7 +778,7 @@ class LiveCreatePresenter(activity: LiveCreateActivity): SharePresenter<LiveCrea
         return liveInfo?.owner?.name
     }
 
-    override fun onShareResult(result: ShareResult, shareEnum: ShareEnum?) {
+    override fun onShareResult(result: ShareResult, shareEnum: ShareEnum) {
         // The flag is cleared for every result, so finishIfShared cannot launch the live a second
         // time after this callback.
         awaitingSocialCallback = false
@@ -792,8 +789,8 @@ class LiveCreatePresenter(activity: LiveCreateActivity): SharePresenter<LiveCrea
             liveInfo?.liveId ?: return
 
             val liveId = liveInfo?.liveId
-            Repository
-                    .reportShare("liveId", liveId!!, LaunchSource.LIVE_CREATE.ordinal, shareChannel.ordinal)
+            ApiRepository
+                    .reportShareEvent("liveId", liveId!!, LaunchSource.LIVE_CREATE.ordinal, shareChannel.ordinal)
                     .subscribe(SimpleObserver())
         }
 

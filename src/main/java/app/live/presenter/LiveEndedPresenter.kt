@@ -51,7 +51,7 @@ class LiveEndedPresenter(activity: LiveEndedActivity) : BasePresenter<LiveEndedA
     fun loadRelationship() {
         ApiRepository
                 .shared
-                .fetchRelationshipStatus(ownerId)
+                .fetchRelationship(ownerId)
                 .subscribe(object : ToastErrorObserver<RelationshipResult>() {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
@@ -70,7 +70,6 @@ class LiveEndedPresenter(activity: LiveEndedActivity) : BasePresenter<LiveEndedA
     fun showShareDialog() {
         view?.let {
             RelationshipRequest
-                    .FACTORY
                     .create()
                     .apply {
                         prepare(it, ownerAvatar)
@@ -89,7 +88,7 @@ class LiveEndedPresenter(activity: LiveEndedActivity) : BasePresenter<LiveEndedA
                                 view?.setupFollowButton(ownerId, ownerName)
                             }
                         }
-                        queryRelationship(ownerId, view?.getString(R.string.live_toast_owner_source, ownerName).stringOrDefault())
+                        requestFriend(ownerId, view?.getString(R.string.live_toast_owner_source, ownerName).stringOrDefault())
                     }
         }
     }
@@ -99,7 +98,7 @@ class LiveEndedPresenter(activity: LiveEndedActivity) : BasePresenter<LiveEndedA
         liveId?.let {
             ApiRepository
                     .shared
-                    .fetchLiveList(it)
+                    .fetchRecommendLives(it)
                     .subscribe(object : ApiErrorObserver<LiveList>() {
                         override fun onSubscribe(d: Disposable) {
                             disposables.add(d)

@@ -127,9 +127,8 @@ class LiveFocusPresenter(activity: LiveFocusActivity) : BasePresenter<LiveFocusA
                     }
 
                     // This message is shown when entering the live fails.
-                    override fun getDefaultErrorMessage(): String {
-                       return view?.getString(R.string.live_enter_fail).stringOrDefault()
-                    }
+                    override val defaultErrorMessage: String
+                get() = view?.getString(R.string.live_enter_fail).stringOrDefault()
 
                     override fun onNext(info: LiveInfo) {
                         val launcher = LiveLauncher.instance

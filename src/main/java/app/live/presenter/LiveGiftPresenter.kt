@@ -1,5 +1,6 @@
 package app.live.presenter
 
+import app.ui.util.dialogBuilder
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.net.Uri
@@ -94,7 +95,7 @@ class LiveGiftPresenter(view: GiftListFragment, private val tabType: Int, privat
     init {
         showLoadingToast()
         // A ChargeEvent reloads the same data as start-up.
-        disposables.b(EventBus.instance().toObservable(ChargeEvent::class.java)
+        disposables.add(EventBus.instance().toObservable(ChargeEvent::class.java)
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(io.reactivex.rxjava3.functions.Consumer<ChargeEvent> {
                     showLoadingToast()
@@ -167,18 +168,18 @@ class LiveGiftPresenter(view: GiftListFragment, private val tabType: Int, privat
     }
 
     private fun openGiftPanel() {
-        view?.openLiveAction()
+        (view?.activity as? LiveActivity)?.openLiveAction()
     }
 
     private fun closeGiftPanel() {
-        view?.closeLiveAction()
+        (view?.activity as? LiveActivity)?.closeLiveAction()
     }
 
     private fun openWallet() {
         val activity = view?.activity
 
         if (activity is LiveActivity) {
-            activity.presenter.runAction {
+            activity.presenter?.runWithFloatWindow {
                 activity.startActivity(Intent(activity, WalletActivity::class.java))
             }
         }
@@ -186,32 +187,32 @@ class LiveGiftPresenter(view: GiftListFragment, private val tabType: Int, privat
 
     private fun subscribeComboClicks() {
         // 合并计时间隔内对同一礼物的连续点击
-        val d = io.reactivex.rxjava3.core.Observable.a(adapter).f()
-                .a(object : io.reactivex.rxjava3.functions.BiFunction<io.reactivex.rxjava3.schedulers.Timed<Gift>, io.reactivex.rxjava3.schedulers.Timed<Gift>, io.reactivex.rxjava3.schedulers.Timed<Gift>> {
+        val d = io.reactivex.rxjava3.core.Observable.create(adapter ?: return).timestamp()
+                .scan(object : io.reactivex.rxjava3.functions.BiFunction<io.reactivex.rxjava3.schedulers.Timed<Gift>, io.reactivex.rxjava3.schedulers.Timed<Gift>, io.reactivex.rxjava3.schedulers.Timed<Gift>> {
                     // Starts a new combo when the gap exceeds comboInterval, the gift differs, or
                     // tick is still 0. Otherwise it increments comboTotal on the previous Gift
                     // object and carries it forward. comboInterval is read at evaluation time, so
                     // the latest selection's interval applies.
-                    override fun a(lastOne: io.reactivex.rxjava3.schedulers.Timed<Gift>, thisOne: io.reactivex.rxjava3.schedulers.Timed<Gift>) = when {
-                        thisOne.a() - lastOne.a() > comboInterval ||
-                                thisOne.b().giftId != lastOne.b().giftId ||
-                                thisOne.b().tick == 0L  ->
+                    override fun apply(lastOne: io.reactivex.rxjava3.schedulers.Timed<Gift>, thisOne: io.reactivex.rxjava3.schedulers.Timed<Gift>) = when {
+                        thisOne.time() - lastOne.time() > comboInterval ||
+                                thisOne.value().giftId != lastOne.value().giftId ||
+                                thisOne.value().tick == 0L  ->
                         // 没有点过，或点击礼物Id不同，生成新ID
-                                io.reactivex.rxjava3.schedulers.Timed(thisOne.b().also {
+                                io.reactivex.rxjava3.schedulers.Timed(thisOne.value().also {
                                     it.comboTotal = 1
                                     it.comboId = generateComboId()
-                                }, thisOne.a(), TimeUnit.MILLISECONDS)
+                                }, thisOne.time(), TimeUnit.MILLISECONDS)
 
-                        else -> io.reactivex.rxjava3.schedulers.Timed(lastOne.b().also { it.comboTotal++ }, thisOne.a(), TimeUnit.MILLISECONDS)
+                        else -> io.reactivex.rxjava3.schedulers.Timed(lastOne.value().also { it.comboTotal++ }, thisOne.time(), TimeUnit.MILLISECONDS)
                     }
 
 
                 })
-                .b(GiftComboMapper)
-                .a(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .a(io.reactivex.rxjava3.functions.Consumer<Gift> {
+                .map(GiftComboMapper)
+                .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .subscribe(io.reactivex.rxjava3.functions.Consumer<Gift> {
                     // Ads gifts never produce a send request.
-                    if (it.mode == GiftMode.ADS.ordinal) return@f_2
+                    if (it.mode == GiftMode.ADS.ordinal) return@Consumer
 
                     // Fallback id for a gift that reaches here without one.
                     if (it.comboId.isNullOrEmpty()) {
@@ -220,15 +221,15 @@ class LiveGiftPresenter(view: GiftListFragment, private val tabType: Int, privat
                     sendGift(it, it.comboId.stringOrDefault(), it.comboTotal)
                 }, ComboErrorLogger)
 
-        disposables.b(d)
+        disposables.add(d)
     }
 
     private fun joinLive() {
-        (view?.activity as? LiveActivity)?.reportScore(liveId)
+        (view?.activity as? LiveActivity)?.presenter?.fetchBalance()
     }
 
     private fun showLoadingToast() {
-        (view?.activity as? LiveActivity)?.reportScore(RoomDBRepository.deleteContact())
+        (view?.activity as? LiveActivity)?.presenter?.loadGiftList()
     }
 
     private fun applyStyleInterval(gift: Gift) {
@@ -291,7 +292,7 @@ class LiveGiftPresenter(view: GiftListFragment, private val tabType: Int, privat
 
     private fun showInsufficientBalanceDialog() {
         view?.run {
-            context?.createDeleteDialog()?.apply {
+            context?.let { dialogBuilder(it) }?.apply {
                 setMessage(R.string.live_insufficient_balance)
                 setNegativeButton(R.string.cancel) { _, _ ->
                     val activity = this@LiveGiftPresenter.view?.activity
@@ -397,7 +398,7 @@ class LiveGiftPresenter(view: GiftListFragment, private val tabType: Int, privat
         val activity = view?.activity
 
         if (activity is LiveActivity) {
-            activity.presenter.runAction {
+            activity.presenter?.runWithFloatWindow {
                 view?.startActivity(intent)
             }
         }
@@ -412,7 +413,7 @@ class LiveGiftPresenter(view: GiftListFragment, private val tabType: Int, privat
         }
 
         // Marks the receiver as owner when they are the room's owner.
-        combo.receiver?.owner = combo.receiver?.userId == giftParams.ownerId
+        combo.receiver?.isOwner = combo.receiver?.userId == giftParams.ownerId
 
         val activity = view?.activity
 
@@ -440,11 +441,11 @@ class LiveGiftPresenter(view: GiftListFragment, private val tabType: Int, privat
         } else {
             ApiRepository.sendGift(it.giftId, uids, giftParams.roomId)
         })
-                .a(RxTransformers.schedulerTransformer())
-                .a(object : ApiErrorObserver<SendGiftResult>() {
+                .compose(RxTransformers.getSchedulerTransformer())
+                .subscribe(object : ApiErrorObserver<SendGiftResult>() {
                     override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                         // 用于在观察者中注销请求
-                        disposables.b(d)
+                        disposables.add(d)
                     }
 
                     override fun onNext(result: SendGiftResult) {
@@ -476,7 +477,7 @@ class LiveGiftPresenter(view: GiftListFragment, private val tabType: Int, privat
                                         // Key is receiverId-comboId, e.g. receiver 42 and
                                         // "7-123456" give "42-7-123456", so each receiver has its
                                         // own combo.
-                                        enqueueGiftMessage(it, result.orderId, comboKey(guest.userId, comboId), count, guest.userId, guest.name)
+                                        enqueueGiftMessage(it, result.orderId.stringOrDefault(), comboKey(guest.userId, comboId), count, guest.userId, guest.name.stringOrDefault())
                                     }
                                 }
 
@@ -532,11 +533,11 @@ class LiveGiftPresenter(view: GiftListFragment, private val tabType: Int, privat
                         }
                     }
 
-                    override fun getDefaultErrorMessage() = view?.getString(R.string.live_send_fail).stringOrDefault()
+                    override val defaultErrorMessage: String get() = view?.getString(R.string.live_send_fail).stringOrDefault()
                 })
 
         // Tracked once per send attempt, before the response arrives.
-        SensorsTracker.trackLiveGiftClient(giftParams.userId, info, it.price, it.giftId)
+        SensorsTracker.trackLiveGiftClient(giftParams.userId, info ?: return, it.price, it.giftId)
     }
 
     private fun enqueueGiftMessage(it: Gift, orderId: String, comboId: String, count: Int, receiverId: Int, receiverName: String) {
@@ -599,7 +600,7 @@ class LiveGiftPresenter(view: GiftListFragment, private val tabType: Int, privat
         if (activity is LiveActivity && selectedGuests.size > 0) {
 
             selectedGuests.forEach {
-                activity.sendChatMessage(view?.getString(R.string.live_give_as_a_present, UserSession.getCurrentName(), it.name, giftName, doubleHit).stringOrDefault(), 12, 0)
+                activity.sendChatMessage(view?.getString(R.string.live_give_as_a_present, UserSession.currentName, it.name, giftName, doubleHit).stringOrDefault(), 12, 0)
             }
 
             // Guests collect across every send of the combo and are cleared only after the
@@ -614,7 +615,7 @@ class LiveGiftPresenter(view: GiftListFragment, private val tabType: Int, privat
         val activity = view?.activity
 
         if (activity is LiveActivity) {
-            activity.presenter.runAction {
+            activity.presenter?.runWithFloatWindow {
                 val context = view?.context
 
                 if (null != context) {

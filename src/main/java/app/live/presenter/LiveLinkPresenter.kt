@@ -87,7 +87,7 @@ class LiveLinkPresenter(private val fragment: RequestLinkDialog) : BasePresenter
                 val liveActivity = fragment.activity as? LiveActivity
                 // The removed guest is the current user: update the team state of the live screen
                 if (liveActivity != null && guest.userId == UserSession.getCurrentUserId()) {
-                    liveActivity.getPresenter().setTeamFlags()
+                    liveActivity.presenter?.setTeamFlags()
                 }
             }
 

@@ -52,17 +52,17 @@ class LiveRedEnvelopePresenter(activity: LiveRedEnvelopeActivity) : BasePresente
     }
 
     fun loadConfig() {
-        ApiRepository.shared.setAutoExchange(true).a(object : ApiErrorObserver<JSONObject>() {
+        ApiRepository.shared.setAutoExchange(true).subscribe(object : ApiErrorObserver<JSONObject>() {
             override fun onApiError(error: PwError) {
                 view?.dismissLoading()
             }
 
-            override fun onSuccess(data: JSONObject) {
+            override fun onNext(data: JSONObject) {
                 view?.dismissLoading()
             }
 
             override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
-                getDisposables().b(d)
+                disposables.add(d)
                 // The loading view is shown on subscribe and dismissed on both success and API
                 // error.
                 view?.showAnimLoading(false)
@@ -79,18 +79,18 @@ class LiveRedEnvelopePresenter(activity: LiveRedEnvelopeActivity) : BasePresente
                         view?.setWaitTime(event.waitTime)
                     }
                 })
-        getDisposables().b(disposable)
+        disposables.add(disposable)
         // The server balance is requested only after the event subscription is in place.
         this.loadWalletBalance()
     }
 
     fun loadWalletBalance() {
-        ApiRepository.shared.fetchUserSettings().a(object : io.reactivex.rxjava3.core.Observer<JSONObject> {
+        ApiRepository.shared.fetchUserSettings().subscribe(object : io.reactivex.rxjava3.core.Observer<JSONObject> {
             override fun onComplete() {
             }
 
             override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
-                getDisposables().b(d)
+                disposables.add(d)
             }
 
             override fun onNext(t: JSONObject) {
@@ -125,13 +125,13 @@ class LiveRedEnvelopePresenter(activity: LiveRedEnvelopeActivity) : BasePresente
     }
 
     fun sendRedEnvelope(record: LiveRedEnvelopeRecord, liveId: String) {
-        ApiRepository.shared.sendLiveRedEnvelope(liveId, record.type, record.total, record.count, record.waitTime, record.themeId, UserSession.getCurrentUserId()).a(object : ToastErrorObserver<LiveRedEnvelopeSendResult>() {
+        ApiRepository.shared.sendLiveRedEnvelope(liveId, record.type, record.total, record.count, record.waitTime, record.themeId, UserSession.getCurrentUserId()).subscribe(object : ToastErrorObserver<LiveRedEnvelopeSendResult>() {
             override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
-                getDisposables().b(d)
+                disposables.add(d)
                 view?.showAnimLoading(false)
             }
 
-            override fun onSuccess(data: LiveRedEnvelopeSendResult) {
+            override fun onNext(data: LiveRedEnvelopeSendResult) {
                 view?.dismissLoading()
                 view?.toast(view?.getString(R.string.live_red_packet_success))
                 view?.let { activity ->
@@ -146,9 +146,8 @@ class LiveRedEnvelopePresenter(activity: LiveRedEnvelopeActivity) : BasePresente
                 view?.finish()
             }
 
-            override fun getDefaultErrorMessage(): String {
-                return view?.getString(R.string.live_red_packet_fail).stringOrDefault()
-            }
+            override val defaultErrorMessage: String
+                get() = view?.getString(R.string.live_red_packet_fail).stringOrDefault()
 
             override fun onApiError(error: PwError) {
                 view?.dismissLoading()

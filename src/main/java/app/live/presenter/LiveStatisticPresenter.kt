@@ -40,11 +40,9 @@ class LiveStatisticPresenter(activity: LiveStatisticActivity) : SharePresenter<L
     private var ownerName: String? = null
     private var pendingShare = false
 
-    override val imageUrl: String?
-        get() = null
+    override fun getImageUrl(): String? = null
 
-    override val liveMode: Boolean
-        get() = false
+    override fun isLiveMode(): Boolean = false
 
     /**
      * Every share path returns silently until pendingShare is true. That happens when there is no
@@ -57,7 +55,7 @@ class LiveStatisticPresenter(activity: LiveStatisticActivity) : SharePresenter<L
         // The QZone share takes image paths, so the screenshot is written to a file first and its
         // path is passed on.
         captureBitmap().map { saveBitmapToFile(it) }
-                .compose(RxTransformers.singleSchedulerTransformer)
+                .compose(RxTransformers.getSchedulerSingleTransformer())
                 .subscribe(QzoneShareListener())
     }
 
@@ -66,7 +64,7 @@ class LiveStatisticPresenter(activity: LiveStatisticActivity) : SharePresenter<L
             return
         }
         captureBitmap()
-                .compose(RxTransformers.singleSchedulerTransformer)
+                .compose(RxTransformers.getSchedulerSingleTransformer())
                 .subscribe(object : SingleObserver<Bitmap> {
                     override fun onSubscribe(d: Disposable) {
                         view?.showAnimLoading(false)
@@ -76,22 +74,22 @@ class LiveStatisticPresenter(activity: LiveStatisticActivity) : SharePresenter<L
                     override fun onError(e: Throwable) {
                         LogUtil.logError(e.message.stringOrDefault(), e)
                         view?.dismissLoading()
-                        onShareResult(ShareResult.FAILED, null)
+                        onShareResult(ShareResult.FAILED, shareChannelEnum())
                     }
 
                     override fun onSuccess(bitmap: Bitmap) {
-                        activity.dismissLoading()
+                        view?.dismissLoading()
                         shareChannel = SharePlatform.WEIBO
-                        requestShare(activity, ShareEnum.WEIBO, WeiBoShareParam().apply {
+                        requestShare(baseActivity, ShareEnum.WEIBO, WeiBoShareParam().apply {
                             image = bitmap
-                        }) { onShareResult(it.shareResult.toAuthResult(), null) }
+                        }) { onShareResult(toAuthResult(it.shareResult), shareChannelEnum()) }
                     }
                 })
     }
 
     override fun shareWithScene(scene: Int) {
         // The WeChat install check runs first, so the toast appears even before sharing is ready.
-        if (!isWechatInstalled) {
+        if (!isWechatInstalled()) {
             view?.showToastResource(R.string.toast_wechat_not_installed)
             return
         }
@@ -99,7 +97,7 @@ class LiveStatisticPresenter(activity: LiveStatisticActivity) : SharePresenter<L
             return
         }
         captureBitmap()
-                .compose(RxTransformers.singleSchedulerTransformer)
+                .compose(RxTransformers.getSchedulerSingleTransformer())
                 .subscribe(WechatShareListener(scene))
     }
 
@@ -134,7 +132,7 @@ class LiveStatisticPresenter(activity: LiveStatisticActivity) : SharePresenter<L
     /**
      * 上报分享事件
      */
-    override fun onShareResult(result: ShareResult, se: ShareEnum?) {
+    override fun onShareResult(result: ShareResult, se: ShareEnum) {
         // Reporting happens only once liveId is known. The result argument is not sent; the
         // channel reported is whatever shareChannel was last set to.
         liveId?.apply {
@@ -143,6 +141,12 @@ class LiveStatisticPresenter(activity: LiveStatisticActivity) : SharePresenter<L
                     LaunchSource.LIVE_END.ordinal,
                     shareChannel.ordinal).subscribe(SimpleObserver())
         }
+    }
+
+    private fun shareChannelEnum(): ShareEnum = when (shareChannel) {
+        SharePlatform.WEIBO -> ShareEnum.WEIBO
+        SharePlatform.QZONE -> ShareEnum.QZONE
+        else -> ShareEnum.WECHAT
     }
 
     override fun getShareUrl2(): String? {
@@ -223,7 +227,7 @@ class LiveStatisticPresenter(activity: LiveStatisticActivity) : SharePresenter<L
         override fun onError(e: Throwable) {
             LogUtil.logError(e.message.stringOrDefault(), e)
             view?.dismissLoading()
-            onShareResult(ShareResult.FAILED, null)
+            onShareResult(ShareResult.FAILED, shareChannelEnum())
         }
 
         override fun onSuccess(bitmap: Bitmap) {
@@ -251,7 +255,7 @@ class LiveStatisticPresenter(activity: LiveStatisticActivity) : SharePresenter<L
                             this.transaction = transaction
                             description = this@LiveStatisticPresenter.summary
                             this.scene = this@WechatShareListener.scene
-                        }) { onShareResult(it.shareResult.toAuthResult(), null) }
+                        }) { onShareResult(toAuthResult(it.shareResult), shareChannelEnum()) }
             }
         }
     }
@@ -265,7 +269,7 @@ class LiveStatisticPresenter(activity: LiveStatisticActivity) : SharePresenter<L
         override fun onError(e: Throwable) {
             LogUtil.logError(e.message.stringOrDefault(), e)
             view?.dismissLoading()
-            onShareResult(ShareResult.FAILED, null)
+            onShareResult(ShareResult.FAILED, shareChannelEnum())
         }
 
         override fun onSuccess(s: String) {
@@ -278,7 +282,7 @@ class LiveStatisticPresenter(activity: LiveStatisticActivity) : SharePresenter<L
                     // The target link is shareUrl with liveId appended.
                     targetUrl = "$shareUrl$liveId"
                     imageUrls = arrayListOf(s)
-                }) { onShareResult(it.shareResult.toAuthResult(), null) }
+                }) { onShareResult(toAuthResult(it.shareResult), shareChannelEnum()) }
             }
         }
     }

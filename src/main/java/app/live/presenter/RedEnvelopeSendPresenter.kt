@@ -53,9 +53,8 @@ class RedEnvelopeSendPresenter(fragment: SendRedEnvelopeFragment) : BasePresente
                         }
                     }
 
-                    override fun getDefaultErrorMessage(): String {
-                        return stringOrDefault(view?.getString(R.string.live_red_packet_fail))
-                    }
+                    override val defaultErrorMessage: String
+                get() = stringOrDefault(view?.getString(R.string.live_red_packet_fail))
 
                     override fun onNext(result: LiveRedEnvelopeSendResult) {
                         view?.dismissLoading()
@@ -64,7 +63,7 @@ class RedEnvelopeSendPresenter(fragment: SendRedEnvelopeFragment) : BasePresente
                             this.setResult(Activity.RESULT_OK, Intent().apply {
                                 // The record uses the mapped type, the balance and rpId from the
                                 // server, and the current time.
-                                putExtra("redEnvelopeResult", LiveRedEnvelopeRecord(type, coin, result.balance, count, System.currentTimeMillis(), result.rpId, 1, randomCount))
+                                putExtra("redEnvelopeResult", LiveRedEnvelopeRecord(this@RedEnvelopeSendPresenter.type, coin, result.balance, count, System.currentTimeMillis(), result.rpId, 1, randomCount))
                             })
                         }
                         view?.finish()

@@ -81,24 +81,24 @@ abstract class SharePresenter<T : BaseActivity>(view: T) : app.album.SharePresen
             param.targetUrl = shareUrl + shareUrl2
             param.appName = it.getString(R.string.app_name)
             if (!imageUrl.isNullOrEmpty())
-                param.imageUrls = listOf(imageUrl)
+                param.imageUrls = arrayListOf(imageUrl)
             if (it is LiveActivity) {
                 // Inside LiveActivity the share waits until its presenter's runWhenReady callback
                 // fires.
-                it.presenter.runWhenReady {
+                it.presenter?.runWithFloatWindow {
                     requestShare(it, ShareEnum.QQ, param) { info ->
-                        handleShareResult(toAuthResult(info.shareResult), ShareEnum.QQ)
+                        onShareResult(toAuthResult(info.shareResult), ShareEnum.QQ)
                     }
                 }
             } else {
                 requestShare(it, ShareEnum.QQ, param) { info ->
-                    handleShareResult(toAuthResult(info.shareResult), ShareEnum.QQ)
+                    onShareResult(toAuthResult(info.shareResult), ShareEnum.QQ)
                 }
             }
         }
     }
 
-    fun shareQZone() {
+    open fun shareQZone() {
         val shareUrl2 = getShareUrl2()
         if (shareUrl2.isNullOrEmpty()) {
             view?.showToastResource(R.string.toast_unknown_url)
@@ -119,22 +119,22 @@ abstract class SharePresenter<T : BaseActivity>(view: T) : app.album.SharePresen
             param.targetUrl = shareUrl + shareUrl2
             param.appName = it.getString(R.string.application_name)
             if (!imageUrl.isNullOrEmpty())
-                param.imageUrls = listOf(imageUrl)
+                param.imageUrls = arrayListOf(imageUrl)
             if (it is LiveActivity) {
-                it.presenter.runWhenReady {
+                it.presenter?.runWithFloatWindow {
                     requestShare(it, ShareEnum.QZONE, param) { info ->
-                        handleShareResult(toAuthResult(info.shareResult), ShareEnum.QZONE)
+                        onShareResult(toAuthResult(info.shareResult), ShareEnum.QZONE)
                     }
                 }
             } else {
                 requestShare(it, ShareEnum.QZONE, param) { info ->
-                    handleShareResult(toAuthResult(info.shareResult), ShareEnum.QZONE)
+                    onShareResult(toAuthResult(info.shareResult), ShareEnum.QZONE)
                 }
             }
         }
     }
 
-    fun shareWeiboWithImage() {
+    open fun shareWeiboWithImage() {
         val shareUrl2 = getShareUrl2()
         if (shareUrl2.isNullOrEmpty()) {
             view?.showToastResource(R.string.toast_unknown_url)
@@ -157,7 +157,7 @@ abstract class SharePresenter<T : BaseActivity>(view: T) : app.album.SharePresen
                     emitter.onNext(m)
                 }
             }
-        }).compose(RxTransformers.schedulerTransformer<Bitmap>())
+        }).compose(RxTransformers.getSchedulerTransformer<Bitmap>())
                 .subscribe(object : Observer<Bitmap> {
                     override fun onComplete() {
                         view?.dismissLoading()
@@ -187,14 +187,14 @@ abstract class SharePresenter<T : BaseActivity>(view: T) : app.album.SharePresen
         param.text = text
         param.image = bitmap
         // Uses activity rather than view to start the share.
-        requestShare(activity, ShareEnum.WEIBO, param) { info ->
-            handleShareResult(toAuthResult(info.shareResult), ShareEnum.WEIBO)
+        requestShare(baseActivity, ShareEnum.WEIBO, param) { info ->
+            onShareResult(toAuthResult(info.shareResult), ShareEnum.WEIBO)
         }
     }
 
     override fun shareWithScene(type: Int) {
         // Checked before the URL, so a missing WeChat app reports that first.
-        if (!isWechatInstalled) {
+        if (!isWechatInstalled()) {
             view?.showToastResource(R.string.toast_wechat_not_installed)
             return
         }
@@ -215,7 +215,7 @@ abstract class SharePresenter<T : BaseActivity>(view: T) : app.album.SharePresen
                     emitter.onNext(m)
                 }
             }
-        }).compose(RxTransformers.schedulerTransformer<Bitmap>())
+        }).compose(RxTransformers.getSchedulerTransformer<Bitmap>())
                 .subscribe(object : Observer<Bitmap> {
                     override fun onComplete() {
                         view?.dismissLoading()
@@ -254,7 +254,7 @@ abstract class SharePresenter<T : BaseActivity>(view: T) : app.album.SharePresen
         }
         view?.let {
             if (it is LiveActivity) {
-                it.presenter.runWhenReady {
+                it.presenter?.runWithFloatWindow {
                     // The view is read again because runWhenReady may run later, when the earlier
                     // reference no longer applies.
                     view?.let {
@@ -276,7 +276,7 @@ abstract class SharePresenter<T : BaseActivity>(view: T) : app.album.SharePresen
                         param.scene = type
                         val share = if (type == 0) ShareEnum.WECHAT else ShareEnum.WECHAT_MOMENT
                         requestShare(it, share, param) { info ->
-                            handleShareResult(toAuthResult(info.shareResult), share)
+                            onShareResult(toAuthResult(info.shareResult), share)
                         }
                     }
                 }
@@ -296,7 +296,7 @@ abstract class SharePresenter<T : BaseActivity>(view: T) : app.album.SharePresen
                 param.scene = type
                 val share = if (type == 0) ShareEnum.WECHAT else ShareEnum.WECHAT_MOMENT
                 requestShare(it, share, param) { info ->
-                    handleShareResult(toAuthResult(info.shareResult), share)
+                    onShareResult(toAuthResult(info.shareResult), share)
                 }
             }
         }
@@ -312,7 +312,7 @@ abstract class SharePresenter<T : BaseActivity>(view: T) : app.album.SharePresen
         }
         view?.let {
             if (it is LiveActivity) {
-                it.presenter.runWhenReady {
+                it.presenter?.runWithFloatWindow {
                     shareWeibo(text, bitmap)
                 }
             } else {

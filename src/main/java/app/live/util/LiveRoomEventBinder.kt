@@ -11,6 +11,7 @@ import me.zennerel.model.event.live.RedThemeMaterialDownEvent
  *
  */
 object LiveRoomEventBinder {
+
     /**
      * The subscriptions live in the caller's CompositeDisposable until it is disposed. Binding
      * twice adds a second subscriber that repeats every cache write.

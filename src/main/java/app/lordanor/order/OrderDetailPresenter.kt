@@ -65,7 +65,7 @@ class OrderDetailPresenter(activity: LordanorOrderDetailActivity) :
     fun showAutoExchangeDialog() {
         if (isSeller) return
         val activity = view ?: return
-        ServiceRegistry.lordanorService?.openOrderPanel(activity, intOrDefault(order?.sellerId), orderId) {}
+        ServiceRegistry.lordanorService?.showLordanorDialog(activity, intOrDefault(order?.sellerId), orderId) {}
     }
 
 
@@ -161,7 +161,7 @@ class OrderDetailPresenter(activity: LordanorOrderDetailActivity) :
                 override fun onNext(jsonObject: JSONObject) {
                     // optLong yields 0 when "balance" is absent.
                     val coinBalance = jsonObject.optLong("balance")
-                    view?.setBalance3(coinBalance)
+                    view?.setBalance(coinBalance)
                     // The fetched balance is persisted and broadcast as well as shown.
                     chargeBalance(coinBalance)
                 }
@@ -181,18 +181,18 @@ class OrderDetailPresenter(activity: LordanorOrderDetailActivity) :
 
             override fun onNext(jsonObject: JSONObject) {
                 freeCoins = intOrDefault(jsonObject?.optInt("freeCoins"))
-                view?.setFreeCoinsBalance2(freeCoins)
+                view?.setFreeCoinsBalance(freeCoins)
             }
 
             // Only the display is set to 0 here. The freeCoins field is left unchanged.
             override fun onApiError(error: PwError) {
-                view?.setFreeCoinsBalance2(0)
+                view?.setFreeCoinsBalance(0)
             }
         })
     }
 
     fun showTitle() {
-        view?.setBalance3(RoomDBRepository.deleteContact())
+        view?.setBalance(RoomDBRepository.getUserBalance())
     }
 
     /**
@@ -436,8 +436,8 @@ class OrderDetailPresenter(activity: LordanorOrderDetailActivity) :
                     // response shows zero balances.
                     freeCoins = result.optInt("freeCoins")
                     val balance = result.optLong("money")
-                    view?.setFreeCoinsBalance2(freeCoins)
-                    view?.setBalance3(balance)
+                    view?.setFreeCoinsBalance(freeCoins)
+                    view?.setBalance(balance)
                     view?.showToastResource(R.string.lordanor_coins_send_success)
                 }
 

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 
 import app.ui.util.getLengthDimen
 import app.ui.util.intOrDefault
-import app.ui.util.observeFragment
+import app.ui.util.observeActivity
 import app.im.ImUnreadManager
 import app.cache.base.DialogHostFragment
 import app.settings.AppSettings
@@ -107,15 +107,15 @@ class TabConversationFragment : DialogHostFragment(), View.OnClickListener {
 
         // Observers are tied to the fragment lifecycle. Each event carries isResumed so the
         // presenter can treat events that arrive while paused differently.
-        observeFragment(this, ImUnreadManager.greetLiveData) {
+        observeActivity(this, ImUnreadManager.greetLiveData) {
             presenter.onGreetEvent(it, isResumed)
         }
 
-        observeFragment(this, ImUnreadManager.movedLiveData) {
+        observeActivity(this, ImUnreadManager.movedLiveData) {
             presenter.onMovedEvent(it, isResumed)
         }
 
-        observeFragment(this, ImUnreadManager.unreadMsgLiveData) {
+        observeActivity(this, ImUnreadManager.unreadMsgLiveData) {
             presenter.onAnonymousImEvent(it, isResumed)
         }
     }

@@ -14,7 +14,7 @@ public abstract class MomentsListFilterBinding extends ViewDataBinding {
 
     public final AbstractEmptyStateBinding emptyLayout;
     public final AbstractNetworkStateBinding networkErrorLayout;
-    public final MomentsToolbarTopicFilterBinding filterLayout;
+    public final ToolbarBindingBase filterLayout;
     public final RecyclerView contentList;
     public final SwipeRefreshLayout refreshLayout;
 
@@ -24,7 +24,7 @@ public abstract class MomentsListFilterBinding extends ViewDataBinding {
     public MomentsListFilterBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                     AbstractEmptyStateBinding empty_layout,
                                     AbstractNetworkStateBinding network_error_layout,
-                                    MomentsToolbarTopicFilterBinding filter_layout,
+                                    ToolbarBindingBase filter_layout,
                                     RecyclerView content_list, SwipeRefreshLayout refresh_layout
     ) {
         super(_bindingComponent, _root, _localFieldCount);

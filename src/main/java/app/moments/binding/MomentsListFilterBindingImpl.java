@@ -42,7 +42,7 @@ public class MomentsListFilterBindingImpl extends MomentsListFilterBinding  {
         super(bindingComponent, root, 3,
             (AbstractEmptyStateBinding) bindings[3],
             (AbstractNetworkStateBinding) bindings[4],
-            (MomentsToolbarTopicFilterBinding) bindings[2],
+            (ToolbarBindingBase) bindings[2],
             (RecyclerView) bindings[6],
             (SwipeRefreshLayout) bindings[5]
             );

@@ -36,7 +36,7 @@ import me.zennerel.moments.R
  * Adapter for a moment's comment list. Playback is tracked for the whole list, so at most one row,
  * and within it either its own clip or its quoted parent's clip, is shown as playing.
  */
-internal class CommentAdapter(val context: Context, val presenter:MomentDetailPresenter)
+class CommentAdapter(val context: Context, val presenter:MomentDetailPresenter)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var commentList = ArrayList<MomentsComment>()
@@ -213,16 +213,16 @@ internal class CommentAdapter(val context: Context, val presenter:MomentDetailPr
             }
 
             //评论内容
-            presenter.bindContentText(false, false, comment.isPrivate, itemView.findViewById(R.id.v_expandable_comment_content), comment.content, comment.commentType, comment.parent?.user, 0)
+            presenter.bindCommentText(false, false, comment.isPrivate, itemView.findViewById(R.id.v_expandable_comment_content), comment.content, comment.commentType, comment.parent?.user, 0)
 
             // 回复评论
             itemView.findViewById<RichTextView>(R.id.v_expandable_comment_content).clickJitter {
-                presenter.prepareReply(comment)
+                presenter.replyTo(comment)
             }
 
             itemView.clickJitter {
 
-                presenter.prepareReply(comment)
+                presenter.replyTo(comment)
 
             }
 
@@ -241,7 +241,7 @@ internal class CommentAdapter(val context: Context, val presenter:MomentDetailPr
             bindAudio(comment.audio, position)
 
             // 是否是回复评论
-            bindParentComment(comment.parent, comment, presenter.isLiked, position)
+            bindParentComment(comment.parent, comment, presenter.isLiked(), position)
         }
 
 
@@ -253,12 +253,12 @@ internal class CommentAdapter(val context: Context, val presenter:MomentDetailPr
                 itemView.findViewById<TextView>(R.id.tv_comment_name).text= UserSession.getContactNoteOrDefault(user.userId, user.name)
                 itemView.findViewById<ImageView>(R.id.iv_moment_fresh).setVisibleOrGone(user.isFresh)
                 itemView.findViewById<ImageView>(R.id.iv_capacity).setVisibleOrGone(user.isVIP)
-                itemView.findViewById<AvatarView>(R.id.iv_comment_avatar).avatar = user.avatar
-                itemView.findViewById<AvatarView>(R.id.iv_comment_avatar).avatarFrame = user.frameUrl
+                itemView.findViewById<AvatarView>(R.id.iv_comment_avatar).setAvatar(user.avatar)
+                itemView.findViewById<AvatarView>(R.id.iv_comment_avatar).setAvatarFrame(user.frameUrl)
                 itemView.findViewById<ImageView>(R.id.iv_comment_gender).setImageResource(if (user.gender==UserGender.MALE.value) R.drawable.gender_male else R.drawable.gender_female)
                 // The avatar click passes the position and flags captured at bind time to
                 // reportComment.
-                itemView.findViewById<AvatarView>(R.id.iv_comment_avatar).clickJitter { presenter.reportComment(pos, isOwner, isAnonymos, user.userId, commentId) }
+                itemView.findViewById<AvatarView>(R.id.iv_comment_avatar).clickJitter { presenter.reportComment(pos, isOwner, isAnonymos, user.userId, commentId.stringOrDefault()) }
             }
         }
 
@@ -280,7 +280,7 @@ internal class CommentAdapter(val context: Context, val presenter:MomentDetailPr
                     val avp = itemView.findViewById<AudioPlayView>(R.id.apv_comment_voice)
                     avp.visibility = VISIBLE
                     avp.audioUrl = audio.url.stringOrDefault()
-                    avp.duration = audio.length.intOrDefault()
+                    avp.duration = audio.duration.intOrDefault()
                     // 判断是否继续播放状态
                     if (position == playingPosition && !parentAudioPlaying) {
                         // Restores the playing state on a rebound view of the row that owns
@@ -290,7 +290,7 @@ internal class CommentAdapter(val context: Context, val presenter:MomentDetailPr
                         avp.resetPlayback()
                     }
 
-                    avp.onClick = {
+                    avp.onClick = setOnClick@{
                         // Tap on the row that already owns playback. If its parent clip was
                         // playing, only the flag flips and the rebind starts this clip. Otherwise
                         // this is a pause.
@@ -355,7 +355,7 @@ internal class CommentAdapter(val context: Context, val presenter:MomentDetailPr
                         val isHost = parent.isHost
                         val isPrivary = comment.isPrivate
                         val contentView = itemView.findViewById<RichTextView>(R.id.rtv_parent_comment_content)
-                        presenter.bindContentText(
+                        presenter.bindCommentText(
                                 true,
                                 isHost,
                                 isPrivary,
@@ -380,14 +380,14 @@ internal class CommentAdapter(val context: Context, val presenter:MomentDetailPr
                                 val avp = itemView.findViewById<AudioPlayView>(R.id.apv_parent_comment_voice)
                                 avp.visibility = VISIBLE
                                 avp.audioUrl = pa.url.stringOrDefault()
-                                avp.duration = pa.length.intOrDefault()
+                                avp.duration = pa.duration.intOrDefault()
                                 // 判断是否继续播放状态
                                 if (position == playingPosition && parentAudioPlaying) {
                                     avp.onPrepared2()
                                 } else {
                                     avp.resetPlayback()
                                 }
-                                avp.onClick = {
+                                avp.onClick = setOnClick@{
                                     // Same row tapped again: pause if the parent clip is active,
                                     // otherwise move playback from the own clip to the parent clip
                                     // and rebind.
@@ -434,7 +434,7 @@ internal class CommentAdapter(val context: Context, val presenter:MomentDetailPr
                         }
 
                         itemView.findViewById<RichTextView>(R.id.rtv_parent_comment_content).clickJitter {
-                            presenter.prepareReply(comment)
+                            presenter.replyTo(comment)
                         }
 
                     } else {

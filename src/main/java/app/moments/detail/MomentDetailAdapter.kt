@@ -30,9 +30,9 @@ import app.ui.util.clickJitterLong
 import app.ui.util.isOnlineText
 import app.ui.util.ellipsize
 import kotlinx.android.synthetic.main.moments_item_detail.view.*
-import kotlinx.android.synthetic.main.moments_item_detail_comment.view.*
-import kotlinx.android.synthetic.main.moments_item_detail_comment_header.view.*
 import me.zennerel.common.widget.ExpandableTextView
+import me.zennerel.core.weight.MomentsGridImageView
+import app.service.ServiceRegistry
 import me.zennerel.model.data.moments.Moment
 import me.zennerel.model.data.moments.MomentsComment
 import me.zennerel.model.data.user.UserGender
@@ -110,7 +110,7 @@ class MomentDetailAdapter(
             is MomentHolder -> holder.bind(moment, position)
             is CommentHeaderHolder -> holder.hideEmptyTips()
             is EmptyCommentHolder -> holder.showEmptyTips()
-            is LoadMoreViewHolder -> holder.updateFooter(loadingMore, comments?.size ?: 0, total = 0)
+            is LoadMoreViewHolder -> holder.updateFooter(loadingMore, comments?.size ?: 0, totalCount = 0)
             is CommentListHolder -> holder.bindComments(comments)
         }
     }
@@ -160,20 +160,19 @@ class MomentDetailAdapter(
             itemTypes.clear()
             setComments(mutableListOf(comment), null)
         } else {
-            var current = commentsAdapter?.getCommentList()?.run {
+            var current = commentsAdapter?.commentList?.run {
                 size
             } ?: 0
 
             // When the first listed comment satisfies mPresenter.isCurrentComment, the new comment
             // goes below it at index 1. Otherwise it goes to the top. A missing id is passed as
             // "-1".
-            if (current > 0 && mPresenter.isCurrentComment(commentsAdapter?.getCommentList()?.get(0)?.commentId ?: "-1")) {
+            if (current > 0 && mPresenter.isCurrentComment(commentsAdapter?.commentList?.get(0)?.commentId ?: "-1")) {
                 commentsAdapter?.insertComment(comment, 1)
             } else {
                 commentsAdapter?.insertComment(comment, 0)
             }
 
-            mPresenter.selectTab(1)
         }
     }
 
@@ -296,7 +295,7 @@ class MomentDetailAdapter(
                 showUnliked(itemView.iv_like, itemView.tv_like_num)
                 moment.likersTotal = clampPosition(moment.likersTotal - 1)
                 setLikeCount(itemView.tv_like_num, moment.likersTotal)
-                mPresenter.requestAttitude(moment.momentId)
+                mPresenter.cancelLikeMoment(moment.momentId)
             } else {
 
                 // The previous like animation is cancelled first, so a fast second tap does not
@@ -320,7 +319,7 @@ class MomentDetailAdapter(
 
             moment?.let {
 
-                mPresenter.setFromMessageBox("feed_message_box" == mPresenter.getTrackSource())
+                mPresenter.setFromMessageBox("feed_message_box" == mPresenter.trackSource)
 
                 // The anonymous and owner flags are copied from the moment onto its user before
                 // any of the user's fields are rendered.
@@ -341,7 +340,7 @@ class MomentDetailAdapter(
                 val styler = AvatarStyler(itemView.iv_avatar)
                 styler.setAvatar(user?.avatar.orDefault())
                 itemView.iv_avatar.setAvatarFrame(user?.frameUrl)
-                styler.setOnlineBadge(formatDateString(user?.loginTime).isOnlineText)
+                styler.setOnlineBadge(formatDateString(user?.loginTime).isOnlineText())
 
                 if (user?.gender == UserGender.MALE.value) {
                     itemView.iv_gender.setImageResource(R.drawable.gender_male)
@@ -363,8 +362,8 @@ class MomentDetailAdapter(
 //                語音
                 itemView.apv_moment.setVisibleOrGone(!moment.audio?.url.isNullOrBlank())
                 moment.audio?.let {
-                    itemView.apv_moment.setAudioUrl(it.url.orDefault())
-                    itemView.apv_moment.duration = it.length.orDefault()
+                    itemView.apv_moment.audioUrl = it.url.orDefault()
+                    itemView.apv_moment.duration = it.duration
                 }
                 // Playback state lives in playingPosition, not in the view. A recycled view that
                 // is not at the playing position is reset.
@@ -443,7 +442,7 @@ class MomentDetailAdapter(
                                     .clickJitterLong {
                                         moment.user?.let {
                                             if (!moment.momentId.isNullOrEmpty()) {
-                                                mPresenter.openUserProfile(it)
+                                                mPresenter.showUserActions(it)
                                             }
                                         }
                                     }
@@ -493,7 +492,7 @@ class MomentDetailAdapter(
 
                     // 设置文字点击事件
                     itemView.v_expandable_content?.richTextView?.run {
-                        mPresenter.applyLinks(this)
+                        mPresenter.setRichTextListener(this)
                     }
                 }
 
@@ -528,9 +527,9 @@ class MomentDetailAdapter(
                 if (moment.images?.size.orDefault() > 0) {
                     itemView?.giv_moment_images?.visibility = View.VISIBLE
                     itemView?.giv_moment_images?.bindImages(moment.images, contentWidth, true)
-                    itemView.giv_moment_images?.setOnItemClickListener { index ->
-                        mPresenter.showImages(moment.images, index)
-                    }
+                    itemView.giv_moment_images?.setOnItemClickListener(object : MomentsGridImageView.OnItemClickListener {
+                        override fun onItemClick(index: Int) = mPresenter.showImages(moment.images, index)
+                    })
                 } else {
                     itemView.giv_moment_images?.setOnItemClickListener(null)
                     itemView?.giv_moment_images?.visibility = View.GONE
@@ -581,7 +580,7 @@ class MomentDetailAdapter(
                     }
 
                     itemView.rl_likers_container.clickJitter {
-                        mPresenter.openLive(moment)
+                        ServiceRegistry.momentService?.openMomentsByTopic(itemView.context, moment.momentId.orEmpty())
                     }
 
 
@@ -614,7 +613,7 @@ class MomentDetailAdapter(
 
                 itemView.iv_more.clickJitter {
                     // the callback receives the newly chosen visibility scope
-                    mPresenter.showMomentOptions(true, moment) { scope ->
+                    mPresenter.handleMomentOptions(true, moment) { scope ->
                         itemView.iv_item_permission.setImageResource(when (scope) {
                             1 -> R.drawable.moment_permission_friend
                             2 -> R.drawable.moment_permission_private
@@ -648,7 +647,7 @@ class MomentDetailAdapter(
          * so that a tap on the location can hide it early. It is cleared when the fade ends.
          */
         private fun showLocationGuide(itemView: View) {
-            if (AppSettings.momentsHasShownLocationFilterGuide2) return
+            if (AppSettings.momentsHasShownLocationFilterGuide) return
             itemView?.findViewById<ImageView?>(R.id.iv_location_guide)?.let {
                 it.visibility = View.VISIBLE
                 it.animate().alpha(0f)
@@ -693,7 +692,7 @@ class MomentDetailAdapter(
         }
 
         fun bindComments(comments: MutableList<MomentsComment>?) {
-            getCommentsAdapter()?.replaceComments(comments, mPresenter.getMomentId())
+            getCommentsAdapter()?.replaceComments(comments, mPresenter.momentId)
         }
     }
 

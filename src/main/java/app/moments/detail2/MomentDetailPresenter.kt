@@ -13,11 +13,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import app.callstate.CallBusyGuard
-import app.framework.ReasonProvider
+import app.callstate.AppContextHolder
 import app.callstate.UserSession
 import app.audio.AudioPlayer
 import k.a.c.constant.AsrProvider
-import k.a.c.constant.AsrProviderUtils
+import k.a.c.constant.isIflytekSupported
 import app.http.observer.ToastErrorObserver
 import app.http.repository.coroutines.ApiRepository
 import app.feed.launch.DetailLauncher
@@ -137,7 +137,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
             activity.finish()
             return
         }
-        if (!NetworkManager.helper.isNetworkAvailable(activity)) {
+        if (!NetworkManager.isNetworkConnected(activity)) {
             if (firstLoad) {
                 activity.showNetworkError()
             }
@@ -167,7 +167,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
                 view?.finish()
             }
 
-            override fun getDefaultErrorMessage(): String? = view?.getString(R.string.moments_get_data_failed).stringOrDefault()
+            override val defaultErrorMessage: String get() = view?.getString(R.string.moments_get_data_failed).stringOrDefault()
         })
     }
 
@@ -212,24 +212,24 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
                         loadingComments = false
                     }
 
-                    override fun getDefaultErrorMessage(): String? = view?.getString(R.string.moments_get_data_failed).stringOrDefault()
+                    override val defaultErrorMessage: String get() = view?.getString(R.string.moments_get_data_failed).stringOrDefault()
                 })
     }
 
     fun initRecorder() {
-        if (AsrProviderUtils.isIflytekSupported(recordMode)) {
+        if (isIflytekSupported(recordMode)) {
             recorder = VoiceRecognizer(
                     {
                         activity.stopRecording()
                         recordDuration = 0
                     },
                     { msg, state, duration ->
-                        if (state == VoiceRecognizer.RESULT_OK || state == VoiceRecognizer.RESULT_PARTIAL) {
+                        if (state == VoiceRecognizer.STATE_STOPPED || state == VoiceRecognizer.STATE_IDLE) {
                             currentCommentId = msg
                             recordDuration = duration
                             activity.showAudioContent(msg, duration, recordFile?.absolutePath)
                             activity.startRecording()
-                        } else if (state == VoiceRecognizer.RESULT_CANCELED) {
+                        } else if (state == VoiceRecognizer.STATE_CANCELLED) {
                             if (recordFile?.exists() == true) {
                                 recordFile?.delete()
                             }
@@ -253,7 +253,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
                     }
             )
         } else {
-            player = TimedRecorder(recordFile) { timeCost ->
+            player = TimedRecorder(recordFile ?: File(FileManager.getMomentAudioDir(), "comment_record")) { timeCost ->
                 if (timeCost < 2) {
                     view?.toast(view?.getString(R.string.moments_record_time_too_short))
                     recordDuration = 0
@@ -282,7 +282,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
         recorder?.let {
             it.setRecordPath(recordFile?.absolutePath ?: "")
         }
-        recorder?.startRecording()
+        recorder?.startListening()
 
     }
 
@@ -337,7 +337,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
     }
 
     fun playRecord() {
-        player?.setRecordFile(recordFile)
+        recordFile?.let { player?.setRecordFile(it) }
         player?.startRecording()
         activity.stopRecording()
     }
@@ -369,7 +369,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
     }
 
     fun createRecordFile(): Boolean {
-        recordFile = File(FileManager.momentAudioDir, Md5Util.md5HexString(System.currentTimeMillis().toString()))
+        recordFile = File(FileManager.getMomentAudioDir(), Md5Util.md5HexString(System.currentTimeMillis().toString()))
         return try {
             recordFile?.createNewFile()
             true
@@ -392,7 +392,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
                     }
                     ApiRepository.shared.addAudioComment(momentId, replyId, it, currentCommentId, recordDuration, if (activity.isPrivateChecked()) 1 else 0)
                 }
-                .compose(RxTransformers.instance.schedulerTransformer)
+                .compose(RxTransformers.getSchedulerTransformer())
                 .subscribe(object : Observer<MomentsComment> {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
@@ -435,7 +435,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
                         view?.dismissLoading()
                     }
 
-                    override fun getDefaultErrorMessage(): String? = view?.getString(R.string.moments_record_message_failed).stringOrDefault()
+                    override val defaultErrorMessage: String get() = view?.getString(R.string.moments_record_message_failed).stringOrDefault()
                 })
     }
 
@@ -449,15 +449,15 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
 
     private fun onCommentPosted(comment: MomentsComment) {
         view?.toast(view?.getString(R.string.moments_record_message_success))
-        activity.clearInput()
-        adapter.insertComment(comment)
+        activity.clearInputText()
+        adapter.addComment(comment)
         SensorsTracker.instance.trackFeedReply(
                 moment?.user?.userId.intOrDefault(), momentId,
                 comment.user?.userId, comment.commentId,
                 replyType, comment.audio == null,
                 comment.content,
-                comment.audio?.length.intOrDefault(),
-                AsrProviderUtils.isIflytekSupported(recordMode),
+                comment.audio?.duration.intOrDefault(),
+                isIflytekSupported(recordMode),
                 comment.audio?.content,
                 trackSource
         )
@@ -600,7 +600,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
     private fun deleteMoment(closeAfterDelete: Boolean, momentId: String) {
         ApiRepository.shared.deleteMoment(momentId)
                 .subscribe(object : ToastErrorObserver<JSONObject>() {
-                    override fun getDefaultErrorMessage(): String? {
+                    override val defaultErrorMessage: String get() {
                         return view?.getString(R.string.moments_delete_failed).stringOrDefault()
                     }
 
@@ -632,7 +632,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
     fun showUserActions(user: MomentsUser) {
         val currentView = view
         if (currentView != null) {
-            val helper = RelationshipRequest.FACTORY.create()
+            val helper = RelationshipRequest.create()
             helper.prepare(currentView, user.avatar) {
                 stopAudioPlayback()
             }
@@ -642,7 +642,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
             helper.setOnResult { relation, _, _ ->
                 onRelationshipChanged(relation)
             }
-            helper.queryRelationship(user.userId, "")
+            helper.requestFriend(user.userId, "")
         }
     }
 
@@ -654,7 +654,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
             pwUser.name = user.name
             pwUser.avatar = user.avatar
             pwUser.relationship = UserRelationship.FRIEND.value
-            ServiceRegistry.getImService()?.openChatActivity(currentView, pwUser, Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            ServiceRegistry.imService?.openChatActivity(currentView, pwUser, Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
     }
 
@@ -717,7 +717,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
         when {
             (!isOwner && isAnonymous) -> activity.toast(view?.getString(R.string.moments_mystery_man_work_hard))
             !isOwner && !isAnonymous -> {
-                val builder = DetailLauncher.create(activity)
+                val builder = DetailLauncher.fromActivity(activity)
                 builder.setTuid(userId)
                 builder.setGreetingSource("")
                 builder.setPosition(position)
@@ -729,7 +729,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
                 builder.launchActivity()
             }
             else -> {
-                val builder = DetailLauncher.create(activity)
+                val builder = DetailLauncher.fromActivity(activity)
                 builder.setTuid(UserSession.currentUserId)
                 builder.setGreetingSource("")
                 builder.setPosition(position)
@@ -769,7 +769,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
     }
 
     fun openTopic(topicId: Int, topicContent: String) {
-        ServiceRegistry.momentService?.openMomentsTab(activity, topicId, topicContent, 0)
+        ServiceRegistry.momentService?.openMomentsTab(activity, topicId, topicContent)
         activity.overridePendingTransition(R.anim.activity_enter_right, R.anim.activity_exit_alpha)
     }
 
@@ -878,11 +878,11 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
     }
 
     private fun showCustomDissPicker(ivLike: ImageView, tvLikeNum: TextView, comment: MomentsComment) {
-        val customTypeFragment = CustomReasonDialog.factory.newInstance()
+        val customTypeFragment = CustomReasonDialog.newInstance()
         customTypeFragment.setOnDissTypeChangedListener { content ->
             dissComment(ivLike, tvLikeNum, comment, 1, true, content)
         }
-        view?.showFragment(customTypeFragment, "custom")
+        view?.showDialogWithTag(customTypeFragment, "custom")
     }
 
     private fun dissComment(iv: ImageView, tvLikeNum: TextView, comment: MomentsComment, reason: Int, isCustomReason: Boolean, reasonDetail: String?) {
@@ -910,7 +910,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
                                     "diss_comment", reason, isCustomReason, trackSource)
                         }
 
-                        override fun getDefaultErrorMessage(): String? = view?.getString(R.string.moments_handle_error).stringOrDefault()
+                        override val defaultErrorMessage: String get() = view?.getString(R.string.moments_handle_error).stringOrDefault()
                     })
         }
     }
@@ -925,7 +925,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
                 it.dismissAllowingStateLoss()
             }
         }
-        dissTypeFragment = DissReasonDialog.factory.newInstance(buildReasonList())
+        dissTypeFragment = DissReasonDialog.newInstance(buildReasonList())
         dissTypeFragment?.setOnDissTypeChangedListener { t, isCustomReason ->
             if (t == 1 && isCustomReason) {
                 showCustomDissPicker(ivLike, tvLikeNum, comment)
@@ -933,17 +933,17 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
                 dissComment(ivLike, tvLikeNum, comment, t, isCustomReason, null)
             }
         }
-        activity.showFragment(dissTypeFragment, "commentFragment")
+        activity.showDialogWithTag(dissTypeFragment, "commentFragment")
     }
 
     fun buildReasonList(): ArrayList<Reason> {
         val result = ArrayList<Reason>()
-        val dissReasons = ReasonProvider.instance.dissReasons
+        val dissReasons = AppContextHolder.reportReasons().filter { !it.isReport }
         result.clear()
         result.addAll(dissReasons)
         // 自定义type
         val customReasons = ArrayList<Reason>()
-        customReasons.addAll(ReasonProvider.instance.customReasons)
+        customReasons.addAll(AppContextHolder.reportReasons().filter { it.isReport })
         if (customReasons.size > 0) {
             val reason = customReasons[0]
             customReasons.removeAt(0)
@@ -957,7 +957,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
     private fun deleteComment(commentId: String, position: Int) {
         ApiRepository.shared.deleteComment(momentId, commentId)
                 .subscribe(object : ToastErrorObserver<JSONObject>() {
-                    override fun getDefaultErrorMessage(): String? {
+                    override val defaultErrorMessage: String get() {
                         return view?.getString(R.string.moments_delete_failed).stringOrDefault()
                     }
 
@@ -966,7 +966,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
                         view?.toast(view?.getString(R.string.moments_delete_success))
                         stopAudioPlayback()
                         adapter.getCommentsAdapter()?.removeComment(position)
-                        if ((adapter.getCommentsAdapter()?.getCommentList()?.size ?: 0) == 0) {
+                        if ((adapter.getCommentsAdapter()?.commentList?.size ?: 0) == 0) {
                             adapter.removeTopComment()
                         }
                     }
@@ -986,7 +986,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
         if (replyType != 1) view?.resetInput()
         replyType = 1
         activity.resetHint()
-        activity.toggleAudioMode()
+        activity.refreshInputMode()
         activity.updateReplyTip()
     }
 
@@ -1066,7 +1066,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
         replyCommentId = comment.commentId ?: ""
         replyUserId = comment.user?.userId ?: 0
         replyType = 2
-        activity.enterReplyMode()
+        activity.alterInputMode()
         activity.updateReplyTip()
     }
 
@@ -1138,9 +1138,9 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
             return
         }
         val observable: Observable<MomentsAttitudeResult> = ApiRepository.shared.reportMomentById(moment.momentId.stringOrDefault(), reason, isCustomReason, reasonDetail)
-        observable.compose(RxTransformers.instance.schedulerTransformer)
+        observable.compose(RxTransformers.getSchedulerTransformer())
                 .subscribe(object : ToastErrorObserver<MomentsAttitudeResult>() {
-                    override fun getDefaultErrorMessage(): String? = view?.getString(R.string.moments_handle_error).stringOrDefault()
+                    override val defaultErrorMessage: String get() = view?.getString(R.string.moments_handle_error).stringOrDefault()
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
                     }

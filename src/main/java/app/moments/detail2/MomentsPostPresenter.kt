@@ -21,7 +21,7 @@ import app.cache.base.BasePresenter
 import app.callstate.Core
 import app.callstate.UserSession
 import k.a.c.constant.AsrProvider
-import k.a.c.constant.AsrProviderUtils
+import k.a.c.constant.isIflytekSupported
 import app.album2.AlbumPicker
 import app.download.FileManager
 import app.download.ImageUploader
@@ -75,7 +75,7 @@ class MomentsPostPresenter(activity: MomentsPostActivity) : BasePresenter<Moment
     var friends = ArrayList<Friend>()
     private var audioUrl: String = ""
     private var asrType = AsrProvider.IFLYTEK.value
-    var avatar: String = UserSession.getAvatar().stringOrDefault()
+    var avatar: String = UserSession.currentAvatar.stringOrDefault()
     private val defaultTopic: String
     private val imageAdapter: PostPhotoAdapter
 
@@ -112,10 +112,10 @@ class MomentsPostPresenter(activity: MomentsPostActivity) : BasePresenter<Moment
         when (intent.getStringExtra("from")) {
             "topic_feed" -> {
                 topic = intent.getStringExtra("topic_content").stringOrDefault()
-                view?.setTopic2(topic)
+                view?.setTopic(topic)
             }
             else -> {
-                view?.setTopic2(null)
+                view?.setTopic(null)
             }
         }
 
@@ -131,7 +131,7 @@ class MomentsPostPresenter(activity: MomentsPostActivity) : BasePresenter<Moment
                     view?.setVoice(duration = 0)
                 },
                 { textResult: String, type: Int, duration: Int ->
-                    if (type == VoiceRecognizer.RESULT_FINAL || type == VoiceRecognizer.RESULT_END) {
+                    if (type == VoiceRecognizer.STATE_STOPPED || type == VoiceRecognizer.STATE_IDLE) {
                         // audioUrl holds the recognized text here. It is later sent as voiceUrl
                         // when publishing.
                         audioUrl = textResult
@@ -139,7 +139,7 @@ class MomentsPostPresenter(activity: MomentsPostActivity) : BasePresenter<Moment
                         view?.setVoice(duration = if (duration > 60) 60 else duration)
                         view?.setVoiceText(audioUrl)
                         view?.resetRecord()
-                    } else if (type == VoiceRecognizer.RESULT_CANCEL) {
+                    } else if (type == VoiceRecognizer.STATE_CANCELLED) {
                         // A cancelled recognition removes the partial recording so canPost no
                         // longer counts it.
                         val recordFile: File? = recordFile
@@ -152,13 +152,13 @@ class MomentsPostPresenter(activity: MomentsPostActivity) : BasePresenter<Moment
                     LogUtil.logError("AudioRecognizer error: $type")
                     // Record or engine failures delete the file. A no-result outcome keeps the
                     // audio with empty text.
-                    if (type == VoiceRecognizer.ERROR_RECORD || type == VoiceRecognizer.ERROR_ENGINE) {
+                    if (type == VoiceRecognizer.ERROR_START || type == VoiceRecognizer.ERROR_FILE) {
                         val recordFile: File? = recordFile
                         if (null != recordFile && recordFile.exists()) {
                             recordFile.delete()
                         }
                         view?.toast(view?.getString(R.string.moments_record_failed))
-                    } else if (type == VoiceRecognizer.ERROR_NO_RESULT) {
+                    } else if (type == VoiceRecognizer.ERROR_RESULT) {
                         audioUrl = ""
                         view?.setVoice(duration = duration)
                         view?.setVoiceText(audioUrl)
@@ -169,7 +169,7 @@ class MomentsPostPresenter(activity: MomentsPostActivity) : BasePresenter<Moment
         } else {
             // recordFile is passed as it stands now. startAudioRecorder hands over the current
             // file before every recording.
-            audioRecorder = TimedRecorder(recordFile) { time: Int ->
+            audioRecorder = TimedRecorder(recordFile ?: File(FileManager.getMomentAudioDir(), "post_record")) { time: Int ->
                 if (time < 2) {
                     view?.toast(view?.getString(R.string.moments_record_time_too_short))
                     view?.setVoice(duration = 0)
@@ -195,8 +195,8 @@ class MomentsPostPresenter(activity: MomentsPostActivity) : BasePresenter<Moment
     }
 
     fun trackPostEvent() {
-        SensorsTracker.trackExpressFeed(null, getTopicType(), topic, view?.contentText, imageCount, view?.getVoiceDuration().intOrDefault(),
-                AsrProviderUtils.isIflytekSupported(asrType), audioUrl, locationEnabled, anonymous, "bounce", "feed_post", from)
+        SensorsTracker.trackExpressFeed(null, getTopicType(), topic, view?.getContentText(), imageCount, view?.getVoiceDuration().intOrDefault(),
+                isIflytekSupported(asrType), audioUrl, locationEnabled, anonymous, "bounce", "feed_post", from)
     }
 
     fun createRecordFile(): Boolean {
@@ -242,7 +242,7 @@ class MomentsPostPresenter(activity: MomentsPostActivity) : BasePresenter<Moment
         val urls: List<String> = imageAdapter.getPhotoUrlsWithoutAdd()
         val activity = view
         if (activity != null) {
-            val picker = AlbumPicker.newInstance()
+            val picker = AlbumPicker.create()
             picker.setChoose(1)
             // A post holds at most 9 photos, so the picker gets the remaining slots. With 4 photos
             // already chosen, up to 5 more can be picked.
@@ -257,7 +257,7 @@ class MomentsPostPresenter(activity: MomentsPostActivity) : BasePresenter<Moment
     fun onRecordPress() {
         // All record gestures route on isIflytekSupported, which matches the engine chosen in
         // initPostFromIntent.
-        if (AsrProviderUtils.isIflytekSupported(asrType)) {
+        if (isIflytekSupported(asrType)) {
             startSpeechRecognizer()
         } else {
             cancelRecording()
@@ -265,7 +265,7 @@ class MomentsPostPresenter(activity: MomentsPostActivity) : BasePresenter<Moment
     }
 
     fun onRecordRelease() {
-        if (AsrProviderUtils.isIflytekSupported(asrType)) {
+        if (isIflytekSupported(asrType)) {
             stopSpeechRecognizer()
         } else {
             cancelAudioRecorder()
@@ -275,7 +275,7 @@ class MomentsPostPresenter(activity: MomentsPostActivity) : BasePresenter<Moment
     fun startRecordTimer() {
         // Any earlier timer is disposed first so only one timer can fire onRecordRelease.
         disposeRecordTimer()
-        pollTimer = Observable.c(500L, TimeUnit.MILLISECONDS)
+        pollTimer = Observable.timer(500L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<Long> {
                     override fun accept(aLong: Long) {
@@ -285,7 +285,7 @@ class MomentsPostPresenter(activity: MomentsPostActivity) : BasePresenter<Moment
     }
 
     fun onRecordStart() {
-        if (AsrProviderUtils.isIflytekSupported(asrType)) {
+        if (isIflytekSupported(asrType)) {
             finishSpeechRecognition()
         } else {
             startAudioRecorder()
@@ -370,11 +370,10 @@ class MomentsPostPresenter(activity: MomentsPostActivity) : BasePresenter<Moment
             return
         }
         ImageUploader.uploadFiles(filePaths, 6)
-                .compose(RxTransformers.schedulerTransformer())
+                .compose(RxTransformers.getSchedulerTransformer())
                 .subscribe(object : ToastErrorObserver<ImageUploadIndex>() {
-                    override fun getDefaultErrorMessage(): String {
-                        return view?.getString(R.string.moments_upload_failed).stringOrDefault()
-                    }
+                    override val defaultErrorMessage: String
+                        get() = view?.getString(R.string.moments_upload_failed).stringOrDefault()
 
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
@@ -399,15 +398,15 @@ class MomentsPostPresenter(activity: MomentsPostActivity) : BasePresenter<Moment
                     // stored stay, so the next attempt resumes from them.
                     override fun onApiError(error: PwError) {
                         view?.dismissLoading()
-                        SensorsTracker.trackExpressFeed(null, getTopicType(), topic, view?.contentText, imageCount, view?.getVoiceDuration().intOrDefault(),
-                                AsrProviderUtils.isIflytekSupported(asrType), audioUrl, locationEnabled, anonymous, "fail", null, from)
+                        SensorsTracker.trackExpressFeed(null, getTopicType(), topic, view?.getContentText(), imageCount, view?.getVoiceDuration().intOrDefault(),
+                                isIflytekSupported(asrType), audioUrl, locationEnabled, anonymous, "fail", null, from)
                     }
                 })
     }
 
     fun uploadAudioAndPost(content: String?, images: ArrayList<String>?) {
         ImageUploader.uploadFile(recordFile?.absolutePath, 7)
-                .compose(RxTransformers.schedulerTransformer())
+                .compose(RxTransformers.getSchedulerTransformer())
                 .subscribe(object : Observer<String> {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
@@ -422,8 +421,8 @@ class MomentsPostPresenter(activity: MomentsPostActivity) : BasePresenter<Moment
                     override fun onError(e: Throwable) {
                         view?.dismissLoading()
                         view?.toast(view?.getString(R.string.moments_upload_failed))
-                        SensorsTracker.trackExpressFeed(null, getTopicType(), topic, view?.contentText, imageCount, view?.getVoiceDuration().intOrDefault(),
-                                AsrProviderUtils.isIflytekSupported(asrType), audioUrl, locationEnabled, anonymous, "fail", null, from)
+                        SensorsTracker.trackExpressFeed(null, getTopicType(), topic, view?.getContentText(), imageCount, view?.getVoiceDuration().intOrDefault(),
+                                isIflytekSupported(asrType), audioUrl, locationEnabled, anonymous, "fail", null, from)
                     }
 
                     // Publishing is started from onNext, so nothing is left to do on completion.
@@ -463,7 +462,7 @@ class MomentsPostPresenter(activity: MomentsPostActivity) : BasePresenter<Moment
             // It is copied and the placeholder is removed so the placeholder is never uploaded.
             val photoAdded = ArrayList<String>()
             photoAdded.addAll(selectedImages)
-            photoAdded.remove(imageAdapter.getAddPlaceholder())
+            photoAdded.remove(imageAdapter.addPlaceholder)
             uploadImagesAndPost(textContent, photoAdded)
         } else {
             val recordFile: File? = recordFile
@@ -502,8 +501,8 @@ class MomentsPostPresenter(activity: MomentsPostActivity) : BasePresenter<Moment
 
                     override fun onApiError(error: PwError) {
                         view?.dismissLoading()
-                        SensorsTracker.trackExpressFeed(null, getTopicType(), topic, view?.contentText, imageCount, view?.getVoiceDuration().intOrDefault(),
-                                AsrProviderUtils.isIflytekSupported(asrType), audioUrl, locationEnabled, anonymous, "fail", null, from)
+                        SensorsTracker.trackExpressFeed(null, getTopicType(), topic, view?.getContentText(), imageCount, view?.getVoiceDuration().intOrDefault(),
+                                isIflytekSupported(asrType), audioUrl, locationEnabled, anonymous, "fail", null, from)
                     }
 
                     override fun onNext(moment: Moment) {
@@ -512,15 +511,15 @@ class MomentsPostPresenter(activity: MomentsPostActivity) : BasePresenter<Moment
                         // back as the starting state.
                         MomentsSettings.setGuideEnabled(locationEnabled)
                         RxBus.getDefault().post(CreateMomentEvent(moment))
-                        SensorsTracker.trackExpressFeed(moment.momentId, getTopicType(), topic, view?.contentText, imageCount, view?.getVoiceDuration().intOrDefault(),
-                                AsrProviderUtils.isIflytekSupported(asrType), audioUrl, locationEnabled, anonymous, "express", null, from)
+                        SensorsTracker.trackExpressFeed(moment.momentId, getTopicType(), topic, view?.getContentText(), imageCount, view?.getVoiceDuration().intOrDefault(),
+                                isIflytekSupported(asrType), audioUrl, locationEnabled, anonymous, "express", null, from)
                         view?.showToastResource(R.string.moment_post_success)
                         view?.finish()
                         // This runs after finish(), so it targets whatever activity is on top. It
                         // is skipped unless that activity is an AppCompatActivity.
                         val topActivity = Core.getTopActivity() as? AppCompatActivity
                         if (topActivity != null) {
-                            ServiceRegistry.getMomentPostedHandler()?.onMomentPosted(topActivity)
+                            ServiceRegistry.mainService?.openMainFromActivity(topActivity, 1)
                         }
                     }
                 })
@@ -569,10 +568,10 @@ class MomentsPostPresenter(activity: MomentsPostActivity) : BasePresenter<Moment
                     -1
                 }
                 topic = intent.getStringExtra("topic_content").stringOrDefault()
-                view?.setTopic2(topic)
+                view?.setTopic(topic)
             }
             2 -> {
-                val imagePaths: ArrayList<String>? = AlbumPicker.obtainResult(intent)
+                val imagePaths: ArrayList<String>? = AlbumPicker.getAlbumResult(intent)
                 if (imagePaths.isNullOrEmpty()) {
                     return
                 }
@@ -656,7 +655,7 @@ class MomentsPostPresenter(activity: MomentsPostActivity) : BasePresenter<Moment
     }
 
     fun startAudioRecorder() {
-        audioRecorder?.setRecordFile(recordFile)
+        recordFile?.let { audioRecorder?.setRecordFile(it) }
         audioRecorder?.startRecording()
         view?.finishRecording()
     }
@@ -720,10 +719,6 @@ class MomentsPostPresenter(activity: MomentsPostActivity) : BasePresenter<Moment
 
                                         override fun onComplete() {}
                                     })
-                        },
-                        onDenied = {
-                            locationEnabled = false
-                            view?.showFetchingLocation()
                         })
             }
         } else {
@@ -739,7 +734,7 @@ class MomentsPostPresenter(activity: MomentsPostActivity) : BasePresenter<Moment
     }
 
     init {
-        withPwUser {
+        withPWUser {
             userId = it.userId
             onVolumeChange(it.gender)
         }
@@ -748,7 +743,7 @@ class MomentsPostPresenter(activity: MomentsPostActivity) : BasePresenter<Moment
         // screen.
         defaultTopic = MomentsSettings.getDefaultTopic()
         locationEnabled = MomentsSettings.isGuideEnabled()
-        asrType = AppSettings.getAsrMode()
+        asrType = AppSettings.asrMode
         // The adapter shares selectedImages with this presenter and calls back for preview,
         // picking and refresh. The view must be non-null at construction.
         imageAdapter = PostPhotoAdapter(view!!, selectedImages,

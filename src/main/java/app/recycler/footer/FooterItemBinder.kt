@@ -21,7 +21,7 @@ class FooterItemBinder : BindingItemAdapter<FooterBean, ProgressTextBinding>() {
         // With more pages, the spinner shows only while the network is connected; offline, the
         // no-network text shows instead.
         if (itemData.hasMore) {
-            if (NetworkManager.helper.isNetworkConnected(itemDataBinding.root.context)) {
+            if (NetworkManager.isNetworkConnected(itemDataBinding.root.context)) {
                 itemDataBinding.progressLoading.visibility = View.VISIBLE
                 itemDataBinding.descriptionText.setText(R.string.recycler_loading)
             } else {

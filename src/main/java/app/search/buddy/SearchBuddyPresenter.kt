@@ -54,12 +54,12 @@ class SearchBuddyPresenter(activity: SearchBuddyActivity) : BasePresenter<Search
                 2 -> "liked_list"
                 else -> ""
             }
-            val launcher = DetailLauncher.from(it)
-            launcher.tuid = uid
-            launcher.greetingSource = "\u641c\u7d22"
-            launcher.fromPage = from
-            launcher.position = position
-            launcher.launch()
+            val launcher = DetailLauncher.fromActivity(it)
+            launcher.setTuid(uid)
+            launcher.setGreetingSource("\u641c\u7d22")
+            launcher.setFrom(from)
+            launcher.setPosition(position)
+            launcher.launchActivity()
         }
     }
 }

@@ -13,7 +13,7 @@ import me.zennerel.user.R
 import user.databinding.UserItemBinding
 
 abstract class LiveHistoryItemBinder : BaseBindingAdapter<LiveHistory.Result, UserItemBinding>() {
-  override val layoutId: Int = R.layout.user_item_live
+  override fun getLayoutId(): Int = R.layout.user_item_live
 
   override fun bindItem(
     holder: BindingViewHolder<UserItemBinding>,

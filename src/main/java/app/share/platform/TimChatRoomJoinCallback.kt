@@ -1,12 +1,11 @@
 package app.share.platform
 
-import com.bugtags.library.Bugtags
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
 import app.ui.util.LogUtil
 import app.ui.util.stringOrDefault
-import app.main.base.util.toastLongRes
+import app.ui.util.toastLong
 import me.zennerel.live.R
 import me.zennerel.live.service.LiveRoomService
 import java.lang.ref.WeakReference
@@ -24,7 +23,7 @@ class TimChatRoomJoinCallback(service: LiveRoomService, private val isOwner: Boo
         } else {
             LogUtil.logError("live guestJoinTimChatRoom error : $code")
         }
-        Bugtags.sendException(java.lang.IllegalStateException("live join tim group error: $code"))
+        LogUtil.logException(java.lang.IllegalStateException("live join tim group error: $code"))
         weakReference.get()?.apply {
             // While isKeepAlive is set, both callbacks skip all follow-up work.
             if (isKeepAlive) {
@@ -36,7 +35,7 @@ class TimChatRoomJoinCallback(service: LiveRoomService, private val isOwner: Boo
                 timConversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, liveInfo.liveId)
                 loadTimHistory()
                 loadRedEnvelope(stringOrDefault(liveInfo.liveId))
-            } else toastLongRes(this, R.string.live_join_tim_room_error)
+            } else toastLong(R.string.live_join_tim_room_error)
         }
     }
 

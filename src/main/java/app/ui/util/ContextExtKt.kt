@@ -42,6 +42,12 @@ fun Context.hideInput(view: View): Boolean? {
 
 fun Context.hideSoftInput(view: View): Boolean? = hideInput(view)
 
+/** The same, under the argument orders some callers use. */
+@JvmName("hideSoftInputOf")
+fun hideSoftInput(context: Context, view: View): Boolean? = context.hideSoftInput(view)
+
+fun hideSoftKeyboard(view: View, context: Context): Boolean? = context.hideSoftInput(view)
+
 /**
  * 获取Manifest中配置的meta-data
  */

@@ -50,3 +50,6 @@ fun Int.lengthDimen(): Int = getLengthDimen()
 
 @get:JvmName("lengthDimenValue")
 val Int.lengthDimen: Int get() = getLengthDimen()
+
+/** dpToPx(n) as n.dp. */
+val Int.dp: Int get() = dpToPx(this)

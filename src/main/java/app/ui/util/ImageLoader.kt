@@ -172,7 +172,7 @@ fun ImageView.loadRoundedImage(uri: String, radius: Float,
 /**
  * One drawable serves as placeholder, error image and fallback for a null model.
  */
-private fun placeholderOptions(@DrawableRes placeholder: Int = R.drawable.ic_default_avatar): RequestOptions
+fun placeholderOptions(@DrawableRes placeholder: Int = R.drawable.ic_default_avatar): RequestOptions
         = RequestOptions()
     .placeholder(placeholder)
     .error(placeholder)

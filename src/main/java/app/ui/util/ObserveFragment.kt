@@ -21,3 +21,6 @@ fun <T> LifecycleOwner.observeActivity(liveData: LiveData<T>, onChanged: (T) -> 
 fun <T> observeActivity(owner: LifecycleOwner, liveData: LiveData<T>, onChanged: (T) -> Unit) {
     liveData.observe(owner) { onChanged(it) }
 }
+
+/** The same as observeActivity, under the name the label screens use. */
+fun <T> LifecycleOwner.observeResult(liveData: LiveData<T>, onChanged: (T) -> Unit) = observeActivity(this, liveData, onChanged)

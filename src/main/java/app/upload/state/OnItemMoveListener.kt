@@ -6,5 +6,5 @@ interface OnItemMoveListener {
     /**
      * The result is returned unchanged from PhotoItemTouchCallback's move override.
      */
-    fun onItemMove(recyclerView: RecyclerView, src: RecyclerView.b0, dst: RecyclerView.b0): Boolean
+    fun onItemMove(recyclerView: RecyclerView, src: RecyclerView.ViewHolder, dst: RecyclerView.ViewHolder): Boolean
 }

@@ -25,7 +25,7 @@ class UserNavigatorImpl : UserService {
      * A flags or requestCode of -1 means none. No flag is added, and the activity starts without
      * expecting a result.
      */
-    override fun startUserFromFragment(fragment: Fragment, bundle: Bundle, flags: Int, requestCode: Int) {
+    override fun openUserFromFragment(fragment: Fragment, bundle: Bundle, flags: Int, requestCode: Int) {
         val intent = Intent(fragment.context, UserInfoActivity::class.java).apply {
             putExtras(bundle)
             if (flags != -1) addFlags(flags)
@@ -37,14 +37,14 @@ class UserNavigatorImpl : UserService {
         }
     }
 
-    override fun startUserVerify(context: Context) {
+    override fun openUserVerify(context: Context) {
         context.startActivity(Intent(context, SearchRelationshipActivity::class.java))
     }
 
     /**
      * Uses the same -1 rules as startUserFromFragment, but launches from an activity.
      */
-    override fun startUserActivity(activity: Activity, bundle: Bundle, flags: Int, requestCode: Int) {
+    override fun openUserActivity(activity: Activity, bundle: Bundle, flags: Int, requestCode: Int) {
         val intent = Intent(activity, UserInfoActivity::class.java).apply {
             putExtras(bundle)
             if (flags != -1) addFlags(flags)
@@ -59,17 +59,17 @@ class UserNavigatorImpl : UserService {
     /**
      * The what argument is passed on as the "tabIndex" extra.
      */
-    override fun startUserProfile(context: Context, what: Int) {
+    override fun openUserProfile(context: Context, what: Int) {
         val intent = Intent(context, RelationshipListActivity::class.java)
         intent.putExtra("tabIndex", what)
         context.startActivity(intent)
     }
 
-    override fun startUserEdit(context: Context) {
+    override fun openUserEdit(context: Context) {
         context.startActivity(Intent(context, UpdateProfileActivity::class.java))
     }
 
-    override fun startUserWithCallbacks(
+    override fun openUserWithCallbacks(
         activity: AppCompatActivity,
         onPositive: () -> Unit,
         onNegative: () -> Unit
@@ -83,11 +83,11 @@ class UserNavigatorImpl : UserService {
         }
     }
 
-    override fun startUserHome(context: Context) {
+    override fun openUserHome(context: Context) {
         context.startActivity(Intent(context, SearchGlobalActivity::class.java))
     }
 
-    override fun startUserSettings(context: AppCompatActivity, requestCode: Int) {
+    override fun openUserSettings(context: AppCompatActivity, requestCode: Int) {
         val intent = Intent(context, GetCaptchaActivity::class.java)
         intent.putExtra("what_intent", 3)
         context.startActivityForResult(intent, requestCode)
@@ -97,14 +97,14 @@ class UserNavigatorImpl : UserService {
         context.startActivity(Intent(context, UpdateUserPhotoActivity::class.java))
     }
 
-    override fun startUserProfileWithTab(context: Context, editLabelType: Int, type: Int) {
+    override fun openUserProfileWithTab(context: Context, editLabelType: Int, type: Int) {
         val intent = Intent(context, EditLabelsActivity::class.java)
         intent.putExtra("editLabelType", editLabelType)
         intent.putExtra("from", type)
         context.startActivity(intent)
     }
 
-    override fun startUserMateLabelActivity(activity: Activity, from: Int) {
+    override fun openUserMateLabelActivity(activity: Activity, from: Int) {
         val intent = Intent(activity, UserMateLabelActivity::class.java)
         intent.putExtra("source", from)
         activity.startActivity(intent)
@@ -114,8 +114,8 @@ class UserNavigatorImpl : UserService {
      * Returns true only when the photo guide dialog was added here. A user with two or more
      * photos, or a guide shown within the last week, gets false.
      */
-    override fun getUserIsLogined(activity: AppCompatActivity): Boolean {
-        if (UserSession.getPhotoCount() >= 2) {
+    override fun isUserLoggedIn(activity: AppCompatActivity): Boolean {
+        if (UserSession.photoCount >= 2) {
             return false
         }
         val lastGuideTime = GuideHintManager.getLastGuideTime()

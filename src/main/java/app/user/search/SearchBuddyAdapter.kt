@@ -110,7 +110,7 @@ class SearchBuddyAdapter(val context: Context, val mode: Int,  val itemClick: (t
             val tvNickname = itemView.findViewById<TextView>(R.id.tv_buddy_nickname)
             // Any gender value other than MALE shows the female icon.
             tvNickname.setCompoundDrawablesRes(
-                drawableRightOrNull = if (buddyModel.gender == UserGender.MALE.value) R.drawable.gender_male else R.drawable.gender_female)
+                right = if (buddyModel.gender == UserGender.MALE.value) R.drawable.gender_male else R.drawable.gender_female)
 
             // Without a note, the name is the main line and the user id is the second line. With a
             // note, the note is the main line and the name moves below it. Both lines highlight

@@ -55,7 +55,7 @@ class LiveCardHolder(view: View) : RecyclerView.ViewHolder(view) {
                 itemView.findViewById<LevelCardView>(R.id.lv_voice_level).setVisibleOrGone(false)
             } else {
                 itemView.findViewById<LevelCardView>(R.id.lv_voice_level).setVisibleOrGone(true)
-                itemView.findViewById<LevelCardView>(R.id.lv_voice_level).setLevel(it.voiceLevel)
+                itemView.findViewById<LevelCardView>(R.id.lv_voice_level).level = it.voiceLevel
             }
 
             itemView.findViewById<ImageView>(R.id.iv_vip).setVisibleOrGone(it.isVIP)

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.cardview.widget.CardView
 import app.cache.base.BaseListAdapter
 import app.cache.ui.BaseViewHolder
-import app.cache.util.ScreenUtils
+import app.ui.util.ScreenUtils
 import app.ui.util.clickJitter
 import app.ui.util.getLengthDimen
 import app.ui.util.load

@@ -16,7 +16,7 @@ import app.ui.util.listOrDefault
 import app.ui.util.loadCircle
 import app.ui.util.loadUrl
 import app.ui.util.setVisibleOrGone
-import app.modules.base.util.setVisibleOrInvisible
+import app.ui.util.setVisibleOrInvisible
 import app.ui.util.stringOrDefault
 import app.ui.util.toastShortForFragment
 import app.ui.util.withValue
@@ -44,7 +44,7 @@ class LordanorListDialog : BaseDialogFragment<RoomListBindingBase>() {
                 return
             }
             field = value
-            db.recyclerView.adapter.notifyDataSetChanged()
+            binding.recyclerView.adapter.notifyDataSetChanged()
         }
 
     /**
@@ -94,11 +94,11 @@ class LordanorListDialog : BaseDialogFragment<RoomListBindingBase>() {
         }
         // Load and refresh both refetch the whole room list for liveId.
         disposables.add(ApiRepository.fetchRoomPersonInfo(liveId).subscribe({
-            db.recyclerView.setRefreshing(false)
+            binding.recyclerView.setRefreshing(false)
             // Set before the new list is posted so fresh rows bind with the right team mode.
             teamMode = it.hasTeam.booleanOrDefault()
-            db.dealNum = it.finishedOrderNum.intOrDefault()
-            db.lordanorNum = it.lordanorOnlineNum.intOrDefault()
+            binding.dealNum = it.finishedOrderNum.intOrDefault()
+            binding.lordanorNum = it.lordanorOnlineNum.intOrDefault()
             val list = ArrayList<BaseItem>()
             it.players?.forEach { player ->
                 list.add(PlayerItem(player))
@@ -119,9 +119,9 @@ class LordanorListDialog : BaseDialogFragment<RoomListBindingBase>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        db.recyclerView.adapter.register(PlayerItem::class.java, PlayerItemBinder())
-        db.recyclerView.bindStatus(viewLifecycleOwner, loadState, EmptyStateType.LIVE_LORDANOR_LIST.type)
-        db.recyclerView.bindRequest(viewLifecycleOwner, players, loadAction = {
+        binding.recyclerView.adapter.register(PlayerItem::class.java, PlayerItemBinder())
+        binding.recyclerView.bindStatus(viewLifecycleOwner, loadState, EmptyStateType.LIVE_LORDANOR_LIST.type)
+        binding.recyclerView.bindRequest(viewLifecycleOwner, players, loadAction = {
             loadPlayers()
         }, refreshAction = {
             loadPlayers()

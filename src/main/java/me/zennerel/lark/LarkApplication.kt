@@ -1,5 +1,6 @@
 package me.zennerel.lark
 
+import app.network2.NetworkManager.NetworkHelper
 import app.service.ServiceRegistry
 import app.service.api.CallService
 import app.service.api.ImService
@@ -22,6 +23,9 @@ class LarkApplication : BaseApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        // The network monitor that CoreService and the network helpers listen to.
+        NetworkHelper.registerNetReceiver(this)
+        NetworkHelper.setNetWorkType(this)
         register<MainService>("app.databinding.AppNavigator") { ServiceRegistry.mainService = it }
         register<UserService>("app.user.route.UserNavigatorImpl") { ServiceRegistry.userService = it }
         register<ImService>("app.im.sticker.ChatRouter") { ServiceRegistry.imService = it }
@@ -31,6 +35,7 @@ class LarkApplication : BaseApplication() {
         register<LordanorService>("app.databinding2.LordanorNavigator") { ServiceRegistry.lordanorService = it }
         register<SocialService>("app.social.SocialServiceImpl") { ServiceRegistry.socialService = it }
         register<OneKeyLogin>("app.im.mapper.JVerifyOneKeyLogin") { ServiceRegistry.oneKeyLogin = it }
+        register<android.app.Application.ActivityLifecycleCallbacks>("app.databinding.ActivityTracker") { registerActivityLifecycleCallbacks(it) }
     }
 
     private inline fun <reified T> register(className: String, set: (T) -> Unit) {

@@ -584,6 +584,42 @@ object ApiRepository {
 
     fun rejectLinkInvite(liveId: String): Observable<JSONObject> = liveJson(api.refuseLiveLinkRequestAsync(liveId))
 
+    /** Sends a gift to the users in uids (a JSON array of ids) in the room. */
+    fun sendGift(giftId: Int, uids: org.json.JSONArray, liveId: String?): Observable<me.zennerel.model.data.gift.SendGiftResult> =
+        api.sendGift(giftId, accountBody("userIds" to uids, "liveId" to liveId))
+
+    /** The same in a PK, to the users of either side. */
+    fun sendGiftToUser(giftId: Int, uids: org.json.JSONArray, liveId: String?): Observable<me.zennerel.model.data.gift.SendGiftResult> =
+        api.sendLivePkGiftAsync(giftId, accountBody("userIds" to uids, "liveId" to liveId))
+
+    /** The room's statistics, for its ended screen (source 0: the owner's own). */
+    fun fetchLiveStatistic(liveId: String): Observable<me.zennerel.model.data.live.LiveStatistic> =
+        api.getLiveStatistic(liveId, 0).compose(RxTransformers.getSchedulerTransformer())
+
+    /** Rooms to go on to from the room liveId that has ended. */
+    fun fetchRecommendLives(liveId: String): Observable<me.zennerel.model.data.live.LiveList> =
+        api.getRecommendLives(liveId).compose(RxTransformers.getSchedulerTransformer())
+
+    /** Sends a red envelope in the room: type, total coins, count, seconds to wait, theme. */
+    fun sendLiveRedEnvelope(liveId: String, type: Int, total: Int, count: Int, waitTime: Int, themeId: Int, userId: Int): Observable<me.zennerel.model.data.live.LiveRedEnvelopeSendResult> =
+        api.sendLiveRedEnvelope(accountBody("liveId" to liveId, "type" to type, "total" to total, "count" to count, "waitTime" to waitTime,
+            "themeId" to themeId, "userId" to userId)).compose(RxTransformers.getSchedulerTransformer())
+
+    /** Starting a room: its cover (an uploaded image key) is kept in the caller's room settings. */
+    fun updateCover(coverKey: String): Observable<JSONObject> = liveJson(api.setLiveSettingsAsync(accountBody("coverUrl" to coverKey)))
+
+    /** The topic, notice, background and labels (null: unchanged) of the caller's next room. */
+    fun updateCoverTopic(topic: String, notice: String?, background: String?, mainLabelId: Int?, subLabelId: Int?, geoSwitch: Boolean): Observable<JSONObject> =
+        liveJson(api.setLiveSettingsAsync(accountBody("topic" to topic, "notice" to notice, "background" to background,
+            "mainLabelId" to mainLabelId, "labelId" to subLabelId, "geoSwitch" to geoSwitch)))
+
+    /** Opens the caller's room with its settings; geo ("lat,lon") only when shown. */
+    fun liveCreate(geoSwitch: Boolean, geo: String?, province: String?, city: String?): Observable<JSONObject> =
+        liveJson(api.openLiveRoomAsync(accountBody("geo" to (if (geoSwitch) geo else null), "province" to province, "city" to city)))
+
+    /** The owner ends the room. */
+    fun finishLive(liveId: String): Observable<JSONObject> = liveJson(api.finishLive(liveId))
+
     fun stopLink(liveId: String, userId: Int): Observable<JSONObject> = liveJson(api.removeLinkGuestAsync(liveId, userId, emptyMap()))
 
     fun kickGuest(liveId: String, userId: Int, kickType: Int): Observable<JSONObject> = liveJson(api.kickOutAsync(liveId, userId, accountBody("kickType" to kickType)))
@@ -662,4 +698,218 @@ object ApiRepository {
     fun submitImageUrl(url: String): Observable<JSONObject> =
         api.postCallSettings(JSONObject().put("background", url).toString().toRequestBody("application/json".toMediaType()))
             .compose(RxTransformers.getJsonParseTransformer())
+
+    /** Posts a moment: text, uploaded image keys, a voice clip (key, recognised text, seconds), topic, place, anonymity and the mentioned friends. */
+    fun publishMoment(topicId: Int?, topic: String, content: String?, images: ArrayList<String>?, audioKey: String?, voiceText: String?, duration: Int,
+                      location: String?, anonymous: Boolean, avatar: String, atUsers: ArrayList<me.zennerel.model.data.moments.SpanUser>): Observable<me.zennerel.model.data.moments.Moment> {
+        val body = JSONObject().put("content", content.orEmpty()).put("topic", topic).put("isAnonymous", anonymous)
+        if (topicId != null) body.put("topicId", topicId)
+        if (location != null) body.put("location", location)
+        if (anonymous) body.put("anonymousAvatar", avatar)
+        if (!images.isNullOrEmpty()) body.put("images", org.json.JSONArray(images))
+        if (audioKey != null) body.put("audio", JSONObject().put("key", audioKey).put("content", voiceText.orEmpty()).put("duration", duration))
+        body.put("atUsers", org.json.JSONArray(atUsers.map { JSONObject().put("userId", it.userId).put("name", it.name) }))
+        return api.releaseMomentsAsync(body.toString().toRequestBody("application/json".toMediaType())).compose(RxTransformers.getSchedulerTransformer())
+    }
+
+    // Anonymous matching (issue 8): the names say little, the callers decide what each does.
+    private fun anonymousBody(vararg pairs: Pair<String, Any>) = JsonObject().apply {
+        pairs.forEach { (k, v) -> if (v is Number) addProperty(k, v) else if (v is Boolean) addProperty(k, v) else addProperty(k, v.toString()) }
+    }.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
+
+    /** Starts matching: opened = the user looks for a partner (initiative), else is open to be matched; type = where from. */
+    suspend fun fetchSwitchSuspend(opened: Boolean, type: Int): JsonObject =
+        api.requestAnonymousChatAsync(anonymousBody("initiative" to opened, "type" to type))
+
+    /** Accepts the match offered to the user. */
+    suspend fun fetchMomentsDataSuspend(): JsonObject = api.requestAnonymousChatAsync(anonymousBody("accept" to true))
+
+    /** Stops matching. */
+    suspend fun fetchTagsSuspend(): JsonObject = api.cancelAnonymousSessionRequestAsync(0)
+
+    /** Ignores the match offered. */
+    suspend fun fetchFeedSuspend(): JsonObject = api.cancelAnonymousSessionRequestAsync(1)
+
+    /** Rejects the match offered. */
+    suspend fun fetchTopBannerSuspend(): JsonObject = api.cancelAnonymousSessionRequestAsync(2)
+
+    /** Ignores the match offered when its dialog timed out. */
+    suspend fun fetchDefaultSuspend(): JsonObject = api.cancelAnonymousSessionRequestAsync(3)
+
+    fun updateMotto(userId: Int, motto: String): Observable<JSONObject> =
+        api.submitSettingByTypeSolidName(userId, userJsonBody("motto" to motto)).compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    fun updateName(userId: Int, name: String): Observable<JSONObject> =
+        api.submitSettingByTypeSolidName(userId, userJsonBody("name" to name)).compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    // Skill comments (lordanor12): a page of a skill's comments from start, and its comment label counts.
+    suspend fun fetchSkillCommentSuspend(skillId: String, start: Int): me.zennerel.model.data.lordanor.LordanorSkillComment =
+        api.getSkillCommentsAsync(skillId, start)
+
+    suspend fun fetchSkillTagSuspend(skillId: String): me.zennerel.model.data.lordanor.LordanorTag = api.getLordanorChatTipAsync(skillId)
+
+    /** The call settings: own price ("currentPrice"), the allowed range ("priceRange") and "tips". */
+    fun fetchAppBoot(): Observable<JSONObject> = api.getCallSettings().compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    /** Sets the own call price a minute (0: free). */
+    fun createCoinOrder(price: Int): Observable<JSONObject> =
+        api.postCallSettings(JSONObject().put("callPrice", price).toString().toRequestBody("application/json".toMediaType()))
+            .compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    /** The user's call records with the other side's name, duration and state, and a tip. */
+    suspend fun fetchGarrotorHistorySuspend(): me.zennerel.model.data.call.GarrotorHistoryList = api.getRecordAsync()
+
+    /** How many messages may still be left for a missed call partner (exceedLimit, tips). */
+    suspend fun fetchGarrotorRetrieveSuspend(userId: Int): me.zennerel.model.data.call.GarrotorRetrieve = api.fetchFollowRemindLimitTimesAsync(userId)
+
+    /** Leaves a message for the partner of one call. */
+    suspend fun updateUserSuspend(userId: Int, callId: String, content: String): JsonObject =
+        api.setFollowMessageAsync(userId, JSONObject().put("callId", callId).put("content", content).toString().toRequestBody("application/json".toMediaType()))
+
+    // Music duets (lordanor12): a user's linked music homepages, their CDs and songs, uploads and show/hide/delete.
+    fun fetchCyroTixHomepage(ownerId: Int): Observable<me.zennerel.model.data.cyrotix.CyroTixHomepageList> =
+        api.getCyroTix(ownerId, 1).compose(RxTransformers.getSchedulerTransformer())
+
+    /** A page of the owner's CDs of one source, from end. */
+    fun fetchCyroTixCdList(ownerId: Int, source: Int, end: Int): Observable<me.zennerel.model.data.cyrotix.CyroTixCdList> =
+        api.fetchIduetCdListAsync(ownerId, 2, source, end, 20)
+
+    fun fetchCyroTixCds(ownerId: Int, iduetId: Int): Observable<me.zennerel.model.data.cyrotix.CyroTixHomepageCds> =
+        api.getIduetCds(ownerId, iduetId).compose(RxTransformers.getSchedulerTransformer())
+
+    /** A page of a CD's songs; sourceType is the homepage's iduetId. */
+    fun fetchCyroTixSongs(ownerId: Int, sourceType: Int, cdId: String, offset: Int): Observable<me.zennerel.model.data.cyrotix.CyroTixSongList> =
+        api.getCyroTixSongs(ownerId, sourceType, cdId, offset, 20).compose(RxTransformers.getSchedulerTransformer())
+
+    private fun cyroTixChange(vararg pairs: Pair<String, Any?>): Observable<JSONObject> =
+        api.setCyroTix(app.callstate.UserSession.getCurrentUserId(), accountBody(*pairs)).compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    /** Shows (1) or hides (0) one of the caller's CDs. */
+    fun setIduetVisibility(iduetId: Int, cdId: String?, visible: Int): Observable<JSONObject> =
+        cyroTixChange("action" to "visible", "iduetId" to iduetId, "cdId" to cdId, "visible" to visible)
+
+    /** Deletes one of the caller's CDs. */
+    fun fetchIduetDetail(iduetId: Int, cdId: String?): Observable<JSONObject> =
+        cyroTixChange("action" to "delete", "iduetId" to iduetId, "cdId" to cdId)
+
+    /** Deletes one of the caller's homepages. */
+    fun fetchIduetDetailByArray(iduetId: String?): Observable<JSONObject> = cyroTixChange("action" to "delete", "iduetId" to iduetId)
+
+    /** Shows (1) or hides (0) one of the caller's homepages. */
+    fun updateIduetVisibility(iduetId: String?, status: Int): Observable<JSONObject> =
+        cyroTixChange("action" to "visible", "iduetId" to iduetId, "visible" to status)
+
+    /** Shows (1) or hides (0) a song of one of the caller's CDs. */
+    fun updateSongVisible(sourceType: Int, cdId: String, songId: String, status: Int): Observable<JSONObject> =
+        cyroTixChange("action" to "visible", "iduetId" to sourceType, "cdId" to cdId, "songId" to songId, "visible" to status)
+
+    /** Asks the owner (slotId) to link a music homepage. */
+    fun inviteFriend(slotId: Int): Observable<JSONObject> =
+        api.setCyroTix(slotId, accountBody("action" to "invite")).compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    /** Uploads a share link: type 1 a homepage, 2 a CD; playType the music source. */
+    fun reportShare(userId: Int, type: Int, playType: Int, link: String): Observable<JSONObject> =
+        api.addIduetCd(accountBody("userId" to userId, "type" to type, "source" to playType, "link" to link))
+            .compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    // One moment's detail (moments11): the moment, its comments, liking, reporting and deleting.
+    fun fetchMoment(momentId: String): Observable<me.zennerel.model.data.moments.Moment> =
+        api.getMoment(momentId).compose(RxTransformers.getSchedulerTransformer())
+
+    /** A page of comments from offset; cursor (the last page's next) and a comment to focus on are sent when known. */
+    fun fetchComments(momentId: String, cursor: Long?, offset: Int, focusCommentId: String?): Observable<me.zennerel.model.data.moments.MomentsCommentList> {
+        val params = HashMap<String, Any>()
+        params["start"] = offset
+        if (cursor != null) params["next"] = cursor
+        if (!focusCommentId.isNullOrEmpty()) params["commentId"] = focusCommentId
+        return api.getMomentCommentsAsync(momentId, params).compose(RxTransformers.getSchedulerTransformer())
+    }
+
+    private fun commentBody(replyId: String?, content: String?, audio: JSONObject?, secret: Int) =
+        JSONObject().put("content", content.orEmpty()).put("secret", secret).apply {
+            if (replyId != null) put("replyId", replyId)
+            if (audio != null) put("audio", audio)
+        }.toString().toRequestBody("application/json".toMediaType())
+
+    /** A text comment, or a reply when replyId is given; isPrivate 1 shows it to the moment's owner only. */
+    fun addComment(momentId: String, replyId: String?, content: String, isPrivate: Int): Observable<me.zennerel.model.data.moments.MomentsComment> =
+        api.postMomentComment(momentId, commentBody(replyId, content, null, isPrivate)).compose(RxTransformers.getSchedulerTransformer())
+
+    /** A voice comment: the uploaded clip's key and seconds. */
+    fun addAudioComment(momentId: String, replyId: String?, audioKey: String, commentId: String, duration: Int, isPrivate: Int): Observable<me.zennerel.model.data.moments.MomentsComment> =
+        api.postMomentComment(momentId, commentBody(replyId, null, JSONObject().put("key", audioKey).put("duration", duration).put("commentId", commentId), isPrivate))
+
+    fun deleteMoment(momentId: String): Observable<JSONObject> =
+        api.deleteMoment(momentId).compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    fun deleteComment(momentId: String, commentId: String): Observable<JSONObject> =
+        api.deleteMomentComment(momentId, commentId).compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    fun likeComment(momentId: String, commentId: String): Observable<me.zennerel.model.data.moments.MomentsAttitudeResult> =
+        api.likeMomentComment(momentId, commentId).compose(RxTransformers.getSchedulerTransformer())
+
+    /** Takes back the like of a comment. */
+    fun likeCommentById(momentId: String, commentId: String): Observable<me.zennerel.model.data.moments.MomentsAttitudeResult> =
+        api.unlikeMomentCommentAsync(momentId, commentId).compose(RxTransformers.getSchedulerTransformer())
+
+    fun updateMomentAttitude(momentId: String): Observable<me.zennerel.model.data.moments.MomentsAttitudeResult> =
+        api.likeMoment(momentId).compose(RxTransformers.getSchedulerTransformer())
+
+    fun cancelMomentAttitude(momentId: String): Observable<me.zennerel.model.data.moments.MomentsAttitudeResult> =
+        api.removeMomentLikeAsync(momentId).compose(RxTransformers.getSchedulerTransformer())
+
+    private fun dissBody(reason: Int, isCustomReason: Boolean, reasonDetail: String?) =
+        JSONObject().put("reasonId", reason).put("report", isCustomReason).put("reportContent", reasonDetail.orEmpty())
+            .toString().toRequestBody("application/json".toMediaType())
+
+    /** Reports a comment: a listed reason, or the user's own words. */
+    fun dissComment(momentId: String, commentId: String, reason: Int, isCustomReason: Boolean, reasonDetail: String?): Observable<me.zennerel.model.data.moments.MomentsAttitudeResult> =
+        api.dissMomentComment(momentId, commentId, dissBody(reason, isCustomReason, reasonDetail)).compose(RxTransformers.getSchedulerTransformer())
+
+    /** Reports a moment (the caller adds the schedulers). */
+    fun reportMomentById(momentId: String, reason: Int, isCustomReason: Boolean, reasonDetail: String?): Observable<me.zennerel.model.data.moments.MomentsAttitudeResult> =
+        api.setMomentsDiss(momentId, dissBody(reason, isCustomReason, reasonDetail))
+
+    /** The signals (tags) of the anonymous voice match. */
+    suspend fun fetchGarrotorSignalsSuspend(): me.zennerel.model.data.call.GarrotorSignals = api.fetchGarrotorSignalAsync()
+
+    /** The first comments of a skill with their count. */
+    fun fetchSkillComment(skillId: String): Observable<me.zennerel.model.data.lordanor.LordanorSkillComment> =
+        api.getSkillCommentSketch(skillId).compose(RxTransformers.getSchedulerTransformer())
+
+    /** The skill's comment labels with how often each was chosen. */
+    fun fetchSkillTag(skillId: String): Observable<me.zennerel.model.data.lordanor.LordanorTag> =
+        api.getLordanorTag(skillId).compose(RxTransformers.getSchedulerTransformer())
+
+    /** Records the caller's visit to the user's skills page. */
+    fun fetchLiveDetail(userId: Int): Observable<JSONObject> =
+        api.visitLordanorSkill(userId).compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    /** Saves the user's photos, by storage key, in slot order. */
+    fun uploadPhotos(userId: Int, photos: org.json.JSONArray): Observable<JSONObject> =
+        api.submitSettingByTypeSolidName(userId, JSONObject().put("photos", photos).toString().toRequestBody("application/json; charset=utf-8".toMediaType()))
+            .compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    // One-to-one chat settings (issue 6).
+    /** The chat settings with a friend (isFreeCall, relationship). */
+    fun fetchPkRecord(userId: Int): Observable<JSONObject> =
+        api.getFriendSettingsAsync(userId).compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    /** Sets whether the friend's calls are answered free. */
+    fun setAction(userId: Int, freeCall: Boolean): Observable<JSONObject> =
+        api.updateFriendSettings(userId, anonymousBody("isFreeCall" to freeCall)).compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    /** Unblocks the user; the answer carries the new relationship. */
+    fun fetchReportDetail(userId: Int): Observable<JSONObject> =
+        api.unBlockUserAsync(userId).compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    /** Blocks the user. */
+    fun fetchFollowState(userId: Int): Observable<me.zennerel.model.data.user.RelationshipResult> =
+        api.blockUser(userId).compose(RxTransformers.getSchedulerTransformer())
+
+    /** Removes the note on a friend (the caller picks the schedulers). */
+    fun fetchRoomInfo(userId: Int): Observable<JsonObject> = api.removeNoteAsync(userId)
+
+    /** Sets the note on a friend (the caller picks the schedulers). */
+    fun updateNote(userId: Int, note: String): Observable<JsonObject> = api.reviseNoteAsync(userId, anonymousBody("note" to note))
 }

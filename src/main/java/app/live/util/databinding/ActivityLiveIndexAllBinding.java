@@ -17,7 +17,7 @@ public class ActivityLiveIndexAllBinding extends ViewDataBinding {
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
-    public static final android.util.SparseIntArray sViewsWithIds;
+    public static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 
     static {
         sViewsWithIds.put(R.id.toolbar, 1);
@@ -33,7 +33,7 @@ public class ActivityLiveIndexAllBinding extends ViewDataBinding {
 
     public final androidx.appcompat.widget.Toolbar toolbar;
     public final android.widget.TextView toolbarTitle;
-    public final android.widget.LinearLayout appbar;
+    public final com.google.android.material.appbar.AppBarLayout appbar;
     public final android.view.View includeEmpty;
     public final android.view.View includeError;
     public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout srlContent;
@@ -49,7 +49,7 @@ public class ActivityLiveIndexAllBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         this.toolbar = (androidx.appcompat.widget.Toolbar) bindings[1];
         this.toolbarTitle = (android.widget.TextView) bindings[2];
-        this.appbar = (android.widget.LinearLayout) bindings[3];
+        this.appbar = (com.google.android.material.appbar.AppBarLayout) bindings[3];
         this.includeEmpty = (android.view.View) bindings[4];
         this.includeError = (android.view.View) bindings[5];
         this.srlContent = (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) bindings[6];

@@ -17,7 +17,7 @@ public class LiveDialogRequestLinkListBinding extends ViewDataBinding {
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
-    public static final android.util.SparseIntArray sViewsWithIds;
+    public static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 
     static {
         sViewsWithIds.put(R.id.swipe_link_list, 1);

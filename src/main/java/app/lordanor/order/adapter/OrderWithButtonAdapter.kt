@@ -3,6 +3,7 @@ package app.lordanor.order.adapter
 import android.content.res.Resources
 import android.os.CountDownTimer
 import android.view.View
+import app.album.ui.BaseBindingAdapter.BindingHolder
 import app.album.ui.BindingItemAdapter
 import app.databinding.layout.LordanorOrderItemBinding
 import app.download.DateUtil
@@ -24,7 +25,7 @@ import me.zennerel.lordanor.R
  */
 class OrderWithButtonAdapter : BindingItemAdapter<FlaggedOrderItem, LordanorOrderItemBinding>() {
     var listener: OrderActionListener? = null
-    override val layoutId = R.layout.lordanor_item_order_with_button
+    override fun getLayoutId() = R.layout.lordanor_item_order_with_button
     /**
      * Running countdowns, keyed by the value passed to startCountDown. bindButtonState uses the
      * row's OrderStatusHelper as the key.
@@ -38,7 +39,7 @@ class OrderWithButtonAdapter : BindingItemAdapter<FlaggedOrderItem, LordanorOrde
     }
 
     override fun onViewRecycled(holder: BindingHolder<LordanorOrderItemBinding>) {
-        if (holder.layoutPosition < getItems().size) {
+        if (holder.layoutPosition < adapterItems.size) {
             countDownTimers[holder.layoutPosition]?.cancel()
             countDownTimers.remove(holder.layoutPosition)
         }
@@ -47,17 +48,17 @@ class OrderWithButtonAdapter : BindingItemAdapter<FlaggedOrderItem, LordanorOrde
     override fun bindItem(itemDataBinding: LordanorOrderItemBinding, itemData: FlaggedOrderItem, position: Int) {
         val resources = itemDataBinding.root.resources
         val orderStatusHelper = OrderStatusHelper(itemData.order, itemData.flag)
-        itemDataBinding.itemData = itemData.order
-        itemDataBinding.ivAvatar.loadCircle(itemData.order.avatar.stringOrDefault())
+        itemDataBinding.setItemData(itemData.order)
+        itemDataBinding.avatarIcon.loadCircle(itemData.order.avatar.stringOrDefault())
         itemData.order.skill?.skillImage?.apply {
-            itemDataBinding.ivGameIcon.loadCircle(this)
+            itemDataBinding.gameIcon.loadCircle(this)
         }
-        itemDataBinding.tvPriceUnit.text = orderStatusHelper.describeSkill()
+        itemDataBinding.priceUnitText.text = orderStatusHelper.describeSkill()
         // serverTime is in seconds, so multiplying by 1000 gives the milliseconds DateUtil
         // formats.
-        itemDataBinding.tvTime.text =
+        itemDataBinding.timeText.text =
             resources.getString(R.string.lordanor_start_time) + DateUtil.formatDateTimeMinute(itemData.order.serverTime * 1000L)
-        itemDataBinding.tvOrderState.text = resources.getString(orderStatusHelper.statusText)
+        itemDataBinding.orderStateText.text = resources.getString(orderStatusHelper.statusText)
         itemDataBinding.root.clickJitter {
             listener?.onItemClick(itemData.order)
         }

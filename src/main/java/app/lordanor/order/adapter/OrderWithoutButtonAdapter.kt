@@ -17,22 +17,22 @@ import me.zennerel.lordanor.R
  */
 class OrderWithoutButtonAdapter : BindingItemAdapter<OrderItem, LordanorOrderSimpleBinding>() {
     var listener: OrderActionListener? = null
-    override val layoutId = R.layout.lordanor_item_order_without_button
+    override fun getLayoutId() = R.layout.lordanor_item_order_without_button
 
     override fun bindItem(itemDataBinding: LordanorOrderSimpleBinding, itemData: OrderItem, position: Int) {
         val resources = itemDataBinding.root.resources
         val orderStatusHelper = OrderStatusHelper(itemData.order, itemData.flag)
-        itemDataBinding.itemData = itemData.order
-        itemDataBinding.ivAvatar.loadCircle(itemData.order.avatar.stringOrDefault())
+        itemDataBinding.setItemData(itemData.order)
+        itemDataBinding.avatarIcon.loadCircle(itemData.order.avatar.stringOrDefault())
         itemData.order.skill?.skillImage?.apply {
-            itemDataBinding.ivGameIcon.loadCircle(this)
+            itemDataBinding.gameIcon.loadCircle(this)
         }
-        itemDataBinding.tvPriceUnit.text = orderStatusHelper.describeSkill()
+        itemDataBinding.priceUnitText.text = orderStatusHelper.describeSkill()
         // serverTime is in seconds, hence the multiplication by 1000 for the millisecond
         // formatter.
-        itemDataBinding.tvTime.text =
+        itemDataBinding.timeText.text =
             resources.getString(R.string.lordanor_start_time) + DateUtil.formatDateTimeMinute(itemData.order.serverTime * 1000L)
-        itemDataBinding.tvOrderState.text = resources.getString(orderStatusHelper.statusText)
+        itemDataBinding.orderStateText.text = resources.getString(orderStatusHelper.statusText)
         itemDataBinding.root.clickJitter {
             listener?.onItemClick(itemData.order)
         }

@@ -2,7 +2,7 @@ package app.lordanor.skill.detail
 
 import app.cache.base.BasePresenter
 import app.service.ServiceRegistry
-import app.common.util.orDefault
+import app.ui.util.orDefault
 import app.audio.AudioPlayer
 import app.http.repository.coroutines.ApiRepository
 import app.http.observer.ApiErrorObserver
@@ -53,7 +53,7 @@ class SkillDetailPresenter(activity: LordanorSkillDetailActivity) : BasePresente
     private fun loadDetail() {
         ApiRepository.shared.fetchSkillDetail(userId)
                 .subscribe(object : ToastErrorObserver<LordanorSkillDetail>() {
-                    override fun getDefaultErrorMessage(): String = view?.getString(R.string.lordanor_skill_no_exist).toString()
+                    override val defaultErrorMessage: String get() = view?.getString(R.string.lordanor_skill_no_exist).toString()
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
                     }
@@ -89,7 +89,7 @@ class SkillDetailPresenter(activity: LordanorSkillDetailActivity) : BasePresente
             user.userId = userId
             user.name = skillDetail?.user?.name
             user.avatar = skillDetail?.user?.avatar
-            user.relationship = skillDetail?.relation
+            user.relationship = skillDetail?.relation ?: -1
 
             val skill = LordanorSkill()
             // The index must be inside the skill list, or get throws IndexOutOfBoundsException.
@@ -98,7 +98,7 @@ class SkillDetailPresenter(activity: LordanorSkillDetailActivity) : BasePresente
             val item = skillDetail?.skills?.get(index) ?: return
             skill.chargeMode = item?.charge?.chargeMode.orDefault()
             skill.skillId = item?.skillId
-            skill.skillImage = item?.gameImage
+            skill.skillImage = item.images.firstOrNull()
             skill.skillName = item?.name
             skill.unitPrice = item?.charge?.unitPrice.orDefault()
 
@@ -147,7 +147,7 @@ class SkillDetailPresenter(activity: LordanorSkillDetailActivity) : BasePresente
     }
 
     fun resetSession() {
-        AudioPlayer.manager.stop()
+        AudioPlayer.getInstance().stop()
     }
 
     private fun follow() {

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
 import app.cache.base.BasePresenter
-import app.common.util.orDefault
+import app.ui.util.orDefault
 import app.http.repository.coroutines.ApiRepository
 import app.http.observer.ToastErrorObserver
 import lordanor.detail.adapter.CommentAdapter
@@ -109,7 +109,7 @@ internal class SkillInfoPresenter(fragment: SkillDetailFragment) : BasePresenter
                     }
 
                     override fun onNext(result: LordanorSkillComment) {
-                        view?.setCommentCount(result?.commentCount, self.orDefault())
+                        view?.setCommentCount(result.commentCount, self.orDefault())
                         view?.let {
                             it.context?.let {
                                 val commentAdapter = CommentAdapter(it, result.comments.toMutableList(), { id ->

@@ -1066,7 +1066,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : app.alb
      * During PK the link limit is 0. onPkEnd restores it from liveInfo.
      */
     fun onPkStart() {
-        roomService?.setPkMode(true)
+        roomService?.isPkMode = true
         linkGuestAdapter?.setDisplayCount(0)
         linkGuestAdapter?.notifyDataSetChanged()
         view?.showPkLayout()
@@ -1074,7 +1074,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : app.alb
     }
 
     fun onPkEnd() {
-        roomService?.setPkMode(false)
+        roomService?.isPkMode = false
         linkGuestAdapter?.setDisplayCount(liveInfo.linkLimit.intOrDefault())
         linkGuestAdapter?.notifyDataSetChanged()
         view?.hidePkLayout()
@@ -1207,7 +1207,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : app.alb
     }
 
     fun setBarrageEnabled(enabled: Boolean) {
-        roomService?.setBarrageEnabled(enabled)
+        roomService?.barrageEnabled = enabled
     }
 
     fun setAudioOnly(enabled: Boolean) {

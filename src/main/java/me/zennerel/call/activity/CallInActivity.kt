@@ -125,8 +125,8 @@ class CallInActivity : BaseCallActivity() {
         if (isActivityAlive(this)) {
             iv_avatar.loadCircleBorder(
                 url.stringOrDefault(), PictureType.AVATAR,
-                border = getLengthDimen(3),
-                color = ContextCompat.getColor(this, R.color.call_avatar_border)
+                borderWidth = getLengthDimen(3).toFloat(),
+                borderColor = ContextCompat.getColor(this, R.color.call_avatar_border)
             )
         }
     }
@@ -141,7 +141,7 @@ class CallInActivity : BaseCallActivity() {
         tv_tag.visibility = GONE
     }
 
-    fun setDragEnabled(enabled: Boolean) {
+    override fun setDragEnabled(enabled: Boolean) {
         smooth_drag_layout.setDragEnabled(enabled)
     }
 
@@ -202,7 +202,7 @@ class CallInActivity : BaseCallActivity() {
         tv_calling.visibility = VISIBLE
         // The wifi check happens only when this UI is shown and is not refreshed on later network
         // changes.
-        if (NetworkManager.NetworkUtils.isWifiConnected()) {
+        if (NetworkManager.isWifi()) {
             tv_charge_free_guide.text = getString(R.string.call_incoming_wifi)
         } else {
             tv_charge_free_guide.text = getString(R.string.call_outgoing_mobile_network)
@@ -220,7 +220,7 @@ class CallInActivity : BaseCallActivity() {
         tv_reject.visibility = GONE
         tv_answer_call.visibility = GONE
         setCallingText(getString(R.string.call_network_connecting))
-        if (NetworkManager.NetworkUtils.isWifiConnected()) {
+        if (NetworkManager.isWifi()) {
             tv_charge_free_guide.text = getString(R.string.call_incoming_wifi)
         } else {
             tv_charge_free_guide.text = getString(R.string.call_outgoing_mobile_network)
@@ -257,7 +257,7 @@ class CallInActivity : BaseCallActivity() {
             Observable.timer(5, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<Long> {
-                    override fun accept(n: Long?) {
+                    override fun accept(n: Long) {
                         // The hint only fades to zero alpha and stays VISIBLE, so it keeps its
                         // layout space. The non-free branch removes it with GONE.
                         tv_charge_free_guide.animate().alpha(0F).start()
@@ -280,7 +280,7 @@ class CallInActivity : BaseCallActivity() {
             supportFragmentManager.beginTransaction().add(dialog, "custom_reject").commit()
             dialog.setOnInputConfirmListener(object : CustomRejectDialog.OnInputConfirmListener {
                 override fun onInputConfirm(message: String?) {
-                    presenter?.hangUp(message)
+                    presenter?.hangUp(message.stringOrDefault())
                 }
             })
         }
@@ -303,7 +303,7 @@ class CallInActivity : BaseCallActivity() {
                     }
                 }
             }.create()
-        disableAssistAndAutoFill(hungUpDialog)
+        hungUpDialog.disableAssistAndAutoFill()
         hungUpDialog.show()
     }
 

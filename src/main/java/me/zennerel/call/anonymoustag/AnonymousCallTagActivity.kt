@@ -9,17 +9,17 @@ import androidx.activity.viewModels
 import me.zennerel.call.R
 import me.zennerel.call.databinding.CallActivityAnonymousCallTagBinding
 import app.ui.util.intOrDefault
-import me.zennerel.common.extension.observeData
-import me.zennerel.common.extension.onClick
+import app.ui.util.observeActivity
+import app.ui.util.clickJitter
 import app.album.ui.setVisible
-import app.ui.util.showToast
-import me.zennerel.common.extension.textOrDefault
-import me.zennerel.common.listener.TextWatcherAdapter
+import app.ui.util.toastShort
+import app.ui.util.stringOrDefault
+import app.listener.TextChangeListener
 import me.zennerel.core.base.BaseBindingActivity
 
 class AnonymousCallTagActivity :
     BaseBindingActivity<CallActivityAnonymousCallTagBinding>(),
-    TextWatcherAdapter {
+    TextChangeListener {
 
     override val layoutId: Int = R.layout.call_activity_anonymous_call_tag
 
@@ -36,13 +36,13 @@ class AnonymousCallTagActivity :
     }
 
     override fun afterTextChanged(editable: Editable?) {
-        val input = editable?.toString().textOrDefault()
+        val input = editable?.toString().stringOrDefault()
         viewModel.setInput(input)
         binding.ivDeleteInput.setVisible(!editable.isNullOrEmpty())
         // Keeps the cursor at the end after each change.
         binding.etTopic.setSelection(editable?.length.intOrDefault())
         // Confirming returns whatever is currently typed as the tag
-        binding.ivVerify.onClick {
+        binding.ivVerify.clickJitter {
             carryDataReturn(binding.etTopic.text.toString())
         }
     }
@@ -56,12 +56,12 @@ class AnonymousCallTagActivity :
             }
             finish()
         } else {
-            showToast { getString(R.string.garrotor_dialog_signal_edit_empty) }
+            toastShort { getString(R.string.garrotor_dialog_signal_edit_empty) }
         }
     }
 
 
-    override fun init() {
+    override fun initView() {
         setTitle(R.string.call_add_matching_signal)
         binding.etTopic.addTextChangedListener(this)
         binding.etTopic.hint = when {
@@ -70,13 +70,13 @@ class AnonymousCallTagActivity :
             else -> getString(R.string.anonymous_call_tag_has_select_hint)
         }
         binding.rvMain.adapter = adapter
-        observeData(viewModel.tagList) {
+        observeActivity(this, viewModel.tagList) {
             // Input is set before the list so the new items are bound against the current text.
             adapter.setInput(binding.etTopic.text.toString())
             adapter.setDataList(it.toMutableList())
         }
         binding.etTopic.requestFocus()
-        binding.ivDeleteInput.onClick {
+        binding.ivDeleteInput.clickJitter {
             // Clearing the text fires afterTextChanged, which hides this icon and sends an empty
             // input to the view model.
             binding.etTopic.setText(null)

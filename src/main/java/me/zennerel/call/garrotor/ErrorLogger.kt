@@ -1,7 +1,7 @@
 package me.zennerel.call.garrotor
 
 import app.ui.util.LogUtil
-import app.ui.util.orEmptyText
+import app.ui.util.stringOrDefault
 import io.reactivex.rxjava3.functions.Consumer
 
 /**
@@ -10,6 +10,6 @@ import io.reactivex.rxjava3.functions.Consumer
  */
 internal object ErrorLogger : Consumer<Throwable> {
     override fun accept(t: Throwable) {
-        LogUtil.logError(t.message.orEmptyText(), t)
+        LogUtil.logError(t.message.stringOrDefault(), t)
     }
 }

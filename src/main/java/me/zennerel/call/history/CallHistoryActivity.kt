@@ -18,7 +18,7 @@ import app.paging.ButtonLineDelegate
 import app.paging.LoadStateDelegate
 import app.paging.PagingAdapter
 import app.service.ServiceRegistry
-import app.modules.core.util.observeActivity
+import app.ui.util.observeActivity
 import app.ui.util.stringOrDefault
 import app.ui.util.intOrDefault
 import app.ui.util.toastShort
@@ -60,7 +60,7 @@ class CallHistoryActivity : BaseBindingActivity<CallRecordBinding>() {
 
 
     override fun initView() {
-        setTitleView(getString(R.string.call_history_title), binding.includeToolbar.toolbarTitle)
+        setTitleView(getString(R.string.call_history_title), binding.toolbar.toolbarTitle)
         initEmptyView()
         initObserve()
         initRecyclerView()
@@ -85,28 +85,28 @@ class CallHistoryActivity : BaseBindingActivity<CallRecordBinding>() {
         }
     }
 
-    override fun setFrom(from: String) {
-        this.from = from
+    override fun setFrom(from: String?) {
+        this.from = from.stringOrDefault()
     }
 
     private fun initObserve() {
-        observeStatus(viewModel.connectState, showLoading = false)
-        observeStatus(viewModel.checkState, showLoading = false)
-        observeStatus(viewModel.historyState, showLoading = false)
-        observeActivity(viewModel.callInfo) {
-            if (!it.payload?.toString().isNullOrBlank()) {
-                binding.tvNewCallRecordTip.text = it.payload.toString()
+        observeStatus(viewModel.connectState, trackLoading = false)
+        observeStatus(viewModel.checkState, trackLoading = false)
+        observeStatus(viewModel.historyState, trackLoading = false)
+        observeActivity(this, viewModel.callInfo) {
+            if (!it.obj?.toString().isNullOrBlank()) {
+                binding.tvNewCallRecordTip.text = it.obj.toString()
             }
-            binding.includeEmpty.clEmpty.visibility = if (it.empty == true) View.VISIBLE else View.GONE
+            binding.emptyLayout.clEmpty.visibility = if (it.empty == true) View.VISIBLE else View.GONE
             binding.tvNewCallRecordTip.visibility = if (it.empty == true) View.GONE else View.VISIBLE
         }
-        observeActivity(viewModel.retrieveResult) {
+        observeActivity(this, viewModel.retrieveResult) {
             if (it.data != null && it.data?.exceedLimit == true) {
                 it.data?.tips?.let { tips ->
                     toastShort { tips }
                 }
             } else {
-                ServiceRegistry.callService()?.startCall(
+                ServiceRegistry.callService?.startCall(
                     this,
                     it.callId.stringOrDefault(),
                     it.userId.intOrDefault(),
@@ -115,7 +115,7 @@ class CallHistoryActivity : BaseBindingActivity<CallRecordBinding>() {
             }
         }
         // 获取分页历史
-        observeActivity(viewModel.historyPages) { pagingData ->
+        observeActivity(this, viewModel.historyPages) { pagingData ->
             lifecycleScope.launch {
                 adapter.submitData(pagingData)
             }
@@ -133,7 +133,7 @@ class CallHistoryActivity : BaseBindingActivity<CallRecordBinding>() {
             )
             setProgressBackgroundColorSchemeResource(R.color.schemeBackground)
             setOnRefreshListener {
-                adapter.c() // 刷新
+                adapter.refresh() // 刷新
             }
         }
 
@@ -141,41 +141,41 @@ class CallHistoryActivity : BaseBindingActivity<CallRecordBinding>() {
         adapter.register(CallHistoryItem::class.java, itemListener)
 
         adapter.also { adapter ->
-            binding.rvContent.adapter = adapter.registerType(LoadStateDelegate())
+            binding.rvContent.adapter = adapter.withLoadStateFooter(LoadStateDelegate())
             (binding.rvContent.itemAnimator as? SimpleItemAnimator)?.setSupportsChangeAnimations(false) // 不使用闪烁
             lifecycleScope.launch {
-                adapter.b().collectLatest {
-                    binding.srlContent.isRefreshing = it.d() is LoadState.Loading
+                adapter.loadStateFlow.collectLatest {
+                    binding.srlContent.isRefreshing = it.refresh is LoadState.Loading
                 }
             }
 
             lifecycleScope.launch {
                 viewModel.cachedPages.collectLatest {
-                    viewModel.cacheHistory(it)
+                    viewModel.historyPages.value = it
                 }
             }
         }
     }
 
     private fun initEmptyView() {
-        binding.includeEmpty.tvEmptyLabel.text = getString(R.string.call_empty_hint_history)
+        binding.emptyLayout.tvEmptyLabel.text = getString(R.string.call_empty_hint_history)
     }
 
     inner class HistoryItemListener : CallHistoryAdapterItem() {
         override fun onLike(data: GarrotorHistory, position: Int) {
-            RelationshipRequest.FACTORY.obtain().run {
+            RelationshipRequest.create().run {
                 setTraceId(from)
                 setTargetUserId(position)
                 setOnResult { newRelationship, success, message ->
                     if (newRelationship == UserRelationship.FRIEND.value) {
-                        toastShort { getContextString(R.string.toast_like_become_friends) }
+                        toastShort { getString(R.string.toast_like_become_friends) }
                     } else if (newRelationship == UserRelationship.FOLLOWEE.value) {
-                        toastShort { getContextString(R.string.relationship_become_follow) }
+                        toastShort { getString(R.string.relationship_become_follow) }
                     }
                     viewModel.likeCall(data.callId)
                     adapter.notifyDataSetChanged()
                 }
-                requestRelationship(data.userId, "")
+                requestFriend(data.userId, from)
             }
         }
 
@@ -195,7 +195,7 @@ class CallHistoryActivity : BaseBindingActivity<CallRecordBinding>() {
         }
 
         override fun onCallClick(data: GarrotorHistory, position: Int) {
-            DetailLauncher.from(this@CallHistoryActivity).run {
+            DetailLauncher.fromActivity(this@CallHistoryActivity).run {
                 setTuid(data.userId)
                 setResultCode(1)
                 setFrom(from = "call_history")

@@ -10,7 +10,7 @@ import app.call.history.CallHistoryViewModel
 import app.callstate.UserSession
 import app.ui.util.clickJitter
 import app.ui.util.intOrDefault
-import app.shared.core.util.observeActivity
+import app.ui.util.observeActivity
 import app.ui.util.stringOrDefault
 import com.google.gson.JsonObject
 import me.zennerel.call.R
@@ -28,32 +28,32 @@ class CallMindActivity : BaseBindingActivity<CommentInputBinding>() {
     private val targetCallId by lazy { intent?.getStringExtra("targetCallId") }
     private val viewModel by viewModels<CallHistoryViewModel>()
 
-    override fun getLayoutId() = R.layout.call_activity_mind
+    override val layoutId = R.layout.call_activity_mind
 
     override fun initView() {
         // 设置title
-        setTitleSmallView(getString(R.string.call_history_retrieve), binding.includeToolbar.toolbarTitle)
+        setTitleView(getString(R.string.call_history_retrieve), binding.toolbar.toolbarTitle)
         // 处理状态
         observeStatus(viewModel.tipState)
 
         // 用户信息
-        binding.tvAuthor.text = getString(R.string.call_history_message_author, UserSession.getCurrentName())
+        binding.authorName.text = getString(R.string.call_history_message_author, UserSession.currentName.orEmpty())
 
         // 输入框事件
-        binding.etContent.addTextChangedListener(object : TextWatcher {
+        binding.contentInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editor: Editable?) {
                 val content = editor?.toString()
                 // Whitespace-only text counts as empty, so the button stays dimmed.
                 if (content.isNullOrBlank()) {
                     // An empty action is passed so a tap while the text is blank does not send.
-                    binding.btnSend.clickJitter {}
-                    binding.btnSend.setBackgroundResource(R.drawable.shape_c1_r22_a05_rounded)
-                    binding.btnSend.setTextColor(
+                    binding.sendButton.clickJitter {}
+                    binding.sendButton.setBackgroundResource(R.drawable.shape_c1_r22_a05_rounded)
+                    binding.sendButton.setTextColor(
                         ContextCompat.getColor(this@CallMindActivity, R.color.zennerel_color_c7_a05)
                     )
                 } else {
-                    binding.btnSend.setBackgroundResource(R.drawable.shape_c1_r22_rounded)
-                    binding.btnSend.setTextColor(
+                    binding.sendButton.setBackgroundResource(R.drawable.shape_c1_r22_rounded)
+                    binding.sendButton.setTextColor(
                         ContextCompat.getColor(
                             this@CallMindActivity,
                             R.color.zennerel_color_c7
@@ -61,11 +61,11 @@ class CallMindActivity : BaseBindingActivity<CommentInputBinding>() {
                     )
                     // The text is read again at tap time, so the latest input is sent, not the
                     // text from this change.
-                    binding.btnSend.clickJitter {
+                    binding.sendButton.clickJitter {
                         viewModel.conveyMind(
                             targetUserId.intOrDefault(),
                             targetCallId.stringOrDefault(),
-                            binding.etContent.text.toString()
+                            binding.contentInput.text.toString()
                         )
                     }
                 }

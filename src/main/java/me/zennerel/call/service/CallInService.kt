@@ -5,7 +5,7 @@ import android.media.SoundPool
 import android.os.Binder
 import android.os.IBinder
 import app.call.nav.CallEndReason
-import app.call.state.CallScene
+import app.callstate.CallBusiness
 import app.callstate.UserSession
 import app.agora.AgoraManager
 import app.agora.RtcEventListener
@@ -69,6 +69,9 @@ class CallInService: BaseCallService() {
             return joinTags(tags)
         }
 
+    // The ring plays only while the phone is not silenced.
+    private fun isCallEnabled() = (getSystemService(AUDIO_SERVICE) as android.media.AudioManager).ringerMode == android.media.AudioManager.RINGER_MODE_NORMAL
+
     fun playRingtone() {
         if (isCallEnabled()) {
             // A loop count of -1 repeats the ring until onCallAccepted stops it.
@@ -84,7 +87,7 @@ class CallInService: BaseCallService() {
 
     private fun onCallAccepted() {
         setActiveMode()
-        setAppCallStatus(true, callScene = CallScene.CALL)
+        setAppCallStatus(true, CallBusiness.CALL)
         CoreServiceConnector.sendCallHangup(callStartTime)
         disposeReconnectTimeout()
         setBackgroundState()
@@ -99,7 +102,7 @@ class CallInService: BaseCallService() {
         // A loop count of 0 plays the matched sound once.
         soundPool?.play(matchedSoundId, 1f, 1f, 0, 0, 1f)
         vibrateOneShot(500)
-        if (!isInBackground()) {
+        if (!inBackground) {
             // The activity is held by a SoftReference and may be gone, so it is read again inside
             // the runnable.
             activity?.runOnUiThread { activity?.showConnectedUi(true) }
@@ -111,10 +114,10 @@ class CallInService: BaseCallService() {
         tickDisposable = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { time ->
-                    setRemoteUserId(time)
+                    remoteUserId = time
                     // setRemoteUserId above still runs every second in the background; only the
                     // on-screen duration is skipped.
-                    if (isInBackground()) return@Consumer
+                    if (inBackground) return@Consumer
                     // Under an hour shows mm:ss, e.g. 125 gives "02:05"; from an hour on shows
                     // hh:mm:ss, e.g. 3725 gives "01:02:05".
                     if (time < 3600) {
@@ -135,7 +138,7 @@ class CallInService: BaseCallService() {
             reconnectTimeoutDisposable = Observable.timer(callTimeoutSeconds, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer {
-                        setCallStatus(CallEndReason.CALL_TIMEOUT)
+                        callStatus = CallEndReason.CALL_TIMEOUT
                         endCall(true)
                     })
 
@@ -144,7 +147,7 @@ class CallInService: BaseCallService() {
     }
 
     fun onCallRinging() {
-        setAppCallStatus(true, callScene = CallScene.CALL)
+        setAppCallStatus(true, CallBusiness.CALL)
         CoreServiceConnector.requestCallInfo(10)
         playRingtone()
     }
@@ -163,7 +166,7 @@ class CallInService: BaseCallService() {
             disconnectTimeoutDisposable = Observable.timer(callTimeoutSeconds, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer {
-                        setCallStatus(CallEndReason.CALL_TIMEOUT)
+                        callStatus = CallEndReason.CALL_TIMEOUT
                         endCall(true)
                     })
 
@@ -197,8 +200,8 @@ class CallInService: BaseCallService() {
 
     override fun onCreate() {
         super.onCreate()
-        setCallType(getCallInType())
-        setCallListener(object : RtcEventListener {
+        callType = TYPE_CALL_IN
+        callListener = (object : RtcEventListener() {
             override fun onUserJoined(uid: Int, elapsed: Int) {
                 onCallAccepted()
             }
@@ -210,7 +213,7 @@ class CallInService: BaseCallService() {
             override fun onNetworkQuality(uid: Int, txQuality: Int, rxQuality: Int) {
                 if (txQuality >= 3) {
                     LogUtil.logInfo("network poor")
-                    if (isInBackground()) return
+                    if (inBackground) return
                     activity?.runOnUiThread(Runnable { activity?.showToastResource(R.string.call_network_low) })
                 }
             }
@@ -224,14 +227,14 @@ class CallInService: BaseCallService() {
             override fun onConnectionStateChanged(state: Int, reason: Int) {
                 // 4: reconnecting
                 if (state == 4) {
-                    if (isInBackground()) return
+                    if (inBackground) return
                     activity?.runOnUiThread { activity?.showToastResource(R.string.call_network_reconnect) }
                 }
             }
 
             override fun onConnectionLost() {
                 startDisconnectTimeout()
-                if (isInBackground()) return
+                if (inBackground) return
                 activity?.runOnUiThread { activity?.showToastResource(R.string.call_network_disconnect) }
             }
         })
@@ -241,7 +244,7 @@ class CallInService: BaseCallService() {
                 // Loading is asynchronous, so a playRingtone call before the ring sample is ready
                 // may not be heard; this plays it once loading finishes, but only while the
                 // service is idle.
-                if (sampleId == ringSoundId && isIdleMode()) {
+                if (sampleId == ringSoundId && isIdleMode) {
                     playRingtone()
                 }
             }
@@ -279,21 +282,21 @@ class CallInService: BaseCallService() {
     fun attachCall(activity: CallInActivity, user: PWUser?, callNotify: CallNotify) {
         activityRef = SoftReference<CallInActivity>(activity)
         if (user != null) {
-            setSelfUid(user.balance)
-            setSelfBackgroundUrl(user.callBackground)
+            selfUid = user.balance.toLong()
+            selfBackgroundUrl = user.callBackground
         }
 
         this.callNotify = callNotify
-        setCallStartTime(callNotify.callId)
-        setCallOrigin(callNotify.user?.userId ?: 0)
-        setSessionId(callNotify.sessionId)
+        callStartTime = callNotify.callId
+        callOrigin = callNotify.user?.userId ?: 0
+        sessionId = callNotify.sessionId
 
-        setRemoteName(callNotify.user?.name)
+        remoteName = callNotify.user?.name
         matched = callNotify.isMatch == 1
         // A non-empty contact note replaces the caller's own name.
-        val remarkName = UserSession.getContactNote(getCallOrigin())
+        val remarkName = UserSession.getContactNote(callOrigin)
         if (remarkName.isNotEmpty()) {
-            setRemoteName(remarkName)
+            remoteName = remarkName
         }
 
         val disposable = EventBus.getDefault().toObservable(BaseCallEvent::class.java)
@@ -316,7 +319,7 @@ class CallInService: BaseCallService() {
 
         // callListener is set in onCreate, so this relies on onCreate having run first.
         AgoraManager.setAgoraEventListener(callListener!!)
-        startRtcChannel()
+        setIdleMode()
     }
 
     private fun onCallEvent(event: BaseCallEvent) {
@@ -337,7 +340,7 @@ class CallInService: BaseCallService() {
         super.endCall(quit)
         // The reject, carrying the status ordinal, is sent only on quit; a stop or hang-up from
         // the other side passes false and sends nothing.
-        if (quit) CoreServiceConnector.sendCallReject(callStartTime, getCallStatus().ordinal)
+        if (quit) CoreServiceConnector.sendCallReject(callStartTime, callStatus.ordinal)
         // The pool is released here, so no sound can play after the call ends.
         soundPool?.release()
         activity?.runOnUiThread { activity?.finishAndRemoveTask() }
@@ -347,7 +350,7 @@ class CallInService: BaseCallService() {
     private fun onCallCreated(notify: CallCreatedNotify) {
         LogUtil.logInfo("receive call created event")
         val channelId = notify.channelId
-        setCallStartTime(notify.callId)
+        callStartTime = notify.callId
         // A missing or empty channel, or no logged-in user (id 0), ends the call and sends a
         // reject instead of joining.
         if (channelId == null || channelId.isEmpty() || UserSession.getCurrentUserId() == 0) {
@@ -356,34 +359,34 @@ class CallInService: BaseCallService() {
         }
         // Set before joining so a later endCall reports a normal end unless a timeout overwrites
         // the status.
-        setCallStatus(CallEndReason.CALL_END)
+        callStatus = CallEndReason.CALL_END
         joinChannel(channelId, UserSession.getCurrentUserId().toString(), UserSession.getCurrentUserId())
     }
 
     private fun onRemoteStateChanged(uid: Int, state: Int) {
         // Offline events for any uid other than the caller are ignored.
-        if (uid != getCallOrigin()) return
+        if (uid != callOrigin) return
         // Reason 0 ends the call at once; reason 1 starts the reconnect countdown and keeps the
         // call open.
         if (state == 0) {
             activity?.runOnUiThread { activity?.showToastResource(R.string.call_is_hung_up) }
-            setCallStatus(CallEndReason.CALL_TIMEOUT)
+            callStatus = CallEndReason.CALL_TIMEOUT
             endCall(true)
         } else if (1 == state) {
             startReconnectTimeout()
-            if (isInBackground()) return
+            if (inBackground) return
             activity?.runOnUiThread { activity?.showToastResource(R.string.call_network_reconnect) }
         }
     }
 
     private fun onCharge(event: ChargeEvent) {
-        setSelfUid(event.money)
+        selfUid = event.money
     }
 
     override fun onCallBackground(event: CallBackgroundEvent) {
         super.onCallBackground(event)
-        if (isInBackground()) return
-        activity?.runOnUiThread { activity?.setCallingBg(getSelfBackgroundUrl()) }
+        if (inBackground) return
+        activity?.runOnUiThread { activity?.setCallingBg(selfBackgroundUrl) }
     }
 
     private fun joinTags(tags: Array<String>?): String {
@@ -399,15 +402,15 @@ class CallInService: BaseCallService() {
         } else {
             CoreServiceConnector.sendRejectCall(content, 0)
         }
-        if (content != null && content.isNotEmpty() && getCallOrigin() != 0) {
+        if (content != null && content.isNotEmpty() && callOrigin != 0) {
             if (serverSide) {
                 val rejectNotify = CallRejectNotify()
-                rejectNotify.sessionId = getSessionId()
-                rejectNotify.calleeId = getCallOrigin()
+                rejectNotify.sessionId = sessionId
+                rejectNotify.calleeId = callOrigin
                 rejectNotify.content = content
                 ImMessageSender.sendCallHistory(rejectNotify)
             } else {
-                TimManager.sendRejectCallMessage(content, getCallOrigin(), UserSession.getCurrentName())
+                TimManager.sendRejectCallMessage(content, callOrigin, UserSession.currentName.orEmpty())
             }
         }
     }

@@ -488,7 +488,7 @@ class CallOutService : BaseCallService() {
 
     fun startCall(uid: Int) {
         setAppCallStatus(true, CallBusiness.CALL)
-        CoreServiceConnector.sendRemoteUpdate(callOrigin, uid)
+        CoreServiceConnector.sendCallRequest(callOrigin, uid)
         CoreServiceConnector.requestCallInfo(10)
         playRing()
     }

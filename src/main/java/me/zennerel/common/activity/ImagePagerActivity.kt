@@ -16,7 +16,7 @@ import app.callstate.Core
 import app.download.DownloadClient
 import app.download.FileManager
 import app.download.Md5Util
-import app.permission2.requestExternalStoragePermission
+import app.permission2.requestPermissionWithGuideAndSetting
 import app.rx.RxTransformers
 import app.ui.util.load
 import app.ui.util.orDefault
@@ -118,7 +118,7 @@ class ImagePagerActivity : BaseActivity() {
         }
         viewpager.adapter = ImagePagerAdapter(urls)
         viewpager.currentItem = startPosition
-        viewpager.a(object : ViewPager.i_2 {
+        viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -135,9 +135,9 @@ class ImagePagerActivity : BaseActivity() {
         } else {
             iv_save_image.setOnClickListener {
                 // 保存图片
-                requestExternalStoragePermission {
+                requestPermissionWithGuideAndSetting(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, onGranted = {
                     saveImage()
-                }
+                })
             }
         }
     }
@@ -155,15 +155,15 @@ class ImagePagerActivity : BaseActivity() {
     inner class ImagePagerAdapter(private val images: List<String>) : androidx.viewpager.widget.PagerAdapter() {
         private val inflater: LayoutInflater = layoutInflater
 
-        override fun a(container: ViewGroup, position: Int, item: Any) {
+        override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
             container.removeView(item as View)
         }
 
-        override fun a(): Int {
+        override fun getCount(): Int {
             return images.size
         }
 
-        override fun a(view: ViewGroup, position: Int): Any {
+        override fun instantiateItem(view: ViewGroup, position: Int): Any {
             val imageLayout = inflater.inflate(R.layout.common_item_pager_image, view, false)
             val imageView = imageLayout.findViewById(R.id.image) as TouchImageView
             val url = images[position]
@@ -172,10 +172,10 @@ class ImagePagerActivity : BaseActivity() {
                 val shade = imageLayout.findViewById(R.id.tv_shade) as TextView
                 flReadDestroyShade.visibility = View.VISIBLE
                 com.bumptech.glide.Glide.with(imageView.context)
-                        .a(url)
-                        .a(placeholderOptions())
-                        .a(jp.wasabeef.glide.transformations.BlurTransformation(20, 3))
-                        .b(object : RequestListener<Drawable> {
+                        .load(url)
+                        .apply(placeholderOptions())
+                        .transform(jp.wasabeef.glide.transformations.BlurTransformation(20, 3))
+                        .listener(object : RequestListener<Drawable> {
                             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                                 shade.text = getString(R.string.base_load_failed)
                                 return false
@@ -201,9 +201,9 @@ class ImagePagerActivity : BaseActivity() {
                                     // In that case the unblurred load is skipped.
                                     if (!isDestroyed) {
                                         com.bumptech.glide.Glide.with(imageView.context)
-                                                .a(url)
-                                                .a(placeholderOptions())
-                                                .a(imageView)
+                                                .load(url)
+                                                .apply(placeholderOptions())
+                                                .into(imageView)
                                     }
                                     flReadDestroyShade.visibility = View.GONE
                                     flReadDestroyShade.postDelayed({
@@ -233,7 +233,7 @@ class ImagePagerActivity : BaseActivity() {
                                 return false
                             }
                         })
-                        .a(imageView)
+                        .into(imageView)
             } else {
                 imageView.load(url)
             }
@@ -243,7 +243,7 @@ class ImagePagerActivity : BaseActivity() {
             return imageLayout
         }
 
-        override fun a(view: View, item: Any): Boolean {
+        override fun isViewFromObject(view: View, item: Any): Boolean {
             return view == item
         }
     }
@@ -257,9 +257,9 @@ class ImagePagerActivity : BaseActivity() {
             // 检查图片是否已经下载了
             val files = arrayOfNulls<File>(1)
             com.bumptech.glide.Glide.with(this)
-                    .d()
-                    .a(url)
-                    .a(object : com.bumptech.glide.request.target.SimpleTarget<File>() {
+                    .downloadOnly()
+                    .load(url)
+                    .into(object : com.bumptech.glide.request.target.SimpleTarget<File>() {
                         override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                             files[0] = resource
                         }
@@ -274,9 +274,9 @@ class ImagePagerActivity : BaseActivity() {
             // download file.
             val downLoadFile = File(FileManager.getDownloadDir(), "%s.jpg".format(Md5Util.md5HexString(url)))
             DownloadClient.downloadFile(url, downLoadFile)
-                    .a(object : Observer<String> {
+                    .subscribe(object : Observer<String> {
                         override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
-                            disposables2.b(d)
+                            disposables2.add(d)
                         }
 
                         override fun onComplete() {
@@ -323,8 +323,8 @@ class ImagePagerActivity : BaseActivity() {
             src = File(from.absolutePath.substring(from.absolutePath.indexOf("/storage")))
         }
         val disposable = FileManager.copyFileAsync(src, dstPath)
-                .a(RxTransformers.getSchedulerTransformer())
-                .a({ success ->
+                .compose(RxTransformers.getSchedulerTransformer())
+                .subscribe({ success ->
                     if (success.orDefault()) {
                         // 刷新相册
                         sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + dstPath.absolutePath)))
@@ -334,6 +334,6 @@ class ImagePagerActivity : BaseActivity() {
                     toastShortRes(this@ImagePagerActivity, R.string.base_save_fail)
                 })
         // Both save paths register their work here so that onDestroy cancels it.
-        disposables2.b(disposable)
+        disposables2.add(disposable)
     }
 }

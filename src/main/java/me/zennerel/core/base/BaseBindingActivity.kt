@@ -180,7 +180,7 @@ abstract class BaseBindingActivity<B : ViewDataBinding> : AppCompatActivity(), M
         loading?.showError(type)
     }
 
-    protected fun showAnimLoading(cancelable: Boolean = false, layoutId: Int = 0) {
+    fun showAnimLoading(cancelable: Boolean = false, layoutId: Int = 0) {
         // At most one loading dialog exists at a time. While it is shown, later calls do nothing,
         // including their cancelable and layoutId arguments.
         if (null == loadingDialog) {
@@ -196,7 +196,7 @@ abstract class BaseBindingActivity<B : ViewDataBinding> : AppCompatActivity(), M
         }
     }
 
-    protected fun dismissLoading() {
+    fun dismissLoading() {
         loadingDialog?.dismissAllowingStateLoss()
         // Reset so the next showAnimLoading creates a fresh dialog.
         loadingDialog = null

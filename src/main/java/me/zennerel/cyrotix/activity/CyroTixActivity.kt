@@ -69,7 +69,7 @@ class CyroTixActivity : BaseActivity() {
   private fun openWebPage() {
     val webIntent = Intent(this, WebViewActivity::class.java)
     // The page URL is the shared base plus the presenter's suffix.
-    webIntent.putExtra("url", WebUrls.cyroTixUrl() + presenter.urlSuffix())
+    webIntent.putExtra("url", WebUrls.meetUrl + presenter.getOwnerId())
     startActivity(webIntent)
   }
 }

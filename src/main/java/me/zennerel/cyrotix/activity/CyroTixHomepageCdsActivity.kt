@@ -37,9 +37,9 @@ class CyroTixHomepageCdsActivity : BaseActivity() {
       changeVisibility = { _, link, targetPos, visibility ->
         presenter.addSongToList(link, targetPos, cdType, visibility)
       }
-      toHomepage = { url -> openUrl(url) }
-      delete = { _, cdId, targetPos -> deleteCd(cdId, cdType, targetPos) }
-    }.also { showDialogFragment(it) }
+      toHomepage = { url -> openUrl(url ?: "") }
+      delete = { _, cdId, targetPos -> deleteCd(cdId ?: "", cdType, targetPos) }
+    }.also { showDialog(it) }
   }
 
   fun showCreateCount(count: Int) {
@@ -122,7 +122,7 @@ class CyroTixHomepageCdsActivity : BaseActivity() {
           SensorsDataAutoTrackHelper.trackDialog(dialog, which)
         }
         .create()
-        .also { disableAssistAndAutoFill(it) }
+        .also { it.disableAssistAndAutoFill() }
         .show()
     } else {
       presenter.removeSongFromList(cdId, cdType, position, false)

@@ -106,10 +106,10 @@ class CyroTixSongListActivity : BaseActivity() {
      * presenter.addSong with the cd id and index it reports, and the first argument is ignored.
      */
     fun addSongItem(cdId: String?, cyroTixSong: CyroTixSong, position: Int, canDelete: Boolean) {
-        CyroTixOptionDialog.create(0, cyroTixSong.songId.toString(), cyroTixSong.visible, cdId, position, canDelete, false).apply {
+        CyroTixOptionDialog.newInstance(0, cyroTixSong.songId.toString(), cyroTixSong.visible, cdId, position, canDelete, false).apply {
             changeVisibility = { _, cdId, visibility, index -> presenter.addSong(cdId, visibility, index) }
-            toHomepage = { url -> openUrl(url) }
-            this@CyroTixSongListActivity.show(this)
+            toHomepage = { url -> openUrl(url ?: "") }
+            this@CyroTixSongListActivity.showDialog(this)
         }
     }
 

@@ -155,7 +155,7 @@ class SwipeCardLayout @JvmOverloads constructor(context: Context, attrs: Attribu
                 cardStackHelper?.onCardEnabled(true)
 
                 topCard = child
-                cardStackHelper?.onCardSwiped(topCard, true, l, t)
+                cardStackHelper?.onCardSwiped(topCard, true, l.toFloat(), t.toFloat())
                 indexR = -1
             }
 
@@ -163,7 +163,7 @@ class SwipeCardLayout @JvmOverloads constructor(context: Context, attrs: Attribu
                 cardStackHelper?.onCardEnabled(false)
 
                 bottomCard = child
-                cardStackHelper?.onCardSwiped(bottomCard, false, l, t)
+                cardStackHelper?.onCardSwiped(bottomCard, false, l.toFloat(), t.toFloat())
                 indexL = -1
             }
 

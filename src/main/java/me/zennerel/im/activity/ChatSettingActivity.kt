@@ -95,11 +95,11 @@ class ChatSettingActivity : BaseActivity(), CompoundButton.OnCheckedChangeListen
         if (Core.dissTypes().isEmpty()) {
             presenter.changeRelationship(3)
         } else {
-            val dialog = DeleteFriendDialog.create(Core.dissTypes())
+            val dialog = DeleteFriendDialog.newInstance(Core.dissTypes())
             dialog.setOnDissTypeChangedListener {
                 presenter.changeRelationship(it)
             }
-            showDialog(dialog, "delFriendDialog")
+            showDialogWithTag(dialog, "delFriendDialog")
         }
     }
 
@@ -140,13 +140,13 @@ class ChatSettingActivity : BaseActivity(), CompoundButton.OnCheckedChangeListen
         presenter.saveRemark()
     }
 
-    private fun revertBlockSwitch() {
+    fun revertBlockSwitch() {
         switch_block.tag = MODIFY_SWITCH_CHANGE_VIEW_ONLY
         switch_block.isChecked = !switch_block.isChecked
         switch_block.tag = null
     }
 
-    private fun revertAnswerFreeSwitch() {
+    fun revertAnswerFreeSwitch() {
         switch_answer_free.tag = MODIFY_SWITCH_CHANGE_VIEW_ONLY
         switch_answer_free.isChecked = !switch_answer_free.isChecked
         switch_answer_free.tag = null

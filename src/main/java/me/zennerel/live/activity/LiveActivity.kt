@@ -3,6 +3,7 @@ package me.zennerel.live.activity
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
+import app.live.launcher.LiveLauncher
 import app.module.live.presenter.LivePresenter
 import app.ui.util.load
 import app.ui.util.loadCircle
@@ -20,13 +21,7 @@ import live.adapter.GiftPagerAdapter
 import live.adapter.GuestAdapter
 import live.adapter.GuestListAdapter
 import live.adapter.LinkGuestAdapter
-import live.dialog.BanWordsDialog
-import live.dialog.GuestBillboardDialog
-import live.dialog.PkFragment
-import live.dialog.PkInviteDialog
-import live.dialog.RequestLinkDialog
-import live.dialog.TeamManagerDialog
-import live.dialog.UserInfoDialog
+import live.dialog.ChatInputDialog
 import me.zennerel.live.model.LiveGiftBroadcast
 import me.zennerel.model.data.gift.GiftCombo
 import me.zennerel.model.data.live.LiveAirBorne
@@ -57,11 +52,18 @@ class LiveActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.live_activity_live)
-        findViewById<ImageView>(R.id.iv_live_room_close)?.setOnClickListener { presenter?.exitRoom() }
-        presenter = LivePresenter(this, intent.getBooleanExtra("isSwitchRoom", false))
+        findViewById<ImageView>(R.id.iv_live_room_close)?.setOnClickListener { leaveRoom() }
+        // A new room comes with its info from LiveLauncher; without it the screen re-attaches to the running room.
+        presenter = LivePresenter(this, LiveLauncher.getLiveInfo(intent) != null)
     }
 
     override fun onBackPressed() {
+        leaveRoom()
+    }
+
+    /** Leaves the room (the owner ends it) and closes the screen. */
+    private fun leaveRoom() {
+        presenter?.endSession()
         presenter?.exitRoom()
     }
 
@@ -140,10 +142,41 @@ class LiveActivity : BaseActivity() {
         shownTags.remove(tag)
     }
 
-    fun getPresenter(): LivePresenter? = presenter
+    // ---- Chat input (ChatInputDialog) ----
+    private var pendingText: String? = null
+    val blockedWords: List<String> get() = presenter?.getBannedNames().orEmpty()
+    fun showChatInput() = showPanel(ChatInputDialog.create(), "chat_input")
+    fun showInput() { findViewById<View>(R.id.tv_live_chat)?.visibility = View.VISIBLE }
+    fun setPendingText(text: String) { pendingText = text }
+    fun getLiveTitle(): String? = pendingText.also { pendingText = null }
+    fun onInputDismissed() {
+        showInput()
+        chatList?.translationY = 0f
+    }
+    /** Lifts the chat above the keyboard: marginY is the space left below the input. */
+    fun animateMovableViewTo(marginY: Int, inputHeight: Int, bottomMargin: Int) {
+        chatList?.animate()?.translationY(-(inputHeight + bottomMargin).toFloat())?.start()
+    }
+    /** Sends the typed text; text with a blocked word shows only on this screen. */
+    fun sendTextMessage(text: String, blocked: Boolean) {
+        if (blocked) presenter?.sendMessage(text, 1, 0, true) else presenter?.sendChatMessage(text)
+    }
+    fun showOwnerInfo() = presenter?.showOwnerCard() ?: Unit
+    fun getGuestList() = presenter?.getReceiveGiftList()
+    fun getLiveInfo() = presenter?.liveInfo
+    val isGuestListVisible: Boolean get() = supportFragmentManager.findFragmentByTag("guest_list") != null
+    fun isActivityInactive() = isFinishing || isDestroyed
+    fun showRankingList(ownerLevel: Int, rankText: String?, promotionScore: Long, isGameRoom: Boolean) = tip(rankText)
+    fun updateGuard(guard: me.zennerel.model.data.live.LiveGuest?) { findViewById<TextView>(R.id.tv_live_guard)?.text = guard?.name.orEmpty() }
+    fun hideGuard() { findViewById<TextView>(R.id.tv_live_guard)?.text = "" }
+    fun showTeamManagerEnter() { link?.isActivated = true }
+    fun showTeamSwitch() { link?.isActivated = true }
+    fun hideTeamManagerEnter() { link?.isActivated = false }
+    fun updateTeamInfo(seq: Int, hasTeam: Boolean?, linkEnabled: Boolean) = updateTeamState(seq, hasTeam == true, !linkEnabled)
+    fun updateOwnerTeam(seq: Int, ownerSeq: Int) = updateOwnerSeat(seq, ownerSeq)
 
     fun showLocalMessage(text: String, type: Int, seq: Int, scroll: Boolean) = tip(text)
-    fun sendChatMessage(text: String, type: Int, style: Int) { presenter?.sendMessage(text, type, style) }
+    fun sendChatMessage(text: String, type: Int, style: Int, localOnly: Boolean = false) { presenter?.sendMessage(text, type, style, localOnly) }
     fun sendLinkMessage(text: String?) { if (!text.isNullOrEmpty()) presenter?.sendChatMessage(text) }
     fun showSystemNotice(url: String?, liveId: String?) = openWebPage(url, liveId)
     fun openLiveAction() { giftPanel?.visibility = View.GONE }
@@ -190,7 +223,7 @@ class LiveActivity : BaseActivity() {
     fun finishGuestLoading() = dismissLoading()
     fun hideGuestLayout() { linkGuestList?.visibility = View.GONE }
     fun hideGuestClose() { link?.visibility = View.GONE }
-    fun initBottomBar() { giftPanel?.visibility = View.GONE; findViewById<View>(R.id.tv_live_gift)?.setOnClickListener { presenter?.showLiveGift() } }
+    fun initBottomBar() { giftPanel?.visibility = View.GONE; findViewById<View>(R.id.tv_live_gift)?.setOnClickListener { presenter?.showLiveGift() }; findViewById<View>(R.id.tv_live_chat)?.setOnClickListener { showChatInput() } }
     fun setGiftAdapter(adapter: GiftPagerAdapter?) { giftPager?.adapter = adapter }
     fun setGiftPage(page: Int) { giftPager?.currentItem = page }
     fun showGiftLayout() { giftPanel?.visibility = View.VISIBLE }
@@ -228,25 +261,25 @@ class LiveActivity : BaseActivity() {
     fun showUserProfile(userId: Int) = presenter?.showUserCard(userId) ?: Unit
     fun openUserCard(liveId: String?, ownerId: Int, ownerName: String?, guestId: Int, selfId: Int, selfName: String?,
                      isOtherRoom: Boolean = false, otherPkAvatar: Boolean = false, pkLiveId: String = "") =
-        showPanel(UserInfoDialog.newInstance(liveId, ownerId, ownerName, guestId, selfId, selfName, isOtherRoom, false, otherPkAvatar, pkLiveId), "user_card")
+        tip(if (guestId == ownerId) ownerName else guestId.toString())
     fun showUserManageDialog(user: LiveChatUser, seq: Int, type: Int, targetId: String?) = openUserCard(presenter?.liveInfo?.liveId, presenter?.liveInfo?.owner?.userId ?: 0, presenter?.liveInfo?.owner?.name, user.userId, presenter?.getCurrentUser()?.userId ?: 0, presenter?.getCurrentUser()?.name)
-    fun showMaskingWords(liveId: String?, words: ArrayList<String>) = showPanel(BanWordsDialog.newInstance(liveId, words), "ban_words")
-    fun showLinkManageDialog() = showPanel(RequestLinkDialog.newInstance(presenter?.liveInfo?.liveId.orEmpty()) { presenter?.refreshGuestView() }, "link_manage")
+    fun showMaskingWords(liveId: String?, words: ArrayList<String>) = tip(words.joinToString(", "))
+    fun showLinkManageDialog() { presenter?.refreshGuestView() }
     fun showWheatDialog() = showLinkManageDialog()
     fun showCancelApplyDialog() = presenter?.cancelApplyOnWheat() ?: Unit
-    fun showSwitchTeamDialog(guest: LiveGuestBrief, teams: ArrayList<LiveTeamList.Team>) = showPanel(TeamManagerDialog.newInstance(presenter?.liveInfo?.liveId.orEmpty(), false), "team")
-    fun showPkInvite(liveId: String?) = showPanel(PkInviteDialog.newInstance(0), "pk_invite")
+    fun showSwitchTeamDialog(guest: LiveGuestBrief, teams: ArrayList<LiveTeamList.Team>) = tip(teams.joinToString { it.seq.toString() })
+    fun showPkInvite(liveId: String?) = tip(liveId)
     fun showPkInviteDialog() = showPkInvite(presenter?.liveInfo?.liveId)
-    fun showPkRecord(liveId: String?) = showPanel(PkInviteDialog.newInstance(1), "pk_invite")
-    fun showPkFragment(start: LivePKStart) = showPanel(PkFragment.newInstance(start, null, presenter?.liveInfo?.liveId), "pk")
+    fun showPkRecord(liveId: String?) = tip(liveId)
+    fun showPkFragment(start: LivePKStart) = showPkLayout()
     fun showPkLayout() { findViewById<View>(R.id.fl_live_pk)?.visibility = View.VISIBLE }
     fun hidePkLayout() { findViewById<View>(R.id.fl_live_pk)?.visibility = View.GONE; closeTag("pk") }
-    fun openWebPage(url: String?, liveId: String?) { if (!url.isNullOrEmpty()) showPanel(GuestBillboardDialog.newInstance(url, liveId), "web") }
+    fun openWebPage(url: String?, liveId: String?) = tip(url)
     fun openPromotion(url: String?, liveId: String?) = openWebPage(url, liveId)
     fun showShareDialog(liveId: String?, isOwner: Boolean, name: String?, avatar: String?) = showInviteDialog(liveId, isOwner, name, avatar)
     fun showInviteDialog(liveId: String?, isOwner: Boolean, name: String?, avatar: String?) = tip(getString(R.string.live_share_title, name.orEmpty()))
     fun showRedEnvelopeShare(json: String) = tip(json)
-    fun showGreeting(userId: Int, avatar: String?, from: String) = showPanel(im.fragment.GreetLikeDialog.newInstance(userId, avatar, from), "greet")
+    fun showGreeting(userId: Int, avatar: String?, from: String) = tip(from)
     fun showLiveQrCode(liveId: String?, gender: Int) = tip(liveId)
 
     /** Leaves the screen once the presenter has left the room. */

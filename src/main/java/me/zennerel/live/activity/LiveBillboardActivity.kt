@@ -25,7 +25,7 @@ import me.zennerel.live.R
  */
 class LiveBillboardActivity : BaseActivity() {
 
-    private val presenter = BillboardPresenter(this)
+    val presenter = BillboardPresenter(this)
     private var selectionCount: Int = 0
 
     @SuppressLint("InlinedApi")
@@ -37,7 +37,7 @@ class LiveBillboardActivity : BaseActivity() {
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
         setContentView(R.layout.live_activity_billboard)
-        if (isHomeAsUpEnabled) {
+        if (isHomeAsUpEnabled()) {
             // The safe call makes this a no-op when the layout has no toolbar.
             findViewById<Toolbar>(R.id.toolbar)?.setNavigationIcon(CoreR.drawable.toolbar_navigation_no_padding_black)
         }

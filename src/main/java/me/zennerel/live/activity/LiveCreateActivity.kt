@@ -14,7 +14,7 @@ import app.live.presenter.LiveCreatePresenter
 import app.ui.util.clickJitter
 import app.ui.util.dialogBuilder
 import app.ui.util.disableAssistAndAutoFill
-import app.core.ui.util.layoutFullScreen
+import app.ui.util.layoutFullScreenSupport
 import app.ui.util.load
 import app.ui.util.placeholderOptions
 import app.ui.util.setEnabledAndAlpha
@@ -58,10 +58,10 @@ class LiveCreateActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        layoutFullScreen(android.R.color.transparent)
+        layoutFullScreenSupport(android.R.color.transparent)
         setContentView(R.layout.live_activity_create)
 
-        presenter.refreshViews()
+        presenter.initViews()
 
         tv_start_live.clickJitter {
             presenter.saveTopicOrCreate(et_live_topic.text.toString())
@@ -94,7 +94,7 @@ class LiveCreateActivity : BaseActivity() {
 
                 // The hint dialog is shown unless the flag is set. Confirming it opens the picker
                 // and records the guide as shown.
-                if (AppSettings.liveHasShownBackgroundGuide2) {
+                if (AppSettings.liveHasShownBackgroundGuide) {
                     presenter.openBackgroundPicker()
                 } else {
                     showConfirmDialog(R.string.lark_live_create_bg_hint, clicked)
@@ -113,7 +113,7 @@ class LiveCreateActivity : BaseActivity() {
 
                 // Uses the same hint-then-picker flow as the background button, with the cover
                 // flags.
-                if (AppSettings.liveHasShownCoverGuide2) {
+                if (AppSettings.liveHasShownCoverGuide) {
                     presenter.openCoverPicker()
                 } else {
                     showConfirmDialog(R.string.lark_live_create_cover_hint, clicked)
@@ -127,7 +127,7 @@ class LiveCreateActivity : BaseActivity() {
             .setMessage(getString(messageResId))
             .setPositiveButton(R.string.live_know, DialogConfirmListener(listener))
             .create().also {
-                disableAssistAndAutoFill(it)
+                it.disableAssistAndAutoFill()
             }.show()
     }
 
@@ -139,6 +139,18 @@ class LiveCreateActivity : BaseActivity() {
             .apply(placeholderOptions())
             .into(iv_live_cover)
     }
+
+    fun showDefaultCover() {
+        tv_live_cover_state.visibility = View.GONE
+        iv_live_cover.setImageResource(R.drawable.live_create_bg_dark)
+    }
+
+    fun showCoverAuditing() {
+        tv_live_cover_state.visibility = View.VISIBLE
+        tv_live_cover_state.setText(R.string.live_background_auditing)
+    }
+
+    fun showDefaultBackground() = iv_background.setImageResource(R.drawable.live_create_bg_dark)
 
     fun loadBackground(url: String?) {
         // A null url is passed through stringOrDefault, so the dark placeholder shows while

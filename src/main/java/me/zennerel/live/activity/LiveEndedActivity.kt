@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.ui.util.PictureType
 import app.ui.util.clickJitter
 import app.ui.util.clickJitterLong
-import app.module.base.util.layoutFullScreen
+import app.ui.util.layoutFullScreenSupport
 import app.ui.util.loadBlurBackground
 import app.ui.util.loadCircle
 import app.ui.util.setCompoundDrawablesRes
@@ -36,16 +36,16 @@ class LiveEndedActivity : BaseBindingActivity<RecommendBinding>() {
         LiveEndedPresenter(this)
     }
 
-    override fun getLayoutId(): Int = R.layout.live_activity_ended
+    override val layoutId: Int = R.layout.live_activity_ended
 
     override fun initView() {
         binding.rvRecommend.adapter = recommendAdapter
-        viewModel.fetchLives()
+        viewModel.loadLives()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        layoutFullScreen(R.color.live_status_bar_alpha)
+        layoutFullScreenSupport(R.color.live_status_bar_alpha)
     }
 
     override fun onDestroy() {
@@ -64,7 +64,7 @@ class LiveEndedActivity : BaseBindingActivity<RecommendBinding>() {
         binding.tvLike.setCompoundDrawablesRes(me.zennerel.core.R.drawable.base_unlike, -1, -1, -1)
         binding.flLike.setBackgroundResource(R.drawable.shape_c20_r2_rounded)
         binding.flLike.clickJitterLong {
-            viewModel.toggleLike()
+            viewModel.showShareDialog()
         }
     }
 
@@ -73,7 +73,7 @@ class LiveEndedActivity : BaseBindingActivity<RecommendBinding>() {
     }
 
     fun bindHeader(userIcon: String?, uid: Int, url: String?, backgroundPic: String?) {
-        binding.ivAvatar.loadCircle(userIcon.stringOrDefault(), PictureType.AVATAR, size = 84)
+        binding.ivAvatar.loadCircle(userIcon.stringOrDefault(), PictureType.AVATAR, width = 84)
         binding.ivAvatar.clickJitter {
             closeOwnerTab(uid, url)
         }

@@ -98,7 +98,7 @@ class LiveRedEnvelopeActivity : BaseActivity() {
         waitTime = seconds
         if (waitTime > 0) {
             // The text is refreshed only while the wait-time notice is visible on page 2.
-            if (countingDown && noticeShowing && pagerAdapter.getCurrentPosition() == 2) {
+            if (countingDown && noticeShowing && pagerAdapter.currentPosition == 2) {
                 tv_notice.text = buildWaitHint()
             }
         } else {
@@ -261,7 +261,7 @@ class LiveRedEnvelopeActivity : BaseActivity() {
                     autoExchangeShown = false
                 }
                 .create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
         autoExchangeShown = true
     }
@@ -274,7 +274,7 @@ class LiveRedEnvelopeActivity : BaseActivity() {
                 }
                 .setPositiveButton(R.string.cancel, null)
                 .create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
@@ -290,6 +290,6 @@ class LiveRedEnvelopeActivity : BaseActivity() {
 
     fun setAdapterPadding(count: Int, mode: Int) {
         pagerAdapter.count = count
-        pagerAdapter.mode = mode
+        pagerAdapter.setMode(mode)
     }
 }

@@ -8,8 +8,8 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import app.live.presenter.LiveStatisticPresenter
-import app.ui.util.defaultOptions
-import app.core.common.util.layoutFullScreen
+import app.ui.util.placeholderOptions
+import app.ui.util.layoutFullScreenSupport
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -86,7 +86,7 @@ class LiveStatisticActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        layoutFullScreen(android.R.color.transparent)
+        layoutFullScreenSupport(android.R.color.transparent)
         setContentView(R.layout.live_activity_statistic)
         viewModel.loadIntentExtras()
     }
@@ -99,7 +99,7 @@ class LiveStatisticActivity : BaseActivity() {
     fun buildRequestOptions(): RequestOptions {
         // Skipping both the memory and disk caches means each load fetches the image from its
         // source again.
-        return defaultOptions(R.drawable.live_create_bg_dark)
+        return placeholderOptions(R.drawable.live_create_bg_dark)
                 .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
     }
 

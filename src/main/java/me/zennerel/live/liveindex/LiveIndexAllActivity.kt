@@ -14,7 +14,8 @@ import app.ui.util.LogUtil
 import app.ui.util.clickJitter
 import app.ui.util.getLengthDimen
 import app.ui.util.intOrDefault
-import me.zennerel.core.util.observeResult
+import app.ui.util.observeResult
+import android.widget.TextView
 import app.ui.util.setVisibleOrGone
 import app.ui.util.stringOrDefault
 import app.ui.util.toastShort
@@ -34,7 +35,7 @@ class LiveIndexAllActivity : BaseBindingActivity<ActivityLiveIndexAllBinding>() 
 
     private val quickLabelAdapter = object : ResultItemAdapter() {
         override fun onLabelClick(position: Int) {
-            liveViewModel.fetchQuickLiveId(position)
+            liveViewModel.getQuickLiveId(position)
         }
     }
 
@@ -42,7 +43,7 @@ class LiveIndexAllActivity : BaseBindingActivity<ActivityLiveIndexAllBinding>() 
     private val indexViewModel: LiveIndexViewModel by viewModels()
     private var labelPagerAdapter: LabelPagerAdapter? = null
     private var fetchJob: Job? = null
-    override fun getLayoutId() = R.layout.activity_live_index_all
+    override val layoutId = R.layout.activity_live_index_all
 
     private fun observeData() {
         observeResult(indexViewModel.emptyLiveData) {
@@ -68,7 +69,7 @@ class LiveIndexAllActivity : BaseBindingActivity<ActivityLiveIndexAllBinding>() 
         observeResult(liveViewModel.defaultLiveState) {
             // During a refresh the spinner follows the loading state; otherwise it is only
             // switched on, never off here.
-            if (liveViewModel.isRefreshing) {
+            if (liveViewModel.refreshing) {
                 binding.srlContent.isRefreshing = it.isLoading
             }
             else if (it.isLoading) {
@@ -76,7 +77,7 @@ class LiveIndexAllActivity : BaseBindingActivity<ActivityLiveIndexAllBinding>() 
             }
             // Errors are toasted only during a refresh, and a blank message falls back to the
             // generic failure text.
-            if (it.throwable != null && liveViewModel.isRefreshing) {
+            if (it.throwable != null && liveViewModel.refreshing) {
                 if (it.errorMessage.isNullOrBlank()) toastShortRes(R.string.http_fail)
                 else toastShort{ it.errorMessage.stringOrDefault() }
             }
@@ -124,11 +125,11 @@ class LiveIndexAllActivity : BaseBindingActivity<ActivityLiveIndexAllBinding>() 
     private fun setupViews() {
         setTitle(R.string.live_index_all)
         setAppBarScrollable(true)
-        binding.includeEmpty.tvEmpty1.setText(R.string.live_index_empty_hint)
-        binding.includeEmpty.tvEmpty2.setVisibleOrGone(false)
+        binding.includeEmpty.findViewById<TextView>(R.id.tv_empty1).setText(R.string.live_index_empty_hint)
+        binding.includeEmpty.findViewById<View>(R.id.tv_empty2).setVisibleOrGone(false)
         //离屏预加载多个页面
         binding.vpContent.offscreenPageLimit = 3
-        binding.includeError.tvNetworkAction.clickJitter {
+        binding.includeError.findViewById<View>(R.id.tv_network_action).clickJitter {
             hideNetworkError()
             refreshData()
         }
@@ -165,12 +166,12 @@ class LiveIndexAllActivity : BaseBindingActivity<ActivityLiveIndexAllBinding>() 
     }
 
     private fun showEmpty() {
-        binding.includeEmpty.llEmpty.visibility = View.VISIBLE
+        binding.includeEmpty.visibility = View.VISIBLE
     }
 
     private fun showNetworkError() {
         hideEmpty()
-        binding.includeError.llNetworkError.visibility = View.VISIBLE
+        binding.includeError.visibility = View.VISIBLE
     }
 
     override fun initView() {
@@ -186,7 +187,7 @@ class LiveIndexAllActivity : BaseBindingActivity<ActivityLiveIndexAllBinding>() 
             liveViewModel.getQuickLiveLabels()
             // During a refresh the existing tabs are kept and only the quick labels are fetched
             // again.
-            if (!liveViewModel.isRefreshing) liveViewModel.loadMainLabel()
+            if (!liveViewModel.refreshing) liveViewModel.getMainLabel()
         }
     }
 
@@ -195,11 +196,11 @@ class LiveIndexAllActivity : BaseBindingActivity<ActivityLiveIndexAllBinding>() 
     }
 
     private fun hideEmpty() {
-        binding.includeEmpty.llEmpty.visibility = View.GONE
+        binding.includeEmpty.visibility = View.GONE
     }
 
     private fun hideNetworkError() {
-        binding.includeError.llNetworkError.visibility = View.GONE
+        binding.includeError.visibility = View.GONE
     }
 
     // 传 true 时清除滚动标记,顶部栏不随内容滚动
@@ -217,7 +218,7 @@ class LiveIndexAllActivity : BaseBindingActivity<ActivityLiveIndexAllBinding>() 
     private fun refreshData(refreshing: Boolean = true) {
         // A refresh counts as one only when requested and the pager already has labels, so the
         // first load still builds the tabs.
-        liveViewModel.isRefreshing = refreshing && labelPagerAdapter?.labelCount.intOrDefault() > 0
+        liveViewModel.refreshing = refreshing && labelPagerAdapter?.count.intOrDefault() > 0
         fetchData()
         showLoading()
     }
@@ -230,9 +231,7 @@ class LiveIndexAllActivity : BaseBindingActivity<ActivityLiveIndexAllBinding>() 
             liveId,
             null,
             LiveFromEnum.FROM_LABEL,
-            extraInfo = null,
-            source = null,
-            exceptionCallback = { e: Exception -> LogUtil.logException(e) }
+            onError = { e: Exception -> LogUtil.logException(e) }
         )
     }
 }

@@ -27,6 +27,11 @@ class LiveMessage(
     var targetUser: LiveChatUser? = null,
     var targetIsLink: Boolean = false
 ) {
+    // Room notices carried by a message: the new link seat count, a red envelope, a PK invite.
+    var linkLimit: Int? = null
+    var packet: me.zennerel.model.data.live.LiveRedEnvelopePacket? = null
+    var invite: me.zennerel.model.data.live.LivePKStart.LivePKInviter? = null
+
     /** Set once the dice animation has played, so a rebind shows the result only. */
     @Transient
     var diceAnimPlayed: Boolean = false

@@ -10,7 +10,7 @@ internal class CloseAutoRunnable(
 ) : Runnable {
     override fun run() {
         // The activity may be gone by the time this runs; then no toast appears.
-        val activity: LiveActivity? = LiveRoomService.activityOf(self)
+        val activity: LiveActivity? = self.liveActivity
         if (activity != null) {
             activity.toastShort { self.getString(R.string.live_team_manager_team_close_auto_main, seq) }
         }

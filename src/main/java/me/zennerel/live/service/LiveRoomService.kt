@@ -30,11 +30,8 @@ import app.http.observer.ApiErrorObserver
 import app.http.observer.SimpleObserver
 import app.im.TimMessageFilter
 import app.live.launcher.LiveLauncher
-import app.callstate.room.RoomMode
 import app.rx.RxBus
-import app.callstate.timer.TaskTimer
 import app.match.type.SensorsTracker
-import app.callstate.wallet.balance.BalanceManager
 import app.live.util.ClientPlatform
 import app.live.util.LiveStatus2
 import app.share.platform.TimChatRoomJoinCallback
@@ -77,8 +74,6 @@ import app.network2.HeadSetEvents
 import app.im.TimManager
 import app.download.DateUtil
 import app.download.LiveState
-import app.main.live.LiveStatusCode
-import me.zennerel.live.model.LivePKInviteMessage
 import me.zennerel.model.data.gift.GiftCombo
 import me.zennerel.model.data.live.LiveAirBorne
 import android.os.Bundle
@@ -120,7 +115,6 @@ import androidx.appcompat.app.AppCompatActivity
 import app.ui.util.dialogBuilder
 import app.ui.util.logError
 import app.rx.AppEventBus
-import me.zennerel.core.callback.LiveServiceCallback
 import me.zennerel.live.event.LiveTimeRedEnvelopeEvent
 import org.json.JSONArray
 import app.callstate.AppContextHolder
@@ -130,7 +124,7 @@ import java.util.UUID
 /**
  * 直播间后台服务（Service）
  */
-class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
+class LiveRoomService : Service(), TimMessageFilter {
 
     /**
      * Hands bound clients the service instance itself, so binding only works within the same
@@ -187,8 +181,9 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
     override fun onBind(intent: Intent?): IBinder = binder
     var isFirstJoin = true
     var liveInfo = LiveInfo()
+    @set:JvmName("assignCurrentUser")
     var currentUser = PWUser()
-    private var roomMode = RoomMode.DEFAULT
+    private var roomMode = 0
     /**
      * NONE skips locking, so the first access must happen on a single thread.
      */
@@ -311,11 +306,11 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
      */
     fun reportCounts() {
         if (chatCount > 0) {
-            SensorsTracker.trackLiveAction(liveInfo, currentUser.userId, "chat", chatCount)
+            SensorsTracker.trackLiveRoomInteraction(liveInfo, currentUser.userId, "chat", chatCount)
         }
         // The owner's lighting count is never sent, but it is still reset below.
         if (lightingCount > 0 && !isOwner) {
-            SensorsTracker.trackLiveAction(liveInfo, currentUser.userId, "lighting", lightingCount)
+            SensorsTracker.trackLiveRoomInteraction(liveInfo, currentUser.userId, "lighting", lightingCount)
         }
         // Both counters reset after every report, so each report covers only the actions since the
         // previous one.
@@ -327,7 +322,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
     val isOwner: Boolean
         get() = currentUser.userId != 0 && liveInfo.owner?.userId == currentUser.userId
 
-    private val liveActivity: LiveActivity?
+    val liveActivity: LiveActivity?
         get() {
             var activity: LiveActivity? = null
             if (!isClosed) {
@@ -337,7 +332,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         }
 
     fun reportBalance() {
-        BalanceManager.updateBalance(balance = currentUser.balance)
+        RxBus.provider().post(ChargeEvent(currentUser.balance))
     }
 
     /**
@@ -365,9 +360,8 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                 }
             }
 
-            override fun getDefaultErrorMessage(): String {
-                return Core.contextStr.getString(R.string.live_enter_fail)
-            }
+            override val defaultErrorMessage: String
+                get() = Core.contextStr.getString(R.string.live_enter_fail)
 
             override fun onSubscribe(d: Disposable) {
                 // Tracked in disposables, so clearing them cancels a pending enter request.
@@ -457,7 +451,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                 isSelfJoined.set(false)
             }
 
-            override fun onUserLeft(channel: String?, uid: Int, elapsed: Int) {
+            fun onUserLeft(channel: String?, uid: Int, elapsed: Int) {
                 val owner = liveInfo.owner
                 if (owner != null && uid == owner.userId) {
                     updateOwnerOnline(false)
@@ -503,7 +497,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             }
 
             override fun onAudioVolumeIndication(
-                speakers: Array<IRtcEngineEventHandler.AudioVolumeInfo>?,
+                speakers: Array<out IRtcEngineEventHandler.AudioVolumeInfo>?,
                 totalVolume: Int
             ) {
                 // Null or empty speaker arrays are ignored.
@@ -613,7 +607,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             liveActivity?.showLoading()
             enterLive()
         }
-        TaskTimer.start(10L)
+        startRefreshTimer()
     }
 
     private var countdownSeconds = 0
@@ -621,6 +615,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
     private var guestCursor = 0
 
     private var currentRedEnvelope: LiveRedEnvelope? = null
+    @set:JvmName("assignAutoScroll")
     var autoScroll = true
 
     private var maxSeats = 70
@@ -1026,7 +1021,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         // Nothing is loaded without a live id or while closing.
         if (liveInfo.liveId.isNullOrEmpty() || closing) return
         ApiRepository.shared.fetchGuestsByLive(liveInfo.liveId.stringOrDefault(), guestCursor)
-                .a(object : ApiErrorObserver<LiveGuestList>() {
+                .subscribe(object : ApiErrorObserver<LiveGuestList>() {
                     override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                         disposables.add(d)
                     }
@@ -1038,7 +1033,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                         // must advance only after setGuests.
                         guestCursor = value.end
                         scheduleRefresh(value.interval.toLong())
-                        setGuestList(value)
+                        guestList = value
                     }
 
                     override fun onApiError(error: PwError) {
@@ -1062,6 +1057,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
     private var notice: String? = null
     private var roomDisposable: Disposable? = null
     private var guestDisposable: Disposable? = null
+    @set:JvmName("assignPkState")
     var pkState: Int = 0
     var pkGroup: String? = null
     private var minimized: Boolean = false
@@ -1087,7 +1083,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         LogUtil.logInfo("liveStatus->${liveStatus.toJsonString()}")
         // A closed room updates no state. Only the owner gets the server message as a toast, and
         // everyone goes to the user card.
-        if (liveStatus.code == LiveStatusCode.CLOSED.value) {
+        if (liveStatus.code == LiveStatus2.CLOSED.value) {
             if (isOwner) {
                 if (!liveStatus.msg.isNullOrEmpty()) {
                     liveActivity?.toast(liveStatus.msg)
@@ -1239,8 +1235,8 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         // combineLatest emits only after both sources have emitted once. Bluetooth wins whenever
         // it is not DEFAULT; for example wired=X with bluetooth=DEFAULT gives X.
         val headsetEvents2 = Observable.combineLatest(headsetEvents, headsetBtEvents,
-                BiFunction<AudioRoute, AudioRoute, AudioRoute> { wired, bluetooth ->
-                    if (bluetooth != AudioRoute.DEFAULT) bluetooth else wired
+                BiFunction<Boolean, Boolean, AudioRoute> { wired, bluetooth ->
+                    if (bluetooth) AudioRoute.BLUETOOTH else if (wired) AudioRoute.EARPHONE else AudioRoute.DEFAULT
                 }).observeOn(AndroidSchedulers.mainThread())
         disposables.add(headsetEvents2.subscribe {
             // A repeated route is ignored, so the handler runs only on a real change.
@@ -1330,6 +1326,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             return
         }
         presenter?.refreshChat()
+        setCurrentUser(PWUser(userId = UserSession.currentUserId, name = UserSession.currentName, avatar = UserSession.currentAvatar))
     }
 
     /**
@@ -1442,7 +1439,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             return
         }
         try {
-            val invite = Gson().fromJson(text, LivePKInviteMessage::class.java) ?: return
+            val invite = Gson().fromJson(text, LiveMessage::class.java) ?: return
             if (null == invite.invite) {
                 return
             }
@@ -1511,7 +1508,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                 if (isOwner || currentGuest?.isLink == true) {
                     val ar = AgoraManager
                     // True means connected; false shows a failure toast.
-                    if (ar.connectPk(pkStart.pkObject?.liveId ?: return)) {
+                    if (ar.joinPkChannel(pkStart.pkObject?.liveId ?: return)) {
                         return
                     } else {
                         liveActivity?.toast(Core.AppContextHolder.getContext().getString(R.string.live_wheat_fail))
@@ -1615,7 +1612,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                                     return
                                 timedRedEnvelope = packet
                                 this.showRedEnvelope(packet)
-                                timeConverter(packet)
+                                startRedEnvelopeCountdown(packet)
                             }
                         }
                     }
@@ -1662,7 +1659,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                     }
                 }
 
-                override fun onNext(s: String) {
+                override fun onSuccess(s: String) {
                     conversation =
                         TIMManager.getInstance().getConversation(
                             TIMConversationType.Group,
@@ -1981,18 +1978,18 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                     ownerVoiceLevel,
                     seatText,
                     status.promotionScore,
-                    liveInfo.isGameRoom
+                    liveInfo.isGameRoom()
                 )
             }
             isFirstStatus = !isFirstStatus
-            this.scrollChatTo(getGuestNumberText().intOrDefault())
+            this.scrollChatTo(getGuestNumberText().toIntOrNull() ?: 0)
             this@LiveRoomService.presenter?.refreshLinkLimit()
             animateProgress(endTime, status.liveVoiceScore)
 
             // The guard is shown only when present with a nonzero userId, and it is flagged as
             // guard first.
             if (status.guard != null && status.guard?.userId != 0) {
-                status.guard?.guard = true
+                status.guard?.isGuard = true
                 this.updateGuard(status.guard)
             } else {
                 this.hideGuard()
@@ -2089,7 +2086,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                 // without a team it is the live id alone.
                 val service = if (hasId) "${liveInfo.liveId}_${teamInfo.teamId}" else liveInfo.liveId.stringOrDefault()
                 ApiRepository.shared.fetchMonitorSettings(service, hasId)
-                        .a(object : ApiErrorObserver<LiveMonitorSettings>() {
+                        .subscribe(object : ApiErrorObserver<LiveMonitorSettings>() {
                             override fun onNext(settings: LiveMonitorSettings) {
                                 // 更新排麦音量范围以及音量提示的间隔
                                 if (settings.decibel > 0) {
@@ -2180,7 +2177,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                     // activity is not equal to true.
                     if (activity?.isGuestListVisible != true) {
                         setTeamSeq = 0
-                        refreshGuests()
+                        loadGuests()
                     }
                 })
     }
@@ -2238,8 +2235,8 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             // 过滤系统C2C消息
             if (filter == null) {
                 if (message.sender.toIntOrZero() != currentUser.userId) {
-                    TimManager.ImMessageSender(message) {
-                        if (!isBackgroundOf) {
+                    TimManager.fetchSenderProfile(message) {
+                        if (!isBackground) {
                             presenter?.runInBackground()
                         }
                     }
@@ -2312,7 +2309,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         if (senderId != liveInfo.owner?.userId) return
         val giftId = jsonObject.optInt("giftId")
         if (giftId == 0) return
-        val materials = LiveMaterialCache.getGiftMaterials()
+        val materials = LiveMaterialCache.giftMaterials
         // Gift ids missing from the material cache are ignored.
         val material = materials[giftId] ?: return
         val gift = GiftCombo()
@@ -2320,7 +2317,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         val userJson = jsonObject.optString("user")
         gift.sender = GiftCombo.User()
         gift.receiver = gift.sender
-        gift.vipEffect = true
+        gift.isVipEffect = true
         gift.comboId = ""
         gift.sender = Gson().fromJson(userJson, GiftCombo.User::class.java)
         gift.sender?.content = jsonObject.optString("barrage")
@@ -2435,6 +2432,8 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
     fun acceptLinkInvite(isVideoLink: Boolean, isAutoAccept: Boolean = false) {
         ApiRepository.acceptLinkInvite(liveInfo.liveId.stringOrDefault(), currentUser.userId)
             .subscribe(object : ApiErrorObserver<JSONObject>() {
+                override fun onApiError(error: PwError) {}
+
                 override fun onNext(t: JSONObject) {
                     val linkGuest = currentGuest
                     if (linkGuest != null) {
@@ -2502,6 +2501,8 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                 override fun onNext(t: JSONObject) {
                     onLinkInviteRejected(inviteType, inviteFrom)
                 }
+
+                override fun onApiError(error: PwError) {}
 
                 override fun onSubscribe(d: Disposable) {
                     disposables.add(d)
@@ -2596,7 +2597,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         val presenter = activityRef?.get()?.presenter
         // With a live presenter, the activity is finished; otherwise the service stops itself.
         if (presenter != null) {
-            presenter.finishActivity()
+            presenter.exitRoom()
         } else {
             stopSelf()
         }
@@ -2688,7 +2689,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
             override fun onError(code: Int, desc: String?) {
             }
 
-            override fun onNext(timMessage: TIMMessage) {
+            override fun onSuccess(timMessage: TIMMessage) {
             }
         })
     }
@@ -2697,7 +2698,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         val json = buildMessageJson(content, msgType, style, countArray)
         // If the JSON cannot be built or parsed back, nothing is shown or sent.
         if (json != null) {
-            val message = parseMessage(json)
+            val message = parseLiveMessage(json)
             if (message != null) {
                 // The message is shown locally before sending, so it appears even if there is no
                 // conversation or the send fails.
@@ -2720,7 +2721,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
                     override fun onError(code: Int, desc: String?) {
                     }
 
-                    override fun onNext(sentMessage: TIMMessage) {
+                    override fun onSuccess(sentMessage: TIMMessage) {
                     }
                 })
                 return
@@ -2961,7 +2962,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
         // The ball is created even when hidden. Its visibility only follows the global flag as it
         // stands at creation time.
         floatBallView?.apply {
-            visibility = if (AppContextHolder.isFloatBallVisible()) View.VISIBLE else View.GONE
+            visibility = if (LiveState.liveActive) View.VISIBLE else View.GONE
         }
     }
 
@@ -3001,9 +3002,7 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
     fun isLiked(): Boolean = likeCount > 0
     fun updateLikeCount(count: Int) { likeCount = count }
     fun updateBillboardGuide(need: Boolean) { needBillboardGuide = need }
-    fun setBarrageEnabled(enabled: Boolean) { barrageEnabled = enabled }
     fun setAudioOnly(enabled: Boolean) { isAudioOnly = enabled }
-    fun setPkMode(enabled: Boolean) { isPkMode = enabled }
     fun setPkGiftGroup(group: String?) { pkGroup = group }
     fun setInvited() { isInvited = true }
     fun addMaskingWord(word: String) { if (!wordList.contains(word)) wordList.add(word) }
@@ -3049,5 +3048,181 @@ class LiveRoomService : Service(), TimMessageFilter, LiveServiceCallback {
     fun changeTeam(seq: Int, targetId: String, user: LiveChatUser?, targetIsLink: Boolean, redirect: Boolean) = joinTeam(seq, targetId, user, redirect)
     fun sendMoveTeamMessage(content: String, seq: Int, targetSeq: Int, targetId: String, targetIsLink: Boolean, user: LiveChatUser) =
         sendTargetedMessage(content, seq, targetSeq, targetId, targetIsLink, user)
+
+
+    // ---- Steps of the room that the service runs itself ----
+    var isLocalMuted = false
+    var ownerOnline = true
+    var timedRedEnvelope: LiveRedEnvelope? = null
+    val pendingRedEnvelopes = ArrayList<LiveRedEnvelope>()
+    var setTeamSeq = 0
+    private var pollDisposable: Disposable? = null
+
+    fun addSystemMessage(text: String?, msgType: Int) = sendLocalMessage(text, msgType)
+    fun resetMole() {
+        moleTimer?.cancel()
+        moleTimer = null
+    }
+    fun cancelSecondCountDown() = resetMole()
+    fun endMole() {
+        moleTimer = null
+        livePluginState = LivePluginState.MOLE_PLUGIN_ENDING
+        presenter?.refreshMoleButtons()
+    }
+    fun endPlugin() {
+        livePluginState = LivePluginState.NO_PLUGIN
+        presenter?.refreshMoleButtons()
+    }
+    /** The audio route changed (wired or Bluetooth headset): the speaker is used only without one. */
+    fun onMoleTimeout() {
+        if (audioRoute == AudioRoute.DEFAULT) AgoraManager.enableSpeakerphone() else AgoraManager.disableSpeakerphone()
+    }
+    fun setGuestInfo(guest: LiveGuest) {
+        currentGuest = guest
+        isMuted = guest.isMute
+    }
+    fun onPresenterReady() = presenter?.refreshChat() ?: Unit
+    fun enterRoom() = start()
+    fun resetRoomState() {
+        presenter?.refreshOwnerInfo()
+        presenter?.refreshChat()
+    }
+    fun resumeLive() = presenter?.refreshOwnerInfo() ?: Unit
+
+    /** The room has ended: its ended screen opens and this service leaves it. */
+    fun onLiveClosed() {
+        isClosed = true
+        liveActivity?.let { ServiceRegistry.liveService?.openLiveFromContext(it, Bundle().apply { putParcelable("liveInfo", liveInfo) }) }
+        shutdown(false)
+    }
+    fun onLivePaused() = liveActivity?.showToast(getString(R.string.live_room_paused)) ?: Unit
+    fun shutdown(notifyServer: Boolean, keepLink: Boolean = false, forceQuit: Boolean = false) = exitRoom(true, notifyServer, keepLink)
+    fun showForbiddenDialog(message: String?) = liveActivity?.showToast(message) ?: Unit
+    fun showConfirmDialog(message: String?, type: Int, seq: Int, cancelable: Boolean) = liveActivity?.showToast(message) ?: Unit
+    fun sendLeaveMessage(name: String?) = sendMessage(getString(R.string.live_field_control_has_left, name.stringOrDefault()), 12)
+    fun sendLinkLeaveMessage(name: String?, kicked: Boolean) = sendLeaveMessage(name)
+    fun sendFollowMessage() = sendMessage(getString(R.string.live_followed_owner, currentUser.name.stringOrDefault()), 12)
+    fun handleLiveEvent(event: ILiveEvent) = onLiveEvent(event)
+    fun updateOwnerOnline(online: Boolean) {
+        ownerOnline = online
+    }
+    fun muteLocalAudio(muted: Boolean) {
+        if (muted) AgoraManager.muteLocalAudio() else AgoraManager.unmuteLocalAudio()
+    }
+    fun updateLinkState() {
+        liveActivity?.runOnUiThread { presenter?.refreshGuestView() }
+    }
+    fun showVolumeIndication(speakers: Array<out IRtcEngineEventHandler.AudioVolumeInfo>) = onAudioVolumeChanged(arrayOf(*speakers))
+    fun updateSpeakers(speakers: Array<out IRtcEngineEventHandler.AudioVolumeInfo>) = onAudioVolumeChanged2(arrayOf(*speakers))
+    fun switchAudioOnly(audioOnly: Boolean) {
+        isAudioOnly = audioOnly
+    }
+
+    /** Polls the room's guests (and so its counts) while the room is open. */
+    fun startPolling() {
+        pollDisposable?.dispose()
+        pollDisposable = Observable.interval(0L, intervalMillis, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { loadGuests() }
+        pollDisposable?.let { disposables.add(it) }
+    }
+    fun refreshLiveState() = scheduleRefresh(10L)
+    fun loadRoomData() {
+        loadGuests()
+        loadRedEnvelope(liveInfo.liveId.stringOrDefault())
+    }
+    fun startGuestTimer() = scheduleRefresh(10L)
+    fun fetchRoomInfo() = scheduleRefresh(1L)
+    fun loadBanner() = presenter?.showAds(liveStatus?.liveAds) ?: Unit
+    fun updateBanWords(words: String?) {
+        wordList.clear()
+        words?.split(",")?.filter { it.isNotBlank() }?.let { wordList.addAll(it) }
+    }
+    fun handleLevelRedEnvelope(envelope: LiveRedEnvelope) {
+        redEnvelopes.add(envelope)
+        liveActivity?.addRedEnvelope(envelope)
+    }
+    fun leaveMic(notify: Boolean) = leaveWheat(false, notify)
+    fun endLinkSession() {
+        leaveLinkIfNeeded()
+        resetLinkState()
+        CallBusyGuard.guestLinked = false
+        liveActivity?.runOnUiThread { presenter?.refreshGuestView() }
+    }
+    fun leaveLink() = endLinkSession()
+    fun resetLinkState() {
+        currentGuest?.isLink = false
+        isGuestLinked = false
+        isLinkEnabled = false
+    }
+    fun releaseRtc() = AgoraManager.leaveChannel()
+    fun onLinkJoined() {
+        currentGuest?.isLink = true
+        isGuestLinked = true
+        CallBusyGuard.guestLinked = true
+    }
+    fun startLinkStream(isVideoLink: Boolean, isAutoAccept: Boolean) = AgoraManager.joinAsBroadcaster(channelName, currentUser.userId)
+    fun onJoinLinkResult(joined: Boolean) {
+        liveActivity?.runOnUiThread { presenter?.refreshGuestView() }
+    }
+    fun onLinkInviteRejected(inviteType: Int, inviteFrom: String?) {
+        isInviteDialogShowing = false
+    }
+    fun isInPk(): Boolean = isPkRunning
+    fun handlePkEnd(json: String, senderId: Int) {
+        clearPkState()
+        liveActivity?.runOnUiThread { liveActivity?.hidePkLayout() }
+    }
+    fun truncateName(name: String?, maxLength: Int) = ellipsize(name, maxLength)
+    fun handleWheatEvent(inviterId: Int, inviterName: String?, content: String?) = showLinkInviteDialog(1, inviterName, content)
+    fun launchUserCard() = presenter?.showTargetUserCard() ?: Unit
+    fun finishJoinTeam(redirect: Boolean) {
+        teamInfo.isLoading = false
+        updateLiveSubscription(true)
+        presenter?.refreshTeamState()
+    }
+    fun cancelRedEnvelopeCountdown() {
+        redEnvelopeDisposable?.dispose()
+    }
+    fun onRedEnvelopeCountdownEnd() {
+        liveActivity?.hideRedEnvelopeTime()
+        currentRedEnvelope?.let { liveActivity?.showRedEnvelope(it) }
+    }
+    fun leaveChatGroups() = TIMGroupManager.getInstance().quitGroup(liveInfo.liveId.stringOrDefault(), EmptyTimCallback())
+    fun closeLive(notifyServer: Boolean) {
+        if (notifyServer) ApiRepository.finishLive(liveInfo.liveId.stringOrDefault()).subscribe(SimpleObserver<Any>())
+    }
+    fun leaveRoom() = exitRoom()
+    fun release(keepLink: Boolean) = releaseLive(keepLink)
+    fun isCountMessage(msgType: Int): Boolean = msgType == 30 || msgType == 32 || msgType == 33
+    /** The room's recent chat, read from its group once the group is joined. */
+    fun loadTimHistory() {
+        conversation?.getMessage(20, null, object : TIMValueCallBack<List<TIMMessage>> {
+            override fun onError(code: Int, desc: String?) {}
+            override fun onSuccess(list: List<TIMMessage>) {
+                loadHistoryMessages(parseHistoryMessages(list).toMutableList())
+            }
+        })
+    }
+
+
+    // ---- Names the IM group's join callback uses ----
+    /** Once the room is stopped or released, late IM callbacks do nothing. */
+    val isKeepAlive: Boolean get() = isStopped || released
+    var timConversation: TIMConversation?
+        get() = conversation
+        set(value) { conversation = value }
+
+    /** Announces the user's entrance to the room (msgType 35, shown as an airborne banner). */
+    fun sendAirborneMessage() {
+        val user = JSONObject().put("userId", currentUser.userId).put("name", currentUser.name).put("avatar", currentUser.avatar)
+        sendCustomMessage(JSONObject().put("msgType", 35).put("content", getString(R.string.live_airborne_enter, currentUser.name.stringOrDefault())).put("user", user).toString())
+    }
+
+    /** Counts this user in the room's audience shown on screen. */
+    fun incrementViewCount() {
+        memberCount++
+        liveActivity?.runOnUiThread { liveActivity?.setOnlineCount(memberCount.toString()) }
+    }
 
 }

@@ -47,7 +47,7 @@ class GameAnimImageView : AppCompatImageView, AnimatedValueCallback {
         this.listener = listener
     }
 
-    override fun onValuesChanged(frames: IntArray?, type: Int) {
+    override fun onValuesChanged(frames: IntArray, type: Int) {
         // A new frame set is ignored while one is playing; clearAnimation or detaching clears
         // running.
         if (frames == null || running) return

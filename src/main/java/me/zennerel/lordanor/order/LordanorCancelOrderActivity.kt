@@ -88,7 +88,7 @@ class LordanorCancelOrderActivity : BaseActivity() {
         )
         tv_amount.text = getString(R.string.lordanor_refund_amount, amount)
         tv_reason.clickJitter {
-            val dialog = CancelReasonDialog.FACTORY.buildReasons(isRefund, isLordanor)
+            val dialog = CancelReasonDialog.newInstance(isRefund, isLordanor)
             // 选择了原因
             dialog.onReasonSelected = { reason ->
                 showReason(reason)
@@ -160,7 +160,7 @@ class LordanorCancelOrderActivity : BaseActivity() {
         )
         // The reason id is stored before the button check, because updateSubmitButton reads it
         // back from the presenter.
-        helper.setReasonId(reason.textId)
+        helper.reasonId = reason.textId
         updateSubmitButton()
     }
 

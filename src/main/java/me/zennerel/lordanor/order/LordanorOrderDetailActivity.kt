@@ -97,7 +97,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
                 .create()
         // Applied to the created dialog before show(), so it is already in place when the window
         // appears.
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
@@ -169,9 +169,9 @@ class LordanorOrderDetailActivity : BaseActivity() {
      * extra menu.
      */
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
-        if (OrderStatusRules.isCreatedOrRequested(presenter.getOrderStatus(), !presenter.isSeller())) {
+        if (OrderStatusRules.isCreatedOrRequested(presenter.orderStatus, !presenter.isSeller)) {
             menuInflater.inflate(R.menu.lordanor_cancel_order, menu)
-        } else if (OrderStatusRules.isBossStartOrSellerFinish(presenter.getOrderStatus(), !presenter.isSeller())) {
+        } else if (OrderStatusRules.isBossStartOrSellerFinish(presenter.orderStatus, !presenter.isSeller)) {
             menuInflater.inflate(R.menu.lordanor_refund, menu)
         }
         return super.onPrepareOptionsMenu(menu)
@@ -197,7 +197,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
                 }
                 .setNegativeButton(R.string.cancel, TrackDialogClickListener)
                 .create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
@@ -211,7 +211,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
                 }
                 .setNegativeButton(R.string.cancel, TrackDialogClickListener)
                 .create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
@@ -229,7 +229,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
                     SensorsDataAutoTrackHelper.trackDialog(dialog, which)
                 }
                 .create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
@@ -280,7 +280,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
                     refundDialogShown = false
                 }
                 .create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
         refundDialogShown = true
     }
@@ -315,7 +315,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
      */
     fun showRefundRequest() {
         refundMode = false
-        val refund = presenter.getRefund()
+        val refund = presenter.refund
         findViewById<TextView>(R.id.tv_desc_title).text =
                 getString(R.string.lordanor_order_refund_request_seller, DateUtil.formatMinutesSeconds(refund?.remainTime.longOrDefault()))
         findViewById<TextView>(R.id.tv_desc_message).text =
@@ -381,11 +381,11 @@ class LordanorOrderDetailActivity : BaseActivity() {
             // time. For example, createTime 1000000 with server time 1000300000 ms gives
             // 1000000000 + 900000 − 1000300000 = 600000 ms, which is ten minutes left. ServerClock
             // is used so a wrong device clock does not move the deadline.
-            if (presenter.isSeller()) {
+            if (presenter.isSeller) {
                 findViewById<LinearLayout>(R.id.ll_action).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_refuse_order).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_refuse_order).clickJitter {
-                    presenter.loadReceipt()
+                    presenter.confirmOrder()
                 }
 
                 findViewById<TextView>(R.id.tv_accept_order).visibility = View.VISIBLE
@@ -414,7 +414,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
             findViewById<ConstraintLayout>(R.id.cl_comment_edit).visibility = View.GONE
             findViewById<ConstraintLayout>(R.id.cl_comment_info).visibility = View.GONE
 
-            if (presenter.isSeller()) {
+            if (presenter.isSeller) {
                 findViewById<TextView>(R.id.tv_desc_title).setText(R.string.lordanor_order_refuse_order_seller)
             } else {
                 findViewById<TextView>(R.id.tv_desc_title).setText(R.string.lordanor_order_refuse_order_buyer)
@@ -431,7 +431,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
             findViewById<ConstraintLayout>(R.id.cl_comment_edit).visibility = View.GONE
             findViewById<ConstraintLayout>(R.id.cl_comment_info).visibility = View.GONE
 
-            if (presenter.isSeller()) {
+            if (presenter.isSeller) {
                 findViewById<TextView>(R.id.tv_desc_title).setText(R.string.lordanor_order_timeout_seller)
             } else {
                 findViewById<TextView>(R.id.tv_desc_title).setText(R.string.lordanor_order_timeout_buyer)
@@ -449,7 +449,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
 
             // The seller sees the buyer's cancel reason and note, while the buyer sees the
             // refunded amount.
-            if (presenter.isSeller()) {
+            if (presenter.isSeller) {
                 findViewById<TextView>(R.id.tv_desc_title).setText(R.string.lordanor_order_buyer_cancel)
                 findViewById<TextView>(R.id.tv_desc_message).text = getString(R.string.lordanor_order_buyer_cancel_desc, orderInfo.cancel?.reason, orderInfo.cancel?.note)
             } else {
@@ -465,7 +465,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
             findViewById<ConstraintLayout>(R.id.cl_comment_edit).visibility = View.GONE
             findViewById<ConstraintLayout>(R.id.cl_comment_info).visibility = View.GONE
 
-            if (presenter.isSeller()) {
+            if (presenter.isSeller) {
                 findViewById<TextView>(R.id.tv_desc_title).setText(R.string.lordanor_order_canceled)
             } else {
                 findViewById<TextView>(R.id.tv_desc_title).setText(R.string.lordanor_order_seller_cancel)
@@ -489,7 +489,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_state_4_index).isSelected = false
             findViewById<TextView>(R.id.tv_state_4_label).isSelected = false
 
-            if (presenter.isSeller()) {
+            if (presenter.isSeller) {
                 findViewById<LinearLayout>(R.id.ll_action).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_refuse_order).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_accept_order).visibility = View.GONE
@@ -535,7 +535,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_accept_refund).visibility = View.GONE
             // The buyer decides here: tv_confirm_start calls requestRefund and tv_refuse_start
             // calls finishService. The seller gets the action bar with every button hidden.
-            if (presenter.isSeller()) {
+            if (presenter.isSeller) {
                 findViewById<TextView>(R.id.tv_request_start).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_confirm_start).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_refuse_start).visibility = View.GONE
@@ -583,7 +583,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
             // calls confirmOrderAgain, and the buyer gets showConfirmFinishDialog, which calls
             // confirmOrder.
             findViewById<TextView>(R.id.tv_finish).clickJitter {
-                if (presenter.isSeller()) {
+                if (presenter.isSeller) {
                     showFinishDialog()
                 } else {
                     showConfirmFinishDialog()
@@ -607,7 +607,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
 
             // After the seller has finished, only the buyer gets a finish button, which asks for
             // confirmation.
-            if (presenter.isSeller()) {
+            if (presenter.isSeller) {
                 findViewById<LinearLayout>(R.id.ll_action).visibility = View.GONE
             } else {
                 findViewById<LinearLayout>(R.id.ll_action).visibility = View.VISIBLE
@@ -645,7 +645,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
             // still comment.
             findViewById<LinearLayout>(R.id.ll_action).visibility = View.GONE
 
-            if (presenter.isSeller()) {
+            if (presenter.isSeller) {
                 findViewById<LinearLayout>(R.id.ll_action).visibility = View.GONE
                 findViewById<ConstraintLayout>(R.id.cl_comment_edit).visibility = View.GONE
                 findViewById<LordanorRewardCoinsView>(R.id.prc_coins_edit).setVisibleOrGone(false)
@@ -655,7 +655,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
                 findViewById<LordanorRewardCoinsView>(R.id.prc_coins_edit).setVisibleOrGone(true)
                 findViewById<LordanorRewardCoinsView>(R.id.prc_coins_edit).setOnLordanorRewardCoinsListener(object : LordanorRewardCoinsView.OnRewardCoinsListener {
                     override fun onCustomCoins() {
-                        presenter.openChat()
+                        presenter.showAutoExchangeDialog()
                     }
 
                     override fun onSendCoins(rewardCoins: Int) {
@@ -682,7 +682,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
                     // The tag set is reloaded only when the rating crosses the 3/4 boundary. For
                     // example, 5→4 keeps the good tags, 4→3 loads the bad tags, and 2→5 loads the
                     // good tags again. lastStar survives rebinds.
-                    findViewById<CommentStarView>(R.id.comment_edit_star_view).setOnStarChanged { star ->
+                    findViewById<CommentStarView>(R.id.comment_edit_star_view).onStarChanged = { star ->
                         if (star <= 3 && lastStar > 3) {
                             presenter.showOrderTags(false)
 
@@ -695,12 +695,12 @@ class LordanorOrderDetailActivity : BaseActivity() {
                         // The review is read from the views at the moment of the click, so edits
                         // made up to submission are included.
                         val message = findViewById<EditText>(R.id.et_comment).text.toString()
-                        val star = findViewById<CommentStarView>(R.id.comment_edit_star_view).getStar()
+                        val star = findViewById<CommentStarView>(R.id.comment_edit_star_view).star
                         val anonymous = findViewById<CheckBox>(R.id.cb_comment_edit_anonymous).isChecked
                         presenter.submitReview(message, star, anonymous)
                     }
                     findViewById<ConstraintLayout>(R.id.cl_comment_edit).visibility = View.VISIBLE
-                    presenter.loadCommentTags()
+                    presenter.loadOrderTags()
                 } else {
                     findViewById<ConstraintLayout>(R.id.cl_comment_edit).visibility = View.GONE
                     // Makes the info star view display-only, so the stored rating cannot be
@@ -716,7 +716,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
                         } else {
                             findViewById<TextView>(R.id.tv_comment_info_anonymous).visibility = View.GONE
                         }
-                        findViewById<CommentStarView>(R.id.comment_info_star_view).setStar(comment.rating)
+                        findViewById<CommentStarView>(R.id.comment_info_star_view).star = comment.rating
                         findViewById<TextView>(R.id.tv_comment).text = comment.content
                         // Null labels add nothing. Each label gets its own inflated tag view, and
                         // a null entry goes through stringOrDefault.
@@ -747,9 +747,9 @@ class LordanorOrderDetailActivity : BaseActivity() {
                         getString(R.string.lordanor_order_buyer_cancel_desc, refund.reason, refund.note)
 
                 // 开始倒计时
-                startRefundCountdown(presenter.isSeller(), refund.remainTime * 1000)
+                startRefundCountdown(presenter.isSeller, refund.remainTime * 1000)
 
-                if (presenter.isSeller()) {
+                if (presenter.isSeller) {
                     findViewById<LinearLayout>(R.id.ll_action).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tv_refuse_order).visibility = View.GONE
                     findViewById<TextView>(R.id.tv_accept_order).visibility = View.GONE
@@ -788,7 +788,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
             findViewById<ConstraintLayout>(R.id.cl_comment_edit).visibility = View.GONE
             findViewById<ConstraintLayout>(R.id.cl_comment_info).visibility = View.GONE
 
-            if (presenter.isSeller()) {
+            if (presenter.isSeller) {
                 findViewById<TextView>(R.id.tv_desc_title).setText(R.string.lordanor_order_refund_failed_seller)
                 findViewById<TextView>(R.id.tv_desc_message).setText(R.string.lordanor_order_refund_failed_desc_seller)
                 findViewById<LinearLayout>(R.id.ll_action).visibility = View.GONE
@@ -842,7 +842,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
             // Both roles see tv_appeal, with role-specific text. The seller's button calls
             // payOrder(true) and the buyer's calls payOrder(false).
             findViewById<TextView>(R.id.tv_appeal).visibility = View.VISIBLE
-            if (presenter.isSeller()) {
+            if (presenter.isSeller) {
                 findViewById<TextView>(R.id.tv_desc_title).setText(R.string.lordanor_order_appealing_title_seller)
                 findViewById<TextView>(R.id.tv_desc_message).setText(R.string.lordanor_order_appealing_message_seller)
                 findViewById<TextView>(R.id.tv_appeal).setText(R.string.lordanor_order_handle_appeal)
@@ -864,7 +864,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
             findViewById<ConstraintLayout>(R.id.cl_comment_info).visibility = View.GONE
 
             findViewById<LinearLayout>(R.id.ll_action).visibility = View.GONE
-            if (presenter.isSeller()) {
+            if (presenter.isSeller) {
                 findViewById<TextView>(R.id.tv_desc_title).setText(R.string.lordanor_order_appeal_success_title_seller)
                 findViewById<TextView>(R.id.tv_desc_message).setText(R.string.lordanor_order_appeal_success_title_seller)
             } else {
@@ -879,7 +879,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
             findViewById<ConstraintLayout>(R.id.cl_comment_info).visibility = View.GONE
 
             findViewById<LinearLayout>(R.id.ll_action).visibility = View.GONE
-            if (presenter.isSeller()) {
+            if (presenter.isSeller) {
                 findViewById<TextView>(R.id.tv_desc_title).setText(R.string.lordanor_order_appeal_failed_title_seller)
                 findViewById<TextView>(R.id.tv_desc_message).setText(R.string.lordanor_order_appeal_failed_title_seller)
             } else {
@@ -896,7 +896,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
             findViewById<AppCompatImageView>(R.id.iv_avatar).clickJitter(block = ShareOrderClickAction(userInfo, this, orderInfo))
             findViewById<TextView>(R.id.tv_name).text = userInfo.name
             findViewById<TextView>(R.id.tv_name).setCompoundDrawablesRes(
-                    rightRes = if (userInfo.gender == UserGender.MALE.value)
+                    right = if (userInfo.gender == UserGender.MALE.value)
                         R.drawable.gender_male else R.drawable.gender_female)
             findViewById<TextView>(R.id.tv_price).text =
                     getString(R.string.lordanor_order_price, orderInfo.skill?.unitPrice.intOrDefault(), orderInfo.skill?.chargeMode, orderInfo.quantity)
@@ -911,7 +911,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
                 setText(spanText)
             }
 
-            if (presenter.isSeller()) {
+            if (presenter.isSeller) {
                 findViewById<TextView>(R.id.tv_contact).setText(R.string.lordanor_contact_buyer)
             } else {
                 findViewById<TextView>(R.id.tv_contact).setText(R.string.lordanor_contact_seller)
@@ -1042,7 +1042,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
                     SensorsDataAutoTrackHelper.trackDialog(dialog, which)
                 }
                 .create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
@@ -1111,7 +1111,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
             detail: LordanorOrderDetail
     ) : (View) -> Unit {
         override fun invoke(view: View) {
-            DetailLauncher.from(activity).apply {
+            DetailLauncher.fromActivity(activity).apply {
                 setTuid(lordanor.userId)
                 setFrom("lordanor_order")
                 setGreetingSource("陪玩订单")
@@ -1137,7 +1137,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
             }.also {
                 // FLAG_ACTIVITY_CLEAR_TOP reuses an open chat screen instead of stacking another
                 // copy.
-                ServiceRegistry.getImService()?.openChatActivity(activity, it, Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                ServiceRegistry.imService?.openChatActivity(activity, it, Intent.FLAG_ACTIVITY_CLEAR_TOP)
             }
         }
     }

@@ -12,13 +12,13 @@ import app.ui.util.clickJitter
 import app.ui.util.getLengthDimen
 import app.ui.util.toastShortRes
 import me.zennerel.lordanor.R
-import me.zennerel.lordanor.databinding.LordanorLayoutOrderCoinsEditBinding
+import app.databinding.layout.LordanorCoinsBinding
 
 /**
  * Playmate打赏金币组件
  */
 class LordanorRewardCoinsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
-    private val binding: LordanorLayoutOrderCoinsEditBinding? = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.lordanor_layout_order_coins_edit, this, true)
+    private val binding: LordanorCoinsBinding? = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.lordanor_layout_order_coins_edit, this, true)
     private var listener: OnRewardCoinsListener? = null
     /**
      * -1 means nothing is selected yet.

@@ -65,7 +65,7 @@ public class SendTimePicker extends FrameLayout {
     public final void init(Context context) {
         // Init default data
         calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(ServerClock.Companion.getNow());
+        calendar.setTimeInMillis(ServerClock.Companion.now());
         int today = calendar.get(Calendar.DAY_OF_MONTH);// date of today
         calendar.add(calendar.MINUTE, 10);// default date = now + 10
         minuteIndex = calendar.get(calendar.MINUTE);
@@ -160,7 +160,7 @@ public class SendTimePicker extends FrameLayout {
      */
     public long getSelectTimeInMillis() {
         Calendar sendTime = Calendar.getInstance();
-        sendTime.setTimeInMillis(ServerClock.Companion.getNow());
+        sendTime.setTimeInMillis(ServerClock.Companion.now());
         if (dateItems.length == 3){ // 3 labels
             sendTime.set(Calendar.HOUR_OF_DAY, hour);
             if (dayOffset == 0){//选择了今天(已被过滤）

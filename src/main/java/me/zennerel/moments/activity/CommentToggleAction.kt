@@ -20,10 +20,10 @@ class CommentToggleAction(
                 val checkBox = activity.findViewById<CheckBox>(R.id.cb_comment_private)
                 checkBox.visibility = View.VISIBLE
             }
-            activity.hideEmoticonAndKeyboard()
+            activity.showEmoticonKeyboard()
         } else {
             view.setImageResource(R.drawable.moment_emoticon_replay)
-            activity.openEmoticonMode()
+            activity.refreshInputPanel()
         }
         // Flipped after the branch, so each branch sees the mode from before this click.
         activity.allowAudio = !activity.allowAudio

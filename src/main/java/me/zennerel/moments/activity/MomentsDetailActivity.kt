@@ -32,6 +32,7 @@ import app.ui.util.getLengthDimen
 import app.ui.util.stringOrDefault
 import kotlinx.android.synthetic.main.moments_activity_detail.*
 import me.zennerel.common.base.BaseActivity
+import me.zennerel.common.emojikeyboard.emoji.widget.EmoticonEditText
 import me.zennerel.common.widget.RecordAudioDialog
 import me.zennerel.common.widget.RecordAudioView
 import me.zennerel.moments.R
@@ -40,6 +41,7 @@ class MomentsDetailActivity : BaseActivity() {
     private var emoticonShown: Boolean = false
     private var keyboardVisible = false
     private var inputShown: Boolean = false
+    fun isInputShown() = inputShown
     private var keyboardHelper: EmoticonController? = null
     /**
      * NONE skips locking, which holds because the presenter is only used from UI callbacks.
@@ -47,12 +49,11 @@ class MomentsDetailActivity : BaseActivity() {
     private val viewModel: MomentDetailPresenter by lazy(LazyThreadSafetyMode.NONE) { MomentDetailPresenter(this@MomentsDetailActivity) }
     private var from: String = "reply_feed"
 
-    override fun getMFrom(): String = from
-    override fun setMFrom(mFrom: String) {
-        from = mFrom
-    }
+    override var mFrom: String?
+        get() = from
+        set(value) { from = value.orEmpty() }
 
-    private var allowAudio = true
+    var allowAudio = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,7 +77,7 @@ class MomentsDetailActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        FeedFilter.setEnabled(true)
+        FeedFilter.enabled = true
     }
 
     /**
@@ -84,7 +85,7 @@ class MomentsDetailActivity : BaseActivity() {
      * foreground. onResume switches the filter back on.
      */
     override fun onPause() {
-        FeedFilter.setEnabled(false)
+        FeedFilter.enabled = false
         MomentsSettings.resetClickedIndex()
         viewModel.stopAudioPlayback()
         super.onPause()
@@ -128,7 +129,7 @@ class MomentsDetailActivity : BaseActivity() {
     }
 
     private fun initEmoticonPanel() {
-        ne_emotion.setEmoticonClick { emoticon ->
+        ne_emotion.emoticonClick = { emoticon ->
             this@MomentsDetailActivity.et_text_reply.append(emoticon.unicode, et_text_reply.selectionStart, et_text_reply.selectionEnd)
         }
     }
@@ -137,7 +138,7 @@ class MomentsDetailActivity : BaseActivity() {
         val builder = EmoticonController.Builder()
         builder.withActivity(this@MomentsDetailActivity)
         builder.withContainerId(R.id.keyboard_container)
-        keyboardHelper = builder.build(this@MomentsDetailActivity.et_text_reply)
+        keyboardHelper = builder.withEditText(this@MomentsDetailActivity.et_text_reply as EmoticonEditText)
         initEmoticonPanel()
     }
 
@@ -233,11 +234,10 @@ class MomentsDetailActivity : BaseActivity() {
 
             // Reading canRecord has side effects: it stops playback and creates the record file.
             // Recording is allowed only if that file could be created.
-            override val canRecord: Boolean
-                get() {
-                    viewModel.stopAudioPlayback()
-                    return viewModel.createRecordFile()
-                }
+            override fun canRecord(): Boolean {
+                viewModel.stopAudioPlayback()
+                return viewModel.createRecordFile()
+            }
 
             override fun onRecordStarted() {
                 viewModel.recordOrPlay()
@@ -256,15 +256,12 @@ class MomentsDetailActivity : BaseActivity() {
         // The playing state lives in this closure. The play-end callback resets it so the next tap
         // plays again.
         var isPlaying = false
-        playView.setOnClick {
-            if (isPlaying) {
-                playView.stop()
-            } else {
-                playView.play()
-            }
+        playView.onClick = {
+            // true starts playback, false stops it.
             isPlaying = !isPlaying
+            isPlaying
         }
-        playView.setPlayEnd {
+        playView.playEnd = {
             isPlaying = false
         }
 
@@ -299,10 +296,10 @@ class MomentsDetailActivity : BaseActivity() {
         if (emoticonShown) {
             val commentText = inputText
             if (TextUtils.isEmpty(inputText)) {
-                myToast(getString(R.string.moments_leave_message_can_not_empty))
+                toast(getString(R.string.moments_leave_message_can_not_empty))
                 return
             }
-            viewModel.sendComment(commentText)
+            viewModel.addComment(commentText)
         } else {
             viewModel.stopAudioPlayback()
             viewModel.uploadRecord()
@@ -387,8 +384,8 @@ class MomentsDetailActivity : BaseActivity() {
         ll_comment_audio_convert.visibility = View.VISIBLE
         tv_audio_content.visibility = View.VISIBLE
         tv_audio_content.text = content
-        apv_post_comment_voice.setAudioUrl(audioUrl.stringOrDefault())
-        apv_post_comment_voice.setDuration(duration)
+        apv_post_comment_voice.audioUrl = audioUrl.stringOrDefault()
+        apv_post_comment_voice.duration = duration
         tv_send.visibility = View.VISIBLE
     }
 
@@ -407,11 +404,11 @@ class MomentsDetailActivity : BaseActivity() {
         ll_comment_container.visibility = View.VISIBLE
     }
 
-    private fun updateReplyTip() {
+    fun updateReplyTip() {
         // Reply type 2 in audio mode shows the reply target's name and hides the private checkbox.
         if (viewModel.getReplyType() == 2 && !emoticonShown) {
             tv_comment_reply_tip.visibility = View.VISIBLE
-            tv_comment_reply_tip.text = viewModel.getReplyUserName()
+            tv_comment_reply_tip.text = viewModel.replyUserName
             cb_comment_private.visibility = View.GONE
         } else {
             tv_comment_reply_tip.visibility = View.GONE
@@ -444,7 +441,7 @@ class MomentsDetailActivity : BaseActivity() {
      * resetAll clears the recording, the text and the checkbox. The reply type is set to 1 before
      * showEmoticonPanel because that method derives inputShown from it.
      */
-    private fun resetInput() {
+    fun resetInput() {
         resetAll()
         viewModel.setReplyType(1)
         showEmoticonPanel(showInputAndKeyboard = false, stopPlayback = false)
@@ -467,7 +464,7 @@ class MomentsDetailActivity : BaseActivity() {
         setInputShown(false)
     }
 
-    private fun resetHint() {
+    fun resetHint() {
         et_text_reply.setHint(R.string.moments_comment_hint)
     }
 
@@ -498,16 +495,16 @@ class MomentsDetailActivity : BaseActivity() {
     /**
      * The panel height is adjusted before the panel is displayed.
      */
-    private fun showEmoticonKeyboard() {
-        keyboardHelper?.adjustPanelHeight()
+    fun showEmoticonKeyboard() {
+        keyboardHelper?.setKeyboardHeight()
         if (keyboardVisible) {
             // keep the list height fixed while the soft keyboard is swapped for the panel
             resetSwipeLayoutHeight()
-            keyboardHelper?.displayKeyboard()
+            keyboardHelper?.showKeyboard()
             updateKeyboardFocus()
             restoreSwipeWeight()
         } else {
-            keyboardHelper?.displayKeyboard()
+            keyboardHelper?.showKeyboard()
         }
     }
 
@@ -614,7 +611,7 @@ class MomentsDetailActivity : BaseActivity() {
     /**
      * With focusOnly false, this only hides the panel and restores the list weight.
      */
-    private fun refreshInputPanel(focusOnly: Boolean = true) {
+    fun refreshInputPanel(focusOnly: Boolean = true) {
         if (focusOnly) {
             resetSwipeLayoutHeight()
             showTextInput()

@@ -194,7 +194,7 @@ class MomentsPostActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_moment_notify).clickJitter { chooseFriends() }
 
         // 语音录制
-        findViewById<RecordAudioViewClick>(R.id.v_record_audio).validDuration = 3000L
+        findViewById<RecordAudioViewClick>(R.id.v_record_audio).setValidDuration(3000L)
         findViewById<RecordAudioViewClick>(R.id.v_record_audio).setOnDialogTouchListener(object : RecordAudioDialog.TouchListener{
             override fun onTouch(ev: MotionEvent) {
                 if (ev.action == MotionEvent.ACTION_UP) {
@@ -316,7 +316,7 @@ class MomentsPostActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tv_moment_topic).setTextColorResource(if (title.isNullOrBlank()) R.color.zennerel_color_c8 else R.color.zennerel_color_c6)
         findViewById<AppCompatImageView>(R.id.iv_moment_delete).setVisibleOrGone(!title.isNullOrBlank())
-        presenter.setTopic(title.stringOrDefault())
+        presenter.topic = title.stringOrDefault()
         updatePublishButton()
     }
 

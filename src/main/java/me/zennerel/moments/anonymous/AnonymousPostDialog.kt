@@ -26,7 +26,7 @@ class AnonymousPostDialog : BaseDialogFragment<AnonymousIdentityBinding>() {
         }
     }
 
-    override val layoutId: Int = R.layout.dialog_moment_post_anonymous
+    override fun getLayoutId2(): Int = R.layout.dialog_moment_post_anonymous
     var onClick: ((isAnonymous: Boolean, avatar: String) -> Unit)? = null
     /**
      * Captured once in initView, so the anonymous click reports the avatar that was shown.

@@ -124,7 +124,7 @@ class EditMomentTopicActivity : BaseBindingActivity<TopicSearchBinding>(), TextC
         viewModel.requestOnlineTopic()
         observeActivity(viewModel.historyTopics) {
             if (it.isNotEmpty()) {
-                setHistoryTopic(it)
+                setHistoryTopic(it.toMutableList())
             }
         }
         observeActivity(viewModel.topicTypes) {

@@ -50,7 +50,7 @@ class RecordAudioViewClick : LinearLayout {
     private var pendingTimer: Disposable? = null
     private var cancelled = false
     private var labelView: TextView? = null
-    var validDuration = 1000L
+    private var validDuration = 1000L
 
     private fun initView(ctx: Context?) {
         // Inflation and the dialog both need a context; with a null one the view stays empty.

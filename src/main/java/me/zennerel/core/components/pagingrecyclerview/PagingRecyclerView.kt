@@ -21,7 +21,7 @@ import app.placeholder.EmptyStateType
 import app.placeholder.ErrorStateType
 import app.placeholder.PlaceholderController
 import app.placeholder.PlaceholderHelper
-import app.lib.core.databinding.PagingRecyclerViewBinding
+import app.callstate.binding.LayoutPagingRecyclerviewBinding as PagingRecyclerViewBinding
 import core.error.SdkException
 import com.google.gson.JsonParseException
 import androidx.lifecycle.MutableLiveData
@@ -94,7 +94,7 @@ class PagingRecyclerView @JvmOverloads constructor(context: Context, attr: Attri
 		//分页时列表底部添加 footer
 		this.paging = paging
 		if (paging) {
-			adapter.registerDelegate(FooterData::class.java, FooterViewDelegate())
+			adapter.register(FooterData::class.java, FooterViewDelegate())
 		}
 		// The default adapter is stored without running its setter, so this line attaches it to
 		// the list.
@@ -151,23 +151,22 @@ class PagingRecyclerView @JvmOverloads constructor(context: Context, attr: Attri
 					loading?.showError(errorStatus)
 				}
 			} else {
-				if (it.isFailed) {
-					loading?.showEmpty()
+				if (it.failed) {
 					loading?.showEmpty(emptyStatus)
 				} else {
-					loading?.showEmpty()
+					loading?.showState()
 				}
 			}
 			//分页时，更新列表底部的 footer
-			if (paging && !it.isLoading) {
+			if (paging && !it.loading) {
 				//在视图中检查，若有了，就删除原来的
-				adapter.data.find { it is FooterData }?.run {
+				adapter.items.find { it is FooterData }?.run {
 					// Any old footer is removed before a new one is added, so at most one footer
 					// stays at the end of the list.
-					adapter.removeItem((adapter.data as ArrayList<Any>).indexOf(this))
+					adapter.removeItem((adapter.items as ArrayList<Any>).indexOf(this))
 				}
 				// No footer is added after a failed load.
-				if (!it.isFailed) {
+				if (!it.failed) {
 					adapter.addData(listOf(FooterData().apply {
 						hasMore = it.noMore
 					}))
@@ -191,15 +190,15 @@ class PagingRecyclerView @JvmOverloads constructor(context: Context, attr: Attri
 					logInfo("last->$last")
 					// Data size includes any footer; e.g. 30 items with last visible 21 gives 9 <
 					// 10, so a load starts.
-					if (adapter.data.size - last < maxResidueNum && !loadingMore && scrollLoadEnabled) {
+					if (adapter.items.size - last < maxResidueNum && !loadingMore && scrollLoadEnabled) {
 						loadingMore = true
 						onLoadMore()
 					}
 				} else if (layoutManager is StaggeredGridLayoutManager) {
-					val last = IntArray(layoutManager.h())
-					layoutManager.a(last)
+					val last = IntArray(layoutManager.spanCount)
+					layoutManager.findLastVisibleItemPositions(last)
 					// The largest position in the array is used as the last visible one.
-					if (adapter.data.size - last.max()!! < maxResidueNum && !loadingMore && scrollLoadEnabled) {
+					if (adapter.items.size - last.maxOrNull()!! < maxResidueNum && !loadingMore && scrollLoadEnabled) {
 						loadingMore = true
 						onLoadMore()
 					}

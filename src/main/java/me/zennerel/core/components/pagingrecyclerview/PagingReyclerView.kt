@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.paging.footer.DataListAdapter
 import app.placeholder.PlaceholderController
-import app.lib.core.databinding.PagingRecyclerViewBinding
+import app.callstate.binding.LayoutPagingRecyclerviewBinding as PagingRecyclerViewBinding
 import me.zennerel.core.R
 
 class PagingReyclerView @JvmOverloads constructor(context: Context, attr: AttributeSet?, defStyle: Int = -1) :

@@ -29,7 +29,8 @@ import app.ui.util.LogUtil
 import app.ui.util.clickJitter
 import app.ui.util.dialogBuilder
 import app.ui.util.disableAssistAndAutoFill
-import app.ui.util.layoutFullScreen
+import app.core.base.util.ActivityUtil
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.ui.util.observeActivity
 import app.rx.RxBus
 
@@ -44,11 +45,12 @@ class AnonymousImMatchActivity : BaseBindingActivity<MatchingBaseBinding>() {
     private var rotateAnimatorSet: AnimatorSet? = null
     private var matchService: AnonymousImMatchService? = null
     private var isServiceBound = false
+    private val disposables = CompositeDisposable()
 
     override val layoutId: Int = R.layout.anonymous_im_match_activity
 
     override fun initView() {
-        layoutFullScreen(this@AnonymousImMatchActivity, android.R.color.transparent)
+        ActivityUtil.layoutFullScreen(this@AnonymousImMatchActivity, android.R.color.transparent)
 
         // 设置CallBusyGuard状态：托管匹配/通话
         CallBusyGuard.setHostingMatchOrCallOrBeingCalled(true)
@@ -56,27 +58,27 @@ class AnonymousImMatchActivity : BaseBindingActivity<MatchingBaseBinding>() {
         // 绑定Service
         bindMatchService()
 
-        binding.ivClose.clickJitter {
+        binding.closeButton.clickJitter {
             showExitDialog()
         }
-        binding.ivMinimize.clickJitter {
+        binding.minimizeButton.clickJitter {
             minimizeToFloat()
         }
-        binding.tvRematch.clickJitter {
+        binding.rematchText.clickJitter {
             SensorsTracker.trackAnonyChatDetail(
-                chatId = null,
-                entryPoint = EntryPoint.ANONY_CHAT_REMATCH.value,
-                matchTrigger = MatchTrigger.MANUAL.value,
-                matchInfoSubType = "start initiative match，request enter match pool"
+                sessionId = null,
+                operationPage = EntryPoint.ANONY_CHAT_REMATCH.value,
+                operationType = MatchTrigger.MANUAL.value,
+                msg = "start initiative match，request enter match pool"
             )
             viewModel.startMatch(true, 2)
             matchService?.scheduleTimeout()
         }
 
-        observeStatus(viewModel.startState, showLoading = true, refresh = true)
+        observeStatus(viewModel.startState)
         observeActivity(this@AnonymousImMatchActivity, viewModel.matchDone) {
             if (it) {
-                matchService?.isActive = true
+                matchService?.setActive(true)
                 showMatchingState()
             }
         }
@@ -124,13 +126,13 @@ class AnonymousImMatchActivity : BaseBindingActivity<MatchingBaseBinding>() {
 
     fun showPauseState() {
         binding.matchStateText.setText(R.string.im_anonymous_match_pause)
-        binding.tvRematch.isVisible = true
+        binding.rematchText.isVisible = true
         cancelRotateAnimation()
     }
 
     fun showMatchingState() {
         binding.matchStateText.setText(R.string.im_anonymous_matching)
-        binding.tvRematch.isVisible = false
+        binding.rematchText.isVisible = false
         startRotateAnimation()
     }
 
@@ -183,7 +185,7 @@ class AnonymousImMatchActivity : BaseBindingActivity<MatchingBaseBinding>() {
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
             if (service is AnonymousImMatchService.LocalBinder) {
-                matchService = service.service
+                matchService = service.getService()
                 isServiceBound = true
                 
                 // 设置Activity状态
@@ -229,10 +231,10 @@ class AnonymousImMatchActivity : BaseBindingActivity<MatchingBaseBinding>() {
 
         // 埋点：主动退出匹配
         SensorsTracker.trackAnonyChatDetail(
-            chatId = null,
-            entryPoint = EntryPoint.ANONY_CHAT_MATCH.value,
-            matchTrigger = MatchTrigger.MANUAL.value,
-            matchInfoSubType = "exit match"
+            sessionId = null,
+            operationPage = EntryPoint.ANONY_CHAT_MATCH.value,
+            operationType = MatchTrigger.MANUAL.value,
+            msg = "exit match"
         )
 
         // 退出当前页面

@@ -15,7 +15,7 @@ import app.match.type.SensorsTracker
 import app.http.repository.coroutines.ApiRepository
 import app.rx.RxBus
 import app.callstate.CallBusyGuard
-import app.shared.core.lifecycle.AppState
+import app.callstate.Core
 import app.anonymous.dispatch.AnonymousImNotification
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -164,6 +164,11 @@ class AnonymousImMatchService : Service() {
             currentActivity()?.showPauseState()
     }
 
+    /** The screen is gone (the match ends): it gets no more signals. */
+    fun onActivityDestroy() {
+        activityRef = null
+    }
+
     fun onActivityAttached(activity: AnonymousImMatchActivity) {
         this.activityRef = WeakReference(activity)
         this.showNotification()
@@ -182,7 +187,7 @@ class AnonymousImMatchService : Service() {
                 .startForeground(this, System.currentTimeMillis().toString().hashCode())
     }
 
-    private fun scheduleTimeout() {
+    fun scheduleTimeout() {
         // 5 * 60 * 1000 = 300000 ms, which is five minutes after the activity attaches.
         handler.postDelayed(uiTimeoutRunnable, 5 * 60 * 1000L)
     }
@@ -194,7 +199,7 @@ class AnonymousImMatchService : Service() {
         disposables.dispose()
         handler.removeCallbacks(waitingRunnable)
         handler.removeCallbacks(uiTimeoutRunnable)
-        CallBusyGuard.setHosting(false)
+        CallBusyGuard.setHostingMatchOrCallOrBeingCalled(false)
 
         removeFloatBall()
         // Passing true also removes the foreground notification.
@@ -219,7 +224,7 @@ class AnonymousImMatchService : Service() {
                 handler.removeCallbacks(uiTimeoutRunnable)
                 currentActivity()?.showPauseState()
 
-                ServiceRegistry.getImService()?.onAnonymousMatched(event)
+                ServiceRegistry.imService?.onAnonymousMatched(event)
                 SensorsTracker.instance.trackAnonyChatDetail(
                         event.sessionId,
                         EntryPoint.ANONY_CHAT_MATCH.value,
@@ -290,7 +295,7 @@ class AnonymousImMatchService : Service() {
             startActivity(intent)
         }
         // The ball is created hidden when the app is not in the foreground.
-        floatBallView?.visibility = if (AppState.isForeground()) View.VISIBLE else View.GONE
+        floatBallView?.visibility = if (Core.isForeground()) View.VISIBLE else View.GONE
     }
 
     /**

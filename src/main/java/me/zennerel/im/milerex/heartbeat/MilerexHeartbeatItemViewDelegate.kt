@@ -46,7 +46,7 @@ abstract class MilerexHeartbeatItemViewDelegate
         position: Int
     ) {
         /** 如果不是第一项，并且不需要显示时间，隐藏日期 */
-        if (position > 0 && !data.movedUser.showTime) {
+        if (position > 0 && !data.getMovedUser().showTime) {
             binding.timeLayout.visibility = View.GONE
         } else {
             binding.timeLayout.visibility = View.VISIBLE
@@ -60,7 +60,7 @@ abstract class MilerexHeartbeatItemViewDelegate
             val styleSpan = StyleSpan(Typeface.BOLD)
             // This is an exact string match, so time must use the same format as
             // DateUtil.getToday().
-            if (isToday(stringOrDefault(data.movedUser.time))) {
+            if (isToday(stringOrDefault(data.getMovedUser().time))) {
                 val moved = binding.dateText.context.getString(R.string.discover_moved_today)
                 val span = SpannableStringBuilder(moved).apply {
                     setSpan(
@@ -81,7 +81,7 @@ abstract class MilerexHeartbeatItemViewDelegate
             } else {
                 // Time must have three dash-separated parts, such as year-month-day. With fewer
                 // parts, dates[2] throws IndexOutOfBoundsException.
-                val dates = stringOrDefault(data.movedUser.time).split("-")
+                val dates = stringOrDefault(data.getMovedUser().time).split("-")
                 val day = dates[2]
                 val moved = binding.dateText.context
                     .getString(R.string.discover_moved_date, day)
@@ -108,16 +108,16 @@ abstract class MilerexHeartbeatItemViewDelegate
             }
         }
         /** 处理心动鱼塘的内容 */
-        val user = data.movedUser.user
+        val user = data.getMovedUser().user
         // With no user, none of the views below are touched.
         user?.let {
             binding.unreadView.setVisibleOrGone(it.isNew)
             /** 处理基本信息 */
             binding.nameText.text = it.name
             // Any gender value other than UserGender.MALE.value gets the female icon.
-            binding.identificationBinding.genderIcon.setImageResource(if (it.gender == UserGender.MALE.value) R.drawable.gender_male else R.drawable.gender_female)
-            binding.identificationBinding.freshIcon.setVisibleOrGone(it.isFresh)
-            binding.identificationBinding.capacityIcon.setVisibleOrGone(it.isVIP)
+            binding.identificationBinding.ivGender.setImageResource(if (it.gender == UserGender.MALE.value) R.drawable.gender_male else R.drawable.gender_female)
+            binding.identificationBinding.ivFresh.setVisibleOrGone(it.isFresh)
+            binding.identificationBinding.ivCapacity.setVisibleOrGone(it.isVIP)
             binding.avatarView.setAvatar(stringOrDefault(it.avatar))
             binding.avatarView.setAvatarFrame(it.frameUrl)
             // The listener is set again on every bind, so a recycled view opens the user it is
@@ -194,7 +194,7 @@ abstract class MilerexHeartbeatItemViewDelegate
                 } else {
                     // The callback only swaps the icon. A rebind sets the icon from user.isReply
                     // again.
-                    sendReply(user, data.movedUser.time, position){
+                    sendReply(user, stringOrDefault(data.getMovedUser().time), position){
                         binding.replyIcon.setImageResource(R.drawable.user_moved_to_chat)
                     }
                 }

@@ -31,7 +31,7 @@ class LordanorSkillDetailActivity : BaseActivity() {
     }
 
     fun reportEvent(tuid: Int) {
-        DetailLauncher.from(this@LordanorSkillDetailActivity).apply {
+        DetailLauncher.fromActivity(this@LordanorSkillDetailActivity).apply {
             setTuid(tuid)
             setFrom("lordanor_skill")
             setGreetingSource("陪玩用户主页")
@@ -81,7 +81,7 @@ class LordanorSkillDetailActivity : BaseActivity() {
             viewModel.showReportDialog()
         }
         // Like taps are throttled with a 1000 ms interval.
-        tv_like.clickJitter(intervalMs = 1000L) {
+        tv_like.clickJitter(1000L) {
             viewModel.share()
         }
     }
@@ -109,7 +109,7 @@ class LordanorSkillDetailActivity : BaseActivity() {
         // Keeps up to 3 pages on each side alive, so switching tabs does not recreate nearby
         // fragments.
         vp_skill.offscreenPageLimit = 3
-        vp_skill.a(object : PageChangeListener {
+        vp_skill.addOnPageChangeListener(object : PageChangeListener {
             // Called repeatedly during every drag, so the session resets as soon as the user
             // swipes.
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -117,7 +117,10 @@ class LordanorSkillDetailActivity : BaseActivity() {
             }
 
             override fun onPageSelected(position: Int) {
-                viewModel.setSelectedIndex(position)
+                viewModel.selectedIndex = position
+            }
+
+            override fun onPageScrollStateChanged(state: Int) {
             }
         })
 
@@ -162,7 +165,7 @@ class LordanorSkillDetailActivity : BaseActivity() {
     fun openChat(user: PWUser, skills: LordanorSkill) {
         // CLEAR_TOP reuses an existing chat activity and finishes the activities above it. Nothing
         // opens if the IM service is absent.
-        ServiceRegistry.getImService()?.openChatActivity(
+        ServiceRegistry.imService?.openChatActivity(
             context = this@LordanorSkillDetailActivity,
             user = user,
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP,

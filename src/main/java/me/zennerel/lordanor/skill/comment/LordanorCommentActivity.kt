@@ -18,7 +18,7 @@ import app.databinding.layout.CommentActivityBindingBase
 import lordanor.comment.CommentDiffCallback
 import lordanor.comment.CommentItemBinder
 import lordanor.comment.CommentModel
-import app.shared.ui.util.observeActivity
+import app.ui.util.observeActivity
 import com.google.android.flexbox.FlexboxLayout
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -59,7 +59,7 @@ class LordanorCommentActivity : BaseBindingActivity<CommentActivityBindingBase>(
 
     private fun loadComments() {
         // Without a "skillId" extra, no tags are fetched.
-        skillId?.let { vm.fetchTag(it) }
+        skillId?.let { vm.getTag(it) }
     }
 
     private val tagListener = object : CommentItemBinder() {
@@ -76,7 +76,7 @@ class LordanorCommentActivity : BaseBindingActivity<CommentActivityBindingBase>(
         }
 
         binding.recyclerView.apply {
-            adapter = this@LordanorCommentActivity.adapter.registerType(LoadStateDelegate())
+            adapter = this@LordanorCommentActivity.adapter.withLoadStateFooter(LoadStateDelegate())
             ((itemAnimator) as? SimpleItemAnimator)?.apply {
                 // Without change animations, rebound comment rows update in place instead of
                 // cross-fading.
@@ -84,14 +84,14 @@ class LordanorCommentActivity : BaseBindingActivity<CommentActivityBindingBase>(
             }
         }
 
-        binding.srlContent.setOnRefreshListener { reload() }
+        binding.refreshLayout.setOnRefreshListener { reload() }
 
         // 处理加载状态
         lifecycleScope.launch {
             adapter.loadStateFlow.collectLatest {
                 // The spinner follows only the refresh state, so appending more pages never shows
                 // it.
-                binding.srlContent.isRefreshing = it.refresh is LoadState.Loading
+                binding.refreshLayout.isRefreshing = it.refresh is LoadState.Loading
             }
         }
 
@@ -122,7 +122,7 @@ class LordanorCommentActivity : BaseBindingActivity<CommentActivityBindingBase>(
     }
 
     private fun logCommentEvent(tuid: Int) {
-        DetailLauncher.create(this).apply {
+        DetailLauncher.fromActivity(this).apply {
             setTuid(tuid)
             setFrom("lordanor_comment")
             launchActivity()

@@ -29,6 +29,10 @@ data class Image(
     var width: Int = 0
     var height: Int = 0
 
+    /** The address shown while and after uploading, and the upload's state (neither is parcelled). */
+    var thumbnailUrl: String? = null
+    var uploadState: ImageUploadState = ImageUploadState.DEFAULT
+
     constructor(parcel: Parcel) : this(parcel.readString(), parcel.readString(), parcel.readString(),
         ImageStyle.values()[parcel.readInt()], parcel.readInt() != 0)
 

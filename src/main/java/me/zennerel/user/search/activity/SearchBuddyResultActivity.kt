@@ -52,7 +52,7 @@ class SearchBuddyResultActivity : BaseActivity() {
                 if (lastVisibleItemPosition == adapter.itemCount - 1) {
                     // The next request reuses the presenter's current searchContent, not the text
                     // typed on this screen.
-                    activity.presenter.search(activity.presenter.searchContent, false)
+                    activity.presenter.search(activity.presenter.mSearchContent, false)
                 }
             }
         }

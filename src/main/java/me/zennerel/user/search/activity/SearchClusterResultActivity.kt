@@ -55,7 +55,7 @@ class SearchClusterResultActivity : BaseActivity() {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Load the next page once the last item is fully visible
                     if(adapter.hasMore && (recyclerView.layoutManager as? LinearLayoutManager)?.findLastCompletelyVisibleItemPosition() ?: 0 == adapter.itemCount - 1){
-                        presenter.search(presenter.getSearchContent(), false)
+                        presenter.search(presenter.mSearchContent, false)
                     }
                 }
             }

@@ -10,9 +10,9 @@ import android.view.Menu
 import android.view.MenuItem
 import app.ui.util.dialogBuilder
 import app.ui.util.disableAssistAndAutoFill
-import app.lib.common.ext.hideSoftInput
+import app.ui.util.hideSoftInput
 import app.ui.util.toastShort
-import app.lib.core.input.hideSoftKeyboard
+import app.ui.util.hideSoftKeyboard
 import user.databinding.SignNameBinding
 import app.label.edit2.UpdateMottoPresenter
 import me.zennerel.core.base.BaseBindingActivity
@@ -22,16 +22,16 @@ class UpdateMottoActivity : BaseBindingActivity<SignNameBinding>(), TextWatcher 
 
     private val presenter by lazy(LazyThreadSafetyMode.NONE) { UpdateMottoPresenter(this) }
 
-    override fun getLayoutId() = R.layout.user_activity_modify_slogn
+    override val layoutId = R.layout.user_activity_modify_slogn
 
     /**
      * 展示个性签名
      */
     fun fillSignName(signName: String) {
         binding.signName = signName
-        binding.etText.requestFocus()
+        binding.etSignName.requestFocus()
         // This puts the caret after the last character. A null text is treated as length 0.
-        binding.etText.setSelection(binding.etText.text?.length ?: 0)
+        binding.etSignName.setSelection(binding.etSignName.text?.length ?: 0)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -39,9 +39,9 @@ class UpdateMottoActivity : BaseBindingActivity<SignNameBinding>(), TextWatcher 
         setTitle(R.string.user_title_userinfo_update_motto)
         presenter.loadMotto()
         // Input is capped at 1000 characters.
-        binding.etText.filters = arrayOf(InputFilter.LengthFilter(1000))
-        binding.etText.addTextChangedListener(this)
-        binding.signNameTouchContainer.setOnTouchListener { v, _ ->
+        binding.etSignName.filters = arrayOf(InputFilter.LengthFilter(1000))
+        binding.etSignName.addTextChangedListener(this)
+        binding.touchContainer.setOnTouchListener { v, _ ->
             hideSoftKeyboard(v, this)
             // Returning false leaves the touch unconsumed, so the container still handles it
             // normally after the keyboard is hidden.
@@ -72,7 +72,7 @@ class UpdateMottoActivity : BaseBindingActivity<SignNameBinding>(), TextWatcher 
         // The filter stops the text from going past 1000. This check therefore fires on any change
         // while the text is exactly at the cap.
         if (s.length >= 1000) {
-            toastShort(this) { resources.getString(R.string.user_input_text_length_over_limit) }
+            toastShort { resources.getString(R.string.user_input_text_length_over_limit) }
         }
     }
 
@@ -105,14 +105,14 @@ class UpdateMottoActivity : BaseBindingActivity<SignNameBinding>(), TextWatcher 
      * 强制隐藏键盘
      */
     fun hideKeyboard() {
-        hideSoftInput(this, binding.etText)
+        hideSoftInput(this, binding.etSignName)
     }
 
     /**
      * 去掉首尾的空白字符
      */
     private fun getTrimmedText(): String {
-        val signName = binding.etText.text.toString()
+        val signName = binding.etSignName.text.toString()
         var start = 0
         var end = signName.length - 1
         var startSpace = true

@@ -9,7 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import app.ui.util.dialogBuilder
 import app.ui.util.disableAssistAndAutoFill
-import app.main.base.util.hideSoftInput
+import app.ui.util.hideSoftInput
 import app.ui.util.stringOrDefault
 import user.databinding.NicknameEditBinding
 import app.label.edit2.UpdateNickNamePresenter
@@ -21,7 +21,7 @@ import me.zennerel.user.R
 class UpdateNickNameActivity : BaseBindingActivity<NicknameEditBinding>() {
 
     private val presenter by lazy(LazyThreadSafetyMode.NONE) { UpdateNickNamePresenter(this) }
-    override fun getLayoutId(): Int = R.layout.user_activity_update_uname
+    override val layoutId: Int = R.layout.user_activity_update_uname
 
     override fun initView() = binding.run {
         setTitle(R.string.user_title_userinfo_update_name);
@@ -114,7 +114,7 @@ class UpdateNickNameActivity : BaseBindingActivity<NicknameEditBinding>() {
                 }
                 .setCancelable(false)
                 .create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 

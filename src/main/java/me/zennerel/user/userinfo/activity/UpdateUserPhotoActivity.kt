@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.arasthel.spannedgridlayoutmanager.SpanSize
 import com.arasthel.spannedgridlayoutmanager.SpannedGridLayoutManager
 import app.album2.AlbumPicker
-import app.lib.common.widget.SpacingItemDecoration
+import app.lib.common.decoration.SpacingItemDecoration
 import app.label.edit2.UserPhotoPresenter
 import app.ui.util.dialogBuilder
 import app.ui.util.disableAssistAndAutoFill
@@ -30,7 +30,7 @@ class UpdateUserPhotoActivity : BaseBindingActivity<PhotosBinding>() {
      * initialization without locking is enough.
      */
     private val presenter: UserPhotoPresenter by lazy(LazyThreadSafetyMode.NONE) { UserPhotoPresenter(this) }
-    private val layoutId = R.layout.user_activity_modify_photo
+    override val layoutId = R.layout.user_activity_modify_photo
     /**
      * This single adapter is the source of the photo list for saving, returning, exiting and drag
      * checks, and the presenter receives it when removing, cropping or setting an avatar.
@@ -45,8 +45,6 @@ class UpdateUserPhotoActivity : BaseBindingActivity<PhotosBinding>() {
            presenter.onPhotoSelected(position)
         }
     }
-
-    override fun getLayoutId() = layoutId
 
     fun showSharePhotoDialog() {
         val dialog = dialogBuilder(this)
@@ -102,7 +100,7 @@ class UpdateUserPhotoActivity : BaseBindingActivity<PhotosBinding>() {
         dialog.show()
     }
 
-    override fun init() {
+    override fun initView() {
         setTitle(R.string.user_edit_photo)
         // With scrolling disabled in both directions, every photo cell must fit inside the list's
         // own bounds.
@@ -159,7 +157,7 @@ class UpdateUserPhotoActivity : BaseBindingActivity<PhotosBinding>() {
                 }
             }
             // 裁剪失败
-            96 -> toastShort(this) { getString(R.string.image_crop_failed) }
+            96 -> toastShort { getString(R.string.image_crop_failed) }
         }
     }
 
@@ -188,9 +186,9 @@ class UpdateUserPhotoActivity : BaseBindingActivity<PhotosBinding>() {
     }
 
     fun openAlbum() {
-        val picker = AlbumPicker.newInstance()
+        val picker = AlbumPicker.create()
         picker.setChoose(1)
-        picker.setSelectMode(1)
+        picker.setSingle(1)
         picker.setFrom("album")
         // 1000 is the request code handled in onActivityResult.
         picker.start(this, 1000)
@@ -254,7 +252,7 @@ class UpdateUserPhotoActivity : BaseBindingActivity<PhotosBinding>() {
 
     fun cropImage(photoUri: Uri) {
         // 2000 is the request code handled in onActivityResult.
-        startCrop(this, photoUri, 1f, 1f, 2000)
+        startCrop(photoUri, 1f, 1f, 2000)
     }
 
     companion object

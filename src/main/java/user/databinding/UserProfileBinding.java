@@ -1,0 +1,78 @@
+package user.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of layout user_like_photo_user_group_item: one field a view with an id.
+ */
+public class UserProfileBinding extends ViewDataBinding {
+  public final android.view.View includeUserIdentification;
+  public final me.zennerel.core.weight.AvatarView ivAvatar;
+  public final android.widget.TextView tvLikeCount;
+  public final android.widget.TextView tvName;
+  public final android.widget.TextView tvRelationship;
+
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+  public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+  public long mDirtyFlags = -1L;
+
+  static {
+    sViewsWithIds.put(me.zennerel.user.R.id.include_user_identification, 1);
+    sViewsWithIds.put(me.zennerel.user.R.id.iv_avatar, 2);
+    sViewsWithIds.put(me.zennerel.user.R.id.tv_like_count, 3);
+    sViewsWithIds.put(me.zennerel.user.R.id.tv_name, 4);
+    sViewsWithIds.put(me.zennerel.user.R.id.tv_relationship, 5);
+  }
+
+  public UserProfileBinding(DataBindingComponent bindingComponent, View view) {
+    this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 6, sIncludes, sViewsWithIds));
+  }
+
+  public UserProfileBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    super(bindingComponent, view, 0);
+    this.includeUserIdentification = (android.view.View) bindings[1];
+    this.ivAvatar = (me.zennerel.core.weight.AvatarView) bindings[2];
+    this.tvLikeCount = (android.widget.TextView) bindings[3];
+    this.tvName = (android.widget.TextView) bindings[4];
+    this.tvRelationship = (android.widget.TextView) bindings[5];
+    ((View) bindings[0]).setTag(null);
+    setRootTag(view);
+    invalidateAll();
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized (this) {
+      mDirtyFlags = 0L;
+    }
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      return mDirtyFlags != 0L;
+    }
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+}

@@ -1,0 +1,133 @@
+package live
+
+import android.app.Activity
+import android.content.ComponentName
+import android.os.Looper
+import app.callstate.AppConfig
+import app.callstate.UserSession
+import app.http.repository.coroutines.ApiRepository
+import app.live.launcher.LiveLauncher
+import kotlinx.coroutines.runBlocking
+import me.zennerel.live.R
+import me.zennerel.live.activity.LiveActivity
+import me.zennerel.live.service.LiveRoomService
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.Backend
+
+/**
+ * Entering a live room as audience: LiveLauncher opens LiveActivity, whose LivePresenter binds
+ * LiveRoomService; the service joins the room on the backend, the user chats, then leaves.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LiveRoomTest {
+
+    private val http = OkHttpClient()
+    private val backend = Backend.shared().also { AppConfig.baseUrl = it.baseUrl() }
+
+    @Test
+    fun audienceEntersChatsAndLeaves() {
+        val ownerToken = backend.state.issueToken(backend.state.addUser("ann", "", "").userId)
+        val liveId = Regex("\"liveId\":\"(\\w+)\"").find(send("POST", "v1/lives", ownerToken, "{\"topic\":\"night songs\"}"))!!.groupValues[1]
+        val me = backend.state.addUser("cat", "", "")
+        UserSession.currentUserId = me.userId
+        UserSession.currentName = "cat"
+        UserSession.accessToken = backend.state.issueToken(me.userId)
+
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(LiveRoomService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, LiveRoomService::class.java), service.onBind(null))
+
+        val info = runBlocking { ApiRepository.fetchLiveSuspend(liveId) }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LiveLauncher.withLiveInfo(info).from("test").start(host)
+        val room = Robolectric.buildActivity(LiveActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+
+        waitFor { service.currentGuest != null }
+        assertEquals(me.userId, service.currentGuest!!.userId)
+        assertTrue(send("GET", "v1/lives/$liveId", ownerToken, null).contains("\"guestNumber\":1"))
+
+        room.get().presenter!!.sendChatMessage("hello")
+        assertTrue(service.messages.any { it.msgType == 1 && it.content == "hello" })
+
+        room.get().onBackPressed()
+        waitFor { send("GET", "v1/lives/$liveId", ownerToken, null).contains("\"guestNumber\":0") }
+        assertTrue(room.get().isFinishing)
+    }
+
+    @Test
+    fun aClosedRoomIsLeftAtOnce() {
+        val ownerToken = backend.state.issueToken(backend.state.addUser("bob", "", "").userId)
+        val liveId = Regex("\"liveId\":\"(\\w+)\"").find(send("POST", "v1/lives", ownerToken, "{\"topic\":\"gone\"}"))!!.groupValues[1]
+        val info = runBlocking { ApiRepository.fetchLiveSuspend(liveId) }
+        send("DELETE", "v1/lives/$liveId", ownerToken, null)
+        val me = backend.state.addUser("dan", "", "")
+        UserSession.currentUserId = me.userId
+        UserSession.accessToken = backend.state.issueToken(me.userId)
+        val room = openRoom(info)
+
+        // The backend refuses to seat anyone in a closed room (20005): the screen closes and nobody is seated.
+        waitFor { room.get().isFinishing }
+        assertTrue(send("GET", "v1/lives/$liveId", ownerToken, null).contains("\"guestNumber\":0"))
+    }
+
+    @Test
+    fun audienceSendsAGiftToTheOwner() {
+        val ownerToken = backend.state.issueToken(backend.state.addUser("eve", "", "").userId)
+        val liveId = Regex("\"liveId\":\"(\\w+)\"").find(send("POST", "v1/lives", ownerToken, "{\"topic\":\"gifts\"}"))!!.groupValues[1]
+        val me = backend.state.addUser("fox", "", "")
+        UserSession.currentUserId = me.userId
+        UserSession.accessToken = backend.state.issueToken(me.userId)
+        backend.state.coinBalances[me.userId] = 100L
+        val info = runBlocking { ApiRepository.fetchLiveSuspend(liveId) }
+        val room = openRoom(info)
+        waitFor { room.get().presenter?.liveInfo?.liveId == liveId && !room.get().isFinishing }
+
+        // The gift panel: its pages load the gift list; the owner is picked as the receiver, then one gift is tapped.
+        room.get().presenter!!.showLiveGift()
+        val pages = { room.get().supportFragmentManager.fragments.filterIsInstance<live.dialog.GiftListFragment>() }
+        waitFor { pages().any { (it.presenter?.adapter?.itemCount ?: 0) > 0 } }
+        (room.get().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_live_receive_gift).adapter as live.adapter.LinkGuestAdapter).selectAll()
+        val adapter = pages().first { (it.presenter?.adapter?.itemCount ?: 0) > 0 }.presenter!!.adapter!!
+        val gift = adapter.getItems()[0]
+        live.adapter.GiftAdapter.GiftClickListener(gift, adapter, live.adapter.GiftAdapter.GiftViewHolder(android.view.View(room.get())), 0)
+            .onClick(android.view.View(room.get()))
+
+        waitFor { backend.state.coinBalances[me.userId] == 100L - gift.price }
+    }
+
+    private fun openRoom(info: me.zennerel.model.data.live.LiveInfo): org.robolectric.android.controller.ActivityController<LiveActivity> {
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(LiveRoomService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, LiveRoomService::class.java), service.onBind(null))
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LiveLauncher.withLiveInfo(info).from("test").start(host)
+        return Robolectric.buildActivity(LiveActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(done())
+    }
+
+    private fun send(method: String, path: String, token: String, json: String?): String {
+        val request = Request.Builder().url(backend.baseUrl() + path).header("Authorization", token)
+            .method(method, json?.toRequestBody("application/json".toMediaType())).build()
+        return http.newCall(request).execute().use { it.body!!.string() }
+    }
+}

@@ -1,0 +1,124 @@
+package me.zennerel.call
+
+import android.os.Looper
+import app.callstate.AppConfig
+import app.callstate.UserSession
+import app.discover.adapter.DiscoverViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.AccountArea
+import stubs.backend.Backend
+import stubs.backend.CallArea
+import stubs.backend.MomentsArea
+import stubs.backend.State
+import stubs.backend.SysArea
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Discover: a right swipe through the discover view model, a match when both sides swiped, and a bad swipe. */
+@RunWith(RobolectricTestRunner::class)
+class DiscoverMatchTest {
+    private lateinit var me: State.User
+    private lateinit var bob: State.User
+    private lateinit var cat: State.User
+
+    @Before
+    fun setUp() {
+        me = backend.state.addUser("me", "", "pw")
+        bob = backend.state.addUser("bob", "", "pw")
+        cat = backend.state.addUser("cat", "", "pw")
+        UserSession.setCurrentUserId(me.userId)
+        UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
+    }
+
+    @Test
+    fun swipingRightOnSomeoneWhoSwipedBackIsAMatch() {
+        // bob has already swiped right on me; cat has not.
+        move(bob, me)
+        val viewModel = DiscoverViewModel()
+
+        viewModel.likeSomeOne(cat.userId, "cat", "", mutableListOf())
+        pumpUntil { viewModel.movedResult.value != null }
+        assertEquals(0, viewModel.movedResult.value!!.relationship)
+
+        viewModel.likeSomeOne(bob.userId, "bob", "", mutableListOf())
+        pumpUntil { viewModel.movedResult.value!!.otherId == bob.userId }
+        assertEquals(1, viewModel.movedResult.value!!.relationship)
+        assertEquals("bob", viewModel.movedResult.value!!.otherName)
+
+        // The same card again sends nothing.
+        val sent = backend.requests().count { it.startsWith("POST /v3/relation/moved") }
+        viewModel.likeSomeOne(bob.userId, "bob", "", mutableListOf())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(sent, backend.requests().count { it.startsWith("POST /v3/relation/moved") })
+    }
+
+    @Test
+    fun theCardsAreTheOthersNotSwipedYet() {
+        val viewModel = DiscoverViewModel()
+        viewModel.likeSomeOne(cat.userId, "cat", "", mutableListOf())
+        pumpUntil { viewModel.movedResult.value != null }
+
+        viewModel.autoRequestList()
+        pumpUntil { viewModel.users.value != null }
+
+        // Other tests' users share the backend, so the cards are told apart by id.
+        val ids = viewModel.users.value!!.map { it.user?.userId }
+        assertTrue(ids.contains(bob.userId))
+        assertFalse(ids.contains(cat.userId))
+        assertFalse(ids.contains(me.userId))
+    }
+
+    @Test
+    fun swipingRightOnAnUnknownUserShowsTheServerError() {
+        val viewModel = DiscoverViewModel()
+
+        viewModel.likeSomeOne(me.userId, "me", "", mutableListOf())
+        pumpUntil { viewModel.sheetState.value?.errorCode != null }
+
+        assertEquals(40001, viewModel.sheetState.value!!.errorCode)
+        assertNull(viewModel.movedResult.value)
+    }
+
+    @Test
+    fun theAnonymousCallEntryCountsTheOthers() {
+        val viewModel = DiscoverViewModel()
+
+        viewModel.requestMatePersonNum()
+        pumpUntil { viewModel.totalCount.value != null }
+
+        assertTrue(viewModel.totalCount.value!! >= 2)
+        assertEquals(backend.state.users.size - 1, viewModel.totalCount.value)
+    }
+
+    private fun pumpUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    /** A right swipe straight to the backend, as the given user. */
+    private fun move(from: State.User, to: State.User) {
+        val c = URL(backend.baseUrl() + "v3/relation/moved").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Authorization", "Bearer " + backend.state.issueToken(from.userId))
+        c.outputStream.use { it.write("{\"userId\":${to.userId}}".toByteArray()) }
+        assertEquals(200, c.responseCode)
+    }
+
+    companion object {
+        // One backend for the class: ApiManager reads the base URL once, when it is first used.
+        val backend: Backend by lazy { Backend.start(SysArea(), AccountArea(), MomentsArea(), CallArea()).also { AppConfig.baseUrl = it.baseUrl() } }
+    }
+}

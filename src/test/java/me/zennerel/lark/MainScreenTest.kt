@@ -1,0 +1,164 @@
+package me.zennerel.lark
+
+import android.content.ComponentName
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.callstate.AppConfig
+import app.callstate.Core
+import app.callstate.UserSession
+import app.im.link.CoreServiceConnector
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMTextElem
+import me.zennerel.core.service.CoreService
+import me.zennerel.lark.main.activity.MainActivity
+import me.zennerel.twoapp.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.Backend
+import stubs.backend.MainArea
+
+/**
+ * The main screen after login: MainActivity with its tab bar; the mine tab shows what MineViewModel
+ * loads from the backend for the signed-in user, the conversations tab lists the IM conversations.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+
+    private lateinit var main: MainActivity
+    private lateinit var core: CoreService
+    private var userId = 0
+
+    @Before
+    fun signIn() {
+        val user = backend.state.addUser("ann" + System.nanoTime() % 1000, "", "")
+        userId = user.userId
+        UserSession.currentUserId = user.userId
+        UserSession.currentName = user.name
+        UserSession.accessToken = backend.state.issueToken(user.userId)
+        // The core service as the system would bind it, its link pointed at the backend's TCP side.
+        Core.tcpServers.clear()
+        Core.tcpServers.add("127.0.0.1:" + backend.tcpPort())
+        val app = RuntimeEnvironment.getApplication()
+        core = Robolectric.setupService(CoreService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, CoreService::class.java), core.onBind(null))
+    }
+
+    @After
+    fun closeLink() {
+        if (::core.isInitialized) core.disconnect()
+    }
+
+    private fun open(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { main = it }
+
+    private fun text(id: Int) = main.findViewById<TextView>(id)!!.text.toString()
+
+    /** Drives the main looper until [done] holds (the view model loads on background threads). */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theCoreServiceLogsInOnItsLinkWhileTheMainScreenIsOpen() {
+        open()
+        waitFor { core.loggedIn }
+
+        assertTrue(core.loggedIn)
+        assertTrue(CoreServiceConnector.isConnected())
+    }
+
+    @Test
+    fun mineTabShowsBalanceCountsAndLabels() {
+        backend.state.coinBalances[userId] = 12_345L
+        val area = MainArea.current
+        area.labels[userId] = listOf("music", "chess")
+        val bob = backend.state.addUser("bob", "", "").userId
+        val cat = backend.state.addUser("cat", "", "").userId
+        area.follow(userId, bob)
+        area.follow(bob, userId)
+        area.follow(cat, userId)
+
+        open()
+        main.findViewById<View>(R.id.main_tab_mine).performClick()
+        waitFor { text(R.id.tv_self_labels) == "music chess" && text(R.id.tv_overage).isNotEmpty() && text(R.id.tv_fans_number) == "1" }
+
+        assertEquals(MainActivity.TAB_MINE, main.currentTab)
+        assertEquals(UserSession.currentName, text(R.id.tv_drawer_name))
+        assertEquals(" 1.2w", text(R.id.tv_overage))
+        assertEquals("1", text(R.id.tv_friends_number))
+        assertEquals("0", text(R.id.tv_liked_number))
+        assertEquals("1", text(R.id.tv_fans_number))
+        assertEquals("music chess", text(R.id.tv_self_labels))
+    }
+
+    @Test
+    fun aNewUserWithoutLabelsOrCoinsSeesTheEmptyTexts() {
+        open()
+        main.findViewById<View>(R.id.main_tab_mine).performClick()
+        val none = main.getString(R.string.mine_no_labels)
+        waitFor { text(R.id.tv_self_labels) == none && text(R.id.tv_overage).isNotEmpty() }
+
+        assertEquals(" 0", text(R.id.tv_overage))
+        assertEquals(none, text(R.id.tv_self_labels))
+        assertEquals("0", text(R.id.tv_friends_number))
+    }
+
+    @Test
+    fun conversationsTabListsTheNewestConversationFirst() {
+        TIMManager.getInstance().login(userId.toString(), "", object : com.tencent.imsdk.TIMCallBack {
+            override fun onError(code: Int, desc: String?) {}
+            override fun onSuccess() {}
+        })
+        receive("71", "first hello")
+        // Message times are in seconds.
+        Thread.sleep(1100)
+        receive("72", "second hello")
+
+        open()
+        main.findViewById<View>(R.id.main_tab_conversation).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(MainActivity.TAB_CONVERSATION, main.currentTab)
+        val list = main.findViewById<RecyclerView>(R.id.recycler_messages)
+        assertNotNull(list)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        // The anonymous pool's entry comes first, then the conversations (the two above among them), newest first.
+        assertTrue(list.adapter!!.itemCount >= 3)
+        val shown = texts(list)
+        assertTrue(shown.toString(), shown.indexOf("second hello") in 0 until shown.indexOf("first hello"))
+    }
+
+    private fun receive(from: String, text: String) {
+        val message = TIMMessage()
+        message.addElement(TIMTextElem().apply { this.text = text })
+        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, from, from, message)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    companion object {
+        private val backend: Backend by lazy { Backend.shared().also { AppConfig.baseUrl = it.baseUrl() } }
+    }
+}

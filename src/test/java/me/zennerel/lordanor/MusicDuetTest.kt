@@ -1,0 +1,86 @@
+package me.zennerel.lordanor
+
+import android.os.Looper
+import app.callstate.UserSession
+import app.http.repository.coroutines.ApiRepository
+import io.reactivex.rxjava3.core.Observable
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import retrofit2.HttpException
+import stubs.backend.State
+
+/** Music duets as their presenters call the backend: upload share links, list homepages, CDs and songs, hide and delete. */
+@RunWith(RobolectricTestRunner::class)
+class MusicDuetTest {
+
+    @Test
+    fun uploadedLinksBecomeAHomepageWithCdsThatTheOwnerCanHide() {
+        val owner = backend.state.addUser("singer", "", "")
+        val fan = backend.state.addUser("fan", "", "")
+        actAs(owner)
+        val iduetId = await(ApiRepository.shared.reportShare(owner.userId, 1, 1, "https://music.example/user/night-owl")).getInt("iduetId")
+        val firstCd = await(ApiRepository.shared.reportShare(owner.userId, 2, 1, "https://music.example/playlist/rainy-days")).getString("cdId")
+        await(ApiRepository.shared.reportShare(owner.userId, 2, 1, "https://music.example/playlist/road-trip"))
+        val cd = area.homepages[iduetId]!!.cds[0]
+        area.addSong(cd, "first light", "ann")
+        area.addSong(cd, "late train", "ann", "bob")
+
+        assertEquals(listOf("night-owl"), await(ApiRepository.shared.fetchCyroTixHomepage(owner.userId)).homepages!!.map { it.name })
+        assertEquals(listOf("rainy-days", "road-trip"), await(ApiRepository.shared.fetchCyroTixCds(owner.userId, iduetId)).createCds!!.map { it.name })
+        val songs = await(ApiRepository.shared.fetchCyroTixSongs(owner.userId, iduetId, firstCd, 0))
+        assertEquals(listOf("first light", "late train"), songs.songs!!.map { it.name })
+
+        await(ApiRepository.shared.setIduetVisibility(iduetId, firstCd, 0))
+        actAs(fan)
+        assertEquals(listOf("road-trip"), await(ApiRepository.shared.fetchCyroTixCds(owner.userId, iduetId)).createCds!!.map { it.name })
+        assertEquals(40404, code { await(ApiRepository.shared.fetchIduetDetail(iduetId, firstCd)) })
+
+        actAs(owner)
+        await(ApiRepository.shared.fetchIduetDetail(iduetId, firstCd))
+        assertEquals(listOf("road-trip"), await(ApiRepository.shared.fetchCyroTixCds(owner.userId, iduetId)).createCds!!.map { it.name })
+    }
+
+    @Test
+    fun aTextThatIsNoShareLinkIsRefused() {
+        val owner = backend.state.addUser("singer", "", "")
+        actAs(owner)
+        assertEquals(40011, code { await(ApiRepository.shared.reportShare(owner.userId, 1, 1, "my favourite songs")) })
+        assertTrue(await(ApiRepository.shared.fetchCyroTixHomepage(owner.userId)).homepages!!.isEmpty())
+    }
+
+    private fun actAs(user: State.User) {
+        UserSession.setCurrentUserId(user.userId)
+        UserSession.accessToken = "Bearer " + backend.state.issueToken(user.userId)
+    }
+
+    private fun code(call: () -> Unit): Int {
+        try {
+            call()
+        } catch (e: HttpException) {
+            return org.json.JSONObject(e.response()!!.errorBody()!!.string()).getInt("code")
+        }
+        throw AssertionError("the call succeeded")
+    }
+
+    private fun <T : Any> await(o: Observable<T>): T {
+        var value: T? = null
+        var error: Throwable? = null
+        val d = o.subscribe({ value = it }, { error = it })
+        val end = System.currentTimeMillis() + 10_000
+        while (value == null && error == null) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        d.dispose()
+        error?.let { throw it }
+        return value!!
+    }
+
+    private val area get() = LordanorTestBackend.area
+    private val backend get() = LordanorTestBackend.backend
+}

@@ -1,0 +1,151 @@
+package me.zennerel.user.account
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import app.callstate.AppConfig
+import app.callstate.UserSession
+import app.download.Md5Util
+import me.zennerel.model.data.user.AuthToken
+import app.im.link.ServiceBinder
+import me.zennerel.core.service.CoreService
+import me.zennerel.user.R
+import me.zennerel.user.account.activity.GetCaptchaActivity
+import me.zennerel.user.account.activity.LoginProblemActivity
+import me.zennerel.user.account.activity.ModifyPasswordActivity
+import me.zennerel.user.account.activity.SetPasswordActivity
+import me.zennerel.user.account.activity.VerifyCaptchaActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Forgot password (an SMS code to the account's phone, then a new password) and binding a phone. */
+@RunWith(RobolectricTestRunner::class)
+class AccountPasswordTest {
+
+    private val backend get() = AccountBackend.backend
+    private val accounts get() = AccountBackend.accounts
+
+    @Before
+    fun setUp() {
+        AppConfig.baseUrl = backend.baseUrl()
+        // Entering the main screen binds CoreService: Robolectric hands out a binder on a service
+        // object that is not started (its TCP link is not what these tests look at).
+        val app = RuntimeEnvironment.getApplication()
+        val core = Robolectric.buildService(CoreService::class.java).get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, CoreService::class.java),
+            ServiceBinder(core, android.os.Handler(Looper.getMainLooper())))
+    }
+
+    @Test
+    fun forgotPasswordSetsANewOneWithTheSmsCode() {
+        val ann = backend.state.addUser("ann", "13800000001", Md5Util.md5Hex("secret1"))
+        val problem = Robolectric.buildActivity(LoginProblemActivity::class.java).setup().get()
+        problem.findViewById<android.view.View>(R.id.rl_forget_pwd).performClick()
+        val toGet = shadowOf(problem).nextStartedActivity
+        assertEquals(2, toGet.getIntExtra("what_intent", 0))
+
+        val get = Robolectric.buildActivity(GetCaptchaActivity::class.java, toGet).setup().get()
+        type(get, R.id.et_content, "13800000001")
+        get.findViewById<TextView>(R.id.tv_next).performClick()
+        val toVerify = next(get)
+        val verify = Robolectric.buildActivity(VerifyCaptchaActivity::class.java, toVerify).setup().get()
+        type(verify, R.id.et_content, accounts.lastSmsCode("13800000001")!!)
+        verify.findViewById<TextView>(R.id.tv_next).performClick()
+        val toSet = next(verify)
+        assertEquals(SetPasswordActivity::class.java.name, toSet.component!!.className)
+
+        val set = Robolectric.buildActivity(SetPasswordActivity::class.java, toSet).setup().get()
+        type(set, R.id.et_password, "newpass1")
+        set.findViewById<TextView>(R.id.btn_set_pwd_next).performClick()
+        waitFor { backend.requests().any { it.startsWith("POST /v1/accounts/settings/pwd/forgot") } }
+
+        waitFor { ann.password == Md5Util.md5Hex("newpass1") }
+    }
+
+    @Test
+    fun forgotPasswordForAnUnknownPhoneIsRefusedBeforeTheCaptcha() {
+        val captchasBefore = backend.requests().count { it.contains("getcaptcha") }
+        val get = Robolectric.buildActivity(GetCaptchaActivity::class.java, Intent().putExtra("what_intent", 2)).setup().get()
+        type(get, R.id.et_content, "13800000009")
+        get.findViewById<TextView>(R.id.tv_next).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+
+        assertEquals("this account is not registered", ShadowToast.getTextOfLatestToast())
+        assertEquals(captchasBefore, backend.requests().count { it.contains("getcaptcha") })
+    }
+
+    @Test
+    fun bindingAPhoneWithTheSmsCodeSavesItOnTheSignedInAccount() {
+        val bob = backend.state.addUser("bob", "", "")
+        UserSession.updateAccessToken(AuthToken(backend.state.issueToken(bob.userId), "", "Bearer"), false)
+        val get = Robolectric.buildActivity(GetCaptchaActivity::class.java,
+            Intent().putExtra("what_intent", 8).putExtra("intentIsFresh", 0)).setup().get()
+        type(get, R.id.et_content, "13700000005")
+        get.findViewById<TextView>(R.id.tv_next).performClick()
+        val verify = Robolectric.buildActivity(VerifyCaptchaActivity::class.java, next(get)).setup().get()
+
+        type(verify, R.id.et_content, accounts.lastSmsCode("13700000005")!!)
+        verify.findViewById<TextView>(R.id.tv_next).performClick()
+        waitFor { backend.requests().any { it.startsWith("POST /v1/accounts/settings/mobile/bind") } }
+
+        waitFor { bob.mobile == "13700000005" }
+    }
+
+    @Test
+    fun changingThePasswordNeedsTheRightOldOne() {
+        val cat = backend.state.addUser("cat", "13800000021", Md5Util.md5Hex("oldpass1"))
+        UserSession.updateAccessToken(AuthToken(backend.state.issueToken(cat.userId), "", "Bearer"), false)
+        val modify = Robolectric.buildActivity(ModifyPasswordActivity::class.java).setup().get()
+
+        typeIn(modify, R.id.dv_et_old_pwd, "wrongold1")
+        typeIn(modify, R.id.dv_et_new_pwd, "newpass2")
+        typeIn(modify, R.id.dv_et_repeat_pwd, "newpass2")
+        modify.findViewById<TextView>(R.id.tv_complete).performClick()
+        waitFor { backend.requests().any { it.startsWith("POST /v1/accounts/settings/pwd/reset 400") } }
+        assertEquals(Md5Util.md5Hex("oldpass1"), cat.password)
+
+        typeIn(modify, R.id.dv_et_old_pwd, "oldpass1")
+        modify.findViewById<TextView>(R.id.tv_complete).performClick()
+        waitFor { modify.isFinishing }
+        assertEquals(Md5Util.md5Hex("newpass2"), cat.password)
+    }
+
+    /** Types into the text field inside a compound field (such as the password field with its eye). */
+    private fun typeIn(activity: Activity, id: Int, text: String) {
+        fun field(v: android.view.View): EditText? = v as? EditText
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { field(g.getChildAt(it)) } }
+        field(activity.findViewById(id))!!.setText(text)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun next(activity: Activity): Intent {
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    private fun type(activity: Activity, id: Int, text: String) {
+        activity.findViewById<EditText>(id).setText(text)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 8000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("timed out; requests: " + backend.requests() + "; toast: " + ShadowToast.getTextOfLatestToast(), done())
+    }
+}

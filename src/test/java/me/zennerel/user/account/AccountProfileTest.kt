@@ -1,0 +1,101 @@
+package me.zennerel.user.account
+
+import android.app.Activity
+import android.content.ComponentName
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import app.callstate.AppConfig
+import app.callstate.UserSession
+import app.im.link.ServiceBinder
+import me.zennerel.core.service.CoreService
+import me.zennerel.model.data.user.AuthToken
+import me.zennerel.user.R
+import me.zennerel.user.account.activity.CompleteUserProfileActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** A new user completes the profile (name and gender) after signing up. */
+@RunWith(RobolectricTestRunner::class)
+class AccountProfileTest {
+
+    private val backend get() = AccountBackend.backend
+
+    @Before
+    fun setUp() {
+        AppConfig.baseUrl = backend.baseUrl()
+        val app = RuntimeEnvironment.getApplication()
+        val core = Robolectric.buildService(CoreService::class.java).get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, CoreService::class.java),
+            ServiceBinder(core, android.os.Handler(Looper.getMainLooper())))
+    }
+
+    @Test
+    fun completingTheProfileSavesNameAndGenderAndLeavesTheScreen() {
+        val dan = signedInNewUser("13600000007")
+        val profile = Robolectric.buildActivity(CompleteUserProfileActivity::class.java).setup().get()
+        assertFalse(profile.findViewById<TextView>(R.id.btn_complete).isEnabled)
+
+        type(profile, R.id.et_user_nickname, "Dan")
+        pickGender(profile, 1)
+        profile.findViewById<TextView>(R.id.btn_complete).performClick()
+        waitFor { profile.isFinishing }
+
+        assertEquals("Dan", dan.name)
+        assertEquals(2, dan.gender)
+    }
+
+    @Test
+    fun anEmptyNameIsRefusedByTheServerAndTheScreenStays() {
+        val eve = signedInNewUser("13600000008")
+        val profile = Robolectric.buildActivity(CompleteUserProfileActivity::class.java).setup().get()
+
+        pickGender(profile, 0)
+        profile.findViewById<TextView>(R.id.btn_complete).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+
+        assertEquals("the name is empty", ShadowToast.getTextOfLatestToast())
+        assertFalse(profile.isFinishing)
+        assertEquals(null, eve.name)
+    }
+
+    private fun signedInNewUser(mobile: String): stubs.backend.State.User {
+        val u = backend.state.addUser(null, mobile, "")
+        UserSession.updateAccessToken(AuthToken(backend.state.issueToken(u.userId), "", "Bearer"), false)
+        return u
+    }
+
+    private fun pickGender(activity: Activity, item: Int) {
+        activity.findViewById<android.view.View>(R.id.rl_select_user_gender).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val d = ShadowDialog.getLatestDialog()
+        val list = (d as? android.app.AlertDialog)?.listView ?: (d as androidx.appcompat.app.AlertDialog).listView
+        list.performItemClick(null, item, item.toLong())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun type(activity: Activity, id: Int, text: String) {
+        activity.findViewById<EditText>(id).setText(text)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 8000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("timed out; requests: " + backend.requests() + "; toast: " + ShadowToast.getTextOfLatestToast(), done())
+    }
+}

@@ -1,0 +1,59 @@
+package me.zennerel.user.relationship
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import app.callstate.AppConfig
+import app.callstate.UserSession
+import app.relationship.list.BuddyListFragment
+import me.zennerel.user.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.Backend
+import stubs.backend.UserArea
+
+/** The relationship screen (as the chat tab and the mine tab open it): its friends tab lists the mutual follows. */
+@RunWith(RobolectricTestRunner::class)
+class RelationshipScreenTest {
+
+    @Test
+    fun friendsTabListsMutualFollowsAndTitlesTheCount() {
+        val me = backend.state.addUser("ida", "", "")
+        val jon = backend.state.addUser("jon", "", "")
+        val kim = backend.state.addUser("kim", "", "")
+        UserSession.setCurrentUserId(me.userId)
+        UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
+        for ((a, b) in listOf(me to jon, jon to me, me to kim)) {
+            area.follows.getOrPut(a.userId) { LinkedHashMap() }[b.userId] = System.currentTimeMillis()
+        }
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), RelationshipListActivity::class.java).putExtra("tabIndex", 0)
+        val activity = Robolectric.buildActivity(RelationshipListActivity::class.java, intent).setup().get()
+        val buddies = activity.supportFragmentManager.fragments.filterIsInstance<BuddyListFragment>().first()
+        val end = System.currentTimeMillis() + 10_000
+        while (buddies.presenter.adapter.isItemsEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("jon"), buddies.presenter.adapter.getItems().map { it.name })
+        assertEquals(1, buddies.presenter.total)
+        // The title shows in the toolbar's title view (BaseActivity.setTitle).
+        assertEquals(activity.getString(R.string.user_fan_friend_size, 1), activity.findViewById<TextView>(R.id.toolbar_title).text.toString())
+        assertTrue(area.follows[me.userId]!!.containsKey(kim.userId))
+    }
+
+    companion object {
+        private val area = UserArea()
+        private val backend: Backend by lazy {
+            Backend.start(stubs.backend.SysArea(), stubs.backend.AccountArea(), area).also { AppConfig.baseUrl = it.baseUrl() }
+        }
+    }
+}
