@@ -1,0 +1,95 @@
+package me.zennerel.lark
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import app.callstate.Core
+import app.push.PushTokenManager
+import app.settings.AppSettings
+import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMManager
+import com.xiaomi.mipush.sdk.MiPushCommandMessage
+import com.xiaomi.mipush.sdk.MiPushMessage
+import com.xiaomi.mipush.sdk.PushMessageReceiver
+import me.zennerel.model.data.main.MainBundle
+import me.zennerel.xiaomi.XiaoMiReceiver
+import me.zennerel.xiaomi.XiaomiPushContentProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Push on this host (not a Huawei, OPPO or vivo device, so the Xiaomi path runs): the receiver
+ * takes the registration id as the push token and reports it through PushTokenManager; a push
+ * message is shown as a notification that opens the app with the push's bundle.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PushTest {
+
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val receiver = XiaoMiReceiver()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun aFailedRegistrationLeavesNoToken() {
+        PushTokenManager.pushToken = null
+        receiver.onReceiveRegisterResult(context, MiPushCommandMessage("register", listOf("mi-bad"), 22022))
+        assertNull(PushTokenManager.pushToken)
+    }
+
+    @Test
+    fun aPushIsShownAndOpensTheAppWithItsBundle() {
+        Core.AppContextHolder.onAppBackground()
+        val message = MiPushMessage().apply {
+            description = "ann sent you a message"
+            notifyId = 7
+            extra = mutableMapOf("ext" to "{\"type\":1,\"uid\":42}")
+        }
+
+        // Handed over as the SDK hands it: the intent for ACTION, to the app's receiver.
+        receiver.onReceive(context, Intent(PushMessageReceiver.ACTION).setPackage(context.packageName)
+            .putExtra("description", message.description).putExtra("notifyId", message.notifyId).putExtra("ext", message.extra["ext"]))
+
+        val manager = context.getSystemService(NotificationManager::class.java)
+        val shown = shadowOf(manager).getNotification(7)
+        // No title in the push: the application's name stands in.
+        assertEquals(context.getString(me.zennerel.core.R.string.application_name), shadowOf(shown).contentTitle.toString())
+        assertEquals("ann sent you a message", shadowOf(shown).contentText.toString())
+        val opens = shadowOf(shown.contentIntent).savedIntent
+        assertEquals("me.zennerel.lark.main.activity.LaunchActivity", opens.component!!.className)
+        @Suppress("DEPRECATION")
+        assertEquals("{\"type\":1,\"uid\":42}", opens.getParcelableExtra<MainBundle>("mb")!!.extra)
+    }
+
+    @Test
+    fun aPushWhileTheAppIsInFrontShowsNothing() {
+        Core.AppContextHolder.onAppForeground()
+        val before = shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.size
+
+        receiver.onReceivePassThroughMessage(context, MiPushMessage().apply { description = "hidden"; notifyId = 8 })
+
+        assertEquals(before, shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.size)
+        Core.AppContextHolder.onAppBackground()
+    }
+
+    @Test
+    fun tappingAPushNotificationStartsTheApp() {
+        receiver.onNotificationMessageClicked(context, MiPushMessage().apply { extra = mutableMapOf("from" to "bob") })
+
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("me.zennerel.lark.main.activity.LaunchActivity", started.component!!.className)
+        @Suppress("DEPRECATION")
+        val extra = started.getParcelableExtra<MainBundle>("mb")!!.extra!!
+        assertTrue(extra, extra.contains("bob"))
+        assertNotEquals(0, started.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
+    }
+}
