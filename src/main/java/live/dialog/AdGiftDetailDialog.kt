@@ -15,7 +15,7 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import app.cache.base.BaseFragment
 import app.cache.base.BaseWebViewClient
-import app.core.common.util.WebViewUtils
+import app.album.util.setupWithSettings
 import app.callstate.AppContextHolder
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import me.zennerel.live.R
@@ -94,7 +94,7 @@ class AdGiftDetailDialog : BaseFragment() {
         val url = arguments?.getString("url")
         val webview = webView
         if (webview != null) {
-            WebViewUtils.setupWithSettings(webview)
+            webview.setupWithSettings()
         }
         webView?.setBackgroundColor(Color.TRANSPARENT)
 

@@ -17,7 +17,7 @@ import android.widget.ImageView
 import app.cache.base.BaseFragment
 import app.callstate.Core
 import app.ui.util.LogUtil
-import app.modules.common.util.WebViewUtils
+import app.album.util.setupWithSettings
 import app.ui.util.clickJitter
 import app.ui.util.createDeleteDialog
 import app.ui.util.stringOrDefault
@@ -70,7 +70,7 @@ class GuestBillboardDialog : BaseFragment() {
         liveId = arguments?.getString("liveId")
         val url = arguments?.getString("url")
         if (null != webView) {
-            WebViewUtils.setupWithSettings(webView!!)
+            webView!!.setupWithSettings()
         }
         webView?.webChromeClient = WebChromeClient()
         webView?.webViewClient = BillboardWebViewClient()

@@ -18,7 +18,7 @@ class LiveGuestListDialog : BaseDialogFragment<BaseOnlineLinkBinding>() {
 
   var openUserInfo: ((userId: Int) -> Unit)? = null
 
-  override val layoutId: Int = R.layout.live_dialog_on_line_list
+  override fun getLayoutId2(): Int = R.layout.live_dialog_on_line_list
 
   /**
    * Without synchronisation, this lazy value must only be touched on the main thread.

@@ -20,7 +20,7 @@ import me.zennerel.live.R
 class PopupNoticeDialog : BaseDialogFragment<PopupBaseBinding>() {
 
     private var noticeId = 0
-    override val layoutId: Int = R.layout.live_dialog_popup_notice
+    override fun getLayoutId2(): Int = R.layout.live_dialog_popup_notice
 
     companion object {
         fun newInstance(noticeId: Int): PopupNoticeDialog {

@@ -20,7 +20,7 @@ class RequestLinkDialog : BaseDialogFragment<LiveDialogRequestLinkListBinding>()
      * clicks then only dismiss.
      */
     var openUserInfo: ((Int) -> Unit)? = null
-    override val layoutId: Int = R.layout.live_dialog_request_link_list
+    override fun getLayoutId2(): Int = R.layout.live_dialog_request_link_list
 
     companion object {
         fun newInstance(liveId: String, block: (Int) -> Unit): RequestLinkDialog {

@@ -15,7 +15,7 @@ import me.zennerel.model.data.setting.GuideDialogHint
  * 引导弹窗，按 style 显示编辑照片、发表动态、编辑标签的引导
  */
 class GuideDialog: BaseDialogFragment<ConfirmDialogBinding>() {
-    override val layoutId = R.layout.common_guide_dialog
+    override fun getLayoutId2() = R.layout.common_guide_dialog
     /**
      * The callbacks live only in fields, not in arguments. A recreated instance has both set to
      * null.
@@ -101,13 +101,13 @@ class GuideDialog: BaseDialogFragment<ConfirmDialogBinding>() {
             }
         }
         //设置点击事件
-        binding.tvPositive.clickJitter(after = {
+        binding.tvPositive.clickJitter(block = {
             dismissAllowingStateLoss()
             positiveClicked = true
             onPositive?.invoke()
         })
 
-        binding.tvNegative.clickJitter(after = {
+        binding.tvNegative.clickJitter(block = {
             dismissAllowingStateLoss()
             onNegative?.invoke()
         })

@@ -131,7 +131,7 @@ class MomentsDetailAdapter(context: Context, private val presenter: MomentsPrese
             var nickName = ""
             val mBinding2 = itemView.findViewById<TextView>(R.id.tv_anonymous)
             //用户id为0或为当前用户时，匿名动态显示 user_vest 文案，否则为空
-            if ((momentUser?.userId == 0L) || (momentUser?.userId == app.callstate.UserSession.currentUserId)) {
+            if ((momentUser?.userId == 0) || (momentUser?.userId == app.callstate.UserSession.currentUserId)) {
                 nickName = if (moment.isAnonymous) {
                     resource.getString(R.string.user_vest)
                 } else {

@@ -62,8 +62,8 @@ class GreetDissDialog : BaseDialogFragment<DissTipsBaseBinding>() {
         dialog?.setCanceledOnTouchOutside(true) // 点击对话框外部可以取消
     }
 
-    override val layoutId: Int // 从基类实现中得来
-        get() = R.layout.im_dialog_milerex_greet_diss
+    override fun getLayoutId2(): Int // 从基类实现中得来
+        = R.layout.im_dialog_milerex_greet_diss
 
     override fun initView(savedInstanceState: Bundle?) {
         readArguments()

@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.ItemTouchHelper
 class PhotoItemTouchCallback(private val onItemTouchCallbackListener: OnItemMoveListener) :
     ItemTouchHelper.Callback() {
 
-    override fun c(): Boolean = false
+    override fun isLongPressDragEnabled(): Boolean = false
 
-    override fun b(): Boolean = false
+    override fun isItemViewSwipeEnabled(): Boolean = false
 
     // 根据布局方向返回拖拽与滑动的方向标志
-    override fun c(recyclerView: RecyclerView, viewHolder: RecyclerView.b0): Int {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         val dragFlags: Int
         val swipeFlags: Int
 
@@ -55,20 +55,20 @@ class PhotoItemTouchCallback(private val onItemTouchCallbackListener: OnItemMove
         return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags)
     }
 
-    override fun b(recyclerView: RecyclerView, viewHolder: RecyclerView.b0, target: RecyclerView.b0): Boolean {
+    override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
         return onItemTouchCallbackListener.onItemMove(recyclerView, viewHolder, target)
     }
 
     /**
      * Swipes are ignored and nothing is removed, even though linear layouts report swipe flags.
      */
-    override fun b(viewHolder: RecyclerView.b0, direction: Int) {}
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {}
 
     /**
      * x and y serve as the dragged view's new left and top. right and bottom are derived from its
      * size, and offsetX/offsetY are its shift from the resting place.
      */
-    override fun a(selected: RecyclerView.b0, dropTargets: List<RecyclerView.b0>, x: Int, y: Int): RecyclerView.b0? {
+    override fun chooseDropTarget(selected: RecyclerView.ViewHolder, dropTargets: List<RecyclerView.ViewHolder>, x: Int, y: Int): RecyclerView.ViewHolder? {
         val right = x + selected.itemView.width
         val bottom = y + selected.itemView.height
 
@@ -112,7 +112,7 @@ class PhotoItemTouchCallback(private val onItemTouchCallbackListener: OnItemMove
             }
 
         }
-        var result: RecyclerView.b0? = null
+        var result: RecyclerView.ViewHolder? = null
         // weight starts at -1, and every accepted distance is positive. The loop keeps the target
         // whose edge is farthest past the dragged edge, and all directions share one weight, so on
         // a diagonal drag the largest distance wins.

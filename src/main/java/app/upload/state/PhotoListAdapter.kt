@@ -25,12 +25,12 @@ import user.databinding.PhotoUploadBinding
  */
 abstract class PhotoListAdapter : BaseBindingAdapter<Image, PhotoUploadBinding>() {
     private var itemTouchHelper: PhotoItemTouchHelper? = null
-    override val layoutRes: Int = R.layout.user_item_photo_update_list
+    override fun getLayoutId(): Int = R.layout.user_item_photo_update_list
     private val images = ArrayList<Image>()
     /**
      * Read once when the adapter is created. A later change to the name is not seen here.
      */
-    private val currentUserName: String? = AppSettings2.getInstance().socialAvatarName
+    private val currentUserName: String? = AppSettings2.getInstance().userAccountLoginSocialAvatarName
 
     // 点击图片
     abstract fun onPhotoClick(position: Int)

@@ -61,7 +61,7 @@ class LiveBGMDialog: BaseDialogFragment<BottomGridDialogBinding>() {
         }
     }
 
-    override val layoutId = R.layout.dialog_live_plugin_bgm
+    override fun getLayoutId2() = R.layout.dialog_live_plugin_bgm
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

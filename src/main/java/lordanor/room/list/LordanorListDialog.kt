@@ -65,7 +65,7 @@ class LordanorListDialog : BaseDialogFragment<RoomListBindingBase>() {
     var fun2: (Int, String, Int) -> Unit = { _, skillId, _ -> }
     var fun3: (Int, String) -> Unit = { _, skillId -> }
 
-    override val layoutId: Int = R.layout.live_dialog_room_list
+    override fun getLayoutId2(): Int = R.layout.live_dialog_room_list
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

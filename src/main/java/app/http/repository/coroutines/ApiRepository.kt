@@ -912,4 +912,8 @@ object ApiRepository {
 
     /** Sets the note on a friend (the caller picks the schedulers). */
     fun updateNote(userId: Int, note: String): Observable<JsonObject> = api.reviseNoteAsync(userId, anonymousBody("note" to note))
+
+    /** The players of a coach room, for its list dialog. */
+    fun fetchRoomPersonInfo(liveId: String): Observable<me.zennerel.model.data.lordanor.LordanorRoomPersonInfoBean> =
+        api.fetchLordanorRoomPlayersAsync(liveId).compose(RxTransformers.getSchedulerTransformer())
 }

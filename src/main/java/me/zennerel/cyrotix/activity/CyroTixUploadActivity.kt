@@ -22,8 +22,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
-import app.core.base.util.ScreenUtils
-import app.core.base.util.WebViewUtils
+import app.ui.util.ScreenUtils
+import app.album.util.setupWithSettings
 import app.ui.util.setEnabledAndAlpha
 import app.album2.ImagePicker
 import app.barcode.BarcodeDecoder
@@ -109,7 +109,7 @@ class CyroTixUploadActivity : BaseActivity() {
         // Index 0 puts it beneath the container's other children.
         findViewById<FrameLayout>(R.id.fl_content).addView(webView, 0)
         webView?.let {
-            WebViewUtils.setupWithSettings(it)
+            it.setupWithSettings()
         }
         webView?.webViewClient = WebViewClient()
         // Types 1 and 2 (default 1) get the homepage title and hint; 3 and up get the song ones.
