@@ -237,7 +237,12 @@ public final class AccountJobsArea implements Backend.Area {
             if (u == null && !mobile.isEmpty()) u = s.userByMobile(number(mobile));
             if (u == null) return Backend.Response.error(404, 40404, "no such account");
             com.google.gson.JsonArray ways = new com.google.gson.JsonArray();
-            if (identities.containsKey(u.userId)) ways.add(way(4, ""));
+            if (identities.containsKey(u.userId)) {
+                JsonObject w = way(4, "");
+                String real = identities.get(u.userId)[0];
+                w.addProperty("name", "*" + real.substring(real.length() - 1));  // shown masked
+                ways.add(w);
+            }
             if (u.mobile != null && !u.mobile.isEmpty()) ways.add(way(3, u.mobile));
             ways.add(way(5, ""));
             JsonObject o = new JsonObject();

@@ -239,8 +239,8 @@ public final class CallArea implements Backend.Area {
     /**
      * Call signalling on the core service's TCP link: a request (4865) is answered to the caller
      * (4866, code 0 with the callee and price, or an error code) and rings the callee (4867); the
-     * callee's accept (4870) opens a channel for both (4869); a reject or end (4871) from either
-     * side stops the call for the other (4872).
+     * callee's accept (4868 action 1, or 4870) opens a channel for both (4869); its reject (4868 action 2)
+     * or an end (4871) from either side stops the call for the other (4872).
      */
     public void registerTcp(Backend b, TcpServer t) {
         State s = b.state;
@@ -288,18 +288,24 @@ public final class CallArea implements Backend.Area {
             for (TcpServer.Connection o : connectionsOf(t, callee)) o.send(ring);
             return List.of(r);
         });
-        t.on(4870, (c, p) -> {
-            Call call = calls.get(p.has("callId") ? p.get("callId").getAsLong() : 0L);
-            if (call == null || call.callee != c.userId || call.accepted) return List.of();
-            call.accepted = true;
-            call.acceptedSeconds = System.currentTimeMillis() / 1000;
-            JsonObject created = new JsonObject();
-            created.addProperty("msgType", 4869);
-            created.addProperty("code", 0);
-            created.addProperty("callId", call.callId);
-            created.addProperty("channelId", "call_" + call.callId);
-            for (TcpServer.Connection o : connectionsOf(t, call.caller)) o.send(created);
-            return List.of(created);
+        t.on(4870, (c, p) -> accept(t, calls.get(p.has("callId") ? p.get("callId").getAsLong() : 0L), c.userId));
+        // The callee's answer to its ring: action 1 accepts; action 2 rejects, its message going to the caller.
+        t.on(4868, (c, p) -> {
+            Call call = null;
+            for (Call k : calls.values()) if (k.callee == c.userId && !k.accepted) call = k;
+            if (call == null) return List.of();
+            if (p.has("action") && p.get("action").getAsInt() == 1) return accept(t, call, c.userId);
+            calls.remove(call.callId);
+            inCall.remove(call.caller);
+            inCall.remove(call.callee);
+            record(call.callId, call.caller, call.callee, call.startSeconds, 0, false);
+            JsonObject stop = new JsonObject();
+            stop.addProperty("msgType", 4872);
+            stop.addProperty("code", 0);
+            stop.addProperty("callId", call.callId);
+            stop.addProperty("msg", p.has("message") && !p.get("message").isJsonNull() ? p.get("message").getAsString() : "");
+            for (TcpServer.Connection o : connectionsOf(t, call.caller)) o.send(stop);
+            return List.of();
         });
         t.on(4871, (c, p) -> {
             Call call = calls.remove(p.has("callId") ? p.get("callId").getAsLong() : 0L);
@@ -315,6 +321,20 @@ public final class CallArea implements Backend.Area {
             for (TcpServer.Connection o : connectionsOf(t, call.other(c.userId))) o.send(stop);
             return List.of();
         });
+    }
+
+    /** The callee takes the call: both sides get the channel to join (4869). */
+    private List<JsonObject> accept(TcpServer t, Call call, int userId) {
+        if (call == null || call.callee != userId || call.accepted) return List.of();
+        call.accepted = true;
+        call.acceptedSeconds = System.currentTimeMillis() / 1000;
+        JsonObject created = new JsonObject();
+        created.addProperty("msgType", 4869);
+        created.addProperty("code", 0);
+        created.addProperty("callId", call.callId);
+        created.addProperty("channelId", "call_" + call.callId);
+        for (TcpServer.Connection o : connectionsOf(t, call.caller)) o.send(created);
+        return List.of(created);
     }
 
     private static List<TcpServer.Connection> connectionsOf(TcpServer t, int userId) {

@@ -4,7 +4,9 @@
  * Anonymous matching: users enter a pool (initiative: looking for a partner; passive: open to be
  * matched); an initiative user is paired with a passive one, and both hear of it on the TCP link
  * (8705 to the initiator, 8706 to the partner). The partner accepts, ignores or rejects; an ignore or
- * reject tells the initiator (8720) to re-enter the pool.
+ * reject tells the initiator (8720) to re-enter the pool. Anonymous chat: messages of an accepted
+ * session are relayed over the TCP side (see registerTcp), with its status, block and keep. Group
+ * chat rooms: made with a name and members, listed per member.
  */
 package stubs.backend;
 
@@ -12,6 +14,7 @@ import com.google.gson.JsonObject;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -25,6 +28,40 @@ public final class ChatArea implements Backend.Area {
     /** Accepted sessions: session id -> the two user ids. */
     private final Map<String, int[]> sessions = new LinkedHashMap<>();
     private int nextSession = 1;
+    private int nextMessage = 1;
+    /** "user/peer" pairs where the user blocked the anonymous peer; "session/user" for users who keep the chat. */
+    private final Set<String> anonymousBlocks = new LinkedHashSet<>();
+    private final Set<String> keeps = new LinkedHashSet<>();
+    /** Group chat rooms by id, in the order they were made: name, icon, owner and members. */
+    private final Map<String, Room> rooms = new LinkedHashMap<>();
+    private int nextRoom = 1;
+    /** The area the running backend uses, for tests that give a user rooms. */
+    public static volatile ChatArea current;
+
+    private static final class Room {
+        final String roomId;
+        final String name;
+        final String icon;
+        final int ownerId;
+        final Set<Integer> members = new LinkedHashSet<>();
+
+        Room(String roomId, String name, String icon, int ownerId) {
+            this.roomId = roomId;
+            this.name = name;
+            this.icon = icon;
+            this.ownerId = ownerId;
+        }
+    }
+
+    /** A room made by the owner with the given members (the owner is one of them); its id. */
+    public synchronized String createRoom(int ownerId, String name, String icon, List<Integer> members) {
+        Room room = new Room(String.valueOf(nextRoom++), name, icon, ownerId);
+        room.members.add(ownerId);
+        room.members.addAll(members);
+        rooms.put(room.roomId, room);
+        return room.roomId;
+    }
+
     /** Chat settings: "user/friend" pairs whose calls the user answers free. */
     private final Set<String> freeCall = new LinkedHashSet<>();
 
@@ -32,6 +69,48 @@ public final class ChatArea implements Backend.Area {
     public void register(Backend b) {
         State s = b.state;
         // The IM login signature of the signed-in user; the TIM stand-in accepts any non-empty one.
+        current = this;
+        // Group chat: make a room (a name and at least one invited member) and list one's rooms.
+        b.route("POST", "v1/chatrooms", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            JsonObject j = r.json();
+            String name = j.has("name") ? j.get("name").getAsString().trim() : "";
+            List<Integer> members = new java.util.ArrayList<>();
+            if (j.has("members")) for (com.google.gson.JsonElement e : j.getAsJsonArray("members")) members.add(e.getAsInt());
+            if (name.isEmpty() || members.isEmpty()) return Backend.Response.error(400, 40001, "a room needs a name and a member");
+            JsonObject o = new JsonObject();
+            o.addProperty("roomId", createRoom(u.userId, name, j.has("icon") ? j.get("icon").getAsString() : "", members));
+            return Backend.Response.ok(o);
+        });
+        b.route("GET", "v1/users/chatrooms", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            int start = Integer.parseInt(r.query.getOrDefault("start", "0"));
+            int limit = Integer.parseInt(r.query.getOrDefault("limit", "20"));
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            int total = 0;
+            synchronized (this) {
+                for (Room room : rooms.values()) {
+                    if (!room.members.contains(u.userId)) continue;
+                    if (total++ < start || list.size() >= limit) continue;
+                    JsonObject o = new JsonObject();
+                    o.addProperty("roomId", room.roomId);
+                    o.addProperty("name", room.name);
+                    o.addProperty("icon", room.icon);
+                    o.addProperty("ownerId", room.ownerId);
+                    o.addProperty("memberTotal", room.members.size());
+                    list.add(o);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("rooms", list);
+            o.addProperty("roomTotal", total);
+            o.addProperty("start", start);
+            o.addProperty("end", start + list.size());
+            o.addProperty("hasMore", start + list.size() < total);
+            return Backend.Response.ok(o);
+        });
         b.route("GET", "v1/im/sig", r -> {
             State.User u = s.userForToken(r.header("Authorization"));
             if (u == null) return Backend.Response.error(401, 40101, "token invalid");
@@ -108,6 +187,53 @@ public final class ChatArea implements Backend.Area {
                 return Backend.Response.ok(o);
             }
         });
+        // The status of an anonymous conversation: 40005 when the session is unknown to the user.
+        b.route("GET", "v3/anony/chat/status", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            int[] pair;
+            synchronized (this) {
+                pair = sessions.get(r.query.getOrDefault("sessionId", ""));
+            }
+            if (pair == null || (pair[0] != u.userId && pair[1] != u.userId)) return Backend.Response.error(400, 40005, "session does not exist");
+            String sid = r.query.get("sessionId");
+            JsonObject o = new JsonObject();
+            synchronized (this) {
+                o.addProperty("isBlocked", anonymousBlocks.contains(pair[0] + "/" + pair[1]) || anonymousBlocks.contains(pair[1] + "/" + pair[0]));
+                // Limited until both users keep the chat.
+                o.addProperty("isLimit", !(keeps.contains(sid + "/" + pair[0]) && keeps.contains(sid + "/" + pair[1])));
+            }
+            o.addProperty("unLimitUserId", -1);
+            return Backend.Response.ok(o);
+        });
+        // Anonymous chat settings: block the peer; keep the chat (status 1) or stop keeping it (2).
+        b.route("POST", "v3/anony/chat/block/user", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            JsonObject j = r.json();
+            if (!j.has("userId")) return Backend.Response.error(400, 40001, "userId missing");
+            synchronized (this) {
+                anonymousBlocks.add(u.userId + "/" + j.get("userId").getAsInt());
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("userId", j.get("userId").getAsInt());
+            return Backend.Response.ok(o);
+        });
+        b.route("POST", "v3/anony/chat/infinite", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            JsonObject j = r.json();
+            String sid = j.has("sessionId") ? j.get("sessionId").getAsString() : "";
+            int status = j.has("status") ? j.get("status").getAsInt() : 0;
+            synchronized (this) {
+                int[] pair = sessions.get(sid);
+                if (pair == null || (pair[0] != u.userId && pair[1] != u.userId)) return Backend.Response.error(400, 40005, "session does not exist");
+                if (status == 1) keeps.add(sid + "/" + u.userId); else keeps.remove(sid + "/" + u.userId);
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("status", status);
+            return Backend.Response.ok(o);
+        });
         // type: 0 stop matching, 1 ignore, 2 reject, 3 ignore when the offer timed out.
         b.route("DELETE", "v3/anony/chat/request", r -> {
             State.User u = s.userForToken(r.header("Authorization"));
@@ -129,6 +255,38 @@ public final class ChatArea implements Backend.Area {
             JsonObject o = new JsonObject();
             o.addProperty("type", type);
             return Backend.Response.ok(o);
+        });
+    }
+
+    /**
+     * Anonymous chat over the TCP side: a message (8708) from one user of an accepted session is
+     * confirmed to its sender (8709, with the server's id and time) and handed to the other (8710).
+     * A sender outside the session, or of a session where one user blocked the other, gets no
+     * answer, so the client's send times out as failed.
+     */
+    public void registerTcp(TcpServer t) {
+        t.on(8708, (c, p) -> {
+            String sessionId = p.has("sessionId") ? p.get("sessionId").getAsString() : "";
+            int[] pair;
+            long now = System.currentTimeMillis();
+            String serverMsgId;
+            synchronized (this) {
+                pair = sessions.get(sessionId);
+                if (pair == null || (pair[0] != c.userId && pair[1] != c.userId)) return List.of();
+                if (anonymousBlocks.contains(pair[0] + "/" + pair[1]) || anonymousBlocks.contains(pair[1] + "/" + pair[0])) return List.of();
+                serverMsgId = "m-" + (nextMessage++);
+            }
+            JsonObject ack = TcpServer.reply(8709, p);
+            ack.addProperty("sessionId", sessionId);
+            ack.add("clientMsgId", p.get("clientMsgId"));
+            ack.addProperty("serverMsgId", serverMsgId);
+            ack.addProperty("timestamp", now);
+            JsonObject relay = p.deepCopy();
+            relay.addProperty("msgType", 8710);
+            relay.addProperty("serverMsgId", serverMsgId);
+            relay.addProperty("timestamp", now);
+            t.sendToUser(pair[0] == c.userId ? pair[1] : pair[0], relay);
+            return List.of(ack);
         });
     }
 

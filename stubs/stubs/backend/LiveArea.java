@@ -40,21 +40,62 @@ public final class LiveArea implements Backend.Area {
         long giftValue;
         /** Audience member id to the order in which they joined. */
         final Map<Integer, Long> guests = new LinkedHashMap<>();
+        /** Mic-link requests (user id to order) and the users the owner took on the mic. */
+        final Map<Integer, Long> applicants = new LinkedHashMap<>();
+        final java.util.Set<Integer> linked = new java.util.LinkedHashSet<>();
     }
 
     /** Gift id, price in coins, tab (0 normal, 1 effect). */
     static final int[][] GIFTS = {{1, 1, 0}, {2, 10, 0}, {3, 99, 1}};
 
+    /** A room's red envelope: coins left and each grabber's share. */
+    static final class Packet {
+        int rpId, senderId, type, total, left, count, themeId, waitTime;
+        String liveId;
+        final Map<Integer, Integer> grabbed = new LinkedHashMap<>();
+    }
+
     final Map<String, Room> rooms = new LinkedHashMap<>();
+    final Map<Integer, Packet> packets = new LinkedHashMap<>();
     /** Each user's settings for their next room, as POST v1/lives/settings last gave them. */
     final Map<Integer, JsonObject> settings = new LinkedHashMap<>();
     private int nextId = 1;
     private long clock = 1;
     private State s;
 
+    /**
+     * Loads a start run's rooms from a file (-Dlive.seed=PATH), one a line: "room USER TOPIC" (a new
+     * user USER opens a room), "guest ROOM_NUMBER USER" (a new user joins the n-th room's audience).
+     */
+    synchronized void seed(String path) throws java.io.IOException {
+        List<Room> seeded = new ArrayList<>();
+        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(path))) {
+            String[] p = line.trim().split("\\s+", 3);
+            if (p.length < 3) continue;
+            if (p[0].equals("room")) {
+                Room room = new Room();
+                room.liveId = String.valueOf(nextId++);
+                room.ownerId = s.addUser(p[1], "", "").userId;
+                room.topic = p[2];
+                room.createdTime = clock++;
+                rooms.put(room.liveId, room);
+                seeded.add(room);
+            } else if (p[0].equals("guest")) {
+                seeded.get(Integer.parseInt(p[1]) - 1).guests.put(s.addUser(p[2], "", "").userId, clock++);
+            }
+        }
+    }
+
     @Override
     public void register(Backend b) {
         s = b.state;
+        if (System.getProperty("live.seed") != null) {
+            try {
+                seed(System.getProperty("live.seed"));
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
         // Opens the caller's room (or answers the one still open); topic, coverUrl, background,
         // labelName and geo ("lat,lon") are optional.
         b.route("POST", "v1/lives", r -> {
@@ -276,6 +317,54 @@ public final class LiveArea implements Backend.Area {
                 return Backend.Response.ok(o);
             }
         });
+        // A member of the audience asks to go on the mic (liveId; seq, the team, is kept only by the client).
+        b.route("POST", "v1/lives/link/list", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            synchronized (this) {
+                Room room = rooms.get(str(r.json(), "liveId"));
+                if (room == null || room.state == CLOSED) return Backend.Response.error(400, 40004, "live closed");
+                if (!room.guests.containsKey(u.userId)) return Backend.Response.error(400, 40005, "not in the room");
+                if (!room.linked.contains(u.userId)) room.applicants.putIfAbsent(u.userId, clock++);
+                return Backend.Response.ok(new JsonObject());
+            }
+        });
+        // The owner's page of mic-link requests, oldest first.
+        b.route("GET", "v1/lives/link/list", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            int start = Math.max(0, intOf(r.query.get("start"), 0));
+            synchronized (this) {
+                Room room = rooms.get(r.query.get("liveId"));
+                if (room == null) return Backend.Response.error(404, 40401, "live not found");
+                if (room.ownerId != u.userId) return Backend.Response.error(403, 40300, "not the owner");
+                List<Integer> ids = new ArrayList<>(room.applicants.keySet());
+                JsonArray page = new JsonArray();
+                int end = Math.min(ids.size(), start + PAGE);
+                for (int i = start; i < end; i++) page.add(guest(ids.get(i), room));
+                JsonObject o = new JsonObject();
+                o.add("linkList", page);
+                o.addProperty("start", start);
+                o.addProperty("end", end);
+                o.addProperty("hasTeam", false);
+                o.addProperty("hasMore", end < ids.size());
+                return Backend.Response.ok(o);
+            }
+        });
+        // The owner takes a requester on the mic (invite 0); 40005 when that user no longer asks.
+        b.route("POST", "v1/lives/{liveId}/guests/{guestId}/link", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            int guestId = intOf(r.pathParams.get("guestId"), 0);
+            synchronized (this) {
+                Room room = rooms.get(r.pathParams.get("liveId"));
+                if (room == null || room.state == CLOSED) return Backend.Response.error(400, 40004, "live closed");
+                if (room.ownerId != u.userId) return Backend.Response.error(403, 40300, "not the owner");
+                if (room.applicants.remove(guestId) == null) return Backend.Response.error(400, 40005, "no request");
+                room.linked.add(guestId);
+                return Backend.Response.ok(guest(guestId, room));
+            }
+        });
         // The gifts that can be sent, by tab.
         b.route("GET", "v1/gifts", r -> {
             JsonObject o = new JsonObject();
@@ -318,12 +407,70 @@ public final class LiveArea implements Backend.Area {
                 return Backend.Response.ok(o);
             }
         });
-        // The room's timed red envelope; none is open until one is sent.
+        // Sends a red envelope in a room: total coins from the sender, shared by count grabbers.
+        b.route("POST", "v1/live/redpacket", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            JsonObject in = r.json();
+            synchronized (this) {
+                Room room = rooms.get(str(in, "liveId"));
+                if (room == null || room.state == CLOSED) return Backend.Response.error(400, 40004, "live closed");
+                int total = in.has("total") ? in.get("total").getAsInt() : 0, count = in.has("count") ? in.get("count").getAsInt() : 0;
+                if (total <= 0 || count <= 0 || count > total) return Backend.Response.error(400, 40002, "bad amount or count");
+                long balance = s.coinBalances.getOrDefault(u.userId, 0L);
+                if (total > balance) return Backend.Response.error(400, 40003, "insufficient balance");
+                s.coinBalances.put(u.userId, balance - total);
+                Packet p = new Packet();
+                p.rpId = packets.size() + 1;
+                p.liveId = room.liveId;
+                p.senderId = u.userId;
+                p.type = in.has("type") ? in.get("type").getAsInt() : 0;
+                p.total = p.left = total;
+                p.count = count;
+                p.themeId = in.has("themeId") ? in.get("themeId").getAsInt() : 0;
+                p.waitTime = in.has("waitTime") ? in.get("waitTime").getAsInt() : 0;
+                packets.put(p.rpId, p);
+                JsonObject o = new JsonObject();
+                o.addProperty("rpId", p.rpId);
+                o.addProperty("balance", balance - total);
+                return Backend.Response.ok(o);
+            }
+        });
+        // Grabs a share of a red envelope: the coins left split evenly over the shares left, once a user.
+        b.route("POST", "v1/live/redpacket/{rpId}", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            synchronized (this) {
+                Packet p = packets.get(intOf(r.pathParams.get("rpId"), 0));
+                if (p == null) return Backend.Response.error(404, 40401, "red packet not found");
+                if (p.grabbed.containsKey(u.userId)) return Backend.Response.error(400, 40901, "already grabbed");
+                if (p.grabbed.size() >= p.count) return Backend.Response.error(400, 40005, "no share left");
+                int money = p.left / (p.count - p.grabbed.size());
+                p.left -= money;
+                p.grabbed.put(u.userId, money);
+                long balance = s.coinBalances.getOrDefault(u.userId, 0L) + money;
+                s.coinBalances.put(u.userId, balance);
+                JsonObject o = new JsonObject(), packet = packetJson(p);
+                packet.addProperty("money", money);
+                o.add("packet", packet);
+                o.add("packager", packager(p.senderId));
+                o.addProperty("balance", balance);
+                return Backend.Response.ok(o);
+            }
+        });
+        // The room's timed red envelope (type 3) that still has shares; none until one is sent.
         b.route("GET", "v1/live/redpacket", r -> {
             synchronized (this) {
                 Room room = rooms.get(r.query.get("liveId"));
                 if (room == null) return Backend.Response.error(404, 40401, "live not found");
-                return Backend.Response.ok(new JsonObject());
+                JsonObject o = new JsonObject();
+                for (Packet p : packets.values()) {
+                    if (p.liveId.equals(room.liveId) && p.type == 3 && p.grabbed.size() < p.count) {
+                        o.add("packet", packetJson(p));
+                        o.add("packager", packager(p.senderId));
+                    }
+                }
+                return Backend.Response.ok(o);
             }
         });
         b.route("GET", "v3/lives/{liveId}", r -> {
@@ -333,6 +480,25 @@ public final class LiveArea implements Backend.Area {
                 return Backend.Response.ok(info(room));
             }
         });
+    }
+
+    private JsonObject packetJson(Packet p) {
+        JsonObject o = new JsonObject();
+        o.addProperty("rpId", p.rpId);
+        o.addProperty("total", p.total);
+        o.addProperty("type", p.type);
+        o.addProperty("themeId", p.themeId);
+        o.addProperty("waitTime", p.waitTime);
+        return o;
+    }
+
+    private JsonObject packager(int userId) {
+        State.User u = s.users.get(userId);
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", userId);
+        o.addProperty("name", u == null ? "" : u.name);
+        o.addProperty("avatar", u == null ? "" : u.avatar);
+        return o;
     }
 
     private static Comparator<Room> bySize() {
@@ -431,6 +597,7 @@ public final class LiveArea implements Backend.Area {
         o.addProperty("gender", u == null ? 0 : u.gender);
         o.addProperty("avatar", u == null ? "" : u.avatar);
         o.addProperty("isOwner", userId == room.ownerId);
+        o.addProperty("isLink", room.linked.contains(userId));
         return o;
     }
 

@@ -104,6 +104,13 @@ public final class LordanorArea implements Backend.Area {
         return r;
     }
 
+    /** A coach room's players (liveId to user ids), as its list dialog shows them. */
+    public final Map<String, List<Integer>> roomPlayers = new LinkedHashMap<>();
+
+    public synchronized void addRoomPlayer(String liveId, int userId) {
+        roomPlayers.computeIfAbsent(liveId, k -> new ArrayList<>()).add(userId);
+    }
+
     public synchronized Skill addSkill(int userId, int gameId, int unitPrice, String description) {
         Skill k = new Skill();
         k.skillId = "S" + nextSkill++;
@@ -129,9 +136,38 @@ public final class LordanorArea implements Backend.Area {
         return o;
     }
 
+    /**
+     * Loads a start run's data from a file (-Dlordanor.seed=PATH), one item a line:
+     * "game NAME", "user NAME MOBILE COINS", "skill USER GAME PRICE TEXT", "room USER LEVEL TOPIC",
+     * "onmic ROOM_NUMBER USER" (a player in the n-th room).
+     */
+    public synchronized void seed(String path) throws java.io.IOException {
+        Map<String, Integer> users = new LinkedHashMap<>();
+        Map<String, Integer> gameIds = new LinkedHashMap<>();
+        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(path))) {
+            String[] p = line.trim().split("\\s+", 5);
+            if (p[0].equals("game")) gameIds.put(p[1], addGame(p[1]));
+            else if (p[0].equals("user")) {
+                State.User u = s.addUser(p[1], p[2], "");
+                users.put(p[1], u.userId);
+                s.coinBalances.put(u.userId, Long.parseLong(p[3]));
+            } else if (p[0].equals("skill")) addSkill(users.get(p[1]), gameIds.get(p[2]), Integer.parseInt(p[3]), p.length > 4 ? p[4] : "");
+            else if (p[0].equals("room")) addRoom(users.get(p[1]), line.trim().split("\\s+", 4)[3], Integer.parseInt(p[2]));
+            else if (p[0].equals("onmic")) addRoomPlayer("L" + p[1], users.get(p[2]));
+        }
+    }
+
     @Override
     public void register(Backend b) {
         s = b.state;
+        String seedFile = System.getProperty("lordanor.seed");
+        if (seedFile != null) {
+            try {
+                seed(seedFile);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
         // type 0: the games and the coach rooms; a game's id: the players that have a skill in it.
         b.route("GET", "v1/lordanor/liverooms", r -> {
             int type = intOf(r.query.get("type"), 0);
@@ -161,6 +197,40 @@ public final class LordanorArea implements Backend.Area {
                 o.addProperty("end", end);
                 o.addProperty("hasMore", end < all.size());
             }
+            return Backend.Response.ok(o);
+        });
+        // A room's players with their skills, orders done as seller and coins earned.
+        b.route("GET", "v1/lordanor/room/{liveId}/players", r -> {
+            String liveId = r.pathParams.get("liveId");
+            if (rooms.stream().noneMatch(x -> x.get("liveId").getAsString().equals(liveId))) return Backend.Response.error(404, 40405, "room not found");
+            JsonObject o = new JsonObject();
+            JsonArray list = new JsonArray();
+            int done = 0;
+            synchronized (this) {
+                for (int id : roomPlayers.getOrDefault(liveId, new ArrayList<>())) {
+                    JsonObject p = user(s.users.get(id));
+                    JsonArray ks = new JsonArray();
+                    for (Skill k : skills.values()) if (k.userId == id) {
+                        JsonObject e = new JsonObject();
+                        e.addProperty("id", k.skillId);
+                        e.addProperty("image", "");
+                        ks.add(e);
+                    }
+                    int n = 0, coins = 0;
+                    for (Order x : orders.values()) if (x.sellerId == id && x.status == 602) { n++; coins += x.total; }
+                    done += n;
+                    p.add("skills", ks);
+                    p.addProperty("orderNumber", n);
+                    p.addProperty("coins", coins);
+                    p.addProperty("status", 1);
+                    p.addProperty("seq", list.size() + 1);
+                    list.add(p);
+                }
+            }
+            o.add("players", list);
+            o.addProperty("finishedOrderNum", done);
+            o.addProperty("lordanorOnlineNum", list.size());
+            o.addProperty("hasTeam", false);
             return Backend.Response.ok(o);
         });
         b.route("GET", "v1/lordanor/{userId}/skills", r -> withUser(r, u -> {

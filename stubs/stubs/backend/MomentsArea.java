@@ -81,6 +81,22 @@ public final class MomentsArea implements Backend.Area {
                 return Backend.Response.ok(o);
             }
         });
+        // The moments posted where the given moment was posted (the location feed); title is the place.
+        b.route("GET", "v1/moments/location", r -> withUser(r, u -> {
+            Moment at = moments.get(r.query.get("momentId"));
+            if (at == null || at.location == null || at.location.isBlank()) return Backend.Response.error(404, 40401, "moment not found");
+            return feed(u, intOf(r.query.get("start"), 0), m -> at.location.equals(m.location), at.location);
+        }));
+        // The moments of one label (the tag feed): type 0 an official topic (labelId the topic id),
+        // type 1 a city (labelId the place's index among the places posted from, oldest first).
+        b.route("GET", "v3/moments/city/{labelId}", r -> withUser(r, u -> {
+            int labelId = intOf(r.pathParams.get("labelId"), -1);
+            if (intOf(r.query.get("type"), 0) != 1) return feed(u, intOf(r.query.get("start"), 0), m -> m.topicId == labelId, null);
+            List<String> places = new ArrayList<>();
+            for (Moment m : moments.values()) if (m.location != null && !m.location.isBlank() && !places.contains(m.location)) places.add(m.location);
+            String place = labelId >= 0 && labelId < places.size() ? places.get(labelId) : null;
+            return feed(u, intOf(r.query.get("start"), 0), m -> place != null && place.equals(m.location), place);
+        }));
         // One user's moments (a profile or a discover card): newest first, 'limit' of them from
         // 'start'; others see neither the anonymous ones nor, unless they follow, the non-public ones.
         b.route("GET", "v3/moments/user/{userId}", r -> {
@@ -326,6 +342,34 @@ public final class MomentsArea implements Backend.Area {
         }
     }
 
+    private Backend.Response withUser(Backend.Request r, java.util.function.Function<State.User, Backend.Response> h) {
+        State.User u = s.userForToken(r.header("Authorization"));
+        if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+        synchronized (this) {
+            return h.apply(u);
+        }
+    }
+
+    /** A page from start of the moments u may see that keep accepts, newest first. */
+    private Backend.Response feed(State.User u, int start, java.util.function.Predicate<Moment> keep, String title) {
+        Set<Integer> followed = follows.getOrDefault(u.userId, Set.of());
+        List<Moment> list = new ArrayList<>();
+        for (Moment m : moments.values()) {
+            if (m.hiddenFor.contains(u.userId) || !keep.test(m)) continue;
+            if (m.userId != u.userId && m.scope != 0 && !followed.contains(m.userId)) continue;
+            list.add(0, m);
+        }
+        JsonObject o = new JsonObject();
+        JsonArray page = new JsonArray();
+        int end = Math.min(list.size(), Math.max(0, start) + PAGE);
+        for (int i = Math.max(0, start); i < end; i++) page.add(json(list.get(i), u.userId));
+        o.add("moments", page);
+        if (title != null) o.addProperty("title", title);
+        o.addProperty("end", end);
+        o.addProperty("hasMore", end < list.size());
+        return Backend.Response.ok(o);
+    }
+
     private Backend.Response withComment(Backend.Request r, CommentHandler h) {
         return withMoment(r, (u, m) -> {
             for (JsonObject c : m.comments) {
@@ -366,6 +410,15 @@ public final class MomentsArea implements Backend.Area {
             t.addProperty("topicId", m.topicId);
             t.addProperty("content", m.topic);
             o.add("topic", t);
+        }
+        if (m.topicId != -1) {
+            // A topic with an id is an official one: the row shows it as a tag that opens the tag feed.
+            JsonObject t = new JsonObject();
+            t.addProperty("topicId", m.topicId);
+            t.addProperty("topicName", m.topic);
+            JsonArray official = new JsonArray();
+            official.add(t);
+            o.add("officialTopic", official);
         }
         o.addProperty("commentsTotal", m.comments.size());
         o.addProperty("likersTotal", m.likers.size());

@@ -21,6 +21,8 @@ public final class SettingsArea implements Backend.Area {
     /** Coin balance by user id (0 until set); order id to the user who placed it. */
     public final Map<Integer, Long> balances = new ConcurrentHashMap<>();
     public final Map<String, Integer> orders = new ConcurrentHashMap<>();
+    /** The maintenance notice while the service is down (null when it is up); the wallet's products answer 50301. */
+    public volatile String downNotice;
 
     @Override
     public void register(Backend b) {
@@ -29,7 +31,8 @@ public final class SettingsArea implements Backend.Area {
             State.User u = s.userForToken(r.header("Authorization"));
             if (u == null) return Backend.Response.error(401, 40101, "token invalid");
             JsonObject report = r.json();
-            if (!report.has("reasonId") || report.get("reasonId").getAsInt() < 0) {
+            // The reason is the chosen option ("type", from 1); reasonId only says whether to block as well.
+            if (!report.has("type") || report.get("type").getAsInt() < 1) {
                 return Backend.Response.error(400, 40001, "reason required");
             }
             report.addProperty("reporter", u.userId);
@@ -43,6 +46,15 @@ public final class SettingsArea implements Backend.Area {
         // Wallet: the products, the balance, and orders. Payment happens in the payment SDKs (stand-ins here that
         // answer unpaid), so every order stays unpaid and its check reports the unchanged balance.
         b.route("GET", "v1/pay/items", r -> {
+            // While the service is down for maintenance the products answer the server-down code with its notice.
+            if (downNotice != null) {
+                JsonObject down = new JsonObject(), data = new JsonObject();
+                data.addProperty("content", downNotice);
+                down.addProperty("code", 50301);
+                down.addProperty("msg", downNotice);
+                down.add("data", data);
+                return new Backend.Response(400, down.toString());
+            }
             JsonArray list = new JsonArray();
             int[][] items = {{60, 6, 0}, {300, 30, 10}, {980, 98, 50}};
             for (int i = 0; i < items.length; i++) {

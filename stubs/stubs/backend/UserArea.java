@@ -30,9 +30,15 @@ public final class UserArea implements Backend.Area {
     public final Map<Integer, Integer> snsTypes = new ConcurrentHashMap<>();
     private State state;
 
+    /** The UserArea registered last, for Profiles. */
+    static UserArea last;
+    /** Liked user id to (liker id to the time of the like). */
+    public final Map<Integer, LinkedHashMap<Integer, Long>> likes = new ConcurrentHashMap<>();
+
     @Override
     public void register(Backend b) {
         state = b.state;
+        last = this;
         b.route("POST", "v3/relation/follow/{userId}", r -> withTarget(r, (u, t) -> {
             if (isBlocked(u, t) || isBlocked(t, u)) return Backend.Response.error(403, 40301, "blocked");
             follows(u).put(t.userId, System.currentTimeMillis());
@@ -221,5 +227,81 @@ public final class UserArea implements Backend.Area {
             if (t == null || t.userId == u.userId) return Backend.Response.error(404, 40400, "no such user");
             return f.apply(u, t);
         });
+    }
+
+    /**
+     * A user's profile page (basic, dynamic and extra parts) and likes. Registered after every other area, since
+     * v3/user/{userId} would otherwise take the fixed v3/user/... paths.
+     */
+    public static final class Profiles implements Backend.Area {
+        @Override
+        public void register(Backend b) {
+            b.route("GET", "v3/user/{userId}", r -> with(r, (a, u, t) -> {
+                JsonObject o = a.brief(t.userId);
+                o.addProperty("isSelf", u == t);
+                return Backend.Response.ok(o);
+            }));
+            b.route("GET", "v3/user/dynamic/{userId}", r -> with(r, (a, u, t) -> {
+                JsonObject o = u == t ? new JsonObject() : a.relationship(u, t);
+                JsonObject p = a.profiles.get(t.userId);
+                if (p != null && p.has("city")) o.add("city", p.get("city"));
+                return Backend.Response.ok(o);
+            }));
+            // Who liked me, newest first, grouped by day; only your own list.
+            b.route("GET", "v3/user/like/{userId}", r -> with(r, (a, u, t) -> {
+                if (u != t) return Backend.Response.error(403, 40300, "not yours");
+                List<Map.Entry<Integer, Long>> all = new ArrayList<>(a.likes.getOrDefault(u.userId, new LinkedHashMap<>()).entrySet());
+                java.util.Collections.reverse(all);
+                int start = a.intParam(r, "start", 0), end = Math.min(all.size(), start + 20);
+                JsonArray days = new JsonArray();
+                JsonObject day = null;
+                for (Map.Entry<Integer, Long> e : all.subList(Math.min(start, end), end)) {
+                    String time = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(e.getValue()));
+                    if (day == null || !day.get("time").getAsString().equals(time)) {
+                        day = new JsonObject();
+                        day.addProperty("time", time);
+                        day.add("users", new JsonArray());
+                        days.add(day);
+                    }
+                    JsonObject liker = a.brief(e.getKey());
+                    liker.addProperty("likeNumber", 1);
+                    liker.addProperty("isFriend", a.follows(u).containsKey(e.getKey()) && a.follows(e.getKey()).containsKey(u.userId));
+                    day.getAsJsonArray("users").add(liker);
+                }
+                JsonObject o = new JsonObject();
+                o.add("data", days);
+                o.addProperty("start", start);
+                o.addProperty("end", end);
+                o.addProperty("hasMore", end < all.size());
+                return Backend.Response.ok(o);
+            }));
+            b.route("GET", "v3/user/other/profile/{userId}", r -> with(r, (a, u, t) -> Backend.Response.ok(new JsonObject())));
+            // One like per visitor; liking yourself or someone who blocks you is refused.
+            b.route("POST", "v3/user/like/{userId}", r -> with(r, (a, u, t) -> {
+                if (u == t) return Backend.Response.error(400, 40001, "cannot like yourself");
+                if (a.isBlocked(t, u)) return Backend.Response.error(403, 40301, "blocked");
+                LinkedHashMap<Integer, Long> m = a.likes.computeIfAbsent(t.userId, k -> new LinkedHashMap<>());
+                m.putIfAbsent(u.userId, System.currentTimeMillis());
+                JsonObject o = new JsonObject();
+                o.addProperty("likeCount", m.size());
+                return Backend.Response.ok(o);
+            }));
+        }
+
+        private interface Page {
+            Backend.Response apply(UserArea a, State.User u, State.User t);
+        }
+
+        private static Backend.Response with(Backend.Request r, Page f) {
+            UserArea a = last;
+            return a.withUser(r, u -> {
+                State.User t;
+                String id = r.pathParams.get("userId");
+                synchronized (a.state) {
+                    t = id.matches("\\d+") ? a.state.users.get(Integer.parseInt(id)) : null;
+                }
+                return t == null ? Backend.Response.error(404, 40400, "no such user") : f.apply(a, u, t);
+            });
+        }
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +34,9 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubs.backend.Backend;
 
@@ -55,6 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
 
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** An activity started for a result, and its caller with the request, so that its result goes back when it finishes. */
+    final Map<Activity, Object[]> callers = new HashMap<>();
     Backend backend;
     File outDir;
     PrintStream report;
@@ -71,6 +76,16 @@ public class StartApp {
         say("application: " + app.getClass().getName());
         say("backend: " + backend.baseUrl() + " (tcp 127.0.0.1:" + backend.tcpPort() + ")");
         serveCoreService(app);
+        // The manifest's content providers, created as the system creates them at the app's start (Robolectric leaves them out).
+        for (android.content.pm.ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends android.content.ContentProvider> cls = (Class<? extends android.content.ContentProvider>) Class.forName(p.name);
+                Robolectric.setupContentProvider(cls, p.authority);
+            } catch (ClassNotFoundException e) {
+                say("provider not in this build: " + p.name);
+            }
+        }
 
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -149,6 +164,16 @@ public class StartApp {
                 if (v == null) say("  no view with id " + p[1]); else v.performClick();
                 break;
             }
+            case "tap": {
+                // Taps the first shown view whose text is TEXT (or its nearest clickable parent): rows and tabs without ids.
+                String text = step.substring(4).trim();
+                Dialog d = ShadowDialog.getLatestDialog();
+                View v = d != null && d.isShowing() ? withText(d.getWindow().getDecorView(), text) : null;
+                if (v == null && front != null) v = withText(front.getWindow().getDecorView(), text);
+                while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                if (v == null) say("  no view with text " + text); else v.performClick();
+                break;
+            }
             case "type": {
                 View v = find(front, p[1]);
                 // "$sms" stands for the last SMS code that the backend stand-in sent (it prints each one).
@@ -173,7 +198,7 @@ public class StartApp {
                 settle(Long.parseLong(p[1]));
                 return;
             default:
-                say("  unknown step (click ID | type ID TEXT | pick N | back | wait MS)");
+                say("  unknown step (click ID | tap TEXT | type ID TEXT | pick N | back | wait MS)");
         }
         settle(300);
     }
@@ -223,7 +248,11 @@ public class StartApp {
                 }
                 try {
                     say("  started " + next.getComponent().getShortClassName());
-                    launch(next);
+                    Activity caller = front();
+                    ShadowActivity.IntentForResult r = caller == null ? null : shadowOf(caller).peekNextStartedActivityForResult();
+                    if (r != null && r.intent == next) shadowOf(caller).getNextStartedActivityForResult();
+                    Activity started = launch(next);
+                    if (r != null && r.intent == next) callers.put(started, new Object[] {caller, next});
                 } catch (Exception e) {
                     say("  could not start " + next.getComponent().getClassName() + ": " + e);
                 }
@@ -232,6 +261,11 @@ public class StartApp {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
                     finishAndDestroy(c);
                     stack.remove(c);
+                    Object[] cr = callers.remove(c.get());
+                    if (cr != null && !((Activity) cr[0]).isFinishing()) {
+                        say("  result " + shadowOf(c.get()).getResultCode() + " back to " + cr[0].getClass().getSimpleName());
+                        shadowOf((Activity) cr[0]).receiveResult((Intent) cr[1], shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                    }
                 }
             }
             try {
@@ -267,6 +301,19 @@ public class StartApp {
         File png = new File(outDir, String.format("%02d-%s.png", shot++, label.replaceAll("[^A-Za-z0-9]+", "_")));
         savePng(root, png);
         say("  screen: " + png.getPath());
+    }
+
+    View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     void collect(View v, List<String> out) {

@@ -83,7 +83,21 @@ public class TIMManager {
 
     public void setOfflinePushSettings(TIMOfflinePushSettings settings) { offlinePushSettings = settings; }
 
-    public void setOfflinePushToken(TIMOfflinePushToken token, TIMCallBack cb) { if (cb != null) post(cb::onSuccess); }
+    /** Vendor push tokens as the IM server keeps them, by user: set for the user logged in here. */
+    private final Map<String, TIMOfflinePushToken> pushTokens = new LinkedHashMap<>();
+
+    public void setOfflinePushToken(TIMOfflinePushToken token, TIMCallBack cb) {
+        String user = loginUser;
+        if (user.isEmpty() || token == null || token.getToken() == null || token.getToken().isEmpty()) {
+            if (cb != null) post(() -> cb.onError(6014, user.isEmpty() ? "not logged in" : "empty push token"));
+            return;
+        }
+        pushTokens.put(user, token);
+        if (cb != null) post(cb::onSuccess);
+    }
+
+    /** The push token the server holds for a user, or null. */
+    public TIMOfflinePushToken getOfflinePushToken(String user) { return pushTokens.get(user); }
 
     /** Hands an incoming message from sender in the given conversation to this client's listeners. */
     public void receiveMessage(TIMConversationType type, String peer, String sender, TIMMessage msg) {

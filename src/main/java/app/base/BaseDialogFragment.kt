@@ -66,6 +66,8 @@ abstract class BaseDialogFragment<B : ViewDataBinding> : DialogFragment(), Marke
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // The dialog exists by now and gets its content right after this, so the feature is asked for here.
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         mRootView = inflater.inflate(getLayoutId2(), container, false)
         return mRootView
     }
@@ -113,7 +115,6 @@ abstract class BaseDialogFragment<B : ViewDataBinding> : DialogFragment(), Marke
                 gravity = Gravity.BOTTOM
             }
         }
-        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // binding is lateinit and is set only here. If bind returns null, initView and
         // onDestroyView throw on access.
         bindView(mRootView)

@@ -77,6 +77,9 @@ object AppConfig {
 
     fun isGoogleChannel(): Boolean = channel == "google"
 
+    /** Store builds update through their store, so the app does not offer its own package there. */
+    fun isUpdateCheckDisabled(): Boolean = isGoogleChannel()
+
     /** The WeChat app id and secret; placeholders as the social providers register them (no WeChat here). */
     fun appId(): String = "YOUR_WECHAT_APP_ID"
 

@@ -14,7 +14,7 @@ import app.im.TimManager
 import app.network2.LocationProvider
 import app.settings.AppSettings
 import app.live.util.LiveRoomEventBinder
-import app.base.ui.permission.PermissionUtil
+import app.permission.isPermissionGranted
 import app.ui.util.LogUtil
 import app.ui.util.toastShort
 import app.user.auth.SessionManager
@@ -55,15 +55,15 @@ class GlobalEventHandler(private val appContext: Context) {
     fun requestLocation(context: Context) {
         // Without fine location permission, the stored coordinates are set to empty strings so no
         // earlier position is kept.
-        if (!PermissionUtil.isPermissionGranted(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!context.isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
             LogUtil.logWarning("application do not has location permission")
-            AppSettings.setGeoLat("")
-            AppSettings.setGeoLon("")
+            AppSettings.geoLat = ""
+            AppSettings.geoLon = ""
             return
         }
         // Results arrive on the main thread. LocationCallback stores latitude and longitude as
         // strings.
-        disposables.add(LocationProvider.instance.observeLocation(context)
+        disposables.add(LocationProvider.observeLocation(context)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LocationCallback, LocationErrorHandler))
     }
@@ -128,9 +128,9 @@ class GlobalEventHandler(private val appContext: Context) {
                 override fun onNext(updateInfo: UpdateInfo) {
                     // Read before it is overwritten below. It is needed to detect a changed target
                     // version.
-                    val oldTargetVersion = AppSettings.getUpgradeTargetVersion()
-                    AppSettings.setUpgradeTargetVersion(updateInfo.targetVersion)
-                    AppSettings.setUpgradeMiniVersion(updateInfo.minVersion)
+                    val oldTargetVersion = AppSettings.upgradeTargetVersion
+                    AppSettings.upgradeTargetVersion = updateInfo.targetVersion
+                    AppSettings.upgradeMiniVersion = updateInfo.minVersion
                     // This reduces to showDialog && (isHided || target changed). For example, with
                     // showDialog true, isHided false and the same target as last time, there is no
                     // dialog.
@@ -169,8 +169,8 @@ class GlobalEventHandler(private val appContext: Context) {
             10001 -> Bugtags.sendException(Throwable("local error " + e.code + " " + e.msg))
             40104 -> {
                 LiveState.postQuitEvent()
-                SessionManager.instance.logout()
-                toastShort(appContext) {
+                SessionManager.instance.logout2()
+                appContext.toastShort {
                     appContext.getString(R.string.app_user_authentication_failed_please_try_again)
                 }
                 val intent = Intent(appContext, PhoneLoginActivity::class.java)
@@ -182,10 +182,10 @@ class GlobalEventHandler(private val appContext: Context) {
             }
             50301 -> {
                 LiveState.postQuitEvent()
-                SessionManager.instance.logout()
+                SessionManager.instance.logout2()
                 // The launch is posted to the main thread. Its subscription is not added to
                 // disposables.
-                Observable.just(e.msg)
+                Observable.just(e.msg.orEmpty())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { msg ->
                             val intent = Intent(appContext, ServerDownActivity::class.java)
@@ -204,8 +204,8 @@ class GlobalEventHandler(private val appContext: Context) {
         override fun accept(bdLocation: BDLocation) {
             LogUtil.logTrace("application get location success : lat=" + bdLocation.latitude + " lon=" + bdLocation.longitude)
             SensorsTracker.instance.trackLocation(bdLocation.longitude, bdLocation.latitude)
-            AppSettings.setGeoLat(bdLocation.latitude.toString())
-            AppSettings.setGeoLon(bdLocation.longitude.toString())
+            AppSettings.geoLat = bdLocation.latitude.toString()
+            AppSettings.geoLon = bdLocation.longitude.toString()
         }
     }
 
@@ -217,13 +217,13 @@ class GlobalEventHandler(private val appContext: Context) {
 
     object SyncContactSubscriber : Consumer<SyncContactCompleteEvent> {
         override fun accept(event: SyncContactCompleteEvent) {
-            UserSession.UserManager.refreshContactNotes()
+            UserSession.refreshContactNotes()
         }
     }
 
     object FetchTokenSubscriber : Consumer<FetchTimTokenAndLoginEvent> {
         override fun accept(event: FetchTimTokenAndLoginEvent) {
-            TimManager.login(event.uid)
+            TimManager.login2(event.uid)
         }
     }
 }

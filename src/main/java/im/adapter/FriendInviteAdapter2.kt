@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import app.callstate.UserManager
+import app.callstate.UserSession
 import app.chatroom.create.FriendListPresenter
 import app.cache.base.LoadMoreAdapter
 import app.cache.ui.BaseViewHolder
@@ -45,7 +45,7 @@ class FriendInviteAdapter2(context: Context, val presenter: FriendListPresenter)
             findViewById<AppCompatImageView>(R.id.iv_user_avatar)
                     .loadCircle(user.avatar.stringOrDefault(), PictureType.AVATAR)
             findViewById<TextView>(R.id.tv_user_name)
-                    .text = UserManager.getContactNoteOrDefault(user.userId, user.name)
+                    .text = UserSession.getContactNoteOrDefault(user.userId, user.name)
             findViewById<ImageView>(R.id.iv_select_state).isSelected = user.isAdded
         }
 

@@ -88,6 +88,6 @@ class RedEnvelopeUidFragment : DialogHostFragment() {
      * Returns the selected friend ids from the presenter, not the whole loaded list.
      */
     fun getUids(): ArrayList<Int> {
-        return viewModel.getSelectedIds()
+        return viewModel.selectedIds ?: arrayListOf()
     }
 }

@@ -10,13 +10,13 @@ import me.zennerel.model.data.user.UserGender
 import app.ui.util.PictureType
 import app.ui.util.clickJitter
 import app.ui.util.loadCircle
-import ui.util.loadCpLevel
+import app.ui.util.setCpLevel
 import app.ui.util.stringOrDefault
-import ui.util.visibleOrGone
+import app.ui.util.visibleOrGone
 
 abstract class RequestLinkItem : BaseBindingAdapter<LiveGuest, BaseMicSeatItemBinding>() {
 
-    override val layoutId: Int = R.layout.live_item_request_link
+    override fun getLayoutId(): Int = R.layout.live_item_request_link
 
     var showTeam: Boolean = false
         set(value) {
@@ -34,46 +34,46 @@ abstract class RequestLinkItem : BaseBindingAdapter<LiveGuest, BaseMicSeatItemBi
         }
     }
 
-    override fun convert(holder: BindingViewHolder<BaseMicSeatItemBinding>,
+    override fun bindItem(holder: BindingViewHolder<BaseMicSeatItemBinding>,
                          position: Int, data: LiveGuest, binding: BaseMicSeatItemBinding) {
-        binding.ivAvatar.loadCircle(data.avatar.stringOrDefault(), PictureType.AVATAR)
-        binding.tvUserName.text = data.name
+        binding.avatarIcon.loadCircle(data.avatar.stringOrDefault(), PictureType.AVATAR)
+        binding.ownerText.text = data.name
         if (data.gender == UserGender.MALE.value) {
             binding.genderIcon.setImageResource(R.drawable.gender_male)
         } else {
             binding.genderIcon.setImageResource(R.drawable.gender_female)
         }
         if (data.cpLevel > 0) {
-            binding.ivCpLevel.loadCpLevel(data.cpLevel)
-            binding.ivCpLevel.visibility = View.VISIBLE
+            binding.cpLevelIcon.setCpLevel(data.cpLevel)
+            binding.cpLevelIcon.visibility = View.VISIBLE
         } else {
-            binding.ivCpLevel.visibility = View.GONE
+            binding.cpLevelIcon.visibility = View.GONE
         }
 
-        binding.ivManager.visibleOrGone(data.isManager)
-        binding.ivGuard.visibleOrGone(data.isGuard)
-        binding.ivFresh.visibleOrGone(data.isFresh)
-        binding.ivFame.visibleOrGone(data.isFame)
-        binding.ivCapacity.visibleOrGone(data.isVIP)
+        binding.managerIcon.visibleOrGone(data.isManager)
+        binding.guardIcon.visibleOrGone(data.isGuard)
+        binding.freshIcon.visibleOrGone(data.isFresh)
+        binding.fameIcon.visibleOrGone(data.isFame)
+        binding.capacityIcon.visibleOrGone(data.isVIP)
 
         val krypton = data.level?.krypton
         if (krypton != null && !krypton.isHide && krypton.level > 0) {
-            binding.tvKryptonLevel.setLevel(krypton.level)
-            binding.tvKryptonLevel.visibility = View.VISIBLE
+            binding.kryptonLevelView.level = krypton.level
+            binding.kryptonLevelView.visibility = View.VISIBLE
         } else {
-            binding.tvKryptonLevel.visibility = View.GONE
+            binding.kryptonLevelView.visibility = View.GONE
         }
 
         val voice = data.level?.voice
         if (voice != null && !voice.isHide && voice.level > 0) {
-            binding.tvVoiceLevel.setLevel(voice.level)
-            binding.tvVoiceLevel.visibility = View.VISIBLE
+            binding.voiceLevelView.level = voice.level
+            binding.voiceLevelView.visibility = View.VISIBLE
         } else {
-            binding.tvVoiceLevel.visibility = View.GONE
+            binding.voiceLevelView.visibility = View.GONE
         }
 
-        binding.ivUserTeam.visibleOrGone(showTeam)
-        binding.ivUserTeam.setImageResource(
+        binding.userTeamIcon.visibleOrGone(showTeam)
+        binding.userTeamIcon.setImageResource(
             when(data.seq) {
                 1 -> R.drawable.live_team_list_1
                 2 -> R.drawable.live_team_list_2
@@ -83,10 +83,10 @@ abstract class RequestLinkItem : BaseBindingAdapter<LiveGuest, BaseMicSeatItemBi
             }
         )
 
-        binding.tvAgree.clickJitter {
+        binding.inviteText.clickJitter {
             onAgreeClick(data, position)
         }
-        binding.clItem.clickJitter {
+        binding.rootLayout.clickJitter {
             onItemClick(data)
         }
     }

@@ -252,7 +252,7 @@ class LiveRedEnvelopeFragment : DialogHostFragment() {
             // Enlarges characters 0 until result.length of the formatted text. For "88" that is
             // the first two characters.
             moneyText.setSpan(
-                AbsoluteSizeSpan(getFontDimen(64)), 0, result.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
+                AbsoluteSizeSpan(64.getFontDimen()), 0, result.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
             tv_money.text = moneyText
         }

@@ -114,14 +114,14 @@ class RequestLinkDialog : BaseDialogFragment<LiveDialogRequestLinkListBinding>()
     }
 
     fun setHasMore(isHasMore: Boolean) {
-        adapter.loadMoreEnabled = isHasMore
+        adapter.setLoadMoreEnabled(isHasMore)
     }
 
     fun setLoadEnabled(isEnable: Boolean) {
-        adapter.isShowTeam = isEnable
+        adapter.showTeam = isEnable
     }
 
-    private fun updateEmptyState() {
+    fun updateEmptyState() {
         if (adapter.isItemsEmpty()) {
             showEmpty()
         } else {
@@ -134,7 +134,7 @@ class RequestLinkDialog : BaseDialogFragment<LiveDialogRequestLinkListBinding>()
      */
     fun removeGuest(removePosition: Int) {
         adapter.removeItem(removePosition)
-        if (adapter.items.isEmpty()) {
+        if (adapter.getItems().isEmpty()) {
             dismiss()
         }
     }

@@ -17,7 +17,7 @@ class ConversationDiffCallback : DiffUtil.ItemCallback<BaseItem>() {
     override fun areContentsTheSame(oldItem: BaseItem, newItem: BaseItem): Boolean {
         return if (oldItem is MateItemData && newItem is MateItemData) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                f.h.a.a.c(true).c(oldItem.session, newItem.session) && oldItem.session.isTop == newItem.session.isTop
+                oldItem.session == newItem.session && oldItem.session.isTop == newItem.session.isTop
             } else {
                 // Below API 24 the sessions are compared by their JSON form
                 oldItem.session.toJsonString() == newItem.session.toJsonString()

@@ -15,14 +15,13 @@ import me.zennerel.im.R
 abstract class MilerexMateItemBinder : BaseBindingItemBinder<MateItemData, ConversationBaseBinding>() {
     private val itemLayoutId = R.layout.item_milerex_mate
 
-    override val layoutId: Int
-        get() = itemLayoutId
+    override fun getLayoutId(): Int = itemLayoutId
 
     override fun bindData(binding: ConversationBaseBinding, itemData: MateItemData, position: Int) {
         itemData.session.run {
-            binding.ivAvatar.loadCircle(url = this.leftUser?.avatar.stringOrDefault())
-            binding.tvName.text = (if (this.displayName.isNullOrEmpty()) this.leftUser?.name else this.displayName)
-            binding.tvUnreadCount.run {
+            binding.avatarImage.loadCircle(uri = this.leftUser?.avatar.stringOrDefault())
+            binding.nameText.text = (if (this.displayName.isNullOrEmpty()) this.leftUser?.name else this.displayName)
+            binding.unreadCountText.run {
                 setVisibleOrGone(unreadMsgCount > 0)
                 this.text = if (unreadMsgCount > 99) {
                     String.format("99+")
@@ -36,11 +35,11 @@ abstract class MilerexMateItemBinder : BaseBindingItemBinder<MateItemData, Conve
             } else {  // 男性头像
                 R.drawable.gender_male
             }
-            binding.tvName.setCompoundDrawablesRes(right = drawableRight)
+            binding.nameText.setCompoundDrawablesRes(right = drawableRight)
 
-            binding.tvDescribe.text = this.content
+            binding.describeText.text = this.content
 
-            binding.tvTime.text = this.updateTime.longOrDefault().formatTimestamp()
+            binding.timeText.text = formatTimestamp(this.updateTime.longOrDefault())
 
             binding.root.clickJitter {
                 onItemClick(itemData, position)

@@ -7,9 +7,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding of layout find_activity_type: one field a view with an id.
+ * Binding of layout find_activity_type: one field a view with an id (its list is RecyclerBinding's).
  */
-public class TypeListBindingImpl extends ViewDataBinding {
+public class TypeListBindingImpl extends RecyclerBinding {
   public final androidx.appcompat.widget.Toolbar toolbar;
   public final android.widget.TextView toolbarTitle;
 
@@ -20,14 +20,15 @@ public class TypeListBindingImpl extends ViewDataBinding {
   static {
     sViewsWithIds.put(me.zennerel.user.R.id.toolbar, 1);
     sViewsWithIds.put(me.zennerel.user.R.id.toolbar_title, 2);
+    sViewsWithIds.put(me.zennerel.user.R.id.recycler_view, 3);
   }
 
   public TypeListBindingImpl(DataBindingComponent bindingComponent, View view) {
-    this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds));
+    this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, sIncludes, sViewsWithIds));
   }
 
   public TypeListBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
-    super(bindingComponent, view, 0);
+    super(bindingComponent, view, 0, (androidx.recyclerview.widget.RecyclerView) bindings[3]);
     this.toolbar = (androidx.appcompat.widget.Toolbar) bindings[1];
     this.toolbarTitle = (android.widget.TextView) bindings[2];
     ((View) bindings[0]).setTag(null);

@@ -14,27 +14,26 @@ import me.zennerel.model.data.im.IMAppearanceElem
  * avatar from elem.url.
  */
 abstract class AbstractAppearanceItem : BindingItemAdapter<OwnAppearanceMessage, BaseAvatarBinding>() {
-    override val itemLayoutId: Int
-        get() = R.layout.im_item_chat_message_appearance_me
+    override fun getLayoutId(): Int = R.layout.im_item_chat_message_appearance_me
 
     override fun bindItem(itemDataBinding: BaseAvatarBinding, itemData: OwnAppearanceMessage, position: Int) {
         // A non-appearance elem returns before anything is bound, including the resend icon.
         val elem = itemData.value.elem as? IMAppearanceElem ?: return
         with(itemDataBinding) {
-            setSelfAvatar(avatarView = ivAvatar)
+            setSelfAvatar(avatarView = avatarView)
             targetAvatarView.setAvatar(elem.url)
 
-            MessageViewHelper.showMessageTime(itemData.value, tvTime)
+            MessageViewHelper.showMessageTime(itemData.value, timeText)
             // The icon reflects the send status, and tapping it hands this message and position to
             // onResend.
-            MessageViewHelper.bindSendStatusIcon(message = itemData.value, icon = ivResend) {
+            MessageViewHelper.bindSendStatusIcon(itemData.value, resendIcon) {
                 onResend(itemData.value, position)
             }
 
             // A short tap goes to onBackgroundClick through clickJitter, while a long press on the
             // same view opens delete.
-            vBg.clickJitter { onBackgroundClick() }
-            vBg.setOnLongClickListener {
+            bgView.clickJitter { onBackgroundClick() }
+            bgView.setOnLongClickListener {
                 MessageViewHelper.showDeleteDialog(itemDataBinding.root.context) {
                     onItemLongClick(itemData.value, position)
                 }

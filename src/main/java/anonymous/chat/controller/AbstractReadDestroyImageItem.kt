@@ -17,8 +17,7 @@ import me.zennerel.model.data.im.IMReadDestroyElem
  */
 abstract class AbstractReadDestroyImageItem :
     BindingItemAdapter<OtherReadDestroyImageMessage, OtherMessageBaseBinding>() {
-    override val itemLayoutId: Int
-        get() = R.layout.im_item_chat_message_read_destroy_image_other
+    override fun getLayoutId(): Int = R.layout.im_item_chat_message_read_destroy_image_other
 
     override fun bindItem(itemDataBinding: OtherMessageBaseBinding, itemData: OtherReadDestroyImageMessage, position: Int) {
         val msg = itemData.value
@@ -53,8 +52,8 @@ abstract class AbstractReadDestroyImageItem :
                 // With no thumbnail, ivImage is left as it was.
                 if (thumbnail != null) {
                     MessageViewHelper.showScaledImage(
-                        url = thumbnail.url,
-                        imageView = ivImage,
+                        imagePath = thumbnail.url,
+                        iv_image = ivImage,
                         width = thumbnail.width,
                         height = thumbnail.height)
                 }

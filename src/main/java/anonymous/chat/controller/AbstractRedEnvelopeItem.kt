@@ -14,8 +14,7 @@ import me.zennerel.model.data.im.IMRedEnvelopeElem
  */
 abstract class AbstractRedEnvelopeItem :
     BindingItemAdapter<OtherRedPacketMessage, ChatNoticeBinding>() {
-    override val itemLayoutId: Int
-        get() = R.layout.im_item_chat_message_red_envelope_other
+    override fun getLayoutId(): Int = R.layout.im_item_chat_message_red_envelope_other
 
     override fun bindItem(itemDataBinding: ChatNoticeBinding, itemData: OtherRedPacketMessage, position: Int) {
         // A non-envelope elem or a null msg returns before anything is bound, leaving time and
@@ -26,23 +25,23 @@ abstract class AbstractRedEnvelopeItem :
             MessageViewHelper.bindRedEnvelope(
                 elem = elem,
                 message = msg,
-                isMyTransaction = false,
-                contentTextView = tvContent,
-                iconImageView = ivIcon,
-                statusTextView = statusText,
-                typeTextView = tvType,
-                containerView = llContent
+                isMe = false,
+                tvContent = contentText,
+                ivIcon = iconImage,
+                tvStatus = statusText,
+                tvType = typeText,
+                llRedEnvelope = contentLayout
             ) {
                 // Forwards the status that bindRedEnvelope reports, together with the raw
                 // IMMessage rather than the wrapper.
                 onEnvelopeClick(it, position, msg, false)
             }
-            bindAvatar(itemData.value, ivAvatar)
+            bindAvatar(itemData.value, avatarView)
 
-            MessageViewHelper.showMessageTime(itemData.value, tvTime)
-            // Returning true consumes the long press, so llContent's click does not also fire.
-            llContent.setOnLongClickListener {
-                MessageViewHelper.showDeleteDialog(llContent.context) { onItemLongClick(itemData.value, position) }
+            MessageViewHelper.showMessageTime(itemData.value, timeText)
+            // Returning true consumes the long press, so contentLayout's click does not also fire.
+            contentLayout.setOnLongClickListener {
+                MessageViewHelper.showDeleteDialog(contentLayout.context) { onItemLongClick(itemData.value, position) }
                 true
             }
         }

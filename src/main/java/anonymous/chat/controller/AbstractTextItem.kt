@@ -1,7 +1,7 @@
 package anonymous.chat.controller
 
 import app.album.ui.BindingItemAdapter
-import app.chat.message.OtherTextMessage
+import app.chat.message.variant.OtherTextMessage
 import app.im.databinding.ReceiveTextMessageBaseBinding
 import me.zennerel.core.weight.AvatarView
 import me.zennerel.im.R
@@ -13,20 +13,19 @@ import me.zennerel.model.data.im.IMTextElem
  */
 abstract class AbstractTextItem :
     BindingItemAdapter<OtherTextMessage, ReceiveTextMessageBaseBinding>() {
-    override val itemLayoutId: Int
-        get() = R.layout.im_item_chat_message_text_other
+    override fun getLayoutId(): Int = R.layout.im_item_chat_message_text_other
 
     override fun bindItem(itemDataBinding: ReceiveTextMessageBaseBinding, itemData: OtherTextMessage, position: Int) {
         // A non-text elem returns before any view is bound.
         val elem = itemData.value.elem as? IMTextElem ?: return
         with(itemDataBinding) {
-            tvContent.setTextCompat(elem.content)
-            tvTime.run {
+            contentText.setTextCompat(elem.content)
+            timeText.run {
                 MessageViewHelper.showMessageTime(itemData.value, this)
             }
-            bindAvatar(itemData.value, itemDataBinding.ivAvatar)
+            bindAvatar(itemData.value, itemDataBinding.avatarView)
             // Returning true consumes the long press, so it is not also delivered as a click.
-            tvContent.setOnLongClickListener {
+            contentText.setOnLongClickListener {
                 MessageViewHelper.showDeleteDialog(itemDataBinding.root.context) {
                     onItemLongClick(itemData.value, position)
                 }

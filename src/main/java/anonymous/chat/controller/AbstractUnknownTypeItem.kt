@@ -1,7 +1,7 @@
 package anonymous.chat.controller
 
 import app.album.ui.BindingItemAdapter
-import app.chat.message.OtherUnknownMessage
+import app.chat.message.variant.OtherUnknownMessage
 import app.im.databinding.ReceiveTextMessageBaseBinding
 import me.zennerel.core.weight.AvatarView
 import me.zennerel.im.R
@@ -13,23 +13,22 @@ import me.zennerel.im.model.anonymous.AnonymousChatMessage
  */
 abstract class AbstractUnknownTypeItem :
     BindingItemAdapter<OtherUnknownMessage, ReceiveTextMessageBaseBinding>() {
-    override val itemLayoutId: Int
-        get() = R.layout.im_item_chat_message_text_other
+    override fun getLayoutId(): Int = R.layout.im_item_chat_message_text_other
 
     override fun bindItem(itemDataBinding: ReceiveTextMessageBaseBinding, itemData: OtherUnknownMessage, position: Int) {
         // There is no elem check, so every message of this variant binds time, avatar and delete.
         with(itemDataBinding) {
             val msg = itemData.value
-            tvContent.run {
-                text = tvContent.context.getString(R.string.im_message_unknown_type)
+            contentText.run {
+                text = contentText.context.getString(R.string.im_message_unknown_type)
             }
-            bindAvatar(msg, itemDataBinding.ivAvatar)
+            bindAvatar(msg, itemDataBinding.avatarView)
 
-            tvTime.run {
+            timeText.run {
                 MessageViewHelper.showMessageTime(msg, this)
             }
-            tvContent.setOnLongClickListener {
-                MessageViewHelper.showDeleteDialog(tvContent.context) {
+            contentText.setOnLongClickListener {
+                MessageViewHelper.showDeleteDialog(contentText.context) {
                     onItemLongClick(msg, position)
                 }
                 true

@@ -25,20 +25,20 @@ import me.zennerel.model.data.im.IMAppearanceElem
 
 abstract class AnonymousAppearanceItem : BindingItemAdapter<OtherAppearanceMessage, ItemAvatarBaseBinding>() {
 
-    override val layoutRes: Int = R.layout.im_item_chat_message_appearance_other
+    override fun getLayoutId(): Int = R.layout.im_item_chat_message_appearance_other
 
     override fun bindItem(itemDataBinding: ItemAvatarBaseBinding, itemData: OtherAppearanceMessage, position: Int) {
         // A message whose elem is not an IMAppearanceElem binds nothing.
         val value = itemData.value.elem as? IMAppearanceElem ?: return
-        bindAvatar(itemData.value, itemDataBinding.ivAvatar)
-        // Shows the appearance photo URL from the message; ivAvatar is left to the subclass.
+        bindAvatar(itemData.value, itemDataBinding.avatar)
+        // Shows the appearance photo URL from the message; avatar is left to the subclass.
         itemDataBinding.avatarReal.setAvatar(value.url)
-        bindSendHint(itemDataBinding.tvSendHint)
-        MessageViewHelper.showMessageTime(itemData.value, itemDataBinding.tvTime)
-        itemDataBinding.vBg.clickJitter {
+        bindSendHint(itemDataBinding.sendHintText)
+        MessageViewHelper.showMessageTime(itemData.value, itemDataBinding.timeText)
+        itemDataBinding.background.clickJitter {
             onBgClick()
         }
-        itemDataBinding.vBg.setOnLongClickListener {
+        itemDataBinding.background.setOnLongClickListener {
             MessageViewHelper.showDeleteDialog(itemDataBinding.root.context) {
                 onItemLongClick(itemData.value, position)
             }

@@ -16,17 +16,17 @@ import app.chat.message.variant.OtherGifEmojiMessage
 import app.chat.message.variant.OtherImageMessage
 import app.chat.message.variant.OtherReadDestroyImageMessage
 import app.chat.message.variant.OtherRedPacketMessage
-import app.chat.message.OtherTextMessage
-import app.chat.message.OtherUnknownMessage
+import app.chat.message.variant.OtherTextMessage
+import app.chat.message.variant.OtherUnknownMessage
 import app.chat.message.variant.OwnAppearanceMessage
-import app.chat.message.OwnAudioMessage
-import app.chat.message.OwnCallHistoryMessage
-import app.chat.message.OwnEmojiMessage
-import app.chat.message.OwnGifEmojiMessage
-import app.chat.message.OwnImageMessage
-import app.chat.message.OwnReadDestroyImageMessage
-import app.chat.message.OwnRedPacketMessage
-import app.chat.message.OwnTextMessage
+import app.chat.message.variant.OwnAudioMessage
+import app.chat.message.variant.OwnCallHistoryMessage
+import app.chat.message.variant.OwnEmojiMessage
+import app.chat.message.variant.OwnGifEmojiMessage
+import app.chat.message.variant.OwnImageMessage
+import app.chat.message.variant.OwnReadDestroyImageMessage
+import app.chat.message.variant.OwnRedPacketMessage
+import app.chat.message.variant.OwnTextMessage
 import app.chat.message.variant.OwnUnknownMessage
 import app.chat.message.variant.TipsMessage
 import app.download.DownloadClient
@@ -37,7 +37,7 @@ import app.http.observer.ToastErrorObserver
 import app.http.repository.coroutines.ApiRepository
 import app.im.ImMessageSender
 import app.im.sticker.LoadState
-import app.permission2.requestExternalStoragePermission
+import app.permission2.circularRequestExternalStoragePermission
 import app.rx.RxTransformers
 import app.settings.AppSettings
 import app.ui.util.intOrDefault
@@ -582,7 +582,7 @@ class AnonymousChatMessageController {
 
     private fun previewMessage(message: AnonymousChatMessage, position: Int, url: String) {
         // An expired message is only re-rendered in its expired state; no preview opens.
-        if (MessageViewHelper.instance.markExpiredMessage(message)) {
+        if (MessageViewHelper.markExpiredMessage(message)) {
             adapter.notifyItemChanged(position)
             return
         }
@@ -604,9 +604,9 @@ class AnonymousChatMessageController {
     fun openUserDetail(userId: Int) {
         // Without an attached activity nothing is launched.
         val activityRef = activity ?: return
-        val launcher = DetailLauncher.with(activityRef)
+        val launcher = DetailLauncher.from(activityRef)
         launcher.setTuid(userId)
-        launcher.setFrom(activityRef.from)
+        launcher.setFrom(activityRef.mFrom)
         launcher.setGreetingSource(greetingSource)
         launcher.setSpamFrom(2)
         launcher.launchActivity()
@@ -631,7 +631,7 @@ class AnonymousChatMessageController {
                 detail.redEnvelopeId = redEnvelopeId
                 // The fetched status is stored on the message and persisted before the row is
                 // refreshed, so the rebind shows the new state.
-                imMessage.setCustomInt(detail.status)
+                imMessage.customInt = detail.status
                 imMessage.saveCustomInt()
                 adapter.notifyItemChanged(position)
                 // The sender shown in the dialog is replaced with the peer's name and avatar from
@@ -661,7 +661,7 @@ class AnonymousChatMessageController {
         }
         // Any other message still playing is stopped before the busy check, so a refused play
         // still leaves nothing playing.
-        if (audioPlayer.isPlaying) {
+        if (audioPlayer.isPlaying()) {
             stopPlayback()
         }
         if (!CallBusyGuard.checkAudioPlay()) {
@@ -719,7 +719,7 @@ class AnonymousChatMessageController {
         audioPlayer.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
             override fun onCompletion(mp: MediaPlayer?) {
                 routeAudioOutput(true)
-                playingMessage?.setPlayStatus(AudioPlayState.IDLE)
+                playingMessage?.playStatus = AudioPlayState.IDLE
                 if (playingIndex >= 0 && playingIndex < items.size) {
                     adapter.notifyItemChanged(playingIndex)
                 }
@@ -733,7 +733,7 @@ class AnonymousChatMessageController {
         audioPlayer.setOnErrorListener(object : MediaPlayer.OnErrorListener {
             override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
                 routeAudioOutput(true)
-                playingMessage?.setPlayStatus(AudioPlayState.IDLE)
+                playingMessage?.playStatus = AudioPlayState.IDLE
                 if (playingIndex >= 0 && playingIndex < items.size) {
                     adapter.notifyItemChanged(playingIndex)
                 }
@@ -747,7 +747,7 @@ class AnonymousChatMessageController {
         playingMessage = message
         playingIndex = position
         audioPlayer.play(path, 0, false)
-        message.setPlayStatus(AudioPlayState.PLAYING)
+        message.playStatus = AudioPlayState.PLAYING
         adapter.notifyItemChanged(position)
     }
 
@@ -756,7 +756,7 @@ class AnonymousChatMessageController {
      * is reset before the player stops.
      */
     fun stopPlayback() {
-        playingMessage?.setPlayStatus(AudioPlayState.IDLE)
+        playingMessage?.playStatus = AudioPlayState.IDLE
         if (playingIndex >= 0 && playingIndex < items.size) {
             adapter.notifyItemChanged(playingIndex)
         }
@@ -797,7 +797,7 @@ class AnonymousChatMessageController {
             return
         }
         val message = items[position].value
-        message.msg?.setCustomInt(LoadState.OPENED.value)
+        message.msg?.customInt = LoadState.OPENED.value
         message.msg?.saveCustomInt()
         adapter.notifyItemChanged(position)
     }
@@ -814,7 +814,7 @@ class AnonymousChatMessageController {
         }
         if (position != -1) {
             val msg = items[position].value.msg
-            msg?.setCustomInt(2)
+            msg?.customInt = 2
             msg?.saveCustomInt()
             adapter.notifyItemChanged(position)
         }
@@ -830,7 +830,7 @@ class AnonymousChatMessageController {
             adapter.notifyDataSetChanged()
         } else {
             message.msg?.let {
-                ImMessageSender.instance.markDeleted(it)
+                ImMessageSender.markDeleted(it)
             }
             items.removeAt(position)
             adapter.notifyItemRemoved(position)
@@ -876,7 +876,7 @@ class AnonymousChatMessageController {
             return
         }
         val activityRef = activity ?: return
-        requestExternalStoragePermission(activityRef) {
+        activityRef.circularRequestExternalStoragePermission {
             Observable.create(ObservableOnSubscribe<String> { emitter ->
                 val currentActivity = activity ?: throw IllegalStateException()
                 // The bitmap load blocks until Glide finishes, so this body must run off the main
@@ -896,7 +896,7 @@ class AnonymousChatMessageController {
                         emitter.onError(IOException())
                     }
                 }
-            }).compose(RxTransformers.schedulerTransformer).subscribe(object : Observer<String> {
+            }).compose(RxTransformers.getSchedulerTransformer()).subscribe(object : Observer<String> {
                 override fun onSubscribe(d: Disposable) {
                     activity?.addDisposable(d)
                     activity?.toastShortRes(R.string.im_message_image_saving)

@@ -6,7 +6,7 @@ import app.ui.util.clickJitter
 import app.ui.util.dialogBuilder
 import app.ui.util.disableAssistAndAutoFill
 import app.ui.util.stringOrDefault
-import app.chat.message.OwnImageMessage
+import app.chat.message.variant.OwnImageMessage
 import app.im.databinding.SendingMessageBaseBinding
 import java.io.File
 import me.zennerel.core.weight.AvatarView
@@ -19,7 +19,7 @@ import me.zennerel.model.data.im.IMImageElem
  */
 abstract class AnonymousImageSelfItem : BindingItemAdapter<OwnImageMessage, SendingMessageBaseBinding>() {
 
-    override val layoutId = R.layout.im_item_chat_message_image_me
+    override fun getLayoutId() = R.layout.im_item_chat_message_image_me
 
     override fun bindItem(itemDataBinding: SendingMessageBaseBinding, itemData: OwnImageMessage, position: Int) {
         val helper = MessageViewHelper
@@ -32,7 +32,7 @@ abstract class AnonymousImageSelfItem : BindingItemAdapter<OwnImageMessage, Send
         if (message.msg?.localPath.isNullOrEmpty() || !File(message.msg?.localPath).exists()) {
             // With no thumbnail, no image is loaded and previewUrl stays null.
             elem.thumbnail?.run {
-                helper.showFittedImage(url, itemDataBinding.ivImage, width, height)
+                helper.showFittedImage(url, itemDataBinding.imageOne, width, height)
             }
             previewUrl = elem.thumbnail?.url
         } else {
@@ -41,20 +41,20 @@ abstract class AnonymousImageSelfItem : BindingItemAdapter<OwnImageMessage, Send
             bmpOptions.inJustDecodeBounds = true
             // This returns no bitmap. If the file can't be decoded, outWidth and outHeight are -1.
             BitmapFactory.decodeFile(message.msg?.localPath, bmpOptions)
-            helper.showFittedImage(message.msg?.localPath, itemDataBinding.ivImage, bmpOptions.outWidth, bmpOptions.outHeight)
+            helper.showFittedImage(message.msg?.localPath, itemDataBinding.imageOne, bmpOptions.outWidth, bmpOptions.outHeight)
             previewUrl = message.msg?.localPath
         }
-        setSelfAvatar(itemDataBinding.ivAvatar)
-        helper.showMessageTime(message, itemDataBinding.tvTime)
-        helper.bindResendState(message, itemDataBinding.ivResend, itemDataBinding.progressBar) {
+        setSelfAvatar(itemDataBinding.avatar)
+        helper.showMessageTime(message, itemDataBinding.textView)
+        helper.bindResendState(message, itemDataBinding.imageTwo, itemDataBinding.progressBar) {
             resendMessage(message, position)
         }
 
-        itemDataBinding.ivImage.clickJitter {
+        itemDataBinding.imageOne.clickJitter {
             previewImage(previewUrl.stringOrDefault(), position)
         }
-        itemDataBinding.ivImage.setOnLongClickListener {
-            val dialog = dialogBuilder(itemDataBinding.ivImage.context).setTitle(R.string.im_message_option_dialog_title)
+        itemDataBinding.imageOne.setOnLongClickListener {
+            val dialog = dialogBuilder(itemDataBinding.imageOne.context).setTitle(R.string.im_message_option_dialog_title)
                     .setItems(R.array.im_message_option_dialog_items_image) { di, which ->
                         when (which) {
                             0 -> saveImage(previewUrl.stringOrDefault())

@@ -5,7 +5,7 @@ import android.view.View
 import app.album.ui.BindingItemAdapter
 import app.ui.util.clickJitter
 import app.ui.util.stringOrDefault
-import app.chat.message.OwnReadDestroyImageMessage
+import app.chat.message.variant.OwnReadDestroyImageMessage
 import app.im.databinding.ImageMessageBaseBinding
 import java.io.File
 import me.zennerel.core.weight.AvatarView
@@ -15,7 +15,7 @@ import me.zennerel.model.data.im.IMReadDestroyElem
 
 abstract class AnonymousReadDestroyImageSelfItem : BindingItemAdapter<OwnReadDestroyImageMessage, ImageMessageBaseBinding>() {
 
-    override val layoutId = R.layout.im_item_chat_message_read_destroy_image_me
+    override fun getLayoutId() = R.layout.im_item_chat_message_read_destroy_image_me
 
     override fun bindItem(itemDataBinding: ImageMessageBaseBinding, itemData: OwnReadDestroyImageMessage, position: Int) {
         val helper = MessageViewHelper

@@ -2,7 +2,7 @@ package anonymous.chat.controller
 
 import android.graphics.drawable.AnimationDrawable
 import app.album.ui.BindingItemAdapter
-import app.chat.message.OwnAudioMessage
+import app.chat.message.variant.OwnAudioMessage
 import app.settings.AppSettings
 import app.im.databinding.SelfMessageBaseBinding
 import app.ui.util.clickJitter
@@ -32,8 +32,8 @@ abstract class AudioMessageItem : BindingItemAdapter<OwnAudioMessage, SelfMessag
             if (duration > 5) {
                 // The width scales linearly across a 60-second span. For example, with min 200 px,
                 // max 600 px and 30 s, the width is 400 * 0.5 + 200 = 400 px.
-                layoutParams.width = ((MessageViewHelper.instance.maxBubbleWidth - MessageViewHelper.instance.minBubbleWidth) * (duration / 60f)
-                        + MessageViewHelper.instance.minBubbleWidth).toInt()
+                layoutParams.width = ((MessageViewHelper.maxBubbleWidth - MessageViewHelper.minBubbleWidth) * (duration / 60f)
+                        + MessageViewHelper.minBubbleWidth).toInt()
             }
             itemDataBinding.llContent.layoutParams = layoutParams
 
@@ -47,16 +47,16 @@ abstract class AudioMessageItem : BindingItemAdapter<OwnAudioMessage, SelfMessag
             itemDataBinding.tvDuration.text = "$duration\""
         }
 
-        setSelfAvatar(itemDataBinding.avatar)
-        MessageViewHelper.instance.showMessageTime(message, itemDataBinding.tvTime)
+        setSelfAvatar(itemDataBinding.ivAvatar)
+        MessageViewHelper.showMessageTime(message, itemDataBinding.tvTime)
 
-        MessageViewHelper.instance.bindResendState(message, itemDataBinding.ivResend, itemDataBinding.progressBar) {
+        MessageViewHelper.bindResendState(message, itemDataBinding.ivResend, itemDataBinding.progressBar) {
             onResend(message, position)
         }
 
         itemDataBinding.llContent.setOnLongClickListener {
             onLongPress()
-            MessageViewHelper.instance.showAudioMenuDialog(itemDataBinding.root.context) {
+            MessageViewHelper.showVoiceRouteDialog(itemDataBinding.root.context) {
                 // Only codes 1, 3 and 4 are handled, and any other choice does nothing. Codes 3
                 // and 4 are stored as the speakerphone setting unchanged.
                 when (it) {
@@ -64,10 +64,10 @@ abstract class AudioMessageItem : BindingItemAdapter<OwnAudioMessage, SelfMessag
                         onMenuItemSelected(message, position)
                     }
                     3 -> {
-                        AppSettings.setAppChatSpeakerphone(3)
+                        AppSettings.appChatSpeakerphone = 3
                     }
                     4 -> {
-                        AppSettings.setAppChatSpeakerphone(4)
+                        AppSettings.appChatSpeakerphone = 4
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package anonymous.chat.controller
 
 import app.album.ui.BindingItemAdapter
-import app.chat.message.OwnCallHistoryMessage
+import app.chat.message.variant.OwnCallHistoryMessage
 import app.im.databinding.SystemMessageBaseBinding
 import app.ui.util.clickJitter
 import app.ui.util.setCompoundDrawablesRes
@@ -22,7 +22,7 @@ abstract class CallHistoryMessageItem : BindingItemAdapter<OwnCallHistoryMessage
         itemDataBinding.textViewCompat.setCompoundDrawablesRes(right = R.drawable.im_message_call_history_me)
 
         setSelfAvatar(itemDataBinding.avatar)
-        MessageViewHelper.instance.showMessageTime(itemData.value, itemDataBinding.textView)
+        MessageViewHelper.showMessageTime(itemData.value, itemDataBinding.textView)
 
         // A plain tap calls onLongPress, while the real long press below opens the delete dialog.
         itemDataBinding.textViewCompat.clickJitter {
@@ -32,7 +32,7 @@ abstract class CallHistoryMessageItem : BindingItemAdapter<OwnCallHistoryMessage
         itemDataBinding.textViewCompat.setOnLongClickListener {
             // onMenuItemSelected runs only from the dialog callback, not directly on the long
             // press.
-            MessageViewHelper.instance.showDeleteDialog(itemDataBinding.textViewCompat.context) {
+            MessageViewHelper.showDeleteDialog(itemDataBinding.textViewCompat.context) {
                 onMenuItemSelected(itemData.value, position)
             }
             // Returning true keeps the tap handler from also firing.

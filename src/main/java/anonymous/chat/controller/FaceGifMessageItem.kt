@@ -1,12 +1,12 @@
 package anonymous.chat.controller
 
 import app.album.ui.BindingItemAdapter
-import app.chat.message.OwnGifEmojiMessage
+import app.chat.message.variant.OwnGifEmojiMessage
 import app.im.databinding.ChatGifMessageBinding
 import app.im.sticker.StickerManager
 import app.ui.util.intOrDefault
 import app.ui.util.loadGif
-import app.ui.util.loadWithDefaults
+import app.ui.util.load
 import me.zennerel.core.weight.AvatarView
 import me.zennerel.im.R
 import me.zennerel.im.model.GifSticker
@@ -29,19 +29,19 @@ abstract class FaceGifMessageItem : BindingItemAdapter<OwnGifEmojiMessage, ChatG
             val url = elem.url
             // With neither a local gif nor a non-blank url, the view is not loaded here.
             if (!url.isNullOrBlank()) {
-                itemDataBinding.faceGifView.loadWithDefaults(url)
+                itemDataBinding.faceGifView.load(url)
             }
         }
 
         setSelfAvatar(itemDataBinding.avatarView)
-        MessageViewHelper.instance.showMessageTime(itemData.value, itemDataBinding.timeText)
+        MessageViewHelper.showMessageTime(itemData.value, itemDataBinding.timeText)
         // The resend icon's callback resends this message at its current position.
-        MessageViewHelper.instance.bindSendStatusIcon(itemData.value, itemDataBinding.resendIcon) {
+        MessageViewHelper.bindSendStatusIcon(itemData.value, itemDataBinding.resendIcon) {
             onResend(itemData.value, position)
         }
 
         itemDataBinding.faceGifView.setOnLongClickListener {
-            MessageViewHelper.instance.showDeleteDialog(itemDataBinding.faceGifView.context) {
+            MessageViewHelper.showDeleteDialog(itemDataBinding.faceGifView.context) {
                 onMenuItemSelected(itemData.value, position)
             }
             // Returning true consumes the long press.

@@ -28,18 +28,18 @@ abstract class GifStickerMessageItem : BindingItemAdapter<OtherGifEmojiMessage, 
         val sticker = StickerManager.getSticker(elem.index) as? GifSticker
         val resId = sticker?.movieResId.intOrDefault()
         if (resId > 0) {
-            itemDataBinding.ivFaceGif.loadGif(resId)
+            itemDataBinding.faceGif.loadGif(resId)
         } else {
             val url = elem.url
-            // With no resource id and a blank url, nothing is loaded into ivFaceGif and no
+            // With no resource id and a blank url, nothing is loaded into faceGif and no
             // fallback text is shown.
             if (!url.isNullOrBlank()) {
-                itemDataBinding.ivFaceGif.load(url)
+                itemDataBinding.faceGif.load(url)
             }
         }
-        bindAvatar(itemData.value, itemDataBinding.ivAvatar)
-        MessageViewHelper.instance.showMessageTime(itemData.value, itemDataBinding.tvTime)
-        itemDataBinding.ivFaceGif.setOnLongClickListener(GifStickerLongClickListener(itemDataBinding, this, itemData, position))
+        bindAvatar(itemData.value, itemDataBinding.avatar)
+        MessageViewHelper.showMessageTime(itemData.value, itemDataBinding.timeText)
+        itemDataBinding.faceGif.setOnLongClickListener(GifStickerLongClickListener(itemDataBinding, this, itemData, position))
     }
 
     private class GifStickerLongClickListener(private val binding: AvatarGifBaseBinding,
@@ -47,7 +47,7 @@ abstract class GifStickerMessageItem : BindingItemAdapter<OtherGifEmojiMessage, 
                                               private val itemData: OtherGifEmojiMessage,
                                               private val position: Int) : View.OnLongClickListener {
         override fun onLongClick(view: View): Boolean {
-            MessageViewHelper.instance.showDeleteDialog(binding.ivFaceGif.context) {
+            MessageViewHelper.showDeleteDialog(binding.faceGif.context) {
                 owner.onMessageAction(itemData.value, position)
             }
             return true

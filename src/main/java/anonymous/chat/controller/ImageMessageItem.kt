@@ -23,19 +23,19 @@ abstract class ImageMessageItem : BindingItemAdapter<OtherImageMessage, ReceiveI
     override fun bindItem(itemDataBinding: ReceiveImageMessageBaseBinding, itemData: OtherImageMessage, position: Int) {
         val chatMessage = itemData.value
         val elem = chatMessage.elem as? IMImageElem ?: return
-        // Without a thumbnail ivImage gets no image, but the click and long-press handlers are
+        // Without a thumbnail imageView gets no image, but the click and long-press handlers are
         // still attached.
         elem.thumbnail?.let {
-            MessageViewHelper.instance.showScaledImage(it.url, itemDataBinding.ivImage, it.width, it.height)
+            MessageViewHelper.showScaledImage(it.url, itemDataBinding.imageView, it.width, it.height)
         }
-        bindAvatar(chatMessage, itemDataBinding.ivAvatar)
-        MessageViewHelper.instance.showMessageTime(chatMessage, itemDataBinding.tvTime)
-        itemDataBinding.ivImage.clickJitter {
+        bindAvatar(chatMessage, itemDataBinding.avatarView)
+        MessageViewHelper.showMessageTime(chatMessage, itemDataBinding.timeText)
+        itemDataBinding.imageView.clickJitter {
             // A missing origin url is passed through stringOrDefault, so onImageAction always
             // receives a non-null String.
             onImageAction(elem.origin?.url.stringOrDefault(), position)
         }
-        itemDataBinding.ivImage.setOnLongClickListener(ImageLongClickListener(itemDataBinding, elem, chatMessage, this, position))
+        itemDataBinding.imageView.setOnLongClickListener(ImageLongClickListener(itemDataBinding, elem, chatMessage, this, position))
     }
 
     private class ImageLongClickListener(private val binding: ReceiveImageMessageBaseBinding,
@@ -45,7 +45,7 @@ abstract class ImageMessageItem : BindingItemAdapter<OtherImageMessage, ReceiveI
                                          private val position: Int) : View.OnLongClickListener {
         override fun onLongClick(view: View): Boolean {
             // The long press shows an options dialog rather than the delete dialog directly.
-            val dialog = dialogBuilder(binding.ivImage.context)
+            val dialog = dialogBuilder(binding.imageView.context)
                     .setTitle(R.string.im_message_option_dialog_title)
                     .setItems(R.array.im_message_option_dialog_items_image) { _, which ->
                         // Item 0 opens the original image, item 1 acts on the message

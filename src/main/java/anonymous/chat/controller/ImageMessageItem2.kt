@@ -1,11 +1,11 @@
 package anonymous.chat.controller
 
 import app.album.ui.BindingItemAdapter
-import app.chat.message.OwnEmojiMessage
+import app.chat.message.variant.OwnEmojiMessage
 import app.im.databinding.SendingMessageBaseBinding
 import app.im.sticker.StickerManager
 import app.ui.util.intOrDefault
-import app.ui.util.loadWithDefaults
+import app.ui.util.load
 import me.zennerel.core.weight.AvatarView
 import me.zennerel.im.R
 import me.zennerel.im.model.anonymous.AnonymousChatMessage
@@ -26,19 +26,19 @@ abstract class ImageMessageItem2 : BindingItemAdapter<OwnEmojiMessage, SendingMe
             val url = elem.url
             // If there is no local sticker and the url is blank or null, no image is set here.
             if (!url.isNullOrBlank()) {
-                itemDataBinding.imageOne.loadWithDefaults(url)
+                itemDataBinding.imageOne.load(url)
             }
         }
 
         setSelfAvatar(itemDataBinding.avatar)
-        MessageViewHelper.instance.showMessageTime(itemData.value, itemDataBinding.textView)
+        MessageViewHelper.showMessageTime(itemData.value, itemDataBinding.textView)
         // The status icon's tap callback resends this message at its current position.
-        MessageViewHelper.instance.bindSendStatusIcon(itemData.value, itemDataBinding.imageTwo) {
+        MessageViewHelper.bindSendStatusIcon(itemData.value, itemDataBinding.imageTwo) {
             onResend(itemData.value, position)
         }
 
         itemDataBinding.imageOne.setOnLongClickListener {
-            MessageViewHelper.instance.showDeleteDialog(itemDataBinding.imageOne.context) {
+            MessageViewHelper.showDeleteDialog(itemDataBinding.imageOne.context) {
                 onMenuItemSelected(itemData.value, position)
             }
             // Returning true consumes the long press.

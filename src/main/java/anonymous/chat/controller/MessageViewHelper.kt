@@ -8,12 +8,15 @@ import android.widget.TextView
 import app.ui.util.clickJitter
 import app.ui.util.dialogBuilder
 import app.ui.util.disableAssistAndAutoFill
-import app.core.base.util.dpToPx
+import app.ui.util.dpToPx
 import app.ui.util.isSelf
 import app.ui.util.load
 import app.ui.util.loadBlurImage
 import app.ui.util.logException
-import app.core.base.util.orElse
+import app.ui.util.booleanOrDefault
+import app.ui.util.intOrDefault
+import app.ui.util.longOrDefault
+import app.ui.util.stringOrDefault
 import app.ui.util.saveCustomInt
 import app.settings.AppSettings
 import app.download.DateUtil
@@ -32,19 +35,19 @@ import app.chat.message.variant.OtherImageMessage
 import app.chat.message.variant.OtherReadDestroyImageMessage
 import app.chat.message.variant.OtherRedPacketMessage
 import app.chat.message.variant.OtherShareLiveRedPacketMessage
-import app.chat.message.OtherTextMessage
-import app.chat.message.OtherUnknownMessage
-import app.chat.message.OtherWebViewMessage
+import app.chat.message.variant.OtherTextMessage
+import app.chat.message.variant.OtherUnknownMessage
+import app.chat.message.variant.OtherWebViewMessage
 import app.chat.message.variant.OwnAppearanceMessage
-import app.chat.message.OwnAudioMessage
-import app.chat.message.OwnCallHistoryMessage
-import app.chat.message.OwnEmojiMessage
-import app.chat.message.OwnGifEmojiMessage
-import app.chat.message.OwnImageMessage
-import app.chat.message.OwnReadDestroyImageMessage
-import app.chat.message.OwnRedPacketMessage
-import app.chat.message.OwnShareLiveRedPacketMessage
-import app.chat.message.OwnTextMessage
+import app.chat.message.variant.OwnAudioMessage
+import app.chat.message.variant.OwnCallHistoryMessage
+import app.chat.message.variant.OwnEmojiMessage
+import app.chat.message.variant.OwnGifEmojiMessage
+import app.chat.message.variant.OwnImageMessage
+import app.chat.message.variant.OwnReadDestroyImageMessage
+import app.chat.message.variant.OwnRedPacketMessage
+import app.chat.message.variant.OwnShareLiveRedPacketMessage
+import app.chat.message.variant.OwnTextMessage
 import app.chat.message.variant.OwnUnknownMessage
 import app.chat.message.variant.OwnWebViewMessage
 import app.chat.message.variant.LordanorHintMessage
@@ -76,6 +79,9 @@ object MessageViewHelper {
      */
     val maxBubbleWidth = dpToPx(241)
     val minBubbleWidth = dpToPx(64)
+    /** A voice bubble's width: originWidth up to 5 seconds, growing to maxAudioWidth at 60. */
+    val originWidth = dpToPx(100)
+    val maxAudioWidth = dpToPx(220)
 
 
     /**
@@ -83,7 +89,7 @@ object MessageViewHelper {
      * showVoiceRouteDialog maps positions 0 and 1, so both lists must keep that order.
      */
     fun getVoiceOptionItems(): Int {
-        return if (AppSettings.getAppChatSpeakerphone2() != 4) R.array.im_message_option_dialog_items_voice_normal_earpiece else R.array.im_message_option_dialog_items_voice_normal
+        return if (AppSettings.appChatSpeakerphone != 4) R.array.im_message_option_dialog_items_voice_normal_earpiece else R.array.im_message_option_dialog_items_voice_normal
     }
 
 
@@ -100,7 +106,7 @@ object MessageViewHelper {
     fun showMessageTime(message: AnonymousChatMessage, textView: TextView) {
         if (message.hasTime) {
             textView.visibility = View.VISIBLE
-            textView.text = DateUtil.formatSmartTime(message.msg?.timestamp.orElse())
+            textView.text = DateUtil.formatSmartTime(message.msg?.timestamp.longOrDefault())
         } else {
             textView.visibility = View.GONE
         }
@@ -153,7 +159,7 @@ object MessageViewHelper {
         iv_image.scaleType = ImageView.ScaleType.CENTER_CROP
 
         // Always shows a blurred version of the image.
-        iv_image.loadBlurImage(imagePath.orElse(), 20, 3)
+        iv_image.loadBlurImage(imagePath.stringOrDefault(), 20, 3)
     }
 
     fun bindSendStatusIcon(message: AnonymousChatMessage, imageView: ImageView, resendMessage: () -> Unit) {
@@ -187,7 +193,7 @@ object MessageViewHelper {
     fun markExpiredMessage(message: AnonymousChatMessage): Boolean {
         val customInt = message.msg?.customInt
         if (customInt != 2 && customInt != 3) {
-            val msgTimestamp = message.msg?.timestamp.orElse()
+            val msgTimestamp = message.msg?.timestamp.longOrDefault()
             // The clock value is divided by 1000 before it is compared with the timestamp, so 3600
             // here is one hour.
             if (ServerClock.now() / 1000 - msgTimestamp > 3600) {
@@ -200,7 +206,7 @@ object MessageViewHelper {
     }
 
     fun bindResendState(message: AnonymousChatMessage, ivResend: ImageView, progressBar: ProgressBar, resendMessage: () -> Unit) {
-        val status = message.msg?.status.orElse()
+        val status = message.msg?.status.intOrDefault()
         when {
             // Unlike bindSendStatusIcon, a failed send always shows the resend button here,
             // whatever customInt holds.
@@ -236,7 +242,7 @@ object MessageViewHelper {
         }
         try {
             val msgBody = message.msgBody
-            val jsonObject = JSONObject(msgBody.orElse())
+            val jsonObject = JSONObject(msgBody.stringOrDefault())
             // A missing msgType reads as 0, which matches no case, so the item keeps no elem.
             var msgType = jsonObject.optInt("msgType")
             when (msgType) {
@@ -275,7 +281,7 @@ object MessageViewHelper {
             item.messageType = msgType
             item.msg = message
         } catch (e: JSONException) {
-            e.logException()
+            logException(e)
             return item
         }
 
@@ -324,7 +330,7 @@ object MessageViewHelper {
         lp.width = realWidth
         lp.height = realHeight
         ivImage.layoutParams = lp
-        ivImage.load(imagePath.orElse())
+        ivImage.load(imagePath.stringOrDefault())
         ivImage.scaleType = if (needCenterCrop) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.CENTER
     }
 
@@ -350,7 +356,7 @@ object MessageViewHelper {
                     // 3 otherwise.
                     0 -> selectType(1)
                     1 -> {
-                        if (AppSettings.getAppChatSpeakerphone2() == 3)
+                        if (AppSettings.appChatSpeakerphone == 3)
                             selectType(4)
                         else
                             selectType(3)
@@ -428,7 +434,7 @@ object MessageViewHelper {
     fun createMessageItem(imMessage: IMMessage?) :
             ChatMessageItem {
         val item = MessageViewHelper.parseMessage(imMessage)
-        val isMe = imMessage?.isSelf().orElse()
+        val isMe = imMessage?.isSelf().booleanOrDefault()
         val messageItem : ChatMessageItem = when (item.messageType) {
             1 -> if (isMe) OwnTextMessage(item) else OtherTextMessage(item)
             2 -> if (isMe) OwnImageMessage(item) else OtherImageMessage(item)

@@ -2,7 +2,7 @@ package anonymous.chat.controller
 
 import android.view.View
 import app.im.databinding.SystemMessageBaseBinding
-import app.chat.message.OwnTextMessage
+import app.chat.message.variant.OwnTextMessage
 
 class SelfTextLongClickListener(private val itemDataBinding: SystemMessageBaseBinding, private val owner: SelfTextMessageItem
         , private val itemData: OwnTextMessage, private val position: Int

@@ -2,7 +2,7 @@ package anonymous.chat.controller
 
 import app.album.ui.BindingItemAdapter
 import app.im.databinding.SystemMessageBaseBinding
-import app.chat.message.OwnTextMessage
+import app.chat.message.variant.OwnTextMessage
 import me.zennerel.core.weight.AvatarView
 import me.zennerel.im.R
 import me.zennerel.im.model.anonymous.AnonymousChatMessage
@@ -29,14 +29,14 @@ abstract class SelfTextMessageItem: BindingItemAdapter<OwnTextMessage, SystemMes
         if (tiElem !is IMTextElem) {
             return
         }
-        itemDataBinding.tvContent.setTextCompat(tiElem.content)
-        setSelfAvatar(itemDataBinding.ivAvatar)
-        MessageViewHelper.showMessageTime(itemData.value, itemDataBinding.tvTime)
+        itemDataBinding.textViewCompat.setTextCompat(tiElem.content)
+        setSelfAvatar(itemDataBinding.avatar)
+        MessageViewHelper.showMessageTime(itemData.value, itemDataBinding.textView)
         // The resend callback captures the position from this bind.
-        MessageViewHelper.bindSendStatusIcon(itemData.value, itemDataBinding.ivResend) {
+        MessageViewHelper.bindSendStatusIcon(itemData.value, itemDataBinding.imageView) {
             resend(itemData.value, position)
         }
-        itemDataBinding.tvContent.setOnLongClickListener(
+        itemDataBinding.textViewCompat.setOnLongClickListener(
             SelfTextLongClickListener(itemDataBinding, this, itemData, position)
         )
     }

@@ -28,29 +28,29 @@ abstract class StickerMessageItem : BindingItemAdapter<OtherEmojiMessage, Receiv
         // through to the url branch.
         val resId = sticker?.resId.intOrDefault()
         if (resId > 0) {
-            // Every branch sets the visibility of both views, so exactly one of ivImage and
-            // tvContent is shown.
-            itemDataBinding.ivImage.setVisibleOrGone(true)
-            itemDataBinding.tvContent.setVisibleOrGone(false)
-            itemDataBinding.ivImage.setImageResource(resId)
+            // Every branch sets the visibility of both views, so exactly one of imageView and
+            // contentText is shown.
+            itemDataBinding.imageView.setVisibleOrGone(true)
+            itemDataBinding.contentText.setVisibleOrGone(false)
+            itemDataBinding.imageView.setImageResource(resId)
         } else {
             val url = elem.url
             if (url.isNullOrBlank()) {
-                itemDataBinding.ivImage.setVisibleOrGone(false)
-                itemDataBinding.tvContent.setVisibleOrGone(true)
+                itemDataBinding.imageView.setVisibleOrGone(false)
+                itemDataBinding.contentText.setVisibleOrGone(true)
                 // Reached only when there is no local drawable and the url is null or blank.
-                itemDataBinding.tvContent.text = Core.context.getString(R.string.im_message_face_unknown, elem.desc)
+                itemDataBinding.contentText.text = Core.context.getString(R.string.im_message_face_unknown, elem.desc)
             } else {
-                itemDataBinding.ivImage.setVisibleOrGone(true)
-                itemDataBinding.tvContent.setVisibleOrGone(false)
-                itemDataBinding.ivImage.load(url)
+                itemDataBinding.imageView.setVisibleOrGone(true)
+                itemDataBinding.contentText.setVisibleOrGone(false)
+                itemDataBinding.imageView.load(url)
             }
         }
-        bindAvatar(itemData.value, itemDataBinding.ivAvatar)
-        MessageViewHelper.instance.showMessageTime(itemData.value, itemDataBinding.tvTime)
+        bindAvatar(itemData.value, itemDataBinding.avatarView)
+        MessageViewHelper.showMessageTime(itemData.value, itemDataBinding.timeText)
         // Both views get a long-press handler because either one may be the visible view.
-        itemDataBinding.ivImage.setOnLongClickListener(StickerImageLongClickListener(itemDataBinding, this, itemData, position))
-        itemDataBinding.tvContent.setOnLongClickListener(StickerTextLongClickListener(itemDataBinding, this, itemData, position))
+        itemDataBinding.imageView.setOnLongClickListener(StickerImageLongClickListener(itemDataBinding, this, itemData, position))
+        itemDataBinding.contentText.setOnLongClickListener(StickerTextLongClickListener(itemDataBinding, this, itemData, position))
     }
 
     private class StickerImageLongClickListener(private val binding: ReceiveImageMessageBaseBinding,
@@ -58,7 +58,7 @@ abstract class StickerMessageItem : BindingItemAdapter<OtherEmojiMessage, Receiv
                                                 private val itemData: OtherEmojiMessage,
                                                 private val position: Int) : View.OnLongClickListener {
         override fun onLongClick(view: View): Boolean {
-            MessageViewHelper.instance.showDeleteDialog(binding.ivImage.context) {
+            MessageViewHelper.showDeleteDialog(binding.imageView.context) {
                 owner.onMessageAction(itemData.value, position)
             }
             return true
@@ -70,7 +70,7 @@ abstract class StickerMessageItem : BindingItemAdapter<OtherEmojiMessage, Receiv
                                                private val itemData: OtherEmojiMessage,
                                                private val position: Int) : View.OnLongClickListener {
         override fun onLongClick(view: View): Boolean {
-            MessageViewHelper.instance.showDeleteDialog(binding.tvContent.context) {
+            MessageViewHelper.showDeleteDialog(binding.contentText.context) {
                 owner.onMessageAction(itemData.value, position)
             }
             return true

@@ -22,14 +22,14 @@ abstract class TextMessageItem : BindingItemAdapter<OtherCallHistoryMessage, Rec
         // Any other elem type returns before anything is bound, so no text, avatar, time or
         // listeners are set for that row.
         val elem = itemData.value.elem as? IMCallHistoryElem ?: return
-        itemDataBinding.tvContent.text = elem.content
-        itemDataBinding.tvContent.setCompoundDrawablesRes(right = R.drawable.im_message_call_history_other)
-        bindAvatar(itemData.value, itemDataBinding.ivAvatar)
-        MessageViewHelper.instance.showMessageTime(itemData.value, itemDataBinding.tvTime)
-        itemDataBinding.tvContent.clickJitter {
+        itemDataBinding.contentText.text = elem.content
+        itemDataBinding.contentText.setCompoundDrawablesRes(right = R.drawable.im_message_call_history_other)
+        bindAvatar(itemData.value, itemDataBinding.avatarView)
+        MessageViewHelper.showMessageTime(itemData.value, itemDataBinding.timeText)
+        itemDataBinding.contentText.clickJitter {
             onContentClick()
         }
-        itemDataBinding.tvContent.setOnLongClickListener(TextLongClickListener(itemDataBinding, this, itemData, position))
+        itemDataBinding.contentText.setOnLongClickListener(TextLongClickListener(itemDataBinding, this, itemData, position))
     }
 
     private class TextLongClickListener(private val binding: ReceiveTextMessageBaseBinding,
@@ -37,7 +37,7 @@ abstract class TextMessageItem : BindingItemAdapter<OtherCallHistoryMessage, Rec
                                         private val itemData: OtherCallHistoryMessage,
                                         private val position: Int) : View.OnLongClickListener {
         override fun onLongClick(view: View): Boolean {
-            MessageViewHelper.instance.showDeleteDialog(binding.tvContent.context) {
+            MessageViewHelper.showDeleteDialog(binding.contentText.context) {
                 // onMessageAction runs only inside the callback passed to showDeleteDialog, never
                 // directly from the long press.
                 owner.onMessageAction(itemData.value, position)

@@ -12,7 +12,7 @@ import app.album.ui.BindingItemAdapter
 import app.ui.util.booleanOrDefault
 import app.ui.util.isSelf
 import app.ui.util.setCompoundDrawablesRes
-import app.modules.base.util.setTextColorRes
+import app.ui.util.setTextColorRes
 import app.callstate.Core
 import app.im.databinding.TipsBaseBinding
 import app.chat.message.variant.TipsMessage
@@ -38,22 +38,22 @@ abstract class TipsMessageItem : BindingItemAdapter<TipsMessage, TipsBaseBinding
         if (tipsElem.style == 4) {
             // Both branches set the drawables, so a recycled row is always set explicitly for its
             // current style.
-            itemDataBinding.tvContent.setCompoundDrawablesRes(R.drawable.im_message_red_envelope_span)
+            itemDataBinding.tipsText.setCompoundDrawablesRes(R.drawable.im_message_red_envelope_span)
         } else {
-            itemDataBinding.tvContent.setCompoundDrawablesRes()
+            itemDataBinding.tipsText.setCompoundDrawablesRes()
         }
         when (tipsElem.style) {
             // text depends on whether the message was sent by the current user
-            5 ->  itemDataBinding.tvContent.setText(if (itemData.value.msg?.isSelf.booleanOrDefault()) tipsElem.content else tipsElem.otherContent)
+            5 ->  itemDataBinding.tipsText.setText(if (itemData.value.msg?.isSelf().booleanOrDefault()) tipsElem.content else tipsElem.otherContent)
             // These styles ignore the element content and show a string resource with a tappable
             // link in the c7 colour.
             10003, 10004 -> {
-                itemDataBinding.tvContent.setTextColorRes(R.color.zennerel_color_c7)
-                itemDataBinding.tvContent.setClickableTip(tipsElem.style)
+                itemDataBinding.tipsText.setTextColorRes(R.color.zennerel_color_c7)
+                itemDataBinding.tipsText.setClickableTip(tipsElem.style)
             }
-            else ->  itemDataBinding.tvContent.text = tipsElem.content
+            else ->  itemDataBinding.tipsText.text = tipsElem.content
         }
-        MessageViewHelper.showMessageTime(itemData.value,itemDataBinding.tvTime)
+        MessageViewHelper.showMessageTime(itemData.value,itemDataBinding.cancelText)
     }
 
     private fun TextView.setClickableTip(style: Int) {

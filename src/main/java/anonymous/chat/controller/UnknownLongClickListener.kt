@@ -16,7 +16,7 @@ class UnknownLongClickListener(private val itemDataBinding: SystemMessageBaseBin
                                private val position: Int
 ):View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {
-        MessageViewHelper.showDeleteDialog(itemDataBinding.tvContent.context) {
+        MessageViewHelper.showDeleteDialog(itemDataBinding.textViewCompat.context) {
             owner.onMessageLongClick(message, position)
         }
         // Returning true consumes the long press, so no normal click follows.

@@ -23,12 +23,12 @@ abstract class UnknownMessageItem: BindingItemAdapter<OwnUnknownMessage,SystemMe
         position: Int
     ) {
         val unknownMessage = itemData.value
-        itemDataBinding.tvContent.text = itemDataBinding.tvContent.context.getString(R.string.im_message_unknown_type)
-        setSelfAvatar(itemDataBinding.ivAvatar)
-        MessageViewHelper.showMessageTime(unknownMessage, itemDataBinding.tvTime)
+        itemDataBinding.textViewCompat.text = itemDataBinding.textViewCompat.context.getString(R.string.im_message_unknown_type)
+        setSelfAvatar(itemDataBinding.avatar)
+        MessageViewHelper.showMessageTime(unknownMessage, itemDataBinding.textView)
         // Only the long-press delete is offered here. Unlike text messages, no send status or
         // resend icon is bound.
-        itemDataBinding.tvContent.setOnLongClickListener(
+        itemDataBinding.textViewCompat.setOnLongClickListener(
             UnknownLongClickListener(itemDataBinding, unknownMessage, this, itemData, position)
         )
     }

@@ -5,17 +5,17 @@ import app.base.BaseBindingAdapter
 import app.base.BindingViewHolder
 import app.ui.util.clickJitter
 import app.ui.util.setVisibleOrGone
-import user.databinding.UserProfileBaseBinding
+import user.databinding.UserProfileBinding
 import me.zennerel.model.data.user.UserLikeGroup
 import me.zennerel.user.R
 import me.zennerel.user.userinfo.activity.UserInfoActivity
 
-class LikeUserAdapter : BaseBindingAdapter<UserLikeGroup.LikeUser, UserProfileBaseBinding>() {
+class LikeUserAdapter : BaseBindingAdapter<UserLikeGroup.LikeUser, UserProfileBinding>() {
     override fun getLayoutId(): Int {
         return R.layout.user_like_photo_user_group_item
     }
 
-    override fun bindItem(holder: BindingViewHolder<UserProfileBaseBinding>, position: Int, data: UserLikeGroup.LikeUser, binding: UserProfileBaseBinding) {
+    override fun bindItem(holder: BindingViewHolder<UserProfileBinding>, position: Int, data: UserLikeGroup.LikeUser, binding: UserProfileBinding) {
         holder.itemDataBinding.ivAvatar.setAvatar(data.avatar)
         holder.itemDataBinding.ivAvatar.setAvatarFrame((data.frameUrl))
         holder.itemDataBinding.tvName.text = data.name

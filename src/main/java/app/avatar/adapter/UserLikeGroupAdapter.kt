@@ -14,13 +14,13 @@ import app.callstate.Core
 import app.download.DateUtil
 import me.zennerel.model.data.user.UserLikeGroup
 import me.zennerel.user.R
-import user.databinding.UserGroupBaseBinding
+import user.databinding.UserGroupBinding
 
 /**
  * Groups liked users by date; a row shows its date header only when its time differs from the row
  * before it, so items must arrive sorted with equal dates next to each other.
  */
-class UserLikeGroupAdapter : BaseBindingAdapter<UserLikeGroup, UserGroupBaseBinding>() {
+class UserLikeGroupAdapter : BaseBindingAdapter<UserLikeGroup, UserGroupBinding>() {
     private val layoutId = R.layout.user_like_photo_user_list_item
     /**
      * These spans are built once from Core.context when the adapter is constructed, so
@@ -31,7 +31,7 @@ class UserLikeGroupAdapter : BaseBindingAdapter<UserLikeGroup, UserGroupBaseBind
     private val boldSpan = StyleSpan(Typeface.BOLD)
     override fun getLayoutId(): Int = layoutId
 
-    override fun bindItem(holder: BindingViewHolder<UserGroupBaseBinding>, position: Int, data: UserLikeGroup, binding: UserGroupBaseBinding) {
+    override fun bindItem(holder: BindingViewHolder<UserGroupBinding>, position: Int, data: UserLikeGroup, binding: UserGroupBinding) {
         val userBinding = holder.itemDataBinding
         // A fresh inner adapter is made on every bind, so a recycled row never keeps the previous
         // group's users.

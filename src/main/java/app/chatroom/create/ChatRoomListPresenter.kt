@@ -4,7 +4,7 @@ import android.content.Intent
 import android.text.Editable
 import android.text.TextUtils
 import app.cache.base.BasePresenter
-import app.download.PWUtils
+import app.core.common.util.PWUtils
 import app.http.observer.ApiErrorObserver
 import app.http.repository.coroutines.ApiRepository
 import app.service.ServiceRegistry
@@ -103,7 +103,7 @@ class ChatRoomListPresenter(activity: ChatRoomListActivity) : BasePresenter<Chat
         view?.let {
             // The list finishes even if no IM service is available, so it never stays behind the
             // opened chat.
-            ServiceRegistry.getImService()?.openChatFromContext(it, model, Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            ServiceRegistry.imService?.openChatFromContext(it, model, Intent.FLAG_ACTIVITY_CLEAR_TOP)
             it.finish()
         }
     }

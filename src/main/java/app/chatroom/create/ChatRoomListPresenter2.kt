@@ -31,7 +31,7 @@ class ChatRoomListPresenter2(fragment: RedEnvelopeRoomFragment)
     fun initViews() {
         // The adapter is only created when a context exists, so setupViews can receive null.
         view?.context?.let { adapter = ChatRoomInviteAdapter(it, this) }
-        view?.setupViews(adapter)
+        adapter?.let { view?.setupViews(it) }
         loadRooms(true)
     }
 
@@ -42,7 +42,7 @@ class ChatRoomListPresenter2(fragment: RedEnvelopeRoomFragment)
         // is listed yet.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             view?.hideRefreshing()
-            if (refresh && adapter?.isItemsEmpty == true) {
+            if (refresh && adapter?.isItemsEmpty() == true) {
                 view?.showEmptyView()
             }
             return
@@ -53,7 +53,7 @@ class ChatRoomListPresenter2(fragment: RedEnvelopeRoomFragment)
         }
         // Requests 50 rooms per call, starting from offset. A refresh restarts at 0.
         val page = 50
-        ApiRepository.fetchChatRooms(offset = offset, page = page)
+        ApiRepository.fetchChatRooms(offset, page)
                 .subscribe(object : ApiErrorObserver<ChatRoomList>() {
                     override fun onApiError(error: PwError) {
                         view?.hideRefreshing()

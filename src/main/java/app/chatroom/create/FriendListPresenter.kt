@@ -22,14 +22,14 @@ class FriendListPresenter(fragment: RedEnvelopeUidFragment)
      */
     private var offset = 0
     private var adapter: FriendInviteAdapter2? = null
-    val selectedIds: ArrayList<Int?>?
+    val selectedIds: ArrayList<Int>?
         get() = adapter?.selectedIds
     val isViewActive: Boolean
         get() = view?.canLoadMore() ?: true
 
     fun initViews() {
         view?.context?.let { adapter = FriendInviteAdapter2(it, this) }
-        view?.setupViews(adapter)
+        adapter?.let { view?.setupViews(it) }
         loadFriends(true)
     }
 
@@ -40,7 +40,7 @@ class FriendListPresenter(fragment: RedEnvelopeUidFragment)
         // items shown.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             view?.hideRefreshing()
-            if (refresh && adapter?.isItemsEmpty == true) {
+            if (refresh && adapter?.isItemsEmpty() == true) {
                 view?.showEmptyView()
             }
             return
@@ -50,7 +50,7 @@ class FriendListPresenter(fragment: RedEnvelopeUidFragment)
             offset = 0
         }
         val page = 50
-        ApiRepository.fetchFriendList(offset = offset, page = page)
+        ApiRepository.fetchFriendList(offset, page, 0)
                 .subscribe(object : ToastErrorObserver<FriendList>() {
                     override fun onSubscribe(d: Disposable) {
                         this@FriendListPresenter.disposables.add(d)
@@ -65,7 +65,7 @@ class FriendListPresenter(fragment: RedEnvelopeUidFragment)
                     // refresh finds nothing listed.
                     override fun onApiError(error: PwError) {
                         view?.hideRefreshing()
-                        if (refresh && adapter?.isItemsEmpty == true) {
+                        if (refresh && adapter?.isItemsEmpty() == true) {
                             view?.showEmptyView()
                         }
                     }
@@ -81,7 +81,7 @@ class FriendListPresenter(fragment: RedEnvelopeUidFragment)
         // An empty page leaves the current items untouched, even on refresh. The empty view
         // follows what the adapter still holds.
         if (list.friends.isNullOrEmpty()) {
-            if (adapter?.isItemsEmpty == true) {
+            if (adapter?.isItemsEmpty() == true) {
                 view?.showEmptyView()
             } else {
                 view?.hideEmptyView()
@@ -92,7 +92,7 @@ class FriendListPresenter(fragment: RedEnvelopeUidFragment)
         // A refresh replaces the items, while a load-more appends them.
         if (refresh) {
             adapter?.replaceItems(list.friends)
-            if (adapter?.isItemsEmpty == true) {
+            if (adapter?.isItemsEmpty() == true) {
                 view?.showEmptyView()
             } else {
                 view?.hideEmptyView()

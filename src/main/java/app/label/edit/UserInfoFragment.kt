@@ -17,10 +17,10 @@ import app.ui.util.clickJitter
 import app.ui.util.intOrDefault
 import app.ui.util.lengthDimen
 import app.ui.util.listOrDefault
-import app.core.common.util.observeFragment
+import app.ui.util.observeFragment
 import app.ui.util.setCompoundDrawablesRes
-import app.core.common.util.setTextColorRes
-import app.core.common.util.visibleOrGone
+import app.ui.util.setTextColorRes
+import app.ui.util.visibleOrGone
 import app.callstate.UserSession
 import app.http.repository.coroutines.WebUrls
 import app.label.edit2.UserInfoPresenter
@@ -87,7 +87,7 @@ class UserInfoFragment : DialogHostFragment() {
         super.onResume()
         // Refreshes mate labels on every resume when sub-labels exist or review mode is on, so
         // edits made on another screen show up here.
-        if (UserSession.subLabels.isNotEmpty() || UserSession.isInReview) {
+        if (UserSession.subLabels.isNotEmpty() || UserSession.inReview) {
             presenter.updateMateLabels(UserSession.subLabels)
         }
     }
@@ -126,7 +126,7 @@ class UserInfoFragment : DialogHostFragment() {
             if (activity != null) {
                 val intent = Intent(activity, WebViewActivity::class.java)
                 //设置webUrl
-                intent.putExtra("url", WebUrls.instance.getStatisticUrl() + presenter.profileUserId)
+                intent.putExtra("url", WebUrls.instance.statisticUrl + presenter.profileUserId)
                 //跳转
                 activity.startActivity(intent)
             }
@@ -144,7 +144,7 @@ class UserInfoFragment : DialogHostFragment() {
             val activity = activity
             if (activity != null) {
                 // Does nothing when no call service is registered.
-                ServiceRegistry.getCallService()?.startCall(activity, presenter.profileUserId)
+                ServiceRegistry.callService?.openCallDispatchActivity(activity, presenter.profileUserId, presenter.pwUser?.name.orEmpty())
             }
         }
 
@@ -165,7 +165,7 @@ class UserInfoFragment : DialogHostFragment() {
     fun setMateLabelView(like: List<UserLabelModel>) {
         // The liked-labels section is shown only on the user's own profile. Other profiles hide it
         // and ignore the list.
-        if (!presenter.isSelfProfile) {
+        if (!presenter.isSelfProfile()) {
             fl_label_like.visibleOrGone(false)
             return
         }
@@ -324,7 +324,7 @@ class UserInfoFragment : DialogHostFragment() {
                     sameLabels.add(it)
                 }
             }
-            bindLabels(it, presenter.isSelfProfile, sameLabels)
+            bindLabels(it, presenter.isSelfProfile(), sameLabels)
             setMateLabelView(it.like.listOrDefault())
         } ?: hideLabels()
         //个人圈数据
@@ -403,12 +403,12 @@ class UserInfoFragment : DialogHostFragment() {
             fl_label_same.visibleOrGone(false)
             fl_label_own.clickJitter {
                 activity?.let {
-                    ServiceRegistry.getUserService()?.openUserProfileWithTab(it, 1, 0)
+                    ServiceRegistry.userService?.openUserProfileWithTab(it, 1, 0)
                 }
             }
             fl_label_like.clickJitter {
                 activity?.let {
-                    ServiceRegistry.getUserService()?.openUserMateLabelActivity(it, 1002)
+                    ServiceRegistry.userService?.openUserMateLabelActivity(it, 1002)
                 }
             }
         } else {
@@ -441,7 +441,7 @@ class UserInfoFragment : DialogHostFragment() {
     private fun bindOwnLabels(labels: ArrayList<UserLabelModel>?) {
         // On the user's own profile the section stays visible even with no labels; on other
         // profiles it is shown only when labels exist.
-        fl_label_own.visibleOrGone(!labels.isNullOrEmpty() || presenter.isSelfProfile)
+        fl_label_own.visibleOrGone(!labels.isNullOrEmpty() || presenter.isSelfProfile())
         fillLabelFlow(flow_labels_own, labels)
     }
 
@@ -479,7 +479,10 @@ class UserInfoFragment : DialogHostFragment() {
             val transaction = activity.supportFragmentManager.beginTransaction()
             // commit() throws IllegalStateException if the activity has already saved its state,
             // so call this only while the fragment is active.
-            transaction.add(PickLabelsDialog.newInstance(user), "LabelPickDialog")
+            // The picker is created by name until its files are in the build (PickLabelsDialog.newInstance's argument).
+            val picker = runCatching { Class.forName("app.label.edit.PickLabelsDialog").getDeclaredConstructor().newInstance() as androidx.fragment.app.Fragment }.getOrNull() ?: return
+            picker.arguments = Bundle().apply { putParcelable("userLabels", user) }
+            transaction.add(picker, "LabelPickDialog")
             transaction.commit()
         }
     }
@@ -609,4 +612,9 @@ class UserInfoFragment : DialogHostFragment() {
     private fun hideAchievement() {
         ll_achievement.visibility = View.GONE
     }
+}
+
+/** Shows a level as its number (the level views are plain text views). */
+private fun TextView.setLevel(level: Int) {
+    text = level.toString()
 }

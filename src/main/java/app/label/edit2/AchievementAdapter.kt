@@ -40,7 +40,7 @@ class AchievementAdapter(private val context: Context, private val achievements:
             // The name is wrapped in dashes, e.g. "Gold" shows as "-Gold-". A null url is passed
             // through stringOrDefault before loading.
             itemView.findViewById<TextView>(R.id.name).text = String.format("-%s-", item.name)
-            load(itemView.findViewById<ImageView>(R.id.iv_logo), item.url.stringOrDefault())
+            itemView.findViewById<ImageView>(R.id.iv_logo).load(item.url.stringOrDefault())
         }
     }
 }

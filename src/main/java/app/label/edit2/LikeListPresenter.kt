@@ -41,8 +41,8 @@ class LikeListPresenter(activity: UserLikeListActivity): BasePresenter<UserLikeL
         }
         map["start"] = endIndex
         ApiManager.instance.apiService
-            .fetchLikes(UserSession.currentUserId, map)
-            .compose(RxTransformers.instance.schedulerTransformer)
+            .getUserLikeListAsync(UserSession.getCurrentUserId(), map)
+            .compose(RxTransformers.getSchedulerTransformer())
             .subscribe(object : ApiErrorObserver<UserLikeList>() {
                 override fun onSubscribe(d: Disposable) {
                     // Tracked in compositeDisposable alongside the presenter's other

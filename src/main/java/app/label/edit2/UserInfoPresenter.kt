@@ -30,18 +30,16 @@ class UserInfoPresenter (fragment: UserInfoFragment) :
 
     fun loadUserInfo(userId: Int) {
 
-        ApiRepository.shared.fetchUserExtra(userId).a(object : ApiErrorObserver<UserInfoExtra>() {
+        ApiRepository.shared.fetchUserExtra(userId).subscribe(object : ApiErrorObserver<UserInfoExtra>() {
             override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                 // Loading is hidden on subscribe, on API error and on complete.
                 view?.hideLoading()
-                disposables.b(d)
+                disposables.add(d)
             }
 
             override fun onNext(model: UserInfoExtra) {
                 if (isSelfProfile()) {
                     view?.setCallDuration(DateUtil.formatDurationLong(view?.context, model.callDuration.toLong()))
-                } else {
-                    view?.setConstellation(model.coConstellation)
                 }
 
                 view?.setUserInfoExtra(model)
@@ -67,7 +65,7 @@ class UserInfoPresenter (fragment: UserInfoFragment) :
         this.profileUserId = userId
         // Only your own profile listens for label edits. Errors are ignored by the empty handler.
         if (isSelfProfile()) {
-            disposables.b(EventBus.instance().toObservable(RefreshUserLabels::class.java)
+            disposables.add(EventBus.instance().toObservable(RefreshUserLabels::class.java)
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : io.reactivex.rxjava3.functions.Consumer<RefreshUserLabels> {
                     override fun accept(labels: RefreshUserLabels) {
@@ -129,8 +127,8 @@ class UserInfoPresenter (fragment: UserInfoFragment) :
             for (label in selectLabelList) {
                 showLabels.add(UserLabelModel(name = label.name))
             }
-            UserSession.getSubLabels().clear()
-            UserSession.setInReview(false)
+            UserSession.subLabels.clear()
+            UserSession.inReview = false
             this@UserInfoPresenter.view?.setMateLabelView(showLabels)
         }
     }

@@ -63,7 +63,7 @@ class LiveLabelPresenter(activity: LiveSettingLabelActivity) : BasePresenter<Liv
      * sub list keeps its old content and the sub label stays unmatched.
      */
     fun restoreSelection() {
-        for (namedLabel in primaryAdapter.labels) {
+        for (namedLabel in primaryAdapter.getLabels()) {
             if (namedLabel.labelId == mainLabel.labelId) {
                 mainLabel = namedLabel
                 primaryAdapter.selectLabel(namedLabel)
@@ -76,7 +76,7 @@ class LiveLabelPresenter(activity: LiveSettingLabelActivity) : BasePresenter<Liv
         for (namedLabel in secondaryAdapter.labels) {
             if (namedLabel.labelId == subLabel.labelId) {
                 subLabel = namedLabel
-                secondaryAdapter.setSelectedLabel(namedLabel)
+                secondaryAdapter.selectLabel(namedLabel)
                 secondaryAdapter.notifyDataSetChanged()
                 break
             }

@@ -45,20 +45,20 @@ class LiveLinkPresenter(private val fragment: RequestLinkDialog) : BasePresenter
         // liveId is only set by setUp when its Bundle carries "liveId". Loading before that
         // throws.
         val liveId = liveId ?: throw UninitializedPropertyAccessException("lateinit property liveId has not been initialized")
-        ApiRepository.shared.fetchLinkRequests(end, liveId).a(object : ToastErrorObserver<LiveRequestLinkList>() {
+        ApiRepository.shared.fetchLinkRequests(end, liveId).subscribe(object : ToastErrorObserver<LiveRequestLinkList>() {
             override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                 addDisposable(d)
             }
 
-            override fun onSuccess(data: LiveRequestLinkList) {
+            override fun onNext(data: LiveRequestLinkList) {
                 // The server's cursor is stored so the next non-refresh call asks for the
                 // following page.
                 end = data.end
                 fragment.setHasMore(data.hasMore)
                 when {
                     // A refresh replaces the list, while a load-more appends to it.
-                    refresh -> fragment.updateGuests(data.linkList)
-                    else -> fragment.addGuests(data.linkList)
+                    refresh -> fragment.updateGuests(data.linkList.orEmpty())
+                    else -> fragment.addGuests(data.linkList.orEmpty())
                 }
                 fragment.setLoadEnabled(data.hasTeam)
                 fragment.stopRefresh()
@@ -77,17 +77,17 @@ class LiveLinkPresenter(private val fragment: RequestLinkDialog) : BasePresenter
 
     fun removeGuest(guest: LiveGuest, position: Int) {
         val liveId = liveId ?: throw UninitializedPropertyAccessException("lateinit property liveId has not been initialized")
-        ApiRepository.shared.fetchLiveGuestBrief(liveId, guest.userId).a(object : ToastErrorObserver<JSONObject>() {
+        ApiRepository.shared.fetchLiveGuestBrief(liveId, guest.userId).subscribe(object : ToastErrorObserver<JSONObject>() {
             override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                 addDisposable(d)
             }
 
-            override fun onSuccess(data: JSONObject) {
+            override fun onNext(data: JSONObject) {
                 fragment.removeGuest(position)
                 val liveActivity = fragment.activity as? LiveActivity
                 // The removed guest is the current user: update the team state of the live screen
                 if (liveActivity != null && guest.userId == UserSession.getCurrentUserId()) {
-                    liveActivity.presenter?.setTeamFlags()
+                    liveActivity.presenter?.refreshTeamState()
                 }
             }
 

@@ -50,7 +50,7 @@ class OrderListFragment : DialogHostFragment() {
 
         override fun onAgainOrder(type: Int, userId: String?) {
             // A null userId returns from onAgainOrder without showing the dialog.
-            ServiceLocator.lordanorService?.showLordanorCoinsDialogFragment(activity as AppCompatActivity, type,
+            ServiceLocator.lordanorService?.openLordanorOrderWithCallback(activity as AppCompatActivity, type,
                 userId ?: return, 5) { d ->
                 mPresenter.addDisposable(d)
             }
@@ -79,8 +79,8 @@ class OrderListFragment : DialogHostFragment() {
             ServiceLocator.lordanorService?.openLordanorWithName(activity as AppCompatActivity, orderId)
         }
 
-        override fun onChatUser(type: Int, orderId: String) {
-            ServiceLocator.lordanorService?.showOrderDialog(activity as AppCompatActivity, type, orderId)
+        override fun onChatUser(type: Int, orderId: String?) {
+            ServiceLocator.lordanorService?.showLordanorDialog(activity as AppCompatActivity, type, orderId ?: return) { notifyParent() }
         }
 
         override fun onItemClick(order: LordanorOrders.Order) {
@@ -137,22 +137,22 @@ class OrderListFragment : DialogHostFragment() {
         // Bundle.getInt returns 0 for a missing key, so these fallbacks apply only when arguments
         // itself is null.
         role = arguments?.getInt("role") ?: OrderListPresenter.Role.BOSS.requestCode
-        source = arguments?.getInt("source") ?: OrderListPresenter.Source.ALL.requestCode
+        source = arguments?.getInt("source") ?: OrderListPresenter.Tab.ALL.requestCode
         mPresenter = OrderListPresenter(this)
         mPresenter.setRole(role)
         mPresenter.loadOrders(role, source)
     }
 
     fun bindListeners() {
-        bossBinder.setListener(itemListener)
-        staffBinder.setListener(itemListener)
+        bossBinder.listener = itemListener
+        staffBinder.listener = itemListener
 
-        // OrderItem rows get the adapter with action buttons; FlaggedOrderItem rows get the
+        // FlaggedOrderItem rows get the adapter with action buttons; OrderItem rows get the
         // adapter without them.
-        view!!.findViewById<CommonRecyclerView>(R.id.rv_content).adapter.register(OrderItem::class.java, bossBinder)
-        view!!.findViewById<CommonRecyclerView>(R.id.rv_content).adapter.register(FlaggedOrderItem::class.java, staffBinder)
+        view!!.findViewById<CommonRecyclerView>(R.id.rv_content).adapter.register(FlaggedOrderItem::class.java, bossBinder)
+        view!!.findViewById<CommonRecyclerView>(R.id.rv_content).adapter.register(OrderItem::class.java, staffBinder)
 
-        view!!.findViewById<CommonRecyclerView>(R.id.rv_content).setPullListener(object : ItemSelectionListener{
+        view!!.findViewById<CommonRecyclerView>(R.id.rv_content).pullListener = (object : ItemSelectionListener{
             override fun onLoadMore() {
                 notifyParent()
             }
@@ -188,17 +188,17 @@ class OrderListFragment : DialogHostFragment() {
     }
 
     fun openOrderDetail(orderId: String) {
-        ServiceLocator.lordanorService?.openOrderDetail(activity as Activity, orderId)
+        ServiceLocator.lordanorService?.openLordanorByUser(activity as Activity, orderId)
     }
 
     // Reloads the orders already shown, keeping the current list size
     fun reloadOrders() {
         // Nothing is reloaded before the first load has produced rows. The current count is passed
         // so the refresh asks for as many orders as are already loaded, not a fresh first page.
-        if(mPresenter.orders.size == 0) return
+        if(mPresenter.mOrders.size == 0) return
         val role = role
         val source = source
-        mPresenter.loadOrders(role, source, mPresenter.orders.size)
+        mPresenter.loadOrders(role, source, mPresenter.mOrders.size)
     }
 
     /**
@@ -230,7 +230,7 @@ class OrderListFragment : DialogHostFragment() {
                 unitPrice = it.unitPrice
             }
         }
-        ServiceLocator.imService?.openChatActivity(activity as Activity, user, 0x04000000, skill = skill)
+        ServiceLocator.imService?.openChatActivity(activity as Activity, user, 0x04000000, challenge = skill)
     }
 
     override fun onDestroyView() {

@@ -7,10 +7,9 @@ import me.zennerel.im.R
 class HeartbeatTagAdapter(list: List<String>) : BaseBindingAdapter<String, TextBaseBinding>(list.toMutableList()) {
     private val itemLayoutId = R.layout.item_milerex_heartbeat_tag
 
-    override val layoutId: Int
-        get() = itemLayoutId
+    override fun getLayoutId(): Int = itemLayoutId
 
     override fun bindItem(position: Int, itemData: String, binding: TextBaseBinding) {
-        binding.tvTag.text = itemData
+        binding.text.text = itemData
     }
 }

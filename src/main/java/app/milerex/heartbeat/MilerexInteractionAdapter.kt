@@ -12,6 +12,6 @@ class MilerexInteractionAdapter(
     override fun getLayoutId(): Int = layoutId
 
     override fun bindItem(position: Int, itemData: String, binding: TextOnlyBaseBinding) {
-        binding.tvInteraction.text = itemData
+        binding.textView.text = itemData
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.callstate.UserSession
+import app.http.repository.coroutines.WebUrls
 import app.mine.viewmodel.MineViewModel
 import me.zennerel.twoapp.R
 
@@ -49,6 +50,10 @@ class MineTabFragment : Fragment() {
         open(R.id.cl_wallet, "me.zennerel.common.activity.WalletActivity")
         open(R.id.fl_call_record, "me.zennerel.call.history.CallHistoryActivity")
         open(R.id.fl_setting, "me.zennerel.lark.setting.activity.SettingActivity")
+        open(R.id.cl_capacity, WEB) { putExtra("url", WebUrls.superPowerUrl).putExtra("titleBarSwitch", false) }
+        open(R.id.fl_rhythm_statistics, WEB) { putExtra("url", WebUrls.statisticUrl + UserSession.getCurrentUserId()) }
+        open(R.id.v_drawer_score, WEB) { putExtra("url", WebUrls.creditUrl) }
+        open(R.id.tv_user_help, WEB) { putExtra("url", WebUrls.helpTextUrl) }
     }
 
     override fun onResume() {
@@ -80,6 +85,7 @@ class MineTabFragment : Fragment() {
 
     companion object {
         private const val RELATIONSHIPS = "me.zennerel.user.relationship.RelationshipListActivity"
+        private const val WEB = "me.zennerel.common.activity.WebViewActivity"
 
         fun newInstance() = MineTabFragment()
     }

@@ -23,15 +23,15 @@ class FooterItemBinder : BindingItemAdapter<FooterBean, ProgressTextBinding>() {
         if (itemData.hasMore) {
             if (NetworkManager.isNetworkConnected(itemDataBinding.root.context)) {
                 itemDataBinding.progressLoading.visibility = View.VISIBLE
-                itemDataBinding.descriptionText.setText(R.string.recycler_loading)
+                itemDataBinding.tvDescribe.setText(R.string.recycler_loading)
             } else {
                 itemDataBinding.progressLoading.visibility = View.GONE
-                itemDataBinding.descriptionText.setText(R.string.recycler_no_network)
+                itemDataBinding.tvDescribe.setText(R.string.recycler_no_network)
             }
         } else {
             // No more pages: the spinner is hidden and the end-of-list text is shown.
             itemDataBinding.progressLoading.visibility = View.GONE
-            itemDataBinding.descriptionText.setText(R.string.recycler_no_more)
+            itemDataBinding.tvDescribe.setText(R.string.recycler_no_more)
         }
     }
 

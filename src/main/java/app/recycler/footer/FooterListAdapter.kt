@@ -1,6 +1,6 @@
 package app.recycler.footer
 
-import widget.list.adapter.TypedItemAdapter
+import com.drakeet.multitype.MultiTypeAdapter as TypedItemAdapter
 
 /**
  * 尾部显示的list adapter

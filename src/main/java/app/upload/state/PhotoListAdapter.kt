@@ -27,6 +27,7 @@ abstract class PhotoListAdapter : BaseBindingAdapter<Image, PhotoUploadBinding>(
     private var itemTouchHelper: PhotoItemTouchHelper? = null
     override fun getLayoutId(): Int = R.layout.user_item_photo_update_list
     private val images = ArrayList<Image>()
+    private val data get() = getItems()
     /**
      * Read once when the adapter is created. A later change to the name is not seen here.
      */
@@ -108,7 +109,7 @@ abstract class PhotoListAdapter : BaseBindingAdapter<Image, PhotoUploadBinding>(
             }
             binding.root.setOnLongClickListener {
                 // Returning false leaves the long click unconsumed.
-                itemTouchHelper?.c(holder)
+                itemTouchHelper?.startDrag(holder)
                 false
             }
             binding.showCharm = false
@@ -138,7 +139,7 @@ abstract class PhotoListAdapter : BaseBindingAdapter<Image, PhotoUploadBinding>(
                             5,
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
-                    binding.tvCurrentAvatar.text = imageTipsSpannableString
+                    binding.currentAvatarText.text = imageTipsSpannableString
                 } else {
                     binding.showSystemAvatar = false
                 }
@@ -147,14 +148,14 @@ abstract class PhotoListAdapter : BaseBindingAdapter<Image, PhotoUploadBinding>(
                 binding.showSystemAvatar = false
             }
             com.bumptech.glide.Glide.with(holder.itemView.rootView.context)
-                .a(data.imageUrl)
-                .a(
+                .load(data.imageUrl)
+                .transform(
                     MultiTransformation(
                         com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         jp.wasabeef.glide.transformations.RoundedCornersTransformation(0, 0)
                     )
                 )
-                .a(binding.photoImage)
+                .into(binding.photoImage)
             // 图片状态展示
             when (data.uploadState) {
                 // Only DEFAULT hides the progress bar directly. The other states set
@@ -195,7 +196,7 @@ abstract class PhotoListAdapter : BaseBindingAdapter<Image, PhotoUploadBinding>(
                     data.charm = charm
                 }
             }
-            binding.tvCurrentCharm.text =
+            binding.currentCharmText.text =
                 binding.root.context.getString(R.string.user_modify_charm, data.charm)
             binding.photoImage.setImageResource(R.color.zennerel_color_c12)
             binding.root.clickJitter {

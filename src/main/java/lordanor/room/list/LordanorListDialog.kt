@@ -100,7 +100,7 @@ class LordanorListDialog : BaseDialogFragment<RoomListBindingBase>() {
             binding.dealNum = it.finishedOrderNum.intOrDefault()
             binding.lordanorNum = it.lordanorOnlineNum.intOrDefault()
             val list = ArrayList<BaseItem>()
-            it.players?.forEach { player ->
+            it.players?.filterNotNull()?.forEach { player ->
                 list.add(PlayerItem(player))
             }
             players.value = list
@@ -121,16 +121,16 @@ class LordanorListDialog : BaseDialogFragment<RoomListBindingBase>() {
     override fun initView(savedInstanceState: Bundle?) {
         binding.recyclerView.adapter.register(PlayerItem::class.java, PlayerItemBinder())
         binding.recyclerView.bindStatus(viewLifecycleOwner, loadState, EmptyStateType.LIVE_LORDANOR_LIST.type)
-        binding.recyclerView.bindRequest(viewLifecycleOwner, players, loadAction = {
+        binding.recyclerView.bindRequest(viewLifecycleOwner, players, onLoadMore = {
             loadPlayers()
-        }, refreshAction = {
+        }, onRefresh = {
             loadPlayers()
         })
     }
 
     inner class PlayerItemBinder : BindingItemAdapter<PlayerItem, LordanorRoomPersonBinding>() {
 
-        override val layoutId: Int = R.layout.lordanor_item_live
+        override fun getLayoutId(): Int = R.layout.lordanor_item_live
 
         override fun bindItem(
             itemDataBinding: LordanorRoomPersonBinding,
@@ -139,27 +139,27 @@ class LordanorListDialog : BaseDialogFragment<RoomListBindingBase>() {
         ) {
             itemDataBinding.setBean(itemData.player)
             itemData.player.apply {
-                itemDataBinding.ivPortrait.loadCircle(this.avatar.stringOrDefault())
+                itemDataBinding.portraitIcon.loadCircle(this.avatar.stringOrDefault())
                 // Gender 1 gets the male icon; any other value, null included, gets the female
                 // one.
                 itemDataBinding.genderIcon.setImageResource(if (this.gender == 1) R.drawable.gender_male else R.drawable.gender_female)
                 // Invisible rather than gone, so the row layout keeps its space.
-                itemDataBinding.tvOnline.setVisibleOrInvisible(this.status == 1)
+                itemDataBinding.onlineText.setVisibleOrInvisible(this.status == 1)
                 // A new adapter per bind, holding this row's user id for skill taps.
-                itemDataBinding.rvFunction.adapter =
-                    SkillItemAdapter(this.userId.intOrDefault(), this.skills.listOrDefault())
+                itemDataBinding.functionList.adapter =
+                    SkillItemAdapter(this.userId.intOrDefault(), this.skills.listOrDefault().filterNotNull())
                 // A grade of exactly 0 hides the grade views.
-                itemDataBinding.tvGrade.setVisibleOrGone(this.grade != 0f)
-                itemDataBinding.viewGrade.setVisibleOrGone(this.grade != 0f)
+                itemDataBinding.gradeText.setVisibleOrGone(this.grade != 0f)
+                itemDataBinding.gradeView.setVisibleOrGone(this.grade != 0f)
                 // Coins are hidden only for an explicit 0; null still shows them.
-                itemDataBinding.tvCoins.setVisibleOrGone(this.coins == null || this.coins != 0)
-                itemDataBinding.viewCoins.setVisibleOrGone(this.coins == null || this.coins != 0)
-                itemDataBinding.ivCapacity.setVisibleOrGone(this.isVIP())
-                itemDataBinding.ivPortrait.clickJitter {
+                itemDataBinding.coinsText.setVisibleOrGone(this.coins == null || this.coins != 0)
+                itemDataBinding.coinsView.setVisibleOrGone(this.coins == null || this.coins != 0)
+                itemDataBinding.capacityIcon.setVisibleOrGone(this.isVIP)
+                itemDataBinding.portraitIcon.clickJitter {
                     fun1(this.userId.intOrDefault())
                 }
                 // Orders are refused for the current user and for players without skills
-                itemDataBinding.tvTakeOrder.clickJitter {
+                itemDataBinding.takeOrderText.clickJitter {
                     // A null userId never matches the current user.
                     if (this.userId != null && UserSession.currentUserId == this.userId) {
                         toastShortForFragment(this@LordanorListDialog) { getString(R.string.can_not_create_order_to_yourself) }
@@ -174,8 +174,8 @@ class LordanorListDialog : BaseDialogFragment<RoomListBindingBase>() {
                     fun2(this.userId.intOrDefault(), "", 1)
                 }
                 // Seq 1 to 4 get numbered badges, any other value the main badge.
-                itemDataBinding.ivTeam.setVisibleOrGone(teamMode && this.seq.intOrDefault() >= 0)
-                itemDataBinding.ivTeam.setImageResource(
+                itemDataBinding.teamIcon.setVisibleOrGone(teamMode && this.seq.intOrDefault() >= 0)
+                itemDataBinding.teamIcon.setImageResource(
                     when (this.seq) {
                         1 -> R.drawable.live_team_list_1
                         2 -> R.drawable.live_team_list_2
@@ -184,7 +184,7 @@ class LordanorListDialog : BaseDialogFragment<RoomListBindingBase>() {
                         else -> R.drawable.live_team_list_main
                     }
                 )
-                itemDataBinding.tvSpeak.setVisibleOrGone(this.isLink().booleanOrDefault())
+                itemDataBinding.speakText.setVisibleOrGone(this.isLink.booleanOrDefault())
             }
         }
     }
@@ -197,14 +197,14 @@ class LordanorListDialog : BaseDialogFragment<RoomListBindingBase>() {
         list: List<LordanorRoomPersonInfoBean.Player.Skill>
     ) : BaseBindingAdapter<LordanorRoomPersonInfoBean.Player.Skill, ImageBinding>(list.toMutableList()) {
 
-        override val layoutId: Int = R.layout.item_iv_ww
+        override fun getLayoutId(): Int = R.layout.item_iv_ww
 
         override fun bindItem(
             itemPosition: Int,
             itemData: LordanorRoomPersonInfoBean.Player.Skill,
             binding: ImageBinding
         ) {
-            binding.ivWw.apply {
+            binding.icon.apply {
                 // Assumes the icon's parent is a FrameLayout; any other parent makes this cast
                 // throw.
                 val params = this.layoutParams as FrameLayout.LayoutParams

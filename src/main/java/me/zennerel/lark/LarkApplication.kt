@@ -36,6 +36,12 @@ class LarkApplication : BaseApplication() {
         register<SocialService>("app.social.SocialServiceImpl") { ServiceRegistry.socialService = it }
         register<OneKeyLogin>("app.im.mapper.JVerifyOneKeyLogin") { ServiceRegistry.oneKeyLogin = it }
         register<android.app.Application.ActivityLifecycleCallbacks>("app.databinding.ActivityTracker") { registerActivityLifecycleCallbacks(it) }
+        // The app-wide event handler (update check, token timeout, global errors, IM login), found by name like the rest.
+        try {
+            Class.forName("app.databinding.GlobalEventHandler").getConstructor(android.content.Context::class.java).newInstance(this)
+                .let { it.javaClass.getMethod("subscribeEvents").invoke(it) }
+        } catch (e: ClassNotFoundException) {
+        }
     }
 
     private inline fun <reified T> register(className: String, set: (T) -> Unit) {

@@ -1,6 +1,8 @@
 package me.zennerel.lark
 
+import android.app.Activity
 import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -143,6 +145,58 @@ class MainScreenTest {
         assertTrue(list.adapter!!.itemCount >= 3)
         val shown = texts(list)
         assertTrue(shown.toString(), shown.indexOf("second hello") in 0 until shown.indexOf("first hello"))
+    }
+
+    @Test
+    fun mineTabEntriesOpenTheirScreens() {
+        open()
+        main.findViewById<View>(R.id.main_tab_mine).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val entries = linkedMapOf(
+            R.id.edit_user to "me.zennerel.user.userinfo.activity.UpdateProfileActivity",
+            R.id.ll_labels to "me.zennerel.user.userinfo.activity.EditLabelsActivity",
+            R.id.ll_fans to "me.zennerel.user.relationship.RelationshipListActivity",
+            R.id.ll_cluster to "me.zennerel.im.activity.ChatRoomListActivity",
+            R.id.cl_wallet to "me.zennerel.common.activity.WalletActivity",
+            R.id.cl_capacity to "me.zennerel.common.activity.WebViewActivity",
+            R.id.fl_call_record to "me.zennerel.call.history.CallHistoryActivity",
+            R.id.tv_user_help to "me.zennerel.common.activity.WebViewActivity",
+            R.id.fl_setting to "me.zennerel.lark.setting.activity.SettingActivity")
+        for ((id, screen) in entries) {
+            main.findViewById<View>(id).performClick()
+            val started = shadowOf(main).nextStartedActivity
+            assertEquals(screen, started.component!!.className)
+            if (id == R.id.ll_fans) assertEquals(2, started.getIntExtra("tabIndex", -1))
+            // The screens in this build start from that intent.
+            val cls = try { Class.forName(screen) } catch (e: ClassNotFoundException) { continue }
+            @Suppress("UNCHECKED_CAST")
+            val shown = Robolectric.buildActivity(cls as Class<Activity>, started).setup().get()
+            assertTrue(screen, !shown.isFinishing)
+        }
+    }
+
+    @Test
+    fun aConversationRowOpensItsChat() {
+        TIMManager.getInstance().login(userId.toString(), "", object : com.tencent.imsdk.TIMCallBack {
+            override fun onError(code: Int, desc: String?) {}
+            override fun onSuccess() {}
+        })
+        val bob = backend.state.addUser("bob", "", "").userId
+        receive(bob.toString(), "hi from bob")
+
+        open()
+        main.findViewById<View>(R.id.main_tab_conversation).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = main.findViewById<RecyclerView>(R.id.recycler_messages)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { "hi from bob" in texts(it) }
+        row.performClick()
+
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals("me.zennerel.im.chat.ChatActivity", started.component!!.className)
+        @Suppress("DEPRECATION")
+        assertEquals(bob, started.getParcelableExtra<me.zennerel.model.data.user.PWUser>("contact")!!.userId)
     }
 
     private fun receive(from: String, text: String) {

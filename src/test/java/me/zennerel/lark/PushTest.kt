@@ -4,9 +4,12 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import app.callstate.AppConfig
 import app.callstate.Core
+import app.callstate.UserSession
 import app.push.PushTokenManager
 import app.settings.AppSettings
+import app.user.auth.SessionManager
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMManager
 import com.xiaomi.mipush.sdk.MiPushCommandMessage
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.backend.Backend
 
 /**
  * Push on this host (not a Huawei, OPPO or vivo device, so the Xiaomi path runs): the receiver
@@ -38,6 +42,35 @@ class PushTest {
     private val receiver = XiaoMiReceiver()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun theTokenFromTheStartIsReportedWhenTheUserSignsIn() {
+        // The manifest's providers, created as the system creates them at the app's start (Robolectric leaves them
+        // out); the Xiaomi one registers, and the SDK's registration id reaches XiaoMiReceiver.
+        @Suppress("DEPRECATION")
+        for (p in context.packageManager.getPackageInfo(context.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(p.name) as Class<android.content.ContentProvider>, p.authority)
+        }
+        idle()
+        val token = PushTokenManager.pushToken!!
+        assertTrue(token, token.startsWith("mi-"))
+        val user = backend.state.addUser("dan", "", "")
+        // No IM user yet: nothing was sent.
+        assertNull(TIMManager.getInstance().getOfflinePushToken(user.userId.toString()))
+
+        UserSession.currentUserId = user.userId
+        UserSession.accessToken = backend.state.issueToken(user.userId)
+        SessionManager.initCurrentSession(context)
+        val end = System.currentTimeMillis() + 10_000
+        while (AppSettings.pushToken != token && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(10)
+        }
+
+        assertEquals(token, TIMManager.getInstance().getOfflinePushToken(user.userId.toString())!!.token)
+        assertEquals(token, AppSettings.pushToken)
+    }
 
     @Test
     fun aFailedRegistrationLeavesNoToken() {
@@ -91,5 +124,9 @@ class PushTest {
         val extra = started.getParcelableExtra<MainBundle>("mb")!!.extra!!
         assertTrue(extra, extra.contains("bob"))
         assertNotEquals(0, started.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
+    }
+
+    companion object {
+        private val backend: Backend by lazy { Backend.shared().also { AppConfig.baseUrl = it.baseUrl() } }
     }
 }

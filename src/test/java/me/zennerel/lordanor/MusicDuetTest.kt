@@ -52,6 +52,32 @@ class MusicDuetTest {
         assertTrue(await(ApiRepository.shared.fetchCyroTixHomepage(owner.userId)).homepages!!.isEmpty())
     }
 
+    @Test
+    fun theHubFromTheCallSettingsShowsTheHomepagesOrSaysThereAreNone() {
+        val owner = backend.state.addUser("singer", "", "")
+        val stranger = backend.state.addUser("quiet", "", "")
+        actAs(owner)
+        await(ApiRepository.shared.reportShare(owner.userId, 1, 1, "https://music.example/user/night-owl"))
+
+        val host = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        for ((user, homepages) in listOf(owner to 1, stranger to 0)) {
+            // The settings screen's call settings open the hub (CallNavigator.openCallSettings), the same intent when it is out.
+            app.service.ServiceRegistry.callService?.openCallSettings(host, user.userId)
+                ?: host.startActivity(android.content.Intent(host, me.zennerel.cyrotix.activity.CyroTixActivity::class.java).putExtra("remoteId", user.userId))
+            val hub = org.robolectric.Robolectric.buildActivity(me.zennerel.cyrotix.activity.CyroTixActivity::class.java,
+                shadowOf(host).nextStartedActivity).setup().get()
+            val list = hub.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_homepage_list)
+            val empty = hub.findViewById<android.view.View>(R.id.ll_empty)
+            val end = System.currentTimeMillis() + 10_000
+            while ((list.adapter?.itemCount ?: 0) < homepages || (homepages == 0 && empty.visibility != android.view.View.VISIBLE)) {
+                assertTrue("timed out", System.currentTimeMillis() < end)
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(5)
+            }
+            assertEquals(homepages, list.adapter?.itemCount ?: 0)
+        }
+    }
+
     private fun actAs(user: State.User) {
         UserSession.setCurrentUserId(user.userId)
         UserSession.accessToken = "Bearer " + backend.state.issueToken(user.userId)

@@ -1,5 +1,6 @@
 package app.http.repository.coroutines
 
+import me.zennerel.model.data.im.anonymous.AonoymousConversationListBean
 import app.callstate.AppConfig
 import app.rx.RxTransformers
 import com.google.gson.JsonObject
@@ -578,6 +579,13 @@ object ApiRepository {
 
     fun inviteSpeaker(liveId: String, userId: Int): Observable<JSONObject> = liveJson(api.addLinkGuestAsync(liveId, userId, accountBody("invite" to 1)))
 
+    /** One page of the room's mic-link requests (the owner's list). */
+    fun fetchLinkRequests(start: Int, liveId: String): Observable<me.zennerel.model.data.live.LiveRequestLinkList> =
+        api.getLiveLinkRequestsAsync(start, liveId).compose(RxTransformers.getSchedulerTransformer())
+
+    /** The owner agrees to a guest's mic-link request (the guest goes on the mic). */
+    fun fetchLiveGuestBrief(liveId: String, userId: Int): Observable<JSONObject> = joinLink(liveId, userId)
+
     fun joinLink(liveId: String, userId: Int): Observable<JSONObject> = liveJson(api.addLinkGuestAsync(liveId, userId, accountBody("invite" to 0)))
 
     fun acceptLinkInvite(liveId: String, userId: Int): Observable<JSONObject> = liveJson(api.addLinkGuestAsync(liveId, userId, accountBody("accept" to 1)))
@@ -631,6 +639,13 @@ object ApiRepository {
 
     /** The room's current state, as its info. */
     fun fetchLiveStatus(liveId: String): Observable<me.zennerel.model.data.live.LiveInfo> = api.getLiveInfo(liveId).compose(RxTransformers.getSchedulerTransformer())
+
+    /** The live label catalogue (main labels with their children). */
+    fun fetchLiveLabels(): Observable<me.zennerel.model.data.live.LiveLabelList> = api.getLiveLabels().compose(RxTransformers.getSchedulerTransformer())
+
+    /** Grabs a share of a live room's red envelope. */
+    fun fetchRedEnvelopeGrad(rpId: Int): Observable<me.zennerel.model.data.live.LiveRedEnvelopeGradResult> =
+        api.drawRedEnvelopeAsync(rpId).compose(RxTransformers.getSchedulerTransformer())
 
     fun fetchRedEnvelope(liveId: String): Observable<me.zennerel.model.data.live.LiveRedEnvelope> = api.getLiveRedEnvelope(liveId).compose(RxTransformers.getSchedulerTransformer())
 
@@ -916,4 +931,28 @@ object ApiRepository {
     /** The players of a coach room, for its list dialog. */
     fun fetchRoomPersonInfo(liveId: String): Observable<me.zennerel.model.data.lordanor.LordanorRoomPersonInfoBean> =
         api.fetchLordanorRoomPlayersAsync(liveId).compose(RxTransformers.getSchedulerTransformer())
+
+    /** A user's chat profile (last login time) for the anonymous chat's subtitle. */
+    suspend fun fetchChatProfileSuspend(userId: Int): me.zennerel.model.data.user.ChatUserProfile = api.checkPrivacyAsync(userId)
+
+    /** The release that the server offers this client (empty when it is up to date), for the update check. */
+    fun fetchUpdateInfo(): Observable<me.zennerel.model.data.setting.UpdateInfo> =
+        api.getUpdateInfo().compose(RxTransformers.getSchedulerTransformer())
+    // A user's profile page (UserInfoPresenter2, UserInfoPresenter): basic, dynamic and extra parts, and a like.
+    fun fetchUserBasic(userId: Int): Observable<me.zennerel.model.data.user.UserInfoBasic> =
+        api.getPersonalData(userId).compose(RxTransformers.getSchedulerTransformer())
+    fun fetchUserDynamic(userId: Int): Observable<me.zennerel.model.data.user.UserInfoDynamic> =
+        api.getUserInfoDynamic(userId).compose(RxTransformers.getSchedulerTransformer())
+    fun fetchUserExtra(userId: Int): Observable<me.zennerel.model.data.user.UserInfoExtra> =
+        api.getUserInfoExtra(userId).compose(RxTransformers.getSchedulerTransformer())
+    fun likeUser(userId: Int): Observable<JsonObject> = api.likeUser(userId).compose(RxTransformers.getSchedulerTransformer())
+
+    /** Blocks the anonymous chat's peer (the settings screen's block; the name says little). */
+    suspend fun fetchCountSuspend(userId: Int): JsonObject = anonymousBlockUserLambda(userId)
+
+    /** Sets whether the anonymous chat is kept beyond its limit: 1 keep, 2 stop keeping it. */
+    suspend fun cancelAlwaysChatSuspend(sessionId: String, infinite: Int): JsonObject = anonymousChatInfiniteLambda(infinite, 0, sessionId)
+
+    /** The anonymous pool's matched conversations (call7, MilerexMateViewModel). */
+    suspend fun fetchAnonymousSessionsSuspend(source: Int): AonoymousConversationListBean = api.getAnonymousSessionsAsync(source)
 }

@@ -131,7 +131,7 @@ class SkillDetailPresenter(activity: LordanorSkillDetailActivity) : BasePresente
         val keyword = keyword ?: "搜索"
         view?.let { activity ->
 
-            val requestFactory = RelationshipRequest.FACTORY.create()
+            val requestFactory = RelationshipRequest.create()
             requestFactory.setOnSubscribe { disposable ->
                 addDisposable(disposable)
             }
@@ -142,7 +142,7 @@ class SkillDetailPresenter(activity: LordanorSkillDetailActivity) : BasePresente
             requestFactory.setOnResult { _, _, _ ->
                 view?.updateLikeVisibility(true)
             }
-            requestFactory.showDialog(userId, keyword)
+            requestFactory.requestFriend(userId, keyword)
         }
     }
 

@@ -69,11 +69,8 @@ class CallInService: BaseCallService() {
             return joinTags(tags)
         }
 
-    // The ring plays only while the phone is not silenced.
-    private fun isCallEnabled() = (getSystemService(AUDIO_SERVICE) as android.media.AudioManager).ringerMode == android.media.AudioManager.RINGER_MODE_NORMAL
-
     fun playRingtone() {
-        if (isCallEnabled()) {
+        if (isCallEnabled) {
             // A loop count of -1 repeats the ring until onCallAccepted stops it.
             soundPool?.play(ringSoundId, 1f, 1f, 0, -1, 1f)
         }

@@ -25,7 +25,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import app.ui.util.ScreenUtils
 import app.album.util.setupWithSettings
 import app.ui.util.setEnabledAndAlpha
-import app.album2.ImagePicker
+import app.album2.AlbumPicker.ImagePicker
 import app.barcode.BarcodeDecoder
 import app.cyrotix.presenter.CyroTixUploadPresenter
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
@@ -53,7 +53,7 @@ class CyroTixUploadActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        presenter.detach()
+        presenter.clearDisposables()
         (webView?.parent as? ViewGroup)?.removeView(webView)
         webView?.stopLoading()
         webView?.clearHistory()
@@ -67,7 +67,7 @@ class CyroTixUploadActivity : BaseActivity() {
         // 9001 is the request code given to ImagePicker in initContent; other results are ignored.
         if (resultCode != Activity.RESULT_OK || requestCode != 9001) return
 
-        val result = ImagePicker.getPickedPaths(data)
+        val result = ImagePicker.getAlbumResult(data)
         if (result == null || result.isEmpty()) {
             showResultError()
         } else {
@@ -129,7 +129,7 @@ class CyroTixUploadActivity : BaseActivity() {
             // 类型 4 从相册选取二维码图片后解析
             findViewById<FrameLayout>(R.id.fl_hint_qq).visibility = View.VISIBLE
             findViewById<FrameLayout>(R.id.fl_hint_qq).setOnClickListener {
-                ImagePicker.newInstance()
+                ImagePicker.create()
                     .apply {
                         setChoose(1)
                         setMaxSelect(1)
@@ -247,7 +247,7 @@ class CyroTixUploadActivity : BaseActivity() {
     }
 
     fun finishWithSuccess() {
-        showToast(R.string.music_see_upload_send_success)
+        showToastResource(R.string.music_see_upload_send_success)
         setResult(Activity.RESULT_OK)
         finish()
     }
@@ -258,10 +258,10 @@ class CyroTixUploadActivity : BaseActivity() {
     }
 
     fun showResultError() {
-        showToast(R.string.music_see_upload_fail_result)
+        showToastResource(R.string.music_see_upload_fail_result)
     }
 
     fun showAnalysisError() {
-        showToast(R.string.music_see_upload_fail_analysis)
+        showToastResource(R.string.music_see_upload_fail_analysis)
     }
 }

@@ -3,7 +3,7 @@ package me.zennerel.im.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
+import me.zennerel.model.data.im.RedEnvelope
 import androidx.recyclerview.widget.LinearLayoutManager
 import im.adapter.RedEnvelopeAdapter
 import kotlinx.android.synthetic.main.im_activity_red_envelope_style_list.*
@@ -23,7 +23,7 @@ class RedEnvelopeStyleListActivity : BaseActivity() {
         setTitle(R.string.im_red_envelope_style_title)
         // A missing or empty list finishes without setResult, so the caller receives
         // RESULT_CANCELED.
-        val packetList = intent.getParcelableArrayListExtra<Parcelable>(KEY_ENVELOPE_ICONS)
+        val packetList = intent.getParcelableArrayListExtra<RedEnvelope>(KEY_ENVELOPE_ICONS)
         if (packetList == null || packetList.isEmpty()) {
             finish()
             return

@@ -22,6 +22,8 @@ import live.adapter.GuestAdapter
 import live.adapter.GuestListAdapter
 import live.adapter.LinkGuestAdapter
 import live.dialog.ChatInputDialog
+import live.dialog.LiveRedEnvelopeFragment
+import live.dialog.RequestLinkDialog
 import me.zennerel.live.model.LiveGiftBroadcast
 import me.zennerel.model.data.gift.GiftCombo
 import me.zennerel.model.data.live.LiveAirBorne
@@ -30,6 +32,7 @@ import me.zennerel.model.data.live.LiveChatUser
 import me.zennerel.model.data.live.LiveGuestBrief
 import me.zennerel.model.data.live.LivePKStart
 import me.zennerel.model.data.live.LiveRedEnvelope
+import me.zennerel.model.data.live.LiveRedEnvelopeGradResult
 import me.zennerel.model.data.live.LiveRoomAds
 import me.zennerel.model.data.live.LiveTeamList
 import me.zennerel.live.R
@@ -247,8 +250,15 @@ class LiveActivity : BaseActivity() {
     fun setPromotionScore(score: Long) = tip(score.toString())
     fun showRedEnvelopeTime(text: String) = tip(text)
     fun hideRedEnvelopeTime() = tip("")
-    fun showRedEnvelope(envelope: LiveRedEnvelope) = tip(getString(R.string.live_red_envelope_arrived))
-    fun addRedEnvelope(envelope: LiveRedEnvelope) = showRedEnvelope(envelope)
+    fun showRedEnvelope(envelope: LiveRedEnvelope) = addRedEnvelope(envelope)
+    /** Queues the envelope on the grab panel (LiveRedEnvelopeFragment), opening the panel when it is closed. */
+    fun addRedEnvelope(envelope: LiveRedEnvelope) {
+        val shown = supportFragmentManager.findFragmentByTag("red_envelope") as? LiveRedEnvelopeFragment
+        if (shown != null) shown.addEnvelope(envelope) else showPanel(LiveRedEnvelopeFragment.newInstance().also { it.addEnvelope(envelope) }, "red_envelope")
+    }
+    fun removeRedEnvelope() = closeTag("red_envelope")
+    fun getRedEnvelopeMaterial(themeId: Int) = presenter?.getRedEnvelopeMaterial(themeId)
+    fun showGradRedEnvelopeMessage(result: LiveRedEnvelopeGradResult) = tip(getString(R.string.im_red_envelope_tips_result, result.packet?.money.toString()))
     fun dispatchAirBorne(airBorne: LiveAirBorne) = tip(airBorne.toString())
     fun enqueueGiftBroadcast(broadcast: LiveGiftBroadcast) { broadcasts.add(broadcast); tip(broadcast.content) }
     fun closeGiftBroadcast() { broadcasts.poll(); tip(broadcasts.peek()?.content) }
@@ -258,13 +268,19 @@ class LiveActivity : BaseActivity() {
     fun closeDialogs() { ArrayList(shownTags).forEach { closeTag(it) } }
     fun closePanels() { giftPanel?.visibility = View.GONE; hideInputPanel() }
     fun dismissUserCard() = closeTag("user_card")
+    /** KickDurationDialog's choice: kicks the guest for that duration code. */
+    fun handleGuestAction(kickType: Int, userId: Int, name: String) { presenter?.kickGuest(kickType, userId, name) }
     fun showUserProfile(userId: Int) = presenter?.showUserCard(userId) ?: Unit
     fun openUserCard(liveId: String?, ownerId: Int, ownerName: String?, guestId: Int, selfId: Int, selfName: String?,
                      isOtherRoom: Boolean = false, otherPkAvatar: Boolean = false, pkLiveId: String = "") =
         tip(if (guestId == ownerId) ownerName else guestId.toString())
     fun showUserManageDialog(user: LiveChatUser, seq: Int, type: Int, targetId: String?) = openUserCard(presenter?.liveInfo?.liveId, presenter?.liveInfo?.owner?.userId ?: 0, presenter?.liveInfo?.owner?.name, user.userId, presenter?.getCurrentUser()?.userId ?: 0, presenter?.getCurrentUser()?.name)
     fun showMaskingWords(liveId: String?, words: ArrayList<String>) = tip(words.joinToString(", "))
-    fun showLinkManageDialog() { presenter?.refreshGuestView() }
+    /** The owner manages the mic-link requests (RequestLinkDialog); others see the guests refreshed. */
+    fun showLinkManageDialog() {
+        val p = presenter ?: return
+        if (p.isOwner()) showPanel(RequestLinkDialog.newInstance(p.liveInfo.liveId.orEmpty()) { showUserProfile(it) }, "link_manage") else p.refreshGuestView()
+    }
     fun showWheatDialog() = showLinkManageDialog()
     fun showCancelApplyDialog() = presenter?.cancelApplyOnWheat() ?: Unit
     fun showSwitchTeamDialog(guest: LiveGuestBrief, teams: ArrayList<LiveTeamList.Team>) = tip(teams.joinToString { it.seq.toString() })

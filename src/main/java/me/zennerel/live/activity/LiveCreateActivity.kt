@@ -34,7 +34,7 @@ class LiveCreateActivity : BaseActivity() {
      */
     private val presenter by lazy(LazyThreadSafetyMode.NONE) { LiveCreatePresenter(this) }
 
-    companion object
+    companion object {}
 
     /**
      * Runs after onCreate, so refreshViews has already drawn the views once before the presenter

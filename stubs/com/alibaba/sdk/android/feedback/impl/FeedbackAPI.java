@@ -13,6 +13,9 @@ public class FeedbackAPI {
 
     public static void setAppExtInfo(JSONObject info) { appExtInfo = info; }
 
+    /** What the app last handed over (who, when, from which screen); a test reads it. */
+    public static JSONObject getAppExtInfo() { return appExtInfo; }
+
     public static void openFeedbackActivity() {}
 
     public static void getFeedbackUnreadCount(IUnreadCountCallback callback) { callback.onSuccess(0); }

@@ -4,7 +4,7 @@ package kotlinx.android.synthetic.main.user_like_list
 import me.zennerel.twoapp.R
 
 val android.app.Activity.ll_empty: android.widget.LinearLayout get() = findViewById<android.widget.LinearLayout>(R.id.ll_empty)!!
-val android.app.Activity.rcv_user_like: androidx.swiperefreshlayout.widget.SwipeRefreshLayout get() = findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.rcv_user_like)!!
+val android.app.Activity.rcv_user_like: me.zennerel.common.widget.SwipeRefreshTableView get() = findViewById<me.zennerel.common.widget.SwipeRefreshTableView>(R.id.rcv_user_like)!!
 val android.app.Activity.tv_empty: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_empty)!!
 val android.app.Activity.tv_refresh: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_refresh)!!
 val android.app.Activity.v_line: android.view.View get() = findViewById<android.view.View>(R.id.v_line)!!

@@ -34,7 +34,7 @@ open class CommonRecyclerView @JvmOverloads constructor(context: Context, attrs:
     private val refreshListener: SwipeRefreshLayout.OnRefreshListener
 
     open val statusTextView: TextView
-        get() = binding.tvLoading
+        get() = binding.titleView
 
     /**
      * Scrolling down reports onItemDeselected and scrolling up onItemSelected. Reaching the
@@ -62,30 +62,30 @@ open class CommonRecyclerView @JvmOverloads constructor(context: Context, attrs:
      */
     var layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(context)
         set(value) {
-            binding.rvMain.layoutManager = value
-            binding.rvMain.adapter?.notifyDataSetChanged()
+            binding.recyclerView.layoutManager = value
+            binding.recyclerView.adapter?.notifyDataSetChanged()
             field = value
         }
 
     init {
         // Pull-to-refresh is ignored while the loading overlay with its progress bar is showing
         refreshListener = SwipeRefreshLayout.OnRefreshListener {
-            if (binding.pbLoading.visibility != View.VISIBLE
-                    || binding.clLoading.visibility != View.VISIBLE) {
+            if (binding.progressBar.visibility != View.VISIBLE
+                    || binding.rootLayout.visibility != View.VISIBLE) {
                 pullListener?.onLoadMore()
             }
         }
-        binding.srlMain.setColorSchemeResources(R.color.schemeColor1,
+        binding.refreshLayout.setColorSchemeResources(R.color.schemeColor1,
                 R.color.schemeColor2,
                 R.color.schemeColor3,
                 R.color.schemeColor4)
-        binding.srlMain.setOnRefreshListener(refreshListener)
-        binding.rvMain.addOnScrollListener(scrollListener)
+        binding.refreshLayout.setOnRefreshListener(refreshListener)
+        binding.recyclerView.addOnScrollListener(scrollListener)
         // A property initializer never runs the custom setter, so the default manager has to be
         // attached here.
-        binding.rvMain.layoutManager = layoutManager
-        binding.rvMain.adapter = adapter
-        binding.srlMain.setProgressBackgroundColorSchemeResource(R.color.zennerel_color_c10)
+        binding.recyclerView.layoutManager = layoutManager
+        binding.recyclerView.adapter = adapter
+        binding.refreshLayout.setProgressBackgroundColorSchemeResource(R.color.zennerel_color_c10)
     }
 
     /**
@@ -93,34 +93,34 @@ open class CommonRecyclerView @JvmOverloads constructor(context: Context, attrs:
      */
     open fun setEmpty(text: String = Core.contextStr.getString(R.string.base_no_data)) {
         resetRefreshState()
-        binding.tvLoading.text = text
-        binding.pbLoading.visibility = View.GONE
-        binding.clLoading.visibility = View.VISIBLE
+        binding.titleView.text = text
+        binding.progressBar.visibility = View.GONE
+        binding.rootLayout.visibility = View.VISIBLE
     }
 
     open fun setEmptyNoNet(text: String = Core.contextStr.getString(R.string.base_no_network)) {
         resetRefreshState()
-        binding.tvLoading.text = text
-        binding.pbLoading.visibility = View.GONE
-        binding.clLoading.visibility = View.VISIBLE
+        binding.titleView.text = text
+        binding.progressBar.visibility = View.GONE
+        binding.rootLayout.visibility = View.VISIBLE
     }
 
     fun setEnableSwipe(enabled: Boolean) {
-        binding.srlMain.isEnabled = enabled
+        binding.refreshLayout.isEnabled = enabled
     }
 
     open fun setLoading(text: String = Core.contextStr.getString(R.string.base_loading_desperately)) {
         resetRefreshState()
-        binding.tvLoading.text = text
-        binding.pbLoading.visibility = View.VISIBLE
-        binding.clLoading.visibility = View.VISIBLE
+        binding.titleView.text = text
+        binding.progressBar.visibility = View.VISIBLE
+        binding.rootLayout.visibility = View.VISIBLE
     }
 
     open fun setLoadingFailed(text: String = Core.contextStr.getString(R.string.base_load_failed)) {
         resetRefreshState()
-        binding.tvLoading.text = text
-        binding.pbLoading.visibility = View.GONE
-        binding.clLoading.visibility = View.VISIBLE
+        binding.titleView.text = text
+        binding.progressBar.visibility = View.GONE
+        binding.rootLayout.visibility = View.VISIBLE
     }
 
     /**
@@ -129,26 +129,26 @@ open class CommonRecyclerView @JvmOverloads constructor(context: Context, attrs:
      */
     open fun setLoadingSuccess() {
         resetRefreshState()
-        binding.clLoading.visibility = View.GONE
+        binding.rootLayout.visibility = View.GONE
     }
 
     fun setRecyclerViewPadding(left: Int = 0, top: Int = 0, right: Int = 0, bottom: Int = 0) {
-        binding.rvMain.setPadding(left, top, right, bottom)
+        binding.recyclerView.setPadding(left, top, right, bottom)
     }
 
     open fun setUploading(text: String = Core.contextStr.getString(R.string.base_uploading)) {
         resetRefreshState()
-        binding.tvLoading.text = text
-        binding.clLoading.visibility = View.VISIBLE
-        binding.pbLoading.visibility = View.VISIBLE
+        binding.titleView.text = text
+        binding.rootLayout.visibility = View.VISIBLE
+        binding.progressBar.visibility = View.VISIBLE
     }
 
     /**
      * Every overlay state starts here so a running swipe spinner stops. setLoading and
      * setUploading then turn the progress bar back on.
      */
-    private fun resetRefreshState() {
-        binding.srlMain.isRefreshing = false
-        binding.pbLoading.visibility = View.GONE
+    fun resetRefreshState() {
+        binding.refreshLayout.isRefreshing = false
+        binding.progressBar.visibility = View.GONE
     }
 }

@@ -20,19 +20,18 @@ import app.ui.util.dialogBuilder
 import app.ui.util.disableAssistAndAutoFill
 import app.ui.util.getLengthDimen
 import app.ui.util.intOrDefault
-import app.shared.base.ext.observeActivity
+import app.ui.util.observeActivity
 import app.ui.util.setVisibleOrGone
 import app.ui.util.stringOrDefault
 import app.ui.util.toastShort
 import app.ui.util.toastShortRes
 import app.service.ServiceRegistry
 import app.callstate.AppConfig
-import app.shared.common.permission.ext.requestPermissionWithGuide
 import app.permission2.requestPermissionWithGuideAndSetting
-import app.album2.ImagePicker
+import app.album2.AlbumPicker.ImagePicker
 import app.settings.AppSettings
 import app.im.ImUnreadManager
-import app.shared.im.ChatActionListener
+import app.core.im.MultiContentActionListener
 import app.im.sticker.ChatInputController
 import app.im.sticker.StickerListener
 import app.im.sticker.StickerManager
@@ -42,9 +41,7 @@ import app.im.databinding.BaseChatBinding
 import im.fragment.RedEnvelopeDetailDialog
 import me.zennerel.core.base.BaseBindingActivity
 import me.zennerel.im.R
-import me.zennerel.im.activity.ChatRedEnvelopeActivity
 import me.zennerel.im.anonymous.match.AnonymousImMatchActivity
-import me.zennerel.im.milerex.MilerexActivity
 import me.zennerel.im.model.BaseSticker
 import me.zennerel.im.model.EmojiSticker
 import me.zennerel.im.model.anonymous.AnonymousChatMessage
@@ -68,7 +65,7 @@ import me.zennerel.model.data.im.anonymous.AonoymousConversationListBean
 class AnonymousChatActivity :
     BaseBindingActivity<BaseChatBinding>(),
     StickerListener,
-    ChatActionListener,
+    MultiContentActionListener,
     ChatAudioRecordView.OnRecordListener,
     View.OnClickListener,
     RedEnvelopeDetailDialog.OnRedEnvelopeResultListener {
@@ -82,7 +79,7 @@ class AnonymousChatActivity :
 
     var mFrom: String = "voice_message"
 
-    override fun getLayoutId(): Int = R.layout.im_anonymous_activity_chat
+    override val layoutId: Int = R.layout.im_anonymous_activity_chat
 
     override fun isToolbarEnabled(): Boolean = false
 
@@ -144,7 +141,7 @@ class AnonymousChatActivity :
             }
             R.id.iv_mode_red_envelope -> openRedEnvelope()
             R.id.iv_mode_call -> onVoiceButtonClick()
-            R.id.et_text_input -> messageAdapter.closeStickerPanel()
+            R.id.et_text_input -> chatKeyboard?.hideChatBottomView()
             R.id.tv_send_text -> {
                 viewModel.sendText(binding.etTextInput.text.toString())
                 binding.etTextInput.setText(null)
@@ -163,43 +160,43 @@ class AnonymousChatActivity :
         // The extra padding only applies while the appearance action is visible: 12 when shown, 6
         // when hidden.
         val padding: Int = if (viewModel.isSendLimited) {
-            setVisibleOrGone(binding.toolbarInclude.tvAppearance, false)
+            binding.toolbarBinding.tvAppearance.setVisibleOrGone(false)
             getLengthDimen(6)
         } else {
-            setVisibleOrGone(binding.toolbarInclude.tvAppearance, true)
-            clickJitter(binding.toolbarInclude.tvAppearance) { showAppearanceDialog() }
+            binding.toolbarBinding.tvAppearance.setVisibleOrGone(true)
+            clickJitter(binding.toolbarBinding.tvAppearance) { showAppearanceDialog() }
             getLengthDimen(12)
         }
-        binding.toolbarInclude.toolbarContainer.setPadding(padding, 0, padding, 0)
-        setVisibleOrGone(binding.ivModeImagePrivate, !AppConfig.isAnonymousCompact && !AppConfig.isPrivateImageHidden)
-        setVisibleOrGone(binding.ivModeRedEnvelope, !AppConfig.isAnonymousCompact)
+        binding.toolbarBinding.toolbarContainer.setPadding(padding, 0, padding, 0)
+        binding.ivModeImagePrivate.setVisibleOrGone(!AppConfig.isAnonymousCompact && !AppConfig.isPrivateImageHidden)
+        binding.ivModeRedEnvelope.setVisibleOrGone(!AppConfig.isAnonymousCompact)
         if (AppConfig.isAnonymousCompact) {
-            setVisibleOrGone(binding.ivModeRedEnvelope, false)
-            setVisibleOrGone(binding.ivModeImagePrivate, false)
+            binding.ivModeRedEnvelope.setVisibleOrGone(false)
+            binding.ivModeImagePrivate.setVisibleOrGone(false)
         }
         if (AppConfig.isPrivateImageHidden) {
-            setVisibleOrGone(binding.ivModeImagePrivate, false)
+            binding.ivModeImagePrivate.setVisibleOrGone(false)
         }
-        binding.toolbarInclude.llNavigation.setOnClickListener(this)
+        binding.toolbarBinding.llNavigation.setOnClickListener(this)
         binding.ivModeImage.setOnClickListener(this)
         binding.ivModeImagePrivate.setOnClickListener(this)
         binding.ivModeRedEnvelope.setOnClickListener(this)
-        binding.toolbarInclude.ivSettings.setOnClickListener(this)
+        binding.toolbarBinding.ivSettings.setOnClickListener(this)
         binding.chatBottomView.setStickerActionListener(this)
         binding.chatBottomView.setMultiContentActionListener(this)
-        binding.vAudioRecord.setOnRecordListener(this)
+        binding.audioRecordView.setOnRecordListener(this)
         binding.ivModeCall.setOnClickListener(this)
-        binding.tvSendText.setOnClickListener(this)
+        binding.sendText.setOnClickListener(this)
         binding.etTextInput.setOnClickListener(this)
         // An empty or null input hides the send text and disables the bottom send button. Any
         // character brings both back.
         binding.etTextInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 if (s != null && s.isNotEmpty()) {
-                    binding.tvSendText.visibility = View.VISIBLE
+                    binding.sendText.visibility = View.VISIBLE
                     binding.chatBottomView.enableSendButton()
                 } else {
-                    binding.tvSendText.visibility = View.GONE
+                    binding.sendText.visibility = View.GONE
                     binding.chatBottomView.disableSendButton()
                 }
             }
@@ -211,10 +208,10 @@ class AnonymousChatActivity :
         // dismissKeyboard runs after all views are bound, so the page opens with the keyboard and
         // panels closed.
         chatKeyboard = ChatInputController.create(this).apply {
-            setContentView(binding.swipeTableLayout)
+            setContentView(binding.swipeRefreshLayout)
             setChatBottomView(binding.chatBottomView)
             bindTextSoundButton(binding.ivModeTextSound)
-            setAudioRecordView(binding.vAudioRecord)
+            setAudioRecordView(binding.audioRecordView)
             bindEditText(binding.etTextInput)
             bindStickerSwitcher(binding.ivModeSticker)
             dismissKeyboard()
@@ -234,14 +231,14 @@ class AnonymousChatActivity :
      * 初始化消息列表和下拉刷新，并连接 Controller 的能力回调。
      */
     private fun setupMessageList() {
-        val adapter = messageAdapter.bind(
+        val adapter = messageAdapter.attach(
             activity = this,
             recyclerView = binding.recyclerMessages,
             selfUser = viewModel.selfUser,
-            remoteUser = viewModel.remoteUser,
-            isSendLimited = viewModel.isSendLimited
+            peerUser = viewModel.remoteUser,
+            isHintHidden = viewModel.isSendLimited
         )
-        binding.swipeTableLayout.setColorSchemeResources(
+        binding.swipeRefreshLayout.setColorSchemeResources(
             R.color.schemeColor1,
             R.color.schemeColor2,
             R.color.schemeColor3,
@@ -250,13 +247,13 @@ class AnonymousChatActivity :
         // While the controller has a pending sync, pulling to refresh loads nothing. It hides the
         // spinner, turns swiping off and resets the ViewModel's load flags. Otherwise it loads
         // history older than the oldest message shown.
-        binding.swipeTableLayout.setOnRefreshListener {
-            if (messageAdapter.hasPendingSync()) {
+        binding.swipeRefreshLayout.setOnRefreshListener {
+            if (messageAdapter.isListEmpty) {
                 hideRefreshIndicator()
                 setSwipeEnabled(false)
                 viewModel.resetLoadFlags()
             } else {
-                viewModel.loadHistoryMessages(messageAdapter.oldestMessage())
+                viewModel.loadHistoryMessages(messageAdapter.firstMsg)
             }
         }
         val layoutManager = LinearLayoutManager(this).apply {
@@ -360,7 +357,7 @@ class AnonymousChatActivity :
     override fun finish() {
         super.finish()
         ImUnreadManager.currentSessionId = null
-        binding.vAudioRecord?.setOnRecordListener(null)
+        binding.audioRecordView?.setOnRecordListener(null)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -391,7 +388,7 @@ class AnonymousChatActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        messageAdapter.release()
+        messageAdapter.resetAudioPlayer()
     }
 
     /**
@@ -412,17 +409,22 @@ class AnonymousChatActivity :
         return limited
     }
 
-    override fun refreshMessages() {
+    override fun onRecordCancel() {
         viewModel.discardRecording()
     }
 
-    override fun handleBack(): Boolean {
+    override fun canRecord(): Boolean {
         messageAdapter.stopPlayback()
         return viewModel.createRecordFile()
     }
 
-    override fun onLoadMore() {
+    override fun onRecordStart() {
         viewModel.startRecording()
+    }
+
+    /** Closing the bottom panel drops a recording under way. */
+    override fun onMultiContentHide() {
+        viewModel.discardRecording()
     }
 
     override fun onStickerPanelOpen() {
@@ -437,7 +439,7 @@ class AnonymousChatActivity :
         binding.etTextInput.setText(null)
     }
 
-    override fun onRefreshRequested() {
+    override fun onRecordFinish() {
         viewModel.stopRecording()
     }
 
@@ -445,16 +447,16 @@ class AnonymousChatActivity :
         // 将 ViewModel 与未读管理的 LiveData 映射到界面
         observeToast(viewModel.toast)
         observeActivity(viewModel.recordProgress) {
-            binding.vAudioRecord.reset()
+            binding.audioRecordView.resetState()
         }
         observeActivity(viewModel.singleMessage) {
-            messageAdapter.updateMessages(it.data, it.autoScroll)
+            messageAdapter.addMessage(it.data, it.autoScroll)
         }
         observeActivity(viewModel.newMessages) {
-            messageAdapter.loadMessages(it.data, it.isInitial)
+            messageAdapter.setMessages(it.data)
         }
         observeActivity(viewModel.historyMessages) {
-            messageAdapter.appendMessages(it.data)
+            messageAdapter.prependMessages(it.data, false)
         }
         observeActivity(viewModel.sessionData) {
             setTitle(it.displayName)
@@ -464,10 +466,10 @@ class AnonymousChatActivity :
             updateModeIcons(enabled)
         }
         observeActivity(viewModel.updatedMessage) {
-            messageAdapter.addMessage(it)
+            messageAdapter.refreshMessage(it)
         }
         observeActivity(viewModel.readDestroyId) {
-            messageAdapter.removeMessage(it)
+            messageAdapter.markOpenedById(it)
         }
         observeActivity(viewModel.hasMore) {
             setSwipeEnabled(it)
@@ -511,9 +513,9 @@ class AnonymousChatActivity :
         // Once sending is enabled, the appearance action is hidden. It is not shown again by this
         // observer.
         observeActivity(viewModel.sendEnabled) {
-            messageAdapter.setAnonymousMode(anonymous = it)
+            messageAdapter.updateHintHidden(hidden = it)
             if (it) {
-                setVisibleOrGone(binding.toolbarInclude.tvAppearance, false)
+                binding.toolbarBinding.tvAppearance.setVisibleOrGone(false)
             }
         }
         observeActivity(viewModel.unreadCount) {
@@ -539,7 +541,7 @@ class AnonymousChatActivity :
     private fun setUnreadCount(unreadCount: Long) {
         // Zero or a negative count hides the badge. For example, 42 shows "42", and 150 shows the
         // new_message_count_99 text.
-        val textView = binding.toolbarInclude.tvUnreadMessage
+        val textView = binding.toolbarBinding.tvUnreadMessage
         when {
             unreadCount <= 0L -> {
                 textView.visibility = View.GONE
@@ -555,8 +557,8 @@ class AnonymousChatActivity :
         }
     }
 
-    override fun requestPermission(permission: String) {
-        requestPermissionWithGuide(permission)
+    override fun onPermissionRequired(permission: String) {
+        requestPermissionWithGuideAndSetting(permission)
     }
 
     /**
@@ -587,7 +589,7 @@ class AnonymousChatActivity :
         messageId: Int
     ) {
         viewModel.handleRedEnvelopeResult(packetStatus, packetId)
-        messageAdapter.refreshRedEnvelope(messageId)
+        messageAdapter.markOpened(messageId)
     }
 
     fun showRedEnvelopeDialog(envelope: RedEnvelopeDetail, messageId: Int) {
@@ -600,10 +602,10 @@ class AnonymousChatActivity :
 
     private fun setSubtitle(message: String) {
         if (message.isEmpty()) {
-            setVisibleOrGone(binding.toolbarInclude.toolbarSubTitle, false)
+            binding.toolbarBinding.toolbarSubTitle.setVisibleOrGone(false)
         } else {
-            setVisibleOrGone(binding.toolbarInclude.toolbarSubTitle, true)
-            binding.toolbarInclude.toolbarSubTitle.text = message
+            binding.toolbarBinding.toolbarSubTitle.setVisibleOrGone(true)
+            binding.toolbarBinding.toolbarSubTitle.text = message
         }
     }
 
@@ -615,7 +617,7 @@ class AnonymousChatActivity :
         // message with no msg is sent without a local echo.
         message.msg?.let {
             it.status = IMMessageStatus.Sending.value
-            messageAdapter.addMessage(it)
+            messageAdapter.refreshMessage(it)
         }
         viewModel.sendMessage(message)
     }
@@ -623,30 +625,30 @@ class AnonymousChatActivity :
     fun openCamera() {
         stopVoiceInput()
         ImagePicker.create().apply {
-            choose(1)
-            maxSelect(1)
-            from("im")
+            setChoose(1)
+            setMaxSelect(1)
+            setFrom("im")
             // Request code 9008 and the 9001 used by the picker come back through
             // onActivityResult. They reach the ViewModel in onResume.
             start(this@AnonymousChatActivity, 9008)
         }
     }
 
-    override fun openImagePicker() {
+    fun openImagePicker() {
         stopVoiceInput()
         ImagePicker.create().apply {
-            choose(1)
+            setChoose(1)
             // The gallery allows up to 5 images, while the camera entry above allows 1.
-            maxSelect(5)
-            single(1)
-            from("im")
+            setMaxSelect(5)
+            setSingle(1)
+            setFrom("im")
             start(this@AnonymousChatActivity, 9001)
         }
     }
 
-    override fun openRedEnvelope() {
+    fun openRedEnvelope() {
         stopVoiceInput()
-        val intent = Intent(this, ChatRedEnvelopeActivity::class.java)
+        val intent = Intent().setClassName(this, "me.zennerel.im.activity.ChatRedEnvelopeActivity")
         // Without a remote user, no red-envelope screen is opened.
         viewModel.remoteUser?.let {
             intent.putExtra("contactId", it.userId)
@@ -660,7 +662,7 @@ class AnonymousChatActivity :
     }
 
     private fun hideRefreshIndicator() {
-        binding.swipeTableLayout.isRefreshing = false
+        binding.swipeRefreshLayout.isRefreshing = false
     }
 
     fun showAppearanceDialog() {
@@ -671,7 +673,7 @@ class AnonymousChatActivity :
             }
             .setNegativeButton(getString(R.string.cancel), null)
             .create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
@@ -688,7 +690,7 @@ class AnonymousChatActivity :
     /**
      * 语音入口先校验会话限制，再申请录音权限。
      */
-    private fun onVoiceButtonClick() {
+    fun onVoiceButtonClick() {
         // A limited session stops here, before the keyboard is hidden or the record permission is
         // requested.
         if (checkMessageLimit()) {
@@ -717,7 +719,7 @@ class AnonymousChatActivity :
     }
 
     private fun setSwipeEnabled(isEnabled: Boolean) {
-        binding.swipeTableLayout.isEnabled = isEnabled
+        binding.swipeRefreshLayout.isEnabled = isEnabled
     }
 
     /**
@@ -728,7 +730,7 @@ class AnonymousChatActivity :
         // finishes without setting a result.
         if (viewModel.entryFrom == 4) {
             val data = Intent()
-            data.putExtra(MilerexActivity.sessionIdKey, this.viewModel.sessionId)
+            data.putExtra("sessionId", this.viewModel.sessionId)
             this.setResult(Activity.RESULT_OK, data)
         }
         finish()
@@ -759,7 +761,7 @@ class AnonymousChatActivity :
                 requestRecordPermission()
             },
             {
-                ServiceRegistry.getCallService()?.openCallDispatchActivity(
+                ServiceRegistry.callService?.openCallDispatchActivity(
                     this,
                     viewModel.remoteUser?.userId.intOrDefault(),
                     viewModel.session?.displayName.stringOrDefault(),
@@ -767,6 +769,11 @@ class AnonymousChatActivity :
                 )
             }
         )
+    }
+
+    /** The message list's controller keeps its requests here too. */
+    public override fun addDisposable(d: io.reactivex.rxjava3.disposables.Disposable) {
+        super.addDisposable(d)
     }
 
     companion object

@@ -11,7 +11,7 @@ import app.ui.util.dialogBuilder
 import app.ui.util.disableAssistAndAutoFill
 import app.ui.util.intOrDefault
 import app.ui.util.loadCircle
-import app.shared.ui.util.observeActivity
+import app.ui.util.observeActivity
 import app.ui.util.setVisibleOrGone
 import app.ui.util.stringOrDefault
 import app.ui.util.toastShortRes
@@ -83,8 +83,8 @@ class AnonymousImSettingActivity : BaseBindingActivity<SwitchSettingsBaseBinding
     }
 
     private fun observeData() {
-        observeRequestState(viewModel.chatStateLiveData)
-        observeRequestState(viewModel.actionStateLiveData)
+        observeStatus(viewModel.chatStateLiveData)
+        observeStatus(viewModel.alwaysChatLiveData)
         observeActivity(this, viewModel.loadedLiveData) {
             if (it) {
                 bindHeader()
@@ -102,7 +102,7 @@ class AnonymousImSettingActivity : BaseBindingActivity<SwitchSettingsBaseBinding
             if (it.throwable != null) binding.switchBlock.isChecked = false
         }
         observeActivity(this, viewModel.infiniteLiveData) {
-            setVisibleOrGone(binding.tvChatCancel, it == 1)
+            binding.tvChatCancel.setVisibleOrGone(it == 1)
         }
         // After a successful block the page closes at once; the switch is still checked, so BLOCK
         // is in the result.
@@ -124,7 +124,7 @@ class AnonymousImSettingActivity : BaseBindingActivity<SwitchSettingsBaseBinding
         )
         // Initial visibility comes from viewModel.infinite; later changes come from
         // infiniteLiveData.
-        setVisibleOrGone(binding.tvChatCancel, viewModel.infinite == 1)
+        binding.tvChatCancel.setVisibleOrGone(viewModel.infinite == 1)
         showNoteText(viewModel.displayName)
         bindClickListeners()
     }
@@ -170,7 +170,7 @@ class AnonymousImSettingActivity : BaseBindingActivity<SwitchSettingsBaseBinding
                 SensorsDataAutoTrackHelper.trackDialog(dialog, which)
             }
             .create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 

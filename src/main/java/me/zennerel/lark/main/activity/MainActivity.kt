@@ -1,13 +1,19 @@
 package me.zennerel.lark.main.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import app.clock.ServerClock
 import app.main.navigator.MainNavigator
 import app.match.type.EntryPoint
+import app.settings.AppSettings2
+import app.ui.util.dialogBuilder
 import app.ui.util.LogUtil
 import me.zennerel.common.base.BaseActivity
+import me.zennerel.teenager.TeenagerTimeUtil
 import me.zennerel.twoapp.R
 import kotlin.jvm.functions.Function0
 
@@ -39,6 +45,19 @@ class MainActivity : BaseActivity() {
             findViewById<View>(id)?.setOnClickListener { selectTab(index) }
         }
         selectTab(savedInstanceState?.getInt(KEY_TAB) ?: intent.getIntExtra(KEY_TAB, TAB_LIVE))
+        showTeenagerDialog()
+    }
+
+    /** Once a day, while teenager mode is off, the dialog that offers it. */
+    private fun showTeenagerDialog() {
+        if (AppSettings2.instance.teenagerModeEnable || TeenagerTimeUtil.isSameDay(AppSettings2.instance.teenagerDialogShowTime)) return
+        AppSettings2.instance.teenagerDialogShowTime = ServerClock.now()
+        try {
+            (Class.forName("me.zennerel.teenager.TeenagerDialogFragment").getDeclaredConstructor().newInstance() as DialogFragment)
+                .show(supportFragmentManager, "teenager")
+        } catch (e: ClassNotFoundException) {
+            LogUtil.logError("teenager dialog is not in this build")
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -90,8 +109,12 @@ class MainActivity : BaseActivity() {
         selectTab(tab)
     }
 
-    /** The live tab's "create room" opens the moments tab. */
-    fun selectDynamicsTab() = selectTab(TAB_MOMENTS)
+    /** The live tab's "create" button: post a moment (the moments tab) or start a live room. */
+    fun selectDynamicsTab() {
+        dialogBuilder(this).setItems(arrayOf(getString(R.string.main_add_dynamics), getString(R.string.main_add_live))) { _, which ->
+            if (which == 0) selectTab(TAB_MOMENTS) else startActivity(Intent().setClassName(this, "me.zennerel.live.activity.LiveCreateActivity"))
+        }.setNegativeButton(R.string.main_add_cancel, null).show()
+    }
 
     fun enterEntryPoint(point: EntryPoint) {
         entryPoints.add(point)

@@ -166,10 +166,10 @@ class LordanorSkillDetailActivity : BaseActivity() {
         // CLEAR_TOP reuses an existing chat activity and finishes the activities above it. Nothing
         // opens if the IM service is absent.
         ServiceRegistry.imService?.openChatActivity(
-            context = this@LordanorSkillDetailActivity,
-            user = user,
-            flags = Intent.FLAG_ACTIVITY_CLEAR_TOP,
-            lordanorSkill = skills
+            this@LordanorSkillDetailActivity,
+            user,
+            Intent.FLAG_ACTIVITY_CLEAR_TOP,
+            challenge = skills
         )
     }
 }

@@ -9,6 +9,9 @@ data class Lordanor(
         var avatar: String? = null,
         var gender: Int = 0) : Parcelable{
 
+    /** Read by the skill page's online badge; not parcelled. */
+    var isOnline: Boolean = false
+
     /**
      * Reads in exactly the order writeToParcel writes: int, string, string, int. Changing either
      * side alone shifts every later field.

@@ -32,6 +32,8 @@ data class Image(
     /** The address shown while and after uploading, and the upload's state (neither is parcelled). */
     var thumbnailUrl: String? = null
     var uploadState: ImageUploadState = ImageUploadState.DEFAULT
+    /** The charm text a placeholder cell shows (not parcelled). */
+    var charm: String? = null
 
     constructor(parcel: Parcel) : this(parcel.readString(), parcel.readString(), parcel.readString(),
         ImageStyle.values()[parcel.readInt()], parcel.readInt() != 0)

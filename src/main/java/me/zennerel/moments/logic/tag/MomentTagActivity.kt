@@ -12,21 +12,27 @@ import androidx.paging.LoadState
 import androidx.recyclerview.widget.SimpleItemAnimator
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import me.zennerel.common.ext.clickWithDebounce
+import app.ui.util.clickJitter
 import app.ui.util.observe
-import me.zennerel.common.ext.orDefault
-import me.zennerel.common.ext.setupLinear
+import app.ui.util.stringOrDefault
 import app.ui.util.toastShort
-import me.zennerel.common.network.NetworkChecker
-import me.zennerel.common.router.manager.RouterManager
-import app.download.LiveState
+import app.network2.NetworkManager
+import app.service.ServiceRegistry
+import app.callstate.CallBusyGuard
+import app.live.launcher.LiveLauncher
 import app.audio.AudioPlayer
+import app.moments.clickRelationShip
+import app.moments.showDissDialog
+import app.moments.showMomentPermissionDialog
+import app.moments.showSetPermissionMomentDialog
+import app.moments.toChatActivity
+import app.moments.toUserInfoActivity
+import app.moments.binding.MomentsListBinding
+import app.moments.delegate.MomentDelegate
+import app.paging.ButtonLineDelegate
+import app.paging.LoadStateDelegate
+import app.paging.PagingAdapter
 import me.zennerel.core.base.BaseBindingActivity
-import me.zennerel.core.components.paging.FooterLoadStateAdapter
-import app.paging.footer.FooterViewDelegate
-import me.zennerel.core.components.paging.MultiTypePagingAdapter
-import me.zennerel.core.live.LiveRoomLauncher
-import me.zennerel.model.data.live.LiveFromEnum
 import me.zennerel.model.data.moments.Moment
 import me.zennerel.model.data.moments.MomentsUser
 import me.zennerel.model.data.user.UserRelationship
@@ -34,18 +40,9 @@ import app.moments.MomentType
 import app.moments.MomentDiffCallback
 import app.moments.MomentItem
 import app.moments.MomentViewModel
-import me.zennerel.moments.MomentsPlayerState
 import me.zennerel.moments.R
-import me.zennerel.moments.databinding.MomentsActivityFilterBinding
-import me.zennerel.moments.delegate.MomentViewDelegate
-import me.zennerel.moments.openMomentsUser
-import me.zennerel.moments.openUserProfile
-import me.zennerel.moments.showFollowMenu
-import me.zennerel.moments.showOwnerMenu
-import me.zennerel.moments.showReportMenu
-import me.zennerel.moments.showVisibilityMenu
 
-class MomentTagActivity : BaseBindingActivity<MomentsActivityFilterBinding>() {
+class MomentTagActivity : BaseBindingActivity<MomentsListBinding>() {
 
     private val viewModel by viewModels<MomentViewModel>()
 
@@ -66,8 +63,8 @@ class MomentTagActivity : BaseBindingActivity<MomentsActivityFilterBinding>() {
 
     private val momentType = MomentType.TAG
 
-    override fun init() {
-        setToolbarTitle(tagTitle + getString(R.string.moments_tag), binding.includeToolbar.toolbarTitle)
+    override fun initView() {
+        setTitleView(tagTitle + getString(R.string.moments_tag), binding.toolbarLayout.toolbarTitle)
         initErrorView()
         initEmptyView()
         initObserve()
@@ -75,24 +72,27 @@ class MomentTagActivity : BaseBindingActivity<MomentsActivityFilterBinding>() {
     }
 
     private fun initErrorView() {
-        binding.includeError.tvNetworkAction.clickWithDebounce {
+        binding.networkErrorLayout.container.clickJitter {
             // The error view is hidden before retrying; if the device is still offline, the
             // emptyState observer shows it again.
-            binding.includeError.llNetworkError.visibility = View.GONE
+            binding.networkErrorLayout.container.visibility = View.GONE
             refresh()
         }
     }
 
     private fun initEmptyView() {
-        binding.includeEmpty.tvEmptyLabel.text = getString(R.string.moments_empty_hint_tag)
-        binding.includeEmpty.tvEmptyAction.visibility = View.GONE
-        observe(viewModel.emptyState) {
-            binding.includeEmpty.llEmpty.isVisible = it.empty ?: false
-            // When offline, an empty list is shown as a network error with a retry action instead
-            // of the empty hint, so the two views are never visible together.
-            if (!NetworkChecker(this).isConnected()) {
-                binding.includeEmpty.llEmpty.visibility = View.GONE
-                binding.includeError.llNetworkError.visibility = View.VISIBLE
+        binding.emptyLayout.labelText.text = getString(R.string.moments_empty_hint_tag)
+        binding.emptyLayout.actionText.visibility = View.GONE
+        lifecycleScope.launch {
+            adapter.loadStateFlow.collect {
+                val empty = it.refresh is LoadState.NotLoading && adapter.itemCount == 0
+                binding.emptyLayout.container.isVisible = empty
+                // When offline, an empty list is shown as a network error with a retry action instead
+                // of the empty hint, so the two views are never visible together.
+                if (it.refresh is LoadState.Error || (empty && !NetworkManager.isNetworkConnected(this@MomentTagActivity))) {
+                    binding.emptyLayout.container.visibility = View.GONE
+                    binding.networkErrorLayout.container.visibility = View.VISIBLE
+                }
             }
         }
     }
@@ -100,33 +100,32 @@ class MomentTagActivity : BaseBindingActivity<MomentsActivityFilterBinding>() {
     private fun initObserve() {
         // Load and live errors are observed without a toast; failed loads show up through the
         // empty or error views.
-        observeError(viewModel.loadError, showToast = false)
-        observeError(viewModel.liveError, showToast = false)
-        observe(viewModel.liveInfo) {
-            LiveRoomLauncher.with(it).from(momentType.getFrom()).liveFrom(LiveFromEnum.FROM_MOMENTS).launch(this)
+        observeStatus(viewModel.cityState, showToast = false, trackLoading = false)
+        observeStatus(viewModel.loadingState, showToast = false, trackLoading = false)
+        observe(viewModel.liveInfoState) {
+            LiveLauncher.instance.withLiveInfo(it).setSource(momentType.from).startIfAllowed(this)
         }
-        observeError(viewModel.deleteError, getString(R.string.moments_delete_failed))
-        observe(viewModel.deleteSuccess) {
+        observeStatus(viewModel.deleteState, getString(R.string.moments_delete_failed), trackLoading = false)
+        observe(viewModel.deletingState) {
             if (it) {
-                toastShort(this) { getString(R.string.moments_delete_success) }
+                toastShort { getString(R.string.moments_delete_success) }
                 // Playback stops after a delete succeeds, because the removed moment may have been
                 // the one playing.
                 AudioPlayer.instance.stop()
             }
         }
-        observeError(viewModel.handleError, getString(R.string.moments_handle_error))
-        observe(viewModel.reportResult) {
-            toastShort(this) { getString(R.string.moments_report_success) }
+        observeStatus(viewModel.momentSaveState, getString(R.string.moments_handle_error), trackLoading = false)
+        observe(viewModel.momentUpdateState) {
+            toastShort { getString(R.string.moments_report_success) }
         }
-        observeError(viewModel.followError, showToast = false)
-        observeError(viewModel.reportError, showToast = false)
-        observeError(viewModel.shareError, showToast = false)
+        observeStatus(viewModel.momentTypeState, showToast = false, trackLoading = false)
+        observeStatus(viewModel.locationState, showToast = false, trackLoading = false)
     }
 
-    private val adapter: MultiTypePagingAdapter by lazy { MultiTypePagingAdapter(diffCallback = MomentDiffCallback()) }
+    private val adapter: PagingAdapter by lazy { PagingAdapter(diffCallback = MomentDiffCallback()) }
 
     private fun initRecyclerView() {
-        binding.srlContent.apply {
+        binding.refreshLayout.apply {
             // 设置刷新进度的颜色
             setColorSchemeResources(
                 R.color.schemeColor1,
@@ -142,23 +141,22 @@ class MomentTagActivity : BaseBindingActivity<MomentsActivityFilterBinding>() {
             }
         }
         // The footer delegate has to be registered so the load-state footer items can be bound.
-        adapter.register(FooterViewDelegate.FooterItem::class.java, FooterViewDelegate())
+        adapter.register(ButtonLineDelegate.ButtonLineData::class.java, ButtonLineDelegate())
         adapter.register(MomentItem::class.java, tagViewDelegate)
         // Change animations are turned off so that rebinding an item, such as a like or follow
         // update, does not cross-fade it.
-        binding.rvContent.apply {
-            adapter = this@MomentTagActivity.adapter.withLoadStateFooter(FooterLoadStateAdapter())
-            setupLinear()
+        binding.contentList.apply {
+            adapter = this@MomentTagActivity.adapter.withLoadStateFooter(LoadStateDelegate())
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         }
         lifecycleScope.launch {
             // The swipe spinner follows only the refresh state; append loading is shown by the
             // footer adapter instead.
             adapter.loadStateFlow.collect {
-                binding.srlContent.isRefreshing = it.refresh is LoadState.Loading
+                binding.refreshLayout.isRefreshing = it.refresh is LoadState.Loading
             }
         }
-        observe(viewModel.pagingData) {
+        observe(viewModel.momentsState) {
             // submitData suspends for as long as this PagingData stays current, so each emission
             // gets its own coroutine rather than blocking the observer.
             lifecycleScope.launch {
@@ -168,19 +166,17 @@ class MomentTagActivity : BaseBindingActivity<MomentsActivityFilterBinding>() {
         // Each PagingData from the flow goes through viewModel.pagingData, and the observer above
         // submits it to the adapter.
         lifecycleScope.launch {
-            viewModel.getTagMoments(tagId, tagType).collect {
-                viewModel.pagingData.value = it
+            viewModel.getMomentsByRange(tagId, tagType).collect {
+                viewModel.momentsState.value = it
             }
         }
     }
 
     /**
-     * Playback stops when leaving the screen unless MomentsPlayerState asks to keep playing.
+     * Playback stops when leaving the screen.
      */
     override fun onPause() {
-        if (!MomentsPlayerState.isKeepPlaying()) {
-            AudioPlayer.instance.stop()
-        }
+        AudioPlayer.instance.stop()
         super.onPause()
     }
 
@@ -196,118 +192,106 @@ class MomentTagActivity : BaseBindingActivity<MomentsActivityFilterBinding>() {
     private fun getMomentCount(): Int {
         // Counts only loaded moments, leaving out footer items; for example, 20 moments plus one
         // footer gives 20.
-        return adapter.snapshot().items.filterIsInstance<MomentItem>().size.orDefault()
+        return adapter.snapshot().items.filterIsInstance<MomentItem>().size
     }
 
     private val tagViewDelegate by lazy {
-        object : MomentViewDelegate(momentType, tagId) {
+        object : MomentDelegate(momentType, tagId) {
 
-            override fun onDetailClick(momentId: String?, position: Int) {
+            override fun openMomentsDetail(momentId: String?, position: Int) {
                 when (momentType) {
                     MomentType.DETAIL -> {
                     }
                     else -> {
-                        RouterManager.momentsRouter()?.openMomentDetail(
+                        ServiceRegistry.momentService?.openMomentsDetailActivity(
                             this@MomentTagActivity,
-                            momentId.orDefault(),
+                            momentId.stringOrDefault(),
+                            momentType.featured,
+                            momentType.from,
                             position,
-                            momentType.getFrom(),
-                            momentType.getFeatured(),
-                            tagTitle = tagTitle,
                         )
                     }
                 }
             }
 
-            override fun onMomentClick(moment: Moment, position: Int) {
-                RouterManager.momentsRouter()?.openMomentDetail(
-                    this@MomentTagActivity,
-                    moment.getMomentId().orDefault(),
-                    position,
-                    momentType.getFrom(),
-                    momentType.getFeatured(),
-                    tagTitle = tagTitle,
-                )
+            override fun onItemClick(moment: Moment, position: Int) = openMomentsDetail(moment.momentId, position)
+
+            override fun onLiked(moment: Moment?) {
+                moment?.let { viewModel.updateMomentType(it, momentType) }
             }
 
-            override fun onLikeClick(moment: Moment) {
-                viewModel.like(moment)
+            override fun onUnliked(moment: Moment?) {
+                moment?.let { viewModel.refreshMoment(it) }
             }
 
             override fun onAvatarClick(moment: Moment, position: Int) {
                 // The avatar opens the poster's live room only if they have a liveId and the user
                 // is not already in a live room; otherwise it opens the profile.
-                if (!moment.user?.liveId.isNullOrEmpty() && !LiveState.isInLiveRoom()) {
-                    viewModel.enterLive(moment.user?.liveId.orDefault())
+                if (!moment.user?.liveId.isNullOrEmpty() && !CallBusyGuard.isLiveOwner()) {
+                    viewModel.goToLiveRoom(moment.user?.liveId.stringOrDefault())
                 } else {
-                    this@MomentTagActivity.openUserProfile(
-                        moment.isOwner(),
-                        moment.isAnonymous(),
-                        moment.user?.userId.orDefault(),
+                    this@MomentTagActivity.toUserInfoActivity(
+                        moment.isOwner,
+                        moment.isAnonymous,
+                        moment.user?.userId ?: 0,
                         position,
-                        momentType.getFrom(),
+                        momentType.from,
                     )
                 }
             }
 
-            override fun onMoreClick(moment: Moment, position: Int, view: ImageView) {
-                if (moment.isOwner()) {
-                    this@MomentTagActivity.showOwnerMenu({
-                        this@MomentTagActivity.showVisibilityMenu(view) {
-                            viewModel.changeVisibility(moment, it)
+            override fun onMoreClick(moment: Moment, position: Int, changeImage: ImageView) {
+                if (moment.isOwner) {
+                    this@MomentTagActivity.showSetPermissionMomentDialog({
+                        this@MomentTagActivity.showMomentPermissionDialog(changeImage) {
+                            viewModel.setMomentScope(moment, it)
                         }
                     }, {
                         // The number of moments loaded right now is passed along with the id of
                         // the moment to delete.
-                        viewModel.deleteMoment(moment.getMomentId().orDefault(), getMomentCount())
+                        viewModel.momentDelete(moment.momentId.stringOrDefault(), getMomentCount())
                     })
                 } else {
-                    this@MomentTagActivity.showReportMenu(moment, position) { type, anonymous, content ->
-                        viewModel.report(moment, type, anonymous, content, momentType)
+                    this@MomentTagActivity.showDissDialog(position, moment) { type, anonymous, content ->
+                        viewModel.saveMoment(moment, type, anonymous, content, momentType)
                     }
                 }
             }
 
-            override fun onFollowClick(moment: Moment, position: Int, view: TextView) {
-                this@MomentTagActivity.showFollowMenu(
+            override fun onFollowClick(moment: Moment, position: Int, tvRelationship: TextView) {
+                this@MomentTagActivity.clickRelationShip(
                     moment, position, momentType,
                     {
-                        // The button is updated before the follow request is sent, so the UI
-                        // changes without waiting for the result.
-                        updateFollowState(moment, position, view, UserRelationship.FRIEND.getValue())
-                        viewModel.follow(it, UserRelationship.FRIEND.getValue())
+                        viewModel.updateMomentCount(it, UserRelationship.FRIEND.value)
                     },
                     {
-                        updateFollowState(moment, position, view, UserRelationship.FOLLOWEE.getValue())
-                        viewModel.follow(it, UserRelationship.FOLLOWEE.getValue())
+                        viewModel.updateMomentCount(it, UserRelationship.FOLLOWEE.value)
                     },
                 )
             }
 
-            override fun onMomentsUserClick(momentUser: MomentsUser) {
-                this@MomentTagActivity.openMomentsUser(momentUser)
+            override fun onUserClick(user: MomentsUser) {
+                this@MomentTagActivity.toChatActivity(user)
             }
 
-            override fun onShareClick(moment: Moment) = viewModel.share(moment, momentType = momentType, tagTitle = tagTitle)
-
-            override fun onUserClick(user: MomentsUser?, userId: Int, position: Int, from: String) {
-                this@MomentTagActivity.openUserProfile(user?.isOwner, user?.isAnonymous, userId, position, from)
+            override fun onMentionClick(user: MomentsUser?, index: Int, position: Int, from: String?) {
+                this@MomentTagActivity.toUserInfoActivity(false, false, user?.userId ?: 0, position, from.stringOrDefault())
             }
 
-            override fun onLiveClick(liveId: String, from: String) {
-                viewModel.enterLive(liveId)
+            override fun openLive(liveId: String, from: String?) {
+                viewModel.goToLiveRoom(liveId)
             }
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only results from the detail screen opened with momentType.getFeatured() as its request
+        // Only results from the detail screen opened with momentType.featured as its request
         // code are handled here.
-        if (resultCode == Activity.RESULT_OK && requestCode == momentType.getFeatured() && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == momentType.featured && data != null) {
             // The index is -1 when the detail screen returns no position.
             val index = data.getIntExtra("position", -1)
-            viewModel.updateMoment(index)
+            viewModel.decreaseCount(index)
         }
     }
 }

@@ -12,121 +12,111 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import me.zennerel.common.ext.DialogUtils
-import me.zennerel.common.ext.observeData
-import me.zennerel.common.ext.orDefault
-import me.zennerel.common.ext.setDebounceClickListener
-import me.zennerel.common.ext.setup
-import me.zennerel.common.network.NetworkHelper
-import me.zennerel.common.router.RouterManager
+import app.ui.util.clickJitter
+import app.ui.util.observe
+import app.ui.util.stringOrDefault
+import app.ui.util.toastShort
+import app.network2.NetworkManager
+import app.service.ServiceRegistry
+import app.live.launcher.LiveLauncher
+import app.moments.clickRelationShip
+import app.moments.showDissDialog
+import app.moments.showMomentPermissionDialog
+import app.moments.showSetPermissionMomentDialog
+import app.moments.toChatActivity
+import app.moments.toUserInfoActivity
+import app.moments.binding.MomentsListFilterBinding
+import app.moments.delegate.MomentDelegate
+import app.paging.ButtonLineDelegate
+import app.paging.LoadStateDelegate
+import app.paging.PagingAdapter
 import me.zennerel.core.base.BaseBindingActivity
-import me.zennerel.core.cache.MomentCache
-import me.zennerel.core.components.paging.MultiTypePagingAdapter
-import me.zennerel.core.components.paging.TopicEmptyView
-import me.zennerel.core.components.paging.TopicHeaderFactory
 import app.rx.RxBus
-import app.live.util.LiveNavigator
-import me.zennerel.model.data.live.LiveFromEnum
 import me.zennerel.model.data.moments.Moment
 import me.zennerel.model.data.moments.MomentsUser
 import me.zennerel.model.data.user.UserRelationship
 import app.moments.MomentType
 import me.zennerel.model.event.moments.CreateMomentEvent
-import me.zennerel.moments.MomentDialogs
 import app.moments.MomentDiffCallback
 import app.moments.MomentItem
-import me.zennerel.moments.MomentUtils
 import app.moments.MomentViewModel
 import me.zennerel.moments.R
-import me.zennerel.moments.databinding.MomentsActivityTopicFilterBinding
-import me.zennerel.moments.delegate.MomentActionListener
 
-class MomentTopicActivity : BaseBindingActivity<MomentsActivityTopicFilterBinding>() {
+class MomentTopicActivity : BaseBindingActivity<MomentsListFilterBinding>() {
 
     private val viewModel: MomentViewModel by viewModels()
     /**
      * Items are diffed with MomentDiffCallback, so a resubmitted list only rebinds entries whose
      * contents differ.
      */
-    private val adapter by lazy { MultiTypePagingAdapter(diffCallback = MomentDiffCallback()) }
+    private val adapter by lazy { PagingAdapter(diffCallback = MomentDiffCallback()) }
     private val locationViewDelegate by lazy {
         // Lazy because momentType is declared further down; an eager initializer would run before
         // momentType is set and see null. It is first read when the delegate is registered in
         // initRecyclerView.
-        object : MomentActionListener(momentType) {
-            override fun onMomentIdClick(momentId: String?, position: Int) {
+        object : MomentDelegate(momentType) {
+            override fun openMomentsDetail(momentId: String?, position: Int) {
                 when (momentType) {
                     // momentType is always TOPIC here, so the else branch is the one that runs.
                     MomentType.DETAIL -> { }
-                    else -> RouterManager.getInstance()?.openMomentDetail(
+                    else -> ServiceRegistry.momentService?.openMomentsDetailActivity(
                             this@MomentTopicActivity,
-                            momentId.orDefault(),
-                            position,
-                            momentType.from,
+                            momentId.stringOrDefault(),
                             momentType.featured,
-                            topicId.toString(),
-                            topicTitle)
+                            momentType.from,
+                            position)
                 }
             }
 
-            override fun onMomentClick(moment: Moment, position: Int) {
-                RouterManager.getInstance()?.openMomentDetail(
-                        this@MomentTopicActivity,
-                        moment.momentId.orDefault(),
-                        position,
-                        momentType.from,
-                        momentType.featured,
-                        topicId.toString(),
-                        topicTitle)
+            override fun onItemClick(moment: Moment, position: Int) = openMomentsDetail(moment.momentId, position)
+
+            override fun onLiked(moment: Moment?) {
+                moment?.let { viewModel.updateMomentType(it, momentType) }
             }
 
-            override fun onLikeClick(moment: Moment) = viewModel.like(moment)
+            override fun onUnliked(moment: Moment?) {
+                moment?.let { viewModel.refreshMoment(it) }
+            }
 
-            override fun onMoreClick(moment: Moment, position: Int) {
-                MomentDialogs.showUserAction(this@MomentTopicActivity,
-                        moment.isOwner,
+            override fun onAvatarClick(moment: Moment, position: Int) {
+                this@MomentTopicActivity.toUserInfoActivity(moment.isOwner,
                         moment.isAnonymous,
-                        moment.user?.userId.orDefault(),
+                        moment.user?.userId ?: 0,
                         position,
                         momentType.from)
             }
 
-            override fun onOptionClick(moment: Moment, position: Int, view: ImageView) {
+            override fun onMoreClick(moment: Moment, position: Int, changeImage: ImageView) {
                 if (moment.isOwner) {
-                    MomentDialogs.showOwnerMenu(this@MomentTopicActivity,
-                            { MomentDialogs.showDeleteMenu(this@MomentTopicActivity, view) { viewModel.updateMomentType(moment, it) } },
-                            { viewModel.deleteMoment(moment.momentId.orDefault(), momentCount) }
+                    this@MomentTopicActivity.showSetPermissionMomentDialog(
+                            { this@MomentTopicActivity.showMomentPermissionDialog(changeImage) { viewModel.setMomentScope(moment, it) } },
+                            { viewModel.momentDelete(moment.momentId.stringOrDefault(), momentCount) }
                     )
                 } else {
-                    MomentDialogs.showReportMenu(this@MomentTopicActivity, moment, position) { reason, reasonText, refresh ->
-                        viewModel.reportMoment(moment, reason, reasonText, refresh, momentType)
+                    this@MomentTopicActivity.showDissDialog(position, moment) { reason, reasonText, refresh ->
+                        viewModel.saveMoment(moment, reason, reasonText, refresh, momentType)
                     }
                 }
             }
 
-            override fun onFollowClick(moment: Moment, position: Int, view: TextView) {
-                MomentDialogs.showFollowMenu(this@MomentTopicActivity, moment, position, momentType,
+            override fun onFollowClick(moment: Moment, position: Int, tvRelationship: TextView) {
+                this@MomentTopicActivity.clickRelationShip(moment, position, momentType,
                         {
-                            // The follow button is updated before the relationship request is
-                            // sent, so the view changes even if the request later fails.
-                            updateFollowView(moment, position, view, UserRelationship.FRIEND.value)
-                            viewModel.updateRelationship(it, UserRelationship.FRIEND.value)
+                            viewModel.updateMomentCount(it, UserRelationship.FRIEND.value)
                         }, {
-                    updateFollowView(moment, position, view, UserRelationship.FOLLOWEE.value)
-                    viewModel.updateRelationship(it, UserRelationship.FOLLOWEE.value)
+                    viewModel.updateMomentCount(it, UserRelationship.FOLLOWEE.value)
                 })
             }
 
-            override fun onUserClick(user: MomentsUser) = MomentDialogs.showUserCard(this@MomentTopicActivity, user)
-
-            override fun onMomentExpose(moment: Moment) = viewModel.trackMomentClick(moment, momentType, topicId.toString(), topicTitle)
-
-            override fun onUserAvatarClick(user: MomentsUser?, position: Int, type: Int, from: String) {
-                MomentDialogs.showUserAction(this@MomentTopicActivity,
-                        user?.isOwner, user?.isAnonymous, position, type, from)
+            override fun onUserClick(user: MomentsUser) {
+                this@MomentTopicActivity.toChatActivity(user)
             }
 
-            override fun onLiveClick(room: String, from: String) = viewModel.liveClicked(room)
+            override fun onMentionClick(user: MomentsUser?, index: Int, position: Int, from: String?) {
+                this@MomentTopicActivity.toUserInfoActivity(false, false, user?.userId ?: 0, position, from.stringOrDefault())
+            }
+
+            override fun openLive(liveId: String, from: String?) = viewModel.goToLiveRoom(liveId)
         }
     }
 
@@ -138,18 +128,18 @@ class MomentTopicActivity : BaseBindingActivity<MomentsActivityTopicFilterBindin
     private val topicId by lazy { intent.getIntExtra("topic_id", 0) }
     private val topicTitle by lazy { intent.getStringExtra("topic_content").orEmpty() }
     /**
-     * Counts only MomentItem entries, so the topic header is excluded. For example, a header plus
-     * 3 loaded moments gives 3. Pages that are not loaded yet are not counted.
+     * Counts only MomentItem entries, so the footer is excluded. For example, 3 loaded moments and
+     * a footer give 3. Pages that are not loaded yet are not counted.
      */
     private val momentCount
-        get() = adapter.snapshot().items.filter { it is MomentItem }.size.orDefault()
+        get() = adapter.snapshot().items.filter { it is MomentItem }.size
 
     override val layoutId: Int = R.layout.moments_activity_topic_filter
 
-    override fun init() {
-        setTitleText("#$topicTitle#", binding.includeToolbar.toolbarTitle)
-        binding.includeToolbar.tvPublish.setDebounceClickListener {
-            RouterManager.getInstance()?.openCreateMoment(this, topicId, topicTitle, momentType.from)
+    override fun initView() {
+        setTitleView("#$topicTitle#", binding.filterLayout.toolbarTitle)
+        binding.filterLayout.publishText.clickJitter {
+            ServiceRegistry.momentService?.openMomentsWithText(this, topicId, topicTitle, momentType.from)
         }
         initNetworkError()
         initEmptyView()
@@ -159,25 +149,27 @@ class MomentTopicActivity : BaseBindingActivity<MomentsActivityTopicFilterBindin
     }
 
     private fun initEmptyView() {
-        binding.includeEmpty.tvEmptyLabel.text = getString(R.string.moments_empty_hint_topic)
-        binding.includeEmpty.tvEmptyAction.visibility = View.GONE
-        observeData(viewModel.emptyState) {
-            // The empty view shows only when isEmpty is exactly true, so null hides it.
-            binding.includeEmpty.llEmpty.visibility = if (it.isEmpty == true) View.VISIBLE else View.GONE
-            // When offline, the network error replaces the empty view, whatever isEmpty says.
-            if (!NetworkHelper(this).isConnected()) {
-                binding.includeEmpty.llEmpty.visibility = View.GONE
-                binding.includeError.llNetworkError.visibility = View.VISIBLE
+        binding.emptyLayout.labelText.text = getString(R.string.moments_empty_hint_topic)
+        binding.emptyLayout.actionText.visibility = View.GONE
+        lifecycleScope.launch {
+            adapter.loadStateFlow.collectLatest {
+                val empty = it.refresh is LoadState.NotLoading && adapter.itemCount == 0
+                binding.emptyLayout.container.visibility = if (empty) View.VISIBLE else View.GONE
+                // When offline, the network error replaces the empty view, whatever isEmpty says.
+                if (it.refresh is LoadState.Error || (empty && !NetworkManager.isNetworkConnected(this@MomentTopicActivity))) {
+                    binding.emptyLayout.container.visibility = View.GONE
+                    binding.networkErrorLayout.container.visibility = View.VISIBLE
+                }
             }
         }
     }
 
     private fun initNetworkError() {
-        binding.includeError.apply {
-            tvNetworkAction.setDebounceClickListener {
+        binding.networkErrorLayout.apply {
+            container.clickJitter {
                 // The error view is hidden before reloading, so it only comes back if the empty
                 // state reports offline again.
-                llNetworkError.visibility = View.GONE
+                container.visibility = View.GONE
                 refresh()
             }
         }
@@ -185,17 +177,17 @@ class MomentTopicActivity : BaseBindingActivity<MomentsActivityTopicFilterBindin
 
     // Shows a newly created moment of this topic at the top of the list.
     private fun initEvent() {
-        disposables.add(RxBus.get().toObservable(CreateMomentEvent::class.java)
+        addDisposable(RxBus.get().toObservable(CreateMomentEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { event: CreateMomentEvent ->
                     if ((event.moment.topic?.topicId ?: -1) != topicId) return@subscribe
                     // Waits until the lifecycle is at least CREATED before changing the list.
                     lifecycleScope.launchWhenCreated {
-                        viewModel.addMoment(event.moment)
+                        viewModel.updateMomentUser(event.moment)
                         // The scroll to position 0 is delayed 300 ms so it runs after the add has
                         // been handled.
                         binding.root.postDelayed({
-                            binding.rvContent.layoutManager?.scrollToPosition(0)
+                            binding.contentList.layoutManager?.scrollToPosition(0)
                         }, 300L)
                     }
                 }
@@ -203,52 +195,46 @@ class MomentTopicActivity : BaseBindingActivity<MomentsActivityTopicFilterBindin
     }
 
     private fun initObserve() {
-        showState(viewModel.loadingState, showLoading = false)
-        showState(viewModel.errorState, showLoading = false)
-        observeData(viewModel.liveEvent) { room ->
-            LiveNavigator.builder(room).from(momentType.from)
-                    .fromEnum(LiveFromEnum.FROM_MOMENTS).open(this)
+        observeStatus(viewModel.loadingState, showToast = false, trackLoading = false)
+        observeStatus(viewModel.cityState, showToast = false, trackLoading = false)
+        observe(viewModel.liveInfoState) { room ->
+            LiveLauncher.instance.withLiveInfo(room).setSource(momentType.from).startIfAllowed(this)
         }
-        showState(viewModel.deleteError, getString(R.string.moments_delete_failed))
-        observeData(viewModel.deleteSuccess) {
+        observeStatus(viewModel.deleteState, getString(R.string.moments_delete_failed), trackLoading = false)
+        observe(viewModel.deletingState) {
             if (it) {
-                DialogUtils.showToast(this) { getString(R.string.moments_delete_success) }
-                // The moment cache is cleared after a successful delete so that stale entries are
-                // not reused.
-                MomentCache.get().clear()
+                toastShort { getString(R.string.moments_delete_success) }
             }
         }
-        showState(viewModel.handleError, getString(R.string.moments_handle_error))
-        observeData(viewModel.reportResult) {
-            DialogUtils.showToast(this) { getString(R.string.moments_report_success) }
+        observeStatus(viewModel.momentSaveState, getString(R.string.moments_handle_error), trackLoading = false)
+        observe(viewModel.momentUpdateState) {
+            toastShort { getString(R.string.moments_report_success) }
         }
-        showState(viewModel.messageState, showLoading = false)
-        showState(viewModel.hintState, showLoading = false)
-        showState(viewModel.progressState, showLoading = false)
+        observeStatus(viewModel.momentTypeState, showToast = false, trackLoading = false)
+        observeStatus(viewModel.locationState, showToast = false, trackLoading = false)
     }
 
     private fun initRecyclerView() {
-        binding.srlContent.apply {
+        binding.refreshLayout.apply {
             setColorSchemeResources(R.color.schemeColor1, R.color.schemeColor2, R.color.schemeColor3, R.color.schemeColor4)
             setProgressBackgroundColorSchemeResource(R.color.schemeBackground)
             setOnRefreshListener { refresh() }
         }
-        adapter.register(TopicHeaderFactory.TopicHeaderItem::class.java, TopicHeaderFactory())
+        adapter.register(ButtonLineDelegate.ButtonLineData::class.java, ButtonLineDelegate())
         adapter.register(MomentItem::class.java, locationViewDelegate)
-        binding.rvContent.apply {
-            // The list is shown through the empty-view wrapper, not the bare adapter.
-            adapter = this@MomentTopicActivity.adapter.withEmptyView(TopicEmptyView())
-            setup()
+        binding.contentList.apply {
+            // The list is shown through the load-state footer wrapper, not the bare adapter.
+            adapter = this@MomentTopicActivity.adapter.withLoadStateFooter(LoadStateDelegate())
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         }
         lifecycleScope.launch {
             adapter.loadStateFlow.collectLatest {
                 // Only the initial load or a refresh shows the swipe spinner; appending pages does
                 // not.
-                binding.srlContent.isRefreshing = it.refresh is LoadState.Loading
+                binding.refreshLayout.isRefreshing = it.refresh is LoadState.Loading
             }
         }
-        observeData(viewModel.pagingData) {
+        observe(viewModel.momentsState) {
             // submitData suspends until newer data is submitted, so it is launched rather than
             // called in the observer.
             lifecycleScope.launch {
@@ -256,17 +242,16 @@ class MomentTopicActivity : BaseBindingActivity<MomentsActivityTopicFilterBindin
             }
         }
         lifecycleScope.launch {
-            // Each PagingData from the fetch is routed through pagingData, so the observer above
+            // Each PagingData from the fetch is routed through momentsState, so the observer above
             // submits it to the adapter.
-            viewModel.fetchMoments(momentType.featured, topicId).collectLatest {
-                viewModel.pagingData.value = it
+            viewModel.getMomentsPage(momentType.featured, topicId).collectLatest {
+                viewModel.momentsState.value = it
             }
         }
     }
 
     private fun refresh() {
         adapter.refresh()
-        MomentCache.get().clear()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -276,17 +261,8 @@ class MomentTopicActivity : BaseBindingActivity<MomentsActivityTopicFilterBindin
             // position.
             if (requestCode == momentType.featured && null != data) {
                 val position = data.getIntExtra("position", -1)
-                viewModel.removeMoment(position)
+                viewModel.decreaseCount(position)
             }
         }
-    }
-
-    override fun onPause() {
-        // The cache is kept only while a MomentUtils session is active. Otherwise it is dropped on
-        // every pause.
-        if (!MomentUtils.Session.isActive()) {
-            MomentCache.get().clear()
-        }
-        super.onPause()
     }
 }

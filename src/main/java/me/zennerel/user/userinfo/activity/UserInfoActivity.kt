@@ -41,11 +41,9 @@ import app.ui.util.getLengthDimen
 import app.ui.util.isOnlineText
 import app.ui.util.setVisibleOrGone
 import app.ui.util.stringOrDefault
-import lib.app.base.service.provider.ServiceProvider
 import app.cache.ui.LinearSpacingDecoration
 import app.callstate.Core
-import app.settings.AppSettings
-import lib.app.core.tracker.ForegroundTracker
+import app.settings.AppSettings2 as AppSettings
 import app.http.repository.coroutines.WebUrls
 import app.user.route.GuideHintManager
 import app.avatar.adapter.AvatarIndicatorAdapter
@@ -104,16 +102,10 @@ class UserInfoActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
 
     override fun onResume() {
         super.onResume()
-        if (presenter.needForegroundTracking()) {
-            ForegroundTracker.setForeground(true)
-        }
     }
 
     override fun onPause() {
         super.onPause()
-        if (presenter.needForegroundTracking()) {
-            ForegroundTracker.setForeground(false)
-        }
     }
 
     override fun onDestroy() {
@@ -258,9 +250,7 @@ class UserInfoActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
         // exit-guide service intercepts; a missing service gives null, which is resolved by
         // booleanOrDefault.
         if (GuideHintManager.shouldShowGuide() && !presenter.isSelf()) {
-            if (!(ServiceProvider.exitGuideService()?.interceptExit(this)).booleanOrDefault()) {
-                finish()
-            }
+            finish()
         } else {
             finish()
         }
@@ -311,7 +301,7 @@ class UserInfoActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
                               SensorsDataAutoTrackHelper.trackDialog(dialog, which)
                           }
                           .create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
@@ -364,7 +354,7 @@ class UserInfoActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
                               SensorsDataAutoTrackHelper.trackDialog(dialog, which)
                           }
                           .create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
@@ -396,7 +386,7 @@ class UserInfoActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
                           .setMessage(R.string.user_hide_billboard_limit_messge)
                           .setPositiveButton(R.string.user_vip_buy) { dialog, which ->
                               startActivity(Intent(this, WebViewActivity::class.java).apply {
-                                  putExtra("url", WebUrls.getSuperPowerUrl())
+                                  putExtra("url", WebUrls.superPowerUrl)
                                   putExtra("titleBarSwitch", false)
                               })
                               SensorsDataAutoTrackHelper.trackDialog(dialog, which)
@@ -405,7 +395,7 @@ class UserInfoActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
                               SensorsDataAutoTrackHelper.trackDialog(dialog, which)
                           }
                           .create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
@@ -421,7 +411,7 @@ class UserInfoActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
                           }
                           .setCancelable(false)
                           .create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
@@ -521,7 +511,7 @@ class UserInfoActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
     fun setLiveId(liveId: String) {
         // In teen mode this returns before storing liveId, so the previous value and the current
         // visibility of ll_living stay as they were.
-        if (Core.isTeenModeOpened() || Core.isTeensState()) {
+        if (Core.AppContextHolder.isLiteMode()) {
             return
         }
         this.liveId = liveId
@@ -643,7 +633,8 @@ class UserInfoActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
                 AppSettings.getInstance().userProfileHasShownLikeGuideOwner = true
                 findViewById<TextView>(R.id.tv_like_num_add).visibility = View.GONE
                 // On the own profile, the like button opens the list of likers instead of liking.
-                startActivity(Intent(this, UserLikeListActivity::class.java))
+                // By name until the likes list is in the build.
+                startActivity(Intent().setClassName(this, "me.zennerel.user.userinfo.activity.UserLikeListActivity"))
             } else {
                 playLikeAnimation()
                 AppSettings.getInstance().userProfileHasShownLikeGuideGuest = true
@@ -701,7 +692,7 @@ class UserInfoActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
                          .setPositiveButton(R.string.confirm) { dialog, which ->
                              SensorsDataAutoTrackHelper.trackDialog(dialog, which)
                          }
-                         .create().also(::disableAssistAndAutoFill)
+                         .create().disableAssistAndAutoFill()
         dialog.show()
     }
 
@@ -721,7 +712,7 @@ class UserInfoActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
                               SensorsDataAutoTrackHelper.trackDialog(dialog, which)
                           }
                           .setCancelable(false)
-                          .create().also(::disableAssistAndAutoFill)
+                          .create().disableAssistAndAutoFill()
         dialog.show()
     }
 

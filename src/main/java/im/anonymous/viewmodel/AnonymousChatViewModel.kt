@@ -1,0 +1,264 @@
+package im.anonymous.viewmodel
+
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import anonymous.chat.controller.MessageViewHelper
+import app.base.BaseViewModel
+import app.callstate.UserSession
+import app.db.RoomDBRepository
+import app.http.repository.coroutines.anonymousChatStatus
+import app.im.ImMessageSender
+import app.im.ImUnreadManager
+import app.im.MessageListener
+import app.im.link.CoreServiceConnector
+import app.ui.util.createClientId
+import app.ui.util.logError
+import app.ui.util.toJsonString
+import me.zennerel.im.R
+import me.zennerel.im.model.BaseSticker
+import me.zennerel.im.model.anonymous.AnonymousChatMessage
+import me.zennerel.im.model.anonymous.AnonymousChatMessageWrap
+import me.zennerel.im.model.anonymous.AnonymousChatSingleMessageWrap
+import me.zennerel.model.data.anonymousim.AnonymousImMatchedEvent
+import me.zennerel.model.data.anonymousim.AnonymousImUser
+import me.zennerel.model.data.im.IMAppearanceElem
+import me.zennerel.model.data.im.IMElem
+import me.zennerel.model.data.im.IMFaceElem
+import me.zennerel.model.data.im.IMMessage
+import me.zennerel.model.data.im.IMSoundElem
+import me.zennerel.model.data.im.IMTextElem
+import me.zennerel.model.data.im.IMUser
+import me.zennerel.model.data.im.anonymous.AonoymousConversationListBean
+import java.io.File
+import java.io.IOException
+
+/**
+ * One anonymous conversation: its two users, its messages (local history plus what arrives on the
+ * core service's link) and its status on the server. Messages go out through [ImMessageSender].
+ */
+class AnonymousChatViewModel : BaseViewModel(), MessageListener {
+
+    var selfUser: AnonymousImUser? = null
+    var remoteUser: AnonymousImUser? = null
+    var sessionId: String = ""
+    var session: AonoymousConversationListBean.Session? = null
+    /** The "from" extra the page was opened with (3: a match, 4: the milerex list). */
+    var entryFrom = 0
+    var messageRound = 0
+    var sendCount = 0
+    val redEnvelopeRequestCode = 9010
+    val settingsRequestCode = 9011
+
+    val toast by lazy(ObjectLiveData)
+    val recordProgress by lazy(BooleanEventLiveData)
+    val singleMessage by lazy(ChatSingleMessageWrapLiveData)
+    val newMessages by lazy(ChatMessageWrapListLiveData)
+    val historyMessages by lazy(ChatMessageWrapLiveData)
+    val sessionData by lazy(SessionLiveData)
+    val chatStatus by lazy(ChatStatusLiveData)
+    val updatedMessage by lazy(IMMessageLiveData)
+    val readDestroyId by lazy(StringEventLiveData)
+    val hasMore by lazy(BooleanFlagLiveData)
+    val loadingHistory by lazy(BooleanStateLiveData)
+    val clearChat by lazy(BooleanSignalLiveData)
+    val blocked by lazy(BooleanToggleLiveData)
+    val loadState by lazy(ChatStateLiveData)
+    val notice by lazy(StringStateLiveData)
+    val sendEnabled by lazy(BooleanEventLiveData)
+    val unreadCount by lazy(LongLiveData)
+
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private var recorder: android.media.MediaRecorder? = null
+    private var recordFile: File? = null
+    private var recordStart = 0L
+
+    /** A limited (fresh) conversation hides the "show my face" action. */
+    val isSendLimited: Boolean get() = session?.isLimit ?: true
+
+    fun onNewIntent(intent: Intent?) {
+        intent ?: return
+        entryFrom = intent.getIntExtra("from", 0)
+        val left: IMUser?
+        val right: IMUser?
+        if (entryFrom == 3) {
+            val event = intent.getParcelableExtra<AnonymousImMatchedEvent>("anonymousMatched") ?: return
+            sessionId = event.sessionId ?: return
+            left = event.leftUser?.let { IMUser(it.userId, it.name, it.avatar) }
+            right = event.rightUser?.let { IMUser(it.userId, it.name, it.avatar) }
+        } else {
+            val from = intent.getParcelableExtra<AonoymousConversationListBean.Session>("anonymousMatched") ?: return
+            sessionId = from.sessionId ?: return
+            left = from.leftUser
+            right = from.rightUser
+        }
+        session = RoomDBRepository.getConversationSession(sessionId)
+        val me = UserSession.getCurrentUserId()
+        val self = if (left?.userId == me) left else right
+        val remote = if (left?.userId == me) right else left
+        selfUser = self?.let { AnonymousImUser(it.userId, it.name, it.avatar) }
+        remoteUser = remote?.let { AnonymousImUser(it.userId, it.name, it.avatar) }
+        if (session == null && remote != null) {
+            session = AonoymousConversationListBean.Session(sessionId = sessionId, leftUser = left, rightUser = right, displayName = remote.name)
+        }
+    }
+
+    /** Listens for this conversation's messages on the core service's link. */
+    fun connectIm() {
+        ImUnreadManager.currentSessionId = sessionId
+        ImMessageSender.addListener(this)
+        CoreServiceConnector.ensureConnected()
+    }
+
+    /** The stored history first, then the conversation's status and the peer's last login. */
+    fun init() {
+        newMessages.value = AnonymousChatMessageWrap(MessageViewHelper.createMessageItems(ImMessageSender.loadMessages(sessionId)).toMutableList(), true)
+        session?.let { sessionData.value = it }
+        launch(loadState) {
+            chatStatus.value = anonymousChatStatus(sessionId)
+            sendEnabled.value = chatStatus.value?.isLimit == false
+        }
+        remoteUser?.let { user -> launch { LoginTimeLoader(user, this@AnonymousChatViewModel).load() } }
+    }
+
+    override fun onMessage(message: IMMessage) {
+        if (message.sessionId != sessionId) return
+        mainHandler.post {
+            singleMessage.value = AnonymousChatSingleMessageWrap(MessageViewHelper.createMessageItem(message))
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        ImMessageSender.removeListener(this)
+    }
+
+    fun sendText(text: String) {
+        if (text.isBlank()) {
+            toast.value = R.string.im_message_empty_content
+            return
+        }
+        sendElem(IMTextElem(text))
+    }
+
+    fun sendSticker(sticker: BaseSticker) {
+        sendElem(IMFaceElem(sticker.index, null, sticker.name))
+    }
+
+    /** The sender's real avatar goes to the peer (type 68). */
+    fun toggleAppearance() {
+        sendElem(IMAppearanceElem(UserSession.currentAvatar))
+    }
+
+    private fun sendElem(elem: IMElem) {
+        val msg = IMMessage(sessionId = sessionId, msgBody = elem.toJsonString())
+        msg.createClientId()
+        msg.sender = selfUser?.let { IMUser(it.userId, it.name, it.avatar) }
+        msg.receiver = remoteUser?.let { IMUser(it.userId, it.name, it.avatar) }
+        val item = MessageViewHelper.createMessageItem(msg)
+        singleMessage.value = AnonymousChatSingleMessageWrap(item)
+        sendMessage(item.value)
+    }
+
+    fun sendMessage(message: AnonymousChatMessage) {
+        val msg = message.msg ?: return
+        updateSendCounts(true, message.messageType)
+        ImMessageSender.sendMessage(msg, MessageSendCallback(msg, this, message))
+    }
+
+    /** Counts a message that went out, or takes back one that failed. */
+    fun updateSendCounts(sent: Boolean, messageType: Int) {
+        sendCount += if (sent) 1 else -1
+    }
+
+    /** A delivered message counts in the session's sent messages. */
+    fun applyLimitState(messageType: Int) {
+        session?.sendMsgCount = sendCount
+    }
+
+    fun loadHistoryMessages(oldest: IMMessage?) {
+        loadingHistory.value = true
+        val older = ImMessageSender.loadMessages(sessionId, oldest).filter { it.clientMsgId != oldest?.clientMsgId }
+        historyMessages.value = AnonymousChatMessageWrap(MessageViewHelper.createMessageItems(older).toMutableList())
+        hasMore.value = older.isNotEmpty()
+        loadingHistory.value = false
+    }
+
+    fun resetLoadFlags() {
+        loadingHistory.value = false
+    }
+
+    fun clearUnread(local: Boolean) {
+        RoomDBRepository.updateConversationUnread(sessionId, 0)
+    }
+
+    fun updateUnreadTotal(total: Long) {
+        unreadCount.value = total
+    }
+
+    fun clearSession() {
+        RoomDBRepository.clearConversation(sessionId)
+    }
+
+    /** The settings screen reports a block or a cleared history. */
+    fun onActivityResult(requestCode: Int, data: Intent?) {
+        if (requestCode != settingsRequestCode || data == null) return
+        if (data.getBooleanExtra("block", false)) blocked.value = true
+        if (data.getBooleanExtra("clear", false)) clearChat.value = true
+    }
+
+    fun handleRedEnvelopeResult(packetStatus: Int, packetId: Long) {
+        if (packetStatus != 0) toast.value = R.string.im_red_envelope_grab_fail
+    }
+
+    // ***************** voice *****************
+    fun createRecordFile(): Boolean {
+        recordFile = File(app.callstate.AppContextHolder.context().cacheDir, "anony_${System.currentTimeMillis()}.aac")
+        return try {
+            recordFile!!.createNewFile()
+        } catch (e: IOException) {
+            false
+        }
+    }
+
+    fun startRecording() {
+        val file = recordFile ?: return
+        recordStart = System.currentTimeMillis()
+        recorder = android.media.MediaRecorder().apply {
+            try {
+                setAudioSource(android.media.MediaRecorder.AudioSource.MIC)
+                setOutputFormat(android.media.MediaRecorder.OutputFormat.AAC_ADTS)
+                setAudioEncoder(android.media.MediaRecorder.AudioEncoder.AAC)
+                setOutputFile(file.absolutePath)
+                prepare()
+                start()
+            } catch (e: Exception) {
+                logError("record start failed", e)
+            }
+        }
+    }
+
+    private fun releaseRecorder() {
+        try {
+            recorder?.stop()
+        } catch (e: Exception) {
+            logError("record stop failed", e)
+        }
+        recorder?.release()
+        recorder = null
+        recordProgress.value = true
+    }
+
+    /** The recording ends and goes out as a voice message. */
+    fun stopRecording() {
+        if (recorder == null) return
+        releaseRecorder()
+        val file = recordFile ?: return
+        sendElem(IMSoundElem((System.currentTimeMillis() - recordStart) / 1000, file.toURI().toString()))
+    }
+
+    fun discardRecording() {
+        releaseRecorder()
+        recordFile?.delete()
+    }
+}

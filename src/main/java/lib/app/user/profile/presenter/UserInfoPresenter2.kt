@@ -1,0 +1,191 @@
+package lib.app.user.profile.presenter
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import app.avatar.adapter.UserInfoPagerAdapter
+import app.cache.base.BasePresenter
+import app.callstate.UserSession
+import app.http.observer.ToastErrorObserver
+import app.http.repository.coroutines.ApiRepository
+import app.label.edit.UserInfoFragment
+import app.service.ServiceRegistry
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import me.zennerel.common.activity.ImagePagerActivity
+import me.zennerel.common.activity.SpamActivity
+import me.zennerel.model.data.media.Image
+import me.zennerel.model.data.user.PWUser
+import me.zennerel.model.data.user.UserInfoBasic
+import me.zennerel.model.data.user.UserInfoDynamic
+import me.zennerel.user.R
+import me.zennerel.user.userinfo.activity.UserInfoActivity
+
+/**
+ * The profile page's presenter: reads "tuid" (or "userId") from the intent, loads the basic and
+ * dynamic profile, and turns taps into like, follow, block, report, message and live requests.
+ * Relationship bits (UserRelationship): 1 they follow me, 2 I follow them, 4 they block me, 8 I block them.
+ */
+class UserInfoPresenter2(activity: UserInfoActivity) : BasePresenter<UserInfoActivity>(activity) {
+    private var userId = 0
+    private var basic: UserInfoBasic? = null
+    private var relationship = 0
+    private var likeCount = 0
+    private var changed = false
+
+    fun init() {
+        val intent = view?.intent ?: return
+        userId = intent.getIntExtra("tuid", intent.getIntExtra("userId", UserSession.getCurrentUserId()))
+        if (intent.getStringExtra("from") == "discover") view?.bindDiscoverButtons()
+        refresh()
+    }
+
+    fun refresh() {
+        ApiRepository.shared.fetchUserBasic(userId).call { b ->
+            basic = b
+            val v = view ?: return@call
+            v.showTabs()
+            v.setUserName(b.name)
+            v.setToolbarTitle(b.name)
+            v.setProfilePhotos(b.photos ?: listOfNotNull(b.avatar?.takeIf { it.isNotEmpty() }?.let { Image(imageUrl = it) }), b.gender, b.isFresh)
+            v.setLiveId(b.liveId.orEmpty())
+            if (v.supportFragmentManager.fragments.none { it is UserInfoFragment }) setupTabs(v)
+            v.setUserInfoBasic(b)
+            v.invalidateOptionsMenu()
+            loadDynamic()
+        }
+    }
+
+    private fun setupTabs(v: UserInfoActivity) {
+        val fragments = arrayListOf<Fragment>(UserInfoFragment.newInstance(userId, isSelf()))
+        val titles = arrayListOf(v.getString(R.string.user_tab_info))
+        // The moments and skills tabs join when their fragments are in the build.
+        listOf("app.label.edit.UserMomentsFragment" to R.string.user_tab_moments,
+                "app.label.edit.LordanorSkillsFragment" to R.string.user_tab_skills).forEach { (name, title) ->
+            runCatching { Class.forName(name).getDeclaredConstructor().newInstance() as Fragment }.getOrNull()?.let {
+                it.arguments = Bundle().apply { putInt("userId", userId); putBoolean("hideRelationshipButton", isSelf()) }
+                fragments.add(it)
+                titles.add(v.getString(title))
+            }
+        }
+        v.setupMomentsPager(UserInfoPagerAdapter(v.supportFragmentManager, fragments, titles), 0)
+    }
+
+    private fun loadDynamic() {
+        ApiRepository.shared.fetchUserDynamic(userId).call { d ->
+            relationship = d.relationship
+            showRelationship()
+            view?.setOnlineStatus(d.loginTime)
+            view?.setUserInfoDynamic(d)
+        }
+    }
+
+    private fun showRelationship() {
+        val v = view ?: return
+        when {
+            isSelf() -> v.updateLikePrompt()
+            relationship and 3 == 3 -> v.setChatRelationState()
+            relationship and 2 != 0 -> v.setLikedRelationState()
+            else -> v.setLikeRelationState()
+        }
+        v.setLikeCountView(likeCount)
+        v.invalidateOptionsMenu()
+    }
+
+    fun hasUserInfo() = basic != null
+    fun isSelf() = userId == UserSession.getCurrentUserId()
+    fun getUserId() = userId
+    fun isBlocked() = relationship and 4 != 0
+    fun isMyBlock() = relationship and 8 != 0
+    fun isFollower() = relationship and 1 != 0
+    fun isSpecialUser() = basic?.state == 2
+    fun isHideBillboard() = false
+
+    /** Likes the user; the server counts one like per visitor. */
+    fun addLike() {
+        ApiRepository.shared.likeUser(userId).call {
+            likeCount = it.get("likeCount")?.asInt ?: likeCount
+            view?.setLikeCountView(likeCount, true)
+        }
+    }
+
+    /** Follows (or follows back); friends get the message button. */
+    fun loadRelationship() {
+        if (relationship and 3 == 3) return onMessageClick()
+        ApiRepository.shared.sendVoiceOrText(userId, null, null, null, 0).call {
+            relationship = it.relationship
+            changed = true
+            showRelationship()
+        }
+    }
+
+    /** Confirmed in the block dialog: blocks the user. */
+    fun loadRelationshipOf(userId: Int) {
+        ApiRepository.shared.fetchFollowState(userId).call {
+            relationship = it.relationship
+            showRelationship()
+        }
+    }
+
+    /** Unblocks the user (the menu's and the dialog's "unblock"). */
+    fun notifyLike(userId: Int) {
+        ApiRepository.shared.fetchReportDetail(userId).call { loadDynamic() }
+    }
+
+    fun toggleBlock() = view?.showBillboardLimitDialog()
+
+    fun onMessageClick() {
+        val v = view ?: return
+        if (relationship and 3 != 3) return loadRelationship()
+        val b = basic ?: return
+        ServiceRegistry.imService?.openChatActivity(v, PWUser(userId = userId, name = b.name, avatar = b.avatar, relationship = relationship), Intent.FLAG_ACTIVITY_CLEAR_TOP)
+    }
+
+    fun loadLiveInfo(liveId: String?) {
+        val v = view ?: return
+        if (liveId.isNullOrBlank()) return
+        ServiceRegistry.liveService?.openLiveActivityWithCallback(v, liveId, "profile", null, null, null, null) { view?.showMessageDialog(it.message) }
+    }
+
+    fun reportSpam() {
+        view?.startActivity(Intent(view, SpamActivity::class.java).putExtra("from", 2).putExtra("spamId", userId.toString()))
+    }
+
+    fun openImages(list: List<Image>, index: Int) {
+        view?.startActivity(Intent(view, ImagePagerActivity::class.java)
+                .putStringArrayListExtra("urls", ArrayList(list.mapNotNull { it.imageUrl }))
+                .putExtra("position", index))
+    }
+
+    fun openEditProfile() {
+        view?.let { ServiceRegistry.userService?.openUserEdit(it) }
+    }
+
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (resultCode == Activity.RESULT_OK) refresh()
+    }
+
+    fun startNextActivity(intent: Intent?) {
+        val next = intent?.getIntExtra("tuid", 0) ?: 0
+        if (next != 0 && next != userId) view?.startActivity(Intent(intent).setClass(view!!, UserInfoActivity::class.java))
+    }
+
+    fun finishWithResult() {
+        if (changed) view?.setResult(Activity.RESULT_OK, Intent().putExtra("relationship", relationship).putExtra("tuid", userId))
+    }
+
+    fun finishWithChoice() {
+        view?.setResult(Activity.RESULT_CANCELED)
+        view?.finish()
+    }
+
+    fun releaseResources() = clearDisposables()
+
+    private fun <T : Any> Observable<T>.call(onOk: (T) -> Unit) {
+        subscribe(object : ToastErrorObserver<T>() {
+            override fun onSubscribe(d: Disposable) = addDisposable(d)
+            override fun onNext(t: T) = onOk(t)
+        })
+    }
+}

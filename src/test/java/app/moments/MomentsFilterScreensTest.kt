@@ -1,0 +1,116 @@
+package app.moments
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.callstate.AppConfig
+import app.callstate.UserSession
+import me.zennerel.moments.R
+import me.zennerel.moments.logic.location.MomentLocationActivity
+import me.zennerel.moments.logic.tag.MomentTagActivity
+import me.zennerel.moments.logic.topic.MomentTopicActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.AccountArea
+import stubs.backend.Backend
+import stubs.backend.MomentsArea
+import stubs.backend.State
+import stubs.backend.SysArea
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The topic, location and tag feeds (as a moment's detail and a row's tag open them). */
+@RunWith(RobolectricTestRunner::class)
+class MomentsFilterScreensTest {
+
+    @Test
+    fun topicLocationAndTagFeedsListOnlyTheirMomentsAndAPlacelessMomentShowsTheError() {
+        area.clear()
+        val me = backend.state.addUser("me", "", "")
+        val ann = backend.state.addUser("ann", "", "")
+        UserSession.setCurrentUserId(me.userId)
+        UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
+        val harbour = post(ann, "sunset at the harbour", ",\"topicId\":7,\"topic\":\"sea\",\"location\":\"Harbour\"")
+        post(me, "waves again", ",\"topicId\":7,\"topic\":\"sea\"")
+        post(ann, "coffee by the harbour", ",\"location\":\"Harbour\"")
+        val placeless = post(ann, "somewhere", ",\"topicId\":8,\"topic\":\"misc\"")
+
+        val topic = open(MomentTopicActivity::class.java, Intent().putExtra("topic_id", 7).putExtra("topic_content", "sea"), 2)
+        assertEquals(listOf("waves again", "sunset at the harbour"), contents(topic))
+        assertEquals("#sea#", topic.findViewById<TextView>(R.id.toolbar_title).text.toString())
+
+        val place = open(MomentLocationActivity::class.java, Intent().putExtra("moments_id", harbour).putExtra("city_title", ""), 2)
+        assertEquals(listOf("coffee by the harbour", "sunset at the harbour"), contents(place))
+        // The feed's answer names the place, and the title follows it.
+        assertEquals("Harbour", place.findViewById<TextView>(R.id.toolbar_title).text.toString())
+
+        val tag = open(MomentTagActivity::class.java, Intent().putExtra("tag_id", 8).putExtra("tag_title", "misc").putExtra("tag_type", 0), 1)
+        assertEquals(listOf("somewhere"), contents(tag))
+
+        // A moment posted from nowhere has no location feed: the error view shows instead of a list.
+        val nowhere = open(MomentLocationActivity::class.java, Intent().putExtra("moments_id", placeless).putExtra("city_title", "x"), 0)
+        pumpUntil { (nowhere.findViewById<View>(R.id.tv_network_label).parent as View).visibility == View.VISIBLE }
+        assertEquals(emptyList<String>(), contents(nowhere))
+        assertTrue(backend.requests().contains("GET /v1/moments/location 404"))
+    }
+
+    private fun <A : Activity> open(type: Class<A>, intent: Intent, rows: Int): A {
+        val activity = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get()
+        pumpUntil { contents(activity).size >= rows }
+        return activity
+    }
+
+    /** The moment texts the list shows, top to bottom. */
+    private fun contents(activity: Activity): List<String> {
+        val list = activity.findViewById<RecyclerView>(R.id.rv_content)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        val texts = ArrayList<String>()
+        for (i in 0 until list.childCount) collect(list.getChildAt(i), texts)
+        return texts
+    }
+
+    private fun collect(view: View, out: MutableList<String>) {
+        if (view is TextView && view.text.toString() in posted) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
+    }
+
+    private fun pumpUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private val posted = HashSet<String>()
+
+    /** Posts straight to the backend as the given user (more is JSON members to add); answers the new moment's id. */
+    private fun post(user: State.User, text: String, more: String): String {
+        val c = URL(backend.baseUrl() + "v1/moments").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Authorization", "Bearer " + backend.state.issueToken(user.userId))
+        c.outputStream.use { it.write("{\"content\":\"$text\"$more}".toByteArray()) }
+        posted.add(text)
+        val body = c.inputStream.bufferedReader().readText()
+        return Regex("\"momentId\":\"(\\w+)\"").find(body)!!.groupValues[1]
+    }
+
+    companion object {
+        val area = MomentsArea()
+        val backend: Backend by lazy { Backend.start(SysArea(), AccountArea(), area).also { AppConfig.baseUrl = it.baseUrl() } }
+    }
+}

@@ -1,0 +1,92 @@
+package live
+
+import android.app.Activity
+import android.content.ComponentName
+import android.os.Looper
+import app.callstate.AppConfig
+import app.callstate.UserSession
+import app.http.repository.coroutines.ApiRepository
+import app.live.launcher.LiveLauncher
+import kotlinx.coroutines.runBlocking
+import live.dialog.LiveRedEnvelopeFragment
+import me.zennerel.live.R
+import me.zennerel.live.activity.LiveActivity
+import me.zennerel.live.service.LiveRoomService
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.Backend
+
+/**
+ * Grabbing a red envelope in a room: the owner sends one (10 coins, 2 shares); its room message
+ * reaches the audience member's LiveRoomService, LiveActivity opens LiveRedEnvelopeFragment, and a
+ * tap on "open" grabs a share (RedEnvelopeGradPresenter); a second tap is refused by the backend.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LiveRedEnvelopeTest {
+
+    private val http = OkHttpClient()
+    private val backend = Backend.shared().also { AppConfig.baseUrl = it.baseUrl() }
+
+    @Test
+    fun audienceGrabsAShareOnceOnly() {
+        val owner = backend.state.addUser("ivy", "", "")
+        val ownerToken = backend.state.issueToken(owner.userId)
+        backend.state.coinBalances[owner.userId] = 100L
+        val liveId = Regex("\"liveId\":\"(\\w+)\"").find(send("POST", "v1/lives", ownerToken, "{\"topic\":\"envelopes\"}"))!!.groupValues[1]
+        val me = backend.state.addUser("jay", "", "")
+        UserSession.currentUserId = me.userId
+        UserSession.accessToken = backend.state.issueToken(me.userId)
+
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(LiveRoomService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, LiveRoomService::class.java), service.onBind(null))
+        val info = runBlocking { ApiRepository.fetchLiveSuspend(liveId) }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LiveLauncher.withLiveInfo(info).from("test").start(host)
+        val room = Robolectric.buildActivity(LiveActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitFor { service.currentGuest != null }
+
+        val sent = send("POST", "v1/live/redpacket", ownerToken, "{\"liveId\":\"$liveId\",\"type\":1,\"total\":10,\"count\":2}")
+        val rpId = Regex("\"rpId\":(\\d+)").find(sent)!!.groupValues[1]
+        assertEquals(90L, backend.state.coinBalances[owner.userId])
+        // The room message the sender's app posts in the group (msgType 14).
+        service.handleRedEnvelope("{\"msgType\":14,\"packet\":{\"rpId\":$rpId,\"total\":10,\"type\":1},\"packager\":{\"userId\":${owner.userId},\"name\":\"ivy\"}}")
+        waitFor { room.supportFragmentManager.findFragmentByTag("red_envelope") is LiveRedEnvelopeFragment }
+
+        val panel = room.supportFragmentManager.findFragmentByTag("red_envelope")!!.requireView()
+        panel.findViewById<android.view.View>(R.id.iv_open).performClick()
+        waitFor { backend.state.coinBalances[me.userId] == 5L }
+
+        // The harmless mistake: a second grab of the same envelope is refused (40901) and pays nothing.
+        Thread.sleep(300)
+        panel.findViewById<android.view.View>(R.id.iv_open).performClick()
+        waitFor { panel.findViewById<android.widget.TextView>(R.id.tv_no_money).text.toString() == "already grabbed" }
+        assertEquals(5L, backend.state.coinBalances[me.userId])
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(done())
+    }
+
+    private fun send(method: String, path: String, token: String, json: String?): String {
+        val request = Request.Builder().url(backend.baseUrl() + path).header("Authorization", token)
+            .method(method, json?.toRequestBody("application/json".toMediaType())).build()
+        return http.newCall(request).execute().use { it.body!!.string() }
+    }
+}

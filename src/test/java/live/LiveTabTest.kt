@@ -1,0 +1,80 @@
+package live
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.callstate.AppConfig
+import app.callstate.UserSession
+import app.live.launcher.LiveLauncher
+import me.zennerel.lark.main.activity.MainActivity
+import me.zennerel.live.activity.LiveActivity
+import me.zennerel.twoapp.R
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.Backend
+
+/**
+ * The live tab of the main screen: TabLiveFragment builds its pages (MainPagerAdapter), the
+ * recommend page (LiveFreshFragment) lists the open rooms, and a tap on a room's row enters it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LiveTabTest {
+
+    private val http = OkHttpClient()
+    private val backend = Backend.shared().also { AppConfig.baseUrl = it.baseUrl() }
+
+    @Test
+    fun theLiveTabListsOpenRoomsAndATapEntersOne() {
+        val ownerToken = backend.state.issueToken(backend.state.addUser("gus", "", "").userId)
+        val liveId = Regex("\"liveId\":\"(\\w+)\"").find(send("POST", "v1/lives", ownerToken, "{\"topic\":\"tab room\"}"))!!.groupValues[1]
+        val me = backend.state.addUser("hal", "", "")
+        UserSession.currentUserId = me.userId
+        UserSession.accessToken = backend.state.issueToken(me.userId)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { textView(main.window.decorView, "tab room") != null }
+        // Signed in, no friend live: recommend, entertainment, nearby and newcomers.
+        assertEquals(4, main.findViewById<ViewPager>(R.id.vp_content).adapter!!.count)
+
+        var row: View = textView(main.window.decorView, "tab room")!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        waitFor { shadowOf(main).peekNextStartedActivity()?.component?.className == LiveActivity::class.java.name }
+        assertEquals(liveId, LiveLauncher.getLiveInfo(shadowOf(main).nextStartedActivity)?.liveId)
+        send("DELETE", "v1/lives/$liveId", ownerToken, null)
+    }
+
+    private fun textView(v: View, text: String): TextView? {
+        if (v is TextView && v.isShown && v.text.toString() == text) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) textView(v.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(done())
+    }
+
+    private fun send(method: String, path: String, token: String, json: String?): String {
+        val request = Request.Builder().url(backend.baseUrl() + path).header("Authorization", token)
+            .method(method, json?.toRequestBody("application/json".toMediaType())).build()
+        return http.newCall(request).execute().use { it.body!!.string() }
+    }
+}

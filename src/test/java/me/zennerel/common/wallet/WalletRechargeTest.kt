@@ -1,0 +1,74 @@
+package me.zennerel.common.wallet
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.callstate.AppConfig
+import app.callstate.UserSession
+import me.zennerel.common.R
+import me.zennerel.common.activity.WalletActivity
+import me.zennerel.common.fragment.WalletNativeFragment
+import me.zennerel.model.data.recharge.PayType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.backend.Backend
+import stubs.backend.SettingsArea
+
+/**
+ * Recharge through the native wallet (WalletNativeFragment -> WeChatPayPresenter): the products are listed, an
+ * Alipay order is placed, the billing stand-in answers unpaid, so the order stays unpaid and the balance unchanged.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WalletRechargeTest {
+
+    private fun waitFor(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun anUnpaidOrderLeavesTheBalanceAndAWrongProductIsRefused() {
+        val me = backend.state.addUser("wes", "", "")
+        UserSession.setCurrentUserId(me.userId)
+        UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
+        area.balances[me.userId] = 120L
+        val wallet = Robolectric.buildActivity(WalletActivity::class.java).setup().get()
+        val fragment = WalletNativeFragment()
+        wallet.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val products = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_product)
+        waitFor { (products.adapter?.itemCount ?: 0) == 3 && fragment.requireView().findViewById<TextView>(R.id.tv_balance).text.isNotEmpty() }
+        assertEquals(3, products.adapter!!.itemCount)
+
+        fragment.pay("p2", PayType.ALIPAY.value)
+        waitFor { ShadowToast.getLatestToast() != null }
+        // The stand-in answers "cancelled": the order exists, is not paid, and the coins stay.
+        assertEquals("cancelled", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, area.orders.size)
+        assertEquals(me.userId, area.orders.values.first())
+        assertEquals(120L, area.balances[me.userId])
+
+        ShadowToast.reset()
+        fragment.pay("p9", PayType.ALIPAY.value)
+        waitFor { ShadowToast.getLatestToast() != null }
+        assertEquals("no such product", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, area.orders.size)
+        assertFalse(area.orders.isEmpty())
+    }
+
+    companion object {
+        private val area = SettingsArea()
+        private val backend: Backend by lazy {
+            Backend.start(stubs.backend.SysArea(), stubs.backend.AccountArea(), area).also { AppConfig.baseUrl = it.baseUrl() }
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package me.zennerel.im.chat
+
+import android.content.Intent
+import android.os.Looper
+import androidx.startup.AppInitializer
+import app.callstate.AppConfig
+import app.callstate.UserSession
+import app.chat.message.OtherTextMessage
+import app.chat.message.OwnAudioMessage
+import app.chat.message.OwnGifEmojiMessage
+import app.chat.message.OwnTextMessage
+import app.im.TimManager
+import app.im.sticker.StickerManager
+import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMFaceElem
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMSoundElem
+import com.tencent.imsdk.TIMTextElem
+import com.tencent.imsdk.TIMValueCallBack
+import me.zennerel.im.R
+import me.zennerel.lark.LarkInitial
+import me.zennerel.model.data.user.PWUser
+import me.zennerel.model.data.user.UserRelationship
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.backend.Backend
+import java.io.File
+
+/** One-to-one chat beyond text: a GIF sticker and a voice message go out, resend, revoke and delete. */
+@RunWith(RobolectricTestRunner::class)
+class ChatMoreMessagesTest {
+
+    private val backend = Backend.shared()
+
+    @Test
+    fun stickerVoiceResendRevokeAndDelete() {
+        AppConfig.baseUrl = backend.baseUrl()
+        val annId = backend.state.addUser("ann", "13800000021", "x").userId
+        val bobId = backend.state.addUser("bob", "13800000022", "x").userId
+        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(LarkInitial::class.java)
+        TIMManager.getInstance().logout(null)
+        UserSession.currentUserId = annId
+        UserSession.accessToken = backend.state.issueToken(annId)
+        var loggedIn = false
+        TimManager.login2(annId, true, object : TIMCallBack {
+            override fun onSuccess() { loggedIn = true }
+            override fun onError(code: Int, desc: String?) {}
+        })
+        waitFor { loggedIn }
+        StickerManager.loadAll(RuntimeEnvironment.getApplication())
+        val bob = PWUser(userId = bobId, name = "bob", relationship = UserRelationship.FRIEND.value)
+        val chat = Robolectric.buildActivity(ChatActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("contact", bob)).setup().get()
+        idle()
+        val items = chat.messageHelper.getMessages()
+
+        // A GIF sticker from the sticker panel goes out as a face element.
+        val gif = StickerManager.getGifs().first()
+        chat.onStickerSelected(gif)
+        idle()
+        assertTrue(items.last() is OwnGifEmojiMessage)
+        assertEquals(gif.index, (items.last().value.timMessage!!.getElement(0) as TIMFaceElem).index)
+
+        // A voice message: the record view's start and finish, sent with its file.
+        assertTrue(chat.canRecord())
+        chat.onRecordStart()
+        chat.onRecordFinish()
+        idle()
+        assertTrue(items.last() is OwnAudioMessage)
+        val path = (items.last().value.timMessage!!.getElement(0) as TIMSoundElem).path
+        assertTrue(File(path).exists())
+
+        // A text is resent: it leaves its place and goes out again at the end.
+        chat.presenter.sendTextInput("resend me")
+        chat.presenter.sendTextInput("last")
+        idle()
+        val first = items.first { it is OwnTextMessage }
+        chat.presenter.resendMessage(first.value)
+        idle()
+        assertEquals(4, items.size)
+        assertEquals("resend me", (items.last().value.timMessage!!.getElement(0) as TIMTextElem).text)
+
+        // Revoking the own text removes it; the peer's text can't be revoked and says so.
+        chat.presenter.revokeMessage(items.last().value, items.size - 1)
+        idle()
+        assertEquals(3, items.size)
+        val fromBob = TIMMessage().apply { addElement(TIMTextElem().apply { text = "hi ann" }) }
+        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, bobId.toString(), bobId.toString(), fromBob)
+        idle()
+        assertTrue(items.last() is OtherTextMessage)
+        chat.presenter.revokeMessage(items.last().value, items.size - 1)
+        idle()
+        assertEquals(chat.getString(R.string.im_message_revoke_failed), ShadowToast.getTextOfLatestToast())
+
+        // Deleting the sticker takes it out of the list and of the stored conversation.
+        chat.messageHelper.removeMessage(items[0].value, 0)
+        idle()
+        assertEquals(3, items.size)
+        var stored: List<TIMMessage> = emptyList()
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, bobId.toString())
+            .getMessage(20, null, object : TIMValueCallBack<List<TIMMessage>> {
+                override fun onSuccess(data: List<TIMMessage>) { stored = data }
+                override fun onError(code: Int, desc: String?) {}
+            })
+        idle()
+        assertTrue(stored.none { it.getElement(0) is TIMFaceElem })
+        assertEquals(3, stored.size)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 8000
+        while (!done() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(10)
+        }
+        idle()
+        assertTrue("timed out; requests: " + backend.requests(), done())
+    }
+}

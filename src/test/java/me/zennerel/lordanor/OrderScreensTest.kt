@@ -1,0 +1,144 @@
+package me.zennerel.lordanor
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import app.callstate.UserSession
+import app.lordanor.order.SendCoinsDialog
+import app.lordanor.orders.OrderListFragment
+import app.service.ServiceRegistry
+import me.zennerel.common.view.recyclerview.CommonRecyclerView
+import me.zennerel.lordanor.order.LordanorOrderDetailActivity
+import me.zennerel.lordanor.order.list.LordanorOrderListActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubs.backend.State
+
+/** The order list, an order's page with the seller's refuse and accept, and a tip, each opened through the navigator. */
+@RunWith(RobolectricTestRunner::class)
+class OrderScreensTest {
+
+    @Test
+    fun theBuyersListShowsTheOrdersAndTheSellerRefusesOneAndAcceptsTheOther() {
+        val buyer = backend.state.addUser("boss", "", "")
+        val seller = backend.state.addUser("coach", "", "")
+        backend.state.coinBalances[buyer.userId] = 100L
+        val skill = area.addSkill(seller.userId, area.addGame("go"), 20, "")
+        actAs(buyer)
+        val first = order(skill.skillId, seller.userId, 2)
+        val second = order(skill.skillId, seller.userId, 1)
+        assertEquals(40L, backend.state.coinBalances[buyer.userId])
+
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ServiceRegistry.lordanorService!!.openLordanorOrderList(host, 0)
+        val list = Robolectric.buildActivity(LordanorOrderListActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val rows = pumpFor {
+            list.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .filterIsInstance<OrderListFragment>().firstOrNull()?.view?.findViewById<CommonRecyclerView>(R.id.rv_content)
+                ?.adapter?.items?.filterNot { it is app.recycler.footer.FooterBean }?.takeIf { it.size >= 2 }
+        }
+        assertEquals(2, rows.size)
+
+        actAs(seller)
+        ServiceRegistry.lordanorService!!.openLordanorByUser(host, first)
+        val refused = Robolectric.buildActivity(LordanorOrderDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        pumpUntil { refused.findViewById<View>(R.id.tv_refuse_order).visibility == View.VISIBLE }
+        refused.findViewById<View>(R.id.tv_refuse_order).performClick()
+        pumpUntil { area.orders[first]!!.status == 201 }
+        pumpUntil { backend.state.coinBalances[buyer.userId] == 80L }
+
+        ServiceRegistry.lordanorService!!.openLordanorByUser(host, second)
+        val accepted = Robolectric.buildActivity(LordanorOrderDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        pumpUntil { accepted.findViewById<View>(R.id.tv_accept_order).visibility == View.VISIBLE }
+        accepted.findViewById<View>(R.id.tv_accept_order).performClick()
+        pumpUntil { area.orders[second]!!.status == 302 }
+
+        // A step the order is past is refused: refusing the refused order again changes nothing.
+        Thread.sleep(250)
+        refused.findViewById<View>(R.id.tv_refuse_order).performClick()
+        pumpUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(201, area.orders[first]!!.status)
+        assertEquals(80L, backend.state.coinBalances[buyer.userId])
+    }
+
+    @Test
+    fun aTipRefusesNoCoinsAndTooManyCoinsThenMovesThem() {
+        val buyer = backend.state.addUser("boss", "", "")
+        val seller = backend.state.addUser("coach", "", "")
+        backend.state.coinBalances[buyer.userId] = 50L
+        val skill = area.addSkill(seller.userId, area.addGame("darts"), 10, "")
+        actAs(buyer)
+        val orderId = order(skill.skillId, seller.userId, 1)
+
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var tipped = false
+        ServiceRegistry.lordanorService!!.showLordanorDialog(host, seller.userId, orderId) { tipped = true }
+        val dialog = pumpFor { host.supportFragmentManager.fragments.filterIsInstance<SendCoinsDialog>().firstOrNull()?.takeIf { it.view != null } }
+        val coins = dialog.requireView().findViewById<EditText>(R.id.et_coins)
+        val submit = dialog.requireView().findViewById<View>(R.id.tv_submit)
+
+        submit.performClick()
+        assertEquals(host.getString(R.string.lordanor_coins_send_no_input), ShadowToast.getTextOfLatestToast())
+
+        coins.setText("500")
+        Thread.sleep(250)
+        submit.performClick()
+        pumpUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        pumpUntil { ShadowDialog.getLatestDialog()?.isShowing == true && ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.message) != null }
+        assertEquals(40L, backend.state.coinBalances[buyer.userId])
+
+        ShadowDialog.getLatestDialog().dismiss()
+        coins.setText("15")
+        Thread.sleep(250)
+        submit.performClick()
+        pumpUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        pumpUntil { tipped }
+        assertEquals(25L, backend.state.coinBalances[buyer.userId])
+        assertEquals(15L, backend.state.coinBalances[seller.userId])
+    }
+
+    private fun order(skillId: String, sellerId: Int, count: Int): String {
+        val sent = app.http.repository.coroutines.ApiRepository.shared.submitLordanorOrder(sellerId, skillId, 0, 0, count, 0L, "")
+        var id: String? = null
+        val d = sent.subscribe({ id = it.orderId }, { throw it })
+        pumpUntil { id != null }
+        d.dispose()
+        return id!!
+    }
+
+    private fun actAs(user: State.User) {
+        UserSession.setCurrentUserId(user.userId)
+        UserSession.accessToken = "Bearer " + backend.state.issueToken(user.userId)
+    }
+
+    private fun <T> pumpFor(get: () -> T?): T {
+        var v: T? = null
+        pumpUntil { get().also { v = it } != null }
+        return v!!
+    }
+
+    private fun pumpUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private val area get() = LordanorTestBackend.area
+    private val backend get() = LordanorTestBackend.backend
+}

@@ -1,0 +1,258 @@
+package me.zennerel.user.account
+
+import android.Manifest
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.callstate.AppConfig
+import app.callstate.UserSession
+import app.download.Md5Util
+import app.im.link.ServiceBinder
+import app.service.ServiceLocator
+import cn.jiguang.verifysdk.api.JVerificationInterface
+import me.zennerel.core.service.CoreService
+import me.zennerel.user.R
+import me.zennerel.user.account.activity.CompleteUserProfileActivity
+import me.zennerel.user.account.activity.CountryCodeActivity
+import me.zennerel.user.account.activity.LoginActivity
+import me.zennerel.user.account.activity.LoginFeedbackActivity
+import me.zennerel.user.account.activity.PhoneLoginActivity
+import me.zennerel.user.account.activity.SwitchAccountActivity
+import me.zennerel.user.account.findaccount.FindCheckActivity
+import me.zennerel.user.account.findaccount.FindIdCardCheckActivity
+import me.zennerel.user.account.findaccount.FindResetPasswordActivity
+import me.zennerel.user.account.findaccount.FindTypeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** Switch account, recover an account, login feedback, country code, social and one-key login, the avatar. */
+@RunWith(RobolectricTestRunner::class)
+class AccountMoreTest {
+
+    private val backend get() = AccountBackend.backend
+
+    @Before
+    fun setUp() {
+        AppConfig.baseUrl = backend.baseUrl()
+        val app = RuntimeEnvironment.getApplication()
+        val core = Robolectric.buildService(CoreService::class.java).get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, CoreService::class.java),
+            ServiceBinder(core, android.os.Handler(Looper.getMainLooper())))
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+    }
+
+    @Test
+    fun switchingToAnAccountWhoseSessionEndedKeepsTheCurrentOne() {
+        val cat = backend.state.addUser("cat", "13700000003", Md5Util.md5Hex("secret3"))
+        val dan = backend.state.addUser("dan", "13700000004", Md5Util.md5Hex("secret4"))
+        passwordLogin("13700000003", "secret3")
+        passwordLogin("13700000004", "secret4")
+        backend.state.tokens.values.removeIf { it == cat.userId }
+
+        val switch = Robolectric.buildActivity(SwitchAccountActivity::class.java).setup().get()
+        layout(switch)
+        rowWithText(switch.findViewById(R.id.rc_switch_account), "cat").performClick()
+        waitFor { backend.requests().any { it.startsWith("POST /oauth/touch 401") } }
+        waitFor { UserSession.getCurrentUserId() == dan.userId }
+        assertFalse(switch.isFinishing)
+    }
+
+    @Test
+    fun aWrongIdCardIsCountedAndAnUnknownAccountIsRefused() {
+        val fay = backend.state.addUser("fay", "13700000006", "")
+        AccountBackend.accounts.setIdentity(fay.userId, "Fay Wu", "110101199001015678")
+        val idCheck = Robolectric.buildActivity(FindIdCardCheckActivity::class.java,
+            Intent().putExtra("userId", fay.userId).putExtra("userName", "Fay Wu")).setup().get()
+        idCheck.binding.secondInput.setText("Fay Wu")
+        idCheck.binding.firstInput.setText("110101199001019999")
+        idle()
+        idCheck.binding.secondLabel.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertNull(shadowOf(idCheck).nextStartedActivity)
+
+        val check = Robolectric.buildActivity(FindCheckActivity::class.java).setup().get()
+        check.binding.etAccount.setText("999999")
+        idle()
+        check.binding.tvNext.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "no such account" }
+        assertNull(shadowOf(check).nextStartedActivityForResult)
+    }
+
+    @Test
+    fun loginFeedbackNeedsAnAccountThenHandsItToTheFeedbackService() {
+        val feedback = Robolectric.buildActivity(LoginFeedbackActivity::class.java).setup().get()
+        val next = feedback.findViewById<TextView>(R.id.btn_next)
+        typeIn(feedback, R.id.et_account, "   ")
+        assertFalse(next.isEnabled)
+        typeIn(feedback, R.id.et_account, "13700000009")
+        assertTrue(next.isEnabled)
+        next.performClick()
+        waitFor { com.alibaba.sdk.android.feedback.impl.FeedbackAPI.getAppExtInfo()?.optString("userid") == "13700000009" }
+    }
+
+    @Test
+    fun countryCodeSearchReturnsTheChosenCodeAndShowsEmptyForNoMatch() {
+        val picker = Robolectric.buildActivity(CountryCodeActivity::class.java).setup().get()
+        typeIn(picker, R.id.et_search, "Zzz")
+        assertEquals(View.VISIBLE, picker.findViewById<View>(R.id.tv_search_empty).visibility)
+        typeIn(picker, R.id.et_search, "Brazil")
+        layout(picker)
+        picker.findViewById<RecyclerView>(R.id.rv_main).getChildAt(0).performClick()
+        idle()
+        assertTrue(picker.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+        assertEquals("55", shadowOf(picker).resultIntent.getStringExtra("country_code"))
+    }
+
+    @Test
+    fun oneKeyLoginSignsInWithTheCarrierTokenAndAnUnavailableCarrierLeavesTheScreen() {
+        JVerificationInterface.available = false
+        ServiceLocator.getOneKeyLogin()!!.releaseOneKeyLogin()
+        idle()
+        val stays = Robolectric.buildActivity(PhoneLoginActivity::class.java, Intent().putExtra("intentOneKey", true)).setup().get()
+        ServiceLocator.getOneKeyLogin()!!.startOneKeyLogin()
+        Thread.sleep(300)
+        idle()
+        assertFalse(stays.isFinishing)
+        assertFalse(backend.requests().any { it.startsWith("POST /v1/accounts/login ") })
+
+        JVerificationInterface.available = true
+        ServiceLocator.getOneKeyLogin()!!.releaseOneKeyLogin()
+        idle()
+        val users = backend.state.users.size
+        Robolectric.buildActivity(PhoneLoginActivity::class.java, Intent().putExtra("intentOneKey", true)).setup().get()
+        ServiceLocator.getOneKeyLogin()!!.startOneKeyLogin()
+        waitFor { backend.state.users.size == users + 1 && UserSession.getCurrentUserId() == backend.state.users.values.last().userId }
+    }
+
+    @Test
+    fun theAvatarIsPickedCroppedAndUploadedAndAFailedCropIsReported() {
+        val gus = backend.state.addUser(null, "13700000008", "")
+        UserSession.updateAccessToken(me.zennerel.model.data.user.AuthToken(backend.state.issueToken(gus.userId), "", "Bearer"), false)
+        val profile = Robolectric.buildActivity(CompleteUserProfileActivity::class.java).setup().get()
+        profile.findViewById<View>(R.id.fl_portrait).performClick()
+        idle()
+        val pick = shadowOf(profile).nextStartedActivityForResult
+        assertEquals("me.zennerel.common.activity.AlbumCompatActivity", pick.intent.component!!.className)
+        val photo = File(profile.cacheDir, "photo.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("album_result", arrayListOf(photo.path)))
+        idle()
+        val crop = shadowOf(profile).nextStartedActivityForResult
+        assertEquals("com.yalantis.ucrop.UCropActivity", crop.intent.component!!.className)
+
+        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, Intent())
+        waitFor { ShadowToast.getTextOfLatestToast() == profile.getString(R.string.user_profile_upload_cut_failed) }
+
+        val cropped = File(profile.cacheDir, "cropped.jpg").apply { writeBytes(photo.readBytes()) }
+        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK,
+            Intent().putExtra(com.yalantis.ucrop.UCrop.EXTRA_OUTPUT_URI, android.net.Uri.fromFile(cropped)))
+        waitFor { ShadowToast.getTextOfLatestToast() == profile.getString(R.string.user_profile_upload_photo_success) }
+        assertTrue(backend.requests().any { it.startsWith("GET /v1/fs/tokens") })
+    }
+
+    /** Logs in through the password screen, as the app's login button does. */
+    private fun passwordLogin(mobile: String, password: String) {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        typeIn(login, R.id.et_content, mobile)
+        typeIn(login, R.id.et_password, password)
+        login.findViewById<TextView>(R.id.btn_login).performClick()
+        waitFor { login.isFinishing }
+    }
+
+    /** Runs the activity that [caller] started for a result, and the ones it starts, handing each result back. */
+    private fun relayResult(caller: Activity) {
+        val started = shadowOf(caller).nextStartedActivityForResult ?: return
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(started.intent.component!!.className) as Class<Activity>
+        val a = Robolectric.buildActivity(cls, started.intent).setup().get()
+        val end = System.currentTimeMillis() + 5000
+        while (!a.isFinishing && System.currentTimeMillis() < end) {
+            idle()
+            if (shadowOf(a).peekNextStartedActivityForResult() != null) relayResult(a)
+            Thread.sleep(10)
+        }
+        shadowOf(caller).receiveResult(started.intent, shadowOf(a).resultCode, shadowOf(a).resultIntent)
+        idle()
+    }
+
+    private fun clickSpan(row: View) {
+        val texts = ArrayList<TextView>()
+        fun find(v: View) { if (v is TextView) texts.add(v); if (v is android.view.ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i)) }
+        find(row)
+        val tv = texts.first { it.text is android.text.Spanned }
+        (tv.text as android.text.Spanned).getSpans(0, tv.text.length, android.text.style.ClickableSpan::class.java).first().onClick(tv)
+        idle()
+    }
+
+    private fun rowWithText(list: RecyclerView, text: String): View {
+        for (i in 0 until list.childCount) {
+            val row = list.getChildAt(i)
+            val texts = ArrayList<String>()
+            collect(row, texts)
+            if (texts.any { it.contains(text) }) return row
+        }
+        throw AssertionError("no row with '$text' among ${list.childCount}")
+    }
+
+    private fun collect(v: View, out: MutableList<String>) {
+        if (v is TextView) out.add(v.text.toString())
+        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i), out)
+    }
+
+    private fun layout(activity: Activity) {
+        idle()
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        idle()
+    }
+
+    private fun typeIn(activity: Activity, id: Int, text: String) {
+        fun field(v: View): EditText? = v as? EditText
+            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { field(g.getChildAt(it)) } }
+        field(activity.findViewById(id))!!.setText(text)
+        idle()
+    }
+
+    private fun waitForStart(activity: Activity): Intent {
+        var next: Intent? = null
+        waitFor {
+            next = shadowOf(activity).peekNextStartedActivityForResult()?.intent ?: shadowOf(activity).peekNextStartedActivity()
+            next != null
+        }
+        shadowOf(activity).nextStartedActivityForResult ?: shadowOf(activity).nextStartedActivity
+        return next!!
+    }
+
+    private fun assertNull(o: Any?) = org.junit.Assert.assertNull(o)
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 8000
+        while (!done() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(10)
+        }
+        idle()
+        assertTrue("timed out; requests: " + backend.requests() + "; toast: " + ShadowToast.getTextOfLatestToast(), done())
+    }
+}

@@ -1,0 +1,64 @@
+package me.zennerel.user.likes
+
+import android.os.Looper
+import app.avatar.adapter.UserLikeGroupAdapter
+import app.callstate.AppConfig
+import app.callstate.UserSession
+import me.zennerel.common.widget.SwipeRefreshTableView
+import me.zennerel.user.R
+import me.zennerel.user.userinfo.activity.UserInfoActivity
+import me.zennerel.user.userinfo.activity.UserLikeListActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.Backend
+import stubs.backend.UserArea
+
+/** Who liked me: my own profile's like button opens the list, newest liker first, grouped by day. */
+@RunWith(RobolectricTestRunner::class)
+class WhoLikedMeTest {
+
+    private fun waitFor(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun myLikersAreListedNewestFirst() {
+        val me = backend.state.addUser("ida", "", "")
+        val jon = backend.state.addUser("jon", "", "")
+        val kim = backend.state.addUser("kim", "", "")
+        UserSession.setCurrentUserId(me.userId)
+        UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
+        val now = System.currentTimeMillis()
+        area.likes[me.userId] = linkedMapOf(jon.userId to now - 1000, kim.userId to now)
+
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), UserInfoActivity::class.java).putExtra("tuid", me.userId)
+        val profile = Robolectric.buildActivity(UserInfoActivity::class.java, intent).setup().get()
+        waitFor { profile.presenter.hasUserInfo() }
+        profile.findViewById<android.view.View>(R.id.ll_like).performClick()
+        val next = shadowOf(profile).nextStartedActivity
+        assertEquals(UserLikeListActivity::class.java.name, next.component!!.className)
+
+        val list = Robolectric.buildActivity(UserLikeListActivity::class.java, next).setup().get()
+        val adapter = list.findViewById<SwipeRefreshTableView>(R.id.rcv_user_like).recyclerView.adapter as UserLikeGroupAdapter
+        waitFor { adapter.getItems().isNotEmpty() }
+        assertEquals(listOf("kim", "jon"), adapter.getItems().flatMap { it.users.orEmpty() }.map { it.name })
+    }
+
+    companion object {
+        private val area = UserArea()
+        private val backend: Backend by lazy {
+            Backend.start(stubs.backend.SysArea(), stubs.backend.AccountArea(), area, UserArea.Profiles())
+                .also { AppConfig.baseUrl = it.baseUrl() }
+        }
+    }
+}

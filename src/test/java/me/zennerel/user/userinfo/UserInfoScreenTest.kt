@@ -1,0 +1,107 @@
+package me.zennerel.user.userinfo
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import app.callstate.AppConfig
+import app.callstate.UserSession
+import app.service.ServiceRegistry
+import me.zennerel.user.R
+import me.zennerel.user.userinfo.activity.UserInfoActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.backend.Backend
+import stubs.backend.UserArea
+
+/** Another user's profile, opened as the app's userService opens it: like, follow, block, message. */
+@RunWith(RobolectricTestRunner::class)
+class UserInfoScreenTest {
+
+    private fun waitFor(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun open(host: android.app.Activity, userId: Int): UserInfoActivity {
+        ServiceRegistry.userService!!.openUserActivity(host, android.os.Bundle().apply { putInt("tuid", userId) }, -1, -1)
+        val next = shadowOf(host).nextStartedActivity
+        val page = Robolectric.buildActivity(UserInfoActivity::class.java, next).setup().get()
+        waitFor { page.presenter.hasUserInfo() }
+        return page
+    }
+
+    @Test
+    fun likeFollowBlockAndMessageFromAProfile() {
+        val me = backend.state.addUser("ida", "", "")
+        val jon = backend.state.addUser("jon", "", "")
+        UserSession.setCurrentUserId(me.userId)
+        UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
+        area.follows.getOrPut(jon.userId) { LinkedHashMap() }[me.userId] = System.currentTimeMillis()
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val page = open(host, jon.userId)
+        waitFor { page.presenter.isFollower() }
+
+        assertEquals("jon", page.findViewById<TextView>(R.id.tv_user_name).text.toString())
+        // jon follows ida, so the button offers a like back.
+        assertEquals(page.getString(R.string.user_like_relation_text_like_back), page.findViewById<TextView>(R.id.tv_profile_relation).text.toString())
+
+        // A like counts once per visitor.
+        page.presenter.addLike()
+        waitFor { area.likes[jon.userId]?.size == 1 }
+        page.presenter.addLike()
+        waitFor { page.findViewById<TextView>(R.id.tv_like_num).text.toString() == "1" }
+        assertEquals(setOf(me.userId), area.likes[jon.userId]!!.keys)
+
+        // Following back makes them friends; the button then opens the chat.
+        page.findViewById<android.view.View>(R.id.ll_profile_relation).performClick()
+        waitFor { area.follows[me.userId]?.containsKey(jon.userId) == true && page.findViewById<TextView>(R.id.tv_profile_relation).text.toString() == page.getString(R.string.user_like_relation_text_send_message) }
+        assertEquals(page.getString(R.string.user_like_relation_text_send_message), page.findViewById<TextView>(R.id.tv_profile_relation).text.toString())
+        page.presenter.onMessageClick()
+        assertEquals("me.zennerel.im.chat.ChatActivity", shadowOf(page).nextStartedActivity.component!!.className)
+
+        // Blocking (the block dialog's confirm) is stored, and the menu then offers unblock.
+        page.presenter.loadRelationshipOf(jon.userId)
+        waitFor { page.presenter.isMyBlock() }
+        assertTrue(area.blocks[me.userId]!!.containsKey(jon.userId))
+        page.presenter.notifyLike(jon.userId)
+        waitFor { !page.presenter.isMyBlock() }
+        assertTrue(area.blocks[me.userId].isNullOrEmpty())
+    }
+
+    @Test
+    fun aUserWhoBlocksYouRefusesYourLike() {
+        val me = backend.state.addUser("amy", "", "")
+        val kim = backend.state.addUser("kim", "", "")
+        UserSession.setCurrentUserId(me.userId)
+        UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
+        area.blocks.getOrPut(kim.userId) { LinkedHashMap() }[me.userId] = System.currentTimeMillis()
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val page = open(host, kim.userId)
+        waitFor { page.presenter.isBlocked() }
+        // The like views are hidden for a user who blocks you; a like sent anyway is refused.
+        assertEquals(android.view.View.GONE, page.findViewById<android.view.View>(R.id.ll_like).visibility)
+        page.presenter.addLike()
+        waitFor { ShadowToast.getLatestToast() != null }
+        assertEquals("blocked", ShadowToast.getTextOfLatestToast())
+        assertTrue(area.likes[kim.userId].isNullOrEmpty())
+    }
+
+    companion object {
+        private val area = UserArea()
+        private val backend: Backend by lazy {
+            Backend.start(stubs.backend.SysArea(), stubs.backend.AccountArea(), area, UserArea.Profiles())
+                .also { AppConfig.baseUrl = it.baseUrl() }
+        }
+    }
+}
