@@ -15,7 +15,7 @@ fun TextView.setTextColorResource(@ColorRes res: Int) {
 fun TextView.setTextColorRes(@ColorRes res: Int) = setTextColorResource(res)
 
 /**
- * 设置textview左上右下的drawable资源
+ * 设置textview左上右下的drawable资源 (callers pass 0 or -1 for a side without a drawable)
  */
 fun TextView.setCompoundDrawablesRes(@DrawableRes left: Int = -1, @DrawableRes top: Int = -1,
                                  @DrawableRes right: Int = -1, @DrawableRes bottom: Int = -1) {
@@ -23,7 +23,7 @@ fun TextView.setCompoundDrawablesRes(@DrawableRes left: Int = -1, @DrawableRes t
     var topDrawable: Drawable? = null
     var rightDrawable: Drawable? = null
     var bottomDrawable: Drawable? = null
-    if (left != -1) {
+    if (left > 0) {
         leftDrawable = ContextCompat.getDrawable(context, left)
         if (leftDrawable != null) {
             val minimumWidth = leftDrawable.minimumWidth
@@ -33,7 +33,7 @@ fun TextView.setCompoundDrawablesRes(@DrawableRes left: Int = -1, @DrawableRes t
             leftDrawable.setBounds(0, 0, minimumWidth, minimumHeight)
         }
     }
-    if (top != -1) {
+    if (top > 0) {
         topDrawable = ContextCompat.getDrawable(context, top)
         if (topDrawable != null) {
             val minimumWidth = topDrawable.minimumWidth
@@ -41,7 +41,7 @@ fun TextView.setCompoundDrawablesRes(@DrawableRes left: Int = -1, @DrawableRes t
             topDrawable.setBounds(0, 0, minimumWidth, minimumHeight)
         }
     }
-    if (right != -1) {
+    if (right > 0) {
         rightDrawable = ContextCompat.getDrawable(context, right)
         if (rightDrawable != null) {
             val minimumWidth = rightDrawable.minimumWidth
@@ -49,7 +49,7 @@ fun TextView.setCompoundDrawablesRes(@DrawableRes left: Int = -1, @DrawableRes t
             rightDrawable.setBounds(0, 0, minimumWidth, minimumHeight)
         }
     }
-    if (bottom != -1) {
+    if (bottom > 0) {
         bottomDrawable = ContextCompat.getDrawable(context, bottom)
         if (bottomDrawable != null) {
             val minimumWidth = bottomDrawable.minimumWidth
