@@ -62,8 +62,8 @@ abstract class LiveLabelAdapter(
         // The text is the same in both states. Only the end drawable switches between expand and
         // collapse.
         binding.tvUnfold.text = Core.getAppContext().getString(R.string.live_fold)
-        binding.tvUnfold.setCompoundDrawablesRes(right = if (unfoldStates[position])
-                R.drawable.live_all_lable_collapse else R.drawable.live_all_lable_expand)
+        binding.tvUnfold.setCompoundDrawablesRes(0, 0, if (unfoldStates[position])
+                R.drawable.live_all_lable_collapse else R.drawable.live_all_lable_expand, 0)
         binding.tvUnfold.clickJitter {
             // Rebinding the row builds a new ChildLabelAdapter, whose item count reads this flag.
             unfoldStates[position] = !unfoldStates[position]

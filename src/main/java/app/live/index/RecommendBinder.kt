@@ -47,9 +47,9 @@ abstract class RecommendBinder : BindingItemAdapter<LiveInfoBrief, BaseLiveRoomI
         data.owner?.run {
             // Every value other than the male one, including unknown values, gets the female icon.
             if (gender == UserGender.MALE.value) {
-                itemDataBinding.userNameText.setCompoundDrawablesRes(right = R.drawable.gender_male)
+                itemDataBinding.userNameText.setCompoundDrawablesRes(0, 0, R.drawable.gender_male)
             } else {
-                itemDataBinding.userNameText.setCompoundDrawablesRes(right = R.drawable.gender_female)
+                itemDataBinding.userNameText.setCompoundDrawablesRes(0, 0, R.drawable.gender_female)
             }
             // Level 0 hides the view instead of showing an empty level.
             if (voiceLevel == 0) {

@@ -60,10 +60,10 @@ class CommentAdapter(private val mContext: Context,
             // 性别
             if (comment.gender == UserGender.MALE.value) {
                 // Any gender value other than MALE, unknown values included, gets the female icon.
-                // The icon sits at the end side; the other three sides stay empty.
-                itemView.findViewById<TextView>(R.id.tv_user_name).setCompoundDrawablesRes(right = R.drawable.gender_male)
+                // The icon sits at the end side, and 0 clears the other three sides.
+                itemView.findViewById<TextView>(R.id.tv_user_name).setCompoundDrawablesRes(0, 0, R.drawable.gender_male, 0)
             } else {
-                itemView.findViewById<TextView>(R.id.tv_user_name).setCompoundDrawablesRes(right = R.drawable.gender_female)
+                itemView.findViewById<TextView>(R.id.tv_user_name).setCompoundDrawablesRes(0, 0, R.drawable.gender_female, 0)
             }
 
             // 非匿名评论可点击头像
