@@ -104,6 +104,7 @@ public final class Backend {
 
     public final State state = new State();
     private final List<Route> routes = new ArrayList<>();
+    private int literalRoutes;
     private final List<String> log = new ArrayList<>();
     private HttpServer http;
     private TcpServer tcp;
@@ -111,7 +112,7 @@ public final class Backend {
     /** Starts the HTTP and TCP sides with the given areas, or with the start's areas when none are given. */
     public static Backend start(Area... areas) throws IOException {
         Backend b = new Backend();
-        if (areas.length == 0) areas = new Area[]{new SysArea(), new AccountArea(), new AccountJobsArea(), new MomentsArea(), new LiveArea(), new MainArea(), new ChatArea(), new SettingsArea(), new SettingScreensArea(), new LordanorArea(), new UserArea(), new CallArea(), new UserArea.Profiles()};
+        if (areas.length == 0) areas = new Area[]{new SysArea(), new AccountArea(), new AccountJobsArea(), new MomentsArea(), new LiveArea(), new MainArea(), new ChatArea(), new SettingsArea(), new SettingScreensArea(), new LordanorArea(), new UserArea(), new CallArea(), new UserArea.Profiles(), new SyncArea(), new RedEnvelopeArea(), new ChatRoomArea()};
         for (Area a : areas) a.register(b);
         b.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         b.http.createContext("/", b::serve);
@@ -134,8 +135,10 @@ public final class Backend {
         return shared;
     }
 
+    /** Routes without a {placeholder} come first, so that a literal path such as v1/lives/history isn't taken for v1/lives/{liveId}. */
     public void route(String method, String pattern, Handler handler) {
-        routes.add(new Route(method, pattern, handler));
+        if (pattern.contains("{")) routes.add(new Route(method, pattern, handler));
+        else routes.add(literalRoutes++, new Route(method, pattern, handler));
     }
 
     public String baseUrl() {

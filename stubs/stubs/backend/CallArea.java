@@ -19,6 +19,9 @@ public final class CallArea implements Backend.Area {
 
     /** Mover id to the ids that user swiped right on. */
     public final Map<Integer, Set<Integer>> moved = new ConcurrentHashMap<>();
+    /** When a right swipe was made ("mover/target" to millis), and when each user last read the heartbeat inbox. */
+    public final Map<String, Long> movedAt = new ConcurrentHashMap<>();
+    public final Map<Integer, Long> movedReadAt = new ConcurrentHashMap<>();
     /** Price a minute of calling this user (0 or absent: free). */
     public final Map<Integer, Integer> callPrices = new ConcurrentHashMap<>();
     public final Map<Integer, String> callBackgrounds = new ConcurrentHashMap<>();
@@ -81,12 +84,89 @@ public final class CallArea implements Backend.Area {
                 if (other == u.userId || !s.users.containsKey(other)) return Backend.Response.error(400, 40001, "no such user");
             }
             moved.computeIfAbsent(u.userId, k -> ConcurrentHashMap.newKeySet()).add(other);
+            movedAt.putIfAbsent(u.userId + "/" + other, System.currentTimeMillis());
             boolean mutual = moved.getOrDefault(other, Set.of()).contains(u.userId);
             JsonObject out = new JsonObject();
             out.addProperty("relationship", mutual ? 1 : 0);
             out.add("labels", new JsonArray());
             return Backend.Response.ok(out);
         });
+        // The heartbeat inbox: users who moved the caller, newest first, grouped by day; isReply when the
+        // caller moved them back, isNew when it came after the caller last read the inbox (PUT).
+        b.route("GET", "v3/relation/moved", r -> MainArea.withUser(s, r, u -> {
+            int start = Integer.parseInt(r.query.getOrDefault("start", "0"));
+            int limit = Integer.parseInt(r.query.getOrDefault("limit", "20"));
+            List<Map.Entry<String, Long>> mine = new java.util.ArrayList<>();
+            for (Map.Entry<String, Long> e : movedAt.entrySet()) if (e.getKey().endsWith("/" + u.userId)) mine.add(e);
+            mine.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
+            JsonArray groups = new JsonArray();
+            JsonObject group = null;
+            int end = Math.min(mine.size(), start + limit);
+            for (int i = start; i < end; i++) {
+                int from = Integer.parseInt(mine.get(i).getKey().split("/")[0]);
+                String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(mine.get(i).getValue()));
+                if (group == null || !group.get("time").getAsString().equals(day)) {
+                    group = new JsonObject();
+                    group.addProperty("time", day);
+                    group.add("users", new JsonArray());
+                    groups.add(group);
+                }
+                State.User o = s.users.get(from);
+                JsonObject user = new JsonObject();
+                user.addProperty("userId", from);
+                user.addProperty("name", o.name);
+                user.addProperty("avatar", o.avatar);
+                user.addProperty("gender", o.gender);
+                user.addProperty("isReply", moved.getOrDefault(u.userId, Set.of()).contains(from));
+                user.addProperty("isNew", mine.get(i).getValue() > movedReadAt.getOrDefault(u.userId, 0L));
+                user.addProperty("timestamp", mine.get(i).getValue());
+                group.getAsJsonArray("users").add(user);
+            }
+            JsonObject out = new JsonObject();
+            out.add("data", groups);
+            out.addProperty("start", start);
+            out.addProperty("end", end);
+            out.addProperty("hasMore", end < mine.size());
+            return out;
+        }));
+        // The greet inbox: users who follow the caller and whom the caller doesn't follow back, newest first.
+        b.route("GET", "v3/relation/greets", r -> MainArea.withUser(s, r, u -> {
+            int start = Integer.parseInt(r.query.getOrDefault("start", "0"));
+            List<Map.Entry<Integer, Long>> mine = new java.util.ArrayList<>();
+            UserArea users = UserArea.last;
+            if (users != null) for (Map.Entry<Integer, java.util.LinkedHashMap<Integer, Long>> e : users.follows.entrySet()) {
+                Long at = e.getValue().get(u.userId);
+                if (at != null && !users.follows.getOrDefault(u.userId, new java.util.LinkedHashMap<>()).containsKey(e.getKey())) mine.add(Map.entry(e.getKey(), at));
+            }
+            mine.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
+            JsonArray greets = new JsonArray();
+            int end = Math.min(mine.size(), start + 20);
+            for (int i = start; i < end; i++) {
+                State.User o = s.users.get(mine.get(i).getKey());
+                JsonObject user = new JsonObject();
+                user.addProperty("userId", o.userId);
+                user.addProperty("name", o.name);
+                user.addProperty("avatar", o.avatar);
+                user.addProperty("gender", o.gender);
+                JsonObject g = new JsonObject();
+                g.addProperty("greetId", o.userId);
+                g.add("user", user);
+                g.addProperty("source", "follow");
+                g.addProperty("createdTime", mine.get(i).getValue() / 1000);
+                g.addProperty("unRead", true);
+                greets.add(g);
+            }
+            JsonObject out = new JsonObject();
+            out.add("greets", greets);
+            out.addProperty("start", start);
+            out.addProperty("end", end);
+            out.addProperty("hasMore", end < mine.size());
+            return out;
+        }));
+        b.route("PUT", "v3/relation/moved", r -> MainArea.withUser(s, r, u -> {
+            movedReadAt.put(u.userId, System.currentTimeMillis());
+            return new JsonObject();
+        }));
         b.route("GET", "v1/sys/settings/discovery", r -> MainArea.withUser(s, r, u -> {
             JsonObject out = new JsonObject();
             out.addProperty("profileGuideSwitch", false);

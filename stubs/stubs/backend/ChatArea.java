@@ -32,6 +32,9 @@ public final class ChatArea implements Backend.Area {
     /** "user/peer" pairs where the user blocked the anonymous peer; "session/user" for users who keep the chat. */
     private final Set<String> anonymousBlocks = new LinkedHashSet<>();
     private final Set<String> keeps = new LinkedHashSet<>();
+    /** Accepted sessions' start or last message time (ms), and last text. */
+    private final Map<String, Long> sessionTimes = new LinkedHashMap<>();
+    private final Map<String, String> lastTexts = new LinkedHashMap<>();
     /** Group chat rooms by id, in the order they were made: name, icon, owner and members. */
     private final Map<String, Room> rooms = new LinkedHashMap<>();
     private int nextRoom = 1;
@@ -40,8 +43,8 @@ public final class ChatArea implements Backend.Area {
 
     private static final class Room {
         final String roomId;
-        final String name;
-        final String icon;
+        String name;
+        String icon;
         final int ownerId;
         final Set<Integer> members = new LinkedHashSet<>();
 
@@ -62,12 +65,67 @@ public final class ChatArea implements Backend.Area {
         return room.roomId;
     }
 
+    /** A room's name, icon and owner (roomId, name, icon, ownerId), or null for no such room. */
+    public synchronized JsonObject roomInfo(String roomId) {
+        Room room = rooms.get(roomId);
+        if (room == null) return null;
+        JsonObject o = new JsonObject();
+        o.addProperty("roomId", room.roomId);
+        o.addProperty("name", room.name);
+        o.addProperty("icon", room.icon);
+        o.addProperty("ownerId", room.ownerId);
+        return o;
+    }
+
+    /** Adds members to a room (false for no such room). */
+    public synchronized boolean addRoomMembers(String roomId, List<Integer> members) {
+        Room room = rooms.get(roomId);
+        if (room == null) return false;
+        room.members.addAll(members);
+        return true;
+    }
+
+    /** Renames a room or changes its icon (null: unchanged). */
+    public synchronized void updateRoom(String roomId, String name, String icon) {
+        Room room = rooms.get(roomId);
+        if (room == null) return;
+        if (name != null) room.name = name;
+        if (icon != null) room.icon = icon;
+    }
+
+    /** Takes a member out of a room. */
+    public synchronized void removeRoomMember(String roomId, int userId) {
+        Room room = rooms.get(roomId);
+        if (room != null) room.members.remove(userId);
+    }
+
+    /** The members of a room (a copy), or null for no such room. */
+    public synchronized Set<Integer> roomMembers(String roomId) {
+        Room room = rooms.get(roomId);
+        return room == null ? null : new LinkedHashSet<>(room.members);
+    }
+
     /** Chat settings: "user/friend" pairs whose calls the user answers free. */
     private final Set<String> freeCall = new LinkedHashSet<>();
+    /** Users of a start run's seed (-Danonymous.seed=PATH, lines "open NAME"): open to be matched, they accept each offer. */
+    private final Set<Integer> seeded = new LinkedHashSet<>();
 
     @Override
     public void register(Backend b) {
         State s = b.state;
+        if (System.getProperty("anonymous.seed") != null) {
+            try {
+                for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(System.getProperty("anonymous.seed")))) {
+                    String[] p = line.trim().split("\\s+", 2);
+                    if (p.length < 2 || !p[0].equals("open")) continue;
+                    int id = s.addUser(p[1], "", "").userId;
+                    seeded.add(id);
+                    passive.add(id);
+                }
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
         // The IM login signature of the signed-in user; the TIM stand-in accepts any non-empty one.
         current = this;
         // Group chat: make a room (a name and at least one invited member) and list one's rooms.
@@ -152,6 +210,7 @@ public final class ChatArea implements Backend.Area {
                     String[] offer = offers.remove(u.userId);
                     if (offer == null) return Backend.Response.error(400, 40001, "no match to accept");
                     sessions.put(offer[0], new int[]{Integer.parseInt(offer[1]), u.userId});
+                    sessionTimes.put(offer[0], System.currentTimeMillis());
                     passive.remove(u.userId);
                     JsonObject o = new JsonObject();
                     o.addProperty("sessionId", offer[0]);
@@ -183,9 +242,42 @@ public final class ChatArea implements Backend.Area {
                 event.addProperty("msgType", 8706);
                 b.tcp().sendToUser(u.userId, toInitiator);
                 b.tcp().sendToUser(partner, event);
+                if (seeded.contains(partner)) {
+                    offers.remove(partner);
+                    sessions.put(sessionId, new int[]{u.userId, partner});
+                    sessionTimes.put(sessionId, System.currentTimeMillis());
+                }
                 o.addProperty("sessionId", sessionId);
                 return Backend.Response.ok(o);
             }
+        });
+        // The user's accepted anonymous conversations (the pool's first page), newest first: the other
+        // user on the left, the last text and its time.
+        b.route("GET", "v3/anony/chat/sessions", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            synchronized (this) {
+                List<String> ids = new java.util.ArrayList<>(sessions.keySet());
+                ids.sort((x, y) -> Long.compare(sessionTimes.getOrDefault(y, 0L), sessionTimes.getOrDefault(x, 0L)));
+                for (String id : ids) {
+                    int[] pair = sessions.get(id);
+                    if (pair[0] != u.userId && pair[1] != u.userId) continue;
+                    State.User other = s.users.get(pair[0] == u.userId ? pair[1] : pair[0]);
+                    JsonObject o = new JsonObject();
+                    o.addProperty("sessionId", id);
+                    o.add("leftUser", anonymousUser(other));
+                    o.add("rightUser", anonymousUser(u));
+                    o.addProperty("displayName", other.name);
+                    o.addProperty("isLimit", !(keeps.contains(id + "/" + pair[0]) && keeps.contains(id + "/" + pair[1])));
+                    o.addProperty("content", lastTexts.getOrDefault(id, ""));
+                    o.addProperty("updateTime", sessionTimes.getOrDefault(id, 0L));
+                    list.add(o);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("sessions", list);
+            return Backend.Response.ok(o);
         });
         // The status of an anonymous conversation: 40005 when the session is unknown to the user.
         b.route("GET", "v3/anony/chat/status", r -> {
@@ -275,6 +367,13 @@ public final class ChatArea implements Backend.Area {
                 if (pair == null || (pair[0] != c.userId && pair[1] != c.userId)) return List.of();
                 if (anonymousBlocks.contains(pair[0] + "/" + pair[1]) || anonymousBlocks.contains(pair[1] + "/" + pair[0])) return List.of();
                 serverMsgId = "m-" + (nextMessage++);
+                sessionTimes.put(sessionId, now);
+                try {
+                    JsonObject body = com.google.gson.JsonParser.parseString(p.get("msgBody").getAsString()).getAsJsonObject();
+                    lastTexts.put(sessionId, body.has("content") ? body.get("content").getAsString() : "");
+                } catch (RuntimeException e) {
+                    lastTexts.put(sessionId, "");
+                }
             }
             JsonObject ack = TcpServer.reply(8709, p);
             ack.addProperty("sessionId", sessionId);

@@ -43,6 +43,17 @@ public final class LiveArea implements Backend.Area {
         /** Mic-link requests (user id to order) and the users the owner took on the mic. */
         final Map<Integer, Long> applicants = new LinkedHashMap<>();
         final java.util.Set<Integer> linked = new java.util.LinkedHashSet<>();
+        /** Users the owner invited on the mic (not yet answered), and the muted ones on the mic. */
+        final java.util.Set<Integer> invited = new java.util.LinkedHashSet<>(), muted = new java.util.LinkedHashSet<>();
+        /** Managers, gagged users, and kicked users with the time their kick ends (Long.MAX_VALUE: for good). */
+        final java.util.Set<Integer> managers = new java.util.LinkedHashSet<>(), banned = new java.util.LinkedHashSet<>();
+        final Map<Integer, Long> kicked = new LinkedHashMap<>();
+        /** The owner's blocked words, in the order added. */
+        final java.util.Set<String> banWords = new java.util.LinkedHashSet<>();
+        /** Everyone who joined the audience, and when the room opened and closed (seconds; 0 while open). */
+        final java.util.Set<Integer> visitors = new java.util.LinkedHashSet<>();
+        final long openedAt = System.currentTimeMillis() / 1000;
+        long closedAt;
     }
 
     /** Gift id, price in coins, tab (0 normal, 1 effect). */
@@ -96,6 +107,30 @@ public final class LiveArea implements Backend.Area {
                 throw new java.io.UncheckedIOException(e);
             }
         }
+        // The room notice (before v1/lives/{liveId}): the owner publishes it for the open room (at most 1000
+        // characters, 40000 else; 40401 without an open room); anyone reads an owner's notice and topic.
+        b.route("POST", "v1/lives/notice", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            String notice = str(r.json(), "notice");
+            if (notice.length() > 1000) return Backend.Response.error(400, 40000, "notice too long");
+            synchronized (this) {
+                Room room = openRoomOf(u.userId);
+                if (room == null) return Backend.Response.error(404, 40401, "live not found");
+                room.notice = notice;
+                return Backend.Response.ok(new JsonObject());
+            }
+        });
+        b.route("GET", "v1/lives/notice", r -> {
+            synchronized (this) {
+                Room room = openRoomOf(intOf(r.query.get("liveOwnerId"), 0));
+                if (room == null) return Backend.Response.error(404, 40401, "live not found");
+                JsonObject o = new JsonObject();
+                o.addProperty("notice", room.notice);
+                o.addProperty("topic", room.topic);
+                return Backend.Response.ok(o);
+            }
+        });
         // Opens the caller's room (or answers the one still open); topic, coverUrl, background,
         // labelName and geo ("lat,lon") are optional.
         b.route("POST", "v1/lives", r -> {
@@ -204,6 +239,7 @@ public final class LiveArea implements Backend.Area {
                 if (room == null) return Backend.Response.error(404, 40401, "live not found");
                 if (room.ownerId != u.userId) return Backend.Response.error(403, 40300, "not the owner");
                 room.state = CLOSED;
+                room.closedAt = System.currentTimeMillis() / 1000;
                 room.guests.clear();
                 return Backend.Response.ok(new JsonObject());
             }
@@ -216,7 +252,10 @@ public final class LiveArea implements Backend.Area {
                 Room room = rooms.get(r.pathParams.get("liveId"));
                 if (room == null) return Backend.Response.error(404, 40401, "live not found");
                 if (room.state == CLOSED) return Backend.Response.error(400, 20005, "live closed");
+                Long until = room.kicked.get(u.userId);
+                if (until != null && until > System.currentTimeMillis()) return Backend.Response.error(403, 40302, "kicked out");
                 if (room.ownerId != u.userId) room.guests.putIfAbsent(u.userId, clock++);
+                if (room.ownerId != u.userId) room.visitors.add(u.userId);
                 return Backend.Response.ok(guest(u.userId, room));
             }
         });
@@ -351,7 +390,106 @@ public final class LiveArea implements Backend.Area {
                 return Backend.Response.ok(o);
             }
         });
-        // The owner takes a requester on the mic (invite 0); 40005 when that user no longer asks.
+        // The user card: a guest's record as the caller sees it, with the actions the caller may take
+        // (interactSwitch: linkState 1 invite / 2 answer a request, banState 2 gag / 1 lift the gag,
+        // managerState 2 appoint / 1 dismiss, kickState 1 kick; 0 hides an action).
+        b.route("GET", "v1/lives/{liveId}/guests/{guestId}", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            int guestId = intOf(r.pathParams.get("guestId"), 0);
+            synchronized (this) {
+                Room room = rooms.get(r.pathParams.get("liveId"));
+                if (room == null) return Backend.Response.error(404, 40401, "live not found");
+                if (!s.users.containsKey(guestId)) return Backend.Response.error(404, 40402, "no such user");
+                boolean manage = (u.userId == room.ownerId || room.managers.contains(u.userId)) && guestId != room.ownerId && guestId != u.userId;
+                JsonObject o = guest(guestId, room);
+                JsonObject sw = new JsonObject();
+                sw.addProperty("linkState", !manage || room.linked.contains(guestId) ? 0 : room.applicants.containsKey(guestId) ? 2 : 1);
+                sw.addProperty("banState", !manage ? 0 : room.banned.contains(guestId) ? 1 : 2);
+                sw.addProperty("managerState", u.userId != room.ownerId || guestId == room.ownerId ? 0 : room.managers.contains(guestId) ? 1 : 2);
+                sw.addProperty("kickState", manage && room.guests.containsKey(guestId) ? 1 : 0);
+                o.add("interactSwitch", sw);
+                return Backend.Response.ok(o);
+            }
+        });
+        // The owner appoints (POST) or dismisses (DELETE) a manager; a manager or the owner gags a guest
+        // (POST .../ban) or lifts the gag (DELETE); kicks a guest out for kickType 1 (5 min), 2 (30 min), 3 (for good).
+        for (String method : new String[]{"POST", "DELETE"}) {
+            b.route(method, "v1/lives/{liveId}/manager/{guestId}", r -> manage(r, true, method.equals("POST")));
+            b.route(method, "v1/lives/{liveId}/guests/{guestId}/ban", r -> manage(r, false, method.equals("POST")));
+        }
+        // The owner's blocked words: add one ({"banWords": word}; 40000 when empty or with a comma), remove one (?banWords=).
+        for (String method : new String[]{"POST", "DELETE"}) {
+            b.route(method, "v1/lives/{liveId}/banwords", r -> {
+                State.User u = s.userForToken(r.header("Authorization"));
+                if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+                String word = (method.equals("POST") ? str(r.json(), "banWords") : String.valueOf(r.query.getOrDefault("banWords", ""))).trim();
+                synchronized (this) {
+                    Room room = rooms.get(r.pathParams.get("liveId"));
+                    if (room == null || room.state == CLOSED) return Backend.Response.error(400, 40004, "live closed");
+                    if (u.userId != room.ownerId) return Backend.Response.error(403, 40300, "not the owner");
+                    if (word.isEmpty() || word.contains(",")) return Backend.Response.error(400, 40000, "bad word");
+                    if (method.equals("POST")) room.banWords.add(word);
+                    else if (!room.banWords.remove(word)) return Backend.Response.error(400, 40005, "no such word");
+                    return Backend.Response.ok(new JsonObject());
+                }
+            });
+        }
+        b.route("POST", "v1/lives/{liveId}/guests/{guestId}/kick", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            int guestId = intOf(r.pathParams.get("guestId"), 0);
+            int type = r.json().has("kickType") ? r.json().get("kickType").getAsInt() : 0;
+            synchronized (this) {
+                Room room = rooms.get(r.pathParams.get("liveId"));
+                if (room == null || room.state == CLOSED) return Backend.Response.error(400, 40004, "live closed");
+                if (u.userId != room.ownerId && !room.managers.contains(u.userId)) return Backend.Response.error(403, 40300, "not allowed");
+                if (guestId == room.ownerId || !room.guests.containsKey(guestId)) return Backend.Response.error(400, 40005, "not in the room");
+                if (type < 1 || type > 3) return Backend.Response.error(400, 40000, "bad kick type");
+                room.kicked.put(guestId, type == 3 ? Long.MAX_VALUE : System.currentTimeMillis() + (type == 1 ? 5 : 30) * 60_000L);
+                room.guests.remove(guestId);
+                room.applicants.remove(guestId);
+                room.linked.remove(guestId);
+                room.managers.remove(guestId);
+                return Backend.Response.ok(new JsonObject());
+            }
+        });
+        // A requester withdraws (40005 when there is no request).
+        b.route("DELETE", "v1/lives/link/list", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            synchronized (this) {
+                Room room = rooms.get(r.query.get("liveId"));
+                if (room == null || room.applicants.remove(u.userId) == null) return Backend.Response.error(400, 40005, "no request");
+                return Backend.Response.ok(new JsonObject());
+            }
+        });
+        // An invitee turns the owner's invitation down.
+        b.route("DELETE", "v1/lives/{liveId}/guests/link/refuse", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            synchronized (this) {
+                Room room = rooms.get(r.pathParams.get("liveId"));
+                if (room == null || !room.invited.remove(u.userId)) return Backend.Response.error(400, 40005, "no invitation");
+                return Backend.Response.ok(new JsonObject());
+            }
+        });
+        // A user on the mic mutes or unmutes (himself, or the owner any of them): {"mute": bool}.
+        b.route("POST", "v1/lives/{liveId}/guests/{guestId}/mic", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            int guestId = intOf(r.pathParams.get("guestId"), 0);
+            synchronized (this) {
+                Room room = rooms.get(r.pathParams.get("liveId"));
+                if (room == null || room.state == CLOSED) return Backend.Response.error(400, 40004, "live closed");
+                if (u.userId != guestId && u.userId != room.ownerId) return Backend.Response.error(403, 40300, "not allowed");
+                if (guestId != room.ownerId && !room.linked.contains(guestId)) return Backend.Response.error(400, 40005, "not on the mic");
+                if (r.json().has("mute") && r.json().get("mute").getAsBoolean()) room.muted.add(guestId); else room.muted.remove(guestId);
+                return Backend.Response.ok(guest(guestId, room));
+            }
+        });
+        // The owner takes a requester on the mic (invite 0; 40005 when that user no longer asks) or invites a
+        // listener (invite 1: the room's group gets the invitation, msgType 17); the invitee accepts (accept 1).
         b.route("POST", "v1/lives/{liveId}/guests/{guestId}/link", r -> {
             State.User u = s.userForToken(r.header("Authorization"));
             if (u == null) return Backend.Response.error(401, 40101, "token invalid");
@@ -359,7 +497,29 @@ public final class LiveArea implements Backend.Area {
             synchronized (this) {
                 Room room = rooms.get(r.pathParams.get("liveId"));
                 if (room == null || room.state == CLOSED) return Backend.Response.error(400, 40004, "live closed");
+                if (r.json().has("accept") && r.json().get("accept").getAsInt() == 1) {
+                    if (u.userId != guestId || !room.invited.remove(guestId)) return Backend.Response.error(400, 40005, "no invitation");
+                    room.applicants.remove(guestId);
+                    room.linked.add(guestId);
+                    return Backend.Response.ok(guest(guestId, room));
+                }
                 if (room.ownerId != u.userId) return Backend.Response.error(403, 40300, "not the owner");
+                if (r.json().has("invite") && r.json().get("invite").getAsInt() == 1) {
+                    if (!room.guests.containsKey(guestId)) return Backend.Response.error(400, 40005, "not in the room");
+                    room.invited.add(guestId);
+                    JsonObject msg = new JsonObject();
+                    msg.addProperty("msgType", 17);
+                    JsonObject inviter = packager(u.userId);
+                    inviter.addProperty("userName", u.name);
+                    msg.add("inviter", inviter);
+                    msg.add("invitee", packager(guestId));
+                    com.tencent.imsdk.TIMMessage m = new com.tencent.imsdk.TIMMessage();
+                    com.tencent.imsdk.TIMCustomElem e = new com.tencent.imsdk.TIMCustomElem();
+                    e.setData(msg.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                    m.addElement(e);
+                    com.tencent.imsdk.TIMManager.getInstance().receiveMessage(com.tencent.imsdk.TIMConversationType.Group, room.liveId, String.valueOf(u.userId), m);
+                    return Backend.Response.ok(new JsonObject());
+                }
                 if (room.applicants.remove(guestId) == null) return Backend.Response.error(400, 40005, "no request");
                 room.linked.add(guestId);
                 return Backend.Response.ok(guest(guestId, room));
@@ -482,6 +642,22 @@ public final class LiveArea implements Backend.Area {
         });
     }
 
+    /** Appoints or dismisses a manager (owner only), or gags or lifts a gag (owner or manager). */
+    private Backend.Response manage(Backend.Request r, boolean manager, boolean on) {
+        State.User u = s.userForToken(r.header("Authorization"));
+        if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+        int guestId = intOf(r.pathParams.get("guestId"), 0);
+        synchronized (this) {
+            Room room = rooms.get(r.pathParams.get("liveId"));
+            if (room == null || room.state == CLOSED) return Backend.Response.error(400, 40004, "live closed");
+            if (u.userId != room.ownerId && (manager || !room.managers.contains(u.userId))) return Backend.Response.error(403, 40300, "not allowed");
+            if (guestId == room.ownerId || guestId == u.userId || !room.guests.containsKey(guestId)) return Backend.Response.error(400, 40005, "not in the room");
+            java.util.Set<Integer> set = manager ? room.managers : room.banned;
+            if (on) set.add(guestId); else set.remove(guestId);
+            return Backend.Response.ok(new JsonObject());
+        }
+    }
+
     private JsonObject packetJson(Packet p) {
         JsonObject o = new JsonObject();
         o.addProperty("rpId", p.rpId);
@@ -583,8 +759,11 @@ public final class LiveArea implements Backend.Area {
         o.addProperty("coverUrl", room.coverUrl);
         o.addProperty("background", room.background);
         o.addProperty("notice", room.notice);
-        o.addProperty("guestNumber", room.guests.size());
+        o.addProperty("banWords", String.join(",", room.banWords));
+        o.addProperty("guestNumber", room.state == CLOSED ? room.visitors.size() : room.guests.size());
         o.addProperty("giftValue", room.giftValue);
+        o.addProperty("createdTime", room.openedAt);
+        o.addProperty("closedTime", room.closedAt);
         o.add("owner", guest(room.ownerId, room));
         return o;
     }
@@ -598,6 +777,8 @@ public final class LiveArea implements Backend.Area {
         o.addProperty("avatar", u == null ? "" : u.avatar);
         o.addProperty("isOwner", userId == room.ownerId);
         o.addProperty("isLink", room.linked.contains(userId));
+        o.addProperty("isMute", room.muted.contains(userId));
+        o.addProperty("isManager", room.managers.contains(userId));
         return o;
     }
 

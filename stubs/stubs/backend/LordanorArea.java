@@ -26,7 +26,7 @@ public final class LordanorArea implements Backend.Area {
         public String description = "";
         public String audio = "";
         public int orders;
-        final List<JsonObject> comments = new ArrayList<>();
+        public final List<JsonObject> comments = new ArrayList<>();
     }
 
     public static final class Order {
@@ -40,6 +40,9 @@ public final class LordanorArea implements Backend.Area {
         public int status;
         public long createTime;
         boolean commented;
+        /** The reason id and remark of the last cancel or refund request; when the refund was asked. */
+        String reason = "", remark = "";
+        long refundAt;
     }
 
     /** A linked music homepage (a duet source) of a user, with its CDs. */
@@ -123,6 +126,22 @@ public final class LordanorArea implements Backend.Area {
         return k;
     }
 
+    /** An order of count units of the skill, holding the buyer's coins. */
+    synchronized Order newOrder(int buyerId, Skill k, int count) {
+        Order o = new Order();
+        o.orderId = "O" + nextOrder++;
+        o.buyerId = buyerId;
+        o.sellerId = k.userId;
+        o.skill = k;
+        o.quantity = count;
+        o.total = count * k.unitPrice;
+        move(buyerId, -o.total);
+        o.status = 101;
+        o.createTime = System.currentTimeMillis() / 1000;
+        orders.put(o.orderId, o);
+        return o;
+    }
+
     /** A song on a CD, with its singers. */
     public synchronized JsonObject addSong(Cd cd, String name, String... singers) {
         JsonObject o = new JsonObject();
@@ -139,7 +158,7 @@ public final class LordanorArea implements Backend.Area {
     /**
      * Loads a start run's data from a file (-Dlordanor.seed=PATH), one item a line:
      * "game NAME", "user NAME MOBILE COINS", "skill USER GAME PRICE TEXT", "room USER LEVEL TOPIC",
-     * "onmic ROOM_NUMBER USER" (a player in the n-th room).
+     * "onmic ROOM_NUMBER USER" (a player in the n-th room), "order BUYER SELLER COUNT" (of the seller's first skill).
      */
     public synchronized void seed(String path) throws java.io.IOException {
         Map<String, Integer> users = new LinkedHashMap<>();
@@ -154,6 +173,10 @@ public final class LordanorArea implements Backend.Area {
             } else if (p[0].equals("skill")) addSkill(users.get(p[1]), gameIds.get(p[2]), Integer.parseInt(p[3]), p.length > 4 ? p[4] : "");
             else if (p[0].equals("room")) addRoom(users.get(p[1]), line.trim().split("\\s+", 4)[3], Integer.parseInt(p[2]));
             else if (p[0].equals("onmic")) addRoomPlayer("L" + p[1], users.get(p[2]));
+            else if (p[0].equals("order")) {
+                int seller = users.get(p[2]);
+                newOrder(users.get(p[1]), skills.values().stream().filter(k -> k.userId == seller).findFirst().get(), Integer.parseInt(p[3]));
+            }
         }
     }
 
@@ -334,22 +357,20 @@ public final class LordanorArea implements Backend.Area {
             synchronized (this) {
                 int total = count * k.unitPrice;
                 if (balance(u.userId) < total) return Backend.Response.error(400, 40003, "balance not enough");
-                move(u.userId, -total);
-                Order o = new Order();
-                o.orderId = "O" + nextOrder++;
-                o.buyerId = u.userId;
-                o.sellerId = k.userId;
-                o.skill = k;
-                o.quantity = count;
-                o.total = total;
+                Order o = newOrder(u.userId, k, count);
                 o.note = in.has("note") ? in.get("note").getAsString() : "";
-                o.status = 101;
-                o.createTime = System.currentTimeMillis() / 1000;
-                orders.put(o.orderId, o);
                 JsonObject res = new JsonObject();
                 res.addProperty("orderId", o.orderId);
                 return Backend.Response.ok(res);
             }
+        }));
+        // How many orders wait for the caller, as seller, to take them (the live tab's reminder).
+        b.route("GET", "v1/lordanor/order/pending", r -> withUser(r, u -> {
+            JsonObject o = new JsonObject();
+            synchronized (this) {
+                o.addProperty("count", orders.values().stream().filter(x -> x.sellerId == u.userId && x.status == 101).count());
+            }
+            return Backend.Response.ok(o);
         }));
         // role 1: the caller's orders as buyer; 2: as seller.
         b.route("GET", "v1/lordanor/orders", r -> withUser(r, u -> {
@@ -377,20 +398,36 @@ public final class LordanorArea implements Backend.Area {
             }
         }));
         // The steps: each names who may take it and from which statuses.
-        step(b, "PUT", "v1/lordanor/order/reply", false, new int[]{101}, 302, 0);
+        step(b, "PUT", "v1/lordanor/order/reply", false, new int[]{101, 301}, 302, 0);
         step(b, "PUT", "v1/lordanor/order/start", true, new int[]{302}, 401, 0);
         step(b, "PUT", "v1/lordanor/order/confirm", true, new int[]{401, 601}, 602, 1);
         step(b, "POST", "v1/lordanor/order/appeal", true, new int[]{504}, 505, 0);
+        // The caller ends their side of the order: before the start, a cancel (buyer) or refusal (seller), coins back
+        // to the buyer; once started, the seller's "finished" and the buyer's confirmation, which pays the seller.
         b.route("PUT", "v1/lordanor/order/cancel", r -> withOrder(r, (u, o) -> {
-            if (o.status != 101) return Backend.Response.error(400, 40006, "order cannot be cancelled now");
-            o.status = u.userId == o.buyerId ? 204 : 201;
-            move(o.buyerId, o.total);
+            boolean buyer = u.userId == o.buyerId;
+            if (o.status == 101 || (buyer && (o.status == 301 || o.status == 302))) {
+                o.status = o.status != 101 ? 203 : buyer ? 204 : 201;
+                JsonObject in = r.json();
+                o.reason = in.has("reasonId") ? in.get("reasonId").getAsString() : "";
+                o.remark = in.has("remark") && !in.get("remark").isJsonNull() ? in.get("remark").getAsString() : "";
+                move(o.buyerId, o.total);
+            } else if (o.status == 401 && !buyer) o.status = 601;
+            else if ((o.status == 401 || o.status == 601) && buyer) {
+                o.status = 602;
+                move(o.sellerId, o.total);
+                o.skill.orders++;
+            } else return Backend.Response.error(400, 40006, "order cannot be cancelled now");
             return Backend.Response.ok(detail(o, u.userId));
         }));
         // The buyer asks for a refund (with a reason); the seller agrees ("agree": true) or refuses.
         Backend.Handler refund = r -> withOrder(r, (u, o) -> {
             if (u.userId == o.buyerId) {
-                if (o.status != 302 && o.status != 401) return Backend.Response.error(400, 40006, "order cannot be refunded now");
+                if (o.status != 302 && o.status != 401 && o.status != 601) return Backend.Response.error(400, 40006, "order cannot be refunded now");
+                JsonObject in = r.json();
+                o.reason = in.has("reasonId") ? in.get("reasonId").getAsString() : "";
+                o.remark = in.has("remark") && !in.get("remark").isJsonNull() ? in.get("remark").getAsString() : "";
+                o.refundAt = System.currentTimeMillis() / 1000;
                 o.status = 501;
             } else {
                 if (o.status != 501) return Backend.Response.error(400, 40006, "no refund asked");
@@ -549,6 +586,25 @@ public final class LordanorArea implements Backend.Area {
                 return Backend.Response.ok(new JsonObject());
             }
         }));
+        // A user's skills page (the profile's skills tab): the skills and the coach room the user owns. Last: it matches any v1/lordanor/X.
+        b.route("GET", "v1/lordanor/{userId}", r -> withUser(r, u -> {
+            int owner = intOf(r.pathParams.get("userId"), -1);
+            if (!s.users.containsKey(owner)) return Backend.Response.error(404, 40401, "user not found");
+            JsonObject d = new JsonObject();
+            d.addProperty("isSelf", owner == u.userId);
+            JsonArray list = new JsonArray();
+            synchronized (this) {
+                for (Skill k : skills.values()) if (k.userId == owner) list.add(skill(k));
+                for (JsonObject room : rooms) if (room.getAsJsonObject("owner").get("userId").getAsInt() == owner) {
+                    JsonObject lr = new JsonObject();
+                    lr.addProperty("name", room.get("topic").getAsString());
+                    lr.addProperty("ownerId", owner);
+                    d.add("lordanorRoom", lr);
+                }
+            }
+            d.add("skills", list);
+            return Backend.Response.ok(d);
+        }));
     }
 
     /** A step of an order: byBuyer says which side takes it; pay 1 pays the held coins to the seller. */
@@ -685,6 +741,14 @@ public final class LordanorArea implements Backend.Area {
         o.addProperty("serverTime", System.currentTimeMillis() / 1000);
         o.addProperty("note", x.note);
         o.addProperty("canComment", x.status == 602 && !x.commented && callerId == x.buyerId);
+        if (x.status / 100 == 2 || x.status / 100 == 5) {
+            JsonObject why = new JsonObject();
+            why.addProperty("reason", x.reason);
+            why.addProperty("note", x.remark);
+            // The seller has a day to answer a refund.
+            why.addProperty("remainTime", Math.max(0, x.refundAt + 86400 - System.currentTimeMillis() / 1000));
+            o.add(x.status / 100 == 5 ? "refund" : "cancel", why);
+        }
         return o;
     }
 

@@ -46,9 +46,30 @@ public final class MomentsArea implements Backend.Area {
     private long clock;
     private State s;
 
+    /** Loads a start run's moments from a file (-Dmoments.seed=PATH), one a line: "moment USER TEXT" (a new user USER posts TEXT). */
+    synchronized void seed(String path) throws java.io.IOException {
+        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(path))) {
+            String[] p = line.trim().split("\\s+", 3);
+            if (p.length < 3 || !p[0].equals("moment")) continue;
+            Moment m = new Moment();
+            m.userId = s.addUser(p[1], "", "").userId;
+            m.content = p[2];
+            m.id = "m" + nextId++;
+            m.createdTime = tick();
+            moments.put(m.id, m);
+        }
+    }
+
     @Override
     public void register(Backend b) {
         s = b.state;
+        if (System.getProperty("moments.seed") != null) {
+            try {
+                seed(System.getProperty("moments.seed"));
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
         // featured: 1 all public moments, 2 the caller's and followed users', 3 one topic's.
         // start is the offset of the page; timestamp (seconds) keeps only moments created since then.
         b.route("GET", "v1/moments", r -> {
@@ -188,7 +209,7 @@ public final class MomentsArea implements Backend.Area {
             return Backend.Response.ok(new JsonObject());
         }));
         b.route("POST", "v1/moments/{momentId}/like", r -> withMoment(r, (u, m) -> {
-            m.likers.putIfAbsent(u.userId, tick());
+            if (m.likers.putIfAbsent(u.userId, tick()) == null) tellOwner(m, u.userId, 2, null);
             return likersTotal(m.likers.size());
         }));
         b.route("DELETE", "v1/moments/{momentId}/like", r -> withMoment(r, (u, m) -> {
@@ -258,6 +279,7 @@ public final class MomentsArea implements Backend.Area {
             }
             c.add("likers", new JsonArray());
             m.comments.add(c);
+            tellOwner(m, u.userId, c.has("parent") ? 3 : 1, c);
             return Backend.Response.ok(comment(m, c, u.userId));
         }));
         b.route("DELETE", "v1/moments/{momentId}/comments/{commentId}", r -> withComment(r, (u, m, c) -> {
@@ -383,6 +405,35 @@ public final class MomentsArea implements Backend.Area {
         JsonObject o = new JsonObject();
         o.addProperty("likersTotal", n);
         return Backend.Response.ok(o);
+    }
+
+    /**
+     * The owner's message box: another user's like (actionType 2), comment (1) or reply (3) reaches
+     * the owner as a custom message of the system conversation (10000), when the owner is the user
+     * logged in to this process's IM stand-in.
+     */
+    private void tellOwner(Moment m, int from, int actionType, JsonObject c) {
+        com.tencent.imsdk.TIMManager im = com.tencent.imsdk.TIMManager.getInstance();
+        if (m.userId == from || !String.valueOf(m.userId).equals(im.getLoginUser())) return;
+        JsonObject msg = new JsonObject();
+        msg.addProperty("actionType", actionType);
+        msg.add("user", user(from));
+        JsonObject moment = new JsonObject();
+        moment.addProperty("momentId", m.id);
+        moment.addProperty("content", m.content);
+        msg.add("moment", moment);
+        if (c != null) {
+            JsonObject comment = new JsonObject();
+            comment.addProperty("commentId", c.get("commentId").getAsString());
+            comment.addProperty("content", c.get("content").getAsString());
+            msg.add("comment", comment);
+            msg.addProperty("secret", c.get("secret").getAsInt());
+        }
+        com.tencent.imsdk.TIMMessage tm = new com.tencent.imsdk.TIMMessage();
+        com.tencent.imsdk.TIMCustomElem e = new com.tencent.imsdk.TIMCustomElem();
+        e.setData(msg.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        tm.addElement(e);
+        im.receiveMessage(com.tencent.imsdk.TIMConversationType.C2C, "10000", "10000", tm);
     }
 
     private JsonObject user(int userId) {

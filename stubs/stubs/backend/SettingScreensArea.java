@@ -22,6 +22,11 @@ public final class SettingScreensArea implements Backend.Area {
         release = new Object[]{versionCode, forced, title, notes, packageBytes};
     }
 
+    /** Withdraws the published release: no client is offered an update any more. */
+    public static void withdraw() {
+        release = null;
+    }
+
     /** A user's switch as the server keeps it (false until set). */
     public boolean isOn(int userId, String name) {
         return switches.getOrDefault(userId, Map.of()).getOrDefault(name, false);
@@ -30,6 +35,12 @@ public final class SettingScreensArea implements Backend.Area {
     @Override
     public void register(Backend b) {
         State s = b.state;
+        // A start run publishes a release with -Dsettings.update=VERSION,FORCED,TITLE,NOTES (its package: "package VERSION").
+        String seed = System.getProperty("settings.update");
+        if (seed != null) {
+            String[] p = seed.split(",", 4);
+            publish(Integer.parseInt(p[0].trim()), Boolean.parseBoolean(p[1].trim()), p[2], p[3], "package " + p[0].trim());
+        }
         b.route("GET", "v1/users/settings/notification/switch", r -> withUser(s, r, u -> {
             JsonObject o = new JsonObject();
             for (String k : new String[]{"callSwitch", "contactSwitch", "groupSwitch", "liveSwitch", "emotionSwitch"}) {

@@ -49,7 +49,8 @@ public final class UserArea implements Backend.Area {
             return Backend.Response.ok(relationship(u, t));
         }));
         b.route("GET", "v3/relation/follow/{userId}/permission", r -> withTarget(r, (u, t) -> Backend.Response.ok(relationship(u, t))));
-        b.route("GET", "v3/relation/friends", r -> withUser(r, u -> page(r, "friends", ids(u, x -> follows(x).containsKey(u.userId) && follows(u).containsKey(x)))));
+        // `next` (the contact sync's cursor): only the friends whose syncId (their user id) is above it.
+        b.route("GET", "v3/relation/friends", r -> withUser(r, u -> page(r, "friends", ids(u, x -> x > intParam(r, "next", -1) && follows(x).containsKey(u.userId) && follows(u).containsKey(x)))));
         b.route("GET", "v3/relation/followees", r -> withUser(r, u -> page(r, "followees", ids(u, x -> follows(u).containsKey(x) && !follows(x).containsKey(u.userId)))));
         b.route("GET", "v3/relation/followers", r -> withUser(r, u -> page(r, "followers", ids(u, x -> follows(x).containsKey(u.userId) && !follows(u).containsKey(x)))));
         // Deleting a friend ends both follows; removing a fan ends theirs.
@@ -128,6 +129,106 @@ public final class UserArea implements Backend.Area {
             o.add("success", saved);
             return Backend.Response.ok(o);
         }));
+        // The label catalogue of a kind (1 own, 2 liked): each group with its labels, those the user saved of that kind
+        // chosen, and their custom labels (labelId -1) in group 10; a keyword search answers the catalogue's labels
+        // whose names hold it.
+        b.route("GET", "v3/user/labels", r -> withUser(r, u -> {
+            JsonArray saved = labelsOf(u.userId, intParam(r, "kind", 1));
+            JsonArray groups = new JsonArray();
+            int total = 0;
+            for (int g = 0; g < LABEL_GROUPS.length; g++) {
+                JsonObject group = new JsonObject();
+                int groupId = g == LABEL_GROUPS.length - 1 ? 10 : g + 1;
+                group.addProperty("groupId", groupId);
+                group.addProperty("name", LABEL_GROUPS[g][0]);
+                group.addProperty("selection", 1);
+                JsonArray list = new JsonArray();
+                for (int i = 1; i < LABEL_GROUPS[g].length; i++) {
+                    JsonObject l = label(groupId * 100 + i, LABEL_GROUPS[g][i]);
+                    for (com.google.gson.JsonElement e : saved) if (e.getAsJsonObject().get("labelId").getAsInt() == groupId * 100 + i) l.addProperty("isChosen", true);
+                    list.add(l);
+                }
+                if (groupId == 10) for (com.google.gson.JsonElement e : saved) {
+                    if (e.getAsJsonObject().get("labelId").getAsInt() == -1) list.add(label(-1, e.getAsJsonObject().get("name").getAsString()));
+                }
+                total += list.size();
+                group.add("labels", list);
+                groups.add(group);
+            }
+            JsonObject o = new JsonObject();
+            o.add("labels", groups);
+            o.addProperty("totalCount", total);
+            return Backend.Response.ok(o);
+        }));
+        // The tags offered for a profile: a few of the app's own and every tag a user saved (the "tags" field, comma-joined).
+        b.route("GET", "v1/users/tags", r -> withUser(r, u -> {
+            java.util.Set<String> tags = new java.util.LinkedHashSet<>(List.of("travel", "reading", "games"));
+            for (JsonObject p : profiles.values()) if (p.has("tags")) for (String t : p.get("tags").getAsString().split(",")) if (!t.isBlank()) tags.add(t);
+            JsonArray list = new JsonArray();
+            tags.forEach(list::add);
+            JsonObject o = new JsonObject();
+            o.add("tags", list);
+            return Backend.Response.ok(o);
+        }));
+        b.route("GET", "v1/users/keyword", r -> withUser(r, u -> {
+            String word = r.query.getOrDefault("content", "").trim();
+            JsonArray list = new JsonArray();
+            for (int g = 0; g < LABEL_GROUPS.length - 1 && !word.isEmpty(); g++) {
+                for (int i = 1; i < LABEL_GROUPS[g].length; i++) {
+                    if (LABEL_GROUPS[g][i].contains(word)) list.add(label((g + 1) * 100 + i, LABEL_GROUPS[g][i]));
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("keywords", list);
+            return Backend.Response.ok(o);
+        }));
+        // Search by name (any case) or user id: q 0 my friends, followees, followers and group chats at once, 1 friends, 2 followees,
+        // 3 followers, 4 group chats, 5 every user but me (paged by start and limit). A blank key is refused.
+        b.route("GET", "v1/search", r -> withUser(r, u -> {
+            String key = r.query.getOrDefault("key", "").trim().toLowerCase();
+            if (key.isEmpty()) return Backend.Response.error(400, 40001, "empty key");
+            int q = intParam(r, "q", 0), st = q == 0 ? 0 : intParam(r, "start", 0), lim = q == 0 ? 100 : intParam(r, "limit", 20);
+            java.util.function.IntPredicate hit = id -> {
+                State.User x;
+                synchronized (state) {
+                    x = state.users.get(id);
+                }
+                return x != null && (x.name.toLowerCase().contains(key) || String.valueOf(id).equals(key));
+            };
+            JsonObject o = new JsonObject();
+            if (q == 0 || q == 1) o.add("friend", found("friends", ids(u, x -> hit.test(x) && follows(x).containsKey(u.userId) && follows(u).containsKey(x)), st, lim));
+            if (q == 0 || q == 2) o.add("followee", found("followees", ids(u, x -> hit.test(x) && follows(u).containsKey(x) && !follows(x).containsKey(u.userId)), st, lim));
+            if (q == 0 || q == 3) o.add("follower", found("followers", ids(u, x -> hit.test(x) && follows(x).containsKey(u.userId) && !follows(u).containsKey(x)), st, lim));
+            if (q == 0 || q == 4) {
+                JsonArray rooms = new JsonArray();
+                for (com.google.gson.JsonElement e : chatRooms.getOrDefault(u.userId, new JsonArray())) {
+                    if (e.getAsJsonObject().get("name").getAsString().toLowerCase().contains(key)) rooms.add(e);
+                }
+                JsonObject c = new JsonObject();
+                c.add("chatrooms", rooms);
+                o.add("chatroom", c);
+            }
+            if (q == 5) o.add("user", found("users", ids(u, hit), st, lim));
+            return Backend.Response.ok(o);
+        }));
+        // Taking one of another user's labels as mine (kind 1 own, 2 liked), and giving it back.
+        b.route("POST", "v3/user/labels/appeal", r -> withUser(r, u -> {
+            JsonObject body = r.json();
+            int kind = body.get("kind").getAsInt();
+            JsonArray mine = labelsOf(u.userId, kind);
+            JsonObject l = label(body.get("labelId").getAsInt(), body.get("name").getAsString());
+            if (indexOfLabel(mine, l) >= 0) return Backend.Response.error(400, 40001, "already yours");
+            mine.add(l);
+            profiles.computeIfAbsent(u.userId, k -> new JsonObject()).add(kind == 1 ? "own" : "like", mine);
+            return Backend.Response.ok(new JsonObject());
+        }));
+        b.route("DELETE", "v3/user/labels/appeal", r -> withUser(r, u -> {
+            JsonArray mine = labelsOf(u.userId, intParam(r, "kind", 1));
+            int i = indexOfLabel(mine, label(intParam(r, "labelId", 0), r.query.getOrDefault("name", "")));
+            if (i < 0) return Backend.Response.error(400, 40001, "not yours");
+            mine.remove(i);
+            return Backend.Response.ok(new JsonObject());
+        }));
         b.route("GET", "v1/users/idcard", r -> withUser(r, u -> {
             JsonObject o = new JsonObject();
             o.addProperty("isCertified", certified.getOrDefault(u.userId, false));
@@ -150,6 +251,31 @@ public final class UserArea implements Backend.Area {
         JsonObject o = new JsonObject();
         o.addProperty("relationship", v);
         return o;
+    }
+
+    /** The label groups: a name, then its labels; the last is the custom group (id 10). */
+    private static final String[][] LABEL_GROUPS = {{"hobbies", "music", "films", "hiking", "cooking"}, {"traits", "calm", "funny", "curious"}, {"custom"}};
+
+    private JsonArray labelsOf(int userId, int kind) {
+        JsonObject p = profiles.get(userId);
+        String key = kind == 1 ? "own" : "like";
+        return p != null && p.has(key) ? p.getAsJsonArray(key) : new JsonArray();
+    }
+
+    private int indexOfLabel(JsonArray labels, JsonObject l) {
+        for (int i = 0; i < labels.size(); i++) {
+            JsonObject x = labels.get(i).getAsJsonObject();
+            if (x.get("labelId").getAsInt() == l.get("labelId").getAsInt() && x.get("name").getAsString().equals(l.get("name").getAsString())) return i;
+        }
+        return -1;
+    }
+
+    private static JsonObject label(int labelId, String name) {
+        JsonObject l = new JsonObject();
+        l.addProperty("labelId", labelId);
+        l.addProperty("name", name);
+        l.addProperty("showType", 1);
+        return l;
     }
 
     private boolean isBlocked(State.User by, State.User whom) {
@@ -185,6 +311,21 @@ public final class UserArea implements Backend.Area {
         return Backend.Response.ok(o);
     }
 
+    private JsonObject found(String key, List<Integer> ids, int start, int limit) {
+        int end = Math.min(ids.size(), start + limit);
+        JsonArray list = new JsonArray();
+        for (int i = start; i < end; i++) {
+            JsonObject b = brief(ids.get(i));
+            b.addProperty("followersTotal", ids(state.users.get(ids.get(i)), x -> follows(x).containsKey(b.get("userId").getAsInt())).size());
+            list.add(b);
+        }
+        JsonObject o = new JsonObject();
+        o.add(key, list);
+        o.addProperty("end", end);
+        o.addProperty("hasMore", end < ids.size());
+        return o;
+    }
+
     private JsonObject brief(int userId) {
         State.User x;
         synchronized (state) {
@@ -192,6 +333,7 @@ public final class UserArea implements Backend.Area {
         }
         JsonObject o = new JsonObject();
         o.addProperty("userId", userId);
+        o.addProperty("syncId", userId);
         o.addProperty("name", x == null ? "" : x.name);
         o.addProperty("avatar", x == null ? "" : x.avatar);
         o.addProperty("gender", x == null ? 0 : x.gender);
@@ -275,7 +417,26 @@ public final class UserArea implements Backend.Area {
                 o.addProperty("hasMore", end < all.size());
                 return Backend.Response.ok(o);
             }));
-            b.route("GET", "v3/user/other/profile/{userId}", r -> with(r, (a, u, t) -> Backend.Response.ok(new JsonObject())));
+            // Their labels (userLabels), each chosen when I have it too (of the same kind), and those we share (appealLabels).
+            b.route("GET", "v3/user/other/profile/{userId}", r -> with(r, (a, u, t) -> {
+                JsonObject labels = new JsonObject(), same = new JsonObject();
+                for (int kind = 1; kind <= 2; kind++) {
+                    JsonArray list = new JsonArray(), shared = new JsonArray();
+                    for (com.google.gson.JsonElement e : a.labelsOf(t.userId, kind)) {
+                        JsonObject l = e.getAsJsonObject().deepCopy();
+                        boolean mine = a.indexOfLabel(a.labelsOf(u.userId, kind), l) >= 0;
+                        l.addProperty("isChosen", mine);
+                        list.add(l);
+                        if (mine) shared.add(l);
+                    }
+                    labels.add(kind == 1 ? "own" : "like", list);
+                    same.add(kind == 1 ? "own" : "like", shared);
+                }
+                JsonObject o = new JsonObject();
+                o.add("userLabels", labels);
+                o.add("appealLabels", same);
+                return Backend.Response.ok(o);
+            }));
             // One like per visitor; liking yourself or someone who blocks you is refused.
             b.route("POST", "v3/user/like/{userId}", r -> with(r, (a, u, t) -> {
                 if (u == t) return Backend.Response.error(400, 40001, "cannot like yourself");

@@ -3,6 +3,7 @@ package live
 import android.app.Activity
 import android.content.ComponentName
 import android.os.Looper
+import android.view.View
 import app.callstate.AppConfig
 import app.callstate.UserSession
 import app.http.repository.coroutines.ApiRepository
@@ -61,6 +62,8 @@ class LiveRoomTest {
         assertTrue(service.messages.any { it.msgType == 1 && it.content == "hello" })
 
         room.get().onBackPressed()
+        waitFor { room.get().supportFragmentManager.findFragmentByTag("quit")?.view != null }
+        room.get().supportFragmentManager.findFragmentByTag("quit")!!.requireView().findViewById<View>(R.id.tv_end).performClick()
         waitFor { send("GET", "v1/lives/$liveId", ownerToken, null).contains("\"guestNumber\":0") }
         assertTrue(room.get().isFinishing)
     }

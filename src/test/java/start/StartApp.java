@@ -60,6 +60,9 @@ public class StartApp {
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** An activity started for a result, and its caller with the request, so that its result goes back when it finishes. */
     final Map<Activity, Object[]> callers = new HashMap<>();
+    /** The app's services that the system has created, by class name: each is created once, as the system does. */
+    final Map<String, android.app.Service> services = new HashMap<>();
+    int startId;
     Backend backend;
     File outDir;
     PrintStream report;
@@ -75,13 +78,15 @@ public class StartApp {
         pointAppAt(backend);
         say("application: " + app.getClass().getName());
         say("backend: " + backend.baseUrl() + " (tcp 127.0.0.1:" + backend.tcpPort() + ")");
-        serveCoreService(app);
+        // External storage mounted, as on a device (Robolectric starts with it unmounted).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        serveBoundServices(app);
         // The manifest's content providers, created as the system creates them at the app's start (Robolectric leaves them out).
         for (android.content.pm.ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers) {
             try {
                 @SuppressWarnings("unchecked")
                 Class<? extends android.content.ContentProvider> cls = (Class<? extends android.content.ContentProvider>) Class.forName(p.name);
-                Robolectric.setupContentProvider(cls, p.authority);
+                Robolectric.buildContentProvider(cls).create(p);
             } catch (ClassNotFoundException e) {
                 say("provider not in this build: " + p.name);
             }
@@ -114,28 +119,37 @@ public class StartApp {
     }
 
     /**
-     * Opens the screen that a passing check leads to: the launch presenter's own routing (for a new
-     * user, the login screen). Reached by name, so that this class compiles whatever the build holds.
+     * Runs what a passing check runs: the launch presenter's start (SDKs, settings) and its own routing
+     * (for a new user, the login screen). Reached by name, so that this class compiles whatever the build holds.
      */
     void goOnBehindCheck(Activity launch) throws Exception {
         Object presenter = Class.forName("app.launch.LaunchPresenter").getConstructor(launch.getClass()).newInstance(launch);
-        presenter.getClass().getMethod("routeToNextPage", Class.forName("me.zennerel.model.data.main.ADs$AD")).invoke(presenter, (Object) null);
+        // What a passing check runs: the SDKs (the core service's link), the domain and common settings, then the first screen.
+        presenter.getClass().getMethod("startInit").invoke(presenter);
+        settle(300);
+        if (front() == null) presenter.getClass().getMethod("routeToNextPage", Class.forName("me.zennerel.model.data.main.ADs$AD")).invoke(presenter, (Object) null);
         settle(300);
     }
 
     /**
      * Binding a service makes the system create it and hand out its onBind binder; Robolectric
-     * doesn't, so the app's CoreService (its TCP link to the backend) is created here and its
-     * binder handed to whoever binds it. By name, so that this class compiles whatever the build holds.
+     * doesn't, so the services that the app binds (CoreService, its TCP link to the backend; the
+     * anonymous match service; the voice match service; a live room's service) are created here and their binders handed
+     * to whoever binds them. By name, so that this class compiles whatever the build holds.
      */
-    void serveCoreService(Application app) {
-        try {
-            Class<? extends android.app.Service> cls = Class.forName("me.zennerel.core.service.CoreService").asSubclass(android.app.Service.class);
-            android.app.Service service = Robolectric.buildService(cls).create().get();
-            android.os.IBinder binder = service.onBind(new Intent().setClassName(app, cls.getName()));
-            shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, cls), binder);
-        } catch (Exception | LinkageError e) {
-            say("  (CoreService is not served: " + e + ")");
+    void serveBoundServices(Application app) {
+        for (String name : new String[] {"me.zennerel.core.service.CoreService",
+                "me.zennerel.im.anonymous.match.AnonymousImMatchService", "me.zennerel.call.garrotor.GarrotorService",
+                "me.zennerel.live.service.LiveRoomService"}) {
+            try {
+                Class<? extends android.app.Service> cls = Class.forName(name).asSubclass(android.app.Service.class);
+                android.app.Service service = Robolectric.buildService(cls).create().get();
+                services.put(name, service);
+                android.os.IBinder binder = service.onBind(new Intent().setClassName(app, cls.getName()));
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, cls), new android.content.ComponentName(app, cls), binder);
+            } catch (Exception | LinkageError e) {
+                say("  (" + name + " is not served: " + e + ")");
+            }
         }
     }
 
@@ -182,6 +196,13 @@ public class StartApp {
                 else say("  no text field with id " + p[1]);
                 break;
             }
+            case "enter": {
+                // The keyboard's search/enter key on a text field (screens that search on the editor action).
+                View v = find(front, p[1]);
+                if (v instanceof TextView) ((TextView) v).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+                else say("  no text field with id " + p[1]);
+                break;
+            }
             case "pick": {
                 // Picks item N of the list in the open dialog (a choice such as the gender).
                 Dialog d = ShadowDialog.getLatestDialog();
@@ -198,7 +219,7 @@ public class StartApp {
                 settle(Long.parseLong(p[1]));
                 return;
             default:
-                say("  unknown step (click ID | tap TEXT | type ID TEXT | pick N | back | wait MS)");
+                say("  unknown step (click ID | tap TEXT | type ID TEXT | enter ID | pick N | back | wait MS)");
         }
         settle(300);
     }
@@ -255,6 +276,21 @@ public class StartApp {
                     if (r != null && r.intent == next) callers.put(started, new Object[] {caller, next});
                 } catch (Exception e) {
                     say("  could not start " + next.getComponent().getClassName() + ": " + e);
+                }
+            }
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                // A started service: created once, then handed each start command, as the system does.
+                try {
+                    String name = next.getComponent().getClassName();
+                    android.app.Service service = services.get(name);
+                    if (service == null) {
+                        say("  started service " + next.getComponent().getShortClassName());
+                        service = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class)).create().get();
+                        services.put(name, service);
+                    }
+                    service.onStartCommand(next, 0, ++startId);
+                } catch (Exception | LinkageError e) {
+                    say("  could not start service " + next + ": " + e);
                 }
             }
             for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {

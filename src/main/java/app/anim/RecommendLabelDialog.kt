@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.cache.base.BaseFragment
-import app.main.common.ui.SpacingItemDecoration
+import app.lib.common.decoration.SpacingItemDecoration
 import app.ui.util.clickJitter
 import app.ui.util.getLengthDimen
 import app.avatar.adapter.EditLabelAdapter
@@ -150,7 +150,7 @@ class RecommendLabelDialog : BaseFragment() {
      * Only valid once the view exists, because requireView throws before that.
      */
     fun bindLabel(view: View, label: SubLabel) {
-        requireView().findViewById<EditLabelStateLayout>(R.id.els_edit_label_state).minMarginLeft = minMarginLeft
+        requireView().findViewById<EditLabelStateLayout>(R.id.els_edit_label_state).setMinMarginLeft(minMarginLeft)
         requireView().findViewById<EditLabelStateLayout>(R.id.els_edit_label_state).bindLabel(view, label)
     }
 }

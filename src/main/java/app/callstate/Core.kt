@@ -248,6 +248,8 @@ object Core : CoreContext() {
 
     /** Chat settings hide the free-answer row while the app is in review (as the discover page). */
     fun isAnswerFreeHidden(): Boolean = isInReview()
+    /** Red envelopes are hidden from chat rooms while the app is in review. */
+    fun isRedEnvelopeHidden(): Boolean = isInReview()
 
     fun dissTypes(): ArrayList<Reason> = CoreStore.dissTypes
 }

@@ -159,7 +159,8 @@ class ConversationListPresenter(val view: TabConversationFragment) : TIMMessageL
             }
             Sequence.counter -> activity.startActivity(
                 Intent().setClassName(activity, "me.zennerel.im.milerex.MilerexActivity"))
-            else -> conversation.id?.toIntOrNull()?.let { ServiceLocator.getImService()?.openChatRoom(activity, it) }
+            else -> ServiceLocator.getImService()?.openChatFromContext(activity,
+                me.zennerel.model.data.im.ChatRoomInfo(roomId = conversation.id, name = conversation.uname), -1)
         }
     }
 
@@ -180,7 +181,7 @@ class ConversationListPresenter(val view: TabConversationFragment) : TIMMessageL
 
     fun openCreateChatRoom() {
         val context = view.context ?: return
-        view.startActivity(Intent().setClassName(context, "me.zennerel.im.activity.ChatRoomCreateActivity"))
+        view.startActivity(Intent().setClassName(context, "me.zennerel.im.activity.ChatRoomCreateActivity").putExtra("action", 3))
     }
 
     fun showNetworkError() {

@@ -81,6 +81,7 @@ class AppSettings2 private constructor() {
     //探索发现
     var isDiscoverUpper: Boolean by prefs.booleanPreference("spFirstUsedMatePerson", false)
     var isDiscoverUpperEffectiveTime: Long by prefs.longPreference("spDiscoverUpperEffectiveTime", 0)
+    var isMilerexTopTipClosed: Boolean by prefs.booleanPreference("spMilerexTopTipClosed", false)
 
     //未成年模式设置
     var teenagerModeEnable: Boolean by prefs.booleanPreference("teenager_mode_switch", false)

@@ -175,7 +175,7 @@ class FriendInviteAdapter(private val presenter: ChatRoomCreatePresenter) :
                                 !holder.itemView.iv_select_state.isSelected
                             item.isAdded = false
                             selectedById.remove(item.userId)
-                            presenter.onFriendAdded(item)
+                            presenter.onFriendRemoved(item)
                         }
                         presenter.updateFriendNames()
                     } else if (size < 200) {
@@ -184,11 +184,11 @@ class FriendInviteAdapter(private val presenter: ChatRoomCreatePresenter) :
                         if (holder.itemView.iv_select_state.isSelected) {
                             item.isAdded = true
                             selectedById.put(item.userId, item)
-                            presenter.onFriendRemoved(item)
+                            presenter.onFriendAdded(item)
                         } else {
                             item.isAdded = false
                             selectedById.remove(item.userId)
-                            presenter.onFriendAdded(item)
+                            presenter.onFriendRemoved(item)
                         }
                         presenter.updateFriendNames()
                     }

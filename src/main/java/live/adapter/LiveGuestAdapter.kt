@@ -7,7 +7,7 @@ import app.callstate.UserSession
 import app.ui.util.PictureType
 import app.ui.util.clickJitter
 import app.ui.util.loadCircle
-import app.ui.util.loadCpLevel
+import app.ui.util.setCpLevel
 import app.ui.util.setEnabledAndAlpha
 import app.ui.util.setVisibleOrGone
 import app.ui.util.stringOrDefault
@@ -23,7 +23,7 @@ abstract class LiveGuestAdapter(private val inviteEnabled: Boolean)
 
     init {
         // Page size is fixed at 10 for this list.
-        pageSize = 10
+        setPageSize(10)
     }
 
     /**
@@ -40,14 +40,14 @@ abstract class LiveGuestAdapter(private val inviteEnabled: Boolean)
      * disabled.
      */
     fun resetGuestAlpha(position: Int) {
-        if (position < 0 || position >= data.size) return
-        data[position].alpha = 1.0F
+        if (position < 0 || position >= getItems().size) return
+        getItems()[position].alpha = 1.0F
         notifyItemChanged(position)
     }
 
     fun markGuestLinked(position: Int) {
-        if (position < 0 || position >= data.size) return
-        data[position].isLink = true
+        if (position < 0 || position >= getItems().size) return
+        getItems()[position].isLink = true
         notifyItemChanged(position)
     }
 
@@ -56,88 +56,88 @@ abstract class LiveGuestAdapter(private val inviteEnabled: Boolean)
     /**
      * One extra slot after the guests, given view type 9999.
      */
-    override fun getItemCount(): Int = data.size + 1
+    override fun getItemCount(): Int = getItems().size + 1
 
-    override fun getItemViewType(position: Int): Int = if (data.size == position) 9999 else getViewType(position)
+    override fun getItemViewType(position: Int): Int = if (getItems().size == position) 9999 else getViewType(position)
 
     override fun appendItems(list: List<LiveGuest>?) {
         list ?: return
-        data.addAll(list)
+        getItems().addAll(list)
         notifyDataSetChanged()
     }
 
     override fun bindItem(holder: BindingViewHolder<LevelCardBinding>, position: Int, data: LiveGuest,
                           binding: LevelCardBinding) {
         binding.ivAvatar.loadCircle(data.avatar.stringOrDefault(), PictureType.AVATAR)
-        binding.tvUserName.text = data.name
-        binding.nameIcon.setImageResource(if (data.gender == UserGender.MALE.value) {
+        binding.tvText4.text = data.name
+        binding.ivImage3.setImageResource(if (data.gender == UserGender.MALE.value) {
             R.drawable.gender_male
         } else {
             R.drawable.gender_female
         })
-        binding.tvOwner.setVisibleOrGone(data.isOwner)
-        binding.ivManager.setVisibleOrGone(data.isManager)
+        binding.tvText3.setVisibleOrGone(data.isOwner)
+        binding.ivImage5.setVisibleOrGone(data.isManager)
         if (data.cpLevel > 0) {
-            binding.ivCpLevel.loadCpLevel(data.cpLevel)
-            binding.ivCpLevel.visibility = View.VISIBLE
+            binding.ivFrame.setCpLevel(data.cpLevel)
+            binding.ivFrame.visibility = View.VISIBLE
         } else {
-            binding.ivCpLevel.visibility = View.GONE
+            binding.ivFrame.visibility = View.GONE
         }
-        binding.ivGuard.setVisibleOrGone(data.isGuard)
-        binding.ivFresh.setVisibleOrGone(data.isFresh)
-        binding.ivCapacity.setVisibleOrGone(data.isVIP)
-        binding.ivFame.setVisibleOrGone(data.isFame)
+        binding.ivImage4.setVisibleOrGone(data.isGuard)
+        binding.ivImage2.setVisibleOrGone(data.isFresh)
+        binding.ivBadge.setVisibleOrGone(data.isVIP)
+        binding.ivImage1.setVisibleOrGone(data.isFame)
         // The owner never gets the on-wheat marker, even when linked.
-        binding.tvOnWheat.setVisibleOrGone(if (data.isOwner) false else data.isLink)
+        binding.tvText2.setVisibleOrGone(if (data.isOwner) false else data.isLink)
 
         data.level?.krypton?.let {
             if (!it.isHide && it.level > 0) {
-                binding.tvKryptonLevel.setLevel(it.level)
-                binding.tvKryptonLevel.visibility = View.VISIBLE
+                binding.vCard.level = it.level
+                binding.vCard.visibility = View.VISIBLE
             } else {
-                binding.tvKryptonLevel.visibility = View.GONE
+                binding.vCard.visibility = View.GONE
             }
-        } ?: { binding.tvKryptonLevel.visibility = View.GONE }.invoke()
+        } ?: { binding.vCard.visibility = View.GONE }.invoke()
         data.level?.voice?.let {
             if (!it.isHide && it.level > 0) {
-                binding.tvVoiceLevel.setLevel(it.level)
-                binding.tvVoiceLevel.visibility = View.VISIBLE
+                binding.vSecondCard.level = it.level
+                binding.vSecondCard.visibility = View.VISIBLE
             } else {
-                binding.tvVoiceLevel.visibility = View.GONE
+                binding.vSecondCard.visibility = View.GONE
             }
-        } ?: { binding.tvVoiceLevel.visibility = View.GONE }.invoke()
+        } ?: { binding.vSecondCard.visibility = View.GONE }.invoke()
         // Invite shows only for unlinked guests other than the owner and the current user, and
         // only when inviting is enabled.
         if (!data.isLink && inviteEnabled && UserSession.currentUserId != data.userId && !data.isOwner) {
             // Alpha 1.0 shows the invite text disabled at 0.3 alpha; any other alpha enables the
             // on-wheat button.
             if (data.alpha == 1.0F) {
-                binding.tvInvite.setVisibleOrGone(true)
-                binding.tvInvite.text = holder.itemView.context.getString(R.string.live_on_wheat_invite)
-                binding.tvInvite.setEnabledAndAlpha(false, 0.3F)
+                binding.tvText1.setVisibleOrGone(true)
+                binding.tvText1.text = holder.itemView.context.getString(R.string.live_on_wheat_invite)
+                binding.tvText1.setEnabledAndAlpha(false, 0.3F)
             } else {
-                binding.tvInvite.setVisibleOrGone(true)
-                binding.tvInvite.text = holder.itemView.context.getString(R.string.live_on_wheat)
-                binding.tvInvite.setEnabledAndAlpha(true)
-                binding.tvInvite.clickJitter {
+                binding.tvText1.setVisibleOrGone(true)
+                binding.tvText1.text = holder.itemView.context.getString(R.string.live_on_wheat)
+                binding.tvText1.setEnabledAndAlpha(true)
+                binding.tvText1.clickJitter {
                     // Passes the position of this bind so the caller can update that row, for
                     // example with markGuestLinked.
                     onInviteClick(data, position)
                 }
             }
         } else {
-            binding.tvInvite.setVisibleOrGone(false)
+            binding.tvText1.setVisibleOrGone(false)
         }
-        binding.ivUserTeam.setVisibleOrGone(showUserTeam)
+        binding.ivImage6.setVisibleOrGone(showUserTeam)
         // seq 1 to 4 get their own icon; any other value falls back to the main icon.
-        binding.ivUserTeam.setImageResource(when (data.seq) {
+        binding.ivImage6.setImageResource(when (data.seq) {
             1 -> R.drawable.live_team_list_1
             2 -> R.drawable.live_team_list_2
             3 -> R.drawable.live_team_list_3
             4 -> R.drawable.live_team_list_4
             else -> R.drawable.live_team_list_main
         })
-        binding.clItem.clickJitter {
+        binding.clRoot.clickJitter {
             onItemClick(data)
         }
     }

@@ -28,8 +28,8 @@ abstract class RequestLinkItem : BaseBindingAdapter<LiveGuest, BaseMicSeatItemBi
         }
 
     fun removeItem(position: Int) {
-        if (position >= 0 && position < items.size) {
-            items.removeAt(position)
+        if (position >= 0 && position < getItems().size) {
+            getItems().removeAt(position)
             notifyDataSetChanged()
         }
     }

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import app.cache.base.Marker
 import app.ui.util.getLengthDimen
-import app.live.presenter.LiveBanWordPresenter
+import app.live.presenter.BanWordsPresenter
 import me.zennerel.common.widget.FlowLayout
 import me.zennerel.live.R
 import me.zennerel.live.activity.LiveActivity
@@ -29,7 +29,7 @@ class BanWordsDialog : DialogFragment(), Marker {
      * The presenter is built on first access. It is only touched from main-thread callbacks, so no
      * lazy locking is used.
      */
-    val presenter: LiveBanWordPresenter by lazy(LazyThreadSafetyMode.NONE) { LiveBanWordPresenter(this) }
+    val presenter: BanWordsPresenter by lazy(LazyThreadSafetyMode.NONE) { BanWordsPresenter(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -113,7 +113,7 @@ class BanWordsDialog : DialogFragment(), Marker {
 
             banWordView.setOnClickListener {
                 // The chip's displayed text is the value passed for removal.
-                presenter.removeBanWord((it as TextView).text.toString())
+                presenter.deleteBanWord((it as TextView).text.toString())
             }
             requireView().findViewById<FlowLayout>(R.id.ll_banWords_all).addView(banWordView)
         }

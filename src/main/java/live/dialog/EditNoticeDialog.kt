@@ -5,10 +5,10 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import app.listener.TextChangeListener
 import app.ui.util.clickJitter
-import app.common.util.hideSoftInput
+import app.ui.util.hideSoftInput
 import app.ui.util.logError
 import app.ui.util.showLoadingDialog
-import app.common.util.showSoftInput
+import app.ui.util.showInput
 import app.ui.util.stringOrDefault
 import app.ui.util.toastShortForFragment
 import app.base.BaseDialogFragment
@@ -27,7 +27,7 @@ class EditNoticeDialog : BaseDialogFragment<BaseNoticeEditBinding>() {
     private val textWatcher = object : TextChangeListener {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             // Shows "length/1000"; for example, 12 characters gives "12/1000".
-            getBinding().tvEditCount.text = "${s?.length}/1000"
+            binding.editCountText.text = "${s?.length}/1000"
         }
     }
 
@@ -36,10 +36,10 @@ class EditNoticeDialog : BaseDialogFragment<BaseNoticeEditBinding>() {
      * a hosting LiveActivity.
      */
     override fun dismiss() {
-        (activity as? LiveActivity)?.setLiveNotice(getBinding().etEditNotice.text?.toString())
+        (activity as? LiveActivity)?.setLiveNotice(binding.editNotice.text?.toString())
         context?.run {
             // Hidden here because the edit field is about to leave the screen with the dialog.
-            hideSoftInput(this, getBinding().etEditNotice)
+            hideSoftInput(this, binding.editNotice)
         }
         super.dismissAllowingStateLoss()
     }
@@ -61,7 +61,7 @@ class EditNoticeDialog : BaseDialogFragment<BaseNoticeEditBinding>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        getBinding().toolbar.run {
+        binding.toolbar.run {
             setNavigationIcon(R.drawable.toolbar_navigation_default)
             setNavigationOnClickListener {
                 dismiss()
@@ -69,7 +69,7 @@ class EditNoticeDialog : BaseDialogFragment<BaseNoticeEditBinding>() {
         }
 
         val noticeText = stringOrDefault(arguments?.getString("notice"))
-        getBinding().etEditNotice.run {
+        binding.editNotice.run {
             setText(noticeText)
             // Puts the cursor after the existing notice.
             setSelection(noticeText.length)
@@ -80,43 +80,43 @@ class EditNoticeDialog : BaseDialogFragment<BaseNoticeEditBinding>() {
             requestFocus()
             // The short delay gives the dialog window time to take focus; asking for the keyboard
             // earlier can be ignored.
-            getBinding().root.postDelayed({
+            binding.root.postDelayed({
                 context?.run {
-                    showSoftInput(this, getBinding().etEditNotice)
+                    showInput(binding.editNotice)
                 }
             }, delayMillis)
         }
 
-        getBinding().tvEditCount.run {
+        binding.editCountText.run {
             text = "${noticeText.length}/1000"
         }
-        getBinding().tvPublish.run {
+        binding.publishText.run {
             clickJitter {
-                submitNotice(getBinding().etEditNotice.text.toString())
+                submitNotice(binding.editNotice.text.toString())
             }
         }
     }
 
     private fun submitNotice(notice: String) {
         val loadingDialog = activity?.run {
-            showLoadingDialog(this, getString(R.string.live_uploading), false)
+            showLoadingDialog(getString(R.string.live_uploading), false)
         }
         ApiRepository.shared.apply {
             sendNotice(notice)
-                    .a(object : ToastErrorObserver<JSONObject>() {
+                    .subscribe(object : ToastErrorObserver<JSONObject>() {
                         override fun onSubscribe(d: Disposable) {
                             // The subscription is registered in disposables so it can be cleared
                             // later.
-                            disposables.b(d)
+                            disposables.add(d)
                         }
 
-                        override fun a(response: JSONObject) {
+                        override fun onNext(response: JSONObject) {
                             // An empty notice is still sent, but the success toast appears only
                             // for a non-empty one.
                             if (notice.isNotEmpty()) {
                                 toastShortForFragment { getString(R.string.live_post_notice_hint) }
                             }
-                            response.toString().logError()
+                            logError(response.toString())
                             loadingDialog?.dismiss()
                             dismiss()
                         }

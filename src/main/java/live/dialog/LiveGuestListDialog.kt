@@ -23,11 +23,11 @@ class LiveGuestListDialog : BaseDialogFragment<BaseOnlineLinkBinding>() {
   /**
    * Without synchronisation, this lazy value must only be touched on the main thread.
    */
-  private val presenter by lazy(LazyThreadSafetyMode.NONE) { LiveGuestPresenter(view = this) }
+  private val presenter by lazy(LazyThreadSafetyMode.NONE) { LiveGuestPresenter(this) }
 
   private val adapter by lazy(LazyThreadSafetyMode.NONE) {
     // isManager comes from the arguments and defaults to false when absent.
-    object : LiveGuestAdapter(isManager = arguments?.getBoolean("isManager") ?: false) {
+    object : LiveGuestAdapter(arguments?.getBoolean("isManager") ?: false) {
 
       override fun onItemClick(liveGuest: LiveGuest) {
         // The dialog is dismissed before the callback runs, and dismissing with state loss allowed
@@ -61,14 +61,14 @@ class LiveGuestListDialog : BaseDialogFragment<BaseOnlineLinkBinding>() {
   }
 
   override fun initView(savedInstanceState: Bundle?) {
-    binding.swipeLinkList.apply {
+    binding.swipeList.apply {
       setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener {
-        presenter.loadGuests(isFetchLatest = true)
+        presenter.loadGuests(true)
       })
       setOnLoadMoreListener(SwipeRefreshTableView.OnLoadMoreListener {
-        presenter.loadGuests(isFetchLatest = false)
+        presenter.loadGuests(false)
       })
-      adapter = this@LiveGuestListDialog.adapter
+      setAdapter(this@LiveGuestListDialog.adapter)
     }
     // Setup runs last, after the refresh and load-more listeners and the adapter are attached.
     presenter.setUp(arguments)
@@ -79,51 +79,51 @@ class LiveGuestListDialog : BaseDialogFragment<BaseOnlineLinkBinding>() {
   }
 
   fun showGuests(guests: List<LiveGuest>) {
-    adapter.setGuests(guests)
+    adapter.replaceItems(guests)
     // The empty state is rechecked only on a full replace; appending or removing guests does not
     // update it.
     updateEmptyState()
   }
 
   fun appendGuests(guests: List<LiveGuest>) {
-    adapter.addGuests(guests)
+    adapter.appendItems(guests)
   }
 
   fun notifyGuestChanged(position: Int) {
-    adapter.updateGuest(position)
+    adapter.notifyItemChanged(position)
   }
 
   fun startRefreshing() {
-    binding.swipeLinkList.isRefreshing = true
+    binding.swipeList.isRefreshing = true
   }
 
   fun stopRefreshing() {
-    binding.swipeLinkList.isRefreshing = false
+    binding.swipeList.isRefreshing = false
   }
 
   fun showEmptyText() {
-    binding.tvEmpty.visibility = View.VISIBLE
+    binding.emptyText.visibility = View.VISIBLE
   }
 
   fun hideEmptyText() {
-    binding.tvEmpty.visibility = View.GONE
+    binding.emptyText.visibility = View.GONE
   }
 
   fun updateEmptyState() {
-    if (adapter.isEmptyState()) showEmptyText()
+    if (adapter.isItemsEmpty()) showEmptyText()
     else hideEmptyText()
   }
 
   fun removeGuestAt(position: Int) {
-    adapter.removeGuest(position)
+    adapter.removeItemAt(position)
   }
 
   fun setLoadingState(isEnabled: Boolean) {
-    adapter.setLoading(isEnabled)
+    adapter.setShowUserTeam(isEnabled)
   }
 
   fun setHasMore(moreData: Boolean) {
-    adapter.setHasMore(moreData)
+    adapter.setLoadMoreEnabled(moreData)
   }
 
   companion object {

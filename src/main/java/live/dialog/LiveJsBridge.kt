@@ -18,13 +18,13 @@ class LiveJsBridge(val fragment: GuestBillboardDialog): WebJsBridge<LiveActivity
     @JavascriptInterface
     fun showGiftList() {
         runOnActivity {
-            (it as LiveActivity).restartPresenter()
+            (it as LiveActivity).presenter?.showLiveGift()
         }
     }
 
     override fun openUserPage(greesterId: Int, from: String?, src: Int) {
         runOnActivity {
-            (it as LiveActivity).presenter.runAction {
+            (it as LiveActivity).presenter?.runWithFloatWindow {
                 val launcher = DetailLauncher.from(it)
                 launcher.setTuid(greesterId)
                 launcher.setGreetingSource("电台内榜单")
@@ -37,22 +37,22 @@ class LiveJsBridge(val fragment: GuestBillboardDialog): WebJsBridge<LiveActivity
 
     override fun onLiveStarted(liveId: String, from: String?, source: Int) {
         runOnActivity {
-            if (CallBusyGuard.LiveManager.isLiveOwner()) {
+            if (CallBusyGuard.isLiveOwner()) {
                 val context = fragment.context
                 if (null != context) {
-                    toastShort(context) {
+                    context.toastShort {
                         fragment.context?.getString(R.string.busy_living_hint).stringOrDefault()
                     }
                 }
             } else {
-                (it as LiveActivity).presenter.enterLive(liveId, from, source)
+                (it as LiveActivity).presenter?.switchRoom(liveId, from, source)
             }
         }
     }
 
     override fun openWebView(url: String, autoClose: Boolean) {
         runOnActivity {
-            (it as LiveActivity).presenter.runAction {
+            (it as LiveActivity).presenter?.runWithFloatWindow {
                 super.openWebView(url, autoClose)
             }
         }

@@ -52,14 +52,14 @@ class PopupNoticeDialog : BaseDialogFragment<PopupBaseBinding>() {
     }
 
     fun hideLoading() {
-        binding.clLoading.clLoading.visibility = View.GONE
-        binding.viewLoading.visibility = View.GONE
+        binding.includedLayout.rootLayout.visibility = View.GONE
+        binding.divider.visibility = View.GONE
     }
 
     fun showLoading2() {
-        binding.clLoading.clLoading.visibility = View.VISIBLE
-        binding.clLoading.tvLoading.text = getString(R.string.live_loading)
-        binding.viewLoading.visibility = View.VISIBLE
+        binding.includedLayout.rootLayout.visibility = View.VISIBLE
+        binding.includedLayout.statusText.text = getString(R.string.live_loading)
+        binding.divider.visibility = View.VISIBLE
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -71,8 +71,8 @@ class PopupNoticeDialog : BaseDialogFragment<PopupBaseBinding>() {
         // On success, the body comes from the "notice" key and the title from "topic". On failure
         // the content is left empty and only a log entry is written.
         ApiRepository.shared.fetchInviteJson(noticeId).subscribe({
-            binding.tvDialogPopupContent.text = it.getString("notice")
-            binding.tvPopupNoticeTitle.text = getString(R.string.live_notice_zh, it.getString("topic"))
+            binding.messageText.text = it.getString("notice")
+            binding.titleText.text = getString(R.string.live_notice_zh, it.getString("topic"))
             hideLoading()
         }, {
             hideLoading()

@@ -81,7 +81,7 @@ class RequestLinkDialog : BaseDialogFragment<LiveDialogRequestLinkListBinding>()
                 presenter.loadLinkList(false)
             }
         })
-        binding.swipeLinkList.adapter = adapter
+        binding.swipeLinkList.setAdapter(adapter)
         presenter.setUp(arguments)
     }
 

@@ -148,7 +148,7 @@ class UserInfoDialog : BaseFragment(), Marker {
         // This condition must match the home-page click handler. When it holds, the button joins
         // the other PK room instead of sending a relation message.
         requireView().findViewById<TextView>(R.id.user_home_page_action).text =
-            if (viewModel.isOtherPkAvatar() && viewModel.ownerId != viewModel.selfId) getString(R.string.live_to_him_live_room)
+            if (viewModel.isOtherPkAvatar && viewModel.ownerId != viewModel.selfId) getString(R.string.live_to_him_live_room)
             else getString(R.string.live_home_page)
 
         requireView().findViewById<ConstraintLayout>(R.id.rl_live_container).post(ViewTranslateRunnable(requireView().findViewById<ConstraintLayout>(R.id.rl_live_container)))
@@ -270,8 +270,8 @@ class UserInfoDialog : BaseFragment(), Marker {
         requireView().findViewById<TextView>(R.id.tv_krypton_gold_score).let {
             val lp = it.layoutParams as? ConstraintLayout.LayoutParams
             lp?.let {
-                it.g = -1
-                it.d = R.id.tv_krypton_gold_des
+                it.rightToRight = -1
+                it.leftToLeft = R.id.tv_krypton_gold_des
             }
             // Assigning layoutParams again requests a new layout, so the changed fields take
             // effect.
@@ -303,8 +303,8 @@ class UserInfoDialog : BaseFragment(), Marker {
         requireView().findViewById<TextView>(R.id.tv_krypton_gold_score).let {
             val lp = it.layoutParams as? ConstraintLayout.LayoutParams
             lp?.let {
-                it.d = R.id.fl_krypton_gold
-                it.g = R.id.fl_krypton_gold
+                it.leftToLeft = R.id.fl_krypton_gold
+                it.rightToRight = R.id.fl_krypton_gold
             }
             it.layoutParams = lp
         }
@@ -333,8 +333,8 @@ class UserInfoDialog : BaseFragment(), Marker {
         requireView().findViewById<TextView>(R.id.tv_live_score).let {
             val lp = it.layoutParams as? ConstraintLayout.LayoutParams
             lp?.let {
-                it.g = -1
-                it.d = R.id.tv_live_desc
+                it.rightToRight = -1
+                it.leftToLeft = R.id.tv_live_desc
             }
             it.layoutParams = lp
         }
@@ -352,8 +352,8 @@ class UserInfoDialog : BaseFragment(), Marker {
         requireView().findViewById<TextView>(R.id.tv_live_score).let {
             val lp = it.layoutParams as? ConstraintLayout.LayoutParams
             lp?.let {
-                it.d = R.id.fl_live_degree
-                it.g = R.id.fl_live_degree
+                it.leftToLeft = R.id.fl_live_degree
+                it.rightToRight = R.id.fl_live_degree
             }
             it.layoutParams = lp
         }
@@ -409,24 +409,24 @@ class UserInfoDialog : BaseFragment(), Marker {
                             // formatCountText. Everyone else sees a percentage such as "45 %".
                             viewModel.isSelfGuest() -> {
                                 setKryptonGoldDesc(getString(R.string.live_progression_requires_krypton))
-                                setKryptonGoldScore(AndroidUtil.formatCountText(viewModel.getKryptonScore()))
+                                setKryptonGoldScore(AndroidUtil.formatCountText(viewModel.kryptonScore))
                             }
                             else -> {
                                 setKryptonGoldDesc(getString(R.string.live_krypton_advancing_progress))
-                                setKryptonGoldScore("${viewModel.getKryptonPercent()} %")
+                                setKryptonGoldScore("${viewModel.kryptonPercent} %")
                             }
                         }
 
                         // A next level below 64 uses the low-level mask bitmap; 64 and above use
                         // the high-level one.
-                        if (viewModel.getKryptonNextLevel() < 64) requireView().findViewById<MaskProgressImageView>(
+                        if (viewModel.kryptonNextLevel < 64) requireView().findViewById<MaskProgressImageView>(
                             R.id.v_krypton_gold_mask
                         ).setMaskBitmap(R.drawable.live_level_mask_low_level) else requireView().findViewById<MaskProgressImageView>(
                             R.id.v_krypton_gold_mask
                         ).setMaskBitmap(R.drawable.live_level_mask_high_level)
                         // The animation length grows with progress: progress × 5000 ms here, and
                         // progress × 3000 ms on the voice card.
-                        val progress = viewModel.getKryptonProgress()
+                        val progress = viewModel.kryptonProgress
 
                         requireView().findViewById<MaskProgressImageView>(R.id.v_krypton_gold_mask)
                             .animateProgress(progress.toFloat(), (progress * 5000).toLong())
@@ -435,7 +435,7 @@ class UserInfoDialog : BaseFragment(), Marker {
                         // handler reset before flipping.
                         showKryptonGoldLayout()
                         setKryptonGoldDesc(getString(R.string.live_krypton_level))
-                        setKryptonGoldScore("${viewModel.getKryptonLevel()}")
+                        setKryptonGoldScore("${viewModel.kryptonLevel}")
                     }
                 }
             })
@@ -491,32 +491,32 @@ class UserInfoDialog : BaseFragment(), Marker {
                         when {
                             viewModel.isSelfGuest() -> {
                                 setLiveDesc(getString(R.string.live_advancing_requires_health))
-                                setLiveScore(AndroidUtil.formatCountText(viewModel.getVoiceScore()))
+                                setLiveScore(AndroidUtil.formatCountText(viewModel.voiceScore))
                             }
 
                             else -> {
                                 setLiveDesc(getString(R.string.live_voice_advancing_progress))
-                                setLiveScore("${viewModel.getVoicePercent()} %")
+                                setLiveScore("${viewModel.voicePercent} %")
                             }
                         }
 
-                        if (viewModel.getVoiceNextLevel() < 64)
+                        if (viewModel.voiceNextLevel < 64)
                             vLiveMask?.setMaskBitmap(R.drawable.live_level_mask_low_level)
                         else
                             vLiveMask?.setMaskBitmap(R.drawable.live_level_mask_high_level)
 
-                        val progress = viewModel.getVoiceProgress()
+                        val progress = viewModel.voiceProgress
                         vLiveMask?.animateProgress(progress.toFloat(), (progress * 3000).toLong())
                     } else {
                         setLiveDesc(getString(R.string.live_voice_level))
-                        setLiveScore("${viewModel.getVoiceLevel()}")
+                        setLiveScore("${viewModel.voiceLevel}")
                         showLiveLayout()
                     }
                 }
             })
     }
 
-    fun setVoiceEnabledFlag(flag: Boolean) {
+    fun setFreshBadgeVisible(flag: Boolean) {
         requireView().findViewById<ImageView>(R.id.user_fresh).setVisibleOrGone(flag)
     }
 
@@ -542,8 +542,8 @@ class UserInfoDialog : BaseFragment(), Marker {
         }
 
         requireView().findViewById<TextView>(R.id.user_home_page_action).clickJitter {
-            if (viewModel.isOtherPkAvatar() && viewModel.ownerId != viewModel.selfId) {
-                (activity as? LiveActivity)?.joinPkMatch(viewModel.getOtherPkLiveId(), "live_pk", 0)
+            if (viewModel.isOtherPkAvatar && viewModel.ownerId != viewModel.selfId) {
+                (activity as? LiveActivity)?.joinPkMatch(viewModel.otherPKALiveId, "live_pk", 0)
             } else {
                 viewModel.sendRelationMessage()
             }
@@ -557,7 +557,7 @@ class UserInfoDialog : BaseFragment(), Marker {
             (activity as? LiveActivity)?.run {
                 // The kick-duration dialog is opened through the activity, and this dialog closes
                 // either way. A missing guest name is passed as "".
-                showKickDurationDialog(KickDurationDialog.create(viewModel.getGuestId(),viewModel.getLiveGuestDetail()?.name ?: ""))
+                showKickDurationDialog(KickDurationDialog.create(viewModel.guestId,viewModel.liveGuestDetail?.name ?: ""))
             }
             dismiss()
         }
@@ -579,7 +579,7 @@ class UserInfoDialog : BaseFragment(), Marker {
         // because the progress face has no icon.
         requireView().findViewById<ConstraintLayout>(R.id.fl_live_degree).clickJitter {
 
-            if (requireView().findViewById<MaskProgressImageView>(R.id.v_live_mask).isRunning)
+            if (requireView().findViewById<MaskProgressImageView>(R.id.v_live_mask).isRunning())
                 return@clickJitter
 
             requireView().findViewById<MaskProgressImageView>(R.id.v_live_mask).visibility = View.GONE
@@ -598,7 +598,7 @@ class UserInfoDialog : BaseFragment(), Marker {
         // resetKryptonGold.
         requireView().findViewById<ConstraintLayout>(R.id.fl_krypton_gold).clickJitter {
 
-            if (requireView().findViewById<MaskProgressImageView>(R.id.v_krypton_gold_mask).isRunning)
+            if (requireView().findViewById<MaskProgressImageView>(R.id.v_krypton_gold_mask).isRunning())
                 return@clickJitter
 
             requireView().findViewById<MaskProgressImageView>(R.id.v_krypton_gold_mask).visibility = View.GONE
@@ -641,7 +641,7 @@ class UserInfoDialog : BaseFragment(), Marker {
      */
     inner class LordanorAdapter(list: List<LiveGuestBrief.Skill>) :
         BaseBindingAdapter<LiveGuestBrief.Skill, ImageBinding>(list.toMutableList()) {
-        override val layoutId: Int = R.layout.item_iv_ww
+        override fun getLayoutId(): Int = R.layout.item_iv_ww
 
         override fun bindItem(position: Int, itemData: LiveGuestBrief.Skill, binding: ImageBinding) {
             binding.icon.apply {
@@ -656,9 +656,9 @@ class UserInfoDialog : BaseFragment(), Marker {
             }
             binding.icon.load(itemData.image.stringOrDefault())
             binding.root.clickJitter {
-                (activity as? LiveActivity)?.presenter?.runWhenReady {
+                (activity as? LiveActivity)?.presenter?.runWithFloatWindow {
                     activity?.let {
-                        ServiceRegistry.ServiceLocator.lordanorService?.openLordanorOrderByStatus(it, viewModel.getLiveGuestDetail()?.userId ?: 0, itemData.id.stringOrDefault())
+                        ServiceRegistry.ServiceLocator.lordanorService?.openLordanorOrderByStatus(it, viewModel.liveGuestDetail?.userId ?: 0, itemData.id.stringOrDefault())
                     }
                 }
             }

@@ -36,6 +36,7 @@ class PersonPagingSource(private val pagingDataSource: MutableLiveData<ListState
             val response = ApiRepository.fetchRoomPersonsSuspend(nextPage, type)
             withContext(Dispatchers.Main) {
                 viewStateLiveData.value?.stopLoading()
+                viewStateLiveData.value?.isEmpty = params.key == null && response.users.isNullOrEmpty()
                 viewStateLiveData.value = viewStateLiveData.value
             }
             nextPage = intOrDefault(response.end)

@@ -7,25 +7,28 @@ import app.ui.util.booleanOrDefault
 import app.ui.util.clickJitter
 import app.ui.util.dialogBuilder
 import app.ui.util.disableAssistAndAutoFill
-import app.modules.base.util.dp2px
-import app.modules.base.util.logDebug
-import app.modules.base.util.observeFragment
+import app.ui.util.dp
+import app.ui.util.LogUtil
+import app.ui.util.observeFragment
 import app.ui.util.setVisibleOrGone
 import app.ui.util.stringOrDefault
-import app.modules.core.AppContext
+import app.callstate.Core
 import app.base.BaseBindingFragment
-import app.modules.core.bus.anonymous.AnonymousImBus
-import app.modules.core.paging.adapter.LineItemBinder
+import app.im.ImUnreadManager
+import app.paging.ButtonLineDelegate as LineItemBinder
+import app.rx.EventBus
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import me.zennerel.model.data.anonymousim.AnonymousImConversationUpdateEvent
 import app.placeholder.EmptyStateType
 import app.placeholder.ErrorStateType
 import app.match.type.EntryPoint
 import app.match.type.MatchTrigger
 import app.match.type.SensorsTracker
-import app.settings.AppSettings
-import app.im.databinding.BaseTopBinding
+import app.settings.AppSettings2
+import app.im.databinding.TopBarBinding
 import me.zennerel.im.R
 
-class MilerexMateFragment : BaseBindingFragment<BaseTopBinding>() {
+class MilerexMateFragment : BaseBindingFragment<TopBarBinding>() {
     companion object {
         fun newInstance() = MilerexMateFragment()
     }
@@ -42,7 +45,7 @@ class MilerexMateFragment : BaseBindingFragment<BaseTopBinding>() {
             override fun onItemClick(itemData: MateItemData, position: Int) {
                 viewModel.onSessionClicked(itemData.session)
                 if (activity != null) {
-                    ServiceRegistry.getImService()?.openChatWithParcel(activity!!, itemData.session, 4, 9011)
+                    ServiceRegistry.imService?.openAnonymousChatActivity(activity!!, itemData.session, 4, 9011)
                 }
             }
 
@@ -84,13 +87,13 @@ class MilerexMateFragment : BaseBindingFragment<BaseTopBinding>() {
     }
 
     private fun updateTopTip() {
-        val topTipClosed = AppSettings.getInstance().isTopTipClosed()
-        binding.tvTop.setVisibleOrGone(!topTipClosed)
-        binding.tvTopCancel.setVisibleOrGone(!topTipClosed)
-        binding.almightyview.setPadding(0, if (topTipClosed) 0 else dp2px(30), 0, 0)
-        binding.tvTopCancel.clickJitter {
-            if (!AppSettings.getInstance().isTopTipClosed()) {
-                AppSettings.getInstance().setTopTipClosed(true)
+        val topTipClosed = AppSettings2.accessor.get().isMilerexTopTipClosed
+        binding.titleText.setVisibleOrGone(!topTipClosed)
+        binding.closeIcon.setVisibleOrGone(!topTipClosed)
+        binding.almightyView.setPadding(0, if (topTipClosed) 0 else 30.dp, 0, 0)
+        binding.closeIcon.clickJitter {
+            if (!AppSettings2.accessor.get().isMilerexTopTipClosed) {
+                AppSettings2.accessor.get().isMilerexTopTipClosed = true
                 updateTopTip()
             }
         }
@@ -99,22 +102,22 @@ class MilerexMateFragment : BaseBindingFragment<BaseTopBinding>() {
     fun postLatestMessageHint() {
         val session = viewModel.latestSession()
         if (session != null) {
-            AnonymousImBus.postMessageHint(
-                AppContext.getContext().getString(R.string.im_milerex_anonymous_message_hint, session.content.stringOrDefault()),
+            ImUnreadManager.setGreetInfo(
+                Core.context.getString(R.string.im_milerex_anonymous_message_hint, session.content.stringOrDefault()),
                 session.updateTime
             )
         }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding.almightyview.initAlmightyView(this, viewModel.sessionsLiveData, ConversationDiffCallback())
-        binding.almightyview.initStateViews(
+        binding.almightyView.initAlmightyView(this, viewModel.sessionsLiveData, ConversationDiffCallback())
+        binding.almightyView.initLoading(
             viewModel.loadStateLiveData,
             viewModel.refreshStateLiveData,
             this,
             EmptyStateType.MILEREX_MATE.type,
             ErrorStateType.DEFAULT.type,
-            {
+            action = {
                 SensorsTracker.instance.trackAnonyChatDetail(
                     null,
                     EntryPoint.ANONY_CHAT_CONVERSATION_EMPTY.value,
@@ -123,30 +126,30 @@ class MilerexMateFragment : BaseBindingFragment<BaseTopBinding>() {
                 )
 
                 if (activity != null) {
-                    ServiceRegistry.getImService()?.openChatRoom(activity!!, true)
+                    ServiceRegistry.imService?.setAnonymousEnabled(activity!!, true)
                 }
             }
-        ) {
+        , retry = {
             refresh()
-        }
+        })
 
         // Register the line item type and keep one recycled view for it
-        val lineView = binding.almightyview
+        val lineView = binding.almightyView
         val lineItemBinder = LineItemBinder()
         val lineAdapter = lineView.adapter
             ?: throw RuntimeException("Have you init MultiTypePagingAdapter ? If not , please call the method 'initAlmightyView' ")
-        lineAdapter.register(LineItemBinder.Line::class.java, lineItemBinder)
-        lineView.recyclerView.recycledViewPool.setMaxRecycledViews(lineAdapter.itemTypes.size - 1, 1)
+        lineAdapter.register(LineItemBinder.ButtonLineData::class.java, lineItemBinder)
+        lineView.recyclerView.recycledViewPool.setMaxRecycledViews(lineAdapter.types.getSize() - 1, 1)
 
         // Register the conversation item type and keep one recycled view for it
-        val mateView = binding.almightyview
+        val mateView = binding.almightyView
         val mateItemBinder = clickListener
         val mateAdapter = mateView.adapter
             ?: throw RuntimeException("Have you init MultiTypePagingAdapter ? If not , please call the method 'initAlmightyView' ")
         mateAdapter.register(MateItemData::class.java, mateItemBinder)
-        mateView.recyclerView.recycledViewPool.setMaxRecycledViews(mateAdapter.itemTypes.size - 1, 1)
+        mateView.recyclerView.recycledViewPool.setMaxRecycledViews(mateAdapter.types.getSize() - 1, 1)
 
-        binding.almightyview.setOnRefreshListener {
+        binding.almightyView.setOnRefreshListener {
             refresh()
         }
         updateTopTip()
@@ -154,18 +157,21 @@ class MilerexMateFragment : BaseBindingFragment<BaseTopBinding>() {
         observeFragment(viewModel.loadStateLiveData) {
             // Hide the list once loading is done and nothing was loaded
             var emptyList = false
-            if (it.loaded.booleanOrDefault()) {
-                val pagingAdapter = binding.almightyview.adapter
+            if (it.empty.booleanOrDefault()) {
+                val pagingAdapter = binding.almightyView.adapter
                 if (pagingAdapter != null && pagingAdapter.itemCount == 0) {
                     emptyList = true
                 }
             }
-            binding.almightyview.setVisibleOrGone(!emptyList)
+            binding.almightyView.setVisibleOrGone(!emptyList)
         }
-        observeFragment(AnonymousImBus.conversationUpdates()) {
-            viewModel.onConversationUpdate(it)
-        }
-        observeFragment(AnonymousImBus.matchedEvents()) {
+        val updates = EventBus.getInstance().toObservable(AnonymousImConversationUpdateEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { event -> event.session?.let { viewModel.onConversationUpdate(it) } }
+        viewLifecycleOwner.lifecycle.addObserver(androidx.lifecycle.LifecycleEventObserver { _, e ->
+            if (e == androidx.lifecycle.Lifecycle.Event.ON_DESTROY) updates.dispose()
+        })
+        observeFragment(ImUnreadManager.matchedLiveData) {
             if (!it.sessionId.isNullOrEmpty()) {
                 viewModel.onMatched()
             }
@@ -174,16 +180,13 @@ class MilerexMateFragment : BaseBindingFragment<BaseTopBinding>() {
             refreshUnreadMsgCount(it.toLong())
         }
         observeFragment(viewModel.refreshStateLiveData) {
-            binding.almightyview.stopRefreshing()
+            binding.almightyView.stopRefreshing()
         }
         viewModel.refresh()
     }
 
     private fun refreshUnreadMsgCount(count: Long) {
-        logDebug("tagIm refreshAnonyImUnreadMsgCount $count")
-        val unreadLiveData = AnonymousImBus.unreadMsgEvent()
-        unreadLiveData.value = AnonymousImBus.unreadMsgEvent().value?.apply {
-            unreadMsgCount = count
-        }
+        LogUtil.d("tagIm refreshAnonyImUnreadMsgCount $count")
+        ImUnreadManager.milerexUnreadLiveData.value = count
     }
 }

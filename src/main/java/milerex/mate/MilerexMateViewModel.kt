@@ -4,8 +4,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
+import app.base.LoadStatus
 import app.http.repository.coroutines.ApiRepository
 import app.paging.BaseItem
+import app.paging.ListState
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import me.zennerel.model.data.im.anonymous.AonoymousConversationListBean.Session
@@ -16,13 +18,11 @@ import me.zennerel.model.data.im.anonymous.AonoymousConversationListBean.Session
  * counts.
  */
 class MilerexMateViewModel : ViewModel() {
-    class LoadState(val loaded: Boolean?, val throwable: Throwable? = null)
-
     private val sessions = mutableListOf<Session>()
     private var loadJob: Job? = null
     val sessionsLiveData = MutableLiveData<PagingData<BaseItem>>()
-    val loadStateLiveData = MutableLiveData<LoadState>()
-    val refreshStateLiveData = MutableLiveData<Boolean>()
+    val loadStateLiveData = MutableLiveData<ListState>()
+    val refreshStateLiveData = MutableLiveData<LoadStatus>()
     val unreadCountLiveData = MutableLiveData<Int>()
 
     fun refresh() {
@@ -36,11 +36,11 @@ class MilerexMateViewModel : ViewModel() {
                 sessions.clear()
                 sessions.addAll(list)
                 publish()
-                loadStateLiveData.value = LoadState(true)
+                loadStateLiveData.value = ListState().apply { empty = sessions.isEmpty() }
+                refreshStateLiveData.value = LoadStatus()
             } catch (e: Exception) {
-                loadStateLiveData.value = LoadState(false, e)
+                refreshStateLiveData.value = LoadStatus(throwable = e)
             }
-            refreshStateLiveData.value = true
         }
     }
 

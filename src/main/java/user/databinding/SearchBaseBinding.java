@@ -15,30 +15,34 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class SearchBaseBinding extends ViewDataBinding
 {
 
-    public final ConstraintLayout rootLayout;
-    public final ImageButton deleteHistoryButton;
-    public final SearchBarBinding toolbarSearch;
-    public final RecyclerView historyRecycler;
+    public final ConstraintLayout clSearchHistory;
+    public final ImageButton ibDeleteHistory;
+    public final SearchBarBinding includeToolbar;
+    public final RecyclerView rvSearchHistory;
+    public final TextView tvHistory;
+    public final TextView tvSearchChatroom;
+    public final TextView tvSearchFans;
+    public final TextView tvSearchFollow;
+    public final TextView tvSearchFriend;
     public final TextView tvSearchTips;
-    public final TextView friendText;
-    public final TextView followText;
-    public final TextView fansText;
 
     /**
      * The arguments are positional, so subclasses must pass views in exactly this parameter order.
      * Every kept field is set once here.
      */
-    public SearchBaseBinding(Object bindingComponent, View root, int localFieldCount, ConstraintLayout rootLayout, ImageButton deleteHistoryButton, SearchBarBinding toolbarSearch, RecyclerView historyRecycler, TextView tvHistory, TextView tvSearchChatroom, TextView friendText, TextView followText, TextView fansText, TextView fansText2)
+    public SearchBaseBinding(Object bindingComponent, View root, int localFieldCount, ConstraintLayout clSearchHistory, ImageButton ibDeleteHistory, SearchBarBinding includeToolbar, RecyclerView rvSearchHistory, TextView tvHistory, TextView tvSearchChatroom, TextView tvSearchFans, TextView tvSearchFollow, TextView tvSearchFriend, TextView tvSearchTips)
     {
         super(bindingComponent, root, localFieldCount);
-        this.rootLayout = rootLayout;
-        this.deleteHistoryButton = deleteHistoryButton;
-        this.toolbarSearch = toolbarSearch;
-        setContainedBinding(this.toolbarSearch);
-        this.historyRecycler = historyRecycler;
-        this.tvSearchTips = tvSearchChatroom;
-        this.friendText = friendText;
-        this.followText = followText;
-        this.fansText = fansText;
+        this.clSearchHistory = clSearchHistory;
+        this.ibDeleteHistory = ibDeleteHistory;
+        this.includeToolbar = includeToolbar;
+        setContainedBinding(this.includeToolbar);
+        this.rvSearchHistory = rvSearchHistory;
+        this.tvHistory = tvHistory;
+        this.tvSearchChatroom = tvSearchChatroom;
+        this.tvSearchFans = tvSearchFans;
+        this.tvSearchFollow = tvSearchFollow;
+        this.tvSearchFriend = tvSearchFriend;
+        this.tvSearchTips = tvSearchTips;
     }
 }

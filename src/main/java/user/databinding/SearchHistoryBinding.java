@@ -32,13 +32,13 @@ public class SearchHistoryBinding extends SearchBaseBinding
     @Override
     protected void executeBindings()
     {
-        // The flags are cleared under the lock. d(toolbarSearch) then runs outside it, so this
+        // The flags are cleared under the lock. d(includeToolbar) then runs outside it, so this
         // monitor is not held while the search bar binding is entered.
         synchronized (this)
         {
             mDirtyFlags = 0L;
         }
-        executeBindingsOn(toolbarSearch);
+        executeBindingsOn(includeToolbar);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class SearchHistoryBinding extends SearchBaseBinding
                 return true;
             }
         }
-        if (toolbarSearch.hasPendingBindings())
+        if (includeToolbar.hasPendingBindings())
         {
             return true;
         }
@@ -68,7 +68,7 @@ public class SearchHistoryBinding extends SearchBaseBinding
         {
             mDirtyFlags = 2L;
         }
-        toolbarSearch.invalidateAll();
+        includeToolbar.invalidateAll();
         requestRebind();
     }
 
@@ -77,7 +77,7 @@ public class SearchHistoryBinding extends SearchBaseBinding
     {
         super.setLifecycleOwner(lifecycleOwner);
         // The search bar binding gets the same owner as this one.
-        toolbarSearch.setLifecycleOwner(lifecycleOwner);
+        includeToolbar.setLifecycleOwner(lifecycleOwner);
     }
 
     static

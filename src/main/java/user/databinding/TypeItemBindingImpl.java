@@ -5,11 +5,12 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import live.databinding.SingleTextBinding;
 
 /**
- * Binding of layout find_adapter_type: one field a view with an id.
+ * Binding of layout find_adapter_type: its root is the row's text (SingleTextBinding, as FindTypeAdapter reads it).
  */
-public class TypeItemBindingImpl extends ViewDataBinding {
+public class TypeItemBindingImpl extends SingleTextBinding {
 
   public static final ViewDataBinding.IncludedLayouts sIncludes = null;
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -23,14 +24,14 @@ public class TypeItemBindingImpl extends ViewDataBinding {
   }
 
   public TypeItemBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
-    super(bindingComponent, view, 0);
+    super(bindingComponent, view, bindings);
     ((View) bindings[0]).setTag(null);
     setRootTag(view);
     invalidateAll();
   }
 
   @Override
-  protected void executeBindings() {
+  public void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0L;
     }

@@ -8,41 +8,41 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base binding holding two layouts, two icons, six TextViews and a divider. Every field is set
- * once here.
+ * Base binding of a relationship search section (layout user_item_search_relation): two result rows, the
+ * "more" link, the section title and a divider. Every field is set once here.
  */
 public abstract class UserInfoBaseBinding extends ViewDataBinding
 {
 
-    public final ConstraintLayout firstLayout;
-    public final ConstraintLayout secondLayout;
-    public final AppCompatImageView firstIcon;
-    public final AppCompatImageView secondIcon;
-    public final TextView titleText;
-    public final TextView valueText;
-    public final TextView subtitleText;
-    public final TextView hintText;
-    public final TextView extraText;
+    public final ConstraintLayout clSearchResult1;
+    public final ConstraintLayout clSearchResult2;
+    public final AppCompatImageView ivResult1Avatar;
+    public final AppCompatImageView ivResult2Avatar;
+    public final TextView tvResult1Id;
+    public final TextView tvResult1Name;
+    public final TextView tvResult2Id;
+    public final TextView tvResult2Name;
+    public final TextView tvSearchResultMore;
     public final TextView actionText;
-    public final View divider;
+    public final View vDivider;
 
     /**
      * The parameters map one to one onto fields in declaration order, so subclasses must pass
      * views in exactly this order.
      */
-    public UserInfoBaseBinding(Object bindingComponent, View root, int localFieldCount, ConstraintLayout firstLayout, ConstraintLayout secondLayout, AppCompatImageView ivFirstGoto, AppCompatImageView ivSecondGoto, TextView tvTitle, TextView tvValue, TextView tvSubtitle, TextView tvHint, TextView tvExtra, TextView tvAction, View vDivider)
+    public UserInfoBaseBinding(Object bindingComponent, View root, int localFieldCount, ConstraintLayout clSearchResult1, ConstraintLayout clSearchResult2, AppCompatImageView ivFirstGoto, AppCompatImageView ivSecondGoto, TextView tvTitle, TextView tvValue, TextView tvSubtitle, TextView tvHint, TextView tvExtra, TextView tvAction, View vDivider)
     {
         super(bindingComponent, root, localFieldCount);
-        this.firstLayout = firstLayout;
-        this.secondLayout = secondLayout;
-        this.firstIcon = ivFirstGoto;
-        this.secondIcon = ivSecondGoto;
-        this.titleText = tvTitle;
-        this.valueText = tvValue;
-        this.subtitleText = tvSubtitle;
-        this.hintText = tvHint;
-        this.extraText = tvExtra;
+        this.clSearchResult1 = clSearchResult1;
+        this.clSearchResult2 = clSearchResult2;
+        this.ivResult1Avatar = ivFirstGoto;
+        this.ivResult2Avatar = ivSecondGoto;
+        this.tvResult1Id = tvTitle;
+        this.tvResult1Name = tvValue;
+        this.tvResult2Id = tvSubtitle;
+        this.tvResult2Name = tvHint;
+        this.tvSearchResultMore = tvExtra;
         this.actionText = tvAction;
-        this.divider = vDivider;
+        this.vDivider = vDivider;
     }
 }

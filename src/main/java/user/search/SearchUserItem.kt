@@ -12,7 +12,7 @@ import me.zennerel.user.R
 
 abstract class SearchUserItem : BaseBindingItemBinder<SearchUserItemData, UserItemBaseBinding>() {
 
-  override val layoutId: Int = R.layout.user_item_content_search_friend
+  override fun getLayoutId(): Int = R.layout.user_item_content_search_friend
 
   /**
    * Set this before binding; matches in name and like/uid text are highlighted against it.

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.match.type.SensorsTracker
 import app.ui.util.clickJitter
-import app.core.common.ext.dp
+import app.ui.util.dp
 import app.ui.util.setCompoundDrawablesRes
 import app.ui.util.setVisibleOrGone
 import app.ui.util.toastShortRes
@@ -158,7 +158,7 @@ class EditLabelAdapter(val context: Context, val presenter: LabelEditPresenter) 
                             // present (indexOfGroup < 0), so joining an existing group is allowed
                             // even at 50. For other selections, containerIndex stays -1.
                             val overLimit = if (it.selection == 2) {
-                                containerIndex = presenter.indexOfGroup(it.groupId)
+                                containerIndex = presenter.findSelectedIndex(it.groupId)
                                 containerIndex < 0 && presenter.maxLabelCount >= 50
                             } else {
                                 presenter.maxLabelCount >= 50

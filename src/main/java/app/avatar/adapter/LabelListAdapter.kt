@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.label.edit2.LabelEditPresenter
-import app.ui.decoration.SpacingItemDecoration
+import app.lib.common.decoration.SpacingItemDecoration
 import app.ui.util.lengthDimen
 import app.ui.util.setViewMargin
 import me.zennerel.common.widget.FlowLayoutManager
@@ -149,7 +149,7 @@ class LabelListAdapter(val context: Context, val presenter: LabelEditPresenter) 
         init {
             val layoutManager = FlowLayoutManager()
             val spacingItem = SpacingItemDecoration(0, 0, 10.lengthDimen(), 13.lengthDimen())
-            itemView.findViewById<RecyclerView>(R.id.rcv_sub_label).setViewMargin(top = 0)
+            itemView.findViewById<RecyclerView>(R.id.rcv_sub_label).setViewMargin(topMarginV = 0)
             itemView.findViewById<RecyclerView>(R.id.rcv_sub_label).addItemDecoration(spacingItem)
             itemView.findViewById<RecyclerView>(R.id.rcv_sub_label).layoutManager = layoutManager
             itemView.findViewById<RecyclerView>(R.id.rcv_sub_label).adapter = subAdapter

@@ -11,16 +11,16 @@ abstract class PickLabelAdapter : BaseBindingAdapter<UserLabelModel, TextViewBin
     override fun getLayoutId() = R.layout.user_item_pick_labels
 
     override fun bindItem(position: Int, itemData: UserLabelModel, binding: TextViewBinding) {
-        binding.tvLabel.text = itemData.name
+        binding.text.text = itemData.name
         // 选中状态
-        binding.tvLabel.setBackgroundResource(if (itemData.isChosen) R.drawable.user_pick_labels_selected else R.drawable.shape_c12_r5_rounded)
-        binding.tvLabel.setTextColorRes(if (itemData.isChosen) R.color.zennerel_color_c23 else R.color.zennerel_color_c6)
+        binding.text.setBackgroundResource(if (itemData.isChosen) R.drawable.user_pick_labels_selected else R.drawable.shape_c12_r5_rounded)
+        binding.text.setTextColorRes(if (itemData.isChosen) R.color.zennerel_color_c23 else R.color.zennerel_color_c6)
         // The view switches to the opposite of isChosen before the callback. isChosen itself is
         // not changed here, so a later rebind draws whatever the model then holds.
-        binding.tvLabel.clickJitter {
+        binding.text.clickJitter {
             // 切换为相反的选中状态
-            binding.tvLabel.setBackgroundResource(if (!itemData.isChosen) R.drawable.user_pick_labels_selected else R.drawable.shape_c12_r5_rounded)
-            binding.tvLabel.setTextColorRes(if (!itemData.isChosen) R.color.zennerel_color_c23 else R.color.zennerel_color_c6)
+            binding.text.setBackgroundResource(if (!itemData.isChosen) R.drawable.user_pick_labels_selected else R.drawable.shape_c12_r5_rounded)
+            binding.text.setTextColorRes(if (!itemData.isChosen) R.color.zennerel_color_c23 else R.color.zennerel_color_c6)
             onLabelClicked(itemData)
         }
     }

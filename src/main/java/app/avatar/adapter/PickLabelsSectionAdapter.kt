@@ -1,17 +1,17 @@
 package app.avatar.adapter
 
 import app.album.ui.BaseBindingAdapter
-import app.cache.ui.SpacingItemDecoration
+import app.lib.common.decoration.SpacingItemDecoration
 import app.ui.util.getLengthDimen
 import me.zennerel.common.widget.FlowLayoutManager
 import me.zennerel.model.data.user.UserLabelModel
 import me.zennerel.user.R
 import me.zennerel.user.userinfo.model.PickDataWrapper
-import user.databinding.TitleLabelsBaseBinding
+import user.databinding.TitleLabelsBinding
 
-abstract class PickLabelsSectionAdapter : BaseBindingAdapter<PickDataWrapper, TitleLabelsBaseBinding>() {
+abstract class PickLabelsSectionAdapter : BaseBindingAdapter<PickDataWrapper, TitleLabelsBinding>() {
     override fun getLayoutId(): Int = R.layout.user_item_dialog_pick_labels
-    override fun bindItem(position: Int, itemData: PickDataWrapper, binding: TitleLabelsBaseBinding) {
+    override fun bindItem(position: Int, itemData: PickDataWrapper, binding: TitleLabelsBinding) {
         val labels = itemData.data
         binding.tvTitle.text = getString2(if (itemData.own) R.string.user_info_label_own else R.string.user_info_label_like)
         // On rebind the existing inner adapter is reused and only its data is replaced. The layout
@@ -27,8 +27,8 @@ abstract class PickLabelsSectionAdapter : BaseBindingAdapter<PickDataWrapper, Ti
             binding.rcvTypeLabels.addItemDecoration(SpacingItemDecoration(
                 0,
                 0,
-                12.getLengthDimen,
-                16.getLengthDimen
+                12.getLengthDimen(),
+                16.getLengthDimen()
             ))
             // The click callback captures itemData.own from the bind that created this inner
             // adapter.

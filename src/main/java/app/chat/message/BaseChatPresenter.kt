@@ -32,11 +32,38 @@ abstract class BaseChatPresenter<V : BaseActivity>(activity: V) : TimMessageFilt
         }
     }
 
+    /** The same conversation under the name the room and system presenters use. */
+    val conversation: TIMConversation? get() = conversation2
+    val disposables: CompositeDisposable get() = compositeDisposable
+    /** The signed-in user's id, set by the presenters that need it (withUserId). */
+    var contactId = 0
+
+    open val peerId: String get() = conversation2?.peer.orEmpty()
+
+    fun startChat(type: TIMConversationType, peer: String?) = openConversation(type, peer.orEmpty())
+
+    fun withUserId(block: (uid: Int) -> Unit) {
+        val uid = app.callstate.UserSession.getCurrentUserId()
+        if (uid > 0) block(uid)
+    }
+
+    /** The signed-in user's stored profile, when there is one. */
+    fun withPWUser(block: (me.zennerel.model.data.user.PWUser) -> Unit) {
+        app.db.RoomDBRepository.getUser()?.let { block(me.zennerel.model.db.converter.UserConverter.getPWUser(it)) }
+    }
+
     abstract fun onChatReady()
 
     abstract fun onChatLoadFailed()
 
-    open fun onUnreadCountChanged(count: Long) {}
+    open fun onUnreadCountChanged(count: Long) = showUnreadCount(count)
+
+    open fun showUnreadCount(count: Long) {}
+
+    fun updateUnreadCount(count: Long?) = refreshUnreadCount()
+
+    /** Called from release, before the listeners are dropped. */
+    open fun onReleaseCalled() {}
 
     /** Unread messages of every conversation but this one. */
     fun refreshUnreadCount() {
@@ -52,6 +79,7 @@ abstract class BaseChatPresenter<V : BaseActivity>(activity: V) : TimMessageFilt
     }
 
     open fun release() {
+        onReleaseCalled()
         TimManager.removeMessageListener(this)
         TimManager.removeRevokeListener(this)
         compositeDisposable.clear()

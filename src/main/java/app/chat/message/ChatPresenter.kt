@@ -101,10 +101,6 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
         activity.updateUnreadBadge(count)
     }
 
-    fun updateUnreadCount(count: Long?) {
-        refreshUnreadCount()
-    }
-
     fun resetLoadingFlags() {
         loadingHistory = false
         hasMoreHistory = false
@@ -227,6 +223,22 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == REQUEST_IMAGE || requestCode == REQUEST_IMAGE_READ_DESTROY)) {
+            sendImages(app.album2.AlbumPicker.getAlbumResult(intent), requestCode == REQUEST_IMAGE_READ_DESTROY)
+        }
+        if (requestCode == REQUEST_RED_ENVELOPE && resultCode == Activity.RESULT_OK) {
+            intent?.getParcelableExtra<me.zennerel.model.data.im.RedEnvelope>("redEnvelope")?.let {
+                val message = TIMMessage()
+                message.addElement(com.tencent.imsdk.TIMCustomElem().apply {
+                    data = app.core.im.notify.ImMessageSender.buildRedEnvelopeJson(it).toString().toByteArray()
+                })
+                sendMessage(message)
+            }
+        }
+        // A burn-after-read image that was revealed in the pager (ChatMessageListManager's 9009) is destroyed.
+        if (requestCode == 9009 && resultCode == Activity.RESULT_OK) {
+            intent?.getStringExtra("readDestroyMessageID")?.let { activity.messageHelper.markReadByHistoryId(it) }
+        }
         if (requestCode == REQUEST_SETTING && resultCode == Activity.RESULT_OK) {
             if (intent?.getBooleanExtra("clearHistory", false) == true) {
                 activity.messageHelper.clearMessages()
@@ -327,14 +339,28 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
 
     // ***************** album, red envelope, lordanor *****************
     fun openAlbum(readDestroy: Boolean = false) {
-        val intent = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
-        activity.startActivityForResult(intent, if (readDestroy) REQUEST_IMAGE_READ_DESTROY else REQUEST_IMAGE)
+        app.album2.AlbumPicker.create().setChoose(1).setMaxSelect(if (readDestroy) 1 else 5).setFrom("im")
+                .start(activity, if (readDestroy) REQUEST_IMAGE_READ_DESTROY else REQUEST_IMAGE)
+    }
+
+    /** Each picked photo goes out as an image; a burn-after-read one carries a custom element of msgType 38. */
+    private fun sendImages(paths: List<String>?, readDestroy: Boolean) {
+        if (paths.isNullOrEmpty()) return
+        for (path in paths) {
+            val message = TIMMessage()
+            message.addElement(com.tencent.imsdk.TIMImageElem().apply { this.path = path })
+            if (readDestroy) {
+                message.addElement(com.tencent.imsdk.TIMCustomElem().apply {
+                    data = JSONObject().put("msgType", 38).toString().toByteArray()
+                })
+            }
+            sendMessage(message)
+        }
     }
 
     fun openRedEnvelope() {
-        // The one-to-one red envelope screen is not written yet (red envelope job).
         val intent = Intent().setClassName(activity, "me.zennerel.im.activity.ChatRedEnvelopeActivity")
-        intent.putExtra("contact", user)
+        intent.putExtra("contactId", getUserId())
         activity.startActivityForResult(intent, REQUEST_RED_ENVELOPE)
     }
 

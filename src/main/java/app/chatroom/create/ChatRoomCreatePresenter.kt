@@ -100,7 +100,7 @@ class ChatRoomCreatePresenter constructor(activity: ChatRoomCreateActivity) : Ba
 
     fun inviteMembers() {
         view?.showAnimLoading(false)
-        val friendsList = friendModel.selectedFriends
+        val friendsList = friendModel.getSelectedFriends()
         if (friendsList.isEmpty()) return
         val size = friendsList.size
         val names = StringBuilder() // 邀请的用户名
@@ -123,7 +123,7 @@ class ChatRoomCreatePresenter constructor(activity: ChatRoomCreateActivity) : Ba
                         disposables.add(d)
                     }
 
-                    override fun onApiSuccess(data: JSONObject) {
+                    override fun onNext(data: JSONObject) {
                         // The local total is raised by the number invited before it is read. The
                         // event and the invite message therefore both carry the new count, and
                         // this order must stay.
@@ -132,7 +132,7 @@ class ChatRoomCreatePresenter constructor(activity: ChatRoomCreateActivity) : Ba
                         groupEvent.memberSize = roomInfo?.memberTotal?:0
                         RxBus.getDefault().post(groupEvent)
                         sendInviteMessage(names.toString(), roomInfo?.memberTotal?:0)
-                        friendModel.selectedFriends.clear()
+                        friendModel.getSelectedFriends().clear()
                         view?.dismissLoading()
                         view?.setResult(Activity.RESULT_OK)
                         view?.finish()
@@ -149,7 +149,7 @@ class ChatRoomCreatePresenter constructor(activity: ChatRoomCreateActivity) : Ba
             2 -> {
                 // Existing members go to the model so they can be told apart from friends still to
                 // invite.
-                friendModel.members.addAll(roomMembers)
+                friendModel.getMembers().addAll(roomMembers)
                 view?.setTitle(view?.getString(R.string.im_chat_room_create_add_member, roomInfo?.memberTotal))
             }
             1 -> {
@@ -179,7 +179,7 @@ class ChatRoomCreatePresenter constructor(activity: ChatRoomCreateActivity) : Ba
     }
 
     fun updateFriendNames() {
-        val list = friendModel.selectedFriends
+        val list = friendModel.getSelectedFriends()
         // Joins the selected names with "、" for the room name. A and B give "A、B". An empty
         // selection gives "".
         friendNames = StringBuilder().apply {
@@ -203,7 +203,7 @@ class ChatRoomCreatePresenter constructor(activity: ChatRoomCreateActivity) : Ba
     }
 
     private fun createRoom() {
-        val friendsList = friendModel.selectedFriends
+        val friendsList = friendModel.getSelectedFriends()
         if (friendsList.isEmpty()) return
         val size = friendsList.size
         // The welcome text starts with the current user, then the selected friends, separated by
@@ -241,7 +241,7 @@ class ChatRoomCreatePresenter constructor(activity: ChatRoomCreateActivity) : Ba
                         disposables.add(d)
                     }
 
-                    override fun onApiSuccess(result: ChatRoomCreateResult) {
+                    override fun onNext(result: ChatRoomCreateResult) {
                         val newRoom = ChatRoomInfo()
                         newRoom.roomId = result.roomId
                         newRoom.name = friendNames.stringOrDefault()
@@ -253,14 +253,14 @@ class ChatRoomCreatePresenter constructor(activity: ChatRoomCreateActivity) : Ba
                         newRoom.memberTotal = size
                         val msg = Core.contextStr.getString(R.string.im_chat_room_create_welcome,
                                 names)
-                        ImMessageSender.getInstance().sendChatRoomCustomMessage(
+                        ImMessageSender.sendChatRoomCustomMessage(
                                 newRoom.roomId.stringOrDefault(), newRoom.name, newRoom.icon, user?.userId?:0, msg, 0, 0)
                         view?.let { activity ->
                             activity.dismissLoading()
                             activity.showToastResource(R.string.im_chat_room_create_success)
                             // If no IM service is registered, no chat opens, but the result is
                             // still set and the screen finishes.
-                            ServiceRegistry.imService()
+                            ServiceRegistry.imService
                                     ?.openChatFromContext(activity, newRoom, Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
                             activity.setResult(Activity.RESULT_OK)
@@ -279,7 +279,7 @@ class ChatRoomCreatePresenter constructor(activity: ChatRoomCreateActivity) : Ba
         user?:return
         roomInfo?:return
         val msg = Core.contextStr.getString(R.string.im_chat_room_invite_welcome, user?.name.stringOrDefault(), names)
-        ImMessageSender.getInstance().sendChatRoomCustomMessage(
+        ImMessageSender.sendChatRoomCustomMessage(
                 roomInfo?.roomId?:return, roomInfo?.name, roomInfo?.icon,
                 user?.userId?:0, msg, 3, subType)
     }
@@ -292,9 +292,9 @@ class ChatRoomCreatePresenter constructor(activity: ChatRoomCreateActivity) : Ba
         val activity = view
         // When offline, the empty view is shown only for a refresh with nothing listed. A null
         // view skips this check and goes on to the request.
-        if (activity != null && !NetworkManager.isNetworkAvailable(activity)) {
+        if (activity != null && !app.network2.NetworkUtils.isNetworkAvailable(activity)) {
             activity.stopRefreshing()
-            if (refresh && friendModel.isEmpty) {
+            if (refresh && friendModel.isItemsEmpty()) {
                 activity.showEmptyView()
             }
             return
@@ -307,13 +307,13 @@ class ChatRoomCreatePresenter constructor(activity: ChatRoomCreateActivity) : Ba
             hasMore = false
         }
 
-        ApiRepository.shared.getFriendList(friendOffset, 50)
+        ApiRepository.shared.fetchFriendList(friendOffset, 50, 0)
                 .subscribe(object : ToastErrorObserver<FriendList>() {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
                     }
 
-                    override fun onApiSuccess(v: FriendList) {
+                    override fun onNext(v: FriendList) {
                         friendOffset = v.end
                         hasMore = v.hasMore
                         applyFriendList(v, refresh, false)
@@ -322,7 +322,7 @@ class ChatRoomCreatePresenter constructor(activity: ChatRoomCreateActivity) : Ba
 
                     override fun onApiError(e: PwError) {
                         view?.stopRefreshing()
-                        if (refresh && friendModel.isEmpty) {
+                        if (refresh && friendModel.isItemsEmpty()) {
                             view?.showEmptyView()
                         }
                     }
@@ -338,13 +338,13 @@ class ChatRoomCreatePresenter constructor(activity: ChatRoomCreateActivity) : Ba
         // Search results replace or append to the invited list, and normal results to the friend
         // list. An empty page clears the list only in search mode, so an empty later page in
         // normal mode keeps what is shown.
-        friendModel.setHasMore(list.hasMore)
+        friendModel.setLoadMoreEnabled(list.hasMore)
         val friendList = list.friends
         if (friendList.isNullOrEmpty()) {
             if (searchMode) {
-                friendModel.clearFriends()
+                friendModel.clearItems()
             }
-            if (friendModel.isEmpty) {
+            if (friendModel.isItemsEmpty()) {
                 view?.showEmptyView()
             } else {
                 view?.hideEmptyView()
@@ -352,33 +352,33 @@ class ChatRoomCreatePresenter constructor(activity: ChatRoomCreateActivity) : Ba
 
         } else if (searchMode) {
             if (refresh) {
-                friendModel.replaceInvited(friendList)
-                if (friendModel.isEmpty) {
+                friendModel.replaceInvited(friendList.toMutableList())
+                if (friendModel.isItemsEmpty()) {
                     view?.showEmptyView()
                 } else {
                     view?.hideEmptyView()
                 }
             } else {
-                friendModel.appendInvited(friendList)
+                friendModel.appendInvited(friendList.toMutableList())
             }
         } else {
             if (refresh) {
-                friendModel.setFriends(friendList)
-                if (friendModel.isEmpty) {
+                friendModel.setFriends(friendList.toMutableList())
+                if (friendModel.isItemsEmpty()) {
                     view?.showEmptyView()
                 } else {
                     view?.hideEmptyView()
                 }
             } else {
-                friendModel.appendFriends(friendList)
+                friendModel.appendFriends(friendList.toMutableList())
             }
         }
     }
 
     fun searchFriends(key: String, refresh: Boolean) {
-        if (!NetworkManager.isNetworkAvailable(view)) {
+        if (!app.network2.NetworkUtils.isNetworkAvailable(view)) {
             view?.stopRefreshing()
-            if (refresh && friendModel.isEmpty) {
+            if (refresh && friendModel.isItemsEmpty()) {
                 view?.showEmptyView()
                 return
             }
@@ -388,18 +388,13 @@ class ChatRoomCreatePresenter constructor(activity: ChatRoomCreateActivity) : Ba
             searchOffset = 0
         }
 
-        val params = HashMap<String, Any>()
-        params["start"] = searchOffset
-        params["key"] = key
-        params["q"] = SearchScope.FRIENDS.value
-        ApiManager.getInstance().searchRelationship(params)
-                .compose(RxTransformers.getInstance().schedulerTransformer())
+        ApiRepository.searchRelationship(searchOffset, key, SearchScope.FRIENDS.value)
                 .subscribe(object : ToastErrorObserver<SearchRelationshipResult>() {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
                     }
 
-                    override fun onApiSuccess(v: SearchRelationshipResult) {
+                    override fun onNext(v: SearchRelationshipResult) {
                         // A result with no friend section leaves the offsets and the list
                         // untouched.
                         v.friend?.let {
@@ -412,7 +407,7 @@ class ChatRoomCreatePresenter constructor(activity: ChatRoomCreateActivity) : Ba
 
                     override fun onApiError(e: PwError) {
                         view?.stopRefreshing()
-                        if (refresh && friendModel.isEmpty) {
+                        if (refresh && friendModel.isItemsEmpty()) {
                             view?.showEmptyView()
                         }
                     }
@@ -426,9 +421,9 @@ class ChatRoomCreatePresenter constructor(activity: ChatRoomCreateActivity) : Ba
         } else {
             // An empty or blank keyword brings back the full friend list, with the paging flag
             // from the normal load.
-            friendModel.setHasMore(hasMore)
+            friendModel.setLoadMoreEnabled(hasMore)
             friendModel.resetToAll()
-            if (friendModel.isEmpty) {
+            if (friendModel.isItemsEmpty()) {
                 view?.showEmptyView()
             } else {
                 view?.hideEmptyView()

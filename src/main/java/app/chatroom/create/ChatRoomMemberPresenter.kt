@@ -5,7 +5,7 @@ import android.content.Intent
 import android.text.TextUtils
 import app.rx.EventBus
 import app.cache.base.BasePresenter
-import app.download.PWUtils
+import app.core.common.util.PWUtils
 import app.feed.launch.DetailLauncher
 import app.http.observer.ToastErrorObserver
 import app.http.repository.coroutines.ApiRepository

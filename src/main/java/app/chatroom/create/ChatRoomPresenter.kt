@@ -28,11 +28,12 @@ import java.io.File
 import java.io.IOException
 import org.json.JSONException
 import org.json.JSONObject
-import app.db.AccountManager
+import app.db.RoomDBRepository
 import app.album2.AlbumPicker
 import app.audio.AudioPlayer
 import app.callstate.CallBusyGuard
 import app.callstate.Core
+import app.chat.message.BaseChatPresenter
 import app.download.FileManager
 import app.download.Md5Util
 import app.download.RegexUtil
@@ -44,7 +45,7 @@ import app.core.im.notify.ImMessageSender
 import app.im.sticker.LoadState
 import app.im.sticker.RoomRole
 import app.live.launcher.LiveLauncher
-import app.permission2.requestExternalStoragePermission
+import app.permission2.circularRequestExternalStoragePermission
 import app.rx.EventBus
 import app.rx.RxTransformers
 import app.settings.AppSettings
@@ -87,7 +88,7 @@ import me.zennerel.model.exception.PwError
 /**
  * 群聊页面的 presenter
  */
-internal class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : BaseChatPresenter<ChatRoomActivity>(roomActivity) {
+class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : BaseChatPresenter<ChatRoomActivity>(roomActivity) {
     override fun accept(message: TIMMessage): Boolean {
         // Messages for other conversations are not listed here; they only refresh the unread
         // count.
@@ -186,7 +187,6 @@ internal class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : B
     private var hasMoreHistory = true
     private val messageList = ArrayList<ChatRoomMessage>() // 消息列表
 
-    private var autoScroll = true
 
     private val audioPlayer = AudioPlayer.getInstance()
     private var playingMessage: ChatRoomMessage? = null
@@ -433,7 +433,7 @@ internal class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : B
         // 记录用户打开了红包
         EventBus.getDefault().post(ChargeEvent(distribution))
         // The charge event and balance update happen even when there are no tips to show.
-        AccountManager.updateUserBalance(balance = distribution)
+        RoomDBRepository.updateUserBalance(balance = distribution)
 
         if (localEnvelopeString.isNullOrEmpty()) {
             return
@@ -486,7 +486,7 @@ internal class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : B
             REQUEST_CODE_ALBUM -> {
                 // Each picked path is sent as its own image message, in order. openImagePicker
                 // allows at most 5 per pick.
-                val images: ArrayList<String>? = AlbumPicker.getResults(data)
+                val images: ArrayList<String>? = AlbumPicker.getAlbumResult(data)
                 if (images.isNullOrEmpty()) {
                     return
                 }
@@ -513,7 +513,7 @@ internal class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : B
                             data.hasExtra("roomName")
                             // 改群公告
                             if (data.hasExtra("roomNotice")) {
-                                it.setNotice(data.getStringExtra("roomNotice"))
+                                it.notice = data.getStringExtra("roomNotice")
                             }
                             data.hasExtra("roomIcon")
                             // 改群名的提示
@@ -625,7 +625,7 @@ internal class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : B
     private fun sendRedEnvelope(data: RedEnvelope) {
         val message = TIMMessage()
         val customElem = TIMCustomElem()
-        val object2 = ImMessageSender.instance.buildRedEnvelopeJson(data)
+        val object2 = ImMessageSender.buildRedEnvelopeJson(data)
         fillMessageExtras(object2, 5)
         customElem.setData(object2.toString().toByteArray())
         message.addElement(customElem)
@@ -840,7 +840,7 @@ internal class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : B
             return
         }
         // check write external storage permission
-        view?.requestExternalStoragePermission {
+        view?.circularRequestExternalStoragePermission {
             Observable.create(ObservableOnSubscribe<String> { e ->
                 // 缓存bitmap
                 val bitmap = Glide.with(roomActivity).asBitmap().load(image).submit().get()
@@ -857,7 +857,7 @@ internal class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : B
                         e.onError(IOException())
                     }
                 }
-            }).compose(RxTransformers.schedulerTransformer).subscribe(object : Observer<String> {
+            }).compose(RxTransformers.getSchedulerTransformer()).subscribe(object : Observer<String> {
                 override fun onSubscribe(d: Disposable) {
                     view?.addDisposable(d)
                     view?.showToastResource(R.string.im_message_image_saving)
@@ -894,7 +894,7 @@ internal class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : B
                 when {
                     // The menu labels follow the stored output setting: any value other than 4
                     // picks the earpiece variant.
-                    AppSettings.getAppChatSpeakerphone() != 4 -> {
+                    AppSettings.appChatSpeakerphone != 4 -> {
                         R.array.im_message_option_dialog_items_voice_revoke_earpiece
                     }
                     else -> {
@@ -903,7 +903,7 @@ internal class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : B
                 }
             }
             else -> when {
-                AppSettings.getAppChatSpeakerphone() != 4 -> {
+                AppSettings.appChatSpeakerphone != 4 -> {
                     R.array.im_message_option_dialog_items_voice_normal_earpiece
                 }
                 else -> {
@@ -915,7 +915,7 @@ internal class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : B
 
     fun showImageOptions(message: ChatRoomMessage, position: Int, image: String?, isSelf: Boolean) {
         view?.also {
-            val dialog = it.createDeleteDialog().setTitle(R.string.im_message_option_dialog_title).setItems(if (isSelf) R.array.im_message_option_dialog_items_image_revoke else R.array.im_message_option_dialog_items_image) { _, which ->
+            val dialog = createDeleteDialog(it).setTitle(R.string.im_message_option_dialog_title).setItems(if (isSelf) R.array.im_message_option_dialog_items_image_revoke else R.array.im_message_option_dialog_items_image) { _, which ->
                 when (which) {
                     // Item 0 saves the image. Item 1 revokes the user's own image but only removes
                     // other people's images locally.
@@ -937,17 +937,17 @@ internal class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : B
     fun showMessageActions(message: ChatRoomMessage, position: Int, isSelf: Boolean = false) = view?.let {
         // Playback is stopped before the menu shows, since one option changes the audio route.
         resetPlayingMessage()
-        val dialog = it.createDeleteDialog().setTitle(R.string.im_message_option_dialog_title).setItems(getVoiceOptionsRes(isSelf)) { _, which ->
+        val dialog = createDeleteDialog(it).setTitle(R.string.im_message_option_dialog_title).setItems(getVoiceOptionsRes(isSelf)) { _, which ->
             if (isSelf) {
                 when (which) {
                     0 -> revokeMessage(message, position)
                     1 -> {
                         // 切换扬声器/听筒
-                        if (AppSettings.getAppChatSpeakerphone() == 3) {
+                        if (AppSettings.appChatSpeakerphone == 3) {
                             // The toggle turns 3 into 4, and any other stored value into 3.
-                            AppSettings.setAppChatSpeakerphone(4)
+                            AppSettings.appChatSpeakerphone = 4
                         } else {
-                            AppSettings.setAppChatSpeakerphone(3)
+                            AppSettings.appChatSpeakerphone = 3
                         }
 
                     }
@@ -957,10 +957,10 @@ internal class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : B
                     0 -> removeMessageAt(message, position)
                     1 -> {
                         // 切换扬声器/听筒
-                        if (AppSettings.getAppChatSpeakerphone() == 3) {
-                            AppSettings.setAppChatSpeakerphone(4)
+                        if (AppSettings.appChatSpeakerphone == 3) {
+                            AppSettings.appChatSpeakerphone = 4
                         } else {
-                            AppSettings.setAppChatSpeakerphone(3)
+                            AppSettings.appChatSpeakerphone = 3
                         }
 
                     }
@@ -973,7 +973,7 @@ internal class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : B
 
     fun showMessageDialog(message: ChatRoomMessage, position: Int, isSelf: Boolean = false) {
         view?.also {
-            val dialog = it.createDeleteDialog().setTitle(R.string.im_message_option_dialog_title).setItems(getRevokeOptionsRes(isSelf)) { _, which ->
+            val dialog = createDeleteDialog(it).setTitle(R.string.im_message_option_dialog_title).setItems(getRevokeOptionsRes(isSelf)) { _, which ->
                 if (isSelf) {
                     when (which) {
                         0 -> revokeMessage(message, position)
@@ -993,7 +993,7 @@ internal class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : B
         // Reset so an earlier cancel does not suppress this recording. The file is passed each
         // time because createRecordFile makes a new one per recording.
         sendRecordOnFinish = true
-        recorder?.setRecordFile(recordFile)
+        recordFile?.let { recorder?.setRecordFile(it) }
         recorder?.startRecording()
     }
 
@@ -1019,7 +1019,7 @@ internal class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : B
      * @return true if success
      */
     fun createRecordFile(): Boolean {
-        if (audioPlayer.isPlaying) {
+        if (audioPlayer.isPlaying()) {
             resetPlayingMessage()
         }
         // The name is the MD5 of the current time in millis, so each recording gets its own file.
@@ -1156,7 +1156,7 @@ internal class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : B
     fun buildTipMessage(tipContent: String): ChatRoomMessage {
         val tipsMessage = TIMMessage()
         val customElem = TIMCustomElem()
-        val data = ImMessageSender.instance.buildTextStyleJson(tipContent, 0)
+        val data = ImMessageSender.buildTextStyleJson(tipContent, 0)
         customElem.setData(data.toByteArray())
         tipsMessage.addElement(customElem)
         val message = ChatRoomMessage()
@@ -1268,11 +1268,11 @@ internal class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : B
             return
         }
         // 停止正在播放音乐
-        if (audioPlayer.isPlaying) {
+        if (audioPlayer.isPlaying()) {
             resetPlayingMessage()
         }
         // 和语音通话互斥
-        if (!CallBusyGuard.isAudioAvailable()) {
+        if (!CallBusyGuard.checkAudioPlay()) {
             // Returns without feedback while the audio is busy.
             return
         }
@@ -1308,7 +1308,7 @@ internal class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : B
     fun startPlayback(filePath: String, message: ChatRoomMessage, position: Int) {
         // The route follows the stored setting, passing true for 3. Both listeners pass true again
         // when playback ends.
-        routeAudioOutput(AppSettings.getAppChatSpeakerphone() == 3)
+        routeAudioOutput(AppSettings.appChatSpeakerphone == 3)
         // 播放完成回调
         audioPlayer.setOnCompletionListener {
             // 将声音输出还原
@@ -1343,11 +1343,11 @@ internal class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : B
     fun openImagePicker() {
         view?.also {
             AlbumPicker.create().apply {
-                choose(1)
-                maxSelect(5)
-                selectionMode(1)
-                from("im")
-                forResult(it, REQUEST_CODE_ALBUM)
+                setChoose(1)
+                setMaxSelect(5)
+                setSingle(1)
+                setFrom("im")
+                start(it, REQUEST_CODE_ALBUM)
             }
         }
     }
@@ -1519,7 +1519,7 @@ internal class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : B
 
         // recordFile may still be null here; startRecording sets the current file before each
         // recording.
-        recorder = TimedRecorder(recordFile) { duration: Int ->
+        recorder = TimedRecorder(recordFile ?: File("")) { duration: Int ->
             // 录音时长小于1时提示时间太短
             if (duration < 1) {
                 view?.showToastResource(R.string.im_record_duration_short)
@@ -1528,7 +1528,7 @@ internal class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : B
             } else {
                 // recordDuration is capped at 60; for example, 75 becomes 60.
                 recordDuration = if (duration < 60) duration else 60
-                view?.cancelRecording()
+                view?.resetAudioRecord()
                 // 取消了, 就不用发送消息了
                 if (sendRecordOnFinish) {
                     // 发送音频消息

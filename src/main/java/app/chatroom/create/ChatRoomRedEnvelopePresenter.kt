@@ -106,7 +106,7 @@ class ChatRoomRedEnvelopePresenter(activity: ChatRoomRedEnvelopeActivity) : Base
         }
         val envelope = packetList[selectedPacketPosition]
         // Falls back to icon 0 when there is no adapter.
-        val icon = iconAdapter?.selectedIndex ?: 0
+        val icon = iconAdapter?.getSelectedIndex() ?: 0
         val selectedIcon = envelope.icons?.run {
             // A null or empty icon list sends an empty string as the icon URL.
             if (this.isEmpty()) {
@@ -128,7 +128,7 @@ class ChatRoomRedEnvelopePresenter(activity: ChatRoomRedEnvelopeActivity) : Base
         // No request is sent when roomInfo or its roomId is null.
         roomInfo?.roomId?.let { roomId ->
             ApiRepository.sendGroupRedEnvelope(roomId = roomId, type = type, money = amount, msg = message, iconUrl = selectedIcon)
-                    .compose(RxTransformers.schedulerTransformer)
+                    .compose(RxTransformers.getSchedulerTransformer())
                     .subscribe(object : ApiErrorObserver<SendRedEnvelopeResult>() {
                         override fun onSubscribe(d: Disposable) {
                             //no op
@@ -162,6 +162,16 @@ class ChatRoomRedEnvelopePresenter(activity: ChatRoomRedEnvelopeActivity) : Base
         }
     }
 
+    /** The style list screen, with the loaded styles; its pick comes back to onActivityResult. */
+    fun openStyleList() {
+        if (packetList.isEmpty()) return
+        view?.let {
+            val intent = Intent(it, me.zennerel.im.activity.RedEnvelopeStyleListActivity::class.java)
+            intent.putParcelableArrayListExtra(me.zennerel.im.activity.RedEnvelopeStyleListActivity.KEY_ENVELOPE_ICONS, packetList)
+            it.startActivityForResult(intent, envelopeRequestCode)
+        }
+    }
+
     fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         if (resultCode == Activity.RESULT_OK && requestCode == envelopeRequestCode) {
             if (intent == null) {
@@ -183,7 +193,7 @@ class ChatRoomRedEnvelopePresenter(activity: ChatRoomRedEnvelopeActivity) : Base
             // The icons are replaced before selectedIndex is set, so the index refers to the newly
             // chosen style's icons.
             iconAdapter?.setIcons(envelope.icons)
-            iconAdapter?.selectedIndex = iconPosition
+            iconAdapter?.setSelectedIndex(iconPosition)
             view?.showEnvelopeDesc(envelope.desc)
         }
     }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import app.cache.base.BasePresenter
-import app.base.util.cropImage
+import app.ui.util.startCrop
 import app.ui.util.stringOrDefault
 import app.callstate.AppContextHolder
 import app.callstate.UserSession
@@ -166,12 +166,12 @@ class ChatRoomSettingPresenter(activity: ChatRoomSettingActivity) : BasePresente
         val roomId = roomInfo?.roomId ?: return
         if (roomId.isEmpty())
             return
-        ApiRepository.getRoomSettings(roomId).subscribe(object : ToastErrorObserver<ChatRoomSettings>() {
+        ApiRepository.fetchChatRoomSettings(roomId).subscribe(object : ToastErrorObserver<ChatRoomSettings>() {
             override fun onSubscribe(d: Disposable) {
                 disposables.add(d)
             }
 
-            override fun onSuccess(t: ChatRoomSettings) {
+            override fun onNext(t: ChatRoomSettings) {
                 nickname = t.nickname
                 showNickname = t.isShowNickname
                 // This is the only place memberType is set from the server. loadRoomInfo carries
@@ -189,12 +189,12 @@ class ChatRoomSettingPresenter(activity: ChatRoomSettingActivity) : BasePresente
         if (roomId.isEmpty())
             return
 
-        ApiRepository.getRoomInfo(roomId).subscribe(object : ToastErrorObserver<ChatRoomInfo>() {
+        ApiRepository.fetchChatRoomInfo(roomId).subscribe(object : ToastErrorObserver<ChatRoomInfo>() {
             override fun onSubscribe(d: Disposable) {
                 disposables.add(d)
             }
 
-            override fun onSuccess(t: ChatRoomInfo) {
+            override fun onNext(t: ChatRoomInfo) {
                 // The fetched info has no reliable role of its own, so the current one is kept. It
                 // falls back to MEMBER when none is known.
                 t.memberType = roomInfo?.memberType ?: RoomRole.MEMBER.value
@@ -209,14 +209,14 @@ class ChatRoomSettingPresenter(activity: ChatRoomSettingActivity) : BasePresente
         if (roomId.isEmpty())
             return
 
-        ApiRepository.getRoomMembers(roomId)
+        ApiRepository.fetchRoomMembers(roomId)
             .subscribe(object : ToastErrorObserver<ChatRoomMemberList>() {
                 override fun onSubscribe(d: Disposable) {
                     disposables.add(d)
                 }
 
                 // A null member list leaves the preview and count unchanged.
-                override fun onSuccess(t: ChatRoomMemberList) {
+                override fun onNext(t: ChatRoomMemberList) {
                     t.members?.apply {
                         roomInfo?.memberTotal = this.size
                         members.clear()
@@ -255,7 +255,7 @@ class ChatRoomSettingPresenter(activity: ChatRoomSettingActivity) : BasePresente
     private fun startCrop(imagePath: String) {
         val destination = Uri.fromFile(File(imagePath))
         if (view != null)
-            cropImage(view!!, destination, 1f, 1f,
+            view!!.startCrop(destination, 1f, 1f,
                 REQUEST_CODE_CROP_IMAGE
             )
     }
@@ -279,7 +279,7 @@ class ChatRoomSettingPresenter(activity: ChatRoomSettingActivity) : BasePresente
         view?.showAnimLoading(false)
         disposables.add(
             ImageUploader.uploadFile(imagePath, 9)
-                .compose(RxTransformers.schedulerTransformer())
+                .compose(RxTransformers.getSchedulerTransformer())
                 .subscribe(Consumer {
                     view?.dismissLoading()
                     when {
@@ -378,7 +378,7 @@ class ChatRoomSettingPresenter(activity: ChatRoomSettingActivity) : BasePresente
                 exitRoom()
             }
 
-            override fun onSuccess(t: JSONObject) {
+            override fun onNext(t: JSONObject) {
                 exitRoom()
             }
         })
@@ -456,7 +456,7 @@ class ChatRoomSettingPresenter(activity: ChatRoomSettingActivity) : BasePresente
                     }
                 }
                 requestCode == REQUEST_CODE_PICK_IMAGE -> {
-                    val temp = AlbumPicker.getSelectedPaths(data)
+                    val temp = AlbumPicker.getAlbumResult(data)
                     if (temp.isNullOrEmpty() || TextUtils.isEmpty(temp[0])) {
                         view?.showToastResource(R.string.im_message_image_crop_fail)
                         return
@@ -580,7 +580,7 @@ class ChatRoomSettingPresenter(activity: ChatRoomSettingActivity) : BasePresente
                 ApiRepository.updateMemberSettings(roomId, newNickname, newShowNickname),
             FirstArgCombiner
         )
-            .compose(RxTransformers.schedulerTransformer())
+            .compose(RxTransformers.getSchedulerTransformer())
             .subscribe(
                 GroupSettingSaveCallback(
                     modifyName,
@@ -650,7 +650,7 @@ class ChatRoomSettingPresenter(activity: ChatRoomSettingActivity) : BasePresente
     }
 
     private fun trackPageEvent(position: Int) {
-        val launcher = DetailLauncher.with(settingsActivity)
+        val launcher = DetailLauncher.from(settingsActivity)
         // The adapter's callback value is passed to setTuid unchanged.
         launcher.setTuid(position)
         launcher.setGreetingSource("群组")

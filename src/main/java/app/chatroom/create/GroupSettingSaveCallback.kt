@@ -23,7 +23,7 @@ internal class GroupSettingSaveCallback(
     private val notifyOn: Boolean
 ) : ToastErrorObserver<JSONObject>() {
 
-    override fun onSuccess(t: JSONObject) {
+    override fun onNext(t: JSONObject) {
         presenter.run {
             view?.dismissLoading()
             // Any room info change goes through audit, so the user is told it is pending.

@@ -10,9 +10,10 @@ import app.ui.util.createDeleteDialog
 import app.ui.util.intOrDefault
 import app.ui.util.stringOrDefault
 import app.callstate.Core
+import app.chat.message.BaseChatPresenter
 import app.download.FileManager
 import app.download.Md5Util
-import app.modules.common.permission.storage.requestExternalStoragePermission
+import app.permission2.circularRequestExternalStoragePermission
 import app.rx.RxTransformers
 import app.match.type.SensorsTracker
 import app.http.repository.coroutines.WebUrls
@@ -48,9 +49,8 @@ class SystemMessagePresenter(view: SystemMessageActivity) : BaseChatPresenter<Sy
     private var isLoadingHistory = false
     private var hasMoreHistory = true
 
-    override fun getPeerId(): String {
-        return contactUser?.userId.toString()
-    }
+    override val peerId: String
+        get() = contactUser?.userId.toString()
 
     override fun onChatReady() {
         fetchLatestMessages()
@@ -325,7 +325,7 @@ class SystemMessagePresenter(view: SystemMessageActivity) : BaseChatPresenter<Sy
             return
         }
         view?.run {
-            requestExternalStoragePermission(this) {
+            circularRequestExternalStoragePermission {
                 val glide = Glide.with(this)
                 val builder = glide.downloadOnly()
                 builder.load(url)
@@ -346,9 +346,9 @@ class SystemMessagePresenter(view: SystemMessageActivity) : BaseChatPresenter<Sy
                         val fileName = "${Md5Util.md5HexString(resource.absolutePath)}.jpg"
                         val destFile = File(FileManager.getDownloadDir(), fileName)
                         val disposable = FileManager.copyFileAsync(resource, destFile)
-                                .compose(RxTransformers.schedulerTransformer())
+                                .compose(RxTransformers.getSchedulerTransformer())
                                 .subscribe(object : Consumer<Boolean> {
-                                    override fun accept(t: Boolean?) {
+                                    override fun accept(t: Boolean) {
                                         if (t.booleanOrDefault()) {
                                             // Asks the media scanner to index the new file so it
                                             // shows in the gallery.
@@ -360,7 +360,7 @@ class SystemMessagePresenter(view: SystemMessageActivity) : BaseChatPresenter<Sy
                                         }
                                     }
                                 }, object : Consumer<Throwable> {
-                                    override fun accept(t: Throwable?) {
+                                    override fun accept(t: Throwable) {
                                         view?.showToastResource(R.string.im_message_image_save_fail)
                                     }
                                 })

@@ -50,7 +50,6 @@ class ChatRouter : ImService {
      * because Android refuses to start it otherwise.
      */
     override fun openChatInBackground(context: Context, parcelable: Parcelable, flags: Int) {
-        // Named, not referenced: the system-message screen does not build yet.
         val bundle = Intent().setClassName(context, "me.zennerel.im.activity.SystemMessageActivity")
         bundle.putExtra("contact", parcelable)
         if (flags != -1) {
@@ -64,6 +63,12 @@ class ChatRouter : ImService {
     }
 
     override fun openChatActivity(activity: Activity, parcelable: Parcelable, flags: Int, requestCode: Int, skillSet: Parcelable?, skillId: Int) {
+        // The service account's conversation is the system messages (its id from sys/service).
+        val serviceId = runCatching { org.json.JSONObject(app.settings.AppSettings.serviceContact.orEmpty()).optInt("userId") }.getOrDefault(0)
+        if (serviceId > 0 && (parcelable as? me.zennerel.model.data.user.PWUser)?.userId == serviceId) {
+            openChatInBackground(activity, parcelable, flags)
+            return
+        }
         val bundle = Intent(activity, ChatActivity::class.java)
         bundle.putExtra("contact", parcelable)
         skillSet?.let {

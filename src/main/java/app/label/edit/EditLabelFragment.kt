@@ -85,7 +85,7 @@ class EditLabelFragment : Fragment() {
 		viewModel.readArguments()
 	}
 	
-	private val screenSize: Point by lazy(LazyThreadSafetyMode.NONE) {
+	val screenSize: Point by lazy(LazyThreadSafetyMode.NONE) {
 		val size = Point()
 		requireActivity().windowManager.defaultDisplay.getRealSize(size)
 		size

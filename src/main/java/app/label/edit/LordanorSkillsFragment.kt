@@ -103,7 +103,7 @@ class LordanorSkillsFragment : DialogHostFragment() {
      * 显示技能
      */
     fun showSkills(skills: MutableList<LordanorHomepage.Skill>, orderHidden: Boolean) {
-        skillsAdapter.setMSkills(skills)
+        skillsAdapter.mSkills = skills
         skillsAdapter.setOrderHidden(orderHidden)
         // Full rebind because both the list and the order flag may change.
         skillsAdapter.notifyDataSetChanged()

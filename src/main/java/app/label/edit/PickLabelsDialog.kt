@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseDialogFragment
 import app.ui.util.clickJitter
-import app.client.ui.util.observeFragment
+import app.ui.util.observeFragment
 import app.ui.util.toastShortForFragment
 import user.databinding.LabelDialogBinding
 import app.avatar.adapter.PickLabelsSectionAdapter
@@ -67,7 +67,7 @@ class PickLabelsDialog : BaseDialogFragment<LabelDialogBinding>() {
         dialog?.setCanceledOnTouchOutside(true)
     }
 
-    override fun getLayoutId(): Int = R.layout.user_fragment_dialog_pick_labels
+    override fun getLayoutId2(): Int = R.layout.user_fragment_dialog_pick_labels
 
     private fun loadArguments() {
         val labels = arguments?.getParcelable<UserLabels>("userLabels")
@@ -75,9 +75,10 @@ class PickLabelsDialog : BaseDialogFragment<LabelDialogBinding>() {
     }
 
     private fun observeViewModel() {
-        observeStatus(labelsViewModel.stateLiveData, onSuccess = {
+        observeStatus(labelsViewModel.stateLiveData)
+        observeFragment(labelsViewModel.stateLiveData) {
             labelListener.notifyDataSetChanged()
-        })
+        }
         observeFragment(labelsViewModel.messageLiveData) {
             toastShortForFragment { it }
         }

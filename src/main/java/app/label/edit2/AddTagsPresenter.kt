@@ -30,9 +30,9 @@ class AddTagsPresenter(activity: AddTagsActivity) :
 
     fun loadTagsFromNetwork() {
         ApiRepository.shared.fetchAppConfig()
-            .a(object : ToastErrorObserver<JSONObject>() {
+            .subscribe(object : ToastErrorObserver<JSONObject>() {
                 override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
-                    disposables.b(d)
+                    disposables.add(d)
                 }
 
                 override fun onNext(data: JSONObject) {
@@ -88,8 +88,8 @@ class AddTagsPresenter(activity: AddTagsActivity) :
 
     fun updateSelectedTags() {
         view?.showSelectedTags(selectedTagsList)
-        view?.updateTagCount()
-        view?.updateSubmitButton()
+        view?.initEditText()
+        view?.initSubmitButton()
     }
 
     private fun setTag(currentTag: Tag) {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import app.cache.base.BasePresenter
 import app.rx.EventBus
-import app.label.span.LabelSpans
+import app.label.span.buildLabelSpan
 import app.service.api.UserService
 import app.settings.AppSettings2
 import com.google.gson.Gson
@@ -22,7 +22,7 @@ class EditLabelsPresenter(activity: EditLabelsActivity): BasePresenter<EditLabel
      * labels. Blank or malformed stored JSON yields null.
      */
     val smartLabels: UserSmartLabelsEvent? by lazy(mode = LazyThreadSafetyMode.NONE) {
-        val smartLabelsJson = AppSettings2.instance.smartLabelsJson2
+        val smartLabelsJson = AppSettings2.instance.smartLabelsJson
         var smartLabels: UserSmartLabelsEvent? = null
         if (smartLabelsJson.isNotEmpty()) {
             try {
@@ -62,11 +62,11 @@ class EditLabelsPresenter(activity: EditLabelsActivity): BasePresenter<EditLabel
      * don't stack.
      */
     private fun replaceActivity() {
-        if (UserService.activityQueue.isNotEmpty()) {
-            val oldActivity = UserService.activityQueue.poll()
+        if (UserService.activityStack.isNotEmpty()) {
+            val oldActivity = UserService.activityStack.poll()
             oldActivity?.finish()
         }
-        view?.let { UserService.activityQueue.offer(it) }
+        view?.let { UserService.activityStack.offer(it) }
     }
 
     fun init() {
@@ -92,7 +92,7 @@ class EditLabelsPresenter(activity: EditLabelsActivity): BasePresenter<EditLabel
             1 -> ownCount = count
             2 -> likeCount = count
         }
-        view?.title = LabelSpans.buildLabelSpan(true, getTotalCount())
+        view?.title = buildLabelSpan(true, getTotalCount())
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

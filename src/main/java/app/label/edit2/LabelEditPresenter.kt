@@ -66,8 +66,8 @@ class LabelEditPresenter(fragment: EditLabelFragment) :
     // The dialog is shown only when the search returns more than one keyword.
     if (list.size > 1) {
       view?.apply {
-        val dialog = RecommendLabelDialog.newInstance(list)
-        dialog.presenter = this@LabelEditPresenter
+        val dialog = RecommendLabelDialog.create(list.toMutableList())
+        dialog.setPresenter(this@LabelEditPresenter)
         customMode = true
         // Dismissing always leaves custom mode and drops any unconfirmed picks.
         dialog.onDismiss = {
@@ -79,7 +79,7 @@ class LabelEditPresenter(fragment: EditLabelFragment) :
           addDialogLabels()
         }
         customDialog = dialog
-        showDialog(dialog, "dialog_custom_recm")
+        showDialogWithTag(dialog, "dialog_custom_recm")
       }
     }
   }
@@ -116,7 +116,7 @@ class LabelEditPresenter(fragment: EditLabelFragment) :
     get() {
       val activity = view
       return if (activity is EditLabelsActivity) {
-        activity.presenter.getMaxLabelCount()
+        activity.presenter.getTotalCount()
       } else {
         // Without EditLabelsActivity as the host, the limit is 0.
         0
@@ -469,7 +469,7 @@ class LabelEditPresenter(fragment: EditLabelFragment) :
 
   private val smartKeywords: ArrayList<SubLabel>?
     get() = if (view is EditLabelsActivity) {
-      (view as EditLabelsActivity).presenter.getSmartLabelsEvent()?.keyword
+      (view as EditLabelsActivity).presenter.smartLabels?.keyword
     } else {
       null
     }
@@ -481,12 +481,12 @@ class LabelEditPresenter(fragment: EditLabelFragment) :
       return
     }
     smartKeywords?.let {
-      AppEventBus.getDefault().postSticky(UserSmartLabelsEvent(count = 0))
-      val settings = AppSettings2.instance()
+      AppEventBus.getDefault().postSticky(UserSmartLabelsEvent(newCount = 0))
+      val settings = AppSettings2.instance
       for(item in it) {
         item.isSmartFirst = false
       }
-      settings.smartLabelsJson = toJsonString(UserSmartLabelsEvent(count = 0, keyword = it))
+      settings.smartLabelsJson = UserSmartLabelsEvent(newCount = 0, keyword = it).toJsonString()
     }
   }
 
@@ -555,7 +555,7 @@ class LabelEditPresenter(fragment: EditLabelFragment) :
     notifyLabelCountChanged()
   }
 
-  private fun hasCustomLabel(name: String): Boolean {
+  fun hasCustomLabel(name: String?): Boolean {
     var result = false
     for (item in customLabels) {
       // Custom labels are matched by name only, because they all share labelId -1.
@@ -579,7 +579,7 @@ class LabelEditPresenter(fragment: EditLabelFragment) :
 
   val fragmentWidth: Int
     get() {
-      val size = fragment?.getScreenSize()
+      val size = fragment?.screenSize
       return size?.x.intOrDefault()
     }
 

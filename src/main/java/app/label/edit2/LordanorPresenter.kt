@@ -22,7 +22,7 @@ class LordanorPresenter(fragment: LordanorSkillsFragment, private val lordanorId
                 view?.setCopyText(t.lordanorRoom?.name, t.lordanorRoom?.ownerId)
                 // Null skills and a null isSelf are replaced by their defaults before they reach
                 // the fragment.
-                view?.showSkills(listOrDefault(t.skills), booleanOrDefault(t.isSelf))
+                view?.showSkills(t.skills.listOrDefault().toMutableList(), t.isSelf.booleanOrDefault())
             }
 
             override fun onSubscribe(d: Disposable) {

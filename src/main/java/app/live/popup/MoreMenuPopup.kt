@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import app.cache.ui.PopupHelper
 import app.ui.util.clickJitter
-import app.ui.util.isVisibilityVisible
 import app.ui.util.setVisibleOrGone
 import kotlinx.android.synthetic.main.live_popup_more_menu.view.*
 import me.zennerel.live.R
@@ -39,57 +38,57 @@ class MoreMenuPopup(
     }
 
     init {
-        isOutsideTouchable = true
+        setOutsideTouchable(true)
 
-        contentView.ll_setting.isFocusable = true
-        contentView.ll_setting.isFocusableInTouchMode = true
-        contentView.ll_setting.requestFocus()
+        getContentView().ll_setting.isFocusable = true
+        getContentView().ll_setting.isFocusableInTouchMode = true
+        getContentView().ll_setting.requestFocus()
 
-        contentView.tv_setting_bg.clickJitter {
+        getContentView().tv_setting_bg.clickJitter {
             settingClick?.invoke()
             dismiss()
         }
 
-        contentView.tv_setting_banworks.clickJitter {
+        getContentView().tv_setting_banworks.clickJitter {
             banWorksClick?.invoke()
             dismiss()
         }
 
-        contentView.tv_setting_notice.clickJitter {
+        getContentView().tv_setting_notice.clickJitter {
             noticeClick?.invoke()
             dismiss()
         }
 
-        contentView.tv_setting_minimum.clickJitter {
+        getContentView().tv_setting_minimum.clickJitter {
             minimumClick?.invoke()
             dismiss()
         }
 
-        contentView.tv_setting_plugin.clickJitter {
+        getContentView().tv_setting_plugin.clickJitter {
             pluginClick?.invoke()
             dismiss()
         }
 
         // The guest minimise and red-envelope entries reuse the owner entries' callbacks, so one
         // setter covers both sections.
-        contentView.tv_setting_guest_minimum.clickJitter {
+        getContentView().tv_setting_guest_minimum.clickJitter {
             minimumClick?.invoke()
             dismiss()
         }
-        contentView.tv_setting_red_envelope.clickJitter {
+        getContentView().tv_setting_red_envelope.clickJitter {
             redEnvelopeClick?.invoke()
             dismiss()
         }
-        contentView.tv_setting_guest_red_envelope.clickJitter {
+        getContentView().tv_setting_guest_red_envelope.clickJitter {
             redEnvelopeClick?.invoke()
             dismiss()
         }
 
         // The PK callback gets whether the owner PK badge is visible at click time. That is the
         // showPkBadge from the last owner update.
-        contentView.rl_setting_pk.clickJitter {
+        getContentView().rl_setting_pk.clickJitter {
             pkListener?.let {
-                it.invoke(contentView.v_owner_pk_badge.isVisibilityVisible())
+                it.invoke(getContentView().v_owner_pk_badge.visibility == View.VISIBLE)
             }
             dismiss()
         }
@@ -144,13 +143,13 @@ class MoreMenuPopup(
     }
 
     fun updateOwnerViews(isOwner: Boolean, showPkBadge: Boolean) {
-        contentView.ll_owner.setVisibleOrGone(isOwner)
-        contentView.ll_guest.setVisibleOrGone(!isOwner)
+        getContentView().ll_owner.setVisibleOrGone(isOwner)
+        getContentView().ll_guest.setVisibleOrGone(!isOwner)
 
         // The badge is only changed for owners. For guests it keeps its earlier visibility, which
         // the PK click still reports.
         if (isOwner) {
-            contentView.v_owner_pk_badge.setVisibleOrGone(showPkBadge)
+            getContentView().v_owner_pk_badge.setVisibleOrGone(showPkBadge)
         }
     }
 

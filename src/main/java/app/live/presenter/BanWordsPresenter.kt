@@ -3,11 +3,11 @@ package app.live.presenter
 import app.http.repository.coroutines.ApiRepository
 import app.http.observer.SimpleObserver
 import app.cache.base.BasePresenter
-import app.live.fragment.BanWordsFragment
+import live.dialog.BanWordsDialog
 import me.zennerel.live.activity.LiveActivity
 import org.json.JSONObject
 
-class BanWordsPresenter(fragment: BanWordsFragment) : BasePresenter<BanWordsFragment>(fragment) {
+class BanWordsPresenter(fragment: BanWordsDialog) : BasePresenter<BanWordsDialog>(fragment) {
     var liveId: String? = null
     val banWords: MutableList<String> = ArrayList()
 
@@ -24,12 +24,12 @@ class BanWordsPresenter(fragment: BanWordsFragment) : BasePresenter<BanWordsFrag
 
     fun deleteBanWord(banWord: String) {
         val liveId = liveId ?: return
-        ApiRepository.deleteBanWord(liveId, banWord).a(object : SimpleObserver<JSONObject>() {
+        ApiRepository.deleteBanWord(liveId, banWord).subscribe(object : SimpleObserver<JSONObject>() {
             override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
-                jobs.b(d)
+                addDisposable(d)
             }
 
-            override fun a(t: JSONObject) {
+            override fun onNext(t: JSONObject) {
                 // The local list changes only in the success callback, so a failed delete leaves
                 // it unchanged.
                 banWords.remove(banWord)

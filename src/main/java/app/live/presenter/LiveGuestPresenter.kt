@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.cache.base.BasePresenter
 import app.http.observer.ToastErrorObserver
 import app.http.repository.coroutines.ApiRepository
-import app.network2.NetworkManager
+import app.network2.NetworkUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import java.lang.ref.SoftReference
 import live.dialog.LiveGuestListDialog
@@ -42,7 +42,7 @@ class LiveGuestPresenter(liveGuestListDialog: LiveGuestListDialog) : BasePresent
         val fragment = getFragment()
         // When the fragment exists and this check on its context fails, refreshing stops and no
         // request is sent, so the cursor keeps its value. A null fragment skips the check.
-        if (fragment != null && !NetworkManager.NetworkUtils.b(fragment.context)) {
+        if (fragment != null && !NetworkUtils.isNetworkAvailable(fragment.context)) {
             fragment.stopRefreshing()
             view?.showToastResource(me.zennerel.live.R.string.network_disabled)
             return
@@ -64,9 +64,9 @@ class LiveGuestPresenter(liveGuestListDialog: LiveGuestListDialog) : BasePresent
                 getFragment()?.setHasMore(result.hasMore)
                 //重新加载
                 if (reset) {
-                    getFragment()?.showGuests(result.guests)
+                    getFragment()?.showGuests(result.guests.orEmpty())
                 } else {
-                    getFragment()?.appendGuests(result.guests)
+                    getFragment()?.appendGuests(result.guests.orEmpty())
                 }
                 getFragment()?.setLoadingState(result.hasTeam)
                 getFragment()?.stopRefreshing()
@@ -88,7 +88,7 @@ class LiveGuestPresenter(liveGuestListDialog: LiveGuestListDialog) : BasePresent
      * 邀请嘉宾
      */
     fun inviteGuest(liveGuest: LiveGuest, position: Int) {
-        ApiRepository.shared.fetchLiveGuestBrief(liveId!!, liveGuest.userId).subscribe(object : ToastErrorObserver<JSONObject>() {
+        ApiRepository.shared.inviteLiveGuest(liveId!!, liveGuest.userId).subscribe(object : ToastErrorObserver<JSONObject>() {
             override fun onSubscribe(d: Disposable) {
                 addDisposable(d)
             }

@@ -6,6 +6,7 @@ import app.feed.launch.RelationshipRequest
 import app.http.observer.ApiErrorObserver
 import app.http.observer.ToastErrorObserver
 import app.http.repository.coroutines.ApiRepository
+import app.ui.util.floatOrDefault
 import app.ui.util.orDefault
 import app.ui.util.toastShort
 import io.reactivex.rxjava3.disposables.Disposable
@@ -127,7 +128,7 @@ class LiveGuestPresenter2(fragment: UserInfoDialog) :
             kryptonScore = kryptonLevel2?.promotionScore.orDefault()
             // promotionPercent is scaled for the progress bar and kept raw for the label. For
             // example, 45 gives kryptonProgress 0.45 and kryptonPercent 45.
-            kryptonProgress = kryptonLevel2?.promotionPercent?.div(100.0f).orDefault()
+            kryptonProgress = kryptonLevel2?.promotionPercent?.div(100.0f).floatOrDefault()
             kryptonPercent = kryptonLevel2?.promotionPercent.orDefault()
 
             val voiceLevel2 = liveGuest.level?.voice
@@ -135,7 +136,7 @@ class LiveGuestPresenter2(fragment: UserInfoDialog) :
             voiceNextLevel = voiceLevel2?.nextLevel.orDefault()
             voiceScore = voiceLevel2?.promotionScore.orDefault()
             voicePercent = voiceLevel2?.promotionPercent.orDefault()
-            voiceProgress = voiceLevel2?.promotionPercent?.div(100.0f).orDefault()
+            voiceProgress = voiceLevel2?.promotionPercent?.div(100.0f).floatOrDefault()
             // The levels are stored on the presenter before the branch below reads them.
             kryptonLevel = kryptonLevel2?.level.orDefault()
             voiceLevel = voiceLevel2?.level.orDefault()
@@ -166,7 +167,7 @@ class LiveGuestPresenter2(fragment: UserInfoDialog) :
             // For a guest from another room, the line, gag, manager and kick actions are always
             // hidden, whatever interactSwitch says.
             if (otherRoom) {
-                view?.hideLineAction()
+                view?.hideLineActionView()
                 view?.hideGagAction()
                 view?.hideUserManager()
                 view?.hideKickingPeople()
@@ -175,13 +176,13 @@ class LiveGuestPresenter2(fragment: UserInfoDialog) :
                 // interactSwitch, hides the action. handleLinkState acts on the same two values.
                 when (liveGuest.interactSwitch?.linkState) {
                     1 -> {
-                        view?.lineText = view?.getString(R.string.live_leave_wheat).orDefault()
+                        view?.setLineText(view?.getString(R.string.live_leave_wheat).orDefault())
                     }
                     2 -> {
-                        view?.lineText = view?.getString(R.string.live_on_wheat).orDefault()
+                        view?.setLineText(view?.getString(R.string.live_on_wheat).orDefault())
                     }
                     else -> {
-                        view?.hideLineAction()
+                        view?.hideLineActionView()
                     }
                 }
                 when (liveGuest.interactSwitch?.banState) {
@@ -432,7 +433,7 @@ class LiveGuestPresenter2(fragment: UserInfoDialog) :
             return
         }
 
-        val request = RelationshipRequest.FACTORY.create()
+        val request = RelationshipRequest.create()
         request.setTraceId(if (liveGuestDetail?.userId == ownerId) "live_owner" else "live_guest")
         request.setOnSubscribe { addDisposable(it) }
         // A FRIEND result shows the friends text. Any other result shows the follow text. The
@@ -452,7 +453,7 @@ class LiveGuestPresenter2(fragment: UserInfoDialog) :
         }
 
         // The source text passed with the query names the room owner.
-        request.queryRelationship(id, view?.getString(R.string.live_toast_owner_source, ownerName).orDefault())
+        request.requestFriend(id, view?.getString(R.string.live_toast_owner_source, ownerName).orDefault())
     }
 
     fun setSelfName(str: String?) {

@@ -22,7 +22,7 @@ abstract class GreetAdapter(
     items: List<GreetInfo>
 ) : BaseBindingAdapter<GreetInfo, GreetingBinding>(items.toMutableList()) {
 
-    override val layoutRes: Int = R.layout.item_milerex_greet_message
+    override fun getLayoutId(): Int = R.layout.item_milerex_greet_message
 
     /**
      * -1 means no item is playing, and it is the value reset to after a stop or a finished play.
@@ -41,7 +41,7 @@ abstract class GreetAdapter(
     abstract fun requestRead(greetId: Int, type: Int)
 
     fun markAllRead() {
-        items.forEach { it.unRead = false }
+        getItems().forEach { it.unRead = false }
         notifyDataSetChanged()
     }
 
@@ -49,7 +49,7 @@ abstract class GreetAdapter(
      * 停止全局音频播放。
      */
     fun releaseAudio() {
-        AudioPlayer.lazyInstance.stop()
+        AudioPlayer.instance.stop()
     }
 
     override fun bindItem(holder: BindingViewHolder<GreetingBinding>, position: Int, item: GreetInfo, binding: GreetingBinding) {
@@ -107,7 +107,7 @@ abstract class GreetAdapter(
             // then rebinds every row and stops the shared player.
             if (expandedPosition == position) {
                 expandedPosition = -1
-                binding.audioPlayView.togglePlayback()
+                binding.audioPlayView.stopPlayback()
             } else {
                 expandedPosition = position
             }
@@ -133,20 +133,20 @@ abstract class GreetAdapter(
 
         // 6. audio play
         item.audio?.let {
-            binding.audioPlayView.setAudioUrl(it.url.stringOrDefault())
-            binding.audioPlayView.setDuration(it.length.intOrDefault())
+            binding.audioPlayView.audioUrl = it.url.stringOrDefault()
+            binding.audioPlayView.duration = it.length
             // Rebound or recycled views are reset unless they hold the playing position.
             if (position != playingPosition) {
                 binding.audioPlayView.resetPlayback()
             } else {
                 binding.audioPlayView.onPrepared2()
             }
-            binding.audioPlayView.setOnClick {
+            binding.audioPlayView.onClick = onClick@{
                 if (playingPosition == position) {
                     binding.audioPlayView.resetPlayback()
                     playingPosition = -1
                     notifyItemChanged(position)
-                    return@setOnClick false
+                    return@onClick false
                 } else {
                     val previousPosition = playingPosition
                     playingPosition = position
@@ -159,20 +159,20 @@ abstract class GreetAdapter(
                     }
                     // The old position may lie past the end after removeGreetFrom shrinks the
                     // list.
-                    if (previousPosition >= 0 && previousPosition < items.size) {
+                    if (previousPosition >= 0 && previousPosition < getItems().size) {
                         notifyItemChanged(previousPosition)
                     }
                     notifyItemChanged(position)
-                    return@setOnClick true
+                    return@onClick true
                 }
             }
-            binding.audioPlayView.setPlayEnd {
+            binding.audioPlayView.playEnd = {
                 // After a switch, the first end event only moves lastPlayingPosition to
                 // playingPosition. A later end event clears playback.
                 if (playingPosition == lastPlayingPosition) {
                     val previousPosition = playingPosition
                     playingPosition = -1
-                    if (previousPosition >= 0 && previousPosition < items.size) {
+                    if (previousPosition >= 0 && previousPosition < getItems().size) {
                         notifyItemChanged(previousPosition)
                     }
                 } else {
@@ -191,10 +191,10 @@ abstract class GreetAdapter(
     fun removeGreetFrom(otherUid: String) {
         // This matches on the same userId.toString() form that onDiss receives, so a null user
         // compares as "null".
-        val position = items.indexOfFirst { it.user?.userId.toString() == otherUid }
+        val position = getItems().indexOfFirst { it.user?.userId.toString() == otherUid }
         if (position >= 0) {
             // Only the first greeting from that user is removed.
-            items.remove(items[position])
+            getItems().removeAt(position)
             notifyDataSetChanged()
         }
     }

@@ -19,7 +19,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import me.zennerel.im.R
-import me.zennerel.im.event.ConversationDeleteEvent
 import me.zennerel.model.data.im.GreetInfo
 import me.zennerel.model.data.im.GreetMessage
 import me.zennerel.model.data.user.RelationshipResult
@@ -35,6 +34,9 @@ class GreetViewModel : BaseViewModel() {
     companion object Defaults {
         var PAGE_SIZE = 1000
             private set
+
+        /** The request code of a chat opened from the last greeting left in the list. */
+        fun requestCode() = 9012
     }
 
     /**
@@ -44,7 +46,8 @@ class GreetViewModel : BaseViewModel() {
     var nextCursor = 0L
     val loading = MutableLiveData<Boolean>()
     val greetResult = MutableLiveData<GreetMessage>()
-    val deleteEvent = MutableLiveData<ConversationDeleteEvent>()
+    /** The other user's id when that user's greeting was dissolved. */
+    val deleteEvent = MutableLiveData<String>()
 
 
     private fun normalizeSource(source: String?): String? {
@@ -89,7 +92,7 @@ class GreetViewModel : BaseViewModel() {
             if (!reset) put("next", nextCursor)
         }
 
-        ApiManager.instance.apiService.fetchGreets(request)
+        ApiManager.instance.apiService.getGreetMessages(request)
                 .compose(RxTransformers.instance.getSchedulerTransformer())
                 .subscribe(object : ToastErrorObserver<GreetMessage>() {
                     override fun onSubscribe(d: Disposable) {
@@ -156,14 +159,14 @@ class GreetViewModel : BaseViewModel() {
                         if (!silent) {
                             toast(Core.contextStr.getString(R.string.im_greet_diss_success))
                         }
-                        deleteEvent.value = ConversationDeleteEvent().apply { otherUid = userId.toString() }
+                        deleteEvent.value = userId.toString()
                     }
                 })
     }
 
     fun reportGreet(greetId: Int, content: String?, targetId: Int, toast: (String) -> Unit) {
         ApiRepository.shared.reportContent(targetId.toString(), 6, greetId,
-                null, content, -1)
+                arrayListOf(), content, -1, null, null)
             .subscribe(object : ToastErrorObserver<JSONObject>() {
                 override fun onSubscribe(d: Disposable) {
                     addDisposable(d)

@@ -6,12 +6,11 @@ import androidx.fragment.app.viewModels
 import app.album.fragment.CustomReasonDialog
 import app.audio.AudioPlayer
 import app.base.BaseBindingFragment
-import app.callstate.AppSession
+import app.callstate.UserSession
 import app.callstate.Core
 import app.feed.launch.DetailLauncher
 import app.im.ImUnreadManager
 import app.im.databinding.DissPanelBaseBinding
-import app.im.notify.ImMessageSender
 import app.service.ServiceRegistry
 import app.ui.util.clickJitter
 import app.ui.util.lengthDimen
@@ -19,12 +18,12 @@ import app.ui.util.observeFragment
 import app.ui.util.orDefault
 import app.ui.util.setVisibleOrGone
 import app.ui.util.toastShortForFragment
-import app.ui.util.toastShortResForFragment
 import me.zennerel.im.R
 import me.zennerel.model.data.im.GreetInfo
 import me.zennerel.model.data.im.GreetMessage
 import me.zennerel.model.data.setting.Reason
 import me.zennerel.model.data.user.PWUser
+import me.zennerel.model.data.user.RelationshipResult
 import me.zennerel.model.data.user.UserRelationship
 
 class MilerexGreetFragment : BaseBindingFragment<DissPanelBaseBinding>() {
@@ -47,11 +46,11 @@ class MilerexGreetFragment : BaseBindingFragment<DissPanelBaseBinding>() {
                     // The reason list is built once, on the first diss, and kept for this adapter.
                     // Diss reasons come first, then the question reasons.
                     if (reasons.isEmpty()) {
-                        reasons.addAll(ImMessageSender.dissReasons())
+                        reasons.addAll(Core.dissTypes())
 
                         // The first question reason is moved to the end of the list
                         val questionReasons = ArrayList<Reason>()
-                        questionReasons.addAll(Core.questionReasons)
+                        questionReasons.addAll(Core.reportReasons())
 
                         if (questionReasons.size > 0) {
                             val head = questionReasons[0]
@@ -66,7 +65,7 @@ class MilerexGreetFragment : BaseBindingFragment<DissPanelBaseBinding>() {
                         sendGreet(0, "", dissUserId, false, source)
                     } else {
                         val dissConfirm = GreetDissDialog
-                            .create(
+                            .newInstance(
                                 dissUserId,
                                 reasons,
                                 source,
@@ -96,7 +95,7 @@ class MilerexGreetFragment : BaseBindingFragment<DissPanelBaseBinding>() {
                         when {
                             // The request code is passed only when this is the only greet in the
                             // list. Otherwise -1 is passed.
-                            adapter.items.size == 1 -> GreetViewModel.requestCode()
+                            adapter.getItems().size == 1 -> GreetViewModel.requestCode()
                             else -> -1
                         }
                     )
@@ -115,23 +114,23 @@ class MilerexGreetFragment : BaseBindingFragment<DissPanelBaseBinding>() {
             override fun onLike(greetModel: GreetInfo, position: Int) {
                 viewModel.checkRelationship(greetModel, position) { user ->
                     if (user.relationship == UserRelationship.FRIEND.value) {
-                        (0 until adapter.items.size).forEach {
+                        (0 until adapter.getItems().size).forEach {
                             if (it == position) {
-                                adapter.items[it].reply = true
+                                adapter.getItems()[it].isReply = true
                                 adapter.notifyItemChanged(position)
                                 return@forEach
                             }
                         }
-                        toastShortResForFragment(this@MilerexGreetFragment, R.string.toast_like_become_friends)
+                        toastShortForFragment(this@MilerexGreetFragment) { getString(R.string.toast_like_become_friends) }
                         ServiceRegistry.imService
-                            ?.sendIduetMatch(
+                            ?.openIduetChat(
                                 greetModel.user?.userId.orDefault(),
-                                AppSession.uid,
-                                AppSession.name,
-                                user.labels,
-                                user.iduetBrief,
-                                greetModel.audio?.content,
-                                greetModel.audio?.url,
+                                UserSession.currentUserId,
+                                UserSession.currentName.orEmpty(),
+                                user.labels.orEmpty().toMutableList(),
+                                user.iduetBrief ?: RelationshipResult.IduetBrief(),
+                                greetModel.audio?.content.orEmpty(),
+                                greetModel.audio?.url.orEmpty(),
                                 greetModel.audio?.length.orDefault(),
                                 true
                             )
@@ -176,7 +175,7 @@ class MilerexGreetFragment : BaseBindingFragment<DissPanelBaseBinding>() {
     }
 
     fun showLoading() {
-        binding.swipeTableLayout.setRefreshing(true)
+        binding.tableView.setRefreshing(true)
     }
 
     /**
@@ -192,7 +191,7 @@ class MilerexGreetFragment : BaseBindingFragment<DissPanelBaseBinding>() {
         var audioTimestamp = 0L
         // The audio hint is taken from the first list item only. An empty list leaves
         // audioTimestamp at 0.
-        adapter.items.firstOrNull()?.also {
+        adapter.getItems().firstOrNull()?.also {
             audioGreetMessage = Core.context
                 .getString(
                     R.string.im_milerex_greet_audio_message_hint,
@@ -226,7 +225,7 @@ class MilerexGreetFragment : BaseBindingFragment<DissPanelBaseBinding>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        with(binding.swipeTableLayout) {
+        with(binding.tableView) {
             setColorSchemeResources(
                 R.color.schemeColor1,
                 R.color.schemeColor2,
@@ -234,48 +233,48 @@ class MilerexGreetFragment : BaseBindingFragment<DissPanelBaseBinding>() {
                 R.color.schemeColor4
             )
             disableItemAnimations()
-            setAdapter(adapter)
+            setAdapter(this@MilerexGreetFragment.adapter)
             // Pull-to-refresh clears the items at once. The reply clears again when start is 0.
             setOnRefreshListener {
-                viewModel.loadGreets(isRefresh = true)
-                adapter.clearItems()
+                viewModel.loadGreets(reset = true)
+                this@MilerexGreetFragment.adapter.clearItems()
             }
             setOnLoadMoreListener {
-                viewModel.loadGreets(isRefresh = false)
+                viewModel.loadGreets(reset = false)
             }
         }
         observeFragment(this, viewModel.loading) {
-            binding.swipeTableLayout.setRefreshing(it)
+            binding.tableView.setRefreshing(it)
         }
         observeFragment(this, viewModel.greetResult) {
             updateGreets(it)
         }
         observeFragment(this, viewModel.deleteEvent) {
-            adapter.removeGreetFrom(it.otherUid.orDefault())
-            binding.tvEmptyHint.setVisibleOrGone(adapter.items.isNullOrEmpty())
-            binding.btEmptyHint.setVisibleOrGone(adapter.items.isNullOrEmpty())
+            adapter.removeGreetFrom(it)
+            binding.emptyHintText.setVisibleOrGone(adapter.getItems().isNullOrEmpty())
+            binding.confirmButton.setVisibleOrGone(adapter.getItems().isNullOrEmpty())
         }
         observeFragment(this, ImUnreadManager.greetLiveData) {
-            binding.groupNew.setVisibleOrGone(it.staticGreetCount > 0)
-            binding.tvNew.text =
+            binding.newGroup.setVisibleOrGone(it.staticGreetCount > 0)
+            binding.newText.text =
                 getString(R.string.im_milerex_new_message_greet, it.staticGreetCount)
             // The top padding is tied to the same condition as groupNew's visibility, so the list
             // only shifts down while the banner shows.
-            binding.swipeTableLayout.setPadding(
+            binding.tableView.setPadding(
                 0,
                 if (it.staticGreetCount > 0) 30.lengthDimen else 0,
                 0,
                 0
             )
         }
-        binding.tvEmptyHint.text = getString(R.string.im_milerex_greet_empty_hint)
-        binding.btEmptyHint.text = getString(R.string.im_milerex_greet_empty_btn_hint)
-        binding.btEmptyHint.clickJitter {
+        binding.emptyHintText.text = getString(R.string.im_milerex_greet_empty_hint)
+        binding.confirmButton.text = getString(R.string.im_milerex_greet_empty_btn_hint)
+        binding.confirmButton.clickJitter {
             val activity = context ?: return@clickJitter
             ServiceRegistry.userService
                 ?.openUserEdit(activity)
         }
-        binding.tvCheck.clickJitter {
+        binding.checkText.clickJitter {
             // The static count is zeroed and posted before the activity check, so the banner hides
             // even if no profile screen opens.
             val greet = ImUnreadManager.greetLiveData.latestValue()
@@ -286,7 +285,7 @@ class MilerexGreetFragment : BaseBindingFragment<DissPanelBaseBinding>() {
                 ?.openUserProfile(activity, 2)
         }
         // The spinner starts on at first show. The loading observer turns it off.
-        binding.swipeTableLayout.setRefreshing(true)
+        binding.tableView.setRefreshing(true)
     }
 
     private fun updateGreets(message: GreetMessage) {
@@ -308,11 +307,11 @@ class MilerexGreetFragment : BaseBindingFragment<DissPanelBaseBinding>() {
                 adapter.notifyItemChanged(adapter.itemCount - 1)
             }
         }
-        binding.tvEmptyHint.setVisibleOrGone(adapter.items.isNullOrEmpty())
-        binding.btEmptyHint.setVisibleOrGone(adapter.items.isNullOrEmpty())
+        binding.emptyHintText.setVisibleOrGone(adapter.getItems().isNullOrEmpty())
+        binding.confirmButton.setVisibleOrGone(adapter.getItems().isNullOrEmpty())
     }
 
-    fun showCustomDialog(userId: Int, source: String) {
+    fun showCustomDialog(userId: Int, source: String?) {
         val dialog = CustomReasonDialog.newInstance(userId, source)
         dialog.setOnDissClickListener { reasonId, reason, dUserId, dSource ->
             sendGreet(
@@ -327,7 +326,7 @@ class MilerexGreetFragment : BaseBindingFragment<DissPanelBaseBinding>() {
         addChildFragment(dialog, "custom")
     }
 
-    fun sendGreet(reasonId: Int, reason: String, userId: Int, isQuestion: Boolean, source: String) {
+    fun sendGreet(reasonId: Int, reason: String, userId: Int, isQuestion: Boolean, source: String?) {
         viewModel.dissolveGreet(reasonId, userId, isQuestion, source) {
             toastShortForFragment(this) { it }
         }

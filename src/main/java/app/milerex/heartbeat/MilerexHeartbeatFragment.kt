@@ -7,17 +7,16 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseBindingFragment
 import app.feed.launch.DetailLauncher
-import app.feed.launch.PageRouter
 import im.milerex.MilerexViewModel
 import app.im.ImUnreadManager
 import app.im.databinding.BaseTipBinding
-import app.paging.state.EmptyType
-import app.paging.state.ErrorType
-import app.paging.types.PagingStateDelegate
+import app.placeholder.EmptyStateType as EmptyType
+import app.placeholder.ErrorStateType as ErrorType
+import app.paging.ButtonLineDelegate as PagingStateDelegate
 import app.service.ServiceLocator
-import app.ui.util.dimenLength
+import app.ui.util.getLengthDimen
 import app.ui.util.observeFragment
-import app.ui.util.onClick
+import app.ui.util.clickJitter
 import app.album.ui.setVisible
 import app.ui.util.toastLong
 import kotlinx.coroutines.Job
@@ -43,10 +42,7 @@ class MilerexHeartbeatFragment : BaseBindingFragment<BaseTipBinding>() {
                     this.relationship = UserRelationship.FRIEND.value
                 }
                 activity?.apply {
-                    ServiceLocator.chatService()?.openChatWithData(
-                        this, pwUser,
-                        Intent.FLAG_ACTIVITY_CLEAR_TOP
-                    )
+                    ServiceLocator.chatService()?.openChatWithData(this, pwUser)
                 }
             }
 
@@ -55,7 +51,7 @@ class MilerexHeartbeatFragment : BaseBindingFragment<BaseTipBinding>() {
                     DetailLauncher.fromActivity(it).apply {
                         setPosition(position)
                         setFrom("")
-                        setSource("moved_list")
+                        setGreetingSource("moved_list")
                         reportEntry()
                     }
                 }
@@ -72,12 +68,10 @@ class MilerexHeartbeatFragment : BaseBindingFragment<BaseTipBinding>() {
         }
     }
 
-    private val layoutId: Int = R.layout.im_fragment_milerex_heartbeat
-
-    override fun getLayoutId(): Int = layoutId
+    override val layoutId: Int = R.layout.im_fragment_milerex_heartbeat
 
     override fun onDestroyView() {
-        if (viewModel.isReplying) {
+        if (viewModel.replying) {
             viewModel.clearMoveUnreadCount()
         }
         super.onDestroyView()
@@ -85,8 +79,8 @@ class MilerexHeartbeatFragment : BaseBindingFragment<BaseTipBinding>() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.setLoading(true)
-        if (viewModel.isLoading) {
+        viewModel.loading = true
+        if (viewModel.loading) {
             fetch()
         }
     }
@@ -97,13 +91,13 @@ class MilerexHeartbeatFragment : BaseBindingFragment<BaseTipBinding>() {
     }
 
     fun fetch() {
-        viewModel.setNeedRefresh(false)
+        viewModel.loading = false
         binding.groupNew.setVisible(false)
         binding.almightyView.setPadding(0, 0, 0, 0)
         fetchJob?.cancel()
         fetchJob = lifecycleScope.launch {
             viewModel.pagedFlow().collectLatest {
-                viewModel.pagingDataLive.value = it
+                viewModel.listLive.value = it
             }
         }
     }
@@ -118,34 +112,28 @@ class MilerexHeartbeatFragment : BaseBindingFragment<BaseTipBinding>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        observeStatus(viewModel.statusLive, handleEmptyResult = false)
-        observeFragment(viewModel.isEnabledLive) {
+        observeStatus(viewModel.statusLive)
+        observeFragment(viewModel.entryLive) {
         }
-        observeStatus(viewModel.listLive, handleEmptyResult = true, showErrorToast = false)
-        observeFragment(viewModel.listLive) { status ->
-            when (status.errorCode) {
-                40304 ->
-                    PageRouter.getInstance().open(viewModel.source, "")
-                else -> status.errorMessage?.apply {
-                    toastLong { this }
-                }
-            }
+        observeStatus(viewModel.moveStatusLive, showToast = false)
+        observeFragment(viewModel.moveStatusLive) { status ->
+            status.errorMessage?.let { message -> requireContext().toastLong { message } }
         }
-        observeFragment(viewModel.replyLive) {
+        observeFragment(viewModel.enabledLive) {
             if (it) {
-                toastLong { getString(R.string.discover_moved_pending_reply_success) }
+                requireContext().toastLong { getString(R.string.discover_moved_pending_reply_success) }
             }
         }
-        observeFragment(viewModel.replyCountLive) {
+        observeFragment(viewModel.countLive) {
             binding.almightyView.adapter?.notifyItemChanged(it)
         }
         observeFragment(ImUnreadManager.getMoveCountLive()) {
-            if (!viewModel.isReplying) return@observeFragment
+            if (!viewModel.replying) return@observeFragment
             binding.groupNew.setVisible(it.movedNewCount > 0)
             binding.almightyView.setPadding(
                 0,
                 if (it.movedNewCount > 0) {
-                    30.dimenLength()
+                    30.getLengthDimen()
                 } else {
                     0
                 },
@@ -153,34 +141,34 @@ class MilerexHeartbeatFragment : BaseBindingFragment<BaseTipBinding>() {
                 0
             )
             if (it.movedNewCount > 0) {
-                viewModel.setNeedRefresh(true)
+                viewModel.loading = true
                 binding.tvNew.text = getString(R.string.im_milerex_new_message_move, it.movedNewCount)
             }
         }
-        binding.almightyView.initAlmightyView(this, viewModel.pagingDataLive, MovedUserDiffCallback())
-        binding.almightyView.initStateView(
-            viewModel.isEnabledLive,
+        binding.almightyView.initAlmightyView(this, viewModel.listLive, GreetDiffCallback())
+        binding.almightyView.initLoading(
+            viewModel.entryLive,
             viewModel.statusLive,
             this,
             EmptyType.MILEREX_HEARTBEAT.type,
             ErrorType.DEFAULT.type,
-            { navigateAndFinish() },
-            { fetch() }
+            action = { navigateAndFinish() },
+            retry = { fetch() }
         )
         // Register the item types and keep one recycled view for each newly added type
         val stateView = binding.almightyView
         val stateDelegate = PagingStateDelegate()
         val stateAdapter = stateView.adapter
             ?: throw RuntimeException("Have you init MultiTypePagingAdapter ? If not , please call the method 'initAlmightyView' ")
-        stateAdapter.register(PagingStateDelegate.StateItem::class.java, stateDelegate)
-        stateView.recyclerView.recycledViewPool.setMaxRecycledViews(stateAdapter.types.size - 1, 1)
+        stateAdapter.register(PagingStateDelegate.ButtonLineData::class.java, stateDelegate)
+        stateView.recyclerView.recycledViewPool.setMaxRecycledViews(stateAdapter.types.getSize() - 1, 1)
         val itemView = binding.almightyView
         val itemDelegate = delegate
         val itemAdapter = itemView.adapter
             ?: throw RuntimeException("Have you init MultiTypePagingAdapter ? If not , please call the method 'initAlmightyView' ")
         itemAdapter.register(MovedUserItem::class.java, itemDelegate)
-        itemView.recyclerView.recycledViewPool.setMaxRecycledViews(itemAdapter.types.size - 1, 1)
-        binding.tvCheck.onClick {
+        itemView.recyclerView.recycledViewPool.setMaxRecycledViews(itemAdapter.types.getSize() - 1, 1)
+        binding.tvCheck.clickJitter {
             fetch()
         }
         fetch()
@@ -190,7 +178,7 @@ class MilerexHeartbeatFragment : BaseBindingFragment<BaseTipBinding>() {
     }
 
     private fun refreshOnVisibility(isVisible: Boolean) {
-        if (!isVisible || (isVisible && viewModel.isReplying)) {
+        if (!isVisible || (isVisible && viewModel.replying)) {
             refreshAdapter()
             viewModel.clearMoveUnreadCount()
         }

@@ -20,7 +20,7 @@ class MilerexHeartbeatPagingSource(
         if (nextCursor == 0) {
             lastTime = null
         }
-        val data = ApiRepository.fetchMovedUsersSuspend(nextCursor)
+        val data = ApiRepository.fetchMovedUsersSuspend(nextCursor, params.loadSize)
         val items = mutableListOf<MovedUserConverter>()
         data.data?.forEach { group ->
             group.users?.forEach {user ->

@@ -17,7 +17,7 @@ import app.im.ImUnreadManager
 import app.match.type.SensorsTracker
 import app.paging.ButtonLineDelegate
 import app.paging.ListState
-import app.paging.PagingItem
+import app.paging.BaseItem as PagingItem
 import app.service.ServiceLocator
 import app.ui.util.LogUtil
 import app.ui.util.withValue
@@ -32,8 +32,8 @@ import me.zennerel.model.data.discovery.MovedUserGroup
 import me.zennerel.model.data.user.RelationshipResult
 
 class MilerexHeartbeatViewModel : BaseViewModel() {
-    val listLive: MutableLiveData<PagingData<PagingItem>?> by lazy {
-        MutableLiveData<PagingData<PagingItem>?>()
+    val listLive: MutableLiveData<PagingData<PagingItem>> by lazy {
+        MutableLiveData<PagingData<PagingItem>>()
     }
     val countLive: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
 
@@ -59,7 +59,7 @@ class MilerexHeartbeatViewModel : BaseViewModel() {
     fun clearListUnread() {
         listLive.value = listLive.value?.map { e ->
             if (e is MovedUserItem) {
-                e.movedUser.user?.setNew(false)
+                e.getMovedUser().user?.isNew = false
             }
             return@map e
         }
@@ -95,7 +95,7 @@ class MilerexHeartbeatViewModel : BaseViewModel() {
     fun removeUser(user: MovedUserGroup.MovedUser, injectTime: String?) {
         listLive.value = listLive.value?.filter { e ->
             if (e is MovedUserItem) {
-                e.movedUser.user?.userId != user.userId || e.movedUser.time != injectTime
+                e.getMovedUser().user?.userId != user.userId || e.getMovedUser().time != injectTime
             } else {
                 true
             }
@@ -105,8 +105,8 @@ class MilerexHeartbeatViewModel : BaseViewModel() {
     fun onReplyUser(user: MovedUserGroup.MovedUser, range: Int) {
         listLive.value = listLive.value?.map { e ->
             if (e is MovedUserItem) {
-                if (e.movedUser.user?.userId == user.userId) {
-                    e.movedUser.user?.setReply(true)
+                if (e.getMovedUser().user?.userId == user.userId) {
+                    e.getMovedUser().user?.isReply = true
                 }
             }
             return@map e
@@ -122,7 +122,7 @@ class MilerexHeartbeatViewModel : BaseViewModel() {
     ) {
         launch(moveStatusLive) {
             unreadCount = user.userId
-            val moved = ApiRepository.shared.fetchMovedFlagSuspend(user.userId)
+            val moved = ApiRepository.shared.fetchMovedFlagSuspend(user.userId, injectTime)
             if (moved.relationship == 1) {
                 onReplyUser(user, range)
                 withContext(Dispatchers.Main) {
@@ -133,14 +133,14 @@ class MilerexHeartbeatViewModel : BaseViewModel() {
                     moved.iduetBrief?.userIduet,
                     moved.iduetBrief?.otherIduet
                 )
-                ServiceLocator.getImService()?.openChat(
+                ServiceLocator.getImService()?.openIduetChat(
                     user.userId,
                     UserSession.currentUserId,
-                    UserSession.currentName,
-                    moved.labels,
+                    UserSession.currentName.orEmpty(),
+                    moved.labels.orEmpty().toMutableList(),
                     brief,
-                    null,
-                    null,
+                    "",
+                    "",
                     0,
                     false
                 )

@@ -294,6 +294,9 @@ class LordanorRoomFragment : BaseBindingFragment<MainTabsBindingBase>(), SwipeRe
                         adapter.submitData(it)
                     }
                 }
+                viewModel.stateMap[itemData.id.intOrDefault()]?.observe(viewLifecycleOwner) {
+                    if (this@LordanorRoomFragment.binding.vpMain.currentItem == position) showEmptyState(it.isEmpty)
+                }
                 recyclerView.adapter = adapter.withLoadStateFooter(LoadStateDelegate())
             }
         }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.collect
 import me.zennerel.model.data.moments.MomentsLikers
 
 class LikeListViewModel : BaseViewModel() {
-    val pagingDataLiveData by lazy { MutableLiveData<ListState>() }
+    val pagingDataLiveData by lazy { MutableLiveData<ListState>().apply { withValue(ListState()) } }
     val viewStateLiveData by lazy {
         MutableLiveData<LoadStatus>().apply { withValue(LoadStatus()) }
     }

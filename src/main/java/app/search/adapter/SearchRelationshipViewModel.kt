@@ -32,7 +32,7 @@ class SearchRelationshipViewModel : BaseViewModel() {
             val result = ApiRepository.searchRelationshipSuspend(keyword)
             // The current state object is changed in place and set again, so fields not assigned
             // here keep their previous values.
-            relationshipData.a(relationshipData.a()?.apply {
+            relationshipData.value = relationshipData.value?.apply {
                 searchRelationshipResult = result
 
                 val hasFriend = result.friend?.friends?.size.intOrDefault() != 0
@@ -43,7 +43,7 @@ class SearchRelationshipViewModel : BaseViewModel() {
                 // an empty result. The tracker receives its negation as the has-result flag.
                 loaded = (!hasFriend && !hasFolloweed && !hasFollower && !hasGroup)
                 SensorsTracker.trackSearch(keyword, !loaded, "relation")
-            })
+            }
         }
     }
 
@@ -55,9 +55,9 @@ class SearchRelationshipViewModel : BaseViewModel() {
 
     fun loadHistory() {
         val historyList = RoomDBRepository.getSearchHistories(2)
-        historyData.a(historyData.a()?.apply {
+        historyData.value = historyData.value?.apply {
             searchRelationshipHistory = historyList
-        })
+        }
     }
 
 }

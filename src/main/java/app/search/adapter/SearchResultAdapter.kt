@@ -191,7 +191,7 @@ abstract class SearchResultAdapter : BaseBindingAdapter<Any, UserInfoBaseBinding
                 subtitle.setSearchText(keyword, layout.context.getString(R.string.user_relation_name, it.name))
             }
 
-            layout.clickJitter {
+            layout.clickJitter { _ ->
                 onUserClicked(it.userId, index)
             }
         }
@@ -206,7 +206,7 @@ abstract class SearchResultAdapter : BaseBindingAdapter<Any, UserInfoBaseBinding
             title.setSearchText(keyword, it.name)
             subtitle.setSearchText(keyword, "${it.userId}")
 
-            layout.clickJitter {
+            layout.clickJitter { _ ->
                 onUserClicked(it.userId, index)
             }
         }
@@ -221,7 +221,7 @@ abstract class SearchResultAdapter : BaseBindingAdapter<Any, UserInfoBaseBinding
             title.setSearchText(keyword, it.name)
             subtitle.setSearchText(keyword, "${it.userId}")
 
-            layout.clickJitter{
+            layout.clickJitter { _ ->
                 onUserClicked(it.userId, index)
             }
         }
@@ -238,7 +238,7 @@ abstract class SearchResultAdapter : BaseBindingAdapter<Any, UserInfoBaseBinding
             // id.
             subtitle.visibility = View.GONE
 
-            layout.clickJitter {
+            layout.clickJitter { _ ->
                 onChatRoomClicked(it)
             }
         }
@@ -252,29 +252,29 @@ abstract class SearchResultAdapter : BaseBindingAdapter<Any, UserInfoBaseBinding
         // Reset before rebinding so the divider sequence starts again from the first section.
         showDivider = false
 
-        this.data.clear()
+        this.getItems().clear()
         data?.apply {
             friend?.apply {
                 if (this.friends?.size.intOrDefault() > 0) {
-                    this@SearchResultAdapter.data.add(this)
+                    this@SearchResultAdapter.getItems().add(this)
                 }
             }
 
             followee?.apply {
                 if (this.followees?.size.intOrDefault() > 0) {
-                    this@SearchResultAdapter.data.add(this)
+                    this@SearchResultAdapter.getItems().add(this)
                 }
             }
 
             follower?.apply {
                 if (this.followers?.size.intOrDefault() > 0) {
-                    this@SearchResultAdapter.data.add(this)
+                    this@SearchResultAdapter.getItems().add(this)
                 }
             }
 
             chatroom?.apply {
                 if (this.chatrooms?.size.intOrDefault() > 0) {
-                    this@SearchResultAdapter.data.add(this)
+                    this@SearchResultAdapter.getItems().add(this)
                 }
             }
         }

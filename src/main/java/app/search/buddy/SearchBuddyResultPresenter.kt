@@ -66,8 +66,8 @@ class SearchBuddyResultPresenter(activity: SearchBuddyResultActivity) :
 
     private fun searchFriends(params: HashMap<String, Any>, refresh: Boolean) {
         params["q"] = SearchScope.FRIENDS.value
-        ApiManager.apiService.searchRelationship(params).compose(
-            RxTransformers.schedulerTransformer
+        ApiManager.apiService.searchHotLabels(params).compose(
+            RxTransformers.getSchedulerTransformer()
         ).subscribe(object : ToastErrorObserver<SearchRelationshipResult>() {
             override fun onSubscribe(d: Disposable) {
                 disposables.add(d)
@@ -96,8 +96,8 @@ class SearchBuddyResultPresenter(activity: SearchBuddyResultActivity) :
 
     private fun searchFollowees(params: HashMap<String, Any>, refresh: Boolean) {
         params["q"] = SearchScope.FOLLOWEE.value
-        ApiManager.apiService.searchRelationship(params).compose(
-            RxTransformers.schedulerTransformer
+        ApiManager.apiService.searchHotLabels(params).compose(
+            RxTransformers.getSchedulerTransformer()
         ).subscribe(object : ToastErrorObserver<SearchRelationshipResult>() {
             override fun onSubscribe(d: Disposable) {
                 disposables.add(d)
@@ -123,8 +123,8 @@ class SearchBuddyResultPresenter(activity: SearchBuddyResultActivity) :
 
     private fun searchFollowers(params: HashMap<String, Any>, refresh: Boolean) {
         params["q"] = SearchScope.FOLLOWER.value
-        ApiManager.apiService.searchRelationship(params).compose(
-            RxTransformers.schedulerTransformer
+        ApiManager.apiService.searchHotLabels(params).compose(
+            RxTransformers.getSchedulerTransformer()
         ).subscribe(object : ToastErrorObserver<SearchRelationshipResult>() {
             override fun onSubscribe(d: Disposable) {
                 disposables.add(d)
@@ -188,11 +188,11 @@ class SearchBuddyResultPresenter(activity: SearchBuddyResultActivity) :
                 else -> ""
             }
             val launcher = DetailLauncher.from(it)
-            launcher.tuid = uid
-            launcher.greetingSource = "\u641c\u7d22"
-            launcher.fromPage = from
-            launcher.position = position
-            launcher.launch()
+            launcher.setTuid(uid)
+            launcher.setGreetingSource("\u641c\u7d22")
+            launcher.setFrom(from)
+            launcher.setPosition(position)
+            launcher.launchActivity()
         }
     }
 }

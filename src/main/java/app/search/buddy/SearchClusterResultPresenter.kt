@@ -39,7 +39,7 @@ class SearchClusterResultPresenter(activity: SearchClusterResultActivity) : Base
     fun search(searchContent: String, refresh: Boolean) {
         val activity = view ?: return
         // Offline refresh with an empty list: show the empty view instead of querying
-        if (!NetworkUtils.isConnected(activity) && refresh && adapter?.itemCount == 0) {
+        if (!NetworkUtils.isNetworkAvailable(activity) && refresh && adapter?.itemCount == 0) {
             view?.showEmptyView()
             return
         }
@@ -52,7 +52,7 @@ class SearchClusterResultPresenter(activity: SearchClusterResultActivity) : Base
         params["q"] = SearchScope.CHATROOM.value
 
         mSearchContent = searchContent
-        ApiManager.instance.searchRelationship(params).compose(RxTransformers.schedulerTransformer())
+        ApiManager.instance.apiService.searchHotLabels(params).compose(RxTransformers.getSchedulerTransformer())
                 .subscribe(object : ToastErrorObserver<SearchRelationshipResult>() {
                     override fun onSubscribe(d: Disposable) {
                         // Kept in compositeDisposable so the request is disposed with the
@@ -95,7 +95,7 @@ class SearchClusterResultPresenter(activity: SearchClusterResultActivity) : Base
             // The next load-more starts from here, e.g. end = 20 sends start = 20.
             offset = result.end
             setClusters(result.chatrooms)
-            setHasMore(result.hasMore)
+            this.hasMore = result.hasMore
             // Rebinds the last row once hasMore is false.
             if (!result.hasMore) notifyItemChanged(itemCount - 1)
         }
@@ -103,6 +103,6 @@ class SearchClusterResultPresenter(activity: SearchClusterResultActivity) : Base
 
     private fun openChatRoom(chatRoomInfo: ChatRoomInfo) {
         val activity = view ?: return
-        ServiceRegistry.getChatRoomService()?.openChatFromContext(activity, chatRoomInfo, Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        ServiceRegistry.imService?.openChatFromContext(activity, chatRoomInfo, Intent.FLAG_ACTIVITY_CLEAR_TOP)
     }
 }

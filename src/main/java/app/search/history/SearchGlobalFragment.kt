@@ -11,7 +11,7 @@ import app.base.BaseBindingFragment
 import app.feed.launch.DetailLauncher
 import app.paging.LoadStateDelegate
 import app.paging.PagingAdapter
-import me.zennerel.core.util.observeFragment
+import app.ui.util.observeFragment
 import me.zennerel.model.data.search.SearchUserModel
 import me.zennerel.user.R
 import user.databinding.ContentEmptyBinding
@@ -29,10 +29,10 @@ class SearchGlobalFragment : BaseBindingFragment<ContentEmptyBinding>() {
             // When the fragment is detached, activity is null and the click is dropped.
             activity?.let {
                 DetailLauncher.fromActivity(it).also {
-                    it.tuid = item.userId
-                    it.greetingSource = "搜索"
-                    it.from = "search_global"
-                    it.position = position
+                    it.setTuid(item.userId)
+                    it.setGreetingSource("搜索")
+                    it.setFrom("search_global")
+                    it.setPosition(position)
                 }.launchActivity()
             }
         }
@@ -50,9 +50,8 @@ class SearchGlobalFragment : BaseBindingFragment<ContentEmptyBinding>() {
         }
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.user_fragment_search_friend
-    }
+    override val layoutId: Int
+        get() = R.layout.user_fragment_search_friend
 
     override fun initView(savedInstanceState: Bundle?) {
         observeEmptyView()
@@ -61,7 +60,7 @@ class SearchGlobalFragment : BaseBindingFragment<ContentEmptyBinding>() {
 
     private fun observeEmptyView() {
         observeFragment(this, viewModel.resultLiveData) {
-            binding.tvEmpty.isVisible = (it.total == 0 && it.hasMore)
+            binding.tvEmpty.isVisible = (it != null && it.total == 0 && it.hasMore)
         }
     }
 
@@ -69,13 +68,13 @@ class SearchGlobalFragment : BaseBindingFragment<ContentEmptyBinding>() {
         // Both item types are registered before the adapter is attached to the list.
         adapter.register(SearchHeaderItem.SearchHeaderData::class.java, headerBinder)
         adapter.register(SearchUserItemData::class.java, userListener)
-        binding.rvContent.adapter = adapter.getDelegate(LoadStateDelegate())
+        binding.rvContent.adapter = adapter.withLoadStateFooter(LoadStateDelegate())
         arguments?.getString("keyword")?.let {
             userListener.keyword = it
             lifecycleScope.launch {
                 // collectLatest cancels a pending submitData when a newer PagingData arrives, so
                 // only the latest page set is applied.
-                viewModel.search(it, clear = true).collectLatest {
+                viewModel.search(it, forceRefresh = true).collectLatest {
                     adapter.submitData(it)
                 }
             }
@@ -90,14 +89,14 @@ class SearchGlobalFragment : BaseBindingFragment<ContentEmptyBinding>() {
             // new search loads.
             clearData()
             lifecycleScope.launch {
-                viewModel.search(it, clear = false).collectLatest {
+                viewModel.search(it, forceRefresh = false).collectLatest {
                     adapter.submitData(it)
                 }
             }
         }
     }
 
-    private fun clearData() {
+    fun clearData() {
         lifecycleScope.launch { adapter.submitData(PagingData.empty()) }
     }
 }

@@ -61,6 +61,8 @@ class SearchGlobalViewModel : BaseViewModel() {
       )
     ) {
       object : PagingSource<Int, SearchUserModel>() {
+        override fun getRefreshKey(state: androidx.paging.PagingState<Int, SearchUserModel>): Int? = null
+
         override suspend fun load(params: LoadParams<Int>): LoadResult<Int, SearchUserModel> {
           return try {
             val page = params.key ?: 0

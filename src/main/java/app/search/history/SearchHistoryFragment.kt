@@ -84,7 +84,7 @@ class SearchHistoryFragment : BaseBindingFragment<PanelBinding>() {
             if (result.isNotEmpty()) {
                 binding.clLive.visibility = View.VISIBLE
                 binding.ibDelete.visibility = View.VISIBLE
-                liveAdapter.items = result
+                liveAdapter.replaceItems(result)
             } else {
                 // An empty result only hides the section and leaves the adapter's old items in
                 // place. That is why the delete-all action clears liveAdapter itself.
@@ -98,7 +98,7 @@ class SearchHistoryFragment : BaseBindingFragment<PanelBinding>() {
             if (historyList.isNotEmpty()) {
                 binding.clLocal.visibility = View.VISIBLE
                 binding.ibLocalDelete.visibility = View.VISIBLE
-                localAdapter.items = historyList
+                localAdapter.replaceItems(historyList)
             } else {
                 binding.clLocal.visibility = View.GONE
             }
@@ -108,9 +108,9 @@ class SearchHistoryFragment : BaseBindingFragment<PanelBinding>() {
     private fun setupViews() {
         observeStatus(viewModel.liveState)
         observeFragment(this, viewModel.liveRoomInfo) {
-            activity?.let { activity ->
+            activity?.takeIf { _ -> it.liveInfo != null }?.let { activity ->
                 LiveLauncher
-                        .withLiveInfo(it.liveInfo)
+                        .withLiveInfo(it.liveInfo!!)
                         .setSource("search")
                         .setListPosition(it.index)
                         .startIfAllowed(activity)

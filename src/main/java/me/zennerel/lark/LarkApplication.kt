@@ -35,6 +35,7 @@ class LarkApplication : BaseApplication() {
         register<LordanorService>("app.databinding2.LordanorNavigator") { ServiceRegistry.lordanorService = it }
         register<SocialService>("app.social.SocialServiceImpl") { ServiceRegistry.socialService = it }
         register<OneKeyLogin>("app.im.mapper.JVerifyOneKeyLogin") { ServiceRegistry.oneKeyLogin = it }
+        register<app.service.api.WalletProvider>("me.zennerel.common.fragment.NativeWalletProvider") { ServiceRegistry.walletProvider = it }
         register<android.app.Application.ActivityLifecycleCallbacks>("app.databinding.ActivityTracker") { registerActivityLifecycleCallbacks(it) }
         // The app-wide event handler (update check, token timeout, global errors, IM login), found by name like the rest.
         try {

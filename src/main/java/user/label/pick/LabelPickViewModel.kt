@@ -1,9 +1,8 @@
 package user.label.pick
 
 import androidx.lifecycle.MutableLiveData
-import app.client.base.util.toRequestParam
 import app.ui.util.withValue
-import app.client.common.AppContext
+import app.callstate.AppContextHolder
 import app.http.repository.coroutines.ApiRepository
 import app.match.type.SensorsTracker
 import app.base.BaseViewModel
@@ -60,27 +59,27 @@ class LabelPickViewModel : BaseViewModel() {
             if (label.isChosen) {
                 // The flag, tracking and message below run only after this call returns, so local
                 // state changes only once the server call has come back.
-                ApiRepository.instance.removeUserLabel(label.labelId, label.name.toRequestParam(), label.showType, type)
+                ApiRepository.instance.removeUserLabel(label.labelId, label.name.orEmpty(), label.showType, type)
                 label.isChosen = false
                 if (!own) {
                     SensorsTracker.instance.trackModifyLabel("mine", "delete", "pick", label.name)
                 }
                 // Keeps the matching entry in userLabels in step with the toggled label.
                 syncChosenState(label, own)
-                val context = AppContext.application
+                val context = AppContextHolder.application
                 messageLiveData.value = context.getString(R.string.user_label_pick_dialog_delete_success, context.getString(if (!own) {
                     R.string.user_info_label_own
                 } else {
                     R.string.user_info_label_like
                 }))
             } else {
-                ApiRepository.instance.addUserLabel(label.labelId, label.name.toRequestParam(), label.showType, type)
+                ApiRepository.instance.addUserLabel(label.labelId, label.name.orEmpty(), label.showType, type)
                 label.isChosen = true
                 if (!own) {
                     SensorsTracker.instance.trackModifyLabel("mine", "add", "pick", label.name)
                 }
                 syncChosenState(label, own)
-                val context = AppContext.application
+                val context = AppContextHolder.application
                 messageLiveData.value = context.getString(R.string.user_label_pick_dialog_add_success, context.getString(if (!own) {
                     R.string.user_info_label_own
                 } else {

@@ -3,6 +3,8 @@ package me.zennerel.lark
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -11,6 +13,7 @@ import app.callstate.AppConfig
 import app.callstate.Core
 import app.callstate.UserSession
 import app.im.link.CoreServiceConnector
+import app.settings.AppSettings2
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 import stubs.backend.Backend
 import stubs.backend.MainArea
 
@@ -68,8 +72,8 @@ class MainScreenTest {
     private fun text(id: Int) = main.findViewById<TextView>(id)!!.text.toString()
 
     /** Drives the main looper until [done] holds (the view model loads on background threads). */
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+    private fun waitFor(ms: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
@@ -84,6 +88,26 @@ class MainScreenTest {
 
         assertTrue(core.loggedIn)
         assertTrue(CoreServiceConnector.isConnected())
+    }
+
+    @Test
+    fun theCoreServiceLogsInAgainWithARefreshedTokenWhenItsTokenIsRefused() {
+        waitFor { core.loggedIn }
+        core.disconnect()
+        AppSettings2.instance.refreshToken = backend.state.issueToken(userId)
+        UserSession.accessToken = "expired"
+        // On Wi-Fi: the service reconnects only while a network is up.
+        val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        NetworkInfo::class.java.getDeclaredField("mTypeName").apply { isAccessible = true }.set(wifi, "WIFI")
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(wifi)
+
+        // The link refuses the token, the refresh token buys a new one, and the reconnect (after its
+        // backoff) logs in with it.
+        core.connectAsync()
+        waitFor(20_000) { core.loggedIn }
+
+        assertTrue(core.loggedIn)
+        assertEquals(userId, backend.state.userForToken(UserSession.accessToken)!!.userId)
     }
 
     @Test
@@ -139,8 +163,6 @@ class MainScreenTest {
         assertEquals(MainActivity.TAB_CONVERSATION, main.currentTab)
         val list = main.findViewById<RecyclerView>(R.id.recycler_messages)
         assertNotNull(list)
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
         // The anonymous pool's entry comes first, then the conversations (the two above among them), newest first.
         assertTrue(list.adapter!!.itemCount >= 3)
         val shown = texts(list)
@@ -188,8 +210,6 @@ class MainScreenTest {
         main.findViewById<View>(R.id.main_tab_conversation).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val list = main.findViewById<RecyclerView>(R.id.recycler_messages)
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { "hi from bob" in texts(it) }
         row.performClick()
 
@@ -197,6 +217,15 @@ class MainScreenTest {
         assertEquals("me.zennerel.im.chat.ChatActivity", started.component!!.className)
         @Suppress("DEPRECATION")
         assertEquals(bob, started.getParcelableExtra<me.zennerel.model.data.user.PWUser>("contact")!!.userId)
+
+        // The anonymous pool's row opens the pool screen (it starts from that intent once it is in the build).
+        val pool = main.getString(R.string.app_enter_your_milerex)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { pool in texts(it) }.performClick()
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals("me.zennerel.im.milerex.MilerexActivity", opened.component!!.className)
+        val cls = try { Class.forName(opened.component!!.className) } catch (e: ClassNotFoundException) { return }
+        @Suppress("UNCHECKED_CAST")
+        assertTrue(!Robolectric.buildActivity(cls as Class<Activity>, opened).setup().get().isFinishing)
     }
 
     private fun receive(from: String, text: String) {

@@ -10,6 +10,13 @@ import app.callstate.UserSession
 import app.push.PushTokenManager
 import app.settings.AppSettings
 import app.user.auth.SessionManager
+import app.im.TimManager
+import androidx.startup.AppInitializer
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMTextElem
+import me.zennerel.lark.main.activity.MainActivity
+import me.zennerel.lark.main.activity.MainDispatchActivity
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMManager
 import com.xiaomi.mipush.sdk.MiPushCommandMessage
@@ -28,6 +35,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
+import me.zennerel.core.device.DeviceHelper
 import stubs.backend.Backend
 
 /**
@@ -47,12 +56,7 @@ class PushTest {
     fun theTokenFromTheStartIsReportedWhenTheUserSignsIn() {
         // The manifest's providers, created as the system creates them at the app's start (Robolectric leaves them
         // out); the Xiaomi one registers, and the SDK's registration id reaches XiaoMiReceiver.
-        @Suppress("DEPRECATION")
-        for (p in context.packageManager.getPackageInfo(context.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers) {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.setupContentProvider(Class.forName(p.name) as Class<android.content.ContentProvider>, p.authority)
-        }
-        idle()
+        createProviders()
         val token = PushTokenManager.pushToken!!
         assertTrue(token, token.startsWith("mi-"))
         val user = backend.state.addUser("dan", "", "")
@@ -70,6 +74,43 @@ class PushTest {
 
         assertEquals(token, TIMManager.getInstance().getOfflinePushToken(user.userId.toString())!!.token)
         assertEquals(token, AppSettings.pushToken)
+    }
+
+    @Test
+    fun onAVendorsDeviceItsOwnProviderRegistersInsteadOfXiaomis() {
+        // Each vendor's provider takes its own path: vivo's turnOnPush callback, OPPO's register callback,
+        // Huawei's token request on a thread; each reports under its own channel.
+        for ((maker, prefix, channel) in listOf(Triple("vivo", "vivo-", 4), Triple("OPPO", "oppo-", 3), Triple("HUAWEI", "hms-", 2))) {
+            onDeviceOf(maker)
+            try {
+                PushTokenManager.pushToken = null
+                createProviders()
+                val end = System.currentTimeMillis() + 5_000
+                while (PushTokenManager.pushToken == null && System.currentTimeMillis() < end) Thread.sleep(10)
+
+                val token = PushTokenManager.pushToken!!
+                assertTrue(token, token.startsWith(prefix))
+                assertEquals(channel, PushTokenManager.pushChannel)
+            } finally {
+                onDeviceOf("robolectric")
+            }
+        }
+    }
+
+    /** The manifest's providers, created as the system creates them at the app's start (Robolectric leaves them out). */
+    private fun createProviders() {
+        @Suppress("DEPRECATION")
+        for (p in context.packageManager.getPackageInfo(context.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(p.name) as Class<android.content.ContentProvider>).create(p)
+        }
+        idle()
+    }
+
+    /** A device of [manufacturer]: DeviceHelper detects its ROM afresh (it keeps the first answer). */
+    private fun onDeviceOf(manufacturer: String) {
+        ShadowBuild.setManufacturer(manufacturer)
+        DeviceHelper::class.java.getDeclaredField("romType").apply { isAccessible = true }.set(null, null)
     }
 
     @Test
@@ -101,6 +142,45 @@ class PushTest {
         assertEquals("me.zennerel.lark.main.activity.LaunchActivity", opens.component!!.className)
         @Suppress("DEPRECATION")
         assertEquals("{\"type\":1,\"uid\":42}", opens.getParcelableExtra<MainBundle>("mb")!!.extra)
+    }
+
+    @Test
+    fun anImPushIsShownAndItsTapOpensTheChatWithItsSender() {
+        // The IM SDK as the launch screen starts it; a signed-in user and a message from bob while the app is behind.
+        AppInitializer.getInstance(context).initializeComponent(LarkInitial::class.java)
+        val me = backend.state.addUser("eli", "", "").userId
+        val bob = backend.state.addUser("bob", "", "").userId
+        UserSession.currentUserId = me
+        UserSession.accessToken = backend.state.issueToken(me)
+        Core.AppContextHolder.onAppBackground()
+        val message = TIMMessage().apply { addElement(TIMTextElem().apply { text = "hello" }) }
+        TimManager.setOfflinePush(message, "bob", "bob: hello", MainBundle.PUSH_TYPE_CHAT, bob.toString())
+        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, bob.toString(), bob.toString(), message)
+        idle()
+
+        val shown = shadowOf(context.getSystemService(NotificationManager::class.java)).getNotification(bob.toString().hashCode())
+        assertEquals("bob", shadowOf(shown).contentTitle.toString())
+        assertEquals("bob: hello", shadowOf(shown).contentText.toString())
+        // The tap: the system resolves the notification's intent by its action, to MainDispatchActivity.
+        val tap = shadowOf(shown.contentIntent).savedIntent
+        val target = context.packageManager.resolveActivity(tap, 0)!!.activityInfo.name
+        assertEquals(MainDispatchActivity::class.java.name, target)
+        val dispatch = Robolectric.buildActivity(MainDispatchActivity::class.java, Intent(tap).setClassName(context, target)).setup().get()
+        var main: Intent? = null
+        val end = System.currentTimeMillis() + 10_000
+        while (main == null && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(10)
+            main = shadowOf(dispatch).nextStartedActivity
+        }
+        assertEquals(MainActivity::class.java.name, main!!.component!!.className)
+        val screen = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
+        idle()
+
+        val chat = generateSequence { shadowOf(screen).nextStartedActivity }.first { it.component?.className == "me.zennerel.im.chat.ChatActivity" }
+        @Suppress("DEPRECATION")
+        assertEquals(bob, chat.getParcelableExtra<me.zennerel.model.data.user.PWUser>("contact")!!.userId)
+        Core.AppContextHolder.onAppForeground()
     }
 
     @Test

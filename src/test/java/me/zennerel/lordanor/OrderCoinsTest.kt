@@ -30,7 +30,7 @@ class OrderCoinsTest {
         assertEquals(40L, backend.state.coinBalances[buyer.userId])
 
         actAs(seller)
-        await(ApiRepository.shared.refundPendingOrder(orderId))
+        await(ApiRepository.shared.acceptOrder(orderId))
         val sold = await(ApiRepository.shared.fetchOrders(0, orderType = 2, page = 0))
         assertEquals(listOf(302), sold.orders.map { it.status })
         assertEquals("boss", sold.orders[0].name)
@@ -58,7 +58,7 @@ class OrderCoinsTest {
         assertEquals(40003, code { await(ApiRepository.shared.submitLordanorOrder(seller.userId, skill.skillId, 0, 20, 3, 0L, "")) })
         val orderId = await(ApiRepository.shared.submitLordanorOrder(seller.userId, skill.skillId, 0, 20, 2, 0L, "")).orderId!!
         assertEquals(10L, backend.state.coinBalances[buyer.userId])
-        assertEquals(40301, code { await(ApiRepository.shared.refundPendingOrder(orderId)) })
+        assertEquals(40301, code { await(ApiRepository.shared.acceptOrder(orderId)) })
 
         await(ApiRepository.shared.requestOrderRefund(orderId, 1, "changed my mind"))
         assertEquals(204, await(ApiRepository.shared.fetchOrderDetail(orderId)).status)

@@ -302,7 +302,7 @@ object ApiRepository {
 
     /** chat6: an IM red envelope's detail; roomId is empty one-to-one. */
     fun fetchRedEnvelopeDetail(redPacketId: Int, roomId: String?): Observable<me.zennerel.model.data.im.RedEnvelopeDetail> =
-        api.getImRedEnvelopeDetail(redPacketId, roomId ?: "").compose(RxTransformers.getSchedulerTransformer())
+        api.getRedEnvelope(redPacketId, roomId?.ifEmpty { null }).compose(RxTransformers.getSchedulerTransformer())
 
     /** chat6: a live room's info as an Observable (chat cards open the room with it). */
     fun fetchLiveInfo(liveId: String): Observable<me.zennerel.model.data.live.LiveInfo> =
@@ -388,17 +388,25 @@ object ApiRepository {
     fun fetchFriendsByNext(next: Long): Observable<me.zennerel.model.data.user.FriendList> =
         api.getFriendListAsync(mapOf("next" to next)).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 
+    /** main4: the gifts' animation packages the server lists (id, version, url), for SynchronizeService. */
+    fun fetchGiftMaterials(): Observable<me.zennerel.model.data.gift.GiftMaterialList> =
+        api.getGiftsMaterial().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+
+    /** main4: the live red envelopes' themes the server lists (id, version, url), for SynchronizeService. */
+    fun fetchRedEnvelopeThemes(): Observable<me.zennerel.model.data.live.LiveRedEnvelopeMaterialList> =
+        api.getRedEnvelopeThemesAsync().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+
     /** The signed-in user's settings that the main screen applies before it opens. */
     fun fetchAuthSettings(): Observable<me.zennerel.model.data.setting.AppCommonAuthSettings> =
         api.getAuthSettings().compose(RxTransformers.getSchedulerTransformer())
 
     /** chat6: grabs an IM red envelope. */
     fun fetchRedEnvelopeResult(redPacketId: Int): Observable<me.zennerel.model.data.im.ReceiveRedEnvelopeResult> =
-        api.grabImRedEnvelope(redPacketId, accountBody()).compose(RxTransformers.getSchedulerTransformer())
+        api.receiveRedEnvelope(redPacketId).compose(RxTransformers.getSchedulerTransformer())
 
     /** chat6: grabs a shared IM red envelope on behalf of the sharer uid. */
     fun grabRedEnvelope(uid: String, redPacketId: Int): Observable<me.zennerel.model.data.im.ReceiveRedEnvelopeResult> =
-        api.grabImRedEnvelope(redPacketId, accountBody("uid" to uid)).compose(RxTransformers.getSchedulerTransformer())
+        api.receiveRoomRedEnvelope(uid, redPacketId).compose(RxTransformers.getSchedulerTransformer())
 
     // Discover (call7).
     /** The discover cards: recommended users. */
@@ -500,27 +508,28 @@ object ApiRepository {
     fun fetchOrderDetail(orderId: String): Observable<me.zennerel.model.data.lordanor.LordanorOrderDetail> =
         api.getLordanorDetailAsync(orderId).compose(RxTransformers.getSchedulerTransformer())
 
-    /** The buyer asks for a refund. */
+    /** The buyer confirms the start that the seller asked for (the order page's and the list's confirm-start). */
     fun settleOrder(orderId: String): Observable<JSONObject> =
-        api.refundLordanorAsync(accountBody("orderId" to orderId)).compose(RxTransformers.getJsonParseScheduledTransformer())
+        api.startLordanorAsync(accountBody("orderId" to orderId)).compose(RxTransformers.getJsonParseScheduledTransformer())
 
-    /** The seller takes the order (as acceptOrder). */
-    fun refundPendingOrder(orderId: String): Observable<JSONObject> = acceptOrder(orderId)
-
-    /** The buyer appeals a refused refund. */
-    fun fetchOrderAccepted(orderId: String): Observable<JSONObject> =
-        api.appealLordanorAsync(accountBody("orderId" to orderId)).compose(RxTransformers.getJsonParseScheduledTransformer())
-
-    /** The seller agrees to the buyer's refund. */
-    fun completeOrder(orderId: String): Observable<JSONObject> =
+    /** The seller agrees to the buyer's refund (the order page's accept-refund). */
+    fun refundPendingOrder(orderId: String): Observable<JSONObject> =
         api.refundLordanorOrder(accountBody("orderId" to orderId, "agree" to true)).compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    /** The seller asks the buyer to start (again, after the buyer refused; the order page's request-start). */
+    fun fetchOrderAccepted(orderId: String): Observable<JSONObject> = acceptOrder(orderId)
+
+    /** The seller refuses the buyer's refund (the order page's refuse-refund). */
+    fun completeOrder(orderId: String): Observable<JSONObject> =
+        api.refundLordanorOrder(accountBody("orderId" to orderId, "agree" to false)).compose(RxTransformers.getJsonParseScheduledTransformer())
 
     /** The buyer starts the taken order. */
     fun updateOrder(orderId: String): Observable<JSONObject> =
         api.startLordanorAsync(accountBody("orderId" to orderId)).compose(RxTransformers.getJsonParseScheduledTransformer())
 
-    /** Orders the same skill again (as reorder). */
-    fun submitSkillReview(orderId: String, skillName: String, sellerId: Int): Observable<JSONObject> = reorder(orderId, skillName, sellerId)
+    /** The buyer appeals a refused refund (the order page's and the list's appeal). */
+    fun submitSkillReview(orderId: String, skillName: String, sellerId: Int): Observable<JSONObject> =
+        api.appealLordanorAsync(accountBody("orderId" to orderId)).compose(RxTransformers.getJsonParseScheduledTransformer())
 
     /** The caller's coins ("balance", "freeCoins"). */
     fun fetchOrderCount(): Observable<JSONObject> = api.getCoins().compose(RxTransformers.getJsonParseScheduledTransformer())
@@ -586,6 +595,24 @@ object ApiRepository {
     /** The owner agrees to a guest's mic-link request (the guest goes on the mic). */
     fun fetchLiveGuestBrief(liveId: String, userId: Int): Observable<JSONObject> = joinLink(liveId, userId)
 
+    /** The user card's detail of a guest in a room (source 1 in a lordanor room). */
+    fun fetchGuestBrief(liveId: String, userId: Int, source: Int): Observable<me.zennerel.model.data.live.LiveGuestBrief> =
+        api.getLiveGuestBriefAsync(liveId, userId, source).compose(RxTransformers.getSchedulerTransformer())
+
+    /** The user card: the owner invites the guest on the mic. */
+    fun inviteLiveGuest(liveId: String, userId: Int): Observable<JSONObject> = inviteSpeaker(liveId, userId)
+
+    /** The user card: the owner appoints the guest a manager. */
+    fun leaveLiveGuest(liveId: String, userId: Int): Observable<JSONObject> = liveJson(api.addLiveManagerAsync(liveId, userId, accountBody()))
+
+    /** The user card: the owner removes a manager. */
+    fun joinLiveAsGuest(liveId: String, userId: Int): Observable<JSONObject> = liveJson(api.removeLiveManagerAsync(liveId, userId, emptyMap()))
+
+    /** The user card: a guest is gagged (banned from the room chat), and the gag is lifted. */
+    fun muteLiveGuest(liveId: String, userId: Int): Observable<JSONObject> = liveJson(api.banAsync(liveId, userId, accountBody()))
+
+    fun sendLinkRequest(liveId: String, userId: Int): Observable<JSONObject> = liveJson(api.unbanLiveGuestAsync(liveId, userId, emptyMap()))
+
     fun joinLink(liveId: String, userId: Int): Observable<JSONObject> = liveJson(api.addLinkGuestAsync(liveId, userId, accountBody("invite" to 0)))
 
     fun acceptLinkInvite(liveId: String, userId: Int): Observable<JSONObject> = liveJson(api.addLinkGuestAsync(liveId, userId, accountBody("accept" to 1)))
@@ -633,6 +660,17 @@ object ApiRepository {
     fun kickGuest(liveId: String, userId: Int, kickType: Int): Observable<JSONObject> = liveJson(api.kickOutAsync(liveId, userId, accountBody("kickType" to kickType)))
 
     fun addMaskingWord(liveId: String, word: String): Observable<JSONObject> = liveJson(api.addBanWords(liveId, accountBody("banWords" to word)))
+
+    fun deleteBanWord(liveId: String, word: String): Observable<JSONObject> = liveJson(api.deleteBanWords(liveId, word))
+
+    /** Publishes the caller's room notice (EditNoticeDialog). */
+    fun sendNotice(notice: String): Observable<JSONObject> = liveJson(api.postLiveNotice(accountBody("notice" to notice)))
+
+    /** A room owner's notice and topic (PopupNoticeDialog). */
+    fun fetchInviteJson(liveOwnerId: Int): Observable<JSONObject> = liveJson(api.getLiveNotice(liveOwnerId))
+
+    /** A page of a room's audience (the guest list dialog). */
+    fun fetchGuestList(liveId: String, start: Int): Observable<me.zennerel.model.data.live.LiveGuestList> = fetchGuestsByLive(liveId, start)
 
     fun fetchGuestsByLive(liveId: String, start: Int): Observable<me.zennerel.model.data.live.LiveGuestList> =
         api.getLiveGuestsAsync(liveId, start).compose(RxTransformers.getSchedulerTransformer())
@@ -955,4 +993,121 @@ object ApiRepository {
 
     /** The anonymous pool's matched conversations (call7, MilerexMateViewModel). */
     suspend fun fetchAnonymousSessionsSuspend(source: Int): AonoymousConversationListBean = api.getAnonymousSessionsAsync(source)
+
+    // Part 8: label editing (LabelEditPresenter).
+    /** The label catalogue of a kind (1 own, 2 liked), the user's chosen ones marked. */
+    fun fetchMainRootLabels(kind: Int): Observable<me.zennerel.model.data.user.MainRootLabelList> =
+        api.getMainRootLabels(kind).compose(RxTransformers.getSchedulerTransformer())
+
+    /** Catalogue labels whose names hold the typed word. */
+    fun searchKeywordLabels(content: String): Observable<me.zennerel.model.data.user.KeywordLabelList> =
+        api.getKeywordLabels(content).compose(RxTransformers.getSchedulerTransformer())
+
+    /** The tags offered for a profile (AddTagsPresenter). */
+    fun fetchAppConfig(): Observable<JSONObject> = api.getUserTags().compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    /** The heartbeat inbox: users who moved (liked) the user, a page from start. */
+    suspend fun fetchMovedUsersSuspend(start: Int, limit: Int): me.zennerel.model.data.discovery.MovedUserList = api.getMovedListAsync(start, limit)
+
+    /** Answers a heartbeat with a few words; relationship 1 when both sides now moved each other. */
+    suspend fun fetchMovedFlagSuspend(userId: Int, content: String?): me.zennerel.model.data.user.MovedResult =
+        api.setMovedAsync(JSONObject().put("userId", userId).put("content", content).toString().toRequestBody("application/json".toMediaType()))
+
+    /** Marks the heartbeat inbox read (its new-count dot). */
+    suspend fun fetchSessionInfoSuspend(): JsonObject = api.refreshMovedDotStateAsync()
+
+    /** The red envelope styles (icon groups) for chat envelopes. */
+    fun fetchRedEnvelopeStyles(): Observable<me.zennerel.model.data.im.RedEnvelopeStyleList> =
+        api.getRedEnvelopeIcons().compose(RxTransformers.getSchedulerTransformer())
+
+    /** A red envelope of money coins to a chat room, shared among its members. */
+    fun sendGroupRedEnvelope(roomId: String, type: Int, money: Int, msg: String, iconUrl: String): Observable<me.zennerel.model.data.im.SendRedEnvelopeResult> =
+        api.sendRoomRedEnvelopeAsync(roomId, accountBody("type" to type, "money" to money, "msg" to msg, "icon" to iconUrl))
+            .compose(RxTransformers.getSchedulerTransformer())
+
+    /** A red envelope of money coins to one user. */
+    fun sendRedEnvelope(receiverId: Int, money: Int, msg: String, iconUrl: String): Observable<me.zennerel.model.data.im.SendRedEnvelopeResult> =
+        api.sendRedEnvelope(receiverId, accountBody("money" to money, "msg" to msg, "icon" to iconUrl))
+            .compose(RxTransformers.getSchedulerTransformer())
+
+    /** Adds one of another user's labels to mine (kind 1 own, 2 liked), from the pick-labels dialog. */
+    suspend fun addUserLabel(labelId: Int, name: String, showType: Int, kind: Int): JsonObject = usersLabelsAppealAddLambda(labelId, name, showType, kind)
+
+    /** Takes such a label off mine again. */
+    suspend fun removeUserLabel(labelId: Int, name: String, showType: Int, kind: Int): JsonObject = usersLabelsAppealDelete(labelId, name, showType, kind)
+
+    /** Marks the greet inbox read (its unread counts). */
+    suspend fun fetchUnreadCountSuspend(): JsonObject =
+        api.readGreetMessageAsync(JSONObject().toString().toRequestBody("application/json".toMediaType()))
+
+    /** Marks one greeting read (type 1) or played. */
+    fun sendGreet(greetId: Int, type: Int): Observable<JsonObject> =
+        api.relationshipReadedAsync(JSONObject().put("greetId", greetId).put("type", type).toString().toRequestBody("application/json".toMediaType()))
+            .compose(RxTransformers.getSchedulerTransformer())
+
+    /** Likes back the sender of a greeting (follows them); FRIEND when both sides now follow. */
+    fun followUser(userId: Int): Observable<me.zennerel.model.data.user.RelationshipResult> =
+        api.followUserAsync(userId, JSONObject().toString().toRequestBody("application/json".toMediaType()))
+            .compose(RxTransformers.getSchedulerTransformer())
+
+    /** Dissolves a greeting: the sender is dropped from the user's followers (silent: no notice to them). */
+    fun dislikeUser(userId: Int, greetId: Int, silent: Boolean): Observable<me.zennerel.model.data.user.RelationshipResult> =
+        api.flushAsync(userId, JSONObject().put("greetId", greetId).put("silent", silent).toString().toRequestBody("application/json".toMediaType()))
+            .compose(RxTransformers.getSchedulerTransformer())
+
+    // Part 8: global search (SearchGlobalViewModel, SearchHistoryViewModel).
+    /** One page of the users whose name or id matches the key. */
+    suspend fun searchUsersSuspend(start: Int, limit: Int, key: String): me.zennerel.model.data.search.SearchRelationshipResult =
+        SearchUserCall(start, limit, key, me.zennerel.model.data.search.SearchScope.USER.value)() ?: me.zennerel.model.data.search.SearchRelationshipResult()
+
+    /** The rooms of the owners whose rooms I visited (their ids), live or not. */
+    suspend fun fetchLiveHistorySuspend(ownerUids: List<String>): me.zennerel.model.data.live.LiveHistory = api.getLiveRoomHistoryAsync(ownerUids.joinToString(","))
+
+    /** A chat room's details (name, icon, notice, owner, member count). */
+    fun fetchChatRoomInfo(roomId: String): Observable<me.zennerel.model.data.im.ChatRoomInfo> =
+        api.getChatRoomInfo(roomId).compose(RxTransformers.getSchedulerTransformer())
+
+    /** The signed-in user's own settings in a room (nickname, member type, show nicknames). */
+    fun fetchChatRoomSettings(roomId: String): Observable<me.zennerel.model.data.im.ChatRoomSettings> =
+        api.getRoomSettingAsync(roomId).compose(RxTransformers.getSchedulerTransformer())
+
+    /** A room's members. */
+    fun fetchRoomMembers(roomId: String): Observable<me.zennerel.model.data.im.ChatRoomMemberList> =
+        api.fetchRoomMembersAsync(roomId).compose(RxTransformers.getSchedulerTransformer())
+
+    /** The room owner removes a member from the room (ChatRoomMemberPresenter.removeMember). */
+    fun muteRoom(roomId: String, memberId: Int): Observable<JSONObject> =
+        api.deleteRoomMembersAsync(roomId, memberId).compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    /** My friends, followees, followers and group chats whose names hold the key (SearchRelationshipViewModel). */
+    suspend fun searchRelationshipSuspend(key: String): me.zennerel.model.data.search.SearchRelationshipResult =
+        SearchRelationshipCall(key)() ?: me.zennerel.model.data.search.SearchRelationshipResult()
+
+    /** The signed-in user leaves the room. */
+    fun quitRoom(roomId: String): Observable<JSONObject> =
+        api.deleteChatRoomMembers(roomId).compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    /** A room's name, icon or notice (null: unchanged); the answer may carry "tips" for the room. */
+    fun updateRoomInfo(roomId: String, name: String?, icon: String?, notice: String?): Observable<JSONObject> =
+        api.updateChatRoom(roomId, accountBody("name" to name, "icon" to icon, "notice" to notice))
+            .compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    /** The signed-in user's nickname in a room and whether members show by nickname (null: unchanged). */
+    fun updateMemberSettings(roomId: String, nickname: String?, showNickname: Boolean?): Observable<JSONObject> =
+        api.updateRoomSetting(roomId, accountBody("nickname" to nickname, "isShowNickname" to showNickname))
+            .compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    /** A new chat room with a name, an icon and the invited members (user ids). */
+    fun createChatRoom(name: String?, icon: String, members: org.json.JSONArray): Observable<me.zennerel.model.data.im.ChatRoomCreateResult> =
+        api.createChatRoom(JSONObject().put("name", name.orEmpty()).put("icon", icon).put("members", members).toString()
+            .toRequestBody("application/json; charset=utf-8".toMediaType())).compose(RxTransformers.getSchedulerTransformer())
+
+    /** Invites members (user ids) into a room. */
+    fun addRoomMembers(roomId: String, members: org.json.JSONArray): Observable<JSONObject> =
+        api.addRoomMembers(roomId, JSONObject().put("members", members).toString()
+            .toRequestBody("application/json; charset=utf-8".toMediaType())).compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    /** A user's coach homepage (their room and skills) for the profile's skills tab (LordanorPresenter). */
+    fun fetchLordanorHomepage(userId: Int): Observable<me.zennerel.model.data.lordanor.LordanorHomepage> =
+        api.getLordanorHomepage(userId).compose(RxTransformers.getSchedulerTransformer())
 }

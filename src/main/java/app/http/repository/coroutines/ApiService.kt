@@ -1518,15 +1518,7 @@ interface ApiService {
     @GET("v1/users/wallet")
     suspend fun getBalanceAsync(): Balance
 
-    /** An IM red envelope (one-to-one or in a room) with its grab state. */
-    @GET("v1/im/redpackets/{redPacketId}")
-    fun getImRedEnvelopeDetail(@Path("redPacketId") redPacketId: Int, @Query("roomId") roomId: String): Observable<RedEnvelopeDetail>
-
     /** The signature that logs the current user in to the IM service. */
     @GET("v1/im/sig")
     fun getImSig(): Observable<JsonObject>
-
-    /** Grabs an IM red envelope; with uid, the share-to-user kind that needs the sharer's id. */
-    @POST("v1/im/redpackets/{redPacketId}/grab")
-    fun grabImRedEnvelope(@Path("redPacketId") redPacketId: Int, @Body body: RequestBody): Observable<ReceiveRedEnvelopeResult>
 }

@@ -80,7 +80,7 @@ open class BaseActivity : AppCompatActivity(), Marker {
         loadingDialog?.apply {
             supportFragmentManager.beginTransaction().let {
                 it.add(this, localClassName)
-                it.commit()
+                it.commitAllowingStateLoss()
             }
             this.isCancelable = cancelable
         }

@@ -426,7 +426,7 @@ class DiscoverFragment : BaseBindingFragment<FragmentDiscoverBinding>(), OnlineA
 
     private fun enterMatchPool() {
         activity?.let {
-            ServiceRegistry.imService?.openChatRoom(it, 0)
+            ServiceRegistry.imService?.setAnonymousEnabled(it, true)
             SensorsTracker.instance.trackAnonyChatDetail(null, EntryPoint.DISCOVERY.value, MatchTrigger.MANUAL.value, "start initiative match\uff0crequest enter match pool")
         }
     }

@@ -24,10 +24,10 @@ import app.lib.im.ChatRoomView
 import app.im.sticker.StickerListener
 import app.im.sticker.StickerManager
 import app.chatroom.create.ChatRoomPresenter
-import app.lib.core.helper.permission.requestPermissionWithGuide
+import app.permission2.requestPermissionWithGuideAndSetting
 import app.ui.util.adjustRingerVolume
 import app.ui.util.createDeleteDialog
-import app.lib.ui.util.observeActivity
+import app.ui.util.observeActivity
 import im.adapter.ChatMessageAdapter
 import im.fragment.RedEnvelopeDetailDialog
 
@@ -57,12 +57,11 @@ class ChatRoomActivity : BaseActivity(), StickerListener,
      */
     val presenter by lazy(LazyThreadSafetyMode.NONE) { ChatRoomPresenter(this) }
 
-    override val mFrom: String?
+    override var mFrom: String?
         get() = fromPage
-
-    override fun setMFrom(mFrom: String?) {
-        fromPage = mFrom
-    }
+        set(value) {
+            fromPage = value
+        }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,7 +75,7 @@ class ChatRoomActivity : BaseActivity(), StickerListener,
 
     fun observeUnreadCount() {
         observeActivity(this, ImUnreadManager.getMilerexUnreadLiveData()) {
-            presenter.addUnreadCount(it)
+            presenter.updateUnreadCount(it)
         }
     }
 
@@ -153,7 +152,7 @@ class ChatRoomActivity : BaseActivity(), StickerListener,
     }
 
     fun resetAudioRecord() {
-        v_audio_record?.reset()
+        v_audio_record?.resetState()
     }
 
     override fun onBackPressed() {
@@ -211,7 +210,7 @@ class ChatRoomActivity : BaseActivity(), StickerListener,
     fun scrollToMessage(position: Int) {
         recycler_messages.scrollToPosition(position)
         // Unlike scrollToPosition2, this also turns auto-scroll on.
-        presenter.setAutoScroll(true)
+        presenter.autoScroll = true
     }
 
     fun scrollToPosition2(position: Int) {
@@ -251,7 +250,7 @@ class ChatRoomActivity : BaseActivity(), StickerListener,
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         // Auto-scroll stays on only while the list has settled at the bottom,
                         // where it cannot scroll further down.
-                        presenter.setAutoScroll(!recyclerView.canScrollVertically(1))
+                        presenter.autoScroll = !recyclerView.canScrollVertically(1)
                     }
                 }
 
@@ -321,25 +320,25 @@ class ChatRoomActivity : BaseActivity(), StickerListener,
             .create().show()
     }
 
-    override fun useDefaultFeature(): Boolean {
+    override fun useToolbar(): Boolean {
         return false
     }
 
-    override fun onRequestPermission(permission: String) {
-        requestPermissionWithGuide(this, permission)
+    override fun onPermissionRequired(permission: String) {
+        requestPermissionWithGuideAndSetting(this, permission)
     }
 
     override fun onRecordStart() {
         presenter.startRecording()
     }
 
-    override fun onSendClick() {
+    override fun onStickerPanelClose() {
         et_text_input?.apply {
             presenter.sendTextMessage(text.toString())
         }
     }
 
-    override fun onRecordStop() {
+    override fun onRecordFinish() {
         presenter.stopRecording()
     }
 
@@ -347,11 +346,15 @@ class ChatRoomActivity : BaseActivity(), StickerListener,
         presenter.cancelRecording()
     }
 
-    override fun onRecordPrepare(): Boolean {
+    override fun canRecord(): Boolean {
         return presenter.createRecordFile()
     }
 
-    override fun onDeleteClick() {
+    override fun onMultiContentHide() {
+        presenter.cancelRecording()
+    }
+
+    override fun onStickerPanelOpen() {
         // A fake delete key press lets the EditText's own key handling remove what is before the
         // cursor.
         val event = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)

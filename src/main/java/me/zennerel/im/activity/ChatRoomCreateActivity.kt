@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.module.common.decoration.SpacingItemDecoration
+import app.lib.common.decoration.SpacingItemDecoration
 import app.ui.util.clickJitter
 import app.ui.util.getLengthDimen
 import app.ui.util.setEnabledAndAlpha

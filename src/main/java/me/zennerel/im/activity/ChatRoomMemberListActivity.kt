@@ -94,11 +94,11 @@ class ChatRoomMemberListActivity : BaseActivity(), SearchView.OnQueryTextListene
         findViewById<SearchView>(R.id.search_member).clearFocus()
     }
 
-    override fun c(key: String): Boolean {
+    override fun onQueryTextSubmit(key: String): Boolean {
         return false
     }
 
-    override fun b(key: String): Boolean {
+    override fun onQueryTextChange(key: String): Boolean {
         // Every key, including an empty one, is forwarded unfiltered.
         presenter.onQueryChanged(key)
         return false

@@ -25,20 +25,20 @@ class ChatRoomSettingActivity : BaseActivity() {
 
     override var mFrom: String? = "group_profile_picture"
 
-    fun setChatRoomName(name: String) {
+    fun setChatRoomName(name: String?) {
         tv_chatroom_name.text = name
         tv_chatroom_name_label.text = name
     }
 
-    fun setNotice(notice: String) {
+    fun setNotice(notice: String?) {
         tv_chatroom_notice.text = notice
     }
 
-    fun setMemberCount(memberCount: String) {
+    fun setMemberCount(memberCount: String?) {
         tv_member_count.text = memberCount
     }
 
-    fun setNickname(nickname: String) {
+    fun setNickname(nickname: String?) {
         tv_chatroom_nickname.text = nickname
     }
 
@@ -54,7 +54,7 @@ class ChatRoomSettingActivity : BaseActivity() {
         tv_audit_desc.visibility = View.VISIBLE
     }
 
-    fun setMembersAdapter(adapter: ChatRoomSettingMemberAdapter) {
+    fun setMembersAdapter(adapter: ChatRoomSettingMemberAdapter?) {
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         recycler_members.layoutManager = layoutManager

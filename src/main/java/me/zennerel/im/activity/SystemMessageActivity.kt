@@ -26,8 +26,7 @@ class SystemMessageActivity : BaseActivity(), View.OnClickListener {
 
     override var mFrom: String? = "contact_us"
 
-    override val useToolbar: Boolean
-        get() = false
+    override fun useToolbar() = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -99,12 +98,12 @@ class SystemMessageActivity : BaseActivity(), View.OnClickListener {
             R.id.iv_settings -> presenter.openWebPage()
 
             R.id.tv_feedback -> {
-                startFeedback(this@SystemMessageActivity, UserSession.getCurrentUserId(), DateUtil.getNowDateTime(), "")
+                startFeedback(UserSession.getCurrentUserId(), DateUtil.getNowDateTime(), "")
             }
         }
     }
 
-    fun setupRecyclerView(adapter: SystemMessageAdapter) {
+    fun setupRecyclerView(adapter: SystemMessageAdapter?) {
         findViewById<RecyclerView>(R.id.recycler_messages).adapter = adapter
     }
 

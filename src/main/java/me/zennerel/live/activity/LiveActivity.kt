@@ -4,7 +4,9 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 import app.live.launcher.LiveLauncher
+import app.live.popup.MoreMenuPopup
 import app.module.live.presenter.LivePresenter
+import app.service.ServiceRegistry
 import app.ui.util.load
 import app.ui.util.loadCircle
 import app.ui.util.toastShort
@@ -21,9 +23,18 @@ import live.adapter.GiftPagerAdapter
 import live.adapter.GuestAdapter
 import live.adapter.GuestListAdapter
 import live.adapter.LinkGuestAdapter
+import live.dialog.BanWordsDialog
+import live.dialog.BanwordInputDialog
 import live.dialog.ChatInputDialog
+import live.dialog.EditNoticeDialog
+import live.dialog.GuestBillboardDialog
+import live.dialog.LiveQuitDialog
 import live.dialog.LiveRedEnvelopeFragment
+import live.dialog.PopupNoticeDialog
+import live.dialog.KickDurationDialog
+import live.dialog.LiveGuestListDialog
 import live.dialog.RequestLinkDialog
+import live.dialog.UserInfoDialog
 import me.zennerel.live.model.LiveGiftBroadcast
 import me.zennerel.model.data.gift.GiftCombo
 import me.zennerel.model.data.live.LiveAirBorne
@@ -56,6 +67,14 @@ class LiveActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.live_activity_live)
         findViewById<ImageView>(R.id.iv_live_room_close)?.setOnClickListener { leaveRoom() }
+        // The mic-link button: the owner manages requests; a listener applies, or cancels a pending application.
+        findViewById<View>(R.id.tv_live_link)?.setOnClickListener { presenter?.applyLink(fromManage = true) }
+        findViewById<View>(R.id.tv_live_mic)?.setOnClickListener { presenter?.toggleMute() }
+        findViewById<View>(R.id.tv_live_online_count)?.setOnClickListener { showGuestList() }
+        findViewById<View>(R.id.tv_live_more)?.setOnClickListener { showMoreMenu(it) }
+        findViewById<View>(R.id.tv_live_guard)?.setOnClickListener { presenter?.showBillboard() }
+        // The room's notice as its owner published it (PopupNoticeDialog).
+        topic?.setOnClickListener { presenter?.liveInfo?.owner?.userId?.let { showPanel(PopupNoticeDialog.newInstance(it), "popup_notice") } }
         // A new room comes with its info from LiveLauncher; without it the screen re-attaches to the running room.
         presenter = LivePresenter(this, LiveLauncher.getLiveInfo(intent) != null)
     }
@@ -64,10 +83,21 @@ class LiveActivity : BaseActivity() {
         leaveRoom()
     }
 
-    /** Leaves the room (the owner ends it) and closes the screen. */
+    /** Asks first (LiveQuitDialog): minimise, or leave the room (the owner ends it and sees its statistics). */
     private fun leaveRoom() {
-        presenter?.endSession()
-        presenter?.exitRoom()
+        val p = presenter ?: return finish()
+        showPanel(LiveQuitDialog.newInstance(p.isOwner(), p.getLivePluginState()).also {
+            it.minimumClick = { p.minimizeRoom(true) }
+            it.quitClick = {
+                if (p.isOwner()) ServiceRegistry.liveService?.openLiveRoomList(this, Bundle().apply {
+                    putString("liveId", p.liveInfo.liveId)
+                    putString("ownerName", p.liveInfo.owner?.name)
+                    putString("backgroundUrl", p.liveInfo.background)
+                })
+                p.endSession()
+                p.exitRoom()
+            }
+        }, "quit")
     }
 
     override fun onDestroy() {
@@ -273,9 +303,40 @@ class LiveActivity : BaseActivity() {
     fun showUserProfile(userId: Int) = presenter?.showUserCard(userId) ?: Unit
     fun openUserCard(liveId: String?, ownerId: Int, ownerName: String?, guestId: Int, selfId: Int, selfName: String?,
                      isOtherRoom: Boolean = false, otherPkAvatar: Boolean = false, pkLiveId: String = "") =
-        tip(if (guestId == ownerId) ownerName else guestId.toString())
+        showPanel(UserInfoDialog.newInstance(liveId, ownerId, ownerName, guestId, selfId, selfName, isOtherRoom, false, otherPkAvatar, pkLiveId), "user_card")
+    // ---- The user card's actions (UserInfoDialog -> LiveGuestPresenter2) ----
+    fun showKickDurationDialog(dialog: KickDurationDialog) = showPanel(dialog, "kick_duration")
+    /** The room's menu (MoreMenuPopup): blocked words, background, minimise, red envelopes. */
+    fun showMoreMenu(anchor: View) {
+        val p = presenter ?: return
+        MoreMenuPopup.create(this).setBanWorksClick { p.showBannedWords(false) }.setSettingClick { p.pickBackground() }
+            .setNoticeClick { showPanel(EditNoticeDialog.newInstance(topic?.text?.toString()), "edit_notice") }
+            .setMinimumClick { p.minimizeRoom(true) }.setRedEnvelopeClick { p.showRedEnvelope() }
+            .showAtAnchor(anchor, p.isOwner(), false)
+    }
+    /** The audience list (LiveGuestListDialog); the owner and managers may invite from it. A row opens the user card. */
+    fun showGuestList() {
+        val p = presenter ?: return
+        showPanel(LiveGuestListDialog.newInstance(p.liveInfo.liveId.orEmpty(), p.isOwner() || p.isManager()) { showUserProfile(it) }, "guest_list")
+    }
+    /** A guest who asked for the mic: the owner answers in the request list. */
+    fun handleGuestRequest(guestId: Int) = showLinkManageDialog()
+    fun startSelfLink() = presenter?.applyLink() ?: Unit
+    fun sendRoomNotice(name: String?) = sendChatMessage(getString(R.string.live_add_wheat, name.orEmpty()), 12, 0)
+    var invitedGuestId = 0
+    fun setPkStatus(userId: Int) { invitedGuestId = userId }
+    fun sendMessage(name: String?, byManager: Boolean) = sendChatMessage(getString(R.string.live_invite_join, name.orEmpty()), 12, 0)
+    fun sendLiveMessage(name: String?) = sendChatMessage(name.orEmpty() + " " + getString(R.string.live_has_banned), 12, 0)
+    fun sendToPresenter(name: String?) = sendChatMessage(name.orEmpty() + " " + getString(R.string.live_has_unbanned), 12, 0)
+    fun refreshLive() = presenter?.refreshOwnerInfo() ?: Unit
+    fun joinPkMatch(liveId: String?, from: String, type: Int) = tip(liveId)
     fun showUserManageDialog(user: LiveChatUser, seq: Int, type: Int, targetId: String?) = openUserCard(presenter?.liveInfo?.liveId, presenter?.liveInfo?.owner?.userId ?: 0, presenter?.liveInfo?.owner?.name, user.userId, presenter?.getCurrentUser()?.userId ?: 0, presenter?.getCurrentUser()?.name)
-    fun showMaskingWords(liveId: String?, words: ArrayList<String>) = tip(words.joinToString(", "))
+    /** The owner's blocked words (BanWordsDialog); tapping its input opens BanwordInputDialog, whose word is added here. */
+    fun showMaskingWords(liveId: String?, words: ArrayList<String>) = showPanel(BanWordsDialog.newInstance(liveId, ArrayList(words)), "ban_words")
+    fun reloadRoom() = showPanel(BanwordInputDialog.newInstance(), "ban_word_input")
+    fun addBanword(word: String) = presenter?.addMaskingWord(word) ?: Unit
+    fun onInputDialogDismissed(reopen: Boolean) { if (reopen) presenter?.showBannedWords(false) }
+    fun onBanWordRemoved(word: String) { presenter?.getBannedNames()?.remove(word) }
     /** The owner manages the mic-link requests (RequestLinkDialog); others see the guests refreshed. */
     fun showLinkManageDialog() {
         val p = presenter ?: return
@@ -290,7 +351,8 @@ class LiveActivity : BaseActivity() {
     fun showPkFragment(start: LivePKStart) = showPkLayout()
     fun showPkLayout() { findViewById<View>(R.id.fl_live_pk)?.visibility = View.VISIBLE }
     fun hidePkLayout() { findViewById<View>(R.id.fl_live_pk)?.visibility = View.GONE; closeTag("pk") }
-    fun openWebPage(url: String?, liveId: String?) = tip(url)
+    /** The room's web pages (billboards, notices) in GuestBillboardDialog, whose page talks to the room through LiveJsBridge. */
+    fun openWebPage(url: String?, liveId: String?) { if (!url.isNullOrEmpty()) showPanel(GuestBillboardDialog.newInstance(url, liveId), "web") }
     fun openPromotion(url: String?, liveId: String?) = openWebPage(url, liveId)
     fun showShareDialog(liveId: String?, isOwner: Boolean, name: String?, avatar: String?) = showInviteDialog(liveId, isOwner, name, avatar)
     fun showInviteDialog(liveId: String?, isOwner: Boolean, name: String?, avatar: String?) = tip(getString(R.string.live_share_title, name.orEmpty()))

@@ -10,11 +10,11 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui.util.clickJitter
-import app.common.base.util.dpToPx
+import app.ui.util.dpToPx
 import app.ui.util.setCompoundDrawablesRes
 import app.ui.util.setViewMargin
 import app.ui.util.setVisibleOrGone
-import app.common.base.util.setVisibleOrInvisible
+import app.ui.util.setVisibleOrInvisible
 import me.zennerel.model.data.user.SubLabel
 import me.zennerel.user.R
 

@@ -43,8 +43,8 @@ class WalletRechargeTest {
         UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
         area.balances[me.userId] = 120L
         val wallet = Robolectric.buildActivity(WalletActivity::class.java).setup().get()
-        val fragment = WalletNativeFragment()
-        wallet.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        // The wallet module (NativeWalletProvider, registered at start) puts the native recharge page first.
+        val fragment = wallet.supportFragmentManager.fragments.filterIsInstance<WalletNativeFragment>().single()
         val products = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_product)
         waitFor { (products.adapter?.itemCount ?: 0) == 3 && fragment.requireView().findViewById<TextView>(R.id.tv_balance).text.isNotEmpty() }
         assertEquals(3, products.adapter!!.itemCount)

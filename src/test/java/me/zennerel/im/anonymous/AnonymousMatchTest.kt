@@ -14,14 +14,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.Backend
 import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.net.Socket
 
-/** Anonymous matching through the match screen's view model: open, look, pair, accept, and accepting with no offer. */
+/** Anonymous matching from discover's button to the chat, and through the match screen's view model: open, look, pair, accept, and accepting with no offer. */
 @RunWith(RobolectricTestRunner::class)
 class AnonymousMatchTest {
 
@@ -88,6 +90,57 @@ class AnonymousMatchTest {
         waitFor { bobVm.acceptDone.value == true || bobVm.acceptState.value?.throwable != null }
         assertNull(bobVm.acceptState.value?.throwable)
         bobLink.close()
+    }
+
+    @Test
+    fun discoversAnonymousButtonLooksForAPartnerAndTheMatchOpensTheChat() {
+        // Users left open by earlier tests of this run are paired off first, with a user who has no link.
+        signIn(backend.state.addUser("finn", "", "x").userId)
+        for (i in 1..20) {
+            if (!kotlinx.coroutines.runBlocking { app.http.repository.coroutines.ApiRepository.fetchSwitchSuspend(true, 1) }.get("matched").asBoolean) break
+        }
+        // Dora is open to be matched (her own link hears the offer); the app's user Eve has her core service linked.
+        val dora = backend.state.addUser("dora", "", "x").userId
+        val eve = backend.state.addUser("eve", "", "x").userId
+        val doraLink = Socket("127.0.0.1", backend.tcpPort())
+        send(doraLink, JsonObject().apply { addProperty("msgType", 4353); addProperty("authorization", backend.state.issueToken(dora)) })
+        assertEquals(4354, read(doraLink).get("msgType").asInt)
+        signIn(dora)
+        val open = AnonymousImMatchViewModel()
+        open.startMatch(false, 1)
+        waitFor { open.matchDone.value == true }
+        signIn(eve)
+        val application = RuntimeEnvironment.getApplication()
+        app.callstate.Core.tcpServers.clear()
+        app.callstate.Core.tcpServers.add("127.0.0.1:" + backend.tcpPort())
+        val core = Robolectric.setupService(me.zennerel.core.service.CoreService::class.java)
+        shadowOf(application).setComponentNameAndServiceForBindService(android.content.ComponentName(application, core.javaClass), core.onBind(null))
+        val matchService = Robolectric.setupService(me.zennerel.im.anonymous.match.AnonymousImMatchService::class.java)
+        shadowOf(application).setComponentNameAndServiceForBindService(android.content.ComponentName(application, matchService.javaClass), matchService.onBind(null))
+        core.connectAsync()
+        waitFor { core.loggedIn }
+
+        // Discover's anonymous-chat button asks for a partner and opens the match screen.
+        val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, me.zennerel.discovery.discover.DiscoverFragment.newInstance()).commitNow()
+        host.findViewById<android.view.View>(me.zennerel.call.R.id.view_discovery_anonymous_im_bg).performClick()
+        waitFor { shadowOf(host).peekNextStartedActivity() != null }
+        val toMatch = shadowOf(host).nextStartedActivity
+        assertEquals(me.zennerel.im.anonymous.match.AnonymousImMatchActivity::class.java.name, toMatch.component!!.className)
+        val offer = read(doraLink)
+        assertEquals(8706, offer.get("msgType").asInt)
+        assertEquals(eve, offer.getAsJsonObject("leftUser").get("userId").asInt)
+
+        // The server's match reaches the match screen's service, which shows the matched dialog; its start opens the chat.
+        val matching = Robolectric.buildActivity(me.zennerel.im.anonymous.match.AnonymousImMatchActivity::class.java, toMatch).setup().get()
+        var dialog: androidx.fragment.app.Fragment? = null
+        waitFor { dialog = matching.supportFragmentManager.findFragmentByTag("anonymousImMatched"); dialog?.view != null }
+        dialog!!.requireView().findViewById<android.view.View>(me.zennerel.im.R.id.tv_start_im).performClick()
+        val toChat = shadowOf(matching).nextStartedActivity
+        assertEquals("me.zennerel.im.anonymous.chat.AnonymousChatActivity", toChat.component!!.className)
+        assertEquals(offer.get("sessionId").asString, toChat.getParcelableExtra<AnonymousImMatchedEvent>("anonymousMatched")!!.sessionId)
+        core.disconnect()
+        doraLink.close()
     }
 
     private fun send(s: Socket, o: JsonObject) {

@@ -138,7 +138,7 @@ class AccountLoginTest {
         phone.findViewById<TextView>(R.id.tv_next).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
+        assertEquals(phone.getString(R.string.user_login_phone_error), ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString())
         assertEquals(captchasBefore, backend.requests().count { it.contains("accounts/getcaptcha") })
     }
 

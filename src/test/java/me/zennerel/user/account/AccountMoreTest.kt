@@ -57,6 +57,8 @@ class AccountMoreTest {
             ServiceBinder(core, android.os.Handler(Looper.getMainLooper())))
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+        // The system creates the manifest's providers (the social platforms' registry) at start; Robolectric doesn't.
+        Robolectric.setupContentProvider(me.zennerel.socialize.core.SocializationProvider::class.java, "me.zennerel.twoapp.socialize")
     }
 
     @Test
@@ -73,6 +75,31 @@ class AccountMoreTest {
         waitFor { backend.requests().any { it.startsWith("POST /oauth/touch 401") } }
         waitFor { UserSession.getCurrentUserId() == dan.userId }
         assertFalse(switch.isFinishing)
+    }
+
+    @Test
+    fun recoveringAnAccountByRealNameAndIdCardSetsANewPassword() {
+        val eve = backend.state.addUser("eve", "13700000005", Md5Util.md5Hex("old-pass"))
+        AccountBackend.accounts.setIdentity(eve.userId, "Eve Li", "110101199001011234")
+        val check = Robolectric.buildActivity(FindCheckActivity::class.java).setup().get()
+        check.binding.etAccount.setText(eve.userId.toString())
+        idle()
+        check.binding.tvNext.performClick()
+        val toType = waitForStart(check)
+        val type = Robolectric.buildActivity(FindTypeActivity::class.java, toType).setup().get()
+        layout(type)
+        clickSpan(type.binding.recyclerView.getChildAt(0))  // the first way: real name and ID card
+        val idCheck = Robolectric.buildActivity(FindIdCardCheckActivity::class.java, waitForStart(type)).setup().get()
+        idCheck.binding.secondInput.setText("Eve Li")
+        idCheck.binding.firstInput.setText("110101199001011234")
+        idle()
+        idCheck.binding.secondLabel.performClick()
+        val reset = Robolectric.buildActivity(FindResetPasswordActivity::class.java, waitForStart(idCheck)).setup().get()
+        reset.binding.nameInput.setText("new-pass1")
+        reset.binding.passwordInput.setText("new-pass1")
+        idle()
+        reset.binding.confirmText.performClick()
+        waitFor { eve.password == Md5Util.md5Hex("new-pass1") }
     }
 
     @Test
@@ -120,6 +147,24 @@ class AccountMoreTest {
         assertTrue(picker.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         assertEquals("55", shadowOf(picker).resultIntent.getStringExtra("country_code"))
+    }
+
+    @Test
+    fun qqAndWeiboSignInThroughTheirStandInsAndWeChatIsNotInstalled() {
+        val phone = Robolectric.buildActivity(PhoneLoginActivity::class.java).setup().get()
+        phone.findViewById<View>(R.id.iv_wechat_login).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast()?.contains(me.zennerel.model.thirdparty.PlatformEnum.WECHAT.appName) == true }
+
+        for ((button, sns) in listOf(R.id.iv_qq_login to "qq", R.id.iv_weibo_login to "weibo")) {
+            val before = backend.requests().count { it == "POST /v1/accounts/login/sns 200" }
+            val login = Robolectric.buildActivity(PhoneLoginActivity::class.java).setup().get()
+            login.findViewById<View>(button).performClick()
+            idle()
+            relayResult(login)
+            waitFor { backend.requests().count { it == "POST /v1/accounts/login/sns 200" } == before + 1 }
+            waitFor { UserSession.getCurrentUserId() == backend.state.users.values.last().userId }
+            assertTrue(sns, UserSession.getCurrentUserId() != 0)
+        }
     }
 
     @Test
@@ -203,13 +248,19 @@ class AccountMoreTest {
     }
 
     private fun rowWithText(list: RecyclerView, text: String): View {
-        for (i in 0 until list.childCount) {
-            val row = list.getChildAt(i)
-            val texts = ArrayList<String>()
-            collect(row, texts)
-            if (texts.any { it.contains(text) }) return row
+        for (p in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(p)  // rows below the screen are bound only when scrolled to
+            list.rootView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.rootView.layout(0, 0, 1080, 1920)
+            idle()
+            for (i in 0 until list.childCount) {
+                val row = list.getChildAt(i)
+                val texts = ArrayList<String>()
+                collect(row, texts)
+                if (texts.any { it.contains(text) }) return row
+            }
         }
-        throw AssertionError("no row with '$text' among ${list.childCount}")
+        throw AssertionError("no row with '$text' among " + (0 until list.childCount).map { ArrayList<String>().apply { collect(list.getChildAt(it), this) } })
     }
 
     private fun collect(v: View, out: MutableList<String>) {

@@ -9,13 +9,19 @@ import androidx.fragment.app.Fragment
 import app.clock.ServerClock
 import app.main.navigator.MainNavigator
 import app.match.type.EntryPoint
+import app.service.ServiceRegistry
 import app.settings.AppSettings2
 import app.ui.util.dialogBuilder
 import app.ui.util.LogUtil
 import me.zennerel.common.base.BaseActivity
+import me.zennerel.core.service.SyncStarter
+import me.zennerel.model.data.main.MainBundle
+import me.zennerel.model.data.user.PWUser
 import me.zennerel.teenager.TeenagerTimeUtil
 import me.zennerel.twoapp.R
 import kotlin.jvm.functions.Function0
+import org.json.JSONException
+import org.json.JSONObject
 
 /**
  * The main screen: five tabs (live, moments, coach rooms, conversations, mine), each made by its
@@ -46,6 +52,17 @@ class MainActivity : BaseActivity() {
         }
         selectTab(savedInstanceState?.getInt(KEY_TAB) ?: intent.getIntExtra(KEY_TAB, TAB_LIVE))
         showTeenagerDialog()
+        // The contact sync and the gift / red-envelope material downloads, as the signed-in app starts.
+        SyncStarter.start(this)
+        if (savedInstanceState == null) openPushedChat()
+    }
+
+    /** A chat push's bundle (from its notification, through MainDispatchActivity) opens the chat with its sender. */
+    private fun openPushedChat() {
+        val mb = MainNavigator.getMainBundle(intent) ?: return
+        val type = try { JSONObject(mb.extra.orEmpty()).optInt("pushType") } catch (e: JSONException) { return }
+        val userId = mb.userId?.toIntOrNull() ?: return
+        if (type == MainBundle.PUSH_TYPE_CHAT) ServiceRegistry.imService?.openChatActivity(this, PWUser(userId = userId), -1)
     }
 
     /** Once a day, while teenager mode is off, the dialog that offers it. */

@@ -39,6 +39,7 @@ import app.ui.util.disableAssistAndAutoFill
 import app.callstate.Core
 import app.callstate.AppConfig
 import app.settings.AppSettings
+import zennerel.user.dialog.PrivacyDialogFragment
 import app.feed.launch.requestAuth
 import app.match.type.SensorsTracker
 import app.http.repository.coroutines.WebUrls
@@ -76,6 +77,8 @@ class PhoneLoginActivity : BaseActivity() {
         presenter = PhoneLoginPresenter(this)
         initViews()
         loadSavedAccounts()
+        // The first screen of a new install asks for consent to the agreements; closing the dialog leaves the app.
+        if (savedInstanceState == null && !AppSettings.hasShownUserProtocol) PrivacyDialogFragment.newInstance().show(supportFragmentManager, "privacy")
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

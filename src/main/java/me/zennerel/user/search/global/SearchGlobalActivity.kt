@@ -19,13 +19,11 @@ import me.zennerel.user.R
 
 class SearchGlobalActivity : BaseBindingActivity<ToolbarSearchFrameBinding>() {
 
-    private val layoutId: Int = R.layout.user_activity_search_global
-
-    override fun getLayoutId() = layoutId
+    override val layoutId: Int = R.layout.user_activity_search_global
 
     override fun initView() {
         initFragments()
-        val searchToolbarSearchBinding = binding.includeToolbar
+        val searchToolbarSearchBinding = binding.toolbarSearch
         searchToolbarSearchBinding.etKeyword.setHint(R.string.search_hint_name_id)
         searchToolbarSearchBinding.etKeyword.requestFocus()
         searchToolbarSearchBinding.etKeyword.addTextChangedListener(object : TextWatcher {
@@ -110,7 +108,7 @@ class SearchGlobalActivity : BaseBindingActivity<ToolbarSearchFrameBinding>() {
         ft.hide(searchHistoryFragment)
         ft.hide(searchGlobalFragment)
         ft.commit()
-        val content = binding.includeToolbar.etKeyword.text
+        val content = binding.toolbarSearch.etKeyword.text
         // With text already in the box, the results view is shown instead of history.
         if (content.toString().isBlank()) {
             showSuggestionsDelayed(false)
@@ -153,7 +151,7 @@ class SearchGlobalActivity : BaseBindingActivity<ToolbarSearchFrameBinding>() {
     fun showResult(content: String? = null) {
         // setText fires the text watcher: non-empty text shows the clear button, while null or
         // empty text schedules the history view.
-        binding.includeToolbar.etKeyword.setText(content)
+        binding.toolbarSearch.etKeyword.setText(content)
 
         var globalFragment = supportFragmentManager.findFragmentByTag(SearchGlobalFragment::class.java.simpleName) as? SearchGlobalFragment
         if (globalFragment == null) {

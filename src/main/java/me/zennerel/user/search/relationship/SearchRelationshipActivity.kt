@@ -17,8 +17,8 @@ import kotlinx.coroutines.launch
 import app.ui.util.clickJitter
 import app.ui.util.dialogBuilder
 import app.ui.util.disableAssistAndAutoFill
-import app.common.base.util.hideSoftInput
-import app.common.base.util.observeActivity
+import app.ui.util.hideSoftInput
+import app.ui.util.observeActivity
 import app.ui.util.stringOrDefault
 import app.ui.util.toastShortRes
 import user.databinding.SearchBaseBinding
@@ -63,7 +63,7 @@ class SearchRelationshipActivity : BaseBindingActivity<SearchBaseBinding>() {
             tvSearchFollow.clickJitter { openBuddySearch(1) }
             tvSearchFriend.clickJitter { openBuddySearch(0) }
             tvSearchChatroom.clickJitter { openClusterSearchPage() }
-            includeToolbar.ibClear.setOnClickListener { clearKeyword() }
+            includeToolbar.ivClearKeyword.setOnClickListener { clearKeyword() }
             rvSearchHistory.adapter = historyAdapter
             rvSearchHistory.layoutManager = FlexboxLayoutManager(this@SearchRelationshipActivity).apply {
                 flexDirection = FlexDirection.ROW
@@ -80,12 +80,12 @@ class SearchRelationshipActivity : BaseBindingActivity<SearchBaseBinding>() {
             observeActivity(this@SearchRelationshipActivity, viewModel.historyData) {
                 // An empty list only hides the section and leaves the adapter's previous items in
                 // place.
-                if (it.searchHistories.isNullOrEmpty()) {
+                if (it.searchRelationshipHistory.isNullOrEmpty()) {
                     binding.clSearchHistory.visibility = View.GONE
                 } else {
                     binding.clSearchHistory.visibility = View.VISIBLE
                     ibDeleteHistory.visibility = View.VISIBLE
-                    historyAdapter.replaceItems(it.searchHistories)
+                    historyAdapter.replaceItems(it.searchRelationshipHistory)
                 }
             }
         }

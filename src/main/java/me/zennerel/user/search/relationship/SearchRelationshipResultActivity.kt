@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.activity.viewModels
 import app.feed.launch.DetailLauncher
-import app.modules.core.ext.observeActivity
+import app.ui.util.observeActivity
 import app.ui.util.stringOrDefault
 import app.service.ServiceRegistry
 import user.databinding.ToolbarRecyclerBinding
@@ -25,25 +25,25 @@ class SearchRelationshipResultActivity : BaseBindingActivity<ToolbarRecyclerBind
     override val layoutId: Int = R.layout.user_activity_search_relationship_result
     private val viewModel by viewModels<SearchRelationshipViewModel>()
     private val searchListener = object : SearchResultAdapter() {
-        override fun onMoreClicked(searchType: Int, keyword: String) {
+        override fun onMoreClicked(searchType: Int, keyword: String?) {
             val intent = Intent(this@SearchRelationshipResultActivity, SearchBuddyResultActivity::class.java)
             intent.putExtra("search_type", searchType)
             intent.putExtra("search_content", keyword)
             startActivity(intent)
         }
 
-        override fun onMoreChatRoomsClicked(keyword: String) {
+        override fun onMoreChatRoomsClicked(keyword: String?) {
             val intent = Intent(this@SearchRelationshipResultActivity, SearchClusterResultActivity::class.java)
             intent.putExtra("search_content", keyword)
             startActivity(intent)
         }
 
         override fun onUserClicked(tuid: Int, position: Int) {
-            DetailLauncher.with(this@SearchRelationshipResultActivity).apply {
-                tuid(tuid)
-                greetingSource("搜索")
-                from("search_result")
-                position(position)
+            DetailLauncher.fromActivity(this@SearchRelationshipResultActivity).apply {
+                setTuid(tuid)
+                setGreetingSource("搜索")
+                setFrom("search_result")
+                setPosition(position)
                 launchActivity()
             }
         }
@@ -51,18 +51,18 @@ class SearchRelationshipResultActivity : BaseBindingActivity<ToolbarRecyclerBind
         override fun onChatRoomClicked(chatRoomInfo: ChatRoomInfo) {
             // When no IM service is registered the click does nothing; CLEAR_TOP reuses an open
             // chat screen instead of stacking another.
-            ServiceRegistry.getImService()?.openChatFromContext(this@SearchRelationshipResultActivity, chatRoomInfo, Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            ServiceRegistry.imService?.openChatFromContext(this@SearchRelationshipResultActivity, chatRoomInfo, Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
     }
 
     override fun initView() {
         setTitle(R.string.user_search_result)
-        binding.rvSearchResult.adapter = searchListener
+        binding.recyclerView.adapter = searchListener
         // Shows a loading indicator while the search request is pending.
-        observeStatus(viewModel.stateData, showLoading = true)
+        observeStatus(viewModel.stateData, trackLoading = true)
         observeActivity(viewModel.relationshipData) {
-            if (it.isLoaded) {
-                binding.tvEmpty.visibility = if (it.isLoaded) View.VISIBLE else View.GONE
+            if (it.loaded) {
+                binding.emptyText.visibility = if (it.loaded) View.VISIBLE else View.GONE
             } else {
                 searchListener.updateRelationship(it.searchRelationshipResult)
             }

@@ -32,7 +32,7 @@ class AddTagsActivity : BaseActivity() {
      * closes.
      */
     override fun finish() {
-        presenter.returnResult()
+        presenter.selfDestroy()
         super.finish()
     }
 
@@ -46,14 +46,14 @@ class AddTagsActivity : BaseActivity() {
                 if (!TextUtils.isEmpty(newTag)) {
                     // Returning here also skips hiding the keyboard, so the user can still edit
                     // the tag.
-                    if (presenter.isMaxReached()) {
-                        toast(getString(R.string.user_tag_most_add, presenter.maxSelectCount))
+                    if (presenter.reachedMaxSelect()) {
+                        toast(getString(R.string.user_tag_most_add, presenter.maxSelect))
                         return
                     }
-                    if (presenter.containsTag(newTag)) {
+                    if (presenter.containsInTags(newTag)) {
                         showToastResource(R.string.user_tag_same)
                     } else {
-                        presenter.addCustomTag(newTag)
+                        presenter.addTagByEnter(newTag)
                     }
                     // The field is cleared whether the tag was added or rejected as a duplicate.
                     findViewById<EditText>(R.id.add_new_tags_edit).setText("")

@@ -13,7 +13,7 @@ import me.zennerel.user.R
 import app.avatar.adapter.LabelPagerAdapter
 import app.anim.RulesDialog
 import app.label.edit2.EditLabelsPresenter
-import app.label.span.LabelSpans
+import app.label.span.buildLabelSpan
 
 class EditLabelsActivity : BaseActivity() {
 
@@ -44,7 +44,7 @@ class EditLabelsActivity : BaseActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         // Leaving by back discards the cached label edits, the same as the cancel button.
-        UserService.cacheHolder.cache.clear()
+        UserService.activityStack.clear()
         finish()
     }
 
@@ -85,7 +85,7 @@ class EditLabelsActivity : BaseActivity() {
     }
 
     fun initViews() {
-        title = LabelSpans.buildLabelSpan(true, 0)
+        title = buildLabelSpan(true, 0)
         vp_labels_homepage.adapter = pagerAdapter
         tab_layout.setupWithViewPager(vp_labels_homepage)
         // When labelType is 2, the second tab opens instead of the first.
@@ -96,7 +96,7 @@ class EditLabelsActivity : BaseActivity() {
             showRulesDialog()
         }
         tv_cancel.clickJitter {
-            UserService.cacheHolder.cache.clear()
+            UserService.activityStack.clear()
             finish()
         }
         showRulesOnce()
@@ -107,7 +107,7 @@ class EditLabelsActivity : BaseActivity() {
     }
 
     private fun showRulesDialog() {
-        showDialog(RulesDialog.newInstance(true), "dialog_rules")
+        showDialogWithTag(RulesDialog.create(true), "dialog_rules")
     }
 
     fun setLabels(ownList: List<SubLabel>, likeList: List<SubLabel>) {

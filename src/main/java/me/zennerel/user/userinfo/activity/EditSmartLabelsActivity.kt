@@ -47,7 +47,7 @@ class EditSmartLabelsActivity : BaseActivity() {
         // Confirm starts disabled. Only a later setConfirmEnabled(true) call turns it on.
         setConfirmEnabled(false)
         tv_confirm.clickJitter { presenter.confirmSelection() }
-        dvl_container.setDragListener(object : LabelStateListener {
+        dvl_container.setLabelStateListener(object : LabelStateListener {
             override fun onLabelMoved(x: Float, y: Float, label: SubLabel) {
                 // Drag coordinates are cut down to whole pixels before they are compared with the
                 // list areas.
@@ -120,11 +120,11 @@ class EditSmartLabelsActivity : BaseActivity() {
         rcv_smart_labels.adapter = adapter
     }
 
-    override fun onTitleBackPressed() {
+    override fun exitPage() {
         // Leaving directly is allowed only when there are no labels. Otherwise the user must
         // confirm in the dialog.
         if (presenter.isLabelListEmpty()) {
-            super.onTitleBackPressed()
+            super.exitPage()
         } else {
             showExitDialog()
         }
@@ -175,7 +175,7 @@ class EditSmartLabelsActivity : BaseActivity() {
     fun showEditState(targetView: View, label: SubLabel, left: Boolean) {
         els_edit_label_state.bindLabel(targetView, label)
         els_edit_label_state.setChangeSelectedLabelListener {
-            presenter.updateShowType(it, left)
+            presenter.setShowType(it, left)
         }
         els_edit_label_state.setDeleteSelectedLabelListener {
             presenter.removeLabel(it, left)

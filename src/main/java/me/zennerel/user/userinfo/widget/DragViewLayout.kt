@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.anim.LabelStateListener
 import app.download.AndroidUtil
-import app.core.ui.util.copyTextView
+import app.ui.util.copy
 import me.zennerel.model.data.user.SubLabel
 import me.zennerel.user.R
 
@@ -37,7 +37,7 @@ class DragViewLayout @JvmOverloads constructor(context: Context, attrs: Attribut
         // floating copy is added.
         if (view !is TextView) return
 
-        val copyView = view.copyTextView().apply {
+        val copyView = view.copy().apply {
             textSize = 16f
             setBackgroundResource(R.drawable.user_normal_edit_label_default_drag)
         }

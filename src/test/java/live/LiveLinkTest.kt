@@ -1,0 +1,132 @@
+package live
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.ComponentName
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.startup.AppInitializer
+import androidx.recyclerview.widget.RecyclerView
+import app.callstate.AppConfig
+import app.callstate.UserSession
+import app.http.repository.coroutines.ApiRepository
+import app.live.launcher.LiveLauncher
+import kotlinx.coroutines.runBlocking
+import live.dialog.RequestLinkDialog
+import me.zennerel.lark.LarkInitial
+import me.zennerel.live.R
+import me.zennerel.live.activity.LiveActivity
+import me.zennerel.live.service.LiveRoomService
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.backend.Backend
+
+/**
+ * Mic link: a listener asks to go on the mic; the owner's RequestLinkDialog (LiveLinkPresenter)
+ * lists the request, and the owner's "agree" takes the listener on the mic.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LiveLinkTest {
+
+    private val http = OkHttpClient()
+    private val backend = Backend.shared().also { AppConfig.baseUrl = it.baseUrl() }
+
+    @Test
+    fun theOwnerTakesARequesterOnTheMic() {
+        val owner = backend.state.addUser("lee", "", "")
+        val ownerToken = backend.state.issueToken(owner.userId)
+        val liveId = Regex("\"liveId\":\"(\\w+)\"").find(send("POST", "v1/lives", ownerToken, "{\"topic\":\"open mic\"}"))!!.groupValues[1]
+        val max = backend.state.addUser("max", "", "")
+        val maxToken = backend.state.issueToken(max.userId)
+        send("POST", "v1/lives/$liveId/guests", maxToken, "{}")
+        send("POST", "v1/lives/link/list", maxToken, "{\"liveId\":\"$liveId\",\"seq\":0}")
+        val room = enter(owner.userId, ownerToken, liveId)
+
+        room.findViewById<View>(R.id.tv_live_link).performClick()
+        val dialog = { room.supportFragmentManager.findFragmentByTag("link_manage") as? RequestLinkDialog }
+        waitFor { dialog()?.view?.let { textView(it, "max") } != null }
+        var row: View = textView(dialog()!!.requireView(), "max")!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.findViewById<View>(R.id.tv_agree).performClick()
+
+        waitFor { send("GET", "v1/lives/$liveId/guests", ownerToken, null).contains("\"isLink\":true") }
+        waitFor { dialog() == null || !dialog()!!.isAdded }
+    }
+
+    /** A listener applies for the mic and cancels; the owner invites him; he accepts and mutes himself. */
+    @Test
+    fun aListenerAppliesCancelsAcceptsAnInvitationAndMutes() {
+        val owner = backend.state.addUser("ray", "", "")
+        val ownerToken = backend.state.issueToken(owner.userId)
+        val liveId = Regex("\"liveId\":\"(\\w+)\"").find(send("POST", "v1/lives", ownerToken, "{\"topic\":\"talk\"}"))!!.groupValues[1]
+        val sue = backend.state.addUser("sue", "", "")
+        val sueToken = backend.state.issueToken(sue.userId)
+        val room = enter(sue.userId, sueToken, liveId)
+        val requests = { send("GET", "v1/lives/link/list?start=0&liveId=$liveId", ownerToken, null) }
+
+        room.findViewById<View>(R.id.tv_live_link).performClick()
+        waitFor { requests().contains("\"name\":\"sue\"") }
+        room.findViewById<View>(R.id.tv_live_link).performClick()
+        waitFor { !requests().contains("\"name\":\"sue\"") }
+
+        send("POST", "v1/lives/$liveId/guests/${sue.userId}/link", ownerToken, "{\"invite\":1}")
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val guests = { send("GET", "v1/lives/$liveId/guests", ownerToken, null) }
+        waitFor { Regex("\"name\":\"sue\"[^}]*\"isLink\":true,\"isMute\":false").containsMatchIn(guests()) }
+
+        room.findViewById<View>(R.id.tv_live_mic).performClick()
+        waitFor { Regex("\"name\":\"sue\"[^}]*\"isLink\":true,\"isMute\":true").containsMatchIn(guests()) }
+    }
+
+    private fun enter(userId: Int, token: String, liveId: String): LiveActivity {
+        send("POST", "v1/lives/$liveId/guests", token, "{}")
+        UserSession.currentUserId = userId
+        UserSession.accessToken = token
+        val app = RuntimeEnvironment.getApplication()
+        AppInitializer.getInstance(app).initializeComponent(LarkInitial::class.java)
+        val service = Robolectric.buildService(LiveRoomService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, LiveRoomService::class.java), service.onBind(null))
+        val info = runBlocking { ApiRepository.fetchLiveSuspend(liveId) }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LiveLauncher.withLiveInfo(info).from("test").start(host)
+        val room = Robolectric.buildActivity(LiveActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitFor { room.presenter?.liveInfo?.liveId == liveId }
+        return room
+    }
+
+    private fun textView(v: View, text: String): TextView? {
+        if (v is TextView && v.text.toString() == text) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) textView(v.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(done())
+    }
+
+    private fun send(method: String, path: String, token: String, json: String?): String {
+        val request = Request.Builder().url(backend.baseUrl() + path).header("Authorization", token)
+            .method(method, json?.toRequestBody("application/json".toMediaType())).build()
+        return http.newCall(request).execute().use { it.body!!.string() }
+    }
+}

@@ -1,0 +1,98 @@
+package live
+
+import android.app.Activity
+import android.content.ComponentName
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import app.callstate.AppConfig
+import app.callstate.UserSession
+import app.http.repository.coroutines.ApiRepository
+import app.live.launcher.LiveLauncher
+import kotlinx.coroutines.runBlocking
+import me.zennerel.live.R
+import me.zennerel.live.activity.LiveActivity
+import me.zennerel.live.service.LiveRoomService
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.backend.Backend
+
+/**
+ * The room notice: the owner edits it from the room's menu (a notice over 1000 characters is refused and the
+ * editor stays open; a short one is published and shown); tapping the room's topic line pops the notice up.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LiveNoticeTest {
+
+    private val http = OkHttpClient()
+    private val backend = Backend.shared().also { AppConfig.baseUrl = it.baseUrl() }
+
+    @Test
+    fun theOwnerPublishesANoticeThatPopsUp() {
+        val owner = backend.state.addUser("ada", "", "")
+        val ownerToken = backend.state.issueToken(owner.userId)
+        val liveId = Regex("\"liveId\":\"(\\w+)\"").find(send("POST", "v1/lives", ownerToken, "{\"topic\":\"jazz\"}"))!!.groupValues[1]
+        val room = enter(owner.userId, ownerToken, liveId)
+        val fm = room.supportFragmentManager
+        val notice = { send("GET", "v1/lives/notice?liveOwnerId=${owner.userId}", ownerToken, null) }
+
+        room.findViewById<View>(R.id.tv_live_more).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.tv_setting_notice).performClick()
+        waitFor { fm.findFragmentByTag("edit_notice")?.view != null }
+        val editor = fm.findFragmentByTag("edit_notice")!!.requireView()
+        editor.findViewById<EditText>(R.id.et_edit_notice).setText("x".repeat(1001))
+        editor.findViewById<View>(R.id.tv_publish).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "notice too long" }
+        assertTrue(fm.findFragmentByTag("edit_notice")?.isAdded == true && notice().contains("\"notice\":\"\""))
+
+        editor.findViewById<EditText>(R.id.et_edit_notice).setText("welcome all")
+        Thread.sleep(300)
+        editor.findViewById<View>(R.id.tv_publish).performClick()
+        waitFor { notice().contains("\"notice\":\"welcome all\"") && fm.findFragmentByTag("edit_notice")?.isAdded != true }
+        assertTrue(room.findViewById<TextView>(R.id.tv_live_room_topic).text.toString() == "welcome all")
+
+        room.findViewById<View>(R.id.tv_live_room_topic).performClick()
+        waitFor { fm.findFragmentByTag("popup_notice")?.view?.findViewById<TextView>(R.id.tv_dialog_popup_content)?.text?.toString() == "welcome all" }
+    }
+
+    private fun enter(userId: Int, token: String, liveId: String): LiveActivity {
+        UserSession.currentUserId = userId
+        UserSession.accessToken = token
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(LiveRoomService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, LiveRoomService::class.java), service.onBind(null))
+        val info = runBlocking { ApiRepository.fetchLiveSuspend(liveId) }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LiveLauncher.withLiveInfo(info).from("test").start(host)
+        val room = Robolectric.buildActivity(LiveActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitFor { room.presenter?.liveInfo?.liveId == liveId }
+        return room
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(done())
+    }
+
+    private fun send(method: String, path: String, token: String, json: String?): String {
+        val request = Request.Builder().url(backend.baseUrl() + path).header("Authorization", token)
+            .method(method, json?.toRequestBody("application/json".toMediaType())).build()
+        return http.newCall(request).execute().use { it.body!!.string() }
+    }
+}

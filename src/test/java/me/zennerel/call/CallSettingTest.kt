@@ -1,0 +1,80 @@
+package me.zennerel.call
+
+import android.os.Looper
+import android.view.View
+import android.widget.NumberPicker
+import android.widget.TextView
+import app.callstate.AppConfig
+import app.callstate.CallBusyGuard
+import app.callstate.CallBusiness
+import app.callstate.UserSession
+import me.zennerel.model.db.converter.UserConverter
+import app.db.RoomDBRepository
+import me.zennerel.lark.setting.activity.CallSettingActivity
+import me.zennerel.lark.setting.activity.SettingActivity
+import me.zennerel.model.data.user.PWUser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import me.zennerel.twoapp.R
+import stubs.backend.Backend
+
+/** The call price setting, from the settings screen's call row: a price is picked and kept; none can be set during a call. */
+@RunWith(RobolectricTestRunner::class)
+class CallSettingTest {
+    private val backend = Backend.shared().also { AppConfig.baseUrl = it.baseUrl() }
+
+    @Test
+    fun aPickedPriceIsKeptAndNoneCanBeSetDuringACall() {
+        val kim = backend.state.addUser("kim", "", "").userId
+        UserSession.currentUserId = kim
+        UserSession.accessToken = backend.state.issueToken(kim)
+        RoomDBRepository.saveUser(UserConverter.getUser(PWUser(userId = kim, name = "kim")))
+
+        var screen = open()
+        assertEquals(screen.getString(R.string.app_free), screen.findViewById<TextView>(R.id.tv_call_charge_price).text.toString())
+        screen.findViewById<View>(R.id.fl_call_charge).performClick()
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.ll_set_price).visibility)
+        screen.findViewById<NumberPicker>(R.id.np_price_set).value = 5
+        screen.findViewById<View>(R.id.tv_ok).performClick()
+        screen.onBackPressed()
+        waitFor { screen.isFinishing }
+
+        // Opened again, the screen shows the kept price; during a call the price can't be changed.
+        screen = open()
+        assertTrue(screen.findViewById<TextView>(R.id.tv_call_charge_price).text.startsWith("5"))
+        CallBusyGuard.enterCallState(true, CallBusiness.CALL, null)
+        try {
+            screen.findViewById<View>(R.id.fl_call_charge).performClick()
+            assertEquals(screen.getString(R.string.toast_cannot_set_price_incalling), ShadowToast.getTextOfLatestToast())
+        } finally {
+            CallBusyGuard.enterCallState(false, CallBusiness.IDLE, null)
+        }
+    }
+
+    /** The settings screen's call row opens the call settings, which load the price range from the server. */
+    private fun open(): CallSettingActivity {
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.fl_call_setting).performClick()
+        val intent = shadowOf(settings).nextStartedActivity
+        assertEquals(CallSettingActivity::class.java.name, intent.component!!.className)
+        val screen = Robolectric.buildActivity(CallSettingActivity::class.java, intent).setup().get()
+        waitFor { screen.findViewById<NumberPicker>(R.id.np_price_set).maxValue > 0 }
+        return screen
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("timed out; requests: " + backend.requests(), done())
+    }
+}

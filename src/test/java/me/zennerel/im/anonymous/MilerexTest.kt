@@ -1,0 +1,96 @@
+package me.zennerel.im.anonymous
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.anonymous.dispatch.AnonymousImMatchViewModel
+import app.callstate.AppConfig
+import app.callstate.UserSession
+import app.http.repository.coroutines.ApiRepository
+import kotlinx.coroutines.runBlocking
+import okhttp3.RequestBody.Companion.toRequestBody
+import me.zennerel.im.milerex.MilerexActivity
+import me.zennerel.model.data.anonymousim.AnonymousImMatchedEvent
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.Backend
+
+/** The anonymous pool (milerex): its matched conversations, greetings and heartbeat inbox, opened as the conversation tab's row opens it. */
+@RunWith(RobolectricTestRunner::class)
+class MilerexTest {
+
+    private val backend = Backend.shared()
+
+    @Test
+    fun thePoolListsTheMatchedConversationTheGreetingsAndWhoMovedTheUser() {
+        AppConfig.baseUrl = backend.baseUrl()
+        val gil = backend.state.addUser("gil", "", "x").userId
+        val hal = backend.state.addUser("hal", "", "x").userId
+        val ivy = backend.state.addUser("ivy", "", "x").userId
+        // Users left open by earlier tests are paired off first; then Hal is open, Gil looks and Hal accepts.
+        signIn(ivy)
+        for (i in 1..20) if (!runBlocking { ApiRepository.fetchSwitchSuspend(true, 1) }.get("matched").asBoolean) break
+        signIn(hal)
+        runBlocking { ApiRepository.fetchSwitchSuspend(false, 1) }
+        signIn(gil)
+        val offer = runBlocking { ApiRepository.fetchSwitchSuspend(true, 1) }
+        signIn(hal)
+        val accept = AnonymousImMatchViewModel()
+        accept.acceptMatch(AnonymousImMatchedEvent(sessionId = offer.get("sessionId").asString))
+        waitFor { accept.acceptDone.value == true }
+        // Ivy moves Gil (a right swipe) and follows him (a greeting); Gil hasn't answered either.
+        signIn(ivy)
+        runBlocking { ApiRepository.fetchMovedResultSuspend(gil) }
+        app.http.repository.coroutines.ApiManager.apiService.followUserAsync(gil, "{}".toRequestBody()).blockingFirst()
+
+        signIn(gil)
+        val pool = open(0)
+        waitFor { texts(pool).contains("hal") }
+        val heartbeats = open(MilerexActivity.HEARTBEAT_PAGE)
+        waitFor { texts(heartbeats).contains("ivy") }
+        assertTrue(!texts(heartbeats).contains("hal"))
+        val greetings = open(1)
+        waitFor { texts(greetings).contains("ivy") }
+    }
+
+    /** The pool screen on a page, opened through the app's ImService as the conversation tab and discover do. */
+    private fun open(page: Int): MilerexActivity {
+        val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        app.service.ServiceRegistry.imService!!.openChatRoom(host, page)
+        val intent: Intent = shadowOf(host).nextStartedActivity
+        assertEquals(MilerexActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(MilerexActivity::class.java, intent).setup().get()
+    }
+
+    private fun texts(a: MilerexActivity): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v is TextView && v.isShown) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(a.window.decorView)
+        return out
+    }
+
+    private fun signIn(userId: Int) {
+        UserSession.currentUserId = userId
+        UserSession.accessToken = backend.state.issueToken(userId)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("timed out; requests: " + backend.requests(), done())
+    }
+}

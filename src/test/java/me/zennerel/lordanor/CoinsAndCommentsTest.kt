@@ -1,0 +1,136 @@
+package me.zennerel.lordanor
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import app.callstate.UserSession
+import app.lordanor.order.LordanorCoinsDialog
+import app.service.ServiceRegistry
+import com.google.gson.JsonObject
+import me.zennerel.lordanor.skill.activity.LordanorSkillDetailActivity
+import me.zennerel.lordanor.skill.comment.LordanorCommentActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubs.backend.State
+
+/** Paying coins on an order (the chat's coins dialog): nothing picked, too many, then paid; a skill's page opens all its comments. */
+@RunWith(RobolectricTestRunner::class)
+class CoinsAndCommentsTest {
+
+    @Test
+    fun theCoinsDialogRefusesNoChoiceAndTooManyCoinsThenPays() {
+        val buyer = backend.state.addUser("boss", "", "")
+        val seller = backend.state.addUser("coach", "", "")
+        backend.state.coinBalances[buyer.userId] = 200L
+        val skill = area.addSkill(seller.userId, area.addGame("go"), 20, "")
+        actAs(buyer)
+        var orderId: String? = null
+        val d = app.http.repository.coroutines.ApiRepository.shared.submitLordanorOrder(seller.userId, skill.skillId, 0, 0, 1, 0L, "")
+            .subscribe({ orderId = it.orderId }, { throw it })
+        pumpUntil { orderId != null }
+        d.dispose()
+
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var paid = -1
+        ServiceRegistry.lordanorService!!.showLordanorCoinsDialogFragment(host, seller.userId, orderId!!) { paid = it }
+        val dialog = pumpFor { host.supportFragmentManager.fragments.filterIsInstance<LordanorCoinsDialog>().firstOrNull()?.view }
+
+        tap(dialog, R.id.tv_coins_send)
+        assertEquals(host.getString(R.string.lordanor_coins_send_no_num), ShadowToast.getTextOfLatestToast())
+
+        // 520 coins with 180 left: the server refuses, the dialog offers a recharge, nothing moves.
+        tap(dialog, R.id.tv_coins_4)
+        tap(dialog, R.id.tv_coins_send)
+        confirm()
+        pumpUntil { ShadowDialog.getLatestDialog()?.isShowing == true && (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)?.text.toString() == host.getString(R.string.dialog_balance_insufficient) }
+        assertEquals(180L, backend.state.coinBalances[buyer.userId])
+        ShadowDialog.getLatestDialog().dismiss()
+
+        tap(dialog, R.id.tv_coins_3)
+        tap(dialog, R.id.tv_coins_send)
+        confirm()
+        pumpUntil { paid >= 0 }
+        assertEquals(114L, backend.state.coinBalances[buyer.userId])
+        assertEquals(66L, backend.state.coinBalances[seller.userId])
+    }
+
+    @Test
+    fun theSkillPageOpensAllItsComments() {
+        val buyer = backend.state.addUser("boss", "", "")
+        val seller = backend.state.addUser("coach", "", "")
+        val skill = area.addSkill(seller.userId, area.addGame("chess"), 30, "")
+        listOf("patient", "knows the openings", "late once").forEachIndexed { i, text ->
+            skill.comments.add(JsonObject().apply {
+                addProperty("userId", buyer.userId); addProperty("name", "boss"); addProperty("gender", 1); addProperty("avatar", "")
+                addProperty("rating", 5 - i); addProperty("createTime", "1700000000"); addProperty("content", text)
+                addProperty("anonymous", 0); addProperty("labelIds", "")
+            })
+        }
+        actAs(buyer)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ServiceRegistry.lordanorService!!.openLordanorOrderByStatus(host, seller.userId, skill.skillId)
+        val page = Robolectric.buildActivity(LordanorSkillDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        tap(page.window.decorView, R.id.tv_content_all)
+        val started = pumpFor { shadowOf(page).nextStartedActivity }
+        val all = Robolectric.buildActivity(LordanorCommentActivity::class.java, started).setup().get()
+        // The rows are taller than the screen: scroll down until each shows.
+        val list = pumpFor { find(all.window.decorView) { it is androidx.recyclerview.widget.RecyclerView } } as androidx.recyclerview.widget.RecyclerView
+        for (text in listOf("patient", "knows the openings", "late once"))
+            pumpFor { find(list) { it is TextView && it.text.toString() == text } ?: null.also { list.scrollBy(0, 200) } }
+    }
+
+    private fun confirm() {
+        pumpUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    /** Taps a view once it shows (a tap right after another is dropped as a double tap). */
+    private fun tap(root: View, id: Int) {
+        pumpUntil { root.findViewById<View>(id)?.isShown == true }
+        Thread.sleep(250)
+        root.findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun find(v: View, match: (View) -> Boolean): View? {
+        if (match(v)) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), match)?.let { return it }
+        return null
+    }
+
+    private fun actAs(user: State.User) {
+        UserSession.setCurrentUserId(user.userId)
+        UserSession.accessToken = "Bearer " + backend.state.issueToken(user.userId)
+    }
+
+    private fun <T> pumpFor(get: () -> T?): T {
+        var v: T? = null
+        pumpUntil { get().also { v = it } != null }
+        return v!!
+    }
+
+    private fun pumpUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private val area get() = LordanorTestBackend.area
+    private val backend get() = LordanorTestBackend.backend
+}

@@ -1,0 +1,163 @@
+package me.zennerel.lordanor
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.callstate.UserSession
+import app.lordanor.order.CancelReasonDialog
+import app.service.ServiceRegistry
+import me.zennerel.lordanor.order.LordanorCancelOrderActivity
+import me.zennerel.lordanor.order.LordanorOrderDetailActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.backend.State
+
+/** An order's page, step by step: start, confirm (pays the seller), review; cancel with a reason; refund refused, then appealed. */
+@RunWith(RobolectricTestRunner::class)
+class OrderStepsTest {
+
+    @Test
+    fun theBuyerStartsConfirmsAndReviewsATakenOrder() {
+        val (buyer, seller, orderId) = anOrder(302)
+        actAs(buyer)
+        val page = openPage(orderId)
+        click(page, R.id.tv_confirm_start)
+        pumpUntil { area.orders[orderId]!!.status == 401 }
+
+        click(page, R.id.tv_finish)
+        pumpUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        pumpUntil { area.orders[orderId]!!.status == 602 }
+        assertEquals(60L, backend.state.coinBalances[seller.userId])
+
+        pumpUntil { page.findViewById<View>(R.id.tv_submit_comment).isShown }
+        page.findViewById<EditText>(R.id.et_comment).setText("clear and patient")
+        click(page, R.id.tv_submit_comment)
+        pumpUntil { area.orders[orderId]!!.skill.comments.isNotEmpty() }
+        assertEquals("clear and patient", area.orders[orderId]!!.skill.comments[0].get("content").asString)
+    }
+
+    @Test
+    fun theBuyerCancelsWithAReasonAndGetsTheCoinsBack() {
+        val (buyer, _, orderId) = anOrder(101)
+        actAs(buyer)
+        val page = openPage(orderId)
+        shadowOf(page).clickMenuItem(R.id.menu_cancel_order)
+        val cancel = Robolectric.buildActivity(LordanorCancelOrderActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val submit = cancel.findViewById<View>(R.id.tv_submit)
+        // No reason chosen yet: the screen keeps the submit off.
+        assertFalse(submit.isEnabled)
+
+        pickFirstReason(cancel)
+        assertTrue(submit.isEnabled)
+        // A note over 100 characters turns it off again.
+        cancel.findViewById<EditText>(R.id.et_note).setText("x".repeat(101))
+        assertFalse(submit.isEnabled)
+        cancel.findViewById<EditText>(R.id.et_note).setText("changed my mind")
+        submit.performClick()
+        pumpUntil { area.orders[orderId]!!.status == 204 }
+        assertEquals(100L, backend.state.coinBalances[buyer.userId])
+        pumpUntil { cancel.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(cancel).resultCode)
+    }
+
+    @Test
+    fun aRefundTheSellerRefusesIsAppealed() {
+        val (buyer, seller, orderId) = anOrder(401)
+        actAs(buyer)
+        val page = openPage(orderId)
+        shadowOf(page).clickMenuItem(R.id.menu_refund)
+        val refund = Robolectric.buildActivity(LordanorCancelOrderActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        pickFirstReason(refund)
+        refund.findViewById<View>(R.id.tv_submit).performClick()
+        pumpUntil { area.orders[orderId]!!.status == 501 }
+
+        actAs(seller)
+        val sellers = openPage(orderId)
+        click(sellers, R.id.tv_handle_refund)
+        click(sellers, R.id.tv_refuse_refund)
+        pumpUntil { area.orders[orderId]!!.status == 504 }
+        assertEquals(40L, backend.state.coinBalances[buyer.userId])
+
+        actAs(buyer)
+        click(openPage(orderId), R.id.tv_appeal)
+        pumpUntil { area.orders[orderId]!!.status == 505 }
+    }
+
+    /** A buyer with 100 coins who ordered 3 x 20 of the seller's skill; the order is put at [status]. */
+    private fun anOrder(status: Int): Triple<State.User, State.User, String> {
+        val buyer = backend.state.addUser("boss", "", "")
+        val seller = backend.state.addUser("coach", "", "")
+        backend.state.coinBalances[buyer.userId] = 100L
+        val skill = area.addSkill(seller.userId, area.addGame("go"), 20, "")
+        actAs(buyer)
+        var id: String? = null
+        val d = app.http.repository.coroutines.ApiRepository.shared.submitLordanorOrder(seller.userId, skill.skillId, 0, 0, 3, 0L, "")
+            .subscribe({ id = it.orderId }, { throw it })
+        pumpUntil { id != null }
+        d.dispose()
+        area.orders[id]!!.status = status
+        return Triple(buyer, seller, id!!)
+    }
+
+    private fun openPage(orderId: String): LordanorOrderDetailActivity {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ServiceRegistry.lordanorService!!.openLordanorByUser(host, orderId)
+        return Robolectric.buildActivity(LordanorOrderDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+            .also { page -> pumpUntil { page.findViewById<TextView>(R.id.tv_order_id).text.toString() == orderId } }
+    }
+
+    private fun pickFirstReason(screen: LordanorCancelOrderActivity) {
+        screen.findViewById<View>(R.id.tv_reason).performClick()
+        val list = pumpFor {
+            screen.supportFragmentManager.fragments.filterIsInstance<CancelReasonDialog>().firstOrNull()?.view
+                ?.findViewById<RecyclerView>(R.id.rv_reasons)?.findViewHolderForAdapterPosition(0)
+        }
+        list.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps a button of the page once it shows (a tap right after another is dropped as a double tap). */
+    private fun click(page: Activity, id: Int) {
+        pumpUntil { page.findViewById<View>(id).isShown }
+        Thread.sleep(250)
+        page.findViewById<View>(id).performClick()
+    }
+
+    private fun actAs(user: State.User) {
+        UserSession.setCurrentUserId(user.userId)
+        UserSession.accessToken = "Bearer " + backend.state.issueToken(user.userId)
+    }
+
+    private fun <T> pumpFor(get: () -> T?): T {
+        var v: T? = null
+        pumpUntil { get().also { v = it } != null }
+        return v!!
+    }
+
+    private fun pumpUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private val area get() = LordanorTestBackend.area
+    private val backend get() = LordanorTestBackend.backend
+}

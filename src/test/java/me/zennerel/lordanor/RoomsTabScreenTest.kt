@@ -1,0 +1,120 @@
+package me.zennerel.lordanor
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import app.callstate.UserSession
+import app.mine.tab.LordanorRoomFragment
+import com.google.android.material.tabs.TabLayout
+import me.zennerel.lark.main.activity.MainActivity
+import me.zennerel.lordanor.skill.activity.LordanorSkillDetailActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The main screen's coach-room tab: its game tabs, a game's players, a player's skill page; a game nobody plays says so. */
+@RunWith(RobolectricTestRunner::class)
+class RoomsTabScreenTest {
+
+    @Test
+    fun theTabListsGamesAndAPlayerOpensTheSkillPage() {
+        val me = backend.state.addUser("me", "", "")
+        UserSession.setCurrentUserId(me.userId)
+        UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
+        val chess = area.addGame("chess")
+        area.addGame("empty game")
+        val coach = backend.state.addUser("coach", "", "")
+        area.addSkill(coach.userId, chess, 12, "plays blitz")
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra(MainActivity.KEY_TAB, MainActivity.TAB_LORDANOR)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<LordanorRoomFragment>().single()
+        val tabs = tab.requireView().findViewById<TabLayout>(R.id.tl_main)
+        pumpUntil { tabs.tabCount >= 3 }
+        assertEquals("chess", tabs.getTabAt(tabs.tabCount - 2)!!.text)
+
+        val pager = tab.requireView().findViewById<ViewPager2>(R.id.vp_main)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+        tabs.getTabAt(tabs.tabCount - 2)!!.select()
+        // The tab asks the pager for a smooth scroll; the test's clock moves only in steps, so the page is set at once.
+        pager.setCurrentItem(tabs.tabCount - 2, false)
+        val row = pumpFor { find(pager) { it is TextView && it.text.toString() == "coach" } }
+        assertEquals(tabs.tabCount - 2, pager.currentItem)
+        var clickable: View = row
+        while (!clickable.hasOnClickListeners()) clickable = clickable.parent as View
+        clickable.performClick()
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(LordanorSkillDetailActivity::class.java.name, started.component!!.className)
+        assertEquals(coach.userId, started.getIntExtra("userId", 0))
+
+        tabs.getTabAt(tabs.tabCount - 1)!!.select()
+        pager.setCurrentItem(tabs.tabCount - 1, false)
+        val none = main.getString(R.string.app_no_lordanor_online)
+        pumpFor { find(tab.requireView()) { it is TextView && it.isShown && it.text.toString() == none } }
+    }
+
+    @Test
+    fun aRoomsPlayerListRefusesOrderingYourselfAndOrdersAnother() {
+        val me = backend.state.addUser("me", "", "")
+        UserSession.setCurrentUserId(me.userId)
+        UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
+        val coach = backend.state.addUser("coach", "", "")
+        val game = area.addGame("go")
+        area.addSkill(me.userId, game, 5, "")
+        area.addSkill(coach.userId, game, 9, "")
+        val liveId = area.addRoom(backend.state.addUser("host", "", "").userId, "night go", 2).get("liveId").asString
+        area.addRoomPlayer(liveId, me.userId)
+        area.addRoomPlayer(liveId, coach.userId)
+
+        // A coach room's live screen asks the navigator for its player list.
+        val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        var ordered = -1
+        app.service.ServiceRegistry.lordanorService!!.showLordanorResultDialog(host, liveId, {}, { userId, _, _ -> ordered = userId }, { _, _ -> })
+        val dialog = pumpFor { host.supportFragmentManager.fragments.filterIsInstance<lordanor.room.list.LordanorListDialog>().firstOrNull()?.view }
+        // A row is taller than the dialog's list: scroll down until the player's row shows.
+        val list = dialog.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv)!!
+        fun takeOrder(name: String): View {
+            var v: View = pumpFor { find(dialog) { it is TextView && it.text.toString() == name } ?: null.also { list.scrollBy(0, 200) } }
+            while (v.findViewById<View>(R.id.tv_take_order) == null) v = v.parent as View
+            return v.findViewById(R.id.tv_take_order)!!
+        }
+        takeOrder("me").performClick()
+        assertEquals(host.getString(R.string.can_not_create_order_to_yourself), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals(-1, ordered)
+        takeOrder("coach").performClick()
+        assertEquals(coach.userId, ordered)
+    }
+
+    private fun find(v: View, match: (View) -> Boolean): View? {
+        if (match(v)) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), match)?.let { return it }
+        return null
+    }
+
+    private fun <T> pumpFor(get: () -> T?): T {
+        var v: T? = null
+        pumpUntil { get().also { v = it } != null }
+        return v!!
+    }
+
+    private fun pumpUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
+            Thread.sleep(5)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private val area get() = LordanorTestBackend.area
+    private val backend get() = LordanorTestBackend.backend
+}
