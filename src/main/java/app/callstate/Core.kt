@@ -255,6 +255,9 @@ object Core : CoreContext() {
 }
 
 object AppContextHolder : CoreContext() {
+    /** Comments hidden or closed, as the app's config holds them. */
+    fun isCommentHidden(): Boolean = AppConfig.isCommentHidden
+    fun isCommentDisabled(): Boolean = AppConfig.isCommentDisabled
     /** The discover page is hidden while the app is in review. */
     fun isDiscoverHidden(): Boolean = isInReview()
 

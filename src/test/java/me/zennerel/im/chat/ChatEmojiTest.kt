@@ -1,0 +1,78 @@
+package me.zennerel.im.chat
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.startup.AppInitializer
+import app.callstate.AppConfig
+import app.callstate.UserSession
+import app.im.sticker.StickerManager
+import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMManager
+import im.fragment.StickerFragment
+import me.zennerel.im.R
+import me.zennerel.lark.LarkInitial
+import me.zennerel.model.data.user.PWUser
+import me.zennerel.model.data.user.UserRelationship
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.backend.Backend
+
+/** The chat screen's emoji panel: the sticker button opens it, the emoji page's first emoji goes into the input at the caret. */
+@RunWith(RobolectricTestRunner::class)
+class ChatEmojiTest {
+
+    @Test
+    fun pickedEmojiGoesIntoTheInput() {
+        val backend = Backend.shared()
+        AppConfig.baseUrl = backend.baseUrl()
+        val ann = backend.state.addUser("ann", "", "x").userId
+        val bob = backend.state.addUser("bob", "", "x").userId
+        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(LarkInitial::class.java)
+        TIMManager.getInstance().logout(null)
+        UserSession.currentUserId = ann
+        UserSession.accessToken = backend.state.issueToken(ann)
+        var loggedIn = false
+        app.im.TimManager.login2(ann, true, object : TIMCallBack {
+            override fun onSuccess() { loggedIn = true }
+            override fun onError(code: Int, desc: String?) {}
+        })
+        val end = System.currentTimeMillis() + 8000
+        while (!loggedIn && System.currentTimeMillis() < end) { idle(); Thread.sleep(10) }
+        assertTrue(loggedIn)
+
+        val contact = PWUser(userId = bob, name = "bob", relationship = UserRelationship.FRIEND.value)
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("contact", contact)
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+        idle()
+        val input = chat.findViewById<EditText>(R.id.et_text_input)
+        input.setText("hi ")
+        input.setSelection(3)
+
+        chat.findViewById<View>(R.id.iv_mode_sticker).performClick()
+        idle()
+        assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.fl_sticker_panel).visibility)
+        chat.findViewById<View>(R.id.ibn_indicator_emoji).performClick()
+        idle()
+        val page = chat.supportFragmentManager.fragments.filterIsInstance<StickerFragment>()
+            .first { it.arguments?.getInt("stickerType") == 1 }
+        val grid = page.requireView().findViewById<RecyclerView>(R.id.recycler_stickers)
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        grid.layout(0, 0, 1080, 800)
+        val emoji = StickerManager.getEmojis().first()
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        assertEquals("hi " + emoji.regular, input.text.toString())
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+}
