@@ -3,7 +3,6 @@ package live
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.ComponentName
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -20,11 +19,6 @@ import me.zennerel.lark.LarkInitial
 import me.zennerel.live.R
 import me.zennerel.live.activity.LiveActivity
 import me.zennerel.live.service.LiveRoomService
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,7 +35,6 @@ import stubs.backend.Backend
 @RunWith(RobolectricTestRunner::class)
 class LiveLinkTest {
 
-    private val http = OkHttpClient()
     private val backend = Backend.shared().also { AppConfig.baseUrl = it.baseUrl() }
 
     @Test
@@ -112,21 +105,5 @@ class LiveLinkTest {
         if (v is TextView && v.text.toString() == text) return v
         if (v is ViewGroup) for (i in 0 until v.childCount) textView(v.getChildAt(i), text)?.let { return it }
         return null
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(done())
-    }
-
-    private fun send(method: String, path: String, token: String, json: String?): String {
-        val request = Request.Builder().url(backend.baseUrl() + path).header("Authorization", token)
-            .method(method, json?.toRequestBody("application/json".toMediaType())).build()
-        return http.newCall(request).execute().use { it.body!!.string() }
     }
 }

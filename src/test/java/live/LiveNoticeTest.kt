@@ -1,27 +1,13 @@
 package live
 
-import android.app.Activity
-import android.content.ComponentName
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.callstate.AppConfig
-import app.callstate.UserSession
-import app.http.repository.coroutines.ApiRepository
-import app.live.launcher.LiveLauncher
-import kotlinx.coroutines.runBlocking
 import me.zennerel.live.R
-import me.zennerel.live.activity.LiveActivity
-import me.zennerel.live.service.LiveRoomService
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,7 +21,6 @@ import stubs.backend.Backend
 @RunWith(RobolectricTestRunner::class)
 class LiveNoticeTest {
 
-    private val http = OkHttpClient()
     private val backend = Backend.shared().also { AppConfig.baseUrl = it.baseUrl() }
 
     @Test
@@ -64,35 +49,5 @@ class LiveNoticeTest {
 
         room.findViewById<View>(R.id.tv_live_room_topic).performClick()
         waitFor { fm.findFragmentByTag("popup_notice")?.view?.findViewById<TextView>(R.id.tv_dialog_popup_content)?.text?.toString() == "welcome all" }
-    }
-
-    private fun enter(userId: Int, token: String, liveId: String): LiveActivity {
-        UserSession.currentUserId = userId
-        UserSession.accessToken = token
-        val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(LiveRoomService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, LiveRoomService::class.java), service.onBind(null))
-        val info = runBlocking { ApiRepository.fetchLiveSuspend(liveId) }
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        LiveLauncher.withLiveInfo(info).from("test").start(host)
-        val room = Robolectric.buildActivity(LiveActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        waitFor { room.presenter?.liveInfo?.liveId == liveId }
-        return room
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(done())
-    }
-
-    private fun send(method: String, path: String, token: String, json: String?): String {
-        val request = Request.Builder().url(backend.baseUrl() + path).header("Authorization", token)
-            .method(method, json?.toRequestBody("application/json".toMediaType())).build()
-        return http.newCall(request).execute().use { it.body!!.string() }
     }
 }

@@ -1,32 +1,16 @@
 package live
 
-import android.app.Activity
-import android.content.ComponentName
-import android.os.Looper
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import app.callstate.AppConfig
-import app.callstate.UserSession
-import app.http.repository.coroutines.ApiRepository
-import app.live.launcher.LiveLauncher
-import kotlinx.coroutines.runBlocking
 import me.zennerel.live.R
-import me.zennerel.live.activity.LiveActivity
 import me.zennerel.live.activity.LiveStatisticActivity
-import me.zennerel.live.service.LiveRoomService
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import stubs.backend.Backend
 
 /**
@@ -36,7 +20,6 @@ import stubs.backend.Backend
 @RunWith(RobolectricTestRunner::class)
 class LiveQuitTest {
 
-    private val http = OkHttpClient()
     private val backend = Backend.shared().also { AppConfig.baseUrl = it.baseUrl() }
 
     @Test
@@ -65,35 +48,5 @@ class LiveQuitTest {
         assertTrue(next.component?.className == LiveStatisticActivity::class.java.name)
         val stats = Robolectric.buildActivity(LiveStatisticActivity::class.java, next).setup().get()
         waitFor { stats.findViewById<TextView>(R.id.tv_guest_count).text.toString() == "1" }
-    }
-
-    private fun enter(userId: Int, token: String, liveId: String): LiveActivity {
-        UserSession.currentUserId = userId
-        UserSession.accessToken = token
-        val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(LiveRoomService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, LiveRoomService::class.java), service.onBind(null))
-        val info = runBlocking { ApiRepository.fetchLiveSuspend(liveId) }
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        LiveLauncher.withLiveInfo(info).from("test").start(host)
-        val room = Robolectric.buildActivity(LiveActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        waitFor { room.presenter?.liveInfo?.liveId == liveId }
-        return room
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(done())
-    }
-
-    private fun send(method: String, path: String, token: String, json: String?): String {
-        val request = Request.Builder().url(backend.baseUrl() + path).header("Authorization", token)
-            .method(method, json?.toRequestBody("application/json".toMediaType())).build()
-        return http.newCall(request).execute().use { it.body!!.string() }
     }
 }

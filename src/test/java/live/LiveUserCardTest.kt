@@ -1,8 +1,5 @@
 package live
 
-import android.app.Activity
-import android.content.ComponentName
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -10,24 +7,13 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.callstate.AppConfig
-import app.callstate.UserSession
-import app.http.repository.coroutines.ApiRepository
-import app.live.launcher.LiveLauncher
-import kotlinx.coroutines.runBlocking
 import live.dialog.KickDurationDialog
 import live.dialog.UserInfoDialog
 import me.zennerel.common.widget.SwipeRefreshTableView
 import me.zennerel.live.R
-import me.zennerel.live.activity.LiveActivity
-import me.zennerel.live.service.LiveRoomService
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,7 +28,6 @@ import stubs.backend.Backend
 @RunWith(RobolectricTestRunner::class)
 class LiveUserCardTest {
 
-    private val http = OkHttpClient()
     private val backend = Backend.shared().also { AppConfig.baseUrl = it.baseUrl() }
 
     @Test
@@ -112,37 +97,7 @@ class LiveUserCardTest {
         waitFor { words() == "" }
     }
 
-    private fun enter(userId: Int, token: String, liveId: String): LiveActivity {
-        UserSession.currentUserId = userId
-        UserSession.accessToken = token
-        val app = RuntimeEnvironment.getApplication()
-        val service = Robolectric.buildService(LiveRoomService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, LiveRoomService::class.java), service.onBind(null))
-        val info = runBlocking { ApiRepository.fetchLiveSuspend(liveId) }
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        LiveLauncher.withLiveInfo(info).from("test").start(host)
-        val room = Robolectric.buildActivity(LiveActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        waitFor { room.presenter?.liveInfo?.liveId == liveId }
-        return room
-    }
-
     /** The card the owner would see: a gagged guest offers "lift the gag" (banState 1). */
     private fun gagged(liveId: String, userId: Int, token: String) =
         send("GET", "v1/lives/$liveId/guests/$userId?source=0", token, null).contains("\"banState\":1")
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(done())
-    }
-
-    private fun send(method: String, path: String, token: String, json: String?): String {
-        val request = Request.Builder().url(backend.baseUrl() + path).header("Authorization", token)
-            .method(method, json?.toRequestBody("application/json".toMediaType())).build()
-        return http.newCall(request).execute().use { it.body!!.string() }
-    }
 }
