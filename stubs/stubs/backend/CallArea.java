@@ -49,6 +49,19 @@ public final class CallArea implements Backend.Area {
     @Override
     public void register(Backend b) {
         State s = b.state;
+        if (System.getProperty("garrotor.seed") != null) {
+            try {
+                for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(System.getProperty("garrotor.seed")))) {
+                    String[] p = line.trim().split("\\s+", 2);
+                    if (p.length < 2 || !p[0].equals("wait")) continue;
+                    int id = s.addUser(p[1], "", "").userId;
+                    garrotorSeeded.put(id, io.agora.rtc.RtcEngine.create(null, "", null));
+                    garrotorPool.add(id);
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
         b.route("GET", "v3/user/recommend", r -> MainArea.withUser(s, r, u -> {
             Set<Integer> mine = moved.getOrDefault(u.userId, Set.of());
             JsonArray users = new JsonArray();
@@ -387,6 +400,53 @@ public final class CallArea implements Backend.Area {
             for (TcpServer.Connection o : connectionsOf(t, call.caller)) o.send(stop);
             return List.of();
         });
+        // The random voice match: a start (5121) is answered with the wait (5122) and puts the user
+        // into the pool; two waiting users are paired (5123 to each, naming the other and the shared
+        // channel); a change or report (5125) leaves the pair (5126; the partner gets 5127) and both
+        // wait again; a light (5128) shows the own profile (5129; the partner gets 5130); a hang-up
+        // (5131) leaves the pool and the pair.
+        t.on(5121, (c, p) -> {
+            JsonObject r = TcpServer.reply(5122, p);
+            if (p.has("csn")) r.add("csn", p.get("csn"));
+            r.addProperty("code", 0);
+            r.addProperty("costTime", 0);
+            List<JsonObject> out = new java.util.ArrayList<>(List.of(r));
+            out.addAll(enterPool(s, t, c.userId));
+            return out;
+        });
+        t.on(5125, (c, p) -> {
+            Call m = leaveMatch(t, c.userId);
+            JsonObject r = TcpServer.reply(5126, p);
+            r.addProperty("code", 0);
+            r.addProperty("callId", m == null ? 0L : m.callId);
+            r.addProperty("costTime", 0);
+            List<JsonObject> out = new java.util.ArrayList<>(List.of(r));
+            out.addAll(enterPool(s, t, c.userId));
+            if (m != null) for (JsonObject o : enterPool(s, t, m.other(c.userId))) t.sendToUser(m.other(c.userId), o);
+            return out;
+        });
+        t.on(5128, (c, p) -> {
+            Call m = matchOf(c.userId);
+            JsonObject r = TcpServer.reply(5129, p);
+            r.addProperty("callId", m == null ? 0L : m.callId);
+            r.addProperty("code", m == null ? 40001 : 0);
+            r.addProperty("msg", m == null ? "no match" : "");
+            if (m != null) {
+                JsonObject light = new JsonObject();
+                light.addProperty("msgType", 5130);
+                light.addProperty("callId", m.callId);
+                t.sendToUser(m.other(c.userId), light);
+            }
+            return List.of(r);
+        });
+        t.on(5131, (c, p) -> {
+            synchronized (garrotorPool) {
+                garrotorPool.remove((Integer) c.userId);
+            }
+            Call m = leaveMatch(t, c.userId);
+            if (m != null) for (JsonObject o : enterPool(s, t, m.other(c.userId))) t.sendToUser(m.other(c.userId), o);
+            return List.of();
+        });
         t.on(4871, (c, p) -> {
             Call call = calls.remove(p.has("callId") ? p.get("callId").getAsLong() : 0L);
             if (call == null || (call.caller != c.userId && call.callee != c.userId)) return List.of();
@@ -401,6 +461,78 @@ public final class CallArea implements Backend.Area {
             for (TcpServer.Connection o : connectionsOf(t, call.other(c.userId))) o.send(stop);
             return List.of();
         });
+    }
+
+    private final List<Integer> garrotorPool = new java.util.ArrayList<>();
+    /** Users of a start run's seed (-Dgarrotor.seed=PATH, lines "wait NAME"): waiting for a voice match, they join its channel and light. */
+    private final Map<Integer, io.agora.rtc.RtcEngine> garrotorSeeded = new ConcurrentHashMap<>();
+    private final Map<Long, Call> garrotorMatches = new ConcurrentHashMap<>();
+
+    /** Pairs the user with another waiting one (5123 to both), or leaves the user waiting. */
+    private List<JsonObject> enterPool(State s, TcpServer t, int userId) {
+        int other = 0;
+        synchronized (garrotorPool) {
+            if (userId == 0 || matchOf(userId) != null) return List.of();
+            garrotorPool.remove((Integer) userId);
+            for (int o : garrotorPool) if (garrotorSeeded.containsKey(o) || !connectionsOf(t, o).isEmpty()) { other = o; break; }
+            if (other == 0) {
+                garrotorPool.add(userId);
+                return List.of();
+            }
+            garrotorPool.remove((Integer) other);
+        }
+        Call m = new Call(nextCallId.getAndIncrement(), other, userId, 1);
+        garrotorMatches.put(m.callId, m);
+        t.sendToUser(other, created(s, m, userId));
+        for (int seeded : new int[] {other, userId}) {
+            if (!garrotorSeeded.containsKey(seeded)) continue;
+            garrotorSeeded.get(seeded).joinChannel(null, "garrotor_" + m.callId, "", seeded);
+            JsonObject light = new JsonObject();
+            light.addProperty("msgType", 5130);
+            light.addProperty("callId", m.callId);
+            new java.util.Timer(true).schedule(new java.util.TimerTask() {
+                @Override public void run() { if (garrotorMatches.containsKey(m.callId)) t.sendToUser(m.other(seeded), light); }
+            }, 3000);
+        }
+        return List.of(created(s, m, other));
+    }
+
+    private JsonObject created(State s, Call m, int partner) {
+        State.User u;
+        synchronized (s) {
+            u = s.users.get(partner);
+        }
+        JsonObject user = callUser(u);
+        // Anonymous until the partner lights: the real name comes as "name", shown after a light.
+        user.addProperty("nickname", "Anonymous " + (char) ('A' + m.callId % 26));
+        user.add("labels", new JsonArray());
+        JsonObject o = new JsonObject();
+        o.addProperty("msgType", 5123);
+        o.addProperty("code", 0);
+        o.addProperty("callId", m.callId);
+        o.addProperty("channelId", "garrotor_" + m.callId);
+        o.addProperty("beatTime", 60);
+        o.add("user", user);
+        return o;
+    }
+
+    private Call matchOf(int userId) {
+        for (Call m : garrotorMatches.values()) if (m.caller == userId || m.callee == userId) return m;
+        return null;
+    }
+
+    /** Ends the user's match, if any; the partner is told to look again (5127). */
+    private Call leaveMatch(TcpServer t, int userId) {
+        Call m = matchOf(userId);
+        if (m == null) return null;
+        garrotorMatches.remove(m.callId);
+        if (garrotorSeeded.containsKey(m.other(userId))) garrotorSeeded.get(m.other(userId)).leaveChannel();
+        JsonObject change = new JsonObject();
+        change.addProperty("msgType", 5127);
+        change.addProperty("callId", m.callId);
+        change.addProperty("costTime", 0);
+        t.sendToUser(m.other(userId), change);
+        return m;
     }
 
     /** The callee takes the call: both sides get the channel to join (4869). */

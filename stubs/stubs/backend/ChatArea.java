@@ -128,6 +128,10 @@ public final class ChatArea implements Backend.Area {
         }
         // The IM login signature of the signed-in user; the TIM stand-in accepts any non-empty one.
         current = this;
+        com.tencent.imsdk.TIMManager.groupMembers = id -> {
+            Set<Integer> m = roomMembers(id);
+            return m == null ? null : m.stream().map(String::valueOf).collect(java.util.stream.Collectors.toList());
+        };
         // Group chat: make a room (a name and at least one invited member) and list one's rooms.
         b.route("POST", "v1/chatrooms", r -> {
             State.User u = s.userForToken(r.header("Authorization"));

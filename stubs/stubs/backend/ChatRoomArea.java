@@ -154,7 +154,8 @@ public final class ChatRoomArea implements Backend.Area {
     /**
      * A start run's seed (-Dchat.seed=PATH), one line each: "user NAME MOBILE" (a user who signs in with
      * that number; "user NAME MOBILE new": one who signs up with it, choosing a name then), "coins NAME N"
-     * (a balance), "room OWNER MEMBER... : ROOM NAME" (a room of those users).
+     * (a balance), "room OWNER MEMBER... : ROOM NAME" (a room of those users), "say FROM TO : TEXT" (a text
+     * FROM sent TO before the run, waiting for TO's IM login).
      */
     private static void seed(State s, String path) {
         Map<String, Integer> ids = new LinkedHashMap<>();
@@ -168,6 +169,14 @@ public final class ChatRoomArea implements Backend.Area {
                     List<Integer> members = new ArrayList<>();
                     for (int i = 2; i < who.length; i++) members.add(ids.get(who[i]));
                     ChatArea.current.createRoom(ids.get(who[1]), line.substring(line.indexOf(':') + 1).trim(), "", members);
+                }
+                if (p[0].equals("say") && p.length >= 3 && line.contains(":")) {
+                    com.tencent.imsdk.TIMTextElem text = new com.tencent.imsdk.TIMTextElem();
+                    text.setText(line.substring(line.indexOf(':') + 1).trim());
+                    com.tencent.imsdk.TIMMessage m = new com.tencent.imsdk.TIMMessage();
+                    m.addElement(text);
+                    String from = String.valueOf(ids.get(p[1]));
+                    com.tencent.imsdk.TIMManager.getInstance().deliver(com.tencent.imsdk.TIMConversationType.C2C, from, String.valueOf(ids.get(p[2])), from, m);
                 }
             }
         } catch (java.io.IOException e) {

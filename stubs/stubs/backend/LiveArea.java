@@ -451,6 +451,12 @@ public final class LiveArea implements Backend.Area {
                 room.applicants.remove(guestId);
                 room.linked.remove(guestId);
                 room.managers.remove(guestId);
+                // The kick notice (TCP packet 6149, read by CoreService as a LiveQuitEvent that shows LiveKickDialogActivity).
+                JsonObject notice = new JsonObject();
+                notice.addProperty("msgType", 6149);
+                notice.addProperty("msg", type == 3 ? "You were removed from the room" : "You were removed from the room for " + (type == 1 ? 5 : 30) + " minutes");
+                notice.addProperty("needPostServer", false);
+                b.tcp().sendToUser(guestId, notice);
                 return Backend.Response.ok(new JsonObject());
             }
         });

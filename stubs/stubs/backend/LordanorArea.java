@@ -29,6 +29,9 @@ public final class LordanorArea implements Backend.Area {
         public final List<JsonObject> comments = new ArrayList<>();
     }
 
+    /** The review labels: the first three good, the rest bad (label id = place + 1). */
+    public final String[] reviewLabels = {"patient", "skilled", "on time", "late", "rude"};
+
     public static final class Order {
         public String orderId;
         public int buyerId;
@@ -326,6 +329,21 @@ public final class LordanorArea implements Backend.Area {
             o.add("comments", first);
             return Backend.Response.ok(o);
         });
+        // The labels a review of the skill may carry: good ones for 4 or 5 stars, bad ones below.
+        b.route("GET", "v1/lordanor/random/comment/label", r -> {
+            if (!skills.containsKey(r.query.getOrDefault("skillId", ""))) return Backend.Response.error(404, 40402, "skill not found");
+            JsonObject o = new JsonObject();
+            JsonArray good = new JsonArray(), bad = new JsonArray();
+            for (int i = 0; i < reviewLabels.length; i++) {
+                JsonObject l = new JsonObject();
+                l.addProperty("labelId", i + 1);
+                l.addProperty("name", reviewLabels[i]);
+                (i < 3 ? good : bad).add(l);
+            }
+            o.add("good", good);
+            o.add("bad", bad);
+            return Backend.Response.ok(o);
+        });
         // How often each label id was chosen in the skill's reviews.
         b.route("GET", "v1/lordanor/comment/label/count", r -> {
             Skill k = skills.get(r.query.getOrDefault("skillId", ""));
@@ -400,7 +418,17 @@ public final class LordanorArea implements Backend.Area {
         // The steps: each names who may take it and from which statuses.
         step(b, "PUT", "v1/lordanor/order/reply", false, new int[]{101, 301}, 302, 0);
         step(b, "PUT", "v1/lordanor/order/start", true, new int[]{302}, 401, 0);
-        step(b, "PUT", "v1/lordanor/order/confirm", true, new int[]{401, 601}, 602, 1);
+        // The buyer's answer: to the seller's request to start, a refusal (302 -> 301); once started, the confirmation that pays the seller.
+        b.route("PUT", "v1/lordanor/order/confirm", r -> withOrder(r, (u, o) -> {
+            if (o.buyerId != u.userId) return Backend.Response.error(403, 40301, "not your step");
+            if (o.status == 302) o.status = 301;
+            else if (o.status == 401 || o.status == 601) {
+                o.status = 602;
+                move(o.sellerId, o.total);
+                o.skill.orders++;
+            } else return Backend.Response.error(400, 40006, "order is not in a state for this step");
+            return Backend.Response.ok(detail(o, u.userId));
+        }));
         step(b, "POST", "v1/lordanor/order/appeal", true, new int[]{504}, 505, 0);
         // The caller ends their side of the order: before the start, a cancel (buyer) or refusal (seller), coins back
         // to the buyer; once started, the seller's "finished" and the buyer's confirmation, which pays the seller.

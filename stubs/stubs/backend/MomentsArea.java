@@ -40,6 +40,8 @@ public final class MomentsArea implements Backend.Area {
     final Map<String, Moment> moments = new LinkedHashMap<>();
     /** The reports received, one line each: who, what, which, the reason and the words. */
     public final List<String> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The report reasons the app's texts carry (textId, desc, isReport); textId 1 is "in my own words". */
+    public final JsonArray reportReasons = new JsonArray();
     /** Follower id to the ids that user follows. */
     public final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
     private int nextId = 1;
@@ -70,6 +72,19 @@ public final class MomentsArea implements Backend.Area {
                 throw new java.io.UncheckedIOException(e);
             }
         }
+        String[] reasons = {"Other", "Spam or ads", "Offensive", "Not interested"};
+        for (int i = 0; i < reasons.length; i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("textId", i + 1);
+            o.addProperty("desc", reasons[i]);
+            o.addProperty("isReport", i < 3);
+            reportReasons.add(o);
+        }
+        b.route("GET", "v1/sys/settings/texts", r -> {
+            JsonObject o = new JsonObject();
+            o.add("report", reportReasons.deepCopy());
+            return Backend.Response.ok(o);
+        });
         // featured: 1 all public moments, 2 the caller's and followed users', 3 one topic's.
         // start is the offset of the page; timestamp (seconds) keeps only moments created since then.
         b.route("GET", "v1/moments", r -> {
@@ -298,18 +313,16 @@ public final class MomentsArea implements Backend.Area {
         // A moment reported by its viewer leaves that viewer's feeds.
         b.route("POST", "v1/moments/{momentId}/diss", r -> withMoment(r, (u, m) -> {
             JsonObject q = r.json();
-            if (q.has("report") && q.get("report").getAsBoolean() && str(q, "reportContent").trim().isEmpty()) {
-                return Backend.Response.error(400, 40003, "empty report");
-            }
+            Backend.Response bad = badReport(q);
+            if (bad != null) return bad;
             reports.add(u.userId + " moment " + m.id + " " + (q.has("reasonId") ? q.get("reasonId").getAsInt() : 0) + " " + str(q, "reportContent"));
             m.hiddenFor.add(u.userId);
             return likersTotal(m.likers.size());
         }));
         b.route("POST", "v1/moments/{momentId}/comments/{commentId}/diss", r -> withComment(r, (u, m, c) -> {
             JsonObject q = r.json();
-            if (q.has("report") && q.get("report").getAsBoolean() && str(q, "reportContent").trim().isEmpty()) {
-                return Backend.Response.error(400, 40003, "empty report");
-            }
+            Backend.Response bad = badReport(q);
+            if (bad != null) return bad;
             reports.add(u.userId + " comment " + c.get("commentId").getAsString() + " " + (q.has("reasonId") ? q.get("reasonId").getAsInt() : 0) + " " + str(q, "reportContent"));
             return likersTotal(c.getAsJsonArray("likers").size());
         }));
@@ -317,6 +330,16 @@ public final class MomentsArea implements Backend.Area {
             c.getAsJsonArray("likers").remove(new com.google.gson.JsonPrimitive(u.userId));
             return likersTotal(c.getAsJsonArray("likers").size());
         }));
+    }
+
+    /** A report names one of the listed reasons; the own-words one (1) needs the words. */
+    private Backend.Response badReport(JsonObject q) {
+        int id = q.has("reasonId") ? q.get("reasonId").getAsInt() : 0;
+        boolean listed = false;
+        for (JsonElement e : reportReasons) listed |= e.getAsJsonObject().get("textId").getAsInt() == id;
+        if (!listed) return Backend.Response.error(400, 40002, "unknown reason");
+        if (id == 1 && str(q, "reportContent").trim().isEmpty()) return Backend.Response.error(400, 40003, "empty report");
+        return null;
     }
 
     /** Seconds of the wall clock, one more than the last stamp when that is later, so stamps never repeat. */

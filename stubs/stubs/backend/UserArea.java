@@ -39,6 +39,25 @@ public final class UserArea implements Backend.Area {
     public void register(Backend b) {
         state = b.state;
         last = this;
+        // A start run's people with labels (-Dlabels.seed=PATH), one a line: "label USER NAME" (a new user USER carries the label NAME).
+        if (System.getProperty("labels.seed") != null) {
+            try {
+                for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(System.getProperty("labels.seed")))) {
+                    String[] p = line.trim().split("\\s+", 3);
+                    if (p.length < 3 || !p[0].equals("label")) continue;
+                    JsonObject l = new JsonObject();
+                    l.addProperty("labelId", -1);
+                    l.addProperty("name", p[2]);
+                    JsonArray own = new JsonArray();
+                    own.add(l);
+                    JsonObject profile = new JsonObject();
+                    profile.add("own", own);
+                    profiles.put(state.addUser(p[1], "", "").userId, profile);
+                }
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
         b.route("POST", "v3/relation/follow/{userId}", r -> withTarget(r, (u, t) -> {
             if (isBlocked(u, t) || isBlocked(t, u)) return Backend.Response.error(403, 40301, "blocked");
             follows(u).put(t.userId, System.currentTimeMillis());
@@ -180,6 +199,33 @@ public final class UserArea implements Backend.Area {
             }
             JsonObject o = new JsonObject();
             o.add("keywords", list);
+            return Backend.Response.ok(o);
+        }));
+        // Find people by label: every other user whose own labels hold the label named 'labels', with their own label names.
+        b.route("GET", "v3/user/labels/search", r -> withUser(r, u -> {
+            String name = r.query.getOrDefault("labels", "").trim();
+            JsonArray users = new JsonArray();
+            List<State.User> all;
+            synchronized (state) {
+                all = new ArrayList<>(state.users.values());
+            }
+            for (State.User x : all) {
+                if (x.userId == u.userId || name.isEmpty()) continue;
+                JsonArray names = new JsonArray();
+                for (com.google.gson.JsonElement e : labelsOf(x.userId, 1)) names.add(e.getAsJsonObject().get("name").getAsString());
+                if (!names.contains(new com.google.gson.JsonPrimitive(name))) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("userId", x.userId);
+                o.addProperty("name", x.name);
+                o.addProperty("avatar", x.avatar);
+                o.addProperty("gender", x.gender);
+                o.add("labels", names);
+                users.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("users", users);
+            o.addProperty("end", users.size());
+            o.addProperty("hasMore", false);
             return Backend.Response.ok(o);
         }));
         // Search by name (any case) or user id: q 0 my friends, followees, followers and group chats at once, 1 friends, 2 followees,

@@ -29,7 +29,7 @@ class CustomLabelDialog : BaseDialogFragment<SubLabelDialogBinding>() {
 
             override fun selectLabel(subLabel: SubLabel) {
                 // Matches by name and marks only the first label with that name.
-                items.firstOrNull { it.name == subLabel.name }?.apply {
+                getItems().firstOrNull { it.name == subLabel.name }?.apply {
                     isChosen = true
                     showType = 1
                 }
@@ -39,7 +39,7 @@ class CustomLabelDialog : BaseDialogFragment<SubLabelDialogBinding>() {
             }
 
             override fun removeLabel(subLabel: SubLabel) {
-                items.firstOrNull { it.name == subLabel.name }?.apply {
+                getItems().firstOrNull { it.name == subLabel.name }?.apply {
                     isChosen = false
                 }
 
@@ -97,7 +97,7 @@ class CustomLabelDialog : BaseDialogFragment<SubLabelDialogBinding>() {
         binding.ivCancel.clickJitter { dismissAllowingStateLoss() }
         binding.ivAdd.clickJitter {
             (activity as? UserMateLabelActivity)?.let { activity ->
-                val choose = labelAdapter.items.filter { it.isChosen }.toList()
+                val choose = labelAdapter.getItems().filter { it.isChosen }.toList()
                 // Exactly 100 is allowed. For example, 98 existing plus 3 chosen is 101, so a
                 // toast is shown and nothing is added.
                 if (activity.countCustomLabels() + choose.size > 100) {
@@ -119,7 +119,7 @@ class CustomLabelDialog : BaseDialogFragment<SubLabelDialogBinding>() {
         labelAdapter.replaceItems(labels)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return layoutId
     }
 

@@ -3,6 +3,9 @@ package live
 import android.app.Activity
 import android.content.ComponentName
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import app.callstate.UserSession
 import app.http.repository.coroutines.ApiRepository
 import app.live.launcher.LiveLauncher
@@ -50,4 +53,11 @@ internal fun send(method: String, path: String, token: String, json: String?): S
     val request = Request.Builder().url(Backend.shared().baseUrl() + path).header("Authorization", token)
         .method(method, json?.toRequestBody("application/json".toMediaType())).build()
     return http.newCall(request).execute().use { it.body!!.string() }
+}
+
+/** The TextView under v that shows text, depth first. */
+internal fun textView(v: View, text: String): TextView? {
+    if (v is TextView && v.text.toString() == text) return v
+    if (v is ViewGroup) for (i in 0 until v.childCount) textView(v.getChildAt(i), text)?.let { return it }
+    return null
 }

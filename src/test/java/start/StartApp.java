@@ -212,6 +212,10 @@ public class StartApp {
                 else list.performItemClick(null, Integer.parseInt(p[1]), Integer.parseInt(p[1]));
                 break;
             }
+            case "grant":
+                // The user allows a runtime permission (as in the system's dialog), e.g. android.permission.RECORD_AUDIO.
+                org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(p[1]);
+                break;
             case "back":
                 if (front != null) front.onBackPressed();
                 break;
@@ -219,7 +223,7 @@ public class StartApp {
                 settle(Long.parseLong(p[1]));
                 return;
             default:
-                say("  unknown step (click ID | tap TEXT | type ID TEXT | enter ID | pick N | back | wait MS)");
+                say("  unknown step (click ID | tap TEXT | type ID TEXT | enter ID | pick N | grant PERMISSION | back | wait MS)");
         }
         settle(300);
     }

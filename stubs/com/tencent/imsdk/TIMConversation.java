@@ -1,5 +1,5 @@
 // Stand-in for the Tencent IM SDK (legacy TIM v4 API): a conversation whose history is kept in memory.
-// Sending stores the message, answers success and hands a C2C message to its peer through TIMManager.deliver.
+// Sending stores the message, answers success and hands it to its peer (C2C) or the room's other members through TIMManager.
 package com.tencent.imsdk;
 
 import java.util.ArrayList;
@@ -30,6 +30,7 @@ public class TIMConversation {
         add(msg);
         msg.setStatus(TIMMessageStatus.SendSucc);
         if (type == TIMConversationType.C2C) TIMManager.getInstance().deliver(peer, me, msg);
+        if (type == TIMConversationType.Group) TIMManager.getInstance().deliverToGroup(peer, me, msg);
         if (cb != null) TIMManager.post(() -> cb.onSuccess(msg));
     }
 

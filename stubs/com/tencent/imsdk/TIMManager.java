@@ -20,8 +20,10 @@ public class TIMManager {
     private TIMUserConfig userConfig = new TIMUserConfig();
     private TIMOfflinePushSettings offlinePushSettings;
     private String loginUser = "";
-    /** C2C messages kept for users who are not the one logged in here, by receiver. */
+    /** Messages kept for users who are not the one logged in here, by receiver: {type, peer, sender, message}. */
     private final Map<String, List<Object[]>> mailboxes = new LinkedHashMap<>();
+    /** A room's member ids, as the backend replacement keeps them (it sets this); null when none. */
+    public static volatile java.util.function.Function<String, java.util.Collection<String>> groupMembers;
 
     public static TIMManager getInstance() { return INSTANCE; }
 
@@ -45,7 +47,7 @@ public class TIMManager {
         if (!identifier.equals(loginUser)) conversations.clear();
         loginUser = identifier;
         List<Object[]> mail = mailboxes.remove(identifier);
-        if (mail != null) for (Object[] m : mail) receiveMessage(TIMConversationType.C2C, (String) m[0], (String) m[0], (TIMMessage) m[1]);
+        if (mail != null) for (Object[] m : mail) receiveMessage((TIMConversationType) m[0], (String) m[1], (String) m[2], (TIMMessage) m[3]);
         post(() -> {
             if (userConfig.connListener != null) userConfig.connListener.onConnected();
             cb.onSuccess();
@@ -115,15 +117,24 @@ public class TIMManager {
      * Delivers a C2C message from sender to receiver: at once when the receiver is the user
      * logged in here (a message to oneself), else kept until the receiver logs in.
      */
-    void deliver(String receiver, String sender, TIMMessage msg) {
+    void deliver(String receiver, String sender, TIMMessage msg) { deliver(TIMConversationType.C2C, sender, receiver, sender, msg); }
+
+    /** Relays a room message to the room's other members (kept until each logs in here). */
+    void deliverToGroup(String roomId, String sender, TIMMessage msg) {
+        java.util.Collection<String> members = groupMembers == null ? null : groupMembers.apply(roomId);
+        if (members != null) for (String m : members) if (!m.equals(sender)) deliver(TIMConversationType.Group, roomId, m, sender, msg);
+    }
+
+    /** Hands msg from sender to receiver in the conversation (type, peer) as the receiver sees it; the backend's seed uses it too. */
+    public void deliver(TIMConversationType type, String peer, String receiver, String sender, TIMMessage msg) {
         TIMMessage copy = msg.copyForDelivery();
         if (receiver.equals(loginUser)) {
-            receiveMessage(TIMConversationType.C2C, sender, sender, copy);
+            receiveMessage(type, peer, sender, copy);
             return;
         }
         List<Object[]> box = mailboxes.get(receiver);
         if (box == null) mailboxes.put(receiver, box = new ArrayList<>());
-        box.add(new Object[]{sender, copy});
+        box.add(new Object[]{type, peer, sender, copy});
     }
 
     void notifyRevoked(TIMMessage msg) {

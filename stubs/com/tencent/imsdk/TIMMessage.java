@@ -60,6 +60,7 @@ public class TIMMessage {
         copy.timestamp = timestamp;
         copy.customInt = customInt;
         copy.customStr = customStr;
+        copy.offlinePushSettings = offlinePushSettings;
         return copy;
     }
 

@@ -21,6 +21,7 @@ import me.zennerel.model.data.anonymousim.IAnonymousImEvent
 import me.zennerel.model.data.im.Conversation
 import me.zennerel.model.data.im.GreetMessage
 import me.zennerel.model.data.user.PWUser
+import me.zennerel.model.enums.ImAdminIdEnum
 import me.zennerel.model.event.im.MovedEvent
 import me.zennerel.twoapp.R
 
@@ -88,7 +89,8 @@ class ConversationListPresenter(val view: TabConversationFragment) : TIMMessageL
 
     fun toConversation(conversation: TIMConversation): Conversation? {
         val type = when (conversation.type) {
-            TIMConversationType.C2C -> 1
+            // The system account's conversation holds the moments message box (the adapter's row 6).
+            TIMConversationType.C2C -> if (conversation.peer == ImAdminIdEnum.SYSTEM.value) 6 else 1
             TIMConversationType.Group -> 2
             else -> return null
         }
@@ -97,7 +99,9 @@ class ConversationListPresenter(val view: TabConversationFragment) : TIMMessageL
             this.type = type
             id = conversation.peer
             uid = conversation.peer
-            uname = conversation.peer.toIntOrNull()
+            // A room's name travels as its messages' push title (ChatRoomPresenter.setOfflinePush), not as the sender.
+            uname = if (type == 2) last.offlinePushSettings?.androidSettings?.title ?: conversation.peer
+                else conversation.peer.toIntOrNull()
                 ?.let { UserSession.getContactNoteOrDefault(it, last.senderNickname) } ?: conversation.peer
             content = messageText(last)
             timestamp = last.timestamp()
@@ -157,6 +161,7 @@ class ConversationListPresenter(val view: TabConversationFragment) : TIMMessageL
                 ServiceLocator.getImService()?.openChatActivity(activity,
                     PWUser(userId = userId, name = conversation.uname), -1)
             }
+            6 -> ServiceLocator.getMomentService()?.openMomentsHome(activity)
             Sequence.counter -> activity.startActivity(
                 Intent().setClassName(activity, "me.zennerel.im.milerex.MilerexActivity"))
             else -> ServiceLocator.getImService()?.openChatFromContext(activity,

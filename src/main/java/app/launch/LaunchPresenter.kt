@@ -66,6 +66,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
         startBackgroundWork()
         loadDomainSettings()
         loadCommonSettings()
+        app.moments.MomentsSettings.loadTextSettings()
         loadServiceContact()
         loadReviewConfig()
         // LarkInitial is only initialized while the activity is still attached; a null view skips

@@ -1,5 +1,7 @@
 package app.moments
 
+import app.callstate.Core
+import app.http.repository.coroutines.ApiRepository
 import app.settings.AppSettings
 import app.settings.AppSettings2
 import app.ui.util.stringOrDefault
@@ -59,6 +61,16 @@ internal object MomentsSettings {
         // Gson writes a null hint as the text "null", which is not blank; reading it back gives
         // null.
         AppSettings.momentsGuidePostHintJson = Gson().toJson(hint).stringOrDefault()
+    }
+
+    /**
+     * Loads the app's texts once at launch: their report reasons fill Core.reportReasons, which the
+     * report dialogs read. A failed load keeps what was loaded before.
+     */
+    fun loadTextSettings() {
+        ApiRepository.shared.fetchTextSettings().subscribe({ texts ->
+            texts.report?.let { Core.reportReasons().apply { clear(); addAll(it) } }
+        }, {})
     }
 
     /**

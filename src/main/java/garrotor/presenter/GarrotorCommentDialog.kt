@@ -68,23 +68,23 @@ class GarrotorCommentDialog : BaseDialogFragment<CommentDialogBinding>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         with(binding) {
-            ivClose.clickJitter {
+            closeIcon.clickJitter {
                 dismissAllowingStateLoss()
             }
 
-            tvComment1.clickJitter {
+            comment1.clickJitter {
                 // Options 1 and 2 are sent as comment values; option 3 sends nothing and opens the
                 // report flow instead.
                 viewModel.sendGarroTorComment(callId, 1, userId)
                 dismissAllowingStateLoss()
             }
 
-            tvComment2.clickJitter {
+            comment2.clickJitter {
                 viewModel.sendGarroTorComment(callId, 2, userId)
                 dismissAllowingStateLoss()
             }
 
-            tvComment3.clickJitter {
+            comment3.clickJitter {
                 (activity as? GarrotorActivity)?.run {
                     showReport()
                 }
@@ -94,7 +94,7 @@ class GarrotorCommentDialog : BaseDialogFragment<CommentDialogBinding>() {
             val full = getString(R.string.garrotor_dialog_comment)
             val span = getString(R.string.garrotor_dialog_span)
             // The trailing span text of the title is drawn as a badge
-            tvTitle.text = SpannableStringBuilder(full).apply {
+            titleView.text = SpannableStringBuilder(full).apply {
                 val badgeSpan = BadgeSpan(
                     Core.appContext(),
                     getLengthDimen(28),
@@ -102,9 +102,9 @@ class GarrotorCommentDialog : BaseDialogFragment<CommentDialogBinding>() {
                 ).apply {
                     setTextColor(ContextCompat.getColor(Core.appContext(), R.color.zennerel_color_c9))
                     setTextSize(Core.appContext().resources.getDimension(R.dimen.zennerel_font_f8))
-                    setCornerRadius(getLengthDimen(16).toFloat())
-                    setStrokeWidth(getLengthDimen(1).toFloat())
-                    setStrokeColor(ContextCompat.getColor(Core.appContext(), R.color.zennerel_color_c9))
+                    setRadius(getLengthDimen(16).toFloat())
+                    setBorderWidth(getLengthDimen(1).toFloat())
+                    setBorderColor(ContextCompat.getColor(Core.appContext(), R.color.zennerel_color_c9))
                 }
                 // The badge covers the last span.length characters, e.g. a 10-character title with
                 // a 2-character span gets it on 8 until 10. The full text must end with the span
@@ -118,7 +118,7 @@ class GarrotorCommentDialog : BaseDialogFragment<CommentDialogBinding>() {
             }
             // Comment results are observed without a loading indicator, since the dialog closes
             // right after a tap.
-            observeStatus(viewModel.commentState, showLoading = false)
+            observeStatus(viewModel.commentState, manageLoading = false)
         }
     }
 

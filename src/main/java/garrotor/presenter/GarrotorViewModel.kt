@@ -4,6 +4,10 @@ import app.base.BaseViewModel
 import app.base.LoadStatus
 import app.callstate.Core
 import app.http.repository.coroutines.ApiRepository
+import app.http.repository.coroutines.sendGarrotorCommentCall
+import app.http.repository.coroutines.sendGarrotorSignalCommentCall
+import app.http.repository.coroutines.setGarrotorSignalsCall
+import com.google.gson.JsonObject
 import app.ui.util.withValue
 import androidx.lifecycle.MutableLiveData
 import me.zennerel.call.R
@@ -18,12 +22,12 @@ class GarrotorViewModel : BaseViewModel() {
         // Negative ids keep the two fixed entries apart from signals that come from the server.
         id = -1
         name = Core.appContext.getString(R.string.garrotor_dialog_signal_extra)
-        isSelected = false
+        selected = false
     }
     private val editSignal: GarrotorSignals.Signal = GarrotorSignals.Signal().apply {
         id = -2
         name = Core.appContext.getString(R.string.garrotor_dialog_signal_edit)
-        isSelected = false
+        selected = false
     }
 
     //网络请求的loadStatus
@@ -48,11 +52,11 @@ class GarrotorViewModel : BaseViewModel() {
      * 获取标签列表
      */
     fun getGarrotorSignals() = launch(
-        loadingState = signalsState,
-        try2 = {
+        liveData = signalsState,
+        block = {
             cacheSignals = ApiRepository.shared.fetchGarrotorSignalsSuspend()
-            signalList.a()?.run {
-                (this as MutableList).addAll(cacheSignals?.matchSignals ?: emptyList())
+            (signalList.value as? MutableList<GarrotorSignals.Signal>)?.run {
+                addAll(cacheSignals?.matchSignals ?: emptyList())
                 // Every extra signal is marked custom, and any whose name matches a saved custom
                 // signal is removed through the iterator, so the same name is not listed twice.
                 val iterator = cacheSignals?.extra?.iterator() as MutableIterator<GarrotorSignals.Signal>?
@@ -75,15 +79,15 @@ class GarrotorViewModel : BaseViewModel() {
                 // The edit entry is always added last.
                 add(editSignal)
             }
-            signalList.setValue(signalList.a())
+            signalList.setValue(signalList.value)
         })
 
     /**
      * resultText is set to an empty string when the response has no successfullySet field.
      */
     fun setGarrotorSignals(signals: List<GarrotorSignals.Signal>) = launch(
-        loadingState = submitState,
-        try2 = {
+        liveData = submitState,
+        block = {
             val ids = ArrayList<Int>()
             val names = ArrayList<String>()
             signals.forEach {
@@ -95,15 +99,15 @@ class GarrotorViewModel : BaseViewModel() {
                     ids.add(it.id)
                 }
             }
-            resultText.setValue(ApiRepository.shared.submitMediaSuspend(ids, names)
-                .run { if (has("successfullySet")) get("successfullySet").asString else "" })
+            resultText.setValue((setGarrotorSignalsCall(ids, names) as? JsonObject)
+                ?.run { if (has("successfullySet")) get("successfullySet").asString else "" } ?: "")
         })
 
     fun sendGarrotorSignalComment(callId: Int, targetId: Int, matchSignalIds: List<Int>) = launch(
-        loadingState = sendState,
-        try2 = { ApiRepository.shared.submitIdsSuspend(callId, targetId, matchSignalIds); commentSent.setValue(true) })
+        liveData = sendState,
+        block = { sendGarrotorSignalCommentCall(callId, targetId, matchSignalIds); commentSent.setValue(true) })
 
     fun sendGarroTorComment(garrotorId: Long, index: Int, count: Int) = launch(
-        loadingState = commentState,
-        try2 = { ApiRepository.shared.fetchIdPageSuspend(garrotorId, index, count) })
+        liveData = commentState,
+        block = { sendGarrotorCommentCall(garrotorId, index, count) })
 }

@@ -4,7 +4,7 @@ import android.view.animation.AnimationUtils
 import app.callstate.AppContextHolder
 import app.base.BaseBindingAdapter
 import app.base.BindingViewHolder
-import live.databinding.SingleTextBinding
+import live.databinding.SingleTextBindingBase
 import app.ui.util.clickJitter
 import app.ui.util.setCompoundDrawablesRes
 import app.ui.util.toastShortRes
@@ -16,7 +16,7 @@ import java.util.Random
  * Signal chips. Id -1 marks the "more" placeholder and -2 the "edit" placeholder. The click
  * callback gets the signal, its bound position and the selected count.
  */
-class SignalAdapter(val onItemClick: (GarrotorSignals.Signal, Int, Int) -> Unit) : BaseBindingAdapter<GarrotorSignals.Signal, SingleTextBinding>(arrayListOf()) {
+class SignalAdapter(val onItemClick: (GarrotorSignals.Signal, Int, Int) -> Unit) : BaseBindingAdapter<GarrotorSignals.Signal, SingleTextBindingBase>(arrayListOf()) {
 
     private var clickable = true
     private val layoutId = R.layout.call_layout_signal_item
@@ -51,21 +51,21 @@ class SignalAdapter(val onItemClick: (GarrotorSignals.Signal, Int, Int) -> Unit)
 
     fun lacksMoreItem() = items.none { it.id == -1 }
 
-    override fun bindItem(holder: BindingViewHolder<SingleTextBinding>, pos: Int, data: GarrotorSignals.Signal, binding: SingleTextBinding) {
-        binding.tvSignal.text = data.name
-        binding.tvSignal.isSelected = data.selected
+    override fun bindItem(holder: BindingViewHolder<SingleTextBindingBase>, pos: Int, data: GarrotorSignals.Signal, binding: SingleTextBindingBase) {
+        binding.textView.text = data.name
+        binding.textView.isSelected = data.selected
         // Placeholder ids: -1 shows the "more" icon, -2 the "edit" icon
         when(data.id) {
-            -1 -> binding.tvSignal.setCompoundDrawablesRes(R.drawable.call_garrotor_signal_more)
-            -2 -> binding.tvSignal.setCompoundDrawablesRes(R.drawable.call_garrotor_signal_edit)
-            else -> binding.tvSignal.setCompoundDrawablesRes()
+            -1 -> binding.textView.setCompoundDrawablesRes(R.drawable.call_garrotor_signal_more)
+            -2 -> binding.textView.setCompoundDrawablesRes(R.drawable.call_garrotor_signal_edit)
+            else -> binding.textView.setCompoundDrawablesRes()
         }
-        if(binding.tvSignal.animation == null) {
+        if(binding.textView.animation == null) {
             // Only one delayed animation starts per view. The delay is 0 to 9 steps of 200 ms,
             // from 0 to 1800 ms, so chips start at staggered times.
-            binding.tvSignal.postDelayed({
+            binding.textView.postDelayed({
                 val context = holder.itemView.context
-                binding.tvSignal.startAnimation(AnimationUtils.loadAnimation(context, R.anim.call_garrotor_signal))
+                binding.textView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.call_garrotor_signal))
             }, rand.nextInt(10) * 200.toLong())
         }
         binding.root.clickJitter {

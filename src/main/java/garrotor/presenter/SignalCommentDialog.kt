@@ -15,11 +15,11 @@ import app.gender.BadgeSpan
 import app.base.BaseDialogFragment
 import app.binding.CommentDialogBinding
 import app.ui.util.clickJitter
-import app.modules.common.ext.dimen
+import app.ui.util.getLengthDimen
 import app.ui.util.intOrDefault
-import app.modules.common.ext.observeFragment
+import app.ui.util.observeFragment
 import app.ui.util.stringOrDefault
-import app.modules.common.ext.toastShortResForFragment
+import app.ui.util.toastShortRes
 import me.zennerel.call.R
 import me.zennerel.call.garrotor.GarrotorActivity
 import me.zennerel.model.data.call.GarrotorSignals
@@ -100,28 +100,28 @@ class SignalCommentDialog : BaseDialogFragment<CommentDialogBinding>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding.ivClose.clickJitter {
+        binding.closeIcon.clickJitter {
             dismissAllowingStateLoss()
         }
-        binding.tvComment1.clickJitter {
+        binding.comment1.clickJitter {
             // The call service is ended before the comment request is sent. When the host is not
             // GarrotorActivity, the cast yields null and nothing is ended.
             closeGarrotorActivity()
             // The first argument is the comment level; each of the four buttons sends its own
             // value from 1 to 4.
-            viewModel.sendSignalComment(1, userId, collectSignalIds())
+            viewModel.sendGarrotorSignalComment(1, userId, collectSignalIds())
         }
-        binding.tvComment2.clickJitter {
+        binding.comment2.clickJitter {
             closeGarrotorActivity()
-            viewModel.sendSignalComment(2, userId, collectSignalIds())
+            viewModel.sendGarrotorSignalComment(2, userId, collectSignalIds())
         }
-        binding.tvComment3.clickJitter {
+        binding.comment3.clickJitter {
             closeGarrotorActivity()
-            viewModel.sendSignalComment(3, userId, collectSignalIds())
+            viewModel.sendGarrotorSignalComment(3, userId, collectSignalIds())
         }
-        binding.tvComment4.clickJitter {
+        binding.root.findViewById<android.view.View>(R.id.tv_comment4).clickJitter {
             closeGarrotorActivity()
-            viewModel.sendSignalComment(4, userId, collectSignalIds())
+            viewModel.sendGarrotorSignalComment(4, userId, collectSignalIds())
         }
 
         val signalNames = joinSignalNames()
@@ -141,20 +141,20 @@ class SignalCommentDialog : BaseDialogFragment<CommentDialogBinding>() {
             setSpan(ForegroundColorSpan(ContextCompat.getColor(AppContextHolder.context(), R.color.zennerel_color_c6)), spanStart, spanStart + signalNames.length + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             // The badge covers the last spanText.length characters, so the title must end with
             // spanText.
-            setSpan(BadgeSpan(AppContextHolder.context(), 28.dimen(), 14.dimen()).apply {
+            setSpan(BadgeSpan(AppContextHolder.context(), getLengthDimen(28), getLengthDimen(14)).apply {
                 setTextColor(ContextCompat.getColor(AppContextHolder.context(), R.color.zennerel_color_c9))
                 setTextSize(AppContextHolder.context().resources.getDimension(R.dimen.zennerel_font_f8))
-                setCornerRadius(16.dimen().toFloat())
-                setStrokeWidth(1.dimen().toFloat() / 2)
-                setStrokeColor(ContextCompat.getColor(AppContextHolder.context(), R.color.zennerel_color_c9))
+                setRadius(getLengthDimen(16).toFloat())
+                setBorderWidth(getLengthDimen(1).toFloat() / 2)
+                setBorderColor(ContextCompat.getColor(AppContextHolder.context(), R.color.zennerel_color_c9))
             }, length - spanText.length, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         }
-        binding.tvTitle.text = span
+        binding.titleView.text = span
 
-        observeStatus(viewModel.sendState, showLoading = false)
+        observeStatus(viewModel.sendState, manageLoading = false)
         // A successful send shows a toast and dismisses, which also fires the dismiss listener.
         observeFragment(viewModel.commentSent) {
-            toastShortResForFragment(R.string.garrotor_dialog_signal_send_success)
+            toastShortRes(R.string.garrotor_dialog_signal_send_success)
             dismissAllowingStateLoss()
         }
     }

@@ -29,7 +29,7 @@ class PkFriendAdapter(
      * Page size of six handed to LoadMoreAdapter.
      */
     init {
-        pageSize = 6
+        setPageSize(6)
     }
 
     override fun getViewType(position: Int) = 0
@@ -114,7 +114,7 @@ class PkFriendAdapter(
             itemView.tv_invite.setOnClickListener {
                 itemView.tv_invite.isEnabled = false
                 itemView.tv_invite.alpha = 0.3f
-                block2(item.userId, item.name, position)
+                block2(item.userId, item.name.orEmpty(), position)
             }
         }
     }

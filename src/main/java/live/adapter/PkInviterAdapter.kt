@@ -14,13 +14,13 @@ import app.ui.util.PictureType
 import app.ui.util.formatTimestamp
 import app.ui.util.loadCircle
 import app.ui.util.stringOrDefault
-import ui.util.visibleOrGone
+import app.ui.util.visibleOrGone
 
 class PkInviterAdapter(val onInviteClick: (LivePKInviter, Int) -> Unit) :
         LoadMoreAdapter<LivePKInviter, PkInviterAdapter.PkInviterViewHolder>() {
 
     init {
-        pageSize = 10
+        setPageSize(10)
     }
 
     fun markOutOfTime(pos: Int) {
@@ -74,7 +74,7 @@ class PkInviterAdapter(val onInviteClick: (LivePKInviter, Int) -> Unit) :
                         append(context.getString(R.string.live_pk_mode_link))
                     }
                     append("  ")
-                    append(item.createTime.formatTimestamp())
+                    append(formatTimestamp(item.createTime))
                 }
                 tv_mode_time.text = modeTime
 

@@ -53,11 +53,11 @@ public class TeamLinkerBinding extends TeamBaseBinding {
                 , (RecyclerView) bindings[5]
                 , (SwitchCompat) bindings[3]
                 , (TextView) bindings[1]
-                , (TextView) bindings[7]
-                , (TextView) bindings[8]
-                , (TextView) bindings[6]
                 , (TextView) bindings[2]
                 , (TextView) bindings[4]
+                , (TextView) bindings[8]
+                , (TextView) bindings[6]
+                , (TextView) bindings[7]
         );
         // Slot 0 is the root ConstraintLayout. The unqualified `root` two lines down is the View
         // parameter.

@@ -9,7 +9,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.ui.util.clickJitter
-import app.live.presenter.LiveRoomPresenter
+import app.module.live.presenter.LivePresenter
 import live.share.LiveShareFriendDialog
 import me.zennerel.live.R
 
@@ -19,10 +19,10 @@ class LiveShareDialog : DialogFragment() {
      * Held only in memory and not in arguments. A recreated dialog has it null, so every presenter
      * call below does nothing.
      */
-    var presenter: LiveRoomPresenter? = null
+    var presenter: LivePresenter? = null
 
     companion object {
-        fun create(presenter: LiveRoomPresenter): LiveShareDialog {
+        fun create(presenter: LivePresenter): LiveShareDialog {
             val fragment = LiveShareDialog()
             fragment.presenter = presenter
             return fragment
@@ -79,7 +79,7 @@ class LiveShareDialog : DialogFragment() {
             dismissAllowingStateLoss()
         }
         requireView().findViewById<TextView>(R.id.tv_record).setOnClickListener {
-            presenter?.showLiveInfo()
+            (activity as? me.zennerel.live.activity.LiveActivity)?.showPkRecord(presenter?.liveInfo?.liveId)
             dismissAllowingStateLoss()
         }
         // Unlike the other buttons, this one keeps the dialog open. The friend dialog is added to

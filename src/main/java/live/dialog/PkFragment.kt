@@ -124,15 +124,15 @@ class PkFragment : DialogHostFragment(), View.OnClickListener {
         // When the animated VS finishes, the static VS image takes its place and the animated view
         // is hidden.
         binding.ivPkVs.visibility = View.VISIBLE
-        binding.lavPkVs.c()
+        binding.lavPkVs.cancelAnimation()
         binding.lavPkVs.setAnimation("empty.json")
-        binding.lavPkVs.j()
+        binding.lavPkVs.pauseAnimation()
         binding.lavPkVs.visibility = View.GONE
       }
     }
   }
 
-  private fun playSlideIn() {
+  fun playSlideIn() {
     // Owner starts half a screen to the left, opponent a full screen to the right. On a 1080 px
     // screen that is -540 and +1080.
     val width = resources.displayMetrics.widthPixels / 2f
@@ -153,16 +153,21 @@ class PkFragment : DialogHostFragment(), View.OnClickListener {
     animatorSet.start()
   }
 
-  private fun showScoreAnim() {
+  fun showScoreAnim() {
     setAreaHeight()
     binding.flScore.visibility = View.VISIBLE
     binding.ivScoreAnim.visibility = View.VISIBLE
     playVsAnimation()
   }
 
-  private fun showPkLayouts() {
+  fun showPkLayouts() {
     binding.rlOwner.visibility = View.VISIBLE
     binding.rlOther.visibility = View.VISIBLE
+  }
+
+  /** The PK's stage and this side's gift group, for the room's gift panel. */
+  fun showStage(stage: Int, group: String?) {
+    (activity as? LiveActivity)?.presenter?.setPkGiftGroup(group)
   }
 
   fun setCountdownView(text: String?) {
@@ -181,10 +186,10 @@ class PkFragment : DialogHostFragment(), View.OnClickListener {
    * show pk rules dialog
    */
   private fun showRules() {
-    showDialogWithTag(PkRulesDialog.newInstance(), "pk_rules")
+    showDialog(PkRulesDialog.newInstance(), "pk_rules")
   }
 
-  private fun hidePkViews() {
+  fun hidePkViews() {
     binding.tvPkExplain.visibility = View.GONE
     binding.ivPkVs.visibility = View.GONE
     binding.rlOwner.visibility = View.INVISIBLE
@@ -193,11 +198,11 @@ class PkFragment : DialogHostFragment(), View.OnClickListener {
     binding.ivScoreAnim.visibility = View.INVISIBLE
   }
 
-  private fun expandArea() {
+  fun expandArea() {
     setAreaHeight()
   }
 
-  private fun playEntranceAnim() {
+  fun playEntranceAnim() {
     // This can run from an animation callback after detach, where resources would throw.
     if (isAdded.not()) return
     val pmwidth = resources.displayMetrics.widthPixels / 2f
@@ -228,10 +233,10 @@ class PkFragment : DialogHostFragment(), View.OnClickListener {
   private fun playVsAnimation() {
     binding.lavPkVs.visibility = View.VISIBLE
     binding.lavPkVs.setSpeed(1.0f)
-    binding.lavPkVs.a(vsListener)
+    binding.lavPkVs.addAnimatorListener(vsListener)
     binding.lavPkVs.setImageAssetsFolder("pk/vs/images/")
     binding.lavPkVs.setAnimation("pk/vs/data.json")
-    binding.lavPkVs.i()
+    binding.lavPkVs.playAnimation()
   }
 
   private fun resetAvatar(view: BreathAvatarView) {
@@ -397,17 +402,17 @@ class PkFragment : DialogHostFragment(), View.OnClickListener {
       presenter.putAvatar(other.userId.toString(), binding.ivOtherAvatar)
       binding.ivOtherMute.setViewVisible(other.isMute)
       (binding.ivOtherAvatar.circleImageView ?: return).bindAvatarClick(other.userId,
-          isMain = true, noLink = true, mLiveId = presenter.opponentLiveId)
+          isMain = true, noLink = true, mLiveId = presenter.getOpponentLiveId())
       other.linkers?.forEachIndexed { index, linker ->
         when (index) {
           0 -> binding.ivOtherLinkerMute1.bindLinker(
-              binding.ivOtherLinkerAvatar1, linker, true, true, presenter.opponentLiveId)
+              binding.ivOtherLinkerAvatar1, linker, true, true, presenter.getOpponentLiveId())
           1 -> binding.ivOtherLinkerMute2.bindLinker(
-              binding.ivOtherLinkerAvatar2, linker, true, true, presenter.opponentLiveId)
+              binding.ivOtherLinkerAvatar2, linker, true, true, presenter.getOpponentLiveId())
           2 -> binding.ivOtherLinkerMute3.bindLinker(
-              binding.ivOtherLinkerAvatar3, linker, true, true, presenter.opponentLiveId)
+              binding.ivOtherLinkerAvatar3, linker, true, true, presenter.getOpponentLiveId())
           3 -> binding.ivOtherLinkerMute4.bindLinker(
-              binding.ivOtherLinkerAvatar4, linker, true, true, presenter.opponentLiveId)
+              binding.ivOtherLinkerAvatar4, linker, true, true, presenter.getOpponentLiveId())
         }
       }
       updateLinkers(other.linkers?.size ?: 0, false)
@@ -441,7 +446,7 @@ class PkFragment : DialogHostFragment(), View.OnClickListener {
       }
     }
     if (livePkInfo.stage in 1..3 && isHidden) {
-      binding.scoreView.setBlock {
+      binding.lsScore.block = {
         if (binding.ivScoreAnim.visibility != View.VISIBLE) {
           binding.ivScoreAnim.visibility = View.VISIBLE
         }
@@ -460,7 +465,7 @@ class PkFragment : DialogHostFragment(), View.OnClickListener {
           if (!anim.isRunning) anim.start()
         }
       }
-      binding.scoreView.setScore(ownerScore, otherScore)
+      binding.lsScore.setScore(ownerScore, otherScore)
     }
     if (livePkInfo.stage == 3) {
       val userId = livePkInfo.winnerId
@@ -636,7 +641,7 @@ class PkFragment : DialogHostFragment(), View.OnClickListener {
         fragment.pendingBlur = false
         request.transition(DrawableTransitionOptions.withCrossFade(transition))
       }
-      request.into(fragment.binding.pkBackground)
+      request.into(fragment.binding.ivPkBg)
     }
   }
 

@@ -109,7 +109,7 @@ class PkInviteFragment : DialogHostFragment(), View.OnClickListener {
      * 显示pk或连麦规则
      */
     fun showPkRules() {
-        showDialogWithTag(PkRulesDialog.FACTORY.newInstance(), "pk_rules")
+        showDialog(PkRulesDialog.FACTORY.newInstance(), "pk_rules")
     }
 
     fun showRandomMatch() {
@@ -144,7 +144,7 @@ class PkInviteFragment : DialogHostFragment(), View.OnClickListener {
     }
 
     fun showInviteFriendsDialog() {
-        val dialog = PkSearchDialog.factory.newInstance(viewModel.pkType)
+        val dialog = PkSearchDialog.Factory.newInstance(viewModel.pkType)
         val transaction = activity?.supportFragmentManager?.beginTransaction()
         transaction?.add(dialog, "invite_friends")
         transaction?.commit()

@@ -171,7 +171,7 @@ class PkSearchDialog : BaseFragment() {
             // resetInviteButton enables it again.
             tv_invite_search.isEnabled = false
             tv_invite_search.alpha = 0.3f
-            presenter.invitePk(c.userId, c.name, 0, true)
+            presenter.invitePk(c.userId, c.name.orEmpty(), 0, true)
         }
     }
 

@@ -121,7 +121,7 @@ class RecordDialog : DialogFragment(), Marker {
         // finishRecording.
         progressAnimator?.removeAllListeners()
         progressAnimator?.cancel()
-        viewModel.release()
+        viewModel.clearDisposables()
     }
 
     override fun onDestroyView() {

@@ -25,7 +25,7 @@ import me.zennerel.model.data.live.LiveTeamList
 
 class TeamManagerDialog : BaseDialogFragment<BaseTeamListBinding>() {
 
-    override fun getLayoutId(): Int = R.layout.live_fragment_team_manager
+    override fun getLayoutId2(): Int = R.layout.live_fragment_team_manager
 
     var switchLoading: (() -> Boolean)? = null
 
@@ -88,9 +88,9 @@ class TeamManagerDialog : BaseDialogFragment<BaseTeamListBinding>() {
     }
 
     private fun initViews() {
-        binding.tvTitle.text = getString(if (fromManager) R.string.live_team_manager_title else R.string.live_team_switch)
-        binding.tvRefresh.clickJitter { requestTeams() }
-        binding.rvTeam.adapter = adapter
+        binding.titleText.text = getString(if (fromManager) R.string.live_team_manager_title else R.string.live_team_switch)
+        binding.refreshIcon.clickJitter { requestTeams() }
+        binding.teamList.adapter = adapter
     }
 
     private fun requestTeams() {
@@ -154,12 +154,12 @@ class TeamManagerDialog : BaseDialogFragment<BaseTeamListBinding>() {
             val liveActivity = this@TeamManagerDialog.activity as? LiveActivity
             // Audio mixing stops during a PK before the loading check, so it stops even when the
             // join is refused.
-            if (liveActivity != null && liveActivity.presenter.isPkRunning) {
+            if (liveActivity != null && liveActivity.presenter?.isPkRunning() == true) {
                 AgoraManager.stopAudioMixing()
             }
             // Joining is refused while a team switch is still loading
             if (switchLoading?.invoke().booleanOrDefault()) {
-                toastShortRes(BaseApplication.appContext, R.string.live_team_manager_join_error)
+                toastShortRes(requireContext(), R.string.live_team_manager_join_error)
             } else {
                 viewModel.joinOrApplyTeam(liveId ?: "", team)
             }

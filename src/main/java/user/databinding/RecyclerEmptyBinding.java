@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  * Binding of layout item_user_mate_person: one field a view with an id.
  */
 public class RecyclerEmptyBinding extends ViewDataBinding {
-  public final android.view.View recyclerview;
+  public final androidx.recyclerview.widget.RecyclerView recyclerview;
   public final android.widget.TextView tvEmptyLabel;
 
   public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -28,7 +28,7 @@ public class RecyclerEmptyBinding extends ViewDataBinding {
 
   public RecyclerEmptyBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
     super(bindingComponent, view, 0);
-    this.recyclerview = (android.view.View) bindings[1];
+    this.recyclerview = (androidx.recyclerview.widget.RecyclerView) bindings[1];
     this.tvEmptyLabel = (android.widget.TextView) bindings[2];
     ((View) bindings[0]).setTag(null);
     setRootTag(view);

@@ -11,9 +11,9 @@ public abstract class SubLabelDialogBinding extends ViewDataBinding {
   public final android.widget.TextView dialogTitle;
   public final android.widget.ImageView ivAdd;
   public final android.widget.ImageView ivCancel;
-  public final android.widget.TextView rvSubLabel;
+  public final androidx.recyclerview.widget.RecyclerView rvSubLabel;
 
-  protected SubLabelDialogBinding(Object bindingComponent, View root, int localFieldCount, android.widget.TextView dialogTitle, android.widget.ImageView ivAdd, android.widget.ImageView ivCancel, android.widget.TextView rvSubLabel) {
+  protected SubLabelDialogBinding(Object bindingComponent, View root, int localFieldCount, android.widget.TextView dialogTitle, android.widget.ImageView ivAdd, android.widget.ImageView ivCancel, androidx.recyclerview.widget.RecyclerView rvSubLabel) {
     super(bindingComponent, root, localFieldCount);
     this.dialogTitle = dialogTitle;
     this.ivAdd = ivAdd;

@@ -23,7 +23,7 @@ public class SubLabelDialogBindingImpl extends SubLabelDialogBinding {
   }
 
   public SubLabelDialogBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
-    super(bindingComponent, view, 0, (android.widget.TextView) bindings[1], (android.widget.ImageView) bindings[2], (android.widget.ImageView) bindings[3], (android.widget.TextView) bindings[4]);
+    super(bindingComponent, view, 0, (android.widget.TextView) bindings[1], (android.widget.ImageView) bindings[2], (android.widget.ImageView) bindings[3], (androidx.recyclerview.widget.RecyclerView) bindings[4]);
     ((View) bindings[0]).setTag(null);
     setRootTag(view);
     invalidateAll();

@@ -10,20 +10,23 @@ import androidx.databinding.ViewDataBinding;
  * Binding of layout item_user_mate_label_person_label: one field a view with an id.
  */
 public class UserLabelBinding extends ViewDataBinding {
+  public final android.widget.TextView tvLabel;
 
   public static final ViewDataBinding.IncludedLayouts sIncludes = null;
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
   public long mDirtyFlags = -1L;
 
   static {
+    sViewsWithIds.put(me.zennerel.user.R.id.tv_label, 1);
   }
 
   public UserLabelBinding(DataBindingComponent bindingComponent, View view) {
-    this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 1, sIncludes, sViewsWithIds));
+    this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2, sIncludes, sViewsWithIds));
   }
 
   public UserLabelBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
     super(bindingComponent, view, 0);
+    this.tvLabel = (android.widget.TextView) bindings[1];
     ((View) bindings[0]).setTag(null);
     setRootTag(view);
     invalidateAll();

@@ -11,6 +11,9 @@ import androidx.databinding.ViewDataBinding;
  */
 public class UserLabelsBinding extends ViewDataBinding {
   public final androidx.recyclerview.widget.RecyclerView rvLabels;
+  public final androidx.appcompat.widget.AppCompatTextView tvLabel1;
+  public final androidx.appcompat.widget.AppCompatTextView tvLabel2;
+  public final androidx.appcompat.widget.AppCompatTextView tvLabel3;
 
   public static final ViewDataBinding.IncludedLayouts sIncludes = null;
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -18,15 +21,21 @@ public class UserLabelsBinding extends ViewDataBinding {
 
   static {
     sViewsWithIds.put(me.zennerel.user.R.id.rv_labels, 1);
+    sViewsWithIds.put(me.zennerel.user.R.id.tv_label1, 2);
+    sViewsWithIds.put(me.zennerel.user.R.id.tv_label2, 3);
+    sViewsWithIds.put(me.zennerel.user.R.id.tv_label3, 4);
   }
 
   public UserLabelsBinding(DataBindingComponent bindingComponent, View view) {
-    this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2, sIncludes, sViewsWithIds));
+    this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds));
   }
 
   public UserLabelsBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
     super(bindingComponent, view, 0);
     this.rvLabels = (androidx.recyclerview.widget.RecyclerView) bindings[1];
+    this.tvLabel1 = (androidx.appcompat.widget.AppCompatTextView) bindings[2];
+    this.tvLabel2 = (androidx.appcompat.widget.AppCompatTextView) bindings[3];
+    this.tvLabel3 = (androidx.appcompat.widget.AppCompatTextView) bindings[4];
     ((View) bindings[0]).setTag(null);
     setRootTag(view);
     invalidateAll();

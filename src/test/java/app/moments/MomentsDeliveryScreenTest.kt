@@ -1,22 +1,20 @@
 package app.moments
 
-import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.callstate.AppConfig
 import app.callstate.UserSession
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMManager
+import app.mine.tab.TabConversationFragment
+import me.zennerel.lark.main.activity.MainActivity
 import me.zennerel.moments.R
+import me.zennerel.twoapp.R as TwoR
 import me.zennerel.moments.activity.MomentsDetailActivity
 import me.zennerel.moments.delivery.MomentsDeliveryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,17 +24,14 @@ import org.robolectric.Shadows.shadowOf
 import stubs.backend.AccountArea
 import stubs.backend.Backend
 import stubs.backend.MomentsArea
-import stubs.backend.State
 import stubs.backend.SysArea
-import java.net.HttpURLConnection
-import java.net.URL
 
-/** The message box lists others' likes and comments on my moments (not my own) and opens the moment. */
+/** The messages tab's box row opens the message box, which lists others' likes and comments on my moments (not my own) and opens the moment. */
 @RunWith(RobolectricTestRunner::class)
 class MomentsDeliveryScreenTest {
 
     @Test
-    fun othersLikesAndCommentsOnMyMomentShowInTheMessageBoxAndOpenIt() {
+    fun othersLikesAndCommentsOnMyMomentShowInTheMessageBoxOpenedFromTheMessagesTab() {
         val me = backend.state.addUser("me", "", "")
         UserSession.setCurrentUserId(me.userId)
         UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
@@ -45,57 +40,32 @@ class MomentsDeliveryScreenTest {
             override fun onSuccess() {}
         })
         val ann = backend.state.addUser("ann", "", "")
-        val id = Regex("\"momentId\":\"(\\w+)\"").find(call(me, "POST", "v1/moments", "{\"content\":\"morning swim\"}"))!!.groupValues[1]
-        call(ann, "POST", "v1/moments/$id/like", "{}")
-        call(ann, "POST", "v1/moments/$id/comments", "{\"content\":\"so cold\"}")
-        call(me, "POST", "v1/moments/$id/like", "{}")
+        val id = postAs(backend, me, "morning swim")
+        call(backend, ann, "POST", "v1/moments/$id/like", "{}")
+        call(backend, ann, "POST", "v1/moments/$id/comments", "{\"content\":\"so cold\"}")
+        call(backend, me, "POST", "v1/moments/$id/like", "{}")
 
-        val box = Robolectric.buildActivity(MomentsDeliveryActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), MomentsDeliveryActivity::class.java)).setup().get()
+        // The messages tab lists the box as its own row; a tap opens it.
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra(MainActivity.KEY_TAB, MainActivity.TAB_CONVERSATION)).setup().get()
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<TabConversationFragment>().single().requireView()
+        pumpUntil { "Emoji station" in shownTexts(tab) }
+        val row = tab.findViewById<RecyclerView>(TwoR.id.recycler_messages).let { rv ->
+            (0 until rv.childCount).map { rv.getChildAt(it) }.single { "Emoji station" in shownTexts(it) }
+        }
+        tap(row)
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(MomentsDeliveryActivity::class.java.name, opened.component!!.className)
+        val box = Robolectric.buildActivity(MomentsDeliveryActivity::class.java, opened).setup().get()
         val list = box.findViewById<RecyclerView>(R.id.rv_delivery)
-        pumpUntil { list.adapter!!.itemCount == 2 && texts(box).any { "so cold" in it } }
-        assertEquals(listOf("ann", "ann"), texts(box).filter { it == "ann" || it == "me" })
+        pumpUntil { list.adapter!!.itemCount == 2 && shownTexts(box).any { "so cold" in it } }
+        assertEquals(listOf("ann", "ann"), shownTexts(box).filter { it == "ann" || it == "me" })
         assertFalse(box.findViewById<View>(R.id.tv_empty).visibility == View.VISIBLE)
 
-        Thread.sleep(250)
-        list.getChildAt(0).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(list.getChildAt(0))
         val next = shadowOf(box).nextStartedActivity
         assertEquals(MomentsDetailActivity::class.java.name, next.component!!.className)
         assertEquals(id, next.getStringExtra("moments_id"))
-    }
-
-    private fun texts(activity: Activity): List<String> {
-        val root = activity.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 4000)
-        val out = ArrayList<String>()
-        collect(root, out)
-        return out
-    }
-
-    private fun collect(view: View, out: MutableList<String>) {
-        if (view is TextView && view.visibility == View.VISIBLE) out.add(view.text?.toString().orEmpty())
-        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
-    }
-
-    private fun pumpUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
-
-    /** Calls the backend as the given user; answers the body. */
-    private fun call(user: State.User, method: String, path: String, body: String): String {
-        val c = URL(backend.baseUrl() + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.doOutput = true
-        c.setRequestProperty("Authorization", "Bearer " + backend.state.issueToken(user.userId))
-        c.outputStream.use { it.write(body.toByteArray()) }
-        return c.inputStream.bufferedReader().readText()
     }
 
     companion object {

@@ -1,6 +1,5 @@
 package app.moments
 
-import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagingSource
 import app.base.LoadStatus
@@ -21,14 +20,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.backend.AccountArea
 import stubs.backend.Backend
 import stubs.backend.MomentsArea
 import stubs.backend.State
 import stubs.backend.SysArea
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** The moments tab's feeds (recent and following), read through the app's paging source and view models. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,9 +46,9 @@ class MomentsFeedTest {
 
     @Test
     fun recentAndFollowingFeedsPageThroughTheirMoments() {
-        for (i in 1..21) post(friend, "friend $i")
-        post(stranger, "hello from a stranger")
-        post(me, "my own moment")
+        for (i in 1..21) postAs(backend, friend, "friend $i")
+        postAs(backend, stranger, "hello from a stranger")
+        postAs(backend, me, "my own moment")
 
         val recent = source(MomentType.RECOMMEND)
         val first = page(recent, null)
@@ -74,17 +70,17 @@ class MomentsFeedTest {
 
     @Test
     fun followingTabIsFlaggedOnlyForSomeoneElsesNewerMoment() {
-        post(friend, "old news")
+        postAs(backend, friend, "old news")
         val shared = MomentSharedViewModel()
         // Loading the following feed's first page stores its newest moment for later checks.
         page(source(MomentType.FRIENDS) { true }, null)
 
-        post(me, "my own newer moment")
+        postAs(backend, me, "my own newer moment")
         shared.checkNewestMoment(MomentType.FRIENDS)
         pumpUntil { shared.newMomentFlag.value != null }
         assertEquals(false, shared.newMomentFlag.value)
 
-        post(friend, "fresh news")
+        postAs(backend, friend, "fresh news")
         shared.checkNewestMoment(MomentType.FRIENDS)
         pumpUntil { shared.newMomentFlag.value == true }
         assertEquals(true, shared.friendTabFlag.value)
@@ -102,7 +98,7 @@ class MomentsFeedTest {
 
     @Test
     fun likingFromTheFeedCountsOnceAndCanBeTakenBack() {
-        val id = post(friend, "like me")
+        val id = postAs(backend, friend, "like me")
         val viewModel = MomentViewModel(org.robolectric.RuntimeEnvironment.getApplication())
         val moment = page(source(MomentType.RECOMMEND), null).data.single()
         viewModel.updateMomentType(moment, MomentType.RECOMMEND)
@@ -122,8 +118,8 @@ class MomentsFeedTest {
 
     @Test
     fun likersAreListedInTheOrderTheyLiked() {
-        val id = post(friend, "who likes this")
-        for (u in listOf(me, stranger)) like(u, id)
+        val id = postAs(backend, friend, "who likes this")
+        for (u in listOf(me, stranger)) call(backend, u, "POST", "v1/moments/$id/like")
         val status = MutableLiveData(LoadStatus())
         val params = PagingSource.LoadParams.Refresh<Long>(null, 20, false)
         val source = app.moments.likers.MomentsLikePagingSource(id, MutableLiveData(ListState()), status)
@@ -154,8 +150,8 @@ class MomentsFeedTest {
 
     @Test
     fun theTopicEditorOffersPostedTopicsAndSearchesThem() {
-        post(friend, "morning", "coffee talk")
-        post(stranger, "evening", "2024 trip")
+        postAs(backend, friend, "morning", ",\"topic\":\"coffee talk\"")
+        postAs(backend, stranger, "evening", ",\"topic\":\"2024 trip\"")
         val viewModel = app.moments.edittopic.EditMomentTopicViewModel()
         viewModel.requestOnlineTopic()
         pumpUntil { viewModel.topicTypes.value != null }
@@ -175,13 +171,6 @@ class MomentsFeedTest {
         return result!!
     }
 
-    private fun like(user: State.User, id: String) {
-        val c = URL(backend.baseUrl() + "v1/moments/$id/like").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.setRequestProperty("Authorization", "Bearer " + backend.state.issueToken(user.userId))
-        assertEquals(200, c.responseCode)
-    }
-
     private fun source(type: MomentType, newMomentCheck: (() -> Boolean)? = null) =
         MomentPagingSource(MutableLiveData(ListState()), MutableLiveData(LoadStatus()), type.featured, null, newMomentCheck)
 
@@ -199,27 +188,6 @@ class MomentsFeedTest {
         val result = GlobalScope.async(Dispatchers.IO) { source.load(params) }
         pumpUntil { result.isCompleted }
         return runBlocking { result.await() }
-    }
-
-    private fun pumpUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** Posts straight to the backend as the given user; answers the new moment's id. */
-    private fun post(user: State.User, text: String, topic: String? = null): String {
-        val c = URL(backend.baseUrl() + "v1/moments").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Authorization", "Bearer " + backend.state.issueToken(user.userId))
-        c.outputStream.use { it.write("{\"content\":\"$text\"${if (topic == null) "" else ",\"topic\":\"$topic\""}}".toByteArray()) }
-        val body = c.inputStream.bufferedReader().readText()
-        return Regex("\"momentId\":\"(\\w+)\"").find(body)!!.groupValues[1]
     }
 
     companion object {

@@ -2,9 +2,7 @@ package app.moments
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.callstate.AppConfig
@@ -20,14 +18,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.backend.AccountArea
 import stubs.backend.Backend
 import stubs.backend.MomentsArea
 import stubs.backend.State
 import stubs.backend.SysArea
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** The topic, location and tag feeds (as a moment's detail and a row's tag open them). */
 @RunWith(RobolectricTestRunner::class)
@@ -73,41 +68,12 @@ class MomentsFilterScreensTest {
     /** The moment texts the list shows, top to bottom. */
     private fun contents(activity: Activity): List<String> {
         val list = activity.findViewById<RecyclerView>(R.id.rv_content)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        val texts = ArrayList<String>()
-        for (i in 0 until list.childCount) collect(list.getChildAt(i), texts)
-        return texts
-    }
-
-    private fun collect(view: View, out: MutableList<String>) {
-        if (view is TextView && view.text.toString() in posted) out.add(view.text.toString())
-        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
-    }
-
-    private fun pumpUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        return shownTexts(list).filter { it in posted }
     }
 
     private val posted = HashSet<String>()
 
-    /** Posts straight to the backend as the given user (more is JSON members to add); answers the new moment's id. */
-    private fun post(user: State.User, text: String, more: String): String {
-        val c = URL(backend.baseUrl() + "v1/moments").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Authorization", "Bearer " + backend.state.issueToken(user.userId))
-        c.outputStream.use { it.write("{\"content\":\"$text\"$more}".toByteArray()) }
-        posted.add(text)
-        val body = c.inputStream.bufferedReader().readText()
-        return Regex("\"momentId\":\"(\\w+)\"").find(body)!!.groupValues[1]
-    }
+    private fun post(user: State.User, text: String, more: String): String = postAs(backend, user, text, more).also { posted.add(text) }
 
     companion object {
         val area = MomentsArea()

@@ -4,9 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.DialogFragment
@@ -32,8 +30,6 @@ import stubs.backend.Backend
 import stubs.backend.MomentsArea
 import stubs.backend.State
 import stubs.backend.SysArea
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Posting a moment, a moment's detail (comment, like) and its likers, through their screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,7 +70,7 @@ class MomentsPostDetailScreensTest {
     fun theDetailShowsTheMomentTakesACommentRefusesABlankOneAndLikesAndListsLikers() {
         signIn()
         val ann = backend.state.addUser("ann", "", "")
-        val id = postAs(ann, "tide is out")
+        val id = postAs(backend, ann, "tide is out")
         val detail = open(MomentsDetailActivity::class.java, Intent().putExtra("moments_id", id))
         pumpUntil { "tide is out" in texts(detail) }
 
@@ -101,14 +97,15 @@ class MomentsPostDetailScreensTest {
     @Test
     fun theOwnerDeletesAMomentFromItsDetailMenu() {
         signIn()
-        val id = postAs(me, "low tide")
+        val id = postAs(backend, me, "low tide")
         val detail = open(MomentsDetailActivity::class.java, Intent().putExtra("moments_id", id))
-        pumpUntil { "low tide" in texts(detail) }
+        pumpUntil { "low tide" in texts(detail) && detail.findViewById<View>(R.id.iv_more) != null }
 
+        texts(detail)
         tap(detail.findViewById(R.id.iv_more))
         val menu = ShadowDialog.getLatestDialog() as AlertDialog
         menu.listView.performItemClick(null, 1, 1)
-        pump()
+        shadowOf(Looper.getMainLooper()).idle()
         val verify = detail.supportFragmentManager.findFragmentByTag("momentsDeleteDialog") as DialogFragment
         tap(verify.requireView().findViewById(R.id.tv_delete))
         pumpUntil { detail.isFinishing }
@@ -116,56 +113,36 @@ class MomentsPostDetailScreensTest {
         assertEquals(detail.getString(R.string.moments_delete_success), ShadowToast.getTextOfLatestToast())
     }
 
+    @Test
+    fun anotherUsersMomentIsReportedWithAReasonFromTheAppsTexts() {
+        signIn()
+        MomentsSettings.loadTextSettings()
+        pumpUntil { app.callstate.Core.reportReasons().isNotEmpty() }
+        val id = postAs(backend, backend.state.addUser("bo", "", ""), "buy cheap watches")
+        val detail = open(MomentsDetailActivity::class.java, Intent().putExtra("moments_id", id))
+        pumpUntil { "buy cheap watches" in texts(detail) && detail.findViewById<View>(R.id.iv_more) != null }
+
+        texts(detail)
+        tap(detail.findViewById(R.id.iv_more))
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        // The first reason (in one's own words) is left off this list.
+        val reasons = (detail.supportFragmentManager.findFragmentByTag("momentsDissDialog") as DialogFragment).requireView()
+        assertEquals(listOf("Spam or ads", "Offensive", "Not interested"), shownTexts(reasons).filter { it.isNotEmpty() }.take(3))
+        val list = reasons.findViewById<RecyclerView>(R.id.rcl_greeting_diss)
+        tap(list.getChildAt(0))
+        pumpUntil { backend.requests().contains("POST /v1/moments/$id/diss 200") }
+        assertEquals(listOf("${me.userId} moment $id 2 "), area.reports)
+    }
+
     private fun <A : Activity> open(type: Class<A>, intent: Intent): A =
         Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get()
 
-    /** The texts the screen shows (lists laid out first). */
-    private fun texts(activity: Activity): List<String> {
-        val root = activity.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 4000)
-        val out = ArrayList<String>()
-        collect(root, out)
-        lastTexts = out
-        return out
-    }
+    /** The texts the screen shows (lists laid out first), kept for a time-out's message. */
+    private fun texts(activity: Activity): List<String> = shownTexts(activity).also { lastTexts = it }
 
-    private fun collect(view: View, out: MutableList<String>) {
-        if (view is TextView && view.visibility == View.VISIBLE) out.add(view.text?.toString().orEmpty())
-        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
-    }
-
-    /** A click at a user's pace: clickJitter drops a second click within 200 ms of the last (real clock). */
-    private fun tap(view: View) {
-        Thread.sleep(250)
-        view.performClick()
-        pump()
-    }
-
-    private fun pump() {
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun pumpUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out; last requests ${backend.requests().takeLast(6)}, toast ${ShadowToast.getTextOfLatestToast()}, texts $lastTexts", System.currentTimeMillis() < end)
-            pump()
-            Thread.sleep(5)
-        }
-        pump()
-    }
-
-    /** Posts straight to the backend as the given user; answers the new moment's id. */
-    private fun postAs(user: State.User, text: String): String {
-        val c = URL(backend.baseUrl() + "v1/moments").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("Authorization", "Bearer " + backend.state.issueToken(user.userId))
-        c.outputStream.use { it.write("{\"content\":\"$text\"}".toByteArray()) }
-        val body = c.inputStream.bufferedReader().readText()
-        return Regex("\"momentId\":\"(\\w+)\"").find(body)!!.groupValues[1]
-    }
+    private fun pumpUntil(done: () -> Boolean) =
+        app.moments.pumpUntil({ "; last requests ${backend.requests().takeLast(6)}, toast ${ShadowToast.getTextOfLatestToast()}, texts $lastTexts" }, done)
 
     companion object {
         val area = MomentsArea()

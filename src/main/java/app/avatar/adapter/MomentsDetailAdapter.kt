@@ -238,7 +238,7 @@ class MomentsDetailAdapter(context: Context, private val presenter: MomentsPrese
                 presenter.openMomentDetail(moment, position)
             }
             //点赞设置
-            if (moment.attitude == presenter.attitudeLike) {
+            if (moment.attitude == presenter.getAttitudeLike()) {
                 showLiked()
             } else {
                 showUnliked()
@@ -246,17 +246,17 @@ class MomentsDetailAdapter(context: Context, private val presenter: MomentsPrese
             //点赞数量设置
             bindLikeCount(moment.likersTotal)
             itemView.findViewById<ImageView>(R.id.iv_like).clickJitter {
-                if (moment.attitude == presenter.attitudeLike) {
+                if (moment.attitude == presenter.getAttitudeLike()) {
                     // The update is optimistic: state and count change before the presenter
                     // request.
-                    moment.attitude = presenter.position
+                    moment.attitude = presenter.getPosition()
                     // A count of 0 stays 0 after unliking, e.g. 0 − 1 becomes 0, never −1.
                     moment.likersTotal = clampNonNegative(moment.likersTotal - 1)
                     this.showUnliked()
                     this.bindLikeCount(moment.likersTotal)
                     presenter.cancelLike(moment.momentId)
                 } else {
-                    moment.attitude = presenter.attitudeLike
+                    moment.attitude = presenter.getAttitudeLike()
                     moment.likersTotal = moment.likersTotal + 1
                     // The animation plays only when liking, not when unliking.
                     playLikeAnimation(itemView.findViewById(R.id.iv_like))
@@ -305,7 +305,7 @@ class MomentsDetailAdapter(context: Context, private val presenter: MomentsPrese
                 }
                 audioPlayView.visibility = View.VISIBLE
                 audioPlayView.audioUrl = stringOrDefault(audio.url)
-                audioPlayView.duration = intOrDefault(audio.length)
+                audioPlayView.duration = intOrDefault(audio.duration)
 
                 // Recycled holders may still show another row's playback, so every row except the
                 // playing one is reset on bind.
@@ -314,7 +314,7 @@ class MomentsDetailAdapter(context: Context, private val presenter: MomentsPrese
                 } else {
                     audioPlayView.onPrepared2()
                 }
-                audioPlayView.setOnClick {
+                audioPlayView.onClick = {
                     // Holds the index read before this click changes it, so the old row can be
                     // rebound after playingPosition moves.
                     val currentPlayPosition = playingPosition
@@ -342,7 +342,7 @@ class MomentsDetailAdapter(context: Context, private val presenter: MomentsPrese
                         true
                     }
                 }
-                audioPlayView.setPlayEnd {
+                audioPlayView.playEnd = {
                     // The end callback clears the state only when it belongs to the current row.
                     // Playing row 2 and then row 5 leaves previous = 2 and playing = 5, so row 2's
                     // end only moves previous to 5, and row 5's own end clears it.

@@ -742,7 +742,7 @@ class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : BaseChatPr
                     return
                 } else {
                     updateHistoryState(data.size, 20)
-                    messageList.addAll(0, convertMessages(null, data.toList()))
+                    messageList.addAll(0, convertMessages(null, data.reversed())) // TIM pages come newest first
                     adapter?.notifyDataSetChanged()
                     view?.scrollToPosition2(getLastIndex())
                 }
@@ -795,7 +795,7 @@ class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : BaseChatPr
                         loadingHistory = false
                         // The current first item is passed in so its time header is recomputed
                         // against the new page.
-                        messageList.addAll(0, convertMessages(oldestMessage, data.toList()))
+                        messageList.addAll(0, convertMessages(oldestMessage, data.reversed()))
                         adapter?.notifyDataSetChanged()
                         view?.stopRefreshing()
                         // 定位到新加载的历史消息之后

@@ -15,7 +15,7 @@ import app.ui.util.disableAssistAndAutoFill
 import app.ui.util.getLengthDimen
 import app.ui.util.logException
 import app.service.ServiceRegistry
-import app.avatar.adapter.UserMomentsAdapter
+import app.avatar.adapter.MomentsDetailAdapter
 import app.audio.AudioPlayer
 import kotlinx.android.synthetic.main.user_fragment_moments1.*
 import me.zennerel.common.base.BaseActivity
@@ -89,7 +89,7 @@ class UserMomentsFragment : DialogHostFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        presenter?.showTimeline()
+        presenter?.refreshView()
         if (!hideRelationshipButton) {
             // The 80 bottom padding is applied only while the relationship button is shown; with
             // it hidden the list reaches the bottom edge.
@@ -101,15 +101,15 @@ class UserMomentsFragment : DialogHostFragment() {
     }
 
     private fun openPostEditor() {
-        activity?.let { ServiceRegistry.momentService?.openMomentsFromActivity(it) }
+        activity?.let { ServiceRegistry.momentService?.openMomentsFromFragment(it) }
     }
 
     fun resetState() {
         AudioPlayer.getInstance().stop()
     }
 
-    fun setupView(adapter: UserMomentsAdapter) {
-        rcv_user_moments.clearItemAnimations()
+    fun setupView(adapter: MomentsDetailAdapter) {
+        rcv_user_moments.disableItemAnimations()
         rcv_user_moments.setAdapter(adapter)
         // Pull-to-refresh passes true and load-more passes false to loadMoments.
         rcv_user_moments.setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener {
@@ -146,7 +146,7 @@ class UserMomentsFragment : DialogHostFragment() {
         rcv_user_moments.isRefreshing = true
     }
 
-    fun hideLoading() {
+    fun hideRefreshing() {
         rcv_user_moments.isRefreshing = false
     }
 
@@ -201,12 +201,12 @@ class UserMomentsFragment : DialogHostFragment() {
                                 momentMenuDialog?.dismiss()
                             }
 
-                            1 -> presenter?.setTop(moment)
+                            1 -> presenter?.openMoment(moment)
                             2 -> if (moment.scope == 2) {
                                 // A pinned scope-2 moment is passed to setTop before it is
                                 // deleted.
                                 if (moment.isTop) {
-                                    presenter?.setTop(moment)
+                                    presenter?.openMoment(moment)
                                 }
                                 presenter?.deleteMoment(moment.momentId, position)
                             } else {
@@ -231,7 +231,7 @@ class UserMomentsFragment : DialogHostFragment() {
                     .setItems(R.array.user_moment_diss) { _, i ->
                         if (i == 0) {
                             (activity as? UserInfoActivity)?.let { activity ->
-                                ServiceRegistry.momentService?.openMomentsWithResult(activity, position, moment) { reason: Int, anonymous: Boolean, content: String? ->
+                                ServiceRegistry.momentService?.openMomentsForResult(activity, position, moment) { reason: Int, anonymous: Boolean, content: String? ->
                                     presenter?.sendAttitude(moment, reason, anonymous, content)
                                 }
                             }
@@ -263,8 +263,8 @@ class UserMomentsFragment : DialogHostFragment() {
      * UserMomentsAdapter.
      */
     fun updateMomentScope(i: Int, scope: Int) {
-        (rcv_user_moments.recyclerView.adapter as? UserMomentsAdapter)?.apply {
-            items[i].scope = scope
+        (rcv_user_moments.recyclerView.adapter as? MomentsDetailAdapter)?.apply {
+            getItems()[i].scope = scope
             notifyItemChanged(i)
         }
     }
@@ -276,7 +276,7 @@ class UserMomentsFragment : DialogHostFragment() {
         (activity as? BaseActivity)?.let {
             // A new scope updates the row at the position captured when the menu opened; errors
             // are only logged.
-            ServiceRegistry.momentService?.openMomentsByName(it, moment, { scope -> updateMomentScope(position, scope) }, { e -> logException(e) })
+            ServiceRegistry.momentService?.openMomentsWithResult(it, moment, { scope -> updateMomentScope(position, scope) }, { e -> logException(e) })
         }
     }
 }

@@ -6,7 +6,6 @@ import android.webkit.URLUtil
 import app.cache.base.BasePresenter
 import app.service.ServiceLocator
 import app.ui.util.intOrDefault
-import app.ui.util.longOrDefault
 import app.ui.util.stringOrDefault
 import app.callstate.CallBusyGuard
 import app.callstate.UserSession
@@ -131,7 +130,7 @@ class MomentsPresenter(private val fragment: UserMomentsFragment, private val ow
     }
 
     private fun reportMoment(moment: Moment) {
-        ApiRepository.shared.fetchMomentsByTime(stringOrDefault(moment.momentId), longOrDefault(moment.createdTime).toString()).subscribe(object : ToastErrorObserver<JSONObject>() {
+        ApiRepository.shared.fetchMomentsByTime(stringOrDefault(moment.momentId), moment.createdTime.toString()).subscribe(object : ToastErrorObserver<JSONObject>() {
             override fun onComplete() {
                 view?.dismissLoading()
             }
@@ -161,7 +160,7 @@ class MomentsPresenter(private val fragment: UserMomentsFragment, private val ow
         if (activity != null && moment != null) {
             ServiceLocator.getMomentService()?.openMomentsByTopic(activity, stringOrDefault(moment.momentId))
         }
-        SensorsTracker.getInstance().trackFeedLikeListCheck(intOrDefault(moment?.user?.userId), moment?.momentId, source)
+        SensorsTracker.trackFeedLikeListCheck(intOrDefault(moment?.user?.userId), moment?.momentId, source)
     }
 
     /**
@@ -186,13 +185,13 @@ class MomentsPresenter(private val fragment: UserMomentsFragment, private val ow
 
             override fun onNext(t: MomentsList) {
                 renderMoments(refresh, t)
-                fragment.hideLoading()
+                fragment.hideRefreshing()
             }
 
             // Rows are cleared only on refresh. Load-more is switched off on any failure, so
             // paging stops until the next refresh.
             override fun onApiError(error: PwError) {
-                fragment.hideLoading()
+                fragment.hideRefreshing()
                 if (refresh) {
                     adapter.clearItems()
                 }
@@ -209,13 +208,13 @@ class MomentsPresenter(private val fragment: UserMomentsFragment, private val ow
         // A null or empty id sends no request. On success only tracking runs, and the moment
         // object is not changed.
         if (moment_id == null || moment_id.isEmpty()) return
-        ApiRepository.shared.fetchMomentDetail(moment_id).subscribe(object : ToastErrorObserver<MomentsAttitudeResult>() {
+        ApiRepository.shared.updateMomentAttitude(moment_id).subscribe(object : ToastErrorObserver<MomentsAttitudeResult>() {
             override fun onSubscribe(d: Disposable) {
                 disposables.add(d)
             }
 
             override fun onNext(t: MomentsAttitudeResult) {
-                SensorsTracker.getInstance().trackFeedInteraction(intOrDefault(moment.user?.userId), moment.momentId, null, null, "like", 0, false, source)
+                SensorsTracker.trackFeedInteraction(intOrDefault(moment.user?.userId), moment.momentId, null, null, "like", 0, false, source)
             }
         })
 
@@ -225,7 +224,7 @@ class MomentsPresenter(private val fragment: UserMomentsFragment, private val ow
     fun cancelLike(moment_id:String?) {
         // The result is not used, and no local state changes.
         if (moment_id == null || moment_id.isEmpty()) return
-        ApiRepository.shared.fetchMomentAttitude(moment_id).subscribe(object : SimpleObserver<MomentsAttitudeResult>() {
+        ApiRepository.shared.cancelMomentAttitude(moment_id).subscribe(object : SimpleObserver<MomentsAttitudeResult>() {
             override fun onSubscribe(d: Disposable) {
                 disposables.add(d)
             }
@@ -323,7 +322,7 @@ class MomentsPresenter(private val fragment: UserMomentsFragment, private val ow
                     view?.showToastResource(R.string.user_moment_spam_success)
                 }
                 loadMoments(true)
-                SensorsTracker.getInstance().trackFeedInteraction(intOrDefault(moment.user?.userId), moment.momentId, null, null, "diss", reason, spam, source)
+                SensorsTracker.trackFeedInteraction(intOrDefault(moment.user?.userId), moment.momentId, null, null, "diss", reason, spam, source)
             }
 
             override val defaultErrorMessage: String get() {
@@ -342,7 +341,7 @@ class MomentsPresenter(private val fragment: UserMomentsFragment, private val ow
      */
     fun deleteMoment(momentId: String?, position: Int) {
         if (momentId == null || momentId.isEmpty()) return
-        ApiRepository.shared.fetchMomentReport(momentId).subscribe(object : ToastErrorObserver<JSONObject>() {
+        ApiRepository.shared.deleteMoment(momentId).subscribe(object : ToastErrorObserver<JSONObject>() {
             // Success handling runs here, not in onNext, so the row is removed only after the
             // stream completes.
             override fun onComplete() {
@@ -400,10 +399,10 @@ class MomentsPresenter(private val fragment: UserMomentsFragment, private val ow
             ServiceLocator.getMomentService()?.openMomentsDetailActivity(it, stringOrDefault(moment.momentId), selectedPosition, source, entryType)
             it.overridePendingTransition(R.anim.activity_enter_right,R.anim.activity_exit_alpha)
         }
-        SensorsTracker.getInstance().trackFeedViewDetail(intOrDefault(moment.user?.userId), moment.momentId, source)
+        SensorsTracker.trackFeedViewDetail(intOrDefault(moment.user?.userId), moment.momentId, source)
     }
     fun openMomentEditor(moment: Moment, selectedPosition: Int) {
-        fragment.showMomentEditor(moment, selectedPosition)
+        fragment.showMomentMenu(moment, selectedPosition)
     }
 
     fun openTopic(tabId: Int, topic_content: String) {
@@ -466,14 +465,14 @@ class MomentsPresenter(private val fragment: UserMomentsFragment, private val ow
             return
         }
          if (!isSelf && !anonymous) {
-            DetailLauncher.getInstance().fromActivity(view ?: return)
+            DetailLauncher.fromActivity(view ?: return)
                     .setTuid(userId)
                     .setGreetingSource("信息流")
                     .setPosition(position)
                     .setFrom(source)
                     .launchActivity()
         } else {
-            DetailLauncher.getInstance().fromActivity(view ?: return)
+            DetailLauncher.fromActivity(view ?: return)
                     .setTuid(UserSession.getCurrentUserId())
                     .setGreetingSource("信息流")
                     .setPosition(position)

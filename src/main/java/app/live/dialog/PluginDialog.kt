@@ -10,7 +10,7 @@ import me.zennerel.live.R
 import me.zennerel.live.activity.LiveActivity
 
 class PluginDialog : BaseDialogFragment<CardHeaderBinding>() {
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.live_dialog_plugin
     }
 
@@ -32,25 +32,25 @@ class PluginDialog : BaseDialogFragment<CardHeaderBinding>() {
     override fun initView(savedInstanceState: Bundle?) {
         // Each entry calls into the host only when it is a LiveActivity, and dismisses either way;
         // state-loss dismissal avoids a throw after state is saved.
-        binding.livePluginVoteEnter.clickJitter {
+        binding.countText.clickJitter {
             (activity as? LiveActivity)?.apply {
                 showVoteDialog()
             }
             dismissAllowingStateLoss()
         }
-        binding.livePluginUndercoverEnter.clickJitter {
+        binding.subtitleText.clickJitter {
             (activity as? LiveActivity)?.apply {
-                this.presenter?.startMolePlugin()
+                this.presenter?.startMoleGame()
             }
             dismissAllowingStateLoss()
         }
-        binding.livePluginBgm.clickJitter {
+        binding.titleText.clickJitter {
             (activity as? LiveActivity)?.apply {
                 showMenuDialog()
             }
             dismissAllowingStateLoss()
         }
-        binding.ivPluginCancel.clickJitter {
+        binding.icon.clickJitter {
             dismissAllowingStateLoss()
         }
     }

@@ -31,7 +31,7 @@ class VoteDialog : BaseDialogFragment<PollCreateBindingBase>() {
     // -1 until one of the duration options is picked
     private var selectedDuration: Int = -1
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.live_dialog_vote
     }
 
@@ -59,7 +59,7 @@ class VoteDialog : BaseDialogFragment<PollCreateBindingBase>() {
     private fun observeViewModel() {
         observeStatus(viewModel.uiState)
         observeFragment(viewModel.uiState) { uiState ->
-            if (!uiState.isLoading() && uiState.errorCode == 42001) {
+            if (!uiState.isLoading && uiState.errorCode == 42001) {
                 voteSuccessCallback?.invoke()
                 dismissAllowingStateLoss()
             }

@@ -21,26 +21,26 @@ class GameMenuPopup(context: Context, @LayoutRes layoutRes: Int = R.layout.live_
     init {
         // Focusing the ll_game container, in touch mode too, keeps focus inside the menu while it
         // is shown.
-        outsideTouchable = true
-        contentView.findViewById<LinearLayout>(R.id.ll_game).isFocusable = true
-        contentView.findViewById<LinearLayout>(R.id.ll_game).isFocusableInTouchMode = true
-        contentView.findViewById<LinearLayout>(R.id.ll_game).requestFocus()
+        setOutsideTouchable(true)
+        getContentView().findViewById<LinearLayout>(R.id.ll_game).isFocusable = true
+        getContentView().findViewById<LinearLayout>(R.id.ll_game).isFocusableInTouchMode = true
+        getContentView().findViewById<LinearLayout>(R.id.ll_game).requestFocus()
         // Each entry runs its callback only if one was set, then always dismisses the popup, so an
         // entry with no callback still closes the menu.
-        contentView.findViewById<LinearLayout>(R.id.ll_game_lantern).setOnClickListener {
+        getContentView().findViewById<LinearLayout>(R.id.ll_game_lantern).setOnClickListener {
             lanternClick?.invoke()
             dismiss()
         }
-        contentView.findViewById<LinearLayout>(R.id.ll_game_dice).setOnClickListener {
+        getContentView().findViewById<LinearLayout>(R.id.ll_game_dice).setOnClickListener {
             diceClick?.invoke()
             dismiss()
         }
 
-        contentView.findViewById<LinearLayout>(R.id.ll_game_dice_three).setOnClickListener {
+        getContentView().findViewById<LinearLayout>(R.id.ll_game_dice_three).setOnClickListener {
             diceThreeClick?.invoke()
             dismiss()
         }
-        contentView.findViewById<LinearLayout>(R.id.ll_game_finger_guessing).setOnClickListener {
+        getContentView().findViewById<LinearLayout>(R.id.ll_game_finger_guessing).setOnClickListener {
             fingerGuessingClick?.invoke()
             dismiss()
         }

@@ -57,7 +57,7 @@ class CategoryPresenter(fragment: LiveLabelDialog) : BasePresenter<LiveLabelDial
                         }
 
                         override fun onNext(categoryList: LiveCategoryList) {
-                            categoryAdapter?.setCategories(categoryList.categories)
+                            categoryAdapter?.setCategories(categoryList.categories?.toMutableList())
                         }
                     })
         }
@@ -68,7 +68,7 @@ class CategoryPresenter(fragment: LiveLabelDialog) : BasePresenter<LiveLabelDial
         // Selection is exclusive: every mark is cleared, the chosen one is set, and the whole list
         // is redrawn.
         categoryAdapter?.clearSelection()
-        category.selected = true
+        category.isSelected = true
         categoryAdapter?.notifyDataSetChanged()
     }
 

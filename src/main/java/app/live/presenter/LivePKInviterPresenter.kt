@@ -27,7 +27,7 @@ class LivePKInviterPresenter(fragment: PkInviterListFragment) : BasePresenter<Pk
         inviterAdapter = PkInviterAdapter { inviter, position ->
             inviteUser(inviter, position)
         }
-        view?.setUpView(inviterAdapter)
+        view?.setUpView(inviterAdapter!!)
         view?.startRefreshing()
     }
 
@@ -38,7 +38,7 @@ class LivePKInviterPresenter(fragment: PkInviterListFragment) : BasePresenter<Pk
         val fragment = view
         // When the fragment exists and this check on its context fails, refreshing stops and no
         // request is sent, leaving inviterCursor unchanged.
-        if (fragment != null && !NetworkManager.NetworkUtils.b(fragment.context)) {
+        if (fragment != null && !NetworkManager.isNetworkConnected(fragment.context)) {
             fragment.stopRefreshing()
             view?.setStatus(me.zennerel.live.R.string.network_disabled)
             return
@@ -47,7 +47,7 @@ class LivePKInviterPresenter(fragment: PkInviterListFragment) : BasePresenter<Pk
             inviterCursor = 0
         }
         ApiRepository.shared.fetchPkInviters(inviterCursor)
-                .compose(RxTransformers.instance.schedulerTransformer)
+                .compose(RxTransformers.instance.getSchedulerTransformer())
                 .subscribe(object : ToastErrorObserver<LivePKInviterList>() {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)

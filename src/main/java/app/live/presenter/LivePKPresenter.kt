@@ -22,9 +22,8 @@ class LivePKPresenter(fragment: PkInviteFragment) : BasePresenter<PkInviteFragme
      * Defaults to PK until setPkType changes it; the same value goes to both the random fetch and
      * the invite.
      */
-    private var pkType = LiveLinkType.PK.value
-
-    fun getPkType(): Int = pkType
+    var pkType = LiveLinkType.PK.value
+        private set
 
     /**
      * pkUserId stays 0 until loadRandomRecommend yields a recommendation, so an earlier invite

@@ -35,14 +35,15 @@ import me.zennerel.model.exception.PwError
 import org.json.JSONObject
 
 class LivePKPresenter2(
-    private val view: PkFragment,
-) : BasePresenter<PkFragment>(view) {
+    private val pkView: PkFragment,
+) : BasePresenter<PkFragment>(pkView) {
+    private val attachedView: PkFragment? get() = view
 
-    private val pkLiveIdLazy = lazy(LazyThreadSafetyMode.NONE) { view.arguments?.getString("livePKLiveId") }
+    private val pkLiveIdLazy = lazy(LazyThreadSafetyMode.NONE) { pkView.arguments?.getString("livePKLiveId") }
     private val avatarViews = HashMap<String, WeakReference<BreathAvatarView>>()
     private val isLiveActivityLazy = lazy(LazyThreadSafetyMode.NONE) {
-        val act = view.activity
-        if (act is LiveActivity) act.presenter.isHost() else false
+        val act = pkView.activity
+        if (act is LiveActivity) act.presenter?.isOwner() == true else false
     }
 
     // Trust the local clock when it is close enough to the server clock
@@ -61,12 +62,11 @@ class LivePKPresenter2(
     private var pkDuration = 360
     private var punishDuration = 180
     private var remainingSeconds: Long = 0
-    private var stage = 3
+    var stage = 3
     private var warned = false
     private var settled = false
     private var pkRunning = false
 
-    fun getView(): PkFragment = view
     fun getStageValue(): Int = stage
 
     fun getLiveId(): String? = pkLiveIdLazy.value
@@ -76,19 +76,19 @@ class LivePKPresenter2(
     fun buildOwnerRoom(): LivePKRoomInfo {
         val roomInfo = LivePKRoomInfo()
         // Outside LiveActivity, or without an owner, an empty room is returned.
-        val live = view.activity as? LiveActivity ?: return roomInfo
-        val owner = live.presenter.getRoomInfo().owner ?: return roomInfo
+        val live = pkView.activity as? LiveActivity ?: return roomInfo
+        val owner = live.presenter?.liveInfo?.owner ?: return roomInfo
         roomInfo.userId = owner.userId
         roomInfo.avatar = owner.avatar
         roomInfo.name = owner.name
-        roomInfo.mute = owner.isMute
-        val linkers = live.presenter.getLinkGuests()
+        roomInfo.isMute = owner.isMute
+        val linkers = live.presenter?.getLinkGuests().orEmpty()
         val l = ArrayList<LivePKLinker>()
         for (linker in linkers) {
             val linkInfo = LivePKLinker()
             linkInfo.userId = linker.userId
             linkInfo.avatar = linker.avatar
-            linkInfo.mute = linker.isMute
+            linkInfo.isMute = linker.isMute
             l.add(linkInfo)
             // The list is assigned inside the loop, so with no link guests linkers is never set.
             roomInfo.linkers = l
@@ -99,7 +99,7 @@ class LivePKPresenter2(
     fun buildPkInfo(): LivePKInfo {
         val pkInfo = LivePKInfo()
         pkInfo.owner = buildOwnerRoom()
-        val pkPrepareInfo = view.arguments?.getParcelable<LivePKInviter>("livePKPrepareInfo")
+        val pkPrepareInfo = pkView.arguments?.getParcelable<LivePKInviter>("livePKPrepareInfo")
         pkPrepareInfo?.let {
             val roomInfo = LivePKRoomInfo()
             roomInfo.userId = it.userId
@@ -123,14 +123,14 @@ class LivePKPresenter2(
                 intOrDefault(pkStart?.pkId)
             )
             .subscribe(object : ToastErrorObserver<JSONObject>() {
-                override fun onSuccess(t: JSONObject) {
+                override fun onNext(t: JSONObject) {
                     // A successful new invite clears the settled flag so the next game can settle
                     // again.
                     settled = false
                     attachedView?.setStatus(R.string.live_pk_invite_success)
                 }
 
-                override fun onSubscribed(d: Disposable) {
+                override fun onSubscribe(d: Disposable) {
                     compositeDisposable.add(d)
                 }
             })
@@ -160,10 +160,10 @@ class LivePKPresenter2(
     }
 
     fun initFromArguments() {
-        pkStart = view.arguments?.getParcelable<LivePKStart>("livePKStartInfo")
+        pkStart = pkView.arguments?.getParcelable<LivePKStart>("livePKStartInfo")
         applyDuration(pkStart?.stageDuration)
         if (pkStart == null) {
-            val pkPrepareInfo = view.arguments?.getParcelable<LivePKInviter>("livePKPrepareInfo")
+            val pkPrepareInfo = pkView.arguments?.getParcelable<LivePKInviter>("livePKPrepareInfo")
             if (pkPrepareInfo != null && pkPrepareInfo.inviteType == LiveLinkType.PK.value) {
                 attachedView?.expandArea()
                 attachedView?.bindPkInfo(buildPkInfo(), true)
@@ -222,25 +222,25 @@ class LivePKPresenter2(
     }
 
     fun showLinkRoomDialog() {
-        val context = view.context ?: return
+        val context = pkView.context ?: return
         val dialog = createDeleteDialog(context)
             .setMessage(R.string.live_pk_link_room_dialog)
             .setNegativeButton(R.string.cancel, null)
             .setPositiveButton(R.string.confirm) { _, _ -> stopPkAndExit() }
             .create()
-        disableAssistAndAutoFill(dialog)
+        dialog.disableAssistAndAutoFill()
         dialog.show()
     }
 
     fun showPkDialog() {
-        val context = view.context ?: return
+        val context = pkView.context ?: return
         createDeleteDialog(context)
             .setMessage(R.string.live_pk_dialog)
             .setNegativeButton(R.string.live_pk_end) { _, _ -> stopPkAndExit() }
             .setPositiveButton(R.string.live_pk_to_a_game) { _, _ -> sendPkInvite() }
             .create()
             .also {
-                disableAssistAndAutoFill(it)
+                it.disableAssistAndAutoFill()
                 it.show()
             }
     }
@@ -261,8 +261,8 @@ class LivePKPresenter2(
     private fun stopPkAndExit() {
         cancelTimer()
         sendStopPk()
-        val act = view.activity
-        if (act is LiveActivity) act.presenter.exitPk()
+        val act = pkView.activity
+        if (act is LiveActivity) act.presenter?.exitPk()
     }
 
     fun applyDuration(duration: LivePKDuration?) {
@@ -314,7 +314,6 @@ class LivePKPresenter2(
         return false
     }
 
-    fun setStage(value: Int) { stage = value }
 
     fun updateStageCountdown(remaining: Long) {
         val pkDur = pkDuration
@@ -323,19 +322,19 @@ class LivePKPresenter2(
             // With the default durations of 360 and 180, a remaining value of 600 falls here and
             // shows 60 seconds of stage one (600 - 360 - 180).
             remaining >= pkDur + punishDur -> {
-                view.getString(R.string.live_pk_stage_1) + " " +
+                pkView.getString(R.string.live_pk_stage_1) + " " +
                     DateUtil.formatMinutesSeconds(remaining - pkDur - punishDur)
             }
             (remaining - punishDur) in 0..3 -> {
                 val diff = remaining - punishDur
-                view.showCountdown(diff.toInt())
+                pkView.showCountdown(diff.toInt())
                 // The warning is raised once, and the stage at that moment is kept so fetchPkInfo
                 // can tell when the server moves on.
                 if (diff < 3 && !warned) {
                     warned = true
                     lastStage = pkInfo?.stage ?: -1
                 }
-                view.getString(R.string.live_pk_stage_2) + " " +
+                pkView.getString(R.string.live_pk_stage_2) + " " +
                     DateUtil.formatMinutesSeconds(diff)
             }
             else -> {
@@ -345,19 +344,19 @@ class LivePKPresenter2(
                     lastStage = pkInfo?.stage ?: -1
                 }
                 if (diff >= 0) {
-                    view.getString(R.string.live_pk_stage_2) + " " +
+                    pkView.getString(R.string.live_pk_stage_2) + " " +
                         DateUtil.formatMinutesSeconds(diff)
                 } else {
-                    view.getString(R.string.live_settlement)
+                    pkView.getString(R.string.live_settlement)
                 }
             }
         }
-        view.setCountdownView(text)
+        pkView.setCountdownView(text)
     }
 
     fun onPkStarted(b: LivePKStart) {
         stage = 3
-        view.startCountdown(b.isPK)
+        pkView.startCountdown(b.isPK)
     }
 
     @Synchronized
@@ -381,11 +380,11 @@ class LivePKPresenter2(
     }
 
     fun notifyLiveActivity(linkType: Int, enabled: Boolean, accepted: Boolean, pkLiveId: String) {
-        val act = view.activity
-        if (act is LiveActivity) act.presenter.updatePkLink(linkType, enabled, accepted, pkLiveId)
+        val act = pkView.activity
+        if (act is LiveActivity) act.presenter?.updatePkLink(linkType, enabled, accepted, pkLiveId)
     }
 
-    private fun isLiveActivity(): Boolean = isLiveActivityLazy.value
+    fun isLiveActivity(): Boolean = isLiveActivityLazy.value
 
     fun updateCountdown(remaining: Long) {
         // A negative remaining time clears the countdown text.
@@ -394,12 +393,12 @@ class LivePKPresenter2(
                 warned = true
                 lastStage = pkInfo?.stage ?: -1
             }
-            view.getString(R.string.live_pk_stage_3) + " " +
+            pkView.getString(R.string.live_pk_stage_3) + " " +
                 DateUtil.formatMinutesSeconds(remaining)
         } else {
             ""
         }
-        view.setCountdownView(text)
+        pkView.setCountdownView(text)
     }
 
     fun fetchPkInfo(b: LivePKStart) {
@@ -412,7 +411,7 @@ class LivePKPresenter2(
                     if (b.isPK) 1 else 0
                 )
                 .subscribe(object : ApiErrorObserver<LivePKInfo>() {
-                    override fun onSuccess(info: LivePKInfo) {
+                    override fun onNext(info: LivePKInfo) {
                         pkInfo = info
                         // Durations and the remaining time are taken from the server only while no
                         // countdown is known to be running.
@@ -420,7 +419,7 @@ class LivePKPresenter2(
                             applyDuration(info.stageDuration)
                             updateRemaining()
                         }
-                        view.bindPkInfo(info, canStop = canStopPk(b.isPK, info.stage))
+                        pkView.bindPkInfo(info, end = canStopPk(b.isPK, info.stage))
                         // A stage change after the warning clears it and applies the result once,
                         // without forcing settlement.
                         if (warned && info.stage != lastStage) {
@@ -446,7 +445,7 @@ class LivePKPresenter2(
                         LogUtil.logException(e.cause)
                     }
 
-                    override fun onSubscribed(d: Disposable) {
+                    override fun onSubscribe(d: Disposable) {
                         compositeDisposable.add(d)
                     }
 
@@ -463,11 +462,11 @@ class LivePKPresenter2(
     private val breathThresholdMs = 5000
 
     class PkStopCallback : ToastErrorObserver<JSONObject>() {
-        override fun onSuccess(t: JSONObject) {
+        override fun onNext(t: JSONObject) {
             // no-op
         }
 
-        override fun onSubscribed(d: Disposable) {
+        override fun onSubscribe(d: Disposable) {
             // no-op
         }
     }

@@ -27,7 +27,7 @@ import org.json.JSONObject
  * Shares a recorded live video. Until both videoKey and videoPath are set, each share call uploads
  * the video first and then calls the share method again.
  */
-class LiveVideoSharePresenter(activity: LiveVideoShareActivity, liveId: String?, override val isLiveMode: Boolean, public override val shareName: String?, public override val imageUrl: String?, val thumbnailPath: String?, val videoPath: String?) : SharePresenter<LiveVideoShareActivity>(activity) {
+class LiveVideoSharePresenter(activity: LiveVideoShareActivity, liveId: String?, private val liveMode: Boolean, private val ownerName: String?, private val ownerAvatar: String?, val thumbnailPath: String?, val videoPath: String?) : SharePresenter<LiveVideoShareActivity>(activity) {
     var videoKey: String? = null
     private val liveId: String? = liveId
 
@@ -41,8 +41,16 @@ class LiveVideoSharePresenter(activity: LiveVideoShareActivity, liveId: String?,
         shareUrl = WebUrls.videoUrl
     }
 
-    public override val shareId: String?
+    val shareId: String?
         get() = liveId
+
+    override fun getShareUrl2(): String? = videoKey
+
+    override fun getImageUrl(): String? = ownerAvatar
+
+    override fun getShareName(): String? = ownerName
+
+    override fun isLiveMode(): Boolean = liveMode
 
     override fun shareQQ() {
         if (isShareReady) {
@@ -50,14 +58,14 @@ class LiveVideoSharePresenter(activity: LiveVideoShareActivity, liveId: String?,
             val activity = view ?: return
             val params = QQShareParam()
             params.keyType = 1
-            params.title = if (isLiveMode) Core.getContext().getString(R.string.live_record_video, shareName) else Core.getContext().getString(R.string.live_secretly_record_video, shareName)
+            params.title = if (isLiveMode()) Core.getContext().getString(R.string.live_record_video, getShareName()) else Core.getContext().getString(R.string.live_secretly_record_video, getShareName())
             params.summary = summary
             params.targetUrl = buildShareUrl(videoKey, liveId)
             params.appName = activity.getString(R.string.application_name)
-            // imageUrl is already checked non-empty here; the fallback only satisfies the nullable
+            // getImageUrl() is already checked non-empty here; the fallback only satisfies the nullable
             // type.
-            if (!imageUrl.isNullOrEmpty()) params.imageUrls = listOf(imageUrl ?: "")
-            requestShare(activity, ShareEnum.QQ, params) { info -> onShareResult(info.shareResult.toAuthResult(), ShareEnum.QQ) }
+            if (!getImageUrl().isNullOrEmpty()) params.imageUrls = arrayListOf(getImageUrl() ?: "")
+            requestShare(activity, ShareEnum.QQ, params) { info -> onShareResult(toAuthResult(info.shareResult), ShareEnum.QQ) }
         } else {
             uploadAndShare(videoPath, SharePlatform.QQ)
         }
@@ -69,12 +77,12 @@ class LiveVideoSharePresenter(activity: LiveVideoShareActivity, liveId: String?,
             val activity = view ?: return
             val params = QQShareParam()
             params.keyType = 2
-            params.title = if (isLiveMode) Core.getContext().getString(R.string.live_record_video, shareName) else Core.getContext().getString(R.string.live_secretly_record_video, shareName)
+            params.title = if (isLiveMode()) Core.getContext().getString(R.string.live_record_video, getShareName()) else Core.getContext().getString(R.string.live_secretly_record_video, getShareName())
             params.summary = summary
             params.targetUrl = buildShareUrl(videoKey, liveId)
             params.appName = activity.getString(R.string.application_name)
-            if (!imageUrl.isNullOrEmpty()) params.imageUrls = listOf(imageUrl ?: "")
-            requestShare(activity, ShareEnum.QZONE, params) { info -> onShareResult(info.shareResult.toAuthResult(), ShareEnum.QZONE) }
+            if (!getImageUrl().isNullOrEmpty()) params.imageUrls = arrayListOf(getImageUrl() ?: "")
+            requestShare(activity, ShareEnum.QZONE, params) { info -> onShareResult(toAuthResult(info.shareResult), ShareEnum.QZONE) }
         } else {
             uploadAndShare(videoPath, SharePlatform.QZONE)
         }
@@ -93,21 +101,21 @@ class LiveVideoSharePresenter(activity: LiveVideoShareActivity, liveId: String?,
      */
     override fun shareWithScene(scene: Int) {
         // Checked before readiness, so nothing is uploaded when WeChat is not installed.
-        if (!isWechatInstalled) {
+        if (!isWechatInstalled()) {
             val activity = view
             activity?.showToastResource(R.string.toast_wechat_not_installed)
             return
         }
         if (isShareReady) {
-            if (imageUrl.isNullOrEmpty()) {
+            if (getImageUrl().isNullOrEmpty()) {
                 shareWechat(scene, null)
             } else {
-                io.reactivex.rxjava3.core.Observable.a(io.reactivex.rxjava3.core.ObservableOnSubscribe<Bitmap> { e ->
+                io.reactivex.rxjava3.core.Observable.create(io.reactivex.rxjava3.core.ObservableOnSubscribe<Bitmap> { e ->
                     val activity = view ?: throw NullPointerException()
-                    val bitmap = com.bumptech.glide.Glide.with(activity).b().a(imageUrl).c(120, 120).get()
+                    val bitmap = com.bumptech.glide.Glide.with(activity).asBitmap().load(getImageUrl()).submit(120, 120).get()
                     // The bitmap is not delivered once the emitter reports it is disposed.
-                    if (!e.isDisposed) e.a(bitmap)
-                }).a(RxTransformers.getSchedulerTransformer()).a(object : io.reactivex.rxjava3.core.Observer<Bitmap> {
+                    if (!e.isDisposed) e.onNext(bitmap)
+                }).compose(RxTransformers.getSchedulerTransformer()).subscribe(object : io.reactivex.rxjava3.core.Observer<Bitmap> {
                     override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                         addDisposable(d)
                         val activity = view
@@ -150,7 +158,7 @@ class LiveVideoSharePresenter(activity: LiveVideoShareActivity, liveId: String?,
             "live:timeline:" + System.currentTimeMillis()
         }
         val params = WeChatShareParam()
-        params.title = if (isLiveMode) Core.getContext().getString(R.string.live_record_video, shareName) else Core.getContext().getString(R.string.live_secretly_record_video, shareName)
+        params.title = if (isLiveMode()) Core.getContext().getString(R.string.live_record_video, getShareName()) else Core.getContext().getString(R.string.live_secretly_record_video, getShareName())
         params.mediaObject = buildShareUrl(videoKey, liveId)
         // The thumbnail is optional; a null encoding or one too large is dropped and the share
         // still goes out.
@@ -164,19 +172,19 @@ class LiveVideoSharePresenter(activity: LiveVideoShareActivity, liveId: String?,
         params.scene = scene
         // Must match the branch above: scene 0 goes to WECHAT, anything else to WECHAT_MOMENT.
         val wx = if (scene == 0) ShareEnum.WECHAT else ShareEnum.WECHAT_MOMENT
-        requestShare(requireActivity(), wx, params) { info -> onShareResult(info.shareResult.toAuthResult(), wx) }
+        requestShare(baseActivity, wx, params) { info -> onShareResult(toAuthResult(info.shareResult), wx) }
     }
 
     fun shareWeibo() {
         if (isShareReady) {
-            if (imageUrl.isNullOrEmpty()) {
+            if (getImageUrl().isNullOrEmpty()) {
                 shareWeibo(null)
             } else {
-                io.reactivex.rxjava3.core.Observable.a(io.reactivex.rxjava3.core.ObservableOnSubscribe<Bitmap> { e ->
+                io.reactivex.rxjava3.core.Observable.create(io.reactivex.rxjava3.core.ObservableOnSubscribe<Bitmap> { e ->
                     val activity = view ?: throw NullPointerException()
-                    val bitmap = com.bumptech.glide.Glide.with(activity).b().a(imageUrl).c(120, 120).get()
-                    if (!e.isDisposed) e.a(bitmap)
-                }).a(RxTransformers.getSchedulerTransformer()).a(object : io.reactivex.rxjava3.core.Observer<Bitmap> {
+                    val bitmap = com.bumptech.glide.Glide.with(activity).asBitmap().load(getImageUrl()).submit(120, 120).get()
+                    if (!e.isDisposed) e.onNext(bitmap)
+                }).compose(RxTransformers.getSchedulerTransformer()).subscribe(object : io.reactivex.rxjava3.core.Observer<Bitmap> {
                     override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                         addDisposable(d)
                     }
@@ -205,17 +213,17 @@ class LiveVideoSharePresenter(activity: LiveVideoShareActivity, liveId: String?,
     }
 
     fun shareWeibo(bitmap: Bitmap?) {
-        val text = if (isLiveMode) {
+        val text = if (isLiveMode()) {
             // Title, summary and link sit on separate lines, each break preceded by a space.
-            Core.getContext().getString(R.string.live_record_video, shareName) + " \n" + summary + " \n" + buildShareUrl(videoKey, liveId)
+            Core.getContext().getString(R.string.live_record_video, getShareName()) + " \n" + summary + " \n" + buildShareUrl(videoKey, liveId)
         } else {
-            Core.getContext().getString(R.string.live_secretly_record_video, shareName) + " \n" + summary + " \n" + buildShareUrl(videoKey, liveId)
+            Core.getContext().getString(R.string.live_secretly_record_video, getShareName()) + " \n" + summary + " \n" + buildShareUrl(videoKey, liveId)
         }
         shareChannel = SharePlatform.WEIBO
         val params = WeiBoShareParam()
         params.text = text
         params.image = bitmap
-        requestShare(requireActivity(), ShareEnum.WEIBO, params) { info -> onShareResult(info.shareResult.toAuthResult(), ShareEnum.WEIBO) }
+        requestShare(baseActivity, ShareEnum.WEIBO, params) { info -> onShareResult(toAuthResult(info.shareResult), ShareEnum.WEIBO) }
     }
 
     /**
@@ -231,7 +239,7 @@ class LiveVideoSharePresenter(activity: LiveVideoShareActivity, liveId: String?,
         if (result === ShareResult.SUCCESS) {
             // Only successful shares are reported, tagged with the live video launch source and
             // the channel from the last share call.
-            if (liveId != null) ApiRepository.reportShareEvent("liveId", liveId, LaunchSource.LIVE_VIDEO.ordinal, shareChannel.ordinal).a(SimpleObserver())
+            if (liveId != null) ApiRepository.reportShareEvent("liveId", liveId, LaunchSource.LIVE_VIDEO.ordinal, shareChannel.ordinal).subscribe(SimpleObserver())
         }
     }
 
@@ -257,13 +265,13 @@ class LiveVideoSharePresenter(activity: LiveVideoShareActivity, liveId: String?,
 
     // uploads the video, registers it for the live and then shares to the chosen platform
     fun uploadAndShare(path: String?, platform: SharePlatform) {
-        ImageUploader.uploadFile(path, 5).a(io.reactivex.rxjava3.schedulers.Schedulers.io()).a(io.reactivex.rxjava3.functions.Function<String, io.reactivex.rxjava3.core.Observable<JSONObject>> { key ->
-            if (liveId.isNullOrEmpty() || key.isEmpty()) return@h_2 io.reactivex.rxjava3.core.Observable.a(IllegalArgumentException("empty liveId"))
+        ImageUploader.uploadFile(path, 5).observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).flatMap(io.reactivex.rxjava3.functions.Function<String, io.reactivex.rxjava3.core.Observable<JSONObject>> { key ->
+            if (liveId.isNullOrEmpty() || key.isEmpty()) return@Function io.reactivex.rxjava3.core.Observable.error(IllegalArgumentException("empty liveId"))
             // Set before the report so that, when the result arrives, isShareReady is true and the
             // re-called share method takes the ready branch.
             videoKey = key
             ApiRepository.reportVideoView(liveId, key, LaunchSource.LIVE_VIDEO.ordinal)
-        }).a(RxTransformers.getSchedulerTransformer()).a(object : io.reactivex.rxjava3.core.Observer<JSONObject> {
+        }).compose(RxTransformers.getSchedulerTransformer()).subscribe(object : io.reactivex.rxjava3.core.Observer<JSONObject> {
             override fun onNext(t: JSONObject) {
                 if (videoKey.isNullOrEmpty()) {
                     val activity = view
@@ -286,7 +294,7 @@ class LiveVideoSharePresenter(activity: LiveVideoShareActivity, liveId: String?,
             override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                 val activity = view
                 activity?.showAnimLoading(false)
-                jobs.b(d)
+                addDisposable(d)
             }
 
             override fun onError(e: Throwable) {

@@ -66,7 +66,7 @@ class PkInvitePresenter(val fragment: PkSearchDialog) : BasePresenter<PkSearchDi
         }
         ApiRepository.instance
                 .fetchPkRecommend(endIndex, if (refresh) null else nextCursor)
-                .compose(RxTransformers.instance.applySchedulers())
+                .compose(RxTransformers.instance.getSchedulerTransformer())
                 .subscribe(object : ToastErrorObserver<LivePKRecommendList>() {
                     override fun onSubscribe(d: Disposable) {
                         addDisposable(d)
@@ -83,7 +83,7 @@ class PkInvitePresenter(val fragment: PkSearchDialog) : BasePresenter<PkSearchDi
                         if (refresh) {
                             adapter?.clearItems()
                         }
-                        adapter?.loadMoreEnabled = false
+                        adapter?.setLoadMoreEnabled(false)
                         adapter?.notifyDataSetChanged()
                         fragment.showEmptyTips()
                     }
@@ -105,7 +105,7 @@ class PkInvitePresenter(val fragment: PkSearchDialog) : BasePresenter<PkSearchDi
         // A null or empty page stops paging and shows the empty tips. On a load-more the earlier
         // rows stay, because the list is cleared only on refresh.
         if (recommendList.recommend == null || recommendList.recommend.isNullOrEmpty()) {
-            adapter?.loadMoreEnabled = false
+            adapter?.setLoadMoreEnabled(false)
             adapter?.notifyDataSetChanged()
             fragment.showEmptyTips()
         } else {
@@ -116,7 +116,7 @@ class PkInvitePresenter(val fragment: PkSearchDialog) : BasePresenter<PkSearchDi
 
     fun showRecommendList(recommendList: LivePKRecommendList, hasMore: Boolean) {
         adapter?.appendItems(recommendList.recommend)
-        adapter?.loadMoreEnabled = hasMore
+        adapter?.setLoadMoreEnabled(hasMore)
         // Once there are no more pages, the last row is redrawn so it can reflect the end of the
         // list.
         if (!hasMore) {
@@ -140,9 +140,8 @@ class PkInvitePresenter(val fragment: PkSearchDialog) : BasePresenter<PkSearchDi
                     }
 
                     // stringOrDefault covers a detached view, where getString is not reachable.
-                    override fun getDefaultErrorMessage(): String {
-                        return stringOrDefault(view?.getString(R.string.live_failed_search_friends))
-                    }
+                    override val defaultErrorMessage: String
+                        get() = stringOrDefault(view?.getString(R.string.live_failed_search_friends))
 
                     // A failed search leaves the current search result unchanged.
                     override fun onApiError(e: PwError) {

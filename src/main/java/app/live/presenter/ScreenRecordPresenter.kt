@@ -58,7 +58,7 @@ class ScreenRecordPresenter(fragment: RecordDialog, private val liveId: String, 
      * is gone, none of the three runs.
      */
     fun stopRecordingService() {
-        ScreenRecordConnection.instance.apply {
+        ScreenRecordConnection.apply {
             weakView?.context?.run {
                 unbind(this)
                 release()
@@ -148,7 +148,7 @@ class ScreenRecordPresenter(fragment: RecordDialog, private val liveId: String, 
                                     // runAction. If that presenter is null, the share screen is
                                     // not opened.
                                     val presenter = (activity as LiveActivity).presenter
-                                    presenter?.runAction {
+                                    presenter?.runWithFloatWindow {
                                         weakView?.startActivity(intent)
                                     }
                                 } else {
@@ -177,7 +177,7 @@ class ScreenRecordPresenter(fragment: RecordDialog, private val liveId: String, 
     }
 
     private fun onPermissionDenied() {
-        weakView?.setRecording(false)
+        weakView?.setRecordingState(false)
         weakView?.showToast(Core.contextStr.getString(R.string.live_recording_screen_permissions_not_open))
     }
 
@@ -191,7 +191,7 @@ class ScreenRecordPresenter(fragment: RecordDialog, private val liveId: String, 
             // On API 26+ this calls startForegroundService, so the service has to call
             // startForeground promptly.
             ContextCompat.startForegroundService(this, intent)
-            ScreenRecordConnection.instance
+            ScreenRecordConnection
                     .setRecordListener { videoFile, audioFile ->
                         scheduleCompose(videoFile, audioFile)
                     }
@@ -205,8 +205,8 @@ class ScreenRecordPresenter(fragment: RecordDialog, private val liveId: String, 
         weakView?.resetProgress()
         weakView?.updateRecordButton(false)
         weakView?.showCancelHint()
-        weakView?.setRecording(false)
-        ScreenRecordConnection.instance.setEnabled(cancel)
+        weakView?.setRecordingState(false)
+        ScreenRecordConnection.setEnabled(cancel)
     }
 
     // Merges the recorded files on the main thread after a short delay
@@ -231,7 +231,7 @@ class ScreenRecordPresenter(fragment: RecordDialog, private val liveId: String, 
 
         deleteOldRecordings()
         weakView?.context?.run {
-            ScreenRecordConnection.instance.bind(this)
+            ScreenRecordConnection.bind(this)
         }
     }
 

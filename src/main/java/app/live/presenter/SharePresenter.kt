@@ -54,7 +54,7 @@ abstract class SharePresenter<T : BaseActivity>(view: T) : app.album.SharePresen
         shareUrl = WebUrls.instance.liveUrl
     }
 
-    fun shareQQ() {
+    open fun shareQQ() {
         val shareUrl2 = getShareUrl2()
         // A null or empty path aborts before shareChannel is set, so the previous channel value
         // stays unchanged.

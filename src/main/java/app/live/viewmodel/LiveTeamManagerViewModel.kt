@@ -145,7 +145,7 @@ class LiveTeamManagerViewModel : BaseViewModel() {
                 )
                 val wrapper = JoinTeamSuccessWrapper()
                 wrapper.team = team
-                wrapper.patrol = result.isPatrol
+                wrapper.isPatrol = result.isPatrol
                 wrapper.targetIsLink = result.targetIsLink
                 joinSuccess.value = wrapper
             }

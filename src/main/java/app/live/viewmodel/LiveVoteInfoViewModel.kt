@@ -5,7 +5,7 @@ import app.base.BaseViewModel
 import app.base.LoadStatus
 import app.clock.ServerClock
 import app.http.repository.coroutines.ApiRepository
-import app.ui.util.initValue
+import app.ui.util.withValue
 import app.ui.util.intOrDefault
 import app.ui.util.longOrDefault
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -29,7 +29,7 @@ class LiveVoteInfoViewModel : BaseViewModel() {
     val tick: MutableLiveData<Any> = MutableLiveData()
     val detailLiveData = MutableLiveData<Any>()
 
-    val uiState = MutableLiveData<LoadStatus>().apply { initValue(LoadStatus()) }
+    val uiState = MutableLiveData<LoadStatus>().apply { withValue(LoadStatus()) }
     val voteLiveData = MutableLiveData<Any>()
 
     private var tickerDisposable :Disposable ?= null
@@ -124,7 +124,7 @@ class LiveVoteInfoViewModel : BaseViewModel() {
     fun vote(option: Int) {
         launch(uiState) {
             val note = ApiRepository.shared.fetchNoticeSuspend(liveId, option)
-            liveVoteDetail?.polled = option
+            liveVoteDetail?.isPolled = option
             liveVoteDetail?.options?.takeIf { it.size == 2 }?.let {
                 // option is 1-based and must be 1 or 2 here. The local count is bumped only after
                 // the notice request returns.

@@ -4,11 +4,11 @@ import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.base.LoadStatus
 import app.http.repository.coroutines.ApiRepository
-import app.ui.util.initValue
+import app.ui.util.withValue
 
 class LiveVoteViewModel :BaseViewModel(){
 
-    val uiState = MutableLiveData<LoadStatus>().apply { initValue(LoadStatus()) }
+    val uiState = MutableLiveData<LoadStatus>().apply { withValue(LoadStatus()) }
     val voteLiveData = MutableLiveData<Any>()
     fun startVote(liveId:String,second:Int,content:String){
         // The reply is posted only after startVoteSuspend returns; a thrown error skips the post.

@@ -964,4 +964,28 @@ object SensorsTracker {
 
         SensorsDataAPI.sharedInstance(AppContextHolder.context()).track("clickPush", `object`)
     }
+    /** How long the random voice match was waited for (seconds), with its start and end times. */
+    fun trackMatchingDuration(duration: Long, startTime: String?, endTime: String?, changeSource: Int) {
+        val obj = JSONObject()
+        obj.put("duration", duration)
+        obj.put("start_time", startTime)
+        obj.put("end_time", endTime)
+        obj.put("change_source", changeSource)
+        SensorsDataAPI.sharedInstance(AppContextHolder.context()).track("garrotorMatchingDuration", obj)
+    }
+
+    /** The stamps of a connected random voice call, from the match request to both joins. */
+    fun trackCallConnect(callIdStr: String?, channelId: String?, matchStart: Long, changeTime: Long, createdTime: Long,
+                         remoteJoin: Long, selfJoin: Long, resendCount: Int) {
+        val obj = JSONObject()
+        obj.put("call_id_str", callIdStr)
+        obj.put("channel_id", channelId)
+        obj.put("match_start", matchStart)
+        obj.put("change_time", changeTime)
+        obj.put("created_time", createdTime)
+        obj.put("remote_join", remoteJoin)
+        obj.put("self_join", selfJoin)
+        obj.put("resend_count", resendCount)
+        SensorsDataAPI.sharedInstance(AppContextHolder.context()).track("garrotorCallConnect", obj)
+    }
 }

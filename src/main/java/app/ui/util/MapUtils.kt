@@ -12,3 +12,6 @@ fun <K, V> LinkedHashMap<K, V>.putFirst(pair: Pair<K, V>): LinkedHashMap<K, V> {
         }
     }
 }
+
+/** A copy of the receiver with pair put last (an existing key keeps its place and takes the new value). */
+fun <K, V> LinkedHashMap<K, V>.plusEntry(pair: Pair<K, V>): LinkedHashMap<K, V> = LinkedHashMap(this).apply { put(pair.first, pair.second) }

@@ -24,3 +24,8 @@ fun <T> observeActivity(owner: LifecycleOwner, liveData: LiveData<T>, onChanged:
 
 /** The same as observeActivity, under the name the label screens use. */
 fun <T> LifecycleOwner.observeResult(liveData: LiveData<T>, onChanged: (T) -> Unit) = observeActivity(this, liveData, onChanged)
+
+/** Observes liveData for as long as the owner lives, skipping null values. */
+fun <T> LifecycleOwner.observeNonNull(liveData: LiveData<T>, onChanged: (T) -> Unit) {
+    liveData.observe(this) { if (it != null) onChanged(it) }
+}

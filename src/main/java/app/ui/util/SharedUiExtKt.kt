@@ -22,6 +22,8 @@ fun Fragment.toastShortRes(@StringRes res: Int) = toastShort(res)
 @JvmName("toastShortResOf")
 fun toastShortRes(context: Context, @StringRes res: Int) = context.toastShort(res)
 
+fun toastLongRes(context: Context, @StringRes res: Int) = context.toastLong(res)
+
 /**
  * Sets the value and returns the same LiveData, so it can end a builder chain. Like setValue, it
  * must run on the main thread.

@@ -113,15 +113,17 @@ object SessionManager {
 
     @SuppressLint("CheckResult")
     fun setUpCurrentUser(user: PWUser?) {
-        // A known user starts the session directly. Otherwise the account is switched by count,
+        // A known user starts the session directly. Otherwise the signed-in account is switched to,
         // and the session starts only when exactly one contact entry is returned.
         if (user != null) {
             initCurrentSession(Core.AppContextHolder.getContext())
         } else {
             CacheCleaner.migrateLegacyDatabases()
-            val accountCount = RoomDBRepository.getAccountCount()
-            LogUtil.logInfo("current user is $accountCount")
-            UserSession.switchUser(accountCount)
+            // The signed-in account's id (not the number of accounts): the session's, else the
+            // account that the database marks logged in.
+            val userId = UserSession.getCurrentUserId().takeIf { it != 0 } ?: RoomDBRepository.getLoginAccountUsers().firstOrNull()?.userId ?: 0
+            LogUtil.logInfo("current user is $userId")
+            UserSession.switchUser(userId)
             CacheCleaner.migrateLegacyDatabases()
             val contactCount = RoomDBRepository.getContacts()
             if (contactCount.size == 1) {

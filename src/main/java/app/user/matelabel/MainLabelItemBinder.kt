@@ -9,7 +9,7 @@ import app.ui.util.intOrDefault
 import app.ui.util.setFitHeight
 import app.ui.util.setTextColorRes
 import app.ui.util.setVisibleOrGone
-import user.databinding.ListHeaderBinding
+import user.databinding.UserLabelsBinding
 import com.google.android.flexbox.FlexboxLayoutManager
 import me.zennerel.model.data.user.MainLabel
 import me.zennerel.model.data.user.SubLabel
@@ -19,21 +19,21 @@ import me.zennerel.user.R
  * Each row shows up to three main labels. The shared sub-label list opens under the row that holds
  * selectedPosition.
  */
-abstract class MainLabelItemBinder : BaseBindingAdapter<MainLabel, ListHeaderBinding>() {
-    override val layoutId: Int = R.layout.item_user_mate_label
+abstract class MainLabelItemBinder : BaseBindingAdapter<MainLabel, UserLabelsBinding>() {
+    override fun getLayoutId(): Int = R.layout.item_user_mate_label
 
     /**
      * Rounds up, so 7 labels give 3 rows of 3, 3 and 1.
      */
     override fun getItemCount(): Int =
-        if (items.size % spanCount == 0) items.size / spanCount else (items.size / spanCount + 1)
+        if (getItems().size % spanCount == 0) getItems().size / spanCount else (getItems().size / spanCount + 1)
     private val spanCount = 3
     /**
      * -1 means no main label is expanded.
      */
     private var selectedPosition = -1
 
-    override fun bindItem(holder: BindingViewHolder<ListHeaderBinding>, position: Int, itemData: MainLabel, binding: ListHeaderBinding) {
+    override fun bindItem(holder: BindingViewHolder<UserLabelsBinding>, position: Int, itemData: MainLabel, binding: UserLabelsBinding) {
         val firstIndex = position * spanCount
         binding.rvLabels.run {
             layoutManager = FlexboxLayoutManager(binding.rvLabels.context)
@@ -41,32 +41,32 @@ abstract class MainLabelItemBinder : BaseBindingAdapter<MainLabel, ListHeaderBin
         }
         // Recycled rows may still show labels 2 and 3; hide them first and show them again only
         // when they exist.
-        setVisibleOrGone(binding.tvLabel2, false)
-        setVisibleOrGone(binding.tvLabel3, false)
-        val maxIndex = items.lastIndex
+        binding.tvLabel2.setVisibleOrGone(false)
+        binding.tvLabel3.setVisibleOrGone(false)
+        val maxIndex = getItems().lastIndex
         val thirdIndex = firstIndex + 2
         // The last row may be short. With 7 labels, row 2 has firstIndex 6 and maxIndex 6, so only
         // tvLabel1 is bound.
         when {
             maxIndex >= thirdIndex -> {
-                setVisibleOrGone(binding.tvLabel3, true)
-                setVisibleOrGone(binding.tvLabel2, true)
-                bindLabelView(items[thirdIndex], binding.tvLabel3, thirdIndex)
-                bindLabelView(items[firstIndex + 1], binding.tvLabel2, firstIndex + 1)
-                bindLabelView(items[firstIndex], binding.tvLabel1, firstIndex)
+                binding.tvLabel3.setVisibleOrGone(true)
+                binding.tvLabel2.setVisibleOrGone(true)
+                bindLabelView(getItems()[thirdIndex], binding.tvLabel3, thirdIndex)
+                bindLabelView(getItems()[firstIndex + 1], binding.tvLabel2, firstIndex + 1)
+                bindLabelView(getItems()[firstIndex], binding.tvLabel1, firstIndex)
             }
             maxIndex >= firstIndex + 1 -> {
-                setVisibleOrGone(binding.tvLabel2, true)
-                bindLabelView(items[firstIndex + 1], binding.tvLabel2, firstIndex + 1)
-                bindLabelView(items[firstIndex], binding.tvLabel1, firstIndex)
+                binding.tvLabel2.setVisibleOrGone(true)
+                bindLabelView(getItems()[firstIndex + 1], binding.tvLabel2, firstIndex + 1)
+                bindLabelView(getItems()[firstIndex], binding.tvLabel1, firstIndex)
             }
             else -> {
-                bindLabelView(items[firstIndex], binding.tvLabel1, firstIndex)
+                bindLabelView(getItems()[firstIndex], binding.tvLabel1, firstIndex)
             }
         }
         // Every row attaches the same sub-label adapter, but only the row containing the selection
         // shows it.
-        setVisibleOrGone(binding.rvLabels, selectedPosition in firstIndex..thirdIndex)
+        binding.rvLabels.setVisibleOrGone(selectedPosition in firstIndex..thirdIndex)
         if (selectedPosition in firstIndex..thirdIndex) binding.rvLabels.setFitHeight()
     }
 
@@ -93,8 +93,8 @@ abstract class MainLabelItemBinder : BaseBindingAdapter<MainLabel, ListHeaderBin
      * spanCount, e.g. 7 labels give child 2.
      */
     fun updateSubLabels(recyclerView: RecyclerView, labels: List<SubLabel>?) {
-        if (selectedPosition == items.lastIndex) {
-            recyclerView.getChildAt(items.lastIndex / spanCount)?.findViewById<RecyclerView>(R.id.rv_labels)?.run {
+        if (selectedPosition == getItems().lastIndex) {
+            recyclerView.getChildAt(getItems().lastIndex / spanCount)?.findViewById<RecyclerView>(R.id.rv_labels)?.run {
                 (adapter as? SubLabelItemBinder)?.replaceItems(labels)
                 adapter?.notifyDataSetChanged()
             }

@@ -5,7 +5,7 @@ import app.paging.footer.FooterData
 import app.paging.footer.FooterViewDelegate
 import app.album.ui.BaseBindingAdapter
 import app.ui.util.setVisibleOrInvisible
-import user.databinding.RecyclerEmptyBaseBinding
+import user.databinding.RecyclerEmptyBinding
 import me.zennerel.model.data.user.SubLabel
 import me.zennerel.model.data.user.UserMateLabelPersonBean
 import me.zennerel.user.R
@@ -14,10 +14,10 @@ import me.zennerel.user.label.adapter.UserMateLabelPersonViewBinder
 /**
  * One row per sub-label with its matching users, in the map's insertion order.
  */
-abstract class MateLabelPersonAdapter(map: LinkedHashMap<SubLabel, UserMateLabelPersonBean>) : BaseBindingAdapter<Pair<SubLabel, UserMateLabelPersonBean>, RecyclerEmptyBaseBinding>(map.toList().toMutableList()) {
-    override val layoutId: Int = R.layout.item_user_mate_person
+abstract class MateLabelPersonAdapter(map: LinkedHashMap<SubLabel, UserMateLabelPersonBean>) : BaseBindingAdapter<Pair<SubLabel, UserMateLabelPersonBean>, RecyclerEmptyBinding>(map.toList().toMutableList()) {
+    override fun getLayoutId(): Int = R.layout.item_user_mate_person
 
-    override fun bindItem(position: Int, itemData: Pair<SubLabel, UserMateLabelPersonBean>, binding: RecyclerEmptyBaseBinding) {
+    override fun bindItem(position: Int, itemData: Pair<SubLabel, UserMateLabelPersonBean>, binding: RecyclerEmptyBinding) {
         binding.recyclerview.run {
             // A fresh inner adapter is made on every bind, but all rows share one view binder.
             val adapter = DataListAdapter()
@@ -37,7 +37,7 @@ abstract class MateLabelPersonAdapter(map: LinkedHashMap<SubLabel, UserMateLabel
         // Shows loading until a request has been made, then the empty message.
         binding.tvEmptyLabel.setText(if (itemData.second.hasRequest) R.string.no_mate_label_person else R.string.loading)
         // Invisible rather than gone, so the row keeps its height.
-        setVisibleOrInvisible(binding.tvEmptyLabel, itemData.second.users.isNullOrEmpty())
+        binding.tvEmptyLabel.setVisibleOrInvisible(itemData.second.users.isNullOrEmpty())
     }
 
     override fun setDataList(datas: List<Pair<SubLabel, UserMateLabelPersonBean>>) {

@@ -19,7 +19,7 @@ import me.zennerel.user.R
  * and the host decides what selecting or removing means.
  */
 abstract class SubLabelItemBinder : BaseBindingAdapter<SubLabel, LabelItemBinding>() {
-    override val layoutId: Int = R.layout.item_user_child_mate_label
+    override fun getLayoutId(): Int = R.layout.item_user_child_mate_label
 
     override fun bindItem(holder: BindingViewHolder<LabelItemBinding>, position: Int, subLabel: SubLabel, binding: LabelItemBinding) {
         // -2 marks the "add custom label" entry
@@ -70,7 +70,7 @@ abstract class SubLabelItemBinder : BaseBindingAdapter<SubLabel, LabelItemBindin
                 subLabel.labelId == -2 -> {
                     // items includes the add entry itself, so 101 means 100 labels plus the add
                     // entry; adding more in group 10 is refused.
-                    if (subLabel.groupId == 10 && items.size >= 101) {
+                    if (subLabel.groupId == 10 && getItems().size >= 101) {
                         binding.root.context.toastShortRes(R.string.user_mate_label_number_custom_limit_tip)
                         return@clickJitter
                     } else {
@@ -82,7 +82,7 @@ abstract class SubLabelItemBinder : BaseBindingAdapter<SubLabel, LabelItemBindin
                     // item in this adapter, not only this one.
                     if (subLabel.groupId == 10) {
                         val chosenCount = mutableListOf<SubLabel>()
-                        for (item in items) {
+                        for (item in getItems()) {
                             if (item.isChosen) chosenCount.add(item)
                         }
                         if (chosenCount.size >= 100) {
@@ -100,7 +100,7 @@ abstract class SubLabelItemBinder : BaseBindingAdapter<SubLabel, LabelItemBindin
                     if (subLabel.selection == 2) {
                         // Only the first chosen item found is removed before selecting, which
                         // keeps a single choice in this group.
-                        items.find { it.isChosen }?.let {
+                        getItems().find { it.isChosen }?.let {
                             removeLabel(it)
                         }
                     }

@@ -4,7 +4,10 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import anonymous.chat.controller.MessageViewHelper
+import app.album2.AlbumPicker.ImagePicker
 import app.base.BaseViewModel
+import app.chat.message.variant.ChatMessageItem
+import app.download.ImageUploader
 import app.callstate.UserSession
 import app.db.RoomDBRepository
 import app.http.repository.coroutines.anonymousChatStatus
@@ -25,11 +28,17 @@ import me.zennerel.model.data.anonymousim.AnonymousImUser
 import me.zennerel.model.data.im.IMAppearanceElem
 import me.zennerel.model.data.im.IMElem
 import me.zennerel.model.data.im.IMFaceElem
+import me.zennerel.model.data.im.IMImageElem
+import me.zennerel.model.data.im.IMMessageStatus
+import me.zennerel.model.data.im.IMReadDestroyElem
 import me.zennerel.model.data.im.IMMessage
 import me.zennerel.model.data.im.IMSoundElem
 import me.zennerel.model.data.im.IMTextElem
 import me.zennerel.model.data.im.IMUser
 import me.zennerel.model.data.im.anonymous.AonoymousConversationListBean
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
 import java.io.IOException
 
@@ -72,6 +81,8 @@ class AnonymousChatViewModel : BaseViewModel(), MessageListener {
     private var recorder: android.media.MediaRecorder? = null
     private var recordFile: File? = null
     private var recordStart = 0L
+    /** Uploads not done yet, by message. */
+    private val uploads = HashMap<String?, Observable<IMElem>>()
 
     /** A limited (fresh) conversation hides the "show my face" action. */
     val isSendLimited: Boolean get() = session?.isLimit ?: true
@@ -151,17 +162,49 @@ class AnonymousChatViewModel : BaseViewModel(), MessageListener {
     }
 
     private fun sendElem(elem: IMElem) {
+        sendMessage(showElem(elem, null).value)
+    }
+
+    /** A new message of this conversation, shown at once (an upload keeps its local file in localPath). */
+    private fun showElem(elem: IMElem, localPath: String?): ChatMessageItem {
         val msg = IMMessage(sessionId = sessionId, msgBody = elem.toJsonString())
         msg.createClientId()
+        msg.localPath = localPath
         msg.sender = selfUser?.let { IMUser(it.userId, it.name, it.avatar) }
         msg.receiver = remoteUser?.let { IMUser(it.userId, it.name, it.avatar) }
         val item = MessageViewHelper.createMessageItem(msg)
         singleMessage.value = AnonymousChatSingleMessageWrap(item)
-        sendMessage(item.value)
+        return item
+    }
+
+    /** The file goes up first and its URL makes the body that goes out; a failed upload marks the message failed (a resend uploads again). */
+    private fun sendUploaded(message: AnonymousChatMessage, upload: Observable<IMElem>) {
+        val msg = message.msg ?: return
+        uploads[msg.clientMsgId] = upload
+        addDisposable(upload.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
+            uploads.remove(msg.clientMsgId)
+            msg.msgBody = it.toJsonString()
+            sendMessage(message)
+        }, {
+            logError("anonymous upload failed", it)
+            msg.status = IMMessageStatus.SendFail.value
+            updatedMessage.value = msg
+        }))
+    }
+
+    /** A picked image (9001), or the camera's private one (9008) that the peer can see once. */
+    private fun sendImage(path: String, readDestroy: Boolean) {
+        val local = IMImageElem.IMImage(File(path).toURI().toString())
+        val item = showElem(if (readDestroy) IMReadDestroyElem(local, local) else IMImageElem(local, local), path)
+        sendUploaded(item.value, ImageUploader.uploadChatImage(path, item.value.msg).map<IMElem> {
+            val image = IMImageElem.IMImage(it.imageUrl, it.width, it.height)
+            if (readDestroy) IMReadDestroyElem(image, image) else IMImageElem(image, image)
+        })
     }
 
     fun sendMessage(message: AnonymousChatMessage) {
         val msg = message.msg ?: return
+        uploads[msg.clientMsgId]?.let { return sendUploaded(message, it) }
         updateSendCounts(true, message.messageType)
         ImMessageSender.sendMessage(msg, MessageSendCallback(msg, this, message))
     }
@@ -202,6 +245,10 @@ class AnonymousChatViewModel : BaseViewModel(), MessageListener {
 
     /** The settings screen reports a block or a cleared history. */
     fun onActivityResult(requestCode: Int, data: Intent?) {
+        if (requestCode == 9001 || requestCode == 9008) {
+            ImagePicker.getAlbumResult(data)?.forEach { sendImage(it, requestCode == 9008) }
+            return
+        }
         if (requestCode != settingsRequestCode || data == null) return
         if (data.getBooleanExtra("block", false)) blocked.value = true
         if (data.getBooleanExtra("clear", false)) clearChat.value = true
@@ -254,7 +301,10 @@ class AnonymousChatViewModel : BaseViewModel(), MessageListener {
         if (recorder == null) return
         releaseRecorder()
         val file = recordFile ?: return
-        sendElem(IMSoundElem((System.currentTimeMillis() - recordStart) / 1000, file.toURI().toString()))
+        val duration = (System.currentTimeMillis() - recordStart) / 1000
+        val item = showElem(IMSoundElem(duration, file.toURI().toString()), file.absolutePath)
+        // Chat files share one storage type (16, as chat images).
+        sendUploaded(item.value, ImageUploader.uploadFile(file.absolutePath, 16, true, item.value.msg).map<IMElem> { IMSoundElem(duration, it) })
     }
 
     fun discardRecording() {

@@ -56,7 +56,7 @@ class CallMindTest {
 
         val viewModel = CallHistoryViewModel()
         viewModel.conveyMind(bob.userId, missedCall.toString(), "sorry I missed you")
-        pumpUntil { viewModel.tipsJson.value != null }
+        waitFor { viewModel.tipsJson.value != null }
         assertEquals(missedCall.toString(), viewModel.tipsJson.value!!.get("callId").asString)
 
         page = load().data
@@ -68,7 +68,7 @@ class CallMindTest {
         val viewModel = CallHistoryViewModel()
 
         viewModel.conveyMind(bob.userId, missedCall.toString(), "   ")
-        pumpUntil { viewModel.tipState.value?.errorCode != null }
+        waitFor { viewModel.tipState.value?.errorCode != null }
 
         assertEquals(40001, viewModel.tipState.value!!.errorCode)
         assertNull(viewModel.tipsJson.value)
@@ -79,13 +79,13 @@ class CallMindTest {
         val viewModel = CallHistoryViewModel()
         val history = GarrotorHistory(callId = missedCall.toString(), userId = bob.userId)
         viewModel.checkRetrieve(history, 1)
-        pumpUntil { viewModel.retrieveResult.value != null }
+        waitFor { viewModel.retrieveResult.value != null }
         assertFalse(viewModel.retrieveResult.value!!.data!!.exceedLimit)
 
         for (i in 0 until CallArea.MESSAGE_LIMIT) area.messages["${me.userId}:x$i"] = "${bob.userId}:hello"
         viewModel.retrieveResult.value = null
         viewModel.checkRetrieve(history, 1)
-        pumpUntil { viewModel.retrieveResult.value != null }
+        waitFor { viewModel.retrieveResult.value != null }
         assertTrue(viewModel.retrieveResult.value!!.data!!.exceedLimit)
     }
 
@@ -95,17 +95,8 @@ class CallMindTest {
         MainScope().launch(Dispatchers.Main) {
             result = source.load(PagingSource.LoadParams.Refresh(null, 10, false))
         }
-        pumpUntil { result != null }
+        waitFor { result != null }
         return result as PagingSource.LoadResult.Page
-    }
-
-    private fun pumpUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
     }
 
     companion object {

@@ -67,14 +67,4 @@ class CallSettingTest {
         waitFor { screen.findViewById<NumberPicker>(R.id.np_price_set).maxValue > 0 }
         return screen
     }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue("timed out; requests: " + backend.requests(), done())
-    }
 }

@@ -15,8 +15,6 @@ import app.db.RoomDBRepository
 import app.im.link.CoreServiceConnector
 import app.relationship.list.BuddyListFragment
 import app.service.ServiceRegistry
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import io.agora.rtc.IRtcEngineEventHandler
 import io.agora.rtc.RtcEngine
 import me.zennerel.call.activity.CallDispatchActivity
@@ -46,8 +44,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.Backend
-import java.io.DataInputStream
-import java.io.DataOutputStream
 import java.net.Socket
 
 /**
@@ -215,50 +211,8 @@ class CallTest {
         RtcEngine.create(app, "", object : IRtcEngineEventHandler() {}).joinChannel(null, channel, "", bob)
     }
 
-    private fun packet(type: Int) = JsonObject().apply { addProperty("msgType", type) }
-
-    private fun link(userId: Int): Socket {
-        val s = Socket("127.0.0.1", backend.tcpPort())
-        send(s, packet(4353).apply { addProperty("authorization", backend.state.issueToken(userId)) })
-        readUntil(s, 4354)
-        return s
-    }
-
-    private fun send(s: Socket, o: JsonObject) {
-        val b = o.toString().toByteArray()
-        DataOutputStream(s.getOutputStream()).apply { writeInt(b.size); write(b); flush() }
-    }
-
-    /** Reads packets on the link (driving the app meanwhile) until one of the given type. */
-    private fun readUntil(s: Socket, type: Int): JsonObject {
-        s.soTimeout = 50
-        val input = DataInputStream(s.getInputStream())
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val size = try { input.readInt() } catch (e: java.net.SocketTimeoutException) { continue }
-            s.soTimeout = 5000
-            val b = ByteArray(size)
-            input.readFully(b)
-            s.soTimeout = 50
-            val o = JsonParser.parseString(String(b)).asJsonObject
-            if (o.get("msgType").asInt == type) return o
-        }
-        throw AssertionError("no packet $type; requests: " + backend.requests())
-    }
-
     private fun post(path: String, token: String, json: String) {
         OkHttpClient().newCall(Request.Builder().url(backend.baseUrl() + path).header("Authorization", token)
             .post(json.toRequestBody("application/json".toMediaType())).build()).execute().close()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue("timed out; toast: " + ShadowToast.getTextOfLatestToast() + "; requests: " + backend.requests(), done())
     }
 }

@@ -45,11 +45,11 @@ class DiscoverMatchTest {
         val viewModel = DiscoverViewModel()
 
         viewModel.likeSomeOne(cat.userId, "cat", "", mutableListOf())
-        pumpUntil { viewModel.movedResult.value != null }
+        waitFor { viewModel.movedResult.value != null }
         assertEquals(0, viewModel.movedResult.value!!.relationship)
 
         viewModel.likeSomeOne(bob.userId, "bob", "", mutableListOf())
-        pumpUntil { viewModel.movedResult.value!!.otherId == bob.userId }
+        waitFor { viewModel.movedResult.value!!.otherId == bob.userId }
         assertEquals(1, viewModel.movedResult.value!!.relationship)
         assertEquals("bob", viewModel.movedResult.value!!.otherName)
 
@@ -64,10 +64,10 @@ class DiscoverMatchTest {
     fun theCardsAreTheOthersNotSwipedYet() {
         val viewModel = DiscoverViewModel()
         viewModel.likeSomeOne(cat.userId, "cat", "", mutableListOf())
-        pumpUntil { viewModel.movedResult.value != null }
+        waitFor { viewModel.movedResult.value != null }
 
         viewModel.autoRequestList()
-        pumpUntil { viewModel.users.value != null }
+        waitFor { viewModel.users.value != null }
 
         // Other tests' users share the backend, so the cards are told apart by id.
         val ids = viewModel.users.value!!.map { it.user?.userId }
@@ -81,7 +81,7 @@ class DiscoverMatchTest {
         val viewModel = DiscoverViewModel()
 
         viewModel.likeSomeOne(me.userId, "me", "", mutableListOf())
-        pumpUntil { viewModel.sheetState.value?.errorCode != null }
+        waitFor { viewModel.sheetState.value?.errorCode != null }
 
         assertEquals(40001, viewModel.sheetState.value!!.errorCode)
         assertNull(viewModel.movedResult.value)
@@ -92,19 +92,10 @@ class DiscoverMatchTest {
         val viewModel = DiscoverViewModel()
 
         viewModel.requestMatePersonNum()
-        pumpUntil { viewModel.totalCount.value != null }
+        waitFor { viewModel.totalCount.value != null }
 
         assertTrue(viewModel.totalCount.value!! >= 2)
         assertEquals(backend.state.users.size - 1, viewModel.totalCount.value)
-    }
-
-    private fun pumpUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
     }
 
     /** A right swipe straight to the backend, as the given user. */

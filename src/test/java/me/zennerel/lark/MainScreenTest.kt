@@ -71,16 +71,6 @@ class MainScreenTest {
 
     private fun text(id: Int) = main.findViewById<TextView>(id)!!.text.toString()
 
-    /** Drives the main looper until [done] holds (the view model loads on background threads). */
-    private fun waitFor(ms: Long = 10_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + ms
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun theCoreServiceLogsInOnItsLinkWhileTheMainScreenIsOpen() {
         open()

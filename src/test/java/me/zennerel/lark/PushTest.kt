@@ -50,8 +50,6 @@ class PushTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val receiver = XiaoMiReceiver()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     @Test
     fun theTokenFromTheStartIsReportedWhenTheUserSignsIn() {
         // The manifest's providers, created as the system creates them at the app's start (Robolectric leaves them
@@ -66,11 +64,7 @@ class PushTest {
         UserSession.currentUserId = user.userId
         UserSession.accessToken = backend.state.issueToken(user.userId)
         SessionManager.initCurrentSession(context)
-        val end = System.currentTimeMillis() + 10_000
-        while (AppSettings.pushToken != token && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(10)
-        }
+        waitFor { AppSettings.pushToken == token }
 
         assertEquals(token, TIMManager.getInstance().getOfflinePushToken(user.userId.toString())!!.token)
         assertEquals(token, AppSettings.pushToken)
@@ -167,12 +161,7 @@ class PushTest {
         assertEquals(MainDispatchActivity::class.java.name, target)
         val dispatch = Robolectric.buildActivity(MainDispatchActivity::class.java, Intent(tap).setClassName(context, target)).setup().get()
         var main: Intent? = null
-        val end = System.currentTimeMillis() + 10_000
-        while (main == null && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(10)
-            main = shadowOf(dispatch).nextStartedActivity
-        }
+        waitFor { main = shadowOf(dispatch).nextStartedActivity; main != null }
         assertEquals(MainActivity::class.java.name, main!!.component!!.className)
         val screen = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
         idle()
@@ -204,6 +193,35 @@ class PushTest {
         val extra = started.getParcelableExtra<MainBundle>("mb")!!.extra!!
         assertTrue(extra, extra.contains("bob"))
         assertNotEquals(0, started.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
+    }
+
+    @Test
+    fun vendorPushesAreShownAndOpenTheLaunchScreen() {
+        Core.AppContextHolder.onAppBackground()
+        val manager = context.getSystemService(NotificationManager::class.java)
+        fun shown() = shadowOf(shadowOf(manager).getNotification(1))
+        // Huawei hands over the data as it came: shown under the app's name, opening the launch screen.
+        Robolectric.setupService(me.zennerel.huawei.HuaWeiPushService::class.java)
+            .onMessageReceived(com.huawei.hms.push.RemoteMessage("ann liked your moment"))
+        assertEquals(context.getString(me.zennerel.core.R.string.application_name), shown().contentTitle.toString())
+        assertEquals("ann liked your moment", shown().contentText.toString())
+        assertEquals("me.zennerel.lark.main.activity.LaunchActivity", shadowOf(shadowOf(manager).getNotification(1).contentIntent).savedIntent.component!!.className)
+        // OPPO's data carries its title and text; a body that is not JSON shows nothing.
+        manager.cancelAll()
+        val oppo = Robolectric.setupService(me.zennerel.oppo.OppoPushService::class.java)
+        oppo.a(context, com.heytap.msp.push.mode.DataMessage("bob: hi"))
+        assertEquals(0, shadowOf(manager).allNotifications.size)
+        oppo.a(context, com.heytap.msp.push.mode.DataMessage("{\"title\":\"bob\",\"content\":\"bob: hi\"}"))
+        assertEquals("bob", shown().contentTitle.toString())
+        assertEquals("bob: hi", shown().contentText.toString())
+        // vivo: a tapped notification opens the launch screen with the push's params as its bundle.
+        me.zennerel.vivo.VivoPushReceiver().onNotificationMessageClicked(context,
+            com.vivo.push.model.UPSNotificationMessage().apply { params = mapOf("uid" to "42") })
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("me.zennerel.lark.main.activity.LaunchActivity", started.component!!.className)
+        @Suppress("DEPRECATION")
+        assertEquals("{\"uid\":\"42\"}", started.getParcelableExtra<MainBundle>("mb")!!.extra)
+        Core.AppContextHolder.onAppForeground()
     }
 
     companion object {

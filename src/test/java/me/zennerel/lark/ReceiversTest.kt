@@ -23,7 +23,6 @@ class ReceiversTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
     fun headsetPlugsAreReportedUntilTheSubscriptionEnds() {

@@ -38,9 +38,7 @@ class SyncTest {
     /** Opens the main screen and runs each service start it asks for, in one service as the system would. */
     private fun openMainAndSync(done: () -> Boolean) {
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+        waitFor(15_000) {
             var next: Intent? = shadowOf(app).nextStartedService
             while (next != null) {
                 if (next.component?.className == SynchronizeService::class.java.name) {
@@ -49,9 +47,8 @@ class SyncTest {
                 }
                 next = shadowOf(app).nextStartedService
             }
-            Thread.sleep(20)
+            done()
         }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun follow(token: String, userId: Int) {

@@ -43,12 +43,10 @@ class WorkersTest {
         val request = OneTimeWorkRequest.Builder(work).build()
         val manager = WorkManager.getInstance(context)
         manager.enqueue(request)
-        val end = System.currentTimeMillis() + 15_000
         var state = WorkInfo.State.ENQUEUED
-        while (!state.isFinished && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+        waitFor(15_000) {
             state = manager.getWorkInfoById(request.id).get()?.state ?: state
+            state.isFinished
         }
         return state
     }

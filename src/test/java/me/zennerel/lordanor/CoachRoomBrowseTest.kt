@@ -1,6 +1,5 @@
 package me.zennerel.lordanor
 
-import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagingSource
 import app.base.LoadStatus
@@ -18,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The coach-room tab: its game tabs and rooms (LordanorRoomViewModel) and a game's players (PersonPagingSource). */
 @RunWith(RobolectricTestRunner::class)
@@ -68,17 +66,4 @@ class CoachRoomBrowseTest {
         pumpUntil { result.isCompleted }
         return runBlocking { result.await() }
     }
-
-    private fun pumpUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private val area get() = LordanorTestBackend.area
-    private val backend get() = LordanorTestBackend.backend
 }

@@ -1,21 +1,15 @@
 package me.zennerel.lordanor
 
 import android.app.Activity
-import android.content.DialogInterface
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import app.callstate.UserSession
 import app.lordanor.order.LordanorCoinsDialog
 import app.service.ServiceRegistry
 import com.google.gson.JsonObject
 import me.zennerel.lordanor.skill.activity.LordanorSkillDetailActivity
 import me.zennerel.lordanor.skill.comment.LordanorCommentActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import stubs.backend.State
 
 /** Paying coins on an order (the chat's coins dialog): nothing picked, too many, then paid; a skill's page opens all its comments. */
 @RunWith(RobolectricTestRunner::class)
@@ -90,47 +83,4 @@ class CoinsAndCommentsTest {
         for (text in listOf("patient", "knows the openings", "late once"))
             pumpFor { find(list) { it is TextView && it.text.toString() == text } ?: null.also { list.scrollBy(0, 200) } }
     }
-
-    private fun confirm() {
-        pumpUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-    }
-
-    /** Taps a view once it shows (a tap right after another is dropped as a double tap). */
-    private fun tap(root: View, id: Int) {
-        pumpUntil { root.findViewById<View>(id)?.isShown == true }
-        Thread.sleep(250)
-        root.findViewById<View>(id).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun find(v: View, match: (View) -> Boolean): View? {
-        if (match(v)) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), match)?.let { return it }
-        return null
-    }
-
-    private fun actAs(user: State.User) {
-        UserSession.setCurrentUserId(user.userId)
-        UserSession.accessToken = "Bearer " + backend.state.issueToken(user.userId)
-    }
-
-    private fun <T> pumpFor(get: () -> T?): T {
-        var v: T? = null
-        pumpUntil { get().also { v = it } != null }
-        return v!!
-    }
-
-    private fun pumpUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private val area get() = LordanorTestBackend.area
-    private val backend get() = LordanorTestBackend.backend
 }

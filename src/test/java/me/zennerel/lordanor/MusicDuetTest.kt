@@ -1,17 +1,13 @@
 package me.zennerel.lordanor
 
 import android.os.Looper
-import app.callstate.UserSession
 import app.http.repository.coroutines.ApiRepository
-import io.reactivex.rxjava3.core.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import retrofit2.HttpException
-import stubs.backend.State
 
 /** Music duets as their presenters call the backend: upload share links, list homepages, CDs and songs, hide and delete. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,36 +73,4 @@ class MusicDuetTest {
             assertEquals(homepages, list.adapter?.itemCount ?: 0)
         }
     }
-
-    private fun actAs(user: State.User) {
-        UserSession.setCurrentUserId(user.userId)
-        UserSession.accessToken = "Bearer " + backend.state.issueToken(user.userId)
-    }
-
-    private fun code(call: () -> Unit): Int {
-        try {
-            call()
-        } catch (e: HttpException) {
-            return org.json.JSONObject(e.response()!!.errorBody()!!.string()).getInt("code")
-        }
-        throw AssertionError("the call succeeded")
-    }
-
-    private fun <T : Any> await(o: Observable<T>): T {
-        var value: T? = null
-        var error: Throwable? = null
-        val d = o.subscribe({ value = it }, { error = it })
-        val end = System.currentTimeMillis() + 10_000
-        while (value == null && error == null) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        d.dispose()
-        error?.let { throw it }
-        return value!!
-    }
-
-    private val area get() = LordanorTestBackend.area
-    private val backend get() = LordanorTestBackend.backend
 }

@@ -1,17 +1,10 @@
 package me.zennerel.lordanor
 
-import android.os.Looper
-import app.callstate.UserSession
 import app.http.repository.coroutines.ApiRepository
-import io.reactivex.rxjava3.core.Observable
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import retrofit2.HttpException
-import stubs.backend.State
 
 /** Ordering a skill and taking the order through its steps, with the coins it moves, as the order screens call the backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,37 +57,4 @@ class OrderCoinsTest {
         assertEquals(204, await(ApiRepository.shared.fetchOrderDetail(orderId)).status)
         assertEquals(50L, backend.state.coinBalances[buyer.userId])
     }
-
-    private fun actAs(user: State.User) {
-        UserSession.accessToken = "Bearer " + backend.state.issueToken(user.userId)
-    }
-
-    /** The error code that the backend answered the call with. */
-    private fun code(call: () -> Unit): Int {
-        try {
-            call()
-        } catch (e: HttpException) {
-            return org.json.JSONObject(e.response()!!.errorBody()!!.string()).getInt("code")
-        }
-        throw AssertionError("the call succeeded")
-    }
-
-    /** Subscribes and runs the main looper, which the repository's answers are observed on, until the first item or error. */
-    private fun <T : Any> await(o: Observable<T>): T {
-        var value: T? = null
-        var error: Throwable? = null
-        val d = o.subscribe({ value = it }, { error = it })
-        val end = System.currentTimeMillis() + 10_000
-        while (value == null && error == null) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        d.dispose()
-        error?.let { throw it }
-        return value!!
-    }
-
-    private val area get() = LordanorTestBackend.area
-    private val backend get() = LordanorTestBackend.backend
 }

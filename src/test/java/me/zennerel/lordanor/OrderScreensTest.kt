@@ -1,12 +1,11 @@
 package me.zennerel.lordanor
 
-import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import androidx.appcompat.app.AlertDialog
+import android.widget.RatingBar
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.callstate.UserSession
+import app.lordanor.order.CommentDialogFragment
 import app.lordanor.order.SendCoinsDialog
 import app.lordanor.orders.OrderListFragment
 import app.service.ServiceRegistry
@@ -14,7 +13,6 @@ import me.zennerel.common.view.recyclerview.CommonRecyclerView
 import me.zennerel.lordanor.order.LordanorOrderDetailActivity
 import me.zennerel.lordanor.order.list.LordanorOrderListActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,9 +20,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import stubs.backend.State
 
-/** The order list, an order's page with the seller's refuse and accept, and a tip, each opened through the navigator. */
+/** The order list (with a finished order's review), an order's page with the seller's refuse and accept, and a tip, each opened through the navigator. */
 @RunWith(RobolectricTestRunner::class)
 class OrderScreensTest {
 
@@ -72,6 +69,39 @@ class OrderScreensTest {
     }
 
     @Test
+    fun aFinishedOrdersEvaluateButtonOpensTheReviewWhoseLabelsFollowTheStars() {
+        val buyer = backend.state.addUser("boss", "", "")
+        val seller = backend.state.addUser("coach", "", "")
+        backend.state.coinBalances[buyer.userId] = 100L
+        val skill = area.addSkill(seller.userId, area.addGame("pool"), 10, "")
+        actAs(buyer)
+        val orderId = order(skill.skillId, seller.userId, 1)
+        area.orders[orderId]!!.status = 602
+
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ServiceRegistry.lordanorService!!.openLordanorOrderList(host, 0)
+        val list = Robolectric.buildActivity(LordanorOrderListActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val evaluate = pumpFor { find(list.window.decorView) { it is TextView && it.isShown && it.text.toString() == "Evaluate" } }
+        Thread.sleep(250)
+        evaluate.performClick()
+        val review = pumpFor { list.supportFragmentManager.fragments.filterIsInstance<CommentDialogFragment>().firstOrNull()?.view }
+        fun labels() = ArrayList<String>().also { out -> find(review.findViewById(R.id.fl_tag)) { v -> if (v is TextView) out.add(v.text.toString()); false } }
+        pumpUntil { labels() == listOf("patient", "skilled", "on time") }
+        // Two stars: the labels turn to the bad ones.
+        val stars = review.findViewById<RatingBar>(R.id.rb_comment_star)
+        stars.onRatingBarChangeListener.onRatingChanged(stars, 2f, true)
+        assertEquals(listOf("late", "rude"), labels())
+        find(review.findViewById(R.id.fl_tag)) { it is TextView && it.text.toString() == "late" }!!.performClick()
+        review.findViewById<EditText>(R.id.et_comment).setText("came late")
+        tap(review, R.id.tv_submit_comment)
+        pumpUntil { review.findViewById<TextView>(R.id.tv_comment).isShown }
+        val comment = skill.comments.single()
+        assertEquals("came late", comment.get("content").asString)
+        assertEquals(2, comment.get("rating").asInt)
+        assertEquals("4", comment.get("labelIds").asString)
+    }
+
+    @Test
     fun aTipRefusesNoCoinsAndTooManyCoinsThenMovesThem() {
         val buyer = backend.state.addUser("boss", "", "")
         val seller = backend.state.addUser("coach", "", "")
@@ -93,8 +123,7 @@ class OrderScreensTest {
         coins.setText("500")
         Thread.sleep(250)
         submit.performClick()
-        pumpUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        confirm()
         pumpUntil { ShadowDialog.getLatestDialog()?.isShowing == true && ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.message) != null }
         assertEquals(40L, backend.state.coinBalances[buyer.userId])
 
@@ -102,43 +131,9 @@ class OrderScreensTest {
         coins.setText("15")
         Thread.sleep(250)
         submit.performClick()
-        pumpUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        confirm()
         pumpUntil { tipped }
         assertEquals(25L, backend.state.coinBalances[buyer.userId])
         assertEquals(15L, backend.state.coinBalances[seller.userId])
     }
-
-    private fun order(skillId: String, sellerId: Int, count: Int): String {
-        val sent = app.http.repository.coroutines.ApiRepository.shared.submitLordanorOrder(sellerId, skillId, 0, 0, count, 0L, "")
-        var id: String? = null
-        val d = sent.subscribe({ id = it.orderId }, { throw it })
-        pumpUntil { id != null }
-        d.dispose()
-        return id!!
-    }
-
-    private fun actAs(user: State.User) {
-        UserSession.setCurrentUserId(user.userId)
-        UserSession.accessToken = "Bearer " + backend.state.issueToken(user.userId)
-    }
-
-    private fun <T> pumpFor(get: () -> T?): T {
-        var v: T? = null
-        pumpUntil { get().also { v = it } != null }
-        return v!!
-    }
-
-    private fun pumpUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private val area get() = LordanorTestBackend.area
-    private val backend get() = LordanorTestBackend.backend
 }

@@ -1,15 +1,12 @@
 package me.zennerel.lordanor
 
 import android.app.Activity
-import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.callstate.UserSession
 import app.lordanor.order.CancelReasonDialog
 import app.service.ServiceRegistry
 import me.zennerel.lordanor.order.LordanorCancelOrderActivity
@@ -22,10 +19,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import stubs.backend.State
 
-/** An order's page, step by step: start, confirm (pays the seller), review; cancel with a reason; refund refused, then appealed. */
+/** An order's page, step by step: start (or refuse to), confirm (pays the seller), review; cancel with a reason; refund refused, then appealed. */
 @RunWith(RobolectricTestRunner::class)
 class OrderStepsTest {
 
@@ -34,20 +30,32 @@ class OrderStepsTest {
         val (buyer, seller, orderId) = anOrder(302)
         actAs(buyer)
         val page = openPage(orderId)
-        click(page, R.id.tv_confirm_start)
+        tap(page, R.id.tv_confirm_start)
         pumpUntil { area.orders[orderId]!!.status == 401 }
 
-        click(page, R.id.tv_finish)
-        pumpUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap(page, R.id.tv_finish)
+        confirm()
         pumpUntil { area.orders[orderId]!!.status == 602 }
         assertEquals(60L, backend.state.coinBalances[seller.userId])
 
         pumpUntil { page.findViewById<View>(R.id.tv_submit_comment).isShown }
         page.findViewById<EditText>(R.id.et_comment).setText("clear and patient")
-        click(page, R.id.tv_submit_comment)
+        tap(page, R.id.tv_submit_comment)
         pumpUntil { area.orders[orderId]!!.skill.comments.isNotEmpty() }
         assertEquals("clear and patient", area.orders[orderId]!!.skill.comments[0].get("content").asString)
+    }
+
+    @Test
+    fun theBuyerRefusesToStartAndTheSellerAsksAgain() {
+        val (buyer, seller, orderId) = anOrder(302)
+        actAs(buyer)
+        tap(openPage(orderId), R.id.tv_refuse_start)
+        pumpUntil { area.orders[orderId]!!.status == 301 }
+        assertEquals(40L, backend.state.coinBalances[buyer.userId])
+
+        actAs(seller)
+        tap(openPage(orderId), R.id.tv_request_start)
+        pumpUntil { area.orders[orderId]!!.status == 302 }
     }
 
     @Test
@@ -87,13 +95,13 @@ class OrderStepsTest {
 
         actAs(seller)
         val sellers = openPage(orderId)
-        click(sellers, R.id.tv_handle_refund)
-        click(sellers, R.id.tv_refuse_refund)
+        tap(sellers, R.id.tv_handle_refund)
+        tap(sellers, R.id.tv_refuse_refund)
         pumpUntil { area.orders[orderId]!!.status == 504 }
         assertEquals(40L, backend.state.coinBalances[buyer.userId])
 
         actAs(buyer)
-        click(openPage(orderId), R.id.tv_appeal)
+        tap(openPage(orderId), R.id.tv_appeal)
         pumpUntil { area.orders[orderId]!!.status == 505 }
     }
 
@@ -104,13 +112,9 @@ class OrderStepsTest {
         backend.state.coinBalances[buyer.userId] = 100L
         val skill = area.addSkill(seller.userId, area.addGame("go"), 20, "")
         actAs(buyer)
-        var id: String? = null
-        val d = app.http.repository.coroutines.ApiRepository.shared.submitLordanorOrder(seller.userId, skill.skillId, 0, 0, 3, 0L, "")
-            .subscribe({ id = it.orderId }, { throw it })
-        pumpUntil { id != null }
-        d.dispose()
+        val id = order(skill.skillId, seller.userId, 3)
         area.orders[id]!!.status = status
-        return Triple(buyer, seller, id!!)
+        return Triple(buyer, seller, id)
     }
 
     private fun openPage(orderId: String): LordanorOrderDetailActivity {
@@ -129,35 +133,4 @@ class OrderStepsTest {
         list.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
-
-    /** Taps a button of the page once it shows (a tap right after another is dropped as a double tap). */
-    private fun click(page: Activity, id: Int) {
-        pumpUntil { page.findViewById<View>(id).isShown }
-        Thread.sleep(250)
-        page.findViewById<View>(id).performClick()
-    }
-
-    private fun actAs(user: State.User) {
-        UserSession.setCurrentUserId(user.userId)
-        UserSession.accessToken = "Bearer " + backend.state.issueToken(user.userId)
-    }
-
-    private fun <T> pumpFor(get: () -> T?): T {
-        var v: T? = null
-        pumpUntil { get().also { v = it } != null }
-        return v!!
-    }
-
-    private fun pumpUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private val area get() = LordanorTestBackend.area
-    private val backend get() = LordanorTestBackend.backend
 }

@@ -3,7 +3,6 @@ package me.zennerel.lordanor
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import app.callstate.UserSession
@@ -12,7 +11,6 @@ import com.google.android.material.tabs.TabLayout
 import me.zennerel.lark.main.activity.MainActivity
 import me.zennerel.lordanor.skill.activity.LordanorSkillDetailActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -92,29 +90,4 @@ class RoomsTabScreenTest {
         takeOrder("coach").performClick()
         assertEquals(coach.userId, ordered)
     }
-
-    private fun find(v: View, match: (View) -> Boolean): View? {
-        if (match(v)) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), match)?.let { return it }
-        return null
-    }
-
-    private fun <T> pumpFor(get: () -> T?): T {
-        var v: T? = null
-        pumpUntil { get().also { v = it } != null }
-        return v!!
-    }
-
-    private fun pumpUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
-            Thread.sleep(5)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private val area get() = LordanorTestBackend.area
-    private val backend get() = LordanorTestBackend.backend
 }

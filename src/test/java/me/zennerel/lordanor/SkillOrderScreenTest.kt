@@ -1,8 +1,6 @@
 package me.zennerel.lordanor
 
 import android.app.Activity
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.callstate.UserSession
@@ -15,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -60,23 +57,4 @@ class SkillOrderScreenTest {
         assertEquals(1, area.orders.values.single { it.buyerId == buyer.userId }.quantity)
         assertEquals(10L, backend.state.coinBalances[buyer.userId])
     }
-
-    private fun <T> pumpFor(get: () -> T?): T {
-        var v: T? = null
-        pumpUntil { get().also { v = it } != null }
-        return v!!
-    }
-
-    private fun pumpUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private val area get() = LordanorTestBackend.area
-    private val backend get() = LordanorTestBackend.backend
 }

@@ -33,13 +33,12 @@ import app.ui.util.ScreenUtils
 import app.ui.util.clickJitter
 import app.ui.util.getLengthDimen
 import app.ui.util.observeFragment
-import app.ui.util.onNextGlobalLayout
+import app.ui.util.setOnViewTreeChangeListener
 import app.ui.util.setEnabledAndAlpha
 import app.ui.util.setVisibleOrGone
 import app.ui.util.toastShortForFragment
 import app.ui.util.toastShortRes
-import app.ui.util.toastShortResForFragment
-import app.ui.widget.SpacingItemDecoration
+import app.lib.common.decoration.SpacingItemDecoration
 import me.zennerel.call.R
 import me.zennerel.call.garrotor.GarrotorActivity
 import me.zennerel.common.widget.FlowLayoutManager
@@ -95,8 +94,8 @@ class SignalDialog: BaseDialogFragment<SignalInputBinding>() {
             dialog?.setCanceledOnTouchOutside(true)
             dialog?.setOnKeyListener { _, keyCode, _ ->
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    binding.flInput.setVisibleOrGone(false)
-                    binding.vInputCancel.setVisibleOrGone(false)
+                    binding.inputFrame.setVisibleOrGone(false)
+                    binding.inputCancel.setVisibleOrGone(false)
                     dismissWithResult()
                 }
                 // Returning false leaves the key to the dialog's default handling.
@@ -108,17 +107,17 @@ class SignalDialog: BaseDialogFragment<SignalInputBinding>() {
     private fun hideInput() {
         val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         activity?.window?.peekDecorView()?.let {
-            imm.hideSoftInputFromWindow(binding.etInput.windowToken, 0)
+            imm.hideSoftInputFromWindow(binding.inputEditText.windowToken, 0)
         }
-        binding.flInput.setVisibleOrGone(false)
-        binding.vInputCancel.setVisibleOrGone(false)
+        binding.inputFrame.setVisibleOrGone(false)
+        binding.inputCancel.setVisibleOrGone(false)
     }
 
     private fun showInput() {
-        binding.flInput.setVisibleOrGone(true)
-        binding.vInputCancel.setVisibleOrGone(true)
-        binding.etInput.requestFocus()
-        (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.showSoftInput(binding.etInput, 2)
+        binding.inputFrame.setVisibleOrGone(true)
+        binding.inputCancel.setVisibleOrGone(true)
+        binding.inputEditText.requestFocus()
+        (activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)?.showSoftInput(binding.inputEditText, 2)
     }
 
     private fun startCloudAnimations() {
@@ -130,17 +129,17 @@ class SignalDialog: BaseDialogFragment<SignalInputBinding>() {
         // If the middle cloud overlaps the small one, only the big cloud is animated. Otherwise
         // the big cloud is added only when the gap can hold it plus a 5-unit margin, and the
         // middle cloud starts 1 s later.
-        if (binding.ivMiddleCloud.top < binding.ivSmallCloud.bottom) {
-            animateCloud(binding.ivBigCloud, screenWidth, 10000L)
+        if (binding.middleCloud.top < binding.smallCloud.bottom) {
+            animateCloud(binding.bigCloud, screenWidth, 10000L)
         } else {
-            animateCloud(binding.ivSmallCloud, screenWidth, 7000L)
-            val diff = binding.ivMiddleCloud.top - binding.ivSmallCloud.bottom
-            val bigCloudHeight = binding.ivBigCloud.height + getLengthDimen(5)
+            animateCloud(binding.smallCloud, screenWidth, 7000L)
+            val diff = binding.middleCloud.top - binding.smallCloud.bottom
+            val bigCloudHeight = binding.bigCloud.height + getLengthDimen(5)
             if (diff > bigCloudHeight) {
-                animateCloud(binding.ivBigCloud, screenWidth, 10000L)
+                animateCloud(binding.bigCloud, screenWidth, 10000L)
             }
-            binding.ivMiddleCloud.postDelayed({
-                animateCloud(binding.ivMiddleCloud, screenWidth, 5000L)
+            binding.middleCloud.postDelayed({
+                animateCloud(binding.middleCloud, screenWidth, 5000L)
             }, 1000)
         }
     }
@@ -152,7 +151,7 @@ class SignalDialog: BaseDialogFragment<SignalInputBinding>() {
     fun onSignalClicked(signal: GarrotorSignals.Signal, position: Int, count: Int) {
         // At most 5 signals may be selected. Deselecting is always allowed, even at the limit.
         if (count >= 5 && !signal.selected) {
-            this.toastShortResForFragment(R.string.garrotor_dialog_signal_max_selected)
+            this.toastShortRes(R.string.garrotor_dialog_signal_max_selected)
         } else {
             signal.selected = !signal.selected
             signalAdapter.notifyItemChanged(position)
@@ -161,7 +160,7 @@ class SignalDialog: BaseDialogFragment<SignalInputBinding>() {
 
     fun onSignalCountChanged(count: Int) {
         if (count >= 5) {
-            this.toastShortResForFragment(R.string.garrotor_dialog_signal_max_selected)
+            this.toastShortRes(R.string.garrotor_dialog_signal_max_selected)
         } else {
             showInput()
         }
@@ -189,22 +188,22 @@ class SignalDialog: BaseDialogFragment<SignalInputBinding>() {
             id = 0
             name = signalName
             selected = true
-            custom = true
+            isCustom = true
         }
         signalAdapter.addCustomSignal(signal)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        binding.flRoot.clickJitter {
+        binding.rootLayout.clickJitter {
             dismissWithResult()
         }
-        binding.ivClose.clickJitter {
+        binding.closeIcon.clickJitter {
             dismissWithResult()
         }
-        binding.rcvSignal.layoutManager = FlowLayoutManager()
-        binding.rcvSignal.adapter = signalAdapter
-        binding.rcvSignal.addItemDecoration(SpacingItemDecoration(0, getLengthDimen(20), getLengthDimen(16), 0))
-        binding.etInput.setOnEditorActionListener { v, actionId, _ ->
+        binding.signalRecycler.layoutManager = FlowLayoutManager()
+        binding.signalRecycler.adapter = signalAdapter
+        binding.signalRecycler.addItemDecoration(SpacingItemDecoration(0, getLengthDimen(20), getLengthDimen(16), 0))
+        binding.inputEditText.setOnEditorActionListener { v, actionId, _ ->
             if (actionId != EditorInfo.IME_ACTION_DONE) {
                 return@setOnEditorActionListener false
             }
@@ -215,15 +214,15 @@ class SignalDialog: BaseDialogFragment<SignalInputBinding>() {
                     getString(R.string.garrotor_dialog_signal_edit_empty)
                 }
             } else {
-                binding.etInput.setText(null)
+                binding.inputEditText.setText(null)
                 hideInput()
                 addCustomSignal(inputContent)
             }
             true
         }
-        binding.etInput.addTextChangedListener(object : TextWatcher {
+        binding.inputEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                binding.ivInputClear.setVisibleOrGone(!s.isNullOrEmpty())
+                binding.clearIcon.setVisibleOrGone(!s.isNullOrEmpty())
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -232,49 +231,49 @@ class SignalDialog: BaseDialogFragment<SignalInputBinding>() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
-        binding.vInputCancel.clickJitter {
+        binding.inputCancel.clickJitter {
             hideInput()
         }
         // A missing "from" argument defaults to 1, which shows the start texts.
         when (arguments?.getInt("from", 1)) {
             2 -> {
-                binding.tvSend.setText(R.string.garrotor_dialog_signal_send)
+                binding.sendView.setText(R.string.garrotor_dialog_signal_send)
                 binding.signalTitle.setText(R.string.garrotor_dialog_signal_title_next)
             }
             3 -> {
-                binding.tvSend.setText(R.string.garrotor_dialog_signal_send_continue)
+                binding.sendView.setText(R.string.garrotor_dialog_signal_send_continue)
                 binding.signalTitle.setText(R.string.garrotor_dialog_signal_title_next)
             }
             else -> {
-                binding.tvSend.setText(R.string.garrotor_dialog_signal_send_start)
+                binding.sendView.setText(R.string.garrotor_dialog_signal_send_start)
                 binding.signalTitle.setText(R.string.garrotor_dialog_signal_title)
             }
         }
-        binding.tvSend.clickJitter {
+        binding.sendView.clickJitter {
             // Sending stays disabled until submitState reports back, which prevents duplicate
             // submissions.
-            binding.tvSend.setEnabledAndAlpha(false)
+            binding.sendView.setEnabledAndAlpha(false)
             signalAdapter.setClickable(false)
-            viewModel.setGarrotorSignals(signalAdapter.selectedSignals)
+            viewModel.setGarrotorSignals(signalAdapter.getSelectedSignals())
         }
-        binding.ivInputClear.clickJitter {
-            binding.etInput.text = Editable.Factory.getInstance().newEditable("")
+        binding.clearIcon.clickJitter {
+            binding.inputEditText.text = Editable.Factory.getInstance().newEditable("")
         }
-        binding.ivInputClear.setVisibleOrGone(false)
-        binding.vInputCancel.setVisibleOrGone(false)
-        observeStatus(viewModel.signalsState, showLoading = false) {
+        binding.clearIcon.setVisibleOrGone(false)
+        binding.inputCancel.setVisibleOrGone(false)
+        observeStatus(viewModel.signalsState, manageLoading = false) {
             dismissAllowingStateLoss()
         }
         observeFragment(viewModel.signalList) {
             // Cloud positions are read from laid-out views, so the animation waits for the list to
             // lay out its items.
-            binding.rcvSignal.onNextGlobalLayout {
+            binding.signalRecycler.setOnViewTreeChangeListener {
                 startCloudAnimations()
             }
             signalAdapter.appendItems(it)
         }
-        observeStatus(viewModel.submitState, showLoading = false) {
-            binding.tvSend.setEnabledAndAlpha(true)
+        observeStatus(viewModel.submitState, manageLoading = false) {
+            binding.sendView.setEnabledAndAlpha(true)
             signalAdapter.setClickable(true)
         }
         // On a result, the activity is told which signals were sent, the match time is recorded,
@@ -282,9 +281,9 @@ class SignalDialog: BaseDialogFragment<SignalInputBinding>() {
         observeFragment(viewModel.resultText) {
             val activity = activity
             if (activity is GarrotorActivity) {
-                activity.onSignalsLoaded(signalAdapter.selectedSignals)
+                activity.onSignalsLoaded(signalAdapter.getSelectedSignals())
             }
-            AppSettings2.instance.lastMatchTime = ServerClock.now()
+            AppSettings2.instance.garrotorSignalTime = ServerClock.now()
             dismissWithResult(true, it)
         }
         viewModel.getGarrotorSignals()
@@ -312,7 +311,7 @@ class SignalDialog: BaseDialogFragment<SignalInputBinding>() {
         if (isDismissing) return
         isDismissing = true
         val outLocation = IntArray(2)
-        binding.ivClose.getLocationOnScreen(outLocation)
+        binding.closeIcon.getLocationOnScreen(outLocation)
         // Moves the panel so the close icon's top ends at bottomMargin. For example, with the icon
         // at y=1500 and bottomMargin=1800, it slides down by 300 px.
         val translationY = (bottomMargin - outLocation[1])
@@ -347,7 +346,7 @@ class SignalDialog: BaseDialogFragment<SignalInputBinding>() {
             }
             override fun onAnimationEnd(animation: Animation) {
                 // Posted so the dismiss runs after the animation callback returns, not inside it.
-                rootView.post {
+                mRootView.post {
                     isDismissing = true
                     if (success) {
                         this@SignalDialog.toastShortForFragment {

@@ -1110,4 +1110,91 @@ object ApiRepository {
     /** A user's coach homepage (their room and skills) for the profile's skills tab (LordanorPresenter). */
     fun fetchLordanorHomepage(userId: Int): Observable<me.zennerel.model.data.lordanor.LordanorHomepage> =
         api.getLordanorHomepage(userId).compose(RxTransformers.getSchedulerTransformer())
+
+    /** The app's texts (report, diss and cancel reasons, hints) from the settings. */
+    fun fetchTextSettings(): Observable<me.zennerel.model.data.setting.AppTextSettings> =
+        api.fetchAppSettingAsync().compose(RxTransformers.getSchedulerTransformer())
+
+    // Room plugins and teams (live10): a vote started with its duration, its detail, a ballot; teams opened, closed, free-join, joined.
+    suspend fun startVoteSuspend(liveId: String, duration: Int, content: String): JsonObject =
+        api.setPollsDurationAsync(accountBody("liveId" to liveId, "duration" to duration, "content" to content))
+    suspend fun fetchVoteDetailSuspend(liveId: String): me.zennerel.model.data.live.LiveVoteDetail = api.fetchLiveVoteDetailAsync(liveId)
+    suspend fun fetchNoticeSuspend(liveId: String, option: Int): JsonObject = api.castVoteAsync(accountBody("liveId" to liveId, "option" to option))
+    suspend fun fetchLiveStatsSuspend(liveId: String, seq: Int): JsonObject = api.deleteTeamAsync(liveId, seq)
+    suspend fun openTeamSuspend(liveId: String, seq: Int): me.zennerel.model.data.live.LiveOpenTeamResult = api.createTeamAsync(liveId, accountBody("seq" to seq))
+    suspend fun changeFreeJoinSuspend(liveId: String, seq: Int, isFreedom: Int): JsonObject =
+        api.updateTeamAsync(liveId, accountBody("seq" to seq, "isFreedom" to isFreedom))
+    suspend fun joinTeamSuspend(userId: Int, liveId: String, seq: Int, targetSeq: Int): me.zennerel.model.data.live.LiveJoinTeamResult =
+        api.joinLiveTeamAsync(userId, accountBody("liveId" to liveId, "seq" to seq, "targetSeq" to targetSeq))
+
+    // PK between two rooms' owners (issue 10, live9).
+    /** Owners to invite to a PK, a page from the cursor (null: from the top). */
+    fun fetchPkRecommend(start: Int, next: Long?): Observable<me.zennerel.model.data.live.LivePKRecommendList> =
+        api.getLivePkRecommendAsync(if (next == null) mapOf("start" to start) else mapOf("start" to start, "next" to next))
+
+    fun searchPk(key: String): Observable<me.zennerel.model.data.live.LivePKSearchResult> =
+        api.getLivePkSearchAsync(key).compose(RxTransformers.getSchedulerTransformer())
+
+    /** Invites the owner invitedId to a PK (inviteType 1) or a room link (2). */
+    fun sendTeamInvite(invitedId: Int, inviteType: Int): Observable<JSONObject> =
+        liveJson(api.sendLivePkInviteAsync(accountBody("invitedId" to invitedId, "inviteType" to inviteType)))
+
+    /** Invites the last opponent to another game of the PK pkId. */
+    fun sendPkInvite(invitedId: Int, inviteType: Int, pkId: Int): Observable<JSONObject> =
+        liveJson(api.sendLivePkInviteAsync(accountBody("invitedId" to invitedId, "inviteType" to inviteType, "pkId" to pkId, "again" to true)))
+
+    fun fetchRandomPk(inviteType: Int): Observable<me.zennerel.model.data.live.LivePKRandom> =
+        api.getLivePkMatchAsync(inviteType).compose(RxTransformers.getSchedulerTransformer())
+
+    /** The invitations this owner got. */
+    fun fetchPkInviters(start: Int): Observable<me.zennerel.model.data.live.LivePKInviterList> =
+        api.retrieveLivePkInvitedAsync(mapOf("start" to start))
+
+    /** Accepts the invitation pkId: the PK starts in both rooms. */
+    fun fetchPkDetail(pkId: Int): Observable<JSONObject> = liveJson(api.livePkInvitedReplyAsync(accountBody("pkId" to pkId, "accept" to 1)))
+
+    /** Ends the PK pkId. */
+    fun fetchStatusJson(pkId: Int): Observable<JSONObject> = liveJson(api.cancelLivePkInviteAsync(pkId))
+
+    /** The PK's state and scores, as the room liveId sees it. */
+    fun startPk(pkId: Int, liveId: String, userId: Int, isPK: Int): Observable<me.zennerel.model.data.live.LivePKInfo> =
+        api.fetchLivePkPollingAsync(mapOf("pkId" to pkId, "liveId" to liveId, "userId" to userId, "isPK" to isPK)).compose(RxTransformers.getSchedulerTransformer())
+
+    // A profile's moments tab (user1314).
+    /** One user's moments from the cursor pair (next, start); publicOnly 1 leaves out the non-public ones. */
+    fun fetchMomentsPage(next: Long?, start: Int, userId: Int, publicOnly: Int): Observable<me.zennerel.model.data.moments.MomentsList> =
+        api.getMomentsAsync(userId, if (next == null) mapOf("start" to start, "type" to publicOnly) else mapOf("start" to start, "next" to next, "type" to publicOnly))
+            .compose(RxTransformers.getSchedulerTransformer())
+
+    /** Pins my moment momentId (created at createdTime) to the top of my profile. */
+    fun fetchMomentsByTime(momentId: String, createdTime: String): Observable<JSONObject> =
+        liveJson(api.topMomentAsync(accountBody("momentId" to momentId, "createdTime" to createdTime)))
+
+    /** Takes my pinned moment off the top. */
+    fun fetchGiftBoard(): Observable<JSONObject> = liveJson(api.untopMomentAsync())
+
+    // Find people by label (user1314).
+    /** The label catalogue of one kind (2: the labels I look for in others) with my chosen ones. */
+    suspend fun fetchRootLabelsSuspend(kind: Int): me.zennerel.model.data.user.MainRootLabelList = api.getLabelsByKindAsync(kind)
+
+    /** Users who carry the label named labelName. */
+    suspend fun fetchMateLabelSuspend(labelName: String): me.zennerel.model.data.user.UserMateLabelPersonBean = api.searchLabelsAsync(labelName)
+
+    /** Catalogue labels whose names hold the typed word. */
+    suspend fun searchKeywordLabelsSuspend(content: String): me.zennerel.model.data.user.KeywordLabelList = api.getKeywordLabelsAsync(content)
+
+    /** The random voice match's texts and change reason (v1/sys/settings/garrotor). */
+    fun fetchGarrotorSettings(): Observable<me.zennerel.model.data.call.GarrotorSettings> =
+        api.getGarrotorSettings().compose(RxTransformers.getSchedulerTransformer())
+
+    /** Registers a recorded clip (its upload key) of the room liveId, for its share page. */
+    fun reportVideoView(liveId: String, key: String, source: Int): Observable<JSONObject> =
+        liveJson(api.shareVideo(accountBody("liveId" to liveId, "videoKey" to key, "source" to source)))
+
+    /** The voice categories an owner of that gender may pick for the room (LiveLabelDialog). */
+    fun fetchLiveCategories(liveId: String, ownerGender: Int): Observable<me.zennerel.model.data.live.LiveCategoryList> =
+        api.getLiveVoiceCategories(liveId, ownerGender).compose(RxTransformers.getSchedulerTransformer())
+
+    /** Sets the room's voice category. */
+    fun fetchLiveGuestState(liveId: String, categoryId: Int): Observable<JSONObject> = liveJson(api.setLiveVoiceCategory(liveId, categoryId))
 }

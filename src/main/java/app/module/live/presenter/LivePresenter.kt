@@ -85,7 +85,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 
-class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : app.album.SharePresenter<LiveActivity>(activity, activity) {
+class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : app.live.presenter.SharePresenter<LiveActivity>(activity) {
     private var roomService: LiveRoomService? = null
     private var serviceBound = false
 
@@ -1120,13 +1120,33 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : app.alb
         roomService?.endSession()
     }
 
+    fun getLinkGuests(): List<LiveGuest> = linkGuestAdapter?.getGuestList().orEmpty()
+
+    /** Leaves the PK on this side (its end was asked of the server). */
+    fun exitPk() {
+        roomService?.clearPkState()
+        view?.hidePkLayout()
+    }
+
+    /** A PK avatar was tapped: that user's card, of the other room when isOther. */
+    fun updatePkLink(userId: Int, isOther: Boolean, noLink: Boolean, pkLiveId: String) {
+        view?.openUserCard(liveInfo.liveId, liveInfo.owner?.userId ?: 0, liveInfo.owner?.name, userId, getCurrentUser()?.userId ?: 0, getCurrentUser()?.name, isOther, noLink, pkLiveId)
+    }
+
     fun setPkGiftGroup(group: String?) {
         roomService?.setPkGiftGroup(group)
     }
 
-    fun getShareName(): String? {
+    override fun getShareName(): String? {
         return liveInfo.owner?.name
     }
+
+    // The room's share (live10): its link is the base URL plus the room id, its picture the owner's avatar.
+    override fun getShareUrl2(): String? = liveInfo.liveId
+
+    override fun getImageUrl(): String? = getShareAvatar()
+
+    override fun isLiveMode(): Boolean = true
 
     fun pickBackground() {
         val activity = view ?: return

@@ -56,19 +56,19 @@ import app.service.ServiceRegistry
 import app.ui.util.booleanOrDefault
 import app.ui.util.clickJitter
 import app.ui.util.clickJitterLong
-import app.ui.util.default
+import app.ui.util.orDefault
 import app.ui.util.dialogBuilder
 import app.ui.util.disableAssistAndAutoFill
-import lib.app.common.util.dpToPx
+import app.ui.util.dpToPx
 import app.ui.util.loadCircle
 import app.ui.util.logInfo
-import lib.app.common.util.onNextGlobalLayout
+import app.ui.util.setOnViewTreeChangeListener
 import app.ui.util.setCompoundDrawablesRes
 import app.ui.util.setVisibleOrGone
 import app.ui.util.toArrayList
 import app.ui.util.toastShort
 import app.rx.AppEventBus
-import app.settings.AppSettings
+import app.settings.AppSettings2
 
 class GarrotorActivity : BaseCallActivity() {
 
@@ -83,7 +83,7 @@ class GarrotorActivity : BaseCallActivity() {
     /**
      * Snapshot of the setting. updateLightGuide reads this field, not AppSettings.
      */
-    private var autoLightEnabled = AppSettings.instance.garrotorAutoLight
+    private var autoLightEnabled = AppSettings2.instance.isGarrotorAutoLight
     private var fireflyAnimator: AnimatorSet? = null
     private var cometRotation: RotateAnimation? = null
     private var lightAnimator: ObjectAnimator? = null
@@ -173,7 +173,7 @@ class GarrotorActivity : BaseCallActivity() {
         super.onStop()
     }
 
-    fun onAudioVolume(speakers: Array<IRtcEngineEventHandler.AudioVolumeInfo>) {
+    fun onAudioVolume(speakers: Array<out IRtcEngineEventHandler.AudioVolumeInfo>) {
         controller?.onAudioVolume(speakers)
     }
 
@@ -199,11 +199,15 @@ class GarrotorActivity : BaseCallActivity() {
     }
 
     override fun resetDragLayout() {
-        findViewById<SmoothDragLayout>(R.id.smooth_drag_layout).resetPosition()
+        findViewById<SmoothDragLayout>(R.id.smooth_drag_layout).resetView()
+    }
+
+    fun endCallService() {
+        controller?.quitCall(true)
     }
 
     fun notifyService() {
-        controller?.getWildCallService()?.onActivityNotify()
+        controller?.getWildCallService()?.refreshCallNotification()
     }
 
     /**
@@ -214,7 +218,7 @@ class GarrotorActivity : BaseCallActivity() {
         showMatchingState(isMatching = false, showFeedbackButton = false)
     }
 
-    fun setDragEnabled(enable: Boolean) {
+    override fun setDragEnabled(enable: Boolean) {
         findViewById<SmoothDragLayout>(R.id.smooth_drag_layout).setDragEnabled(enable)
     }
 
@@ -256,7 +260,7 @@ class GarrotorActivity : BaseCallActivity() {
     fun showMatchedState(duration: Long) {
         // autoLightEnabled is a snapshot refreshed only here, so toggling the setting during a
         // call takes effect from the next match.
-        autoLightEnabled = AppSettings.instance.garrotorAutoLight
+        autoLightEnabled = AppSettings2.instance.isGarrotorAutoLight
 
         if(autoLightEnabled) {
             toastShort { getString(R.string.garrotor_auto_light_tips) }
@@ -358,7 +362,7 @@ class GarrotorActivity : BaseCallActivity() {
 
         // With no service available, the screen is treated as in the foreground. A selected music
         // icon means music is off.
-        val isInForeground = controller?.getWildCallService()?.isInForeground.booleanOrDefault(true)
+        val isInForeground = controller?.getWildCallService()?.inForegroundBoolean.booleanOrDefault(true)
         findViewById<AppCompatImageView>(R.id.iv_matching_music).isSelected = !isInForeground
         if(isInForeground) {
             startMusicRotation()
@@ -374,13 +378,13 @@ class GarrotorActivity : BaseCallActivity() {
         if(reasons.isNullOrEmpty()) {
             endCallWithReason(-1, false, "")
         } else {
-            val reportDialog = GarrotorSpamDialog.factory.create(reasons)
+            val reportDialog = GarrotorSpamDialog.newInstance(reasons)
             add(reportDialog, "report")
         }
     }
 
     fun showLightDialog(friendAvatarUrl: String?, showRegisterGuide: Boolean) {
-        val dialog = AnonymousCallDialog.factory.create(friendAvatarUrl, showRegisterGuide)
+        val dialog = AnonymousCallDialog.newInstance(friendAvatarUrl, showRegisterGuide)
         add(dialog, "light")
     }
 
@@ -404,7 +408,7 @@ class GarrotorActivity : BaseCallActivity() {
     }
 
     fun showFriendDialog(nickname: String?, avatar: String?) {
-        val friendDialog = GarrotorFriendDialog.create(nickname, avatar)
+        val friendDialog = GarrotorFriendDialog.newInstance(nickname, avatar)
         add(friendDialog, "friend")
     }
 
@@ -422,18 +426,18 @@ class GarrotorActivity : BaseCallActivity() {
             // Anchors the dialog 6 dp above the icon's bottom edge, so the two overlap slightly.
             val y = location[1] + findViewById<ImageView>(R.id.iv_edit_label).height - dpToPx(6)
 
-            val dialog = SignalDialog.create(y, mode)
+            val dialog = SignalDialog.newInstance(y, mode)
             // Mode 1 leaves matching paused when dismissed. Mode 3 resumes it, treating an absent
             // service as connected, and posts GarrotorContinue. Other modes set no dismiss
             // action.
             if (mode == 1) {
-                dialog.onDismiss = {
+                dialog.setOnDismiss {
                     updateMatchingUi(false)
                     controller?.pauseServices()
                 }
             } else if (mode == 3) {
-                dialog.onDismiss = {
-                    val isConnected = controller?.getWildCallService()?.isConnected
+                dialog.setOnDismiss {
+                    val isConnected = controller?.getWildCallService()?.isActiveMode
                     updateMatchingUi(isConnected.booleanOrDefault(true))
                     AppEventBus.getDefault().post(GarrotorContinue())
                 }
@@ -446,7 +450,7 @@ class GarrotorActivity : BaseCallActivity() {
         if(signals.isNullOrEmpty()) return
         val content = SpannableStringBuilder()
         // A null signal name is replaced by the default value before the names are joined.
-        val signalLabel = getString(R.string.garrotor_dialog_signal_match_success_label, signals.joinToString { it.name.default() })
+        val signalLabel = getString(R.string.garrotor_dialog_signal_match_success_label, signals.joinToString { it.name.orDefault() })
         val colorSpan = ForegroundColorSpan(ContextCompat.getColor(this, R.color.zennerel_color_c6))
         if(isMatching) {
             content.append(getString(R.string.garrotor_dialog_signal_matching_prefix))
@@ -462,7 +466,7 @@ class GarrotorActivity : BaseCallActivity() {
         findViewById<TextView>(R.id.tv_signals).text = content
         // Width is read only after the next layout, because the new text can change the measured
         // width of tv_signals.
-        findViewById<TextView>(R.id.tv_signals).onNextGlobalLayout {
+        findViewById<TextView>(R.id.tv_signals).setOnViewTreeChangeListener {
             val width = resources.displayMetrics.widthPixels.toFloat()
             val left = findViewById<TextView>(R.id.tv_signals).width.toFloat()
             // Worked example of the banner travel: on a 1080 px wide screen with a 600 px wide
@@ -492,10 +496,10 @@ class GarrotorActivity : BaseCallActivity() {
     }
 
     fun showLastCall(time: Long, index: Int) {
-        val lastDialog = GarrotorCommentDialog.factory.create(time, index)
+        val lastDialog = GarrotorCommentDialog.newInstance(time, index)
         // The reference is cleared on dismiss, so dismissLabelDialog acts only on a dialog that is
         // still showing.
-        lastDialog.onDismiss = {
+        lastDialog.setOnDismiss {
             lastCallDialog = null
         }
         lastCallDialog = lastDialog
@@ -509,7 +513,7 @@ class GarrotorActivity : BaseCallActivity() {
         val commentDialog = SignalCommentDialog.create(signals.toArrayList(), index)
         // The reference is cleared on dismiss, so dismissSignalDialog acts only on a dialog that
         // is still showing.
-        commentDialog.onDismiss = {
+        commentDialog.setOnDismiss {
             signalDialog = null
         }
         signalDialog = commentDialog
@@ -601,7 +605,7 @@ class GarrotorActivity : BaseCallActivity() {
     fun showEditLabelDialog() {
         // The item list depends on the current setting, but actions are chosen by position, so
         // both arrays must keep the same order for indexes 0 to 4.
-        val items = if (AppSettings.instance.garrotorAutoLight) {
+        val items = if (AppSettings2.instance.isGarrotorAutoLight) {
             R.array.garrotor_edit_label_dialog_items1
         } else {
             R.array.garrotor_edit_label_dialog_items2
@@ -629,9 +633,9 @@ class GarrotorActivity : BaseCallActivity() {
     fun requestLabelSettings() {
         // Only the success path opens label settings. A failed check goes to ContinuePoster, which
         // ignores the code and message.
-        ServiceRegistry.userService?.checkLabelPermission(this, {
+        ServiceRegistry.userService?.openUserWithCallbacks(this, {
             controller?.showLabelSettings(1, true)
-        }, ContinuePoster)
+        }, { ContinuePoster(0, null) })
     }
 
     fun showSignalGuide() {
@@ -644,10 +648,14 @@ class GarrotorActivity : BaseCallActivity() {
     }
 
     fun showCustomReasonDialog() {
-        val dialog = CustomReasonDialog.factory.create()
+        val dialog = CustomReasonDialog.newInstance()
         // Custom text is reported with reason 1 and the custom flag set.
         dialog.setOnDissTypeChangedListener { text -> endCallWithReason(1, true, text) }
         add(dialog, "custom")
+    }
+
+    private fun add(dialog: androidx.fragment.app.Fragment, tag: String) {
+        supportFragmentManager.beginTransaction().add(dialog, tag).commitAllowingStateLoss()
     }
 
     fun setupListeners() {
@@ -815,7 +823,7 @@ class GarrotorActivity : BaseCallActivity() {
     fun loadRemoteAvatar(url: String?) {
         // Skips loading once the activity is no longer alive.
         if (isActivityAlive(this)) {
-            findViewById<BreathAvatarView>(R.id.iv_remote_avatar).circleImageView?.loadCircle(url.default())
+            findViewById<BreathAvatarView>(R.id.iv_remote_avatar).circleImageView?.loadCircle(url.orDefault())
         }
     }
 
@@ -1079,9 +1087,9 @@ class GarrotorActivity : BaseCallActivity() {
     }
 
     fun toggleAutoLightSetting() {
-        AppSettings.instance.garrotorAutoLight = !AppSettings.instance.garrotorAutoLight
+        AppSettings2.instance.isGarrotorAutoLight = !AppSettings2.instance.isGarrotorAutoLight
         toastShort {
-            if(AppSettings.instance.garrotorAutoLight) {
+            if(AppSettings2.instance.isGarrotorAutoLight) {
                 getString(R.string.garrotor_auto_light_enable)
             } else {
                 getString(R.string.garrotor_auto_light_disable)

@@ -3,7 +3,6 @@ package me.zennerel.call.garrotor
 import android.content.Intent
 import android.os.Binder
 import android.os.IBinder
-import app.callstate.CallType
 import app.callstate.Core
 import app.callstate.UserSession
 import app.agora.AgoraManager
@@ -13,16 +12,17 @@ import app.http.observer.ApiErrorObserver
 import app.http.repository.coroutines.ApiRepository
 import app.im.link.CoreServiceConnector
 import app.settings.AppSettings
-import app.callstate.state.CallStateManager
+import app.callstate.CallBusiness
+import app.callstate.CallBusyGuard
 import app.match.type.EntryPoint
 import app.match.type.MatchTrigger
 import app.match.type.SensorsTracker
-import app.callstate.util.TimeUtil
+import app.download.DateUtil
 import app.ui.util.LogUtil
 import app.ui.util.orFalse
-import app.ui.util.orZero
+import app.ui.util.orDefault
 import app.ui.util.toastLongRes
-import app.ui.util.vibrate
+import app.ui.util.vibrateOneShot
 import io.agora.rtc.IRtcEngineEventHandler
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -67,7 +67,7 @@ class GarrotorService : BaseCallService() {
     private var remoteLightReceived = false
     private var matchTimedOut = false
     /**
-     * Only the first successful channel join uses the background path. onJoinChannelSuccess then
+     * Only the first successful channel join turns the speaker on. onJoinChannelSuccess then
      * sets this to false.
      */
     private var startCallOnJoin = true
@@ -135,12 +135,35 @@ class GarrotorService : BaseCallService() {
     private var callSignals: MutableList<GarrotorSignals.Signal> = mutableListOf()
     private var ringtoneAllowed = false
     private val binder = LocalBinder()
+    var callId = 0L
+    var remoteUid = 0
+    var callDuration = 0L
+    private var onPhone = false
+
+    private fun isInBackground() = inBackground
+
+    private fun isOnPhone() = onPhone
+
+    private fun prepareTalking() {
+        onPhone = true
+        setIdleMode()
+    }
+
+    private fun leaveChannel() {
+        leaveRtcChannel()
+        onPhone = false
+        setActiveMode()
+    }
+
+    private fun stopSound() {
+        soundPool?.autoPause()
+    }
 
     val beatTimeSec: Int
         get() = beatTime.toInt()
 
     val reasons: ArrayList<Reason>
-        get() = Core.reasons
+        get() = Core.reportReasons()
 
     val userAgeInt: Int
         get() = this.userAge
@@ -190,8 +213,8 @@ class GarrotorService : BaseCallService() {
         val duration = (leaveTimeStamp - startMatchTimeStamp) / 1000
         SensorsTracker.trackMatchingDuration(
             duration,
-            TimeUtil.getDateTimeMills(startMatchTimeStamp),
-            TimeUtil.getDateTimeMills(leaveTimeStamp),
+            DateUtil.formatDateTimeMillis(startMatchTimeStamp),
+            DateUtil.formatDateTimeMillis(leaveTimeStamp),
             changeSource
         )
     }
@@ -216,7 +239,7 @@ class GarrotorService : BaseCallService() {
             EntryPoint.GARROTOR.value, MatchTrigger.MANUAL.value,
             "edit label guide finish, resend start call"
         )
-        CoreServiceConnector.sendStartCall()
+        CoreServiceConnector.sendTimedRequest()
         startMatchingInterval(false)
     }
 
@@ -226,7 +249,7 @@ class GarrotorService : BaseCallService() {
 
     private fun onMainAction() {
         if (isForegroundState) {
-            this.enterBackground()
+            this.setBackgroundState()
         } else {
             this.resetToForeground()
         }
@@ -240,7 +263,7 @@ class GarrotorService : BaseCallService() {
             MatchTrigger.MANUAL.value,
             "click light to show self info, send light"
         )
-        CoreServiceConnector.sendCallRequest(callId, remoteUid)
+        CoreServiceConnector.sendRemoteUpdate(callId, remoteUid)
     }
 
     /**
@@ -261,7 +284,7 @@ class GarrotorService : BaseCallService() {
         callDuration = 0L
         signalsShown = false
         stopSound()
-        resetAudioState()
+        unmuteLocalAudio()
         cancelDurationTimer()
         cancelRemoteOfflineTimer()
         matchStartTime = System.currentTimeMillis()
@@ -293,11 +316,11 @@ class GarrotorService : BaseCallService() {
 
     override fun onCreate() {
         super.onCreate()
-        sourceType = defaultSourceType
-        callListener = object : RtcEventListener {
+        callType = TYPE_ANONYMOUS
+        callListener = object : RtcEventListener() {
 
             override fun onAudioVolumeIndication(
-                speakers: Array<IRtcEngineEventHandler.AudioVolumeInfo>?,
+                speakers: Array<out IRtcEngineEventHandler.AudioVolumeInfo>?,
                 totalVolume: Int
             ) {
                 // Volume levels are forwarded only after beatTime has passed, and only in
@@ -351,9 +374,9 @@ class GarrotorService : BaseCallService() {
                 )
                 // The accept is sent as soon as self has joined, without waiting for the remote.
                 CoreServiceConnector.sendCallAccept(callId)
-                // The first own join goes to background. Later joins toggle through onMainAction.
+                // The first own join turns the speaker on. Later joins toggle it through onMainAction.
                 if (startCallOnJoin) {
-                    this@GarrotorService.enterBackground()
+                    this@GarrotorService.resetToForeground()
                 } else {
                     onMainAction()
                 }
@@ -389,7 +412,7 @@ class GarrotorService : BaseCallService() {
         // The loop sound starts only after its sample loads, and only in active mode while the
         // ringtone flag is off.
         soundPool?.setOnLoadCompleteListener { _, sampleId, _ ->
-            if (sampleId == matchingSoundId && isActiveMode() && !ringtoneAllowed) {
+            if (sampleId == matchingSoundId && isActiveMode && !ringtoneAllowed) {
                 playMatchingSound()
             }
         }
@@ -425,7 +448,7 @@ class GarrotorService : BaseCallService() {
                 }
             })
 
-        launchWithTimeout {
+        launch {
             ApiRepository.fetchGarrotorSignalsSuspend().also {
                 it.matchSignals?.forEach { signal ->
                     if (signal.selected) callSignals.add(signal)
@@ -466,9 +489,9 @@ class GarrotorService : BaseCallService() {
                         attachedActivity()?.showLabelDesc(createdNotify?.tip)
                         if (!signalsShown) {
                             signalsShown = true
-                            attachedActivity()?.showMatchedSignals(
+                            attachedActivity()?.showSignalComment(
                                 createdNotify?.matchedSignals,
-                                createdNotify?.user?.userId.orZero()
+                                createdNotify?.user?.userId.orDefault()
                             )
                         }
                     }
@@ -476,7 +499,7 @@ class GarrotorService : BaseCallService() {
 
                 if (isInBackground()) return@subscribe
                 // 75 ticks shows as "01:15".
-                attachedActivity()?.setDuration2(String.format("%02d:%02d", it / 60, it % 60))
+                attachedActivity()?.setDuration(String.format("%02d:%02d", it / 60, it % 60))
                 // Tips stop rotating once the own light has been sent. While running, they change
                 // every 5 ticks.
                 if (lightSentBoolean) return@subscribe
@@ -507,9 +530,10 @@ class GarrotorService : BaseCallService() {
     }
 
     fun startMatching() {
-        endCallSetup(true, CallType.GARROTOR)
+        setActiveMode()
+        setAppCallStatus(true, CallBusiness.GARROTOR)
         matchStartTime = System.currentTimeMillis()
-        CoreServiceConnector.sendStartCall()
+        CoreServiceConnector.sendTimedRequest()
         CoreServiceConnector.requestCallInfo(10L)
         startMatchingInterval(false)
         SensorsTracker.trackGarrotorDetail(
@@ -564,7 +588,7 @@ class GarrotorService : BaseCallService() {
 
     fun cancelDurationTimer() {
         // The displayed duration returns to 00:00 when the timer stops.
-        attachedActivity()?.runOnUiThread { attachedActivity()?.setDuration2("00:00") }
+        attachedActivity()?.runOnUiThread { attachedActivity()?.setDuration("00:00") }
         durationTimer?.dispose()
         durationTimer = null
     }
@@ -618,11 +642,11 @@ class GarrotorService : BaseCallService() {
         } else {
             remoteUid = uid
             soundPool?.play(matchedSoundId, 1f, 1f, 0, 0, 1f)
-            vibrate(this, 500L)
+            vibrateOneShot(500L)
             startDurationTimer()
             if (!isInBackground()) {
                 attachedActivity()?.runOnUiThread {
-                    attachedActivity()?.startCountdown(beatTime)
+                    attachedActivity()?.showMatchedState(beatTime)
                 }
             }
         }
@@ -634,12 +658,11 @@ class GarrotorService : BaseCallService() {
         createdNotify?.user?.relationship = relation
     }
 
-    override fun onForeground() {
-        super.onForeground()
+    fun onForeground() {
         val matchedSignals = createdNotify?.matchedSignals
         if (matchedSignals != null && !signalsShown) {
             signalsShown = true
-            attachedActivity()?.showMatchedSignals(matchedSignals, createdNotify?.user?.userId.orZero())
+            attachedActivity()?.showSignalComment(matchedSignals, createdNotify?.user?.userId.orDefault())
         }
     }
 
@@ -682,7 +705,7 @@ class GarrotorService : BaseCallService() {
                     CoreServiceConnector.sendCallReport(callId, 0, false)
                 }
                 if (isInBackground()) return@subscribe
-                attachedActivity()?.setMatchingDuration(String.format("%02d:%02d", it / 60, it % 60))
+                attachedActivity()?.setChronometer(String.format("%02d:%02d", it / 60, it % 60))
                 if (it % 5 == 0L && hints.isNotEmpty()) {
                     // Tips rotate every 5 ticks. With tick 15 and 3 hints, 15 / 5 = 3 and 3 % 3 =
                     // 0, so the first hint shows.
@@ -694,20 +717,20 @@ class GarrotorService : BaseCallService() {
                 // shows. Every 300 ticks the call ends as a match timeout. With costTime 8, tick 5
                 // shows "3". If costTime is exactly 90, the long-wait tip is never shown.
                 if (it < costTime && costTime > 0L) {
-                    attachedActivity()?.setRemainingTime((costTime - it).toString())
+                    attachedActivity()?.setCountdown((costTime - it).toString())
                 } else if (it == costTime && costTime > 0L) {
                     attachedActivity()?.startMatchingRunning()
                 } else if (it == maxDurationSec) {
-                    attachedActivity()?.showLongWaitTip()
+                    attachedActivity()?.setMatchingTips(hints.last())
                 } else if (it > 0L && it % heartbeatIntervalSec == 0L) {
                     endCall(true)
-                    CallStateManager.setMatchTimeout(true)
+                    CallBusyGuard.scheduleMatchTimeout(true)
                 }
             }, ErrorLogger)
         // The review of the last call is shown once, then cleared. It needs both ids and a
         // foreground screen.
         if (pendingCallId > 0L && pendingUserId > 0 && !isInBackground()) {
-            attachedActivity()?.showLastCallReview(pendingCallId, pendingUserId)
+            attachedActivity()?.showLastCall(pendingCallId, pendingUserId)
             pendingCallId = 0L
             pendingUserId = 0
         }
@@ -758,7 +781,6 @@ class GarrotorService : BaseCallService() {
             .subscribe { likeEvent -> handleRelationshipEvent(likeEvent) }
         disposables?.add(relationDisposable)
         AgoraManager.setAgoraEventListener(callListener!!)
-        onActivityAttached()
     }
 
     //10秒内结束的通话计为快速切换，60秒内超过5次视为频繁切换
@@ -786,7 +808,7 @@ class GarrotorService : BaseCallService() {
             is GarrotorContinue -> resendStartCall()
             is CallHangUpNotify -> handleHangUpNotify(event)
             is CallQuitEvent -> endCall(true)
-            is CallBackgroundEvent -> handleBackgroundEvent(event)
+            is CallBackgroundEvent -> onCallBackground(event)
         }
     }
 
@@ -822,7 +844,7 @@ class GarrotorService : BaseCallService() {
             EntryPoint.GARROTOR.value,
             MatchTrigger.SERVER_SIGNAL.value, "receive start match response, waiting call created"
         )
-        costTime = response.costTime
+        costTime = response.costTime.toLong()
         val hint = response.hint
         if (hint != null && hint.isNotEmpty()) {
             this.hints = hint
@@ -849,10 +871,9 @@ class GarrotorService : BaseCallService() {
         pendingCallId = notify.callId
         val user = notify.user
         if (user != null) {
-            setGender(user.gender)
             remoteName = user.nickname
             remoteAvatar = user.avatar
-            userAge = TimeUtil.getAge(user.birthday)
+            userAge = DateUtil.getAge(user.birthday)
             relationship = user.relationship
             remoteLocation = user.city.takeIf { !it.isNullOrEmpty() } ?: getString(R.string.garrotor_remote_location_default)
             pendingUserId = user.userId
@@ -875,7 +896,7 @@ class GarrotorService : BaseCallService() {
                 // The signal-enter guide is shown only once, ever.
                 if (!AppSettings.garrotorSignalEnter) {
                     AppSettings.garrotorSignalEnter = true
-                    showSignalEnterGuide()
+                    showSignalDialog(2)
                 }
             }
         }
@@ -892,7 +913,7 @@ class GarrotorService : BaseCallService() {
             "receive change response, waiting call created"
         )
         if (resendCount == 0) {
-            costTime = response.costTime
+            costTime = response.costTime.toLong()
             val hint = response.hint
             if (hint != null && hint.isNotEmpty()) {
                 this.hints = hint
@@ -916,7 +937,7 @@ class GarrotorService : BaseCallService() {
             "receive be changed notify, leave channel and re-match")
         // Ignored when the service has already returned to waiting. It is also ignored when the
         // notify names another call and did not come from Agora.
-        if (isActiveMode()
+        if (isActiveMode
             || !(notify.callId == this.callId || notify.isFromAgora)
         ) {
             LogUtil.logInfo("receive garrotor change notify from_agora=" + notify.isFromAgora + ", but already switch to waiting, do nothing")
@@ -929,7 +950,7 @@ class GarrotorService : BaseCallService() {
         // 1 marks being switched by the other side.
         changeSource = 1
         changeTime = System.currentTimeMillis()
-        costTime = notify.costTime
+        costTime = notify.costTime.toLong()
         val hint = notify.hint
         if (hint != null && hint.isNotEmpty()) {
             this.hints = hint
@@ -945,7 +966,7 @@ class GarrotorService : BaseCallService() {
         }
         if (showEditTagAlert) {
             CoreServiceConnector.sendCallHangup(0L)
-            attachedActivity()?.requestCallPermission()
+            attachedActivity()?.requestLabelSettings()
             return
         }
         this.startMatchingInterval(true)
@@ -1025,13 +1046,13 @@ class GarrotorService : BaseCallService() {
             relationship = event.relationship
             createdNotify?.user?.relationship = relationship
             if (isInBackground()) return
-            attachedActivity()?.updateRelationship(event.relationship)
+            attachedActivity()?.updateLikeButton(event.relationship)
             when (event.relationship) {
                 UserRelationship.FRIEND.value -> attachedActivity()?.runOnUiThread {
                     attachedActivity()?.showFriendDialog(UserSession.currentAvatar, remoteAvatarStr)
                 }
                 UserRelationship.FOLLOWER.value -> attachedActivity()?.runOnUiThread {
-                    attachedActivity()?.showFollowedTip()
+                    attachedActivity()?.startLikeBlink()
                 }
                 else -> attachedActivity()?.runOnUiThread(NoOpRunnable)
             }
@@ -1061,7 +1082,7 @@ class GarrotorService : BaseCallService() {
         if (settings.changeReason != null) {
             if (isReport) {
                 run lable@{
-                    Core.reasons.forEach { res ->
+                    Core.reportReasons().forEach { res ->
                         if (reason == res.textId) {
                             reportChangeReason(reason, tagId)
                             return@lable
@@ -1087,7 +1108,7 @@ class GarrotorService : BaseCallService() {
         if (showEditTagAlert) {
             CoreServiceConnector.sendCallHangup(callId)
             resetCallState()
-            attachedActivity()?.runOnUiThread { attachedActivity()?.requestCallPermission() }
+            attachedActivity()?.runOnUiThread { attachedActivity()?.requestLabelSettings() }
             return
         }
         // The report and hangup must be sent before resetCallState, which sets callId to 0.
@@ -1100,7 +1121,7 @@ class GarrotorService : BaseCallService() {
      * The result and any API error are ignored.
      */
     fun reportChangeReason(what: Int, tagId: String?) {
-        ApiRepository.reportUser(remoteUid.toString(), 1, what, null, tagId, -1)
+        ApiRepository.reportContent(remoteUid.toString(), 1, 1, arrayListOf(), tagId, what, null, null)
             .subscribe(object : ApiErrorObserver<JSONObject>() {
                 override fun onSubscribe(d: Disposable) {
                     disposables?.add(d)

@@ -31,10 +31,18 @@ import live.dialog.GuestBillboardDialog
 import live.dialog.LiveQuitDialog
 import live.dialog.LiveRedEnvelopeFragment
 import live.dialog.PopupNoticeDialog
+import live.dialog.PkFragment
+import live.dialog.PkInviteDialog
+import live.dialog.RecordDialog
 import live.dialog.KickDurationDialog
 import live.dialog.LiveGuestListDialog
 import live.dialog.RequestLinkDialog
 import live.dialog.UserInfoDialog
+import live.dialog.TeamManagerDialog
+import app.live.dialog.PluginDialog
+import app.live.dialog.VoteDialog
+import app.live.viewmodel.LiveTeamManagerViewModel
+import androidx.lifecycle.ViewModelProvider
 import me.zennerel.live.model.LiveGiftBroadcast
 import me.zennerel.model.data.gift.GiftCombo
 import me.zennerel.model.data.live.LiveAirBorne
@@ -72,7 +80,12 @@ class LiveActivity : BaseActivity() {
         findViewById<View>(R.id.tv_live_mic)?.setOnClickListener { presenter?.toggleMute() }
         findViewById<View>(R.id.tv_live_online_count)?.setOnClickListener { showGuestList() }
         findViewById<View>(R.id.tv_live_more)?.setOnClickListener { showMoreMenu(it) }
+        findViewById<View>(R.id.tv_live_share)?.setOnClickListener { presenter?.showLiveShareInfo() }
+        findViewById<View>(R.id.tv_live_team)?.setOnClickListener { showTeamManager() }
         findViewById<View>(R.id.tv_live_guard)?.setOnClickListener { presenter?.showBillboard() }
+        // PK (the owner invites or accepts) and recording a clip of the room (RecordDialog).
+        findViewById<View>(R.id.tv_live_pk)?.setOnClickListener { presenter?.openPk() }
+        findViewById<View>(R.id.tv_live_record)?.setOnClickListener { showPkRecord(presenter?.liveInfo?.liveId) }
         // The room's notice as its owner published it (PopupNoticeDialog).
         topic?.setOnClickListener { presenter?.liveInfo?.owner?.userId?.let { showPanel(PopupNoticeDialog.newInstance(it), "popup_notice") } }
         // A new room comes with its info from LiveLauncher; without it the screen re-attaches to the running room.
@@ -303,7 +316,22 @@ class LiveActivity : BaseActivity() {
     fun showUserProfile(userId: Int) = presenter?.showUserCard(userId) ?: Unit
     fun openUserCard(liveId: String?, ownerId: Int, ownerName: String?, guestId: Int, selfId: Int, selfName: String?,
                      isOtherRoom: Boolean = false, otherPkAvatar: Boolean = false, pkLiveId: String = "") =
-        showPanel(UserInfoDialog.newInstance(liveId, ownerId, ownerName, guestId, selfId, selfName, isOtherRoom, false, otherPkAvatar, pkLiveId), "user_card")
+        showPanel(UserInfoDialog.newInstance(liveId, ownerId, ownerName, guestId, selfId, selfName, isOtherRoom, false, otherPkAvatar, pkLiveId)
+            .also { card -> card.toSwitchTeam = presenter?.let { SwitchTeamReference(it) } }, "user_card")
+    // ---- Plugins and teams (PluginDialog, VoteDialog, TeamManagerDialog) ----
+    fun showVoteDialog() = showPanel(VoteDialog.newInstance(presenter?.liveInfo?.liveId.orEmpty())
+        .also { it.setOnVoteSuccess { presenter?.startPlugin(app.module.live.plugin.LivePluginState.VOTE_PLUGIN) } }, "vote")
+    fun showMenuDialog() = tip(getString(R.string.live_bgm_loading))
+    /** The teams: the owner and managers open and close them; a listener joins one (or applies). */
+    fun showTeamManager() {
+        val p = presenter ?: return
+        val vm = ViewModelProvider(this)[LiveTeamManagerViewModel::class.java]
+        if (!vm.joinSuccess.hasObservers()) {
+            vm.joinSuccess.observe(this) { it?.let { w -> p.onJoinTeamSuccess(w) } }
+            vm.applyTeam.observe(this) { it?.let { t -> p.applyJoinTeam(t) } }
+        }
+        showPanel(TeamManagerDialog.newInstance(p.liveInfo.liveId.orEmpty(), p.isOwner() || p.isManager()), "team_manager")
+    }
     // ---- The user card's actions (UserInfoDialog -> LiveGuestPresenter2) ----
     fun showKickDurationDialog(dialog: KickDurationDialog) = showPanel(dialog, "kick_duration")
     /** The room's menu (MoreMenuPopup): blocked words, background, minimise, red envelopes. */
@@ -312,6 +340,7 @@ class LiveActivity : BaseActivity() {
         MoreMenuPopup.create(this).setBanWorksClick { p.showBannedWords(false) }.setSettingClick { p.pickBackground() }
             .setNoticeClick { showPanel(EditNoticeDialog.newInstance(topic?.text?.toString()), "edit_notice") }
             .setMinimumClick { p.minimizeRoom(true) }.setRedEnvelopeClick { p.showRedEnvelope() }
+            .setPluginClick { showPanel(PluginDialog.create(), "plugin") }
             .showAtAnchor(anchor, p.isOwner(), false)
     }
     /** The audience list (LiveGuestListDialog); the owner and managers may invite from it. A row opens the user card. */
@@ -345,10 +374,22 @@ class LiveActivity : BaseActivity() {
     fun showWheatDialog() = showLinkManageDialog()
     fun showCancelApplyDialog() = presenter?.cancelApplyOnWheat() ?: Unit
     fun showSwitchTeamDialog(guest: LiveGuestBrief, teams: ArrayList<LiveTeamList.Team>) = tip(teams.joinToString { it.seq.toString() })
-    fun showPkInvite(liveId: String?) = tip(liveId)
-    fun showPkInviteDialog() = showPkInvite(presenter?.liveInfo?.liveId)
-    fun showPkRecord(liveId: String?) = tip(liveId)
-    fun showPkFragment(start: LivePKStart) = showPkLayout()
+    /** The owner's PK panel (PkInviteDialog): invite (page 0) or the invitations got (page 1). */
+    fun showPkInvite(liveId: String?) = showPanel(PkInviteDialog.newInstance(0), "pk_invite")
+    fun showPkInviteDialog() = showPanel(PkInviteDialog.newInstance(1), "pk_invite")
+    fun showPkInvite(name: String?, type: Int) = tip(name)
+    fun isPkInProgress() = presenter?.isPkActive() == true
+    fun onPkResult(result: Int) = tip(getString(if (result > 0) R.string.live9_pk_win else R.string.live9_pk_loss))
+    fun setPkMode(userId: Int, liveId: String) = presenter?.updatePkLink(userId, true, true, liveId) ?: Unit
+    /** Records a clip of the room (RecordDialog). */
+    fun showPkRecord(liveId: String?) { presenter?.let { showPanel(RecordDialog.newInstance(liveId, it.isOwner(), it.liveInfo.owner?.name, it.liveInfo.owner?.avatar), "record") } }
+    /** The PK bar (PkFragment) over the room while a PK runs. */
+    fun showPkFragment(start: LivePKStart) {
+        showPkLayout()
+        closeTag("pk_invite")
+        supportFragmentManager.beginTransaction().replace(R.id.fl_live_pk, PkFragment.newInstance(start, null, presenter?.liveInfo?.liveId), "pk").commitAllowingStateLoss()
+        shownTags.add("pk")
+    }
     fun showPkLayout() { findViewById<View>(R.id.fl_live_pk)?.visibility = View.VISIBLE }
     fun hidePkLayout() { findViewById<View>(R.id.fl_live_pk)?.visibility = View.GONE; closeTag("pk") }
     /** The room's web pages (billboards, notices) in GuestBillboardDialog, whose page talks to the room through LiveJsBridge. */

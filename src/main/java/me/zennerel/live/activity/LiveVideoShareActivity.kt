@@ -52,7 +52,7 @@ class LiveVideoShareActivity : BaseActivity() {
 
         // After a restart the view is rebuilt from the presenter's thumbnail path, not the
         // videoPath from the intent.
-        setUpView(sharePresenter?.getThumbnailPath())
+        setUpView(sharePresenter?.thumbnailPath)
     }
 
     /**
@@ -78,8 +78,8 @@ class LiveVideoShareActivity : BaseActivity() {
     override fun click(v: View?) {
         when (v?.id) {
             R.id.v_pw_weibo_share -> sharePresenter?.shareWeiboWithImage()
-            R.id.v_wx_post_share -> sharePresenter?.shareToWechatTimeline()
-            R.id.v_wx_friend_share -> sharePresenter?.shareToWechatSession()
+            R.id.v_wx_post_share -> sharePresenter?.shareWechatTimeline()
+            R.id.v_wx_friend_share -> sharePresenter?.shareWechatSession()
             R.id.v_pw_qqzone_share -> sharePresenter?.shareQZone()
             R.id.v_qq_share -> sharePresenter?.shareQQ()
             R.id.v_share_close -> hideSharePanel()

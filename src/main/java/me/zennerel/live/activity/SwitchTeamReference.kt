@@ -1,7 +1,6 @@
 package me.zennerel.live.activity
 
 import app.module.live.presenter.LivePresenter
-import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 import me.zennerel.model.data.live.LiveGuestBrief
@@ -11,23 +10,23 @@ import me.zennerel.model.data.live.LiveGuestBrief
  */
 internal class SwitchTeamReference
         (private val p: LivePresenter)
-    : FunctionReference(1, p), Function1<LiveGuestBrief, Unit> {
+    : Function1<LiveGuestBrief, Unit> {
     override fun invoke(p1: LiveGuestBrief) {
-        p.toSwitchTeam(p1)
+        p.showSwitchTeam(p1)
 
     }
 
-    override fun getOwner(): KDeclarationContainer {
+    fun getOwner(): KDeclarationContainer {
         return Reflection.getOrCreateKotlinClass(LivePresenter::class.java)
     }
 
-    override fun getName(): String {
+    fun getName(): String {
         return "toSwitchTeam"
     }
 
     // The descriptor must name LiveGuestBrief's full class path, or reflection cannot resolve the
     // method.
-    override fun getSignature(): String {
+    fun getSignature(): String {
         return "toSwitchTeam(Lme/zennerel/model/data/live/LiveGuestBrief;)V"
     }
 }

@@ -85,7 +85,7 @@ class ScreenRecordService : Service() {
 
     private fun startAudioRecording() {
         audioFile = File(FileManager.getVideoDir(), System.currentTimeMillis().toString() + ".aac")
-        AgoraManager.engine?.startAudioRecording(audioFile?.absolutePath, Constants.AUDIO_RECORDING_QUALITY_HIGH)
+        AgoraManager.getEngine()?.startAudioRecording(audioFile?.absolutePath, Constants.AUDIO_RECORDING_QUALITY_HIGH)
     }
 
     /**
@@ -99,7 +99,7 @@ class ScreenRecordService : Service() {
 
     private fun stopRecording() {
         recorder?.requestStop()
-        AgoraManager.engine?.stopAudioRecording()
+        AgoraManager.getEngine()?.stopAudioRecording()
     }
 
     /**
@@ -111,9 +111,9 @@ class ScreenRecordService : Service() {
         if (cancel) deleteRecordings()
         else if (recordStartTime > 0 && System.currentTimeMillis() - recordStartTime >= 3 * 1000) { // 大于三秒
             stopRecording()
-            binder?.dispatchResult(videoFile, audioFile)
+            binder?.dispatchResult(videoFile ?: return, audioFile ?: return)
         } else {
-            toastShort(this@ScreenRecordService){getString(R.string.live_time_min)}
+            toastShort { getString(R.string.live_time_min) }
             deleteRecordings()
         }
     }

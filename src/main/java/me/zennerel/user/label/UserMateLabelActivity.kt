@@ -11,11 +11,11 @@ import app.service.api.UserService
 import app.ui.util.clickJitter
 import app.ui.util.intOrDefault
 import app.ui.util.listOrDefault
-import app.ui.util.logError
-import app.module.base.util.observeNonNull
-import app.module.base.util.plusEntry
+import app.ui.util.logException
+import app.ui.util.observeNonNull
+import app.ui.util.plusEntry
 import app.ui.util.setVisibleOrGone
-import app.module.base.util.setVisibleOrInvisible
+import app.ui.util.setVisibleOrInvisible
 import app.ui.util.stringOrDefault
 import app.ui.util.toastShort
 import app.ui.util.toastShortRes
@@ -27,7 +27,7 @@ import me.zennerel.user.label2.UserMateLabelViewModel
 import app.user.matelabel.MainLabelItemBinder
 import app.user.matelabel.MateLabelPersonAdapter
 import label.CustomLabelDialog
-import app.label.span.LabelSpans
+import app.label.span.buildLabelSpan
 import app.anim.RulesDialog
 import com.google.android.material.tabs.TabLayout
 import kotlinx.android.synthetic.main.activity_user_mate_label.*
@@ -39,7 +39,7 @@ import me.zennerel.user.R
 class UserMateLabelActivity : BaseBindingActivity<SmartLabelsBinding>() {
     private val defaultPageOffset = 3
     private val maxInputLength = 10
-    private val layoutId = R.layout.activity_user_mate_label
+    override val layoutId = R.layout.activity_user_mate_label
     private var inputVisible = false
     private var fromRecommend = false
     private val viewModel: UserMateLabelViewModel by viewModels()
@@ -76,17 +76,13 @@ class UserMateLabelActivity : BaseBindingActivity<SmartLabelsBinding>() {
         }
     }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
-
     override fun initView() {
-        setTitle(LabelSpans.buildTitle(false, 0))
+        setTitle(buildLabelSpan(false, 0))
         // Only source 1001 turns on the trackModifyLabel calls in addLabel and removeLabel.
         fromRecommend = intent.getIntExtra("source", -1) == 1001
         binding.rvLabels.adapter = labelListener
         observeNonNull(viewModel.mainLabelsLiveData) { labelData ->
-            labelListener.setMainLabels(labelData.labels)
+            labelListener.replaceItems(labelData.labels)
             // Tabs are rebuilt only after addLabel, addSubLabels or removeLabel set one of these
             // flags. updateTitle clears both, so it must run after rebuildTabs.
             if (viewModel.allowCustom || viewModel.allowRequest) {
@@ -94,12 +90,12 @@ class UserMateLabelActivity : BaseBindingActivity<SmartLabelsBinding>() {
             }
             // last() throws on an empty list, so the fetched data needs at least one main label
             // group.
-            labelListener.updateLastGroup(binding.rvLabels, labelData.labels.last().labels)
+            labelListener.updateSubLabels(binding.rvLabels, labelData.labels.last().labels)
             updateTitle()
         }
         observeStatus(viewModel.labelsStateLiveData)
         observeNonNull(viewModel.customLabelStateLiveData) {
-            logError(it.throwable)
+            logException(it.throwable)
             if (!it.errorMessage.isNullOrEmpty()) {
                 toastShort { it.errorMessage.stringOrDefault() }
             }
@@ -108,7 +104,7 @@ class UserMateLabelActivity : BaseBindingActivity<SmartLabelsBinding>() {
             when {
                 // Several keyword matches open a picker dialog, but only while fewer than 100
                 // custom labels exist. A single match is added directly unless its labelId is -1.
-                viewModel.customLabels.size < 100 && it.size > 1 -> {
+                viewModel.customLabelsList.size < 100 && it.size > 1 -> {
                     addLabels(it)
                 }
                 it.isNotEmpty() && it.first().labelId != -1 -> addLabel(it.first())
@@ -118,15 +114,15 @@ class UserMateLabelActivity : BaseBindingActivity<SmartLabelsBinding>() {
         binding.ivLabelRule.clickJitter {
             showRuleDialog()
         }
-        binding.tvCancel.clickJitter {
+        binding.ivCancel.clickJitter {
             // UserService is cleared before the activity finishes.
-            UserService.getInstance().clear()
+            UserService.activityStack.clear()
             finish()
         }
         // The flag is set before the dialog is shown, so the rules dialog appears automatically
         // only once.
-        if (!AppSettings.hasShownEditLabelRule()) {
-            AppSettings.setShownEditLabelRule(true)
+        if (!AppSettings.userProfileHasShownEditLabelRule) {
+            AppSettings.userProfileHasShownEditLabelRule = true
             showRuleDialog()
         }
         bindSubmitButton()
@@ -240,7 +236,7 @@ class UserMateLabelActivity : BaseBindingActivity<SmartLabelsBinding>() {
                 }
             }
         }
-        title = LabelSpans.buildTitle(false, count)
+        title = buildLabelSpan(false, count)
         personAdapter.setDataList(viewModel.matePersonMap.toList().toMutableList())
         viewModel.allowCustom = false
         viewModel.allowRequest = false
@@ -370,7 +366,7 @@ class UserMateLabelActivity : BaseBindingActivity<SmartLabelsBinding>() {
     }
 
     private fun showRuleDialog() {
-        showDialogWithTag(RulesDialog.newInstance(false), "dialog_rules")
+        showDialogWithTag(RulesDialog.create(false), "dialog_rules")
     }
 
     override fun onPause() {

@@ -79,7 +79,9 @@ class UserMateLabelViewModel : BaseViewModel() {
       }
       allLabels.clear()
       allLabels.addAll(chosenLabels)
-      selectedIndex = if (rootLabels.labels.isNotEmpty()) 0 else -1
+      // Tab 0 is selected only when a chosen label gives a tab; with none it stays -1, so the first
+      // label added (addLabel adds 1) becomes the selected tab 0 and its people are asked for.
+      selectedIndex = if (chosenLabels.isNotEmpty()) 0 else -1
       mainLabelsLiveData.value = rootLabels
     }
   }
@@ -111,10 +113,10 @@ class UserMateLabelViewModel : BaseViewModel() {
     allLabels.sortWith(labelComparator)
     chosenLabels.sortWith(labelComparator)
 
-    // On API 24 and up the lists are compared through f.h.a.a.c; below that, by their JSON
+    // On API 24 and up the lists are compared element by element; below that, by their JSON
     // strings, so both lists must already share one order.
     val equal: Boolean = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-      f.h.a.a.c(true).c(allLabels, chosenLabels)
+      allLabels == chosenLabels
     } else {
       allLabels.toJsonString() == chosenLabels.toJsonString()
     }

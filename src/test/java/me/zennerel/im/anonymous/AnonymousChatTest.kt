@@ -2,17 +2,17 @@ package me.zennerel.im.anonymous
 
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import app.anonymous.dispatch.AnonymousImMatchViewModel
 import app.callstate.AppConfig
 import app.callstate.Core
-import app.callstate.UserSession
 import app.im.link.CoreServiceConnector
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import im.anonymous.viewmodel.AnonymousChatViewModel
+import app.http.repository.coroutines.ApiRepository
+import com.google.gson.JsonParser
+import kotlinx.coroutines.runBlocking
 import me.zennerel.core.service.CoreService
 import me.zennerel.im.anonymous.chat.AnonymousChatActivity
 import me.zennerel.im.anonymous.chat.AnonymousImSettingActivity
@@ -32,8 +32,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.Backend
-import java.io.DataInputStream
-import java.io.DataOutputStream
 import java.net.Socket
 
 /** Two matched users chat anonymously: the app's user through the chat's view model and the core service's link, the other on a raw link. */
@@ -58,9 +56,7 @@ class AnonymousChatTest {
         AppConfig.baseUrl = backend.baseUrl()
         val ann = backend.state.addUser("ann", "", "x")
         val bob = backend.state.addUser("bob", "", "x")
-        val bobLink = Socket("127.0.0.1", backend.tcpPort())
-        send(bobLink, JsonObject().apply { addProperty("msgType", 4353); addProperty("authorization", backend.state.issueToken(bob.userId)) })
-        assertEquals(4354, read(bobLink).get("msgType").asInt)
+        val bobLink = linkOf(bob.userId)
 
         // Bob is open to be matched, Ann looks and Bob accepts (as the match screens do).
         signIn(bob.userId)
@@ -90,6 +86,8 @@ class AnonymousChatTest {
         val app = RuntimeEnvironment.getApplication()
         core = Robolectric.setupService(CoreService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, CoreService::class.java), core!!.onBind(null))
+        // The app's link to the core service is process-wide: it takes this test's service, not an earlier test's.
+        CoreServiceConnector.bindCoreService(app)
         return Match(ann.userId, ann.name, bob.userId, bob.name, offer.get("sessionId").asString, bobLink)
     }
 
@@ -191,43 +189,83 @@ class AnonymousChatTest {
         m.bobLink.close()
     }
 
-    private fun signIn(userId: Int) {
-        UserSession.currentUserId = userId
-        UserSession.accessToken = backend.state.issueToken(userId)
-    }
-
-    private fun send(s: Socket, o: JsonObject) {
-        val b = o.toString().toByteArray()
-        DataOutputStream(s.getOutputStream()).apply { writeInt(b.size); write(b); flush() }
-    }
-
-    private fun tryRead(s: Socket, ms: Long): JsonObject? {
-        val input = DataInputStream(s.getInputStream())
-        val end = System.currentTimeMillis() + ms
-        while (input.available() < 4 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
+    @Test
+    fun aKeptChatSendsPicturesAndVoiceUploadedAndShowsThePeersFace() {
+        val m = matchAnnWithBob()
+        val application = RuntimeEnvironment.getApplication()
+        shadowOf(application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO)
+        val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        fun openChat(): org.robolectric.android.controller.ActivityController<AnonymousChatActivity> {
+            app.service.ServiceRegistry.imService!!.openAnonymousChatActivity(host, m.event(), 3, -1)
+            val screen = Robolectric.buildActivity(AnonymousChatActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+            val vm = androidx.lifecycle.ViewModelProvider(screen.get())[AnonymousChatViewModel::class.java]
+            waitFor { core!!.loggedIn && CoreServiceConnector.isConnected() && vm.chatStatus.value != null }
+            return screen
         }
-        return if (input.available() >= 4) read(s) else null
-    }
-
-    /** The next packet on the raw link; the main looper keeps running while it waits. */
-    private fun read(s: Socket): JsonObject {
-        val input = DataInputStream(s.getInputStream())
-        waitFor { input.available() >= 4 }
-        s.soTimeout = 8000
-        val b = ByteArray(input.readInt())
-        input.readFully(b)
-        return JsonParser.parseString(String(b)).asJsonObject
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
+        // A fresh chat is limited: the picture button only says so.
+        val limited = openChat().get()
+        limited.findViewById<android.view.View>(me.zennerel.im.R.id.iv_mode_image).performClick()
+        assertEquals(limited.getString(me.zennerel.im.R.string.im_anonymous_chat_message_enter_limit), ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(limited).nextStartedActivity)
+        // Once both keep the chat, a picked picture is uploaded and its URL goes to Bob.
+        for (id in listOf(m.bob, m.ann)) { signIn(id); runBlocking { ApiRepository.shared.cancelAlwaysChatSuspend(m.sessionId, 1) } }
+        val screen = openChat()
+        val chat = screen.get()
+        // Message ids come from the server clock, which moves only with the device's uptime: each new message a second later.
+        fun later() = org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1))
+        fun pick(path: String) {
+            later()
+            chat.findViewById<android.view.View>(me.zennerel.im.R.id.iv_mode_image).performClick()
+            waitFor { shadowOf(chat).peekNextStartedActivity() != null }
+            shadowOf(chat).receiveResult(shadowOf(chat).nextStartedActivity, android.app.Activity.RESULT_OK,
+                Intent().putStringArrayListExtra("album_result", arrayListOf(path)))
+            screen.pause().resume()
         }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue("timed out; requests: " + backend.requests(), done())
+        val picture = java.io.File(application.cacheDir, "beach.png")
+        picture.outputStream().use { android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        pick(picture.path)
+        val image = JsonParser.parseString(read(m.bobLink).get("msgBody").asString).asJsonObject
+        assertEquals(2, image.get("msgType").asInt)
+        val url = image.getAsJsonObject("origin").get("url").asString
+        assertTrue(url, url.startsWith(backend.baseUrl() + "files/"))
+        assertEquals(picture.length(), java.io.File(com.qiniu.android.storage.UploadManager.storeDir(), url.substringAfterLast('/')).length())
+        // A picture whose file is gone fails and offers a resend; nothing reaches Bob.
+        pick(java.io.File(application.cacheDir, "gone.png").path)
+        val rows = chat.findViewById<androidx.recyclerview.widget.RecyclerView>(me.zennerel.im.R.id.recycler_messages)
+        var resend: android.view.View? = null
+        waitFor { resend = rows.getChildAt(rows.childCount - 1)?.findViewById(me.zennerel.im.R.id.iv_resend); resend?.visibility == android.view.View.VISIBLE }
+        assertEquals(null, tryRead(m.bobLink, 500))
+        // Once the file is back, the resend uploads it and it goes out.
+        picture.copyTo(java.io.File(application.cacheDir, "gone.png"))
+        resend!!.performClick()
+        assertEquals(2, JsonParser.parseString(read(m.bobLink).get("msgBody").asString).asJsonObject.get("msgType").asInt)
+        // A held record button sends the recording, uploaded; a short press sends nothing.
+        val record = chat.findViewById<android.view.View>(me.zennerel.im.R.id.v_audio_record)
+        fun press(ms: Long) {
+            later()
+            record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+            Thread.sleep(ms)
+            record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, ms, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
+        }
+        press(200)
+        assertEquals(null, tryRead(m.bobLink, 600))
+        press(1600)
+        val voice = JsonParser.parseString(read(m.bobLink).get("msgBody").asString).asJsonObject
+        assertEquals(4, voice.get("msgType").asInt)
+        assertTrue(voice.get("url").asString.startsWith(backend.baseUrl() + "files/"))
+        // Bob shows his face: it arrives as the other side's appearance.
+        val face = JsonObject().apply {
+            addProperty("msgType", 8708); addProperty("sessionId", m.sessionId); addProperty("clientMsgId", "bob-face")
+            addProperty("msgBody", """{"msgType":68,"url":"${backend.baseUrl()}files/bob.png"}""")
+            add("sender", JsonObject().apply { addProperty("userId", m.bob) }); add("receiver", JsonObject().apply { addProperty("userId", m.ann) })
+        }
+        val shown = rows.adapter!!.itemCount
+        send(m.bobLink, face)
+        assertEquals(8709, read(m.bobLink).get("msgType").asInt)
+        val vm = androidx.lifecycle.ViewModelProvider(chat)[AnonymousChatViewModel::class.java]
+        waitFor { vm.singleMessage.value?.data?.value?.msg?.clientMsgId == "bob-face" }
+        assertEquals("OtherAppearanceMessage", vm.singleMessage.value!!.data.javaClass.simpleName)
+        assertTrue(rows.adapter!!.itemCount > shown)
+        m.bobLink.close()
     }
 }

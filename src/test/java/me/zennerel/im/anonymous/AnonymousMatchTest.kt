@@ -3,10 +3,7 @@ package me.zennerel.im.anonymous
 import android.os.Looper
 import app.anonymous.dispatch.AnonymousImMatchViewModel
 import app.callstate.AppConfig
-import app.callstate.UserSession
 import app.settings.AppSettings2
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import me.zennerel.model.data.anonymousim.AnonymousImMatchedEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -19,9 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.Backend
-import java.io.DataInputStream
-import java.io.DataOutputStream
-import java.net.Socket
 
 /** Anonymous matching from discover's button to the chat, and through the match screen's view model: open, look, pair, accept, and accepting with no offer. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,11 +32,6 @@ class AnonymousMatchTest {
         AppConfig.baseUrl = backend.baseUrl()
         annId = backend.state.addUser("ann", "", "x").userId
         bobId = backend.state.addUser("bob", "", "x").userId
-    }
-
-    private fun signIn(userId: Int) {
-        UserSession.currentUserId = userId
-        UserSession.accessToken = backend.state.issueToken(userId)
     }
 
     @Test
@@ -66,10 +55,9 @@ class AnonymousMatchTest {
 
     @Test
     fun aLookingUserIsPairedWithAnOpenOneWhoAccepts() {
+        pairOffOpenUsers()
         // Bob's TCP link, where the server tells him of the match.
-        val bobLink = Socket("127.0.0.1", backend.tcpPort())
-        send(bobLink, JsonObject().apply { addProperty("msgType", 4353); addProperty("authorization", backend.state.issueToken(bobId)) })
-        assertEquals(4354, read(bobLink).get("msgType").asInt)
+        val bobLink = linkOf(bobId)
 
         signIn(bobId)
         val bobVm = AnonymousImMatchViewModel()
@@ -95,16 +83,11 @@ class AnonymousMatchTest {
     @Test
     fun discoversAnonymousButtonLooksForAPartnerAndTheMatchOpensTheChat() {
         // Users left open by earlier tests of this run are paired off first, with a user who has no link.
-        signIn(backend.state.addUser("finn", "", "x").userId)
-        for (i in 1..20) {
-            if (!kotlinx.coroutines.runBlocking { app.http.repository.coroutines.ApiRepository.fetchSwitchSuspend(true, 1) }.get("matched").asBoolean) break
-        }
+        pairOffOpenUsers()
         // Dora is open to be matched (her own link hears the offer); the app's user Eve has her core service linked.
         val dora = backend.state.addUser("dora", "", "x").userId
         val eve = backend.state.addUser("eve", "", "x").userId
-        val doraLink = Socket("127.0.0.1", backend.tcpPort())
-        send(doraLink, JsonObject().apply { addProperty("msgType", 4353); addProperty("authorization", backend.state.issueToken(dora)) })
-        assertEquals(4354, read(doraLink).get("msgType").asInt)
+        val doraLink = linkOf(dora)
         signIn(dora)
         val open = AnonymousImMatchViewModel()
         open.startMatch(false, 1)
@@ -115,8 +98,8 @@ class AnonymousMatchTest {
         app.callstate.Core.tcpServers.add("127.0.0.1:" + backend.tcpPort())
         val core = Robolectric.setupService(me.zennerel.core.service.CoreService::class.java)
         shadowOf(application).setComponentNameAndServiceForBindService(android.content.ComponentName(application, core.javaClass), core.onBind(null))
-        val matchService = Robolectric.setupService(me.zennerel.im.anonymous.match.AnonymousImMatchService::class.java)
-        shadowOf(application).setComponentNameAndServiceForBindService(android.content.ComponentName(application, matchService.javaClass), matchService.onBind(null))
+        val matchService = Robolectric.buildService(me.zennerel.im.anonymous.match.AnonymousImMatchService::class.java).create()
+        shadowOf(application).setComponentNameAndServiceForBindService(android.content.ComponentName(application, matchService.get().javaClass), matchService.get().onBind(null))
         core.connectAsync()
         waitFor { core.loggedIn }
 
@@ -140,29 +123,62 @@ class AnonymousMatchTest {
         assertEquals("me.zennerel.im.anonymous.chat.AnonymousChatActivity", toChat.component!!.className)
         assertEquals(offer.get("sessionId").asString, toChat.getParcelableExtra<AnonymousImMatchedEvent>("anonymousMatched")!!.sessionId)
         core.disconnect()
+        matchService.destroy()
         doraLink.close()
     }
 
-    private fun send(s: Socket, o: JsonObject) {
-        val b = o.toString().toByteArray()
-        DataOutputStream(s.getOutputStream()).apply { writeInt(b.size); write(b); flush() }
-    }
-
-    private fun read(s: Socket): JsonObject {
-        s.soTimeout = 5000
-        val input = DataInputStream(s.getInputStream())
-        val b = ByteArray(input.readInt())
-        input.readFully(b)
-        return JsonParser.parseString(String(b)).asJsonObject
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
+    @Test
+    fun aRejectedOrIgnoredOfferSendsTheLookerBackIntoThePool() {
+        pairOffOpenUsers()
+        val bobLink = linkOf(bobId)
+        signIn(bobId)
+        kotlinx.coroutines.runBlocking { app.http.repository.coroutines.ApiRepository.fetchSwitchSuspend(false, 1) }
+        // Ann's app looks for a partner with its core service and match service running.
+        signIn(annId)
+        val application = RuntimeEnvironment.getApplication()
+        app.callstate.Core.tcpServers.clear()
+        app.callstate.Core.tcpServers.add("127.0.0.1:" + backend.tcpPort())
+        val core = Robolectric.setupService(me.zennerel.core.service.CoreService::class.java)
+        shadowOf(application).setComponentNameAndServiceForBindService(android.content.ComponentName(application, core.javaClass), core.onBind(null))
+        val matchService = Robolectric.buildService(me.zennerel.im.anonymous.match.AnonymousImMatchService::class.java).create()
+        shadowOf(application).setComponentNameAndServiceForBindService(android.content.ComponentName(application, matchService.get().javaClass), matchService.get().onBind(null))
+        core.connectAsync()
+        waitFor { core.loggedIn }
+        // As the dispatch step does: ask for a partner, then the matching screen (its service hears the server).
+        AnonymousImMatchViewModel().apply { startMatch(true, 1); waitFor { matchDone.value == true } }
+        val matching = Robolectric.buildActivity(me.zennerel.im.anonymous.match.AnonymousImMatchActivity::class.java).setup().get()
+        // Bob's app shows each offer: he declines the first and lets the next go; each time Ann is back in the pool.
+        for (i in 0..1) {
+            val offer = read(bobLink)
+            assertEquals(annId, offer.getAsJsonObject("leftUser").get("userId").asInt)
+            signIn(bobId)
+            fun count(r: String) = backend.requests().count { it == r }
+            val looks = count("POST /v3/anony/chat/request 200")
+            val answers = count("DELETE /v3/anony/chat/request 200")
+            val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+            app.service.ServiceRegistry.imService!!.openAnonymousMatch(host, com.google.gson.Gson().fromJson(offer, AnonymousImMatchedEvent::class.java))
             shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
+            val dialog = host.supportFragmentManager.findFragmentByTag("anonymousImBeMatched") as androidx.fragment.app.DialogFragment
+            if (i == 0) dialog.requireView().findViewById<android.view.View>(me.zennerel.im.R.id.tv_cancel).performClick() else dialog.dialog!!.cancel()
+            shadowOf(Looper.getMainLooper()).idle()
+            val end = System.currentTimeMillis() + 8000
+            // Ann's app answers only once her user is back (the looper stays still meanwhile).
+            while (count("DELETE /v3/anony/chat/request 200") == answers && System.currentTimeMillis() < end) Thread.sleep(10)
+            signIn(annId)
+            waitFor { count("POST /v3/anony/chat/request 200") > looks }
         }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue("timed out; requests: " + backend.requests(), done())
+        assertEquals(2, backend.requests().count { it == "DELETE /v3/anony/chat/request 200" })
+        matching.exitMatch()
+        matchService.destroy()
+        core.disconnect()
+        bobLink.close()
+    }
+
+    /** Users left open by earlier tests of this run are paired off first, with a user who has no link. */
+    private fun pairOffOpenUsers() {
+        signIn(backend.state.addUser("finn", "", "x").userId)
+        for (i in 1..20) {
+            if (!kotlinx.coroutines.runBlocking { app.http.repository.coroutines.ApiRepository.fetchSwitchSuspend(true, 1) }.get("matched").asBoolean) break
+        }
     }
 }

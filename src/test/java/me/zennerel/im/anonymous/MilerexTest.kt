@@ -1,13 +1,11 @@
 package me.zennerel.im.anonymous
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.anonymous.dispatch.AnonymousImMatchViewModel
 import app.callstate.AppConfig
-import app.callstate.UserSession
 import app.http.repository.coroutines.ApiRepository
 import kotlinx.coroutines.runBlocking
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -77,20 +75,5 @@ class MilerexTest {
         }
         walk(a.window.decorView)
         return out
-    }
-
-    private fun signIn(userId: Int) {
-        UserSession.currentUserId = userId
-        UserSession.accessToken = backend.state.issueToken(userId)
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue("timed out; requests: " + backend.requests(), done())
     }
 }

@@ -14,6 +14,8 @@ import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMManager
 import im.fragment.StickerFragment
 import me.zennerel.im.R
+import me.zennerel.im.idle
+import me.zennerel.im.imLogin
 import me.zennerel.lark.LarkInitial
 import me.zennerel.model.data.user.PWUser
 import me.zennerel.model.data.user.UserRelationship
@@ -41,14 +43,7 @@ class ChatEmojiTest {
         TIMManager.getInstance().logout(null)
         UserSession.currentUserId = ann
         UserSession.accessToken = backend.state.issueToken(ann)
-        var loggedIn = false
-        app.im.TimManager.login2(ann, true, object : TIMCallBack {
-            override fun onSuccess() { loggedIn = true }
-            override fun onError(code: Int, desc: String?) {}
-        })
-        val end = System.currentTimeMillis() + 8000
-        while (!loggedIn && System.currentTimeMillis() < end) { idle(); Thread.sleep(10) }
-        assertTrue(loggedIn)
+        imLogin(ann)
 
         val contact = PWUser(userId = bob, name = "bob", relationship = UserRelationship.FRIEND.value)
         val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("contact", contact)
@@ -73,6 +68,4 @@ class ChatEmojiTest {
         idle()
         assertEquals("hi " + emoji.regular, input.text.toString())
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }

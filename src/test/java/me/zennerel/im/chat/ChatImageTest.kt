@@ -23,6 +23,9 @@ import com.tencent.imsdk.TIMMessage
 import me.zennerel.common.activity.AlbumCompatActivity
 import me.zennerel.common.activity.ImagePagerActivity
 import me.zennerel.im.R
+import me.zennerel.im.idle
+import me.zennerel.im.imLogin
+import me.zennerel.im.waitFor
 import me.zennerel.lark.LarkInitial
 import me.zennerel.model.data.user.PWUser
 import me.zennerel.model.data.user.UserRelationship
@@ -55,12 +58,7 @@ class ChatImageTest {
         TIMManager.getInstance().logout(null)
         UserSession.currentUserId = annId
         UserSession.accessToken = backend.state.issueToken(annId)
-        var loggedIn = false
-        TimManager.login2(annId, true, object : TIMCallBack {
-            override fun onSuccess() { loggedIn = true }
-            override fun onError(code: Int, desc: String?) {}
-        })
-        waitFor { loggedIn }
+        imLogin(annId)
         val photo = File(app.cacheDir, "photo.png")
         photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
 
@@ -125,17 +123,5 @@ class ChatImageTest {
             Intent().putExtra("readDestroyMessageID", pager.intent.getStringExtra("readDestroyMessageID")))
         idle()
         assertEquals(2, fromBob.customInt)
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(10)
-        }
-        idle()
-        assertTrue("timed out; requests: " + backend.requests(), done())
     }
 }

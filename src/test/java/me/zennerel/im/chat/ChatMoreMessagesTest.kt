@@ -20,6 +20,9 @@ import com.tencent.imsdk.TIMSoundElem
 import com.tencent.imsdk.TIMTextElem
 import com.tencent.imsdk.TIMValueCallBack
 import me.zennerel.im.R
+import me.zennerel.im.idle
+import me.zennerel.im.imLogin
+import me.zennerel.im.waitFor
 import me.zennerel.lark.LarkInitial
 import me.zennerel.model.data.user.PWUser
 import me.zennerel.model.data.user.UserRelationship
@@ -50,12 +53,7 @@ class ChatMoreMessagesTest {
         TIMManager.getInstance().logout(null)
         UserSession.currentUserId = annId
         UserSession.accessToken = backend.state.issueToken(annId)
-        var loggedIn = false
-        TimManager.login2(annId, true, object : TIMCallBack {
-            override fun onSuccess() { loggedIn = true }
-            override fun onError(code: Int, desc: String?) {}
-        })
-        waitFor { loggedIn }
+        imLogin(annId)
         StickerManager.loadAll(RuntimeEnvironment.getApplication())
         val bob = PWUser(userId = bobId, name = "bob", relationship = UserRelationship.FRIEND.value)
         val chat = Robolectric.buildActivity(ChatActivity::class.java,
@@ -114,17 +112,5 @@ class ChatMoreMessagesTest {
         idle()
         assertTrue(stored.none { it.getElement(0) is TIMFaceElem })
         assertEquals(3, stored.size)
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(10)
-        }
-        idle()
-        assertTrue("timed out; requests: " + backend.requests(), done())
     }
 }

@@ -16,6 +16,9 @@ import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMManager
 import im.fragment.RedEnvelopeDetailDialog
 import me.zennerel.im.R
+import me.zennerel.im.idle
+import me.zennerel.im.imLogin
+import me.zennerel.im.waitFor
 import me.zennerel.im.activity.ChatRedEnvelopeActivity
 import me.zennerel.lark.LarkInitial
 import me.zennerel.model.data.user.PWUser
@@ -98,12 +101,7 @@ class ChatRedEnvelopeTest {
         TIMManager.getInstance().logout(null)
         UserSession.currentUserId = userId
         UserSession.accessToken = backend.state.issueToken(userId)
-        var loggedIn = false
-        TimManager.login2(userId, true, object : TIMCallBack {
-            override fun onSuccess() { loggedIn = true }
-            override fun onError(code: Int, desc: String?) {}
-        })
-        waitFor { loggedIn }
+        imLogin(userId)
         val chat = Robolectric.buildActivity(ChatActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("contact", peer)).setup().get()
         idle()
@@ -120,17 +118,5 @@ class ChatRedEnvelopeTest {
         Thread.sleep(250) // past the envelope's click guard
         list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.ll_content).performClick()
         idle()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(10)
-        }
-        idle()
-        assertTrue("timed out; requests: " + backend.requests(), done())
     }
 }

@@ -18,6 +18,9 @@ import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMTextElem
 import com.tencent.imsdk.TIMValueCallBack
 import me.zennerel.im.R
+import me.zennerel.im.idle
+import me.zennerel.im.imLogin
+import me.zennerel.im.waitFor
 import me.zennerel.lark.LarkInitial
 import me.zennerel.model.data.user.PWUser
 import me.zennerel.model.data.user.UserRelationship
@@ -55,12 +58,7 @@ class ChatSendTextTest {
         TIMManager.getInstance().logout(null)
         UserSession.currentUserId = annId
         UserSession.accessToken = backend.state.issueToken(annId)
-        var loggedIn = false
-        TimManager.login2(annId, true, object : TIMCallBack {
-            override fun onSuccess() { loggedIn = true }
-            override fun onError(code: Int, desc: String?) {}
-        })
-        waitFor { loggedIn }
+        imLogin(annId)
     }
 
     private fun openChatWithBob(): ChatActivity {
@@ -144,15 +142,5 @@ class ChatSendTextTest {
         assertTrue(items[0] is OtherTextMessage)
         assertEquals("1", chat.findViewById<TextView>(R.id.tv_unread_message).text.toString())
         assertFalse(chat.isFinishing)
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue("timed out; requests: " + backend.requests(), done())
     }
 }

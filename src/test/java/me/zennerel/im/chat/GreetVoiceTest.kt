@@ -12,6 +12,8 @@ import app.settings.AppSettings
 import im.fragment.GreetLikeDialog
 import me.zennerel.common.widget.GreetAudioRecordView
 import me.zennerel.im.R
+import me.zennerel.im.idle
+import me.zennerel.im.waitFor
 import me.zennerel.im.activity.ChatRoomListActivity
 import me.zennerel.lark.LarkInitial
 import org.junit.Assert.assertEquals
@@ -86,17 +88,5 @@ class GreetVoiceTest {
         assertEquals(bob, sent!![0])
         assertTrue((sent!![1] as String).isNotEmpty())
         assertTrue((sent!![3] as Int) >= 3)
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(10)
-        }
-        idle()
-        assertTrue("timed out; requests: " + backend.requests(), done())
     }
 }

@@ -19,6 +19,9 @@ import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMTextElem
 import me.zennerel.common.activity.WebViewActivity
 import me.zennerel.im.R
+import me.zennerel.im.idle
+import me.zennerel.im.imLogin
+import me.zennerel.im.waitFor
 import me.zennerel.im.activity.SystemMessageActivity
 import me.zennerel.lark.LarkInitial
 import me.zennerel.model.data.user.PWUser
@@ -50,12 +53,7 @@ class SystemMessageTest {
         UserSession.currentUserId = annId
         UserSession.accessToken = backend.state.issueToken(annId)
         AppSettings.serviceContact = "{\"userId\":$serviceId}"
-        var loggedIn = false
-        TimManager.login2(annId, true, object : TIMCallBack {
-            override fun onSuccess() { loggedIn = true }
-            override fun onError(code: Int, desc: String?) {}
-        })
-        waitFor { loggedIn }
+        imLogin(annId)
         receive(serviceId, TIMTextElem().apply { text = "welcome" })
         receive(serviceId, TIMCustomElem().apply { data = "{\"msgType\":8,\"url\":\"http://x/news\",\"content\":\"news\"}".toByteArray() })
         idle()
@@ -91,17 +89,5 @@ class SystemMessageTest {
 
     private fun receive(from: Int, elem: com.tencent.imsdk.TIMElem) {
         TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, from.toString(), from.toString(), TIMMessage().apply { addElement(elem) })
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(10)
-        }
-        idle()
-        assertTrue("timed out; requests: " + backend.requests(), done())
     }
 }

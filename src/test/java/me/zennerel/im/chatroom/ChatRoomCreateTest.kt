@@ -9,6 +9,7 @@ import app.callstate.UserSession
 import app.db.RoomDBRepository
 import me.zennerel.common.widget.SwipeRefreshTableView
 import me.zennerel.im.R
+import me.zennerel.im.waitFor
 import me.zennerel.im.activity.ChatRoomCreateActivity
 import me.zennerel.lark.LarkInitial
 import me.zennerel.model.data.user.PWUser
@@ -76,15 +77,5 @@ class ChatRoomCreateTest {
         c.doOutput = true
         c.outputStream.use { it.write("{}".toByteArray()) }
         assertEquals(200, c.responseCode)
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue("timed out; requests: " + backend.requests(), done())
     }
 }

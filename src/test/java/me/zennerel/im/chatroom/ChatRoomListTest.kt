@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callstate.AppConfig
 import app.callstate.UserSession
 import me.zennerel.im.R
+import me.zennerel.im.waitFor
 import me.zennerel.im.activity.ChatRoomListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,15 +61,5 @@ class ChatRoomListTest {
         val next = shadowOf(screen).nextStartedActivity
         assertEquals("me.zennerel.im.activity.ChatRoomActivity", next.component!!.className)
         assertTrue(screen.isFinishing)
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue("timed out; requests: " + backend.requests(), done())
     }
 }

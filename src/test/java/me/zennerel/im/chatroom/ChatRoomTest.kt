@@ -4,6 +4,11 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import app.mine.tab.TabConversationFragment
+import com.tencent.imsdk.TIMCustomElem
+import me.zennerel.im.activity.RedEnvelopeStyleListActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.AppInitializer
 import app.callstate.AppConfig
@@ -17,6 +22,9 @@ import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMTextElem
 import im.fragment.RedEnvelopeDetailDialog
 import me.zennerel.im.R
+import me.zennerel.im.idle
+import me.zennerel.im.imLogin
+import me.zennerel.im.waitFor
 import me.zennerel.im.activity.ChatRoomActivity
 import me.zennerel.im.activity.ChatRoomListActivity
 import me.zennerel.im.activity.ChatRoomRedEnvelopeActivity
@@ -34,7 +42,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.backend.Backend
 import stubs.backend.ChatArea
 
-/** A room's chat from my rooms: a blank text refused, texts both ways, a red envelope sent and grabbed by the other member. */
+/** A room's chat from my rooms: a blank text refused, texts both ways, a red envelope (style picked from the list) relayed to and grabbed by the other member, whose Messages tab names the room. */
 @RunWith(RobolectricTestRunner::class)
 class ChatRoomTest {
 
@@ -69,6 +77,22 @@ class ChatRoomTest {
         val started = shadowOf(room).nextStartedActivityForResult
         val send = Robolectric.buildActivity(ChatRoomRedEnvelopeActivity::class.java, started.intent).setup().get()
         waitFor { send.findViewById<RecyclerView>(R.id.v_recycler_packet_icon).adapter!!.itemCount > 0 }
+
+        // The style link opens the style list; the first icon of the second style comes back as the pick.
+        send.findViewById<View>(R.id.tv_style).performClick()
+        val styles = shadowOf(send).nextStartedActivityForResult
+        val styleList = Robolectric.buildActivity(RedEnvelopeStyleListActivity::class.java, styles.intent).setup().get()
+        val packets = styleList.findViewById<RecyclerView>(R.id.v_recycler_packets)
+        packets.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        packets.layout(0, 0, 1080, 1920)
+        val icons = packets.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<RecyclerView>(R.id.v_recycler_packet_icon)
+        icons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        icons.layout(0, 0, 1080, 400)
+        icons.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_packet_icon).performClick()
+        assertTrue(styleList.isFinishing)
+        shadowOf(send).receiveResult(styles.intent, shadowOf(styleList).resultCode, shadowOf(styleList).resultIntent)
+        idle()
+        assertEquals("lucky", send.findViewById<TextView>(R.id.tv_desc).text.toString())
         send.findViewById<View>(R.id.tv_send).performClick()
         assertEquals(send.getString(R.string.im_red_envelope_amount_limit), ShadowToast.getTextOfLatestToast())
         Thread.sleep(250) // past the send button's click guard
@@ -80,15 +104,25 @@ class ChatRoomTest {
         idle()
         assertEquals(3, list.adapter!!.itemCount)
         val envelope = TIMManager.getInstance().getConversation(TIMConversationType.Group, roomId).lastMsg
+        assertTrue(org.json.JSONObject(String((envelope!!.getElement(0) as TIMCustomElem).data)).getJSONObject("packet").getString("icon").endsWith("rp/lucky/1.png"))
         room.finish()
         idle()
 
-        // Bob gets the envelope in the room and opens it: the whole 10 coins (he is the only other member).
+        // Bob's Messages tab lists the room under its name, with ann's messages relayed to him.
         val bobRoom = openRoom(bob)
-        TIMManager.getInstance().receiveMessage(TIMConversationType.Group, roomId, ann.toString(), envelope)
+        val tab = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        tab.supportFragmentManager.beginTransaction().add(android.R.id.content, TabConversationFragment()).commitNow()
         idle()
+        val rows = tab.findViewById<RecyclerView>(R.id.recycler_messages)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1920)
+        val names = (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(R.id.tv_uname)?.text?.toString() }
+        assertTrue(names.toString(), "Book club" in names)
+
+        // Bob opens the envelope in the room: the whole 10 coins (he is the only other member).
         val bobList = bobRoom.findViewById<RecyclerView>(R.id.recycler_messages)
         val last = bobList.adapter!!.itemCount - 1
+        assertEquals(2, bobList.adapter!!.itemCount)
         bobList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         bobList.layout(0, 0, 1080, 1920)
         bobList.scrollToPosition(last)
@@ -106,12 +140,7 @@ class ChatRoomTest {
         UserSession.currentUserId = userId
         UserSession.accessToken = backend.state.issueToken(userId)
         RoomDBRepository.saveUser(me.zennerel.model.db.converter.UserConverter.getUser(PWUser(userId = userId, name = backend.state.users[userId]!!.name)))
-        var loggedIn = false
-        TimManager.login2(userId, true, object : TIMCallBack {
-            override fun onSuccess() { loggedIn = true }
-            override fun onError(code: Int, desc: String?) {}
-        })
-        waitFor { loggedIn }
+        imLogin(userId)
         val rooms = Robolectric.buildActivity(ChatRoomListActivity::class.java).setup().get()
         val list = rooms.findViewById<RecyclerView>(R.id.rl_group_list)
         waitFor { list.adapter!!.itemCount == 1 }
@@ -124,16 +153,4 @@ class ChatRoomTest {
     }
 
     private fun title(room: ChatRoomActivity) = room.findViewById<android.widget.TextView>(R.id.toolbar_title).text.toString()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(10)
-        }
-        idle()
-        assertTrue("timed out; requests: " + backend.requests(), done())
-    }
 }

@@ -1,6 +1,7 @@
 package me.zennerel.im.emoticon
 
 import android.content.Intent
+import me.zennerel.im.idle
 import android.os.Looper
 import android.widget.EditText
 import android.widget.GridView
@@ -61,6 +62,4 @@ class EmoticonKeyboardTest {
         idle()
         assertEquals("nice " + first.unicode, reply.text.toString())
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }

@@ -2,24 +2,18 @@ package me.zennerel.user.account
 
 import android.Manifest
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.callstate.AppConfig
 import app.callstate.UserSession
 import app.download.Md5Util
-import app.im.link.ServiceBinder
 import app.service.ServiceLocator
 import cn.jiguang.verifysdk.api.JVerificationInterface
-import me.zennerel.core.service.CoreService
 import me.zennerel.user.R
 import me.zennerel.user.account.activity.CompleteUserProfileActivity
 import me.zennerel.user.account.activity.CountryCodeActivity
-import me.zennerel.user.account.activity.LoginActivity
 import me.zennerel.user.account.activity.LoginFeedbackActivity
 import me.zennerel.user.account.activity.PhoneLoginActivity
 import me.zennerel.user.account.activity.SwitchAccountActivity
@@ -29,7 +23,6 @@ import me.zennerel.user.account.findaccount.FindResetPasswordActivity
 import me.zennerel.user.account.findaccount.FindTypeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -51,11 +44,8 @@ class AccountMoreTest {
     @Before
     fun setUp() {
         AppConfig.baseUrl = backend.baseUrl()
-        val app = RuntimeEnvironment.getApplication()
-        val core = Robolectric.buildService(CoreService::class.java).get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, CoreService::class.java),
-            ServiceBinder(core, android.os.Handler(Looper.getMainLooper())))
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+        bindCoreService()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
         // The system creates the manifest's providers (the social platforms' registry) at start; Robolectric doesn't.
         Robolectric.setupContentProvider(me.zennerel.socialize.core.SocializationProvider::class.java, "me.zennerel.twoapp.socialize")
@@ -213,15 +203,6 @@ class AccountMoreTest {
         assertTrue(backend.requests().any { it.startsWith("GET /v1/fs/tokens") })
     }
 
-    /** Logs in through the password screen, as the app's login button does. */
-    private fun passwordLogin(mobile: String, password: String) {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        typeIn(login, R.id.et_content, mobile)
-        typeIn(login, R.id.et_password, password)
-        login.findViewById<TextView>(R.id.btn_login).performClick()
-        waitFor { login.isFinishing }
-    }
-
     /** Runs the activity that [caller] started for a result, and the ones it starts, handing each result back. */
     private fun relayResult(caller: Activity) {
         val started = shadowOf(caller).nextStartedActivityForResult ?: return
@@ -268,42 +249,5 @@ class AccountMoreTest {
         if (v is android.view.ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i), out)
     }
 
-    private fun layout(activity: Activity) {
-        idle()
-        val root = activity.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
-        idle()
-    }
-
-    private fun typeIn(activity: Activity, id: Int, text: String) {
-        fun field(v: View): EditText? = v as? EditText
-            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { field(g.getChildAt(it)) } }
-        field(activity.findViewById(id))!!.setText(text)
-        idle()
-    }
-
-    private fun waitForStart(activity: Activity): Intent {
-        var next: Intent? = null
-        waitFor {
-            next = shadowOf(activity).peekNextStartedActivityForResult()?.intent ?: shadowOf(activity).peekNextStartedActivity()
-            next != null
-        }
-        shadowOf(activity).nextStartedActivityForResult ?: shadowOf(activity).nextStartedActivity
-        return next!!
-    }
-
     private fun assertNull(o: Any?) = org.junit.Assert.assertNull(o)
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(10)
-        }
-        idle()
-        assertTrue("timed out; requests: " + backend.requests() + "; toast: " + ShadowToast.getTextOfLatestToast(), done())
-    }
 }

@@ -1,17 +1,12 @@
 package me.zennerel.user.account
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
-import android.widget.EditText
 import android.widget.TextView
 import app.callstate.AppConfig
 import app.callstate.UserSession
 import app.download.Md5Util
 import me.zennerel.model.data.user.AuthToken
-import app.im.link.ServiceBinder
-import me.zennerel.core.service.CoreService
 import me.zennerel.user.R
 import me.zennerel.user.account.activity.GetCaptchaActivity
 import me.zennerel.user.account.activity.LoginProblemActivity
@@ -19,13 +14,11 @@ import me.zennerel.user.account.activity.ModifyPasswordActivity
 import me.zennerel.user.account.activity.SetPasswordActivity
 import me.zennerel.user.account.activity.VerifyCaptchaActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -39,12 +32,7 @@ class AccountPasswordTest {
     @Before
     fun setUp() {
         AppConfig.baseUrl = backend.baseUrl()
-        // Entering the main screen binds CoreService: Robolectric hands out a binder on a service
-        // object that is not started (its TCP link is not what these tests look at).
-        val app = RuntimeEnvironment.getApplication()
-        val core = Robolectric.buildService(CoreService::class.java).get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, CoreService::class.java),
-            ServiceBinder(core, android.os.Handler(Looper.getMainLooper())))
+        bindCoreService()
     }
 
     @Test
@@ -56,17 +44,17 @@ class AccountPasswordTest {
         assertEquals(2, toGet.getIntExtra("what_intent", 0))
 
         val get = Robolectric.buildActivity(GetCaptchaActivity::class.java, toGet).setup().get()
-        type(get, R.id.et_content, "13800000001")
+        typeIn(get, R.id.et_content, "13800000001")
         get.findViewById<TextView>(R.id.tv_next).performClick()
         val toVerify = next(get)
         val verify = Robolectric.buildActivity(VerifyCaptchaActivity::class.java, toVerify).setup().get()
-        type(verify, R.id.et_content, accounts.lastSmsCode("13800000001")!!)
+        typeIn(verify, R.id.et_content, accounts.lastSmsCode("13800000001")!!)
         verify.findViewById<TextView>(R.id.tv_next).performClick()
         val toSet = next(verify)
         assertEquals(SetPasswordActivity::class.java.name, toSet.component!!.className)
 
         val set = Robolectric.buildActivity(SetPasswordActivity::class.java, toSet).setup().get()
-        type(set, R.id.et_password, "newpass1")
+        typeIn(set, R.id.et_password, "newpass1")
         set.findViewById<TextView>(R.id.btn_set_pwd_next).performClick()
         waitFor { backend.requests().any { it.startsWith("POST /v1/accounts/settings/pwd/forgot") } }
 
@@ -77,7 +65,7 @@ class AccountPasswordTest {
     fun forgotPasswordForAnUnknownPhoneIsRefusedBeforeTheCaptcha() {
         val captchasBefore = backend.requests().count { it.contains("getcaptcha") }
         val get = Robolectric.buildActivity(GetCaptchaActivity::class.java, Intent().putExtra("what_intent", 2)).setup().get()
-        type(get, R.id.et_content, "13800000009")
+        typeIn(get, R.id.et_content, "13800000009")
         get.findViewById<TextView>(R.id.tv_next).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() != null }
 
@@ -91,11 +79,11 @@ class AccountPasswordTest {
         UserSession.updateAccessToken(AuthToken(backend.state.issueToken(bob.userId), "", "Bearer"), false)
         val get = Robolectric.buildActivity(GetCaptchaActivity::class.java,
             Intent().putExtra("what_intent", 8).putExtra("intentIsFresh", 0)).setup().get()
-        type(get, R.id.et_content, "13700000005")
+        typeIn(get, R.id.et_content, "13700000005")
         get.findViewById<TextView>(R.id.tv_next).performClick()
         val verify = Robolectric.buildActivity(VerifyCaptchaActivity::class.java, next(get)).setup().get()
 
-        type(verify, R.id.et_content, accounts.lastSmsCode("13700000005")!!)
+        typeIn(verify, R.id.et_content, accounts.lastSmsCode("13700000005")!!)
         verify.findViewById<TextView>(R.id.tv_next).performClick()
         waitFor { backend.requests().any { it.startsWith("POST /v1/accounts/settings/mobile/bind") } }
 
@@ -121,31 +109,8 @@ class AccountPasswordTest {
         assertEquals(Md5Util.md5Hex("newpass2"), cat.password)
     }
 
-    /** Types into the text field inside a compound field (such as the password field with its eye). */
-    private fun typeIn(activity: Activity, id: Int, text: String) {
-        fun field(v: android.view.View): EditText? = v as? EditText
-            ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { field(g.getChildAt(it)) } }
-        field(activity.findViewById(id))!!.setText(text)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun next(activity: Activity): Intent {
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         return shadowOf(activity).nextStartedActivity
-    }
-
-    private fun type(activity: Activity, id: Int, text: String) {
-        activity.findViewById<EditText>(id).setText(text)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue("timed out; requests: " + backend.requests() + "; toast: " + ShadowToast.getTextOfLatestToast(), done())
     }
 }

@@ -1,27 +1,19 @@
 package me.zennerel.user.account
 
 import android.app.Activity
-import android.content.ComponentName
-import android.os.Looper
-import android.widget.EditText
 import android.widget.TextView
 import app.callstate.AppConfig
 import app.callstate.UserSession
-import app.im.link.ServiceBinder
-import me.zennerel.core.service.CoreService
 import me.zennerel.model.data.user.AuthToken
 import me.zennerel.user.R
 import me.zennerel.user.account.activity.CompleteUserProfileActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -34,10 +26,7 @@ class AccountProfileTest {
     @Before
     fun setUp() {
         AppConfig.baseUrl = backend.baseUrl()
-        val app = RuntimeEnvironment.getApplication()
-        val core = Robolectric.buildService(CoreService::class.java).get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, CoreService::class.java),
-            ServiceBinder(core, android.os.Handler(Looper.getMainLooper())))
+        bindCoreService()
     }
 
     @Test
@@ -46,7 +35,7 @@ class AccountProfileTest {
         val profile = Robolectric.buildActivity(CompleteUserProfileActivity::class.java).setup().get()
         assertFalse(profile.findViewById<TextView>(R.id.btn_complete).isEnabled)
 
-        type(profile, R.id.et_user_nickname, "Dan")
+        typeIn(profile, R.id.et_user_nickname, "Dan")
         pickGender(profile, 1)
         profile.findViewById<TextView>(R.id.btn_complete).performClick()
         waitFor { profile.isFinishing }
@@ -77,25 +66,10 @@ class AccountProfileTest {
 
     private fun pickGender(activity: Activity, item: Int) {
         activity.findViewById<android.view.View>(R.id.rl_select_user_gender).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val d = ShadowDialog.getLatestDialog()
         val list = (d as? android.app.AlertDialog)?.listView ?: (d as androidx.appcompat.app.AlertDialog).listView
         list.performItemClick(null, item, item.toLong())
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun type(activity: Activity, id: Int, text: String) {
-        activity.findViewById<EditText>(id).setText(text)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue("timed out; requests: " + backend.requests() + "; toast: " + ShadowToast.getTextOfLatestToast(), done())
+        idle()
     }
 }

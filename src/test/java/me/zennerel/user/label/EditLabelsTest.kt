@@ -3,16 +3,13 @@ package me.zennerel.user.label
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import android.widget.TextView
 import app.callstate.AppConfig
 import app.callstate.UserSession
 import me.zennerel.user.R
 import me.zennerel.user.userinfo.activity.EditLabelsActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,7 +31,7 @@ class EditLabelsTest {
         val intent = Intent().setClassName(RuntimeEnvironment.getApplication(), "me.zennerel.user.userinfo.activity.EditLabelsActivity")
         val controller = Robolectric.buildActivity(EditLabelsActivity::class.java, intent).setup()
         val screen = controller.get()
-        val music = waitFor({ "requests: ${backend.requests()}; fragments: ${screen.supportFragmentManager.fragments}; texts: ${texts(screen.window.decorView)}" }) { find(screen.window.decorView, "music") }
+        val music = waitFor({ "requests: ${backend.requests()}; fragments: ${screen.supportFragmentManager.fragments}; texts: ${texts(screen.window.decorView)}" }) { find(screen.window.decorView, "music", shownOnly = true) }
         (music.parent as View).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         val input = screen.findViewById<EditText>(R.id.et_text_input)
@@ -58,26 +55,6 @@ class EditLabelsTest {
         if (screen.isFinishing) controller.pause().stop().destroy()
         val saved = waitFor { area.profiles[me.userId]?.getAsJsonArray("own") }
         assertEquals(listOf("music", "stars"), saved.map { it.asJsonObject.get("name").asString }.sorted())
-    }
-
-    private fun find(v: View, text: String): TextView? {
-        if (v is TextView && v.text.toString() == text && v.isShown) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
-    private fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
-
-    private fun <T> waitFor(message: () -> String = { "" }, get: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        var value = get()
-        while (value == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
-            Thread.sleep(5)
-            value = get()
-        }
-        assertNotNull(if (value == null) message() else "", value)
-        return value!!
     }
 
     companion object {

@@ -2,8 +2,6 @@ package me.zennerel.user.label
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import app.callstate.AppConfig
 import app.callstate.UserSession
 import app.service.ServiceRegistry
@@ -12,7 +10,6 @@ import com.google.gson.JsonObject
 import me.zennerel.user.R
 import me.zennerel.user.userinfo.activity.UserInfoActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,24 +44,6 @@ class PickLabelsTest {
         Thread.sleep(300) // the label ignores a second tap within 200 ms (clickJitter)
         music.performClick()
         waitFor { area.profiles[me.userId]!!.getAsJsonArray("own").takeIf { it.size() == 0 } }
-    }
-
-    private fun find(v: View, text: String): TextView? {
-        if (v is TextView && v.text.toString() == text) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
-    private fun <T> waitFor(message: () -> String = { "" }, get: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        var value = get()
-        while (value == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
-            Thread.sleep(5)
-            value = get()
-        }
-        assertNotNull(if (value == null) message() else "", value)
-        return value!!
     }
 
     companion object {

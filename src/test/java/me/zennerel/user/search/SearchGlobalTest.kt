@@ -3,17 +3,14 @@ package me.zennerel.user.search
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import android.widget.TextView
 import app.callstate.AppConfig
 import app.callstate.UserSession
 import me.zennerel.user.R
 import me.zennerel.user.search.global.SearchGlobalActivity
 import me.zennerel.user.userinfo.activity.UserInfoActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,24 +55,6 @@ class SearchGlobalTest {
 
         box.setText("")
         waitFor { find(screen.window.decorView, "am") }
-    }
-
-    private fun find(v: View, text: String): TextView? {
-        if (v is TextView && v !is EditText && v.text.toString() == text && v.isShown) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
-    private fun <T> waitFor(get: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        var value = get()
-        while (value == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
-            Thread.sleep(5)
-            value = get()
-        }
-        assertNotNull(value)
-        return value!!
     }
 
     companion object {

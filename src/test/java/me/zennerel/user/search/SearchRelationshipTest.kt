@@ -1,12 +1,9 @@
 package me.zennerel.user.search
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import android.widget.TextView
 import app.callstate.AppConfig
 import app.callstate.UserSession
 import me.zennerel.user.R
@@ -14,7 +11,6 @@ import me.zennerel.user.search.relationship.SearchRelationshipActivity
 import me.zennerel.user.search.relationship.SearchRelationshipResultActivity
 import me.zennerel.user.userinfo.activity.UserInfoActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,24 +62,6 @@ class SearchRelationshipTest {
 
     private fun follow(from: Int, to: Int) {
         area.follows.computeIfAbsent(from) { LinkedHashMap() }[to] = System.currentTimeMillis()
-    }
-
-    private fun find(v: View, text: String): TextView? {
-        if (v is TextView && v !is EditText && v.text.toString() == text && v.isShown) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
-    private fun <T> waitFor(get: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        var value = get()
-        while (value == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
-            Thread.sleep(5)
-            value = get()
-        }
-        assertNotNull(value)
-        return value!!
     }
 
     companion object {

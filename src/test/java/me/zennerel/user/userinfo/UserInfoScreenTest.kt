@@ -1,11 +1,9 @@
 package me.zennerel.user.userinfo
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import app.callstate.AppConfig
 import app.callstate.UserSession
-import app.service.ServiceRegistry
 import me.zennerel.user.R
 import me.zennerel.user.userinfo.activity.UserInfoActivity
 import org.junit.Assert.assertEquals
@@ -23,23 +21,6 @@ import stubs.backend.UserArea
 /** Another user's profile, opened as the app's userService opens it: like, follow, block, message. */
 @RunWith(RobolectricTestRunner::class)
 class UserInfoScreenTest {
-
-    private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun open(host: android.app.Activity, userId: Int): UserInfoActivity {
-        ServiceRegistry.userService!!.openUserActivity(host, android.os.Bundle().apply { putInt("tuid", userId) }, -1, -1)
-        val next = shadowOf(host).nextStartedActivity
-        val page = Robolectric.buildActivity(UserInfoActivity::class.java, next).setup().get()
-        waitFor { page.presenter.hasUserInfo() }
-        return page
-    }
 
     @Test
     fun likeFollowBlockAndMessageFromAProfile() {

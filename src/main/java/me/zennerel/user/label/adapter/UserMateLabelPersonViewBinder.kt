@@ -2,14 +2,14 @@ package me.zennerel.user.label.adapter
 
 import app.album.ui.BindingItemAdapter
 import app.ui.util.clickJitter
-import app.ui.util.formatTimestamp
+import app.ui.util.isOnlineText
 import app.ui.util.intOrDefault
 import app.ui.util.listOrDefault
 import app.ui.util.setCompoundDrawablesRes
-import app.lib.common.ext.setVisibleOrInvisible
+import app.ui.util.setVisibleOrInvisible
 import app.ui.util.stringOrDefault
 import app.gender.AvatarStyler
-import user.databinding.UserMateLabelBaseBinding
+import user.databinding.UserMateLabelBinding
 import app.user.matelabel.MateUserItem
 import app.user.matelabel.PersonLabelAdapter
 import me.zennerel.common.widget.FlowLayoutManager
@@ -18,16 +18,16 @@ import me.zennerel.user.R
 /**
  * Binds one mate-label row and leaves the user-click action to subclasses.
  */
-abstract class UserMateLabelPersonViewBinder : BindingItemAdapter<MateUserItem, UserMateLabelBaseBinding>() {
+abstract class UserMateLabelPersonViewBinder : BindingItemAdapter<MateUserItem, UserMateLabelBinding>() {
 
     private val layoutId = R.layout.item_user_mate_label_person
 
     override fun getLayoutId(): Int = layoutId
 
-    override fun bindItem(binding: UserMateLabelBaseBinding, itemData: MateUserItem, position: Int) {
-        val user = itemData.user
+    override fun bindItem(binding: UserMateLabelBinding, itemData: MateUserItem, position: Int) {
+        val user = itemData.value
         binding.ivAvatar.setAvatar(user.avatar.stringOrDefault())
-        AvatarStyler(binding.ivAvatar).setOnlineText(user.activeTime.formatTimestamp())
+        AvatarStyler(binding.ivAvatar).setOnlineBadge(user.activeTime.isOnlineText())
         binding.tvName.text = user.name
         // A gender of 2 gets the female icon; any other value, including unset, gets the male
         // icon.

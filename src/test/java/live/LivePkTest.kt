@@ -1,0 +1,72 @@
+package live
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.callstate.AppConfig
+import live.dialog.PkFragment
+import live.dialog.PkInviteDialog
+import live.dialog.PkInviteFragment
+import me.zennerel.live.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import stubs.backend.Backend
+
+/**
+ * PK between two rooms' owners: the room's PK button opens PkInviteDialog; an invitation reaches the
+ * other owner, whose acceptance starts the PK bar (PkFragment) in both rooms; the PK's end closes it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LivePkTest {
+
+    private val backend = Backend.shared().also { AppConfig.baseUrl = it.baseUrl() }
+
+    /** The room screens here get the IM group's PK notices, so the app's IM starts as at launch. */
+    @org.junit.Before
+    fun startIm() {
+        androidx.startup.AppInitializer.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).initializeComponent(me.zennerel.lark.LarkInitial::class.java)
+    }
+
+    private fun openRoom(name: String): Triple<Int, String, String> {
+        val user = backend.state.addUser(name, "", "")
+        val token = backend.state.issueToken(user.userId)
+        val liveId = Regex("\"liveId\":\"(\\w+)\"").find(send("POST", "v1/lives", token, "{\"topic\":\"pk $name\"}"))!!.groupValues[1]
+        return Triple(user.userId, token, liveId)
+    }
+
+    /** An owner matches another at random and invites him to link rooms; he accepts; the inviter ends the link. */
+    @Test
+    fun anOwnerInvitesARandomMatchWhoAcceptsThenEndsTheLink() {
+        val (annId, annToken, annLive) = openRoom("pkann")
+        val (_, bobToken, bobLive) = openRoom("pkbob")
+        val room = enter(annId, annToken, annLive)
+
+        room.findViewById<View>(R.id.tv_live_pk).performClick()
+        val page = { (room.supportFragmentManager.findFragmentByTag("pk_invite") as? PkInviteDialog)?.childFragmentManager?.fragments?.filterIsInstance<PkInviteFragment>()?.firstOrNull() }
+        waitFor { page()?.view != null }
+        page()!!.requireView().findViewById<View>(R.id.tv_pk_mode_link).performClick()
+        // The match is the newest open room not in a PK: bob's.
+        page()!!.requireView().findViewById<View>(R.id.tv_pk_invite_random).performClick()
+        waitFor { page()!!.requireView().findViewById<TextView>(R.id.tv_user_name).text == "pkbob" }
+        page()!!.requireView().findViewById<View>(R.id.tv_start_pk).performClick()
+        val invited = { send("GET", "v1/live/pk/invited", bobToken, null) }
+        waitFor { invited().contains("\"name\":\"pkann\"") && room.supportFragmentManager.findFragmentByTag("pk_invite")?.isAdded != true }
+
+        val pkId = Regex("\"pkId\":(\\d+)").find(invited())!!.groupValues[1]
+        send("PUT", "v1/live/pk/invite", bobToken, "{\"pkId\":$pkId,\"accept\":1}")
+        val bar = { room.supportFragmentManager.findFragmentByTag("pk") as? PkFragment }
+        waitFor { bar()?.view != null }
+        waitFor { bar()!!.binding.tvOtherName.text == "pkbob" && bar()!!.binding.tvEnd.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, room.findViewById<View>(R.id.fl_live_pk).visibility)
+
+        bar()!!.binding.tvEnd.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { bar() == null && room.findViewById<View>(R.id.fl_live_pk).visibility == View.GONE }
+        assertTrue(send("GET", "v1/live/pk/polling?pkId=$pkId&liveId=$bobLive", bobToken, null).contains("\"stage\":4"))
+    }
+}

@@ -1,0 +1,139 @@
+package me.zennerel.im.chat
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.startup.AppInitializer
+import app.callstate.AppConfig
+import app.callstate.UserSession
+import com.tencent.imsdk.TIMManager
+import me.zennerel.im.R
+import me.zennerel.im.activity.ChatSettingActivity
+import me.zennerel.im.idle
+import me.zennerel.im.imLogin
+import me.zennerel.im.waitFor
+import me.zennerel.lark.LarkInitial
+import me.zennerel.model.data.user.PWUser
+import me.zennerel.model.data.user.UserRelationship
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.backend.Backend
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** One-to-one chat settings from the chat's settings button: clear history, remark (blank not sent), block, delete friend. */
+@RunWith(RobolectricTestRunner::class)
+class ChatSettingTest {
+
+    private val backend = Backend.shared()
+
+    @Test
+    fun clearRemarkBlockAndDeleteFriend() {
+        AppConfig.baseUrl = backend.baseUrl()
+        val ann = backend.state.addUser("ann", "", "x").userId
+        val bob = backend.state.addUser("bob", "", "x").userId
+        val annToken = backend.state.issueToken(ann)
+        call("POST", "v3/relation/follow/$bob", annToken)
+        call("POST", "v3/relation/follow/$ann", backend.state.issueToken(bob))
+        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(LarkInitial::class.java)
+        TIMManager.getInstance().logout(null)
+        UserSession.currentUserId = ann
+        UserSession.accessToken = annToken
+        imLogin(ann)
+
+        val contact = PWUser(userId = bob, name = "bob", relationship = UserRelationship.FRIEND.value)
+        val chat = Robolectric.buildActivity(ChatActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("contact", contact)).setup().get()
+        idle()
+        chat.findViewById<EditText>(R.id.et_text_input).setText("hi bob")
+        chat.findViewById<View>(R.id.tv_send_text).performClick()
+        idle()
+        assertEquals(1, chat.messageHelper.getMessages().size)
+
+        // Clear history, then a blank remark: nothing is sent and the name shows.
+        var settings = openSettings(chat)
+        settings.findViewById<View>(R.id.fl_clear_message).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        remark(settings, "   ")
+        assertEquals("bob", settings.findViewById<TextView>(R.id.tv_note).text.toString())
+        leave(chat, settings)
+        assertTrue(backend.requests().none { it.contains("/note") })
+        assertEquals(0, chat.messageHelper.getMessages().size)
+
+        // A remark is trimmed, saved on the server and kept as the contact's note.
+        settings = openSettings(chat)
+        remark(settings, "  Bobby ")
+        leave(chat, settings)
+        assertTrue(backend.requests().contains("POST /v3/relation/friends/$bob/note 200"))
+        assertEquals("Bobby", UserSession.getContactNote(bob))
+
+        // Block, after the confirmation: the server holds bob blocked.
+        settings = openSettings(chat)
+        assertEquals("Bobby", settings.findViewById<TextView>(R.id.tv_note).text.toString())
+        settings.findViewById<View>(R.id.switch_block).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { settings.isFinishing }
+        assertEquals(102, shadowOf(settings).resultIntent.getIntExtra("action", 0))
+        assertEquals(8 or 3, relationship(annToken, bob))
+
+        // Delete the friend: both follows end.
+        settings = openSettings(chat)
+        settings.findViewById<View>(R.id.tv_delete_friend).performClick()
+        waitFor { settings.isFinishing }
+        assertEquals(103, shadowOf(settings).resultIntent.getIntExtra("action", 0))
+        assertEquals(8, relationship(annToken, bob))
+    }
+
+    /** The chat's settings button opens the settings for the contact. */
+    private fun openSettings(chat: ChatActivity): ChatSettingActivity {
+        chat.findViewById<View>(R.id.iv_settings).performClick()
+        val started = shadowOf(chat).nextStartedActivityForResult
+        val settings = Robolectric.buildActivity(ChatSettingActivity::class.java, started.intent).setup().get()
+        waitFor { backend.requests().any { it.contains("/settings 200") } }
+        idle()
+        return settings
+    }
+
+    /** The remark row opens the edit screen; its answer comes back as the remark. */
+    private fun remark(settings: ChatSettingActivity, text: String) {
+        settings.findViewById<View>(R.id.fl_modify_note).performClick()
+        val edit = shadowOf(settings).nextStartedActivityForResult
+        shadowOf(settings).receiveResult(edit.intent, Activity.RESULT_OK, Intent().putExtra("content", text))
+        idle()
+    }
+
+    /** Back saves the remark and closes the settings; the chat gets their result. */
+    private fun leave(chat: ChatActivity, settings: ChatSettingActivity) {
+        settings.onBackPressed()
+        waitFor { settings.isFinishing }
+        shadowOf(chat).receiveResult(Intent().setClassName(chat, ChatSettingActivity::class.java.name),
+            shadowOf(settings).resultCode, shadowOf(settings).resultIntent)
+        idle()
+    }
+
+    private fun relationship(token: String, userId: Int): Int =
+        com.google.gson.JsonParser.parseString(call("GET", "v3/relation/$userId", token)).asJsonObject.get("relationship").asInt
+
+    private fun call(method: String, path: String, token: String): String {
+        val c = URL(backend.baseUrl() + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("Authorization", token)
+        if (method == "POST") {
+            c.doOutput = true
+            c.outputStream.use { it.write("{}".toByteArray()) }
+        }
+        assertEquals(200, c.responseCode)
+        return c.inputStream.bufferedReader().readText()
+    }
+}
