@@ -132,6 +132,10 @@ public final class ChatArea implements Backend.Area {
             Set<Integer> m = roomMembers(id);
             return m == null ? null : m.stream().map(String::valueOf).collect(java.util.stream.Collectors.toList());
         };
+        com.tencent.imsdk.TIMManager.nicknames = id -> {
+            State.User u = id.matches("\\d{1,9}") ? s.users.get(Integer.valueOf(id)) : null;
+            return u == null ? null : u.name;
+        };
         // Group chat: make a room (a name and at least one invited member) and list one's rooms.
         b.route("POST", "v1/chatrooms", r -> {
             State.User u = s.userForToken(r.header("Authorization"));

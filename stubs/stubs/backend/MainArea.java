@@ -111,7 +111,8 @@ public final class MainArea implements Backend.Area {
             JsonObject body = r.json();
             String refresh = body.has("refresh_token") ? body.get("refresh_token").getAsString() : "";
             State.User u = refresh.isEmpty() ? null : s.userForToken(refresh);
-            if (u == null) return Backend.Response.error(401, 40101, "refresh token invalid");
+            // Not 40101: that code makes the app refresh again; any other 4xxxx ends in its 40104 (log in again).
+            if (u == null) return Backend.Response.error(401, 40102, "refresh token invalid");
             s.tokens.remove(refresh);
             JsonObject o = new JsonObject();
             o.addProperty("access_token", s.issueToken(u.userId));

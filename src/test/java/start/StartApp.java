@@ -62,6 +62,7 @@ public class StartApp {
     final Map<Activity, Object[]> callers = new HashMap<>();
     /** The app's services that the system has created, by class name: each is created once, as the system does. */
     final Map<String, android.app.Service> services = new HashMap<>();
+    boolean screenServicesServed;
     int startId;
     Backend backend;
     File outDir;
@@ -80,7 +81,7 @@ public class StartApp {
         say("backend: " + backend.baseUrl() + " (tcp 127.0.0.1:" + backend.tcpPort() + ")");
         // External storage mounted, as on a device (Robolectric starts with it unmounted).
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        serveBoundServices(app);
+        serveBoundServices(app, "me.zennerel.core.service.CoreService");
         // The manifest's content providers, created as the system creates them at the app's start (Robolectric leaves them out).
         for (android.content.pm.ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers) {
             try {
@@ -135,12 +136,12 @@ public class StartApp {
      * Binding a service makes the system create it and hand out its onBind binder; Robolectric
      * doesn't, so the services that the app binds (CoreService, its TCP link to the backend; the
      * anonymous match service; the voice match service; a live room's service) are created here and their binders handed
-     * to whoever binds them. By name, so that this class compiles whatever the build holds.
+     * to whoever binds them. By name, so that this class compiles whatever the build holds. The core service
+     * is bound at the app's start; the others only from screens behind the main screen, so they are created when
+     * the main screen first opens (a signed-in user), as binding them from their screens would.
      */
-    void serveBoundServices(Application app) {
-        for (String name : new String[] {"me.zennerel.core.service.CoreService",
-                "me.zennerel.im.anonymous.match.AnonymousImMatchService", "me.zennerel.call.garrotor.GarrotorService",
-                "me.zennerel.live.service.LiveRoomService"}) {
+    void serveBoundServices(Application app, String... names) {
+        for (String name : names) {
             try {
                 Class<? extends android.app.Service> cls = Class.forName(name).asSubclass(android.app.Service.class);
                 android.app.Service service = Robolectric.buildService(cls).create().get();
@@ -244,6 +245,12 @@ public class StartApp {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             for (ActivityController<? extends Activity> c : stack) finishAndDestroy(c);
             stack.clear();
+        }
+        if (!screenServicesServed && cls.getSimpleName().equals("MainActivity")) {
+            screenServicesServed = true;
+            serveBoundServices(RuntimeEnvironment.getApplication(), "me.zennerel.im.anonymous.match.AnonymousImMatchService",
+                    "me.zennerel.call.garrotor.GarrotorService", "me.zennerel.live.service.LiveRoomService",
+                    "me.zennerel.live.service.ScreenRecordService");
         }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         stack.add(c);

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (legacy TIM v4 API): profiles carry the identifier as nick name.
+// Stand-in for the Tencent IM SDK (legacy TIM v4 API): profiles carry the backend replacement's nick name.
 package com.tencent.imsdk;
 
 import java.util.ArrayList;

@@ -24,6 +24,14 @@ public class TIMManager {
     private final Map<String, List<Object[]>> mailboxes = new LinkedHashMap<>();
     /** A room's member ids, as the backend replacement keeps them (it sets this); null when none. */
     public static volatile java.util.function.Function<String, java.util.Collection<String>> groupMembers;
+    /** A user's nickname from the backend replacement's user data (it sets this); the id when it has none. */
+    public static volatile java.util.function.Function<String, String> nicknames;
+
+    static String nickname(String id) {
+        java.util.function.Function<String, String> f = nicknames;
+        String n = f == null || id == null ? null : f.apply(id);
+        return n == null || n.isEmpty() ? id : n;
+    }
 
     public static TIMManager getInstance() { return INSTANCE; }
 

@@ -64,7 +64,7 @@ public class TIMMessage {
         return copy;
     }
 
-    public String getSenderNickname() { return sender; }
+    public String getSenderNickname() { return TIMManager.nickname(sender); }
 
     public void getSenderProfile(TIMValueCallBack<TIMUserProfile> cb) {
         TIMUserProfile profile = new TIMUserProfile(sender);

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (legacy TIM v4 API): user profile (nick name = identifier here).
+// Stand-in for the Tencent IM SDK (legacy TIM v4 API): user profile (nick name from the backend replacement's users).
 package com.tencent.imsdk;
 
 import java.util.HashMap;
@@ -12,7 +12,7 @@ public class TIMUserProfile {
 
     public String getIdentifier() { return identifier; }
 
-    public String getNickName() { return identifier; }
+    public String getNickName() { return TIMManager.nickname(identifier); }
 
     public String getFaceUrl() { return ""; }
 

@@ -102,7 +102,7 @@ class ConversationListPresenter(val view: TabConversationFragment) : TIMMessageL
             // A room's name travels as its messages' push title (ChatRoomPresenter.setOfflinePush), not as the sender.
             uname = if (type == 2) last.offlinePushSettings?.androidSettings?.title ?: conversation.peer
                 else conversation.peer.toIntOrNull()
-                ?.let { UserSession.getContactNoteOrDefault(it, last.senderNickname) } ?: conversation.peer
+                ?.let { UserSession.getContactNoteOrDefault(it, if (last.isSelf) conversation.peer else last.senderNickname) } ?: conversation.peer
             content = messageText(last)
             timestamp = last.timestamp()
             isFail = last.status() == com.tencent.imsdk.TIMMessageStatus.SendFail

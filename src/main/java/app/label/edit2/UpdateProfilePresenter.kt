@@ -68,7 +68,7 @@ internal class UpdateProfilePresenter(view: UpdateProfileActivity) :
     fun bindUser(user: PWUser?) {
         if (user == null) return
         view?.apply {
-            setPhotos(user.photos as ArrayList<Image>)
+            setPhotos(ArrayList(user.photos.orEmpty()))
             this@UpdateProfilePresenter.birthday = user.birthday
             this@UpdateProfilePresenter.constellation = user.constellation
             this@UpdateProfilePresenter.geoSwitch = user.geoSwitch

@@ -86,6 +86,8 @@ class ChatSendTextTest {
         assertTrue(items.all { it is OwnTextMessage })
         assertEquals("hello bob", (items[0].value.timMessage!!.getElement(0) as TIMTextElem).text)
         assertEquals("", chat.findViewById<EditText>(R.id.et_text_input).text.toString())
+        val list = chat.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_messages)
+        assertTrue("the chat's screen leaves the list no height: ${list.height} px, ${list.childCount} rows", list.height > 0 && list.childCount > 0)
 
         // Bob logs in (same process, in-memory IM): both messages wait for him, from Ann.
         TIMManager.getInstance().login(bobId.toString(), "sig", object : TIMCallBack {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.backend.Backend
 import stubs.backend.ChatArea
 
-/** A room's chat from my rooms: a blank text refused, texts both ways, a red envelope (style picked from the list) relayed to and grabbed by the other member, whose Messages tab names the room. */
+/** A room's chat from my rooms: a blank text refused, texts both ways (listed on the screen; the other side named by nickname), a red envelope (style picked from the list) relayed to and grabbed by the other member, whose Messages tab names the room. */
 @RunWith(RobolectricTestRunner::class)
 class ChatRoomTest {
 
@@ -103,6 +103,7 @@ class ChatRoomTest {
         shadowOf(room).receiveResult(started.intent, shadowOf(send).resultCode, shadowOf(send).resultIntent)
         idle()
         assertEquals(3, list.adapter!!.itemCount)
+        assertTrue("the room's screen leaves the list no height", list.height > 0 && list.childCount > 0)
         val envelope = TIMManager.getInstance().getConversation(TIMConversationType.Group, roomId).lastMsg
         assertTrue(org.json.JSONObject(String((envelope!!.getElement(0) as TIMCustomElem).data)).getJSONObject("packet").getString("icon").endsWith("rp/lucky/1.png"))
         room.finish()
@@ -127,6 +128,7 @@ class ChatRoomTest {
         bobList.layout(0, 0, 1080, 1920)
         bobList.scrollToPosition(last)
         bobList.layout(0, 0, 1080, 1920)
+        assertEquals("ann", bobList.findViewHolderForAdapterPosition(last)!!.itemView.findViewById<TextView>(R.id.tv_name).text.toString())
         bobList.findViewHolderForAdapterPosition(last)!!.itemView.findViewById<View>(R.id.ll_content).performClick()
         var dialog: RedEnvelopeDetailDialog? = null
         waitFor { dialog = bobRoom.supportFragmentManager.fragments.filterIsInstance<RedEnvelopeDetailDialog>().firstOrNull(); dialog != null }
