@@ -62,16 +62,6 @@ class LiveTabTest {
         return null
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(done())
-    }
-
     private fun send(method: String, path: String, token: String, json: String?): String {
         val request = Request.Builder().url(backend.baseUrl() + path).header("Authorization", token)
             .method(method, json?.toRequestBody("application/json".toMediaType())).build()
