@@ -114,6 +114,11 @@ public final class TcpServer {
                     Socket s = server.accept();
                     Connection c = new Connection(s);
                     connections.add(c);
+                    // A connection accepted while stop() runs is closed here, not left open.
+                    if (!running) {
+                        c.close();
+                        return;
+                    }
                     Thread rt = new Thread(() -> read(c), "backend-tcp-conn");
                     rt.setDaemon(true);
                     rt.start();
