@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -64,6 +65,7 @@ public class StartApp {
     final Map<String, android.app.Service> services = new HashMap<>();
     boolean screenServicesServed;
     int startId;
+    final List<String> gallery = new ArrayList<>();
     Backend backend;
     File outDir;
     PrintStream report;
@@ -135,7 +137,7 @@ public class StartApp {
     /**
      * Binding a service makes the system create it and hand out its onBind binder; Robolectric
      * doesn't, so the services that the app binds (CoreService, its TCP link to the backend; the
-     * anonymous match service; the voice match service; a live room's service) are created here and their binders handed
+     * anonymous match service; the voice match service; a live room's service; the call services) are created here and their binders handed
      * to whoever binds them. By name, so that this class compiles whatever the build holds. The core service
      * is bound at the app's start; the others only from screens behind the main screen, so they are created when
      * the main screen first opens (a signed-in user), as binding them from their screens would.
@@ -217,6 +219,53 @@ public class StartApp {
                 // The user allows a runtime permission (as in the system's dialog), e.g. android.permission.RECORD_AUDIO.
                 org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(p[1]);
                 break;
+            case "hold": {
+                // Holds a finger on the first shown view whose text is TEXT (or its nearest long-clickable parent): row menus.
+                String text = step.substring(4).trim();
+                View v = front == null ? null : withText(front.getWindow().getDecorView(), text);
+                while (v != null && !v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                if (v == null) say("  no view with text " + text); else v.performLongClick();
+                break;
+            }
+            case "press": {
+                // Presses view ID for MS milliseconds, then lifts the finger (a hold-to-record button).
+                View v = find(front, p[1]);
+                if (v == null) { say("  no view with id " + p[1]); break; }
+                touch(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
+                settle(Long.parseLong(p[2]));
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(p[2])));
+                touch(v, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
+                break;
+            }
+            case "swipe": {
+                // Drags the first child of list ID from its centre to the left or right edge (a card stack's like or pass).
+                View list = find(front, p[1]);
+                View card = list instanceof ViewGroup && ((ViewGroup) list).getChildCount() > 0 ? ((ViewGroup) list).getChildAt(0) : null;
+                if (card == null) { say("  no card in " + p[1]); break; }
+                float x = card.getLeft() + card.getWidth() / 2f, y = card.getTop() + card.getHeight() / 2f;
+                float to = p[2].equals("left") ? list.getWidth() * 0.1f : list.getWidth() * 0.9f;
+                touch(list, MotionEvent.ACTION_DOWN, x, y);
+                for (int i = 1; i <= 10; i++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+                    touch(list, MotionEvent.ACTION_MOVE, x + (to - x) * i / 10, y);
+                }
+                touch(list, MotionEvent.ACTION_UP, to, y);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+                break;
+            }
+            case "photo": {
+                // A photo in the device's gallery (a small PNG made here), which the album screens list.
+                File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), p[1]);
+                f.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(f)) {
+                    Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                } catch (IOException e) {
+                    say("  " + e);
+                }
+                gallery.add(f.getPath());
+                org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new Gallery(gallery));
+                break;
+            }
             case "back":
                 if (front != null) front.onBackPressed();
                 break;
@@ -224,9 +273,57 @@ public class StartApp {
                 settle(Long.parseLong(p[1]));
                 return;
             default:
-                say("  unknown step (click ID | tap TEXT | type ID TEXT | enter ID | pick N | grant PERMISSION | back | wait MS)");
+                say("  unknown step (click ID | tap TEXT | hold TEXT | press ID MS | swipe ID left|right | type ID TEXT | enter ID | pick N | grant PERMISSION | photo PATH | back | wait MS)");
         }
         settle(300);
+    }
+
+    void touch(View v, int action, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** The device's gallery: MediaStore's image rows (path, date, type, size) that the album screens ask for. */
+    static class Gallery extends android.content.ContentProvider {
+        final List<String> paths;
+
+        Gallery(List<String> paths) {
+            this.paths = paths;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+            for (String path : paths) c.addRow(new Object[] {path, new File(path).lastModified() / 1000, "image/png", new File(path).length()});
+            return c;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     View find(Activity a, String idName) {
@@ -250,7 +347,8 @@ public class StartApp {
             screenServicesServed = true;
             serveBoundServices(RuntimeEnvironment.getApplication(), "me.zennerel.im.anonymous.match.AnonymousImMatchService",
                     "me.zennerel.call.garrotor.GarrotorService", "me.zennerel.live.service.LiveRoomService",
-                    "me.zennerel.live.service.ScreenRecordService");
+                    "me.zennerel.live.service.ScreenRecordService", "me.zennerel.call.service.CallOutService",
+                    "me.zennerel.call.service.CallInService");
         }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         stack.add(c);
