@@ -66,6 +66,7 @@ public class StartApp {
     boolean screenServicesServed;
     int startId;
     final List<String> gallery = new ArrayList<>();
+    final java.util.Set<Activity> paused = new java.util.HashSet<>();
     Backend backend;
     File outDir;
     PrintStream report;
@@ -178,6 +179,7 @@ public class StartApp {
         switch (p[0]) {
             case "click": {
                 View v = find(front, p[1]);
+                while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 if (v == null) say("  no view with id " + p[1]); else v.performClick();
                 break;
             }
@@ -271,6 +273,8 @@ public class StartApp {
                 break;
             case "wait":
                 settle(Long.parseLong(p[1]));
+                // The device's clock moves on too (message ids and timers read it).
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(p[1])));
                 return;
             default:
                 say("  unknown step (click ID | tap TEXT | hold TEXT | press ID MS | swipe ID left|right | type ID TEXT | enter ID | pick N | grant PERMISSION | photo PATH | back | wait MS)");
@@ -350,6 +354,8 @@ public class StartApp {
                     "me.zennerel.live.service.ScreenRecordService", "me.zennerel.call.service.CallOutService",
                     "me.zennerel.call.service.CallInService");
         }
+        // The screen below is paused, as the system pauses it, and resumed when it is in front again.
+        for (ActivityController<? extends Activity> below : stack) if (below.get() == front() && paused.add(below.get())) below.pause();
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         stack.add(c);
         c.setup();
@@ -411,6 +417,7 @@ public class StartApp {
                         say("  result " + shadowOf(c.get()).getResultCode() + " back to " + cr[0].getClass().getSimpleName());
                         shadowOf((Activity) cr[0]).receiveResult((Intent) cr[1], shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
                     }
+                    for (ActivityController<? extends Activity> below : stack) if (below.get() == front() && paused.remove(below.get())) below.resume();
                 }
             }
             try {
