@@ -85,6 +85,14 @@ public class StartApp {
         // External storage mounted, as on a device (Robolectric starts with it unmounted).
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         serveBoundServices(app, "me.zennerel.core.service.CoreService");
+        // The device's microphone: silence, delivered at the pace of 16 kHz mono 16-bit (Robolectric's gives no samples).
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                android.os.SystemClock.sleep(size / 32 + 1);
+                return size;
+            }
+        });
         // The manifest's content providers, created as the system creates them at the app's start (Robolectric leaves them out).
         for (android.content.pm.ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers) {
             try {
@@ -268,6 +276,16 @@ public class StartApp {
                 org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new Gallery(gallery));
                 break;
             }
+            case "scroll": {
+                // Scrolls list ID to its end (rows below the screen are laid out only when scrolled to).
+                View v = find(front, p[1]);
+                if (v instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() != null)
+                    ((androidx.recyclerview.widget.RecyclerView) v).scrollToPosition(((androidx.recyclerview.widget.RecyclerView) v).getAdapter().getItemCount() - 1);
+                else if (v instanceof android.widget.ScrollView) ((android.widget.ScrollView) v).fullScroll(View.FOCUS_DOWN);
+                else if (v instanceof androidx.core.widget.NestedScrollView) ((androidx.core.widget.NestedScrollView) v).fullScroll(View.FOCUS_DOWN);
+                else say("  no list with id " + p[1]);
+                break;
+            }
             case "back":
                 if (front != null) front.onBackPressed();
                 break;
@@ -277,7 +295,7 @@ public class StartApp {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(p[1])));
                 return;
             default:
-                say("  unknown step (click ID | tap TEXT | hold TEXT | press ID MS | swipe ID left|right | type ID TEXT | enter ID | pick N | grant PERMISSION | photo PATH | back | wait MS)");
+                say("  unknown step (click ID | tap TEXT | hold TEXT | press ID MS | swipe ID left|right | type ID TEXT | enter ID | pick N | grant PERMISSION | photo PATH | scroll ID | back | wait MS)");
         }
         settle(300);
     }
