@@ -355,6 +355,9 @@ public class StartApp {
         Dialog d = ShadowDialog.getLatestDialog();
         View v = null;
         if (d != null && d.isShowing() && id != 0) v = d.findViewById(id);
+        // A menu shown as a popup window.
+        android.widget.PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (v == null && w != null && w.isShowing() && id != 0) v = w.getContentView().findViewById(id);
         return v != null ? v : id == 0 ? null : a.findViewById(id);
     }
 
