@@ -31,6 +31,8 @@ public final class CallArea implements Backend.Area {
     public final JsonArray feedGuideTips = new JsonArray();
     /** Match signals (tags) that users offer for the anonymous voice match, oldest first. */
     public final java.util.List<String> signals = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The signals each user chose for the voice match. */
+    public final Map<Integer, Set<String>> chosenSignals = new ConcurrentHashMap<>();
     /** Ended calls by user: callId, other user, start (s), seconds, whether it was answered. */
     public final Map<Integer, List<long[]>> records = new ConcurrentHashMap<>();
     /** Messages left for a missed partner, by "userId:callId". */
@@ -62,6 +64,7 @@ public final class CallArea implements Backend.Area {
                 throw new RuntimeException(e);
             }
         }
+        if (System.getProperty("call.seed") != null) seedCalls(b, System.getProperty("call.seed"));
         b.route("GET", "v3/user/recommend", r -> MainArea.withUser(s, r, u -> {
             Set<Integer> mine = moved.getOrDefault(u.userId, Set.of());
             JsonArray users = new JsonArray();
@@ -221,6 +224,27 @@ public final class CallArea implements Backend.Area {
             out.addProperty("callPrice", "1".equals(r.query.get("isMatch")) ? 0 : callPrices.getOrDefault(callee, 0));
             return Backend.Response.ok(out);
         });
+        // The voice match's settings, from the pool: tips while matched (how many wait and talk now) and after the
+        // match's time ran out (the signals users offer); a change is asked for a reason once anyone offers a signal.
+        b.route("GET", "v1/sys/settings/garrotor", r -> MainArea.withUser(s, r, u -> {
+            int waiting;
+            synchronized (garrotorPool) {
+                waiting = garrotorPool.size();
+            }
+            JsonObject out = new JsonObject();
+            JsonArray confirm = new JsonArray();
+            confirm.add(waiting + " waiting, " + garrotorMatches.size() + " talking now");
+            out.add("confirmText", confirm);
+            JsonArray infinite = new JsonArray();
+            for (String name : signals) infinite.add("Others offer: " + name);
+            out.add("infiniteText", infinite);
+            if (!signals.isEmpty()) out.add("changeReason", new JsonObject());
+            JsonObject lark = new JsonObject();
+            lark.addProperty("isOpened", waiting > 0);
+            lark.addProperty("wait", waiting);
+            out.add("lark", lark);
+            return out;
+        }));
         b.route("GET", "v3/garrotor/match/signal", r -> MainArea.withUser(s, r, u -> {
             JsonArray list = new JsonArray();
             int id = 1;
@@ -228,6 +252,7 @@ public final class CallArea implements Backend.Area {
                 JsonObject o = new JsonObject();
                 o.addProperty("id", id++);
                 o.addProperty("name", name);
+                o.addProperty("selected", chosenSignals.getOrDefault(u.userId, Set.of()).contains(name));
                 list.add(o);
             }
             JsonObject out = new JsonObject();
@@ -237,11 +262,21 @@ public final class CallArea implements Backend.Area {
         b.route("POST", "v3/garrotor/match/signal", r -> {
             State.User u = s.userForToken(r.header("Authorization"));
             if (u == null) return Backend.Response.error(401, 40101, "unauthorized");
+            // The user's signals: preset ones by id (their place in the list, from 1) and custom ones by name.
             JsonObject q = r.json();
-            String name = q.has("name") ? q.get("name").getAsString().trim() : "";
-            if (name.isEmpty()) return Backend.Response.error(400, 40001, "empty signal");
-            if (!signals.contains(name)) signals.add(name);
-            return Backend.Response.ok(new JsonObject());
+            Set<String> mine = ConcurrentHashMap.newKeySet();
+            if (q.has("matchSignalIds")) for (com.google.gson.JsonElement id : q.getAsJsonArray("matchSignalIds")) {
+                if (id.getAsInt() >= 1 && id.getAsInt() <= signals.size()) mine.add(signals.get(id.getAsInt() - 1));
+            }
+            if (q.has("customSignals")) for (com.google.gson.JsonElement name : q.getAsJsonArray("customSignals")) {
+                if (!name.getAsString().trim().isEmpty()) mine.add(name.getAsString().trim());
+            }
+            if (mine.isEmpty()) return Backend.Response.error(400, 40001, "empty signal");
+            for (String name : mine) if (!signals.contains(name)) signals.add(name);
+            chosenSignals.put(u.userId, mine);
+            JsonObject out = new JsonObject();
+            out.addProperty("successfullySet", mine.size() + " signals set");
+            return Backend.Response.ok(out);
         });
         b.route("GET", "v3/user/call/records", r -> MainArea.withUser(s, r, u -> {
             JsonArray users = new JsonArray();
@@ -351,7 +386,7 @@ public final class CallArea implements Backend.Area {
                 r.addProperty("msg", "no such user");
                 return List.of(r);
             }
-            if (inCall.contains(callee) || inCall.contains(c.userId) || connectionsOf(t, callee).isEmpty()) {
+            if (inCall.contains(callee) || inCall.contains(c.userId) || (connectionsOf(t, callee).isEmpty() && !callSeeded.containsKey(callee))) {
                 r.addProperty("code", 40302);
                 r.addProperty("msg", inCall.contains(callee) ? "the user is busy" : "the user is offline");
                 return List.of(r);
@@ -379,6 +414,7 @@ public final class CallArea implements Backend.Area {
             ring.addProperty("sessionId", String.valueOf(call.callId));
             ring.add("user", callUser(from));
             for (TcpServer.Connection o : connectionsOf(t, callee)) o.send(ring);
+            if (callSeeded.containsKey(callee)) later(2000, () -> accept(t, call, callee));
             return List.of(r);
         });
         t.on(4870, (c, p) -> accept(t, calls.get(p.has("callId") ? p.get("callId").getAsLong() : 0L), c.userId));
@@ -461,6 +497,84 @@ public final class CallArea implements Backend.Area {
             for (TcpServer.Connection o : connectionsOf(t, call.other(c.userId))) o.send(stop);
             return List.of();
         });
+    }
+
+    /** Users of a call seed (-Dcall.seed=PATH): online for calls, they answer a ring after 2 s on their own RTC engine. */
+    private final Map<Integer, io.agora.rtc.RtcEngine> callSeeded = new ConcurrentHashMap<>();
+
+    private static void later(long ms, Runnable r) {
+        new java.util.Timer(true).schedule(new java.util.TimerTask() {
+            @Override public void run() { r.run(); }
+        }, ms);
+    }
+
+    /**
+     * A start run's call seed, lines "friend NAME [PRICE]" (a friend of each user who signs in, online, with that call
+     * price), "busy NAME [MS]" (a friend in a call, for MS ms after the user signs in), "liker NAME" (has swiped right on
+     * and follows each user who signs in) and "ring NAME MS" (a friend who calls each user MS ms after that user's link signs in).
+     */
+    private void seedCalls(Backend b, String file) {
+        State s = b.state;
+        List<int[]> friends = new java.util.ArrayList<>(), likers = new java.util.ArrayList<>(), rings = new java.util.ArrayList<>(), busy = new java.util.ArrayList<>();
+        try {
+            for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(file))) {
+                String[] p = line.trim().split("\\s+");
+                if (p.length < 2) continue;
+                int id = s.addUser(p[1], "", "").userId;
+                callSeeded.put(id, io.agora.rtc.RtcEngine.create(null, "", null));
+                if (p[0].equals("liker")) likers.add(new int[] {id, likers.size()});
+                else friends.add(new int[] {id});
+                if (p[0].equals("friend") && p.length > 2) callPrices.put(id, Integer.parseInt(p[2]));
+                if (p[0].equals("busy")) busy.add(new int[] {id, p.length > 2 ? Integer.parseInt(p[2]) : -1});
+                if (p[0].equals("ring")) rings.add(new int[] {id, Integer.parseInt(p[2])});
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        Set<Integer> done = ConcurrentHashMap.newKeySet();
+        new java.util.Timer(true).schedule(new java.util.TimerTask() {
+            @Override public void run() {
+                TcpServer t = b.tcp();
+                if (t == null || UserArea.last == null) return;
+                for (TcpServer.Connection c : t.connections) {
+                    int u = c.userId;
+                    if (u == 0 || callSeeded.containsKey(u) || !done.add(u)) continue;
+                    long now = System.currentTimeMillis();
+                    for (int[] f : friends) {
+                        UserArea.last.follows.computeIfAbsent(f[0], k -> new java.util.LinkedHashMap<>()).put(u, now);
+                        UserArea.last.follows.computeIfAbsent(u, k -> new java.util.LinkedHashMap<>()).put(f[0], now);
+                    }
+                    for (int[] l : likers) {
+                        moved.computeIfAbsent(l[0], k -> ConcurrentHashMap.newKeySet()).add(u);
+                        // The first liker's swipe is the newest.
+                        movedAt.putIfAbsent(l[0] + "/" + u, now - l[1]);
+                        UserArea.last.follows.computeIfAbsent(l[0], k -> new java.util.LinkedHashMap<>()).put(u, now);
+                    }
+                    for (int[] bz : busy) {
+                        inCall.add(bz[0]);
+                        if (bz[1] >= 0) later(bz[1], () -> inCall.remove(bz[0]));
+                    }
+                    for (int[] ring : rings) later(ring[1], new Runnable() { public void run() {
+                        // Rings again 2 s later while the user is in another call.
+                        if (inCall.contains(u)) { later(2000, this); return; }
+                        Call call = new Call(nextCallId.getAndIncrement(), ring[0], u, 0);
+                        calls.put(call.callId, call);
+                        inCall.add(ring[0]);
+                        inCall.add(u);
+                        JsonObject o = new JsonObject();
+                        o.addProperty("msgType", 4867);
+                        o.addProperty("code", 0);
+                        o.addProperty("callId", call.callId);
+                        o.addProperty("isMatch", 0);
+                        o.addProperty("sessionId", String.valueOf(call.callId));
+                        synchronized (s) {
+                            o.add("user", callUser(s.users.get(ring[0])));
+                        }
+                        t.sendToUser(u, o);
+                    }});
+                }
+            }
+        }, 500, 500);
     }
 
     private final List<Integer> garrotorPool = new java.util.ArrayList<>();
@@ -546,6 +660,7 @@ public final class CallArea implements Backend.Area {
         created.addProperty("callId", call.callId);
         created.addProperty("channelId", "call_" + call.callId);
         for (TcpServer.Connection o : connectionsOf(t, call.caller)) o.send(created);
+        for (int seeded : new int[] {call.caller, call.callee}) if (callSeeded.containsKey(seeded)) callSeeded.get(seeded).joinChannel(null, "call_" + call.callId, "", seeded);
         return List.of(created);
     }
 

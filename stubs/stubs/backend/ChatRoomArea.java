@@ -155,14 +155,20 @@ public final class ChatRoomArea implements Backend.Area {
      * A start run's seed (-Dchat.seed=PATH), one line each: "user NAME MOBILE" (a user who signs in with
      * that number; "user NAME MOBILE new": one who signs up with it, choosing a name then), "coins NAME N"
      * (a balance), "room OWNER MEMBER... : ROOM NAME" (a room of those users), "say FROM TO : TEXT" (a text
-     * FROM sent TO before the run, waiting for TO's IM login).
+     * FROM sent TO before the run, waiting for TO's IM login; FROM "service" is the service account),
+     * "friend A B" (A and B follow each other).
      */
     private static void seed(State s, String path) {
         Map<String, Integer> ids = new LinkedHashMap<>();
+        ids.put("service", s.serviceUserId);
         try {
             for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(path))) {
                 String[] p = line.trim().split("\\s+");
                 if (p[0].equals("user") && p.length >= 3) ids.put(p[1], s.addUser(p.length > 3 && p[3].equals("new") ? "" : p[1], p[2], "").userId);
+                if (p[0].equals("friend") && p.length >= 3 && UserArea.last != null) {
+                    UserArea.last.follows.computeIfAbsent(ids.get(p[1]), k -> new LinkedHashMap<>()).put(ids.get(p[2]), System.currentTimeMillis());
+                    UserArea.last.follows.computeIfAbsent(ids.get(p[2]), k -> new LinkedHashMap<>()).put(ids.get(p[1]), System.currentTimeMillis());
+                }
                 if (p[0].equals("coins") && p.length >= 3) s.coinBalances.put(ids.get(p[1]), Long.parseLong(p[2]));
                 if (p[0].equals("room") && line.contains(":")) {
                     String[] who = line.substring(0, line.indexOf(':')).trim().split("\\s+");

@@ -38,6 +38,8 @@ public final class LiveArea implements Backend.Area {
         int state = ON_LIVE;
         long createdTime;
         long giftValue;
+        /** How often the room was shared (v1/share). */
+        int shares;
         /** Audience member id to the order in which they joined. */
         final Map<Integer, Long> guests = new LinkedHashMap<>();
         /** Mic-link requests (user id to order) and the users the owner took on the mic. */
@@ -228,6 +230,19 @@ public final class LiveArea implements Backend.Area {
                 Room room = rooms.get(r.pathParams.get("liveId"));
                 if (room == null) return Backend.Response.error(404, 40401, "live not found");
                 return Backend.Response.ok(info(room));
+            }
+        });
+        // A share of a room (liveId) to a platform or a friend: counted on the room.
+        b.route("POST", "v1/share", r -> {
+            if (s.userForToken(r.header("Authorization")) == null) return Backend.Response.error(401, 40101, "token invalid");
+            JsonObject in = r.json();
+            synchronized (this) {
+                Room room = in.has("liveId") ? rooms.get(in.get("liveId").getAsString()) : null;
+                if (room == null) return Backend.Response.error(404, 40401, "live not found");
+                room.shares++;
+                JsonObject o = new JsonObject();
+                o.addProperty("shares", room.shares);
+                return Backend.Response.ok(o);
             }
         });
         // Only the owner closes a room; its audience is emptied.
@@ -766,6 +781,7 @@ public final class LiveArea implements Backend.Area {
         o.addProperty("background", room.background);
         o.addProperty("notice", room.notice);
         o.addProperty("banWords", String.join(",", room.banWords));
+        if (LivePluginsArea.voteRunning(room.liveId)) o.add("extensions", com.google.gson.JsonParser.parseString("{\"type\":1}"));
         o.addProperty("guestNumber", room.state == CLOSED ? room.visitors.size() : room.guests.size());
         o.addProperty("giftValue", room.giftValue);
         o.addProperty("createdTime", room.openedAt);

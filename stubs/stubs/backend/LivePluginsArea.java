@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see Backend): a live room's plugins and teams. A room's vote (title and
  * two options, a duration of 1, 5 or 10 minutes, one ballot per user) and its teams (the main team, seq 0,
- * always open; teams 1 to 3 opened and closed by the owner, free to join or by application). State lives
+ * always open; teams 1 to 3 opened and closed by the owner, free to join or by application), and the background
+ * music catalogue (a page at a time; each track's file served by name). State lives
  * in this object for one run, keyed by the room id.
  */
 package stubs.backend;
@@ -15,6 +16,9 @@ import java.util.Map;
 public final class LivePluginsArea implements Backend.Area {
 
     static final int TEAMS = 4;
+    /** The background music catalogue. */
+    static final String[] BGM = {"Morning Rain", "City Lights", "Slow Tide", "Paper Moon", "Blue Hour", "Old Radio",
+            "Night Train", "Warm Tea", "Far Hills", "Quiet Room", "Neon Walk", "Last Dance", "Soft Snow"};
 
     static final class Vote {
         String content;
@@ -36,9 +40,38 @@ public final class LivePluginsArea implements Backend.Area {
     private int nextTeam = 1;
     private State s;
 
+    private static volatile LivePluginsArea current;
+
+    /** Whether a vote runs in the room (LiveArea's room info then carries extensions type 1). */
+    static boolean voteRunning(String liveId) {
+        LivePluginsArea a = current;
+        if (a == null) return false;
+        synchronized (a) {
+            Vote v = a.votes.get(liveId);
+            return v != null && v.endTime > now();
+        }
+    }
+
     @Override
     public void register(Backend b) {
         s = b.state;
+        current = this;
+        // A start run's votes (-Dlive.seed lines "vote ROOM_NUMBER title,option1,option2": a 10-minute vote
+        // in the n-th seeded room, whose id is n as LiveArea seeds rooms first).
+        if (System.getProperty("live.seed") != null) {
+            try {
+                for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(System.getProperty("live.seed")))) {
+                    String[] p = line.trim().split("\\s+", 3);
+                    if (p.length < 3 || !p[0].equals("vote")) continue;
+                    Vote v = new Vote();
+                    v.content = p[2];
+                    v.endTime = now() + 600;
+                    votes.put(p[1], v);
+                }
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
         // Starts a vote: content is "title,option1,option2" (none blank), duration 1, 5 or 10 minutes
         // (40000 else); while a vote runs in the room a new one is refused with 42001.
         b.route("POST", "v3/extensions/polls/duration", r -> {
@@ -95,6 +128,30 @@ public final class LivePluginsArea implements Backend.Area {
                 v.counts[option - 1]++;
                 return Backend.Response.ok(new JsonObject());
             }
+        });
+        // Background music: the catalogue a page at a time (start, limit); each track's audio is a small
+        // file served below, named after the track.
+        b.route("GET", "v3/extensions/background/musics", r -> {
+            if (s.userForToken(r.header("Authorization")) == null) return Backend.Response.error(401, 40101, "token invalid");
+            int start = Math.max(0, intOf(r.query.getOrDefault("start", "0"))), limit = Math.max(1, intOf(r.query.getOrDefault("limit", "12")));
+            int end = Math.min(BGM.length, start + limit);
+            JsonArray musics = new JsonArray();
+            for (int i = start; i < end; i++) {
+                JsonObject m = new JsonObject();
+                m.addProperty("musicId", i + 1);
+                m.addProperty("name", BGM[i]);
+                m.addProperty("audioUrl", b.baseUrl() + "v3/extensions/background/files/bgm" + (i + 1) + ".mp3");
+                musics.add(m);
+            }
+            JsonObject o = new JsonObject();
+            o.add("musics", musics);
+            o.addProperty("end", end);
+            o.addProperty("hasMore", end < BGM.length);
+            return Backend.Response.ok(o);
+        });
+        b.route("GET", "v3/extensions/background/files/{name}", r -> {
+            int n = intOf(r.pathParams.get("name").replaceAll("^bgm(\\d+)\\.mp3$", "$1"));
+            return n < 1 || n > BGM.length ? Backend.Response.error(404, 40401, "no such track") : new Backend.Response(200, "ID3 " + BGM[n - 1]);
         });
         // The room's teams, with the caller's own marked current and each team's members on it.
         b.route("GET", "v3/lives/teams/{liveId}", r -> {

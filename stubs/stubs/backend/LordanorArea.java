@@ -390,15 +390,17 @@ public final class LordanorArea implements Backend.Area {
             }
             return Backend.Response.ok(o);
         }));
-        // role 1: the caller's orders as buyer; 2: as seller.
+        // role 1: the caller's orders as buyer; 2: as seller. source (the list's tab): 1 all, 2 in progress
+        // (1xx, 3xx, 4xx, 601), 3 completed (2xx refused/cancelled, 602/603, 7xx), 4 after-sales (5xx).
         b.route("GET", "v1/lordanor/orders", r -> withUser(r, u -> {
             int role = intOf(r.query.get("role"), 1);
+            int source = intOf(r.query.get("source"), 1);
             int start = Math.max(0, intOf(r.query.get("start"), 0));
             int limit = Math.max(1, intOf(r.query.get("limit"), 20));
             JsonObject o = new JsonObject();
             synchronized (this) {
                 List<Order> mine = new ArrayList<>();
-                for (Order x : orders.values()) if ((role == 2 ? x.sellerId : x.buyerId) == u.userId) mine.add(0, x);
+                for (Order x : orders.values()) if ((role == 2 ? x.sellerId : x.buyerId) == u.userId && inTab(x.status, source)) mine.add(0, x);
                 int end = Math.min(mine.size(), start + limit);
                 JsonArray page = new JsonArray();
                 for (int i = start; i < end; i++) page.add(listed(mine.get(i), role));
@@ -810,6 +812,13 @@ public final class LordanorArea implements Backend.Area {
         o.addProperty("status", 1);
         o.addProperty("source", h.source);
         return o;
+    }
+
+    static boolean inTab(int status, int source) {
+        int stage = status / 100;
+        if (source == 2) return stage == 1 || stage == 3 || stage == 4 || status == 601;
+        if (source == 3) return stage == 2 || stage == 7 || status == 602 || status == 603;
+        return source != 4 || stage == 5;
     }
 
     static int intOf(String v, int def) {

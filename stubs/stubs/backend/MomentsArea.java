@@ -42,20 +42,47 @@ public final class MomentsArea implements Backend.Area {
     public final List<String> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The report reasons the app's texts carry (textId, desc, isReport); textId 1 is "in my own words". */
     public final JsonArray reportReasons = new JsonArray();
+    /** The reasons offered when a friend is deleted (textId, desc); the delete sends one as reasonId. */
+    public final JsonArray friendDelReasons = new JsonArray();
+    /** User id to the moment that user pinned on the profile (one each). */
+    public final Map<Integer, String> pinned = new ConcurrentHashMap<>();
     /** Follower id to the ids that user follows. */
     public final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
     private int nextId = 1;
     private long clock;
     private State s;
 
-    /** Loads a start run's moments from a file (-Dmoments.seed=PATH), one a line: "moment USER TEXT" (a new user USER posts TEXT). */
+    /** Seeded users (seed line "react USER : TEXT") who answer each moment another user posts: a like, TEXT as a comment, a follow. */
+    final Map<Integer, String> reactors = new LinkedHashMap<>();
+
+    /**
+     * Loads a start run's moments from a file (-Dmoments.seed=PATH), one a line: "moment USER [#ID:TOPIC] [@PLACE] TEXT"
+     * (USER, new at first mention, posts TEXT, with an official topic and a place if given), "react USER : TEXT".
+     */
     synchronized void seed(String path) throws java.io.IOException {
+        Map<String, Integer> named = new java.util.HashMap<>();
         for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(path))) {
             String[] p = line.trim().split("\\s+", 3);
-            if (p.length < 3 || !p[0].equals("moment")) continue;
+            if (p.length < 3 || !p[0].equals("moment") && !p[0].equals("react")) continue;
+            int user = named.computeIfAbsent(p[1], n -> s.addUser(n, "", "").userId);
+            if (p[0].equals("react")) {
+                reactors.put(user, p[2].replaceFirst("^:\\s*", ""));
+                continue;
+            }
             Moment m = new Moment();
-            m.userId = s.addUser(p[1], "", "").userId;
+            m.userId = user;
             m.content = p[2];
+            java.util.regex.Matcher t = java.util.regex.Pattern.compile("^#(\\d+):(\\S+)\\s+").matcher(m.content);
+            if (t.find()) {
+                m.topicId = Integer.parseInt(t.group(1));
+                m.topic = t.group(2);
+                m.content = m.content.substring(t.end());
+            }
+            java.util.regex.Matcher at = java.util.regex.Pattern.compile("^@(\\S+)\\s+").matcher(m.content);
+            if (at.find()) {
+                m.location = at.group(1);
+                m.content = m.content.substring(at.end());
+            }
             m.id = "m" + nextId++;
             m.createdTime = tick();
             moments.put(m.id, m);
@@ -80,9 +107,18 @@ public final class MomentsArea implements Backend.Area {
             o.addProperty("isReport", i < 3);
             reportReasons.add(o);
         }
+        String[] dels = {"Not in touch any more", "Harassment"};
+        for (int i = 0; i < dels.length; i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("textId", i + 1);
+            o.addProperty("desc", dels[i]);
+            friendDelReasons.add(o);
+        }
         b.route("GET", "v1/sys/settings/texts", r -> {
             JsonObject o = new JsonObject();
             o.add("report", reportReasons.deepCopy());
+            o.add("friendDel", friendDelReasons.deepCopy());
+            o.addProperty("momentTopic", "Daily walk");
             return Backend.Response.ok(o);
         });
         // featured: 1 all public moments, 2 the caller's and followed users', 3 one topic's.
@@ -96,7 +132,7 @@ public final class MomentsArea implements Backend.Area {
             long after = longOf(r.query.get("timestamp"), -1);
             List<Moment> list = new ArrayList<>();
             synchronized (this) {
-                Set<Integer> followed = follows.getOrDefault(u.userId, Set.of());
+                Set<Integer> followed = followed(u.userId);
                 for (Moment m : moments.values()) {
                     boolean own = m.userId == u.userId;
                     if (m.hiddenFor.contains(u.userId)) continue;
@@ -144,13 +180,21 @@ public final class MomentsArea implements Backend.Area {
             List<Moment> list = new ArrayList<>();
             synchronized (this) {
                 boolean self = owner == u.userId;
-                boolean follower = follows.getOrDefault(u.userId, Set.of()).contains(owner);
+                boolean follower = followed(u.userId).contains(owner);
+                JsonArray top = new JsonArray();
                 for (Moment m : moments.values()) {
                     if (m.userId != owner) continue;
                     if (!self && (m.anonymous || (m.scope != 0 && !follower))) continue;
+                    if (m.id.equals(pinned.get(owner))) {
+                        JsonObject t = json(m, u.userId);
+                        t.addProperty("isTop", true);
+                        top.add(t);
+                        continue;
+                    }
                     list.add(0, m);
                 }
                 JsonObject o = new JsonObject();
+                o.add("top", top);
                 JsonArray page = new JsonArray();
                 int end = Math.min(list.size(), start + limit);
                 for (int i = start; i < end; i++) page.add(json(list.get(i), u.userId));
@@ -211,12 +255,25 @@ public final class MomentsArea implements Backend.Area {
             if (q.has("atUsers") && q.get("atUsers").isJsonArray()) m.atUsers = q.getAsJsonArray("atUsers");
             m.userId = u.userId;
             synchronized (this) {
+                if (m.topicId == -1 && m.topic != null && !m.topic.isBlank()) m.topicId = topicIdOf(m.topic);
                 m.id = "m" + nextId++;
                 m.createdTime = tick();
                 moments.put(m.id, m);
+                react(m);
                 return Backend.Response.ok(json(m, u.userId));
             }
         });
+        // Pinning: one moment per user, only one's own; untop takes the pin off.
+        b.route("POST", "v1/moments/top", r -> withUser(r, u -> {
+            Moment m = moments.get(str(r.json(), "momentId"));
+            if (m == null || m.userId != u.userId) return Backend.Response.error(400, 40002, "not your moment");
+            pinned.put(u.userId, m.id);
+            return Backend.Response.ok(new JsonObject());
+        }));
+        b.route("POST", "v1/moments/untop", r -> withUser(r, u -> {
+            pinned.remove(u.userId);
+            return Backend.Response.ok(new JsonObject());
+        }));
         b.route("GET", "v1/moments/{momentId}", r -> withMoment(r, (u, m) -> Backend.Response.ok(json(m, u.userId))));
         b.route("DELETE", "v1/moments/{momentId}", r -> withMoment(r, (u, m) -> {
             if (m.userId != u.userId) return Backend.Response.error(403, 40301, "not your moment");
@@ -369,6 +426,44 @@ public final class MomentsArea implements Backend.Area {
         follows.computeIfAbsent(follower, k -> ConcurrentHashMap.newKeySet()).add(followee);
     }
 
+    /** A topic that a user writes gets an id at its first post (from 1000; the official ones are below). */
+    private int topicIdOf(String topic) {
+        int max = 999;
+        for (Moment o : moments.values()) {
+            if (topic.equals(o.topic) && o.topicId >= 1000) return o.topicId;
+            max = Math.max(max, o.topicId);
+        }
+        return max + 1;
+    }
+
+    /** The seeded reactors answer a new moment of someone else: like, comment (both reach the owner's box) and follow. */
+    private void react(Moment m) {
+        for (Map.Entry<Integer, String> e : reactors.entrySet()) {
+            int from = e.getKey();
+            if (from == m.userId) continue;
+            m.likers.put(from, tick());
+            tellOwner(m, from, 2, null);
+            JsonObject c = new JsonObject();
+            c.addProperty("commentId", m.id + "c" + (m.comments.size() + 1));
+            c.addProperty("content", e.getValue());
+            c.addProperty("userId", from);
+            c.addProperty("createdTime", tick());
+            c.addProperty("floor", m.comments.size() + 1);
+            c.addProperty("secret", 0);
+            c.add("likers", new JsonArray());
+            m.comments.add(c);
+            tellOwner(m, from, 1, c);
+            if (UserArea.last != null) UserArea.last.follows.computeIfAbsent(from, k -> new LinkedHashMap<>()).put(m.userId, System.currentTimeMillis());
+        }
+    }
+
+    /** Whom u follows: this area's follows and the relationship area's (the app's follow button). */
+    private Set<Integer> followed(int userId) {
+        Set<Integer> all = new java.util.HashSet<>(follows.getOrDefault(userId, Set.of()));
+        if (UserArea.last != null) all.addAll(UserArea.last.follows.getOrDefault(userId, new LinkedHashMap<>()).keySet());
+        return all;
+    }
+
     interface MomentHandler {
         Backend.Response handle(State.User u, Moment m);
     }
@@ -397,7 +492,7 @@ public final class MomentsArea implements Backend.Area {
 
     /** A page from start of the moments u may see that keep accepts, newest first. */
     private Backend.Response feed(State.User u, int start, java.util.function.Predicate<Moment> keep, String title) {
-        Set<Integer> followed = follows.getOrDefault(u.userId, Set.of());
+        Set<Integer> followed = followed(u.userId);
         List<Moment> list = new ArrayList<>();
         for (Moment m : moments.values()) {
             if (m.hiddenFor.contains(u.userId) || !keep.test(m)) continue;
@@ -485,8 +580,8 @@ public final class MomentsArea implements Backend.Area {
             t.addProperty("content", m.topic);
             o.add("topic", t);
         }
-        if (m.topicId != -1) {
-            // A topic with an id is an official one: the row shows it as a tag that opens the tag feed.
+        if (m.topicId != -1 && m.topicId < 1000) {
+            // A topic with an id below 1000 is an official one: the row shows it as a tag that opens the tag feed.
             JsonObject t = new JsonObject();
             t.addProperty("topicId", m.topicId);
             t.addProperty("topicName", m.topic);

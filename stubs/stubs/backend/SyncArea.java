@@ -3,7 +3,8 @@
  * downloads at start: the gifts' animation packages (the effect gifts of LiveArea.GIFTS) and the
  * live red envelopes' themes, each listed with its version, and each package built on request as a
  * zip (one folder named after the material). The packages are binary, which Backend's text answers
- * can't carry, so they are served by a second small HTTP server of this area.
+ * can't carry, so they are served by a second small HTTP server of this area. Also the activation
+ * reports of the background workers.
  */
 package stubs.backend;
 
@@ -31,6 +32,8 @@ public final class SyncArea implements Backend.Area {
     static final String[][] THEMES = {{"1", "classic", "#E53935"}, {"2", "gold", "#FFB300"}};
     /** "kind/id" of each package served, in order. */
     public static final List<String> served = new ArrayList<>();
+    /** Activations reported, "channel/convType/deviceId", in order. */
+    public static final List<String> activations = new ArrayList<>();
 
     private HttpServer files;
 
@@ -83,6 +86,19 @@ public final class SyncArea implements Backend.Area {
             o.add("themes", list);
             return Backend.Response.ok(o);
         });
+        // The activation reports of AppActiveWork (bilibili channel) and AppActiveBytedanceWork: kept as
+        // "channel/convType/deviceId"; a report without a device id is refused.
+        for (String[] a : new String[][]{{"bilibili", "v1/ads/bilibili/app"}, {"bytedance", "v3/others/ads/bytedance/attribution"}}) {
+            b.route("PUT", a[1], r -> {
+                JsonObject j = r.json();
+                if (!j.has("deviceId") || j.get("deviceId").isJsonNull() || j.get("deviceId").getAsString().isEmpty())
+                    return Backend.Response.error(400, 40001, "deviceId missing");
+                synchronized (activations) { activations.add(a[0] + "/" + j.get("convType").getAsInt() + "/" + j.get("deviceId").getAsString()); }
+                JsonObject o = new JsonObject();
+                o.addProperty("convType", j.get("convType").getAsInt());
+                return Backend.Response.ok(o);
+            });
+        }
     }
 
     private static int version(String material) {

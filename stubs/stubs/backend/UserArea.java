@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,11 +40,16 @@ public final class UserArea implements Backend.Area {
     public void register(Backend b) {
         state = b.state;
         last = this;
-        // A start run's people with labels (-Dlabels.seed=PATH), one a line: "label USER NAME" (a new user USER carries the label NAME).
+        // A start run's people with labels (-Dlabels.seed=PATH), one a line: "label USER NAME" (a new user USER carries the label NAME);
+        // also "user NAME PHONE" (who can log in by SMS), "follow A B" (A follows B) and "like A B" (A liked B), of users named before.
         if (System.getProperty("labels.seed") != null) {
+            Map<String, Integer> named = new HashMap<>();
             try {
                 for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(System.getProperty("labels.seed")))) {
                     String[] p = line.trim().split("\\s+", 3);
+                    if (p.length == 3 && p[0].equals("user")) named.put(p[1], state.addUser(p[1], p[2], "").userId);
+                    if (p.length == 3 && p[0].equals("follow")) follows(named.get(p[1])).put(named.get(p[2]), System.currentTimeMillis());
+                    if (p.length == 3 && p[0].equals("like")) likes.computeIfAbsent(named.get(p[2]), k -> new LinkedHashMap<>()).put(named.get(p[1]), System.currentTimeMillis());
                     if (p.length < 3 || !p[0].equals("label")) continue;
                     JsonObject l = new JsonObject();
                     l.addProperty("labelId", -1);
@@ -422,6 +428,14 @@ public final class UserArea implements Backend.Area {
      * v3/user/{userId} would otherwise take the fixed v3/user/... paths.
      */
     public static final class Profiles implements Backend.Area {
+        private static JsonObject medal(String name, Backend.Request r) {
+            JsonObject m = new JsonObject();
+            m.addProperty("name", name);
+            m.addProperty("url", "http://" + r.header("Host") + "/web/medal/" + name.toLowerCase() + ".png");
+            return m;
+        }
+
+
         @Override
         public void register(Backend b) {
             b.route("GET", "v3/user/{userId}", r -> with(r, (a, u, t) -> {
@@ -433,6 +447,13 @@ public final class UserArea implements Backend.Area {
                 JsonObject o = u == t ? new JsonObject() : a.relationship(u, t);
                 JsonObject p = a.profiles.get(t.userId);
                 if (p != null && p.has("city")) o.add("city", p.get("city"));
+                // Achievements earned so far: a like received, a friend (mutual follow), three followers.
+                JsonArray medals = new JsonArray();
+                long fans = a.follows.entrySet().stream().filter(e -> e.getValue().containsKey(t.userId)).count();
+                boolean[] won = {!a.likes.getOrDefault(t.userId, new LinkedHashMap<>()).isEmpty(), a.follows(t).keySet().stream().anyMatch(x -> a.follows(x).containsKey(t.userId)), fans >= 3};
+                String[] names = {"Liked", "Friendly", "Followed"};
+                for (int i = 0; i < won.length; i++) if (won[i]) medals.add(medal(names[i], r));
+                o.add("medal", medals);
                 return Backend.Response.ok(o);
             }));
             // Who liked me, newest first, grouped by day; only your own list.

@@ -95,5 +95,8 @@ class LivePluginsTest {
         waitFor { rows(listener)!!.findViewHolderForAdapterPosition(1) != null }
         rows(listener)!!.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tv_team_apply_join).performClick()
         waitFor { send("GET", "v3/lives/teams/$liveId", leeToken, null).contains("\"seq\":1,\"state\":1,\"isFreedom\":1,\"linkUsers\":[{\"userId\":${lee.userId}}]") }
+        // The join closes the dialog without an error toast.
+        waitFor { listener.supportFragmentManager.findFragmentByTag("team_manager")?.isAdded != true }
+        assertTrue(ShadowToast.getTextOfLatestToast() != listener.getString(R.string.http_fail))
     }
 }

@@ -108,20 +108,26 @@ public class RtcEngineEx extends RtcEngine {
 
     public void removeHandler(IRtcEngineEventHandler handler) { handlers.remove(handler); }
 
+    /** The file being mixed into the channel (null when none) and the mixing volume last set. */
+    public String mixingFile;
+    public int mixingVolume = 100;
+
     /** Nothing is played; a readable file counts as playing, anything else as an open error. */
     public int startAudioMixing(String filePath, boolean loopback, boolean replace, int cycle) {
         boolean ok = filePath != null && new File(filePath).canRead();
+        mixingFile = ok ? filePath : null;
         emit(h -> h.onAudioMixingStateChanged(ok ? Constants.AUDIO_MIXING_STATE_PLAYING : Constants.AUDIO_MIXING_STATE_FAILED,
                 ok ? 0 : Constants.WARN_AUDIO_MIXING_OPEN_ERROR));
         return 0;
     }
 
     public int stopAudioMixing() {
+        mixingFile = null;
         emit(h -> h.onAudioMixingStateChanged(Constants.AUDIO_MIXING_STATE_STOPPED, 0));
         return 0;
     }
 
-    public int adjustAudioMixingVolume(int volume) { return 0; }
+    public int adjustAudioMixingVolume(int volume) { mixingVolume = volume; return 0; }
 
     public int adjustAudioMixingPlayoutVolume(int volume) { return 0; }
 

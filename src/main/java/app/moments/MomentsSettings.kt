@@ -1,9 +1,12 @@
 package app.moments
 
+import app.callstate.AppContextHolder
 import app.callstate.Core
 import app.http.repository.coroutines.ApiRepository
+import app.live.util.LiveRoomEventBinder
 import app.settings.AppSettings
 import app.settings.AppSettings2
+import app.user.route.GuideHintManager
 import app.ui.util.stringOrDefault
 import com.google.gson.Gson
 import me.zennerel.model.data.setting.GuideDialogHint
@@ -65,11 +68,18 @@ internal object MomentsSettings {
 
     /**
      * Loads the app's texts once at launch: their report reasons fill Core.reportReasons, which the
-     * report dialogs read. A failed load keeps what was loaded before.
+     * report dialogs read; the other lists and hints go where their readers look. A failed load keeps what was loaded before.
      */
     fun loadTextSettings() {
         ApiRepository.shared.fetchTextSettings().subscribe({ texts ->
             texts.report?.let { Core.reportReasons().apply { clear(); addAll(it) } }
+            // Friend deletion's reasons, under the two names its dialogs read (chat settings, friend list).
+            texts.friendDel?.let { Core.dissTypes().apply { clear(); addAll(it) }; AppContextHolder.reasons.apply { clear(); addAll(it) } }
+            texts.momentTopic?.let { setDefaultTopic(it) }
+            texts.postMomentHint?.let { setGuidePostMomentHint(it) }
+            texts.editPhotoHint?.let { GuideHintManager.setGuideEditPhotoHint(it) }
+            texts.editLabelHint?.let { GuideHintManager.setGuideEditLabelHint(it) }
+            texts.liveHint?.let { LiveRoomEventBinder.liveHint = it }
         }, {})
     }
 

@@ -13,15 +13,15 @@ import me.zennerel.live.widget.LiveVoteScoreView;
  * Vote panel views; each field is final and assigned once in the constructor.
  */
 public abstract class BaseLiveVoteBinding extends ViewDataBinding {
-    public final AppCompatImageView closeIcon;
-    public final ConstraintLayout foldLayout;
-    public final AppCompatImageView foldStar;
+    public final AppCompatImageView ivClose;
+    public final ConstraintLayout clFold;
+    public final AppCompatImageView ivFoldStar;
     public final LiveVoteScoreView foldScoreView;
-    public final AppCompatImageView minIcon;
-    public final AppCompatImageView star;
-    public final ConstraintLayout unfoldLayout;
-    public final AppCompatImageView vote1Icon;
-    public final AppCompatImageView vote2Icon;
+    public final AppCompatImageView ivMin;
+    public final AppCompatImageView ivStar;
+    public final ConstraintLayout clUnfold;
+    public final AppCompatImageView ivVote1;
+    public final AppCompatImageView ivVote2;
     public final LiveVoteScoreView scoreView;
     public final TextView tvFoldTime;
     public final TextView tvFoldTitle;
@@ -48,14 +48,14 @@ public abstract class BaseLiveVoteBinding extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
         // foldLayout precedes unfoldLayout in the parameters even though its binding index, 21, is
         // higher.
-        this.foldLayout = foldLayout;
-        this.unfoldLayout = unfoldLayout;
-        this.closeIcon = closeIcon;
-        this.foldStar = foldStar;
-        this.minIcon = minIcon;
-        this.star = star;
-        this.vote1Icon = vote1Icon;
-        this.vote2Icon = vote2Icon;
+        this.clFold = foldLayout;
+        this.clUnfold = unfoldLayout;
+        this.ivClose = closeIcon;
+        this.ivFoldStar = foldStar;
+        this.ivMin = minIcon;
+        this.ivStar = star;
+        this.ivVote1 = vote1Icon;
+        this.ivVote2 = vote2Icon;
         this.foldScoreView = foldScoreView;
         this.scoreView = scoreView;
         this.tvFoldTime = tvFoldTime;

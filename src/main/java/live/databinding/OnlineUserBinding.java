@@ -11,21 +11,21 @@ import androidx.databinding.ViewDataBinding;
  * field is filled by argument position, not by view id.
  */
 public abstract class OnlineUserBinding extends ViewDataBinding {
-    public final ImageView avatar;
-    public final ImageView onlineIcon;
-    public final TextView name;
-    public final TextView description;
-    public final TextView share;
+    public final ImageView ivAvatar;
+    public final ImageView ivOnline;
+    public final TextView tvUserName;
+    public final TextView tvDesc;
+    public final TextView tvShare;
 
     public OnlineUserBinding(Object bindingComponent, View root, int localFieldCount
-            , ImageView avatar, ImageView onlineIcon, TextView name
-            , TextView description, TextView share) {
+            , ImageView ivAvatar, ImageView ivOnline, TextView tvUserName
+            , TextView tvDesc, TextView tvShare) {
         super(bindingComponent, root, localFieldCount);
-        this.avatar = avatar;
-        this.onlineIcon = onlineIcon;
-        this.name = name;
-        this.description = description;
-        this.share = share;
+        this.ivAvatar = ivAvatar;
+        this.ivOnline = ivOnline;
+        this.tvUserName = tvUserName;
+        this.tvDesc = tvDesc;
+        this.tvShare = tvShare;
 
     }
 

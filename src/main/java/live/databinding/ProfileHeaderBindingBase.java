@@ -11,15 +11,15 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ProfileHeaderBindingBase extends ViewDataBinding {
 
     @NonNull
-    public final androidx.appcompat.widget.AppCompatImageView avatarImage;
+    public final androidx.appcompat.widget.AppCompatImageView ivMain;
     @NonNull
-    public final androidx.appcompat.widget.AppCompatImageView closeImage;
+    public final androidx.appcompat.widget.AppCompatImageView ivStatus;
     @NonNull
-    public final androidx.appcompat.widget.AppCompatTextView titleText;
+    public final androidx.appcompat.widget.AppCompatTextView tvName;
     @NonNull
-    public final androidx.appcompat.widget.AppCompatTextView subtitleText;
+    public final androidx.appcompat.widget.AppCompatTextView tvStatus;
     @NonNull
-    public final android.view.View v1;
+    public final android.view.View viewMask;
 
     /**
      * Keep this parameter order when passing views. Avatar and close share a type, as do title and
@@ -33,10 +33,10 @@ public abstract class ProfileHeaderBindingBase extends ViewDataBinding {
         , android.view.View v1
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.avatarImage = avatarImage;
-        this.closeImage = closeImage;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.v1 = v1;
+        this.ivMain = avatarImage;
+        this.ivStatus = closeImage;
+        this.tvName = titleText;
+        this.tvStatus = subtitleText;
+        this.viewMask = v1;
     }
 }

@@ -41,16 +41,15 @@ public class UserShareBinding extends OnlineUserBinding {
     }
 
     /**
-     * The casts follow the base parameter order (avatar, onlineIcon, name, description, share),
-     * not slot order. Three are TextView, so a reordering still compiles.
+     * The casts follow the base parameter order (avatar, online icon, name, description, share).
      */
     public UserShareBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (ImageView) bindings[1]
                 , (ImageView) bindings[2]
+                , (TextView) bindings[3]
                 , (TextView) bindings[4]
                 , (TextView) bindings[5]
-                , (TextView) bindings[3]
         );
         this.root = (ConstraintLayout) bindings[0];
         this.root.setTag(null);

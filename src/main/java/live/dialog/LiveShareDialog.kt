@@ -8,9 +8,11 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 import app.ui.util.clickJitter
 import app.module.live.presenter.LivePresenter
 import live.share.LiveShareFriendDialog
+import live.share.LiveShareFriendViewModel
 import me.zennerel.live.R
 
 class LiveShareDialog : DialogFragment() {
@@ -85,6 +87,7 @@ class LiveShareDialog : DialogFragment() {
         // Unlike the other buttons, this one keeps the dialog open. The friend dialog is added to
         // the child fragment manager, so it is tied to this dialog's lifetime.
         requireView().findViewById<TextView>(R.id.tv_friend).clickJitter {
+            ViewModelProvider(requireActivity()).get(LiveShareFriendViewModel::class.java).liveInfo.value = presenter?.liveInfo
             val fragment = LiveShareFriendDialog.newInstance(presenter?.shareUrl +
                     presenter?.liveInfo?.liveId)
             val transaction = childFragmentManager.beginTransaction()

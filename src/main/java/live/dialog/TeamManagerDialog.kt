@@ -45,8 +45,8 @@ class TeamManagerDialog : BaseDialogFragment<BaseTeamListBinding>() {
         setStyle(STYLE_NO_TITLE, R.style.AppTheme_BottomDialog)
     }
 
-    override fun onDismiss(dialog: DialogInterface) {
-        super.onDismiss(dialog)
+    override fun onDestroyView() {
+        super.onDestroyView()
         // The view model is scoped to the activity and outlives this dialog, so it is reset on
         // every dismiss.
         viewModel.reset()

@@ -47,7 +47,7 @@ class VoteDetailFragment : BaseBindingFragment<BaseLiveVoteBinding>() {
 
     var closeVote: (() -> Unit)? = null
 
-    override fun getLayoutId(): Int = R.layout.live_fragment_vote_detail
+    override val layoutId: Int = R.layout.live_fragment_vote_detail
 
     /**
      * The fragment is hidden and shown rather than recreated, so each show reloads the vote and
@@ -75,7 +75,7 @@ class VoteDetailFragment : BaseBindingFragment<BaseLiveVoteBinding>() {
         isUnfolded = true
 
         voteViewModel.reset()
-        voteViewModel.refresh(liveId = arguments?.getString("liveId").stringOrDefault(), isAnchor = true)
+        voteViewModel.refresh(liveIdL = arguments?.getString("liveId").stringOrDefault(), isAuto = true)
     }
 
     private fun observeViewModel() {
@@ -133,23 +133,23 @@ class VoteDetailFragment : BaseBindingFragment<BaseLiveVoteBinding>() {
         binding.clFold.setVisibleOrGone(false)
 
         // 缩小
-        binding.ivMin.clickJitter(onClick = {
+        binding.ivMin.clickJitter(block = {
             isUnfolded = false
             refreshVoteState()
         })
 
         // 展开
-        binding.clFold.clickJitter(onClick = {
+        binding.clFold.clickJitter(block = {
             isUnfolded = true
             refreshVoteState()
         })
         // 关闭
-        binding.ivClose.clickJitter(onClick = {
+        binding.ivClose.clickJitter(block = {
             dismissVote()
         })
 
         // 投票1
-        binding.tvVote1.clickJitter(onClick = {
+        binding.tvVote1.clickJitter(block = {
             val voteDetail = voteViewModel.liveVoteDetail
             if (voteDetail?.isPolled.intOrDefault() != 0) {
                 // A non-zero isPolled means a vote was already cast. The buttons stay enabled and
@@ -163,7 +163,7 @@ class VoteDetailFragment : BaseBindingFragment<BaseLiveVoteBinding>() {
         })
 
         // 投票2
-        binding.tvVote2.clickJitter(onClick = {
+        binding.tvVote2.clickJitter(block = {
             val voteDetail = voteViewModel.liveVoteDetail
             if (voteDetail?.isPolled.intOrDefault() != 0) {
                 toastShortForFragment { getString(R.string.live_vote_to_vote_error) }
@@ -215,7 +215,7 @@ class VoteDetailFragment : BaseBindingFragment<BaseLiveVoteBinding>() {
                     binding.tvTie.setVisibleOrGone(false)
                     binding.tvWin1.setVisibleOrGone(false)
                     binding.tvWin2.setVisibleOrGone(false)
-                    binding.scoreView.setBlock {
+                    binding.scoreView.block = {
                         if (unfoldStarX != it) {
                             unfoldStarX = it
                             val params = binding.ivStar.layoutParams as ConstraintLayout.LayoutParams
@@ -312,7 +312,7 @@ class VoteDetailFragment : BaseBindingFragment<BaseLiveVoteBinding>() {
             voteViewModel.liveVoteDetail?.let { voteDetail ->
                 val options = voteDetail.options
                 if (options != null && options.size == 2) {
-                    binding.foldScoreView.setBlock {
+                    binding.foldScoreView.block = {
                         if (foldStarX != it) {
                             foldStarX = it
                             val params = binding.ivFoldStar.layoutParams as ConstraintLayout.LayoutParams
@@ -373,7 +373,7 @@ class VoteDetailFragment : BaseBindingFragment<BaseLiveVoteBinding>() {
                         binding.tvWin2.setVisibleOrGone(false)
                     }
 
-                    binding.scoreView.setBlock {
+                    binding.scoreView.block = {
                         if (unfoldStarX != it) {
                             unfoldStarX = it
                             val params = binding.ivStar.layoutParams as ConstraintLayout.LayoutParams
@@ -431,7 +431,7 @@ class VoteDetailFragment : BaseBindingFragment<BaseLiveVoteBinding>() {
                             R.string.live_vote_detail_vote_win_blue
                         else
                             R.string.live_vote_detail_vote_tie)
-                    binding.foldScoreView.setBlock {
+                    binding.foldScoreView.block = {
                         if (foldStarX != it) {
                             foldStarX = it
                             val params = binding.ivFoldStar.layoutParams as ConstraintLayout.LayoutParams

@@ -20,7 +20,7 @@ class FriendPagingSource(
     /**
      * Each request uses the cursor from the previous response, not params.key.
      */
-    override suspend fun loadPage(params: PagingSource.LoadParams<Long>): PagingSource.LoadResult<Long, Friend> {
+    override suspend fun loadPage(params: PagingSource.LoadParams<Long>): PagingSource.LoadResult.Page<Long, Friend> {
         val result = ApiRepository.shared.fetchFriendsSuspend(cursor, 10)
         cursor = result.end
         nextCursor = result.next

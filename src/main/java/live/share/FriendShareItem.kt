@@ -26,7 +26,7 @@ abstract class FriendShareItem(private val selectedIds: MutableList<String>?) :
 
     override fun getLayoutId(): Int = R.layout.live_item_share_friends
 
-    override fun bindView(binding: OnlineUserBinding, item: FriendData, position: Int) {
+    override fun bindData(binding: OnlineUserBinding, item: FriendData, position: Int) {
         binding.ivAvatar.loadCircle(item.friend.avatar.stringOrDefault(), PictureType.AVATAR)
         binding.tvUserName.setCompoundDrawablesWithIntrinsicBounds(
             0,
@@ -46,10 +46,10 @@ abstract class FriendShareItem(private val selectedIds: MutableList<String>?) :
             if (item.friend.loginTime.formatOnlineStatus().isOnlineText()) View.VISIBLE else View.GONE
         // Ids are compared as strings built from userId, matching the form the click handler adds.
         if (selectedIds?.any { it == "${item.friend.userId}" } == true) {
-            binding.tvShare.text = getString(R.string.base_shared)
+            binding.tvShare.text = getContextString(R.string.base_shared)
             binding.tvShare.isEnabled = false
         } else {
-            binding.tvShare.text = getString(R.string.base_share)
+            binding.tvShare.text = getContextString(R.string.base_share)
             binding.tvShare.isEnabled = true
         }
         // On success the id is recorded and the button disabled, so a rebound row still shows as
@@ -57,7 +57,7 @@ abstract class FriendShareItem(private val selectedIds: MutableList<String>?) :
         binding.tvShare.clickJitter {
             onShareClick(item, position) {
                 selectedIds?.add("${item.friend.userId}")
-                binding.tvShare.text = getString(R.string.base_shared)
+                binding.tvShare.text = getContextString(R.string.base_shared)
                 binding.tvShare.isEnabled = false
             }
         }

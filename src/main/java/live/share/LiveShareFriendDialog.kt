@@ -16,17 +16,17 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.service.ServiceLocator
-import me.zennerel.base.util.toastShortResForFragment
+import app.ui.util.toastShort
 import app.base.BaseDialogFragment
 import app.placeholder.EmptyStateType
 import app.paging.ButtonLineDelegate
 import me.zennerel.live.R
-import me.zennerel.live.databinding.DialogLiveShareSearchBinding
+import app.live.util.databinding.LiveDialogShareSearchBinding
 import me.zennerel.model.data.user.LiveShare
 
-class LiveShareFriendDialog : BaseDialogFragment<DialogLiveShareSearchBinding>() {
-    override fun getLayoutId() = R.layout.live_dialog_share_search
-    override fun isBottomDialog() = true
+class LiveShareFriendDialog : BaseDialogFragment<LiveDialogShareSearchBinding>() {
+    override fun getLayoutId2() = R.layout.live_dialog_share_search
+    override val isBottomDialog = true
     private val viewModel by activityViewModels<LiveShareFriendViewModel>()
     private var inputMethodManager: InputMethodManager? = null
     private var fetchFriendJob: Job? = null
@@ -34,42 +34,42 @@ class LiveShareFriendDialog : BaseDialogFragment<DialogLiveShareSearchBinding>()
     override fun initView(savedInstanceState: Bundle?) {
         inputMethodManager =
             activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        mBinding.avResult.visibility = View.GONE
-        mBinding.avContent.visibility = View.VISIBLE
-        mBinding.ivBack.setOnClickListener {
+        binding.avResult.visibility = View.GONE
+        binding.avContent.visibility = View.VISIBLE
+        binding.ivBack.setOnClickListener {
             dismissAllowingStateLoss()
         }
-        mBinding.tvCancel.setOnClickListener { v ->
-            mBinding.ivBack.visibility = View.VISIBLE
-            mBinding.tvCancel.visibility = View.GONE
-            mBinding.tvTitle.visibility = View.VISIBLE
-            mBinding.avContent.visibility = View.VISIBLE
-            mBinding.avResult.visibility = View.GONE
-            mBinding.etKeyword.setText("")
+        binding.tvCancel.setOnClickListener { v ->
+            binding.ivBack.visibility = View.VISIBLE
+            binding.tvCancel.visibility = View.GONE
+            binding.tvTitle.visibility = View.VISIBLE
+            binding.avContent.visibility = View.VISIBLE
+            binding.avResult.visibility = View.GONE
+            binding.etKeyword.setText("")
         }
-        mBinding.etKeyword.setOnTouchListener { _, event ->
+        binding.etKeyword.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP) {
-                mBinding.ivBack.visibility = View.GONE
-                mBinding.tvCancel.visibility = View.VISIBLE
-                mBinding.tvTitle.visibility = View.GONE
+                binding.ivBack.visibility = View.GONE
+                binding.tvCancel.visibility = View.VISIBLE
+                binding.tvTitle.visibility = View.GONE
             }
             // Returning false lets the EditText still take focus and place the cursor after the
             // header switches to cancel mode.
             return@setOnTouchListener false
         }
-        mBinding.etKeyword.setOnEditorActionListener(TextView.OnEditorActionListener { _, actionId, event ->
+        binding.etKeyword.setOnEditorActionListener(TextView.OnEditorActionListener { _, actionId, event ->
             if ((event == null || event.action == KeyEvent.ACTION_UP)
                 && (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == 0)
             ) {
-                inputMethodManager?.hideSoftInputFromWindow(mBinding.etKeyword.windowToken, 0)
-                val searchContent = mBinding.etKeyword.text.toString().trim()
+                inputMethodManager?.hideSoftInputFromWindow(binding.etKeyword.windowToken, 0)
+                val searchContent = binding.etKeyword.text.toString().trim()
                 // Trimming makes whitespace-only input count as empty: a toast shows and the
                 // friend list stays visible.
                 if (searchContent.isEmpty()) {
-                    toastShortResForFragment(R.string.live_pk_search_illegal_key)
+                    toastShort(R.string.live_pk_search_illegal_key)
                 } else {
-                    mBinding.avContent.visibility = View.GONE
-                    mBinding.avResult.visibility = View.VISIBLE
+                    binding.avContent.visibility = View.GONE
+                    binding.avResult.visibility = View.VISIBLE
                     searchRelationship(searchContent)
                 }
             }
@@ -77,7 +77,7 @@ class LiveShareFriendDialog : BaseDialogFragment<DialogLiveShareSearchBinding>()
             // handling.
             return@OnEditorActionListener true
         })
-        mBinding.etKeyword.addTextChangedListener(object : TextWatcher {
+        binding.etKeyword.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
             }
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -90,7 +90,7 @@ class LiveShareFriendDialog : BaseDialogFragment<DialogLiveShareSearchBinding>()
         setupFriendList()
         setupInviteList()
         fetchFriendData()
-        observeLoading(viewModel.status(), cancelable = false)
+        observeStatus(viewModel.liveShareState)
     }
 
     private fun fetchFriendData() {
@@ -98,8 +98,8 @@ class LiveShareFriendDialog : BaseDialogFragment<DialogLiveShareSearchBinding>()
         // with an older collection.
         fetchFriendJob?.cancel()
         fetchFriendJob = lifecycleScope.launch {
-            viewModel.friendFlow().collectLatest {
-                viewModel.friends.value = it
+            viewModel.fetchFriendsFlow().collectLatest {
+                viewModel.friendsPaging.value = it
             }
         }
     }
@@ -108,8 +108,8 @@ class LiveShareFriendDialog : BaseDialogFragment<DialogLiveShareSearchBinding>()
         // newer ones.
         searchJob?.cancel()
         searchJob = lifecycleScope.launch {
-            viewModel.searchFlow(input).collectLatest {
-                viewModel.searchResults.value = it
+            viewModel.fetchSearchRelationshipFlow(input).collectLatest {
+                viewModel.pages.value = it
             }
         }
     }
@@ -117,12 +117,12 @@ class LiveShareFriendDialog : BaseDialogFragment<DialogLiveShareSearchBinding>()
     private val friendAdapterDelegate by lazy {
         // The lazy body runs on first access through friendAdapter during setupFriendList, so it
         // sees selectedIds as they are at that point.
-        object : FriendShareItem(viewModel.selectedIds.value) {
+        object : FriendShareItem(viewModel.selectedFriendIds.value) {
             override fun onShareClick(data: FriendData, position: Int, runAnim: () -> Unit) {
                 // share only once the friend is known not to block the user
-                viewModel.checkBlocked(data.friend.userId, {
+                viewModel.searchUserRelationship(data.friend.userId, {
                     // If the live has no owner, nothing is sent and the row does not animate.
-                    val guest = viewModel.liveInfo.value?.owner ?: return@checkBlocked
+                    val guest = viewModel.liveInfo.value?.owner ?: return@searchUserRelationship
                     val shareData = LiveShare().let {
                         it.msgType = 69
                         it.live = LiveShare.Live().let { live ->
@@ -146,23 +146,23 @@ class LiveShareFriendDialog : BaseDialogFragment<DialogLiveShareSearchBinding>()
                     viewModel.liveInfo.value?.liveId?.let {
                         // The live is marked shared only when it has an id; the message is sent
                         // either way.
-                        viewModel.markShared(it)
+                        viewModel.liveShare(it)
                     }
                     // The set is changed in place and written back. If selectedIds holds null, the
                     // recipient is not recorded.
-                    viewModel.selectedIds.value = viewModel.selectedIds.value?.let {
+                    viewModel.selectedFriendIds.value = viewModel.selectedFriendIds.value?.let {
                         it.add(data.friend.userId.toString())
                         it
                     }
                     runAnim.invoke()
                 }, {
-                    toastShortResForFragment(R.string.base_chat_tips_be_blocked)
+                    toastShort(R.string.base_chat_tips_be_blocked)
                 })
             }
         }
     }
     private val inviteAdapterDelegate by lazy {
-        object : SearchUserItem(viewModel.selectedIds.value) {
+        object : SearchUserItem(viewModel.selectedFriendIds.value) {
             override fun onShareClick(data: SearchUserData, position: Int, runAnim: () -> Unit) {
                 // This path sends without the block check used for friends.
                 val guest = viewModel.liveInfo.value?.owner ?: return
@@ -185,9 +185,9 @@ class LiveShareFriendDialog : BaseDialogFragment<DialogLiveShareSearchBinding>()
                 }
                 ServiceLocator.imService?.onLiveShare(shareData)
                 viewModel.liveInfo.value?.liveId?.let {
-                    viewModel.markShared(it)
+                    viewModel.liveShare(it)
                 }
-                viewModel.selectedIds.value = viewModel.selectedIds.value?.let {
+                viewModel.selectedFriendIds.value = viewModel.selectedFriendIds.value?.let {
                     it.add(data.user.userId.toString())
                     it
                 }
@@ -198,51 +198,51 @@ class LiveShareFriendDialog : BaseDialogFragment<DialogLiveShareSearchBinding>()
     private fun setupFriendList() {
         // initAlmightyView creates the adapter that the register calls below depend on. Running
         // them first throws the RuntimeException.
-        mBinding.avContent.initLoading(this, viewModel.friends)
-        mBinding.avContent.initAlmightyView(
-            viewModel.friendLoad,
-            viewModel.loadState,
+        binding.avContent.initAlmightyView(this, viewModel.friendsPaging)
+        binding.avContent.initLoading(
+            viewModel.listState,
+            viewModel.friendShareState,
             this,
-            emptyState = EmptyStateType.MOMENT_FRIEND.type,
-            onRetry = { fetchFriendData() })
-        val contentView = mBinding.avContent
+            emptyStateType = EmptyStateType.MOMENT_FRIEND.type,
+            retry = { fetchFriendData() }, action = null)
+        val contentView = binding.avContent
         val buttonLineDelegate = ButtonLineDelegate()
         val contentAdapter = contentView.adapter
             ?: throw RuntimeException("Have you init MultiTypePagingAdapter ? If not , please call the method 'initAlmightyView' ")
-        contentAdapter.register(ButtonLineDelegate.ButtonLineItem::class.java, buttonLineDelegate)
+        contentAdapter.register(ButtonLineDelegate.ButtonLineData::class.java, buttonLineDelegate)
         // keep a single recycled view for the type just registered
-        contentView.recyclerView.recycledViewPool.setMaxRecycledViews(contentAdapter.types.size - 1, 1)
-        val friendView = mBinding.avContent
+        contentView.recyclerView.recycledViewPool.setMaxRecycledViews(contentAdapter.types.getSize() - 1, 1)
+        val friendView = binding.avContent
         val shareDelegate = friendAdapter
         val friendTypeAdapter = friendView.adapter
             ?: throw RuntimeException("Have you init MultiTypePagingAdapter ? If not , please call the method 'initAlmightyView' ")
         friendTypeAdapter.register(FriendShareItem.FriendData::class.java, shareDelegate)
         // Same index rule as above, now for FriendData. It must run right after its own register
         // call, or the pool limit lands on the wrong view type.
-        friendView.recyclerView.recycledViewPool.setMaxRecycledViews(friendTypeAdapter.types.size - 1, 1)
+        friendView.recyclerView.recycledViewPool.setMaxRecycledViews(friendTypeAdapter.types.getSize() - 1, 1)
     }
     private fun setupInviteList() {
-        mBinding.avResult.initLoading(this, viewModel.searchResults)
-        mBinding.avResult.initAlmightyView(
-            viewModel.inviteLoad,
-            viewModel.inviteLoadState,
+        binding.avResult.initAlmightyView(this, viewModel.pages)
+        binding.avResult.initLoading(
+            viewModel.relationshipHolder,
+            viewModel.searchShareState,
             this,
-            emptyState = EmptyStateType.MOMENT_FRIEND.type,
-            onRetry = { fetchFriendData() })
-        val resultView = mBinding.avResult
+            emptyStateType = EmptyStateType.MOMENT_FRIEND.type,
+            retry = { fetchFriendData() }, action = null)
+        val resultView = binding.avResult
         val buttonLineDelegate = ButtonLineDelegate()
         val resultAdapter = resultView.adapter
             ?: throw RuntimeException("Have you init MultiTypePagingAdapter ? If not , please call the method 'initAlmightyView' ")
-        resultAdapter.register(ButtonLineDelegate.ButtonLineItem::class.java, buttonLineDelegate)
+        resultAdapter.register(ButtonLineDelegate.ButtonLineData::class.java, buttonLineDelegate)
         // keep a single recycled view for the type just registered
-        resultView.recyclerView.recycledViewPool.setMaxRecycledViews(resultAdapter.types.size - 1, 1)
-        val inviteView = mBinding.avResult
+        resultView.recyclerView.recycledViewPool.setMaxRecycledViews(resultAdapter.types.getSize() - 1, 1)
+        val inviteView = binding.avResult
         val shareDelegate = inviteAdapter
         val inviteTypeAdapter = inviteView.adapter
             ?: throw RuntimeException("Have you init MultiTypePagingAdapter ? If not , please call the method 'initAlmightyView' ")
         inviteTypeAdapter.register(SearchUserItem.SearchUserData::class.java, shareDelegate)
         // Same index rule, applied to SearchUserData right after it is registered.
-        inviteView.recyclerView.recycledViewPool.setMaxRecycledViews(inviteTypeAdapter.types.size - 1, 1)
+        inviteView.recyclerView.recycledViewPool.setMaxRecycledViews(inviteTypeAdapter.types.getSize() - 1, 1)
     }
     private val friendAdapter: FriendShareItem
         get() = friendAdapterDelegate

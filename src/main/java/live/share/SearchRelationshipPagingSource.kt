@@ -23,7 +23,7 @@ class SearchRelationshipPagingSource(
     /**
      * Every call sends the stored cursor and the fixed keyword; params.key is never read.
      */
-    override suspend fun loadPage(params: PagingSource.LoadParams<Long>): PagingSource.LoadResult<Long, SearchUserModel> {
+    override suspend fun loadPage(params: PagingSource.LoadParams<Long>): PagingSource.LoadResult.Page<Long, SearchUserModel> {
         val result =
             ApiRepository.shared.searchRelationshipPage(cursor, keyword, SearchScope.FRIENDS.value)
         // A missing friend block makes the cursor fall back to the intOrDefault default.

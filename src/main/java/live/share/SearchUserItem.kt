@@ -21,7 +21,7 @@ abstract class SearchUserItem(
 
     override fun getLayoutId(): Int = R.layout.live_item_share_friends
 
-    override fun bindView(binding: OnlineUserBinding, item: SearchUserData, position: Int) {
+    override fun bindData(binding: OnlineUserBinding, item: SearchUserData, position: Int) {
         binding.ivAvatar.loadCircle(item.user.avatar.stringOrDefault(), PictureType.AVATAR)
         binding.tvUserName.setCompoundDrawablesWithIntrinsicBounds(
             0,
@@ -41,10 +41,10 @@ abstract class SearchUserItem(
         // Ids are compared as strings built from userId, so the list must hold the same form the
         // click handler adds.
         if (selectedIds?.any { it == "${item.user.userId}" } == true) {
-            binding.tvShare.text = getString(R.string.base_shared)
+            binding.tvShare.text = getContextString(R.string.base_shared)
             binding.tvShare.isEnabled = false
         } else {
-            binding.tvShare.text = getString(R.string.base_share)
+            binding.tvShare.text = getContextString(R.string.base_share)
             binding.tvShare.isEnabled = true
         }
         // On success the id is recorded and the button disabled, so a rebound row still shows as
@@ -52,7 +52,7 @@ abstract class SearchUserItem(
         binding.tvShare.clickJitter {
             onShareClick(item, position) {
                 selectedIds?.add("${item.user.userId}")
-                binding.tvShare.text = getString(R.string.base_shared)
+                binding.tvShare.text = getContextString(R.string.base_shared)
                 binding.tvShare.isEnabled = false
             }
         }

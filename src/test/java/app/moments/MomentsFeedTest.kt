@@ -25,6 +25,7 @@ import stubs.backend.Backend
 import stubs.backend.MomentsArea
 import stubs.backend.State
 import stubs.backend.SysArea
+import stubs.backend.UserArea
 
 /** The moments tab's feeds (recent and following), read through the app's paging source and view models. */
 @RunWith(RobolectricTestRunner::class)
@@ -164,6 +165,24 @@ class MomentsFeedTest {
         assertEquals(listOf("coffee talk"), viewModel.searchTopicBean.value!!.topics)
     }
 
+    @Test
+    fun aWrittenTopicGetsAFeedOfItsOwn() {
+        val river = await(app.http.repository.coroutines.ApiRepository.publishMoment(null, "river", "by the river", null, null, null, 0,
+            null, false, "", arrayListOf())).getOrThrow()
+        postAs(backend, friend, "also the river", ",\"topic\":\"river\"")
+        postAs(backend, friend, "no topic here")
+        val topic = page(source(MomentType.TOPIC, filterId = river.topic!!.topicId), null).data
+        assertEquals(listOf("also the river", "by the river"), topic.map { it.content })
+    }
+
+    @Test
+    fun followingSomeoneFromTheAppPutsTheirMomentsInTheFollowingTab() {
+        postAs(backend, stranger, "a stranger's walk")
+        assertTrue(page(source(MomentType.FRIENDS), null).data.none { it.content == "a stranger's walk" })
+        await(app.http.repository.coroutines.ApiRepository.sendVoiceOrText(stranger.userId, null, null, null, 0)).getOrThrow()
+        assertEquals("a stranger's walk", page(source(MomentType.FRIENDS), null).data.first().content)
+    }
+
     private fun <T : Any> await(observable: io.reactivex.rxjava3.core.Observable<T>): Result<T> {
         var result: Result<T>? = null
         observable.subscribe({ result = Result.success(it) }, { result = Result.failure(it) })
@@ -171,8 +190,8 @@ class MomentsFeedTest {
         return result!!
     }
 
-    private fun source(type: MomentType, newMomentCheck: (() -> Boolean)? = null) =
-        MomentPagingSource(MutableLiveData(ListState()), MutableLiveData(LoadStatus()), type.featured, null, newMomentCheck)
+    private fun source(type: MomentType, filterId: Int? = null, newMomentCheck: (() -> Boolean)? = null) =
+        MomentPagingSource(MutableLiveData(ListState()), MutableLiveData(LoadStatus()), type.featured, filterId, newMomentCheck)
 
     private fun page(source: MomentPagingSource, key: Long?): PagingSource.LoadResult.Page<Long, Moment> {
         val result = load(source, key)
@@ -193,6 +212,6 @@ class MomentsFeedTest {
     companion object {
         // One backend for the class: ApiManager reads the base URL once, when it is first used.
         val area = MomentsArea()
-        val backend: Backend by lazy { Backend.start(SysArea(), AccountArea(), area).also { AppConfig.baseUrl = it.baseUrl() } }
+        val backend: Backend by lazy { Backend.start(SysArea(), AccountArea(), area, UserArea()).also { AppConfig.baseUrl = it.baseUrl() } }
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the JiGuang one-key login SDK (sign-in stand-in): init, pre-login and login answer
 // success with the SDK's success codes; the login token is a made-up local value that the backend
-// replacement accepts. No carrier page is shown.
+// replacement accepts. No carrier page is shown: one-key login runs only where the line supports it
+// (-Dcarrier.onekey=true), as if its user had tapped the page's login button.
 package cn.jiguang.verifysdk.api;
 
 import android.content.Context;
@@ -9,7 +10,8 @@ import android.os.Looper;
 import java.util.UUID;
 
 public class JVerificationInterface {
-    public static boolean available = true;
+    /** Whether this device's line supports one-key login: off unless the run says -Dcarrier.onekey=true (tests set it). */
+    public static boolean available = Boolean.getBoolean("carrier.onekey");
 
     private static void post(Runnable r) { new Handler(Looper.getMainLooper()).post(r); }
 
@@ -22,7 +24,12 @@ public class JVerificationInterface {
     public static boolean checkVerifyEnable(Context context) { return available; }
 
     public static void preLogin(Context context, int timeout, PreLoginListener listener) {
-        post(() -> listener.onResult(available ? 7000 : 7001, available ? "prelogin success" : "prelogin failed"));
+        // The SDK answers after its round trip to the carrier, from its own thread: by then the
+        // login screen that the launcher opened right after this call is listening.
+        new Thread(() -> {
+            try { Thread.sleep(2000); } catch (InterruptedException e) { return; }
+            listener.onResult(available ? 7000 : 7001, available ? "prelogin success" : "prelogin failed");
+        }).start();
     }
 
     public static void setCustomUIWithConfig(JVerifyUIConfig portrait, JVerifyUIConfig landscape) {}

@@ -41,7 +41,8 @@ open class BasePresenter<out T : Marker>(view: T) {
         val uid = UserSession.getCurrentUserId()
         if (uid == 0) {
             CacheCleaner.migrateLegacyDatabases()
-            val id = RoomDBRepository.getAccountCount()
+            // The signed-in account's id (not the number of accounts), as SessionManager.setUpCurrentUser.
+            val id = RoomDBRepository.getLoginAccountUsers().firstOrNull()?.userId ?: 0
             UserSession.setCurrentUserId(id)
             block(id)
         } else {

@@ -243,6 +243,13 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
             if (intent?.getBooleanExtra("clearHistory", false) == true) {
                 activity.messageHelper.clearMessages()
             }
+            // The settings' actions: 101 remark saved, 102 blocked (Int relationship), 103 friend deleted.
+            when (intent?.getIntExtra("action", 0)) {
+                101 -> activity.findViewById<TextView>(R.id.toolbar_title)?.text =
+                        UserSession.getContactNote(getUserId()).ifEmpty { user?.name.orEmpty() }
+                102 -> user?.relationship = intent.getIntExtra("relationship", UserRelationship.FRIEND_BLOCK.value)
+                103 -> leaveChat()
+            }
         }
     }
 

@@ -97,7 +97,7 @@ class FanListFragment : DialogHostFragment() {
             hideNetworkError()
             presenter?.loadList(false)
         }
-        swipe_fan_list.adapter = adapter
+        swipe_fan_list.setAdapter(adapter)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

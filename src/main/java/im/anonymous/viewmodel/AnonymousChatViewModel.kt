@@ -243,7 +243,7 @@ class AnonymousChatViewModel : BaseViewModel(), MessageListener {
         RoomDBRepository.clearConversation(sessionId)
     }
 
-    /** The settings screen reports a block or a cleared history. */
+    /** The settings screen reports a block, a cleared history or a new name (stored with the conversation). */
     fun onActivityResult(requestCode: Int, data: Intent?) {
         if (requestCode == 9001 || requestCode == 9008) {
             ImagePicker.getAlbumResult(data)?.forEach { sendImage(it, requestCode == 9008) }
@@ -252,6 +252,7 @@ class AnonymousChatViewModel : BaseViewModel(), MessageListener {
         if (requestCode != settingsRequestCode || data == null) return
         if (data.getBooleanExtra("block", false)) blocked.value = true
         if (data.getBooleanExtra("clear", false)) clearChat.value = true
+        if (data.getBooleanExtra("remark", false)) RoomDBRepository.getConversationSession(sessionId)?.let { session = it; sessionData.value = it }
     }
 
     fun handleRedEnvelopeResult(packetStatus: Int, packetId: Long) {

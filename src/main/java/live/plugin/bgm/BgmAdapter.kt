@@ -9,7 +9,7 @@ import app.ui.util.loadRoundedImage
 import app.ui.util.visibleOrGone
 import app.ui.util.stringOrDefault
 import app.ui.util.toastShort
-import live.databinding.ProfileHeaderBinding
+import live.databinding.ProfileHeaderBindingBase as ProfileHeaderBinding
 import me.zennerel.live.R
 import me.zennerel.model.data.live.LiveBGMBean
 
@@ -20,10 +20,10 @@ import me.zennerel.model.data.live.LiveBGMBean
 abstract class BgmAdapter(var selectedIndex: Int, list: List<LiveBGMBean.Music>) : BaseBindingAdapter<LiveBGMBean.Music, ProfileHeaderBinding>(list.toMutableList()) {
     abstract fun playMusic(item: LiveBGMBean.Music, playing: () -> Unit, downloading: () -> Unit)
 
-    override val layoutId = R.layout.item_live_plugin_bgm
+    override fun getLayoutId() = R.layout.item_live_plugin_bgm
 
     override fun bindItem(position: Int, data: LiveBGMBean.Music, binding: ProfileHeaderBinding) {
-        binding.ivMain.loadRoundedImage(url = data.imageUrl.stringOrDefault(), radius = 8.lengthDimen)
+        binding.ivMain.loadRoundedImage(uri = data.imageUrl.stringOrDefault(), radius = 8.lengthDimen)
         binding.tvName.text = data.name
         binding.viewMask.visibleOrGone(position == selectedIndex)
         binding.ivStatus.visibleOrGone(position == selectedIndex)

@@ -18,7 +18,7 @@ import me.zennerel.model.data.live.LiveBGMBean
 class LiveBGMDialog: BaseDialogFragment<BottomGridDialogBinding>() {
     private val viewModel by viewModels<LivePluginBGMViewModel>()
 
-    private val adapter by lazy {
+    private val adapter: BgmAdapter by lazy {
         // Starts at -1 so no row shows the selected mask until the user picks one or the playing
         // track is found in a page.
         object : BgmAdapter(-1, mutableListOf()) {
@@ -102,7 +102,7 @@ class LiveBGMDialog: BaseDialogFragment<BottomGridDialogBinding>() {
         //data
         viewModel.fetch()
         observeFragment(viewModel.musicList) {
-            val currentMusic = (activity as? LiveActivity)?.presenter?.currentBgm
+            val currentMusic = (activity as? LiveActivity)?.presenter?.currentBGM
             // When the playing track is in this page, its row is selected and replaced with the
             // presenter's instance so its playing or downloading flags show. The index is a
             // position within this page.

@@ -8,7 +8,7 @@ import app.ui.util.intOrDefault
 import me.zennerel.model.data.live.LiveBGMBean
 
 class LivePluginBGMViewModel : BaseViewModel() {
-    val musicList = MutableLiveData<MutableList<LiveBGMBean.Music>?>()
+    val musicList = MutableLiveData<MutableList<LiveBGMBean.Music>>()
     /**
      * This is the offset sent with the next request. It advances to the response's end value.
      */

@@ -23,6 +23,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.Backend
+import stubs.backend.SyncArea
+import app.launch.LaunchPresenter
+import me.zennerel.lark.main.activity.LaunchActivity
+import org.robolectric.Robolectric
 
 /** The background workers, enqueued on WorkManager as the app enqueues them, against the backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,6 +91,30 @@ class WorkersTest {
         UserSession.accessToken = "expired"
 
         assertEquals(WorkInfo.State.FAILED, run(SyncContactNotesWork::class.java))
+    }
+
+    @Test
+    fun theLaunchReportsTheActivationOnceOnItsChannel() {
+        signIn()
+        AppConfig.channel = "bilibili"
+        AppConfig.isBytedance = true
+        AppSettings.appActive = false
+        val before = SyncArea.activations.size
+        val presenter = LaunchPresenter(Robolectric.buildActivity(LaunchActivity::class.java).get())
+        try {
+            // As the launch enqueues them: bilibili's AppActiveWork (convType 1) and bytedance's (convType 0).
+            presenter.startBackgroundWork()
+            waitFor(15_000) { SyncArea.activations.size == before + 2 && AppSettings.appActive }
+            assertEquals(setOf("bilibili/1", "bytedance/0"), SyncArea.activations.drop(before).map { it.substringBeforeLast('/') }.toSet())
+
+            // Reported once: a later launch enqueues nothing.
+            presenter.startBackgroundWork()
+            Thread.sleep(1_000)
+            assertEquals(before + 2, SyncArea.activations.size)
+        } finally {
+            AppConfig.channel = ""
+            AppConfig.isBytedance = false
+        }
     }
 
     private fun post(path: String, token: String, json: String): Int {

@@ -1,6 +1,17 @@
 package me.zennerel.lordanor
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Looper
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import me.zennerel.cyrotix.activity.CyroTixUploadActivity
+import org.robolectric.Robolectric
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 import app.http.repository.coroutines.ApiRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,8 +30,8 @@ class MusicDuetTest {
         val fan = backend.state.addUser("fan", "", "")
         actAs(owner)
         val iduetId = await(ApiRepository.shared.reportShare(owner.userId, 1, 1, "https://music.example/user/night-owl")).getInt("iduetId")
-        val firstCd = await(ApiRepository.shared.reportShare(owner.userId, 2, 1, "https://music.example/playlist/rainy-days")).getString("cdId")
-        await(ApiRepository.shared.reportShare(owner.userId, 2, 1, "https://music.example/playlist/road-trip"))
+        val firstCd = await(ApiRepository.shared.reportShare(owner.userId, 1, 2, "https://music.example/playlist/rainy-days")).getString("cdId")
+        await(ApiRepository.shared.reportShare(owner.userId, 1, 2, "https://music.example/playlist/road-trip"))
         val cd = area.homepages[iduetId]!!.cds[0]
         area.addSong(cd, "first light", "ann")
         area.addSong(cd, "late train", "ann", "bob")
@@ -72,5 +83,37 @@ class MusicDuetTest {
             }
             assertEquals(homepages, list.adapter?.itemCount ?: 0)
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aQrImageOfAShareLinkBecomesACdAndAPlainImageIsRefused() {
+        val owner = backend.state.addUser("scanner", "", "")
+        actAs(owner)
+        val dir = org.robolectric.RuntimeEnvironment.getApplication().cacheDir
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val qr = QRCodeWriter().encode("https://music.example/playlist/summer-hits", BarcodeFormat.QR_CODE, 300, 300)
+        // A share card: the code sits in its bottom-right corner, the part that the decoder reads.
+        val images = listOf("qr.png" to { x: Int, y: Int -> qr[x, y] }, "plain.png" to { _: Int, _: Int -> false }).map { (name, dark) ->
+            val bitmap = Bitmap.createBitmap(1200, 1800, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+            for (x in 0 until 300) for (y in 0 until 300) bitmap.setPixel(900 + x, 1500 + y, if (dark(x, y)) Color.BLACK else Color.WHITE)
+            File(dir, name).apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }.path
+        }
+        // The CD page's upload for the second music source (CyroTixCdPresenter.startUpload): type 4 reads a QR image.
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), CyroTixUploadActivity::class.java).putExtra("upload_type", 4)
+        val upload = Robolectric.buildActivity(CyroTixUploadActivity::class.java, intent).setup().get()
+        for (path in images.reversed()) {
+            upload.findViewById<android.view.View>(R.id.fl_hint_qq).performClick()
+            val picker = pumpFor { shadowOf(upload).nextStartedActivityForResult }
+            shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("album_result", arrayListOf(path)))
+            if (path.endsWith("plain.png")) {
+                pumpUntil { ShadowToast.getTextOfLatestToast() != null }
+                assertEquals(upload.getString(R.string.music_see_upload_fail_analysis), ShadowToast.getTextOfLatestToast())
+                assertTrue(area.homepages.values.none { it.userId == owner.userId })
+                Thread.sleep(250)
+            }
+        }
+        pumpUntil { area.homepages.values.any { it.userId == owner.userId && it.cds.isNotEmpty() } }
+        assertEquals(listOf("summer-hits"), area.homepages.values.single { it.userId == owner.userId }.cds.map { it.name })
     }
 }

@@ -7,7 +7,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.lordanor.order.CommentDialogFragment
 import app.lordanor.order.SendCoinsDialog
+import app.lordanor.orders.FlaggedOrderItem
+import app.lordanor.orders.OrderItem
 import app.lordanor.orders.OrderListFragment
+import app.lordanor.orders.OrderListPresenter
 import app.service.ServiceRegistry
 import me.zennerel.common.view.recyclerview.CommonRecyclerView
 import me.zennerel.lordanor.order.LordanorOrderDetailActivity
@@ -66,6 +69,33 @@ class OrderScreensTest {
         pumpUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(201, area.orders[first]!!.status)
         assertEquals(80L, backend.state.coinBalances[buyer.userId])
+    }
+
+    @Test
+    fun eachTabOfTheOrderListShowsOnlyItsOwnOrders() {
+        val buyer = backend.state.addUser("boss", "", "")
+        val seller = backend.state.addUser("coach", "", "")
+        backend.state.coinBalances[buyer.userId] = 100L
+        val skill = area.addSkill(seller.userId, area.addGame("gomoku"), 10, "")
+        actAs(buyer)
+        val open = order(skill.skillId, seller.userId, 1)
+        val refused = order(skill.skillId, seller.userId, 1)
+        val refunded = order(skill.skillId, seller.userId, 1)
+        area.orders[refused]!!.status = 201
+        area.orders[refunded]!!.status = 501
+
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ServiceRegistry.lordanorService!!.openLordanorOrderList(host, 0)
+        val list = Robolectric.buildActivity(LordanorOrderListActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        fun ids(tab: OrderListPresenter.Tab) = list.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<OrderListFragment>().firstOrNull { it.arguments?.getInt("source") == tab.requestCode }
+            ?.view?.findViewById<CommonRecyclerView>(R.id.rv_content)?.adapter?.items
+            ?.map { (it as? FlaggedOrderItem)?.order?.orderId ?: (it as? OrderItem)?.order?.orderId }?.filterNotNull()
+        pumpUntil { ids(OrderListPresenter.Tab.ALL)?.size == 3 }
+        pumpUntil { ids(OrderListPresenter.Tab.AFTER)?.size == 1 }
+        assertEquals(listOf(open), ids(OrderListPresenter.Tab.NOT_COMPLETE))
+        assertEquals(listOf(refused), ids(OrderListPresenter.Tab.COMPLETE))
+        assertEquals(listOf(refunded), ids(OrderListPresenter.Tab.AFTER))
     }
 
     @Test

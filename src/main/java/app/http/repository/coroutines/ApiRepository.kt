@@ -860,9 +860,9 @@ object ApiRepository {
     fun inviteFriend(slotId: Int): Observable<JSONObject> =
         api.setCyroTix(slotId, accountBody("action" to "invite")).compose(RxTransformers.getJsonParseScheduledTransformer())
 
-    /** Uploads a share link: type 1 a homepage, 2 a CD; playType the music source. */
+    /** Uploads a share link: type the music source; playType 1 a homepage, 2 a CD (as CyroTixUploadPresenter passes them). */
     fun reportShare(userId: Int, type: Int, playType: Int, link: String): Observable<JSONObject> =
-        api.addIduetCd(accountBody("userId" to userId, "type" to type, "source" to playType, "link" to link))
+        api.addIduetCd(accountBody("userId" to userId, "type" to playType, "source" to type, "link" to link))
             .compose(RxTransformers.getJsonParseScheduledTransformer())
 
     // One moment's detail (moments11): the moment, its comments, liking, reporting and deleting.
@@ -1197,4 +1197,17 @@ object ApiRepository {
 
     /** Sets the room's voice category. */
     fun fetchLiveGuestState(liveId: String, categoryId: Int): Observable<JSONObject> = liveJson(api.setLiveVoiceCategory(liveId, categoryId))
+    /** Background music tracks of the live room plugin, a page of 12 from start. */
+    suspend fun fetchBgmSuspend(start: Int): me.zennerel.model.data.live.LiveBGMBean = api.fetchBackgroundsAsync(start, 12)
+    // live9s: sharing a room to friends (LiveShareFriendViewModel and its paging sources).
+    /** A page of my friends from the cursor start. */
+    suspend fun fetchFriendsSuspend(start: Int, limit: Int): me.zennerel.model.data.user.FriendList = api.getFriendsAsync(mapOf("start" to start, "limit" to limit))
+    /** My relationship to userId (bits; 3 = friends). */
+    suspend fun fetchRelationshipSuspend(userId: Int): me.zennerel.model.data.user.RelationshipResult = api.getRelationResultAsync(userId)
+    /** A page of one relationship scope (q) whose names hold the key. */
+    suspend fun searchRelationshipPage(start: Int, key: String, scope: Int): me.zennerel.model.data.search.SearchRelationshipResult =
+        api.getSearchResultAsync(mapOf("start" to start, "key" to key, "q" to scope))
+    /** Reports a share of the item (key names it) from source to platform. */
+    suspend fun fetchLiveRecordSuspend(key: String, id: String, source: Int, platform: Int): com.google.gson.JsonObject =
+        api.shareAsync(accountBody(key to id, "source" to source, "platform" to platform))
 }

@@ -43,6 +43,7 @@ import app.live.dialog.PluginDialog
 import app.live.dialog.VoteDialog
 import app.live.viewmodel.LiveTeamManagerViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import me.zennerel.live.model.LiveGiftBroadcast
 import me.zennerel.model.data.gift.GiftCombo
 import me.zennerel.model.data.live.LiveAirBorne
@@ -278,7 +279,8 @@ class LiveActivity : BaseActivity() {
     fun updateTeamState(seq: Int, hasTeam: Boolean, folded: Boolean) { link?.isActivated = hasTeam && !folded }
     fun updateSeat(seq: Int, seated: Boolean, muted: Boolean) { mic?.isSelected = muted; refreshMicView() }
     fun updateOwnerSeat(seq: Int, ownerSeq: Int) = refreshMicView()
-    fun setLinkMode() { linkGuestList?.visibility = View.VISIBLE }
+    /** A running vote (room info or a style-4 message): the vote panel (VoteDetailFragment) over the room. */
+    fun setLinkMode() = showPanel(live.dialog.VoteDetailFragment.newInstance(presenter?.liveInfo?.liveId.orEmpty()).also { it.closeVote = { closeTag("vote_detail") } }, "vote_detail")
     fun updatePkSpeaker(speaker: IRtcEngineEventHandler.AudioVolumeInfo) { if (speaker.volume > 0) pulseOwnerAvatar() }
     fun updateLinkGuestVolume(speaker: IRtcEngineEventHandler.AudioVolumeInfo, selfId: Int) = refreshMicView()
     fun loadBackground(url: String?) = setLiveBackground(url)
@@ -307,7 +309,14 @@ class LiveActivity : BaseActivity() {
     fun closeGiftBroadcast() { broadcasts.poll(); tip(broadcasts.peek()?.content) }
     fun showAds(ads: ArrayList<LiveRoomAds>) { findViewById<View>(R.id.iv_live_ads)?.visibility = View.VISIBLE }
     fun hideAds() { findViewById<View>(R.id.iv_live_ads)?.visibility = View.GONE }
-    fun playBgm(music: LiveBGMBean.Music) = tip(music.name)
+    /** Background music: the track is fetched into the BGM folder and mixed into the room's audio (AgoraManager). */
+    fun playBgm(music: LiveBGMBean.Music, callback: live.plugin.bgm.LiveBGMDialog.Companion.DownloadCallback? = null) =
+        app.agora.AgoraManager.startAudioMixing(lifecycleScope, music.audioUrl.orEmpty(), false, false, -1,
+            { music.isDownloading = true; callback?.onDownloading() },
+            { music.isDownloading = false; music.isPlaying = true; if (presenter?.currentBGM !== music) presenter?.currentBGM = music; callback?.onPlaying() },
+            { music.isDownloading = false; callback?.onError() })
+    fun stopBgm() { presenter?.currentBGM = LiveBGMBean.Music() }
+    fun onBgmDialogDismiss() = Unit
     fun closeDialogs() { ArrayList(shownTags).forEach { closeTag(it) } }
     fun closePanels() { giftPanel?.visibility = View.GONE; hideInputPanel() }
     fun dismissUserCard() = closeTag("user_card")
@@ -321,7 +330,7 @@ class LiveActivity : BaseActivity() {
     // ---- Plugins and teams (PluginDialog, VoteDialog, TeamManagerDialog) ----
     fun showVoteDialog() = showPanel(VoteDialog.newInstance(presenter?.liveInfo?.liveId.orEmpty())
         .also { it.setOnVoteSuccess { presenter?.startPlugin(app.module.live.plugin.LivePluginState.VOTE_PLUGIN) } }, "vote")
-    fun showMenuDialog() = tip(getString(R.string.live_bgm_loading))
+    fun showMenuDialog() = showPanel(live.plugin.bgm.LiveBGMDialog.newInstance(), "bgm")
     /** The teams: the owner and managers open and close them; a listener joins one (or applies). */
     fun showTeamManager() {
         val p = presenter ?: return
@@ -395,7 +404,7 @@ class LiveActivity : BaseActivity() {
     /** The room's web pages (billboards, notices) in GuestBillboardDialog, whose page talks to the room through LiveJsBridge. */
     fun openWebPage(url: String?, liveId: String?) { if (!url.isNullOrEmpty()) showPanel(GuestBillboardDialog.newInstance(url, liveId), "web") }
     fun openPromotion(url: String?, liveId: String?) = openWebPage(url, liveId)
-    fun showShareDialog(liveId: String?, isOwner: Boolean, name: String?, avatar: String?) = showInviteDialog(liveId, isOwner, name, avatar)
+    fun showShareDialog(liveId: String?, isOwner: Boolean, name: String?, avatar: String?) { presenter?.let { live.dialog.LiveShareDialog.create(it).show(supportFragmentManager, "share") } }
     fun showInviteDialog(liveId: String?, isOwner: Boolean, name: String?, avatar: String?) = tip(getString(R.string.live_share_title, name.orEmpty()))
     fun showRedEnvelopeShare(json: String) = tip(json)
     fun showGreeting(userId: Int, avatar: String?, from: String) = tip(from)

@@ -1263,6 +1263,7 @@ class LiveRoomService : Service(), TimMessageFilter {
         try {
             val liveMessage = Gson().fromJson(text, LiveMessage::class.java) ?: return
             addMessage(liveMessage)
+            if (liveMessage.style == 4) liveActivity?.setLinkMode()
             // Levels are synced only when the message is about the current user.
             if (currentUser.userId != liveMessage.user?.userId) {
                 return
@@ -3130,6 +3131,7 @@ class LiveRoomService : Service(), TimMessageFilter {
     fun loadRoomData() {
         loadGuests()
         loadRedEnvelope(liveInfo.liveId.stringOrDefault())
+        applyPkState()
     }
     fun startGuestTimer() = scheduleRefresh(10L)
     fun fetchRoomInfo() = scheduleRefresh(1L)

@@ -3,9 +3,9 @@ package me.zennerel.common.activity
 import android.Manifest
 import android.content.Intent
 import android.os.Environment
-import android.os.Looper
 import android.widget.TextView
 import app.download.Md5Util
+import me.zennerel.common.waitFor
 import me.zennerel.core.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,15 +23,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class ImagePagerTest {
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun theShownImageIsSavedOnce() {
         val app = RuntimeEnvironment.getApplication()
@@ -47,13 +38,13 @@ class ImagePagerTest {
 
         pager.findViewById<android.view.View>(R.id.iv_save_image).performClick()
         val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "%s.jpg".format(Md5Util.md5HexString(photos[1])))
-        idleUntil { ShadowToast.getTextOfLatestToast() == pager.getString(R.string.base_save_photo_success) }
+        waitFor { ShadowToast.getTextOfLatestToast() == pager.getString(R.string.base_save_photo_success) }
         assertEquals(pager.getString(R.string.base_save_photo_success), ShadowToast.getTextOfLatestToast())
         assertTrue(saved.readBytes().contentEquals(File(photos[1]).readBytes()))
 
         // The same image again is not copied twice.
         pager.findViewById<android.view.View>(R.id.iv_save_image).performClick()
-        idleUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Img is exists") == true }
+        waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("Img is exists") == true }
         assertEquals(pager.getString(R.string.base_img_is_exists, saved.absolutePath), ShadowToast.getTextOfLatestToast())
     }
 }

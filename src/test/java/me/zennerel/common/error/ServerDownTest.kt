@@ -1,12 +1,12 @@
 package me.zennerel.common.error
 
-import android.os.Looper
 import android.widget.TextView
 import app.callstate.AppConfig
 import app.callstate.UserSession
 import me.zennerel.common.R
 import me.zennerel.common.activity.ServerDownActivity
 import me.zennerel.common.activity.WalletActivity
+import me.zennerel.common.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,13 +32,7 @@ class ServerDownTest {
         Robolectric.buildActivity(WalletActivity::class.java).setup().get()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var next: android.content.Intent? = null
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            next = app.nextStartedActivity
-            if (next?.component?.className == ServerDownActivity::class.java.name) break
-            Thread.sleep(5)
-        }
+        waitFor { app.nextStartedActivity?.also { next = it }?.component?.className == ServerDownActivity::class.java.name }
         assertEquals(ServerDownActivity::class.java.name, next?.component?.className)
         val down = Robolectric.buildActivity(ServerDownActivity::class.java, next).setup().get()
         assertEquals("back at 9:00", down.findViewById<TextView>(R.id.tv_info).text.toString())

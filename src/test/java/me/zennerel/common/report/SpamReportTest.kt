@@ -1,12 +1,12 @@
 package me.zennerel.common.report
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import app.callstate.AppConfig
 import app.callstate.UserSession
 import me.zennerel.common.R
 import me.zennerel.common.activity.SpamActivity
+import me.zennerel.common.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.Backend
 import stubs.backend.SettingsArea
@@ -22,15 +21,6 @@ import stubs.backend.SettingsArea
 /** Reporting a user (as a profile's menu opens SpamActivity): no reason chosen is refused; a chosen one is stored. */
 @RunWith(RobolectricTestRunner::class)
 class SpamReportTest {
-
-    private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     @Test
     fun aReportNeedsAReasonAndIsStoredWithIt() {

@@ -5,6 +5,7 @@ import android.os.Looper
 import app.callstate.AppConfig
 import app.callstate.UserSession
 import app.settings.AppSettings2
+import me.zennerel.common.waitFor
 import me.zennerel.core.R
 import me.zennerel.core.teenager.TeenagerDetailActivity
 import me.zennerel.core.teenager.TeenagerMainActivity
@@ -80,15 +81,6 @@ class TeenagerModeTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
         }
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(done())
     }
 
     companion object {

@@ -1,6 +1,5 @@
 package me.zennerel.common.wallet
 
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.callstate.AppConfig
@@ -8,6 +7,7 @@ import app.callstate.UserSession
 import me.zennerel.common.R
 import me.zennerel.common.activity.WalletActivity
 import me.zennerel.common.fragment.WalletNativeFragment
+import me.zennerel.common.waitFor
 import me.zennerel.model.data.recharge.PayType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.Backend
 import stubs.backend.SettingsArea
@@ -26,15 +25,6 @@ import stubs.backend.SettingsArea
  */
 @RunWith(RobolectricTestRunner::class)
 class WalletRechargeTest {
-
-    private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     @Test
     fun anUnpaidOrderLeavesTheBalanceAndAWrongProductIsRefused() {

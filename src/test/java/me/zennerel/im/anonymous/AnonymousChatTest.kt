@@ -151,6 +151,12 @@ class AnonymousChatTest {
         assertTrue(got.get("msgBody").asString.contains("hi from the screen"))
         assertEquals("", chat.findViewById<EditText>(me.zennerel.im.R.id.et_text_input).text.toString())
         assertEquals(1, chat.findViewById<androidx.recyclerview.widget.RecyclerView>(me.zennerel.im.R.id.recycler_messages).adapter!!.itemCount)
+        // A second text is a second row.
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1))
+        chat.findViewById<EditText>(me.zennerel.im.R.id.et_text_input).setText("where are you from?")
+        chat.findViewById<TextView>(me.zennerel.im.R.id.tv_send_text).performClick()
+        assertTrue(read(m.bobLink).get("msgBody").asString.contains("where are you from?"))
+        assertEquals(2, chat.findViewById<androidx.recyclerview.widget.RecyclerView>(me.zennerel.im.R.id.recycler_messages).adapter!!.itemCount)
         m.bobLink.close()
     }
 
@@ -266,6 +272,81 @@ class AnonymousChatTest {
         waitFor { vm.singleMessage.value?.data?.value?.msg?.clientMsgId == "bob-face" }
         assertEquals("OtherAppearanceMessage", vm.singleMessage.value!!.data.javaClass.simpleName)
         assertTrue(rows.adapter!!.itemCount > shown)
+        m.bobLink.close()
+    }
+    @Test
+    fun annAnswersBobsFaceWithHersRenamesHimAndStopsKeeping() {
+        val m = matchAnnWithBob()
+        // Ann's conversation, stored as her core service stores it on the match signal (8705).
+        core!!.handleAnonymousMatched(org.json.JSONObject(com.google.gson.Gson().toJson(m.event())), true)
+        app.rx.RxBus.provider().removeStickyEvent(AnonymousImMatchedEvent::class.java)
+        app.callstate.UserSession.currentAvatar = backend.baseUrl() + "files/ann.png"
+        val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        fun openChat(): org.robolectric.android.controller.ActivityController<AnonymousChatActivity> {
+            app.service.ServiceRegistry.imService!!.openAnonymousChatActivity(host, m.event(), 3, -1)
+            val screen = Robolectric.buildActivity(AnonymousChatActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+            val vm = androidx.lifecycle.ViewModelProvider(screen.get())[AnonymousChatViewModel::class.java]
+            waitFor { core!!.loggedIn && CoreServiceConnector.isConnected() && vm.chatStatus.value != null }
+            return screen
+        }
+        // Bob shows his face; its row offers Ann to show hers, and its link sends her avatar (68) to Bob.
+        val first = openChat().get()
+        send(m.bobLink, JsonObject().apply {
+            addProperty("msgType", 8708); addProperty("sessionId", m.sessionId); addProperty("clientMsgId", "bob-face")
+            addProperty("msgBody", """{"msgType":68,"url":"${backend.baseUrl()}files/bob.png"}""")
+            add("sender", JsonObject().apply { addProperty("userId", m.bob) }); add("receiver", JsonObject().apply { addProperty("userId", m.ann) })
+        })
+        assertEquals(8709, read(m.bobLink).get("msgType").asInt)
+        val rows = first.findViewById<androidx.recyclerview.widget.RecyclerView>(me.zennerel.im.R.id.recycler_messages)
+        var hint: TextView? = null
+        waitFor { hint = (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(me.zennerel.im.R.id.tv_send_hint) }
+            .firstOrNull { it.visibility == android.view.View.VISIBLE }; hint != null }
+        (hint!!.text as android.text.Spanned).let { it.getSpans(0, it.length, android.text.style.ClickableSpan::class.java).single().onClick(hint!!) }
+        val face = JsonParser.parseString(read(m.bobLink).get("msgBody").asString).asJsonObject
+        assertEquals(68, face.get("msgType").asInt)
+        assertEquals(backend.baseUrl() + "files/ann.png", face.get("url").asString)
+
+        // Both keep the chat; its settings rename Bob and stop keeping.
+        for (id in listOf(m.bob, m.ann)) { signIn(id); runBlocking { ApiRepository.shared.cancelAlwaysChatSuspend(m.sessionId, 1) } }
+        val chatScreen = openChat()
+        val chat = chatScreen.get()
+        chat.findViewById<android.view.View>(me.zennerel.im.R.id.iv_settings).performClick()
+        // Started intents are queued app-wide: the first one for the settings.
+        val toSettings = generateSequence { shadowOf(chat).nextStartedActivity }.first { it.component?.className == AnonymousImSettingActivity::class.java.name }
+        val settings = Robolectric.buildActivity(AnonymousImSettingActivity::class.java, toSettings).setup().get()
+        val note = settings.findViewById<TextView>(me.zennerel.im.R.id.tv_note)
+        fun rename(name: String) {
+            // The row ignores a click that follows another within 200 ms (of the wall clock).
+            Thread.sleep(250)
+            settings.findViewById<android.view.View>(me.zennerel.im.R.id.cl_modify_note).performClick()
+            val toEditor = generateSequence { shadowOf(settings).nextStartedActivity }.first { it.component?.className?.endsWith("ChatSettingModifyActivity") == true }
+            val editor = Robolectric.buildActivity(me.zennerel.im.activity.ChatSettingModifyActivity::class.java, toEditor).setup().get()
+            editor.findViewById<EditText>(me.zennerel.im.R.id.et_content).setText(name)
+            editor.onBackPressed()
+            shadowOf(settings).receiveResult(toEditor, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
+        }
+        // A blank name falls back to Bob's own; a new one shows.
+        rename("  ")
+        assertEquals(m.bobName, note.text.toString())
+        rename("Cleo")
+        assertEquals("Cleo", note.text.toString())
+        val stop = settings.findViewById<android.view.View>(me.zennerel.im.R.id.tv_chat_cancel)
+        assertEquals(android.view.View.VISIBLE, stop.visibility)
+        stop.performClick()
+        waitFor { stop.visibility == android.view.View.GONE }
+        settings.onBackPressed()
+        val result = shadowOf(settings).resultIntent
+        assertTrue(result.getBooleanExtra("remark", false))
+
+        // Back in the chat: the new name is its title; the server has the chat limited again.
+        shadowOf(chat).receiveResult(toSettings, android.app.Activity.RESULT_OK, result)
+        chatScreen.pause().resume()
+        assertEquals("Cleo", chat.findViewById<TextView>(me.zennerel.im.R.id.toolbar_title).text.toString())
+        val vm = AnonymousChatViewModel()
+        vm.onNewIntent(Intent().putExtra("from", 3).putExtra("anonymousMatched", m.event()))
+        vm.init()
+        waitFor { vm.chatStatus.value != null }
+        assertTrue(vm.chatStatus.value!!.isLimit)
         m.bobLink.close()
     }
 }

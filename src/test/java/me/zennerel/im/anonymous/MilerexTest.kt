@@ -58,6 +58,39 @@ class MilerexTest {
         waitFor { texts(greetings).contains("ivy") }
     }
 
+    @Test
+    fun replyingToAHeartbeatMatchesAndOpensTheChat() {
+        AppConfig.baseUrl = backend.baseUrl()
+        val jon = backend.state.addUser("jon", "", "x").userId
+        val kim = backend.state.addUser("kim", "", "x").userId
+        signIn(jon)
+        runBlocking { ApiRepository.fetchMovedResultSuspend(kim) }
+
+        signIn(kim)
+        val heartbeats = open(MilerexActivity.HEARTBEAT_PAGE)
+        waitFor { texts(heartbeats).contains("jon") }
+        heartbeats.findViewById<View>(me.zennerel.twoapp.R.id.iv_reply).performClick()
+        waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == heartbeats.getString(me.zennerel.twoapp.R.string.discover_moved_pending_reply_success) }
+        // Both moved each other now: jon's own inbox shows kim answered.
+        signIn(jon)
+        assertTrue(runBlocking { ApiRepository.fetchMovedResultSuspend(kim) }.relationship == 1)
+    }
+
+    @Test
+    fun likingAGreetingMakesFriends() {
+        AppConfig.baseUrl = backend.baseUrl()
+        val lee = backend.state.addUser("lee", "", "x").userId
+        val mia = backend.state.addUser("mia", "", "x").userId
+        signIn(lee)
+        app.http.repository.coroutines.ApiManager.apiService.followUserAsync(mia, "{}".toRequestBody()).blockingFirst()
+
+        signIn(mia)
+        val greetings = open(1)
+        waitFor { texts(greetings).contains("lee") }
+        greetings.findViewById<View>(me.zennerel.twoapp.R.id.fl_greeting_like).performClick()
+        waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == greetings.getString(me.zennerel.twoapp.R.string.toast_like_become_friends) }
+    }
+
     /** The pool screen on a page, opened through the app's ImService as the conversation tab and discover do. */
     private fun open(page: Int): MilerexActivity {
         val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()

@@ -7,9 +7,13 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.AppInitializer
 import app.callstate.AppConfig
+import app.callstate.Core
 import app.callstate.UserSession
+import app.moments.MomentsSettings
 import com.tencent.imsdk.TIMManager
 import me.zennerel.im.R
 import me.zennerel.im.activity.ChatSettingActivity
@@ -32,7 +36,7 @@ import stubs.backend.Backend
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** One-to-one chat settings from the chat's settings button: clear history, remark (blank not sent), block, delete friend. */
+/** One-to-one chat settings from the chat's settings button: clear history, remark (blank not sent), block, delete friend; the chat applies each result. */
 @RunWith(RobolectricTestRunner::class)
 class ChatSettingTest {
 
@@ -51,6 +55,8 @@ class ChatSettingTest {
         UserSession.currentUserId = ann
         UserSession.accessToken = annToken
         imLogin(ann)
+        MomentsSettings.loadTextSettings()
+        waitFor { Core.dissTypes().isNotEmpty() }
 
         val contact = PWUser(userId = bob, name = "bob", relationship = UserRelationship.FRIEND.value)
         val chat = Robolectric.buildActivity(ChatActivity::class.java,
@@ -77,6 +83,7 @@ class ChatSettingTest {
         leave(chat, settings)
         assertTrue(backend.requests().contains("POST /v3/relation/friends/$bob/note 200"))
         assertEquals("Bobby", UserSession.getContactNote(bob))
+        assertEquals("Bobby", chat.findViewById<TextView>(R.id.toolbar_title).text.toString())
 
         // Block, after the confirmation: the server holds bob blocked.
         settings = openSettings(chat)
@@ -86,13 +93,25 @@ class ChatSettingTest {
         waitFor { settings.isFinishing }
         assertEquals(102, shadowOf(settings).resultIntent.getIntExtra("action", 0))
         assertEquals(8 or 3, relationship(annToken, bob))
+        handBack(chat, settings)
+        assertTrue(chat.checkMessageLimit())
 
-        // Delete the friend: both follows end.
+        // Delete the friend with a reason from the app's texts: both follows end and the chat closes.
         settings = openSettings(chat)
         settings.findViewById<View>(R.id.tv_delete_friend).performClick()
+        idle()
+        val list = (settings.supportFragmentManager.findFragmentByTag("delFriendDialog") as DialogFragment)
+            .requireView().findViewById<RecyclerView>(R.id.rcl_del_friend)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 2000)
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        assertEquals(listOf("Not in touch any more", "Harassment"), rows.map { it.findViewById<TextView>(R.id.tv_reason).text.toString() })
+        rows[1].performClick()
         waitFor { settings.isFinishing }
         assertEquals(103, shadowOf(settings).resultIntent.getIntExtra("action", 0))
         assertEquals(8, relationship(annToken, bob))
+        handBack(chat, settings)
+        assertTrue(chat.isFinishing)
     }
 
     /** The chat's settings button opens the settings for the contact. */
@@ -117,6 +136,10 @@ class ChatSettingTest {
     private fun leave(chat: ChatActivity, settings: ChatSettingActivity) {
         settings.onBackPressed()
         waitFor { settings.isFinishing }
+        handBack(chat, settings)
+    }
+
+    private fun handBack(chat: ChatActivity, settings: ChatSettingActivity) {
         shadowOf(chat).receiveResult(Intent().setClassName(chat, ChatSettingActivity::class.java.name),
             shadowOf(settings).resultCode, shadowOf(settings).resultIntent)
         idle()

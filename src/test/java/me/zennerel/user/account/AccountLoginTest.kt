@@ -1,8 +1,11 @@
 package me.zennerel.user.account
 
 import android.widget.TextView
+import app.cache.base.BasePresenter
+import app.cache.base.Marker
 import app.callstate.AppConfig
 import app.callstate.UserSession
+import app.db.RoomDBRepository
 import app.download.Md5Util
 import me.zennerel.user.R
 import me.zennerel.user.account.activity.CompleteUserProfileActivity
@@ -57,10 +60,24 @@ class AccountLoginTest {
         typeIn(login, R.id.et_content, "13800000011")
         typeIn(login, R.id.et_password, "secret2")
         login.findViewById<TextView>(R.id.btn_login).performClick()
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        // The loading dialog shows first: wait for the dialog that has a message (the error one).
+        val messages = { ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.findViewById<TextView>(android.R.id.message)?.text?.toString() }.filter { it.isNotEmpty() } }
+        waitFor { messages().isNotEmpty() }
 
-        assertEquals("wrong account or password", ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        assertEquals(listOf("wrong account or password"), messages())
         assertFalse(login.isFinishing)
+    }
+
+    @Test
+    fun aPresenterWithNoSessionTakesTheSignedInAccountsId() {
+        RoomDBRepository.clearAccounts()
+        val ann = backend.state.addUser("ann", "13800000031", Md5Util.md5Hex("secret1"))
+        passwordLogin("13800000031", "secret1")
+        UserSession.clearSession()
+
+        var uid = 0
+        object : BasePresenter<Marker>(object : Marker {}) {}.withUserId { uid = it }
+        assertEquals(ann.userId, uid)  // not the number of saved accounts
     }
 
     @Test

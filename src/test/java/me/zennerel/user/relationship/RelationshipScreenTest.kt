@@ -5,7 +5,11 @@ import android.os.Looper
 import android.widget.TextView
 import app.callstate.AppConfig
 import app.callstate.UserSession
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
 import app.relationship.list.BuddyListFragment
+import app.relationship.list.FanListFragment
+import me.zennerel.common.widget.SwipeRefreshTableView
 import me.zennerel.user.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.backend.Backend
 import stubs.backend.UserArea
 
@@ -48,6 +53,37 @@ class RelationshipScreenTest {
         // The title shows in the toolbar's title view (BaseActivity.setTitle).
         assertEquals(activity.getString(R.string.user_fan_friend_size, 1), activity.findViewById<TextView>(R.id.toolbar_title).text.toString())
         assertTrue(area.follows[me.userId]!!.containsKey(kim.userId))
+    }
+
+    @Test
+    fun fansTabListsFollowersAndAHeldRowRemovesTheFan() {
+        val me = backend.state.addUser("ed", "", "")
+        val gi = backend.state.addUser("gi", "", "")
+        val ho = backend.state.addUser("ho", "", "")
+        UserSession.setCurrentUserId(me.userId)
+        UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
+        for (fan in listOf(gi, ho)) area.follows.getOrPut(fan.userId) { LinkedHashMap() }[me.userId] = System.currentTimeMillis()
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), RelationshipListActivity::class.java).putExtra("tabIndex", 2)
+        val activity = Robolectric.buildActivity(RelationshipListActivity::class.java, intent).setup().visible().get()
+        val list = activity.supportFragmentManager.fragments.filterIsInstance<FanListFragment>().first()
+            .requireView().findViewById<SwipeRefreshTableView>(R.id.swipe_fan_list).recyclerView
+        fun names() = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_name)?.text?.toString() }
+        val end = System.currentTimeMillis() + 10_000
+        while (names().size < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertEquals(setOf("gi", "ho"), names().toSet())
+
+        list.getChildAt(names().indexOf("gi")).performLongClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        while (area.follows[gi.userId]!!.containsKey(me.userId) && System.currentTimeMillis() < end + 10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertTrue(area.follows[ho.userId]!!.containsKey(me.userId))
+        assertEquals(false, area.follows[gi.userId]!!.containsKey(me.userId))
     }
 
     companion object {

@@ -1,8 +1,8 @@
 package me.zennerel.user.userinfo
 
-import android.content.Intent
-import android.os.Looper
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import app.callstate.AppConfig
 import app.callstate.UserSession
 import app.service.ServiceRegistry
@@ -15,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowToast
@@ -34,9 +33,12 @@ class NickNameEditTest {
         // The profile's edit menu opens the profile editor through the app's userService.
         val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         ServiceRegistry.userService!!.openUserEdit(host)
-        assertEquals(UpdateProfileActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
-
-        val intent = Intent(RuntimeEnvironment.getApplication(), UpdateNickNameActivity::class.java).putExtra("user_name", "ida")
+        val editor = Robolectric.buildActivity(UpdateProfileActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitFor { editor.findViewById<TextView>(R.id.tv_user_name).text.toString() == "ida" }
+        // The editor's name row opens the nickname screen with the current name.
+        editor.findViewById<View>(R.id.v_update_name).performClick()
+        val intent = shadowOf(editor).nextStartedActivity
+        assertEquals(UpdateNickNameActivity::class.java.name, intent.component!!.className)
         val screen = Robolectric.buildActivity(UpdateNickNameActivity::class.java, intent).setup().get()
         assertEquals("ida", screen.findViewById<EditText>(R.id.et_text).text.toString())
         screen.findViewById<EditText>(R.id.et_text).setText("   ")
@@ -46,11 +48,7 @@ class NickNameEditTest {
 
         screen.findViewById<EditText>(R.id.et_text).setText("ida lee")
         screen.onOptionsItemSelected(RoboMenuItem(R.id.menu_save))
-        val end = System.currentTimeMillis() + 10_000
-        while (!screen.isFinishing && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
+        waitFor { screen.isFinishing }
         assertEquals("ida lee", me.name)
         assertTrue(screen.isFinishing)
     }
