@@ -210,7 +210,8 @@ public final class AccountJobsArea implements Backend.Area {
         });
         b.route("POST", "v1/accounts/logout", r -> {
             String t = r.header("Authorization");
-            s.tokens.remove(t.startsWith("Bearer ") ? t.substring(7) : t);
+            // A switch to another account (isSwitch) keeps this session, to be switched back to.
+            if (!"true".equals(str(r.json(), "isSwitch"))) s.tokens.remove(t.startsWith("Bearer ") ? t.substring(7) : t);
             return Backend.Response.ok(new JsonObject());
         });
         b.route("POST", "v1/ads/{adsId}/click", r -> Backend.Response.ok(new JsonObject()));

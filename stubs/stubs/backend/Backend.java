@@ -185,7 +185,7 @@ public final class Backend {
             log.add(method + " /" + path + " " + res.status);
         }
         byte[] out = res.body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", res.body.startsWith("<html>") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(res.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

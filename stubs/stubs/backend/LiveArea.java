@@ -78,7 +78,8 @@ public final class LiveArea implements Backend.Area {
 
     /**
      * Loads a start run's rooms from a file (-Dlive.seed=PATH), one a line: "room USER TOPIC" (a new
-     * user USER opens a room), "guest ROOM_NUMBER USER" (a new user joins the n-th room's audience).
+     * user USER opens a room), "guest ROOM_NUMBER USER" (a new user joins the n-th room's audience),
+     * "label ROOM_NUMBER LABEL_ID" (the n-th room's child label).
      */
     synchronized void seed(String path) throws java.io.IOException {
         List<Room> seeded = new ArrayList<>();
@@ -95,6 +96,8 @@ public final class LiveArea implements Backend.Area {
                 seeded.add(room);
             } else if (p[0].equals("guest")) {
                 seeded.get(Integer.parseInt(p[1]) - 1).guests.put(s.addUser(p[2], "", "").userId, clock++);
+            } else if (p[0].equals("label")) {
+                seeded.get(Integer.parseInt(p[1]) - 1).labelId = Integer.parseInt(p[2]);
             }
         }
     }

@@ -66,11 +66,15 @@ public final class MainArea implements Backend.Area {
         }));
         // Counted as the relationship lists show them: friends follow both ways, and are counted
         // neither among followees nor among followers.
+        // The relationship screens' follows (UserArea's: seeded, follow/unfollow) count as well.
         b.route("GET", "v3/relation/statistics", r -> withUser(s, r, u -> {
-            Set<Integer> mine = follows.getOrDefault(u.userId, Set.of());
+            Map<Integer, Set<Integer>> all = new java.util.HashMap<>();
+            follows.forEach((k, v) -> all.computeIfAbsent(k, x -> new java.util.HashSet<>()).addAll(v));
+            if (UserArea.last != null) UserArea.last.follows.forEach((k, v) -> all.computeIfAbsent(k, x -> new java.util.HashSet<>()).addAll(v.keySet()));
+            Set<Integer> mine = all.getOrDefault(u.userId, Set.of());
             int followers = 0;
             int friends = 0;
-            for (Map.Entry<Integer, Set<Integer>> e : follows.entrySet()) {
+            for (Map.Entry<Integer, Set<Integer>> e : all.entrySet()) {
                 if (!e.getValue().contains(u.userId)) continue;
                 followers++;
                 if (mine.contains(e.getKey())) friends++;

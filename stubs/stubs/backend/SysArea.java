@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see Backend): the system endpoints that the launch screen calls
- * (settings, review config, server lists, customer service, ads).
+ * (settings, review config, server lists, customer service, ads) and the web pages those lists point at.
  */
 package stubs.backend;
 
@@ -40,6 +40,10 @@ public final class SysArea implements Backend.Area {
             o.addProperty("officialWebsiteURL", "http://" + host + "/web/");
             return Backend.Response.ok(o);
         });
+        // The web pages under webBaseUrl (agreements, help, statistics, wallet pages): a plain page named after its path.
+        for (String web : new String[]{"web", "web/{a}", "web/{a}/{b}", "web/{a}/{b}/{c}", "web/{a}/{b}/{c}/{d}"}) {
+            b.route("GET", web, r -> new Backend.Response(200, "<html><head><title>" + r.path + "</title></head><body><h1>" + r.path + "</h1></body></html>"));
+        }
         b.route("GET", "v1/sys/service", r -> {
             State.User u;
             synchronized (s) {

@@ -60,6 +60,7 @@ class LiveRoomTest {
 
         room.get().presenter!!.sendChatMessage("hello")
         assertTrue(service.messages.any { it.msgType == 1 && it.content == "hello" })
+        waitFor { textView(room.get().findViewById(R.id.rv_live_room_chat), "hello") != null }
 
         room.get().onBackPressed()
         waitFor { room.get().supportFragmentManager.findFragmentByTag("quit")?.view != null }

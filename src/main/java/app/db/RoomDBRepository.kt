@@ -106,9 +106,13 @@ object RoomDBRepository {
         }
     }
 
-    fun getAccountUsers(): ArrayList<PWUser> {
+    /**
+     * With listed set, only the accounts shown in the switch list (show_in_account_list = 1), the
+     * logged-in one first.
+     */
+    fun getAccountUsers(listed: Boolean = false): ArrayList<PWUser> {
         return ArrayList<PWUser>().apply {
-            addAll(DatabaseHolder.getAppDb().getAccountDao().findAll().map {
+            addAll(DatabaseHolder.getAppDb().getAccountDao().findAll().filter { !listed || it.show_in_account_list == 1 }.map {
                 PWUser().apply {
                     userId = it.user_id ?: 0
                     avatar = it.avatar
@@ -721,13 +725,14 @@ object RoomDBRepository {
     }
 
     /**
-     * loggedIn takes priority over active. When both are false, the account is marked as the
-     * current user.
+     * loggedIn (the switch list's removal) takes priority over active. When both are false, the
+     * account is marked as the current user.
      */
     fun updateAccountVisibility(userId: Int, loggedIn: Boolean = false, active: Boolean = false) {
         DatabaseHolder.getAppDb().getAccountDao().apply {
             if (loggedIn) {
-                setCurrentUser(userId)
+                // Removed from the switch list (saveAccount lists it again on its next login).
+                findById(userId)?.let { it.show_in_account_list = 0; update(it) }
             } else if (active) {
                 setCurrentUser(userId)
             } else {

@@ -23,7 +23,7 @@ class CommonSettingsObserver : ApiErrorObserver<AppCommonSettings>(){
      */
     override fun onNext(t: AppCommonSettings) {
         LiveMaterialCache.applySettings(t)
-        AppSettings.hasShownUserProtocol = t.transSwitch == 1
+        AppSettings.asrMode = t.transSwitch
         AppSettings.lordanorSwitch = t.lordanorSwitch
         AppSettings.lordanorUrl = t.lordanorLinkUrl.stringOrDefault()
         SensorsTracker.trackPhoneNumLogin2PwID(t.anonyChatLogSwitch == 1)

@@ -73,6 +73,6 @@ class PkInviterListFragment : DialogHostFragment() {
         swipe_pk_inviter_list.setOnLoadMoreListener {
             viewModel.loadInviters(false)
         }
-        swipe_pk_inviter_list.adapter = adapter
+        swipe_pk_inviter_list.setAdapter(adapter)
     }
 }

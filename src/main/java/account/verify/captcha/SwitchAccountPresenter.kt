@@ -92,7 +92,7 @@ class SwitchAccountPresenter(activity: SwitchAccountActivity) : BasePresenter<Sw
 
 
     fun loadAccountList() {
-        val users = RoomDBRepository.getLoginAccountUsers()
+        val users = RoomDBRepository.getAccountUsers(true)
         view?.let {
             accountAdapter = SwitchAccountAdapter(it, this)
             accountAdapter?.setData(users)

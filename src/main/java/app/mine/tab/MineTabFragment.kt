@@ -41,7 +41,8 @@ class MineTabFragment : Fragment() {
                 if (labels.isEmpty()) getString(R.string.mine_no_labels) else labels.joinToString(" ") { it.name.orEmpty() }
         }
         open(R.id.edit_user, "me.zennerel.user.userinfo.activity.UpdateProfileActivity")
-        open(R.id.fl_avatar, "me.zennerel.user.userinfo.activity.UpdateProfileActivity")
+        // The avatar (its dot marks new likes) opens one's own profile: UserInfoActivity without a user id is the signed-in user's.
+        open(R.id.fl_avatar, "me.zennerel.user.userinfo.activity.UserInfoActivity")
         open(R.id.ll_labels, "me.zennerel.user.userinfo.activity.EditLabelsActivity")
         open(R.id.ll_buddy, RELATIONSHIPS) { putExtra("tabIndex", 0) }
         open(R.id.ll_favorite, RELATIONSHIPS) { putExtra("tabIndex", 1) }

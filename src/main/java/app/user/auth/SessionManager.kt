@@ -83,8 +83,8 @@ object SessionManager {
         // Named, not referenced, so that logging out does not tie this class to the sync service's build.
         Core.AppContextHolder.getContext().stopService(Intent().setClassName(Core.AppContextHolder.getContext(), "me.zennerel.core.service.SynchronizeService"))
         // This reads the current user id, so it must stay before clearSession below.
+        // The account stays stored (and listed for switching); only its logged-in mark goes.
         RoomDBRepository.updateAccountState(UserSession.getCurrentUserId(), 0)
-        RoomDBRepository.clearAccounts()
         SensorsTracker.instance.onLogout()
         AppSettings2.instance.timToken = ""
         Core.AppContextHolder.onLogout()

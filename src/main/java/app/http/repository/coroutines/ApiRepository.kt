@@ -142,7 +142,7 @@ object ApiRepository {
     suspend fun fetchLiveLabelSuspend(labelId: Int): me.zennerel.model.data.live.LiveLabelList.LiveLabel = api.getLiveLabelChildrenAsync(labelId)
 
     /** One page of a main label's rooms (isMain 1) or of the rooms under it, from start. */
-    suspend fun fetchIndexListsPageSuspend(mainId: Int, start: Int, isMain: Int): me.zennerel.model.data.live.LiveIndexLists =
+    suspend fun fetchIndexListsPageSuspend(isMain: Int, start: Int, mainId: Int): me.zennerel.model.data.live.LiveIndexLists =
         api.getLiveListAsync(isMain, start, mainId)
 
     suspend fun fetchLiveMainLabelsSuspend(): me.zennerel.model.data.live.LiveMainLabels = api.fetchMainLabelsAsync()

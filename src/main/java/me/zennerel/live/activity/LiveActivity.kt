@@ -263,7 +263,7 @@ class LiveActivity : BaseActivity() {
     fun setupGuestAvatarListView(adapter: GuestAdapter?) { guestList?.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false); guestList?.adapter = adapter }
     fun setupLinkGuestAvatarListView(adapter: GuestListAdapter?) { linkGuestList?.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false); linkGuestList?.adapter = adapter }
     fun setupTableViewChat(adapter: ChatMessageAdapter?) { chatList?.layoutManager = LinearLayoutManager(this); chatList?.adapter = adapter }
-    fun scrollChatTo(position: Int) { if (position >= 0) chatList?.scrollToPosition(position) }
+    fun scrollChatTo(position: Int) { if (position >= 0) chatList?.scrollToPosition(minOf(position, (chatList?.adapter?.itemCount ?: 0) - 1)) }
     fun getFirstVisibleGuest(): Int = (guestList?.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0
     fun getGuestOffset(position: Int): Int = guestList?.layoutManager?.findViewByPosition(position)?.left ?: 0
     fun scrollGuestTo(position: Int, offset: Int) { (guestList?.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(position, offset) }

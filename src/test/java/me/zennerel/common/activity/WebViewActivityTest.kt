@@ -36,6 +36,20 @@ class WebViewActivityTest {
     }
 
     @Test
+    fun theHelpPageOpensOnAPageTheBackendServes() {
+        val backend = stubs.backend.Backend.start(stubs.backend.SysArea())
+        // As the launch screen stores the domains answer's webBaseUrl.
+        app.callstate.AppContextHolder.webBaseUrls.add(backend.baseUrl() + "web/")
+        val activity = launch("url" to app.http.repository.coroutines.WebUrls.helpTextUrl)
+        val page = okhttp3.Request.Builder().url(shadowOf(activity.webView).lastLoadedUrl).build()
+        okhttp3.OkHttpClient().newCall(page).execute().use {
+            assertEquals(200, it.code)
+            assertTrue(it.header("Content-Type")!!.startsWith("text/html"))
+        }
+        backend.stop()
+    }
+
+    @Test
     fun titleBarSwitchOffHidesTheBar() {
         val activity = launch("url" to "http://127.0.0.1:8080/web/wallet", "titleBarSwitch" to false)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.web_title_bar).visibility)

@@ -58,9 +58,9 @@ internal fun layout(activity: Activity) {
     idle()
 }
 
-/** Logs in through the password screen, as the app's login button does. */
-internal fun passwordLogin(mobile: String, password: String) {
-    val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+/** Logs in through the password screen, as the app's login button does (adding: opened by the switch list's "add account"). */
+internal fun passwordLogin(mobile: String, password: String, adding: Boolean = false) {
+    val login = Robolectric.buildActivity(LoginActivity::class.java, Intent().putExtra("isSwitchAccount", if (adding) 1 else 0)).setup().get()
     typeIn(login, R.id.et_content, mobile)
     typeIn(login, R.id.et_password, password)
     login.findViewById<TextView>(R.id.btn_login).performClick()

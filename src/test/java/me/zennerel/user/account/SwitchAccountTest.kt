@@ -37,7 +37,9 @@ class SwitchAccountTest {
         val ann = backend.state.addUser("ann", "13700000001", Md5Util.md5Hex("secret1"))
         val bob = backend.state.addUser("bob", "13700000002", Md5Util.md5Hex("secret2"))
         passwordLogin("13700000001", "secret1")
-        passwordLogin("13700000002", "secret2")
+        // Bob is added from the switch list's "add account": the app signs Ann's session out of
+        // the device (logout2) and Bob in; Ann stays listed to switch back to.
+        passwordLogin("13700000002", "secret2", adding = true)
         assertEquals(bob.userId, UserSession.getCurrentUserId())
 
         val switch = Robolectric.buildActivity(SwitchAccountActivity::class.java).setup().get()

@@ -48,10 +48,15 @@ class WhoLikedMeTest {
         val next = shadowOf(profile).nextStartedActivity
         assertEquals(UserLikeListActivity::class.java.name, next.component!!.className)
 
-        val list = Robolectric.buildActivity(UserLikeListActivity::class.java, next).setup().get()
-        val adapter = list.findViewById<SwipeRefreshTableView>(R.id.rcv_user_like).recyclerView.adapter as UserLikeGroupAdapter
+        val list = Robolectric.buildActivity(UserLikeListActivity::class.java, next).setup().visible().get()
+        val rows = list.findViewById<SwipeRefreshTableView>(R.id.rcv_user_like).recyclerView
+        val adapter = rows.adapter as UserLikeGroupAdapter
         waitFor { adapter.getItems().isNotEmpty() }
         assertEquals(listOf("kim", "jon"), adapter.getItems().flatMap { it.users.orEmpty() }.map { it.name })
+        // The day's group draws its likers' rows.
+        val group = rows.getChildAt(0).findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_user_group)
+        waitFor { group.childCount == 2 }
+        assertEquals(listOf("kim", "jon"), (0 until group.childCount).map { group.getChildAt(it).findViewById<android.widget.TextView>(R.id.tv_name).text.toString() })
     }
 
     companion object {

@@ -86,10 +86,28 @@ class RelationshipScreenTest {
         assertEquals(false, area.follows[gi.userId]!!.containsKey(me.userId))
     }
 
+    @Test
+    fun theMineTabCountsTheFollowsTheListsShow() {
+        val me = backend.state.addUser("lu", "", "")
+        val fa = backend.state.addUser("fa", "", "")
+        val gi = backend.state.addUser("gi", "", "")
+        UserSession.setCurrentUserId(me.userId)
+        UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
+        for ((a, b) in listOf(me to fa, fa to me, gi to me)) area.follows.getOrPut(a.userId) { LinkedHashMap() }[b.userId] = System.currentTimeMillis()
+
+        val counts = app.mine.viewmodel.MineViewModel().apply { getRelationCount() }.relationshipCount
+        val end = System.currentTimeMillis() + 10_000
+        while (counts.value == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertEquals(listOf(1, 1, 0), counts.value!!.run { listOf(friendsCount, followersCount, followeesCount) })
+    }
+
     companion object {
         private val area = UserArea()
         private val backend: Backend by lazy {
-            Backend.start(stubs.backend.SysArea(), stubs.backend.AccountArea(), area).also { AppConfig.baseUrl = it.baseUrl() }
+            Backend.start(stubs.backend.SysArea(), stubs.backend.AccountArea(), stubs.backend.MainArea(), area).also { AppConfig.baseUrl = it.baseUrl() }
         }
     }
 }

@@ -78,6 +78,22 @@ class UserInfoScreenTest {
         assertTrue(area.likes[kim.userId].isNullOrEmpty())
     }
 
+    @Test
+    fun theMineTabsAvatarOpensMyOwnProfileWhoseLikeListsMyLikers() {
+        val me = backend.state.addUser("eve", "", "")
+        UserSession.setCurrentUserId(me.userId)
+        UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
+        val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, app.mine.tab.MineTabFragment()).commitNow()
+        host.findViewById<android.view.View>(R.id.fl_avatar).performClick()
+        val page = Robolectric.buildActivity(UserInfoActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitFor { page.presenter.hasUserInfo() }
+
+        assertTrue(page.presenter.isSelf())
+        page.findViewById<android.view.View>(R.id.ll_like).performClick()
+        assertEquals("me.zennerel.user.userinfo.activity.UserLikeListActivity", shadowOf(page).nextStartedActivity.component!!.className)
+    }
+
     companion object {
         private val area = UserArea()
         private val backend: Backend by lazy {

@@ -1,0 +1,77 @@
+package live
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.callstate.AppConfig
+import live.dialog.PkFragment
+import live.dialog.PkInviteDialog
+import live.dialog.PkInviteFragment
+import live.dialog.PkInviterListFragment
+import me.zennerel.live.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import stubs.backend.Backend
+
+/**
+ * PK between two rooms' owners: the room's PK button opens PkInviteDialog; an invitation reaches the
+ * other owner, whose acceptance starts the PK bar (PkFragment) in both rooms; the PK's end closes it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LivePkInvitedTest {
+
+    private val backend = Backend.shared().also { AppConfig.baseUrl = it.baseUrl() }
+
+    @org.junit.Before
+    fun startIm() {
+        androidx.startup.AppInitializer.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).initializeComponent(me.zennerel.lark.LarkInitial::class.java)
+    }
+
+    private fun openRoom(name: String): Triple<Int, String, String> {
+        val user = backend.state.addUser(name, "", "")
+        val token = backend.state.issueToken(user.userId)
+        val liveId = Regex("\"liveId\":\"(\\w+)\"").find(send("POST", "v1/lives", token, "{\"topic\":\"pk $name\"}"))!!.groupValues[1]
+        return Triple(user.userId, token, liveId)
+    }
+
+    /** The invited owner's list: an invitation whose inviter left is out of time; another is accepted and the PK starts. */
+    @Test
+    fun theInvitedOwnerAcceptsFromTheList() {
+        val (joeId, joeToken, joeLive) = openRoom("pkjoe")
+        val (_, kimToken, kimLive) = openRoom("pkkim")
+        val (_, leoToken, _) = openRoom("pkleo")
+        val room = enter(joeId, joeToken, joeLive)
+
+        send("POST", "v1/live/pk/invite", kimToken, "{\"invitedId\":$joeId,\"inviteType\":1}")
+        val panel = { room.supportFragmentManager.findFragmentByTag("pk_invite") as? PkInviteDialog }
+        val list = { panel()?.childFragmentManager?.fragments?.filterIsInstance<PkInviterListFragment>()?.firstOrNull() }
+        try { waitFor { list()?.view?.let { textView(it, "pkkim") } != null } } catch (e: AssertionError) {
+            fun dump(v: View, d: String): String = d + v.javaClass.simpleName + "(" + (if (v is TextView) v.text else "") + ")" + (if (v is android.view.ViewGroup) (0 until v.childCount).joinToString("") { "\n" + dump(v.getChildAt(it), "$d ") } else "")
+            val sw = list()?.view?.findViewById<me.zennerel.common.widget.SwipeRefreshTableView>(R.id.swipe_pk_inviter_list)
+            println("DBG items=${sw?.adapter?.itemCount} rv=${sw?.recyclerView?.height} refreshing=${sw?.isRefreshing} tree=${list()?.view?.let { dump(it, "") }}")
+            throw e
+        }
+        send("DELETE", "v1/lives/$kimLive", kimToken, null)
+        send("POST", "v1/live/pk/invite", leoToken, "{\"invitedId\":$joeId,\"inviteType\":1}")
+        list()!!.viewModel.loadInviters(true)
+        waitFor { list()!!.view?.let { textView(it, "pkleo") } != null }
+
+        row(list()!!.requireView(), "pkkim").findViewById<View>(R.id.tv_start_pk).performClick()
+        waitFor { row(list()!!.requireView(), "pkkim").findViewById<TextView>(R.id.tv_start_pk).text == room.getString(R.string.live_pk_invite_out_of_time) }
+        row(list()!!.requireView(), "pkleo").findViewById<View>(R.id.tv_start_pk).performClick()
+        val bar = { room.supportFragmentManager.findFragmentByTag("pk") as? PkFragment }
+        waitFor { bar()?.view != null && bar()!!.binding.tvOtherName.text == "pkleo" }
+        waitFor { panel()?.isAdded != true }
+    }
+
+    private fun row(list: View, name: String): View {
+        var row: View = textView(list, name)!!
+        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
+        return row
+    }
+}
