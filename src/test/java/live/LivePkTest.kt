@@ -8,6 +8,7 @@ import app.callstate.AppConfig
 import live.dialog.PkFragment
 import live.dialog.PkInviteDialog
 import live.dialog.PkInviteFragment
+import live.dialog.PkInviterListFragment
 import me.zennerel.live.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -68,5 +69,36 @@ class LivePkTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { bar() == null && room.findViewById<View>(R.id.fl_live_pk).visibility == View.GONE }
         assertTrue(send("GET", "v1/live/pk/polling?pkId=$pkId&liveId=$bobLive", bobToken, null).contains("\"stage\":4"))
+    }
+
+    /** The invited owner's list: an invitation whose inviter left is out of time; another is accepted and the PK starts. */
+    @Test
+    fun theInvitedOwnerAcceptsFromTheList() {
+        val (joeId, joeToken, joeLive) = openRoom("pkjoe")
+        val (_, kimToken, kimLive) = openRoom("pkkim")
+        val (_, leoToken, _) = openRoom("pkleo")
+        val room = enter(joeId, joeToken, joeLive)
+
+        send("POST", "v1/live/pk/invite", kimToken, "{\"invitedId\":$joeId,\"inviteType\":1}")
+        val panel = { room.supportFragmentManager.findFragmentByTag("pk_invite") as? PkInviteDialog }
+        val list = { panel()?.childFragmentManager?.fragments?.filterIsInstance<PkInviterListFragment>()?.firstOrNull() }
+        waitFor { list()?.view?.let { textView(it, "pkkim") } != null }
+        send("DELETE", "v1/lives/$kimLive", kimToken, null)
+        send("POST", "v1/live/pk/invite", leoToken, "{\"invitedId\":$joeId,\"inviteType\":1}")
+        list()!!.viewModel.loadInviters(true)
+        waitFor { list()!!.view?.let { textView(it, "pkleo") } != null }
+
+        row(list()!!.requireView(), "pkkim").findViewById<View>(R.id.tv_start_pk).performClick()
+        waitFor { row(list()!!.requireView(), "pkkim").findViewById<TextView>(R.id.tv_start_pk).text == room.getString(R.string.live_pk_invite_out_of_time) }
+        row(list()!!.requireView(), "pkleo").findViewById<View>(R.id.tv_start_pk).performClick()
+        val bar = { room.supportFragmentManager.findFragmentByTag("pk") as? PkFragment }
+        waitFor { bar()?.view != null && bar()!!.binding.tvOtherName.text == "pkleo" }
+        waitFor { panel()?.isAdded != true }
+    }
+
+    private fun row(list: View, name: String): View {
+        var row: View = textView(list, name)!!
+        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as View
+        return row
     }
 }
