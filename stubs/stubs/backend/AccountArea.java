@@ -24,7 +24,16 @@ public final class AccountArea implements Backend.Area {
         b.route("GET", "oauth/me", r -> {
             State.User u = s.userForToken(r.header("Authorization"));
             if (u == null) return Backend.Response.error(401, 40101, "token invalid");
-            return Backend.Response.ok(userJson(u));
+            JsonObject o = userJson(u);
+            // The labels that the user saved on the labels screen: his own and those he likes.
+            JsonObject p = UserArea.last == null ? null : UserArea.last.profiles.get(u.userId);
+            if (p != null && (p.has("own") || p.has("like"))) {
+                JsonObject labels = new JsonObject();
+                labels.add("own", p.has("own") ? p.get("own") : new com.google.gson.JsonArray());
+                labels.add("like", p.has("like") ? p.get("like") : new com.google.gson.JsonArray());
+                o.add("userLabels", labels);
+            }
+            return Backend.Response.ok(o);
         });
     }
 
@@ -39,6 +48,16 @@ public final class AccountArea implements Backend.Area {
         o.addProperty("phoneCode", u.phoneCode);
         o.addProperty("isSetedPwd", u.password != null && !u.password.isEmpty());
         o.addProperty("isNeedMobile", u.mobile == null || u.mobile.isEmpty());
+        // The profile's photos: the avatar (a user who has one shows it as the first photo).
+        com.google.gson.JsonArray photos = new com.google.gson.JsonArray();
+        if (u.avatar != null && !u.avatar.isEmpty()) {
+            JsonObject photo = new JsonObject();
+            photo.addProperty("name", "avatar");
+            photo.addProperty("imageUrl", u.avatar);
+            photo.addProperty("thumbnailUrl", u.avatar);
+            photos.add(photo);
+        }
+        o.add("photos", photos);
         // 0 until the user has completed the profile (has a name), then 1.
         o.addProperty("state", u.name == null || u.name.isEmpty() ? 0 : 1);
         return o;

@@ -47,6 +47,21 @@ public final class AccountJobsArea implements Backend.Area {
     @Override
     public void register(Backend b) {
         State s = b.state;
+        // A start run's accounts (-Daccount.seed=PATH), one a line: "user NAME PHONE PASSWORD [REAL_NAME ID_CARD]"
+        // (logs in with the password; with a real name, "_" for a space, and ID card, can be recovered by them).
+        if (System.getProperty("account.seed") != null) {
+            try {
+                for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(System.getProperty("account.seed")))) {
+                    String[] p = line.trim().split("\\s+");
+                    if (p.length < 4 || !p[0].equals("user")) continue;
+                    State.User u = s.addUser(p[1], p[2], md5(p[3]));
+                    if (p.length > 5) setIdentity(u.userId, p[4].replace('_', ' '), p[5]);
+                    System.out.println("account.seed: " + p[1] + " is user " + u.userId);
+                }
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
         b.route("GET", "v1/accounts/getcaptcha", r -> {
             String challenge = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
             challenges.add(challenge);
@@ -231,7 +246,9 @@ public final class AccountJobsArea implements Backend.Area {
             o.add("tokens", tokens);
             return Backend.Response.ok(o);
         });
-        // Recovery: the ways to get an account back (4: real name and ID card, 3: its phone, 5: customer service).
+        // The uploaded files, at the URL that each token names.
+        b.route("GET", "files/{key}", r -> Backend.Response.file(new java.io.File(com.qiniu.android.storage.UploadManager.storeDir(), r.pathParams.get("key"))));
+        // Recovery: the ways to get an account back (4: real name and ID card, 3: its phone).
         b.route("GET", "v3/user/account/recover", r -> {
             String id = r.query.getOrDefault("userId", ""), mobile = r.query.getOrDefault("mobile", "");
             State.User u = id.matches("\\d{1,9}") ? s.users.get(Integer.parseInt(id)) : null;
@@ -245,7 +262,7 @@ public final class AccountJobsArea implements Backend.Area {
                 ways.add(w);
             }
             if (u.mobile != null && !u.mobile.isEmpty()) ways.add(way(3, u.mobile));
-            ways.add(way(5, ""));
+            // The app appends the customer-service way (5) itself (FindTypeAdapter.appendCustomerEntry).
             JsonObject o = new JsonObject();
             o.addProperty("userId", u.userId);
             o.add("result", ways);

@@ -81,6 +81,19 @@ public final class Backend {
             return new Response(200, json.toString());
         }
 
+        /** A stored file's bytes (an uploaded picture or clip); a file that isn't there: 404. */
+        public byte[] bytes;
+
+        public static Response file(java.io.File f) {
+            try {
+                Response r = new Response(200, "");
+                r.bytes = java.nio.file.Files.readAllBytes(f.toPath());
+                return r;
+            } catch (IOException e) {
+                return error(404, 404, "no file " + f.getName());
+            }
+        }
+
         /** The error shape that ApiErrorObserver reads from an HTTP error's body. */
         public static Response error(int status, int code, String msg) {
             JsonObject o = new JsonObject();
@@ -184,8 +197,8 @@ public final class Backend {
         synchronized (this) {
             log.add(method + " /" + path + " " + res.status);
         }
-        byte[] out = res.body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", res.body.startsWith("<html>") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        byte[] out = res.bytes != null ? res.bytes : res.body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", res.bytes != null ? "application/octet-stream" : res.body.startsWith("<html>") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(res.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -29,6 +29,8 @@ public final class CallArea implements Backend.Area {
     public final Set<Integer> inCall = ConcurrentHashMap.newKeySet();
     /** Discover tips that the post-a-voice-moment guide rotates; the guide shows while non-empty. */
     public final JsonArray feedGuideTips = new JsonArray();
+    /** Right swipes a user may make (a call seed's "limit N"); the next one answers 40303. */
+    public int likeLimit = Integer.MAX_VALUE;
     /** Match signals (tags) that users offer for the anonymous voice match, oldest first. */
     public final java.util.List<String> signals = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The signals each user chose for the voice match. */
@@ -55,8 +57,10 @@ public final class CallArea implements Backend.Area {
             try {
                 for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(System.getProperty("garrotor.seed")))) {
                     String[] p = line.trim().split("\\s+", 2);
-                    if (p.length < 2 || !p[0].equals("wait")) continue;
+                    if (p.length > 1 && p[0].equals("signal")) signals.add(p[1]);
+                    if (p.length < 2 || !p[0].equals("wait") && !p[0].equals("fan")) continue;
                     int id = s.addUser(p[1], "", "").userId;
+                    if (p[0].equals("fan")) garrotorFans.add(id);
                     garrotorSeeded.put(id, io.agora.rtc.RtcEngine.create(null, "", null));
                     garrotorPool.add(id);
                 }
@@ -99,6 +103,7 @@ public final class CallArea implements Backend.Area {
             synchronized (s) {
                 if (other == u.userId || !s.users.containsKey(other)) return Backend.Response.error(400, 40001, "no such user");
             }
+            if (moved.getOrDefault(u.userId, Set.of()).size() >= likeLimit) return Backend.Response.error(400, 40303, "No more likes today");
             moved.computeIfAbsent(u.userId, k -> ConcurrentHashMap.newKeySet()).add(other);
             movedAt.putIfAbsent(u.userId + "/" + other, System.currentTimeMillis());
             boolean mutual = moved.getOrDefault(other, Set.of()).contains(u.userId);
@@ -511,7 +516,8 @@ public final class CallArea implements Backend.Area {
     /**
      * A start run's call seed, lines "friend NAME [PRICE]" (a friend of each user who signs in, online, with that call
      * price), "busy NAME [MS]" (a friend in a call, for MS ms after the user signs in), "liker NAME" (has swiped right on
-     * and follows each user who signs in) and "ring NAME MS" (a friend who calls each user MS ms after that user's link signs in).
+     * and follows each user who signs in), "ring NAME MS" (a friend who calls each user MS ms after that user's link signs in),
+     * "user NAME" (only a discover card), "tip TEXT" (a tip of discover's post-a-voice-moment guide) and "limit N" (right swipes allowed).
      */
     private void seedCalls(Backend b, String file) {
         State s = b.state;
@@ -520,10 +526,12 @@ public final class CallArea implements Backend.Area {
             for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(file))) {
                 String[] p = line.trim().split("\\s+");
                 if (p.length < 2) continue;
+                if (p[0].equals("tip")) { feedGuideTips.add(line.trim().substring(4)); continue; }
+                if (p[0].equals("limit")) { likeLimit = Integer.parseInt(p[1]); continue; }
                 int id = s.addUser(p[1], "", "").userId;
                 callSeeded.put(id, io.agora.rtc.RtcEngine.create(null, "", null));
                 if (p[0].equals("liker")) likers.add(new int[] {id, likers.size()});
-                else friends.add(new int[] {id});
+                else if (!p[0].equals("user")) friends.add(new int[] {id});
                 if (p[0].equals("friend") && p.length > 2) callPrices.put(id, Integer.parseInt(p[2]));
                 if (p[0].equals("busy")) busy.add(new int[] {id, p.length > 2 ? Integer.parseInt(p[2]) : -1});
                 if (p[0].equals("ring")) rings.add(new int[] {id, Integer.parseInt(p[2])});
@@ -578,7 +586,12 @@ public final class CallArea implements Backend.Area {
     }
 
     private final List<Integer> garrotorPool = new java.util.ArrayList<>();
-    /** Users of a start run's seed (-Dgarrotor.seed=PATH, lines "wait NAME"): waiting for a voice match, they join its channel and light. */
+    /**
+     * Users of a start run's seed (-Dgarrotor.seed=PATH, lines "wait NAME" or "fan NAME"): waiting for a voice match, they join its
+     * channel and light 6 s after the match; "signal NAME" lines are signals offered to choose from.
+     */
+    /** Seeded as "fan NAME": like "wait", and follows whom it is matched with, so a like back makes friends. */
+    private final Set<Integer> garrotorFans = ConcurrentHashMap.newKeySet();
     private final Map<Integer, io.agora.rtc.RtcEngine> garrotorSeeded = new ConcurrentHashMap<>();
     private final Map<Long, Call> garrotorMatches = new ConcurrentHashMap<>();
 
@@ -601,12 +614,13 @@ public final class CallArea implements Backend.Area {
         for (int seeded : new int[] {other, userId}) {
             if (!garrotorSeeded.containsKey(seeded)) continue;
             garrotorSeeded.get(seeded).joinChannel(null, "garrotor_" + m.callId, "", seeded);
+            if (garrotorFans.contains(seeded) && UserArea.last != null) UserArea.last.follows.computeIfAbsent(seeded, k -> new java.util.LinkedHashMap<>()).put(m.other(seeded), System.currentTimeMillis());
             JsonObject light = new JsonObject();
             light.addProperty("msgType", 5130);
             light.addProperty("callId", m.callId);
             new java.util.Timer(true).schedule(new java.util.TimerTask() {
                 @Override public void run() { if (garrotorMatches.containsKey(m.callId)) t.sendToUser(m.other(seeded), light); }
-            }, 3000);
+            }, 6000);
         }
         return List.of(created(s, m, other));
     }

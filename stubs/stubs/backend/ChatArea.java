@@ -136,6 +136,12 @@ public final class ChatArea implements Backend.Area {
             State.User u = id.matches("\\d{1,9}") ? s.users.get(Integer.valueOf(id)) : null;
             return u == null ? null : u.name;
         };
+        com.tencent.imsdk.TIMManager.refused = (from, to) -> {
+            UserArea u = UserArea.last;
+            if (u == null || !from.matches("\\d{1,9}") || !to.matches("\\d{1,9}")) return false;
+            Map<Integer, Long> x = u.blocks.get(Integer.valueOf(from)), y = u.blocks.get(Integer.valueOf(to));
+            return x != null && x.containsKey(Integer.valueOf(to)) || y != null && y.containsKey(Integer.valueOf(from));
+        };
         // Group chat: make a room (a name and at least one invited member) and list one's rooms.
         b.route("POST", "v1/chatrooms", r -> {
             State.User u = s.userForToken(r.header("Authorization"));
@@ -193,6 +199,9 @@ public final class ChatArea implements Backend.Area {
             synchronized (this) {
                 o.addProperty("isFreeCall", freeCall.contains(u.userId + "/" + r.pathParams.get("friendId")));
             }
+            // The block switch reads the relationship from here.
+            State.User t = r.pathParams.get("friendId").matches("\\d{1,9}") ? s.users.get(Integer.valueOf(r.pathParams.get("friendId"))) : null;
+            if (t != null && UserArea.last != null) o.add("relationship", UserArea.last.relationship(u, t).get("relationship"));
             return Backend.Response.ok(o);
         });
         b.route("POST", "v3/relation/friends/{friendId}/settings", r -> {

@@ -156,7 +156,7 @@ public final class ChatRoomArea implements Backend.Area {
      * that number; "user NAME MOBILE new": one who signs up with it, choosing a name then), "coins NAME N"
      * (a balance), "room OWNER MEMBER... : ROOM NAME" (a room of those users), "say FROM TO : TEXT" (a text
      * FROM sent TO before the run, waiting for TO's IM login; FROM "service" is the service account),
-     * "friend A B" (A and B follow each other).
+     * "friend A B" (A and B follow each other), "envelope FROM TO N : TEXT" (a red envelope of N coins FROM sent TO).
      */
     private static void seed(State s, String path) {
         Map<String, Integer> ids = new LinkedHashMap<>();
@@ -181,6 +181,23 @@ public final class ChatRoomArea implements Backend.Area {
                     text.setText(line.substring(line.indexOf(':') + 1).trim());
                     com.tencent.imsdk.TIMMessage m = new com.tencent.imsdk.TIMMessage();
                     m.addElement(text);
+                    String from = String.valueOf(ids.get(p[1]));
+                    com.tencent.imsdk.TIMManager.getInstance().deliver(com.tencent.imsdk.TIMConversationType.C2C, from, String.valueOf(ids.get(p[2])), from, m);
+                }
+                if (p[0].equals("envelope") && p.length >= 4 && line.contains(":")) {
+                    String text = line.substring(line.indexOf(':') + 1).trim();
+                    int rpId = RedEnvelopeArea.current.seed(ids.get(p[1]), ids.get(p[2]), Integer.parseInt(p[3]), text);
+                    JsonObject packet = new JsonObject();
+                    packet.addProperty("rpId", rpId);
+                    packet.addProperty("icon", "");
+                    packet.addProperty("content", text);
+                    JsonObject o = new JsonObject();
+                    o.add("packet", packet);
+                    o.addProperty("msgType", 5);
+                    com.tencent.imsdk.TIMCustomElem elem = new com.tencent.imsdk.TIMCustomElem();
+                    elem.setData(o.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                    com.tencent.imsdk.TIMMessage m = new com.tencent.imsdk.TIMMessage();
+                    m.addElement(elem);
                     String from = String.valueOf(ids.get(p[1]));
                     com.tencent.imsdk.TIMManager.getInstance().deliver(com.tencent.imsdk.TIMConversationType.C2C, from, String.valueOf(ids.get(p[2])), from, m);
                 }

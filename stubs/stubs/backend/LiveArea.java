@@ -75,11 +75,13 @@ public final class LiveArea implements Backend.Area {
     private int nextId = 1;
     private long clock = 1;
     private State s;
+    private final List<Integer> joiners = new ArrayList<>();
 
     /**
      * Loads a start run's rooms from a file (-Dlive.seed=PATH), one a line: "room USER TOPIC" (a new
      * user USER opens a room), "guest ROOM_NUMBER USER" (a new user joins the n-th room's audience),
-     * "label ROOM_NUMBER LABEL_ID" (the n-th room's child label).
+     * "label ROOM_NUMBER LABEL_ID" (the n-th room's child label); "guest 0 USER": USER joins each room opened later;
+     * "envelope ROOM_NUMBER TOTAL COUNT": the n-th room's owner has a timed red envelope (type 3) out.
      */
     synchronized void seed(String path) throws java.io.IOException {
         List<Room> seeded = new ArrayList<>();
@@ -94,8 +96,20 @@ public final class LiveArea implements Backend.Area {
                 room.createdTime = clock++;
                 rooms.put(room.liveId, room);
                 seeded.add(room);
+            } else if (p[0].equals("guest") && p[1].equals("0")) {
+                joiners.add(s.addUser(p[2], "", "").userId);
             } else if (p[0].equals("guest")) {
                 seeded.get(Integer.parseInt(p[1]) - 1).guests.put(s.addUser(p[2], "", "").userId, clock++);
+            } else if (p[0].equals("envelope")) {
+                Packet e = new Packet();
+                String[] q = p[2].split("\\s+");
+                e.rpId = packets.size() + 1;
+                e.liveId = seeded.get(Integer.parseInt(p[1]) - 1).liveId;
+                e.senderId = seeded.get(Integer.parseInt(p[1]) - 1).ownerId;
+                e.type = 3;
+                e.total = e.left = Integer.parseInt(q[0]);
+                e.count = Integer.parseInt(q[1]);
+                packets.put(e.rpId, e);
             } else if (p[0].equals("label")) {
                 seeded.get(Integer.parseInt(p[1]) - 1).labelId = Integer.parseInt(p[2]);
             }
@@ -105,6 +119,7 @@ public final class LiveArea implements Backend.Area {
     @Override
     public void register(Backend b) {
         s = b.state;
+        last = this;
         if (System.getProperty("live.seed") != null) {
             try {
                 seed(System.getProperty("live.seed"));
@@ -150,6 +165,7 @@ public final class LiveArea implements Backend.Area {
                     room.ownerId = u.userId;
                     room.createdTime = clock++;
                     rooms.put(room.liveId, room);
+                    for (int v : joiners) room.guests.put(v, clock++);
                 }
                 JsonObject set = settings.getOrDefault(u.userId, new JsonObject());
                 if (set.has("topic")) room.topic = str(set, "topic");
@@ -289,6 +305,12 @@ public final class LiveArea implements Backend.Area {
         });
         // The lists (open to anyone): fresh newest first, recreation and recommends by audience size, nearby by
         // distance from geo (rooms without a place last).
+        // The live list's friends tab: the open rooms of users the caller follows (an empty answer hides the tab).
+        b.route("GET", "v3/lives/friends/listening", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            Map<Integer, Long> followed = u == null || UserArea.last == null ? null : UserArea.last.follows.get(u.userId);
+            return list(r, Comparator.comparingLong((Room x) -> -x.createdTime), x -> followed != null && followed.containsKey(x.ownerId));
+        });
         b.route("GET", "v3/lives/fresh", r -> list(r, Comparator.comparingLong((Room x) -> -x.createdTime)));
         b.route("GET", "v3/lives/recreation", r -> list(r, bySize()));
         b.route("GET", "v3/lives/recommends", r -> list(r, bySize()));
@@ -747,6 +769,19 @@ public final class LiveArea implements Backend.Area {
             o.add("label", label);
         }
         return o;
+    }
+
+    /** The LiveArea registered last (the running backend's), for other areas. */
+    static LiveArea last;
+
+    /** The liveId of userId's open room, or null (a profile's "in a live room" link). */
+    static String liveOf(int userId) {
+        LiveArea a = last;
+        if (a == null) return null;
+        synchronized (a) {
+            Room room = a.openRoomOf(userId);
+            return room == null ? null : room.liveId;
+        }
     }
 
     private Room openRoomOf(int userId) {

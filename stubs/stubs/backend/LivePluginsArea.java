@@ -52,6 +52,17 @@ public final class LivePluginsArea implements Backend.Area {
         }
     }
 
+    /** Whether the room has a team besides the main one open (the live heartbeat's hasTeam). */
+    static boolean teamOpen(String liveId) {
+        LivePluginsArea a = current;
+        if (a == null) return false;
+        synchronized (a) {
+            Team[] list = a.teams.get(liveId);
+            for (int seq = 1; list != null && seq < TEAMS; seq++) if (list[seq].open) return true;
+            return false;
+        }
+    }
+
     @Override
     public void register(Backend b) {
         s = b.state;

@@ -160,8 +160,8 @@ public final class LordanorArea implements Backend.Area {
 
     /**
      * Loads a start run's data from a file (-Dlordanor.seed=PATH), one item a line:
-     * "game NAME", "user NAME MOBILE COINS", "skill USER GAME PRICE TEXT", "room USER LEVEL TOPIC",
-     * "onmic ROOM_NUMBER USER" (a player in the n-th room), "order BUYER SELLER COUNT" (of the seller's first skill).
+     * "game NAME", "user NAME MOBILE COINS", "skill USER GAME PRICE TEXT", "room USER LEVEL TOPIC" (coach rooms switched on),
+     * "onmic ROOM_NUMBER USER" (a player in the n-th room), "order BUYER SELLER COUNT [STATUS]" (of the seller's first skill; at that step, else 101).
      */
     public synchronized void seed(String path) throws java.io.IOException {
         Map<String, Integer> users = new LinkedHashMap<>();
@@ -174,11 +174,17 @@ public final class LordanorArea implements Backend.Area {
                 users.put(p[1], u.userId);
                 s.coinBalances.put(u.userId, Long.parseLong(p[3]));
             } else if (p[0].equals("skill")) addSkill(users.get(p[1]), gameIds.get(p[2]), Integer.parseInt(p[3]), p.length > 4 ? p[4] : "");
-            else if (p[0].equals("room")) addRoom(users.get(p[1]), line.trim().split("\\s+", 4)[3], Integer.parseInt(p[2]));
+            else if (p[0].equals("room")) {
+                addRoom(users.get(p[1]), line.trim().split("\\s+", 4)[3], Integer.parseInt(p[2]));
+                // Coach rooms are open: the live tab shows their entry.
+                s.commonSettings.addProperty("lordanorSwitch", true);
+            }
             else if (p[0].equals("onmic")) addRoomPlayer("L" + p[1], users.get(p[2]));
             else if (p[0].equals("order")) {
                 int seller = users.get(p[2]);
-                newOrder(users.get(p[1]), skills.values().stream().filter(k -> k.userId == seller).findFirst().get(), Integer.parseInt(p[3]));
+                Order o = newOrder(users.get(p[1]), skills.values().stream().filter(k -> k.userId == seller).findFirst().get(), Integer.parseInt(p[3]));
+                if (p.length > 4) o.status = Integer.parseInt(p[4]);
+                o.refundAt = o.createTime;
             }
         }
     }
@@ -674,7 +680,12 @@ public final class LordanorArea implements Backend.Area {
             synchronized (this) {
                 Order o = orders.get(id);
                 if (o == null || (o.buyerId != u.userId && o.sellerId != u.userId)) return Backend.Response.error(404, 40403, "order not found");
-                return a.answer(u, o);
+                int was = o.status;
+                Backend.Response res = a.answer(u, o);
+                // A start run's console shows each step: "[backend] order O1 101 -> 302 by Cy (coins: Bo 970, Cy 0)".
+                System.out.println("[backend] order " + o.orderId + " " + was + " -> " + o.status + " by " + u.name + " " + r.path + " " + res.status
+                        + " (coins: " + s.users.get(o.buyerId).name + " " + balance(o.buyerId) + ", " + s.users.get(o.sellerId).name + " " + balance(o.sellerId) + ")");
+                return res;
             }
         });
     }

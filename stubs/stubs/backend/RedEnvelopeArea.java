@@ -23,10 +23,25 @@ public final class RedEnvelopeArea implements Backend.Area {
 
     private final Map<Integer, Envelope> envelopes = new LinkedHashMap<>();
     private int nextId = 1;
+    static RedEnvelopeArea current;
+
+    /** A chat seed's one-to-one envelope (its coins already paid); answers its id. */
+    synchronized int seed(int sender, int receiver, int money, String msg) {
+        Envelope e = new Envelope();
+        e.rpId = nextId++;
+        e.senderId = sender;
+        e.receiverId = receiver;
+        e.money = e.left = money;
+        e.shares = 1;
+        e.msg = msg;
+        envelopes.put(e.rpId, e);
+        return e.rpId;
+    }
 
     @Override
     public void register(Backend b) {
         State s = b.state;
+        current = this;
         b.route("GET", "v1/chat/rp/icons", r -> {
             JsonArray groups = new JsonArray();
             for (String style : new String[]{"classic", "lucky"}) {

@@ -22,7 +22,7 @@ public final class SettingsArea implements Backend.Area {
     public final Map<Integer, Long> balances = new ConcurrentHashMap<>();
     public final Map<String, Integer> orders = new ConcurrentHashMap<>();
     /** The maintenance notice while the service is down (null when it is up); the wallet's products answer 50301. */
-    public volatile String downNotice;
+    public volatile String downNotice = System.getProperty("server.down");
 
     @Override
     public void register(Backend b) {

@@ -49,6 +49,7 @@ public final class SyncArea implements Backend.Area {
             String[] p = Backend.strip(ex.getRequestURI().getPath()).split("/");
             byte[] zip = p.length == 3 ? pack(p[0], p[1]) : null;
             if (zip != null) synchronized (served) { served.add(p[0] + "/" + p[1]); }
+            System.out.println("[backend] download " + ex.getRequestURI().getPath() + " " + (zip == null ? 404 : 200));
             ex.sendResponseHeaders(zip == null ? 404 : 200, zip == null ? -1 : zip.length);
             try (OutputStream os = ex.getResponseBody()) {
                 if (zip != null) os.write(zip);

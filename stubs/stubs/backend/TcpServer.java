@@ -82,6 +82,8 @@ public final class TcpServer {
         on(4609, (c, p) -> {
             JsonObject r = reply(4610, p);
             if (p.has("source")) r.add("source", p.get("source"));
+            // In a live room (source 3) the reply is the room's status, whose hasTeam the app reads unchecked.
+            if (p.has("liveId")) r.addProperty("hasTeam", LivePluginsArea.teamOpen(p.get("liveId").getAsString()));
             return List.of(r);
         });
     }

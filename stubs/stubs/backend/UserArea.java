@@ -52,7 +52,7 @@ public final class UserArea implements Backend.Area {
                     if (p.length == 3 && p[0].equals("like")) likes.computeIfAbsent(named.get(p[2]), k -> new LinkedHashMap<>()).put(named.get(p[1]), System.currentTimeMillis());
                     if (p.length < 3 || !p[0].equals("label")) continue;
                     JsonObject l = new JsonObject();
-                    l.addProperty("labelId", -1);
+                    l.addProperty("labelId", catalogueId(p[2]));
                     l.addProperty("name", p[2]);
                     JsonArray own = new JsonArray();
                     own.add(l);
@@ -253,7 +253,12 @@ public final class UserArea implements Backend.Area {
             if (q == 0 || q == 3) o.add("follower", found("followers", ids(u, x -> hit.test(x) && follows(x).containsKey(u.userId) && !follows(u).containsKey(x)), st, lim));
             if (q == 0 || q == 4) {
                 JsonArray rooms = new JsonArray();
-                for (com.google.gson.JsonElement e : chatRooms.getOrDefault(u.userId, new JsonArray())) {
+                JsonArray mine = chatRooms.getOrDefault(u.userId, new JsonArray()).deepCopy();
+                // The group chats the user is in, as the chat part keeps them (room ids count up from 1).
+                for (int i = 1; ChatArea.current != null && ChatArea.current.roomInfo(String.valueOf(i)) != null; i++) {
+                    if (ChatArea.current.roomMembers(String.valueOf(i)).contains(u.userId)) mine.add(ChatArea.current.roomInfo(String.valueOf(i)));
+                }
+                for (com.google.gson.JsonElement e : mine) {
                     if (e.getAsJsonObject().get("name").getAsString().toLowerCase().contains(key)) rooms.add(e);
                 }
                 JsonObject c = new JsonObject();
@@ -307,6 +312,12 @@ public final class UserArea implements Backend.Area {
 
     /** The label groups: a name, then its labels; the last is the custom group (id 10). */
     private static final String[][] LABEL_GROUPS = {{"hobbies", "music", "films", "hiking", "cooking"}, {"traits", "calm", "funny", "curious"}, {"custom"}};
+
+    /** A label name's id in the catalogue (group id * 100 + its place), -1 (a custom label) for a name not in it. */
+    private static int catalogueId(String name) {
+        for (int g = 0; g < LABEL_GROUPS.length - 1; g++) for (int i = 1; i < LABEL_GROUPS[g].length; i++) if (LABEL_GROUPS[g][i].equals(name)) return (g + 1) * 100 + i;
+        return -1;
+    }
 
     private JsonArray labelsOf(int userId, int kind) {
         JsonObject p = profiles.get(userId);
@@ -441,6 +452,8 @@ public final class UserArea implements Backend.Area {
             b.route("GET", "v3/user/{userId}", r -> with(r, (a, u, t) -> {
                 JsonObject o = a.brief(t.userId);
                 o.addProperty("isSelf", u == t);
+                // The user's open live room (the profile's live entry opens it).
+                o.addProperty("liveId", LiveArea.liveOf(t.userId));
                 return Backend.Response.ok(o);
             }));
             b.route("GET", "v3/user/dynamic/{userId}", r -> with(r, (a, u, t) -> {

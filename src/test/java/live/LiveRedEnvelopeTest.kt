@@ -11,6 +11,7 @@ import kotlinx.coroutines.runBlocking
 import live.dialog.LiveRedEnvelopeFragment
 import me.zennerel.live.R
 import me.zennerel.live.activity.LiveActivity
+import me.zennerel.live.activity.LiveRedEnvelopeActivity
 import me.zennerel.live.service.LiveRoomService
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -72,6 +73,30 @@ class LiveRedEnvelopeTest {
         panel.findViewById<android.view.View>(R.id.iv_open).performClick()
         waitFor { panel.findViewById<android.widget.TextView>(R.id.tv_no_money).text.toString() == "already grabbed" }
         assertEquals(5L, backend.state.coinBalances[me.userId])
+    }
+
+    /** The owner's menu opens the send screen; too few coins keep Send off; 20 coins in 2 shares are sent. */
+    @Test
+    fun theOwnerSendsAnEnvelopeFromTheRoomMenu() {
+        val owner = backend.state.addUser("lia", "", "")
+        val token = backend.state.issueToken(owner.userId)
+        backend.state.coinBalances[owner.userId] = 100L
+        val liveId = Regex("\"liveId\":\"(\\w+)\"").find(send("POST", "v1/lives", token, "{\"topic\":\"coins\"}"))!!.groupValues[1]
+        val room = enter(owner.userId, token, liveId)
+        room.findViewById<android.view.View>(R.id.tv_live_more).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<android.view.View>(R.id.tv_setting_red_envelope).performClick()
+        val screen = Robolectric.buildActivity(LiveRedEnvelopeActivity::class.java, shadowOf(room).nextStartedActivityForResult.intent).setup().get()
+        val money = screen.findViewById<android.widget.EditText>(R.id.et_money_total)
+        screen.findViewById<android.widget.EditText>(R.id.et_redbag_sum).setText("2")
+        money.setText("5")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!screen.findViewById<android.view.View>(R.id.v_send_redbag).isEnabled)
+        money.setText("20")
+        waitFor { screen.findViewById<android.view.View>(R.id.v_send_redbag).isEnabled }
+        screen.findViewById<android.view.View>(R.id.v_send_redbag).performClick()
+        waitFor { screen.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals(80L, backend.state.coinBalances[owner.userId])
     }
 
     private fun send(method: String, path: String, token: String, json: String?): String {

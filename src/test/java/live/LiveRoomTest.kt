@@ -110,6 +110,23 @@ class LiveRoomTest {
         waitFor { backend.state.coinBalances[me.userId] == 100L - gift.price }
     }
 
+    @Test
+    fun diceAndCoinFromTheGamesMenuShowAsChatRows() {
+        val ownerToken = backend.state.issueToken(backend.state.addUser("gil", "", "").userId)
+        val liveId = Regex("\"liveId\":\"(\\w+)\"").find(send("POST", "v1/lives", ownerToken, "{\"topic\":\"games\"}"))!!.groupValues[1]
+        val me = backend.state.addUser("hal", "", "")
+        val room = enter(me.userId, backend.state.issueToken(me.userId), liveId)
+
+        // The room's Games button opens GameMenuPopup; its dice and coin entries each send a game row.
+        for (entry in listOf(R.id.ll_game_dice, R.id.ll_game_lantern)) {
+            room.findViewById<View>(R.id.tv_live_game).performClick()
+            shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(entry).performClick()
+        }
+        val chat = room.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_live_room_chat)
+        // The room's message list holds a dice row (msgType 30) and a coin row (32).
+        waitFor { (chat.adapter as live.adapter.ChatMessageAdapter).items.map { it.msgType }.containsAll(listOf(30, 32)) }
+    }
+
     private fun openRoom(info: me.zennerel.model.data.live.LiveInfo): org.robolectric.android.controller.ActivityController<LiveActivity> {
         val app = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(LiveRoomService::class.java).create().get()

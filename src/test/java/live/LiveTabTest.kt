@@ -56,6 +56,20 @@ class LiveTabTest {
         send("DELETE", "v1/lives/$liveId", ownerToken, null)
     }
 
+    @Test
+    fun aFollowedOwnersOpenRoomAddsTheFriendsPage() {
+        val owner = backend.state.addUser("ivy", "", "")
+        send("POST", "v1/lives", backend.state.issueToken(owner.userId), "{\"topic\":\"ivy sings\"}")
+        val me = backend.state.addUser("jay", "", "")
+        UserSession.currentUserId = me.userId
+        UserSession.accessToken = backend.state.issueToken(me.userId)
+        send("POST", "v3/relation/follow/${owner.userId}", UserSession.accessToken, "{}")
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The friends page (FriendsFragment) comes first when v3/lives/friends/listening answers a room.
+        waitFor { main.findViewById<ViewPager>(R.id.vp_content).adapter?.getPageTitle(0) == main.getString(R.string.app_main_friend) }
+    }
+
     private fun textView(v: View, text: String): TextView? {
         if (v is TextView && v.isShown && v.text.toString() == text) return v
         if (v is ViewGroup) for (i in 0 until v.childCount) textView(v.getChildAt(i), text)?.let { return it }

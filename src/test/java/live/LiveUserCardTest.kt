@@ -82,6 +82,8 @@ class LiveUserCardTest {
         room.findViewById<View>(R.id.tv_live_more).performClick()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.tv_setting_banworks).performClick()
         waitFor { fm.findFragmentByTag("ban_words")?.view != null }
+        // The list stays up until the word field is tapped (it must not take the window's first focus).
+        assertTrue(fm.findFragmentByTag("ban_word_input") == null && fm.findFragmentByTag("ban_words")!!.isAdded)
         fm.findFragmentByTag("ban_words")!!.requireView().findViewById<View>(R.id.et_blocked_keyword).requestFocus()
         waitFor { fm.findFragmentByTag("ban_word_input")?.view != null }
         val input = fm.findFragmentByTag("ban_word_input")!!.requireView().findViewById<EditText>(R.id.et_input)

@@ -67,6 +67,8 @@ public class StartApp {
     int startId;
     final List<String> gallery = new ArrayList<>();
     final java.util.Set<Activity> paused = new java.util.HashSet<>();
+    /** The request code and intent of the last screen outside the app that the front screen started for a result. */
+    Object[] outside;
     Backend backend;
     File outDir;
     PrintStream report;
@@ -165,10 +167,12 @@ public class StartApp {
         }
     }
 
-    /** Sets AppConfig's base URL to the backend (by name, so that this class compiles whatever the build holds). */
+    /** Sets AppConfig's base URL to the backend, and the build's channel (by name, so that this class compiles whatever the build holds). */
     static void pointAppAt(Backend backend) throws Exception {
         Class<?> config = Class.forName("app.callstate.AppConfig");
         config.getMethod("setBaseUrl", String.class).invoke(config.getField("INSTANCE").get(null), backend.baseUrl());
+        // The build's channel (-Dapp.channel, e.g. bilibili or bytedance: the channels whose activation the app reports).
+        config.getMethod("setChannel", String.class).invoke(config.getField("INSTANCE").get(null), System.getProperty("app.channel", ""));
     }
 
     List<String> steps() throws IOException {
@@ -188,21 +192,31 @@ public class StartApp {
             case "click": {
                 View v = find(front, p[1]);
                 while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-                if (v == null) say("  no view with id " + p[1]); else v.performClick();
+                if (v == null) say("  no view with id " + p[1]);
+                else if (!v.isEnabled()) say("  (disabled) " + p[1]);
+                else press(v);
                 break;
             }
             case "tap": {
-                // Taps the first shown view whose text is TEXT (or its nearest clickable parent): rows and tabs without ids.
+                // Taps the first shown view whose text is TEXT (~TEXT: holds TEXT), or its nearest clickable parent: rows and tabs
+                // without ids; on a text with links, its (last) link.
                 String text = step.substring(4).trim();
-                Dialog d = ShadowDialog.getLatestDialog();
+                Dialog d = dialog();
                 View v = d != null && d.isShowing() ? withText(d.getWindow().getDecorView(), text) : null;
                 if (v == null && front != null) v = withText(front.getWindow().getDecorView(), text);
+                CharSequence t = v instanceof TextView ? ((TextView) v).getText() : null;
+                android.text.style.ClickableSpan[] links = t instanceof android.text.Spanned
+                        ? ((android.text.Spanned) t).getSpans(0, t.length(), android.text.style.ClickableSpan.class) : new android.text.style.ClickableSpan[0];
+                if (links.length > 0) { links[links.length - 1].onClick(v); break; }
                 while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-                if (v == null) say("  no view with text " + text); else v.performClick();
+                if (v == null) say("  no view with text " + text); else press(v);
                 break;
             }
             case "type": {
-                View v = find(front, p[1]);
+                // ID "focused": the field that has the focus; a box that holds a field: the field in it.
+                View v = "focused".equals(p[1]) && front != null ? front.getCurrentFocus() : find(front, p[1]);
+                if (v == null && "focused".equals(p[1]) && front != null) v = firstField((ViewGroup) front.getWindow().getDecorView());
+                if (v instanceof ViewGroup && !(v instanceof EditText)) v = firstField((ViewGroup) v);
                 // "$sms" stands for the last SMS code that the backend stand-in sent (it prints each one).
                 String text = p.length > 2 ? p[2].replace("$sms", String.valueOf(stubs.backend.AccountJobsArea.lastSentCode)) : "";
                 if (v instanceof EditText) ((EditText) v).setText(text);
@@ -212,17 +226,56 @@ public class StartApp {
             case "enter": {
                 // The keyboard's search/enter key on a text field (screens that search on the editor action).
                 View v = find(front, p[1]);
-                if (v instanceof TextView) ((TextView) v).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+                int action = v instanceof TextView ? ((TextView) v).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION : 0;
+                if (v instanceof TextView) ((TextView) v).onEditorAction(action > android.view.inputmethod.EditorInfo.IME_ACTION_NONE ? action : android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
                 else say("  no text field with id " + p[1]);
                 break;
             }
             case "pick": {
                 // Picks item N of the list in the open dialog (a choice such as the gender).
-                Dialog d = ShadowDialog.getLatestDialog();
+                Dialog d = dialog();
                 android.widget.ListView list = d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getListView()
                         : d instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) d).getListView() : null;
                 if (list == null || !d.isShowing()) say("  no list in an open dialog");
                 else list.performItemClick(null, Integer.parseInt(p[1]), Integer.parseInt(p[1]));
+                break;
+            }
+            case "item": {
+                // Taps item N of the first shown list or grid of the screen (an emoji keyboard's grid).
+                android.widget.AdapterView<?> list = front == null ? null : firstList(front.getWindow().getDecorView());
+                if (list == null) say("  no list on the screen");
+                else list.performItemClick(null, Integer.parseInt(p[1]), Integer.parseInt(p[1]));
+                break;
+            }
+            case "background":
+                background();
+                break;
+            case "allow":
+                // The user allows what a system screen asked (screen capture consent): its OK goes back to the screen that asked.
+                if (outside == null || front == null) say("  nothing asked");
+                else shadowOf(front).receiveResult((Intent) outside[1], Activity.RESULT_OK, new Intent());
+                outside = null;
+                break;
+            case "home":
+                // The user presses Home: every started screen is paused and stopped, as the system does.
+                for (ActivityController<? extends Activity> c : stack) {
+                    Activity a = c.get();
+                    if (a.isFinishing()) continue;
+                    if (paused.add(a)) c.pause();
+                    c.stop();
+                }
+                break;
+            case "push": {
+                // A Xiaomi pass-through message with text TEXT, as the push stand-in broadcasts it to the manifest's receiver.
+                // Handed to the manifest's receiver as the system would (Robolectric registers no manifest receivers here).
+                Application app = RuntimeEnvironment.getApplication();
+                Intent push = new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.getPackageName())
+                        .putExtra("description", step.substring(4).trim()).putExtra("notifyId", 1).putExtra("ext", "{\"type\":1}");
+                try {
+                    ((android.content.BroadcastReceiver) Class.forName("me.zennerel.xiaomi.XiaoMiReceiver").getDeclaredConstructor().newInstance()).onReceive(app, push);
+                } catch (ReflectiveOperationException e) {
+                    say("  " + e);
+                }
                 break;
             }
             case "grant":
@@ -264,11 +317,12 @@ public class StartApp {
                 break;
             }
             case "photo": {
-                // A photo in the device's gallery (a small PNG made here), which the album screens list.
+                // A photo in the device's gallery (a small PNG made here, or a copy of the picture file given third), which the album screens list.
                 File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), p[1]);
                 f.getParentFile().mkdirs();
                 try (FileOutputStream out = new FileOutputStream(f)) {
-                    Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                    if (p.length > 2) Files.copy(new File(p[2]).toPath(), out);
+                    else Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
                 } catch (IOException e) {
                     say("  " + e);
                 }
@@ -295,9 +349,59 @@ public class StartApp {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(p[1])));
                 return;
             default:
-                say("  unknown step (click ID | tap TEXT | hold TEXT | press ID MS | swipe ID left|right | type ID TEXT | enter ID | pick N | grant PERMISSION | photo PATH | scroll ID | back | wait MS)");
+                say("  unknown step (click ID | tap TEXT | hold TEXT | press ID MS | swipe ID left|right | type ID TEXT | enter ID | pick N | item N | grant PERMISSION | photo PATH [FILE] | scroll ID | background | allow | home | push TEXT | back | wait MS)");
         }
         settle(300);
+    }
+
+    /** A finger's tap: the view is pressed (and a field focused) while it is clicked. */
+    static void press(View v) {
+        if (v instanceof EditText) v.requestFocus();
+        v.setPressed(true);
+        v.performClick();
+        v.setPressed(false);
+    }
+
+    static EditText firstField(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            EditText found = c instanceof EditText ? (EditText) c : c instanceof ViewGroup ? firstField((ViewGroup) c) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static android.widget.AdapterView<?> firstList(View v) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof android.widget.AdapterView) return (android.widget.AdapterView<?>) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            android.widget.AdapterView<?> found = firstList(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** What runs in the background: the receivers registered, the work that WorkManager holds, the notifications shown. */
+    void background() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            StringBuilder actions = new StringBuilder();
+            for (java.util.Iterator<String> i = w.getIntentFilter().actionsIterator(); i != null && i.hasNext(); ) actions.append(' ').append(i.next());
+            say("  receiver: " + w.getBroadcastReceiver().getClass().getName() + actions);
+        }
+        try {
+            for (androidx.work.WorkInfo info : androidx.work.WorkManager.getInstance(app).getWorkInfos(androidx.work.WorkQuery.Builder.fromStates(java.util.Arrays.asList(androidx.work.WorkInfo.State.values())).build()).get())
+                say("  work: " + info.getTags() + " " + info.getState());
+        } catch (Exception | LinkageError e) {
+            say("  (no work manager: " + e + ")");
+        }
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications())
+            say("  notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        // The push token that the app reported to the IM service (its stand-in keeps it).
+        com.tencent.imsdk.TIMManager im = com.tencent.imsdk.TIMManager.getInstance();
+        String user = im.getLoginUser();
+        com.tencent.imsdk.TIMOfflinePushToken token = user == null || user.isEmpty() ? null : im.getOfflinePushToken(user);
+        say("  push token reported: " + (token == null ? "none" : token.getBusinessId() + " " + token.getToken()));
     }
 
     void touch(View v, int action, float x, float y) {
@@ -352,7 +456,7 @@ public class StartApp {
         if (a == null) return null;
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
         if (id == 0) id = a.getResources().getIdentifier(idName, "id", "android");
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialog();
         View v = null;
         if (d != null && d.isShowing() && id != 0) v = d.findViewById(id);
         // A menu shown as a popup window.
@@ -403,15 +507,16 @@ public class StartApp {
                     say("  (started outside the app: " + next + ")");
                     continue;
                 }
+                Activity caller = front();
+                ShadowActivity.IntentForResult r = caller == null ? null : shadowOf(caller).peekNextStartedActivityForResult();
                 try {
                     say("  started " + next.getComponent().getShortClassName());
-                    Activity caller = front();
-                    ShadowActivity.IntentForResult r = caller == null ? null : shadowOf(caller).peekNextStartedActivityForResult();
                     if (r != null && r.intent == next) shadowOf(caller).getNextStartedActivityForResult();
                     Activity started = launch(next);
                     if (r != null && r.intent == next) callers.put(started, new Object[] {caller, next});
                 } catch (Exception e) {
                     say("  could not start " + next.getComponent().getClassName() + ": " + e);
+                    if (r != null && r.intent == next) outside = new Object[] {r.requestCode, next};
                 }
             }
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
@@ -450,6 +555,13 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The newest dialog that shows (a dismissed loading dialog may be newer). */
+    static Dialog dialog() {
+        Dialog d = null;
+        for (Dialog x : ShadowDialog.getShownDialogs()) if (x.isShowing()) d = x;
+        return d;
+    }
+
     Activity front() {
         for (int i = stack.size() - 1; i >= 0; i--) if (!stack.get(i).get().isFinishing()) return stack.get(i).get();
         return null;
@@ -462,7 +574,7 @@ public class StartApp {
         if (toast != null) say("  toast: " + toast);
         if (a == null) return;
         View root = a.getWindow().getDecorView();
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialog();
         List<String> texts = new ArrayList<>();
         collect(root, texts);
         for (String t : texts) say("  text: " + t);
@@ -471,22 +583,28 @@ public class StartApp {
             collect(d.getWindow().getDecorView(), dt);
             for (String t : dt) say("  dialog text: " + t);
         }
-        File png = new File(outDir, String.format("%02d-%s.png", shot++, label.replaceAll("[^A-Za-z0-9]+", "_")));
+        String name = label.replaceAll("[^A-Za-z0-9]+", "_");
+        File png = new File(outDir, String.format("%02d-%s.png", shot++, name.substring(0, Math.min(80, name.length()))));
         savePng(root, png);
         say("  screen: " + png.getPath());
     }
 
+    /** The first shown view whose text is TEXT (~TEXT: holds it); one on the screen before one off it (a pager's other page). */
     View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        List<View> found = new ArrayList<>();
+        withText(v, text, found);
+        for (View f : found) if (f.getGlobalVisibleRect(new android.graphics.Rect())) return f;
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    void withText(View v, String text, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        CharSequence t = v instanceof TextView ? ((TextView) v).getText() : null;
+        if (t != null && (text.startsWith("~") ? t.toString().contains(text.substring(1)) : text.contentEquals(t))) found.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = withText(g.getChildAt(i), text);
-                if (found != null) return found;
-            }
+            for (int i = 0; i < g.getChildCount(); i++) withText(g.getChildAt(i), text, found);
         }
-        return null;
     }
 
     void collect(View v, List<String> out) {

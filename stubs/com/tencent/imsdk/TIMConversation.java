@@ -28,6 +28,13 @@ public class TIMConversation {
         }
         msg.setSender(me, true);
         add(msg);
+        java.util.function.BiPredicate<String, String> refused = TIMManager.refused;
+        if (type == TIMConversationType.C2C && refused != null && refused.test(me, peer)) {
+            // As the service does for a blocked pair: kept locally as failed (resendable).
+            msg.setStatus(TIMMessageStatus.SendFail);
+            if (cb != null) TIMManager.post(() -> cb.onError(20007, "blocked"));
+            return;
+        }
         msg.setStatus(TIMMessageStatus.SendSucc);
         if (type == TIMConversationType.C2C) TIMManager.getInstance().deliver(peer, me, msg);
         if (type == TIMConversationType.Group) TIMManager.getInstance().deliverToGroup(peer, me, msg);

@@ -26,6 +26,8 @@ public class TIMManager {
     public static volatile java.util.function.Function<String, java.util.Collection<String>> groupMembers;
     /** A user's nickname from the backend replacement's user data (it sets this); the id when it has none. */
     public static volatile java.util.function.Function<String, String> nicknames;
+    /** Whether the backend replacement refuses a one-to-one message from the first id to the second (it sets this). */
+    public static volatile java.util.function.BiPredicate<String, String> refused;
 
     static String nickname(String id) {
         java.util.function.Function<String, String> f = nicknames;

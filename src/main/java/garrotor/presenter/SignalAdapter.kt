@@ -22,6 +22,9 @@ class SignalAdapter(val onItemClick: (GarrotorSignals.Signal, Int, Int) -> Unit)
     private val layoutId = R.layout.call_layout_signal_item
     private val rand = Random()
 
+    // The base class lists the rows under getItems(); items names that same list here.
+    init { items = getItems() }
+
     fun setClickable(clickable : Boolean) {
         this.clickable = clickable
     }

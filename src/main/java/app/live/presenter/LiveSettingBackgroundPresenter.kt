@@ -171,9 +171,8 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
                         override fun onNext(jsonObject: JSONObject) {
                         }
 
-                        override fun getDefaultErrorMessage(): String {
-                            return stringOrDefault(view?.getString(R.string.live_save_fail))
-                        }
+                        override val defaultErrorMessage: String
+                            get() = stringOrDefault(view?.getString(R.string.live_save_fail))
 
                         override fun onSubscribe(d: Disposable) {
                             view?.showAnimLoading(false)
@@ -219,14 +218,14 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
         val destinationPath = stringOrDefault(directory?.absolutePath)
         // The file name is the MD5 of the current time in milliseconds, so each compressed image
         // gets a new name in the user's settings directory.
-        val name = Md5Util.md5(System.currentTimeMillis().toString())
+        val name = Md5Util.md5HexString(System.currentTimeMillis().toString())
         // The compressor is set up through setters before every call, so this cover run picks its
         // own directory, name and quality.
         ImageCompressor.setDestinationPath(destinationPath)
         ImageCompressor.setFileName(name)
         ImageCompressor.setQuality(80)
         ImageCompressor.compressUriObservable(view!!, uri)
-                .compose(RxTransformers.schedulerTransformer)
+                .compose(RxTransformers.getSchedulerTransformer())
                 .subscribe(Consumer { file ->
                     val path = file.absolutePath
                     val imageUri = Uri.fromFile(File(path))
@@ -242,7 +241,7 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
 
     private fun uploadCover(localPath: String) {
         ImageUploader.uploadFile(localPath, 4)
-                .compose(RxTransformers.schedulerTransformer)
+                .compose(RxTransformers.getSchedulerTransformer())
                 .subscribe(object : Observer<String> {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
@@ -279,12 +278,12 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
     private fun handleBackgroundCrop(uri: Uri) {
         val directory = FileManager.getSettingImageDir(uid)
         val destinationPath = stringOrDefault(directory?.absolutePath)
-        val name = Md5Util.md5(System.currentTimeMillis().toString())
+        val name = Md5Util.md5HexString(System.currentTimeMillis().toString())
         // Unlike the cover path, no quality is set here.
         ImageCompressor.setDestinationPath(destinationPath)
         ImageCompressor.setFileName(name)
         ImageCompressor.compressUriObservable(view!!, uri)
-                .compose(RxTransformers.schedulerTransformer)
+                .compose(RxTransformers.getSchedulerTransformer())
                 .subscribe(Consumer { file ->
                     val path = file.absolutePath
                     val imageUri = Uri.fromFile(File(path))
@@ -298,7 +297,7 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
 
     private fun uploadBackground(localPath: String) {
         ImageUploader.uploadFile(localPath, 4)
-                .compose(RxTransformers.schedulerTransformer)
+                .compose(RxTransformers.getSchedulerTransformer())
                 .subscribe(object : Observer<String> {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
@@ -432,7 +431,7 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
                 activity?.showToastResource(R.string.pick_photo_failed)
                 return
             }
-            val fromResult = AlbumPicker.getResult(data)
+            val fromResult = AlbumPicker.ImagePicker.getAlbumResult(data)
             // Only the first path is used. The picker is limited to one selection.
             if (fromResult != null && fromResult.size > 0) {
                 val path = fromResult[0]
@@ -445,7 +444,7 @@ class LiveSettingBackgroundPresenter(activity: LiveSettingBackgroundActivity) : 
                 activity?.showToastResource(R.string.pick_photo_failed)
                 return
             }
-            val fromResult = AlbumPicker.getResult(data)
+            val fromResult = AlbumPicker.ImagePicker.getAlbumResult(data)
 
             if (fromResult != null && fromResult.size > 0) {
                 val path = fromResult[0]

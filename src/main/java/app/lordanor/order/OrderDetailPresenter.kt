@@ -222,6 +222,7 @@ class OrderDetailPresenter(activity: LordanorOrderDetailActivity) :
                     // The accept button is reset before the reload, and the reload resets it again
                     // when it subscribes.
                     view?.resetAcceptOrderButton()
+                    view?.clearRefundMode()
                     loadOrderDetail()
                 }
 

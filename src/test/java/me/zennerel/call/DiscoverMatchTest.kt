@@ -3,7 +3,11 @@ package me.zennerel.call
 import android.os.Looper
 import app.callstate.AppConfig
 import app.callstate.UserSession
+import app.cardswipe.layout.SwipeLayout.Direction
 import app.discover.adapter.DiscoverViewModel
+import app.discover.adapter.UpperLimitDialog
+import me.zennerel.common.base.BaseActivity
+import me.zennerel.discovery.discover.DiscoverFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -11,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.AccountArea
@@ -98,6 +103,25 @@ class DiscoverMatchTest {
         assertEquals(backend.state.users.size - 1, viewModel.totalCount.value)
     }
 
+    @Test
+    fun aRightSwipeBeyondTheLimitOpensTheLimitDialog() {
+        calls.likeLimit = 0
+        try {
+            val host = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+            val discover = DiscoverFragment.newInstance()
+            host.supportFragmentManager.beginTransaction().add(android.R.id.content, discover).commitNow()
+            val cards = host.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_discover)
+            waitFor { cards.childCount > 0 }
+
+            discover.handleSwipe(Direction.RIGHT)
+            waitFor { host.supportFragmentManager.fragments.any { it is UpperLimitDialog } }
+            // The server refused the like (40303): nothing was kept.
+            assertTrue(calls.moved[me.userId].isNullOrEmpty())
+        } finally {
+            calls.likeLimit = Int.MAX_VALUE
+        }
+    }
+
     /** A right swipe straight to the backend, as the given user. */
     private fun move(from: State.User, to: State.User) {
         val c = URL(backend.baseUrl() + "v3/relation/moved").openConnection() as HttpURLConnection
@@ -110,6 +134,7 @@ class DiscoverMatchTest {
 
     companion object {
         // One backend for the class: ApiManager reads the base URL once, when it is first used.
-        val backend: Backend by lazy { Backend.start(SysArea(), AccountArea(), MomentsArea(), CallArea()).also { AppConfig.baseUrl = it.baseUrl() } }
+        val calls = CallArea()
+        val backend: Backend by lazy { Backend.start(SysArea(), AccountArea(), MomentsArea(), calls).also { AppConfig.baseUrl = it.baseUrl() } }
     }
 }

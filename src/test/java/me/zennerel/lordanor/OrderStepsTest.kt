@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.State
 
-/** An order's page, step by step: start (or refuse to), confirm (pays the seller), review; cancel with a reason; refund refused, then appealed. */
+/** An order's page, step by step: start (or refuse to), confirm (pays the seller), review; cancel with a reason; refund refused, then appealed; refund agreed. */
 @RunWith(RobolectricTestRunner::class)
 class OrderStepsTest {
 
@@ -103,6 +103,22 @@ class OrderStepsTest {
         actAs(buyer)
         tap(openPage(orderId), R.id.tv_appeal)
         pumpUntil { area.orders[orderId]!!.status == 505 }
+    }
+
+    @Test
+    fun theSellerAgreesToARefundAndBackThenLeavesThePage() {
+        val (buyer, seller, orderId) = anOrder(501)
+        actAs(seller)
+        val page = openPage(orderId)
+        tap(page, R.id.tv_handle_refund)
+        tap(page, R.id.tv_accept_refund)
+        confirm()
+        pumpUntil { area.orders[orderId]!!.status == 502 }
+        assertEquals(100L, backend.state.coinBalances[buyer.userId])
+        // Before the mend, back showed the refund request again instead of leaving.
+        pumpUntil { page.findViewById<TextView>(R.id.tv_desc_title).text.toString() == page.getString(R.string.lordanor_order_refund_success) }
+        page.onBackPressed()
+        assertTrue(page.isFinishing)
     }
 
     /** A buyer with 100 coins who ordered 3 x 20 of the seller's skill; the order is put at [status]. */

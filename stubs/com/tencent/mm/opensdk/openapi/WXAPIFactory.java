@@ -1,11 +1,13 @@
 // Stand-in for the WeChat open SDK (sign-in and billing stand-in): WeChat is not installed on this
 // host, so no request is sent (login, share and WeChat Pay all stay undone: unpaid) and no intent
-// carries a WeChat answer.
+// carries a WeChat answer; with -Dwechat.installed=true a pay request is answered "cancelled" (unpaid).
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public class WXAPIFactory {
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
@@ -14,11 +16,27 @@ public class WXAPIFactory {
 
             public void unregisterApp() {}
 
-            public boolean isWXAppInstalled() { return false; }
+            // With -Dwechat.installed=true WeChat is installed and its pay page answers that the user cancelled
+            // (unpaid); the answer reaches the app's pay entry screen as WeChat's intent would.
+            public boolean isWXAppInstalled() { return Boolean.getBoolean("wechat.installed"); }
 
-            public boolean sendReq(BaseReq req) { return false; }
+            public boolean sendReq(BaseReq req) {
+                if (!isWXAppInstalled() || !(req instanceof com.tencent.mm.opensdk.modelpay.PayReq)) return false;
+                context.startActivity(new Intent().setClassName(context, "me.zennerel.common.activity.WXPayEntryActivity")
+                        .putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_PAY_BY_WX)
+                        .putExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_USER_CANCEL).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                return true;
+            }
 
-            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) { return false; }
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                if (intent == null || intent.getIntExtra("_wxapi_command_type", 0) != ConstantsAPI.COMMAND_PAY_BY_WX) return false;
+                BaseResp resp = new BaseResp() {
+                    public int getType() { return ConstantsAPI.COMMAND_PAY_BY_WX; }
+                };
+                resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_COMM);
+                handler.onResp(resp);
+                return true;
+            }
         };
     }
 }

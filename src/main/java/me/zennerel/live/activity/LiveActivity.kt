@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 import app.live.launcher.LiveLauncher
+import app.live.popup.GameMenuPopup
 import app.live.popup.MoreMenuPopup
 import app.module.live.presenter.LivePresenter
 import app.service.ServiceRegistry
@@ -81,6 +82,9 @@ class LiveActivity : BaseActivity() {
         findViewById<View>(R.id.tv_live_mic)?.setOnClickListener { presenter?.toggleMute() }
         findViewById<View>(R.id.tv_live_online_count)?.setOnClickListener { showGuestList() }
         findViewById<View>(R.id.tv_live_more)?.setOnClickListener { showMoreMenu(it) }
+        // The room's games (GameMenuPopup): dice, three dice, finger guessing and the coin, each sent as a chat row.
+        findViewById<View>(R.id.tv_live_game)?.setOnClickListener { v -> presenter?.let { p -> GameMenuPopup(this).setDiceClick { p.sendDice() }.setDiceThreeClick { p.sendTripleDice() }
+            .setFingerGuessingClick { p.sendFingerGuess() }.setLanternClick { p.sendCoinFlip() }.showAt(v) } }
         findViewById<View>(R.id.tv_live_share)?.setOnClickListener { presenter?.showLiveShareInfo() }
         findViewById<View>(R.id.tv_live_team)?.setOnClickListener { showTeamManager() }
         findViewById<View>(R.id.tv_live_guard)?.setOnClickListener { presenter?.showBillboard() }
@@ -94,7 +98,8 @@ class LiveActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        leaveRoom()
+        // Back first closes an open gift panel; otherwise it asks to leave.
+        if (giftPanel?.visibility == View.VISIBLE) giftPanel?.visibility = View.GONE else leaveRoom()
     }
 
     /** Asks first (LiveQuitDialog): minimise, or leave the room (the owner ends it and sees its statistics). */
@@ -224,7 +229,7 @@ class LiveActivity : BaseActivity() {
 
     fun showLocalMessage(text: String, type: Int, seq: Int, scroll: Boolean) = tip(text)
     fun sendChatMessage(text: String, type: Int, style: Int, localOnly: Boolean = false) { presenter?.sendMessage(text, type, style, localOnly) }
-    fun sendLinkMessage(text: String?) { if (!text.isNullOrEmpty()) presenter?.sendChatMessage(text) }
+    fun sendLinkMessage(text: String?) = presenter?.sendRawMessage(text) ?: Unit
     fun showSystemNotice(url: String?, liveId: String?) = openWebPage(url, liveId)
     fun openLiveAction() { giftPanel?.visibility = View.GONE }
     fun closeLiveAction() { giftPanel?.visibility = View.VISIBLE }

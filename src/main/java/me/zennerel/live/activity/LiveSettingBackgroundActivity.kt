@@ -11,8 +11,8 @@ import android.view.ViewStub
 import android.view.ViewTreeObserver
 import app.live.presenter.LiveSettingBackgroundPresenter
 import app.ui.util.createDeleteDialog
-import app.core.common.util.dp2px
-import app.core.common.util.layoutFullScreen
+import app.ui.util.dpToPx
+import app.ui.util.layoutFullScreenSupport
 import app.ui.util.load
 import app.ui.util.stringOrDefault
 import image.compressor.CompressTools
@@ -127,7 +127,7 @@ class LiveSettingBackgroundActivity : BaseActivity() {
     fun showDiscardDialog() {
         // Cancel returns the result through the presenter without submitting. Confirm submits the
         // cover first.
-        createDeleteDialog().setMessage(R.string.live_cover_save_tips)
+        createDeleteDialog(this).setMessage(R.string.live_cover_save_tips)
                 .setNegativeButton(R.string.cancel, { _, _ ->
                     viewModel.returnResult()
                 })
@@ -181,7 +181,7 @@ class LiveSettingBackgroundActivity : BaseActivity() {
         // A ViewStub replaces itself when inflated. A second call would not find the stub and
         // would fail, so this must run at most once.
         findViewById<ViewStub>(R.id.stub_guide_cover).inflate()
-        guide_click_cover.y = dp2px(30)
+        guide_click_cover.y = dpToPx(30).toFloat()
         // The overlay is raised first, then the cover row above it, so the cover row stays visible
         // and clickable over the guide.
         fl_guide_cover.bringToFront()
@@ -196,7 +196,7 @@ class LiveSettingBackgroundActivity : BaseActivity() {
         // The cover guide may never have been inflated, so the synthetic view can be null here.
         fl_guide_cover?.visibility = View.GONE
         findViewById<ViewStub>(R.id.stub_guide_background).inflate()
-        guide_click_background.y = ll_background.y - dp2px(70)
+        guide_click_background.y = ll_background.y - dpToPx(70)
         fl_guide_background.bringToFront()
         ll_background.bringToFront()
         guide_click_background.startAnimations()
@@ -236,7 +236,7 @@ class LiveSettingBackgroundActivity : BaseActivity() {
     override fun onBackPressed() {
         // While the guide is required and the background step is not yet done, back is ignored.
         // Super is never called, so closing the page is left to the presenter.
-        if (viewModel.isNeedGuide() && !viewModel.isBackgroundGuided()) {
+        if (viewModel.isNeedGuide && !viewModel.isBackgroundGuided) {
             return
         }
         viewModel.confirm()
@@ -244,7 +244,7 @@ class LiveSettingBackgroundActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        layoutFullScreen(R.color.live_status_bar_alpha)
+        layoutFullScreenSupport(R.color.live_status_bar_alpha)
         setContentView(R.layout.live_activity_setting_background)
         // The presenter expects the content view to be set first, because it accesses the layout's
         // views.

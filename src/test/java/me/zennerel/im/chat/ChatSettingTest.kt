@@ -15,6 +15,7 @@ import app.callstate.Core
 import app.callstate.UserSession
 import app.moments.MomentsSettings
 import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessageStatus
 import me.zennerel.im.R
 import me.zennerel.im.activity.ChatSettingActivity
 import me.zennerel.im.idle
@@ -112,6 +113,35 @@ class ChatSettingTest {
         assertEquals(8, relationship(annToken, bob))
         handBack(chat, settings)
         assertTrue(chat.isFinishing)
+    }
+
+    @Test
+    fun aTextRefusedWhileBlockedIsResentAfterTheUnblock() {
+        AppConfig.baseUrl = backend.baseUrl()
+        val ann = backend.state.addUser("ann", "", "x").userId
+        val bob = backend.state.addUser("bob", "", "x").userId
+        val annToken = backend.state.issueToken(ann)
+        call("POST", "v3/relation/block/$bob", annToken)
+        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(LarkInitial::class.java)
+        TIMManager.getInstance().logout(null)
+        UserSession.currentUserId = ann
+        UserSession.accessToken = annToken
+        imLogin(ann)
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java)
+            .putExtra("contact", PWUser(userId = bob, name = "bob", relationship = UserRelationship.FRIEND_BLOCK.value))).setup().get()
+        idle()
+        chat.presenter.sendTextInput("still there?")
+        idle()
+        val failed = chat.messageHelper.getMessages().single().value
+        assertEquals(TIMMessageStatus.SendFail, failed.timMessage!!.status())
+
+        // The settings' block switch unblocks; the failed text is resent and goes out.
+        val settings = openSettings(chat)
+        settings.findViewById<View>(R.id.switch_block).performClick()
+        waitFor { backend.requests().contains("DELETE /v3/relation/block/$bob 200") }
+        chat.presenter.resendMessage(failed)
+        idle()
+        assertEquals(TIMMessageStatus.SendSucc, chat.messageHelper.getMessages().single().value.timMessage!!.status())
     }
 
     /** The chat's settings button opens the settings for the contact. */

@@ -1,11 +1,13 @@
 package me.zennerel.user.account
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.widget.TextView
 import app.callstate.AppConfig
 import app.callstate.UserSession
 import app.download.Md5Util
+import me.zennerel.lark.setting.activity.AccountInfoActivity
 import me.zennerel.model.data.user.AuthToken
 import me.zennerel.user.R
 import me.zennerel.user.account.activity.GetCaptchaActivity
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Forgot password (an SMS code to the account's phone, then a new password) and binding a phone. */
@@ -107,6 +110,31 @@ class AccountPasswordTest {
         modify.findViewById<TextView>(R.id.tv_complete).performClick()
         waitFor { modify.isFinishing }
         assertEquals(Md5Util.md5Hex("newpass2"), cat.password)
+    }
+
+    @Test
+    fun rebindingAPhoneTakesTheOldNumbersCodeThenMovesTheAccountToTheNewNumber() {
+        val dee = backend.state.addUser("dee", "13800000031", Md5Util.md5Hex("secret31"))
+        passwordLogin("13800000031", "secret31")
+        val info = Robolectric.buildActivity(AccountInfoActivity::class.java).setup().get()
+        info.findViewById<android.view.View>(R.id.fl_bind_phone).performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(Dialog.BUTTON_POSITIVE).performClick()
+        var toOld: Intent? = null  // the login before started the main screen: skip to the code screen
+        waitFor { toOld != null || shadowOf(info).nextStartedActivity?.takeIf { it.component?.className == VerifyCaptchaActivity::class.java.name }?.also { toOld = it } != null }
+        assertEquals(4, toOld!!.getIntExtra("what_intent", 0))
+
+        val old = Robolectric.buildActivity(VerifyCaptchaActivity::class.java, toOld).setup().get()
+        typeIn(old, R.id.et_content, accounts.lastSmsCode("13800000031")!!)
+        old.findViewById<TextView>(R.id.tv_next).performClick()
+        val toNew = next(old)
+        assertEquals(5, toNew.getIntExtra("what_intent", 0))
+        val get = Robolectric.buildActivity(GetCaptchaActivity::class.java, toNew).setup().get()
+        typeIn(get, R.id.et_content, "13800000032")
+        get.findViewById<TextView>(R.id.tv_next).performClick()
+        val verify = Robolectric.buildActivity(VerifyCaptchaActivity::class.java, next(get)).setup().get()
+        typeIn(verify, R.id.et_content, accounts.lastSmsCode("13800000032")!!)
+        verify.findViewById<TextView>(R.id.tv_next).performClick()
+        waitFor { dee.mobile == "13800000032" }
     }
 
     private fun next(activity: Activity): Intent {

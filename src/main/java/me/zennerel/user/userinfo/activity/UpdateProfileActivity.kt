@@ -203,7 +203,9 @@ class UpdateProfileActivity : BaseActivity(), NestedScrollView.OnScrollChangeLis
     fun setLabels(labels: UserLabels?) {
         // Handlers are rebound on every call, replacing the previous ones.
         fl_label_own.click {
-            presenter.openPicker(1, false)
+            // Own labels are edited on the labels screen, as the profile's own-labels row opens it (its result
+            // comes back through UserSession.subLabels in onResume); request 1 of the album had no reader.
+            ServiceLocator.getUserService()?.openUserProfileWithTab(this@UpdateProfileActivity, 1, 0)
         }
 
         fl_label_like.click {
