@@ -247,6 +247,13 @@ public class StartApp {
                 else list.performItemClick(null, Integer.parseInt(p[1]), Integer.parseInt(p[1]));
                 break;
             }
+            case "spin": {
+                // Turns wheel ID (a number picker) to N.
+                View v = find(front, p[1]);
+                if (v instanceof android.widget.NumberPicker) ((android.widget.NumberPicker) v).setValue(Integer.parseInt(p[2]));
+                else say("  no number picker with id " + p[1]);
+                break;
+            }
             case "background":
                 background();
                 break;
@@ -349,7 +356,7 @@ public class StartApp {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(p[1])));
                 return;
             default:
-                say("  unknown step (click ID | tap TEXT | hold TEXT | press ID MS | swipe ID left|right | type ID TEXT | enter ID | pick N | item N | grant PERMISSION | photo PATH [FILE] | scroll ID | background | allow | home | push TEXT | back | wait MS)");
+                say("  unknown step (click ID | tap TEXT | hold TEXT | press ID MS | swipe ID left|right | type ID TEXT | enter ID | pick N | item N | spin ID N | grant PERMISSION | photo PATH [FILE] | scroll ID | background | allow | home | push TEXT | back | wait MS)");
         }
         settle(300);
     }
@@ -503,12 +510,13 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() == null) {
-                    say("  (started outside the app: " + next + ")");
-                    continue;
-                }
                 Activity caller = front();
                 ShadowActivity.IntentForResult r = caller == null ? null : shadowOf(caller).peekNextStartedActivityForResult();
+                if (next.getComponent() == null) {
+                    say("  (started outside the app: " + next + ")");
+                    if (r != null && r.intent == next) outside = new Object[] {r.requestCode, next};
+                    continue;
+                }
                 try {
                     say("  started " + next.getComponent().getShortClassName());
                     if (r != null && r.intent == next) shadowOf(caller).getNextStartedActivityForResult();
@@ -555,10 +563,10 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The newest dialog that shows (a dismissed loading dialog may be newer). */
-    static Dialog dialog() {
+    /** The newest dialog that shows (a dismissed loading dialog may be newer) over the screen in front (not one left over a screen below). */
+    Dialog dialog() {
         Dialog d = null;
-        for (Dialog x : ShadowDialog.getShownDialogs()) if (x.isShowing()) d = x;
+        for (Dialog x : ShadowDialog.getShownDialogs()) if (x.isShowing() && (x.getOwnerActivity() == null || x.getOwnerActivity() == front())) d = x;
         return d;
     }
 
