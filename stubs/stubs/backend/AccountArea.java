@@ -26,8 +26,8 @@ public final class AccountArea implements Backend.Area {
             if (u == null) return Backend.Response.error(401, 40101, "token invalid");
             JsonObject o = userJson(u);
             // The labels that the user saved on the labels screen: his own and those he likes.
-            JsonObject p = UserArea.last == null ? null : UserArea.last.profiles.get(u.userId);
-            if (p != null && (p.has("own") || p.has("like"))) {
+            JsonObject p = UserArea.last == null ? null : UserArea.last.profiles.getOrDefault(u.userId, new JsonObject());
+            if (p != null) {
                 JsonObject labels = new JsonObject();
                 labels.add("own", p.has("own") ? p.get("own") : new com.google.gson.JsonArray());
                 labels.add("like", p.has("like") ? p.get("like") : new com.google.gson.JsonArray());

@@ -220,7 +220,9 @@ public final class AccountJobsArea implements Backend.Area {
             if (name.isEmpty()) return Backend.Response.error(400, 40001, "the name is empty");
             u.name = name;
             if (j.has("gender")) u.gender = j.get("gender").getAsInt();
-            if (j.has("avatar")) u.avatar = str(j, "avatar");
+            // An uploaded avatar comes as its storage key: the user's avatar is that file's URL.
+            String avatar = str(j, "avatar");
+            if (j.has("avatar")) u.avatar = avatar.isEmpty() || avatar.startsWith("http") ? avatar : b.baseUrl() + "files/" + avatar;
             return Backend.Response.ok(AccountArea.userJson(u));
         });
         b.route("POST", "v1/accounts/logout", r -> {

@@ -784,6 +784,20 @@ public final class LiveArea implements Backend.Area {
         }
     }
 
+    /** Opens a room for a coach room's owner (a coach room is a live room); its liveId. */
+    static String openCoachRoom(int ownerId, String topic) {
+        LiveArea a = last;
+        synchronized (a) {
+            Room room = new Room();
+            room.liveId = String.valueOf(a.nextId++);
+            room.ownerId = ownerId;
+            room.topic = topic;
+            room.createdTime = a.clock++;
+            a.rooms.put(room.liveId, room);
+            return room.liveId;
+        }
+    }
+
     private Room openRoomOf(int userId) {
         for (Room room : rooms.values()) if (room.ownerId == userId && room.state != CLOSED) return room;
         return null;

@@ -93,7 +93,8 @@ public final class LordanorArea implements Backend.Area {
     public synchronized JsonObject addRoom(int ownerId, String topic, int level) {
         State.User u = s.users.get(ownerId);
         JsonObject r = new JsonObject();
-        r.addProperty("liveId", "L" + (rooms.size() + 1));
+        // A coach room is a live room of the running backend (entered as one), where there is one.
+        r.addProperty("liveId", LiveArea.last != null ? LiveArea.openCoachRoom(ownerId, topic) : "L" + (rooms.size() + 1));
         r.addProperty("name", u.name);
         r.addProperty("topic", topic);
         r.addProperty("coverImage", "");
@@ -179,7 +180,7 @@ public final class LordanorArea implements Backend.Area {
                 // Coach rooms are open: the live tab shows their entry.
                 s.commonSettings.addProperty("lordanorSwitch", true);
             }
-            else if (p[0].equals("onmic")) addRoomPlayer("L" + p[1], users.get(p[2]));
+            else if (p[0].equals("onmic")) addRoomPlayer(rooms.get(Integer.parseInt(p[1]) - 1).get("liveId").getAsString(), users.get(p[2]));
             else if (p[0].equals("order")) {
                 int seller = users.get(p[2]);
                 Order o = newOrder(users.get(p[1]), skills.values().stream().filter(k -> k.userId == seller).findFirst().get(), Integer.parseInt(p[3]));

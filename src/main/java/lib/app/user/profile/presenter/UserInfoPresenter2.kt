@@ -50,8 +50,11 @@ class UserInfoPresenter2(activity: UserInfoActivity) : BasePresenter<UserInfoAct
             v.setToolbarTitle(b.name)
             v.setProfilePhotos(b.photos ?: listOfNotNull(b.avatar?.takeIf { it.isNotEmpty() }?.let { Image(imageUrl = it) }), b.gender, b.isFresh)
             v.setLiveId(b.liveId.orEmpty())
-            if (v.supportFragmentManager.fragments.none { it is UserInfoFragment }) setupTabs(v)
-            v.setUserInfoBasic(b)
+            if (v.supportFragmentManager.fragments.none { it is UserInfoFragment }) {
+                setupTabs(v)
+                // The pager adds the info tab on its next layout: it takes the basic info then.
+                v.window.decorView.post { v.setUserInfoBasic(b) }
+            } else v.setUserInfoBasic(b)
             v.invalidateOptionsMenu()
             loadDynamic()
         }
