@@ -109,6 +109,8 @@ public final class ChatArea implements Backend.Area {
     private final Set<String> freeCall = new LinkedHashSet<>();
     /** Users of a start run's seed (-Danonymous.seed=PATH, lines "open NAME"): open to be matched, they accept each offer. */
     private final Set<Integer> seeded = new LinkedHashSet<>();
+    /** Seeded users ("keep NAME") who keep each chat they are matched into (both sides keep it: not limited). */
+    private final Set<Integer> keepers = new LinkedHashSet<>();
 
     @Override
     public void register(Backend b) {
@@ -117,10 +119,11 @@ public final class ChatArea implements Backend.Area {
             try {
                 for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(System.getProperty("anonymous.seed")))) {
                     String[] p = line.trim().split("\\s+", 2);
-                    if (p.length < 2 || !p[0].equals("open")) continue;
+                    if (p.length < 2 || !(p[0].equals("open") || p[0].equals("keep"))) continue;
                     int id = s.addUser(p[1], "", "").userId;
                     seeded.add(id);
                     passive.add(id);
+                    if (p[0].equals("keep")) keepers.add(id);
                 }
             } catch (java.io.IOException e) {
                 throw new java.io.UncheckedIOException(e);
@@ -263,6 +266,10 @@ public final class ChatArea implements Backend.Area {
                     offers.remove(partner);
                     sessions.put(sessionId, new int[]{u.userId, partner});
                     sessionTimes.put(sessionId, System.currentTimeMillis());
+                    if (keepers.contains(partner)) {
+                        keeps.add(sessionId + "/" + u.userId);
+                        keeps.add(sessionId + "/" + partner);
+                    }
                 }
                 o.addProperty("sessionId", sessionId);
                 return Backend.Response.ok(o);
