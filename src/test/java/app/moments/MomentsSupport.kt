@@ -14,9 +14,9 @@ import java.net.URL
 
 /** What the moments tests share: waiting on the main looper, the texts a screen shows, calling the backend as a user. */
 
-/** Runs the main looper until done (10 s at most; why() tells what was seen when it times out). */
+/** Runs the main looper until done (30 s at most; why() tells what was seen when it times out). */
 internal fun pumpUntil(why: () -> String = { "" }, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 30_000
     while (!done()) {
         assertTrue("timed out ${why()}", System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()

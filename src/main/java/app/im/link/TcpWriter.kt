@@ -8,7 +8,8 @@ import java.util.concurrent.LinkedBlockingQueue
 
 /**
  * Writes queued packets on its own thread, each as a 4-byte big-endian length followed by the
- * packet's UTF-8 JSON. A write error closes the link through the observer.
+ * packet's UTF-8 JSON. A write error closes the link through the observer,
+ * unless stop() came first.
  */
 class TcpWriter(output: OutputStream?, private val observer: ConnectionObserver) : Runnable {
     private val out = output?.let { DataOutputStream(it) }
@@ -43,7 +44,7 @@ class TcpWriter(output: OutputStream?, private val observer: ConnectionObserver)
             }
         } catch (e: InterruptedException) {
         } catch (e: IOException) {
-            observer.onConnectionClosed()
+            if (thread != null) observer.onConnectionClosed()
         }
     }
 }

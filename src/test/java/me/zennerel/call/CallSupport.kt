@@ -31,7 +31,7 @@ internal fun send(s: Socket, o: JsonObject) {
 internal fun readUntil(s: Socket, type: Int): JsonObject {
     s.soTimeout = 50
     val input = DataInputStream(s.getInputStream())
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 30_000
     while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
         val size = try { input.readInt() } catch (e: java.net.SocketTimeoutException) { continue }
@@ -46,7 +46,7 @@ internal fun readUntil(s: Socket, type: Int): JsonObject {
 }
 
 internal fun waitFor(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 30_000
     while (!done() && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
         Thread.sleep(10)

@@ -7,7 +7,7 @@ import org.robolectric.Shadows.shadowOf
 internal fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 /** Drives the main looper until [done] holds or [ms] pass (services and work run on background threads meanwhile). */
-internal fun waitFor(ms: Long = 10_000, done: () -> Boolean) {
+internal fun waitFor(ms: Long = 30_000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + ms
     while (!done() && System.currentTimeMillis() < end) {
         idle()

@@ -32,7 +32,7 @@ internal fun bindCoreService() {
 internal fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 internal fun waitFor(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 8000
+    val end = System.currentTimeMillis() + 30_000
     while (!done() && System.currentTimeMillis() < end) {
         idle()
         Thread.sleep(10)

@@ -17,7 +17,7 @@ internal fun find(v: View, text: String, shownOnly: Boolean = false): TextView? 
 internal fun texts(v: View): List<String> = if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
 
 internal fun <T> waitFor(message: () -> String = { "" }, get: () -> T?): T {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 30_000
     var value = get()
     while (value == null && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))

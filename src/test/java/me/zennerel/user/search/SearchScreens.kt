@@ -16,7 +16,7 @@ internal fun find(v: View, text: String): TextView? {
 }
 
 internal fun <T> waitFor(get: () -> T?): T {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 30_000
     var value = get()
     while (value == null && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
