@@ -7,7 +7,6 @@ import android.widget.TextView
 import app.callstate.AppConfig
 import app.callstate.CallBusyGuard
 import app.callstate.CallBusiness
-import app.callstate.UserSession
 import me.zennerel.model.db.converter.UserConverter
 import app.db.RoomDBRepository
 import me.zennerel.lark.setting.activity.CallSettingActivity
@@ -31,9 +30,7 @@ class CallSettingTest {
 
     @Test
     fun aPickedPriceIsKeptAndNoneCanBeSetDuringACall() {
-        val kim = backend.state.addUser("kim", "", "").userId
-        UserSession.currentUserId = kim
-        UserSession.accessToken = backend.state.issueToken(kim)
+        val kim = signInAs("kim")
         RoomDBRepository.saveUser(UserConverter.getUser(PWUser(userId = kim, name = "kim")))
 
         var screen = open()

@@ -1,9 +1,16 @@
 package me.zennerel.call
 
+import android.content.ComponentName
 import android.os.Looper
+import app.callstate.Core
+import app.callstate.UserSession
+import app.im.link.CoreServiceConnector
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import me.zennerel.core.service.CoreService
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.Backend
@@ -53,4 +60,28 @@ internal fun waitFor(done: () -> Boolean) {
     }
     shadowOf(Looper.getMainLooper()).idle()
     assertTrue("timed out; toast: " + ShadowToast.getTextOfLatestToast() + "; requests: " + Backend.shared().requests(), done())
+}
+
+/** A new user of the backend, signed in as the login leaves him. */
+internal fun signInAs(name: String): Int {
+    val userId = Backend.shared().state.addUser(name, "", "").userId
+    UserSession.currentUserId = userId
+    UserSession.accessToken = Backend.shared().state.issueToken(userId)
+    return userId
+}
+
+/** Signs the user in and brings up the app's core service, logged in on the backend's TCP link. */
+internal fun signInOnTheLink(userId: Int): CoreService {
+    val app = RuntimeEnvironment.getApplication()
+    UserSession.currentUserId = userId
+    UserSession.accessToken = Backend.shared().state.issueToken(userId)
+    shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+    Core.tcpServers.clear()
+    Core.tcpServers.add("127.0.0.1:" + Backend.shared().tcpPort())
+    // Its onCreate connects.
+    val core = Robolectric.setupService(CoreService::class.java)
+    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, CoreService::class.java), core.onBind(null))
+    CoreServiceConnector.bindCoreService(app)
+    waitFor { core.loggedIn && CoreServiceConnector.isConnected() }
+    return core
 }

@@ -9,10 +9,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.callstate.AppConfig
-import app.callstate.Core
 import app.callstate.UserSession
 import app.db.RoomDBRepository
-import app.im.link.CoreServiceConnector
 import app.relationship.list.BuddyListFragment
 import app.service.ServiceRegistry
 import io.agora.rtc.IRtcEngineEventHandler
@@ -68,18 +66,10 @@ class CallTest {
         bob = backend.state.addUser("bob", "", "").userId
         UserSession.currentUserId = me
         UserSession.currentName = "me"
-        UserSession.accessToken = backend.state.issueToken(me)
         // Stored as the login stores the signed-in user.
         RoomDBRepository.saveUser(UserConverter.getUser(PWUser(userId = me, name = "me")))
         assertEquals("me", RoomDBRepository.getUser()?.name)
-        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
-        Core.tcpServers.clear()
-        Core.tcpServers.add("127.0.0.1:" + backend.tcpPort())
-        core = Robolectric.setupService(CoreService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, CoreService::class.java), core.onBind(null))
-        CoreServiceConnector.bindCoreService(app)
-        core.connectAsync()
-        waitFor { core.loggedIn && CoreServiceConnector.isConnected() }
+        core = signInOnTheLink(me)
         bobLink = link(bob)
         host = Robolectric.buildActivity(Activity::class.java).setup().get()
     }

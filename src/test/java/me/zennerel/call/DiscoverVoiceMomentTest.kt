@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.callstate.AppConfig
-import app.callstate.UserSession
 import app.http.repository.coroutines.ApiRepository
 import app.launch.CommonSettingsObserver
 import app.settings.AppSettings
@@ -31,9 +30,7 @@ class DiscoverVoiceMomentTest {
 
     @Test
     fun aRecordedClipIsPostedAsAMomentAndATooShortOneIsRefused() {
-        val me = backend.state.addUser("me", "", "").userId
-        UserSession.currentUserId = me
-        UserSession.accessToken = backend.state.issueToken(me)
+        val me = signInAs("me")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {

@@ -8,9 +8,6 @@ import androidx.appcompat.app.AppCompatActivity
 import app.callstate.AppConfig
 import app.callstate.CallBusiness
 import app.callstate.CallBusyGuard
-import app.callstate.Core
-import app.callstate.UserSession
-import app.im.link.CoreServiceConnector
 import io.agora.rtc.IRtcEngineEventHandler
 import io.agora.rtc.RtcEngine
 import me.zennerel.call.garrotor.GarrotorActivity
@@ -53,16 +50,7 @@ class GarrotorTest {
     fun signIn() {
         me = backend.state.addUser("me", "", "").userId
         bob = backend.state.addUser("bob", "", "").userId
-        UserSession.currentUserId = me
-        UserSession.accessToken = backend.state.issueToken(me)
-        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
-        Core.tcpServers.clear()
-        Core.tcpServers.add("127.0.0.1:" + backend.tcpPort())
-        core = Robolectric.setupService(CoreService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, CoreService::class.java), core.onBind(null))
-        CoreServiceConnector.bindCoreService(app)
-        core.connectAsync()
-        waitFor { core.loggedIn && CoreServiceConnector.isConnected() }
+        core = signInOnTheLink(me)
         bobLink = link(bob)
     }
 

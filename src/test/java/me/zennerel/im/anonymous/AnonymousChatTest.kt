@@ -201,21 +201,14 @@ class AnonymousChatTest {
         val application = RuntimeEnvironment.getApplication()
         shadowOf(application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.RECORD_AUDIO)
         val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
-        fun openChat(): org.robolectric.android.controller.ActivityController<AnonymousChatActivity> {
-            app.service.ServiceRegistry.imService!!.openAnonymousChatActivity(host, m.event(), 3, -1)
-            val screen = Robolectric.buildActivity(AnonymousChatActivity::class.java, shadowOf(host).nextStartedActivity).setup()
-            val vm = androidx.lifecycle.ViewModelProvider(screen.get())[AnonymousChatViewModel::class.java]
-            waitFor { core!!.loggedIn && CoreServiceConnector.isConnected() && vm.chatStatus.value != null }
-            return screen
-        }
         // A fresh chat is limited: the picture button only says so.
-        val limited = openChat().get()
+        val limited = openChat(host, m.event()).get()
         limited.findViewById<android.view.View>(me.zennerel.im.R.id.iv_mode_image).performClick()
         assertEquals(limited.getString(me.zennerel.im.R.string.im_anonymous_chat_message_enter_limit), ShadowToast.getTextOfLatestToast())
         assertEquals(null, shadowOf(limited).nextStartedActivity)
         // Once both keep the chat, a picked picture is uploaded and its URL goes to Bob.
         for (id in listOf(m.bob, m.ann)) { signIn(id); runBlocking { ApiRepository.shared.cancelAlwaysChatSuspend(m.sessionId, 1) } }
-        val screen = openChat()
+        val screen = openChat(host, m.event())
         val chat = screen.get()
         // Message ids come from the server clock, which moves only with the device's uptime: each new message a second later.
         fun later() = org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1))
@@ -282,15 +275,8 @@ class AnonymousChatTest {
         app.rx.RxBus.provider().removeStickyEvent(AnonymousImMatchedEvent::class.java)
         app.callstate.UserSession.currentAvatar = backend.baseUrl() + "files/ann.png"
         val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
-        fun openChat(): org.robolectric.android.controller.ActivityController<AnonymousChatActivity> {
-            app.service.ServiceRegistry.imService!!.openAnonymousChatActivity(host, m.event(), 3, -1)
-            val screen = Robolectric.buildActivity(AnonymousChatActivity::class.java, shadowOf(host).nextStartedActivity).setup()
-            val vm = androidx.lifecycle.ViewModelProvider(screen.get())[AnonymousChatViewModel::class.java]
-            waitFor { core!!.loggedIn && CoreServiceConnector.isConnected() && vm.chatStatus.value != null }
-            return screen
-        }
         // Bob shows his face; its row offers Ann to show hers, and its link sends her avatar (68) to Bob.
-        val first = openChat().get()
+        val first = openChat(host, m.event()).get()
         send(m.bobLink, JsonObject().apply {
             addProperty("msgType", 8708); addProperty("sessionId", m.sessionId); addProperty("clientMsgId", "bob-face")
             addProperty("msgBody", """{"msgType":68,"url":"${backend.baseUrl()}files/bob.png"}""")
@@ -308,7 +294,7 @@ class AnonymousChatTest {
 
         // Both keep the chat; its settings rename Bob and stop keeping.
         for (id in listOf(m.bob, m.ann)) { signIn(id); runBlocking { ApiRepository.shared.cancelAlwaysChatSuspend(m.sessionId, 1) } }
-        val chatScreen = openChat()
+        val chatScreen = openChat(host, m.event())
         val chat = chatScreen.get()
         chat.findViewById<android.view.View>(me.zennerel.im.R.id.iv_settings).performClick()
         // Started intents are queued app-wide: the first one for the settings.
@@ -348,5 +334,14 @@ class AnonymousChatTest {
         waitFor { vm.chatStatus.value != null }
         assertTrue(vm.chatStatus.value!!.isLimit)
         m.bobLink.close()
+    }
+
+    /** The chat screen as the im service opens it from the host, once its view model has the chat's status. */
+    private fun openChat(host: android.app.Activity, event: AnonymousImMatchedEvent): org.robolectric.android.controller.ActivityController<AnonymousChatActivity> {
+        app.service.ServiceRegistry.imService!!.openAnonymousChatActivity(host, event, 3, -1)
+        val screen = Robolectric.buildActivity(AnonymousChatActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val vm = androidx.lifecycle.ViewModelProvider(screen.get())[AnonymousChatViewModel::class.java]
+        waitFor { core!!.loggedIn && CoreServiceConnector.isConnected() && vm.chatStatus.value != null }
+        return screen
     }
 }

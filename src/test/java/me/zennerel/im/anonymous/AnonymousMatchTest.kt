@@ -93,15 +93,7 @@ class AnonymousMatchTest {
         open.startMatch(false, 1)
         waitFor { open.matchDone.value == true }
         signIn(eve)
-        val application = RuntimeEnvironment.getApplication()
-        app.callstate.Core.tcpServers.clear()
-        app.callstate.Core.tcpServers.add("127.0.0.1:" + backend.tcpPort())
-        val core = Robolectric.setupService(me.zennerel.core.service.CoreService::class.java)
-        shadowOf(application).setComponentNameAndServiceForBindService(android.content.ComponentName(application, core.javaClass), core.onBind(null))
-        val matchService = Robolectric.buildService(me.zennerel.im.anonymous.match.AnonymousImMatchService::class.java).create()
-        shadowOf(application).setComponentNameAndServiceForBindService(android.content.ComponentName(application, matchService.get().javaClass), matchService.get().onBind(null))
-        core.connectAsync()
-        waitFor { core.loggedIn }
+        val (core, matchService) = startServices()
 
         // Discover's anonymous-chat button asks for a partner and opens the match screen.
         val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
@@ -135,15 +127,7 @@ class AnonymousMatchTest {
         kotlinx.coroutines.runBlocking { app.http.repository.coroutines.ApiRepository.fetchSwitchSuspend(false, 1) }
         // Ann's app looks for a partner with its core service and match service running.
         signIn(annId)
-        val application = RuntimeEnvironment.getApplication()
-        app.callstate.Core.tcpServers.clear()
-        app.callstate.Core.tcpServers.add("127.0.0.1:" + backend.tcpPort())
-        val core = Robolectric.setupService(me.zennerel.core.service.CoreService::class.java)
-        shadowOf(application).setComponentNameAndServiceForBindService(android.content.ComponentName(application, core.javaClass), core.onBind(null))
-        val matchService = Robolectric.buildService(me.zennerel.im.anonymous.match.AnonymousImMatchService::class.java).create()
-        shadowOf(application).setComponentNameAndServiceForBindService(android.content.ComponentName(application, matchService.get().javaClass), matchService.get().onBind(null))
-        core.connectAsync()
-        waitFor { core.loggedIn }
+        val (core, matchService) = startServices()
         // As the dispatch step does: ask for a partner, then the matching screen (its service hears the server).
         AnonymousImMatchViewModel().apply { startMatch(true, 1); waitFor { matchDone.value == true } }
         val matching = Robolectric.buildActivity(me.zennerel.im.anonymous.match.AnonymousImMatchActivity::class.java).setup().get()
@@ -180,5 +164,18 @@ class AnonymousMatchTest {
         for (i in 1..20) {
             if (!kotlinx.coroutines.runBlocking { app.http.repository.coroutines.ApiRepository.fetchSwitchSuspend(true, 1) }.get("matched").asBoolean) break
         }
+    }
+
+    /** The signed-in user's core service (its onCreate connects and logs in) and match service, bound as the app binds them. */
+    private fun startServices(): Pair<me.zennerel.core.service.CoreService, org.robolectric.android.controller.ServiceController<me.zennerel.im.anonymous.match.AnonymousImMatchService>> {
+        val application = RuntimeEnvironment.getApplication()
+        app.callstate.Core.tcpServers.clear()
+        app.callstate.Core.tcpServers.add("127.0.0.1:" + backend.tcpPort())
+        val core = Robolectric.setupService(me.zennerel.core.service.CoreService::class.java)
+        shadowOf(application).setComponentNameAndServiceForBindService(android.content.ComponentName(application, core.javaClass), core.onBind(null))
+        val matchService = Robolectric.buildService(me.zennerel.im.anonymous.match.AnonymousImMatchService::class.java).create()
+        shadowOf(application).setComponentNameAndServiceForBindService(android.content.ComponentName(application, matchService.get().javaClass), matchService.get().onBind(null))
+        waitFor { core.loggedIn }
+        return core to matchService
     }
 }

@@ -45,17 +45,10 @@ class ChatSettingTest {
 
     @Test
     fun clearRemarkBlockAndDeleteFriend() {
-        AppConfig.baseUrl = backend.baseUrl()
-        val ann = backend.state.addUser("ann", "", "x").userId
-        val bob = backend.state.addUser("bob", "", "x").userId
-        val annToken = backend.state.issueToken(ann)
-        call("POST", "v3/relation/follow/$bob", annToken)
-        call("POST", "v3/relation/follow/$ann", backend.state.issueToken(bob))
-        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(LarkInitial::class.java)
-        TIMManager.getInstance().logout(null)
-        UserSession.currentUserId = ann
-        UserSession.accessToken = annToken
-        imLogin(ann)
+        val (ann, bob, annToken) = annSignedInWithBob { a, b, token ->
+            call("POST", "v3/relation/follow/$b", token)
+            call("POST", "v3/relation/follow/$a", backend.state.issueToken(b))
+        }
         MomentsSettings.loadTextSettings()
         waitFor { Core.dissTypes().isNotEmpty() }
 
@@ -117,16 +110,7 @@ class ChatSettingTest {
 
     @Test
     fun aTextRefusedWhileBlockedIsResentAfterTheUnblock() {
-        AppConfig.baseUrl = backend.baseUrl()
-        val ann = backend.state.addUser("ann", "", "x").userId
-        val bob = backend.state.addUser("bob", "", "x").userId
-        val annToken = backend.state.issueToken(ann)
-        call("POST", "v3/relation/block/$bob", annToken)
-        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(LarkInitial::class.java)
-        TIMManager.getInstance().logout(null)
-        UserSession.currentUserId = ann
-        UserSession.accessToken = annToken
-        imLogin(ann)
+        val (ann, bob, annToken) = annSignedInWithBob { _, b, token -> call("POST", "v3/relation/block/$b", token) }
         val chat = Robolectric.buildActivity(ChatActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java)
             .putExtra("contact", PWUser(userId = bob, name = "bob", relationship = UserRelationship.FRIEND_BLOCK.value))).setup().get()
         idle()
@@ -145,6 +129,21 @@ class ChatSettingTest {
     }
 
     /** The chat's settings button opens the settings for the contact. */
+    /** Ann and bob, related as given; ann signed in, with the app's IM started as the launch starts it. */
+    private fun annSignedInWithBob(relate: (Int, Int, String) -> Unit): Triple<Int, Int, String> {
+        AppConfig.baseUrl = backend.baseUrl()
+        val ann = backend.state.addUser("ann", "", "x").userId
+        val bob = backend.state.addUser("bob", "", "x").userId
+        val annToken = backend.state.issueToken(ann)
+        relate(ann, bob, annToken)
+        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(LarkInitial::class.java)
+        TIMManager.getInstance().logout(null)
+        UserSession.currentUserId = ann
+        UserSession.accessToken = annToken
+        imLogin(ann)
+        return Triple(ann, bob, annToken)
+    }
+
     private fun openSettings(chat: ChatActivity): ChatSettingActivity {
         chat.findViewById<View>(R.id.iv_settings).performClick()
         val started = shadowOf(chat).nextStartedActivityForResult

@@ -51,12 +51,8 @@ class ChatRoomSettingsTest {
 
     @Test
     fun ownerRenamesAndMemberQuits() {
-        AppConfig.baseUrl = backend.baseUrl()
-        val ann = backend.state.addUser("ann", "", "x").userId
-        val bob = backend.state.addUser("bob", "", "x").userId
-        val cat = backend.state.addUser("cat", "", "x").userId
-        val roomId = ChatArea.current.createRoom(ann, "Book club", "", listOf(bob, cat))
-        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(LarkInitial::class.java)
+        val (ann, bob, cat) = listOf("ann", "bob", "cat").map { backend.state.addUser(it, "", "x").userId }
+        val roomId = bookClub(ann, bob, cat)
 
         // The owner's settings show the room and its three members.
         val owner = open(ann, roomId)
@@ -90,12 +86,8 @@ class ChatRoomSettingsTest {
 
     @Test
     fun ownerSearchesAndRemovesAMember() {
-        AppConfig.baseUrl = backend.baseUrl()
-        val ann = backend.state.addUser("ann", "", "x").userId
-        val bob = backend.state.addUser("bob", "", "x").userId
-        val cat = backend.state.addUser("cat", "", "x").userId
-        val roomId = ChatArea.current.createRoom(ann, "Book club", "", listOf(bob, cat))
-        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(LarkInitial::class.java)
+        val (ann, bob, cat) = listOf("ann", "bob", "cat").map { backend.state.addUser(it, "", "x").userId }
+        val roomId = bookClub(ann, bob, cat)
         UserSession.currentUserId = ann
         UserSession.accessToken = backend.state.issueToken(ann)
         RoomDBRepository.saveUser(me.zennerel.model.db.converter.UserConverter.getUser(PWUser(userId = ann, name = "ann")))
@@ -123,11 +115,8 @@ class ChatRoomSettingsTest {
 
     @Test
     fun noticeNicknameAvatarMuteAndClearHistory() {
-        AppConfig.baseUrl = backend.baseUrl()
-        val ann = backend.state.addUser("ann", "", "x").userId
-        val bob = backend.state.addUser("bob", "", "x").userId
-        val roomId = ChatArea.current.createRoom(ann, "Book club", "", listOf(bob))
-        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(LarkInitial::class.java)
+        val (ann, bob) = listOf("ann", "bob").map { backend.state.addUser(it, "", "x").userId }
+        val roomId = bookClub(ann, bob)
         UserSession.currentUserId = ann
         UserSession.accessToken = backend.state.issueToken(ann)
         RoomDBRepository.saveUser(me.zennerel.model.db.converter.UserConverter.getUser(PWUser(userId = ann, name = "ann")))
@@ -225,4 +214,12 @@ class ChatRoomSettingsTest {
 
     /** The name row opens the edit screen; its answer comes back as the new name. */
     private fun rename(screen: ChatRoomSettingActivity, name: String) = answer(screen, R.id.ll_chatroom_name, name)
+
+    /** Ann's room with the others in it, with the app's IM started as the launch starts it. */
+    private fun bookClub(ann: Int, vararg members: Int): String {
+        AppConfig.baseUrl = backend.baseUrl()
+        val roomId = ChatArea.current.createRoom(ann, "Book club", "", members.toList())
+        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(LarkInitial::class.java)
+        return roomId
+    }
 }

@@ -1,6 +1,5 @@
 package me.zennerel.user.likes
 
-import android.os.Looper
 import app.avatar.adapter.UserLikeGroupAdapter
 import app.callstate.AppConfig
 import app.callstate.UserSession
@@ -17,19 +16,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.Backend
 import stubs.backend.UserArea
+import me.zennerel.user.userinfo.waitFor
 
 /** Who liked me: my own profile's like button opens the list, newest liker first, grouped by day. */
 @RunWith(RobolectricTestRunner::class)
 class WhoLikedMeTest {
-
-    private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     @Test
     fun myLikersAreListedNewestFirst() {

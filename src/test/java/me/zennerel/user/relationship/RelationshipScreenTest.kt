@@ -1,7 +1,6 @@
 package me.zennerel.user.relationship
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
 import app.callstate.AppConfig
 import app.callstate.UserSession
@@ -18,10 +17,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.Backend
 import stubs.backend.UserArea
+import me.zennerel.user.userinfo.waitFor
 
 /** The relationship screen (as the chat tab and the mine tab open it): its friends tab lists the mutual follows. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,11 +28,7 @@ class RelationshipScreenTest {
 
     @Test
     fun friendsTabListsMutualFollowsAndTitlesTheCount() {
-        val me = backend.state.addUser("ida", "", "")
-        val jon = backend.state.addUser("jon", "", "")
-        val kim = backend.state.addUser("kim", "", "")
-        UserSession.setCurrentUserId(me.userId)
-        UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
+        val (me, jon, kim) = signIn("ida", "jon", "kim")
         for ((a, b) in listOf(me to jon, jon to me, me to kim)) {
             area.follows.getOrPut(a.userId) { LinkedHashMap() }[b.userId] = System.currentTimeMillis()
         }
@@ -41,12 +36,7 @@ class RelationshipScreenTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), RelationshipListActivity::class.java).putExtra("tabIndex", 0)
         val activity = Robolectric.buildActivity(RelationshipListActivity::class.java, intent).setup().get()
         val buddies = activity.supportFragmentManager.fragments.filterIsInstance<BuddyListFragment>().first()
-        val end = System.currentTimeMillis() + 10_000
-        while (buddies.presenter.adapter.isItemsEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { !buddies.presenter.adapter.isItemsEmpty() }
 
         assertEquals(listOf("jon"), buddies.presenter.adapter.getItems().map { it.name })
         assertEquals(1, buddies.presenter.total)
@@ -57,11 +47,7 @@ class RelationshipScreenTest {
 
     @Test
     fun fansTabListsFollowersAndAHeldRowRemovesTheFan() {
-        val me = backend.state.addUser("ed", "", "")
-        val gi = backend.state.addUser("gi", "", "")
-        val ho = backend.state.addUser("ho", "", "")
-        UserSession.setCurrentUserId(me.userId)
-        UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
+        val (me, gi, ho) = signIn("ed", "gi", "ho")
         for (fan in listOf(gi, ho)) area.follows.getOrPut(fan.userId) { LinkedHashMap() }[me.userId] = System.currentTimeMillis()
 
         val intent = Intent(RuntimeEnvironment.getApplication(), RelationshipListActivity::class.java).putExtra("tabIndex", 2)
@@ -69,39 +55,30 @@ class RelationshipScreenTest {
         val list = activity.supportFragmentManager.fragments.filterIsInstance<FanListFragment>().first()
             .requireView().findViewById<SwipeRefreshTableView>(R.id.swipe_fan_list).recyclerView
         fun names() = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_name)?.text?.toString() }
-        val end = System.currentTimeMillis() + 10_000
-        while (names().size < 2 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
+        waitFor { names().size >= 2 }
         assertEquals(setOf("gi", "ho"), names().toSet())
 
         list.getChildAt(names().indexOf("gi")).performLongClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        while (area.follows[gi.userId]!!.containsKey(me.userId) && System.currentTimeMillis() < end + 10_000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
+        waitFor { !area.follows[gi.userId]!!.containsKey(me.userId) }
         assertTrue(area.follows[ho.userId]!!.containsKey(me.userId))
         assertEquals(false, area.follows[gi.userId]!!.containsKey(me.userId))
     }
 
     @Test
     fun theMineTabCountsTheFollowsTheListsShow() {
-        val me = backend.state.addUser("lu", "", "")
-        val fa = backend.state.addUser("fa", "", "")
-        val gi = backend.state.addUser("gi", "", "")
-        UserSession.setCurrentUserId(me.userId)
-        UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
+        val (me, fa, gi) = signIn("lu", "fa", "gi")
         for ((a, b) in listOf(me to fa, fa to me, gi to me)) area.follows.getOrPut(a.userId) { LinkedHashMap() }[b.userId] = System.currentTimeMillis()
 
         val counts = app.mine.viewmodel.MineViewModel().apply { getRelationCount() }.relationshipCount
-        val end = System.currentTimeMillis() + 10_000
-        while (counts.value == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
+        waitFor { counts.value != null }
         assertEquals(listOf(1, 1, 0), counts.value!!.run { listOf(friendsCount, followersCount, followeesCount) })
+    }
+
+    /** New users of the backend, the first one signed in. */
+    private fun signIn(vararg names: String) = names.map { backend.state.addUser(it, "", "") }.also {
+        UserSession.setCurrentUserId(it[0].userId)
+        UserSession.accessToken = "Bearer " + backend.state.issueToken(it[0].userId)
     }
 
     companion object {

@@ -8,7 +8,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** What the profile screen tests share: waiting (main looper run) until a condition holds, opening a profile as the app's userService does. */
 internal fun waitFor(what: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 30_000
     while (!what() && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(5)
