@@ -56,6 +56,8 @@ public final class LiveArea implements Backend.Area {
         final java.util.Set<Integer> visitors = new java.util.LinkedHashSet<>();
         final long openedAt = System.currentTimeMillis() / 1000;
         long closedAt;
+        /** Seconds after a user first joins the audience when the owner ends the room (seed line "end"; 0: never). */
+        int endAfter;
     }
 
     /** Gift id, price in coins, tab (0 normal, 1 effect). */
@@ -81,7 +83,8 @@ public final class LiveArea implements Backend.Area {
      * Loads a start run's rooms from a file (-Dlive.seed=PATH), one a line: "room USER TOPIC" (a new
      * user USER opens a room), "guest ROOM_NUMBER USER" (a new user joins the n-th room's audience),
      * "label ROOM_NUMBER LABEL_ID" (the n-th room's child label); "guest 0 USER": USER joins each room opened later;
-     * "envelope ROOM_NUMBER TOTAL COUNT": the n-th room's owner has a timed red envelope (type 3) out.
+     * "envelope ROOM_NUMBER TOTAL COUNT": the n-th room's owner has a timed red envelope (type 3) out;
+     * "end ROOM_NUMBER SECONDS": the n-th room's owner ends it SECONDS after a user first joins its audience.
      */
     synchronized void seed(String path) throws java.io.IOException {
         List<Room> seeded = new ArrayList<>();
@@ -110,10 +113,33 @@ public final class LiveArea implements Backend.Area {
                 e.total = e.left = Integer.parseInt(q[0]);
                 e.count = Integer.parseInt(q[1]);
                 packets.put(e.rpId, e);
+            } else if (p[0].equals("end")) {
+                seeded.get(Integer.parseInt(p[1]) - 1).endAfter = Integer.parseInt(p[2]);
             } else if (p[0].equals("label")) {
                 seeded.get(Integer.parseInt(p[1]) - 1).labelId = Integer.parseInt(p[2]);
             }
         }
+    }
+
+    /** The owner ends the room: its audience is emptied. */
+    void close(Room room) {
+        room.state = CLOSED;
+        room.closedAt = System.currentTimeMillis() / 1000;
+        room.guests.clear();
+    }
+
+    /** The seeded owner ends the room endAfter seconds from now (once). */
+    private void endLater(Room room) {
+        int after = room.endAfter;
+        room.endAfter = 0;
+        new java.util.Timer(true).schedule(new java.util.TimerTask() {
+            @Override
+            public void run() {
+                synchronized (LiveArea.this) {
+                    close(room);
+                }
+            }
+        }, after * 1000L);
     }
 
     @Override
@@ -244,6 +270,8 @@ public final class LiveArea implements Backend.Area {
             return list(r, Comparator.comparingLong((Room x) -> -x.createdTime),
                     x -> main ? mainOf(x.labelId) == mainId : x.labelId == labelId);
         });
+        // The ended screen's other rooms: the open ones but the ended room, by audience size.
+        b.route("GET", "v1/lives/recommends", r -> list(r, bySize(), x -> !x.liveId.equals(r.query.get("liveId"))));
         b.route("GET", "v1/lives/{liveId}", r -> {
             synchronized (this) {
                 Room room = rooms.get(r.pathParams.get("liveId"));
@@ -272,9 +300,7 @@ public final class LiveArea implements Backend.Area {
                 Room room = rooms.get(r.pathParams.get("liveId"));
                 if (room == null) return Backend.Response.error(404, 40401, "live not found");
                 if (room.ownerId != u.userId) return Backend.Response.error(403, 40300, "not the owner");
-                room.state = CLOSED;
-                room.closedAt = System.currentTimeMillis() / 1000;
-                room.guests.clear();
+                close(room);
                 return Backend.Response.ok(new JsonObject());
             }
         });
@@ -290,6 +316,7 @@ public final class LiveArea implements Backend.Area {
                 if (until != null && until > System.currentTimeMillis()) return Backend.Response.error(403, 40302, "kicked out");
                 if (room.ownerId != u.userId) room.guests.putIfAbsent(u.userId, clock++);
                 if (room.ownerId != u.userId) room.visitors.add(u.userId);
+                if (room.endAfter > 0 && room.ownerId != u.userId) endLater(room);
                 return Backend.Response.ok(guest(u.userId, room));
             }
         });
@@ -833,6 +860,7 @@ public final class LiveArea implements Backend.Area {
         o.addProperty("background", room.background);
         o.addProperty("notice", room.notice);
         o.addProperty("banWords", String.join(",", room.banWords));
+        o.addProperty("linkLimit", 4); // the room's mic seats, shown in a row over the chat
         if (LivePluginsArea.voteRunning(room.liveId)) o.add("extensions", com.google.gson.JsonParser.parseString("{\"type\":1}"));
         o.addProperty("guestNumber", room.state == CLOSED ? room.visitors.size() : room.guests.size());
         o.addProperty("giftValue", room.giftValue);

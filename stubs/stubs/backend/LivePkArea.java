@@ -3,7 +3,8 @@
  * live area it wraps first and works on its rooms: recommend, search and random match of owners to
  * invite, invitations (the invited room's IM group gets msgType 19), accepting one (both rooms'
  * groups get msgType 39, the PK start), the PK's state and scores (polling), PK gifts (a side's
- * score), and its end (msgType 40). Its state lives in this object for one run.
+ * score), and its end (msgType 40). A start run's seeded users act on rooms opened later (actOnNewRooms).
+ * Its state lives in this object for one run.
  */
 package stubs.backend;
 
@@ -34,9 +35,12 @@ public final class LivePkArea implements Backend.Area {
     private final LiveArea live;
     /** Seeded owners who accept every PK invitation at once (a start run's "pkaccept NAME" line of -Dlive.seed). */
     private final java.util.Set<Integer> autoAccept = new java.util.HashSet<>();
+    /** A start run's seeded users who act on rooms opened later (see actOnNewRooms). */
+    private final List<String[]> actors = new ArrayList<>();
     private final Map<Integer, Pk> pks = new LinkedHashMap<>();
     private int nextPk = 1;
     private State s;
+    private static volatile LivePkArea current;
 
     public LivePkArea(LiveArea live) {
         this.live = live;
@@ -46,15 +50,18 @@ public final class LivePkArea implements Backend.Area {
     public void register(Backend b) {
         live.register(b);
         s = b.state;
+        current = this;
         if (System.getProperty("live.seed") != null) {
             try {
                 for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(System.getProperty("live.seed")))) {
                     String[] p = line.trim().split("\\s+");
                     if (p.length == 2 && p[0].equals("pkaccept")) for (State.User u : s.users.values()) if (p[1].equals(u.name)) autoAccept.add(u.userId);
+                    if (p.length == 2 && p[0].matches("pkinvite|linkapply|teamjoin")) actors.add(p);
                 }
             } catch (java.io.IOException e) {
                 throw new java.io.UncheckedIOException(e);
             }
+            if (!actors.isEmpty()) actOnNewRooms(b, new java.util.HashSet<>(live.rooms.keySet()));
         }
         // Owners of the other open rooms, a page of 6 from start.
         b.route("GET", "v1/live/pk/recommend", r -> {
@@ -256,6 +263,90 @@ public final class LivePkArea implements Backend.Area {
                 return Backend.Response.ok(o);
             }
         });
+    }
+
+    /**
+     * A start run's seeded users acting on each room opened after the seed, as their own app would, through the
+     * backend's routes (every second): "pkinvite NAME" (the owner of a seeded room invites the room's owner to a PK,
+     * 3 s after it opens), "linkapply NAME" (NAME enters the room and asks for the mic, 3 s after it opens),
+     * "teamjoin NAME" (NAME joins the room's first open team that is free to join).
+     */
+    private void actOnNewRooms(Backend b, java.util.Set<String> seeded) {
+        Map<String, Long> seen = new LinkedHashMap<>();
+        java.util.Set<String> done = new java.util.HashSet<>();
+        Map<Integer, String> tokens = new LinkedHashMap<>();
+        new java.util.Timer(true).schedule(new java.util.TimerTask() {
+            @Override
+            public void run() {
+                List<LiveArea.Room> fresh = new ArrayList<>();
+                synchronized (live) {
+                    for (LiveArea.Room room : live.rooms.values())
+                        if (!seeded.contains(room.liveId) && room.state != LiveArea.CLOSED) fresh.add(room);
+                }
+                for (LiveArea.Room room : fresh) {
+                    if (System.currentTimeMillis() - seen.computeIfAbsent(room.liveId, k -> System.currentTimeMillis()) < 3000) continue;
+                    for (String[] a : actors) {
+                        State.User u = null;
+                        for (State.User x : s.users.values()) if (a[1].equals(x.name)) u = x;
+                        if (u == null || done.contains(a[0] + a[1] + room.liveId)) continue;
+                        String token = tokens.computeIfAbsent(u.userId, s::issueToken);
+                        if (!a[0].equals("pkinvite") && done.add("enter" + u.userId + "-" + room.liveId)) call(b, "POST", "v1/lives/" + room.liveId + "/guests", token, "{}");
+                        if (a[0].equals("pkinvite")) call(b, "POST", "v1/live/pk/invite", token, "{\"invitedId\":" + room.ownerId + ",\"inviteType\":1}");
+                        if (a[0].equals("linkapply")) call(b, "POST", "v1/lives/link/list", token, "{\"liveId\":\"" + room.liveId + "\",\"seq\":0}");
+                        int seq = 0;
+                        if (a[0].equals("teamjoin")) {
+                            JsonArray teams = com.google.gson.JsonParser.parseString(call(b, "GET", "v3/lives/teams/" + room.liveId, token, null)).getAsJsonObject().getAsJsonArray("teams");
+                            for (int i = (teams == null ? 0 : teams.size()) - 1; i > 0; i--) {
+                                JsonObject team = teams.get(i).getAsJsonObject();
+                                if (team.get("state").getAsInt() == 1 && team.get("isFreedom").getAsInt() == 1) seq = i;
+                            }
+                            if (seq == 0) continue;
+                            call(b, "POST", "v3/lives/team/guest/" + u.userId, token, "{\"liveId\":\"" + room.liveId + "\",\"targetSeq\":" + seq + "}");
+                        }
+                        done.add(a[0] + a[1] + room.liveId);
+                    }
+                }
+            }
+        }, 1000, 1000);
+    }
+
+    /** The users on the mic of room liveId (the live heartbeat's linkers), with their mute state. */
+    static JsonArray linkers(String liveId) {
+        JsonArray list = new JsonArray();
+        LivePkArea a = current;
+        if (a == null) return list;
+        synchronized (a.live) {
+            LiveArea.Room room = a.live.rooms.get(liveId);
+            for (int id : room == null ? java.util.Set.<Integer>of() : room.linked) {
+                State.User u = a.s.users.get(id);
+                JsonObject l = new JsonObject();
+                l.addProperty("userId", id);
+                l.addProperty("name", u == null ? "" : u.name);
+                l.addProperty("avatar", u == null ? "" : u.avatar);
+                l.addProperty("isLink", true);
+                l.addProperty("isMute", room.muted.contains(id));
+                list.add(l);
+            }
+        }
+        return list;
+    }
+
+    /** A request to this backend as a seeded user's app makes it; the answer's body. */
+    private static String call(Backend b, String method, String path, String token, String json) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(b.baseUrl() + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Authorization", token);
+            if (json != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "{}";
+        }
     }
 
     private List<LiveArea.Room> otherRooms(int userId) {

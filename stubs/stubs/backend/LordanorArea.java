@@ -424,6 +424,20 @@ public final class LordanorArea implements Backend.Area {
                 return Backend.Response.ok(detail(o, u.userId));
             }
         }));
+        // The chat's order with a user: the newest one in progress between the caller and userId (none: no orderId).
+        b.route("GET", "v1/lordanor/order/info", r -> withUser(r, u -> {
+            int other = intOf(r.query.get("userId"), 0);
+            JsonObject o = new JsonObject();
+            synchronized (this) {
+                for (Order x : orders.values()) {
+                    if (!inTab(x.status, 2) || !(x.buyerId == u.userId && x.sellerId == other || x.sellerId == u.userId && x.buyerId == other)) continue;
+                    o = listed(x, x.sellerId == u.userId ? 2 : 1);
+                    o.addProperty("buyerId", x.buyerId);
+                    o.addProperty("sellerId", x.sellerId);
+                }
+            }
+            return Backend.Response.ok(o);
+        }));
         // The steps: each names who may take it and from which statuses.
         step(b, "PUT", "v1/lordanor/order/reply", false, new int[]{101, 301}, 302, 0);
         step(b, "PUT", "v1/lordanor/order/start", true, new int[]{302}, 401, 0);

@@ -84,6 +84,7 @@ public final class TcpServer {
             if (p.has("source")) r.add("source", p.get("source"));
             // In a live room (source 3) the reply is the room's status, whose hasTeam the app reads unchecked.
             if (p.has("liveId")) r.addProperty("hasTeam", LivePluginsArea.teamOpen(p.get("liveId").getAsString()));
+            if (p.has("liveId")) r.add("linkers", LivePkArea.linkers(p.get("liveId").getAsString()));
             return List.of(r);
         });
     }

@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.ComponentName
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.startup.AppInitializer
 import androidx.recyclerview.widget.RecyclerView
@@ -57,6 +55,25 @@ class LiveLinkTest {
 
         waitFor { send("GET", "v1/lives/$liveId/guests", ownerToken, null).contains("\"isLink\":true") }
         waitFor { dialog() == null || !dialog()!!.isAdded }
+
+        // The owner's next live heartbeat reply names him on a mic seat; the seat opens his card.
+        val replies = java.util.concurrent.LinkedBlockingQueue<org.json.JSONObject>()
+        val link = app.im.link.TcpClient(object : app.im.link.ConnectionObserver {
+            override fun onMessageReceived(message: org.json.JSONObject) { replies.add(message) }
+            override fun onConnectionClosed() {}
+        })
+        link.connect("127.0.0.1", backend.tcpPort())
+        link.send(org.json.JSONObject().put("msgType", 4353).put("authorization", ownerToken))
+        link.send(org.json.JSONObject().put("msgType", 4609).put("source", 3).put("liveId", liveId))
+        val beat = generateSequence { replies.poll(5, java.util.concurrent.TimeUnit.SECONDS) }.first { it.getInt("msgType") == 4610 }
+        link.close()
+        Robolectric.buildService(me.zennerel.core.service.CoreService::class.java).get().handleLiveStatus(beat)
+        val seats = { room.findViewById<RecyclerView>(R.id.rv_live_room_link_guests) }
+        waitFor { textView(seats(), "max") != null }
+        var seat: View = textView(seats(), "max")!!
+        while (seat.parent !is RecyclerView) seat = seat.parent as View
+        seat.performClick()
+        waitFor { room.supportFragmentManager.findFragmentByTag("user_card")?.view?.let { textView(it, "max") } != null }
     }
 
     /** A listener applies for the mic and cancels; the owner invites him; he accepts and mutes himself. */
@@ -81,6 +98,8 @@ class LiveLinkTest {
         val guests = { send("GET", "v1/lives/$liveId/guests", ownerToken, null) }
         waitFor { Regex("\"name\":\"sue\"[^}]*\"isLink\":true,\"isMute\":false").containsMatchIn(guests()) }
 
+        // The room learns of the link from the server's notice: the mic button shows then.
+        waitFor { room.findViewById<View>(R.id.tv_live_mic).visibility == View.VISIBLE }
         room.findViewById<View>(R.id.tv_live_mic).performClick()
         waitFor { Regex("\"name\":\"sue\"[^}]*\"isLink\":true,\"isMute\":true").containsMatchIn(guests()) }
     }
@@ -99,11 +118,5 @@ class LiveLinkTest {
         val room = Robolectric.buildActivity(LiveActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         waitFor { room.presenter?.liveInfo?.liveId == liveId }
         return room
-    }
-
-    private fun textView(v: View, text: String): TextView? {
-        if (v is TextView && v.text.toString() == text) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) textView(v.getChildAt(i), text)?.let { return it }
-        return null
     }
 }

@@ -98,5 +98,9 @@ class LivePluginsTest {
         // The join closes the dialog without an error toast.
         waitFor { listener.supportFragmentManager.findFragmentByTag("team_manager")?.isAdded != true }
         assertTrue(ShadowToast.getTextOfLatestToast() != listener.getString(R.string.http_fail))
+
+        // The owner's Teams, opened again in the same room, count him in team 1.
+        owner.findViewById<View>(R.id.tv_live_team).performClick()
+        waitFor { rows(owner)?.let { textView(it, owner.getString(R.string.live_team_manager_num, 1, 1)) } != null }
     }
 }

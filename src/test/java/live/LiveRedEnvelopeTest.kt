@@ -13,10 +13,6 @@ import me.zennerel.live.R
 import me.zennerel.live.activity.LiveActivity
 import me.zennerel.live.activity.LiveRedEnvelopeActivity
 import me.zennerel.live.service.LiveRoomService
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,15 +31,20 @@ import stubs.backend.Backend
 @RunWith(RobolectricTestRunner::class)
 class LiveRedEnvelopeTest {
 
-    private val http = OkHttpClient()
     private val backend = Backend.shared().also { AppConfig.baseUrl = it.baseUrl() }
+
+    /** An owner with 100 coins opens a room: his id and token, and the room's id. */
+    private fun openRoom(name: String, topic: String): Triple<Int, String, String> {
+        val owner = backend.state.addUser(name, "", "")
+        val token = backend.state.issueToken(owner.userId)
+        backend.state.coinBalances[owner.userId] = 100L
+        val liveId = Regex("\"liveId\":\"(\\w+)\"").find(send("POST", "v1/lives", token, "{\"topic\":\"$topic\"}"))!!.groupValues[1]
+        return Triple(owner.userId, token, liveId)
+    }
 
     @Test
     fun audienceGrabsAShareOnceOnly() {
-        val owner = backend.state.addUser("ivy", "", "")
-        val ownerToken = backend.state.issueToken(owner.userId)
-        backend.state.coinBalances[owner.userId] = 100L
-        val liveId = Regex("\"liveId\":\"(\\w+)\"").find(send("POST", "v1/lives", ownerToken, "{\"topic\":\"envelopes\"}"))!!.groupValues[1]
+        val (ownerId, ownerToken, liveId) = openRoom("ivy", "envelopes")
         val me = backend.state.addUser("jay", "", "")
         UserSession.currentUserId = me.userId
         UserSession.accessToken = backend.state.issueToken(me.userId)
@@ -59,9 +60,9 @@ class LiveRedEnvelopeTest {
 
         val sent = send("POST", "v1/live/redpacket", ownerToken, "{\"liveId\":\"$liveId\",\"type\":1,\"total\":10,\"count\":2}")
         val rpId = Regex("\"rpId\":(\\d+)").find(sent)!!.groupValues[1]
-        assertEquals(90L, backend.state.coinBalances[owner.userId])
+        assertEquals(90L, backend.state.coinBalances[ownerId])
         // The room message the sender's app posts in the group (msgType 14).
-        service.handleRedEnvelope("{\"msgType\":14,\"packet\":{\"rpId\":$rpId,\"total\":10,\"type\":1},\"packager\":{\"userId\":${owner.userId},\"name\":\"ivy\"}}")
+        service.handleRedEnvelope("{\"msgType\":14,\"packet\":{\"rpId\":$rpId,\"total\":10,\"type\":1},\"packager\":{\"userId\":$ownerId,\"name\":\"ivy\"}}")
         waitFor { room.supportFragmentManager.findFragmentByTag("red_envelope") is LiveRedEnvelopeFragment }
 
         val panel = room.supportFragmentManager.findFragmentByTag("red_envelope")!!.requireView()
@@ -78,11 +79,8 @@ class LiveRedEnvelopeTest {
     /** The owner's menu opens the send screen; too few coins keep Send off; 20 coins in 2 shares are sent. */
     @Test
     fun theOwnerSendsAnEnvelopeFromTheRoomMenu() {
-        val owner = backend.state.addUser("lia", "", "")
-        val token = backend.state.issueToken(owner.userId)
-        backend.state.coinBalances[owner.userId] = 100L
-        val liveId = Regex("\"liveId\":\"(\\w+)\"").find(send("POST", "v1/lives", token, "{\"topic\":\"coins\"}"))!!.groupValues[1]
-        val room = enter(owner.userId, token, liveId)
+        val (ownerId, token, liveId) = openRoom("lia", "coins")
+        val room = enter(ownerId, token, liveId)
         room.findViewById<android.view.View>(R.id.tv_live_more).performClick()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<android.view.View>(R.id.tv_setting_red_envelope).performClick()
         val screen = Robolectric.buildActivity(LiveRedEnvelopeActivity::class.java, shadowOf(room).nextStartedActivityForResult.intent).setup().get()
@@ -96,12 +94,6 @@ class LiveRedEnvelopeTest {
         screen.findViewById<android.view.View>(R.id.v_send_redbag).performClick()
         waitFor { screen.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        assertEquals(80L, backend.state.coinBalances[owner.userId])
-    }
-
-    private fun send(method: String, path: String, token: String, json: String?): String {
-        val request = Request.Builder().url(backend.baseUrl() + path).header("Authorization", token)
-            .method(method, json?.toRequestBody("application/json".toMediaType())).build()
-        return http.newCall(request).execute().use { it.body!!.string() }
+        assertEquals(80L, backend.state.coinBalances[ownerId])
     }
 }

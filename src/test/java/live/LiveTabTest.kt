@@ -9,13 +9,10 @@ import androidx.viewpager.widget.ViewPager
 import app.callstate.AppConfig
 import app.callstate.UserSession
 import app.live.launcher.LiveLauncher
+import im.fragment.GreetLikeDialog
 import me.zennerel.lark.main.activity.MainActivity
 import me.zennerel.live.activity.LiveActivity
 import me.zennerel.twoapp.R
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,7 +29,6 @@ import stubs.backend.Backend
 @RunWith(RobolectricTestRunner::class)
 class LiveTabTest {
 
-    private val http = OkHttpClient()
     private val backend = Backend.shared().also { AppConfig.baseUrl = it.baseUrl() }
 
     @Test
@@ -70,15 +66,28 @@ class LiveTabTest {
         waitFor { main.findViewById<ViewPager>(R.id.vp_content).adapter?.getPageTitle(0) == main.getString(R.string.app_main_friend) }
     }
 
+    @Test
+    fun theOwnersHeartFollowsHimAndHisRoomJoinsTheFriendsPage() {
+        val owner = backend.state.addUser("kim", "", "")
+        val liveId = Regex("\"liveId\":\"(\\w+)\"").find(send("POST", "v1/lives", backend.state.issueToken(owner.userId), "{\"topic\":\"kim plays\"}"))!!.groupValues[1]
+        val me = backend.state.addUser("lee", "", "")
+        val token = backend.state.issueToken(me.userId)
+        val room = enter(me.userId, token, liveId)
+        val heart = room.findViewById<View>(R.id.iv_live_like_owner)
+        waitFor { heart.visibility == View.VISIBLE }
+
+        // The heart asks for a greeting first (GreetLikeDialog, whose recording GreetVoiceTest covers); its send follows.
+        heart.performClick()
+        waitFor { room.supportFragmentManager.findFragmentByTag("greet") is GreetLikeDialog }
+        (room.supportFragmentManager.findFragmentByTag("greet") as GreetLikeDialog).onSendGreet!!(owner.userId, "greet.aac", "", 3, "")
+        waitFor { heart.visibility == View.GONE }
+        assertTrue(send("GET", "v3/lives/friends/listening", token, null).contains("\"liveId\":\"$liveId\""))
+        room.presenter!!.endSession()
+    }
+
     private fun textView(v: View, text: String): TextView? {
         if (v is TextView && v.isShown && v.text.toString() == text) return v
         if (v is ViewGroup) for (i in 0 until v.childCount) textView(v.getChildAt(i), text)?.let { return it }
         return null
-    }
-
-    private fun send(method: String, path: String, token: String, json: String?): String {
-        val request = Request.Builder().url(backend.baseUrl() + path).header("Authorization", token)
-            .method(method, json?.toRequestBody("application/json".toMediaType())).build()
-        return http.newCall(request).execute().use { it.body!!.string() }
     }
 }

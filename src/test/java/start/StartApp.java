@@ -49,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher activity, then runs the steps of -Dstart.steps (or the file -Dstart.stepsFile), split
  * by ';' or new lines:
  *   click ID_NAME | type ID_NAME TEXT | pick N (item N of the open dialog's list) | back | wait MS
+ *   | js NAME.METHOD ARGS (a page's script calling the screen's JavaScript interface NAME) | network off|on
  * (in TEXT, $sms is the last SMS code that the backend sent)
  * After each step it prints the activity in front and the texts that show, and saves a PNG of the
  * screen into target/start (or -Dstart.out). The same lines go to target/start/start.txt.
@@ -70,6 +71,8 @@ public class StartApp {
     /** The request code and intent of the last screen outside the app that the front screen started for a result. */
     Object[] outside;
     Backend backend;
+    /** The active network before a `network off` step. */
+    android.net.NetworkInfo savedNet;
     File outDir;
     PrintStream report;
     int shot;
@@ -347,6 +350,36 @@ public class StartApp {
                 else say("  no list with id " + p[1]);
                 break;
             }
+            case "js": {
+                // What a page's script does: js NAME.METHOD ARGS calls METHOD of the object that the screen gave its WebView
+                // as NAME (addJavascriptInterface; Robolectric's WebView runs no script), on the main thread; prints its answer.
+                String[] m = p[1].split("\\.", 2), args = p.length > 2 ? p[2].split("\\s+") : new String[0];
+                Object bridge = front == null ? null : bridge(front.getWindow().getDecorView(), m[0]);
+                java.lang.reflect.Method method = null;
+                if (bridge != null) for (java.lang.reflect.Method x : bridge.getClass().getMethods())
+                    if (x.getName().equals(m[1]) && x.getParameterCount() == args.length && x.isAnnotationPresent(android.webkit.JavascriptInterface.class)) method = x;
+                if (method == null) { say("  no JavaScript interface " + p[1] + " taking " + args.length + " values"); break; }
+                try {
+                    Object[] values = new Object[args.length];
+                    for (int i = 0; i < args.length; i++) {
+                        Class<?> t = method.getParameterTypes()[i];
+                        values[i] = t == int.class ? (Object) Integer.parseInt(args[i]) : t == long.class ? (Object) Long.parseLong(args[i])
+                                : t == boolean.class ? (Object) Boolean.parseBoolean(args[i]) : args[i].equals("null") ? null : args[i];
+                    }
+                    method.setAccessible(true);
+                    say("  js answer: " + method.invoke(bridge, values));
+                } catch (ReflectiveOperationException | RuntimeException e) {
+                    say("  js: " + (e.getCause() != null ? e.getCause() : e));
+                }
+                break;
+            }
+            case "network": {
+                // The device's network goes off (no active network) or comes back.
+                android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+                if (p[1].equals("off")) { savedNet = cm.getActiveNetworkInfo(); shadowOf(cm).setActiveNetworkInfo(null); }
+                else shadowOf(cm).setActiveNetworkInfo(savedNet);
+                break;
+            }
             case "back":
                 if (front != null) front.onBackPressed();
                 break;
@@ -356,7 +389,7 @@ public class StartApp {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(p[1])));
                 return;
             default:
-                say("  unknown step (click ID | tap TEXT | hold TEXT | press ID MS | swipe ID left|right | type ID TEXT | enter ID | pick N | item N | spin ID N | grant PERMISSION | photo PATH [FILE] | scroll ID | background | allow | home | push TEXT | back | wait MS)");
+                say("  unknown step (click ID | tap TEXT | hold TEXT | press ID MS | swipe ID left|right | js NAME.METHOD ARGS | network off|on | type ID TEXT | enter ID | pick N | item N | spin ID N | grant PERMISSION | photo PATH [FILE] | scroll ID | background | allow | home | push TEXT | back | wait MS)");
         }
         settle(300);
     }
@@ -376,6 +409,13 @@ public class StartApp {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** The JavaScript interface NAME of the first WebView under v that has one. */
+    static Object bridge(View v, String name) {
+        Object found = v instanceof android.webkit.WebView ? shadowOf((android.webkit.WebView) v).getJavascriptInterface(name) : null;
+        if (v instanceof ViewGroup) for (int i = 0; found == null && i < ((ViewGroup) v).getChildCount(); i++) found = bridge(((ViewGroup) v).getChildAt(i), name);
+        return found;
     }
 
     static android.widget.AdapterView<?> firstList(View v) {
@@ -465,11 +505,27 @@ public class StartApp {
         if (id == 0) id = a.getResources().getIdentifier(idName, "id", "android");
         Dialog d = dialog();
         View v = null;
-        if (d != null && d.isShowing() && id != 0) v = d.findViewById(id);
+        // Rows of a list share their views' ids: the shown one is taken.
+        if (d != null && d.isShowing() && id != 0) v = shown(d.getWindow().getDecorView(), id);
         // A menu shown as a popup window.
         android.widget.PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (v == null && w != null && w.isShowing() && id != 0) v = w.getContentView().findViewById(id);
         return v != null ? v : id == 0 ? null : a.findViewById(id);
+    }
+
+    /** The services that screens bind, served once the main screen opens. */
+    static final String[] SCREEN_SERVICES = {"me.zennerel.im.anonymous.match.AnonymousImMatchService",
+            "me.zennerel.call.garrotor.GarrotorService", "me.zennerel.live.service.LiveRoomService",
+            "me.zennerel.live.service.ScreenRecordService", "me.zennerel.call.service.CallOutService",
+            "me.zennerel.call.service.CallInService"};
+
+    static View shown(View r, int id) {
+        if (r.getId() == id && r.isShown()) return r;
+        if (r instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) r).getChildCount(); i++) {
+            View x = shown(((ViewGroup) r).getChildAt(i), id);
+            if (x != null) return x;
+        }
+        return r == r.getRootView() ? r.findViewById(id) : null;
     }
 
     Activity launch(Intent intent) throws ClassNotFoundException {
@@ -481,10 +537,7 @@ public class StartApp {
         }
         if (!screenServicesServed && cls.getSimpleName().equals("MainActivity")) {
             screenServicesServed = true;
-            serveBoundServices(RuntimeEnvironment.getApplication(), "me.zennerel.im.anonymous.match.AnonymousImMatchService",
-                    "me.zennerel.call.garrotor.GarrotorService", "me.zennerel.live.service.LiveRoomService",
-                    "me.zennerel.live.service.ScreenRecordService", "me.zennerel.call.service.CallOutService",
-                    "me.zennerel.call.service.CallInService");
+            serveBoundServices(RuntimeEnvironment.getApplication(), SCREEN_SERVICES);
         }
         // The screen below is paused, as the system pauses it, and resumed when it is in front again.
         for (ActivityController<? extends Activity> below : stack) if (below.get() == front() && paused.add(below.get())) below.pause();
@@ -540,6 +593,16 @@ public class StartApp {
                     service.onStartCommand(next, 0, ++startId);
                 } catch (Exception | LinkageError e) {
                     say("  could not start service " + next + ": " + e);
+                }
+            }
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+                // A screen's service, unbound and stopped when its screen ends, is destroyed as the system destroys it; the next bind gets a new one.
+                String name = next.getComponent() == null ? "" : next.getComponent().getClassName();
+                android.app.Service stopped = name.equals("me.zennerel.core.service.CoreService") ? null : services.remove(name);
+                if (stopped != null) {
+                    say("  stopped service " + next.getComponent().getShortClassName());
+                    stopped.onDestroy();
+                    if (java.util.Arrays.asList(SCREEN_SERVICES).contains(name)) serveBoundServices(RuntimeEnvironment.getApplication(), name);
                 }
             }
             for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {

@@ -4,12 +4,12 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
-import android.widget.Toast
 import app.callstate.UserSession
 import app.home.adapter.ConversationAdapter
 import app.im.ImUnreadManager
 import app.im.sticker.Sequence
 import app.mine.tab.TabConversationFragment
+import app.network2.NetworkManager
 import app.service.ServiceLocator
 import com.tencent.imsdk.TIMConversation
 import com.tencent.imsdk.TIMConversationType
@@ -17,6 +17,7 @@ import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMMessageListener
 import com.tencent.imsdk.TIMTextElem
+import me.zennerel.common.activity.NetworkErrorActivity
 import me.zennerel.model.data.anonymousim.IAnonymousImEvent
 import me.zennerel.model.data.im.Conversation
 import me.zennerel.model.data.im.GreetMessage
@@ -28,7 +29,7 @@ import me.zennerel.twoapp.R
 /**
  * The conversation list of the conversations tab: the anonymous pool's entry first, then the
  * IM conversations that hold messages, newest first, rebuilt on each new message while the tab is
- * resumed.
+ * resumed. Each refresh shows the no-network bar while the device is offline; the bar opens the network help.
  */
 class ConversationListPresenter(val view: TabConversationFragment) : TIMMessageListener {
 
@@ -84,6 +85,7 @@ class ConversationListPresenter(val view: TabConversationFragment) : TIMMessageL
         if (view.view == null) return
         view.stopRefreshing()
         view.hideListLoading()
+        if (NetworkManager.isNetworkConnected(view.context)) view.hideNoNetwork() else view.showNoNetwork()
         if (conversations.size > 1) view.hideEmptyLabel() else view.showEmptyLabel()
     }
 
@@ -191,6 +193,6 @@ class ConversationListPresenter(val view: TabConversationFragment) : TIMMessageL
 
     fun showNetworkError() {
         val context = view.context ?: return
-        Toast.makeText(context, R.string.http_no, Toast.LENGTH_SHORT).show()
+        view.startActivity(Intent(context, NetworkErrorActivity::class.java))
     }
 }

@@ -84,8 +84,9 @@ abstract class GuestListAdapter(data: MutableList<LiveGuest>, context: Context) 
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (holder is LiveGuestHolder) {
+            // The holder hands back the guest's userId; onGuestClick takes the row's position.
             holder.bind(holder, items, position) {
-                onGuestClick(it)
+                onGuestClick(position)
             }
         } else if (holder is LinkGuestHolder) {
             holder.bind(holder, position, isMoleMode()) {

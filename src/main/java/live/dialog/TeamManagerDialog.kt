@@ -13,7 +13,7 @@ import app.ui.util.clickJitter
 import app.ui.util.dialogBuilder
 import app.ui.util.disableAssistAndAutoFill
 import app.ui.util.intOrDefault
-import app.ui.util.observeFragment
+import app.ui.util.observeNonNull
 import app.ui.util.stringOrDefault
 import app.ui.util.toastShortRes
 import live.adapter.TeamManagerItem
@@ -66,22 +66,22 @@ class TeamManagerDialog : BaseDialogFragment<BaseTeamListBinding>() {
         observeStatus(viewModel.actionState) {
             adapter.notifyDataSetChanged()
         }
-        observeFragment(this, viewModel.teamList) {
+        viewLifecycleOwner.observeNonNull(viewModel.teamList) {
             adapter.replaceItems(it.teams)
         }
-        observeFragment(this, viewModel.pendingTeam) {
+        viewLifecycleOwner.observeNonNull(viewModel.pendingTeam) {
             showCloseTeamDialog(it)
         }
-        observeFragment(this, viewModel.freedomTeam) {
+        viewLifecycleOwner.observeNonNull(viewModel.freedomTeam) {
             showTeamNotFreeDialog(it)
         }
-        observeFragment(this, viewModel.joinSuccess) {
+        viewLifecycleOwner.observeNonNull(viewModel.joinSuccess) {
             // Joining or applying ends the dialog; the state-loss variant lets this run after the
             // activity has saved its state.
             dismissLoading()
             dismissAllowingStateLoss()
         }
-        observeFragment(this, viewModel.applyTeam) {
+        viewLifecycleOwner.observeNonNull(viewModel.applyTeam) {
             dismissLoading()
             dismissAllowingStateLoss()
         }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import app.callstate.UserSession
+import app.http.repository.coroutines.ApiRepository
 import app.service.ServiceRegistry
 import app.ui.util.logError
 import com.tencent.imsdk.TIMConversationType
@@ -21,6 +22,8 @@ import me.zennerel.im.model.BigSticker
 import me.zennerel.im.model.EmojiSticker
 import me.zennerel.im.model.GifSticker
 import me.zennerel.model.data.im.ChatMessage
+import me.zennerel.model.data.lordanor.LordanorSkill
+import me.zennerel.model.data.lordanor.LordanorTimMessage
 import me.zennerel.model.data.user.PWUser
 import me.zennerel.model.data.user.UserRelationship
 import org.json.JSONObject
@@ -47,6 +50,20 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
         activity.setAdapter(contact)
         activity.updateSettingsButton()
         openConversation(TIMConversationType.C2C, contact.userId.toString())
+        // Coach mode: a chat opened with a skill (its page, an order row) shows it; an order in progress adds the coins float.
+        activity.intent.getParcelableExtra<LordanorSkill>("lordanorSkill")?.let { activity.bindLordanorSkill(it) }
+        loadLordanorOrder()
+    }
+
+    /** The order in progress with the contact: its skill heads the chat and the coins float tips on it. */
+    private fun loadLordanorOrder() {
+        compositeDisposable.add(ApiRepository.fetchChatOrder(getUserId()).subscribe({ tip ->
+            val orderId = tip.orderId ?: return@subscribe
+            activity.messageHelper.setLordanorMessage(LordanorTimMessage(0, orderId, null, null, tip.status, tip.quantity,
+                    tip.serverTime, tip.createTime, tip.buyerId, tip.sellerId, tip.skill))
+            tip.skill?.let { activity.bindLordanorSkill(it) }
+            activity.setupCoinsFloatLayout()
+        }, { logError("lordanor order info failed", it) }))
     }
 
     fun handleNewIntent(intent: Intent?) {

@@ -173,7 +173,8 @@ class CreateOrderPresenter(activity: LordanorCreateOrderActivity) : BasePresente
                         showToastResource(R.string.lordanor_order_submit)
                         ServiceRegistry.ServiceLocator.chatService()?.let {
                             val user = PWUser()
-                            user.userId = userId
+                            // The presenter's userId: inside apply, a bare userId is the Context's own (0).
+                            user.userId = this@CreateOrderPresenter.userId
                             user.name = skillDetail?.user?.name
                             // Opens chat with the ordered user before closing this screen; without
                             // a chat service the screen just finishes.

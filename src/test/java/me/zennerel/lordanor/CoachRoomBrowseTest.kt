@@ -1,24 +1,31 @@
 package me.zennerel.lordanor
 
+import android.app.Activity
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagingSource
 import app.base.LoadStatus
 import app.callstate.UserSession
 import app.paging.ListState
+import app.service.ServiceRegistry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import lordanor.person.LordanorRoomViewModel
 import lordanor.person.PersonPagingSource
+import me.zennerel.lordanor.room.LordanorRoomActivity
 import me.zennerel.model.data.lordanor.LordanorRoomPersonListBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
-/** The coach-room tab: its game tabs and rooms (LordanorRoomViewModel) and a game's players (PersonPagingSource). */
+/** The coach-room tab: its game tabs and rooms (LordanorRoomViewModel), a game's players (PersonPagingSource), the live tab's entry to the rooms. */
 @RunWith(RobolectricTestRunner::class)
 class CoachRoomBrowseTest {
 
@@ -58,6 +65,20 @@ class CoachRoomBrowseTest {
         assertTrue(page.data.isEmpty())
         pumpUntil { list.value!!.page == 1 }
         assertEquals(0, list.value!!.total)
+    }
+
+    @Test
+    fun theLiveTabsEntryOpensTheCoachRoomsOnlyWhenSwitchedOn() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        backend.state.commonSettings.addProperty("lordanorSwitch", false)
+        ServiceRegistry.lordanorService!!.openLordanorFromActivity(host)
+        pumpUntil { ShadowToast.getTextOfLatestToast() == host.getString(R.string.lordanor_disable) }
+        assertNull(shadowOf(host).nextStartedActivity)
+
+        backend.state.commonSettings.addProperty("lordanorSwitch", true)
+        ServiceRegistry.lordanorService!!.openLordanorFromActivity(host)
+        assertEquals(LordanorRoomActivity::class.java.name, pumpFor { shadowOf(host).nextStartedActivity }.component!!.className)
+        backend.state.commonSettings.addProperty("lordanorSwitch", false)
     }
 
     private fun load(source: PersonPagingSource): PagingSource.LoadResult<Long, LordanorRoomPersonListBean.User> {

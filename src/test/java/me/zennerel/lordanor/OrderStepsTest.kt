@@ -62,9 +62,7 @@ class OrderStepsTest {
     fun theBuyerCancelsWithAReasonAndGetsTheCoinsBack() {
         val (buyer, _, orderId) = anOrder(101)
         actAs(buyer)
-        val page = openPage(orderId)
-        shadowOf(page).clickMenuItem(R.id.menu_cancel_order)
-        val cancel = Robolectric.buildActivity(LordanorCancelOrderActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val cancel = openReasons(openPage(orderId), R.id.menu_cancel_order)
         val submit = cancel.findViewById<View>(R.id.tv_submit)
         // No reason chosen yet: the screen keeps the submit off.
         assertFalse(submit.isEnabled)
@@ -86,9 +84,7 @@ class OrderStepsTest {
     fun aRefundTheSellerRefusesIsAppealed() {
         val (buyer, seller, orderId) = anOrder(401)
         actAs(buyer)
-        val page = openPage(orderId)
-        shadowOf(page).clickMenuItem(R.id.menu_refund)
-        val refund = Robolectric.buildActivity(LordanorCancelOrderActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val refund = openReasons(openPage(orderId), R.id.menu_refund)
         pickFirstReason(refund)
         refund.findViewById<View>(R.id.tv_submit).performClick()
         pumpUntil { area.orders[orderId]!!.status == 501 }
@@ -138,6 +134,12 @@ class OrderStepsTest {
         ServiceRegistry.lordanorService!!.openLordanorByUser(host, orderId)
         return Robolectric.buildActivity(LordanorOrderDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
             .also { page -> pumpUntil { page.findViewById<TextView>(R.id.tv_order_id).text.toString() == orderId } }
+    }
+
+    /** The page's menu item (cancel or refund) opens the reason screen. */
+    private fun openReasons(page: LordanorOrderDetailActivity, menuId: Int): LordanorCancelOrderActivity {
+        shadowOf(page).clickMenuItem(menuId)
+        return Robolectric.buildActivity(LordanorCancelOrderActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
     }
 
     private fun pickFirstReason(screen: LordanorCancelOrderActivity) {

@@ -7,6 +7,7 @@ import app.callstate.UserSession
 import app.service.ServiceRegistry
 import me.zennerel.lordanor.order.LordanorCreateOrderActivity
 import me.zennerel.lordanor.skill.activity.LordanorSkillDetailActivity
+import me.zennerel.model.data.user.PWUser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -56,5 +57,7 @@ class SkillOrderScreenTest {
         assertEquals(order.getString(R.string.lordanor_order_submit), ShadowToast.getTextOfLatestToast())
         assertEquals(1, area.orders.values.single { it.buyerId == buyer.userId }.quantity)
         assertEquals(10L, backend.state.coinBalances[buyer.userId])
+        // Then the chat with the coach opens (it had the Context's user id, 0).
+        assertEquals(seller.userId, shadowOf(order).nextStartedActivity.getParcelableExtra<PWUser>("contact")!!.userId)
     }
 }

@@ -1210,4 +1210,8 @@ object ApiRepository {
     /** Reports a share of the item (key names it) from source to platform. */
     suspend fun fetchLiveRecordSuspend(key: String, id: String, source: Int, platform: Int): com.google.gson.JsonObject =
         api.shareAsync(accountBody(key to id, "source" to source, "platform" to platform))
+
+    /** lordanor12: the chat's order in progress with the contact (none: no orderId). */
+    fun fetchChatOrder(userId: Int): Observable<me.zennerel.model.data.lordanor.LordanorChatTip> =
+        api.getLordanorOrderInfoAsync(userId).compose(RxTransformers.getSchedulerTransformer())
 }

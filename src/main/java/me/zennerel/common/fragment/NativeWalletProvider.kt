@@ -9,5 +9,7 @@ import app.service.api.WalletProvider
  */
 class NativeWalletProvider : WalletProvider {
     override val mainFragment: Fragment? get() = null
-    override val secondaryFragment: Fragment? get() = WalletNativeFragment()
+    private var page: WalletNativeFragment? = null
+    /** The page on screen (resumed) while there is one, so that updateBalance reaches it; else a new page. */
+    override val secondaryFragment: Fragment? get() = page?.takeIf { it.isResumed } ?: WalletNativeFragment().also { page = it }
 }

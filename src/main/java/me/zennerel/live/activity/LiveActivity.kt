@@ -86,6 +86,8 @@ class LiveActivity : BaseActivity() {
         findViewById<View>(R.id.tv_live_game)?.setOnClickListener { v -> presenter?.let { p -> GameMenuPopup(this).setDiceClick { p.sendDice() }.setDiceThreeClick { p.sendTripleDice() }
             .setFingerGuessingClick { p.sendFingerGuess() }.setLanternClick { p.sendCoinFlip() }.showAt(v) } }
         findViewById<View>(R.id.tv_live_share)?.setOnClickListener { presenter?.showLiveShareInfo() }
+        // The heart beside the owner's name follows the owner (shown while the user doesn't follow him).
+        likeOwner?.setOnClickListener { presenter?.showOwnerRelationship() }
         findViewById<View>(R.id.tv_live_team)?.setOnClickListener { showTeamManager() }
         findViewById<View>(R.id.tv_live_guard)?.setOnClickListener { presenter?.showBillboard() }
         // PK (the owner invites or accepts) and recording a clip of the room (RecordDialog).

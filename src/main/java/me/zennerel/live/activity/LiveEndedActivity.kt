@@ -40,7 +40,7 @@ class LiveEndedActivity : BaseBindingActivity<RecommendBinding>() {
 
     override fun initView() {
         binding.rvRecommend.adapter = recommendAdapter
-        viewModel.loadLives()
+        viewModel.readIntent()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -3092,8 +3092,17 @@ class LiveRoomService : Service(), TimMessageFilter {
 
     /** The room has ended: its ended screen opens and this service leaves it. */
     fun onLiveClosed() {
+        // The ended screen first (liveActivity answers null once isClosed is set), with the extras LiveEndedPresenter reads.
+        liveActivity?.let {
+            ServiceRegistry.liveService?.openLiveFromContext(it, Bundle().apply {
+                putString("liveId", liveInfo.liveId)
+                putInt("ownerId", liveInfo.owner?.userId ?: 0)
+                putString("ownerName", liveInfo.owner?.name)
+                putString("ownerAvatar", liveInfo.owner?.avatar)
+                putString("backgroundUrl", liveInfo.background)
+            })
+        }
         isClosed = true
-        liveActivity?.let { ServiceRegistry.liveService?.openLiveFromContext(it, Bundle().apply { putParcelable("liveInfo", liveInfo) }) }
         shutdown(false)
     }
     fun onLivePaused() = liveActivity?.showToast(getString(R.string.live_room_paused)) ?: Unit

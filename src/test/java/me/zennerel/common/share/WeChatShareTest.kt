@@ -1,0 +1,60 @@
+package me.zennerel.common.share
+
+import android.Manifest
+import android.view.View
+import android.widget.EditText
+import app.callstate.AppConfig
+import app.callstate.UserSession
+import me.zennerel.common.waitFor
+import me.zennerel.live.R
+import me.zennerel.live.activity.LiveCreateActivity
+import me.zennerel.socialize.core.SocializationProvider
+import me.zennerel.socialize.wechat.WeChatBridgeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.backend.Backend
+
+/**
+ * Share to WeChat (app.album.SharePresenter, through the live room's share presenter): a room started with WeChat
+ * chosen goes to WeChat's bridge as a web page of the room; without WeChat installed the choice is refused.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WeChatShareTest {
+
+    private val backend = Backend.shared().also { AppConfig.baseUrl = it.baseUrl() }
+
+    @Test
+    fun aRoomStartedWithWeChatChosenIsSharedToWeChatsChat() {
+        val me = backend.state.addUser("wei", "", "")
+        UserSession.currentUserId = me.userId
+        UserSession.accessToken = backend.state.issueToken(me.userId)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // The manifest's provider that registers the share platforms at the process start (Robolectric leaves it out).
+        Robolectric.setupContentProvider(SocializationProvider::class.java, "me.zennerel.twoapp.socialize")
+        val create = Robolectric.buildActivity(LiveCreateActivity::class.java).setup().get()
+        create.findViewById<View>(R.id.iv_share_wechat).performClick()
+        assertEquals(create.getString(R.string.toast_wechat_not_installed), ShadowToast.getTextOfLatestToast())
+
+        System.setProperty("wechat.installed", "true")
+        try {
+            create.findViewById<View>(R.id.iv_share_wechat).performClick()
+            create.findViewById<EditText>(R.id.et_live_topic).setText("share night")
+            create.findViewById<View>(R.id.tv_start_live).performClick()
+            waitFor { shadowOf(create).peekNextStartedActivity() != null }
+            val bridge = shadowOf(create).nextStartedActivity
+            assertEquals(WeChatBridgeActivity::class.java.name, bridge.component?.className)
+            // Scene 0 is WeChat's chat (the timeline is 1); the message is the room's web page.
+            assertEquals(0, bridge.getIntExtra("KEY_SCENE", -1))
+            assertTrue(bridge.getStringExtra("KEY_MEDIA_OBJECT").orEmpty().startsWith("http"))
+        } finally {
+            System.clearProperty("wechat.installed")
+        }
+    }
+}
