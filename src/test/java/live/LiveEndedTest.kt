@@ -4,11 +4,14 @@ import android.widget.TextView
 import app.callstate.AppConfig
 import me.zennerel.live.R
 import me.zennerel.live.activity.LiveEndedActivity
+import me.zennerel.live.service.LiveRoomService
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.Backend
 
@@ -33,6 +36,8 @@ class LiveEndedTest {
 
         send("DELETE", "v1/lives/$liveId", ownerToken, null)
         waitFor { room.isFinishing }
+        // The ended room's service is let go, so the next room gets a fresh one.
+        assertEquals(LiveRoomService::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStoppedService?.component?.className)
         val next = shadowOf(room).nextStartedActivity
         assertTrue(next.component?.className == LiveEndedActivity::class.java.name && next.getIntExtra("ownerId", 0) == owner.userId)
         val ended = Robolectric.buildActivity(LiveEndedActivity::class.java, next).setup().get()

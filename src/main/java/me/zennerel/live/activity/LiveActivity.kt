@@ -417,8 +417,9 @@ class LiveActivity : BaseActivity() {
     fun showGreeting(userId: Int, avatar: String?, from: String) = tip(from)
     fun showLiveQrCode(liveId: String?, gender: Int) = tip(liveId)
 
-    /** Leaves the screen once the presenter has left the room. */
+    /** Leaves the screen once the presenter has left the room; the room's service is let go, as onDestroy lets it go. */
     fun exit() {
+        presenter?.unbindRoomService()
         presenter = null
     }
 }
