@@ -32,6 +32,8 @@ public final class State {
     public final JsonObject commonSettings = new JsonObject();
     /** App versions that are in store review; a client of such a version gets reviewSwitch true. */
     public final Set<String> versionsInReview = ConcurrentHashMap.newKeySet();
+    /** Places that location/reverse names a fix by (the nearest): province, city, latitude, longitude. */
+    public final java.util.List<String[]> places = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Ads by position; each ad has adsId, image, link and title. */
     public final Map<String, JsonArray> adsByPosition = new ConcurrentHashMap<>();
     public final Map<Integer, User> users = new LinkedHashMap<>();

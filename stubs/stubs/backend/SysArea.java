@@ -13,6 +13,35 @@ public final class SysArea implements Backend.Area {
     public void register(Backend b) {
         State s = b.state;
         b.route("GET", "v1/sys/settings", r -> Backend.Response.ok(s.commonSettings.deepCopy()));
+        // The location SDK's reverse geocoding (its stand-in asks here): the nearest place to the fix; none: 404.
+        // Places come from the file -Dplaces.seed names (lines `place PROVINCE CITY LAT LNG`, `_` for a space).
+        if (System.getProperty("places.seed") != null) {
+            try {
+                for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(System.getProperty("places.seed")))) {
+                    String[] w = line.trim().split("\\s+");
+                    if (w.length == 5 && w[0].equals("place")) s.places.add(new String[] {w[1].replace('_', ' '), w[2].replace('_', ' '), w[3], w[4]});
+                }
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        b.route("GET", "location/reverse", r -> {
+            double lat = Double.parseDouble(r.query.get("lat")), lng = Double.parseDouble(r.query.get("lng"));
+            String[] best = null;
+            double bestDistance = Double.MAX_VALUE;
+            for (String[] p : s.places) {
+                double d = Math.pow(Double.parseDouble(p[2]) - lat, 2) + Math.pow(Double.parseDouble(p[3]) - lng, 2);
+                if (d < bestDistance) {
+                    bestDistance = d;
+                    best = p;
+                }
+            }
+            if (best == null) return Backend.Response.error(404, 404, "no place known");
+            JsonObject o = new JsonObject();
+            o.addProperty("province", best[0]);
+            o.addProperty("city", best[1]);
+            return Backend.Response.ok(o);
+        });
         // Review config: on for a client whose version is in review.
         b.route("GET", "v1/sys/settings/android", r -> {
             JsonObject o = new JsonObject();

@@ -50,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * by ';' or new lines:
  *   click ID_NAME | type ID_NAME TEXT | pick N (item N of the open dialog's list) | back | wait MS
  *   | js NAME.METHOD ARGS (a page's script calling the screen's JavaScript interface NAME) | network off|on
+ *   | location LAT LNG (the device's GPS fix)
  * (in TEXT, $sms is the last SMS code that the backend sent)
  * After each step it prints the activity in front and the texts that show, and saves a PNG of the
  * screen into target/start (or -Dstart.out). The same lines go to target/start/start.txt.
@@ -85,6 +86,8 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         backend = Backend.shared();
         pointAppAt(backend);
+        // The location SDK stand-in's reverse-geocoding server: the backend's (places from -Dplaces.seed).
+        System.setProperty("baidu.location.server", backend.baseUrl());
         say("application: " + app.getClass().getName());
         say("backend: " + backend.baseUrl() + " (tcp 127.0.0.1:" + backend.tcpPort() + ")");
         // External storage mounted, as on a device (Robolectric starts with it unmounted).
@@ -380,6 +383,16 @@ public class StartApp {
                 else shadowOf(cm).setActiveNetworkInfo(savedNet);
                 break;
             }
+            case "location": {
+                // The device's GPS fix: LAT LNG.
+                android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(p[1]));
+                fix.setLongitude(Double.parseDouble(p[2]));
+                fix.setTime(System.currentTimeMillis());
+                shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
+                        .setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+                break;
+            }
             case "back":
                 if (front != null) front.onBackPressed();
                 break;
@@ -389,7 +402,7 @@ public class StartApp {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(p[1])));
                 return;
             default:
-                say("  unknown step (click ID | tap TEXT | hold TEXT | press ID MS | swipe ID left|right | js NAME.METHOD ARGS | network off|on | type ID TEXT | enter ID | pick N | item N | spin ID N | grant PERMISSION | photo PATH [FILE] | scroll ID | background | allow | home | push TEXT | back | wait MS)");
+                say("  unknown step (click ID | tap TEXT | hold TEXT | press ID MS | swipe ID left|right | js NAME.METHOD ARGS | network off|on | location LAT LNG | type ID TEXT | enter ID | pick N | item N | spin ID N | grant PERMISSION | photo PATH [FILE] | scroll ID | background | allow | home | push TEXT | back | wait MS)");
         }
         settle(300);
     }

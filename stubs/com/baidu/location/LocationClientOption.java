@@ -14,5 +14,9 @@ public class LocationClientOption {
 
     public void setScanSpan(int span) { scanSpan = span; }
 
-    public void setIsNeedAddress(boolean need) {}
+    private boolean needAddress;
+
+    public boolean isNeedAddress() { return needAddress; }
+
+    public void setIsNeedAddress(boolean need) { needAddress = need; }
 }

@@ -67,6 +67,23 @@ class MomentsPostDetailScreensTest {
     }
 
     @Test
+    fun aPostIsPlacedAtTheKnownPlaceNearestTheDevicesFix() {
+        signIn()
+        // The location SDK's reverse geocoding asks the backend, which knows two places.
+        System.setProperty("baidu.location.server", backend.baseUrl())
+        backend.state.places.add(arrayOf("Zhejiang", "Hangzhou", "30.27", "120.15"))
+        backend.state.places.add(arrayOf("Shanghai", "Shanghai", "31.23", "121.47"))
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        val fix = android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply { latitude = 31.24; longitude = 121.49 }
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix)
+
+        val post = open(MomentsPostActivity::class.java, Intent())
+        tap(post.findViewById(R.id.tv_fetch_location))
+        pumpUntil { post.findViewById<android.widget.TextView>(R.id.tv_moment_location).text.toString() == "Shanghai" }
+    }
+
+    @Test
     fun theDetailShowsTheMomentTakesACommentRefusesABlankOneAndLikesAndListsLikers() {
         signIn()
         val ann = backend.state.addUser("ann", "", "")
