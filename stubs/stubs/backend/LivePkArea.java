@@ -56,7 +56,7 @@ public final class LivePkArea implements Backend.Area {
                 for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(System.getProperty("live.seed")))) {
                     String[] p = line.trim().split("\\s+");
                     if (p.length == 2 && p[0].equals("pkaccept")) for (State.User u : s.users.values()) if (p[1].equals(u.name)) autoAccept.add(u.userId);
-                    if (p.length == 2 && p[0].matches("pkinvite|linkapply|teamjoin")) actors.add(p);
+                    if (p.length == 2 && p[0].matches("pkinvite|linkapply|teamjoin|linkinvite")) actors.add(p);
                 }
             } catch (java.io.IOException e) {
                 throw new java.io.UncheckedIOException(e);
@@ -283,9 +283,26 @@ public final class LivePkArea implements Backend.Area {
                     for (LiveArea.Room room : live.rooms.values())
                         if (!seeded.contains(room.liveId) && room.state != LiveArea.CLOSED) fresh.add(room);
                 }
+                // Mic invitations: a seeded owner (linkinvite) invites each new listener of his room 3 s after he joins.
+                List<String[]> calls = new ArrayList<>();
+                synchronized (live) {
+                    for (String[] a : actors) {
+                        if (!a[0].equals("linkinvite")) continue;
+                        for (LiveArea.Room room : live.rooms.values()) {
+                            State.User owner = s.users.get(room.ownerId);
+                            if (room.state == LiveArea.CLOSED || owner == null || !a[1].equals(owner.name)) continue;
+                            for (int g : room.guests.keySet()) {
+                                if (g == owner.userId || System.currentTimeMillis() - seen.computeIfAbsent(room.liveId + "-" + g, k -> System.currentTimeMillis()) < 3000) continue;
+                                if (done.add("linkinvite" + room.liveId + "-" + g)) calls.add(new String[] {String.valueOf(owner.userId), room.liveId + "/guests/" + g});
+                            }
+                        }
+                    }
+                }
+                for (String[] c : calls) call(b, "POST", "v1/lives/" + c[1] + "/link", tokens.computeIfAbsent(Integer.parseInt(c[0]), s::issueToken), "{\"invite\":1}");
                 for (LiveArea.Room room : fresh) {
                     if (System.currentTimeMillis() - seen.computeIfAbsent(room.liveId, k -> System.currentTimeMillis()) < 3000) continue;
                     for (String[] a : actors) {
+                        if (a[0].equals("linkinvite")) continue;
                         State.User u = null;
                         for (State.User x : s.users.values()) if (a[1].equals(x.name)) u = x;
                         if (u == null || done.contains(a[0] + a[1] + room.liveId)) continue;

@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   | js NAME.METHOD ARGS (a page's script calling the screen's JavaScript interface NAME) | network off|on
  *   | location LAT LNG (the device's GPS fix)
  * (in TEXT, $sms is the last SMS code that the backend sent)
- * After each step it prints the activity in front and the texts that show, and saves a PNG of the
+ * After each step it prints the activity in front, the backend requests and the texts that show, and saves a PNG of the
  * screen into target/start (or -Dstart.out). The same lines go to target/start/start.txt.
  * Activities that the app starts are launched in turn, as the system would.
  */
@@ -72,6 +72,7 @@ public class StartApp {
     /** The request code and intent of the last screen outside the app that the front screen started for a result. */
     Object[] outside;
     Backend backend;
+    int requestsShown;
     /** The active network before a `network off` step. */
     android.net.NetworkInfo savedNet;
     File outDir;
@@ -656,6 +657,10 @@ public class StartApp {
         say("[" + label + "] front: " + (a == null ? "(none)" : a.getClass().getName()));
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) say("  toast: " + toast);
+        // What the app asked the backend since the last step.
+        List<String> requests = backend.requests();
+        for (int i = requestsShown; i < requests.size(); i++) say("  request: " + requests.get(i));
+        requestsShown = requests.size();
         if (a == null) return;
         View root = a.getWindow().getDecorView();
         Dialog d = dialog();
