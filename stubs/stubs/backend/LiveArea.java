@@ -92,13 +92,7 @@ public final class LiveArea implements Backend.Area {
             String[] p = line.trim().split("\\s+", 3);
             if (p.length < 3) continue;
             if (p[0].equals("room")) {
-                Room room = new Room();
-                room.liveId = String.valueOf(nextId++);
-                room.ownerId = s.addUser(p[1], "", "").userId;
-                room.topic = p[2];
-                room.createdTime = clock++;
-                rooms.put(room.liveId, room);
-                seeded.add(room);
+                seeded.add(newRoom(s.addUser(p[1], "", "").userId, p[2]));
             } else if (p[0].equals("guest") && p[1].equals("0")) {
                 joiners.add(s.addUser(p[2], "", "").userId);
             } else if (p[0].equals("guest")) {
@@ -186,11 +180,7 @@ public final class LiveArea implements Backend.Area {
             synchronized (this) {
                 Room room = openRoomOf(u.userId);
                 if (room == null) {
-                    room = new Room();
-                    room.liveId = String.valueOf(nextId++);
-                    room.ownerId = u.userId;
-                    room.createdTime = clock++;
-                    rooms.put(room.liveId, room);
+                    room = newRoom(u.userId, "");
                     for (int v : joiners) room.guests.put(v, clock++);
                 }
                 JsonObject set = settings.getOrDefault(u.userId, new JsonObject());
@@ -811,17 +801,22 @@ public final class LiveArea implements Backend.Area {
         }
     }
 
+    /** A new open room of the owner (the caller holds this area's lock). */
+    private Room newRoom(int ownerId, String topic) {
+        Room room = new Room();
+        room.liveId = String.valueOf(nextId++);
+        room.ownerId = ownerId;
+        room.topic = topic;
+        room.createdTime = clock++;
+        rooms.put(room.liveId, room);
+        return room;
+    }
+
     /** Opens a room for a coach room's owner (a coach room is a live room); its liveId. */
     static String openCoachRoom(int ownerId, String topic) {
         LiveArea a = last;
         synchronized (a) {
-            Room room = new Room();
-            room.liveId = String.valueOf(a.nextId++);
-            room.ownerId = ownerId;
-            room.topic = topic;
-            room.createdTime = a.clock++;
-            a.rooms.put(room.liveId, room);
-            return room.liveId;
+            return a.newRoom(ownerId, topic).liveId;
         }
     }
 

@@ -279,13 +279,11 @@ public final class LivePkArea implements Backend.Area {
             @Override
             public void run() {
                 List<LiveArea.Room> fresh = new ArrayList<>();
-                synchronized (live) {
-                    for (LiveArea.Room room : live.rooms.values())
-                        if (!seeded.contains(room.liveId) && room.state != LiveArea.CLOSED) fresh.add(room);
-                }
                 // Mic invitations: a seeded owner (linkinvite) invites each new listener of his room 3 s after he joins.
                 List<String[]> calls = new ArrayList<>();
                 synchronized (live) {
+                    for (LiveArea.Room room : live.rooms.values())
+                        if (!seeded.contains(room.liveId) && room.state != LiveArea.CLOSED) fresh.add(room);
                     for (String[] a : actors) {
                         if (!a[0].equals("linkinvite")) continue;
                         for (LiveArea.Room room : live.rooms.values()) {
