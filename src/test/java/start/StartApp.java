@@ -52,7 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
  *   | js NAME.METHOD ARGS (a page's script calling the screen's JavaScript interface NAME) | network off|on
  *   | location LAT LNG (the device's GPS fix)
  * (in TEXT, $sms is the last SMS code that the backend sent)
- * After each step it prints the activity in front, the backend requests and the texts that show, and saves a PNG of the
+ * After each step it prints the activity in front, the backend requests and the texts that show, an `unseen:` line for each
+ * control (a view with a click listener, or a text field) that shows nothing or lies where the window can't scroll to, and saves a PNG of the
  * screen into target/start (or -Dstart.out). The same lines go to target/start/start.txt.
  * Activities that the app starts are launched in turn, as the system would.
  */
@@ -672,6 +673,13 @@ public class StartApp {
             collect(d.getWindow().getDecorView(), dt);
             for (String t : dt) say("  dialog text: " + t);
         }
+        // A control that a user can't see or reach: shown, with a click listener or taking text, yet blank or off the window.
+        List<String> unseen = new ArrayList<>();
+        unseen(root, root, unseen);
+        if (d != null && d.isShowing() && d.getWindow() != null) unseen(d.getWindow().getDecorView(), d.getWindow().getDecorView(), unseen);
+        android.widget.PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (w != null && w.isShowing() && w.getContentView() != null) unseen(w.getContentView(), w.getContentView(), unseen);
+        for (String u : unseen) say("  unseen: " + u);
         String name = label.replaceAll("[^A-Za-z0-9]+", "_");
         File png = new File(outDir, String.format("%02d-%s.png", shot++, name.substring(0, Math.min(80, name.length()))));
         savePng(root, png);
@@ -694,6 +702,53 @@ public class StartApp {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) withText(g.getChildAt(i), text, found);
         }
+    }
+
+    void unseen(View root, View v, List<String> out) {
+        if (!v.isShown()) return;
+        if (v.hasOnClickListeners() || v instanceof EditText) {
+            String id = v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId());
+            android.graphics.Rect r = new android.graphics.Rect();
+            if (v.getWidth() == 0 || v.getHeight() == 0) out.add(id + " has no size");
+            else if (!showsSomething(v)) out.add(id + " shows no text, hint, drawable or background");
+            else if (!scrolls(v, root) && !(v.getGlobalVisibleRect(r) && r.contains(globalCentre(v)[0], globalCentre(v)[1])))
+                out.add(id + " lies where the window can't scroll to (centre " + globalCentre(v)[0] + "," + globalCentre(v)[1] + ")");
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) unseen(root, ((ViewGroup) v).getChildAt(i), out);
+    }
+
+    static int[] globalCentre(View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        v.getGlobalVisibleRect(r);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new int[] {at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2};
+    }
+
+    /** A view inside a list, pager or scroll view is reached by scrolling. */
+    static boolean scrolls(View v, View root) {
+        for (android.view.ViewParent p = v.getParent(); p instanceof View && p != root; p = p.getParent())
+            if (p instanceof android.widget.ScrollView || p instanceof android.widget.HorizontalScrollView || p instanceof androidx.core.widget.NestedScrollView
+                    || p instanceof android.widget.AbsListView || p instanceof androidx.recyclerview.widget.RecyclerView || p instanceof androidx.viewpager.widget.ViewPager)
+                return true;
+        return false;
+    }
+
+    static boolean showsSomething(View v) {
+        if (v.getBackground() != null) return true;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (t.getText() != null && t.getText().length() > 0 || t.getHint() != null && t.getHint().length() > 0) return true;
+            for (android.graphics.drawable.Drawable x : t.getCompoundDrawables()) if (x != null) return true;
+        }
+        if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null) return true;
+        if (v instanceof android.widget.CompoundButton && ((android.widget.CompoundButton) v).getButtonDrawable() != null) return true;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = ((ViewGroup) v).getChildAt(i);
+            if (c.getVisibility() == View.VISIBLE && showsSomething(c)) return true;
+        }
+        // A view that draws itself (a custom widget) shows what it draws.
+        return !(v instanceof ViewGroup) && v.getClass().getName().indexOf("android.") != 0 && !(v instanceof TextView) && !(v instanceof android.widget.ImageView);
     }
 
     void collect(View v, List<String> out) {
