@@ -2,6 +2,7 @@ package live
 
 import android.app.Activity
 import android.content.ComponentName
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import stubs.backend.Backend
 
 /** What the live room screen tests share: entering a room as a user, waiting on the main looper, calling the backend as a user. */
@@ -28,6 +30,8 @@ private val http = OkHttpClient()
 internal fun enter(userId: Int, token: String, liveId: String): LiveActivity {
     UserSession.currentUserId = userId
     UserSession.accessToken = token
+    // External storage mounted, as on a device: the room's music cache lives there (unmounted, it lands in the working folder).
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
     val app = RuntimeEnvironment.getApplication()
     val service = Robolectric.buildService(LiveRoomService::class.java).create().get()
     shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, LiveRoomService::class.java), service.onBind(null))

@@ -2,30 +2,19 @@ package androidx.databinding;
 
 /**
  * The mapper that DataBindingUtil loads by this name: it hands each layout on to the app's module
- * mappers (each of which adds the mappers it depends on). They are loaded by name, so a module
- * whose mapper is not in the build (build-excludes.txt) leaves only its own layouts unbound.
+ * mappers (each of which adds the mappers it depends on).
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
-  private static final String[] MODULE_MAPPERS = {
-    "app.databinding.LayoutBinderMapper",
-    "app.user.route.DataBinderMapperImpl",
-    "app.im.sticker.LayoutDataBinderMapper",
-    "app.im.mapper.ImDataBinderMapper",
-    "app.callstate.LayoutDataBinderMapper",
-    "app.call.nav.DiscoverDataBinderMapper",
-    "app.databinding2.LordanorDataBinderMapper",
-    "app.moments.MomentsDataBinderMapper",
-    "app.live.util.LiveDataBinderMapper",
-    "app.cache.BaseDataBinderMapper",
-  };
-
   DataBinderMapperImpl() {
-    for (String name : MODULE_MAPPERS) {
-      try {
-        addMapper((DataBinderMapper) Class.forName(name).getDeclaredConstructor().newInstance());
-      } catch (ReflectiveOperationException e) {
-        android.util.Log.w("DataBinderMapperImpl", "no mapper " + name);
-      }
-    }
+    addMapper(new app.databinding.LayoutBinderMapper());
+    addMapper(new app.user.route.DataBinderMapperImpl());
+    addMapper(new app.im.sticker.LayoutDataBinderMapper());
+    addMapper(new app.im.mapper.ImDataBinderMapper());
+    addMapper(new app.callstate.LayoutDataBinderMapper());
+    addMapper(new app.call.nav.DiscoverDataBinderMapper());
+    addMapper(new app.databinding2.LordanorDataBinderMapper());
+    addMapper(new app.moments.MomentsDataBinderMapper());
+    addMapper(new app.live.util.LiveDataBinderMapper());
+    addMapper(new app.cache.BaseDataBinderMapper());
   }
 }

@@ -20,8 +20,11 @@ import app.ui.util.intOrDefault
 import io.reactivex.rxjava3.disposables.Disposable
 import me.zennerel.core.service.CoreService
 import me.zennerel.lark.main.activity.MainActivity
+import me.zennerel.lark.main.activity.MainDispatchActivity
 import me.zennerel.model.data.setting.AppCommonAuthSettings
 import me.zennerel.model.exception.PwError
+import me.zennerel.user.userinfo.activity.UpdateProfileActivity
+import me.zennerel.user.account.activity.PhoneLoginActivity
 
 /**
  * MainService implementation. Each method's launch target is given by the code, not by its name.
@@ -53,7 +56,7 @@ class AppNavigator : MainService {
     }
 
     override fun openMainForResult(activity: AppCompatActivity, requestCode: Int) {
-        val intent = Intent().setClassName(activity, "me.zennerel.user.userinfo.activity.UpdateProfileActivity")
+        val intent = Intent(activity, UpdateProfileActivity::class.java)
         activity.startActivityForResult(intent, requestCode)
     }
 
@@ -150,7 +153,7 @@ class AppNavigator : MainService {
     }
 
     override fun openMainDispatchActivity(context: Context, bundle: Bundle?) {
-        val intent = Intent().setClassName(context, "me.zennerel.lark.main.activity.MainDispatchActivity")
+        val intent = Intent(context, MainDispatchActivity::class.java)
         if (bundle != null) {
             intent.putExtras(bundle)
         }
@@ -158,7 +161,7 @@ class AppNavigator : MainService {
     }
 
     override fun openMainTab(context: Context, flags: Int) {
-        val intent = Intent().setClassName(context, "me.zennerel.user.account.activity.PhoneLoginActivity")
+        val intent = Intent(context, PhoneLoginActivity::class.java)
         if (flags != -1) {
             intent.addFlags(flags)
         }

@@ -165,7 +165,7 @@ class ConversationListPresenter(val view: TabConversationFragment) : TIMMessageL
             }
             6 -> ServiceLocator.getMomentService()?.openMomentsHome(activity)
             Sequence.counter -> activity.startActivity(
-                Intent().setClassName(activity, "me.zennerel.im.milerex.MilerexActivity"))
+                Intent(activity, me.zennerel.im.milerex.MilerexActivity::class.java))
             else -> ServiceLocator.getImService()?.openChatFromContext(activity,
                 me.zennerel.model.data.im.ChatRoomInfo(roomId = conversation.id, name = conversation.uname), -1)
         }
@@ -188,7 +188,7 @@ class ConversationListPresenter(val view: TabConversationFragment) : TIMMessageL
 
     fun openCreateChatRoom() {
         val context = view.context ?: return
-        view.startActivity(Intent().setClassName(context, "me.zennerel.im.activity.ChatRoomCreateActivity").putExtra("action", 3))
+        view.startActivity(Intent(context, me.zennerel.im.activity.ChatRoomCreateActivity::class.java).putExtra("action", 3))
     }
 
     fun showNetworkError() {

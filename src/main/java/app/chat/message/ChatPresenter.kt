@@ -233,8 +233,7 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
     }
 
     fun openChatSetting() {
-        // Opened by name: the settings screen (chat settings job) does not build yet.
-        val intent = Intent().setClassName(activity, "me.zennerel.im.activity.ChatSettingActivity")
+        val intent = Intent(activity, me.zennerel.im.activity.ChatSettingActivity::class.java)
         intent.putExtra("contact", user)
         activity.startActivityForResult(intent, REQUEST_SETTING)
     }
@@ -383,7 +382,7 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
     }
 
     fun openRedEnvelope() {
-        val intent = Intent().setClassName(activity, "me.zennerel.im.activity.ChatRedEnvelopeActivity")
+        val intent = Intent(activity, me.zennerel.im.activity.ChatRedEnvelopeActivity::class.java)
         intent.putExtra("contactId", getUserId())
         activity.startActivityForResult(intent, REQUEST_RED_ENVELOPE)
     }

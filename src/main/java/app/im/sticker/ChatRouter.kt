@@ -21,7 +21,12 @@ import im.fragment.GreetLikeDialog
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.core.base.BaseBindingActivity
 import me.zennerel.im.R
+import me.zennerel.im.activity.ChatRoomActivity
+import me.zennerel.im.activity.RedEnvelopShareActivity
+import me.zennerel.im.activity.SystemMessageActivity
+import me.zennerel.im.anonymous.chat.AnonymousChatActivity
 import me.zennerel.im.chat.ChatActivity
+import me.zennerel.im.milerex.MilerexActivity
 import me.zennerel.model.data.anonymousim.AnonymousImMatchedEvent
 import me.zennerel.model.data.user.LiveShare
 import me.zennerel.model.data.user.RelationshipResult
@@ -50,7 +55,7 @@ class ChatRouter : ImService {
      * because Android refuses to start it otherwise.
      */
     override fun openChatInBackground(context: Context, parcelable: Parcelable, flags: Int) {
-        val bundle = Intent().setClassName(context, "me.zennerel.im.activity.SystemMessageActivity")
+        val bundle = Intent(context, SystemMessageActivity::class.java)
         bundle.putExtra("contact", parcelable)
         if (flags != -1) {
             bundle.addFlags(flags)
@@ -92,7 +97,7 @@ class ChatRouter : ImService {
 
     override fun openAnonymousChatActivity(activity: Activity, event: Parcelable, code: Int, requestCode: Int) {
         // Named, not referenced: the anonymous chat screen does not build yet.
-        val bundle = Intent().setClassName(activity, "me.zennerel.im.anonymous.chat.AnonymousChatActivity")
+        val bundle = Intent(activity, AnonymousChatActivity::class.java)
         bundle.putExtra("anonymousMatched", event)
         bundle.putExtra("from", code)
         if (requestCode == -1) {
@@ -104,7 +109,7 @@ class ChatRouter : ImService {
 
     override fun openChatFromContext(context: Context, parcelable: Parcelable, flags: Int) {
         // Named, not referenced: the group chat screen does not build yet.
-        val bundle = Intent().setClassName(context, "me.zennerel.im.activity.ChatRoomActivity")
+        val bundle = Intent(context, ChatRoomActivity::class.java)
         bundle.putExtra("roomModel", parcelable)
         if (flags != -1) {
             bundle.addFlags(flags)
@@ -114,7 +119,7 @@ class ChatRouter : ImService {
 
     override fun openChatById(context: Context, shareContent: String) {
         // Named, not referenced: the share screen does not build yet.
-        val bundle = Intent().setClassName(context, "me.zennerel.im.activity.RedEnvelopShareActivity")
+        val bundle = Intent(context, RedEnvelopShareActivity::class.java)
         bundle.putExtra("shareContent", shareContent)
         context.startActivity(bundle)
     }
@@ -168,7 +173,7 @@ class ChatRouter : ImService {
 
     override fun openChatRoom(activity: Activity, currentPage: Int) {
         // The pool screen (milerex) is not written yet.
-        val bundle = Intent().setClassName(activity, "me.zennerel.im.milerex.MilerexActivity")
+        val bundle = Intent(activity, MilerexActivity::class.java)
         bundle.putExtra("currentPage", currentPage)
         activity.startActivity(bundle)
     }

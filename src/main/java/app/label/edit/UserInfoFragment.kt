@@ -479,10 +479,7 @@ class UserInfoFragment : DialogHostFragment() {
             val transaction = activity.supportFragmentManager.beginTransaction()
             // commit() throws IllegalStateException if the activity has already saved its state,
             // so call this only while the fragment is active.
-            // The picker is created by name until its files are in the build (PickLabelsDialog.newInstance's argument).
-            val picker = runCatching { Class.forName("app.label.edit.PickLabelsDialog").getDeclaredConstructor().newInstance() as androidx.fragment.app.Fragment }.getOrNull() ?: return
-            picker.arguments = Bundle().apply { putParcelable("userLabels", user) }
-            transaction.add(picker, "LabelPickDialog")
+            transaction.add(PickLabelsDialog.newInstance(user), "LabelPickDialog")
             transaction.commit()
         }
     }

@@ -1,5 +1,6 @@
 package app.mine.tab
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,7 +12,16 @@ import androidx.lifecycle.ViewModelProvider
 import app.callstate.UserSession
 import app.http.repository.coroutines.WebUrls
 import app.mine.viewmodel.MineViewModel
+import me.zennerel.call.history.CallHistoryActivity
+import me.zennerel.common.activity.WalletActivity
+import me.zennerel.common.activity.WebViewActivity
+import me.zennerel.im.activity.ChatRoomListActivity
+import me.zennerel.lark.setting.activity.SettingActivity
 import me.zennerel.twoapp.R
+import me.zennerel.user.relationship.RelationshipListActivity
+import me.zennerel.user.userinfo.activity.EditLabelsActivity
+import me.zennerel.user.userinfo.activity.UpdateProfileActivity
+import me.zennerel.user.userinfo.activity.UserInfoActivity
 
 /**
  * The mine tab: name and id, wallet balance, privileges, relationship counts and own labels, as
@@ -40,21 +50,21 @@ class MineTabFragment : Fragment() {
             text(R.id.tv_self_labels).text =
                 if (labels.isEmpty()) getString(R.string.mine_no_labels) else labels.joinToString(" ") { it.name.orEmpty() }
         }
-        open(R.id.edit_user, "me.zennerel.user.userinfo.activity.UpdateProfileActivity")
+        open(R.id.edit_user, UpdateProfileActivity::class.java)
         // The avatar (its dot marks new likes) opens one's own profile: UserInfoActivity without a user id is the signed-in user's.
-        open(R.id.fl_avatar, "me.zennerel.user.userinfo.activity.UserInfoActivity")
-        open(R.id.ll_labels, "me.zennerel.user.userinfo.activity.EditLabelsActivity")
-        open(R.id.ll_buddy, RELATIONSHIPS) { putExtra("tabIndex", 0) }
-        open(R.id.ll_favorite, RELATIONSHIPS) { putExtra("tabIndex", 1) }
-        open(R.id.ll_fans, RELATIONSHIPS) { putExtra("tabIndex", 2) }
-        open(R.id.ll_cluster, "me.zennerel.im.activity.ChatRoomListActivity")
-        open(R.id.cl_wallet, "me.zennerel.common.activity.WalletActivity")
-        open(R.id.fl_call_record, "me.zennerel.call.history.CallHistoryActivity")
-        open(R.id.fl_setting, "me.zennerel.lark.setting.activity.SettingActivity")
-        open(R.id.cl_capacity, WEB) { putExtra("url", WebUrls.superPowerUrl).putExtra("titleBarSwitch", false) }
-        open(R.id.fl_rhythm_statistics, WEB) { putExtra("url", WebUrls.statisticUrl + UserSession.getCurrentUserId()) }
-        open(R.id.v_drawer_score, WEB) { putExtra("url", WebUrls.creditUrl) }
-        open(R.id.tv_user_help, WEB) { putExtra("url", WebUrls.helpTextUrl) }
+        open(R.id.fl_avatar, UserInfoActivity::class.java)
+        open(R.id.ll_labels, EditLabelsActivity::class.java)
+        open(R.id.ll_buddy, RelationshipListActivity::class.java) { putExtra("tabIndex", 0) }
+        open(R.id.ll_favorite, RelationshipListActivity::class.java) { putExtra("tabIndex", 1) }
+        open(R.id.ll_fans, RelationshipListActivity::class.java) { putExtra("tabIndex", 2) }
+        open(R.id.ll_cluster, ChatRoomListActivity::class.java)
+        open(R.id.cl_wallet, WalletActivity::class.java)
+        open(R.id.fl_call_record, CallHistoryActivity::class.java)
+        open(R.id.fl_setting, SettingActivity::class.java)
+        open(R.id.cl_capacity, WebViewActivity::class.java) { putExtra("url", WebUrls.superPowerUrl).putExtra("titleBarSwitch", false) }
+        open(R.id.fl_rhythm_statistics, WebViewActivity::class.java) { putExtra("url", WebUrls.statisticUrl + UserSession.getCurrentUserId()) }
+        open(R.id.v_drawer_score, WebViewActivity::class.java) { putExtra("url", WebUrls.creditUrl) }
+        open(R.id.tv_user_help, WebViewActivity::class.java) { putExtra("url", WebUrls.helpTextUrl) }
     }
 
     override fun onResume() {
@@ -77,17 +87,14 @@ class MineTabFragment : Fragment() {
 
     private fun text(id: Int): TextView = requireView().findViewById<TextView>(id)!!
 
-    /** Another part's screen, opened by name so that this tab does not wait for it to build. */
-    private fun open(id: Int, activityClass: String, extras: Intent.() -> Unit = {}) {
+    /** Another part's screen, opened by a tap on view [id]. */
+    private fun open(id: Int, activityClass: Class<out Activity>, extras: Intent.() -> Unit = {}) {
         requireView().findViewById<View>(id)?.setOnClickListener {
-            startActivity(Intent().setClassName(requireContext(), activityClass).apply(extras))
+            startActivity(Intent(requireContext(), activityClass).apply(extras))
         }
     }
 
     companion object {
-        private const val RELATIONSHIPS = "me.zennerel.user.relationship.RelationshipListActivity"
-        private const val WEB = "me.zennerel.common.activity.WebViewActivity"
-
         fun newInstance() = MineTabFragment()
     }
 }

@@ -39,6 +39,7 @@ import app.launch.ConversationListPresenter
 
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.model.data.main.MainBundle
+import me.zennerel.user.relationship.RelationshipListActivity
 
 class TabConversationFragment : DialogHostFragment(), View.OnClickListener {
 
@@ -289,7 +290,7 @@ class TabConversationFragment : DialogHostFragment(), View.OnClickListener {
         // Started from the activity, so the 0x1001 result goes to the activity's onActivityResult,
         // not this fragment's.
         activity?.startActivityForResult(
-            Intent().setClassName(requireContext(), "me.zennerel.user.relationship.RelationshipListActivity").apply {
+            Intent(activity, RelationshipListActivity::class.java).apply {
                 putExtra("tabIndex", 0)
             }, 0x1001
         )

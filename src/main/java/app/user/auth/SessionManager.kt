@@ -23,6 +23,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMManager
+import me.zennerel.core.service.SynchronizeService
 import me.zennerel.model.data.setting.NotificationSettings
 import me.zennerel.model.data.user.PWUser
 import me.zennerel.model.event.LogoutEvent
@@ -80,8 +81,7 @@ object SessionManager {
     fun logout2() {
         CallBusyGuard.enterCallState(false, CallBusiness.IDLE, null)
         CoreServiceConnector.stop()
-        // Named, not referenced, so that logging out does not tie this class to the sync service's build.
-        Core.AppContextHolder.getContext().stopService(Intent().setClassName(Core.AppContextHolder.getContext(), "me.zennerel.core.service.SynchronizeService"))
+        Core.AppContextHolder.getContext().stopService(Intent(Core.AppContextHolder.getContext(), SynchronizeService::class.java))
         // This reads the current user id, so it must stay before clearSession below.
         // The account stays stored (and listed for switching); only its logged-in mark goes.
         RoomDBRepository.updateAccountState(UserSession.getCurrentUserId(), 0)

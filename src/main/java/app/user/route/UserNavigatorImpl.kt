@@ -10,12 +10,15 @@ import app.album.fragment.GuideDialog
 import app.callstate.UserSession
 import app.service.api.UserService
 import me.zennerel.user.account.activity.GetCaptchaActivity
+import me.zennerel.user.label.UserMateLabelActivity
 import me.zennerel.user.relationship.RelationshipListActivity
+import me.zennerel.user.search.global.SearchGlobalActivity
+import me.zennerel.user.search.relationship.SearchRelationshipActivity
+import me.zennerel.user.userinfo.activity.EditLabelsActivity
 import me.zennerel.user.userinfo.activity.UpdateProfileActivity
 import me.zennerel.user.userinfo.activity.UpdateUserPhotoActivity
 import me.zennerel.user.userinfo.activity.UserInfoActivity
 
-/** Screens still kept out of the build (labels, search) are opened by class name, so this navigator lands without them. */
 class UserNavigatorImpl : UserService {
 
     /**
@@ -35,7 +38,7 @@ class UserNavigatorImpl : UserService {
     }
 
     override fun openUserVerify(context: Context) {
-        context.startActivity(Intent().setClassName(context, "me.zennerel.user.search.relationship.SearchRelationshipActivity"))
+        context.startActivity(Intent(context, SearchRelationshipActivity::class.java))
     }
 
     /**
@@ -81,7 +84,7 @@ class UserNavigatorImpl : UserService {
     }
 
     override fun openUserHome(context: Context) {
-        context.startActivity(Intent().setClassName(context, "me.zennerel.user.search.global.SearchGlobalActivity"))
+        context.startActivity(Intent(context, SearchGlobalActivity::class.java))
     }
 
     override fun openUserSettings(context: AppCompatActivity, requestCode: Int) {
@@ -95,14 +98,14 @@ class UserNavigatorImpl : UserService {
     }
 
     override fun openUserProfileWithTab(context: Context, editLabelType: Int, type: Int) {
-        val intent = Intent().setClassName(context, "me.zennerel.user.userinfo.activity.EditLabelsActivity")
+        val intent = Intent(context, EditLabelsActivity::class.java)
         intent.putExtra("editLabelType", editLabelType)
         intent.putExtra("from", type)
         context.startActivity(intent)
     }
 
     override fun openUserMateLabelActivity(activity: Activity, from: Int) {
-        val intent = Intent().setClassName(activity, "me.zennerel.user.label.UserMateLabelActivity")
+        val intent = Intent(activity, UserMateLabelActivity::class.java)
         intent.putExtra("source", from)
         activity.startActivity(intent)
     }

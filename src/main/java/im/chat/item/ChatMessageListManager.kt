@@ -72,6 +72,7 @@ import com.tencent.imsdk.ext.message.TIMMessageLocator
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
+import me.zennerel.common.activity.ImagePagerActivity
 import me.zennerel.common.activity.WebViewActivity
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.core.weight.AvatarView
@@ -343,7 +344,7 @@ class ChatMessageListManager {
             // because the local path was used instead of the URL, the position falls back to
             // orDefault().
             val index = imgList.indexOfFirst { it == imgUrl }.takeIf { it >= 0 }
-            val intent = Intent().setClassName(activity!!, IMAGE_PAGER)
+            val intent = Intent(activity, ImagePagerActivity::class.java)
             intent.putStringArrayListExtra("urls", imgList)
             intent.putExtra(
                 "position",
@@ -583,7 +584,7 @@ class ChatMessageListManager {
             msg.readHistoryId = UUID.randomUUID().toString()
         }
 
-        val intent = Intent().setClassName(activity!!, IMAGE_PAGER)
+        val intent = Intent(activity, ImagePagerActivity::class.java)
         intent.putStringArrayListExtra("urls", arrayListOf(url))
         intent.putExtra("readDestroy", true)
         intent.putExtra("showIndicator", false)
@@ -1504,6 +1505,5 @@ class ChatMessageListManager {
 
     companion object {
         /** The image viewer (common part), opened by name so the chat builds without it. */
-        private const val IMAGE_PAGER = "me.zennerel.common.activity.ImagePagerActivity"
     }
 }

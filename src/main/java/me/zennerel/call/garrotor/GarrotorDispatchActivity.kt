@@ -46,9 +46,7 @@ class GarrotorDispatchActivity : BaseActivity() {
 
                     override fun onNext(jsonObject: JSONObject) {
                         dismissLoading()
-                        // Named by class name so this dispatcher (and the discover tab that opens it) does not
-                        // wait on the match screen to build.
-                        startActivity(Intent().setClassName(this@GarrotorDispatchActivity, "me.zennerel.call.garrotor.GarrotorActivity"))
+                        startActivity(Intent(this@GarrotorDispatchActivity, GarrotorActivity::class.java))
                         // Close the dispatcher so back navigation skips it.
                         finish()
                     }

@@ -18,6 +18,7 @@ import java.io.File
 import me.zennerel.call.R
 import me.zennerel.call.activity.CallInActivity
 import me.zennerel.call.activity.CallOutActivity
+import me.zennerel.call.garrotor.GarrotorActivity
 import me.zennerel.common.widget.FloatBallView
 import me.zennerel.model.event.BackgroundEvent
 import me.zennerel.model.event.ForegroundEvent
@@ -361,7 +362,7 @@ abstract class BaseCallService : BaseLifecycleService() {
         when (callType) {
             TYPE_CALL_IN -> notificationIntent.setClass(this, CallInActivity::class.java)
             TYPE_CALL_OUT -> notificationIntent.setClass(this, CallOutActivity::class.java)
-            TYPE_ANONYMOUS -> notificationIntent.setClassName(this, "me.zennerel.call.garrotor.GarrotorActivity")
+            TYPE_ANONYMOUS -> notificationIntent.setClass(this, GarrotorActivity::class.java)
             else -> return null
         }
         notificationIntent.putExtra("is_background_call", true)

@@ -2,7 +2,6 @@ package lib.app.user.profile.presenter
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.avatar.adapter.UserInfoPagerAdapter
 import app.cache.base.BasePresenter
@@ -63,15 +62,10 @@ class UserInfoPresenter2(activity: UserInfoActivity) : BasePresenter<UserInfoAct
     private fun setupTabs(v: UserInfoActivity) {
         val fragments = arrayListOf<Fragment>(UserInfoFragment.newInstance(userId, isSelf()))
         val titles = arrayListOf(v.getString(R.string.user_tab_info))
-        // The moments and skills tabs join when their fragments are in the build.
-        listOf("app.label.edit.UserMomentsFragment" to R.string.user_tab_moments,
-                "app.label.edit.LordanorSkillsFragment" to R.string.user_tab_skills).forEach { (name, title) ->
-            runCatching { Class.forName(name).getDeclaredConstructor().newInstance() as Fragment }.getOrNull()?.let {
-                it.arguments = Bundle().apply { putInt("userId", userId); putBoolean("hideRelationshipButton", isSelf()) }
-                fragments.add(it)
-                titles.add(v.getString(title))
-            }
-        }
+        fragments.add(app.label.edit.UserMomentsFragment.newInstance(userId, isSelf(), false))
+        titles.add(v.getString(R.string.user_tab_moments))
+        fragments.add(app.label.edit.LordanorSkillsFragment.newInstance(userId, isSelf()))
+        titles.add(v.getString(R.string.user_tab_skills))
         v.setupMomentsPager(UserInfoPagerAdapter(v.supportFragmentManager, fragments, titles), 0)
     }
 

@@ -41,6 +41,7 @@ import app.im.databinding.BaseChatBinding
 import im.fragment.RedEnvelopeDetailDialog
 import me.zennerel.core.base.BaseBindingActivity
 import me.zennerel.im.R
+import me.zennerel.im.activity.ChatRedEnvelopeActivity
 import me.zennerel.im.anonymous.match.AnonymousImMatchActivity
 import me.zennerel.im.model.BaseSticker
 import me.zennerel.im.model.EmojiSticker
@@ -648,7 +649,7 @@ class AnonymousChatActivity :
 
     fun openRedEnvelope() {
         stopVoiceInput()
-        val intent = Intent().setClassName(this, "me.zennerel.im.activity.ChatRedEnvelopeActivity")
+        val intent = Intent(this, ChatRedEnvelopeActivity::class.java)
         // Without a remote user, no red-envelope screen is opened.
         viewModel.remoteUser?.let {
             intent.putExtra("contactId", it.userId)

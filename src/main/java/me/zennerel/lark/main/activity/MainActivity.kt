@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.clock.ServerClock
 import app.main.navigator.MainNavigator
@@ -15,8 +14,10 @@ import app.ui.util.dialogBuilder
 import app.ui.util.LogUtil
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.core.service.SyncStarter
+import me.zennerel.live.activity.LiveCreateActivity
 import me.zennerel.model.data.main.MainBundle
 import me.zennerel.model.data.user.PWUser
+import me.zennerel.teenager.TeenagerDialogFragment
 import me.zennerel.teenager.TeenagerTimeUtil
 import me.zennerel.twoapp.R
 import kotlin.jvm.functions.Function0
@@ -29,9 +30,9 @@ import org.json.JSONObject
  */
 class MainActivity : BaseActivity() {
 
-    /** The tabs' providers, found by name so that this screen stands while another part's tab is out of the build. */
-    private val providers: List<String> =
-        listOf("ModuleProvider", "ClientProvider", "SessionProvider", "ManagerProvider", "RepositoryProvider")
+    /** The tabs' providers. */
+    private val providers: List<Function0<Fragment>> =
+        listOf(ModuleProvider, ClientProvider, SessionProvider, ManagerProvider, RepositoryProvider)
 
     private val tabIds = intArrayOf(R.id.main_tab_live, R.id.main_tab_moments, R.id.main_tab_lordanor,
         R.id.main_tab_conversation, R.id.main_tab_mine)
@@ -69,12 +70,7 @@ class MainActivity : BaseActivity() {
     private fun showTeenagerDialog() {
         if (AppSettings2.instance.teenagerModeEnable || TeenagerTimeUtil.isSameDay(AppSettings2.instance.teenagerDialogShowTime)) return
         AppSettings2.instance.teenagerDialogShowTime = ServerClock.now()
-        try {
-            (Class.forName("me.zennerel.teenager.TeenagerDialogFragment").getDeclaredConstructor().newInstance() as DialogFragment)
-                .show(supportFragmentManager, "teenager")
-        } catch (e: ClassNotFoundException) {
-            LogUtil.logError("teenager dialog is not in this build")
-        }
+        TeenagerDialogFragment.newInstance().show(supportFragmentManager, "teenager")
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -92,7 +88,7 @@ class MainActivity : BaseActivity() {
         fm.findFragmentByTag(tabTag(currentTab))?.let { transaction.hide(it) }
         val shown = fm.findFragmentByTag(tabTag(index))
         if (shown == null) {
-            val fragment = provider(index)?.invoke() ?: return
+            val fragment = providers[index].invoke()
             // The push's bundle goes to each new tab as its setMainBundle puts it.
             MainNavigator.getMainBundle(intent)?.let {
                 fragment.arguments = (fragment.arguments ?: Bundle()).apply { putParcelable(MainNavigator.KEY_MAIN_BUNDLE, it) }
@@ -104,14 +100,6 @@ class MainActivity : BaseActivity() {
         transaction.commitNow()
         currentTab = index
         tabIds.forEachIndexed { i, id -> findViewById<TextView>(id)?.isSelected = i == index }
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun provider(index: Int): Function0<Fragment>? = try {
-        Class.forName("me.zennerel.lark.main.activity." + providers[index]).getField("INSTANCE").get(null) as Function0<Fragment>
-    } catch (e: ClassNotFoundException) {
-        LogUtil.logError("tab $index is not in this build")
-        null
     }
 
     fun currentFragment(): Fragment? = supportFragmentManager.findFragmentByTag(tabTag(currentTab))
@@ -129,7 +117,7 @@ class MainActivity : BaseActivity() {
     /** The live tab's "create" button: post a moment (the moments tab) or start a live room. */
     fun selectDynamicsTab() {
         dialogBuilder(this).setItems(arrayOf(getString(R.string.main_add_dynamics), getString(R.string.main_add_live))) { _, which ->
-            if (which == 0) selectTab(TAB_MOMENTS) else startActivity(Intent().setClassName(this, "me.zennerel.live.activity.LiveCreateActivity"))
+            if (which == 0) selectTab(TAB_MOMENTS) else startActivity(Intent(this, LiveCreateActivity::class.java))
         }.setNegativeButton(R.string.main_add_cancel, null).show()
     }
 

@@ -633,8 +633,7 @@ class UserInfoActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
                 AppSettings.getInstance().userProfileHasShownLikeGuideOwner = true
                 findViewById<TextView>(R.id.tv_like_num_add).visibility = View.GONE
                 // On the own profile, the like button opens the list of likers instead of liking.
-                // By name until the likes list is in the build.
-                startActivity(Intent().setClassName(this, "me.zennerel.user.userinfo.activity.UserLikeListActivity"))
+                startActivity(Intent(this, UserLikeListActivity::class.java))
             } else {
                 playLikeAnimation()
                 AppSettings.getInstance().userProfileHasShownLikeGuideGuest = true
