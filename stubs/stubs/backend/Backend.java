@@ -125,7 +125,7 @@ public final class Backend {
     /** Starts the HTTP and TCP sides with the given areas, or with the start's areas when none are given. */
     public static Backend start(Area... areas) throws IOException {
         Backend b = new Backend();
-        if (areas.length == 0) areas = new Area[]{new SysArea(), new AccountArea(), new AccountJobsArea(), new MomentsArea(), new LivePkArea(new LiveArea()), new MainArea(), new ChatArea(), new SettingsArea(), new SettingScreensArea(), new LordanorArea(), new UserArea(), new CallArea(), new UserArea.Profiles(), new SyncArea(), new RedEnvelopeArea(), new ChatRoomArea(), new LivePluginsArea()};
+        if (areas.length == 0) areas = new Area[]{new SysArea(), new AccountArea(), new AccountJobsArea(), new MomentsArea(), new LivePkArea(new LiveArea()), new MainArea(), new ChatArea(), new SettingsArea(), new SettingScreensArea(), new LordanorArea(), new UserArea(), new CallArea(), new UserArea.Profiles(), new SyncArea(), new RedEnvelopeArea(), new ChatRoomArea(), new LivePluginsArea(), new BackpackArea()};
         for (Area a : areas) a.register(b);
         b.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         b.http.createContext("/", b::serve);

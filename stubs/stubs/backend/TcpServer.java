@@ -85,6 +85,7 @@ public final class TcpServer {
             // In a live room (source 3) the reply is the room's status, whose hasTeam the app reads unchecked.
             if (p.has("liveId")) r.addProperty("hasTeam", LivePluginsArea.teamOpen(p.get("liveId").getAsString()));
             if (p.has("liveId")) r.add("linkers", LivePkArea.linkers(p.get("liveId").getAsString()));
+            if (p.has("liveId")) r.add("liveAds", backend.state.adsByPosition.getOrDefault("room", new com.google.gson.JsonArray()));
             return List.of(r);
         });
     }

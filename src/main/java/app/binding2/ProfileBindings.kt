@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.callstate.UserSession
-import app.ui.util.dpInt
+import app.ui.util.dp
 import app.ui.util.intOrDefault
 import app.ui.util.stringOrDefault
 import me.zennerel.core.R
@@ -42,7 +42,7 @@ object ProfileBindings {
                     0, R.drawable.moments_location_enter, 0)
             setBackgroundResource(R.drawable.shape_c12_r10_rounded)
             // dp values are converted to pixels.
-            setPadding(4.dpInt, 2.dpInt, 4.dpInt, 2.dpInt)
+            setPadding(4.dp, 2.dp, 4.dp, 2.dp)
         }
     }
 

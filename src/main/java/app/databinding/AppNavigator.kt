@@ -20,6 +20,7 @@ import app.ui.util.intOrDefault
 import io.reactivex.rxjava3.disposables.Disposable
 import me.zennerel.core.service.CoreService
 import me.zennerel.lark.main.activity.MainActivity
+import me.zennerel.lark.main.backpack.MyBackpackActivity
 import me.zennerel.model.data.setting.AppCommonAuthSettings
 import me.zennerel.model.exception.PwError
 
@@ -35,7 +36,7 @@ class AppNavigator : MainService {
      */
     override fun openMain(context: Context) {
         if (context != null) {
-            val intent = Intent().setClassName(context, "me.zennerel.lark.main.backpack.MyBackpackActivity")
+            val intent = Intent(context, MyBackpackActivity::class.java)
             context.startActivity(intent)
         } else {
             LogUtil.logError("startMyEntryEffectsActivity context isEmpty")

@@ -18,9 +18,9 @@ abstract class AvatarFrameAdapter : BaseBindingAdapter<AvatarFrames.Frame, Avata
         item.imageUrl?.let { binding.mAvatarView.setAvatarFrame(it) }
         // Every row shows the current session's avatar, not one taken from the item.
         binding.mAvatarView.setAvatar(UserSession.currentAvatar)
-        binding.tvName.text = item.name
-        binding.tvTime.text = item.expireTime.toString()
-        binding.tvUsing.visibility = if (item.using) View.VISIBLE else View.GONE
+        binding.mNameText.text = item.name
+        binding.mTimeText.text = item.expireTime.toString()
+        binding.mUsingText.visibility = if (item.using) View.VISIBLE else View.GONE
         binding.root.clickJitter {
             // position is the value captured when the row was bound.
             onItemClick(item, position)

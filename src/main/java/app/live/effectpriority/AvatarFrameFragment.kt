@@ -10,7 +10,7 @@ import app.base.BaseBindingFragment
 import app.binding4.RecyclerTextBinding
 import app.ui.util.createDeleteDialog
 import app.ui.util.disableAssistAndAutoFill
-import app.core.ui.util.observeFragment
+import app.ui.util.observeFragment
 import me.zennerel.model.data.user.AvatarFrames.Frame
 import me.zennerel.twoapp.R
 
@@ -26,7 +26,7 @@ class AvatarFrameFragment : BaseBindingFragment<RecyclerTextBinding>() {
         object : AvatarFrameAdapter() {
             override fun onItemClick(data: Frame, position: Int) {
                 val options = if (data.using) getString(R.string.app_live_cancel_use) else getString(R.string.app_live_use)
-                context?.createDeleteDialog()?.apply {
+                context?.let { createDeleteDialog(it) }?.apply {
                     setItems(arrayOf(options, getString(R.string.app_live_cancel))) { dialog, which ->
                         dialog.dismiss()
                         when (which) {
@@ -43,7 +43,7 @@ class AvatarFrameFragment : BaseBindingFragment<RecyclerTextBinding>() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.main_fragment_avatar_frame
+    override val layoutId: Int = R.layout.main_fragment_avatar_frame
 
     override fun initView(savedInstanceState: Bundle?) {
         setupRecyclerView()
@@ -52,7 +52,7 @@ class AvatarFrameFragment : BaseBindingFragment<RecyclerTextBinding>() {
     }
 
     private fun observeViewModel() {
-        viewModel.avatarFramesRequest.observeStatus()
+        observeStatus(viewModel.avatarFramesRequest)
         observeFragment(viewModel.avatarFramesResult) {
             // The frame in use goes first, followed by the other frames.
             val frames = arrayListOf<Frame>()
@@ -64,11 +64,11 @@ class AvatarFrameFragment : BaseBindingFragment<RecyclerTextBinding>() {
             }
             // An empty list hides the title, count and frames label and shows the empty view.
             updateEmptyState(frames)
-            frameAdapter.data = frames
+            frameAdapter.setData(frames)
             frameAdapter.notifyDataSetChanged()
 
             // The count includes the frame in use.
-            binding.tvValue.text = frames.size.toString()
+            binding.emptyText.text = frames.size.toString()
         }
 
         observeFragment(viewModel.choseResult) {
@@ -80,34 +80,34 @@ class AvatarFrameFragment : BaseBindingFragment<RecyclerTextBinding>() {
             }
             // At most one frame is marked as in use: every flag is cleared before the chosen row
             // is set. After a cancel, none stays set.
-            frameAdapter.data.forEach { frame ->
+            frameAdapter.getItems().forEach { frame ->
                 frame.using = false
             }
 
             // position is the row that was clicked, passed through the view model unchanged.
-            frameAdapter.data[it.position].using = it.isChose
+            frameAdapter.getItems()[it.position].using = it.isChose
 
             frameAdapter.notifyDataSetChanged()
         }
     }
 
     private fun setupRecyclerView() {
-        binding.rvContent.layoutManager = GridLayoutManager(context, 2)
-        (binding.rvContent.itemAnimator as? SimpleItemAnimator)?.setSupportsChangeAnimations(false)
-        binding.rvContent.adapter = frameAdapter
+        binding.recyclerView.layoutManager = GridLayoutManager(context, 2)
+        (binding.recyclerView.itemAnimator as? SimpleItemAnimator)?.setSupportsChangeAnimations(false)
+        binding.recyclerView.adapter = frameAdapter
     }
 
     private fun updateEmptyState(messages: List<Frame>) {
         if (messages.isEmpty()) {
-            binding.tvTitle.visibility = View.GONE
-            binding.tvValue.visibility = View.GONE
-            binding.tvFrames.visibility = View.GONE
-            binding.tvEmpty.visibility = View.VISIBLE
+            binding.countText.visibility = View.GONE
+            binding.emptyText.visibility = View.GONE
+            binding.valueText.visibility = View.GONE
+            binding.titleText.visibility = View.VISIBLE
         }  else {
-            binding.tvTitle.visibility = View.VISIBLE
-            binding.tvValue.visibility = View.VISIBLE
-            binding.tvFrames.visibility = View.VISIBLE
-            binding.tvEmpty.visibility = View.GONE
+            binding.countText.visibility = View.VISIBLE
+            binding.emptyText.visibility = View.VISIBLE
+            binding.valueText.visibility = View.VISIBLE
+            binding.titleText.visibility = View.GONE
         }
     }
 

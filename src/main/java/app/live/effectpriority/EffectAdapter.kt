@@ -14,15 +14,15 @@ abstract class EffectAdapter : BaseBindingAdapter<Effect, EffectItemBaseBinding>
     override fun getLayoutId() = R.layout.item_effect
 
     override fun bindItem(holder: BindingViewHolder<EffectItemBaseBinding>, position: Int, item: Effect, binding: EffectItemBaseBinding) {
-        binding.ivEffect.loadUrl(item.imageUrl)
-        binding.tvName.text = item.name
+        binding.mIconImage.loadUrl(item.imageUrl)
+        binding.mNameText.text = item.name
         // expiredTime is shown as given, with no formatting.
-        binding.tvTime.text = item.expiredTime
+        binding.mTimeText.text = item.expiredTime
         // When the effect is not in use, tvUsing is GONE and takes no space in the layout.
-        binding.tvUsing.visibility = if (item.using) View.VISIBLE else View.GONE
+        binding.mUsingText.visibility = if (item.using) View.VISIBLE else View.GONE
 
         // Only clContent takes clicks, not the whole row.
-        binding.clContent.clickJitter {
+        binding.mRootLayout.clickJitter {
             onItemClick(item, position)
         }
     }

@@ -67,24 +67,24 @@ class EffectPriorityFragment : BaseBindingFragment<RecyclerFiveTextBinding>() {
         get() = R.layout.main_fragment_entry_effects
 
     private fun observeViewModel() {
-        observeStatus(data = viewModel.getEffectsRequest)
-        observeStatus(data = viewModel.getPostEffectsRequest)
-        observeStatus(data = viewModel.getPriorityRequest)
-        observeFragment(this, data = viewModel.getEffects) {
-            updateEmptyState(data = it.effects)
-            adapter.setData(data = it.effects.toMutableList())
+        observeStatus(viewModel.effectsRequest)
+        observeStatus(viewModel.postEffectsRequest)
+        observeStatus(viewModel.priorityRequest)
+        observeFragment(this, viewModel.effects) {
+            updateEmptyState(it.effects)
+            adapter.setData(it.effects.toMutableList())
             adapter.notifyDataSetChanged()
             // The count comes from the response, not from the list size.
-            binding.tvValue.text = it.count.toString()
+            binding.fifthText.text = it.count.toString()
         }
-        observeFragment(this, data = viewModel.getEffectsResult) {
+        observeFragment(this, viewModel.effectsResult) {
             // Only one effect can be in use at a time
-            adapter.items.map {
+            adapter.getItems().map {
                 it.using = false
             }
             // Every item was cleared just above, so at most one effect stays in use; the position
             // is the one captured at click time and must still index the current list.
-            adapter.items[it.position].using = it.isChose
+            adapter.getItems()[it.position].using = it.isChose
             adapter.notifyDataSetChanged()
         }
     }
@@ -92,17 +92,17 @@ class EffectPriorityFragment : BaseBindingFragment<RecyclerFiveTextBinding>() {
     private fun setupRecyclerView() {
         // Two columns; with change animations off, the full refreshes below redraw items without a
         // change animation.
-        binding.rvContent.layoutManager = GridLayoutManager(context, 2)
-        (binding.rvContent.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations =
+        binding.recyclerView.layoutManager = GridLayoutManager(context, 2)
+        (binding.recyclerView.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations =
             false
-        binding.rvContent.adapter = adapter
+        binding.recyclerView.adapter = adapter
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         setupRecyclerView()
         observeViewModel()
-        binding.tvEffectPriority.clickJitter {
-            showPriorityDialog(viewModel.types)
+        binding.firstText.clickJitter {
+            showPriorityDialog(viewModel.getEffectTypes())
         }
         viewModel.loadEffects()
     }
@@ -110,16 +110,16 @@ class EffectPriorityFragment : BaseBindingFragment<RecyclerFiveTextBinding>() {
     private fun updateEmptyState(data: List<Effect>) {
         when (data.isEmpty()) {
             true -> {
-                binding.tvTitle.visibility = View.GONE
-                binding.tvValue.visibility = View.GONE
-                binding.tvEffects.visibility = View.GONE
-                binding.tvEmpty.visibility = View.VISIBLE
+                binding.fourthText.visibility = View.GONE
+                binding.fifthText.visibility = View.GONE
+                binding.secondText.visibility = View.GONE
+                binding.thirdText.visibility = View.VISIBLE
             }
             false -> {
-                binding.tvTitle.visibility =View.VISIBLE
-                binding.tvValue.visibility =View.VISIBLE
-                binding.tvEffects.visibility =View.VISIBLE
-                binding.tvEmpty.visibility = View.GONE
+                binding.fourthText.visibility =View.VISIBLE
+                binding.fifthText.visibility =View.VISIBLE
+                binding.secondText.visibility =View.VISIBLE
+                binding.thirdText.visibility = View.GONE
             }
         }
     }

@@ -46,6 +46,16 @@ object ApiRepository {
     /** The user that the stored access token belongs to. */
     fun fetchDeviceUserInfo(): Observable<PWUser> = api.getPwUser(AppConfig.getClient())
 
+    // kept24: the backpack (avatar frames and entry effects, EffectViewModel).
+    /** Uses (status 1) or stops using (0) the entry effect. */
+    suspend fun fetchStatusSuspend(effectId: Int, status: Int): JsonObject = postEffectsLambda(effectId, status)
+    suspend fun fetchAvatarFramesSuspend() = getAvatarFramesLambda()
+    suspend fun fetchEffectsSuspend() = getEffects()
+    /** Sets which kind of entry effect shows first. */
+    suspend fun fetchPrivacySuspend(effectType: Int): JsonObject = postEffectPriorityLambda(effectType)
+    /** Wears or takes off the avatar frame; the answer holds the frame's expiry. */
+    suspend fun fetchExpireSuspend(frameId: Int, isUsing: Boolean) = PostAvatarFramesCall(frameId, isUsing)()
+
     /** Reports the app's (convType 1) or the user's activation for the bilibili channel. */
     suspend fun submitUserInfoSuspend(userId: Int, convType: Int, imei: String?, mac: String?, serial: String?,
                                       androidId: String?, deviceId: String?, userAgent: String?): JsonObject =

@@ -2119,6 +2119,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : app.liv
         if (ads.isNullOrEmpty()) {
             view?.hideAds()
         } else {
+            adShown = true
             view?.showAds(ads)
         }
     }

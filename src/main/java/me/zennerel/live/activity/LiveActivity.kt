@@ -80,6 +80,7 @@ class LiveActivity : BaseActivity() {
         // The mic-link button: the owner manages requests; a listener applies, or cancels a pending application.
         findViewById<View>(R.id.tv_live_link)?.setOnClickListener { presenter?.applyLink(fromManage = true) }
         findViewById<View>(R.id.tv_live_mic)?.setOnClickListener { presenter?.toggleMute() }
+        findViewById<View>(R.id.iv_live_ads)?.setOnClickListener { presenter?.openMainIfNeeded() }
         findViewById<View>(R.id.tv_live_online_count)?.setOnClickListener { showGuestList() }
         findViewById<View>(R.id.tv_live_more)?.setOnClickListener { showMoreMenu(it) }
         // The room's games (GameMenuPopup): dice, three dice, finger guessing and the coin, each sent as a chat row.

@@ -3,8 +3,8 @@ package me.zennerel.live.service
 import app.settings.AppSettings
 
 /**
- * Reads AppSettings.liveBroadcastRoomId2 on every invoke; nothing is cached here.
+ * Reads AppSettings.liveBroadcastRoomId on every invoke; nothing is cached here.
  */
 internal object DefaultStringProvider : () -> String {
-    override fun invoke(): String = AppSettings.liveBroadcastRoomId2
+    override fun invoke(): String = AppSettings.liveBroadcastRoomId
 }
