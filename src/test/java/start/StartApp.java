@@ -297,6 +297,10 @@ public class StartApp {
                 // The user allows a runtime permission (as in the system's dialog), e.g. android.permission.RECORD_AUDIO.
                 org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(p[1]);
                 break;
+            case "link":
+                // A tapped link: the system hands URL to the app's screen whose filter takes it.
+                link(p[1]);
+                break;
             case "hold": {
                 // Holds a finger on the first shown view whose text is TEXT (or its nearest long-clickable parent): row menus.
                 String text = step.substring(4).trim();
@@ -404,7 +408,7 @@ public class StartApp {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(p[1])));
                 return;
             default:
-                say("  unknown step (click ID | tap TEXT | hold TEXT | press ID MS | swipe ID left|right | js NAME.METHOD ARGS | network off|on | location LAT LNG | type ID TEXT | enter ID | pick N | item N | spin ID N | grant PERMISSION | photo PATH [FILE] | scroll ID | background | allow | home | push TEXT | back | wait MS)");
+                say("  unknown step (click ID | tap TEXT | hold TEXT | press ID MS | swipe ID left|right | js NAME.METHOD ARGS | network off|on | location LAT LNG | type ID TEXT | enter ID | pick N | item N | spin ID N | grant PERMISSION | photo PATH [FILE] | scroll ID | background | allow | home | push TEXT | link URL | back | wait MS)");
         }
         settle(300);
     }
@@ -464,6 +468,35 @@ public class StartApp {
         String user = im.getLoginUser();
         com.tencent.imsdk.TIMOfflinePushToken token = user == null || user.isEmpty() ? null : im.getOfflinePushToken(user);
         say("  push token reported: " + (token == null ? "none" : token.getBusinessId() + " " + token.getToken()));
+    }
+
+    /**
+     * What the system does with a tapped link: a VIEW intent with the URL (browsable), in a new task, to the app's screen whose
+     * filter takes it. When that screen hands on to the launcher, the launcher refuses the signature check as at the start,
+     * and the start goes on behind the check.
+     */
+    void link(String url) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(view, 0);
+        if (found.isEmpty()) { say("  no screen of the app takes " + url); return; }
+        try {
+            say("  started " + found.get(0).activityInfo.name);
+            launch(view.setClassName(app, found.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            if (next == null || next.getComponent() == null
+                    || !next.getComponent().getClassName().equals(app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name)) return;
+            say("  started " + next.getComponent().getShortClassName());
+            Activity launcher = launch(shadowOf(app).getNextStartedActivity());
+            settle(300);
+            if (launcher.isFinishing() && front() == null) {
+                say("  the launcher refused the signature check; the start goes on behind the check");
+                goOnBehindCheck(launcher);
+            }
+        } catch (Exception e) {
+            say("  link: " + e);
+        }
     }
 
     void touch(View v, int action, float x, float y) {

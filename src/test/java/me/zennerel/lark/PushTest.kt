@@ -3,10 +3,13 @@ package me.zennerel.lark
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import app.callstate.AppConfig
 import app.callstate.Core
 import app.callstate.UserSession
+import app.live.launcher.LiveLauncher
+import app.main.navigator.MainNavigator
 import app.push.PushTokenManager
 import app.settings.AppSettings
 import app.user.auth.SessionManager
@@ -37,6 +40,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import me.zennerel.core.device.DeviceHelper
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import stubs.backend.Backend
 
 /**
@@ -170,6 +177,33 @@ class PushTest {
         @Suppress("DEPRECATION")
         assertEquals(bob, chat.getParcelableExtra<me.zennerel.model.data.user.PWUser>("contact")!!.userId)
         Core.AppContextHolder.onAppForeground()
+    }
+
+    @Test
+    fun aTappedLiveLinkOpensItsRoomAndOneWithoutARoomTheMainScreenOnly() {
+        val owner = backend.state.addUser("kai", "", "").userId
+        val open = Request.Builder().url(backend.baseUrl() + "v1/lives").header("Authorization", backend.state.issueToken(owner))
+            .post("{\"topic\":\"links\"}".toRequestBody("application/json".toMediaType())).build()
+        val liveId = Regex("\"liveId\":\"(\\w+)\"").find(OkHttpClient().newCall(open).execute().body!!.string())!!.groupValues[1]
+        val me = backend.state.addUser("lia", "", "").userId
+        UserSession.currentUserId = me
+        UserSession.accessToken = backend.state.issueToken(me)
+        // The tap: the system resolves the link's VIEW intent by the manifest's filter, to MainDispatchActivity, which opens the main screen.
+        fun mainFrom(url: String): Intent {
+            val link = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE)
+            val target = context.packageManager.resolveActivity(link, 0)!!.activityInfo.name
+            val dispatch = Robolectric.buildActivity(MainDispatchActivity::class.java, link.setClassName(context, target)).setup().get()
+            var main: Intent? = null
+            waitFor { main = shadowOf(dispatch).nextStartedActivity; main != null }
+            assertEquals(MainActivity::class.java.name, main!!.component!!.className)
+            return main!!
+        }
+        assertNull(MainNavigator.getMainBundle(mainFrom("twoapp://app/live")))
+
+        val screen = Robolectric.buildActivity(MainActivity::class.java, mainFrom("twoapp://app/live?live_id=$liveId")).setup().get()
+        var room: Intent? = null
+        waitFor { room = shadowOf(screen).nextStartedActivity; room != null }
+        assertEquals(liveId, LiveLauncher.getLiveInfo(room!!)!!.liveId)
     }
 
     @Test

@@ -19,6 +19,8 @@ import app.download.FileManager
 import app.download.Md5Util
 import app.im.link.ServiceBinder
 import app.settings.AppSettings
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
+import com.alibaba.sdk.android.feedback.impl.FeedbackActivity
 import me.zennerel.common.activity.WebViewActivity
 import me.zennerel.core.service.CoreService
 import me.zennerel.core.service.SynchronizeService
@@ -236,6 +238,16 @@ class SettingScreensTest {
         idle()
         assertTrue(AppSettings.hasShownUserProtocol)
         assertNull(Robolectric.buildActivity(PhoneLoginActivity::class.java).setup().get().supportFragmentManager.findFragmentByTag("privacy"))
+    }
+
+    @Test
+    fun theSettingsFeedbackHandsOverWhoAsksAndFromWhereAndItsScreenShowsIt() {
+        val me = signIn("13500000009")
+        FeedbackAPI.init(app, "", "")  // as the launch screen's SDK start does
+        val setting = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val opened = waitForStarted(FeedbackActivity::class.java.name) { click(setting, R.id.fl_feedback) }
+        val lines = texts(Robolectric.buildActivity(FeedbackActivity::class.java, opened).setup().get().window.decorView)
+        assertTrue(lines.toString(), "userid: ${me.userId}" in lines && "visitPath: ${setting.getString(R.string.app_setting_feedback)}" in lines)
     }
 
     /** Signs in with a password through the login screen, as a user does before opening the settings. */

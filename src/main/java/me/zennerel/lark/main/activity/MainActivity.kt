@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.clock.ServerClock
 import app.main.navigator.MainNavigator
+import app.mine.tab.TabConversationFragment
+import app.mine.tab.TabLiveFragment
 import app.match.type.EntryPoint
 import app.service.ServiceRegistry
 import app.settings.AppSettings2
@@ -58,12 +60,17 @@ class MainActivity : BaseActivity() {
         if (savedInstanceState == null) openPushedChat()
     }
 
-    /** A chat push's bundle (from its notification, through MainDispatchActivity) opens the chat with its sender. */
+    /** The push's bundle (from its notification or a link, through MainDispatchActivity), with the type that its extra names. */
+    private fun pushedBundle(): MainBundle? {
+        val mb = MainNavigator.getMainBundle(intent) ?: return null
+        return try { mb.copy(pushType = JSONObject(mb.extra.orEmpty()).optInt("pushType")) } catch (e: JSONException) { null }
+    }
+
+    /** A chat push's bundle opens the chat with its sender. */
     private fun openPushedChat() {
-        val mb = MainNavigator.getMainBundle(intent) ?: return
-        val type = try { JSONObject(mb.extra.orEmpty()).optInt("pushType") } catch (e: JSONException) { return }
+        val mb = pushedBundle() ?: return
         val userId = mb.userId?.toIntOrNull() ?: return
-        if (type == MainBundle.PUSH_TYPE_CHAT) ServiceRegistry.imService?.openChatActivity(this, PWUser(userId = userId), -1)
+        if (mb.pushType == MainBundle.PUSH_TYPE_CHAT) ServiceRegistry.imService?.openChatActivity(this, PWUser(userId = userId), -1)
     }
 
     /** Once a day, while teenager mode is off, the dialog that offers it. */
@@ -89,9 +96,12 @@ class MainActivity : BaseActivity() {
         val shown = fm.findFragmentByTag(tabTag(index))
         if (shown == null) {
             val fragment = providers[index].invoke()
-            // The push's bundle goes to each new tab as its setMainBundle puts it.
-            MainNavigator.getMainBundle(intent)?.let {
-                fragment.arguments = (fragment.arguments ?: Bundle()).apply { putParcelable(MainNavigator.KEY_MAIN_BUNDLE, it) }
+            // The push's bundle goes to each new tab that takes one (a live push's room opens from the live tab).
+            pushedBundle()?.let {
+                when (fragment) {
+                    is TabLiveFragment -> fragment.setMainBundle(it)
+                    is TabConversationFragment -> fragment.setMainBundle(it)
+                }
             }
             transaction.add(R.id.main_container, fragment, tabTag(index))
         } else {
