@@ -86,6 +86,9 @@ public class StartApp {
         outDir.mkdirs();
         report = new PrintStream(new FileOutputStream(new File(outDir, "start.txt")), true, "UTF-8");
         Application app = RuntimeEnvironment.getApplication();
+        // Native graphics looks its java.nio classes up once, on first use: the main thread does it here, before an image
+        // decoded on a loader thread could (that lookup can fail there and abort the run).
+        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         backend = Backend.shared();
         pointAppAt(backend);
         // The location SDK stand-in's reverse-geocoding server: the backend's (places from -Dplaces.seed).
