@@ -194,6 +194,20 @@ public final class ChatArea implements Backend.Area {
             return Backend.Response.ok(o);
         });
 
+        // The chat's view of a peer: name, avatar, the relationship and when the peer's client last asked anything.
+        b.route("GET", "v3/user/chat/profile/{userId}", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "token invalid");
+            State.User t = r.pathParams.get("userId").matches("\\d{1,9}") ? s.users.get(Integer.valueOf(r.pathParams.get("userId"))) : null;
+            if (t == null) return Backend.Response.error(404, 40400, "no such user");
+            JsonObject o = new JsonObject();
+            o.addProperty("userId", t.userId);
+            o.addProperty("name", t.name);
+            o.addProperty("avatar", t.avatar);
+            o.addProperty("loginTime", String.valueOf(t.lastSeen));
+            if (UserArea.last != null && t != u) o.add("relationship", UserArea.last.relationship(u, t).get("relationship"));
+            return Backend.Response.ok(o);
+        });
         // One-to-one chat settings with a friend.
         b.route("GET", "v3/relation/friends/{friendId}/settings", r -> {
             State.User u = s.userForToken(r.header("Authorization"));
@@ -245,8 +259,15 @@ public final class ChatArea implements Backend.Area {
                     return Backend.Response.ok(o);
                 }
                 initiative.add(u.userId);
-                Integer partner = null;
-                for (Integer p : passive) if (p != u.userId && !offers.containsKey(p)) { partner = p; break; }
+                // A partner with no open session with the user first; the same partner again only when no other is open.
+                Integer partner = null, again = null;
+                for (Integer p : passive) {
+                    if (p == u.userId || offers.containsKey(p)) continue;
+                    boolean paired = sessions.values().stream().anyMatch(x -> x[0] == u.userId && x[1] == p || x[1] == u.userId && x[0] == p);
+                    if (!paired) { partner = p; break; }
+                    if (again == null) again = p;
+                }
+                if (partner == null) partner = again;
                 o.addProperty("matched", partner != null);
                 if (partner == null) return Backend.Response.ok(o);
                 initiative.remove(u.userId);

@@ -156,11 +156,13 @@ public final class ChatRoomArea implements Backend.Area {
      * that number; "user NAME MOBILE new": one who signs up with it, choosing a name then), "coins NAME N"
      * (a balance), "room OWNER MEMBER... : ROOM NAME" (a room of those users), "say FROM TO : TEXT" (a text
      * FROM sent TO before the run, waiting for TO's IM login; FROM "service" is the service account),
-     * "friend A B" (A and B follow each other), "envelope FROM TO N : TEXT" (a red envelope of N coins FROM sent TO).
+     * "friend A B" (A and B follow each other), "envelope FROM TO N : TEXT" (a red envelope of N coins FROM sent TO),
+     * "roomenvelope FROM N : TEXT" (a red envelope of N coins FROM sent in the room of the last room line, shared by its other members).
      */
     private static void seed(State s, String path) {
         Map<String, Integer> ids = new LinkedHashMap<>();
         ids.put("service", s.serviceUserId);
+        String lastRoom = null;
         try {
             for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(path))) {
                 String[] p = line.trim().split("\\s+");
@@ -174,7 +176,7 @@ public final class ChatRoomArea implements Backend.Area {
                     String[] who = line.substring(0, line.indexOf(':')).trim().split("\\s+");
                     List<Integer> members = new ArrayList<>();
                     for (int i = 2; i < who.length; i++) members.add(ids.get(who[i]));
-                    ChatArea.current.createRoom(ids.get(who[1]), line.substring(line.indexOf(':') + 1).trim(), "", members);
+                    lastRoom = ChatArea.current.createRoom(ids.get(who[1]), line.substring(line.indexOf(':') + 1).trim(), "", members);
                 }
                 if (p[0].equals("say") && p.length >= 3 && line.contains(":")) {
                     com.tencent.imsdk.TIMTextElem text = new com.tencent.imsdk.TIMTextElem();
@@ -184,9 +186,13 @@ public final class ChatRoomArea implements Backend.Area {
                     String from = String.valueOf(ids.get(p[1]));
                     com.tencent.imsdk.TIMManager.getInstance().deliver(com.tencent.imsdk.TIMConversationType.C2C, from, String.valueOf(ids.get(p[2])), from, m);
                 }
-                if (p[0].equals("envelope") && p.length >= 4 && line.contains(":")) {
+                boolean inRoom = p[0].equals("roomenvelope") && p.length >= 3 && lastRoom != null;
+                if ((p[0].equals("envelope") && p.length >= 4 || inRoom) && line.contains(":")) {
                     String text = line.substring(line.indexOf(':') + 1).trim();
-                    int rpId = RedEnvelopeArea.current.seed(ids.get(p[1]), ids.get(p[2]), Integer.parseInt(p[3]), text);
+                    Set<Integer> others = inRoom ? members(lastRoom) : new java.util.HashSet<>(List.of(ids.get(p[2])));
+                    others.remove(ids.get(p[1]));
+                    int rpId = RedEnvelopeArea.current.seed(ids.get(p[1]), inRoom ? 0 : ids.get(p[2]), inRoom ? lastRoom : null,
+                            others.size(), Integer.parseInt(p[inRoom ? 2 : 3]), text);
                     JsonObject packet = new JsonObject();
                     packet.addProperty("rpId", rpId);
                     packet.addProperty("icon", "");
@@ -199,7 +205,8 @@ public final class ChatRoomArea implements Backend.Area {
                     com.tencent.imsdk.TIMMessage m = new com.tencent.imsdk.TIMMessage();
                     m.addElement(elem);
                     String from = String.valueOf(ids.get(p[1]));
-                    com.tencent.imsdk.TIMManager.getInstance().deliver(com.tencent.imsdk.TIMConversationType.C2C, from, String.valueOf(ids.get(p[2])), from, m);
+                    for (int to : others) com.tencent.imsdk.TIMManager.getInstance().deliver(inRoom ? com.tencent.imsdk.TIMConversationType.Group
+                            : com.tencent.imsdk.TIMConversationType.C2C, inRoom ? lastRoom : from, String.valueOf(to), from, m);
                 }
             }
         } catch (java.io.IOException e) {

@@ -25,14 +25,15 @@ public final class RedEnvelopeArea implements Backend.Area {
     private int nextId = 1;
     static RedEnvelopeArea current;
 
-    /** A chat seed's one-to-one envelope (its coins already paid); answers its id. */
-    synchronized int seed(int sender, int receiver, int money, String msg) {
+    /** A chat seed's envelope (its coins already paid), one-to-one or shared in a room (roomId not null); answers its id. */
+    synchronized int seed(int sender, int receiver, String roomId, int shares, int money, String msg) {
         Envelope e = new Envelope();
         e.rpId = nextId++;
         e.senderId = sender;
         e.receiverId = receiver;
+        e.roomId = roomId;
         e.money = e.left = money;
-        e.shares = 1;
+        e.shares = shares;
         e.msg = msg;
         envelopes.put(e.rpId, e);
         return e.rpId;

@@ -22,6 +22,8 @@ public final class State {
         public String password;
         public int gender;
         public String avatar = "";
+        /** When the user's client last asked anything (ms; 0: never). */
+        public volatile long lastSeen;
 
         User(int userId) {
             this.userId = userId;
@@ -80,7 +82,9 @@ public final class State {
     public synchronized User userForToken(String authorization) {
         String t = authorization.startsWith("Bearer ") ? authorization.substring(7) : authorization;
         Integer id = tokens.get(t);
-        return id == null ? null : users.get(id);
+        User u = id == null ? null : users.get(id);
+        if (u != null) u.lastSeen = System.currentTimeMillis();
+        return u;
     }
 
     public synchronized JsonObject addAd(String position, String image, String link, String title) {

@@ -14,4 +14,7 @@ public class TIMFriendshipManager {
         for (String id : ids) list.add(new TIMUserProfile(id));
         TIMManager.post(() -> cb.onSuccess(list));
     }
+
+    /** The profile kept on the device (here: the backend replacement's nick name). */
+    public TIMUserProfile queryUserProfile(String id) { return new TIMUserProfile(id); }
 }

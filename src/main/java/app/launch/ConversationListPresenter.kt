@@ -11,8 +11,10 @@ import app.im.sticker.Sequence
 import app.mine.tab.TabConversationFragment
 import app.network2.NetworkManager
 import app.service.ServiceLocator
+import app.ui.util.dialogBuilder
 import com.tencent.imsdk.TIMConversation
 import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMFriendshipManager
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMMessageListener
@@ -104,7 +106,7 @@ class ConversationListPresenter(val view: TabConversationFragment) : TIMMessageL
             // A room's name travels as its messages' push title (ChatRoomPresenter.setOfflinePush), not as the sender.
             uname = if (type == 2) last.offlinePushSettings?.androidSettings?.title ?: conversation.peer
                 else conversation.peer.toIntOrNull()
-                ?.let { UserSession.getContactNoteOrDefault(it, if (last.isSelf) conversation.peer else last.senderNickname) } ?: conversation.peer
+                ?.let { UserSession.getContactNoteOrDefault(it, if (last.isSelf) TIMFriendshipManager.getInstance().queryUserProfile(conversation.peer)?.nickName else last.senderNickname) } ?: conversation.peer
             content = messageText(last)
             timestamp = last.timestamp()
             isFail = last.status() == com.tencent.imsdk.TIMMessageStatus.SendFail
@@ -171,10 +173,13 @@ class ConversationListPresenter(val view: TabConversationFragment) : TIMMessageL
         }
     }
 
-    /** A long press deletes the conversation and its local messages. */
+    /** A long press offers the menu: delete deletes the conversation and its local messages. */
     fun showConversationMenu(conversation: Conversation): Boolean {
-        val type = if (conversation.type == 2) TIMConversationType.Group else TIMConversationType.C2C
-        if (TIMManager.getInstance().deleteConversationAndLocalMsgs(type, conversation.id)) refreshView()
+        val context = view.context ?: return false
+        dialogBuilder(context).setItems(arrayOf(context.getString(R.string.base_delete))) { _, _ ->
+            val type = if (conversation.type == 2) TIMConversationType.Group else TIMConversationType.C2C
+            if (TIMManager.getInstance().deleteConversationAndLocalMsgs(type, conversation.id)) refreshView()
+        }.show()
         return true
     }
 

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import app.callstate.UserSession
+import app.db.RoomDBRepository
+import app.rx.EventBus
 import app.http.repository.coroutines.ApiRepository
 import app.service.ServiceRegistry
 import app.ui.util.logError
@@ -26,6 +28,7 @@ import me.zennerel.model.data.lordanor.LordanorSkill
 import me.zennerel.model.data.lordanor.LordanorTimMessage
 import me.zennerel.model.data.user.PWUser
 import me.zennerel.model.data.user.UserRelationship
+import me.zennerel.model.event.ChargeEvent
 import org.json.JSONObject
 
 /**
@@ -50,6 +53,7 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
         activity.setAdapter(contact)
         activity.updateSettingsButton()
         openConversation(TIMConversationType.C2C, contact.userId.toString())
+        ApiRepository.fetchChatProfile(contact.userId).subscribe(ProfileLoadCallback(contact, this))
         // Coach mode: a chat opened with a skill (its page, an order row) shows it; an order in progress adds the coins float.
         activity.intent.getParcelableExtra<LordanorSkill>("lordanorSkill")?.let { activity.bindLordanorSkill(it) }
         loadLordanorOrder()
@@ -78,6 +82,22 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
 
     fun getUserId(): Int = user?.userId ?: 0
 
+    fun getPeerUser(): PWUser? = user
+
+    /** Off for a friend or a blocked peer (ProfileLoadCallback): the coach buttons stay disabled. */
+    private var lordanorEnabled = true
+
+    fun setLordanorEnabled(enabled: Boolean) {
+        lordanorEnabled = enabled
+    }
+
+    val lordanorHintRes: Int get() = if (lordanorEnabled) R.string.im_lordanor_boss_wait_title else R.string.im_lordanor_tips_block
+
+    fun isFriend(): Boolean = user?.relationship == UserRelationship.FRIEND.value
+
+    /** Blocked either way (the relationship's block bits, 4 and 8). */
+    val isBlocked: Boolean get() = (user?.relationship ?: 0) >= UserRelationship.STRANGE_BE_BLOCKED.value
+
     fun getOrderIdOrDefault(): String = activity.messageHelper.getLordanorMessage()?.orderId.orEmpty()
 
     /** Official and system accounts have no settings page. */
@@ -86,7 +106,7 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
     /** Blocked either way, or not a friend: images, red envelopes and calls are refused. */
     fun isFriendOrBlocked(): Boolean = user?.relationship == UserRelationship.FRIEND.value
 
-    fun isOpponentVersion(): Boolean = true
+    fun isOpponentVersion(): Boolean = user?.opponentVersion == true
 
     override fun onChatReady() {
         loadHistoryMessages(null)
@@ -358,7 +378,7 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
     }
 
     fun requestRecordPermission() {
-        ServiceRegistry.callService?.openCallDispatchActivity(activity, UserSession.getCurrentUserId(), getUserId().toString())
+        ReportUserAction(activity, this).invoke()
     }
 
     // ***************** album, red envelope, lordanor *****************
@@ -388,8 +408,16 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
         activity.startActivityForResult(intent, REQUEST_RED_ENVELOPE)
     }
 
+    /** A grabbed envelope: result is the coins grabbed, price the new balance, stored and announced. */
     fun onChargeSuccess(result: Int, price: Long) {
+        EventBus.getDefault().post(ChargeEvent(price))
+        RoomDBRepository.updateUserBalance(balance = price)
+    }
+
+    /** After the profile: the banner follows the order, its buttons off when lordanor is. */
+    fun refreshLordanor() {
         refreshLordanorStatus()
+        if (!lordanorEnabled) activity.hideLordanorButtons()
     }
 
     fun refreshLordanorStatus() {

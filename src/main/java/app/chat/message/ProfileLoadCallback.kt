@@ -15,7 +15,7 @@ class ProfileLoadCallback(private val user: PWUser, private val presenter: ChatP
      * Registered with the presenter's disposables so the presenter can cancel this pending load.
      */
     override fun onSubscribe(d: Disposable) {
-        presenter.getDisposables().add(d)
+        presenter.disposables.add(d)
     }
 
     override fun onNext(value: ChatUserProfile) {
@@ -32,14 +32,14 @@ class ProfileLoadCallback(private val user: PWUser, private val presenter: ChatP
         // that follow are skipped for a null view, but a non-ChatActivity view throws on the cast.
         this.presenter.setLordanorEnabled(!(this.presenter.isFriend() || this.presenter.isBlocked))
         (this.presenter.view as ChatActivity?)?.setSignTime(formatOnlineStatus(value.loginTime))
-        (this.presenter.view as ChatActivity?)?.updateSettingsIconVisibility()
-        (this.presenter.view as ChatActivity?)?.updateModeButtons(this.presenter.isFriendOrBlocked)
+        (this.presenter.view as ChatActivity?)?.updateSettingsButton()
+        (this.presenter.view as ChatActivity?)?.updateModeButtons(this.presenter.isFriendOrBlocked())
         (this.presenter.view as ChatActivity?)?.setLordanorHintRes(this.presenter.lordanorHintRes)
-        (this.presenter.view as ChatActivity?)?.messageHelper?.currentUser = this.presenter.getPeerUser()
+        (this.presenter.view as ChatActivity?)?.messageHelper?.setCurrentUser(this.presenter.getPeerUser())
         // Set only on this success path; a failed load leaves it unchanged.
         this.presenter.getPeerUser()?.opponentVersion = true
         // Uses the id of the user passed in, not the userId from the response.
-        this.presenter.setContactId(user.userId)
+        this.presenter.contactId = user.userId
         // Runs last, after the peer fields and lordanor flag are updated.
         this.presenter.refreshLordanor()
     }

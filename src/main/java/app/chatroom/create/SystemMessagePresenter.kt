@@ -262,6 +262,8 @@ class SystemMessagePresenter(view: SystemMessageActivity) : BaseChatPresenter<Sy
                 messages.addAll(0, convertMessages(null, timMessages.reversed()))
                 adapter?.notifyDataSetChanged()
                 scrollToBottom()
+                // Shown in the open conversation: read up to the newest (the page's first).
+                markMessageRead(timMessages.first())
             }
 
             override fun onError(i: Int, s: String?) {

@@ -15,10 +15,12 @@ import app.im.ImMessageSender
 import app.im.ImUnreadManager
 import app.im.MessageListener
 import app.im.link.CoreServiceConnector
+import app.rx.EventBus
 import app.ui.util.createClientId
 import app.ui.util.logError
 import app.ui.util.toJsonString
 import me.zennerel.im.R
+import me.zennerel.im.anonymous.chat.AnonymousImSettingActivity
 import me.zennerel.im.model.BaseSticker
 import me.zennerel.im.model.anonymous.AnonymousChatMessage
 import me.zennerel.im.model.anonymous.AnonymousChatMessageWrap
@@ -36,6 +38,7 @@ import me.zennerel.model.data.im.IMSoundElem
 import me.zennerel.model.data.im.IMTextElem
 import me.zennerel.model.data.im.IMUser
 import me.zennerel.model.data.im.anonymous.AonoymousConversationListBean
+import me.zennerel.model.event.ChargeEvent
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -125,11 +128,16 @@ class AnonymousChatViewModel : BaseViewModel(), MessageListener {
     fun init() {
         newMessages.value = AnonymousChatMessageWrap(MessageViewHelper.createMessageItems(ImMessageSender.loadMessages(sessionId)).toMutableList(), true)
         session?.let { sessionData.value = it }
+        refreshStatus()
+        remoteUser?.let { user -> launch { LoginTimeLoader(user, this@AnonymousChatViewModel).load() } }
+    }
+
+    /** Blocked, and limited until both keep the chat. */
+    private fun refreshStatus() {
         launch(loadState) {
             chatStatus.value = anonymousChatStatus(sessionId)
             sendEnabled.value = chatStatus.value?.isLimit == false
         }
-        remoteUser?.let { user -> launch { LoginTimeLoader(user, this@AnonymousChatViewModel).load() } }
     }
 
     override fun onMessage(message: IMMessage) {
@@ -253,10 +261,18 @@ class AnonymousChatViewModel : BaseViewModel(), MessageListener {
         if (data.getBooleanExtra("block", false)) blocked.value = true
         if (data.getBooleanExtra("clear", false)) clearChat.value = true
         if (data.getBooleanExtra("remark", false)) RoomDBRepository.getConversationSession(sessionId)?.let { session = it; sessionData.value = it }
+        // Keeping the chat changed (always_chat): the status says whether it is still unlimited.
+        if (data.hasExtra(AnonymousImSettingActivity.ALWAYS_CHAT)) refreshStatus()
     }
 
+    /** The dialog's grab: packetStatus is the coins grabbed, packetId the new balance, stored and announced. */
     fun handleRedEnvelopeResult(packetStatus: Int, packetId: Long) {
-        if (packetStatus != 0) toast.value = R.string.im_red_envelope_grab_fail
+        if (packetStatus <= 0) {
+            toast.value = R.string.im_red_envelope_grab_fail
+            return
+        }
+        EventBus.getDefault().post(ChargeEvent(packetId))
+        RoomDBRepository.updateUserBalance(balance = packetId)
     }
 
     // ***************** voice *****************

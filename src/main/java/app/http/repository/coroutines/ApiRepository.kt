@@ -973,6 +973,10 @@ object ApiRepository {
     /** A user's chat profile (last login time) for the anonymous chat's subtitle. */
     suspend fun fetchChatProfileSuspend(userId: Int): me.zennerel.model.data.user.ChatUserProfile = api.checkPrivacyAsync(userId)
 
+    /** The chat's view of a peer: name, avatar, frame, relationship and last login. */
+    fun fetchChatProfile(userId: Int): Observable<me.zennerel.model.data.user.ChatUserProfile> =
+        api.getChatUserProfile(userId).compose(RxTransformers.getSchedulerTransformer())
+
     /** The release that the server offers this client (empty when it is up to date), for the update check. */
     fun fetchUpdateInfo(): Observable<me.zennerel.model.data.setting.UpdateInfo> =
         api.getUpdateInfo().compose(RxTransformers.getSchedulerTransformer())

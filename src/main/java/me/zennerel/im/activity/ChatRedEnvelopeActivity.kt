@@ -23,13 +23,14 @@ import me.zennerel.model.event.ChargeEvent
 import me.zennerel.model.exception.PwError
 
 /**
- * Sends a red envelope to one user (the "contactId" extra) in the first style; the sent envelope
- * goes back to the chat under "redEnvelope", as the room screen returns it.
+ * Sends a red envelope to one user (the "contactId" extra) in the first style or one picked from the
+ * style list; the sent envelope goes back to the chat under "redEnvelope", as the room screen returns it.
  */
 class ChatRedEnvelopeActivity : BaseActivity() {
 
     private val iconAdapter by lazy(LazyThreadSafetyMode.NONE) { ChatRedEnvelopeAdapter(this) }
     private var envelope: RedEnvelope? = null
+    private val styles = ArrayList<RedEnvelope>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,7 +42,10 @@ class ChatRedEnvelopeActivity : BaseActivity() {
         setContentView(R.layout.im_activity_red_envelope)
         setTitle(R.string.im_red_envelope_title)
         findViewById<View>(R.id.tv_member_count).visibility = View.GONE
-        findViewById<View>(R.id.tv_style).visibility = View.GONE
+        findViewById<View>(R.id.tv_style).clickJitter {
+            if (styles.isNotEmpty()) startActivityForResult(Intent(this, RedEnvelopeStyleListActivity::class.java)
+                    .putParcelableArrayListExtra(RedEnvelopeStyleListActivity.KEY_ENVELOPE_ICONS, styles), REQUEST_STYLE)
+        }
         val recycler = findViewById<RecyclerView>(R.id.v_recycler_packet_icon)
         recycler.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         recycler.adapter = iconAdapter
@@ -55,10 +59,23 @@ class ChatRedEnvelopeActivity : BaseActivity() {
             }
 
             override fun onNext(t: RedEnvelopeStyleList) {
-                envelope = t.iconGroups?.firstOrNull()
+                t.iconGroups?.let { styles.addAll(it) }
+                envelope = styles.firstOrNull()
                 iconAdapter.setIcons(envelope?.icons)
             }
         })
+    }
+
+    /** The style list's pick: a style (its icons shown) and one of its icons. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != REQUEST_STYLE || resultCode != Activity.RESULT_OK || data == null) return
+        val style = styles.getOrNull(data.getIntExtra("selectedEnvelopePosition", -1)) ?: return
+        val icon = data.getIntExtra("selectedIconPosition", -1)
+        if (icon < 0) return
+        envelope = style
+        iconAdapter.setIcons(style.icons)
+        iconAdapter.setSelectedIndex(icon)
     }
 
     private fun send(contactId: Int) {
@@ -90,5 +107,9 @@ class ChatRedEnvelopeActivity : BaseActivity() {
                         if (error.code == 40003) showToastResource(R.string.im_red_envelope_amount_limit) else toast(error.msg)
                     }
                 })
+    }
+
+    companion object {
+        private const val REQUEST_STYLE = 1
     }
 }

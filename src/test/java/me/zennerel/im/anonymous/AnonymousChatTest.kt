@@ -22,6 +22,7 @@ import me.zennerel.model.data.im.IMMessageStatus
 import me.zennerel.model.data.im.IMTextElem
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -324,15 +325,13 @@ class AnonymousChatTest {
         val result = shadowOf(settings).resultIntent
         assertTrue(result.getBooleanExtra("remark", false))
 
-        // Back in the chat: the new name is its title; the server has the chat limited again.
+        // Back in the chat: the new name is its title; the stopped keep (always_chat) has the chat limited again.
+        val vm = androidx.lifecycle.ViewModelProvider(chat)[AnonymousChatViewModel::class.java]
+        assertFalse(vm.chatStatus.value!!.isLimit)
         shadowOf(chat).receiveResult(toSettings, android.app.Activity.RESULT_OK, result)
         chatScreen.pause().resume()
         assertEquals("Cleo", chat.findViewById<TextView>(me.zennerel.im.R.id.toolbar_title).text.toString())
-        val vm = AnonymousChatViewModel()
-        vm.onNewIntent(Intent().putExtra("from", 3).putExtra("anonymousMatched", m.event()))
-        vm.init()
-        waitFor { vm.chatStatus.value != null }
-        assertTrue(vm.chatStatus.value!!.isLimit)
+        waitFor { vm.chatStatus.value?.isLimit == true }
         m.bobLink.close()
     }
 

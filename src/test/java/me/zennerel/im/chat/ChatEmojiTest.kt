@@ -6,17 +6,12 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.startup.AppInitializer
-import app.callstate.AppConfig
-import app.callstate.UserSession
 import app.im.sticker.StickerManager
 import com.tencent.imsdk.TIMCallBack
-import com.tencent.imsdk.TIMManager
 import im.fragment.StickerFragment
 import me.zennerel.im.R
 import me.zennerel.im.idle
-import me.zennerel.im.imLogin
-import me.zennerel.lark.LarkInitial
+import me.zennerel.im.imSignIn
 import me.zennerel.model.data.user.PWUser
 import me.zennerel.model.data.user.UserRelationship
 import org.junit.Assert.assertEquals
@@ -36,14 +31,9 @@ class ChatEmojiTest {
     @Test
     fun pickedEmojiGoesIntoTheInput() {
         val backend = Backend.shared()
-        AppConfig.baseUrl = backend.baseUrl()
         val ann = backend.state.addUser("ann", "", "x").userId
         val bob = backend.state.addUser("bob", "", "x").userId
-        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(LarkInitial::class.java)
-        TIMManager.getInstance().logout(null)
-        UserSession.currentUserId = ann
-        UserSession.accessToken = backend.state.issueToken(ann)
-        imLogin(ann)
+        imSignIn(ann)
 
         val contact = PWUser(userId = bob, name = "bob", relationship = UserRelationship.FRIEND.value)
         val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("contact", contact)

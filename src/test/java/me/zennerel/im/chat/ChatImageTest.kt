@@ -23,12 +23,12 @@ import com.tencent.imsdk.TIMMessage
 import me.zennerel.common.activity.AlbumCompatActivity
 import me.zennerel.common.activity.ImagePagerActivity
 import me.zennerel.im.R
+import me.zennerel.im.befriend
 import me.zennerel.im.idle
 import me.zennerel.im.imLogin
 import me.zennerel.im.waitFor
 import me.zennerel.lark.LarkInitial
 import me.zennerel.model.data.user.PWUser
-import me.zennerel.model.data.user.UserRelationship
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -52,6 +52,7 @@ class ChatImageTest {
         AppConfig.baseUrl = backend.baseUrl()
         val annId = backend.state.addUser("ann", "13800000031", "x").userId
         val bobId = backend.state.addUser("bob", "13800000032", "x").userId
+        befriend(annId, bobId)
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         AppInitializer.getInstance(app).initializeComponent(LarkInitial::class.java)
@@ -63,7 +64,8 @@ class ChatImageTest {
         photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
 
         // A stranger's chat refuses the burn-after-read image before any album opens.
-        val stranger = PWUser(userId = bobId, name = "bob", relationship = 0)
+        val strangerId = backend.state.addUser("cy", "13800000033", "x").userId
+        val stranger = PWUser(userId = strangerId, name = "cy", relationship = 0)
         val refused = Robolectric.buildActivity(ChatActivity::class.java,
             Intent(app, ChatActivity::class.java).putExtra("contact", stranger)).setup().get()
         idle()
@@ -73,10 +75,11 @@ class ChatImageTest {
         assertEquals(null, shadowOf(refused).nextStartedActivityForResult)
         refused.finish()
 
-        val bob = PWUser(userId = bobId, name = "bob", relationship = UserRelationship.FRIEND.value)
+        // Opened as Messages opens it (id and name): the friendship comes with the peer's profile.
+        val bob = PWUser(userId = bobId, name = "bob")
         val chat = Robolectric.buildActivity(ChatActivity::class.java,
             Intent(app, ChatActivity::class.java).putExtra("contact", bob)).setup().get()
-        idle()
+        waitFor { chat.presenter.isFriendOrBlocked() }
         val items = chat.messageHelper.getMessages()
 
         // The album opens; a cancelled pick sends nothing, a picked photo goes out as an image.

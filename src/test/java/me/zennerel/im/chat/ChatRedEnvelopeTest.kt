@@ -16,13 +16,15 @@ import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMManager
 import im.fragment.RedEnvelopeDetailDialog
 import me.zennerel.im.R
+import me.zennerel.im.befriend
+import app.rx.EventBus
+import me.zennerel.model.event.ChargeEvent
 import me.zennerel.im.idle
 import me.zennerel.im.imLogin
 import me.zennerel.im.waitFor
 import me.zennerel.im.activity.ChatRedEnvelopeActivity
 import me.zennerel.lark.LarkInitial
 import me.zennerel.model.data.user.PWUser
-import me.zennerel.model.data.user.UserRelationship
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,9 +48,10 @@ class ChatRedEnvelopeTest {
         val annId = backend.state.addUser("ann", "13800000051", "x").userId
         val bobId = backend.state.addUser("bob", "13800000052", "x").userId
         backend.state.coinBalances[annId] = 100L
+        befriend(annId, bobId)
         val app = RuntimeEnvironment.getApplication()
         AppInitializer.getInstance(app).initializeComponent(LarkInitial::class.java)
-        val chat = openChat(annId, PWUser(userId = bobId, name = "bob", relationship = UserRelationship.FRIEND.value))
+        val chat = openChat(annId, PWUser(userId = bobId, name = "bob"))
 
         // The chat's red envelope button opens the send screen for Bob.
         chat.findViewById<View>(R.id.iv_mode_red_envelope).performClick()
@@ -80,7 +83,9 @@ class ChatRedEnvelopeTest {
         chat.finish()
 
         // Bob gets it, opens it once: 30 coins; opening it again shows it opened, nothing more.
-        val bobChat = openChat(bobId, PWUser(userId = annId, name = "ann", relationship = UserRelationship.FRIEND.value))
+        val bobChat = openChat(bobId, PWUser(userId = annId, name = "ann"))
+        val charges = mutableListOf<Long>()
+        EventBus.getDefault().toObservable(ChargeEvent::class.java).subscribe { charges.add(it.money) }
         val bobItems = bobChat.messageHelper.getMessages()
         assertTrue(bobItems.last() is OtherRedPacketMessage)
         click(bobChat, bobItems.size - 1)
@@ -88,6 +93,8 @@ class ChatRedEnvelopeTest {
         waitFor { dialog = bobChat.supportFragmentManager.fragments.filterIsInstance<RedEnvelopeDetailDialog>().firstOrNull(); dialog != null }
         dialog!!.requireView().findViewById<View>(R.id.iv_open).performClick()
         waitFor { backend.state.coinBalances[bobId] == 30L }
+        // The grab's new balance goes to the app (ChargeEvent).
+        waitFor { charges == listOf(30L) }
         dialog!!.dismissAllowingStateLoss()
         idle()
         click(bobChat, bobItems.size - 1)
@@ -104,7 +111,8 @@ class ChatRedEnvelopeTest {
         imLogin(userId)
         val chat = Robolectric.buildActivity(ChatActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("contact", peer)).setup().get()
-        idle()
+        // Opened as Messages opens it (id and name): the friendship comes with the peer's profile.
+        waitFor { chat.presenter.isFriendOrBlocked() }
         return chat
     }
 

@@ -17,6 +17,8 @@ import app.moments.MomentsSettings
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessageStatus
 import me.zennerel.im.R
+import me.zennerel.im.backendCall
+import me.zennerel.im.befriend
 import me.zennerel.im.activity.ChatSettingActivity
 import me.zennerel.im.idle
 import me.zennerel.im.imLogin
@@ -34,8 +36,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.Backend
-import java.net.HttpURLConnection
-import java.net.URL
+
+
 
 /** One-to-one chat settings from the chat's settings button: clear history, remark (blank not sent), block, delete friend; the chat applies each result. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,10 +47,7 @@ class ChatSettingTest {
 
     @Test
     fun clearRemarkBlockAndDeleteFriend() {
-        val (ann, bob, annToken) = annSignedInWithBob { a, b, token ->
-            call("POST", "v3/relation/follow/$b", token)
-            call("POST", "v3/relation/follow/$a", backend.state.issueToken(b))
-        }
+        val (ann, bob, annToken) = annSignedInWithBob { a, b, _ -> befriend(a, b) }
         MomentsSettings.loadTextSettings()
         waitFor { Core.dissTypes().isNotEmpty() }
 
@@ -110,7 +109,7 @@ class ChatSettingTest {
 
     @Test
     fun aTextRefusedWhileBlockedIsResentAfterTheUnblock() {
-        val (ann, bob, annToken) = annSignedInWithBob { _, b, token -> call("POST", "v3/relation/block/$b", token) }
+        val (ann, bob, annToken) = annSignedInWithBob { _, b, token -> backendCall("POST", "v3/relation/block/$b", token) }
         val chat = Robolectric.buildActivity(ChatActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java)
             .putExtra("contact", PWUser(userId = bob, name = "bob", relationship = UserRelationship.FRIEND_BLOCK.value))).setup().get()
         idle()
@@ -175,17 +174,5 @@ class ChatSettingTest {
     }
 
     private fun relationship(token: String, userId: Int): Int =
-        com.google.gson.JsonParser.parseString(call("GET", "v3/relation/$userId", token)).asJsonObject.get("relationship").asInt
-
-    private fun call(method: String, path: String, token: String): String {
-        val c = URL(backend.baseUrl() + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        c.setRequestProperty("Authorization", token)
-        if (method == "POST") {
-            c.doOutput = true
-            c.outputStream.use { it.write("{}".toByteArray()) }
-        }
-        assertEquals(200, c.responseCode)
-        return c.inputStream.bufferedReader().readText()
-    }
+        com.google.gson.JsonParser.parseString(backendCall("GET", "v3/relation/$userId", token)).asJsonObject.get("relationship").asInt
 }

@@ -5,8 +5,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import app.mine.tab.TabConversationFragment
 import com.tencent.imsdk.TIMCustomElem
 import me.zennerel.im.activity.RedEnvelopeStyleListActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +20,7 @@ import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMTextElem
 import im.fragment.RedEnvelopeDetailDialog
 import me.zennerel.im.R
+import me.zennerel.im.openMessagesTab
 import me.zennerel.im.idle
 import me.zennerel.im.imLogin
 import me.zennerel.im.waitFor
@@ -111,12 +110,7 @@ class ChatRoomTest {
 
         // Bob's Messages tab lists the room under its name, with ann's messages relayed to him.
         val bobRoom = openRoom(bob)
-        val tab = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        tab.supportFragmentManager.beginTransaction().add(android.R.id.content, TabConversationFragment()).commitNow()
-        idle()
-        val rows = tab.findViewById<RecyclerView>(R.id.recycler_messages)
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rows.layout(0, 0, 1080, 1920)
+        val rows = openMessagesTab()
         val names = (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(R.id.tv_uname)?.text?.toString() }
         assertTrue(names.toString(), "Book club" in names)
 

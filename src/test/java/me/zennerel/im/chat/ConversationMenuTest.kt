@@ -1,0 +1,47 @@
+package me.zennerel.im.chat
+
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMTextElem
+import me.zennerel.im.R
+import me.zennerel.im.idle
+import me.zennerel.im.imSignIn
+import me.zennerel.im.openMessagesTab
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import stubs.backend.Backend
+
+/** The Messages tab's rows: one's own last message still names the peer; a long press offers the menu that deletes. */
+@RunWith(RobolectricTestRunner::class)
+class ConversationMenuTest {
+
+    private val backend = Backend.shared()
+
+    @Test
+    fun ownLastMessageNamesThePeerAndTheMenuDeletes() {
+        val ann = backend.state.addUser("ann", "", "x").userId
+        val bob = backend.state.addUser("bob", "", "x").userId
+        imSignIn(ann)
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, "$bob")
+            .sendMessage(TIMMessage().apply { addElement(TIMTextElem().apply { text = "hi bob" }) }, null)
+        idle()
+
+        val rows = openMessagesTab()
+        val row = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_uname)?.text?.toString() == "bob" }
+
+        row.performLongClick()
+        val menu = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(rows.context.getString(R.string.base_delete), menu.listView.adapter.getItem(0).toString())
+        menu.listView.performItemClick(null, 0, 0)
+        idle()
+        assertTrue(TIMManager.getInstance().conversationList.none { it.peer == "$bob" })
+    }
+}
