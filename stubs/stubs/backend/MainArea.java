@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see Backend): the endpoints of the main screen's mine tab (wallet,
  * privileges, relationship counts, own labels, side-bar entries), the settings that the main screen
  * applies before it opens, and the core service's re-login.
- * Follows, memberships and labels are kept here per user (coin balances are the shared State's);
+ * Follows and memberships are kept here per user (coin balances are the shared State's; labels are UserArea's);
  * every answer is computed for the user whose token is sent.
  */
 package stubs.backend;
@@ -23,7 +23,6 @@ public final class MainArea implements Backend.Area {
     public final Map<Integer, Set<Integer>> follows = new ConcurrentHashMap<>();
     /** Membership end, in seconds since the epoch. */
     public final Map<Integer, Long> vipUntil = new ConcurrentHashMap<>();
-    public final Map<Integer, List<String>> labels = new ConcurrentHashMap<>();
     public final Map<Integer, Integer> chatRooms = new ConcurrentHashMap<>();
     /** Users whose teenager mode is on. */
     public final Set<Integer> teenagerMode = ConcurrentHashMap.newKeySet();
@@ -89,16 +88,11 @@ public final class MainArea implements Backend.Area {
         b.route("GET", "v3/user/{userId}/labels", r -> withUser(s, r, u -> {
             int id = Integer.parseInt(r.pathParams.get("userId"));
             JsonArray list = new JsonArray();
-            List<String> names = labels.getOrDefault(id, List.of());
-            for (int i = 0; i < names.size(); i++) {
-                JsonObject l = new JsonObject();
-                l.addProperty("labelId", i + 1);
-                l.addProperty("name", names.get(i));
-                list.add(l);
-            }
+            // The own labels that the profile's label screens saved (UserArea).
+            if (UserArea.last != null) list = UserArea.last.labelsOf(id, 1).deepCopy();
             JsonObject o = new JsonObject();
             o.add("labels", list);
-            o.addProperty("count", names.size());
+            o.addProperty("count", list.size());
             return o;
         }));
         // The signed-in user's settings that the main screen applies before it opens.

@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see Backend): part 8's endpoints — who follows whom (friends are mutual follows),
  * followers and followees, deleting a friend, removing a fan, the block list, group chats a user is in, and the
- * profile edits (birthday, place, labels) and the account's real-name state and social binding.
+ * profile edits (birthday, place, labels) and the account's real-name state and social binding; the search
+ * screen's history of visited rooms.
  */
 package stubs.backend;
 
@@ -32,22 +33,30 @@ public final class UserArea implements Backend.Area {
     private State state;
 
     /** The UserArea registered last, for Profiles. */
-    static UserArea last;
+    public static UserArea last;
     /** Liked user id to (liker id to the time of the like). */
     public final Map<Integer, LinkedHashMap<Integer, Long>> likes = new ConcurrentHashMap<>();
+    /** Billboard owner id to the users hidden on it. */
+    public final Map<Integer, java.util.Set<Integer>> hiddenOn = new ConcurrentHashMap<>();
 
     @Override
     public void register(Backend b) {
         state = b.state;
         last = this;
         // A start run's people with labels (-Dlabels.seed=PATH), one a line: "label USER NAME" (a new user USER carries the label NAME);
-        // also "user NAME PHONE" (who can log in by SMS), "follow A B" (A follows B) and "like A B" (A liked B), of users named before.
+        // also "user NAME PHONE [BIRTHDAY]" (who can log in by SMS; born yyyy-MM-dd), "follow A B" (A follows B) and "like A B" (A liked B), of users named before;
+        // "vip NAME" (NAME has VIP for 30 days).
         if (System.getProperty("labels.seed") != null) {
             Map<String, Integer> named = new HashMap<>();
             try {
                 for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(System.getProperty("labels.seed")))) {
                     String[] p = line.trim().split("\\s+", 3);
-                    if (p.length == 3 && p[0].equals("user")) named.put(p[1], state.addUser(p[1], p[2], "").userId);
+                    if (p.length == 2 && p[0].equals("vip")) MainArea.current.vipUntil.put(named.get(p[1]), System.currentTimeMillis() / 1000 + 30 * 86400);
+                    if (p.length == 3 && p[0].equals("user")) {
+                        String[] phone = p[2].split("\\s+");
+                        named.put(p[1], state.addUser(p[1], phone[0], "").userId);
+                        if (phone.length > 1) profiles.computeIfAbsent(named.get(p[1]), k -> new JsonObject()).addProperty("birthday", phone[1]);
+                    }
                     if (p.length == 3 && p[0].equals("follow")) follows(named.get(p[1])).put(named.get(p[2]), System.currentTimeMillis());
                     if (p.length == 3 && p[0].equals("like")) likes.computeIfAbsent(named.get(p[2]), k -> new LinkedHashMap<>()).put(named.get(p[1]), System.currentTimeMillis());
                     if (p.length < 3 || !p[0].equals("label")) continue;
@@ -88,6 +97,21 @@ public final class UserArea implements Backend.Area {
         b.route("DELETE", "v3/relation/followers/{userId}", r -> withTarget(r, (u, t) -> {
             if (follows(t).remove(u.userId) == null) return Backend.Response.error(400, 40002, "not a follower");
             return Backend.Response.ok(relationship(u, t));
+        }));
+        // Hiding oneself on a user's billboard (ownerId) is for VIPs only.
+        b.route("GET", "v3/user/hide", r -> withUser(r, u -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("hide", hiddenOn.getOrDefault(intParam(r, "ownerId", 0), java.util.Set.of()).contains(u.userId));
+            return Backend.Response.ok(o);
+        }));
+        b.route("POST", "v3/user/hide", r -> withUser(r, u -> {
+            if (MainArea.current.vipUntil.getOrDefault(u.userId, 0L) <= System.currentTimeMillis() / 1000) return Backend.Response.error(403, 40302, "VIP only");
+            JsonObject body = r.json();
+            java.util.Set<Integer> hiders = hiddenOn.computeIfAbsent(body.get("ownerId").getAsInt(), k -> ConcurrentHashMap.newKeySet());
+            if (body.get("hide").getAsBoolean()) hiders.add(u.userId); else hiders.remove(u.userId);
+            JsonObject o = new JsonObject();
+            o.addProperty("hide", hiders.contains(u.userId));
+            return Backend.Response.ok(o);
         }));
         b.route("POST", "v3/relation/greet/read", r -> withUser(r, u -> Backend.Response.ok(new JsonObject())));
         b.route("POST", "v3/relation/block/{userId}", r -> withTarget(r, (u, t) -> {
@@ -193,6 +217,29 @@ public final class UserArea implements Backend.Area {
             tags.forEach(list::add);
             JsonObject o = new JsonObject();
             o.add("tags", list);
+            return Backend.Response.ok(o);
+        }));
+        // The rooms of the owners whose rooms the user visited (uidList, comma-joined), each with whether it is open now.
+        b.route("GET", "v1/lives/history", r -> withUser(r, u -> {
+            JsonArray list = new JsonArray();
+            for (String id : r.query.getOrDefault("uidList", "").split(",")) {
+                State.User x;
+                synchronized (state) {
+                    x = id.matches("\\d+") ? state.users.get(Integer.parseInt(id)) : null;
+                }
+                if (x == null) continue;
+                String liveId = LiveArea.liveOf(x.userId);
+                JsonObject o = new JsonObject();
+                o.addProperty("liveId", liveId);
+                o.addProperty("isLiving", liveId == null ? 0 : 1);
+                o.addProperty("ownerUid", x.userId);
+                o.addProperty("ownerGender", x.gender);
+                o.addProperty("ownerName", x.name);
+                o.addProperty("ownerAvatar", x.avatar);
+                list.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("result", list);
             return Backend.Response.ok(o);
         }));
         b.route("GET", "v1/users/keyword", r -> withUser(r, u -> {
@@ -319,7 +366,7 @@ public final class UserArea implements Backend.Area {
         return -1;
     }
 
-    private JsonArray labelsOf(int userId, int kind) {
+    JsonArray labelsOf(int userId, int kind) {
         JsonObject p = profiles.get(userId);
         String key = kind == 1 ? "own" : "like";
         return p != null && p.has(key) ? p.getAsJsonArray(key) : new JsonArray();
@@ -402,7 +449,20 @@ public final class UserArea implements Backend.Area {
         o.addProperty("gender", x == null ? 0 : x.gender);
         JsonObject p = profiles.get(userId);
         if (p != null && p.has("motto")) o.add("motto", p.get("motto"));
+        if (p != null && p.has("birthday")) {
+            o.add("birthday", p.get("birthday"));
+            o.addProperty("constellation", constellation(p.get("birthday").getAsString()));
+        }
         return o;
+    }
+
+    private static final String[] SIGNS = {"Aquarius", "Pisces", "Aries", "Taurus", "Gemini", "Cancer", "Leo", "Virgo", "Libra", "Scorpio", "Sagittarius", "Capricorn"};
+    private static final int[] SIGN_DAYS = {20, 19, 21, 21, 21, 22, 23, 23, 23, 23, 22, 22};
+
+    /** The star sign of a yyyy-MM-dd birthday: a day before its month's first sign day belongs to the month before. */
+    static String constellation(String birthday) {
+        int month = Integer.parseInt(birthday.substring(5, 7)) - 1, day = Integer.parseInt(birthday.substring(8, 10));
+        return SIGNS[(day < SIGN_DAYS[month] ? month + 11 : month) % 12];
     }
 
     private static int intParam(Backend.Request r, String name, int dflt) {

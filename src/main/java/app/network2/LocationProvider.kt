@@ -23,22 +23,27 @@ object LocationProvider {
 
     /**
      * Resumes with the first usable fix, or with null after passing the error to onError.
-     * LocationCancelHandler stops the client when the coroutine is cancelled.
+     * LocationCancelHandler stops the client when the coroutine is cancelled, and once it resumed.
      */
-    suspend fun requestLocation(context: Context, onError: ((Exception) -> Unit)? = null): BDLocation? = suspendCancellableCoroutine { continuation ->
+    suspend fun requestLocation(context: Context, onError: ((Exception) -> Unit)? = null): BDLocation? {
         val client = LocationClient(context)
-        val listener = CallbackLocationListener(continuation, context, onError)
-        client.registerLocationListener(listener)
-        client.setLocOption(LocationClientOption().apply {
-            setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy)
-            setCoorType("gcj02") // 国测局
-            // Asks for a fix every 1000 ms. Only the first callback can resume; later ones find
-            // the continuation inactive and are ignored.
-            scanSpan = 1000
-            setIsNeedAddress(true)
-        })
-        client.start()
-        continuation.invokeOnCancellation(LocationCancelHandler(client, listener))
+        var listener: CallbackLocationListener? = null
+        try {
+            return suspendCancellableCoroutine { continuation ->
+                listener = CallbackLocationListener(continuation, context, onError)
+                client.registerLocationListener(listener)
+                client.setLocOption(LocationClientOption().apply {
+                    setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy)
+                    setCoorType("gcj02") // 国测局
+                    // Asks for a fix every 1000 ms. Only the first callback can resume.
+                    scanSpan = 1000
+                    setIsNeedAddress(true)
+                })
+                client.start()
+            }
+        } finally {
+            listener?.let { LocationCancelHandler(client, it).invoke(null) }
+        }
     }
 
     private class CallbackLocationListener(private val continuation: CancellableContinuation<BDLocation?>,

@@ -1,7 +1,9 @@
 package app.moments
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.callstate.AppConfig
 import app.callstate.UserSession
@@ -21,17 +23,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.backend.AccountArea
 import stubs.backend.Backend
 import stubs.backend.MomentsArea
+import stubs.backend.State
 import stubs.backend.SysArea
 
 /** The messages tab's box row opens the message box, which lists others' likes and comments on my moments (not my own) and opens the moment. */
 @RunWith(RobolectricTestRunner::class)
 class MomentsDeliveryScreenTest {
 
-    @Test
-    fun othersLikesAndCommentsOnMyMomentShowInTheMessageBoxOpenedFromTheMessagesTab() {
+    private fun signIn(): State.User {
         val me = backend.state.addUser("me", "", "")
         UserSession.setCurrentUserId(me.userId)
         UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
@@ -39,6 +42,12 @@ class MomentsDeliveryScreenTest {
             override fun onError(code: Int, desc: String?) {}
             override fun onSuccess() {}
         })
+        return me
+    }
+
+    @Test
+    fun othersLikesAndCommentsOnMyMomentShowInTheMessageBoxOpenedFromTheMessagesTab() {
+        val me = signIn()
         val ann = backend.state.addUser("ann", "", "")
         val id = postAs(backend, me, "morning swim")
         call(backend, ann, "POST", "v1/moments/$id/like", "{}")
@@ -66,6 +75,25 @@ class MomentsDeliveryScreenTest {
         val next = shadowOf(box).nextStartedActivity
         assertEquals(MomentsDetailActivity::class.java.name, next.component!!.className)
         assertEquals(id, next.getStringExtra("moments_id"))
+    }
+
+    @Test
+    fun aLongPressDeletesAnEntryFromTheMessageBox() {
+        val me = signIn()
+        val bo = backend.state.addUser("bo", "", "")
+        val id = postAs(backend, me, "evening run")
+        call(backend, bo, "POST", "v1/moments/$id/comments", "{\"content\":\"nice pace\"}")
+        val intent = Intent(RuntimeEnvironment.getApplication(), MomentsDeliveryActivity::class.java)
+        val box = Robolectric.buildActivity(MomentsDeliveryActivity::class.java, intent).setup().get()
+        pumpUntil { shownTexts(box).any { "nice pace" in it } }
+
+        box.findViewById<RecyclerView>(R.id.rv_delivery).getChildAt(0).performLongClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(shownTexts(box).any { "nice pace" in it })
+        // The entry is gone from the conversation too: the box opened again doesn't list it.
+        val again = Robolectric.buildActivity(MomentsDeliveryActivity::class.java, intent).setup().get()
+        pumpUntil { again.findViewById<View>(R.id.tv_empty).visibility == View.VISIBLE }
     }
 
     companion object {

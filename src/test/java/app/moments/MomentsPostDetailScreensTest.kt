@@ -10,12 +10,22 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.DialogFragment
 import app.callstate.AppConfig
 import app.callstate.UserSession
+import app.network2.LocationProvider
+import app.ui.util.dp
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import me.zennerel.model.data.user.Friend
 import me.zennerel.moments.R
+import me.zennerel.moments.activity.MomentsChooseFriendActivity
 import me.zennerel.moments.activity.MomentsDetailActivity
 import me.zennerel.moments.activity.MomentsPostActivity
 import me.zennerel.moments.likelist.MomentsLikeListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,10 +76,8 @@ class MomentsPostDetailScreensTest {
         assertEquals(post.getString(R.string.moment_post_success), ShadowToast.getTextOfLatestToast())
     }
 
-    @Test
-    fun aPostIsPlacedAtTheKnownPlaceNearestTheDevicesFix() {
-        signIn()
-        // The location SDK's reverse geocoding asks the backend, which knows two places.
+    /** The device has a fix near Shanghai; the location SDK's reverse geocoding asks the backend, which knows two places. */
+    private fun placeDevice() {
         System.setProperty("baidu.location.server", backend.baseUrl())
         backend.state.places.add(arrayOf("Zhejiang", "Hangzhou", "30.27", "120.15"))
         backend.state.places.add(arrayOf("Shanghai", "Shanghai", "31.23", "121.47"))
@@ -77,10 +85,42 @@ class MomentsPostDetailScreensTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
         val fix = android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply { latitude = 31.24; longitude = 121.49 }
         shadowOf(app.getSystemService(android.location.LocationManager::class.java)).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix)
+    }
+
+    @Test
+    fun aPostIsPlacedAtTheKnownPlaceNearestTheDevicesFix() {
+        signIn()
+        placeDevice()
 
         val post = open(MomentsPostActivity::class.java, Intent())
         tap(post.findViewById(R.id.tv_fetch_location))
         pumpUntil { post.findViewById<android.widget.TextView>(R.id.tv_moment_location).text.toString() == "Shanghai" }
+    }
+
+    @Test
+    fun aLocationRequestStopsItsClientOnceItHasAFix() {
+        signIn()
+        placeDevice()
+        @Suppress("OPT_IN_USAGE")
+        val request = GlobalScope.async(Dispatchers.Main) { LocationProvider.requestLocation(RuntimeEnvironment.getApplication()) }
+        pumpUntil { request.isCompleted }
+        assertEquals("Shanghai", runBlocking { request.await() }!!.city)
+        val asked = backend.requests().count { it.startsWith("GET /location/reverse") }
+        // The client scans every second while it runs; stopped, it asks no more.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        Thread.sleep(500)
+        assertEquals(asked, backend.requests().count { it.startsWith("GET /location/reverse") })
+    }
+
+    @Test
+    fun theFriendSearchBoxNarrowsAsFriendsArePicked() {
+        signIn()
+        val choose = open(MomentsChooseFriendActivity::class.java, Intent().putExtra("MomentFriendList", ArrayList<Friend>()))
+        val search = choose.findViewById<EditText>(R.id.et_search)
+        assertNotNull(search.compoundDrawables[0])
+        choose.updateSearchIconAndWidth(2)
+        assertEquals(80.dp, choose.findViewById<View>(R.id.rv_invited).layoutParams.width)
+        assertNull(search.compoundDrawables[0])
     }
 
     @Test

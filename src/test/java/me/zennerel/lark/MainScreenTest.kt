@@ -14,6 +14,7 @@ import app.callstate.Core
 import app.callstate.UserSession
 import app.im.link.CoreServiceConnector
 import app.settings.AppSettings2
+import com.google.gson.JsonParser
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
@@ -35,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import stubs.backend.Backend
 import stubs.backend.MainArea
+import stubs.backend.UserArea
 
 /**
  * The main screen after login: MainActivity with its tab bar; the mine tab shows what MineViewModel
@@ -104,7 +106,7 @@ class MainScreenTest {
     fun mineTabShowsBalanceCountsAndLabels() {
         backend.state.coinBalances[userId] = 12_345L
         val area = MainArea.current
-        area.labels[userId] = listOf("music", "chess")
+        UserArea.last.profiles[userId] = JsonParser.parseString("""{"own":[{"labelId":101,"name":"music"},{"labelId":102,"name":"chess"}]}""").asJsonObject
         val bob = backend.state.addUser("bob", "", "").userId
         val cat = backend.state.addUser("cat", "", "").userId
         area.follow(userId, bob)

@@ -956,6 +956,14 @@ object ApiRepository {
     fun fetchReportDetail(userId: Int): Observable<JSONObject> =
         api.unBlockUserAsync(userId).compose(RxTransformers.getJsonParseScheduledTransformer())
 
+    /** Whether I am hidden on the user's billboard. */
+    fun fetchHideStatus(ownerId: Int): Observable<JSONObject> =
+        api.getHideStatus(ownerId).compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    /** Hides me on (or shows me again on) the user's billboard; VIPs only. */
+    fun hideOnBillboard(ownerId: Int, hide: Boolean): Observable<JSONObject> =
+        api.hideUser(anonymousBody("ownerId" to ownerId, "hide" to hide)).compose(RxTransformers.getJsonParseScheduledTransformer())
+
     /** Blocks the user. */
     fun fetchFollowState(userId: Int): Observable<me.zennerel.model.data.user.RelationshipResult> =
         api.blockUser(userId).compose(RxTransformers.getSchedulerTransformer())

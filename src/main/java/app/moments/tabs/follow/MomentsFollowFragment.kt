@@ -22,7 +22,8 @@ import me.zennerel.moments.R
 
 /**
  * The following page of the moments tab (the pager's FriendCircleFragment): the moments of the
- * users I follow and my own, newest first. Loading its first page clears the tab's new-moment dot.
+ * users I follow and my own, newest first. Loading its first page clears the tab's new-moment dot;
+ * it loads again each time it comes to the front, so a user followed meanwhile shows.
  */
 class MomentsFollowFragment : BaseBindingFragment<IntegrityTipBindingBase>() {
     private val viewModel by viewModels<MomentViewModel>()
@@ -37,6 +38,11 @@ class MomentsFollowFragment : BaseBindingFragment<IntegrityTipBindingBase>() {
         lifecycleScope.launch {
             viewModel.getMomentsPage(MomentType.FRIENDS.featured, null) { sharedViewModel.clearNewMoment() }.collectLatest { pagingData.value = it }
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        reloadList()
     }
 
     fun reloadList() = binding.avContent.reload()

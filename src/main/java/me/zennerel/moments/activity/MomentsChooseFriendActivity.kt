@@ -14,6 +14,7 @@ import app.moments.detail.InviteMemberAdapter
 import app.moments.detail.InvitedUserAdapter
 import app.moments.detail2.MomentsChooseFriendPresenter
 import app.ui.util.clickJitter
+import app.ui.util.dp
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.common.widget.SwipeRefreshTableView
 import me.zennerel.moments.R
@@ -63,9 +64,12 @@ class MomentsChooseFriendActivity : BaseActivity() {
         if (position >= 0) findViewById<RecyclerView>(R.id.rv_invited).scrollToPosition(position)
     }
 
-    /** The search box narrows as the strip of picked friends grows. */
+    /** The search box narrows as the strip of picked friends grows (40 dp a friend, up to two thirds of the screen); its icon shows while none is picked. */
     fun updateSearchIconAndWidth(count: Int) {
-        findViewById<RecyclerView>(R.id.rv_invited).visibility = if (count > 0) View.VISIBLE else View.GONE
+        val invited = findViewById<RecyclerView>(R.id.rv_invited)
+        invited.visibility = if (count > 0) View.VISIBLE else View.GONE
+        invited.layoutParams = invited.layoutParams.apply { width = minOf(count * 40.dp, resources.displayMetrics.widthPixels * 2 / 3) }
+        findViewById<EditText>(R.id.et_search).setCompoundDrawablesWithIntrinsicBounds(if (count > 0) 0 else R.drawable.moments_search_icon, 0, 0, 0)
     }
 
     /** The done button shows the count and is enabled from min picked friends on. */

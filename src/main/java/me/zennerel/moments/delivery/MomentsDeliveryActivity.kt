@@ -11,6 +11,7 @@ import app.moments.delivery.DeliveryItemDelegate
 import app.moments.delivery.LoadMoreDelegate
 import app.moments.delivery.LoadMoreItem
 import app.service.ServiceRegistry
+import app.ui.util.dialogBuilder
 import com.drakeet.multitype.MultiTypeAdapter
 import com.google.gson.Gson
 import com.tencent.imsdk.TIMConversationType
@@ -43,7 +44,15 @@ class MomentsDeliveryActivity : BaseActivity() {
                 ServiceRegistry.momentService?.openMomentsDetailActivity(this@MomentsDeliveryActivity, momentId, extras = "moments_delivery")
             }
 
-            override fun onItemLongClick(item: DeliveryItem, position: Int) {}
+            // A long press offers to delete the entry from the system conversation.
+            override fun onItemLongClick(item: DeliveryItem, position: Int) {
+                dialogBuilder().setItems(arrayOf(getString(R.string.base_delete))) { _, _ ->
+                    item.message.timMessage?.remove()
+                    rows.remove(item)
+                    adapter.notifyDataSetChanged()
+                    findViewById<TextView>(R.id.tv_empty).visibility = if (rows.none { it is DeliveryItem }) View.VISIBLE else View.GONE
+                }.show()
+            }
 
             override fun onUserClick(userId: Int, position: Int) {
                 DetailLauncher.fromActivity(this@MomentsDeliveryActivity).setTuid(userId).setFrom("moments_delivery").launchActivity()

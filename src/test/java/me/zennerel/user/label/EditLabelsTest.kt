@@ -35,6 +35,8 @@ class EditLabelsTest {
         (music.parent as View).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         val input = screen.findViewById<EditText>(R.id.et_text_input)
+        // The submit button shows only while the field holds text, so no empty label can be added.
+        assertEquals(View.GONE, screen.findViewById<Button>(R.id.btn_submit).visibility)
         input.setText("stars")
         screen.findViewById<Button>(R.id.btn_submit).performClick()
         // The typed label joins the custom group (not the one on show) once the keyword search answers.

@@ -12,6 +12,7 @@ import me.zennerel.user.search.global.SearchGlobalActivity
 import me.zennerel.user.userinfo.activity.UserInfoActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,6 +46,9 @@ class SearchGlobalTest {
         box.setText("am")
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val row = waitFor { find(screen.window.decorView, "amy") }
+        // A row tells the user's followers and ID; the screen's room history was answered.
+        waitFor { find(screen.window.decorView, "0 followers · ID ${amy.userId}") }
+        assertTrue(backend.requests().contains("GET /v1/lives/history 200"))
         (row.parent as View).performClick()
         val opened = shadowOf(screen).nextStartedActivity
         assertEquals(UserInfoActivity::class.java.name, opened.component!!.className)

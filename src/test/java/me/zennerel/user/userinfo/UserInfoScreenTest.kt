@@ -7,6 +7,7 @@ import app.callstate.UserSession
 import me.zennerel.user.R
 import me.zennerel.user.userinfo.activity.UserInfoActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,8 +15,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.Backend
+import stubs.backend.MainArea
 import stubs.backend.UserArea
 
 /** Another user's profile, opened as the app's userService opens it: like, follow, block, message. */
@@ -94,10 +97,29 @@ class UserInfoScreenTest {
         assertEquals("me.zennerel.user.userinfo.activity.UserLikeListActivity", shadowOf(page).nextStartedActivity.component!!.className)
     }
 
+    @Test
+    fun hidingOnesSelfOnAUsersBillboardTakesVipAndOffersItOtherwise() {
+        val me = backend.state.addUser("liz", "", "")
+        val ned = backend.state.addUser("ned", "", "")
+        UserSession.setCurrentUserId(me.userId)
+        UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
+        val page = open(Robolectric.buildActivity(android.app.Activity::class.java).setup().get(), ned.userId)
+
+        page.presenter.toggleBlock()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(page.getString(R.string.user_hide_billboard_limit_messge), ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        assertFalse(page.presenter.isHideBillboard())
+
+        MainArea.current.vipUntil[me.userId] = System.currentTimeMillis() / 1000 + 3600
+        page.presenter.toggleBlock()
+        waitFor { page.presenter.isHideBillboard() }
+        assertEquals(setOf(me.userId), area.hiddenOn[ned.userId])
+    }
+
     companion object {
         private val area = UserArea()
         private val backend: Backend by lazy {
-            Backend.start(stubs.backend.SysArea(), stubs.backend.AccountArea(), area, UserArea.Profiles())
+            Backend.start(stubs.backend.SysArea(), stubs.backend.AccountArea(), MainArea(), area, UserArea.Profiles())
                 .also { AppConfig.baseUrl = it.baseUrl() }
         }
     }

@@ -20,7 +20,9 @@ import me.zennerel.model.data.user.PWUser
 import me.zennerel.model.data.user.UserInfoBasic
 import me.zennerel.model.data.user.UserInfoDynamic
 import me.zennerel.user.R
+import me.zennerel.model.exception.PwError
 import me.zennerel.user.userinfo.activity.UserInfoActivity
+import org.json.JSONObject
 
 /**
  * The profile page's presenter: reads "tuid" (or "userId") from the intent, loads the basic and
@@ -33,6 +35,7 @@ class UserInfoPresenter2(activity: UserInfoActivity) : BasePresenter<UserInfoAct
     private var relationship = 0
     private var likeCount = 0
     private var changed = false
+    private var hideBillboard = false
 
     fun init() {
         val intent = view?.intent ?: return
@@ -82,6 +85,7 @@ class UserInfoPresenter2(activity: UserInfoActivity) : BasePresenter<UserInfoAct
             view?.setOnlineStatus(d.loginTime)
             view?.setUserInfoDynamic(d)
         }
+        if (!isSelf()) ApiRepository.shared.fetchHideStatus(userId).call { hideBillboard = it.optBoolean("hide") }
     }
 
     private fun showRelationship() {
@@ -103,7 +107,7 @@ class UserInfoPresenter2(activity: UserInfoActivity) : BasePresenter<UserInfoAct
     fun isMyBlock() = relationship and 8 != 0
     fun isFollower() = relationship and 1 != 0
     fun isSpecialUser() = basic?.state == 2
-    fun isHideBillboard() = false
+    fun isHideBillboard() = hideBillboard
 
     /** Likes the user; the server counts one like per visitor. */
     fun addLike() {
@@ -136,7 +140,18 @@ class UserInfoPresenter2(activity: UserInfoActivity) : BasePresenter<UserInfoAct
         ApiRepository.shared.fetchReportDetail(userId).call { loadDynamic() }
     }
 
-    fun toggleBlock() = view?.showBillboardLimitDialog()
+    /** Confirmed in the billboard dialog: hides me on (or shows me again on) the user's billboard; a user without VIP is offered it. */
+    fun toggleBlock() {
+        ApiRepository.shared.hideOnBillboard(userId, !hideBillboard).subscribe(object : ToastErrorObserver<JSONObject>() {
+            override fun onSubscribe(d: Disposable) = addDisposable(d)
+            override fun onNext(t: JSONObject) {
+                hideBillboard = t.optBoolean("hide")
+            }
+            override fun onApiError(error: PwError) {
+                if (error.code == VIP_ONLY) view?.showBillboardLimitDialog()
+            }
+        })
+    }
 
     fun onMessageClick() {
         val v = view ?: return
@@ -190,5 +205,10 @@ class UserInfoPresenter2(activity: UserInfoActivity) : BasePresenter<UserInfoAct
             override fun onSubscribe(d: Disposable) = addDisposable(d)
             override fun onNext(t: T) = onOk(t)
         })
+    }
+
+    companion object {
+        /** The server's answer to a hide request of a user without VIP. */
+        private const val VIP_ONLY = 40302
     }
 }

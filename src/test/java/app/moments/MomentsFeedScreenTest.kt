@@ -1,0 +1,93 @@
+package app.moments
+
+import android.content.Intent
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.callstate.AppConfig
+import app.callstate.UserSession
+import app.moments.tabs.follow.MomentsFollowFragment
+import app.moments.tabs.recent.MomentsRecentFragment
+import me.zennerel.lark.main.activity.MainActivity
+import me.zennerel.moments.R
+import me.zennerel.user.userinfo.activity.UserInfoActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.backend.AccountArea
+import stubs.backend.Backend
+import stubs.backend.MomentsArea
+import stubs.backend.State
+import stubs.backend.SysArea
+import stubs.backend.UserArea
+
+/** The moments tab's feed pages as shown: a row's avatar and more menu, and the following page brought to the front. */
+@RunWith(RobolectricTestRunner::class)
+class MomentsFeedScreenTest {
+    private lateinit var me: State.User
+    private lateinit var ann: State.User
+
+    private fun openMomentsTab(): MainActivity {
+        area.clear()
+        me = backend.state.addUser("me", "", "")
+        ann = backend.state.addUser("ann", "", "")
+        UserSession.setCurrentUserId(me.userId)
+        UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
+        return Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra(MainActivity.KEY_TAB, MainActivity.TAB_MOMENTS)).setup().get()
+    }
+
+    @Test
+    fun aRowsAvatarOpensTheAuthorsProfileAndItsMoreMenuSuitsWhoseMomentItIs() {
+        val main = openMomentsTab()
+        postAs(backend, ann, "ann's walk")
+        postAs(backend, me, "my walk")
+        val recent = fragments(main.supportFragmentManager).filterIsInstance<MomentsRecentFragment>().single()
+        recent.startRefresh()
+        val list = recent.requireView().findViewById<RecyclerView>(R.id.rv_content)
+        pumpUntil { shownTexts(list).containsAll(listOf("ann's walk", "my walk")) }
+
+        tap(row(list, "ann's walk").findViewById(R.id.iv_avatar))
+        val profile = shadowOf(main).nextStartedActivity
+        assertEquals(UserInfoActivity::class.java.name, profile.component!!.className)
+        assertEquals(ann.userId, profile.getIntExtra("tuid", 0))
+
+        // My own moment offers who may see it and delete; another's offers a report.
+        tap(row(list, "my walk").findViewById(R.id.iv_more))
+        assertEquals(main.resources.getStringArray(R.array.moments_handle).toList(), items())
+        tap(row(list, "ann's walk").findViewById(R.id.iv_more))
+        assertEquals(main.resources.getStringArray(R.array.moments_diss_or_cancel).toList(), items())
+    }
+
+    @Test
+    fun theFollowingPageLoadsAgainWhenItComesToTheFront() {
+        val main = openMomentsTab()
+        postAs(backend, ann, "ann's sunrise")
+        val follow = fragments(main.supportFragmentManager).filterIsInstance<MomentsFollowFragment>().single()
+        area.follow(me.userId, ann.userId)
+        (follow.requireView().parent as ViewPager).currentItem = 2
+        pumpUntil { "ann's sunrise" in shownTexts(follow.requireView()) }
+    }
+
+    private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    private fun row(list: RecyclerView, text: String): View = (0 until list.childCount).map { list.getChildAt(it) }.first { text in shownTexts(it) }
+
+    private fun items(): List<String> {
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        return (0 until dialog.listView.adapter.count).map { dialog.listView.adapter.getItem(it).toString() }
+    }
+
+    companion object {
+        val area = MomentsArea()
+        val backend: Backend by lazy { Backend.start(SysArea(), AccountArea(), area, UserArea()).also { AppConfig.baseUrl = it.baseUrl() } }
+    }
+}
