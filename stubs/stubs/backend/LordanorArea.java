@@ -25,6 +25,9 @@ public final class LordanorArea implements Backend.Area {
         public String chargeMode = "";
         public String description = "";
         public String audio = "";
+        /** The player's rank in the game (rank id: a SkillRank of the app) and its name. */
+        public String rank = "";
+        public int rankId;
         public int orders;
         public final List<JsonObject> comments = new ArrayList<>();
     }
@@ -115,8 +118,16 @@ public final class LordanorArea implements Backend.Area {
     public final Map<String, List<Integer>> roomPlayers = new LinkedHashMap<>();
 
     public synchronized void addRoomPlayer(String liveId, int userId) {
-        roomPlayers.computeIfAbsent(liveId, k -> new ArrayList<>()).add(userId);
+        List<Integer> players = roomPlayers.computeIfAbsent(liveId, k -> new ArrayList<>());
+        players.add(userId);
+        for (JsonObject r : rooms) if (r.get("liveId").getAsString().equals(liveId)) r.addProperty("onlineLordanorNum", players.size());
     }
+
+    /** Visits to a user's skills page: the visited user's id to the visitors' ids, in order. */
+    public final Map<Integer, List<Integer>> skillVisitors = new LinkedHashMap<>();
+
+    /** Songs that a CD of that name lists once it is uploaded (seed lines "song CD TITLE"). */
+    public final Map<String, List<String>> seededSongs = new LinkedHashMap<>();
 
     public synchronized Skill addSkill(int userId, int gameId, int unitPrice, String description) {
         Skill k = new Skill();
@@ -162,7 +173,8 @@ public final class LordanorArea implements Backend.Area {
     /**
      * Loads a start run's data from a file (-Dlordanor.seed=PATH), one item a line:
      * "game NAME", "user NAME MOBILE COINS", "skill USER GAME PRICE TEXT", "room USER LEVEL TOPIC" (coach rooms switched on),
-     * "onmic ROOM_NUMBER USER" (a player in the n-th room), "order BUYER SELLER COUNT [STATUS]" (of the seller's first skill; at that step, else 101).
+     * "onmic ROOM_NUMBER USER" (a player in the n-th room), "order BUYER SELLER COUNT [STATUS]" (of the seller's first skill; at that step, else 101),
+     * "rank USER GAME RANK_ID NAME" (the rank of the user's skill in that game), "song CD TITLE" (a song of an uploaded CD of that name).
      */
     public synchronized void seed(String path) throws java.io.IOException {
         Map<String, Integer> users = new LinkedHashMap<>();
@@ -186,7 +198,13 @@ public final class LordanorArea implements Backend.Area {
                 Order o = newOrder(users.get(p[1]), skills.values().stream().filter(k -> k.userId == seller).findFirst().get(), Integer.parseInt(p[3]));
                 if (p.length > 4) o.status = Integer.parseInt(p[4]);
                 o.refundAt = o.createTime;
-            }
+            } else if (p[0].equals("rank")) {
+                int owner = users.get(p[1]), game = gameIds.get(p[2]);
+                for (Skill k : skills.values()) if (k.userId == owner && k.gameId == game) {
+                    k.rankId = Integer.parseInt(p[3]);
+                    k.rank = p.length > 4 ? p[4] : "";
+                }
+            } else if (p[0].equals("song")) seededSongs.computeIfAbsent(p[1], k -> new ArrayList<>()).add(line.trim().split("\\s+", 3)[2]);
         }
     }
 
@@ -314,7 +332,7 @@ public final class LordanorArea implements Backend.Area {
             c.addProperty("gender", u.gender);
             c.addProperty("avatar", u.avatar);
             c.addProperty("rating", star);
-            c.addProperty("createTime", String.valueOf(System.currentTimeMillis() / 1000));
+            c.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
             c.addProperty("content", in.has("content") ? in.get("content").getAsString() : "");
             c.addProperty("anonymous", in.has("anonymous") && in.get("anonymous").getAsBoolean() ? 1 : 0);
             c.addProperty("labelIds", in.has("labelIds") ? in.get("labelIds").getAsString() : "");
@@ -538,6 +556,7 @@ public final class LordanorArea implements Backend.Area {
                     c.name = name;
                     c.link = link;
                     h.cds.add(c);
+                    for (String title : seededSongs.getOrDefault(name, new ArrayList<>())) addSong(c, title, u.name);
                     res.addProperty("cdId", c.cdId);
                 }
                 return Backend.Response.ok(res);
@@ -637,6 +656,18 @@ public final class LordanorArea implements Backend.Area {
                 return Backend.Response.ok(new JsonObject());
             }
         }));
+        // A visit of another user's skills page, recorded for the visited user.
+        b.route("POST", "v1/lordanor/{userId}/skill/visitor", r -> withUser(r, u -> {
+            int owner = intOf(r.pathParams.get("userId"), -1);
+            if (!s.users.containsKey(owner)) return Backend.Response.error(404, 40401, "user not found");
+            JsonObject o = new JsonObject();
+            synchronized (this) {
+                List<Integer> visitors = skillVisitors.computeIfAbsent(owner, k -> new ArrayList<>());
+                visitors.add(u.userId);
+                o.addProperty("visitors", visitors.size());
+            }
+            return Backend.Response.ok(o);
+        }));
         // A user's skills page (the profile's skills tab): the skills and the coach room the user owns. Last: it matches any v1/lordanor/X.
         b.route("GET", "v1/lordanor/{userId}", r -> withUser(r, u -> {
             int owner = intOf(r.pathParams.get("userId"), -1);
@@ -732,7 +763,13 @@ public final class LordanorArea implements Backend.Area {
         o.addProperty("audio", k.audio);
         o.addProperty("orderNumber", k.orders);
         o.addProperty("status", 1);
-        o.addProperty("rank", k.name);
+        o.addProperty("rank", k.rank.isEmpty() ? k.name : k.rank);
+        o.addProperty("rankId", k.rankId);
+        // The grade: the mean of the skill's review stars; the coins: what its finished orders paid.
+        o.addProperty("grade", k.comments.stream().mapToInt(c -> c.get("rating").getAsInt()).average().orElse(0));
+        int coins = 0;
+        for (Order x : orders.values()) if (x.skill == k && x.status == 602) coins += x.total;
+        o.addProperty("coins", coins);
         return o;
     }
 
@@ -745,6 +782,8 @@ public final class LordanorArea implements Backend.Area {
         c.addProperty("unitPrice", k.unitPrice);
         o.add("charge", c);
         o.addProperty("count", k.orders);
+        o.addProperty("rank", k.rank);
+        o.addProperty("rankId", k.rankId);
         o.addProperty("description", k.description);
         o.add("images", new JsonArray());
         o.add("otherImages", new JsonArray());

@@ -2,17 +2,35 @@ package me.zennerel.core.weight
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.Gravity
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import k.a.c.constant.LordanorLevel
 
 /**
- * A coach room's level badge: shows the level that the room list binds.
+ * A coach room's level badge: the LordanorLevel of the total level that the room list binds gives
+ * its icon, its level within the tier and the badge's backgrounds.
  */
 class LordanorLevelView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    AppCompatTextView(context, attrs) {
+    LinearLayout(context, attrs) {
+
+    private val icon = AppCompatImageView(context)
+    private val text = AppCompatTextView(context)
+
+    init {
+        gravity = Gravity.CENTER_VERTICAL
+        addView(icon)
+        addView(text)
+    }
 
     var level: Int = 0
         set(value) {
             field = value
-            text = value.toString()
+            val badge = LordanorLevel.values().firstOrNull { it.totalLevel == value } ?: return
+            icon.setImageResource(badge.resId)
+            text.text = badge.level.toString()
+            text.setBackgroundResource(badge.textBgResId)
+            setBackgroundResource(badge.bgResId)
         }
 }
