@@ -579,6 +579,23 @@ public class StartApp {
         return r == r.getRootView() ? r.findViewById(id) : null;
     }
 
+    /** The intent as the other screen gets it from the system: a copy of it and its extras, through a parcel (an intent that can't be parcelled is handed on as it is). */
+    static Intent parcelled(Intent intent) {
+        if (intent == null) return null;
+        android.os.Parcel p = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(p);
+            copy.setExtrasClassLoader(StartApp.class.getClassLoader());
+            return copy;
+        } catch (RuntimeException e) {
+            return intent;
+        } finally {
+            p.recycle();
+        }
+    }
+
     Activity launch(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -592,7 +609,7 @@ public class StartApp {
         }
         // The screen below is paused, as the system pauses it, and resumed when it is in front again.
         for (ActivityController<? extends Activity> below : stack) if (below.get() == front() && paused.add(below.get())) below.pause();
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, parcelled(intent));
         stack.add(c);
         c.setup();
         return c.get();
@@ -663,7 +680,7 @@ public class StartApp {
                     Object[] cr = callers.remove(c.get());
                     if (cr != null && !((Activity) cr[0]).isFinishing()) {
                         say("  result " + shadowOf(c.get()).getResultCode() + " back to " + cr[0].getClass().getSimpleName());
-                        shadowOf((Activity) cr[0]).receiveResult((Intent) cr[1], shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                        shadowOf((Activity) cr[0]).receiveResult((Intent) cr[1], shadowOf(c.get()).getResultCode(), parcelled(shadowOf(c.get()).getResultIntent()));
                     }
                     for (ActivityController<? extends Activity> below : stack) if (below.get() == front() && paused.remove(below.get())) below.resume();
                 }
