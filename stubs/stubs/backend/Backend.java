@@ -167,6 +167,11 @@ public final class Backend {
         return tcp.port();
     }
 
+    /** Logs a request served on the TCP link beside the HTTP ones. */
+    synchronized void logged(String line) {
+        log.add(line);
+    }
+
     /** "METHOD path status" for each request served, in order. */
     public synchronized List<String> requests() {
         return new ArrayList<>(log);

@@ -138,6 +138,9 @@ public final class CallArea implements Backend.Area {
                 user.addProperty("name", o.name);
                 user.addProperty("avatar", o.avatar);
                 user.addProperty("gender", o.gender);
+                // The motto as the profile keeps it; none is an empty text.
+                JsonObject pf = UserArea.last == null ? null : UserArea.last.profiles.get(from);
+                user.addProperty("motto", pf != null && pf.has("motto") ? pf.get("motto").getAsString() : "");
                 user.addProperty("isReply", moved.getOrDefault(u.userId, Set.of()).contains(from));
                 user.addProperty("isNew", mine.get(i).getValue() > movedReadAt.getOrDefault(u.userId, 0L));
                 user.addProperty("timestamp", mine.get(i).getValue());

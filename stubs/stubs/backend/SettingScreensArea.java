@@ -27,6 +27,13 @@ public final class SettingScreensArea implements Backend.Area {
         release = null;
     }
 
+    /** A version as the app writes it (3.3.10, the code 300310) or its code. */
+    static int versionCode(String v) {
+        if (!v.contains(".")) return Integer.parseInt(v);
+        String[] p = v.split("\\.");
+        return Integer.parseInt(p[0]) * 100000 + (p.length > 1 ? Integer.parseInt(p[1]) * 100 : 0) + (p.length > 2 ? Integer.parseInt(p[2]) : 0);
+    }
+
     /** A user's switch as the server keeps it (false until set). */
     public boolean isOn(int userId, String name) {
         return switches.getOrDefault(userId, Map.of()).getOrDefault(name, false);
@@ -39,7 +46,7 @@ public final class SettingScreensArea implements Backend.Area {
         String seed = System.getProperty("settings.update");
         if (seed != null) {
             String[] p = seed.split(",", 4);
-            publish(Integer.parseInt(p[0].trim()), Boolean.parseBoolean(p[1].trim()), p[2], p[3], "package " + p[0].trim());
+            publish(versionCode(p[0].trim()), Boolean.parseBoolean(p[1].trim()), p[2], p[3], "package " + p[0].trim());
         }
         b.route("GET", "v1/users/settings/notification/switch", r -> withUser(s, r, u -> {
             JsonObject o = new JsonObject();
@@ -74,7 +81,8 @@ public final class SettingScreensArea implements Backend.Area {
             Object[] rel = release;
             JsonObject o = new JsonObject();
             // A client already on the release (its version header names it) is offered nothing.
-            if (rel == null || r.header("X-PW-Version").equals(String.valueOf(rel[0]))) return Backend.Response.ok(o);
+            String on = r.header("X-PW-Version");
+            if (rel == null || !on.isEmpty() && versionCode(on) == (Integer) rel[0]) return Backend.Response.ok(o);
             o.addProperty("title", (String) rel[2]);
             o.addProperty("content", (String) rel[3]);
             o.addProperty("url", b.baseUrl() + "packages/" + rel[0] + ".apk");

@@ -74,6 +74,7 @@ public final class TcpServer {
             String token = p.has("authorization") ? p.get("authorization").getAsString() : "";
             State.User u = backend.state.userForToken(token);
             c.userId = u == null ? 0 : u.userId;
+            backend.logged("TCP sign-in user " + c.userId + (u == null ? " refused" : ""));
             JsonObject r = reply(4354, p);
             r.addProperty("code", u == null ? 40101 : 0);
             return List.of(r);
@@ -104,6 +105,13 @@ public final class TcpServer {
     /** Sends a packet to every connection of the user. */
     public void sendToUser(int userId, JsonObject packet) {
         for (Connection c : connections) if (c.userId == userId) c.send(packet);
+    }
+
+    /** Closes every signed-in link (the server drops its clients); the number closed. */
+    public int dropSignedIn() {
+        int n = 0;
+        for (Connection c : connections) if (c.userId != 0) { c.close(); n++; }
+        return n;
     }
 
     int port() {

@@ -94,6 +94,8 @@ public class StartApp {
         say("backend: " + backend.baseUrl() + " (tcp 127.0.0.1:" + backend.tcpPort() + ")");
         // External storage mounted, as on a device (Robolectric starts with it unmounted).
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        wifi(app);
+        if (Boolean.getBoolean("wechat.installed")) reachWeChat(new stubs.wechat.WeChatOAuthServer());
         serveBoundServices(app, "me.zennerel.core.service.CoreService");
         // The device's microphone: silence, delivered at the pace of 16 kHz mono 16-bit (Robolectric's gives no samples).
         org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
@@ -148,7 +150,8 @@ public class StartApp {
         Object presenter = Class.forName("app.launch.LaunchPresenter").getConstructor(launch.getClass()).newInstance(launch);
         // What a passing check runs: the SDKs (the core service's link), the domain and common settings, then the first screen.
         presenter.getClass().getMethod("startInit").invoke(presenter);
-        settle(300);
+        // The app routes on itself once its settings come back (loadReviewConfig): its route is waited for, not doubled.
+        for (int i = 0; i < 30 && front() == null; i++) settle(100);
         if (front() == null) presenter.getClass().getMethod("routeToNextPage", Class.forName("me.zennerel.model.data.main.ADs$AD")).invoke(presenter, (Object) null);
         settle(300);
     }
@@ -173,6 +176,37 @@ public class StartApp {
                 say("  (" + name + " is not served: " + e + ")");
             }
         }
+    }
+
+    /** The device is on Wi-Fi as a phone reports it (type name WIFI, connected); the system's sticky connectivity broadcast follows. */
+    static void wifi(Application app) {
+        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
+        app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** WeChat's OAuth server (its stand-in) answers for its host through a proxy, with a certificate that the device trusts. */
+    static void reachWeChat(stubs.wechat.WeChatOAuthServer wx) {
+        System.setProperty("javax.net.ssl.trustStore", wx.keyStore.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", stubs.wechat.WeChatOAuthServer.PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        java.net.ProxySelector direct = java.net.ProxySelector.getDefault();
+        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+            @Override
+            public List<java.net.Proxy> select(java.net.URI uri) {
+                if (stubs.wechat.WeChatOAuthServer.HOST.equals(uri.getHost()))
+                    return List.of(new java.net.Proxy(java.net.Proxy.Type.HTTP, new java.net.InetSocketAddress("127.0.0.1", wx.port())));
+                return direct != null ? direct.select(uri) : List.of(java.net.Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress sa, IOException e) {
+            }
+        });
     }
 
     /** Sets AppConfig's base URL to the backend, and the build's channel (by name, so that this class compiles whatever the build holds). */
@@ -383,6 +417,9 @@ public class StartApp {
                 android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
                 if (p[1].equals("off")) { savedNet = cm.getActiveNetworkInfo(); shadowOf(cm).setActiveNetworkInfo(null); }
                 else shadowOf(cm).setActiveNetworkInfo(savedNet);
+                // The system tells the app's connectivity receivers.
+                RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
+                        .putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, p[1].equals("off")));
                 break;
             }
             case "location": {
@@ -395,8 +432,16 @@ public class StartApp {
                         .setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
                 break;
             }
-            case "back":
-                if (front != null) front.onBackPressed();
+            case "back": {
+                // Back goes to the window in front: an open dialog takes it first (a cancelable one closes).
+                Dialog d = dialog();
+                if (d != null) d.onBackPressed();
+                else if (front != null) front.onBackPressed();
+                break;
+            }
+            case "unlink":
+                // The server drops the signed-in user's TCP link (CoreService signs in again after its back-off).
+                say("  links dropped: " + backend.tcp().dropSignedIn());
                 break;
             case "wait":
                 settle(Long.parseLong(p[1]));
@@ -404,7 +449,7 @@ public class StartApp {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(p[1])));
                 return;
             default:
-                say("  unknown step (click ID | tap TEXT | hold TEXT | press ID MS | swipe ID left|right | js NAME.METHOD ARGS | network off|on | location LAT LNG | type ID TEXT | enter ID | pick N | item N | spin ID N | grant PERMISSION | photo PATH [FILE] | scroll ID | background | allow | home | push TEXT | back | wait MS)");
+                say("  unknown step (click ID | tap TEXT | hold TEXT | press ID MS | swipe ID left|right | js NAME.METHOD ARGS | network off|on | unlink | location LAT LNG | type ID TEXT | enter ID | pick N | item N | spin ID N | grant PERMISSION | photo PATH [FILE] | scroll ID | background | allow | home | push TEXT | back | wait MS)");
         }
         settle(300);
     }
@@ -589,7 +634,8 @@ public class StartApp {
                     say("  started " + next.getComponent().getShortClassName());
                     if (r != null && r.intent == next) shadowOf(caller).getNextStartedActivityForResult();
                     Activity started = launch(next);
-                    if (r != null && r.intent == next) callers.put(started, new Object[] {caller, next});
+                    // A plain start (request code -1) hands no result back.
+                    if (r != null && r.intent == next && r.requestCode >= 0) callers.put(started, new Object[] {caller, next});
                 } catch (Exception e) {
                     say("  could not start " + next.getComponent().getClassName() + ": " + e);
                     if (r != null && r.intent == next) outside = new Object[] {r.requestCode, next};
@@ -644,8 +690,16 @@ public class StartApp {
     /** The newest dialog that shows (a dismissed loading dialog may be newer) over the screen in front (not one left over a screen below). */
     Dialog dialog() {
         Dialog d = null;
-        for (Dialog x : ShadowDialog.getShownDialogs()) if (x.isShowing() && (x.getOwnerActivity() == null || x.getOwnerActivity() == front())) d = x;
+        for (Dialog x : ShadowDialog.getShownDialogs()) if (x.isShowing() && (owner(x) == null || owner(x) == front())) d = x;
         return d;
+    }
+
+    /** The screen a dialog shows over: its owner, else the activity its context wraps. */
+    static Activity owner(Dialog x) {
+        if (x.getOwnerActivity() != null) return x.getOwnerActivity();
+        for (android.content.Context c = x.getContext(); c instanceof android.content.ContextWrapper; c = ((android.content.ContextWrapper) c).getBaseContext())
+            if (c instanceof Activity) return (Activity) c;
+        return null;
     }
 
     Activity front() {

@@ -6,6 +6,19 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.zennerel.socialize.wechat.WeChatEntryActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +31,7 @@ import stubs.backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,5 +73,46 @@ public class StartTest {
         assertTrue(screen, screen.endsWith(".PhoneLoginActivity") || screen.endsWith(".LoginActivity"));
         Activity login = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), next).setup().get();
         assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void theStartWaitsForTheAppsOwnRouteAndBackClosesTheOpenDialogFirst() throws Exception {
+        System.setProperty("start.out", java.nio.file.Files.createTempDirectory("start").toString());
+        System.setProperty("start.steps", "back");
+        StartApp run = new StartApp();
+        try {
+            run.start();
+        } finally {
+            run.tearDown();
+            System.clearProperty("start.steps");
+        }
+        long logins = run.stack.stream().filter(c -> c.get().getClass().getSimpleName().endsWith("LoginActivity")).count();
+        assertEquals(1, logins);
+        assertNotNull(run.front());
+        assertNull(run.dialog());
+    }
+
+    @Test
+    public void aWeChatLoginsCodeIsExchangedForItsUsersOpenId() throws Exception {
+        StartApp.reachWeChat(new stubs.wechat.WeChatOAuthServer());
+        Application app = RuntimeEnvironment.getApplication();
+        List<Intent> answers = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                answers.add(intent);
+            }
+        }, new IntentFilter("me.zennerel.socialize.LOGIN"));
+        System.setProperty("wechat.installed", "true");
+        try {
+            SendAuth.Req req = new SendAuth.Req();
+            req.state = "1";
+            WXAPIFactory.createWXAPI(app, "id", true).sendReq(req);
+        } finally {
+            System.clearProperty("wechat.installed");
+        }
+        Robolectric.buildActivity(WeChatEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        for (long end = System.currentTimeMillis() + 10000; answers.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("wx-wechat-user", answers.get(0).getStringExtra("OPEN_ID"));
     }
 }

@@ -85,3 +85,12 @@ internal fun signInOnTheLink(userId: Int): CoreService {
     waitFor { core.loggedIn && CoreServiceConnector.isConnected() }
     return core
 }
+
+/** The device is on Wi-Fi as a phone reports it (its type name "WIFI"). */
+internal fun onWifi() {
+    val wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED)
+    org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
+    val cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
+    shadowOf(cm).setActiveNetworkInfo(wifi)
+}

@@ -161,6 +161,15 @@ class CallTest {
         assertNull(shadowOf(paid).nextStartedActivity)
     }
 
+    @Test
+    fun aLinkTheServerDropsSignsInAgainAfterTheBackOff() {
+        onWifi()
+        val signIns = { backend.requests().count { it == "TCP sign-in user $me" } }
+        val before = signIns()
+        assertTrue(backend.tcp().dropSignedIn() > 0)
+        waitFor { signIns() > before && core.loggedIn }
+    }
+
     private fun message() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     /** From the call button of bob's row in my friends list (mutual follows) to the calling screen. */

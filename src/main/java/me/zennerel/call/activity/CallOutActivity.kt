@@ -81,6 +81,7 @@ class CallOutActivity : BaseCallActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        dialog?.dismiss()
         callController?.release()
     }
 

@@ -39,6 +39,8 @@ class TeenagerPasswordActivity : BaseBindingActivity<PasswordBaseBinding>() {
         binding.nextView.setText(R.string.teenager_password_next)
         binding.enterResetView.clickJitter { viewModel.resetPassword(UserSession.getCurrentUserId().toString()) }
         binding.nextView.clickJitter { onNext(binding.passwordView.text?.toString().orEmpty()) }
+        // A refused request (a wrong password) shows the server's message.
+        for (state in listOf(viewModel.setPasswordState, viewModel.shutDownState, viewModel.resetPasswordState, viewModel.verifyPasswordState)) observeStatus(state)
         observeActivity(viewModel.setPasswordResult) { done(true) }
         observeActivity(viewModel.shutDownResult) { done(false) }
         observeActivity(viewModel.resetPasswordResult) { done(false) }

@@ -45,7 +45,10 @@ class MilerexActivity : BaseActivity() {
         }.attach()
         pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                sharedViewModel.loadingLiveData.value = position == HEARTBEAT_PAGE
+                // Leaving the heartbeat page marks its inbox read: another page's selection alone is no leaving.
+                if (position == HEARTBEAT_PAGE || sharedViewModel.loadingLiveData.value == true) {
+                    sharedViewModel.loadingLiveData.value = position == HEARTBEAT_PAGE
+                }
             }
         })
         pager.setCurrentItem(intent.getIntExtra("currentPage", 0).coerceIn(0, pages.size - 1), false)

@@ -67,8 +67,14 @@ class MilerexTest {
         runBlocking { ApiRepository.fetchMovedResultSuspend(kim) }
 
         signIn(kim)
-        val heartbeats = open(MilerexActivity.HEARTBEAT_PAGE)
+        val seen = backend.requests().size
+        val heartbeats = open(1)
+        waitFor { backend.requests().drop(seen).any { it.startsWith("GET /v3/relation/greets") } }
+        // Another page shown first leaves the heartbeat inbox unread; a row without a motto shows no "null".
+        assertTrue(backend.requests().drop(seen).none { it.startsWith("PUT /v3/relation/moved") })
+        heartbeats.findViewById<androidx.viewpager2.widget.ViewPager2>(me.zennerel.twoapp.R.id.view_pager).currentItem = MilerexActivity.HEARTBEAT_PAGE
         waitFor { texts(heartbeats).contains("jon") }
+        assertTrue(texts(heartbeats).none { it.contains("null") })
         heartbeats.findViewById<View>(me.zennerel.twoapp.R.id.iv_reply).performClick()
         waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == heartbeats.getString(me.zennerel.twoapp.R.string.discover_moved_pending_reply_success) }
         // Both moved each other now: jon's own inbox shows kim answered.
