@@ -69,7 +69,10 @@ class MomentsFeedScreenTest {
 
     @Test
     fun theFollowingPageLoadsAgainWhenItComesToTheFront() {
+        val seen = backend.requests().size
         val main = openMomentsTab()
+        // Both feed pages have loaded (the following one empty) before I follow ann.
+        pumpUntil { backend.requests().drop(seen).count { it == "GET /v1/moments 200" } >= 2 }
         postAs(backend, ann, "ann's sunrise")
         val follow = fragments(main.supportFragmentManager).filterIsInstance<MomentsFollowFragment>().single()
         area.follow(me.userId, ann.userId)

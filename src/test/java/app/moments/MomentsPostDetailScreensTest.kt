@@ -119,7 +119,7 @@ class MomentsPostDetailScreensTest {
         val search = choose.findViewById<EditText>(R.id.et_search)
         assertNotNull(search.compoundDrawables[0])
         choose.updateSearchIconAndWidth(2)
-        assertEquals(80.dp, choose.findViewById<View>(R.id.rv_invited).layoutParams.width)
+        assertEquals(2 * 40.dp, choose.findViewById<View>(R.id.rv_invited).layoutParams.width)
         assertNull(search.compoundDrawables[0])
     }
 
