@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend): the settings screens' endpoints: each signed-in user's
  * notification, level-badge and invisibility switches, and the app update (the release that a test
- * or the start publishes, offered to clients not on it, and its package for download).
+ * or the start publishes, offered to clients not on it, and its package for download; likewise a hot-fix patch).
  */
 package stubs.backend;
 
@@ -16,6 +16,14 @@ public final class SettingScreensArea implements Backend.Area {
     private final Map<Integer, Map<String, Boolean>> switches = new ConcurrentHashMap<>();
     /** The published release (version code, forced, title, notes) and its package, or null. */
     private static volatile Object[] release;
+
+    /** The published hot-fix patch (its version and bytes), or null. */
+    private static Object[] patch;
+
+    /** Publishes a hot-fix patch; clients on an older patch version are offered it. */
+    public static void publishPatch(int version, String bytes) {
+        patch = new Object[]{version, bytes};
+    }
 
     /** Publishes a release; clients not on that version are offered the package. */
     public static void publish(int versionCode, boolean forced, String title, String notes, String packageBytes) {
@@ -82,6 +90,19 @@ public final class SettingScreensArea implements Backend.Area {
             o.addProperty("targetVersion", (Integer) rel[0]);
             o.addProperty("isForced", (Boolean) rel[1]);
             return Backend.Response.ok(o);
+        });
+        // A start run publishes a patch with -Dsettings.hotfix=VERSION.
+        if (System.getProperty("settings.hotfix") != null) publishPatch(Integer.parseInt(System.getProperty("settings.hotfix")), "patch " + System.getProperty("settings.hotfix"));
+        b.route("GET", "v1/sys/android/hotfix", r -> {
+            Object[] p = patch;
+            JsonObject o = new JsonObject();
+            if (p != null && (Integer) p[0] > Integer.parseInt(r.query.getOrDefault("patchVersion", "0"))) o.addProperty("patchUrl", b.baseUrl() + "patches/" + p[0] + ".apk");
+            return Backend.Response.ok(o);
+        });
+        b.route("GET", "patches/{name}", r -> {
+            Object[] p = patch;
+            if (p == null || !r.pathParams.get("name").equals(p[0] + ".apk")) return Backend.Response.error(404, 404, "no such patch");
+            return new Backend.Response(200, (String) p[1]);
         });
         b.route("GET", "packages/{name}", r -> {
             Object[] rel = release;

@@ -85,7 +85,7 @@ object TinkerManager {
     override fun onSubscribe(d: Disposable) {
     }
 
-    override fun onNext(hotfix: Hotfix?) {
+    override fun onNext(hotfix: Hotfix) {
       if (hotfix != null) {
         val patchUrl = hotfix.patchUrl
         if (patchUrl != null) {

@@ -55,6 +55,9 @@ object ApiRepository {
     suspend fun fetchPrivacySuspend(effectType: Int): JsonObject = postEffectPriorityLambda(effectType)
     /** Wears or takes off the avatar frame; the answer holds the frame's expiry. */
     suspend fun fetchExpireSuspend(frameId: Int, isUsing: Boolean) = PostAvatarFramesCall(frameId, isUsing)()
+    /** kept24: the hot-fix patch published for this patch version (TinkerManager). */
+    fun fetchHotfix(patchVersion: Int): Observable<me.zennerel.model.data.hotfix.Hotfix> =
+        api.getHotfix(patchVersion).compose(RxTransformers.getSchedulerTransformer())
 
     /** Reports the app's (convType 1) or the user's activation for the bilibili channel. */
     suspend fun submitUserInfoSuspend(userId: Int, convType: Int, imei: String?, mac: String?, serial: String?,
