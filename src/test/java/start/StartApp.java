@@ -550,6 +550,20 @@ public class StartApp {
             for (ActivityController<? extends Activity> c : stack) finishAndDestroy(c);
             stack.clear();
         }
+        // A singleTask screen that is open comes to the front with the new intent; the screens above it close, as the system does.
+        ActivityController<? extends Activity> open = null;
+        try {
+            if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK)
+                for (ActivityController<? extends Activity> c : stack) if (c.get().getClass() == cls && !c.get().isFinishing()) open = c;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            open = null;
+        }
+        if (open != null) {
+            for (ActivityController<? extends Activity> c : stack.subList(stack.indexOf(open) + 1, stack.size())) if (!c.get().isFinishing()) c.get().finish();
+            open.newIntent(intent);
+            if (paused.remove(open.get())) open.resume();
+            return open.get();
+        }
         if (!screenServicesServed && cls.getSimpleName().equals("MainActivity")) {
             screenServicesServed = true;
             serveBoundServices(RuntimeEnvironment.getApplication(), SCREEN_SERVICES);

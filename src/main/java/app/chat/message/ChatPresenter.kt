@@ -414,10 +414,11 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
         RoomDBRepository.updateUserBalance(balance = price)
     }
 
-    /** After the profile: the banner follows the order, its buttons off when lordanor is. */
+    /** After the profile: a friend's or blocked peer's coach buttons go off; otherwise the skill shows with its own hint again. */
     fun refreshLordanor() {
-        refreshLordanorStatus()
-        if (!lordanorEnabled) activity.hideLordanorButtons()
+        if (!lordanorEnabled) return activity.hideLordanorButtons()
+        (activity.messageHelper.getLordanorMessage()?.skill ?: activity.intent.getParcelableExtra<LordanorSkill>("lordanorSkill"))
+                ?.let { activity.bindLordanorSkill(it) }
     }
 
     fun refreshLordanorStatus() {

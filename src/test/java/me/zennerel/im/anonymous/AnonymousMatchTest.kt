@@ -59,10 +59,7 @@ class AnonymousMatchTest {
         // Bob's TCP link, where the server tells him of the match.
         val bobLink = linkOf(bobId)
 
-        signIn(bobId)
-        val bobVm = AnonymousImMatchViewModel()
-        bobVm.startMatch(false, 1)
-        waitFor { bobVm.matchDone.value == true }
+        val bobVm = openToMatch(bobId)
 
         signIn(annId)
         val annVm = AnonymousImMatchViewModel()
@@ -77,7 +74,18 @@ class AnonymousMatchTest {
         bobVm.acceptMatch(AnonymousImMatchedEvent(sessionId = offer.get("sessionId").asString))
         waitFor { bobVm.acceptDone.value == true || bobVm.acceptState.value?.throwable != null }
         assertNull(bobVm.acceptState.value?.throwable)
+
+        // Bob opens again, then Cy: Ann, looking again, is offered Cy rather than Bob, her open chat's partner.
+        bobVm.startMatch(false, 1)
+        waitFor { bobVm.matchDone.value == true }
+        val cy = backend.state.addUser("cy", "", "x").userId
+        val cyLink = linkOf(cy)
+        openToMatch(cy)
+        signIn(annId)
+        annVm.startMatch(true, 1)
+        assertEquals(annId, read(cyLink).getAsJsonObject("leftUser").get("userId").asInt)
         bobLink.close()
+        cyLink.close()
     }
 
     @Test
@@ -88,10 +96,7 @@ class AnonymousMatchTest {
         val dora = backend.state.addUser("dora", "", "x").userId
         val eve = backend.state.addUser("eve", "", "x").userId
         val doraLink = linkOf(dora)
-        signIn(dora)
-        val open = AnonymousImMatchViewModel()
-        open.startMatch(false, 1)
-        waitFor { open.matchDone.value == true }
+        openToMatch(dora)
         signIn(eve)
         val (core, matchService) = startServices()
 
@@ -159,6 +164,15 @@ class AnonymousMatchTest {
     }
 
     /** Users left open by earlier tests of this run are paired off first, with a user who has no link. */
+    /** The user, signed in, opens to be matched (the match screen's passive start). */
+    private fun openToMatch(userId: Int): AnonymousImMatchViewModel {
+        signIn(userId)
+        val vm = AnonymousImMatchViewModel()
+        vm.startMatch(false, 1)
+        waitFor { vm.matchDone.value == true }
+        return vm
+    }
+
     private fun pairOffOpenUsers() {
         signIn(backend.state.addUser("finn", "", "x").userId)
         for (i in 1..20) {

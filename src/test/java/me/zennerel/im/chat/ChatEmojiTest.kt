@@ -57,5 +57,10 @@ class ChatEmojiTest {
         grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idle()
         assertEquals("hi " + emoji.regular, input.text.toString())
+
+        // A message's text shows the emoji as its image.
+        val bubble = me.zennerel.im.widget.TextViewCompat(chat).apply { setTextCompat(input.text.toString()) }
+        val spanned = bubble.text as android.text.Spanned
+        assertEquals(1, spanned.getSpans(0, spanned.length, app.cache.ui.EmojiImageSpan::class.java).size)
     }
 }

@@ -16,6 +16,7 @@ import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMManager
 import im.fragment.RedEnvelopeDetailDialog
 import me.zennerel.im.R
+import me.zennerel.im.activity.RedEnvelopeStyleListActivity
 import me.zennerel.im.befriend
 import app.rx.EventBus
 import me.zennerel.model.event.ChargeEvent
@@ -59,6 +60,11 @@ class ChatRedEnvelopeTest {
         assertEquals(ChatRedEnvelopeActivity::class.java.name, started.intent.component?.className)
         val send = Robolectric.buildActivity(ChatRedEnvelopeActivity::class.java, started.intent).setup().get()
         waitFor { send.findViewById<RecyclerView>(R.id.v_recycler_packet_icon).adapter!!.itemCount > 0 }
+        // The style row opens the style list; its pick (the second style's first icon) dresses the envelope.
+        send.findViewById<View>(R.id.tv_style).performClick()
+        val styles = shadowOf(send).nextStartedActivityForResult
+        assertEquals(RedEnvelopeStyleListActivity::class.java.name, styles.intent.component?.className)
+        shadowOf(send).receiveResult(styles.intent, Activity.RESULT_OK, Intent().putExtra("selectedEnvelopePosition", 1).putExtra("selectedIconPosition", 0))
 
         // More coins than the balance: refused by the server, the screen stays.
         send.findViewById<EditText>(R.id.et_money_total).setText("500")
@@ -76,6 +82,8 @@ class ChatRedEnvelopeTest {
         idle()
         val items = chat.messageHelper.getMessages()
         assertTrue(items.last() is OwnRedPacketMessage)
+        val packet = org.json.JSONObject(String((items.last().value.timMessage!!.getElement(0) as com.tencent.imsdk.TIMCustomElem).data)).getJSONObject("packet")
+        assertTrue(packet.getString("icon").endsWith("rp/lucky/1.png"))
 
         // The sender can't grab her own envelope.
         click(chat, items.size - 1)

@@ -67,6 +67,8 @@ class SystemMessageTest {
         idle()
         val list = screen.findViewById<RecyclerView>(R.id.recycler_messages)
         assertEquals(2, list.adapter!!.itemCount)
+        // Shown, so read: the service account's conversation counts no unread message.
+        assertEquals(0L, TIMManager.getInstance().getConversation(TIMConversationType.C2C, "$serviceId").unreadMessageNum)
 
         // A new system message is listed; a message from someone else is not.
         receive(serviceId, TIMTextElem().apply { text = "update" })
