@@ -261,12 +261,15 @@ public final class LordanorArea implements Backend.Area {
                 for (int id : roomPlayers.getOrDefault(liveId, new ArrayList<>())) {
                     JsonObject p = user(s.users.get(id));
                     JsonArray ks = new JsonArray();
+                    List<JsonObject> reviews = new ArrayList<>();
                     for (Skill k : skills.values()) if (k.userId == id) {
                         JsonObject e = new JsonObject();
                         e.addProperty("id", k.skillId);
                         e.addProperty("image", "");
                         ks.add(e);
+                        reviews.addAll(k.comments);
                     }
+                    p.addProperty("grade", grade(reviews));
                     int n = 0, coins = 0;
                     for (Order x : orders.values()) if (x.sellerId == id && x.status == 602) { n++; coins += x.total; }
                     done += n;
@@ -765,12 +768,21 @@ public final class LordanorArea implements Backend.Area {
         o.addProperty("status", 1);
         o.addProperty("rank", k.rank.isEmpty() ? k.name : k.rank);
         o.addProperty("rankId", k.rankId);
-        // The grade: the mean of the skill's review stars; the coins: what its finished orders paid.
-        o.addProperty("grade", k.comments.stream().mapToInt(c -> c.get("rating").getAsInt()).average().orElse(0));
+        o.addProperty("grade", grade(k.comments));
+        o.addProperty("coins", earned(k));
+        return o;
+    }
+
+    /** A grade: the mean of the reviews' stars (0 without reviews). */
+    private static double grade(List<JsonObject> reviews) {
+        return reviews.stream().mapToInt(c -> c.get("rating").getAsInt()).average().orElse(0);
+    }
+
+    /** The coins that a skill's finished orders paid its player. */
+    private int earned(Skill k) {
         int coins = 0;
         for (Order x : orders.values()) if (x.skill == k && x.status == 602) coins += x.total;
-        o.addProperty("coins", coins);
-        return o;
+        return coins;
     }
 
     private JsonObject skill(Skill k) {
@@ -784,6 +796,8 @@ public final class LordanorArea implements Backend.Area {
         o.addProperty("count", k.orders);
         o.addProperty("rank", k.rank);
         o.addProperty("rankId", k.rankId);
+        o.addProperty("rating", grade(k.comments));
+        o.addProperty("coins", earned(k));
         o.addProperty("description", k.description);
         o.add("images", new JsonArray());
         o.add("otherImages", new JsonArray());

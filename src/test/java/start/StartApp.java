@@ -707,7 +707,7 @@ public class StartApp {
     void unseen(View root, View v, List<String> out) {
         if (!v.isShown()) return;
         if (v.hasOnClickListeners() || v instanceof EditText) {
-            String id = v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId());
+            String id = v.getId() == View.NO_ID || (v.getId() & 0xff000000) == 0 ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId());
             android.graphics.Rect r = new android.graphics.Rect();
             if (v.getWidth() == 0 || v.getHeight() == 0) out.add(id + " has no size");
             else if (!showsSomething(v)) out.add(id + " shows no text, hint, drawable or background");

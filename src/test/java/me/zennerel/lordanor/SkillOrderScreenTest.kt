@@ -42,6 +42,10 @@ class SkillOrderScreenTest {
         assertEquals(LordanorCreateOrderActivity::class.java.name, started.component!!.className)
         val order = Robolectric.buildActivity(LordanorCreateOrderActivity::class.java, started).setup().get()
         pumpUntil { order.findViewById<TextView>(R.id.tv_skill_name).text.toString() == "chess" }
+        // An 81-character note stops at the 50 that the screen checks, with its toast.
+        order.findViewById<TextView>(R.id.et_content).text = "n".repeat(81)
+        assertEquals(50, order.findViewById<TextView>(R.id.et_content).text.length)
+        assertEquals(order.getString(R.string.lordanor_create_order_note_length_limit), ShadowToast.getTextOfLatestToast())
 
         order.findViewById<View>(R.id.v_add).performClick()
         order.findViewById<View>(R.id.tv_submit).performClick()
