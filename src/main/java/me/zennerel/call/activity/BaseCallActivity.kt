@@ -17,10 +17,13 @@ abstract class BaseCallActivity : BaseActivity() {
     var isCallViewShown = false
         private set
 
-    /** Called when the call state changes while the screen may be hidden. */
+    /**
+     * The screens' overrides of these three hide the screen into the floating window when that is
+     * allowed (the presenter's finishIfAllowed); no caller of them is known, and a call the other
+     * side ends is finished by its service (endCall).
+     */
     open fun refreshCallState() {}
 
-    /** The other side closed the screen's call. */
     open fun onCloseRequested() {}
 
     open fun onCallClosed() {}
