@@ -83,7 +83,7 @@ public final class LiveArea implements Backend.Area {
      * Loads a start run's rooms from a file (-Dlive.seed=PATH), one a line: "room USER TOPIC" (a new
      * user USER opens a room), "guest ROOM_NUMBER USER" (a new user joins the n-th room's audience),
      * "label ROOM_NUMBER LABEL_ID" (the n-th room's child label); "guest 0 USER": USER joins each room opened later;
-     * "envelope ROOM_NUMBER TOTAL COUNT": the n-th room's owner has a timed red envelope (type 3) out;
+     * "envelope ROOM_NUMBER TOTAL COUNT [WAIT]": the n-th room's owner has a timed red envelope (type 3) out (grabbed after WAIT seconds);
      * "end ROOM_NUMBER SECONDS": the n-th room's owner ends it SECONDS after a user first joins its audience.
      */
     synchronized void seed(String path) throws java.io.IOException {
@@ -106,6 +106,7 @@ public final class LiveArea implements Backend.Area {
                 e.type = 3;
                 e.total = e.left = Integer.parseInt(q[0]);
                 e.count = Integer.parseInt(q[1]);
+                e.waitTime = q.length > 2 ? Integer.parseInt(q[2]) : 0;
                 packets.put(e.rpId, e);
             } else if (p[0].equals("end")) {
                 seeded.get(Integer.parseInt(p[1]) - 1).endAfter = Integer.parseInt(p[2]);
@@ -182,6 +183,16 @@ public final class LiveArea implements Backend.Area {
                 if (room == null) {
                     room = newRoom(u.userId, "");
                     for (int v : joiners) room.guests.put(v, clock++);
+                    Room opened = room;
+                    // The seeded joiners' entrances, once the owner's room screen listens to its group.
+                    if (!joiners.isEmpty()) new java.util.Timer(true).schedule(new java.util.TimerTask() {
+                        @Override
+                        public void run() {
+                            synchronized (LiveArea.this) {
+                                for (int v : joiners) entered(opened, v);
+                            }
+                        }
+                    }, 3000L);
                 }
                 JsonObject set = settings.getOrDefault(u.userId, new JsonObject());
                 if (set.has("topic")) room.topic = str(set, "topic");
@@ -307,6 +318,7 @@ public final class LiveArea implements Backend.Area {
                 if (room.ownerId != u.userId) room.guests.putIfAbsent(u.userId, clock++);
                 if (room.ownerId != u.userId) room.visitors.add(u.userId);
                 if (room.endAfter > 0 && room.ownerId != u.userId) endLater(room);
+                if (room.ownerId != u.userId) entered(room, u.userId);
                 return Backend.Response.ok(guest(u.userId, room));
             }
         });
@@ -323,7 +335,8 @@ public final class LiveArea implements Backend.Area {
         // The lists (open to anyone): fresh newest first, recreation and recommends by audience size, nearby by
         // distance from geo (rooms without a place last).
         // The live list's friends tab: the open rooms of users the caller follows (an empty answer hides the tab).
-        b.route("GET", "v3/lives/friends/listening", r -> {
+        // The followed rooms (LiveFocusActivity; isBrief=1: the live tab's row of their owners, with "count") are the same.
+        for (String path : new String[]{"v3/lives/friends/listening", "v3/lives/follow"}) b.route("GET", path, r -> {
             State.User u = s.userForToken(r.header("Authorization"));
             Map<Integer, Long> followed = u == null || UserArea.last == null ? null : UserArea.last.follows.get(u.userId);
             return list(r, Comparator.comparingLong((Room x) -> -x.createdTime), x -> followed != null && followed.containsKey(x.ownerId));
@@ -576,11 +589,7 @@ public final class LiveArea implements Backend.Area {
                     inviter.addProperty("userName", u.name);
                     msg.add("inviter", inviter);
                     msg.add("invitee", packager(guestId));
-                    com.tencent.imsdk.TIMMessage m = new com.tencent.imsdk.TIMMessage();
-                    com.tencent.imsdk.TIMCustomElem e = new com.tencent.imsdk.TIMCustomElem();
-                    e.setData(msg.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-                    m.addElement(e);
-                    com.tencent.imsdk.TIMManager.getInstance().receiveMessage(com.tencent.imsdk.TIMConversationType.Group, room.liveId, String.valueOf(u.userId), m);
+                    toRoom(room, u.userId, msg);
                     return Backend.Response.ok(new JsonObject());
                 }
                 if (room.applicants.remove(guestId) == null) return Backend.Response.error(400, 40005, "no request");
@@ -762,6 +771,7 @@ public final class LiveArea implements Backend.Area {
             o.addProperty("start", start);
             o.addProperty("end", end);
             o.addProperty("hasMore", end < open.size());
+            o.addProperty("count", open.size());
             return Backend.Response.ok(o);
         }
     }
@@ -863,6 +873,25 @@ public final class LiveArea implements Backend.Area {
         o.addProperty("closedTime", room.closedAt);
         o.add("owner", guest(room.ownerId, room));
         return o;
+    }
+
+    /** A message in the room's IM group from senderId. */
+    private static void toRoom(Room room, int senderId, JsonObject msg) {
+        com.tencent.imsdk.TIMMessage m = new com.tencent.imsdk.TIMMessage();
+        com.tencent.imsdk.TIMCustomElem e = new com.tencent.imsdk.TIMCustomElem();
+        e.setData(msg.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        m.addElement(e);
+        com.tencent.imsdk.TIMManager.getInstance().receiveMessage(com.tencent.imsdk.TIMConversationType.Group, room.liveId, String.valueOf(senderId), m);
+    }
+
+    /** A user joined the room's audience: type 35 (the entrance banner) with the user's record in the room. */
+    private void entered(Room room, int userId) {
+        JsonObject msg = new JsonObject();
+        msg.addProperty("msgType", 35);
+        State.User u = s.users.get(userId);
+        msg.addProperty("content", (u == null ? "" : u.name) + ": entered the room");
+        msg.add("user", guest(userId, room));
+        toRoom(room, userId, msg);
     }
 
     private JsonObject guest(int userId, Room room) {

@@ -2,7 +2,8 @@ package live.adapter
 
 import app.base.BaseBindingAdapter
 import app.base.BindingViewHolder
-import app.live.databinding.LiveAdsBinding
+import android.widget.ImageView
+import app.live.util.databinding.LiveItemAdsBinding
 import app.ui.util.clickJitter
 import app.ui.util.loadUrl
 import me.zennerel.live.R
@@ -12,22 +13,22 @@ import me.zennerel.model.data.live.LiveRoomAds
  * Taps on an ad go through clickJitter with a 2000 ms window. Subclasses decide what a click does,
  * given the item and its adapter position.
  */
-abstract class LiveAdsItem : BaseBindingAdapter<LiveRoomAds, LiveAdsBinding>() {
+abstract class LiveAdsItem : BaseBindingAdapter<LiveRoomAds, LiveItemAdsBinding>() {
 
-    override val layoutId: Int = R.layout.live_item_ads
+    override fun getLayoutId(): Int = R.layout.live_item_ads
 
     override fun bindItem(
-            holder: BindingViewHolder<LiveAdsBinding>,
+            holder: BindingViewHolder<LiveItemAdsBinding>,
             position: Int,
             data: LiveRoomAds,
-            binding: LiveAdsBinding
+            binding: LiveItemAdsBinding
     ) {
         binding.root.apply {
             clickJitter(2000L) {
                 onAdsClick(data, position)
             }
         }
-        binding.ivContent.run {
+        binding.root.findViewById<ImageView>(R.id.iv_content).run {
             loadUrl(data.image)
         }
     }

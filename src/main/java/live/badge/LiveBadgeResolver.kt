@@ -4,7 +4,7 @@ import app.ui.util.intOrDefault
 import app.settings.AppSettings
 import me.zennerel.model.data.live.LiveAirBorne
 
-class LiveBadgeResolver(val liveAirBorne: LiveAirBorne) {
+class LiveBadgeResolver(val airBorne: LiveAirBorne) {
 
     /**
      * Initialized before duration, which reads it; property initializers run in declaration order.
@@ -16,12 +16,12 @@ class LiveBadgeResolver(val liveAirBorne: LiveAirBorne) {
         // The first matching branch wins, so a guard with a positive cpLevel gets CP_LEVEL, and a
         // null user gets DEFAULT.
         return when {
-            liveAirBorne.user?.cpLevel.intOrDefault(0) > 0 -> BadgeLevel.CP_LEVEL
-            liveAirBorne.user?.isGuard ?: false -> BadgeLevel.GUARD
-            liveAirBorne.user?.isFame ?: false -> BadgeLevel.FAME
-            liveAirBorne.user?.level?.krypton?.level.intOrDefault(0) >= AppSettings.liveAirborneLevel2 -> BadgeLevel.KRYPTON
-            liveAirBorne.user?.level?.voice?.level.intOrDefault(0) >= AppSettings.liveAirborneLevel2 -> BadgeLevel.VOICE
-            liveAirBorne.user?.isFresh ?: false -> BadgeLevel.FRESH
+            airBorne.user?.cpLevel.intOrDefault(0) > 0 -> BadgeLevel.CP_LEVEL
+            airBorne.user?.isGuard ?: false -> BadgeLevel.GUARD
+            airBorne.user?.isFame ?: false -> BadgeLevel.FAME
+            airBorne.user?.level?.krypton?.level.intOrDefault(0) >= AppSettings.liveAirborneLevel -> BadgeLevel.KRYPTON
+            airBorne.user?.level?.voice?.level.intOrDefault(0) >= AppSettings.liveAirborneLevel -> BadgeLevel.VOICE
+            airBorne.user?.isFresh ?: false -> BadgeLevel.FRESH
             else -> BadgeLevel.DEFAULT
         }
     }

@@ -18,10 +18,13 @@ class LiveSharedViewModel: BaseViewModel() {
     val airBorneChannel by lazy { Channel<LiveBadgeResolver>() }
     val vipAirBorneChannel by lazy { Channel<LiveBadgeResolver>() }
 
-    val airBorneLiveData = MutableLiveData<LiveBadgeResolver?>()
-    val vipAirBorneLiveData = MutableLiveData<LiveBadgeResolver?>()
+    val airBorneLiveData = MutableLiveData<LiveBadgeResolver>()
+    val vipAirBorneLiveData = MutableLiveData<LiveBadgeResolver>()
 
     val airBorneCount = MutableLiveData<Int>()
+
+    /** The user whose entrance banner was tapped (the room opens the user's card). */
+    val airBorneClickUserId = MutableLiveData<Int>()
 
     val airBorneVisible = MutableLiveData<Boolean>()
 
@@ -36,7 +39,7 @@ class LiveSharedViewModel: BaseViewModel() {
         while (true) {
             // Keeps the current item on screen for its duration, with 4300 as the default passed
             // to longOrDefault, before taking the next.
-            delay(longOrDefault(airBorneLiveData.value?.duration, 4300L))
+            delay(airBorneLiveData.value?.duration.longOrDefault(4300L))
             airBorneLiveData.value = airBorneChannel.receive()
         }
     }
@@ -44,7 +47,7 @@ class LiveSharedViewModel: BaseViewModel() {
     fun handleAirBorneVIP() = viewModelScope.launch {
         vipAirBorneLiveData.value = vipAirBorneChannel.receive()
         while (true) {
-            delay(longOrDefault(vipAirBorneLiveData.value?.duration, 4300L))
+            delay(vipAirBorneLiveData.value?.duration.longOrDefault(4300L))
             vipAirBorneLiveData.value = vipAirBorneChannel.receive()
         }
     }

@@ -1,5 +1,6 @@
 package me.zennerel.live.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
@@ -57,6 +58,14 @@ import me.zennerel.model.data.live.LiveRedEnvelopeGradResult
 import me.zennerel.model.data.live.LiveRoomAds
 import me.zennerel.model.data.live.LiveTeamList
 import me.zennerel.live.R
+import me.zennerel.live.airborne.AirBorneFragment
+import me.zennerel.live.airborne.AirBorneVipFragment
+import me.zennerel.live.widget.GiftComboLayout
+import me.zennerel.live.widget.RedEnvelopeDragLayout
+import me.zennerel.live.widget.StaticGiftEffectView
+import app.live.util.LiveSharedViewModel
+import live.adapter.LiveAdsItem
+import live.dialog.AdGiftDetailDialog
 
 /**
  * The live room screen. LivePresenter binds LiveRoomService, which enters the room given by
@@ -95,8 +104,32 @@ class LiveActivity : BaseActivity() {
         findViewById<View>(R.id.tv_live_record)?.setOnClickListener { showPkRecord(presenter?.liveInfo?.liveId) }
         // The room's notice as its owner published it (PopupNoticeDialog).
         topic?.setOnClickListener { presenter?.liveInfo?.owner?.userId?.let { showPanel(PopupNoticeDialog.newInstance(it), "popup_notice") } }
+        // The mole game's button: the owner ends the running game.
+        findViewById<View>(R.id.tv_live_mole)?.setOnClickListener { presenter?.resetMoleGame(); presenter?.refreshMoleButtons() }
+        // Entrances (message type 35) show in AirBorneFragment / AirBorneVipFragment, fed by LiveSharedViewModel; a tapped one opens the user's card.
+        supportFragmentManager.beginTransaction().replace(R.id.fl_live_airborne, AirBorneFragment())
+            .replace(R.id.fl_live_airborne_vip, AirBorneVipFragment()).commitAllowingStateLoss()
+        shared.airBorneClickUserId.observe(this) { showUserProfile(it) }
+        shared.airBorneVisible.observe(this) { findViewById<View>(R.id.fl_live_airborne)?.visibility = if (it) View.VISIBLE else View.INVISIBLE }
+        shared.vipAirBorneVisible.observe(this) { findViewById<View>(R.id.fl_live_airborne_vip)?.visibility = if (it) View.VISIBLE else View.INVISIBLE }
+        // The timed red envelope's countdown (RedEnvelopeDragLayout): it can be dragged; a tap opens the grab panel.
+        envelopeTime?.setTimeVisible(false)
+        envelopeTime?.setDragLayoutListener(object : RedEnvelopeDragLayout.DragLayoutListener {
+            override fun onClick() = showPanel(LiveRedEnvelopeFragment.newInstance(), "red_envelope")
+            override fun onDragStateChanged(dragState: Boolean) = Unit
+        })
+        envelopeTime?.post { envelopeTime?.setupViews() }
+        comboLayout?.setComboBg { it?.setBackgroundResource(R.drawable.gift_self_border_default) }
         // A new room comes with its info from LiveLauncher; without it the screen re-attaches to the running room.
         presenter = LivePresenter(this, LiveLauncher.getLiveInfo(intent) != null)
+    }
+
+    /** LiveLauncher starts this screen SINGLE_TOP: another room (switchRoom) opens on a new screen, whose service leaves this one. */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        val next = LiveLauncher.getLiveInfo(intent)?.liveId ?: return
+        if (next != presenter?.liveInfo?.liveId) startActivity(Intent(intent).putExtra("isSwitchRoom", true)
+            .setFlags(intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP.inv()))
     }
 
     override fun onBackPressed() {
@@ -108,7 +141,7 @@ class LiveActivity : BaseActivity() {
     private fun leaveRoom() {
         val p = presenter ?: return finish()
         showPanel(LiveQuitDialog.newInstance(p.isOwner(), p.getLivePluginState()).also {
-            it.minimumClick = { p.minimizeRoom(true) }
+            it.minimumClick = { p.minimizeRoom() }
             it.quitClick = {
                 if (p.isOwner()) ServiceRegistry.liveService?.openLiveRoomList(this, Bundle().apply {
                     putString("liveId", p.liveInfo.liveId)
@@ -173,6 +206,11 @@ class LiveActivity : BaseActivity() {
     private val link by lazy { findViewById<TextView>(R.id.tv_live_link) }
     private val likeOwner by lazy { findViewById<View>(R.id.iv_live_like_owner) }
     private val broadcasts = java.util.LinkedList<LiveGiftBroadcast>()
+    private val comboLayout by lazy { findViewById<GiftComboLayout>(R.id.gcl_live_combo) }
+    private val giftEffect by lazy { findViewById<StaticGiftEffectView>(R.id.sgev_live_gift_effect) }
+    private val envelopeTime by lazy { findViewById<RedEnvelopeDragLayout>(R.id.redl_live_envelope) }
+    private val shared by lazy { ViewModelProvider(this)[LiveSharedViewModel::class.java] }
+    private val endCombo = Runnable { comboLayout?.resetState() }
     private val shownTags = ArrayList<String>()
 
     private fun tip(text: String?) {
@@ -220,7 +258,11 @@ class LiveActivity : BaseActivity() {
     fun getLiveInfo() = presenter?.liveInfo
     val isGuestListVisible: Boolean get() = supportFragmentManager.findFragmentByTag("guest_list") != null
     fun isActivityInactive() = isFinishing || isDestroyed
-    fun showRankingList(ownerLevel: Int, rankText: String?, promotionScore: Long, isGameRoom: Boolean) = tip(rankText)
+    /** The room's rank header: the owner's level, the rank and the promotion score. */
+    fun showRankingList(ownerLevel: Int, rankText: String?, promotionScore: Long, isGameRoom: Boolean) {
+        findViewById<TextView>(R.id.tv_live_rank)?.text = getString(R.string.live25_rank, ownerLevel, rankText.orEmpty())
+        setPromotionScore(promotionScore)
+    }
     fun updateGuard(guard: me.zennerel.model.data.live.LiveGuest?) { findViewById<TextView>(R.id.tv_live_guard)?.text = guard?.name.orEmpty() }
     fun hideGuard() { findViewById<TextView>(R.id.tv_live_guard)?.text = "" }
     fun showTeamManagerEnter() { link?.isActivated = true }
@@ -229,7 +271,8 @@ class LiveActivity : BaseActivity() {
     fun updateTeamInfo(seq: Int, hasTeam: Boolean?, linkEnabled: Boolean) = updateTeamState(seq, hasTeam == true, !linkEnabled)
     fun updateOwnerTeam(seq: Int, ownerSeq: Int) = updateOwnerSeat(seq, ownerSeq)
 
-    fun showLocalMessage(text: String, type: Int, seq: Int, scroll: Boolean) = tip(text)
+    /** A row in the room's chat that only this screen shows. */
+    fun showLocalMessage(text: String, type: Int, seq: Int, scroll: Boolean) = presenter?.sendMessage(text, type, 0, true) ?: Unit
     fun sendChatMessage(text: String, type: Int, style: Int, localOnly: Boolean = false) { presenter?.sendMessage(text, type, style, localOnly) }
     fun sendLinkMessage(text: String?) = presenter?.sendRawMessage(text) ?: Unit
     fun showSystemNotice(url: String?, liveId: String?) = openWebPage(url, liveId)
@@ -238,10 +281,17 @@ class LiveActivity : BaseActivity() {
     fun hideGifts() { giftPanel?.visibility = View.GONE }
     fun onReset() { receiveGiftCount?.text = "" }
     fun playGiftAnimation(combo: GiftCombo) = showGiftCombo(combo)
-    fun showGiftCombo(combo: GiftCombo) = tip("${combo.sender?.name.orEmpty()} -> ${combo.receiver?.name.orEmpty()}: ${combo.gift?.name.orEmpty()}")
-    fun showMoleVersionTip() = tip(getString(R.string.live_mole_least_person))
-    fun setMoleText(text: String) = tip(text)
-    fun onMolePluginStarted() = tip("")
+    /** A VIP gift flies across the room (StaticGiftEffectView); another counts its combo (GiftComboLayout) until the combo ends. */
+    fun showGiftCombo(combo: GiftCombo) {
+        val effect = giftEffect
+        if (combo.isVipEffect && effect != null) return effect.flyStaticGift(floatArrayOf(effect.width / 2f, effect.height / 2f), combo.gift?.imageUrl.orEmpty())
+        comboLayout?.show(combo)
+        comboLayout?.removeCallbacks(endCombo)
+        comboLayout?.postDelayed(endCombo, comboLayout?.durationTime ?: 0L)
+    }
+    fun showMoleVersionTip() = showLocalMessage(getString(R.string.live25_mole_version), 12, 0, true)
+    fun setMoleText(text: String) { findViewById<TextView>(R.id.tv_live_mole)?.text = text }
+    fun onMolePluginStarted() = presenter?.refreshMoleButtons() ?: Unit
     fun updateMoleButtons(visible: Boolean = false, canStart: Boolean = false) {
         findViewById<View>(R.id.tv_live_mole)?.visibility = if (visible) View.VISIBLE else View.GONE
         findViewById<View>(R.id.tv_live_mole)?.isEnabled = canStart
@@ -296,12 +346,16 @@ class LiveActivity : BaseActivity() {
     fun showBackgroundApprovedTip() = tip(getString(R.string.live_background_approved))
     fun showBackgroundRejectedTip() = tip(getString(R.string.live_background_rejected))
     fun hideBackgroundTip() = tip("")
-    fun onAutoStart(autoStart: Boolean) { if (autoStart) tip(getString(R.string.live_auto_start)) }
+    fun onAutoStart(autoStart: Boolean) { if (autoStart) showLocalMessage(getString(R.string.live_auto_start), 12, 0, true) }
     fun showPeriscopeBubble(level: Int, portrait: String?) = showLikeAnimation()
-    fun playGuestEnterAnimation(text: String) = tip(text)
-    fun setPromotionScore(score: Long) = tip(score.toString())
-    fun showRedEnvelopeTime(text: String) = tip(text)
-    fun hideRedEnvelopeTime() = tip("")
+    /** A guest joins a team: the entrance banner (AirBorneFragment) shows the text with the current user. */
+    fun playGuestEnterAnimation(text: String) { shared.addAirBorne(LiveAirBorne(text, presenter?.getCurrentGuest())) }
+    fun setPromotionScore(score: Long) { findViewById<TextView>(R.id.tv_live_score)?.text = score.toString() }
+    fun showRedEnvelopeTime(text: String) {
+        envelopeTime?.setTimeVisible(true)
+        envelopeTime?.setTime(text)
+    }
+    fun hideRedEnvelopeTime() = envelopeTime?.setTimeVisible(false) ?: Unit
     fun showRedEnvelope(envelope: LiveRedEnvelope) = addRedEnvelope(envelope)
     /** Queues the envelope on the grab panel (LiveRedEnvelopeFragment), opening the panel when it is closed. */
     fun addRedEnvelope(envelope: LiveRedEnvelope) {
@@ -310,12 +364,41 @@ class LiveActivity : BaseActivity() {
     }
     fun removeRedEnvelope() = closeTag("red_envelope")
     fun getRedEnvelopeMaterial(themeId: Int) = presenter?.getRedEnvelopeMaterial(themeId)
-    fun showGradRedEnvelopeMessage(result: LiveRedEnvelopeGradResult) = tip(getString(R.string.im_red_envelope_tips_result, result.packet?.money.toString()))
-    fun dispatchAirBorne(airBorne: LiveAirBorne) = tip(airBorne.toString())
-    fun enqueueGiftBroadcast(broadcast: LiveGiftBroadcast) { broadcasts.add(broadcast); tip(broadcast.content) }
-    fun closeGiftBroadcast() { broadcasts.poll(); tip(broadcasts.peek()?.content) }
-    fun showAds(ads: ArrayList<LiveRoomAds>) { findViewById<View>(R.id.iv_live_ads)?.visibility = View.VISIBLE }
-    fun hideAds() { findViewById<View>(R.id.iv_live_ads)?.visibility = View.GONE }
+    fun showGradRedEnvelopeMessage(result: LiveRedEnvelopeGradResult) = showLocalMessage(getString(R.string.im_red_envelope_tips_result, result.packet?.money.toString()), 12, 0, true)
+    fun dispatchAirBorne(airBorne: LiveAirBorne) = if (airBorne.user?.isVIP == true) shared.addAirBorneVIP(airBorne) else shared.addAirBorne(airBorne)
+    /** A gift broadcast of another room: a banner, one at a time; a tap goes to that room. */
+    fun enqueueGiftBroadcast(broadcast: LiveGiftBroadcast) {
+        broadcasts.add(broadcast)
+        if (broadcasts.size == 1) showBroadcast()
+    }
+    fun closeGiftBroadcast() {
+        broadcasts.poll()
+        showBroadcast()
+    }
+    private fun showBroadcast() {
+        val banner = findViewById<TextView>(R.id.tv_live_broadcast) ?: return
+        val next = broadcasts.peek()
+        banner.visibility = if (next == null) View.GONE else View.VISIBLE
+        banner.text = next?.content.orEmpty()
+        banner.setOnClickListener { next?.liveId?.let { presenter?.switchRoom(it, "live_broadcast", 0) } }
+        banner.removeCallbacks(nextBroadcast)
+        if (next != null) banner.postDelayed(nextBroadcast, 5000L)
+    }
+    private val nextBroadcast = Runnable { closeGiftBroadcast() }
+    /** The room's ads (LiveAdsItem); an ad opens its page (AdGiftDetailDialog with LiveWebBridge). */
+    fun showAds(ads: ArrayList<LiveRoomAds>) {
+        val list = findViewById<RecyclerView>(R.id.rv_live_ads) ?: return
+        list.visibility = View.VISIBLE
+        list.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+        list.adapter = object : LiveAdsItem() {
+            override fun onAdsClick(data: LiveRoomAds, position: Int) {
+                data.link?.takeIf { it.isNotEmpty() }?.let { showPanel(AdGiftDetailDialog.newInstance(it, presenter?.liveInfo?.liveId), "ad_gift") }
+            }
+        }.also { it.setData(ads) }
+    }
+    fun hideAds() { findViewById<View>(R.id.rv_live_ads)?.visibility = View.GONE }
+    /** The wallet balance that an ad page (LiveWebBridge) reports. */
+    fun reportScore(balance: Long) = presenter?.updateBalance(balance) ?: Unit
     /** Background music: the track is fetched into the BGM folder and mixed into the room's audio (AgoraManager). */
     fun playBgm(music: LiveBGMBean.Music, callback: live.plugin.bgm.LiveBGMDialog.Companion.DownloadCallback? = null) =
         app.agora.AgoraManager.startAudioMixing(lifecycleScope, music.audioUrl.orEmpty(), false, false, -1,
@@ -333,7 +416,7 @@ class LiveActivity : BaseActivity() {
     fun openUserCard(liveId: String?, ownerId: Int, ownerName: String?, guestId: Int, selfId: Int, selfName: String?,
                      isOtherRoom: Boolean = false, otherPkAvatar: Boolean = false, pkLiveId: String = "") =
         showPanel(UserInfoDialog.newInstance(liveId, ownerId, ownerName, guestId, selfId, selfName, isOtherRoom, false, otherPkAvatar, pkLiveId)
-            .also { card -> card.toSwitchTeam = presenter?.let { SwitchTeamReference(it) } }, "user_card")
+            .also { card -> presenter?.let { card.toSwitchTeam = SwitchTeamReference(it); card.onToSpam = ToSpamReference(it); card.onToHomePage = ToUserHomePageReference(it) } }, "user_card")
     // ---- Plugins and teams (PluginDialog, VoteDialog, TeamManagerDialog) ----
     fun showVoteDialog() = showPanel(VoteDialog.newInstance(presenter?.liveInfo?.liveId.orEmpty())
         .also { it.setOnVoteSuccess { presenter?.startPlugin(app.module.live.plugin.LivePluginState.VOTE_PLUGIN) } }, "vote")
@@ -355,7 +438,7 @@ class LiveActivity : BaseActivity() {
         val p = presenter ?: return
         MoreMenuPopup.create(this).setBanWorksClick { p.showBannedWords(false) }.setSettingClick { p.pickBackground() }
             .setNoticeClick { showPanel(EditNoticeDialog.newInstance(topic?.text?.toString()), "edit_notice") }
-            .setMinimumClick { p.minimizeRoom(true) }.setRedEnvelopeClick { p.showRedEnvelope() }
+            .setMinimumClick { p.minimizeRoom() }.setRedEnvelopeClick { p.showRedEnvelope() }
             .setPluginClick { showPanel(PluginDialog.create(), "plugin") }
             .showAtAnchor(anchor, p.isOwner(), false)
     }
@@ -374,7 +457,8 @@ class LiveActivity : BaseActivity() {
     fun sendLiveMessage(name: String?) = sendChatMessage(name.orEmpty() + " " + getString(R.string.live_has_banned), 12, 0)
     fun sendToPresenter(name: String?) = sendChatMessage(name.orEmpty() + " " + getString(R.string.live_has_unbanned), 12, 0)
     fun refreshLive() = presenter?.refreshOwnerInfo() ?: Unit
-    fun joinPkMatch(liveId: String?, from: String, type: Int) = tip(liveId)
+    /** The other PK room (its owner's card): switches to it. */
+    fun joinPkMatch(liveId: String?, from: String, type: Int) { if (!liveId.isNullOrEmpty()) presenter?.switchRoom(liveId, from, type) }
     fun showUserManageDialog(user: LiveChatUser, seq: Int, type: Int, targetId: String?) = openUserCard(presenter?.liveInfo?.liveId, presenter?.liveInfo?.owner?.userId ?: 0, presenter?.liveInfo?.owner?.name, user.userId, presenter?.getCurrentUser()?.userId ?: 0, presenter?.getCurrentUser()?.name)
     /** The owner's blocked words (BanWordsDialog); tapping its input opens BanwordInputDialog, whose word is added here. */
     fun showMaskingWords(liveId: String?, words: ArrayList<String>) = showPanel(BanWordsDialog.newInstance(liveId, ArrayList(words)), "ban_words")
@@ -389,13 +473,19 @@ class LiveActivity : BaseActivity() {
     }
     fun showWheatDialog() = showLinkManageDialog()
     fun showCancelApplyDialog() = presenter?.cancelApplyOnWheat() ?: Unit
-    fun showSwitchTeamDialog(guest: LiveGuestBrief, teams: ArrayList<LiveTeamList.Team>) = tip(teams.joinToString { it.seq.toString() })
+    /** The owner moves a guest to one of the open teams. */
+    fun showSwitchTeamDialog(guest: LiveGuestBrief, teams: ArrayList<LiveTeamList.Team>) {
+        val names = teams.map { if (it.seq == 0) getString(R.string.live_team_manager_name_main) else getString(R.string.live_team_manager_name, it.seq.toString()) }
+        androidx.appcompat.app.AlertDialog.Builder(this).setItems(names.toTypedArray()) { _, i ->
+            presenter?.moveUserToTeam(LiveChatUser(userId = guest.userId, name = guest.name), guest.seq ?: 0, teams[i].seq, teams[i].teamId.orEmpty())
+        }.show()
+    }
     /** The owner's PK panel (PkInviteDialog): invite (page 0) or the invitations got (page 1). */
     fun showPkInvite(liveId: String?) = showPanel(PkInviteDialog.newInstance(0), "pk_invite")
     fun showPkInviteDialog() = showPanel(PkInviteDialog.newInstance(1), "pk_invite")
-    fun showPkInvite(name: String?, type: Int) = tip(name)
+    fun showPkInvite(name: String?, type: Int) = showToast(getString(R.string.live25_pk_invite_sent, name.orEmpty()))
     fun isPkInProgress() = presenter?.isPkActive() == true
-    fun onPkResult(result: Int) = tip(getString(if (result > 0) R.string.live9_pk_win else R.string.live9_pk_loss))
+    fun onPkResult(result: Int) = showLocalMessage(getString(if (result > 0) R.string.live9_pk_win else if (result < 0) R.string.live9_pk_loss else R.string.live25_pk_tie), 12, 0, true)
     fun setPkMode(userId: Int, liveId: String) = presenter?.updatePkLink(userId, true, true, liveId) ?: Unit
     /** Records a clip of the room (RecordDialog). */
     fun showPkRecord(liveId: String?) { presenter?.let { showPanel(RecordDialog.newInstance(liveId, it.isOwner(), it.liveInfo.owner?.name, it.liveInfo.owner?.avatar), "record") } }
@@ -412,7 +502,11 @@ class LiveActivity : BaseActivity() {
     fun openWebPage(url: String?, liveId: String?) { if (!url.isNullOrEmpty()) showPanel(GuestBillboardDialog.newInstance(url, liveId), "web") }
     fun openPromotion(url: String?, liveId: String?) = openWebPage(url, liveId)
     fun showShareDialog(liveId: String?, isOwner: Boolean, name: String?, avatar: String?) { presenter?.let { live.dialog.LiveShareDialog.create(it).show(supportFragmentManager, "share") } }
-    fun showInviteDialog(liveId: String?, isOwner: Boolean, name: String?, avatar: String?) = tip(getString(R.string.live_share_title, name.orEmpty()))
+    /** Invites friends to the room (LiveShareFriendDialog). */
+    fun showInviteDialog(liveId: String?, isOwner: Boolean, name: String?, avatar: String?) {
+        ViewModelProvider(this)[live.share.LiveShareFriendViewModel::class.java].liveInfo.value = presenter?.liveInfo
+        showPanel(live.share.LiveShareFriendDialog.newInstance(presenter?.shareUrl + liveId.orEmpty()), "share_friends")
+    }
     fun showRedEnvelopeShare(json: String) = tip(json)
     fun showGreeting(userId: Int, avatar: String?, from: String) = tip(from)
     fun showLiveQrCode(liveId: String?, gender: Int) = tip(liveId)

@@ -25,7 +25,7 @@ import app.ui.util.floatOrDefault
 import app.ui.util.foregroundColorSpan
 import app.ui.util.getLengthDimen
 import app.ui.util.intOrDefault
-import app.shared.ui.util.observeFragment
+import app.ui.util.observeFragment
 import me.zennerel.live.R
 
 class AirBorneFragment : BaseBindingFragment<AirboardTipsBindingBase>() {
@@ -127,7 +127,7 @@ class AirBorneFragment : BaseBindingFragment<AirboardTipsBindingBase>() {
      * it.
      */
     private fun bindClickAction(userId: Int) {
-        binding.flAirboardParent.clickJitter {
+        binding.frameRoot.clickJitter {
             viewModel.airBorneClickUserId.value = userId
         }
     }
@@ -137,15 +137,15 @@ class AirBorneFragment : BaseBindingFragment<AirboardTipsBindingBase>() {
      * ends, it waits `duration` ms and then slides out.
      */
     private fun slideInThenHide(duration: Long) {
-        enterAnimator = ObjectAnimator.ofFloat(binding.flAirboardParent, View.TRANSLATION_X,
-                binding.flAirboardParent.measuredWidth.toFloat().floatOrDefault(),
+        enterAnimator = ObjectAnimator.ofFloat(binding.frameRoot, View.TRANSLATION_X,
+                binding.frameRoot.measuredWidth.toFloat().floatOrDefault(),
                 getLengthDimen(12).toFloat())
         enterAnimator?.duration = 1000
         enterAnimator?.interpolator = OvershootInterpolator(1.0f)
         enterAnimator?.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
                 super.onAnimationEnd(animation)
-                binding.flAirboardParent.postDelayed({
+                binding.frameRoot.postDelayed({
                     slideOut()
                 }, duration)
             }
@@ -158,9 +158,9 @@ class AirBorneFragment : BaseBindingFragment<AirboardTipsBindingBase>() {
      * the left, off screen. When it ends, the shared state is marked hidden.
      */
     private fun slideOut() {
-        exitAnimator = ObjectAnimator.ofFloat(binding.flAirboardParent, View.TRANSLATION_X,
+        exitAnimator = ObjectAnimator.ofFloat(binding.frameRoot, View.TRANSLATION_X,
                 getLengthDimen(12).toFloat(),
-                -binding.flAirboardParent.measuredWidth.toFloat())
+                -binding.frameRoot.measuredWidth.toFloat())
         exitAnimator?.duration = 300
         exitAnimator?.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {

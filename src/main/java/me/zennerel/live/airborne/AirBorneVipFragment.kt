@@ -21,7 +21,7 @@ import app.ui.util.floatOrDefault
 import app.ui.util.foregroundColorSpan
 import app.ui.util.getLengthDimen
 import app.ui.util.intOrDefault
-import app.common.ui.util.observeFragment
+import app.ui.util.observeFragment
 import me.zennerel.live.R
 
 class AirBorneVipFragment : BaseBindingFragment<HeaderImagesBindingBase>() {
@@ -41,9 +41,9 @@ class AirBorneVipFragment : BaseBindingFragment<HeaderImagesBindingBase>() {
             onAirBorneEvent(it)
             // Posted so it runs after onAirBorneEvent; this background, built with true, replaces
             // the one showCpLevelState sets for CP events.
-            binding.llPublicTips.post {
-                binding.llPublicTips.background = GuestBadge.createGuestBadge(
-                    binding.llPublicTips,
+            binding.linearContainer.post {
+                binding.linearContainer.background = GuestBadge.createGuestBadge(
+                    binding.linearContainer,
                     it.airBorne.user, true
                 )
             }
@@ -51,12 +51,12 @@ class AirBorneVipFragment : BaseBindingFragment<HeaderImagesBindingBase>() {
             // length of either animation.
             startSlideIn(it.duration)
         }
-        viewModel.handleVipAirBorne()
+        viewModel.handleAirBorneVIP()
     }
 
     private fun onAirBorneEvent(content: LiveBadgeResolver) {
         if (!content.airBorne.content.isNullOrBlank()) {
-            binding.tvNameTips.text = content.airBorne.content
+            binding.titleText.text = content.airBorne.content
         }
         viewModel.setVipAirBorneVisible(true)
         // CP_LEVEL sets every decoration's visibility in showCpLevelState, so only other levels
@@ -84,10 +84,10 @@ class AirBorneVipFragment : BaseBindingFragment<HeaderImagesBindingBase>() {
         viewModel.setVipAirBorneVisible(true)
         // Starts one measured width to the right and settles 12 in from the left. If the view has
         // not been measured yet, the width is 0 and it barely moves.
-        val startXPosition = binding.flAirboardParent.measuredWidth.toFloat().floatOrDefault()
+        val startXPosition = binding.frameRoot.measuredWidth.toFloat().floatOrDefault()
         val endXPosition = getLengthDimen(12).toFloat()
         slideInAnimator = ObjectAnimator.ofFloat(
-            binding.flAirboardParent, View.TRANSLATION_X, startXPosition,
+            binding.frameRoot, View.TRANSLATION_X, startXPosition,
             endXPosition
         ).apply {
             this.duration = 1000L
@@ -98,7 +98,7 @@ class AirBorneVipFragment : BaseBindingFragment<HeaderImagesBindingBase>() {
                 super.onAnimationEnd(animation)
                 // Here duration is the method parameter, because the listener object has no
                 // duration of its own.
-                binding.flAirboardParent.postDelayed({
+                binding.frameRoot.postDelayed({
                     startSlideOutAnimation()
                 }, duration)
             }
@@ -112,9 +112,9 @@ class AirBorneVipFragment : BaseBindingFragment<HeaderImagesBindingBase>() {
     private fun startSlideOutAnimation() {
         val startXPosition = getLengthDimen(12).toFloat()
         // Exits to the left by the full width, so the board ends fully off its start edge.
-        val endXPosition = -binding.flAirboardParent.measuredWidth.toFloat()
+        val endXPosition = -binding.frameRoot.measuredWidth.toFloat()
         slideOutAnimator = ObjectAnimator.ofFloat(
-            binding.flAirboardParent, View.TRANSLATION_X, startXPosition,
+            binding.frameRoot, View.TRANSLATION_X, startXPosition,
             endXPosition
         ).apply {
             this.duration = 300L
@@ -136,13 +136,13 @@ class AirBorneVipFragment : BaseBindingFragment<HeaderImagesBindingBase>() {
         val airBorne = content.airBorne
         binding.apply {
             // The views are reused across events, so margins are reset each time. The default
-            // state leaves an 8 margin on tvNameTips.
-            llPublicTips.setViewMarginStart(0)
-            tvNameTips.setViewMarginStart(0)
-            ivGuard.visibility = View.GONE
-            ivLevel.visibility = View.VISIBLE
-            ivLevel.setImageResource(GuestBadge.cpLevelIcon(airBorne.user?.cpLevel))
-            // This must run after tvNameTips text is set in onAirBorneEvent, because it colors the
+            // state leaves an 8 margin on titleText.
+            linearContainer.setViewMarginStart(0)
+            titleText.setViewMarginStart(0)
+            imageThree.visibility = View.GONE
+            imageFour.visibility = View.VISIBLE
+            imageFour.setImageResource(GuestBadge.cpLevelIcon(airBorne.user?.cpLevel))
+            // This must run after titleText text is set in onAirBorneEvent, because it colors the
             // text already shown.
             this@AirBorneVipFragment.applyNameTipsColor(
                 GuestBadge.cpLevelColor(airBorne.user?.cpLevel)
@@ -150,23 +150,23 @@ class AirBorneVipFragment : BaseBindingFragment<HeaderImagesBindingBase>() {
             when (airBorne.user?.cpLevel) {
                 4 -> {
                     //针对CP等级4 需要设置额外的视图
-                    ivAirboardTopStar.visibility = View.VISIBLE
-                    ivAirboardRightStar.visibility = View.VISIBLE
-                    ivAirboardTopStar.setImageResource(R.drawable.live_svcp_top_star)
-                    ivAirboardRightStar.setImageResource(R.drawable.live_svcp_end_star)
+                    imageTwo.visibility = View.VISIBLE
+                    imageOne.visibility = View.VISIBLE
+                    imageTwo.setImageResource(R.drawable.live_svcp_top_star)
+                    imageOne.setImageResource(R.drawable.live_svcp_end_star)
                 }
                 3 -> {
-                    ivAirboardTopStar.visibility = View.GONE
-                    ivAirboardRightStar.visibility = View.VISIBLE
-                    ivAirboardRightStar.setImageResource(R.drawable.live_svcp_end_star)
+                    imageTwo.visibility = View.GONE
+                    imageOne.visibility = View.VISIBLE
+                    imageOne.setImageResource(R.drawable.live_svcp_end_star)
                 }
                 else -> {
-                    ivAirboardTopStar.visibility = View.GONE
-                    ivAirboardRightStar.visibility = View.GONE
+                    imageTwo.visibility = View.GONE
+                    imageOne.visibility = View.GONE
                 }
             }
-            llPublicTips.background = GuestBadge.createGuestBadge(
-                llPublicTips,
+            linearContainer.background = GuestBadge.createGuestBadge(
+                linearContainer,
                 airBorne.user
             )
         }
@@ -179,13 +179,13 @@ class AirBorneVipFragment : BaseBindingFragment<HeaderImagesBindingBase>() {
     private fun showDefaultState(content: LiveBadgeResolver) {
         val airBorne = content.airBorne
         binding.apply {
-            llPublicTips.setViewMarginStart(0)
-            tvNameTips.setViewMarginStart(getLengthDimen(8))
+            linearContainer.setViewMarginStart(0)
+            titleText.setViewMarginStart(getLengthDimen(8))
             applyNameTipsColor(Color.parseColor("#DFB950"))
-            ivAirboardRightStar.visibility = View.VISIBLE
-            ivAirboardRightStar.visibility = View.VISIBLE
-            ivAirboardTopStar.setImageResource(R.drawable.live_vip_topstar_default)
-            ivAirboardRightStar.setImageResource(R.drawable.live_vip_endstar_default)
+            imageOne.visibility = View.VISIBLE
+            imageOne.visibility = View.VISIBLE
+            imageTwo.setImageResource(R.drawable.live_vip_topstar_default)
+            imageOne.setImageResource(R.drawable.live_vip_endstar_default)
         }
     }
 
@@ -193,7 +193,7 @@ class AirBorneVipFragment : BaseBindingFragment<HeaderImagesBindingBase>() {
      * 设置点击目标用户
      */
     private fun setClickTargetUser(userId: Int) {
-        binding.flAirboardParent.clickJitter {
+        binding.frameRoot.clickJitter {
           // Each click publishes the sender's id. Ids that resolve to the same value still
           // reassign it.
           viewModel.airBorneCount.value = userId
@@ -217,10 +217,10 @@ class AirBorneVipFragment : BaseBindingFragment<HeaderImagesBindingBase>() {
 
     private fun hideDecorations(){
         binding.apply {
-            ivLevel.visibility = View.GONE
-            ivGuard.visibility = View.GONE
-            ivAirboardTopStar.visibility = View.GONE
-            ivAirboardRightStar.visibility = View.GONE
+            imageFour.visibility = View.GONE
+            imageThree.visibility = View.GONE
+            imageTwo.visibility = View.GONE
+            imageOne.visibility = View.GONE
         }
     }
 
@@ -242,7 +242,7 @@ class AirBorneVipFragment : BaseBindingFragment<HeaderImagesBindingBase>() {
     }
 
     private fun applyNameTipsColor(textColor: Int) {
-        val content = binding.tvNameTips.text
+        val content = binding.titleText.text
 
         // Blank text is left as is, with no span applied.
         if (content.isNullOrBlank()){
@@ -260,8 +260,8 @@ class AirBorneVipFragment : BaseBindingFragment<HeaderImagesBindingBase>() {
 
         // Colors the name before the colon, indices 0 up to 3 in that example. Text without a
         // colon keeps its plain color.
-        foregroundColorSpan(spannable,textColor, 0, firstIndex)
+        spannable.foregroundColorSpan(textColor, 0, firstIndex)
 
-        binding.tvNameTips.text = spannable
+        binding.titleText.text = spannable
     }
 }

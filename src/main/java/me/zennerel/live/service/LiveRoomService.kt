@@ -1174,10 +1174,9 @@ class LiveRoomService : Service(), TimMessageFilter {
         resetTeamSeat(seq, userChatInfo)
     }
 
-    /** A message already parsed: shown like one that arrives as text. */
+    /** A message already parsed (a chat or local row): added to the room's chat. */
     fun handleLiveMessage(message: LiveMessage) {
         addMessage(message)
-        resetTeamSeat(message.targetSeq, message.user)
     }
 
     fun connectIm() {

@@ -10,13 +10,11 @@ import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
 import kotlinx.android.synthetic.main.gift_commo_layout.view.*
-import me.zennerel.core.ext.orDefault
-import me.zennerel.core.ext.orZero
-import me.zennerel.core.ext.vibrate
-import me.zennerel.core.ext.visible
-import me.zennerel.core.ext.visibleOrInvisible
+import app.album.ui.setVisible as visible
+import app.ui.util.vibrateOneShot as vibrate
+import app.ui.util.visibleOrInvisible
 import me.zennerel.live.R
-import me.zennerel.live.viewmodel.wrap.GiftComboWrap
+import me.zennerel.model.data.gift.GiftCombo
 
 class GiftComboLayout @JvmOverloads constructor(
     context: Context,
@@ -58,8 +56,8 @@ class GiftComboLayout @JvmOverloads constructor(
                     vComboAnimRotation, vComboAnimX, vComboAnimY,
                     vComboAnimHitX, vComboAnimHitY)
         }
-    private var comboWrap: GiftComboWrap? = null
-    private var comboClick: ((GiftComboWrap) -> Unit)? = null
+    private var comboWrap: GiftCombo? = null
+    private var comboClick: ((GiftCombo) -> Unit)? = null
     private var comboBg: ((View?) -> Unit)? = null
 
     init {
@@ -70,7 +68,7 @@ class GiftComboLayout @JvmOverloads constructor(
         }
     }
 
-    fun setClickCombo(comboClick: (GiftComboWrap) -> Unit) {
+    fun setClickCombo(comboClick: (GiftCombo) -> Unit) {
         this.comboClick = comboClick
     }
 
@@ -88,30 +86,29 @@ class GiftComboLayout @JvmOverloads constructor(
         comboBg?.invoke(null)
     }
 
-    fun show(comboWrap: GiftComboWrap) {
+    fun show(comboWrap: GiftCombo) {
         this.comboWrap = comboWrap
         // comboWrap is stored before this check, so a click still forwards it even while the
         // layout is hidden.
-        if (comboWrap.target == null || comboWrap.gift == null) {
+        if (comboWrap.receiver == null || comboWrap.gift == null) {
             resetState()
             return
         }
-        comboWrap.target?.let {
+        comboWrap.receiver?.let {
             context.vibrate(60L)
             v_combo_count.removeAllViews()
             // The digits are still added when the total is 1 or less; only their container is
             // hidden. Example: total 12 adds the "x" image, then "1" and "2".
-            v_combo_count.visible(comboWrap.gift?.comboTotal.orZero() > 1)
+            v_combo_count.visible(comboWrap.comboTotal > 1)
             v_combo_count.addView(ImageView(context).apply {
                 setImageResource(R.drawable.gift_combo_x)
             })
-            comboWrap.gift?.comboTotal.toString().forEach {
+            comboWrap.comboTotal.toString().forEach {
                 v_combo_count.addView(ImageView(context).apply {
                     setImageResource(getComboCountRes(it))
                 })
             }
-            // A gift without a tick uses durationTime.
-            vComboAnimRotation.duration = comboWrap.gift?.tick.orDefault(durationTime)
+            vComboAnimRotation.duration = durationTime
             // Cancelling first makes a repeated combo restart every animation from its first
             // frame.
             animatorSet.cancel()
@@ -141,7 +138,7 @@ class GiftComboLayout @JvmOverloads constructor(
         }
     }
 
-    class ComboBgRunnable(comboWrap: GiftComboWrap, val layout: GiftComboLayout) : Runnable {
+    class ComboBgRunnable(comboWrap: GiftCombo, val layout: GiftComboLayout) : Runnable {
         override fun run() {
             layout.comboBg?.invoke(layout.cl_parent)
             layout.visible(true)

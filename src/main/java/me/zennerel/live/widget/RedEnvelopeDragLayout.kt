@@ -29,7 +29,7 @@ class RedEnvelopeDragLayout @JvmOverloads constructor(
     /**
      * Reading this at construction forces the lazy binding to inflate the layout into this view.
      */
-    private var visible = binding.flTimeRedEnvelope.visibility == View.VISIBLE
+    private var visible = binding.container.visibility == View.VISIBLE
     fun isVisible() = visible
 
     fun setVisible(visible: Boolean) {
@@ -50,7 +50,7 @@ class RedEnvelopeDragLayout @JvmOverloads constructor(
      * both are 0 and the start margin goes negative.
      */
     private val params by lazy(LazyThreadSafetyMode.NONE) {
-        val params = binding.flTimeRedEnvelope.layoutParams as LayoutParams
+        val params = binding.container.layoutParams as LayoutParams
         params.leftMargin = width - getLengthDimen(95)
         params.topMargin = height / 2
         params
@@ -58,24 +58,24 @@ class RedEnvelopeDragLayout @JvmOverloads constructor(
 
     @SuppressLint("ClickableViewAccessibility")
     fun setupViews() {
-        binding.flTimeRedEnvelope.layoutParams = params
-        binding.flTimeRedEnvelope.clickJitter {
+        binding.container.layoutParams = params
+        binding.container.clickJitter {
             dragLayoutListener?.onClick()
         }
-        binding.flTimeRedEnvelope.setOnTouchListener(DragTouchListener(binding, this))
+        binding.container.setOnTouchListener(DragTouchListener(binding, this))
     }
 
     fun setTimeVisible(show: Boolean) {
-        binding.flTimeRedEnvelope.setVisibleOrGone(show)
+        binding.container.setVisibleOrGone(show)
     }
 
     fun setTime(time: String) {
-        binding.tvTimeRedEnvelope.text = time
+        binding.titleText.text = time
     }
 
     fun setAvatarAndMoney(avatar: String, text: String) {
-        binding.civTimeRedEnvelopeAvatar.loadCircle(avatar)
-        binding.tvMoneyRedEnvelope.text = text
+        binding.closeImage.loadCircle(avatar)
+        binding.subtitleText.text = text
     }
 
     fun setDragLayoutListener(dragLayoutListener: DragLayoutListener) {
@@ -92,8 +92,8 @@ class RedEnvelopeDragLayout @JvmOverloads constructor(
         override fun onTouch(view: View?, event: MotionEvent): Boolean {
             // 获取控件初始大小
             if (dragLayout.viewWidth == 0 || dragLayout.viewHeight == 0) {
-                dragLayout.viewWidth = binding.flTimeRedEnvelope.width
-                dragLayout.viewHeight = binding.flTimeRedEnvelope.height
+                dragLayout.viewWidth = binding.container.width
+                dragLayout.viewHeight = binding.container.height
             }
             when (event.action and MotionEvent.ACTION_MASK) {
                 MotionEvent.ACTION_DOWN -> {
@@ -130,7 +130,7 @@ class RedEnvelopeDragLayout @JvmOverloads constructor(
                     if (dragLayout.params.topMargin + dragLayout.viewHeight > dragLayout.height) {
                         dragLayout.params.topMargin = dragLayout.height - dragLayout.viewHeight
                     }
-                    binding.flTimeRedEnvelope.layoutParams = dragLayout.params
+                    binding.container.layoutParams = dragLayout.params
                 }
                 MotionEvent.ACTION_UP -> {
                     dragLayout.dragLayoutListener?.onDragStateChanged(false)

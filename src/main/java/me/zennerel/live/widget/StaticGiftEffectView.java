@@ -199,15 +199,15 @@ public class StaticGiftEffectView extends RelativeLayout {
      */
     public final View createMoveView(String gift) {
         MoveImageView iv = new MoveImageView(getContext());
-        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().d(R.drawable.live_static_gift_effect_default)
-                .a(R.drawable.live_static_gift_effect_default)
-                .b(R.drawable.live_static_gift_effect_default)
-                .b()
-                .a(itemWidth, itemHeight)
-                .c();
-        com.bumptech.glide.Glide.with(getContext()).a(gift)
-                .a(options)
-                .a(iv);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.live_static_gift_effect_default)
+                .error(R.drawable.live_static_gift_effect_default)
+                .fallback(R.drawable.live_static_gift_effect_default)
+                .centerCrop()
+                .override(itemWidth, itemHeight)
+                .dontAnimate();
+        com.bumptech.glide.Glide.with(getContext()).load(gift)
+                .apply(options)
+                .into(iv);
         return iv;
     }
 
