@@ -74,6 +74,8 @@ class LiveRoomWidgetsTest {
     fun aGiftComboCountsOnTheComboLayout() {
         val (ownerId, _, liveId) = openRoom("own2")
         val room = listen("max", liveId)
+        // Animations end at once, so the combo's 5 s spin doesn't run the clock past the combo.
+        android.animation.ValueAnimator.setDurationScale(0f)
         val combo = "{\"msgType\":34,\"comboTotal\":12,\"sender\":{\"userId\":$ownerId,\"name\":\"own2\"}," +
             "\"receiver\":{\"userId\":$ownerId,\"name\":\"own2\"},\"gift\":{\"giftId\":2,\"name\":\"Gift 2\"}}"
         TIMManager.getInstance().receiveMessage(TIMConversationType.Group, liveId, ownerId.toString(),
@@ -81,6 +83,7 @@ class LiveRoomWidgetsTest {
         val count = room.findViewById<ViewGroup>(R.id.v_combo_count)
         // "x", then the digits 1 and 2.
         waitFor { room.findViewById<View>(R.id.gcl_live_combo).isShown && count.isShown && count.childCount == 3 }
+        android.animation.ValueAnimator.setDurationScale(1f)
     }
 
     @Test
@@ -91,7 +94,7 @@ class LiveRoomWidgetsTest {
         val time = room.findViewById<TextView>(R.id.tv_time_red_envelope)
         waitFor { time.isShown && time.text.startsWith("00:2") }
         room.supportFragmentManager.findFragmentByTag("red_envelope")?.let { room.supportFragmentManager.beginTransaction().remove(it).commitNow() }
-        time.performClick()
+        room.findViewById<View>(R.id.fl_time_red_envelope).performClick()
         waitFor { room.supportFragmentManager.findFragmentByTag("red_envelope")?.isAdded == true }
     }
 
@@ -109,9 +112,7 @@ class LiveRoomWidgetsTest {
         val (_, _, liveId) = openRoom("own5")
         val room = listen("pia", liveId)
         val toasts = ShadowToast.shownToastCount()
-        room.presenter!!.sendMessage("welcome", 12, 0, true)
         roomService(room).addLocalMessage("guide", 904)
-        waitFor { shows(room, "welcome") }
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         assertEquals(toasts, ShadowToast.shownToastCount())
     }

@@ -507,9 +507,17 @@ class LiveActivity : BaseActivity() {
         ViewModelProvider(this)[live.share.LiveShareFriendViewModel::class.java].liveInfo.value = presenter?.liveInfo
         showPanel(live.share.LiveShareFriendDialog.newInstance(presenter?.shareUrl + liveId.orEmpty()), "share_friends")
     }
-    fun showRedEnvelopeShare(json: String) = tip(json)
+    /** Shares the envelope into chats (RedEnvelopShareActivity: friends and chat rooms). */
+    fun showRedEnvelopeShare(json: String) = startActivity(Intent(this, me.zennerel.im.activity.RedEnvelopShareActivity::class.java).putExtra("shareContent", json))
     fun showGreeting(userId: Int, avatar: String?, from: String) = tip(from)
-    fun showLiveQrCode(liveId: String?, gender: Int) = tip(liveId)
+    /** The room's QR code: its share link. */
+    fun showLiveQrCode(liveId: String?, gender: Int) {
+        val size = 240
+        val matrix = com.google.zxing.qrcode.QRCodeWriter().encode(presenter?.shareUrl + liveId.orEmpty(), com.google.zxing.BarcodeFormat.QR_CODE, size, size)
+        val bitmap = android.graphics.Bitmap.createBitmap(size, size, android.graphics.Bitmap.Config.RGB_565)
+        for (x in 0 until size) for (y in 0 until size) bitmap.setPixel(x, y, if (matrix[x, y]) android.graphics.Color.BLACK else android.graphics.Color.WHITE)
+        androidx.appcompat.app.AlertDialog.Builder(this).setView(ImageView(this).apply { setImageBitmap(bitmap) }).show()
+    }
 
     /** Leaves the screen once the presenter has left the room; the room's service is let go, as onDestroy lets it go. */
     fun exit() {

@@ -70,12 +70,12 @@ class RedEnvelopeDragLayout @JvmOverloads constructor(
     }
 
     fun setTime(time: String) {
-        binding.titleText.text = time
+        binding.subtitleText.text = time
     }
 
     fun setAvatarAndMoney(avatar: String, text: String) {
         binding.closeImage.loadCircle(avatar)
-        binding.subtitleText.text = text
+        binding.titleText.text = text
     }
 
     fun setDragLayoutListener(dragLayoutListener: DragLayoutListener) {
