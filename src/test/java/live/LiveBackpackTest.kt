@@ -34,7 +34,9 @@ class LiveBackpackTest {
         val liveId = Regex("\"liveId\":\"(\\w+)\"").find(send("POST", "v1/lives", token, "{\"topic\":\"pop\"}"))!!.groupValues[1]
         val room = enter(owner.userId, token, liveId)
         room.presenter!!.showAds(arrayListOf(LiveRoomAds(0, "ad.png")))
-        room.findViewById<View>(R.id.iv_live_ads).performClick()
+        val ads = room.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_live_ads)
+        waitFor { ads.isShown && ads.childCount == 1 }
+        ads.getChildAt(0).performClick()
         val intent = shadowOf(room).nextStartedActivity
         assertEquals(MyBackpackActivity::class.java.name, intent.component?.className)
 
