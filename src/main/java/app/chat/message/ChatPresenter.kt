@@ -7,6 +7,7 @@ import android.widget.TextView
 import app.callstate.UserSession
 import app.db.RoomDBRepository
 import app.rx.EventBus
+import app.http.observer.ToastErrorObserver
 import app.http.repository.coroutines.ApiRepository
 import app.service.ServiceRegistry
 import app.ui.util.logError
@@ -16,6 +17,7 @@ import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.ext.message.TIMMessageLocator
 import com.tencent.imsdk.TIMTextElem
 import com.tencent.imsdk.TIMValueCallBack
+import io.reactivex.rxjava3.disposables.Disposable
 import im.chat.item.MessageViewHelper
 import me.zennerel.im.R
 import me.zennerel.im.chat.ChatActivity
@@ -29,6 +31,7 @@ import me.zennerel.model.data.lordanor.LordanorTimMessage
 import me.zennerel.model.data.user.PWUser
 import me.zennerel.model.data.user.UserRelationship
 import me.zennerel.model.event.ChargeEvent
+import me.zennerel.model.exception.PwError
 import org.json.JSONObject
 
 /**
@@ -428,16 +431,36 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
         activity.showApplyCompletedDialog()
     }
 
+    /** The buyer starts the order that the seller asked to start, as the order page's confirm-start does (settleOrder). */
     fun requestStartLordanor() {
-        refreshLordanorStatus()
+        val orderId = getOrderIdOrDefault().ifEmpty { return refreshLordanorStatus() }
+        ApiRepository.settleOrder(orderId).subscribe(object : ToastErrorObserver<JSONObject>() {
+            override fun onSubscribe(d: Disposable) {
+                compositeDisposable.add(d)
+                activity.showAnimLoading(false)
+            }
+
+            override fun onNext(result: JSONObject) {
+                activity.dismissLoading()
+                loadLordanorOrder()
+            }
+
+            override fun onApiError(error: PwError) {
+                activity.dismissLoading()
+                refreshLordanorStatus()
+            }
+        })
     }
 
     fun finishLordanor() {
         activity.messageHelper.finishOrder { refreshLordanorStatus() }
     }
 
+    /** A refund takes the order page's refund form (its reason), which the order row's refund opens too. */
     fun refundLordanor() {
-        activity.showCompletedDialog()
+        val orderId = getOrderIdOrDefault().ifEmpty { return refreshLordanorStatus() }
+        ServiceRegistry.lordanorService?.openLordanorByUser(activity, orderId)
+        refreshLordanorStatus()
     }
 
     fun sendFeedback(text: String) {

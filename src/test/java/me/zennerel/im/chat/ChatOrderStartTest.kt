@@ -1,0 +1,42 @@
+package me.zennerel.im.chat
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import me.zennerel.im.R
+import me.zennerel.im.idle
+import me.zennerel.im.imSignIn
+import me.zennerel.im.waitFor
+import me.zennerel.model.data.user.PWUser
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+import stubs.backend.Backend
+
+/** The coach chat's header: the buyer starts the order that the seller asked to start (the order page's start request). */
+@RunWith(RobolectricTestRunner::class)
+class ChatOrderStartTest {
+
+    @Test
+    fun theHeaderStartsTheOrder() {
+        // The seed's buyer Gu has orders with Di that Di asked to start (302); each test class runs in its own JVM.
+        System.setProperty("lordanor.seed", "src/test/java/me/zennerel/lordanor/start-seed-actions.txt")
+        val backend = Backend.shared()
+        val gu = backend.state.users.values.first { it.name == "Gu" }.userId
+        val di = backend.state.users.values.first { it.name == "Di" }.userId
+        imSignIn(gu)
+        val app = RuntimeEnvironment.getApplication()
+        val chat = Robolectric.buildActivity(ChatActivity::class.java,
+            Intent(app, ChatActivity::class.java).putExtra("contact", PWUser(userId = di, name = "Di"))).setup().get()
+        waitFor { chat.presenter.getOrderIdOrDefault().isNotEmpty() }
+
+        chat.findViewById<View>(R.id.tv_lordanor_sub).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { backend.requests().contains("PUT /v1/lordanor/order/start 200") }
+    }
+}
