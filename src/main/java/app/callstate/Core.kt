@@ -7,7 +7,7 @@ import android.content.pm.ApplicationInfo
 import android.content.res.Resources
 import app.service.ServiceRegistry
 import app.service.api.LordanorService
-import me.zennerel.common.base.BaseApplication
+import me.zennerel.tinker.BaseApplicationWithTinker
 import me.zennerel.model.data.setting.HttpHost
 import me.zennerel.model.data.setting.Reason
 import java.lang.ref.WeakReference
@@ -70,7 +70,7 @@ open class CoreContext internal constructor() {
 
     @get:JvmName("application0")
     val application: Application
-        get() = BaseApplication.appInstance ?: throw IllegalStateException("Application not created yet")
+        get() = BaseApplicationWithTinker.appInstance ?: throw IllegalStateException("Application not created yet")
 
     fun application(): Application = application
     fun getApplication(): Application = application

@@ -13,14 +13,19 @@ import app.moments.MomentsService
 import app.service.ServiceRegistry
 import app.social.SocialServiceImpl
 import app.user.route.UserNavigatorImpl
-import me.zennerel.common.base.BaseApplication
+import androidx.work.Configuration
+import com.tencent.tinker.loader.app.TinkerApplication
+import com.tencent.tinker.loader.shareutil.ShareConstants
 import me.zennerel.common.fragment.NativeWalletProvider
+import me.zennerel.tinker.BaseApplicationWithTinker
 
 /**
- * The app's Application (named in the manifest): after BaseApplication's start it fills
- * ServiceRegistry with each feature's implementation.
+ * The app's Application (named in the manifest): Tinker's loader shell, whose delegate BaseApplicationWithTinker
+ * installs Tinker and the crash handler; after the delegate's start it fills ServiceRegistry with each feature's
+ * implementation.
  */
-class LarkApplication : BaseApplication() {
+class LarkApplication : TinkerApplication(ShareConstants.TINKER_ENABLE_ALL, BaseApplicationWithTinker::class.java.name),
+    Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
@@ -41,4 +46,7 @@ class LarkApplication : BaseApplication() {
         // The app-wide event handler (update check, token timeout, global errors, IM login).
         GlobalEventHandler(this).subscribeEvents()
     }
+
+    /** WorkManager takes its configuration from the delegate. */
+    override fun getWorkManagerConfiguration() = BaseApplicationWithTinker.instance.workManagerConfiguration
 }
