@@ -1,6 +1,7 @@
 package app.moments
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -29,7 +30,7 @@ import stubs.backend.State
 import stubs.backend.SysArea
 import stubs.backend.UserArea
 
-/** The moments tab's feed pages as shown: a row's avatar and more menu, and the following page brought to the front. */
+/** The moments tab's feed pages as shown: a row's avatar and more menu, the following page brought to the front, the recent page's retry. */
 @RunWith(RobolectricTestRunner::class)
 class MomentsFeedScreenTest {
     private lateinit var me: State.User
@@ -78,6 +79,22 @@ class MomentsFeedScreenTest {
         area.follow(me.userId, ann.userId)
         (follow.requireView().parent as ViewPager).currentItem = 2
         pumpUntil { "ann's sunrise" in shownTexts(follow.requireView()) }
+    }
+
+    @Test
+    fun theRecentPagesNetworkErrorViewLoadsAgainWhenTapped() {
+        val cm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
+        val network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        cm.setActiveNetworkInfo(null)
+        val main = openMomentsTab()
+        postAs(backend, ann, "ann's walk")
+        val recent = fragments(main.supportFragmentManager).filterIsInstance<MomentsRecentFragment>().single()
+        val error = recent.requireView().findViewById<View>(R.id.tv_network_action).parent as View
+        pumpUntil { error.visibility == View.VISIBLE }
+        cm.setActiveNetworkInfo(network)
+        tap(error)
+        pumpUntil { "ann's walk" in shownTexts(recent.requireView()) }
+        assertEquals(View.GONE, error.visibility)
     }
 
     private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }

@@ -14,6 +14,7 @@ import app.moments.binding.MomentsListBindingBase
 import app.moments.tabs.FeedMomentDelegate
 import app.paging.ButtonLineDelegate
 import app.paging.PagingAdapter
+import app.switchmap.search.NetworkErrorClickListener
 import app.switchmap.search.RecommendFooterDelegate
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -36,7 +37,7 @@ class MomentsRecentFragment : BaseBindingFragment<MomentsListBindingBase>() {
         })
         binding.recyclerView.adapter = adapter
         binding.swipeRefreshLayout.setOnRefreshListener { startRefresh() }
-        binding.networkErrorLayout.root.setOnClickListener { startRefresh() }
+        binding.networkErrorLayout.root.setOnClickListener(NetworkErrorClickListener(binding.networkErrorLayout, this))
         lifecycleScope.launch {
             adapter.loadStateFlow.collectLatest {
                 binding.swipeRefreshLayout.isRefreshing = it.refresh is LoadState.Loading
