@@ -303,6 +303,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
                 intent.putExtra("ad", ad)
             }
             intent.putExtra("intentOneKey", true)
+            MainNavigator.getInstance().withMainBundle(MainNavigator.getMainBundle(view?.intent))
             view?.startActivity(intent)
             view?.finish()
         }

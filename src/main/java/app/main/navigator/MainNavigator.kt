@@ -29,6 +29,8 @@ class MainNavigator {
         val bundle = Bundle()
         mainBundle?.let { bundle.putParcelable(KEY_MAIN_BUNDLE, it) }
         ad?.let { bundle.putParcelable(KEY_AD, it) }
+        mainBundle = null
+        ad = null
         val flags = if (clearTask) Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK else -1
         ServiceLocator.getMainService()?.openMainActivity(caller, bundle, flags, true, false)
         if ((remove || finish) && !caller.isFinishing) caller.finish()
@@ -38,11 +40,13 @@ class MainNavigator {
         const val KEY_MAIN_BUNDLE = "mb"
         const val KEY_AD = "ad"
 
-        fun create() = MainNavigator()
-        fun instance() = MainNavigator()
-        fun getInstance() = MainNavigator()
-        fun get() = MainNavigator()
-        fun newNavigator() = MainNavigator()
+        // One navigator for the app: a bundle that the launcher hands it before a sign-in reaches the main screen after it.
+        private val shared = MainNavigator()
+        fun create() = shared
+        fun instance() = shared
+        fun getInstance() = shared
+        fun get() = shared
+        fun newNavigator() = shared
 
         @Suppress("DEPRECATION")
         fun getMainBundle(intent: Intent?): MainBundle? = intent?.getParcelableExtra(KEY_MAIN_BUNDLE)

@@ -5,6 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.app.Activity
+import android.view.View
+import app.launch.LaunchPresenter
+import app.download.Md5Util
+import me.zennerel.user.account.typeIn
+import me.zennerel.lark.main.activity.LaunchActivity
+import me.zennerel.user.account.activity.LoginActivity
 import app.callstate.AppConfig
 import app.callstate.Core
 import app.callstate.UserSession
@@ -181,29 +188,59 @@ class PushTest {
 
     @Test
     fun aTappedLiveLinkOpensItsRoomAndOneWithoutARoomTheMainScreenOnly() {
-        val owner = backend.state.addUser("kai", "", "").userId
-        val open = Request.Builder().url(backend.baseUrl() + "v1/lives").header("Authorization", backend.state.issueToken(owner))
-            .post("{\"topic\":\"links\"}".toRequestBody("application/json".toMediaType())).build()
-        val liveId = Regex("\"liveId\":\"(\\w+)\"").find(OkHttpClient().newCall(open).execute().body!!.string())!!.groupValues[1]
+        val liveId = openRoom()
         val me = backend.state.addUser("lia", "", "").userId
         UserSession.currentUserId = me
         UserSession.accessToken = backend.state.issueToken(me)
-        // The tap: the system resolves the link's VIEW intent by the manifest's filter, to MainDispatchActivity, which opens the main screen.
-        fun mainFrom(url: String): Intent {
-            val link = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE)
-            val target = context.packageManager.resolveActivity(link, 0)!!.activityInfo.name
-            val dispatch = Robolectric.buildActivity(MainDispatchActivity::class.java, link.setClassName(context, target)).setup().get()
-            var main: Intent? = null
-            waitFor { main = shadowOf(dispatch).nextStartedActivity; main != null }
-            assertEquals(MainActivity::class.java.name, main!!.component!!.className)
-            return main!!
-        }
+        // Signed in, MainDispatchActivity opens the main screen itself.
+        fun mainFrom(url: String) = started(tap(url), MainActivity::class.java)
         assertNull(MainNavigator.getMainBundle(mainFrom("twoapp://app/live")))
 
-        val screen = Robolectric.buildActivity(MainActivity::class.java, mainFrom("twoapp://app/live?live_id=$liveId")).setup().get()
-        var room: Intent? = null
-        waitFor { room = shadowOf(screen).nextStartedActivity; room != null }
-        assertEquals(liveId, LiveLauncher.getLiveInfo(room!!)!!.liveId)
+        assertEquals(liveId, roomFrom(mainFrom("twoapp://app/live?live_id=$liveId")))
+    }
+
+    @Test
+    fun aLiveLinkTappedSignedOutOpensItsRoomAfterTheLogin() {
+        val liveId = openRoom()
+        backend.state.addUser("moe", "13800000031", Md5Util.md5Hex("secret1"))
+        UserSession.currentUserId = 0
+        // Signed out, the link goes through the launcher, which (its check passing) routes a new user to a login screen.
+        val launcher = Robolectric.buildActivity(LaunchActivity::class.java, started(tap("twoapp://app/live?live_id=$liveId"), LaunchActivity::class.java)).create().get()
+        LaunchPresenter(launcher).routeToNextPage(null)
+        shadowOf(launcher).nextStartedActivity
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        typeIn(login, me.zennerel.user.R.id.et_content, "13800000031")
+        typeIn(login, me.zennerel.user.R.id.et_password, "secret1")
+        login.findViewById<View>(me.zennerel.user.R.id.btn_login).performClick()
+
+        assertEquals(liveId, roomFrom(started(login, MainActivity::class.java)))
+    }
+
+    private fun openRoom(): String {
+        val owner = backend.state.addUser("kai", "", "").userId
+        val open = Request.Builder().url(backend.baseUrl() + "v1/lives").header("Authorization", backend.state.issueToken(owner))
+            .post("{\"topic\":\"links\"}".toRequestBody("application/json".toMediaType())).build()
+        return Regex("\"liveId\":\"(\\w+)\"").find(OkHttpClient().newCall(open).execute().body!!.string())!!.groupValues[1]
+    }
+
+    /** The tap: the system resolves the link's VIEW intent by the manifest's filter, to MainDispatchActivity. */
+    private fun tap(url: String): Activity {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = context.packageManager.resolveActivity(link, 0)!!.activityInfo.name
+        return Robolectric.buildActivity(MainDispatchActivity::class.java, link.setClassName(context, target)).setup().get()
+    }
+
+    private fun started(from: Activity, screen: Class<*>): Intent {
+        var next: Intent? = null
+        waitFor { next = shadowOf(from).nextStartedActivity; next != null }
+        assertEquals(screen.name, next!!.component!!.className)
+        return next!!
+    }
+
+    /** The live room that the main screen opened with [main]'s bundle. */
+    private fun roomFrom(main: Intent): String? {
+        val screen = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
+        return LiveLauncher.getLiveInfo(started(screen, me.zennerel.live.activity.LiveActivity::class.java))!!.liveId
     }
 
     @Test
