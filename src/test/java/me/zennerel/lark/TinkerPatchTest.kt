@@ -1,5 +1,6 @@
 package me.zennerel.lark
 
+import android.os.Environment
 import android.os.Looper
 import app.callstate.AppConfig
 import app.tinker.TinkerManager
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLog
 import stubs.backend.Backend
 import stubs.backend.SettingScreensArea
@@ -28,6 +30,8 @@ class TinkerPatchTest {
     fun tinkerIsInstalledAndAPublishedPatchIsHandedToIt() {
         val tinker = Tinker.with(RuntimeEnvironment.getApplication())
         assertTrue(Tinker.isTinkerInstalled() && !tinker.isTinkerLoaded)
+        // The patch is saved in the app's external audio folder, as on a phone.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         SettingScreensArea.publishPatch(1, "patch 1")
         TinkerManager.fetchHotfix()
         val end = System.currentTimeMillis() + 20_000
