@@ -111,6 +111,9 @@ public final class ChatArea implements Backend.Area {
     private final Set<Integer> seeded = new LinkedHashSet<>();
     /** Seeded users ("keep NAME") who keep each chat they are matched into (both sides keep it: not limited). */
     private final Set<Integer> keepers = new LinkedHashSet<>();
+    /** The texts and stickers a user may send in a limited chat (the seed's "limit N"; 0: no limit), and those sent, by "session/user". */
+    public volatile int limitMessages;
+    private final Map<String, Integer> sentCounts = new LinkedHashMap<>();
 
     @Override
     public void register(Backend b) {
@@ -119,6 +122,7 @@ public final class ChatArea implements Backend.Area {
             try {
                 for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(System.getProperty("anonymous.seed")))) {
                     String[] p = line.trim().split("\\s+", 2);
+                    if (p.length == 2 && p[0].equals("limit")) limitMessages = Integer.parseInt(p[1]);
                     if (p.length < 2 || !(p[0].equals("open") || p[0].equals("keep"))) continue;
                     int id = s.addUser(p[1], "", "").userId;
                     seeded.add(id);
@@ -314,7 +318,10 @@ public final class ChatArea implements Backend.Area {
                     o.add("leftUser", anonymousUser(other));
                     o.add("rightUser", anonymousUser(u));
                     o.addProperty("displayName", other.name);
-                    o.addProperty("isLimit", !(keeps.contains(id + "/" + pair[0]) && keeps.contains(id + "/" + pair[1])));
+                    boolean limited = !(keeps.contains(id + "/" + pair[0]) && keeps.contains(id + "/" + pair[1]));
+                    o.addProperty("isLimit", limited);
+                    o.addProperty("limitSendMsgCount", limited ? limitMessages : 0);
+                    o.addProperty("sendMsgCount", sentCounts.getOrDefault(id + "/" + u.userId, 0));
                     o.addProperty("content", lastTexts.getOrDefault(id, ""));
                     o.addProperty("updateTime", sessionTimes.getOrDefault(id, 0L));
                     list.add(o);
@@ -416,6 +423,8 @@ public final class ChatArea implements Backend.Area {
                 try {
                     JsonObject body = com.google.gson.JsonParser.parseString(p.get("msgBody").getAsString()).getAsJsonObject();
                     lastTexts.put(sessionId, body.has("content") ? body.get("content").getAsString() : "");
+                    int type = body.has("msgType") ? body.get("msgType").getAsInt() : 0;
+                    if (type == 1 || type == 3) sentCounts.merge(sessionId + "/" + c.userId, 1, Integer::sum);
                 } catch (RuntimeException e) {
                     lastTexts.put(sessionId, "");
                 }

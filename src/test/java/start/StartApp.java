@@ -100,11 +100,19 @@ public class StartApp {
         wifi(app);
         if (Boolean.getBoolean("wechat.installed")) reachWeChat(new stubs.wechat.WeChatOAuthServer());
         serveBoundServices(app, "me.zennerel.core.service.CoreService");
-        // The device's microphone: silence, delivered at the pace of 16 kHz mono 16-bit (Robolectric's gives no samples).
+        // Animations end at once, as with the device's animator duration scale off: Robolectric's frames move the device's
+        // clock on, so one step's long animation (the greeting recorder's 60 s progress bar) ran its timers out.
+        android.animation.ValueAnimator.setDurationScale(0f);
+        // The device's microphone: silence, delivered at the pace of 16 kHz mono 16-bit in real time (Robolectric's gives no
+        // samples); SystemClock.sleep would move the device's clock on from the recording thread, so a record's timers ran out at once.
         org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                android.os.SystemClock.sleep(size / 32 + 1);
+                try {
+                    Thread.sleep(size / 32 + 1);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 return size;
             }
         });

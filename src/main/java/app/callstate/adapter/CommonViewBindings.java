@@ -11,10 +11,10 @@ public class CommonViewBindings {
         view.setVisibility(Boolean.TRUE.equals(isMale) ? View.VISIBLE : View.GONE);
     }
 
-    /** Shows the text; a false flag hides the view. */
+    /** Shows the text; a false flag, or no flag and no text, hides the view. */
     public static void setAge(TextView view, Boolean visible, String text) {
         view.setText(text);
-        view.setVisibility(Boolean.FALSE.equals(visible) ? View.GONE : View.VISIBLE);
+        view.setVisibility(Boolean.FALSE.equals(visible) || visible == null && (text == null || text.isEmpty()) ? View.GONE : View.VISIBLE);
     }
 
     /** Shows the text, or hides the view when there is none. The id is kept as the view's tag. */

@@ -3,7 +3,9 @@ package app.chat.message
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
+import androidx.core.view.doOnLayout
 import app.callstate.UserSession
 import app.db.RoomDBRepository
 import app.rx.EventBus
@@ -69,7 +71,8 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
             activity.messageHelper.setLordanorMessage(LordanorTimMessage(0, orderId, null, null, tip.status, tip.quantity,
                     tip.serverTime, tip.createTime, tip.buyerId, tip.sellerId, tip.skill))
             tip.skill?.let { activity.bindLordanorSkill(it) }
-            activity.setupCoinsFloatLayout()
+            // The float places itself once from its own size, so after its first layout.
+            activity.findViewById<View>(R.id.cfl_parent).doOnLayout { activity.setupCoinsFloatLayout() }
         }, { logError("lordanor order info failed", it) }))
     }
 
@@ -106,8 +109,8 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
     /** Official and system accounts have no settings page. */
     fun shouldHideSettings(): Boolean = getUserId() <= 0
 
-    /** Blocked either way, or not a friend: images, red envelopes and calls are refused. */
-    fun isFriendOrBlocked(): Boolean = user?.relationship == UserRelationship.FRIEND.value
+    /** Images, red envelopes and calls are open to a friend only. */
+    fun isFriendOrBlocked(): Boolean = isFriend()
 
     fun isOpponentVersion(): Boolean = user?.opponentVersion == true
 

@@ -10,7 +10,9 @@ import app.chat.message.variant.ChatMessageItem
 import app.download.ImageUploader
 import app.callstate.UserSession
 import app.db.RoomDBRepository
+import app.http.repository.coroutines.ApiRepository
 import app.http.repository.coroutines.anonymousChatStatus
+import app.http.repository.coroutines.anonymousClearUnread
 import app.im.ImMessageSender
 import app.im.ImUnreadManager
 import app.im.MessageListener
@@ -132,11 +134,15 @@ class AnonymousChatViewModel : BaseViewModel(), MessageListener {
         remoteUser?.let { user -> launch { LoginTimeLoader(user, this@AnonymousChatViewModel).load() } }
     }
 
-    /** Blocked, and limited until both keep the chat. */
+    /** Blocked, and limited until both keep the chat; the session's listing gives the texts and stickers sent and allowed while limited. */
     private fun refreshStatus() {
         launch(loadState) {
             chatStatus.value = anonymousChatStatus(sessionId)
             sendEnabled.value = chatStatus.value?.isLimit == false
+            ApiRepository.fetchAnonymousSessionsSuspend(0).sessions?.find { it.sessionId == sessionId }?.let {
+                sendCount = it.sendMsgCount
+                session?.limitSendMsgCount = it.limitSendMsgCount
+            }
         }
     }
 
@@ -170,6 +176,10 @@ class AnonymousChatViewModel : BaseViewModel(), MessageListener {
     }
 
     private fun sendElem(elem: IMElem) {
+        if (isCounted(elem.msgType) && isCountReached) {
+            toast.value = R.string.im_anonymous_chat_message_enter_limit
+            return
+        }
         sendMessage(showElem(elem, null).value)
     }
 
@@ -217,14 +227,23 @@ class AnonymousChatViewModel : BaseViewModel(), MessageListener {
         ImMessageSender.sendMessage(msg, MessageSendCallback(msg, this, message))
     }
 
-    /** Counts a message that went out, or takes back one that failed. */
+    /** Texts and stickers: what a limited chat lets through (pictures and voice wait until both keep it), counted against its limit. */
+    private fun isCounted(messageType: Int) = messageType == 1 || messageType == 3 || messageType == 901 || messageType == 902
+
+    /** A limited chat has sent the texts and stickers that its session allows (0: no limit). */
+    private val isCountReached: Boolean
+        get() = chatStatus.value?.isLimit != false && (session?.limitSendMsgCount ?: 0) in 1..sendCount
+
+    /** Counts a text or sticker that went out, or takes back one that failed. */
     fun updateSendCounts(sent: Boolean, messageType: Int) {
-        sendCount += if (sent) 1 else -1
+        if (isCounted(messageType)) sendCount += if (sent) 1 else -1
     }
 
-    /** A delivered message counts in the session's sent messages. */
+    /** A delivered text or sticker counts in the session's sent messages; the one that uses up a limited chat's allowance says so. */
     fun applyLimitState(messageType: Int) {
+        if (!isCounted(messageType)) return
         session?.sendMsgCount = sendCount
+        if (isCountReached) toast.value = R.string.im_anonymous_chat_message_enter_limit
     }
 
     fun loadHistoryMessages(oldest: IMMessage?) {
@@ -239,8 +258,10 @@ class AnonymousChatViewModel : BaseViewModel(), MessageListener {
         loadingHistory.value = false
     }
 
+    /** The conversation's unread count goes to 0 here, and on the server too unless only the local one is asked. */
     fun clearUnread(local: Boolean) {
         RoomDBRepository.updateConversationUnread(sessionId, 0)
+        if (!local) launch { anonymousClearUnread(sessionId) }
     }
 
     fun updateUnreadTotal(total: Long) {

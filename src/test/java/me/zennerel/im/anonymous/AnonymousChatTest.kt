@@ -33,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.Backend
+import stubs.backend.ChatArea
 import java.net.Socket
 
 /** Two matched users chat anonymously: the app's user through the chat's view model and the core service's link, the other on a raw link. */
@@ -134,6 +135,42 @@ class AnonymousChatTest {
         assertEquals("OtherTextMessage", item.javaClass.simpleName)
         assertEquals("hi ann", (item.value.elem as IMTextElem).content)
         bobLink.close()
+    }
+
+    @Test
+    fun aLimitedChatSendsTheTextsItsSessionAllowsAndOtherTypesBesides() {
+        val m = matchAnnWithBob()
+        // While limited, the server allows each user one text or sticker.
+        ChatArea.current.limitMessages = 1
+        try {
+            fun chat() = AnonymousChatViewModel().apply {
+                onNewIntent(Intent().putExtra("from", 3).putExtra("anonymousMatched", m.event()))
+                connectIm()
+                waitFor { core!!.loggedIn && CoreServiceConnector.isConnected() }
+                init()
+                waitFor { session?.limitSendMsgCount == 1 }
+            }
+            val vm = chat()
+            vm.sendText("hello bob")
+            assertTrue(read(m.bobLink).get("msgBody").asString.contains("hello bob"))
+            // The delivered text uses up the allowance, and says so; the next text stays here.
+            waitFor { vm.toast.value == me.zennerel.im.R.string.im_anonymous_chat_message_enter_limit }
+            vm.toast.value = null
+            vm.sendText("are you there?")
+            assertEquals(me.zennerel.im.R.string.im_anonymous_chat_message_enter_limit, vm.toast.value)
+            assertEquals(null, tryRead(m.bobLink, 500))
+            // Showing one's face is no text: it goes out.
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1))
+            vm.toggleAppearance()
+            assertEquals(68, JsonParser.parseString(read(m.bobLink).get("msgBody").asString).asJsonObject.get("msgType").asInt)
+            // Opened again, the chat reads the texts sent from the server and still refuses one.
+            val again = chat()
+            again.sendText("hello again")
+            assertEquals(me.zennerel.im.R.string.im_anonymous_chat_message_enter_limit, again.toast.value)
+        } finally {
+            ChatArea.current.limitMessages = 0
+        }
+        m.bobLink.close()
     }
 
     @Test

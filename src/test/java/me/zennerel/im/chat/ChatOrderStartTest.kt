@@ -9,6 +9,7 @@ import me.zennerel.im.idle
 import me.zennerel.im.imSignIn
 import me.zennerel.im.waitFor
 import me.zennerel.model.data.user.PWUser
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.Backend
 
-/** The coach chat's header: the buyer starts the order that the seller asked to start (the order page's start request). */
+/** The coach chat: its coins float shows; the header's buyer starts the order that the seller asked to start (the order page's start request). */
 @RunWith(RobolectricTestRunner::class)
 class ChatOrderStartTest {
 
@@ -33,6 +34,10 @@ class ChatOrderStartTest {
         val chat = Robolectric.buildActivity(ChatActivity::class.java,
             Intent(app, ChatActivity::class.java).putExtra("contact", PWUser(userId = di, name = "Di"))).setup().get()
         waitFor { chat.presenter.getOrderIdOrDefault().isNotEmpty() }
+        // The order's coins float places itself once laid out: inside the window.
+        val coins = chat.findViewById<View>(R.id.cl_coins)
+        waitFor { coins.isLaidOut }
+        assertTrue(coins.getGlobalVisibleRect(android.graphics.Rect()))
 
         chat.findViewById<View>(R.id.tv_lordanor_sub).performClick()
         idle()
