@@ -43,6 +43,8 @@ public final class State {
     public final Map<String, Integer> tokens = new ConcurrentHashMap<>();
     /** The user id of the customer-service account that sys/service names. */
     public int serviceUserId;
+    /** Customer service's working hours, listed in the contact dialog. */
+    public String serviceHours = "9:00-18:00";
     /** Coins by user id (0 until set): the app's own balance that lordanor orders and tips move. */
     public final Map<Integer, Long> coinBalances = new ConcurrentHashMap<>();
     private int nextUserId = 100001;

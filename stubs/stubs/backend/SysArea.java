@@ -82,6 +82,11 @@ public final class SysArea implements Backend.Area {
             o.addProperty("userId", u.userId);
             o.addProperty("name", u.name);
             o.addProperty("avatar", u.avatar);
+            // The ways to reach customer service that the contact dialog lists: the help centre's page, the hours.
+            JsonArray ways = new JsonArray();
+            ways.add(contactWay("Help centre", "http://" + r.header("Host") + "/web/help", 2));
+            ways.add(contactWay("Working hours " + s.serviceHours, "", 0));
+            o.add("contactWay", ways);
             return Backend.Response.ok(o);
         });
         // Ads of the position the client asks for; none when that position has none.
@@ -91,5 +96,13 @@ public final class SysArea implements Backend.Area {
             o.add("ads", ads == null ? new JsonArray() : ads.deepCopy());
             return Backend.Response.ok(o);
         });
+    }
+
+    private static JsonObject contactWay(String desc, String detail, int operateType) {
+        JsonObject w = new JsonObject();
+        w.addProperty("desc", desc);
+        w.addProperty("detail", detail);
+        w.addProperty("operateType", operateType);
+        return w;
     }
 }
