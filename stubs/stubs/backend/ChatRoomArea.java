@@ -157,7 +157,8 @@ public final class ChatRoomArea implements Backend.Area {
      * (a balance), "room OWNER MEMBER... : ROOM NAME" (a room of those users), "say FROM TO : TEXT" (a text
      * FROM sent TO before the run, waiting for TO's IM login; FROM "service" is the service account),
      * "friend A B" (A and B follow each other), "envelope FROM TO N : TEXT" (a red envelope of N coins FROM sent TO),
-     * "roomenvelope FROM N : TEXT" (a red envelope of N coins FROM sent in the room of the last room line, shared by its other members).
+     * "roomenvelope FROM N : TEXT" (a red envelope of N coins FROM sent in the room of the last room line, shared by its other members),
+     * "vip NAME" (NAME has VIP for 30 days).
      */
     private static void seed(State s, String path) {
         Map<String, Integer> ids = new LinkedHashMap<>();
@@ -172,6 +173,7 @@ public final class ChatRoomArea implements Backend.Area {
                     UserArea.last.follows.computeIfAbsent(ids.get(p[2]), k -> new LinkedHashMap<>()).put(ids.get(p[1]), System.currentTimeMillis());
                 }
                 if (p[0].equals("coins") && p.length >= 3) s.coinBalances.put(ids.get(p[1]), Long.parseLong(p[2]));
+                if (p[0].equals("vip") && p.length >= 2) MainArea.current.vipUntil.put(ids.get(p[1]), System.currentTimeMillis() / 1000 + 30 * 86400);
                 if (p[0].equals("room") && line.contains(":")) {
                     String[] who = line.substring(0, line.indexOf(':')).trim().split("\\s+");
                     List<Integer> members = new ArrayList<>();

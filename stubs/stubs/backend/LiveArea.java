@@ -905,6 +905,7 @@ public final class LiveArea implements Backend.Area {
         o.addProperty("isLink", room.linked.contains(userId));
         o.addProperty("isMute", room.muted.contains(userId));
         o.addProperty("isManager", room.managers.contains(userId));
+        o.addProperty("isVIP", MainArea.current.vipUntil.getOrDefault(userId, 0L) > System.currentTimeMillis() / 1000);
         return o;
     }
 

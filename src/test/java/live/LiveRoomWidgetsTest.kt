@@ -18,6 +18,9 @@ import me.zennerel.live.R
 import me.zennerel.live.activity.LiveActivity
 import me.zennerel.live.activity.LiveFocusActivity
 import me.zennerel.live.service.LiveRoomService
+import me.zennerel.live.widget.PKLevelEnterLayout
+import me.zennerel.live.widget.PKWinningStreakLayout
+import me.zennerel.user.userinfo.activity.UserInfoActivity
 import me.zennerel.model.data.live.LiveRoomAds
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,11 +34,13 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import stubs.backend.Backend
+import stubs.backend.MainArea
 
 /**
  * The room screen's widgets for what its callers pass (issue 25): entrances, gift combos, the envelope
  * countdown, a PK tie, ads and the mole game's button; and the faults: chat rows keep the team seat,
- * minimising leaves the screen, another room opens on a new screen, the audience list and followed rooms.
+ * minimising leaves the screen, another room opens on a new screen, the audience list and followed rooms; a VIP's
+ * entrance, the user card's home page (GreetingHelper), the management pages and the PK level and streak layouts.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomWidgetsTest {
@@ -188,5 +193,46 @@ class LiveRoomWidgetsTest {
         mole.performClick()
         assertEquals(LivePluginState.NO_PLUGIN, room.presenter!!.getLivePluginState())
         assertTrue(!mole.isShown)
+    }
+
+    @Test
+    fun aVipsEntranceShowsOnTheVipBanner() {
+        val (_, _, liveId) = openRoom("own12")
+        val vip = backend.state.addUser("yan", "", "")
+        MainArea.current.vipUntil[vip.userId] = System.currentTimeMillis() / 1000 + 3600
+        val room = enter(vip.userId, backend.state.issueToken(vip.userId), liveId)
+        waitFor { shows(room, "yan: entered the room") && room.findViewById<View>(R.id.fl_live_airborne_vip).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun greetingAUserOpensHisPageFromTheLiveScene() {
+        val (ownerId, _, liveId) = openRoom("own13")
+        val room = listen("zed", liveId)
+        ShadowSettings.setCanDrawOverlays(true)
+        room.presenter!!.greet(ownerId, "live_owner", "own13")
+        val page = shadowOf(room).nextStartedActivity
+        assertEquals(UserInfoActivity::class.java.name, page.component?.className)
+        assertEquals(ownerId, page.getIntExtra("tuid", 0))
+        assertEquals(7, page.getIntExtra("spamFrom", 0))
+    }
+
+    @Test
+    fun theManagePanelOpensThePageAskedFor() {
+        val (ownerId, ownerToken, liveId) = openRoom("own14")
+        val room = enter(ownerId, ownerToken, liveId)
+        room.showPanelPage(1)
+        waitFor { room.supportFragmentManager.findFragmentByTag("team_manager")?.isAdded == true }
+        room.showManagePanel(0)
+        waitFor { room.supportFragmentManager.findFragmentByTag("link_manage")?.isAdded == true }
+    }
+
+    @Test
+    fun thePkLevelAndStreakLayoutsBindTheirImages() {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val streak = PKWinningStreakLayout(context).apply { setWinStreak(12) }
+        assertTrue(streak.visibility == View.VISIBLE && streak.findViewById<View>(R.id.iv_num2).visibility == View.VISIBLE)
+        assertTrue(streak.findViewById<View>(R.id.iv_num1).visibility != View.VISIBLE)
+        val level = PKLevelEnterLayout(context).apply { setLevel(7, 3) }
+        assertTrue(level.findViewById<View>(R.id.iv_star_num1).visibility != View.VISIBLE)
     }
 }

@@ -333,6 +333,8 @@ public class StartApp {
             case "grant":
                 // The user allows a runtime permission (as in the system's dialog), e.g. android.permission.RECORD_AUDIO.
                 org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(p[1]);
+                // Drawing over other apps (the floating room) is allowed in the system's settings, not in its dialog.
+                if (p[1].equals(android.Manifest.permission.SYSTEM_ALERT_WINDOW)) org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
                 break;
             case "link":
                 // A tapped link: the system hands URL to the app's screen whose filter takes it.
@@ -446,6 +448,11 @@ public class StartApp {
                 else if (front != null) front.onBackPressed();
                 break;
             }
+            case "frames":
+                // Animation frames: "wait" draws them only as the clock moves (wait steps), as a phone does, so a long animation
+                // (a gift combo's 5 s spin) is seen while it runs; "now", the default, runs an animation through at once, its clock moved past it.
+                org.robolectric.shadows.ShadowChoreographer.setPaused("wait".equals(p[1]));
+                break;
             case "unlink":
                 // The server drops the signed-in user's TCP link (CoreService signs in again after its back-off).
                 say("  links dropped: " + backend.tcp().dropSignedIn());
@@ -456,7 +463,7 @@ public class StartApp {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(p[1])));
                 return;
             default:
-                say("  unknown step (click ID | tap TEXT | hold TEXT | press ID MS | swipe ID left|right | js NAME.METHOD ARGS | network off|on | unlink | location LAT LNG | type ID TEXT | enter ID | pick N | item N | spin ID N | grant PERMISSION | photo PATH [FILE] | scroll ID | background | allow | home | push TEXT | link URL | back | wait MS)");
+                say("  unknown step (click ID | tap TEXT | hold TEXT | press ID MS | swipe ID left|right | js NAME.METHOD ARGS | network off|on | unlink | location LAT LNG | type ID TEXT | enter ID | pick N | item N | spin ID N | grant PERMISSION | photo PATH [FILE] | scroll ID | background | allow | home | push TEXT | link URL | frames wait|now | back | wait MS)");
         }
         settle(300);
     }

@@ -27,9 +27,14 @@ object GuestBadge {
 
     fun levelIcon(level: Int): Int = R.drawable.live_airboard_level_bg_lark
 
-    /** A rounded plate: the CP colour of a guest with a CP rank, gold for a guard or a VIP banner, else dark. */
+    /**
+     * A rounded dark plate (purple for a VIP banner), so the names coloured in the rank's colour stay readable; its edge
+     * tells a CP rank (the CP colour), a VIP or a guard (gold) apart.
+     */
     fun createGuestBadge(view: View, user: LiveGuest?, vip: Boolean = false): Drawable = GradientDrawable().apply {
         cornerRadius = view.height / 2f
-        setColor(if ((user?.cpLevel ?: 0) > 0) cpLevelColor(user?.cpLevel) else if (vip || user?.isGuard == true) 0xCCF1A52B.toInt() else 0x99000000.toInt())
+        setColor(if (vip) 0xCC4B2C6E.toInt() else 0x99000000.toInt())
+        val cpLevel = user?.cpLevel ?: 0
+        if (cpLevel > 0 || vip || user?.isGuard == true) setStroke(2 * view.resources.displayMetrics.density.toInt(), if (cpLevel > 0) cpLevelColor(cpLevel) else 0xFFF1A52B.toInt())
     }
 }

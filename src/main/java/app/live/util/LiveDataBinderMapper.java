@@ -66,6 +66,8 @@ import live.databinding.TypeCardBinding;
 import live.databinding.UserShareBinding;
 
 import me.zennerel.live.R;
+import me.zennerel.live.databinding.LiveLayoutPkLevelEnterBinding;
+import me.zennerel.live.databinding.LiveLayoutPkWinningStreakrBinding;
 
 /**
  * Data binding mapper for this module's layouts. It turns a layout resource id and an inflated
@@ -130,9 +132,11 @@ public class LiveDataBinderMapper extends DataBinderMapper {
         LAYOUT_IDS.put(R.layout.live_layout_network_error_common, 47);
         LAYOUT_IDS.put(R.layout.live_layout_time_redenvelope, 48);
         LAYOUT_IDS.put(R.layout.live_rank_owner_item, 49);
-        // A new layout needs the next free index, here 51, plus a matching case in getDataBinder
+        // A new layout needs the next free index, here 53, plus a matching case in getDataBinder
         // and a tag entry in LayoutTagLookup.
         LAYOUT_IDS.put(R.layout.live_send_gift_link_guest_item, 50);
+        LAYOUT_IDS.put(R.layout.live_layout_pk_level_enter, 51);
+        LAYOUT_IDS.put(R.layout.live_layout_pk_winning_streakr, 52);
     }
 
     @Override
@@ -458,10 +462,22 @@ public class LiveDataBinderMapper extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for live_send_gift_link_guest_item is invalid. Received: " + tag);
                 }
+                case 51: {
+                    if ("layout/live_layout_pk_level_enter_0".equals(tag)) {
+                        return new LiveLayoutPkLevelEnterBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for live_layout_pk_level_enter is invalid. Received: " + tag);
+                }
+                case 52: {
+                    if ("layout/live_layout_pk_winning_streakr_0".equals(tag)) {
+                        return new LiveLayoutPkWinningStreakrBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for live_layout_pk_winning_streakr is invalid. Received: " + tag);
+                }
             }
         }
         // Reached only when the layout id is not in LAYOUT_IDS. Every index stored there, 1
-        // through 50, has a case that either returns or throws.
+        // through 52, has a case that either returns or throws.
         return null;
     }
 
@@ -586,6 +602,8 @@ public class LiveDataBinderMapper extends DataBinderMapper {
             TAG_TO_ID.put("layout/live_layout_time_redenvelope_0", R.layout.live_layout_time_redenvelope);
             TAG_TO_ID.put("layout/live_rank_owner_item_0", R.layout.live_rank_owner_item);
             TAG_TO_ID.put("layout/live_send_gift_link_guest_item_0", R.layout.live_send_gift_link_guest_item);
+            TAG_TO_ID.put("layout/live_layout_pk_level_enter_0", R.layout.live_layout_pk_level_enter);
+            TAG_TO_ID.put("layout/live_layout_pk_winning_streakr_0", R.layout.live_layout_pk_winning_streakr);
         }
     }
 

@@ -31,6 +31,7 @@ import app.agora.AgoraManager
 import app.permission.requestPermission
 import app.album2.AlbumPicker.ImagePicker
 import app.feed.launch.RelationshipRequest
+import app.module.core.relation.GreetingHelper
 import k.a.c.constant.ShareResult
 import app.download.LiveState
 import app.download.Md5Util
@@ -1814,7 +1815,12 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : app.liv
 
     fun greet(userId: Int, from: String, greetingSource: String) {
         runWithFloatWindow {
-            view?.showGreeting(userId, getCurrentUser().avatar, from)
+            val helper = GreetingHelper.with(view!!)
+            helper.setUserId(userId)
+            helper.setFrom(from)
+            helper.setGreetingSource(greetingSource)
+            helper.setScene(7)
+            helper.show()
         }
     }
 

@@ -120,6 +120,7 @@ class LiveActivity : BaseActivity() {
         })
         envelopeTime?.post { envelopeTime?.setupViews() }
         comboLayout?.setComboBg { it?.setBackgroundResource(R.drawable.gift_self_border_default) }
+        hideBackgroundTip()
         // A new room comes with its info from LiveLauncher; without it the screen re-attaches to the running room.
         presenter = LivePresenter(this, LiveLauncher.getLiveInfo(intent) != null)
     }
@@ -213,8 +214,10 @@ class LiveActivity : BaseActivity() {
     private val endCombo = Runnable { comboLayout?.resetState() }
     private val shownTags = ArrayList<String>()
 
+    /** The owner's background audit tip: a line over the room while there is one. */
     private fun tip(text: String?) {
         tips?.text = text.orEmpty()
+        tips?.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
 
     private fun showPanel(fragment: Fragment, tag: String) {
@@ -296,8 +299,9 @@ class LiveActivity : BaseActivity() {
         findViewById<View>(R.id.tv_live_mole)?.visibility = if (visible) View.VISIBLE else View.GONE
         findViewById<View>(R.id.tv_live_mole)?.isEnabled = canStart
     }
-    fun showManagePanel(page: Int) = showLinkManageDialog()
-    fun showPanelPage(page: Int) = showLinkManageDialog()
+    /** The room's management, page 0 the mic-link requests (RequestLinkDialog), page 1 the teams (TeamManagerDialog). */
+    fun showManagePanel(page: Int) = if (page == 1) showTeamManager() else showLinkManageDialog()
+    fun showPanelPage(page: Int) = showManagePanel(page)
     fun updateLinkButton(canManage: Boolean, isLink: Boolean, isMuted: Boolean, applying: Boolean) {
         link?.isSelected = isLink || applying
         mic?.visibility = if (isLink || canManage) View.VISIBLE else View.GONE
@@ -511,7 +515,6 @@ class LiveActivity : BaseActivity() {
     }
     /** Shares the envelope into chats (RedEnvelopShareActivity: friends and chat rooms). */
     fun showRedEnvelopeShare(json: String) = startActivity(Intent(this, me.zennerel.im.activity.RedEnvelopShareActivity::class.java).putExtra("shareContent", json))
-    fun showGreeting(userId: Int, avatar: String?, from: String) = tip(from)
     /** The room's QR code: its share link. */
     fun showLiveQrCode(liveId: String?, gender: Int) {
         val size = 240

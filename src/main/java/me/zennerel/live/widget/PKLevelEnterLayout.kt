@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
-import me.zennerel.common.utils.dp
+import app.ui.util.dpToPx as dp
 import app.album.ui.setVisible
 import me.zennerel.live.R
 import me.zennerel.live.databinding.LiveLayoutPkLevelEnterBinding
