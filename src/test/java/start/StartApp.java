@@ -464,8 +464,9 @@ public class StartApp {
             }
             case "frames":
                 // Animation frames: "wait" draws them only as the clock moves (wait steps), as a phone does, so a long animation
-                // (a gift combo's 5 s spin) is seen while it runs; "now", the default, runs an animation through at once, its clock moved past it.
+                // (a gift combo's 5 s spin) is seen while it runs; "now", the default, ends an animation at once (duration scale off, as set above).
                 org.robolectric.shadows.ShadowChoreographer.setPaused("wait".equals(p[1]));
+                android.animation.ValueAnimator.setDurationScale("wait".equals(p[1]) ? 1f : 0f);
                 break;
             case "unlink":
                 // The server drops the signed-in user's TCP link (CoreService signs in again after its back-off).
