@@ -11,10 +11,11 @@ public class CommonViewBindings {
         view.setVisibility(Boolean.TRUE.equals(isMale) ? View.VISIBLE : View.GONE);
     }
 
-    /** Shows the text; a false flag hides the view. */
+    /** Shows the text; a false flag hides the view, and without a flag an empty text does. */
     public static void setAge(TextView view, Boolean visible, String text) {
         view.setText(text);
-        view.setVisibility(Boolean.FALSE.equals(visible) ? View.GONE : View.VISIBLE);
+        boolean shown = visible != null ? visible : text != null && !text.isEmpty();
+        view.setVisibility(shown ? View.VISIBLE : View.GONE);
     }
 
     /** Shows the text, or hides the view when there is none. The id is kept as the view's tag. */
