@@ -137,6 +137,7 @@ public final class LivePkArea implements Backend.Area {
                 JsonObject msg = new JsonObject();
                 msg.addProperty("msgType", 19);
                 msg.addProperty("isAgain", in.has("again") && in.get("again").getAsBoolean());
+                msg.addProperty("content", u.name + " invites you to a PK");
                 msg.add("invite", side(mine));
                 send(theirs, msg);
                 if (autoAccept.contains(invitedId)) begin(pk, mine, theirs);
