@@ -11,7 +11,6 @@ import live.dialog.PkInviteFragment
 import live.dialog.PkInviterListFragment
 import me.zennerel.live.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -68,7 +67,8 @@ class LivePkTest {
         bar()!!.binding.tvEnd.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { bar() == null && room.findViewById<View>(R.id.fl_live_pk).visibility == View.GONE }
-        assertTrue(send("GET", "v1/live/pk/polling?pkId=$pkId&liveId=$bobLive", bobToken, null).contains("\"stage\":4"))
+        // The stop request goes out while the bar closes, so the server's stage is waited for.
+        waitFor { send("GET", "v1/live/pk/polling?pkId=$pkId&liveId=$bobLive", bobToken, null).contains("\"stage\":4") }
     }
 
     /** The invited owner's list: an invitation whose inviter left is out of time; another is accepted and the PK starts. */
