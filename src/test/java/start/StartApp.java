@@ -854,18 +854,27 @@ public class StartApp {
             android.graphics.Rect r = new android.graphics.Rect();
             if (v.getWidth() == 0 || v.getHeight() == 0) out.add(id + " has no size");
             else if (!showsSomething(v)) out.add(id + " shows no text, hint, drawable or background");
-            else if (!scrolls(v, root) && !(v.getGlobalVisibleRect(r) && r.contains(globalCentre(v)[0], globalCentre(v)[1])))
-                out.add(id + " lies where the window can't scroll to (centre " + globalCentre(v)[0] + "," + globalCentre(v)[1] + ")");
+            else {
+                int[] c = globalCentre(v);
+                if (!scrolls(v, root) && !(v.getGlobalVisibleRect(r) && r.contains(c[0], c[1])))
+                    out.add(id + " lies where the window can't scroll to (centre " + c[0] + "," + c[1] + ")");
+            }
         }
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) unseen(root, ((ViewGroup) v).getChildAt(i), out);
     }
 
+    /** The view's centre in the window, through its rotation, scale and translation (a spinning view's centre stays put). */
     static int[] globalCentre(View v) {
-        android.graphics.Rect r = new android.graphics.Rect();
-        v.getGlobalVisibleRect(r);
         int[] at = new int[2];
-        v.getLocationInWindow(at);
-        return new int[] {at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2};
+        float[] c = {v.getWidth() / 2f, v.getHeight() / 2f};
+        if (!(v.getParent() instanceof View)) {
+            v.getLocationInWindow(at);
+            return new int[] {at[0] + (int) c[0], at[1] + (int) c[1]};
+        }
+        View parent = (View) v.getParent();
+        parent.getLocationInWindow(at);
+        v.getMatrix().mapPoints(c);
+        return new int[] {at[0] + v.getLeft() - parent.getScrollX() + (int) c[0], at[1] + v.getTop() - parent.getScrollY() + (int) c[1]};
     }
 
     /** A view inside a list, pager or scroll view is reached by scrolling. */
