@@ -424,7 +424,7 @@ public final class ChatArea implements Backend.Area {
                     JsonObject body = com.google.gson.JsonParser.parseString(p.get("msgBody").getAsString()).getAsJsonObject();
                     lastTexts.put(sessionId, body.has("content") ? body.get("content").getAsString() : "");
                     int type = body.has("msgType") ? body.get("msgType").getAsInt() : 0;
-                    if (type == 1 || type == 3) sentCounts.merge(sessionId + "/" + c.userId, 1, Integer::sum);
+                    if (type == 1 || type == 3 || type == 901 || type == 902) sentCounts.merge(sessionId + "/" + c.userId, 1, Integer::sum);
                 } catch (RuntimeException e) {
                     lastTexts.put(sessionId, "");
                 }

@@ -30,6 +30,7 @@ import me.zennerel.im.model.anonymous.AnonymousChatSingleMessageWrap
 import me.zennerel.model.data.anonymousim.AnonymousImMatchedEvent
 import me.zennerel.model.data.anonymousim.AnonymousImUser
 import me.zennerel.model.data.im.IMAppearanceElem
+import me.zennerel.model.data.im.ImMessageType
 import me.zennerel.model.data.im.IMElem
 import me.zennerel.model.data.im.IMFaceElem
 import me.zennerel.model.data.im.IMImageElem
@@ -228,7 +229,7 @@ class AnonymousChatViewModel : BaseViewModel(), MessageListener {
     }
 
     /** Texts and stickers: what a limited chat lets through (pictures and voice wait until both keep it), counted against its limit. */
-    private fun isCounted(messageType: Int) = messageType == 1 || messageType == 3 || messageType == 901 || messageType == 902
+    private fun isCounted(messageType: Int) = messageType in intArrayOf(ImMessageType.TEXT, ImMessageType.FACE, ImMessageType.FACE_GIF, ImMessageType.FACE_IMAGE)
 
     /** A limited chat has sent the texts and stickers that its session allows (0: no limit). */
     private val isCountReached: Boolean
