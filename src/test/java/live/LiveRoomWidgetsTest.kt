@@ -108,8 +108,8 @@ class LiveRoomWidgetsTest {
         val (_, _, liveId) = openRoom("own4")
         val room = listen("ola", liveId)
         room.onPkResult(0)
-        waitFor { shows(room, room.getString(R.string.live25_pk_tie)) }
-        assertTrue(!shows(room, room.getString(R.string.live9_pk_loss)))
+        waitFor { shows(room, room.getString(R.string.live_pk_tie)) }
+        assertTrue(!shows(room, room.getString(R.string.live_pk_lost)))
     }
 
     @Test

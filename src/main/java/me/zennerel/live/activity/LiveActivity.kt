@@ -263,7 +263,7 @@ class LiveActivity : BaseActivity() {
     fun isActivityInactive() = isFinishing || isDestroyed
     /** The room's rank header: the owner's level, the rank and the promotion score. */
     fun showRankingList(ownerLevel: Int, rankText: String?, promotionScore: Long, isGameRoom: Boolean) {
-        findViewById<TextView>(R.id.tv_live_rank)?.text = getString(R.string.live25_rank, ownerLevel, rankText.orEmpty())
+        findViewById<TextView>(R.id.tv_live_rank)?.text = getString(R.string.live_rank, ownerLevel, rankText.orEmpty())
         setPromotionScore(promotionScore)
     }
     fun updateGuard(guard: me.zennerel.model.data.live.LiveGuest?) { findViewById<TextView>(R.id.tv_live_guard)?.text = guard?.name.orEmpty() }
@@ -292,7 +292,7 @@ class LiveActivity : BaseActivity() {
         comboLayout?.removeCallbacks(endCombo)
         comboLayout?.postDelayed(endCombo, comboLayout?.durationTime ?: 0L)
     }
-    fun showMoleVersionTip() = showLocalMessage(getString(R.string.live25_mole_version), 12, 0, true)
+    fun showMoleVersionTip() = showLocalMessage(getString(R.string.live_mole_version), 12, 0, true)
     fun setMoleText(text: String) { findViewById<TextView>(R.id.tv_live_mole)?.text = text }
     fun onMolePluginStarted() = presenter?.refreshMoleButtons() ?: Unit
     fun updateMoleButtons(visible: Boolean = false, canStart: Boolean = false) {
@@ -489,9 +489,9 @@ class LiveActivity : BaseActivity() {
     /** The owner's PK panel (PkInviteDialog): invite (page 0) or the invitations got (page 1). */
     fun showPkInvite(liveId: String?) = showPanel(PkInviteDialog.newInstance(0), "pk_invite")
     fun showPkInviteDialog() = showPanel(PkInviteDialog.newInstance(1), "pk_invite")
-    fun showPkInvite(name: String?, type: Int) = showToast(getString(R.string.live25_pk_invite_sent, name.orEmpty()))
+    fun showPkInvite(name: String?, type: Int) = showToast(getString(R.string.live_pk_invite_sent, name.orEmpty()))
     fun isPkInProgress() = presenter?.isPkActive() == true
-    fun onPkResult(result: Int) = showLocalMessage(getString(if (result > 0) R.string.live9_pk_win else if (result < 0) R.string.live9_pk_loss else R.string.live25_pk_tie), 12, 0, true)
+    fun onPkResult(result: Int) = showLocalMessage(getString(if (result > 0) R.string.live_pk_won else if (result < 0) R.string.live_pk_lost else R.string.live_pk_tie), 12, 0, true)
     fun setPkMode(userId: Int, liveId: String) = presenter?.updatePkLink(userId, true, true, liveId) ?: Unit
     /** Records a clip of the room (RecordDialog). */
     fun showPkRecord(liveId: String?) { presenter?.let { showPanel(RecordDialog.newInstance(liveId, it.isOwner(), it.liveInfo.owner?.name, it.liveInfo.owner?.avatar), "record") } }
