@@ -111,7 +111,7 @@ class OrderScreensTest {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         ServiceRegistry.lordanorService!!.openLordanorOrderList(host, 0)
         val list = Robolectric.buildActivity(LordanorOrderListActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        val evaluate = pumpFor { find(list.window.decorView) { it is TextView && it.isShown && it.text.toString() == "Evaluate" } }
+        val evaluate = pumpFor { find(list.window.decorView) { it is TextView && it.isShown && it.text.toString() == "Review" } }
         Thread.sleep(250)
         evaluate.performClick()
         val review = pumpFor { list.supportFragmentManager.fragments.filterIsInstance<CommentDialogFragment>().firstOrNull()?.view }
