@@ -58,9 +58,9 @@ class MomentsDeliveryScreenTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
             .putExtra(MainActivity.KEY_TAB, MainActivity.TAB_CONVERSATION)).setup().get()
         val tab = main.supportFragmentManager.fragments.filterIsInstance<TabConversationFragment>().single().requireView()
-        pumpUntil { "Emoji station" in shownTexts(tab) }
+        pumpUntil { "Moment messages" in shownTexts(tab) }
         val row = tab.findViewById<RecyclerView>(TwoR.id.recycler_messages).let { rv ->
-            (0 until rv.childCount).map { rv.getChildAt(it) }.single { "Emoji station" in shownTexts(it) }
+            (0 until rv.childCount).map { rv.getChildAt(it) }.single { "Moment messages" in shownTexts(it) }
         }
         tap(row)
         val opened = shadowOf(main).nextStartedActivity

@@ -44,7 +44,7 @@ class ImagePagerTest {
 
         // The same image again is not copied twice.
         pager.findViewById<android.view.View>(R.id.iv_save_image).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("Img is exists") == true }
+        waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("Already saved at") == true }
         assertEquals(pager.getString(R.string.base_img_is_exists, saved.absolutePath), ShadowToast.getTextOfLatestToast())
     }
 }
