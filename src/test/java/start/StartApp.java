@@ -394,7 +394,12 @@ public class StartApp {
                 f.getParentFile().mkdirs();
                 try (FileOutputStream out = new FileOutputStream(f)) {
                     if (p.length > 2) Files.copy(new File(p[2]).toPath(), out);
-                    else Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                    else {
+                        // A solid picture (a transparent one shows nothing), its colour from the photo's name.
+                        Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+                        b.eraseColor(android.graphics.Color.HSVToColor(new float[]{Math.floorMod(p[1].hashCode(), 360), 0.5f, 0.8f}));
+                        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    }
                 } catch (IOException e) {
                     say("  " + e);
                 }
