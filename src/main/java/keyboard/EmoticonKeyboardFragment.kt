@@ -39,10 +39,11 @@ class EmoticonKeyboardFragment : Fragment(),FragmentManager.OnBackStackChangedLi
      * 设置键盘的高度
      */
     fun setKeyboardHeight(height: Int){
-        // Does nothing before onViewCreated or before the view has layout params; fields change in
-        // place and apply at the next layout pass.
+        // Does nothing before onViewCreated or before the view has layout params; the new size is
+        // laid out at once, and the container, which wraps the keyboard, follows it.
         rootView?.layoutParams?.height = height
         rootView?.layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
+        rootView?.requestLayout()
     }
     /**
      * 隐藏键盘

@@ -14,6 +14,7 @@ import me.zennerel.common.emojikeyboard.emoji.emoticons.Emoticon
 import me.zennerel.moments.R
 import me.zennerel.moments.activity.MomentsDetailActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -54,6 +55,8 @@ class EmoticonKeyboardTest {
         Thread.sleep(250) // clickJitter drops a click within 200 ms of the last
         detail.findViewById<android.view.View>(R.id.iv_emoji_replay).performClick()
         idle()
+        // The keyboard's grid gets the room the keyboard was given.
+        assertTrue(detail.findViewById<android.view.View>(R.id.emoji_category_view_pager).height > 0)
         val page = keyboard.childFragmentManager.fragments.filterIsInstance<EmoticonFragment>().single()
             .childFragmentManager.fragments.filterIsInstance<EmoticonGridFragment>().first()
         val grid = page.requireView() as GridView
