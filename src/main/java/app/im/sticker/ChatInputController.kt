@@ -123,6 +123,12 @@ class ChatInputController(activity: AppCompatActivity?) {
         stickerSwitcher.setOnClickListener(object : View.OnClickListener {
             @SensorsDataInstrumented
             override fun onClick(view: View?) {
+                // A second tap while the sticker panel is open closes it.
+                if (chatBottomView?.isShown() == true && chatBottomView?.isStickerPanelShown() == true) {
+                    hideChatBottomView()
+                    SensorsDataAutoTrackHelper.trackViewOnClick(view)
+                    return
+                }
                 chatBottomView?.showStickerPanel()
                 // Measured while the keyboard may still be open, before hideKeyboard below, so the
                 // offset can include the keyboard.
@@ -205,7 +211,11 @@ class ChatInputController(activity: AppCompatActivity?) {
     }
 
     fun showChatBottomView() {
-        chatBottomView?.layoutParams?.height = keyboardHeight
+        // A height never measured on this device is the stored default, which can be taller than
+        // the screen: the panel takes at most a third of it, the least that a shown keyboard
+        // covers (see isKeyboardShown), so the list and the input bar above it keep their place.
+        val screenThird = activity?.let { ScreenUtils.getScreenHeight(it) / 3 } ?: keyboardHeight
+        chatBottomView?.layoutParams?.height = minOf(keyboardHeight, screenThird)
         chatBottomView?.visibility = View.VISIBLE
     }
 

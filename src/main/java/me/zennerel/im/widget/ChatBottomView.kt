@@ -108,6 +108,8 @@ class ChatBottomView : FrameLayout, View.OnClickListener, ViewPager.OnPageChange
         fl_sticker_panel?.visibility = View.GONE
     }
 
+    fun isStickerPanelShown() = fl_sticker_panel?.visibility == View.VISIBLE
+
     private fun initView(context: Context) {
         LayoutInflater.from(context).inflate(R.layout.im_layout_bottom_action_panel, this, true)
         // With four pages, a limit of 4 keeps every page's fragment alive once created.

@@ -63,4 +63,26 @@ class ChatEmojiTest {
         val spanned = bubble.text as android.text.Spanned
         assertEquals(1, spanned.getSpans(0, spanned.length, app.cache.ui.EmojiImageSpan::class.java).size)
     }
+
+    @Test
+    fun stickerPanelLeavesTheListItsPlaceAndASecondTapClosesIt() {
+        val backend = Backend.shared()
+        val ann = backend.state.addUser("ann", "", "x").userId
+        val bob = backend.state.addUser("bob", "", "x").userId
+        imSignIn(ann)
+        val contact = PWUser(userId = bob, name = "bob", relationship = UserRelationship.FRIEND.value)
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("contact", contact)
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+        idle()
+        val sticker = chat.findViewById<View>(R.id.iv_mode_sticker)
+        val panel = chat.findViewById<View>(R.id.chat_bottom_view)
+
+        sticker.performClick()
+        idle()
+        assertEquals(View.VISIBLE, panel.visibility)
+        assertTrue(chat.findViewById<View>(R.id.recycler_messages).height > 0)
+        sticker.performClick()
+        idle()
+        assertEquals(View.GONE, panel.visibility)
+    }
 }
