@@ -1,5 +1,6 @@
 /*
- * Part of the backend stand-in (see Backend): chat red envelopes. Styles are the server's catalogue;
+ * Part of the backend stand-in (see Backend): chat red envelopes. Styles are the server's catalogue
+ * (with their icons, plain squares drawn in each style's colour);
  * a one-to-one envelope is for its receiver alone; a room envelope is shared evenly among the other
  * members of the room (each at least one coin, the last share takes the remainder), each member
  * grabbing once. Sending takes the coins from the sender's balance, grabbing adds them to the grabber's.
@@ -20,6 +21,10 @@ public final class RedEnvelopeArea implements Backend.Area {
         String roomId, msg;
         final Map<Integer, Integer> grabbed = new LinkedHashMap<>();
     }
+
+    /** The server's envelope styles, each with its icons' colour (red, gold). */
+    private static final String[] STYLES = {"classic", "lucky"};
+    private static final int[] STYLE_COLORS = {0xC62828, 0xF9A825};
 
     private final Map<Integer, Envelope> envelopes = new LinkedHashMap<>();
     private int nextId = 1;
@@ -45,7 +50,7 @@ public final class RedEnvelopeArea implements Backend.Area {
         current = this;
         b.route("GET", "v1/chat/rp/icons", r -> {
             JsonArray groups = new JsonArray();
-            for (String style : new String[]{"classic", "lucky"}) {
+            for (String style : STYLES) {
                 JsonObject g = new JsonObject();
                 g.addProperty("desc", style);
                 JsonArray icons = new JsonArray();
@@ -56,6 +61,25 @@ public final class RedEnvelopeArea implements Backend.Area {
             JsonObject o = new JsonObject();
             o.add("iconGroups", groups);
             return Backend.Response.ok(o);
+        });
+        // A style's icon: a plain square in the style's colour, a shade darker for each later icon.
+        b.route("GET", "rp/{style}/{icon}", r -> {
+            int style = java.util.Arrays.asList(STYLES).indexOf(r.pathParams.get("style"));
+            int icon = r.pathParams.get("icon").matches("[1-3]\\.png") ? r.pathParams.get("icon").charAt(0) - '0' : 0;
+            if (style < 0 || icon == 0) return Backend.Response.error(404, 404, "no such icon");
+            java.awt.Color c = new java.awt.Color(STYLE_COLORS[style]);
+            for (int i = 1; i < icon; i++) c = c.darker();
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int i = 0; i < 256; i++) img.setRGB(i % 16, i / 16, c.getRGB());
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(img, "png", png);
+            } catch (java.io.IOException e) {
+                return Backend.Response.error(500, 500, e.toString());
+            }
+            Backend.Response res = new Backend.Response(200, "");
+            res.bytes = png.toByteArray();
+            return res;
         });
         b.route("POST", "v1/chat/rp/send/{receiverId}", r -> {
             State.User u = s.userForToken(r.header("Authorization"));

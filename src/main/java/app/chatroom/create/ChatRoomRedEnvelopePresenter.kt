@@ -104,7 +104,8 @@ class ChatRoomRedEnvelopePresenter(activity: ChatRoomRedEnvelopeActivity) : Base
             view?.showToastResource(R.string.im_red_envelope_send_fail)
             return
         }
-        val envelope = packetList[selectedPacketPosition]
+        // A copy carries the message and icon, so the style list keeps each style's own label.
+        val envelope = packetList[selectedPacketPosition].copy()
         // Falls back to icon 0 when there is no adapter.
         val icon = iconAdapter?.getSelectedIndex() ?: 0
         val selectedIcon = envelope.icons?.run {
@@ -120,8 +121,7 @@ class ChatRoomRedEnvelopePresenter(activity: ChatRoomRedEnvelopeActivity) : Base
             desIcon.stringOrDefault()
         } ?: ""
 
-        // This mutates the shared entry in packetList. These fields, plus rpId, are what the
-        // caller receives in the result intent.
+        // These fields, plus rpId, are what the caller receives in the result intent.
         envelope.selectedIcon = selectedIcon
         envelope.desc = message
 

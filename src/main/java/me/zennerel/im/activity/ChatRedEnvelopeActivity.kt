@@ -80,7 +80,8 @@ class ChatRedEnvelopeActivity : BaseActivity() {
 
     private fun send(contactId: Int) {
         val amount = findViewById<EditText>(R.id.et_money_total).text.toString().toIntOrNull() ?: 0
-        val style = envelope
+        // A copy carries the message and icon, so the style list keeps each style's own label.
+        val style = envelope?.copy()
         if (amount <= 0 || style == null) {
             showToastResource(if (style == null) R.string.im_red_envelope_send_fail else R.string.im_red_envelope_amount_limit)
             return

@@ -71,6 +71,12 @@ class ChatRedEnvelopeTest {
         send.findViewById<View>(R.id.tv_send).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == send.getString(R.string.im_red_envelope_amount_limit) }
         assertEquals(100L, backend.state.coinBalances[annId])
+        // The refused send leaves each style its own label in the style list.
+        Thread.sleep(250) // past the click guard
+        send.findViewById<View>(R.id.tv_style).performClick()
+        val listed = shadowOf(send).nextStartedActivityForResult.intent
+            .getParcelableArrayListExtra<me.zennerel.model.data.im.RedEnvelope>(RedEnvelopeStyleListActivity.KEY_ENVELOPE_ICONS)!!
+        assertEquals(listOf("classic", "lucky"), listed.map { it.desc })
 
         Thread.sleep(250) // past the send button's click guard
         send.findViewById<EditText>(R.id.et_money_total).setText("30")
