@@ -117,6 +117,10 @@ class ChatImageTest {
         val list = chat.findViewById<RecyclerView>(R.id.recycler_messages)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
+        // One's own burn-after-read image stands at the right, beside one's avatar.
+        val own = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertTrue(own.findViewById<View>(R.id.rl_image).left > 540)
+        assertTrue(own.findViewById<View>(R.id.rl_image).right <= own.findViewById<View>(R.id.iv_avatar).left)
         list.findViewHolderForAdapterPosition(items.size - 1)!!.itemView.findViewById<View>(R.id.rl_image).performClick()
         idle()
         val pager = shadowOf(chat).nextStartedActivityForResult
