@@ -91,8 +91,14 @@ public class MatePersonItemBindingImpl extends MatePersonItemBinding {
 
   @Override
   public void executeBindings() {
+    long dirty;
     synchronized(this) {
+      dirty = dirtyFlags;
       dirtyFlags = 0;
+    }
+    if ((dirty & 0x1L) != 0) {
+      me.zennerel.model.data.discover.MatePersonListBean.User.UserInfo user = mBean == null ? null : mBean.getUser();
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView, user == null ? null : user.getName());
     }
   }
 
@@ -101,6 +107,10 @@ public class MatePersonItemBindingImpl extends MatePersonItemBinding {
   @Override
   public void setBean(me.zennerel.model.data.discover.MatePersonListBean.User bean) {
     this.mBean = bean;
+    synchronized(this) {
+      dirtyFlags |= 0x1L;
+    }
+    super.requestRebind();
   }
 
   @Override
