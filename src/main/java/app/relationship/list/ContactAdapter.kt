@@ -59,8 +59,8 @@ class ContactAdapter(val presenter: FanListPresenter) : LoadMoreAdapter<Contact,
             itemView.iv_fresh.setVisibleOrGone(contact.isFresh)
             itemView.iv_vip.setVisibleOrGone(contact.isVIP)
             itemView.tv_motto.text = contact.motto
-            // Wraps the constellation in parentheses, e.g. "Leo" becomes "(Leo)".
-            itemView.tv_constellation.text = String.format("(%s)", contact.constellation)
+            // Wraps the constellation in parentheses, e.g. "Leo" becomes "(Leo)"; a user without one shows none.
+            itemView.tv_constellation.text = if (contact.constellation.isNullOrEmpty()) "" else String.format("(%s)", contact.constellation)
             val statusText = contact.loginTime.formatOnlineStatus()
             itemView.tv_sign_time.text = statusText
             // Color and left drawable are set in both branches because rows are recycled; the

@@ -49,6 +49,7 @@ class RelationshipScreenTest {
     fun fansTabListsFollowersAndAHeldRowRemovesTheFan() {
         val (me, gi, ho) = signIn("ed", "gi", "ho")
         for (fan in listOf(gi, ho)) area.follows.getOrPut(fan.userId) { LinkedHashMap() }[me.userId] = System.currentTimeMillis()
+        area.profiles.getOrPut(ho.userId) { com.google.gson.JsonObject() }.addProperty("birthday", "1992-11-03")
 
         val intent = Intent(RuntimeEnvironment.getApplication(), RelationshipListActivity::class.java).putExtra("tabIndex", 2)
         val activity = Robolectric.buildActivity(RelationshipListActivity::class.java, intent).setup().visible().get()
@@ -57,6 +58,10 @@ class RelationshipScreenTest {
         fun names() = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_name)?.text?.toString() }
         waitFor { names().size >= 2 }
         assertEquals(setOf("gi", "ho"), names().toSet())
+        // A fan's star sign comes from his birthday; one without a birthday shows none (not "(null)").
+        fun sign(name: String) = list.getChildAt(names().indexOf(name)).findViewById<TextView>(R.id.tv_constellation).text.toString()
+        assertEquals("(Scorpio)", sign("ho"))
+        assertEquals("", sign("gi"))
 
         list.getChildAt(names().indexOf("gi")).performLongClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
