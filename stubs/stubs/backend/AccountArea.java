@@ -28,6 +28,9 @@ public final class AccountArea implements Backend.Area {
             // The labels that the user saved on the labels screen: his own and those he likes.
             JsonObject p = UserArea.last == null ? null : UserArea.last.profiles.getOrDefault(u.userId, new JsonObject());
             if (p != null) {
+                // The profile fields that v3/user/{id} stored (birthday, geoSwitch, place, motto, ...), and the birthday's star sign.
+                for (String k : p.keySet()) if (!k.equals("own") && !k.equals("like") && !o.has(k)) o.add(k, p.get(k));
+                if (p.has("birthday")) o.addProperty("constellation", UserArea.constellation(p.get("birthday").getAsString()));
                 JsonObject labels = new JsonObject();
                 labels.add("own", p.has("own") ? p.get("own") : new com.google.gson.JsonArray());
                 labels.add("like", p.has("like") ? p.get("like") : new com.google.gson.JsonArray());

@@ -56,6 +56,19 @@ class MottoEditTest {
         assertEquals("calm seas", editor.findViewById<android.widget.TextView>(R.id.tv_slogan).text.toString())
     }
 
+    @Test
+    fun theEditorOpensWithTheSavedBirthdaysStarSign() {
+        val me = backend.state.addUser("ivo", "", "")
+        area.profiles.getOrPut(me.userId) { com.google.gson.JsonObject() }.addProperty("birthday", "1992-11-03")
+        UserSession.setCurrentUserId(me.userId)
+        UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ServiceRegistry.userService!!.openUserEdit(host)
+        val editor = Robolectric.buildActivity(UpdateProfileActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitFor { editor.findViewById<android.widget.TextView>(R.id.tv_user_name).text.toString() == "ivo" }
+        assertEquals("Scorpio", editor.findViewById<android.widget.TextView>(R.id.tv_constellation).text.toString())
+    }
+
     companion object {
         private val area = UserArea()
         private val backend: Backend by lazy {
