@@ -152,6 +152,36 @@ class MomentsPostDetailScreensTest {
     }
 
     @Test
+    fun aVoiceCommentRecordedByATapToStartAndATapToStopIsSentWithItsLength() {
+        signIn()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val id = postAs(backend, backend.state.addUser("bea", "", ""), "first snow")
+        val detail = open(MomentsDetailActivity::class.java, Intent().putExtra("moments_id", id))
+        pumpUntil { "first snow" in texts(detail) }
+        tap(detail.findViewById(R.id.iv_voice_or_text))
+        val recorder = detail.findViewById<View>(R.id.v_record_audio)
+        fingerTap(recorder)
+        // 3.1 s on either clock the recorder may read (the device's or the real one).
+        Thread.sleep(3100)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3100))
+        fingerTap(recorder)
+        pumpUntil { detail.findViewById<View>(R.id.tv_send).isShown }
+        tap(detail.findViewById(R.id.tv_send))
+        pumpUntil { backend.requests().contains("POST /v1/moments/$id/comments 200") }
+        val list = detail.findViewById<RecyclerView>(R.id.rcv_emotion_comment)
+        pumpUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); "3s" in texts(detail) }
+    }
+
+    /** A finger's tap: down, then up on the view's centre. */
+    private fun fingerTap(v: View) {
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            val now = android.os.SystemClock.uptimeMillis()
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, v.width / 2f, v.height / 2f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
     fun theOwnerDeletesAMomentFromItsDetailMenu() {
         signIn()
         val id = postAs(backend, me, "low tide")

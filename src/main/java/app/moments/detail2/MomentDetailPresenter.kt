@@ -343,7 +343,8 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
     }
 
     fun stopTimedRecording() {
-        player?.stopRecording()
+        // Ends the take and hands its length to the recorder's callback, which shows the clip to send.
+        player?.finishRecording()
     }
 
     /**

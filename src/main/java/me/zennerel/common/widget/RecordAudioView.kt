@@ -58,7 +58,7 @@ class RecordAudioView : FrameLayout {
   private var dismissDisposable: Disposable? = null
   private var recordState = RecordState.READY
   /**
-   * This is the minimum time in ms from the latest ACTION_DOWN to the stop. Shorter recordings
+   * This is the minimum time in ms from the ACTION_DOWN that started the recording to the stop. Shorter recordings
    * take the short-state path and report a cancel.
    */
   private var validDuration = 1000L
@@ -90,6 +90,8 @@ class RecordAudioView : FrameLayout {
           if (movedUp) stopRecording()
         }
         MotionEvent.ACTION_DOWN -> {
+          // The tap that stops a tap recording keeps that recording's file, start time and state.
+          if (clickRecording) return super.onTouchEvent(event)
           if (canStartRecording()) {
             setRecordState(RecordState.READY)
             touchDownTime = System.currentTimeMillis()
