@@ -14,6 +14,7 @@ import io.reactivex.rxjava3.functions.Consumer
 import me.zennerel.model.data.user.SubLabel
 import me.zennerel.model.event.user.UserSmartLabelsEvent
 import me.zennerel.user.userinfo.activity.EditLabelsActivity
+import me.zennerel.user.userinfo.activity.EditSmartLabelsActivity
 
 class EditLabelsPresenter(activity: EditLabelsActivity): BasePresenter<EditLabelsActivity>(activity) {
 
@@ -93,6 +94,16 @@ class EditLabelsPresenter(activity: EditLabelsActivity): BasePresenter<EditLabel
             2 -> likeCount = count
         }
         view?.title = buildLabelSpan(true, getTotalCount())
+    }
+
+    /** The smart-label editor, told how many labels are chosen; its labels come back to onActivityResult (1002). */
+    fun openSmartLabels() {
+        val screen = view ?: return
+        val intent = Intent(screen, EditSmartLabelsActivity::class.java)
+            .putExtra("totalCount", getTotalCount())
+            .putExtra("ownCount", ownCount)
+            .putExtra("likeCount", likeCount)
+        screen.startActivityForResult(intent, 1002)
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -9,6 +9,7 @@ import app.callstate.AppConfig
 import app.callstate.UserSession
 import me.zennerel.user.R
 import me.zennerel.user.userinfo.activity.EditLabelsActivity
+import me.zennerel.user.userinfo.activity.EditSmartLabelsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +58,20 @@ class EditLabelsTest {
         if (screen.isFinishing) controller.pause().stop().destroy()
         val saved = waitFor { area.profiles[me.userId]?.getAsJsonArray("own") }
         assertEquals(listOf("music", "stars"), saved.map { it.asJsonObject.get("name").asString }.sorted())
+    }
+
+    @Test
+    fun theSmartLabelsButtonOpensTheSmartLabelEditorForItsLabels() {
+        val me = backend.state.addUser("kai", "", "")
+        UserSession.setCurrentUserId(me.userId)
+        UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
+        val intent = Intent().setClassName(RuntimeEnvironment.getApplication(), "me.zennerel.user.userinfo.activity.EditLabelsActivity")
+        val screen = Robolectric.buildActivity(EditLabelsActivity::class.java, intent).setup().get()
+        screen.findViewById<View>(R.id.iv_edit_smart_labels).performClick()
+        // The presenter's onActivityResult takes the smart-label editor's labels under request 1002.
+        val started = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(EditSmartLabelsActivity::class.java.name, started.intent.component!!.className)
+        assertEquals(1002, started.requestCode)
     }
 
     companion object {

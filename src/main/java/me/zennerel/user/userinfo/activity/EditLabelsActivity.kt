@@ -95,6 +95,9 @@ class EditLabelsActivity : BaseActivity() {
         iv_label_rule.clickJitter {
             showRulesDialog()
         }
+        iv_edit_smart_labels.clickJitter {
+            presenter.openSmartLabels()
+        }
         tv_cancel.clickJitter {
             UserService.activityStack.clear()
             finish()
