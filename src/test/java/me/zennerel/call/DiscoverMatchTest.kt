@@ -112,6 +112,10 @@ class DiscoverMatchTest {
             host.supportFragmentManager.beginTransaction().add(android.R.id.content, discover).commitNow()
             val cards = host.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_discover)
             waitFor { cards.childCount > 0 }
+            // A card names its user (the card binding's text_view, from its bean).
+            waitFor { host.findViewById<android.widget.TextView>(R.id.text_view)?.text?.isNotEmpty() == true }
+            val name = host.findViewById<android.widget.TextView>(R.id.text_view).text.toString()
+            assertTrue(name, backend.state.users.values.any { it.name == name })
 
             discover.handleSwipe(Direction.RIGHT)
             waitFor { host.supportFragmentManager.fragments.any { it is UpperLimitDialog } }
