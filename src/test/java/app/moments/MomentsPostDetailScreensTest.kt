@@ -155,6 +155,8 @@ class MomentsPostDetailScreensTest {
     fun aVoiceCommentRecordedByATapToStartAndATapToStopIsSentWithItsLength() {
         signIn()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // The clip goes to the app's external files folder, as on a phone with its storage mounted.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
         val id = postAs(backend, backend.state.addUser("bea", "", ""), "first snow")
         val detail = open(MomentsDetailActivity::class.java, Intent().putExtra("moments_id", id))
         pumpUntil { "first snow" in texts(detail) }
@@ -169,7 +171,13 @@ class MomentsPostDetailScreensTest {
         tap(detail.findViewById(R.id.tv_send))
         pumpUntil { backend.requests().contains("POST /v1/moments/$id/comments 200") }
         val list = detail.findViewById<RecyclerView>(R.id.rcv_emotion_comment)
-        pumpUntil { list.scrollToPosition(list.adapter!!.itemCount - 1); "3s" in texts(detail) }
+        // The new comment row's player shows the clip's length.
+        pumpUntil {
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            texts(detail)
+            (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<View>(R.id.apv_comment_voice) }
+                .any { it.isShown && "3s" in shownTexts(it) }
+        }
     }
 
     /** A finger's tap: down, then up on the view's centre. */
@@ -233,6 +241,6 @@ class MomentsPostDetailScreensTest {
 
     companion object {
         val area = MomentsArea()
-        val backend: Backend by lazy { Backend.start(SysArea(), AccountArea(), area).also { AppConfig.baseUrl = it.baseUrl() } }
+        val backend: Backend by lazy { Backend.start(SysArea(), AccountArea(), stubs.backend.AccountJobsArea(), area).also { AppConfig.baseUrl = it.baseUrl() } }
     }
 }
