@@ -49,6 +49,9 @@ class LivePkTest {
         room.findViewById<View>(R.id.tv_live_pk).performClick()
         val page = { (room.supportFragmentManager.findFragmentByTag("pk_invite") as? PkInviteDialog)?.childFragmentManager?.fragments?.filterIsInstance<PkInviteFragment>()?.firstOrNull() }
         waitFor { page()?.view != null }
+        // The rules (PkRulesDialog) say how a PK is won.
+        page()!!.requireView().findViewById<View>(R.id.tv_pk_rule).performClick()
+        waitFor { page()!!.childFragmentManager.findFragmentByTag("pk_rules")?.view?.let { textView(it, room.getString(R.string.live_pk_rules_title)) } != null }
         page()!!.requireView().findViewById<View>(R.id.tv_pk_mode_link).performClick()
         // The match is the newest open room not in a PK: bob's.
         page()!!.requireView().findViewById<View>(R.id.tv_pk_invite_random).performClick()

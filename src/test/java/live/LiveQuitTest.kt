@@ -49,4 +49,30 @@ class LiveQuitTest {
         val stats = Robolectric.buildActivity(LiveStatisticActivity::class.java, next).setup().get()
         waitFor { stats.findViewById<TextView>(R.id.tv_guest_count).text.toString() == "1" }
     }
+
+    /** Minimise, drawing over apps allowed: the room goes to the back and starts its service's float ball (action 1). */
+    @Test
+    fun minimiseSendsTheRoomToTheBackWithItsFloatBall() {
+        val owner = backend.state.addUser("ida", "", "")
+        val liveId = Regex("\"liveId\":\"(\\w+)\"").find(send("POST", "v1/lives", backend.state.issueToken(owner.userId), "{\"topic\":\"small hours\"}"))!!.groupValues[1]
+        val guest = backend.state.addUser("jon", "", "")
+        val room = enter(guest.userId, backend.state.issueToken(guest.userId), liveId)
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true)
+        room.onBackPressed()
+        waitFor { room.supportFragmentManager.findFragmentByTag("quit")?.view != null }
+        room.supportFragmentManager.findFragmentByTag("quit")!!.requireView().findViewById<View>(R.id.tv_minimum).performClick()
+        waitFor { shadowOf(room).isTaskMovedToBack }
+        val start = shadowOf(room.application).nextStartedService
+        assertTrue(start.getIntExtra("action", 0) == 1 && start.getBooleanExtra("showFloatView", false))
+        var service: me.zennerel.live.service.LiveRoomService? = null
+        room.application.bindService(start, object : android.content.ServiceConnection {
+            override fun onServiceConnected(name: android.content.ComponentName?, binder: android.os.IBinder?) {
+                service = (binder as me.zennerel.live.service.LiveRoomService.LocalBinder).getService()
+            }
+            override fun onServiceDisconnected(name: android.content.ComponentName?) = Unit
+        }, 0)
+        waitFor { service != null }
+        service!!.onStartCommand(start, 0, 1)
+        assertTrue(service!!.floatBallView?.visibility == View.VISIBLE)
+    }
 }

@@ -76,6 +76,34 @@ class LiveRedEnvelopeTest {
         assertEquals(5L, backend.state.coinBalances[me.userId])
     }
 
+    /**
+     * A timed envelope: its panel, closed, shows again from the countdown with the room's envelope, whose
+     * "open" grabs it by its id; the panel's share button opens RedEnvelopShareActivity with it.
+     */
+    @Test
+    fun theCountdownShowsTheRoomsTimedEnvelope() {
+        val (_, ownerToken, liveId) = openRoom("kim", "timed")
+        val rpId = Regex("\"rpId\":(\\d+)").find(send("POST", "v1/live/redpacket", ownerToken,
+            "{\"liveId\":\"$liveId\",\"type\":3,\"total\":12,\"count\":3,\"waitTime\":60}"))!!.groupValues[1]
+        val lou = backend.state.addUser("lou", "", "")
+        val room = enter(lou.userId, backend.state.issueToken(lou.userId), liveId)
+        waitFor { room.supportFragmentManager.findFragmentByTag("red_envelope")?.view != null }
+        val panel = room.supportFragmentManager.findFragmentByTag("red_envelope")!!
+        panel.requireView().findViewById<android.view.View>(R.id.iv_close).performClick()
+        waitFor { panel.isHidden }
+        room.findViewById<android.view.View>(R.id.fl_time_red_envelope).performClick()
+        waitFor { !panel.isHidden }
+        assertEquals("kim", panel.requireView().findViewById<android.widget.TextView>(R.id.tv_user_name).text.toString())
+        panel.requireView().findViewById<android.view.View>(R.id.iv_open).performClick()
+        waitFor { backend.state.coinBalances[lou.userId] == 4L }
+
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true)
+        panel.requireView().findViewById<android.view.View>(R.id.tv_share).performClick()
+        val share = shadowOf(room).nextStartedActivity
+        assertEquals(me.zennerel.im.activity.RedEnvelopShareActivity::class.java.name, share.component?.className)
+        assertTrue(share.getStringExtra("shareContent")!!.contains("\"rpId\":$rpId"))
+    }
+
     /** The owner's menu opens the send screen; too few coins keep Send off; 20 coins in 2 shares are sent. */
     @Test
     fun theOwnerSendsAnEnvelopeFromTheRoomMenu() {

@@ -74,6 +74,8 @@ public class StartApp {
     /** The request code and intent of the last screen outside the app that the front screen started for a result. */
     Object[] outside;
     Backend backend;
+    /** The app's task went to the back (moveTaskToBack): the home screen shows until the app starts a screen again. */
+    boolean inBack;
     int requestsShown;
     /** The active network before a `network off` step. */
     android.net.NetworkInfo savedNet;
@@ -323,14 +325,15 @@ public class StartApp {
                 outside = null;
                 break;
             case "home":
-                // The user presses Home: every started screen is paused and stopped, as the system does.
-                for (ActivityController<? extends Activity> c : stack) {
-                    Activity a = c.get();
-                    if (a.isFinishing()) continue;
-                    if (paused.add(a)) c.pause();
-                    c.stop();
-                }
+                home();
                 break;
+            case "float": {
+                // Taps the app's floating window (a minimised room's ball) over whatever shows.
+                List<View> f = floating();
+                if (f.isEmpty()) say("  no floating window");
+                else press(f.get(0));
+                break;
+            }
             case "push": {
                 // A Xiaomi pass-through message with text TEXT, as the push stand-in broadcasts it to the manifest's receiver.
                 // Handed to the manifest's receiver as the system would (Robolectric registers no manifest receivers here).
@@ -481,6 +484,26 @@ public class StartApp {
                 say("  unknown step (click ID | tap TEXT | hold TEXT | press ID MS | swipe ID left|right | js NAME.METHOD ARGS | network off|on | unlink | location LAT LNG | type ID TEXT | enter ID | pick N | item N | spin ID N | grant PERMISSION | photo PATH [FILE] | scroll ID | background | allow | home | push TEXT | link URL | frames wait|now | back | wait MS)");
         }
         settle(300);
+    }
+
+    /** The user presses Home: every started screen is paused and stopped, as the system does. */
+    void home() {
+        for (ActivityController<? extends Activity> c : stack) {
+            Activity a = c.get();
+            if (a.isFinishing()) continue;
+            if (paused.add(a)) c.pause();
+            c.stop();
+        }
+    }
+
+    /** The shown windows that the app added over other apps (TYPE_APPLICATION_OVERLAY), such as a float ball. */
+    static List<View> floating() {
+        List<View> out = new ArrayList<>();
+        org.robolectric.shadows.ShadowWindowManagerImpl wm = org.robolectric.shadow.api.Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE));
+        for (View v : wm.getViews())
+            if (v.getLayoutParams() instanceof android.view.WindowManager.LayoutParams && v.getVisibility() == View.VISIBLE
+                    && ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) out.add(v);
+        return out;
     }
 
     /** A finger's tap: the view is pressed (and a field focused) while it is clicked. */
@@ -684,6 +707,17 @@ public class StartApp {
             if (paused.remove(open.get())) open.resume();
             return open.get();
         }
+        if (inBack) {
+            // A start brings the app's task back to the front: its top screen starts again, and a singleTop screen on top takes the new intent.
+            inBack = false;
+            ActivityController<? extends Activity> top = null;
+            for (ActivityController<? extends Activity> c : stack) if (c.get() == front()) top = c;
+            if (top != null && paused.remove(top.get())) top.restart().resume();
+            if (top != null && top.get().getClass() == cls && ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || launchMode(intent) == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP)) {
+                top.newIntent(intent);
+                return top.get();
+            }
+        }
         if (!screenServicesServed && cls.getSimpleName().equals("MainActivity")) {
             screenServicesServed = true;
             serveBoundServices(RuntimeEnvironment.getApplication(), SCREEN_SERVICES);
@@ -694,6 +728,14 @@ public class StartApp {
         stack.add(c);
         c.setup();
         return c.get();
+    }
+
+    static int launchMode(Intent intent) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return -1;
+        }
     }
 
     void finishAndDestroy(ActivityController<? extends Activity> c) {
@@ -755,6 +797,16 @@ public class StartApp {
                     if (java.util.Arrays.asList(SCREEN_SERVICES).contains(name)) serveBoundServices(RuntimeEnvironment.getApplication(), name);
                 }
             }
+            // A screen that moved its task back while in front (one that starts another screen at once stays behind it).
+            Activity top = front();
+            for (ActivityController<? extends Activity> c : stack) {
+                if (!shadowOf(c.get()).isTaskMovedToBack()) continue;
+                org.robolectric.util.ReflectionHelpers.setField(shadowOf(c.get()), "isTaskMovedToBack", false);
+                if (c.get() != top) continue;
+                say("  the app's task went to the back: the home screen shows");
+                inBack = true;
+                home();
+            }
             for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
                     finishAndDestroy(c);
@@ -798,7 +850,8 @@ public class StartApp {
 
     void show(String label) throws IOException {
         Activity a = front();
-        say("[" + label + "] front: " + (a == null ? "(none)" : a.getClass().getName()));
+        say("[" + label + "] front: " + (inBack ? "(the home screen; the app's task is in the back)" : a == null ? "(none)" : a.getClass().getName()));
+        for (View f : floating()) say("  floating window: " + f.getClass().getSimpleName());
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) say("  toast: " + toast);
         // What the app asked the backend since the last step.
@@ -809,7 +862,7 @@ public class StartApp {
         View root = a.getWindow().getDecorView();
         Dialog d = dialog();
         List<String> texts = new ArrayList<>();
-        collect(root, texts);
+        if (!inBack) collect(root, texts);
         for (String t : texts) say("  text: " + t);
         if (d != null && d.isShowing() && d.getWindow() != null) {
             List<String> dt = new ArrayList<>();
@@ -825,7 +878,7 @@ public class StartApp {
         for (String u : unseen) say("  unseen: " + u);
         String name = label.replaceAll("[^A-Za-z0-9]+", "_");
         File png = new File(outDir, String.format("%02d-%s.png", shot++, name.substring(0, Math.min(80, name.length()))));
-        savePng(root, png);
+        savePng(root, png, inBack);
         say("  screen: " + png.getPath());
     }
 
@@ -916,7 +969,7 @@ public class StartApp {
         }
     }
 
-    static void savePng(View root, File file) throws IOException {
+    static void savePng(View root, File file, boolean home) throws IOException {
         DisplayMetrics dm = root.getResources().getDisplayMetrics();
         int w = root.getWidth() > 0 ? root.getWidth() : dm.widthPixels;
         int h = root.getHeight() > 0 ? root.getHeight() : dm.heightPixels;
@@ -927,7 +980,15 @@ public class StartApp {
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         canvas.drawColor(Color.WHITE);
-        root.draw(canvas);
+        if (!home) root.draw(canvas);
+        // The app's floating windows over the screen (gravity END|TOP: x counts from the right).
+        for (View f : floating()) {
+            android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) f.getLayoutParams();
+            canvas.save();
+            canvas.translate(w - lp.x - f.getWidth(), lp.y);
+            f.draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

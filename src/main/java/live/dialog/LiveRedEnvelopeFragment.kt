@@ -129,6 +129,10 @@ class LiveRedEnvelopeFragment : DialogHostFragment() {
         iv_open.clickJitter {
             presenter.loadGradRedEnvelope(redPacketId)
         }
+        // Shares the room's running envelope to friends and chat rooms (RedEnvelopShareActivity).
+        tv_share.clickJitter {
+            (activity as LiveActivity).presenter?.sendRedEnvelopeInfo()
+        }
     }
 
 

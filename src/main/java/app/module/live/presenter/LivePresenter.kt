@@ -361,6 +361,9 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : app.liv
         refreshChat()
     }
 
+    /** The room's timed envelope that is counting down (or was, until grabbed up). */
+    fun getRunningRedEnvelope() = roomService?.redEnvelope
+
     fun showRedEnvelope() {
         val activity = view ?: return
         val liveService = ServiceRegistry.liveService
@@ -1219,6 +1222,8 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : app.liv
         view?.showBackgroundApprovedTip()
         view?.loadBackground(liveInfo.background)
     }
+
+    fun onRoomInFront() = roomService?.onRoomInFront() ?: Unit
 
     fun startFloatService(showFloatView: Boolean) {
         val intent = Intent(view, LiveRoomService::class.java)

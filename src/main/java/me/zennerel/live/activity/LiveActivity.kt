@@ -115,7 +115,7 @@ class LiveActivity : BaseActivity() {
         // The timed red envelope's countdown (RedEnvelopeDragLayout): it can be dragged; a tap opens the grab panel.
         envelopeTime?.setTimeVisible(false)
         envelopeTime?.setDragLayoutListener(object : RedEnvelopeDragLayout.DragLayoutListener {
-            override fun onClick() = showPanel(LiveRedEnvelopeFragment.newInstance(), "red_envelope")
+            override fun onClick() = presenter?.getRunningRedEnvelope()?.let { addRedEnvelope(it) } ?: Unit
             override fun onDragStateChanged(dragState: Boolean) = Unit
         })
         envelopeTime?.post { envelopeTime?.setupViews() }
@@ -153,6 +153,12 @@ class LiveActivity : BaseActivity() {
                 p.exitRoom()
             }
         }, "quit")
+    }
+
+    /** Back from minimised (its float ball tapped): the ball hides while the room is in front. */
+    override fun onResume() {
+        super.onResume()
+        presenter?.onRoomInFront()
     }
 
     override fun onDestroy() {
@@ -361,12 +367,18 @@ class LiveActivity : BaseActivity() {
     }
     fun hideRedEnvelopeTime() = envelopeTime?.setTimeVisible(false) ?: Unit
     fun showRedEnvelope(envelope: LiveRedEnvelope) = addRedEnvelope(envelope)
-    /** Queues the envelope on the grab panel (LiveRedEnvelopeFragment), opening the panel when it is closed. */
+    /** Queues the envelope on the grab panel (LiveRedEnvelopeFragment); a hidden panel shows again with the head of its queue. */
     fun addRedEnvelope(envelope: LiveRedEnvelope) {
         val shown = supportFragmentManager.findFragmentByTag("red_envelope") as? LiveRedEnvelopeFragment
-        if (shown != null) shown.addEnvelope(envelope) else showPanel(LiveRedEnvelopeFragment.newInstance().also { it.addEnvelope(envelope) }, "red_envelope")
+            ?: return showPanel(LiveRedEnvelopeFragment.newInstance().also { it.addEnvelope(envelope) }, "red_envelope")
+        shown.addEnvelope(envelope)
+        if (shown.isHidden) supportFragmentManager.beginTransaction().show(shown).commitAllowingStateLoss()
     }
-    fun removeRedEnvelope() = closeTag("red_envelope")
+    /** Closing hides the grab panel, which drops its queue; the countdown's tap shows it again. */
+    fun removeRedEnvelope() {
+        val shown = supportFragmentManager.findFragmentByTag("red_envelope") ?: return
+        supportFragmentManager.beginTransaction().hide(shown).commitAllowingStateLoss()
+    }
     fun getRedEnvelopeMaterial(themeId: Int) = presenter?.getRedEnvelopeMaterial(themeId)
     fun showGradRedEnvelopeMessage(result: LiveRedEnvelopeGradResult) = showLocalMessage(getString(R.string.im_red_envelope_tips_result, result.packet?.money.toString()), 12, 0, true)
     fun dispatchAirBorne(airBorne: LiveAirBorne) = if (airBorne.user?.isVIP == true) shared.addAirBorneVIP(airBorne) else shared.addAirBorne(airBorne)

@@ -179,6 +179,12 @@ class LiveRoomService : Service(), TimMessageFilter {
     val binder = LocalBinder()
 
     override fun onBind(intent: Intent?): IBinder = binder
+
+    /** LivePresenter.startFloatService (action 1): the room runs on in the background, with its float ball when asked. */
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        if (intent?.getIntExtra("action", 0) == 1) startVolumeReport(intent.getBooleanExtra("showFloatView", true))
+        return START_NOT_STICKY
+    }
     var isFirstJoin = true
     var liveInfo = LiveInfo()
     @set:JvmName("assignCurrentUser")
@@ -1380,6 +1386,7 @@ class LiveRoomService : Service(), TimMessageFilter {
         released = true
         LiveState.liveActive = false
         redEnvelopeRecord = null
+        redEnvelope = null
         guestList = null
         pendingCount = 0
         AgoraManager.leaveChannel()
@@ -1607,10 +1614,12 @@ class LiveRoomService : Service(), TimMessageFilter {
                         // Only packets of type 3 are shown, and nothing is shown when the activity
                         // is inactive.
                         if (this.type == 3) {
+                            // The room's entry loads it twice: an envelope already counting down is not queued again.
+                            if (redEnvelope?.packet?.rpId == this.rpId) return
                             liveActivity?.run {
                                 if (this.isActivityInactive())
                                     return
-                                timedRedEnvelope = packet
+                                redEnvelope = packet
                                 this.showRedEnvelope(packet)
                                 startRedEnvelopeCountdown(packet)
                             }
@@ -1720,7 +1729,8 @@ class LiveRoomService : Service(), TimMessageFilter {
                 floatBallView?.visibility = View.GONE
             }
             is ForegroundEvent -> {
-                floatBallView?.visibility = View.VISIBLE
+                // Over the app's other screens; the room's own screen in front hides it (onRoomInFront).
+                floatBallView?.visibility = if (isBackground) View.VISIBLE else View.GONE
                 if (CallBusyGuard.isInLive() && LiveState.liveActive) {
                     if (floatBallView?.visibility != View.VISIBLE
                         && !hasOverlayPermission(this)) {
@@ -2068,6 +2078,13 @@ class LiveRoomService : Service(), TimMessageFilter {
         isBackground = true
         LiveState.liveActive = true
         if (showFloatBall) showFloatBall()
+        if (showFloatBall) floatBallView?.visibility = View.VISIBLE
+    }
+
+    /** The room's screen is in front again: the float ball hides. */
+    fun onRoomInFront() {
+        isBackground = false
+        floatBallView?.visibility = View.GONE
     }
     fun stopForegroundService() {
         stopForeground(true)
@@ -2959,10 +2976,9 @@ class LiveRoomService : Service(), TimMessageFilter {
             }
             startActivity(intent)
         }
-        // The ball is created even when hidden. Its visibility only follows the global flag as it
-        // stands at creation time.
+        // The ball is created even when hidden: it shows while the room runs in the background.
         floatBallView?.apply {
-            visibility = if (LiveState.liveActive) View.VISIBLE else View.GONE
+            visibility = if (LiveState.liveActive && isBackground) View.VISIBLE else View.GONE
         }
     }
 
@@ -3053,7 +3069,6 @@ class LiveRoomService : Service(), TimMessageFilter {
     // ---- Steps of the room that the service runs itself ----
     var isLocalMuted = false
     var ownerOnline = true
-    var timedRedEnvelope: LiveRedEnvelope? = null
     val pendingRedEnvelopes = ArrayList<LiveRedEnvelope>()
     var setTeamSeq = 0
     private var pollDisposable: Disposable? = null

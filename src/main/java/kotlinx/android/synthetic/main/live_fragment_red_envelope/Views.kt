@@ -18,3 +18,4 @@ val androidx.fragment.app.Fragment.tv_money: android.widget.TextView get() = req
 val androidx.fragment.app.Fragment.tv_no_money: android.widget.TextView get() = requireView().findViewById<android.widget.TextView>(R.id.tv_no_money)!!
 val androidx.fragment.app.Fragment.tv_open_user_name: android.widget.TextView get() = requireView().findViewById<android.widget.TextView>(R.id.tv_open_user_name)!!
 val androidx.fragment.app.Fragment.tv_user_name: android.widget.TextView get() = requireView().findViewById<android.widget.TextView>(R.id.tv_user_name)!!
+val androidx.fragment.app.Fragment.tv_share: android.widget.TextView get() = requireView().findViewById<android.widget.TextView>(R.id.tv_share)!!
