@@ -33,6 +33,8 @@ public final class LiveArea implements Backend.Area {
         String background = "";
         String labelName = "";
         int labelId;
+        /** A coach room (LordanorArea's): a game room, roomType 1. */
+        boolean coach;
         String notice = "";
         double[] geo;
         int state = ON_LIVE;
@@ -826,7 +828,9 @@ public final class LiveArea implements Backend.Area {
     static String openCoachRoom(int ownerId, String topic) {
         LiveArea a = last;
         synchronized (a) {
-            return a.newRoom(ownerId, topic).liveId;
+            Room room = a.newRoom(ownerId, topic);
+            room.coach = true;
+            return room.liveId;
         }
     }
 
@@ -860,6 +864,7 @@ public final class LiveArea implements Backend.Area {
         o.addProperty("name", owner == null ? "" : owner.name);
         o.addProperty("state", room.state);
         o.addProperty("liveType", 0);
+        o.addProperty("roomType", room.coach ? 1 : 0);
         o.addProperty("topic", room.topic);
         o.addProperty("coverUrl", room.coverUrl);
         o.addProperty("background", room.background);

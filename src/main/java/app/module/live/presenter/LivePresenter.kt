@@ -345,6 +345,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : app.liv
     }
 
     fun refreshOwnerInfo() {
+        view?.setGameRoom(liveInfo.isGameRoom())
         liveInfo.owner?.let { owner ->
             view?.setLiveAvatar(owner.avatar)
             view?.setGender(owner.gender)

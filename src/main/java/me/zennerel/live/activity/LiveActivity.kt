@@ -99,6 +99,7 @@ class LiveActivity : BaseActivity() {
         likeOwner?.setOnClickListener { presenter?.showOwnerRelationship() }
         findViewById<View>(R.id.tv_live_team)?.setOnClickListener { showTeamManager() }
         findViewById<View>(R.id.tv_live_guard)?.setOnClickListener { presenter?.showBillboard() }
+        findViewById<View>(R.id.tv_live_lordanor_count)?.setOnClickListener { showLordanorPlayers() }
         // PK (the owner invites or accepts) and recording a clip of the room (RecordDialog).
         findViewById<View>(R.id.tv_live_pk)?.setOnClickListener { presenter?.openPk() }
         findViewById<View>(R.id.tv_live_record)?.setOnClickListener { showPkRecord(presenter?.liveInfo?.liveId) }
@@ -270,6 +271,7 @@ class LiveActivity : BaseActivity() {
     /** The room's rank header: the owner's level, the rank and the promotion score. */
     fun showRankingList(ownerLevel: Int, rankText: String?, promotionScore: Long, isGameRoom: Boolean) {
         findViewById<TextView>(R.id.tv_live_rank)?.text = getString(R.string.live_rank, ownerLevel, rankText.orEmpty())
+        setGameRoom(isGameRoom)
         setPromotionScore(promotionScore)
     }
     fun updateGuard(guard: me.zennerel.model.data.live.LiveGuest?) { findViewById<TextView>(R.id.tv_live_guard)?.text = guard?.name.orEmpty() }
@@ -459,6 +461,15 @@ class LiveActivity : BaseActivity() {
             .setMinimumClick { p.minimizeRoom() }.setRedEnvelopeClick { p.showRedEnvelope() }
             .setPluginClick { showPanel(PluginDialog.create(), "plugin") }
             .showAtAnchor(anchor, p.isOwner(), false)
+    }
+    /** A game (coach) room shows its players' button. */
+    fun setGameRoom(isGameRoom: Boolean) { findViewById<View>(R.id.tv_live_lordanor_count)?.visibility = if (isGameRoom) View.VISIBLE else View.GONE }
+    /** A coach room's players (LordanorListDialog): a portrait opens the user's card, taking an order orders, a skill its skill page. */
+    fun showLordanorPlayers() {
+        val p = presenter ?: return
+        ServiceRegistry.lordanorService?.showLordanorResultDialog(this, p.liveInfo.liveId.orEmpty(), { showUserProfile(it) },
+            { userId, skillId, from -> p.openSkillOrder(userId, skillId, from) },
+            { userId, skillId -> ServiceRegistry.lordanorService?.openLordanorOrderByStatus(this, userId, skillId) })
     }
     /** The audience list (LiveGuestListDialog); the owner and managers may invite from it. A row opens the user card. */
     fun showGuestList() {
