@@ -62,8 +62,9 @@ class LiveQuitTest {
         waitFor { room.supportFragmentManager.findFragmentByTag("quit")?.view != null }
         room.supportFragmentManager.findFragmentByTag("quit")!!.requireView().findViewById<View>(R.id.tv_minimum).performClick()
         waitFor { shadowOf(room).isTaskMovedToBack }
-        val start = shadowOf(room.application).nextStartedService
-        assertTrue(start.getIntExtra("action", 0) == 1 && start.getBooleanExtra("showFloatView", false))
+        val start = generateSequence { shadowOf(room.application).nextStartedService }
+            .first { it.component?.className == me.zennerel.live.service.LiveRoomService::class.java.name && it.getIntExtra("action", 0) == 1 }
+        assertTrue(start.getBooleanExtra("showFloatView", false))
         var service: me.zennerel.live.service.LiveRoomService? = null
         room.application.bindService(start, object : android.content.ServiceConnection {
             override fun onServiceConnected(name: android.content.ComponentName?, binder: android.os.IBinder?) {
