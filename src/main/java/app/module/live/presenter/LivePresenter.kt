@@ -345,6 +345,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : app.liv
     }
 
     fun refreshOwnerInfo() {
+        view?.setGameRoom(liveInfo.isGameRoom())
         liveInfo.owner?.let { owner ->
             view?.setLiveAvatar(owner.avatar)
             view?.setGender(owner.gender)
@@ -360,6 +361,9 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : app.liv
         }
         refreshChat()
     }
+
+    /** The room's timed envelope that is counting down (or was, until grabbed up). */
+    fun getRunningRedEnvelope() = roomService?.redEnvelope
 
     fun showRedEnvelope() {
         val activity = view ?: return
@@ -1219,6 +1223,8 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : app.liv
         view?.showBackgroundApprovedTip()
         view?.loadBackground(liveInfo.background)
     }
+
+    fun onRoomInFront() = roomService?.onRoomInFront() ?: Unit
 
     fun startFloatService(showFloatView: Boolean) {
         val intent = Intent(view, LiveRoomService::class.java)

@@ -99,6 +99,7 @@ class LiveActivity : BaseActivity() {
         likeOwner?.setOnClickListener { presenter?.showOwnerRelationship() }
         findViewById<View>(R.id.tv_live_team)?.setOnClickListener { showTeamManager() }
         findViewById<View>(R.id.tv_live_guard)?.setOnClickListener { presenter?.showBillboard() }
+        findViewById<View>(R.id.tv_live_lordanor_count)?.setOnClickListener { showLordanorPlayers() }
         // PK (the owner invites or accepts) and recording a clip of the room (RecordDialog).
         findViewById<View>(R.id.tv_live_pk)?.setOnClickListener { presenter?.openPk() }
         findViewById<View>(R.id.tv_live_record)?.setOnClickListener { showPkRecord(presenter?.liveInfo?.liveId) }
@@ -115,7 +116,7 @@ class LiveActivity : BaseActivity() {
         // The timed red envelope's countdown (RedEnvelopeDragLayout): it can be dragged; a tap opens the grab panel.
         envelopeTime?.setTimeVisible(false)
         envelopeTime?.setDragLayoutListener(object : RedEnvelopeDragLayout.DragLayoutListener {
-            override fun onClick() = showPanel(LiveRedEnvelopeFragment.newInstance(), "red_envelope")
+            override fun onClick() = presenter?.getRunningRedEnvelope()?.let { addRedEnvelope(it) } ?: Unit
             override fun onDragStateChanged(dragState: Boolean) = Unit
         })
         envelopeTime?.post { envelopeTime?.setupViews() }
@@ -153,6 +154,12 @@ class LiveActivity : BaseActivity() {
                 p.exitRoom()
             }
         }, "quit")
+    }
+
+    /** Back from minimised (its float ball tapped): the ball hides while the room is in front. */
+    override fun onResume() {
+        super.onResume()
+        presenter?.onRoomInFront()
     }
 
     override fun onDestroy() {
@@ -264,6 +271,7 @@ class LiveActivity : BaseActivity() {
     /** The room's rank header: the owner's level, the rank and the promotion score. */
     fun showRankingList(ownerLevel: Int, rankText: String?, promotionScore: Long, isGameRoom: Boolean) {
         findViewById<TextView>(R.id.tv_live_rank)?.text = getString(R.string.live_rank, ownerLevel, rankText.orEmpty())
+        setGameRoom(isGameRoom)
         setPromotionScore(promotionScore)
     }
     fun updateGuard(guard: me.zennerel.model.data.live.LiveGuest?) { findViewById<TextView>(R.id.tv_live_guard)?.text = guard?.name.orEmpty() }
@@ -361,12 +369,18 @@ class LiveActivity : BaseActivity() {
     }
     fun hideRedEnvelopeTime() = envelopeTime?.setTimeVisible(false) ?: Unit
     fun showRedEnvelope(envelope: LiveRedEnvelope) = addRedEnvelope(envelope)
-    /** Queues the envelope on the grab panel (LiveRedEnvelopeFragment), opening the panel when it is closed. */
+    /** Queues the envelope on the grab panel (LiveRedEnvelopeFragment); a hidden panel shows again with the head of its queue. */
     fun addRedEnvelope(envelope: LiveRedEnvelope) {
         val shown = supportFragmentManager.findFragmentByTag("red_envelope") as? LiveRedEnvelopeFragment
-        if (shown != null) shown.addEnvelope(envelope) else showPanel(LiveRedEnvelopeFragment.newInstance().also { it.addEnvelope(envelope) }, "red_envelope")
+            ?: return showPanel(LiveRedEnvelopeFragment.newInstance().also { it.addEnvelope(envelope) }, "red_envelope")
+        shown.addEnvelope(envelope)
+        if (shown.isHidden) supportFragmentManager.beginTransaction().show(shown).commitAllowingStateLoss()
     }
-    fun removeRedEnvelope() = closeTag("red_envelope")
+    /** Closing hides the grab panel, which drops its queue; the countdown's tap shows it again. */
+    fun removeRedEnvelope() {
+        val shown = supportFragmentManager.findFragmentByTag("red_envelope") ?: return
+        supportFragmentManager.beginTransaction().hide(shown).commitAllowingStateLoss()
+    }
     fun getRedEnvelopeMaterial(themeId: Int) = presenter?.getRedEnvelopeMaterial(themeId)
     fun showGradRedEnvelopeMessage(result: LiveRedEnvelopeGradResult) = showLocalMessage(getString(R.string.im_red_envelope_tips_result, result.packet?.money.toString()), 12, 0, true)
     fun dispatchAirBorne(airBorne: LiveAirBorne) = if (airBorne.user?.isVIP == true) shared.addAirBorneVIP(airBorne) else shared.addAirBorne(airBorne)
@@ -447,6 +461,15 @@ class LiveActivity : BaseActivity() {
             .setMinimumClick { p.minimizeRoom() }.setRedEnvelopeClick { p.showRedEnvelope() }
             .setPluginClick { showPanel(PluginDialog.create(), "plugin") }
             .showAtAnchor(anchor, p.isOwner(), false)
+    }
+    /** A game (coach) room shows its players' button. */
+    fun setGameRoom(isGameRoom: Boolean) { findViewById<View>(R.id.tv_live_lordanor_count)?.visibility = if (isGameRoom) View.VISIBLE else View.GONE }
+    /** A coach room's players (LordanorListDialog): a portrait opens the user's card, taking an order orders, a skill its skill page. */
+    fun showLordanorPlayers() {
+        val p = presenter ?: return
+        ServiceRegistry.lordanorService?.showLordanorResultDialog(this, p.liveInfo.liveId.orEmpty(), { showUserProfile(it) },
+            { userId, skillId, from -> p.openSkillOrder(userId, skillId, from) },
+            { userId, skillId -> ServiceRegistry.lordanorService?.openLordanorOrderByStatus(this, userId, skillId) })
     }
     /** The audience list (LiveGuestListDialog); the owner and managers may invite from it. A row opens the user card. */
     fun showGuestList() {
