@@ -34,6 +34,9 @@ public final class LordanorArea implements Backend.Area {
 
     /** The review labels: the first three good, the rest bad (label id = place + 1). */
     public final String[] reviewLabels = {"patient", "skilled", "on time", "late", "rude"};
+    /** The reasons the order screens offer, by the id they send: cancels (buyer 1 to 3, seller 4 to 7) and refunds (1 to 5). */
+    static final String[] CANCEL_REASONS = {"", "Ordered by mistake", "No longer needed", "Other reason", "Busy at the moment", "Skill not available", "Buyer unreachable", "Other reason"};
+    static final String[] REFUND_REASONS = {"", "Service not provided", "Service not as described", "Bad attitude", "Ordered by mistake", "Other reason"};
 
     public static final class Order {
         public String orderId;
@@ -45,8 +48,9 @@ public final class LordanorArea implements Backend.Area {
         public String note = "";
         public int status;
         public long createTime;
-        boolean commented;
-        /** The reason id and remark of the last cancel or refund request; when the refund was asked. */
+        /** The buyer's review of this order, once written. */
+        JsonObject comment;
+        /** The reason's text and remark of the last cancel or refund request; when the refund was asked. */
         String reason = "", remark = "";
         long refundAt;
     }
@@ -327,7 +331,7 @@ public final class LordanorArea implements Backend.Area {
             JsonObject in = r.json();
             int star = in.has("star") ? in.get("star").getAsInt() : 0;
             if (u.userId != o.buyerId || o.status != 602 || !o.skill.skillId.equals(r.pathParams.get("skillId"))) return Backend.Response.error(400, 40015, "order cannot be reviewed");
-            if (o.commented) return Backend.Response.error(409, 40901, "already reviewed");
+            if (o.comment != null) return Backend.Response.error(409, 40901, "already reviewed");
             if (star < 1 || star > 5) return Backend.Response.error(400, 40016, "star out of range");
             JsonObject c = new JsonObject();
             c.addProperty("userId", u.userId);
@@ -340,7 +344,7 @@ public final class LordanorArea implements Backend.Area {
             c.addProperty("anonymous", in.has("anonymous") && in.get("anonymous").getAsBoolean() ? 1 : 0);
             c.addProperty("labelIds", in.has("labelIds") ? in.get("labelIds").getAsString() : "");
             o.skill.comments.add(0, c);
-            o.commented = true;
+            o.comment = c;
             return Backend.Response.ok(c);
         }));
         b.route("GET", "v1/lordanor/skill/{skillId}/comment/sketch", r -> {
@@ -481,7 +485,7 @@ public final class LordanorArea implements Backend.Area {
             if (o.status == 101 || (buyer && (o.status == 301 || o.status == 302))) {
                 o.status = o.status != 101 ? 203 : buyer ? 204 : 201;
                 JsonObject in = r.json();
-                o.reason = in.has("reasonId") ? in.get("reasonId").getAsString() : "";
+                o.reason = reason(CANCEL_REASONS, in);
                 o.remark = in.has("remark") && !in.get("remark").isJsonNull() ? in.get("remark").getAsString() : "";
                 move(o.buyerId, o.total);
             } else if (o.status == 401 && !buyer) o.status = 601;
@@ -497,7 +501,7 @@ public final class LordanorArea implements Backend.Area {
             if (u.userId == o.buyerId) {
                 if (o.status != 302 && o.status != 401 && o.status != 601) return Backend.Response.error(400, 40006, "order cannot be refunded now");
                 JsonObject in = r.json();
-                o.reason = in.has("reasonId") ? in.get("reasonId").getAsString() : "";
+                o.reason = reason(REFUND_REASONS, in);
                 o.remark = in.has("remark") && !in.get("remark").isJsonNull() ? in.get("remark").getAsString() : "";
                 o.refundAt = System.currentTimeMillis() / 1000;
                 o.status = 501;
@@ -830,10 +834,16 @@ public final class LordanorArea implements Backend.Area {
         o.addProperty("createTime", x.createTime);
         o.addProperty("note", x.note);
         o.addProperty("status", x.status);
-        o.addProperty("canComment", x.status == 602 && !x.commented && role == 1);
+        o.addProperty("canComment", x.status == 602 && x.comment == null && role == 1);
         o.addProperty("relationship", 0);
         o.add("skill", orderSkill(x.skill));
         return o;
+    }
+
+    /** The text of the reason id that a cancel or refund request sent. */
+    private static String reason(String[] texts, JsonObject in) {
+        int id = in.has("reasonId") ? in.get("reasonId").getAsInt() : 0;
+        return id > 0 && id < texts.length ? texts[id] : "";
     }
 
     private JsonObject detail(Order x, int callerId) {
@@ -849,7 +859,18 @@ public final class LordanorArea implements Backend.Area {
         o.addProperty("createTime", x.createTime);
         o.addProperty("serverTime", System.currentTimeMillis() / 1000);
         o.addProperty("note", x.note);
-        o.addProperty("canComment", x.status == 602 && !x.commented && callerId == x.buyerId);
+        o.addProperty("canComment", x.status == 602 && x.comment == null && callerId == x.buyerId);
+        if (x.comment != null) {
+            JsonObject c = new JsonObject();
+            c.addProperty("rating", x.comment.get("rating").getAsInt());
+            c.addProperty("content", x.comment.get("content").getAsString());
+            c.addProperty("anonymous", x.comment.get("anonymous").getAsInt());
+            JsonArray labels = new JsonArray();
+            for (String id : x.comment.get("labelIds").getAsString().split(","))
+                if (id.trim().matches("[1-9][0-9]*") && Integer.parseInt(id.trim()) <= reviewLabels.length) labels.add(reviewLabels[Integer.parseInt(id.trim()) - 1]);
+            c.add("labels", labels);
+            o.add("comment", c);
+        }
         if (x.status / 100 == 2 || x.status / 100 == 5) {
             JsonObject why = new JsonObject();
             why.addProperty("reason", x.reason);

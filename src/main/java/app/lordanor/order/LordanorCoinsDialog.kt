@@ -69,10 +69,10 @@ class LordanorCoinsDialog : BaseDialogFragment<CoinsDialogBindingBase>() {
 
             coinsView.setOnLordanorRewardCoinsListener(object : LordanorRewardCoinsView.OnRewardCoinsListener {
                 override fun onCustomCoins() {
-                    // A custom amount opens another dialog with the presenter's current count and
-                    // order id, and this one closes through that callback. Nothing happens if
+                    // A custom amount opens the custom-amount dialog for the same receiver and order,
+                    // and this one closes once that dialog has sent. Nothing happens if
                     // lordanorService() is null.
-                    Core.lordanorService()?.showLordanorCoinsDialogFragment(activity as AppCompatActivity, presenter.coinCount, presenter.orderId) { dismissAllowingStateLoss() }
+                    Core.lordanorService()?.showLordanorDialog(activity as AppCompatActivity, presenter.receiverId, presenter.orderId) { dismissAllowingStateLoss() }
                 }
 
                 override fun onSendCoins(coins: Int) {

@@ -24,7 +24,7 @@ class OrderPayPresenter(fragment: LordanorCoinsDialog) : BasePresenter<LordanorC
      * UninitializedPropertyAccessException.
      */
     lateinit var orderId: String
-    var coinCount = 0
+    var receiverId = 0
         private set
     private var freeCoins = 0
 
@@ -43,7 +43,7 @@ class OrderPayPresenter(fragment: LordanorCoinsDialog) : BasePresenter<LordanorC
 
     fun submitOrder(price: Int) {
         ApiRepository.shared
-            .payCoinsForOrder(coinCount, orderId, price)
+            .payCoinsForOrder(receiverId, orderId, price)
             .subscribe(
                 object : ApiErrorObserver<JSONObject>() {
                     override fun onSubscribe(d: Disposable) {
@@ -169,8 +169,8 @@ class OrderPayPresenter(fragment: LordanorCoinsDialog) : BasePresenter<LordanorC
     /**
      * Call before checkCoins or submitOrder; both use these values.
      */
-    fun setOrder(coins: Int, id: String) {
-        coinCount = coins
+    fun setOrder(userId: Int, id: String) {
+        receiverId = userId
         orderId = id
     }
 

@@ -1,10 +1,12 @@
 package me.zennerel.lordanor
 
 import android.app.Activity
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.lordanor.order.LordanorCoinsDialog
+import app.lordanor.order.SendCoinsDialog
 import app.service.ServiceRegistry
 import com.google.gson.JsonObject
 import me.zennerel.lordanor.skill.activity.LordanorSkillDetailActivity
@@ -57,6 +59,25 @@ class CoinsAndCommentsTest {
         pumpUntil { paid >= 0 }
         assertEquals(114L, backend.state.coinBalances[buyer.userId])
         assertEquals(66L, backend.state.coinBalances[seller.userId])
+    }
+
+    @Test
+    fun otherOpensTheCustomAmountDialogThatPaysWhatWasTyped() {
+        val buyer = backend.state.addUser("boss", "", "")
+        val seller = backend.state.addUser("coach", "", "")
+        backend.state.coinBalances[buyer.userId] = 50L
+        actAs(buyer)
+        val orderId = order(area.addSkill(seller.userId, area.addGame("go"), 10, "").skillId, seller.userId, 1)
+
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ServiceRegistry.lordanorService!!.showLordanorCoinsDialogFragment(host, seller.userId, orderId)
+        tap(pumpFor { host.supportFragmentManager.fragments.filterIsInstance<LordanorCoinsDialog>().firstOrNull()?.view }, R.id.tv_coins_5)
+        val custom = pumpFor { host.supportFragmentManager.fragments.filterIsInstance<SendCoinsDialog>().firstOrNull()?.view }
+        custom.findViewById<EditText>(R.id.et_coins).setText("7")
+        tap(custom, R.id.tv_submit)
+        confirm()
+        pumpUntil { backend.state.coinBalances[seller.userId] == 7L }
+        pumpUntil { host.supportFragmentManager.fragments.none { it is LordanorCoinsDialog } }
     }
 
     @Test

@@ -132,6 +132,58 @@ class OrderScreensTest {
     }
 
     @Test
+    fun theListsRoleSwitchTicksOneRoleAtATime() {
+        actAs(backend.state.addUser("boss", "", ""))
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ServiceRegistry.lordanorService!!.openLordanorOrderList(host, 0)
+        val list = Robolectric.buildActivity(LordanorOrderListActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val buyerRole = list.findViewById<android.widget.CompoundButton>(R.id.rb_left)
+        val sellerRole = list.findViewById<android.widget.CompoundButton>(R.id.rb_right)
+        sellerRole.performClick()
+        assertEquals(listOf(false, true), listOf(buyerRole.isChecked, sellerRole.isChecked))
+        buyerRole.performClick()
+        assertEquals(listOf(true, false), listOf(buyerRole.isChecked, sellerRole.isChecked))
+    }
+
+    @Test
+    fun aReviewedOrdersPageShowsTheBuyersReview() {
+        val buyer = backend.state.addUser("boss", "", "")
+        val seller = backend.state.addUser("coach", "", "")
+        backend.state.coinBalances[buyer.userId] = 100L
+        val skill = area.addSkill(seller.userId, area.addGame("shogi"), 10, "")
+        actAs(buyer)
+        val orderId = order(skill.skillId, seller.userId, 1)
+        area.orders[orderId]!!.status = 602
+        await(app.http.repository.coroutines.ApiRepository.shared.submitOrderReview(orderId, skill.skillId, "on the dot", 5, false, "3"))
+
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ServiceRegistry.lordanorService!!.openLordanorByUser(host, orderId)
+        val page = Robolectric.buildActivity(LordanorOrderDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        pumpUntil { page.findViewById<View>(R.id.cl_comment_info).isShown }
+        assertEquals("on the dot", page.findViewById<TextView>(R.id.tv_comment).text.toString())
+        assertEquals("on time", (find(page.findViewById(R.id.fl_tag_info)) { it is TextView } as TextView).text.toString())
+    }
+
+    @Test
+    fun theSellerReadsTheBuyersCancelReasonAsText() {
+        val buyer = backend.state.addUser("boss", "", "")
+        val seller = backend.state.addUser("coach", "", "")
+        backend.state.coinBalances[buyer.userId] = 100L
+        val skill = area.addSkill(seller.userId, area.addGame("xiangqi"), 10, "")
+        actAs(buyer)
+        val orderId = order(skill.skillId, seller.userId, 1)
+        await(app.http.repository.coroutines.ApiRepository.shared.requestOrderRefund(orderId, 2, "found another"))
+
+        actAs(seller)
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ServiceRegistry.lordanorService!!.openLordanorByUser(host, orderId)
+        val page = Robolectric.buildActivity(LordanorOrderDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        pumpUntil { page.findViewById<View>(R.id.ll_order_desc).isShown }
+        assertEquals(page.getString(R.string.lordanor_order_buyer_cancel_desc, "No longer needed", "found another"),
+            page.findViewById<TextView>(R.id.tv_desc_message).text.toString())
+    }
+
+    @Test
     fun aTipRefusesNoCoinsAndTooManyCoinsThenMovesThem() {
         val buyer = backend.state.addUser("boss", "", "")
         val seller = backend.state.addUser("coach", "", "")

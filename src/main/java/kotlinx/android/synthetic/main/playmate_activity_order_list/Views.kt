@@ -3,5 +3,5 @@ package kotlinx.android.synthetic.main.playmate_activity_order_list
 
 import me.zennerel.twoapp.R
 
-val android.app.Activity.rb_left: android.widget.CheckBox get() = findViewById<android.widget.CheckBox>(R.id.rb_left)!!
-val android.app.Activity.rb_right: android.widget.CheckBox get() = findViewById<android.widget.CheckBox>(R.id.rb_right)!!
+val android.app.Activity.rb_left: android.widget.RadioButton get() = findViewById<android.widget.RadioButton>(R.id.rb_left)!!
+val android.app.Activity.rb_right: android.widget.RadioButton get() = findViewById<android.widget.RadioButton>(R.id.rb_right)!!
