@@ -48,6 +48,7 @@ public final class AccountArea implements Backend.Area {
         o.addProperty("phoneCode", u.phoneCode);
         o.addProperty("isSetedPwd", u.password != null && !u.password.isEmpty());
         o.addProperty("isNeedMobile", u.mobile == null || u.mobile.isEmpty());
+        o.addProperty("snsType", u.snsType);
         // The profile's photos: the avatar (a user who has one shows it as the first photo).
         com.google.gson.JsonArray photos = new com.google.gson.JsonArray();
         if (u.avatar != null && !u.avatar.isEmpty()) {

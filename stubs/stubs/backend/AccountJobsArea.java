@@ -55,7 +55,10 @@ public final class AccountJobsArea implements Backend.Area {
                     String[] p = line.trim().split("\\s+");
                     if (p.length < 4 || !p[0].equals("user")) continue;
                     State.User u = s.addUser(p[1], p[2], md5(p[3]));
-                    if (p.length > 5) setIdentity(u.userId, p[4].replace('_', ' '), p[5]);
+                    if (p.length > 5) {
+                        setIdentity(u.userId, p[4].replace('_', ' '), p[5]);
+                        u.certified = true;
+                    }
                     System.out.println("account.seed: " + p[1] + " is user " + u.userId);
                 }
             } catch (java.io.IOException e) {
@@ -157,6 +160,7 @@ public final class AccountJobsArea implements Backend.Area {
                 if (u == null) {
                     u = s.addUser(str(j, "name"), "", "");
                     u.avatar = str(j, "avatar");
+                    u.snsType = j.get("snsType").getAsInt();
                     socialUsers.put(key, u.userId);
                 }
             }

@@ -22,6 +22,10 @@ public final class State {
         public String password;
         public int gender;
         public String avatar = "";
+        /** The social platform the account is bound to, in the client's type numbers (0: none). */
+        public int snsType;
+        /** Whether the user's real name and ID card were checked. */
+        public boolean certified;
         /** When the user's client last asked anything (ms; 0: never). */
         public volatile long lastSeen;
 

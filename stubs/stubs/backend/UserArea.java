@@ -27,9 +27,6 @@ public final class UserArea implements Backend.Area {
     public final Map<Integer, JsonArray> chatRooms = new ConcurrentHashMap<>();
     /** Profile fields (birthday, geoSwitch, city, ...) and labels by user id, as last sent. */
     public final Map<Integer, JsonObject> profiles = new ConcurrentHashMap<>();
-    /** Users whose real name was checked; social account type bound by user id. */
-    public final Map<Integer, Boolean> certified = new ConcurrentHashMap<>();
-    public final Map<Integer, Integer> snsTypes = new ConcurrentHashMap<>();
     private State state;
 
     /** The UserArea registered last, for Profiles. */
@@ -129,7 +126,8 @@ public final class UserArea implements Backend.Area {
             JsonArray users = new JsonArray();
             for (int i = start; i < end; i++) {
                 JsonObject o = brief(list.get(i).getKey());
-                o.addProperty("blockedTime", String.valueOf(list.get(i).getValue()));
+                // The row reads it after its label: a date and time, as a user reads it.
+                o.addProperty("blockedTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(list.get(i).getValue())));
                 users.add(o);
             }
             JsonObject o = new JsonObject();
@@ -335,13 +333,13 @@ public final class UserArea implements Backend.Area {
         }));
         b.route("GET", "v1/users/idcard", r -> withUser(r, u -> {
             JsonObject o = new JsonObject();
-            o.addProperty("isCertified", certified.getOrDefault(u.userId, false));
+            o.addProperty("isCertified", u.certified);
             return Backend.Response.ok(o);
         }));
         b.route("POST", "v1/accounts/sns/rebind", r -> withUser(r, u -> {
             JsonObject body = r.json();
             if (!body.has("socialUid") || body.get("socialUid").getAsString().isEmpty()) return Backend.Response.error(400, 40001, "no account");
-            snsTypes.put(u.userId, body.get("type").getAsInt());
+            u.snsType = body.get("type").getAsInt();
             return Backend.Response.ok(new JsonObject());
         }));
         // Last, so that the fixed paths under v3/relation match first.

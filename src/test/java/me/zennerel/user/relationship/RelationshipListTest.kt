@@ -72,7 +72,8 @@ class RelationshipListTest {
 
         val page = runBlocking { ApiRepository.fetchBlockUsersSuspend(0, null) }
         assertEquals(listOf("fay", "gus"), page.users!!.map { it.name })
-        assertEquals("2", page.users!![1].blockedTime)
+        // The row shows the block time after its label: a date, not epoch milliseconds.
+        assertTrue(page.users!![1].blockedTime!!.matches(Regex("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")))
 
         runBlocking { ApiRepository.unblockUserSuspend(fay.userId) }
         assertEquals(listOf("gus"), runBlocking { ApiRepository.fetchBlockUsersSuspend(0, null) }.users!!.map { it.name })
