@@ -56,7 +56,8 @@ public final class SettingsArea implements Backend.Area {
                 return new Backend.Response(400, down.toString());
             }
             JsonArray list = new JsonArray();
-            int[][] items = {{60, 6, 0}, {300, 30, 10}, {980, 98, 50}};
+            // Coins, price in fen (the app shows yuan: price / 100), bonus coins.
+            int[][] items = {{60, 600, 0}, {300, 3000, 10}, {980, 9800, 50}};
             for (int i = 0; i < items.length; i++) {
                 JsonObject p = new JsonObject();
                 p.addProperty("productId", "p" + (i + 1));
