@@ -11,6 +11,7 @@ import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import app.album.fragment.ShareDialog
 import app.album.util.setupWithSettings
 import k.a.c.constant.SharePlatform
 import me.zennerel.core.R
@@ -40,7 +41,7 @@ class WebViewActivity : AppCompatActivity() {
         val share = findViewById<View>(R.id.web_share)
         if (intent.getIntExtra("menu", 0) != 0) {
             share.visibility = View.VISIBLE
-            // ShareDialog (app.album.fragment) joins here once its base fragment is in the build.
+            share.setOnClickListener { ShareDialog.newInstance().show(supportFragmentManager, "share") }
         }
         fixedTitle?.let { showTitle(it) }
 

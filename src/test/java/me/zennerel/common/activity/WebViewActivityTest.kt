@@ -24,7 +24,7 @@ class WebViewActivityTest {
 
     private fun launch(vararg extras: Pair<String, Any>): WebViewActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java)
-        extras.forEach { (k, v) -> if (v is Boolean) intent.putExtra(k, v) else intent.putExtra(k, v.toString()) }
+        extras.forEach { (k, v) -> if (v is Boolean) intent.putExtra(k, v) else if (v is Int) intent.putExtra(k, v) else intent.putExtra(k, v.toString()) }
         return Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
     }
 
@@ -62,9 +62,12 @@ class WebViewActivityTest {
     }
 
     @Test
-    fun clipperChannelCopiesThePageAddress() {
-        val activity = launch("url" to "http://127.0.0.1:8080/web/share")
-        activity.onChannelSelected(SharePlatform.CLIPPER)
+    fun theShareButtonsLinkChannelCopiesThePageAddress() {
+        val activity = launch("url" to "http://127.0.0.1:8080/web/share", "menu" to 1)
+        activity.findViewById<View>(R.id.web_share).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        activity.supportFragmentManager.findFragmentByTag("share")!!.requireView().findViewById<View>(R.id.tv_link).performClick()
+        assertEquals(SharePlatform.CLIPPER, activity.shareChannel)
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("http://127.0.0.1:8080/web/share", clipboard.primaryClip!!.getItemAt(0).text.toString())
     }

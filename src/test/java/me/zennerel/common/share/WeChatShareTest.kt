@@ -10,6 +10,7 @@ import me.zennerel.live.R
 import me.zennerel.live.activity.LiveCreateActivity
 import me.zennerel.socialize.core.SocializationProvider
 import me.zennerel.socialize.wechat.WeChatBridgeActivity
+import me.zennerel.socialize.wechat.WeChatEntryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -53,6 +54,11 @@ class WeChatShareTest {
             // Scene 0 is WeChat's chat (the timeline is 1); the message is the room's web page.
             assertEquals(0, bridge.getIntExtra("KEY_SCENE", -1))
             assertTrue(bridge.getStringExtra("KEY_MEDIA_OBJECT").orEmpty().startsWith("http"))
+            // WeChat answers that the message was sent; its entry screen says so and the bridge closes.
+            val wx = Robolectric.buildActivity(WeChatBridgeActivity::class.java, bridge).setup().get()
+            Robolectric.buildActivity(WeChatEntryActivity::class.java, shadowOf(wx).nextStartedActivity).setup()
+            assertEquals(create.getString(R.string.toast_social_share_success), ShadowToast.getTextOfLatestToast())
+            waitFor { wx.isFinishing }
         } finally {
             System.clearProperty("wechat.installed")
         }

@@ -122,7 +122,7 @@ class SettingScreensTest {
         click(info, R.id.fl_bind_qq)
         relayResult(info)
         waitFor { text(info, R.id.tv_bind_qq_status) == info.getString(R.string.app_had_bind) }
-        assertEquals(2, users.snsTypes[bob.userId] ?: 0)
+        assertEquals(2, bob.snsType)
         click(info, R.id.fl_bind_qq)
         assertEquals(info.getString(R.string.app_had_bind), ShadowToast.getTextOfLatestToast())
 
@@ -132,7 +132,7 @@ class SettingScreensTest {
         ask.getButton(Dialog.BUTTON_POSITIVE).performClick()
         idle()  // the dialog hands the click to its handler
         val web = generateSequence { shadowOf(info).nextStartedActivityForResult }.first { it.intent.component?.className == WebViewActivity::class.java.name }
-        users.certified[bob.userId] = true
+        bob.certified = true
         shadowOf(info).receiveResult(web.intent, Activity.RESULT_OK, null)
         waitFor { text(info, R.id.tv_bind_certification) == info.getString(R.string.app_authenticated) }
 
@@ -166,7 +166,9 @@ class SettingScreensTest {
         assertFalse(screens.isOn(cat.userId, "callSwitch"))
         assertTrue(screens.isOn(cat.userId, "liveSwitch"))
 
-        Robolectric.buildActivity(DeviceHelpActivity::class.java, waitForStarted(DeviceHelpActivity::class.java.name) { privacy.binding.itemLayout8.performClick() }).setup()
+        val help = Robolectric.buildActivity(DeviceHelpActivity::class.java, waitForStarted(DeviceHelpActivity::class.java.name) { privacy.binding.itemLayout8.performClick() }).setup().get()
+        // The help names each maker's settings: the Xiaomi text is among them.
+        assertEquals(1, ArrayList<View>().also { help.window.decorView.findViewsWithText(it, help.getString(R.string.device_help_hint_xiaomi), View.FIND_VIEWS_WITH_TEXT) }.size)
 
         privacy.binding.itemText1.performClick()
         val block = Robolectric.buildActivity(BlockListActivity::class.java, shadowOf(privacy).nextStartedActivity).setup().get()

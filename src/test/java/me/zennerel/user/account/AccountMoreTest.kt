@@ -128,8 +128,14 @@ class AccountMoreTest {
     @Test
     fun countryCodeSearchReturnsTheChosenCodeAndShowsEmptyForNoMatch() {
         val picker = Robolectric.buildActivity(CountryCodeActivity::class.java).setup().get()
+        // The index bar stands beside the codes, not over them.
+        layout(picker)
+        assertTrue(picker.findViewById<View>(R.id.lv_content).right <= picker.findViewById<View>(R.id.ll_sort_key_container).left)
         typeIn(picker, R.id.et_search, "Zzz")
         assertEquals(View.VISIBLE, picker.findViewById<View>(R.id.tv_search_empty).visibility)
+        // With no match the empty text covers the whole list.
+        layout(picker)
+        picker.findViewById<View>(R.id.tv_search_empty).let { assertEquals((it.parent as View).height, it.height) }
         typeIn(picker, R.id.et_search, "Brazil")
         layout(picker)
         picker.findViewById<RecyclerView>(R.id.rv_main).getChildAt(0).performClick()
