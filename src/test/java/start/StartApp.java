@@ -394,7 +394,12 @@ public class StartApp {
                 f.getParentFile().mkdirs();
                 try (FileOutputStream out = new FileOutputStream(f)) {
                     if (p.length > 2) Files.copy(new File(p[2]).toPath(), out);
-                    else Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                    else {
+                        // An opaque picture (a new bitmap is transparent, and shows nothing on a dark screen).
+                        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+                        picture.eraseColor(0xFF4A90C8);
+                        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    }
                 } catch (IOException e) {
                     say("  " + e);
                 }
