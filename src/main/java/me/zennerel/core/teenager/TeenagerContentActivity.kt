@@ -54,7 +54,7 @@ class TeenagerContentActivity : BaseBindingActivity<ImageTextBinding>() {
                 }
             }
         }
-        title = ""
+        title = intent.getStringExtra("KEY_TITLE").orEmpty()
         loadAudio()
     }
 
