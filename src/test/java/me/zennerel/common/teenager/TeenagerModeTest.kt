@@ -70,6 +70,13 @@ class TeenagerModeTest {
         assertFalse(area.teenagerPasswords.containsKey(UserSession.getCurrentUserId()))
     }
 
+    @Test
+    fun theModeScreenKeepsItsTitleBesideTheTurnOffButton() {
+        AppSettings2.instance.teenagerModeEnable = true
+        val main = Robolectric.buildActivity(TeenagerMainActivity::class.java).setup().visible().get()
+        assertTrue(main.findViewById<android.view.View>(R.id.toolbar).right <= main.findViewById<android.view.View>(R.id.tv_turn_off).left)
+    }
+
     private fun password(action: TeenagerPasswordActivity.Action): TeenagerPasswordActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), TeenagerPasswordActivity::class.java).putExtra("action", action.index)
         return Robolectric.buildActivity(TeenagerPasswordActivity::class.java, intent).setup().get()
