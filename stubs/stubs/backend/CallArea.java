@@ -492,23 +492,30 @@ public final class CallArea implements Backend.Area {
             return List.of();
         });
         t.on(4871, (c, p) -> {
-            Call call = calls.remove(p.has("callId") ? p.get("callId").getAsLong() : 0L);
-            if (call == null || (call.caller != c.userId && call.callee != c.userId)) return List.of();
-            inCall.remove(call.caller);
-            inCall.remove(call.callee);
-            long now = System.currentTimeMillis() / 1000;
-            record(call.callId, call.caller, call.callee, call.startSeconds, call.accepted ? now - call.acceptedSeconds : 0, call.accepted);
-            JsonObject stop = new JsonObject();
-            stop.addProperty("msgType", 4872);
-            stop.addProperty("code", 0);
-            stop.addProperty("callId", call.callId);
-            for (TcpServer.Connection o : connectionsOf(t, call.other(c.userId))) o.send(stop);
+            end(t, p.has("callId") ? p.get("callId").getAsLong() : 0L, c.userId);
             return List.of();
         });
     }
 
+    /** The user ends the call: it is recorded, and the other side is told that it stopped (4872). */
+    private void end(TcpServer t, long callId, int userId) {
+        Call call = calls.remove(callId);
+        if (call == null || (call.caller != userId && call.callee != userId)) return;
+        inCall.remove(call.caller);
+        inCall.remove(call.callee);
+        long now = System.currentTimeMillis() / 1000;
+        record(call.callId, call.caller, call.callee, call.startSeconds, call.accepted ? now - call.acceptedSeconds : 0, call.accepted);
+        JsonObject stop = new JsonObject();
+        stop.addProperty("msgType", 4872);
+        stop.addProperty("code", 0);
+        stop.addProperty("callId", call.callId);
+        for (TcpServer.Connection o : connectionsOf(t, call.other(userId))) o.send(stop);
+    }
+
     /** Users of a call seed (-Dcall.seed=PATH): online for calls, they answer a ring after 2 s on their own RTC engine. */
     private final Map<Integer, io.agora.rtc.RtcEngine> callSeeded = new ConcurrentHashMap<>();
+    /** Seeded as "hangup NAME MS": the friend ends each call MS ms after it is answered. */
+    private final Map<Integer, Integer> hangUpAfter = new ConcurrentHashMap<>();
 
     private static void later(long ms, Runnable r) {
         new java.util.Timer(true).schedule(new java.util.TimerTask() {
@@ -520,6 +527,7 @@ public final class CallArea implements Backend.Area {
      * A start run's call seed, lines "friend NAME [PRICE]" (a friend of each user who signs in, online, with that call
      * price), "busy NAME [MS]" (a friend in a call, for MS ms after the user signs in), "liker NAME" (has swiped right on
      * and follows each user who signs in), "ring NAME MS" (a friend who calls each user MS ms after that user's link signs in),
+     * "hangup NAME MS" (a friend who hangs up MS ms after a call with him is answered),
      * "user NAME" (only a discover card), "tip TEXT" (a tip of discover's post-a-voice-moment guide) and "limit N" (right swipes allowed).
      */
     private void seedCalls(Backend b, String file) {
@@ -538,6 +546,7 @@ public final class CallArea implements Backend.Area {
                 if (p[0].equals("friend") && p.length > 2) callPrices.put(id, Integer.parseInt(p[2]));
                 if (p[0].equals("busy")) busy.add(new int[] {id, p.length > 2 ? Integer.parseInt(p[2]) : -1});
                 if (p[0].equals("ring")) rings.add(new int[] {id, Integer.parseInt(p[2])});
+                if (p[0].equals("hangup")) hangUpAfter.put(id, Integer.parseInt(p[2]));
             }
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -677,7 +686,14 @@ public final class CallArea implements Backend.Area {
         created.addProperty("callId", call.callId);
         created.addProperty("channelId", "call_" + call.callId);
         for (TcpServer.Connection o : connectionsOf(t, call.caller)) o.send(created);
-        for (int seeded : new int[] {call.caller, call.callee}) if (callSeeded.containsKey(seeded)) callSeeded.get(seeded).joinChannel(null, "call_" + call.callId, "", seeded);
+        for (int seeded : new int[] {call.caller, call.callee}) {
+            if (!callSeeded.containsKey(seeded)) continue;
+            callSeeded.get(seeded).joinChannel(null, "call_" + call.callId, "", seeded);
+            if (hangUpAfter.containsKey(seeded)) later(hangUpAfter.get(seeded), () -> {
+                end(t, call.callId, seeded);
+                callSeeded.get(seeded).leaveChannel();
+            });
+        }
         return List.of(created);
     }
 
