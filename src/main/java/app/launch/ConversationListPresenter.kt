@@ -10,6 +10,7 @@ import app.im.ImUnreadManager
 import app.im.sticker.Sequence
 import app.mine.tab.TabConversationFragment
 import app.network2.NetworkManager
+import app.network2.NetworkMonitor
 import app.service.ServiceLocator
 import app.ui.util.dialogBuilder
 import com.tencent.imsdk.TIMConversation
@@ -31,9 +32,10 @@ import me.zennerel.twoapp.R
 /**
  * The conversation list of the conversations tab: the anonymous pool's entry first, then the
  * IM conversations that hold messages, newest first, rebuilt on each new message while the tab is
- * resumed. Each refresh shows the no-network bar while the device is offline; the bar opens the network help.
+ * resumed. Each refresh, and each network change while resumed, shows the no-network bar while the device is offline;
+ * the bar opens the network help.
  */
-class ConversationListPresenter(val view: TabConversationFragment) : TIMMessageListener {
+class ConversationListPresenter(val view: TabConversationFragment) : TIMMessageListener, NetworkMonitor.NetTypeListener {
 
     val conversations = ArrayList<Conversation>()
     private var adapter: ConversationAdapter? = null
@@ -52,6 +54,7 @@ class ConversationListPresenter(val view: TabConversationFragment) : TIMMessageL
     fun registerAndRefresh() {
         if (!listening) {
             TIMManager.getInstance().addMessageListener(this)
+            NetworkManager.addNetworkCallBack(this)
             listening = true
         }
         refreshView()
@@ -59,7 +62,12 @@ class ConversationListPresenter(val view: TabConversationFragment) : TIMMessageL
 
     fun unregisterListeners() {
         TIMManager.getInstance().removeMessageListener(this)
+        NetworkManager.removeNetworkCallBack(this)
         listening = false
+    }
+
+    override fun onNetTypeChanged(netType: Int) {
+        refreshView()
     }
 
     /** Drops a pending delayed refresh and stops listening; the view is going away. */

@@ -1,5 +1,6 @@
 package me.zennerel.common.error
 
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
@@ -41,5 +42,20 @@ class NetworkErrorTest {
         host.pause().resume()
         waitFor { bar.visibility == View.GONE }
         assertEquals(View.GONE, bar.visibility)
+    }
+
+    @Test
+    fun goingOfflineWithTheMessagesTabOpenShowsItsBar() {
+        val app = RuntimeEnvironment.getApplication()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, TabConversationFragment()).commitNow()
+        val bar = host.get().findViewById<View>(R.id.v_no_network)
+        waitFor { bar.visibility == View.GONE }
+        // The app's network receiver lets the first broadcast after it registered pass (NetworkMonitor); the next one tells the tab.
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        waitFor { bar.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, bar.visibility)
     }
 }
