@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -122,6 +123,8 @@ public class StartApp {
                 return size;
             }
         });
+        // The device's maker (-Ddevice.maker=HUAWEI, OPPO, VIVO): the app registers with that vendor's push, whose pushes the push step sends.
+        if (System.getProperty("device.maker") != null) org.robolectric.shadows.ShadowBuild.setManufacturer(System.getProperty("device.maker"));
         // The manifest's content providers, created as the system creates them at the app's start (Robolectric leaves them out).
         for (android.content.pm.ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS).providers) {
             try {
@@ -331,17 +334,20 @@ public class StartApp {
                     c.stop();
                 }
                 break;
-            case "push": {
-                // A Xiaomi pass-through message with text TEXT, as the push stand-in broadcasts it to the manifest's receiver.
-                // Handed to the manifest's receiver as the system would (Robolectric registers no manifest receivers here).
-                Application app = RuntimeEnvironment.getApplication();
-                Intent push = new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.getPackageName())
-                        .putExtra("description", step.substring(4).trim()).putExtra("notifyId", 1).putExtra("ext", "{\"type\":1}");
+            case "push":
+                push(step.substring(4).trim());
+                break;
+            case "notification":
                 try {
-                    ((android.content.BroadcastReceiver) Class.forName("me.zennerel.xiaomi.XiaoMiReceiver").getDeclaredConstructor().newInstance()).onReceive(app, push);
-                } catch (ReflectiveOperationException e) {
-                    say("  " + e);
+                    tapNotification();
+                } catch (Exception e) {
+                    say("  notification: " + e);
                 }
+                break;
+            case "release": {
+                // The backend publishes a new release during the run (VERSION,FORCED,TITLE,NOTES, as -Dsettings.update).
+                String[] r = step.substring(7).trim().split(",", 4);
+                stubs.backend.SettingScreensArea.publish(stubs.backend.SettingScreensArea.versionCode(r[0].trim()), Boolean.parseBoolean(r[1].trim()), r[2], r[3], "package " + r[0].trim());
                 break;
             }
             case "grant":
@@ -538,6 +544,75 @@ public class StartApp {
         String user = im.getLoginUser();
         com.tencent.imsdk.TIMOfflinePushToken token = user == null || user.isEmpty() ? null : im.getOfflinePushToken(user);
         say("  push token reported: " + (token == null ? "none" : token.getBusinessId() + " " + token.getToken()));
+    }
+
+    /** A vivo push waiting to be tapped: the system shows a vivo notification, and hands its tap to the app's receiver. */
+    java.util.Map<String, String> vivoPush;
+
+    /**
+     * A push with text TEXT from the vendor of the device's maker (-Ddevice.maker; Xiaomi's pass-through message
+     * otherwise). "chat NAME TEXT" and "moment ID TEXT" name a screen as the app's own pushes do: pushType, and pushMsg
+     * with the chat's sender ("receiver") or the moment's id.
+     */
+    void push(String step) {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] p = step.split("\\s+", 3);
+        String ext = null, text = step;
+        if (p.length == 3 && (p[0].equals("chat") || p[0].equals("moment"))) {
+            com.google.gson.JsonObject msg = new com.google.gson.JsonObject();
+            if (p[0].equals("moment")) msg.addProperty("momentId", p[1]);
+            else for (stubs.backend.State.User u : backend.state.users.values()) if (u.name.equals(p[1])) msg.addProperty("receiver", String.valueOf(u.userId));
+            com.google.gson.JsonObject o = new com.google.gson.JsonObject();
+            o.addProperty("pushType", p[0].equals("chat") ? me.zennerel.model.data.main.MainBundle.CREATOR.getPUSH_TYPE_CHAT() : me.zennerel.model.data.main.MainBundle.CREATOR.getPUSH_TYPE_MOMENT_DETAILS());
+            o.add("pushMsg", msg);
+            ext = o.toString();
+            text = p[2];
+        }
+        String maker = android.os.Build.MANUFACTURER.toUpperCase();
+        if (maker.equals("HUAWEI")) {
+            Robolectric.setupService(me.zennerel.huawei.HuaWeiPushService.class).onMessageReceived(new com.huawei.hms.push.RemoteMessage(text));
+        } else if (maker.equals("OPPO")) {
+            com.google.gson.JsonObject data = new com.google.gson.JsonObject();
+            data.addProperty("content", text);
+            Robolectric.setupService(me.zennerel.oppo.OppoPushService.class).a(app, new com.heytap.msp.push.mode.DataMessage(data.toString()));
+        } else if (maker.equals("VIVO")) {
+            vivoPush = new java.util.HashMap<>();
+            if (ext != null) for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : com.google.gson.JsonParser.parseString(ext).getAsJsonObject().entrySet())
+                vivoPush.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+            say("  vivo shows the push: " + text);
+        } else {
+            // Xiaomi's pass-through message, handed to the manifest's receiver as the system would (Robolectric registers no manifest receivers here).
+            Intent push = new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.getPackageName())
+                    .putExtra("description", text).putExtra("notifyId", 1);
+            if (ext != null) push.putExtra("ext", ext);
+            new me.zennerel.xiaomi.XiaoMiReceiver().onReceive(app, push);
+        }
+    }
+
+    /** The user taps the newest notification shown (a vivo push: its tap goes to the app's vivo receiver); the screen it starts opens. */
+    void tapNotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<android.app.Notification> shown = shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        if (vivoPush != null) {
+            com.vivo.push.model.UPSNotificationMessage m = new com.vivo.push.model.UPSNotificationMessage();
+            m.setParams(vivoPush);
+            vivoPush = null;
+            new me.zennerel.vivo.VivoPushReceiver().onNotificationMessageClicked(app, m);
+        } else if (shown.isEmpty()) {
+            say("  no notification shown");
+            return;
+        } else {
+            shown.get(shown.size() - 1).contentIntent.send();
+        }
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null) return;
+        say("  started " + next.getComponent().getShortClassName());
+        Activity started = launch(next);
+        settle(300);
+        if (started.getClass().getName().equals(me.zennerel.lark.main.activity.LaunchActivity.class.getName()) && started.isFinishing()) {
+            say("  the launcher refused the signature check; the start goes on behind the check");
+            goOnBehindCheck(started);
+        }
     }
 
     /**
@@ -825,7 +900,7 @@ public class StartApp {
         for (String u : unseen) say("  unseen: " + u);
         String name = label.replaceAll("[^A-Za-z0-9]+", "_");
         File png = new File(outDir, String.format("%02d-%s.png", shot++, name.substring(0, Math.min(80, name.length()))));
-        savePng(root, png);
+        savePng(root, windowsOver(a), png);
         say("  screen: " + png.getPath());
     }
 
@@ -916,7 +991,35 @@ public class StartApp {
         }
     }
 
-    static void savePng(View root, File file) throws IOException {
+    /** The windows shown over the activity, in the order the screen stacks them: its dialogs and bottom sheets, and popups over these. */
+    static List<View> windowsOver(Activity a) {
+        List<View> views = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        List<View> over = new ArrayList<>();
+        View decor = a.getWindow().getDecorView();
+        withSubWindows(views, decor, over);
+        // The activity's dialogs (above it, whenever they were added), each with its own popups over it.
+        for (View v : views)
+            if (v != decor && v.getLayoutParams() instanceof WindowManager.LayoutParams && v.isShown()
+                    && ((WindowManager.LayoutParams) v.getLayoutParams()).token == a.getWindow().getAttributes().token) {
+                over.add(v);
+                withSubWindows(views, v, over);
+            }
+        return over;
+    }
+
+    /** The shown windows attached to a window (its popups and panels), in the order they came. */
+    static void withSubWindows(List<View> views, View window, List<View> out) {
+        for (View v : views) {
+            if (!(v.getLayoutParams() instanceof WindowManager.LayoutParams) || !v.isShown() || window.getWindowToken() == null) continue;
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) v.getLayoutParams();
+            if (lp.token == window.getWindowToken() && lp.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && lp.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+                out.add(v);
+                withSubWindows(views, v, out);
+            }
+        }
+    }
+
+    static void savePng(View root, List<View> over, File file) throws IOException {
         DisplayMetrics dm = root.getResources().getDisplayMetrics();
         int w = root.getWidth() > 0 ? root.getWidth() : dm.widthPixels;
         int h = root.getHeight() > 0 ? root.getHeight() : dm.heightPixels;
@@ -928,6 +1031,18 @@ public class StartApp {
         Canvas canvas = new Canvas(bmp);
         canvas.drawColor(Color.WHITE);
         root.draw(canvas);
+        // Each window over it where the screen puts it, a dialog's dimmed background first.
+        for (View v : over) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) v.getLayoutParams();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            // Where the window manager places it: by its gravity and offsets on the screen (Robolectric leaves every window at 0,0).
+            android.graphics.Rect at = new android.graphics.Rect();
+            android.view.Gravity.apply(android.view.Gravity.getAbsoluteGravity(lp.gravity, v.getLayoutDirection()), v.getWidth(), v.getHeight(), new android.graphics.Rect(0, 0, w, h), lp.x, lp.y, at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            v.draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -129,17 +129,18 @@ class PushTest {
     }
 
     @Test
-    fun aPushIsShownAndOpensTheAppWithItsBundle() {
+    fun aPushIsShownAndItsTapOpensTheChatThatItNames() {
+        val ivy = backend.state.addUser("ivy", "", "").userId
+        val ann = backend.state.addUser("ann", "", "").userId
+        UserSession.currentUserId = ivy
+        UserSession.accessToken = backend.state.issueToken(ivy)
         Core.AppContextHolder.onAppBackground()
-        val message = MiPushMessage().apply {
-            description = "ann sent you a message"
-            notifyId = 7
-            extra = mutableMapOf("ext" to "{\"type\":1,\"uid\":42}")
-        }
+        // Named as the app's own pushes name a chat (TimManager.setOfflinePush): its type and its sender.
+        val ext = "{\"pushType\":${MainBundle.PUSH_TYPE_CHAT},\"pushMsg\":{\"receiver\":\"$ann\"}}"
 
         // Handed over as the SDK hands it: the intent for ACTION, to the app's receiver.
         receiver.onReceive(context, Intent(PushMessageReceiver.ACTION).setPackage(context.packageName)
-            .putExtra("description", message.description).putExtra("notifyId", message.notifyId).putExtra("ext", message.extra["ext"]))
+            .putExtra("description", "ann sent you a message").putExtra("notifyId", 7).putExtra("ext", ext))
 
         val manager = context.getSystemService(NotificationManager::class.java)
         val shown = shadowOf(manager).getNotification(7)
@@ -148,8 +149,13 @@ class PushTest {
         assertEquals("ann sent you a message", shadowOf(shown).contentText.toString())
         val opens = shadowOf(shown.contentIntent).savedIntent
         assertEquals("me.zennerel.lark.main.activity.LaunchActivity", opens.component!!.className)
+        // The launch screen hands its intent on to the main screen, which opens the chat with the push's sender.
+        val screen = Robolectric.buildActivity(MainActivity::class.java, Intent(opens).setClass(context, MainActivity::class.java)).setup().get()
+        idle()
+        val chat = generateSequence { shadowOf(screen).nextStartedActivity }.first { it.component?.className == "me.zennerel.im.chat.ChatActivity" }
         @Suppress("DEPRECATION")
-        assertEquals("{\"type\":1,\"uid\":42}", opens.getParcelableExtra<MainBundle>("mb")!!.extra)
+        assertEquals(ann, chat.getParcelableExtra<me.zennerel.model.data.user.PWUser>("contact")!!.userId)
+        Core.AppContextHolder.onAppForeground()
     }
 
     @Test

@@ -57,7 +57,7 @@ class MainActivity : BaseActivity() {
         showTeenagerDialog()
         // The contact sync and the gift / red-envelope material downloads, as the signed-in app starts.
         SyncStarter.start(this)
-        if (savedInstanceState == null) openPushedChat()
+        if (savedInstanceState == null) openPushedScreen()
     }
 
     /** The push's bundle (from its notification or a link, through MainDispatchActivity), with the type that its extra names. */
@@ -66,11 +66,22 @@ class MainActivity : BaseActivity() {
         return try { mb.copy(pushType = JSONObject(mb.extra.orEmpty()).optInt("pushType")) } catch (e: JSONException) { null }
     }
 
-    /** A chat push's bundle opens the chat with its sender. */
-    private fun openPushedChat() {
+    /**
+     * A chat push's bundle opens the chat with its sender (the bundle's user, else the push's "receiver", as the app's
+     * own pushes name their sender); a moment push's bundle opens that moment.
+     */
+    private fun openPushedScreen() {
         val mb = pushedBundle() ?: return
-        val userId = mb.userId?.toIntOrNull() ?: return
-        if (mb.pushType == MainBundle.PUSH_TYPE_CHAT) ServiceRegistry.imService?.openChatActivity(this, PWUser(userId = userId), -1)
+        // The push's message: an object, or its text once the launch screen has read the push (initPushData).
+        val msg = try { JSONObject(JSONObject(mb.extra.orEmpty()).optString("pushMsg").ifEmpty { "{}" }) } catch (e: JSONException) { JSONObject() }
+        when (mb.pushType) {
+            MainBundle.PUSH_TYPE_CHAT -> {
+                val userId = (mb.userId ?: msg.optString("receiver")).toIntOrNull() ?: return
+                ServiceRegistry.imService?.openChatActivity(this, PWUser(userId = userId), -1)
+            }
+            MainBundle.PUSH_TYPE_MOMENT_DETAILS -> msg.optString("momentId").takeIf { it.isNotEmpty() }
+                ?.let { ServiceRegistry.momentService?.openMomentsDetailActivity(this, it, -1, "push", -1) }
+        }
     }
 
     /** Once a day, while teenager mode is off, the dialog that offers it. */
