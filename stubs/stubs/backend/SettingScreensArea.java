@@ -36,7 +36,7 @@ public final class SettingScreensArea implements Backend.Area {
     }
 
     /** A version as the app writes it (3.3.10, the code 300310) or its code. */
-    static int versionCode(String v) {
+    public static int versionCode(String v) {
         if (!v.contains(".")) return Integer.parseInt(v);
         String[] p = v.split("\\.");
         return Integer.parseInt(p[0]) * 100000 + (p.length > 1 ? Integer.parseInt(p[1]) * 100 : 0) + (p.length > 2 ? Integer.parseInt(p[2]) : 0);
