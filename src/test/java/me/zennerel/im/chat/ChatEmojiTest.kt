@@ -28,17 +28,22 @@ import stubs.backend.Backend
 @RunWith(RobolectricTestRunner::class)
 class ChatEmojiTest {
 
-    @Test
-    fun pickedEmojiGoesIntoTheInput() {
+    /** Ann signed in, in her chat with her friend Bob. */
+    private fun openChatWithFriend(): ChatActivity {
         val backend = Backend.shared()
         val ann = backend.state.addUser("ann", "", "x").userId
         val bob = backend.state.addUser("bob", "", "x").userId
         imSignIn(ann)
-
         val contact = PWUser(userId = bob, name = "bob", relationship = UserRelationship.FRIEND.value)
         val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("contact", contact)
         val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
         idle()
+        return chat
+    }
+
+    @Test
+    fun pickedEmojiGoesIntoTheInput() {
+        val chat = openChatWithFriend()
         val input = chat.findViewById<EditText>(R.id.et_text_input)
         input.setText("hi ")
         input.setSelection(3)
@@ -66,14 +71,7 @@ class ChatEmojiTest {
 
     @Test
     fun stickerPanelLeavesTheListItsPlaceAndASecondTapClosesIt() {
-        val backend = Backend.shared()
-        val ann = backend.state.addUser("ann", "", "x").userId
-        val bob = backend.state.addUser("bob", "", "x").userId
-        imSignIn(ann)
-        val contact = PWUser(userId = bob, name = "bob", relationship = UserRelationship.FRIEND.value)
-        val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("contact", contact)
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
-        idle()
+        val chat = openChatWithFriend()
         val sticker = chat.findViewById<View>(R.id.iv_mode_sticker)
         val panel = chat.findViewById<View>(R.id.chat_bottom_view)
 
