@@ -364,6 +364,23 @@ public final class UserArea implements Backend.Area {
         return -1;
     }
 
+    /** The user-active push (8961) whose labelMsg suggests the labels that other users own and the user lacks. */
+    JsonObject smartLabels(int userId) {
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (com.google.gson.JsonElement e : labelsOf(userId, 1)) seen.add(e.getAsJsonObject().get("name").getAsString());
+        JsonArray keyword = new JsonArray();
+        for (Integer other : profiles.keySet()) if (other != userId) for (com.google.gson.JsonElement e : labelsOf(other, 1)) {
+            if (seen.add(e.getAsJsonObject().get("name").getAsString())) keyword.add(e.deepCopy());
+        }
+        JsonObject msg = new JsonObject();
+        msg.addProperty("newCount", keyword.size());
+        msg.add("keyword", keyword);
+        JsonObject packet = new JsonObject();
+        packet.addProperty("msgType", 8961);
+        packet.add("labelMsg", msg);
+        return packet;
+    }
+
     JsonArray labelsOf(int userId, int kind) {
         JsonObject p = profiles.get(userId);
         String key = kind == 1 ? "own" : "like";
