@@ -381,6 +381,22 @@ public class StartApp {
                 touch(v, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
                 break;
             }
+            case "drag": {
+                // Holds the first shown view whose text is TEXT, then drags it onto view ID and lifts the finger there (window coordinates).
+                View root = front == null ? null : front.getWindow().getDecorView();
+                View v = root == null ? null : withText(root, p[1]), to = find(front, p[2]);
+                while (v != null && !v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                if (v == null || to == null) { say("  no view with text " + p[1] + " or id " + p[2]); break; }
+                int[] a = new int[2], b = new int[2];
+                v.getLocationInWindow(a);
+                to.getLocationInWindow(b);
+                float x = a[0] + v.getWidth() / 2f, y = a[1] + v.getHeight() / 2f, tx = b[0] + to.getWidth() / 2f, ty = b[1] + to.getHeight() / 2f;
+                touch(root, MotionEvent.ACTION_DOWN, x, y);
+                v.performLongClick();
+                for (int i = 1; i <= 10; i++) touch(root, MotionEvent.ACTION_MOVE, x + (tx - x) * i / 10, y + (ty - y) * i / 10);
+                touch(root, MotionEvent.ACTION_UP, tx, ty);
+                break;
+            }
             case "swipe": {
                 // Drags the first child of list ID from its centre to the left or right edge (a card stack's like or pass).
                 View list = find(front, p[1]);
