@@ -77,8 +77,9 @@ public final class TcpServer {
             backend.logged("TCP sign-in user " + c.userId + (u == null ? " refused" : ""));
             JsonObject r = reply(4354, p);
             r.addProperty("code", u == null ? 40101 : 0);
-            // A signed-in user is then told of the labels suggested for him (the user-active push).
-            if (u != null && UserArea.last != null) return List.of(r, UserArea.last.smartLabels(u.userId));
+            // A signed-in user is then told of the labels suggested for him (the user-active push), when there are any.
+            JsonObject labels = u == null || UserArea.last == null ? null : UserArea.last.smartLabels(u.userId);
+            if (labels != null && labels.getAsJsonObject("labelMsg").get("newCount").getAsInt() > 0) return List.of(r, labels);
             return List.of(r);
         });
         // Heartbeat: echoes the scene the client reported.
