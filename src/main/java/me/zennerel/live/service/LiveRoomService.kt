@@ -2077,8 +2077,11 @@ class LiveRoomService : Service(), TimMessageFilter {
     fun startVolumeReport(showFloatBall: Boolean) {
         isBackground = true
         LiveState.liveActive = true
-        if (showFloatBall) showFloatBall()
-        if (showFloatBall) floatBallView?.visibility = View.VISIBLE
+        if (showFloatBall) {
+            showFloatBall()
+            // A ball already in the window (hidden while the room was in front) shows again.
+            floatBallView?.visibility = View.VISIBLE
+        }
     }
 
     /** The room's screen is in front again: the float ball hides. */
