@@ -1,5 +1,6 @@
 package me.zennerel.user.label
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -7,6 +8,7 @@ import android.widget.Button
 import android.widget.EditText
 import app.callstate.AppConfig
 import app.callstate.UserSession
+import me.zennerel.model.data.user.SubLabel
 import me.zennerel.user.R
 import me.zennerel.user.userinfo.activity.EditLabelsActivity
 import me.zennerel.user.userinfo.activity.EditSmartLabelsActivity
@@ -67,11 +69,16 @@ class EditLabelsTest {
         UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
         val intent = Intent().setClassName(RuntimeEnvironment.getApplication(), "me.zennerel.user.userinfo.activity.EditLabelsActivity")
         val screen = Robolectric.buildActivity(EditLabelsActivity::class.java, intent).setup().get()
+        waitFor { find(screen.window.decorView, "music", shownOnly = true) }
         screen.findViewById<View>(R.id.iv_edit_smart_labels).performClick()
         // The presenter's onActivityResult takes the smart-label editor's labels under request 1002.
         val started = shadowOf(screen).nextStartedActivityForResult
         assertEquals(EditSmartLabelsActivity::class.java.name, started.intent.component!!.className)
         assertEquals(1002, started.requestCode)
+        // The label chosen there shows among the custom group's labels (getLabelCount is the pager's page, not a count).
+        val calm = SubLabel(labelId = 201, name = "calm", isChosen = true)
+        shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("smartLabelsOwn", arrayListOf(calm)))
+        waitFor({ "texts: ${texts(screen.window.decorView)}" }) { find(screen.window.decorView, "calm", shownOnly = true) }
     }
 
     companion object {
