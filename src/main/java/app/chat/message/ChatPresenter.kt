@@ -53,8 +53,7 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
             activity.finish()
             return
         }
-        activity.findViewById<TextView>(R.id.toolbar_title)?.text =
-                UserSession.getContactNote(contact.userId).ifEmpty { contact.name.orEmpty() }
+        showTitle()
         activity.setAdapter(contact)
         activity.updateSettingsButton()
         openConversation(TIMConversationType.C2C, contact.userId.toString())
@@ -87,6 +86,11 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
     }
 
     fun getUserId(): Int = user?.userId ?: 0
+
+    /** The title: the contact's note, else the peer's name (as the chat was opened, or as its profile loaded). */
+    fun showTitle() {
+        activity.findViewById<TextView>(R.id.toolbar_title)?.text = UserSession.getContactNote(getUserId()).ifEmpty { user?.name.orEmpty() }
+    }
 
     fun getPeerUser(): PWUser? = user
 
@@ -287,8 +291,7 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
             }
             // The settings' actions: 101 remark saved, 102 blocked (Int relationship), 103 friend deleted.
             when (intent?.getIntExtra("action", 0)) {
-                101 -> activity.findViewById<TextView>(R.id.toolbar_title)?.text =
-                        UserSession.getContactNote(getUserId()).ifEmpty { user?.name.orEmpty() }
+                101 -> showTitle()
                 102 -> user?.relationship = intent.getIntExtra("relationship", UserRelationship.FRIEND_BLOCK.value)
                 103 -> leaveChat()
             }

@@ -28,6 +28,8 @@ class ProfileLoadCallback(private val user: PWUser, private val presenter: ChatP
         this.presenter.getPeerUser()?.avatar = value.avatar
         this.presenter.getPeerUser()?.name = value.name
         this.presenter.getPeerUser()?.frameUrl = value.frameUrl
+        // A chat opened by the peer's id alone (a tapped push) gets its title from the loaded name.
+        this.presenter.showTitle()
         // Lordanor is enabled only when the peer is neither a friend nor blocked. The view updates
         // that follow are skipped for a null view, but a non-ChatActivity view throws on the cast.
         this.presenter.setLordanorEnabled(!(this.presenter.isFriend() || this.presenter.isBlocked))

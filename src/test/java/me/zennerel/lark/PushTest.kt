@@ -155,6 +155,11 @@ class PushTest {
         val chat = generateSequence { shadowOf(screen).nextStartedActivity }.first { it.component?.className == "me.zennerel.im.chat.ChatActivity" }
         @Suppress("DEPRECATION")
         assertEquals(ann, chat.getParcelableExtra<me.zennerel.model.data.user.PWUser>("contact")!!.userId)
+        // Opened by the sender's id alone, the chat is titled with the sender's name once its profile loads.
+        val title = Robolectric.buildActivity(me.zennerel.im.chat.ChatActivity::class.java, chat).setup().get()
+            .findViewById<android.widget.TextView>(me.zennerel.im.R.id.toolbar_title)
+        waitFor { title.text.toString() == "ann" }
+        assertEquals("ann", title.text.toString())
         Core.AppContextHolder.onAppForeground()
     }
 
