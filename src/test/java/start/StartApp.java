@@ -165,10 +165,12 @@ public class StartApp {
     }
 
     /**
-     * Runs what a passing check runs: the launch presenter's start (SDKs, settings) and its own routing
-     * (for a new user, the login screen). Reached by name, so that this class compiles whatever the build holds.
+     * Runs what a passing check runs: the launcher's reading of a push's extras into its bundle (initPushData), the
+     * launch presenter's start (SDKs, settings) and its own routing (for a new user, the login screen).
+     * The presenter is reached by name, so that this class compiles whatever the build holds.
      */
     void goOnBehindCheck(Activity launch) throws Exception {
+        ((me.zennerel.lark.main.activity.LaunchActivity) launch).initPushData();
         Object presenter = Class.forName("app.launch.LaunchPresenter").getConstructor(launch.getClass()).newInstance(launch);
         // What a passing check runs: the SDKs (the core service's link), the domain and common settings, then the first screen.
         presenter.getClass().getMethod("startInit").invoke(presenter);
@@ -592,11 +594,15 @@ public class StartApp {
 
     /** A vivo push waiting to be tapped: the system shows a vivo notification, and hands its tap to the app's receiver. */
     java.util.Map<String, String> vivoPush;
+    /** A Huawei or OPPO push that names a screen: the vendor shows its notification; its tap starts the launcher with the push's "ext". */
+    String vendorExt;
 
     /**
      * A push with text TEXT from the vendor of the device's maker (-Ddevice.maker; Xiaomi's pass-through message
      * otherwise). "chat NAME TEXT" and "moment ID TEXT" name a screen as the app's own pushes do: pushType, and pushMsg
-     * with the chat's sender ("receiver") or the moment's id.
+     * with the chat's sender ("receiver") or the moment's id. On Huawei and OPPO such a push is the vendor's own
+     * notification, whose tap hands the launcher the push's "ext" (initPushData reads it); a push of text alone is the
+     * vendor's data message, which the app's push service shows.
      */
     void push(String step) {
         Application app = RuntimeEnvironment.getApplication();
@@ -613,7 +619,10 @@ public class StartApp {
             text = p[2];
         }
         String maker = android.os.Build.MANUFACTURER.toUpperCase();
-        if (maker.equals("HUAWEI")) {
+        if ((maker.equals("HUAWEI") || maker.equals("OPPO")) && ext != null) {
+            vendorExt = ext;
+            say("  " + maker + " shows the push: " + text);
+        } else if (maker.equals("HUAWEI")) {
             Robolectric.setupService(me.zennerel.huawei.HuaWeiPushService.class).onMessageReceived(new com.huawei.hms.push.RemoteMessage(text));
         } else if (maker.equals("OPPO")) {
             com.google.gson.JsonObject data = new com.google.gson.JsonObject();
@@ -642,6 +651,10 @@ public class StartApp {
             m.setParams(vivoPush);
             vivoPush = null;
             new me.zennerel.vivo.VivoPushReceiver().onNotificationMessageClicked(app, m);
+        } else if (vendorExt != null) {
+            app.startActivity(new Intent(app, me.zennerel.lark.main.activity.LaunchActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("ext", vendorExt));
+            vendorExt = null;
         } else if (shown.isEmpty()) {
             say("  no notification shown");
             return;
