@@ -244,7 +244,7 @@ public final class MomentsArea implements Backend.Area {
             Moment m = new Moment();
             m.content = str(q, "content").trim();
             if (q.has("images") && q.get("images").isJsonArray()) m.images = q.getAsJsonArray("images");
-            if (q.has("audio") && q.get("audio").isJsonObject()) m.audio = q.getAsJsonObject("audio");
+            if (q.has("audio") && q.get("audio").isJsonObject()) m.audio = withUrl(b, q.getAsJsonObject("audio"));
             if (m.content.isEmpty() && m.images.size() == 0 && m.audio == null) {
                 return Backend.Response.error(400, 40001, "empty moment");
             }
@@ -332,7 +332,7 @@ public final class MomentsArea implements Backend.Area {
             JsonObject c = new JsonObject();
             c.addProperty("commentId", m.id + "c" + (m.comments.size() + 1));
             c.addProperty("content", text);
-            if (audio != null && audio.isJsonObject()) c.add("audio", audio);
+            if (audio != null && audio.isJsonObject()) c.add("audio", withUrl(b, audio.getAsJsonObject()));
             c.addProperty("userId", u.userId);
             c.addProperty("createdTime", tick());
             c.addProperty("floor", m.comments.size() + 1);
@@ -618,6 +618,12 @@ public final class MomentsArea implements Backend.Area {
         o.addProperty("likersTotal", likers.size());
         o.addProperty("attitude", likers.contains(new com.google.gson.JsonPrimitive(caller)) ? 1 : 0);
         return o;
+    }
+
+    /** A voice clip comes as its upload's key: its url is where the backend serves that file, as for an avatar. */
+    private static JsonObject withUrl(Backend b, JsonObject audio) {
+        if (audio.has("key")) audio.addProperty("url", b.baseUrl() + "files/" + str(audio, "key"));
+        return audio;
     }
 
     private static String str(JsonObject o, String key) {

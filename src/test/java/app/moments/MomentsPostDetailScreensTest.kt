@@ -178,6 +178,10 @@ class MomentsPostDetailScreensTest {
             (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<View>(R.id.apv_comment_voice) }
                 .any { it.isShown && "3s" in shownTexts(it) }
         }
+        // The sent clip's preview is gone, and the row's player has the URL where the backend serves the clip.
+        assertFalse(detail.findViewById<View>(R.id.ll_comment_audio_convert).isShown)
+        val player = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<me.zennerel.common.widget.AudioPlayView>(R.id.apv_comment_voice) }.first { it.isShown }
+        assertEquals(200, (java.net.URL(player.audioUrl).openConnection() as java.net.HttpURLConnection).responseCode)
     }
 
     /** A finger's tap: down, then up on the view's centre. */

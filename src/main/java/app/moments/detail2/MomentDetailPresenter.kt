@@ -450,7 +450,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
 
     private fun onCommentPosted(comment: MomentsComment) {
         view?.toast(view?.getString(R.string.moments_record_message_success))
-        activity.clearInputText()
+        activity.resetInput()
         adapter.addComment(comment)
         SensorsTracker.instance.trackFeedReply(
                 moment?.user?.userId.intOrDefault(), momentId,
