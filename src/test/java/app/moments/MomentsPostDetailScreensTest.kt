@@ -76,6 +76,24 @@ class MomentsPostDetailScreensTest {
         assertEquals(post.getString(R.string.moment_post_success), ShadowToast.getTextOfLatestToast())
     }
 
+    @Test
+    fun aVoicePostShowsItsClipsLengthAndIsPublishedWithIt() {
+        signIn()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        val post = open(MomentsPostActivity::class.java, Intent())
+        val recorder = post.findViewById<View>(R.id.v_record_audio)
+        tap(recorder)
+        Thread.sleep(3100)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3100))
+        tap(recorder)
+        val player = post.findViewById<View>(R.id.apv_moment_voice)
+        pumpUntil { texts(post); player.isShown && "3s" in shownTexts(player) }
+        tap(post.findViewById(R.id.tv_publish))
+        pumpUntil { post.isFinishing }
+        assertTrue(backend.requests().contains("POST /v1/moments 200"))
+    }
+
     /** The device has a fix near Shanghai; the location SDK's reverse geocoding asks the backend, which knows two places. */
     private fun placeDevice() {
         System.setProperty("baidu.location.server", backend.baseUrl())
