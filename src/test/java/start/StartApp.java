@@ -61,6 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = {ScreenCapture.Encoder.class, ScreenCapture.Display.class, ScreenCapture.Muxer.class})
 public class StartApp {
 
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -125,6 +126,8 @@ public class StartApp {
                 return size;
             }
         });
+        // The device's screen capture: the projection that the capture screen grants, its virtual display and the H.264 encoder and MP4 muxer.
+        ScreenCapture.install();
         // The device's maker (-Ddevice.maker=HUAWEI, OPPO, VIVO): the app registers with that vendor's push, whose pushes the push step sends.
         if (System.getProperty("device.maker") != null) org.robolectric.shadows.ShadowBuild.setManufacturer(System.getProperty("device.maker"));
         // The manifest's content providers, created as the system creates them at the app's start (Robolectric leaves them out).
@@ -324,7 +327,7 @@ public class StartApp {
             case "allow":
                 // The user allows what a system screen asked (screen capture consent): its OK goes back to the screen that asked.
                 if (outside == null || front == null) say("  nothing asked");
-                else shadowOf(front).receiveResult((Intent) outside[1], Activity.RESULT_OK, new Intent());
+                else shadowOf(front).receiveResult((Intent) outside[1], Activity.RESULT_OK, ScreenCapture.answer((Intent) outside[1]));
                 outside = null;
                 break;
             case "home":
@@ -916,6 +919,9 @@ public class StartApp {
                     for (ActivityController<? extends Activity> below : stack) if (below.get() == front() && paused.remove(below.get())) below.resume();
                 }
             }
+            // A virtual display (screen capture) shows the screen as it is now.
+            Activity shown = front();
+            if (shown != null && !inBack && ScreenCapture.capturing()) ScreenCapture.show(render(shown.getWindow().getDecorView(), windowsOver(shown), false));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -1095,6 +1101,14 @@ public class StartApp {
     }
 
     static void savePng(View root, List<View> over, File file, boolean home) throws IOException {
+        Bitmap bmp = render(root, over, home);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The screen: the window ROOT and the windows OVER it (or the home screen, white). */
+    static Bitmap render(View root, List<View> over, boolean home) {
         DisplayMetrics dm = root.getResources().getDisplayMetrics();
         int w = root.getWidth() > 0 ? root.getWidth() : dm.widthPixels;
         int h = root.getHeight() > 0 ? root.getHeight() : dm.heightPixels;
@@ -1126,9 +1140,7 @@ public class StartApp {
             f.draw(canvas);
             canvas.restore();
         }
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        return bmp;
     }
 
     void say(String line) {

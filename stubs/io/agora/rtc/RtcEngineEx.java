@@ -1,4 +1,4 @@
-// Stand-in for the Agora RTC SDK 3.x: the engine. Events are posted to the main thread.
+// Stand-in for the Agora RTC SDK 3.x: the engine. Events are posted to the main thread; an audio recording holds silence (AAC).
 package io.agora.rtc;
 
 import android.os.Handler;
@@ -133,19 +133,73 @@ public class RtcEngineEx extends RtcEngine {
 
     public int adjustAudioMixingPublishVolume(int volume) { return 0; }
 
-    /** No audio is captured: the recording is an empty file. */
+    private File recording;
+    private long recordingSince;
+
+    /**
+     * No audio is carried, so the channel's sound is silence: the file is created now and, when the recording stops, holds
+     * AAC-LC (ADTS, 32 kHz mono, the SDK's recording rate) of silence for the time it ran.
+     */
     public int startAudioRecording(String filePath, int quality) {
         try {
             File f = new File(filePath);
             if (f.getParentFile() != null) f.getParentFile().mkdirs();
             f.createNewFile();
+            recording = f;
+            recordingSince = System.currentTimeMillis();
             return 0;
         } catch (IOException | RuntimeException e) {
             return -1;
         }
     }
 
-    public int stopAudioRecording() { return 0; }
+    public int stopAudioRecording() {
+        if (recording == null) return 0;
+        long frames = Math.max(1, (System.currentTimeMillis() - recordingSince) * 32000 / 1024 / 1000);
+        byte[] frame = silentAdtsFrame();
+        try (java.io.OutputStream out = new java.io.BufferedOutputStream(new java.io.FileOutputStream(recording))) {
+            for (long i = 0; i < frames; i++) out.write(frame);
+            return 0;
+        } catch (IOException e) {
+            return -1;
+        } finally {
+            recording = null;
+        }
+    }
+
+    /**
+     * One ADTS frame of AAC-LC, 32 kHz mono: a single channel element whose window codes no scale factor band (every
+     * spectral line zero, so 1024 samples of silence), then the end element.
+     */
+    private static byte[] silentAdtsFrame() {
+        long block = 0;
+        int bits = 0;
+        int[][] fields = {
+                {0, 3}, {0, 4}, // single channel element, tag 0
+                {100, 8}, // global gain
+                {0, 1}, {0, 2}, {0, 1}, {0, 6}, {0, 1}, // ics_info: only long window, sine shape, max_sfb 0, no prediction
+                {0, 1}, {0, 1}, {0, 1}, // no pulse, TNS or gain control data
+                {7, 3}, // end element
+        };
+        for (int[] f : fields) {
+            block = block << f[1] | f[0];
+            bits += f[1];
+        }
+        int payload = (bits + 7) / 8;
+        block <<= payload * 8 - bits;
+        int length = 7 + payload;
+        long[][] header = {
+                {0xFFF, 12}, {0, 1}, {0, 2}, {1, 1}, // sync word, MPEG-4, layer 0, no CRC
+                {1, 2}, {5, 4}, {0, 1}, {1, 3}, // AAC LC, 32000 Hz, mono
+                {0, 1}, {0, 1}, {0, 1}, {0, 1}, {length, 13}, {0x7FF, 11}, {0, 2},
+        };
+        byte[] out = new byte[length];
+        long h = 0;
+        for (long[] f : header) h = h << f[1] | f[0];
+        for (int i = 0; i < 7; i++) out[i] = (byte) (h >>> (8 * (6 - i)));
+        for (int i = 0; i < payload; i++) out[7 + i] = (byte) (block >>> (8 * (payload - 1 - i)));
+        return out;
+    }
 
     public int startChannelMediaRelay(ChannelMediaRelayConfiguration config) {
         if (channel == null) return -1;

@@ -179,6 +179,14 @@ public class ScreenRecorder extends Thread {
             // attached to it.
             muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             LogUtil.logError("PWMediaPlayer_mVirtualDisplay_start", null);
+            // Android 14 refuses a projection's virtual display to an app (target 34) that registered no callback; the
+            // recording ends when the projection stops.
+            mediaProjection.registerCallback(new MediaProjection.Callback() {
+                @Override
+                public void onStop() {
+                    requestStop();
+                }
+            }, null);
             virtualDisplay = mediaProjection.createVirtualDisplay("ScreenRecorder-display",
                     width, height, densityDpi,
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC,
