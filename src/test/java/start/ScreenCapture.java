@@ -10,6 +10,7 @@ import android.hardware.display.VirtualDisplay;
 import android.media.MediaCodec;
 import android.media.MediaCrypto;
 import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaMuxer;
 import android.media.projection.IMediaProjection;
 import android.media.projection.IMediaProjectionCallback;
@@ -26,7 +27,9 @@ import com.googlecode.mp4parser.authoring.AbstractTrack;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Sample;
 import com.googlecode.mp4parser.authoring.SampleImpl;
+import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.TrackMetaData;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.mp4parser.iso14496.part15.AvcConfigurationBox;
 
@@ -36,6 +39,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayOutputStream;
@@ -62,6 +66,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * - The H.264 encoder ("video/avc", on Robolectric's codec shadow) behind its input surface: each frame becomes an IDR picture
  *   of intra PCM macroblocks (the frame's samples as they are, uncompressed), its SPS and PPS in the output format.
  * - The MP4 muxer: the samples it is given, written at stop as an ISO media file (mp4parser), H.264 video only.
+ * - A frame grab (MediaMetadataRetriever) decodes a picture of an MP4's video track when it is made of I_PCM macroblocks, as
+ *   this encoder writes them (a frame that a test added, Robolectric's way, comes first).
  */
 public final class ScreenCapture {
 
@@ -77,7 +83,7 @@ public final class ScreenCapture {
     private ScreenCapture() {}
 
     /** The device's H.264 encoder. */
-    static void install() {
+    public static void install() {
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(MAX_W * MAX_H * 3 / 2, MAX_W * MAX_H / 256 * 386 + 4096, ENCODER));
     }
 
@@ -87,7 +93,7 @@ public final class ScreenCapture {
     }
 
     /** What the system hands back when the user allows ASKED: a projection token when it asked for screen capture. */
-    static Intent answer(Intent asked) {
+    public static Intent answer(Intent asked) {
         Intent data = new Intent();
         Context app = RuntimeEnvironment.getApplication();
         Intent capture = ((MediaProjectionManager) app.getSystemService(Context.MEDIA_PROJECTION_SERVICE)).createScreenCaptureIntent();
@@ -100,13 +106,13 @@ public final class ScreenCapture {
     }
 
     /** Whether a virtual display is live, so that the screen is worth drawing for it. */
-    static boolean capturing() {
+    public static boolean capturing() {
         DISPLAYS.removeIf(d -> d.getToken() == null);
         return !DISPLAYS.isEmpty();
     }
 
     /** The screen shows SCREEN: each live display whose surface feeds an encoder gets it as a frame, when it changed. */
-    static void show(Bitmap screen) {
+    public static void show(Bitmap screen) {
         int[] px = new int[screen.getWidth() * screen.getHeight()];
         screen.getPixels(px, 0, screen.getWidth(), 0, 0, screen.getWidth(), screen.getHeight());
         for (VirtualDisplay d : DISPLAYS) {
@@ -171,6 +177,197 @@ public final class ScreenCapture {
                     ClassParameter.from(android.view.Display.class, d), ClassParameter.from(IVirtualDisplayCallback.class, token),
                     ClassParameter.from(Surface.class, surface));
             DISPLAYS.add(display);
+        }
+    }
+
+    /** The frame grab: a frame that a test added, else the picture that the file's video track shows at that time. */
+    @Implements(MediaMetadataRetriever.class)
+    public static class Retriever extends ShadowMediaMetadataRetriever {
+        String path;
+
+        @Implementation
+        @Override
+        protected void setDataSource(String path) {
+            super.setDataSource(path);
+            this.path = path;
+        }
+
+        @Implementation
+        @Override
+        protected Bitmap getFrameAtTime(long timeUs, int option) {
+            Bitmap added = super.getFrameAtTime(timeUs, option);
+            return added != null || path == null ? added : picture(path, timeUs);
+        }
+    }
+
+    /** The picture that the first video track of the MP4 at PATH shows at TIME_US, or null when it holds other than I_PCM pictures. */
+    static Bitmap picture(String path, long timeUs) {
+        try {
+            Track video = null;
+            for (Track t : MovieCreator.build(path).getTracks()) if (video == null && "vide".equals(t.getHandler())) video = t;
+            if (video == null || video.getSamples().isEmpty()) return null;
+            long[] durations = video.getSampleDurations();
+            long at = Math.max(0, timeUs) * video.getTrackMetaData().getTimescale() / 1_000_000;
+            int i = 0;
+            for (long t = durations[0]; i + 1 < durations.length && t <= at; t += durations[++i]) ;
+            AvcConfigurationBox avcC = ((VisualSampleEntry) video.getSampleDescriptionBox().getSampleEntry()).getBoxes(AvcConfigurationBox.class).get(0);
+            return new PcmDecoder(avcC.getSequenceParameterSets().get(0), avcC.getPictureParameterSets().get(0)).decode(video.getSamples().get(i).asByteBuffer());
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Decodes H.264 pictures of I_PCM macroblocks (Baseline, CAVLC, frames only): the samples stand in the stream as they are. */
+    static final class PcmDecoder {
+        int mbw, mbh, cropRight, cropBottom, log2FrameNum, pocType, log2PocLsb;
+        boolean ok, bottomFieldPoc, deblockingControl, redundantPicCnt;
+
+        PcmDecoder(byte[] sps, byte[] pps) {
+            Reader r = new Reader(rbsp(sps));
+            int profile = r.u(8);
+            r.u(16);
+            r.ue();
+            log2FrameNum = r.ue() + 4;
+            pocType = r.ue();
+            if (pocType == 0) log2PocLsb = r.ue() + 4;
+            r.ue();
+            r.u(1);
+            mbw = r.ue() + 1;
+            mbh = r.ue() + 1;
+            boolean frames = r.u(1) == 1;
+            r.u(1);
+            if (r.u(1) == 1) {
+                r.ue();
+                cropRight = 2 * r.ue();
+                r.ue();
+                cropBottom = 2 * r.ue();
+            }
+            Reader p = new Reader(rbsp(pps));
+            p.ue();
+            p.ue();
+            boolean cavlc = p.u(1) == 0;
+            bottomFieldPoc = p.u(1) == 1;
+            boolean oneGroup = p.ue() == 0;
+            p.ue();
+            p.ue();
+            p.u(3);
+            p.se();
+            p.se();
+            p.se();
+            deblockingControl = p.u(1) == 1;
+            p.u(1);
+            redundantPicCnt = p.u(1) == 1;
+            ok = (profile == 66 || profile == 77) && pocType != 1 && frames && cavlc && oneGroup;
+        }
+
+        Bitmap decode(ByteBuffer sample) {
+            if (!ok) return null;
+            int w = mbw * 16, h = mbh * 16;
+            byte[] y = new byte[w * h], cb = new byte[w * h / 4], cr = new byte[w * h / 4];
+            ByteBuffer s = sample.duplicate();
+            boolean any = false;
+            while (s.remaining() > 4) {
+                byte[] nal = new byte[s.getInt()];
+                s.get(nal);
+                int type = nal[0] & 0x1f;
+                if (type != 1 && type != 5) continue;
+                Reader r = new Reader(rbsp(nal));
+                int mb = r.ue();
+                int sliceType = r.ue() % 5;
+                if (sliceType != 2) return null; // not an I slice
+                r.ue();
+                r.u(log2FrameNum);
+                if (type == 5) r.ue();
+                if (pocType == 0) {
+                    r.u(log2PocLsb);
+                    if (bottomFieldPoc) r.se();
+                }
+                if (redundantPicCnt) r.ue();
+                if ((nal[0] & 0x60) != 0) r.u(type == 5 ? 2 : 1); // dec_ref_pic_marking without memory operations
+                r.se();
+                if (deblockingControl && r.ue() != 1) {
+                    r.se();
+                    r.se();
+                }
+                for (; mb < mbw * mbh && r.more(); mb++) {
+                    if (r.ue() != 25) return null; // not I_PCM
+                    r.align();
+                    int mx = mb % mbw, my = mb / mbw;
+                    for (int i = 0; i < 256; i++) y[(my * 16 + i / 16) * w + mx * 16 + i % 16] = (byte) r.u(8);
+                    for (byte[] c : new byte[][] {cb, cr})
+                        for (int i = 0; i < 64; i++) c[(my * 8 + i / 8) * (w / 2) + mx * 8 + i % 8] = (byte) r.u(8);
+                    any = true;
+                }
+            }
+            if (!any) return null;
+            int cw = w - cropRight, ch = h - cropBottom;
+            int[] px = new int[cw * ch];
+            for (int j = 0; j < ch; j++) {
+                for (int i = 0; i < cw; i++) {
+                    int c = 298 * ((y[j * w + i] & 0xff) - 16), d = (cb[(j / 2) * (w / 2) + i / 2] & 0xff) - 128, e = (cr[(j / 2) * (w / 2) + i / 2] & 0xff) - 128;
+                    int r = clamp((c + 409 * e + 128) >> 8), g = clamp((c - 100 * d - 208 * e + 128) >> 8), b = clamp((c + 516 * d + 128) >> 8);
+                    px[j * cw + i] = 0xff000000 | r << 16 | g << 8 | b;
+                }
+            }
+            return Bitmap.createBitmap(px, cw, ch, Bitmap.Config.ARGB_8888);
+        }
+
+        static int clamp(int v) {
+            return Math.max(0, Math.min(255, v));
+        }
+
+        /** A NAL unit's payload without its header byte and emulation prevention bytes. */
+        static byte[] rbsp(byte[] nal) {
+            ByteArrayOutputStream o = new ByteArrayOutputStream(nal.length);
+            int zeros = 0;
+            for (int i = 1; i < nal.length; i++) {
+                int v = nal[i] & 0xff;
+                if (zeros >= 2 && v == 3) {
+                    zeros = 0;
+                    continue;
+                }
+                o.write(v);
+                zeros = v == 0 ? zeros + 1 : 0;
+            }
+            return o.toByteArray();
+        }
+    }
+
+    /** A bit reader with Exp-Golomb codes. */
+    static final class Reader {
+        final byte[] b;
+        int pos;
+
+        Reader(byte[] b) {
+            this.b = b;
+        }
+
+        int u(int n) {
+            int v = 0;
+            for (int i = 0; i < n; i++, pos++) v = v << 1 | (b[pos >> 3] >> (7 - (pos & 7)) & 1);
+            return v;
+        }
+
+        int ue() {
+            int zeros = 0;
+            while (u(1) == 0) zeros++;
+            return (1 << zeros) - 1 + u(zeros);
+        }
+
+        int se() {
+            int k = ue();
+            return (k & 1) == 1 ? (k + 1) / 2 : -(k / 2);
+        }
+
+        void align() {
+            pos = (pos + 7) & ~7;
+        }
+
+        /** Whether macroblock data is left before the trailing bits. */
+        boolean more() {
+            int last = b.length * 8 - 1;
+            while (last >= 0 && (b[last >> 3] >> (7 - (last & 7)) & 1) == 0) last--;
+            return pos < last;
         }
     }
 

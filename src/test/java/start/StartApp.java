@@ -61,7 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(shadows = {ScreenCapture.Encoder.class, ScreenCapture.Display.class, ScreenCapture.Muxer.class})
+@org.robolectric.annotation.Config(shadows = {ScreenCapture.Encoder.class, ScreenCapture.Display.class, ScreenCapture.Muxer.class, ScreenCapture.Retriever.class})
 public class StartApp {
 
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
