@@ -97,8 +97,9 @@ class LordanorListDialog : BaseDialogFragment<RoomListBindingBase>() {
             binding.recyclerView.setRefreshing(false)
             // Set before the new list is posted so fresh rows bind with the right team mode.
             teamMode = it.hasTeam.booleanOrDefault()
-            binding.dealNum = it.finishedOrderNum.intOrDefault()
-            binding.lordanorNum = it.lordanorOnlineNum.intOrDefault()
+            // The setters, not the base's public fields of the same names, schedule the rebind.
+            binding.setDealNum(it.finishedOrderNum.intOrDefault())
+            binding.setLordanorNum(it.lordanorOnlineNum.intOrDefault())
             val list = ArrayList<BaseItem>()
             it.players?.filterNotNull()?.forEach { player ->
                 list.add(PlayerItem(player))

@@ -77,7 +77,10 @@ class RoomsTabScreenTest {
         var ordered = -1
         app.service.ServiceRegistry.lordanorService!!.showLordanorResultDialog(host, liveId, {}, { userId, _, _ -> ordered = userId }, { _, _ -> })
         val dialog = pumpFor { host.supportFragmentManager.fragments.filterIsInstance<lordanor.room.list.LordanorListDialog>().firstOrNull()?.view }
-        // A row is taller than the dialog's list: scroll down until the player's row shows.
+        // The header counts the room's two players online.
+        val online = host.getString(R.string.lordanor_online_lordanor) + 2
+        pumpFor { find(dialog) { it is TextView && it.text.toString() == online } }
+        // Scroll down until the player's row shows.
         val list = dialog.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv)!!
         fun takeOrder(name: String): View {
             var v: View = pumpFor { find(dialog) { it is TextView && it.text.toString() == name } ?: null.also { list.scrollBy(0, 200) } }
