@@ -65,6 +65,7 @@ class RedEnvelopeShareTest {
 
         // A friend picked and unpicked: the finish button goes off. A friend and a room: it counts two.
         val complete = share.findViewById<TextView>(R.id.tv_complete)
+        assertEquals(share.getString(R.string.im_menu_finish), complete.text.toString())
         click(friends, 0)
         click(friends, 0)
         assertFalse(complete.isEnabled)
