@@ -46,6 +46,8 @@ class LiveTabTest {
 
         var row: View = textView(main.window.decorView, "tab room")!!
         while (row.parent !is RecyclerView) row = row.parent as View
+        // A row takes a part of the page, so the page shows several rooms.
+        assertTrue(row.height in 1..main.findViewById<View>(R.id.vp_content).height / 3)
         row.performClick()
         waitFor { shadowOf(main).peekNextStartedActivity()?.component?.className == LiveActivity::class.java.name }
         assertEquals(liveId, LiveLauncher.getLiveInfo(shadowOf(main).nextStartedActivity)?.liveId)
