@@ -104,6 +104,21 @@ class LiveRedEnvelopeTest {
         assertTrue(share.getStringExtra("shareContent")!!.contains("\"rpId\":$rpId"))
     }
 
+    /** The countdown's end shows the envelope once, not on every later second: two closes (the shown one, the queued one) hide the panel. */
+    @Test
+    fun theCountdownsEndShowsTheEnvelopeOnce() {
+        val (_, ownerToken, liveId) = openRoom("max", "short wait")
+        send("POST", "v1/live/redpacket", ownerToken, "{\"liveId\":\"$liveId\",\"type\":3,\"total\":6,\"count\":2,\"waitTime\":1}")
+        val ned = backend.state.addUser("ned", "", "")
+        val room = enter(ned.userId, backend.state.issueToken(ned.userId), liveId)
+        waitFor { room.supportFragmentManager.findFragmentByTag("red_envelope")?.view != null }
+        val panel = room.supportFragmentManager.findFragmentByTag("red_envelope")!!
+        val end = System.currentTimeMillis() + 4000
+        waitFor { System.currentTimeMillis() > end }
+        repeat(2) { panel.requireView().findViewById<android.view.View>(R.id.iv_close).performClick(); shadowOf(Looper.getMainLooper()).idle() }
+        assertTrue(panel.isHidden)
+    }
+
     /** The owner's menu opens the send screen; too few coins keep Send off; 20 coins in 2 shares are sent. */
     @Test
     fun theOwnerSendsAnEnvelopeFromTheRoomMenu() {

@@ -3212,10 +3212,8 @@ class LiveRoomService : Service(), TimMessageFilter {
     fun cancelRedEnvelopeCountdown() {
         redEnvelopeDisposable?.dispose()
     }
-    fun onRedEnvelopeCountdownEnd() {
-        liveActivity?.hideRedEnvelopeTime()
-        currentRedEnvelope?.let { liveActivity?.showRedEnvelope(it) }
-    }
+    /** The countdown's ticker stops at zero; its last tick hides the time and shows the envelope once. */
+    fun onRedEnvelopeCountdownEnd() = cancelRedEnvelopeCountdown()
     fun leaveChatGroups() = TIMGroupManager.getInstance().quitGroup(liveInfo.liveId.stringOrDefault(), EmptyTimCallback())
     fun closeLive(notifyServer: Boolean) {
         if (notifyServer) ApiRepository.finishLive(liveInfo.liveId.stringOrDefault()).subscribe(SimpleObserver<Any>())
