@@ -254,6 +254,8 @@ public final class AccountJobsArea implements Backend.Area {
         });
         // The uploaded files, at the URL that each token names.
         b.route("GET", "files/{key}", r -> Backend.Response.file(new java.io.File(com.qiniu.android.storage.UploadManager.storeDir(), r.pathParams.get("key"))));
+        // An image's URL with the size that the app adds to it (KEY/moment_256, KEY/avatar_64): the file as stored.
+        b.route("GET", "files/{key}/{size}", r -> Backend.Response.file(new java.io.File(com.qiniu.android.storage.UploadManager.storeDir(), r.pathParams.get("key"))));
         // Recovery: the ways to get an account back (4: real name and ID card, 3: its phone).
         b.route("GET", "v3/user/account/recover", r -> {
             String id = r.query.getOrDefault("userId", ""), mobile = r.query.getOrDefault("mobile", "");

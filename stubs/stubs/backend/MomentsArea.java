@@ -243,7 +243,7 @@ public final class MomentsArea implements Backend.Area {
             JsonObject q = r.json();
             Moment m = new Moment();
             m.content = str(q, "content").trim();
-            if (q.has("images") && q.get("images").isJsonArray()) m.images = q.getAsJsonArray("images");
+            if (q.has("images") && q.get("images").isJsonArray()) m.images = withUrls(b, q.getAsJsonArray("images"));
             if (q.has("audio") && q.get("audio").isJsonObject()) m.audio = withUrl(b, q.getAsJsonObject("audio"));
             if (m.content.isEmpty() && m.images.size() == 0 && m.audio == null) {
                 return Backend.Response.error(400, 40001, "empty moment");
@@ -624,6 +624,13 @@ public final class MomentsArea implements Backend.Area {
     private static JsonObject withUrl(Backend b, JsonObject audio) {
         if (audio.has("key")) audio.addProperty("url", b.baseUrl() + "files/" + str(audio, "key"));
         return audio;
+    }
+
+    /** Pictures come as their uploads' keys: each one's url is where the backend serves that file, as for an avatar. */
+    private static JsonArray withUrls(Backend b, JsonArray keys) {
+        JsonArray urls = new JsonArray();
+        for (com.google.gson.JsonElement k : keys) urls.add(k.getAsString().startsWith("http") ? k.getAsString() : b.baseUrl() + "files/" + k.getAsString());
+        return urls;
     }
 
     private static String str(JsonObject o, String key) {
