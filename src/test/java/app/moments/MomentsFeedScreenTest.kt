@@ -12,6 +12,7 @@ import app.callstate.AppConfig
 import app.callstate.UserSession
 import app.moments.tabs.follow.MomentsFollowFragment
 import app.moments.tabs.recent.MomentsRecentFragment
+import com.qiniu.android.storage.UploadManager
 import me.zennerel.lark.main.activity.MainActivity
 import me.zennerel.moments.R
 import me.zennerel.user.userinfo.activity.UserInfoActivity
@@ -24,13 +25,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.AccountArea
+import stubs.backend.AccountJobsArea
 import stubs.backend.Backend
 import stubs.backend.MomentsArea
 import stubs.backend.State
 import stubs.backend.SysArea
 import stubs.backend.UserArea
 
-/** The moments tab's feed pages as shown: a row's avatar and more menu, the following page brought to the front, the recent page's retry. */
+/** The moments tab's feed pages as shown: a row's avatar, picture and more menu, the following page brought to the front, the recent page's retry. */
 @RunWith(RobolectricTestRunner::class)
 class MomentsFeedScreenTest {
     private lateinit var me: State.User
@@ -66,6 +68,20 @@ class MomentsFeedScreenTest {
         assertEquals(main.resources.getStringArray(R.array.moments_handle).toList(), items())
         tap(row(list, "ann's walk").findViewById(R.id.iv_more))
         assertEquals(main.resources.getStringArray(R.array.moments_diss_or_cancel).toList(), items())
+    }
+
+    @Test
+    fun aRowsPictureLoadsFromWhereTheBackendServesItsUpload() {
+        val main = openMomentsTab()
+        val key = "t0-walk" + System.nanoTime()
+        java.io.File(UploadManager.storeDir(), key).apply { parentFile!!.mkdirs() }.outputStream().use {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+        }
+        postAs(backend, ann, "ann's picture", ",\"images\":[\"$key\"]")
+        val recent = fragments(main.supportFragmentManager).filterIsInstance<MomentsRecentFragment>().single()
+        recent.startRefresh()
+        val list = recent.requireView().findViewById<RecyclerView>(R.id.rv_content)
+        pumpUntil { "ann's picture" in shownTexts(list) && backend.requests().any { it.startsWith("GET /files/$key/") && it.endsWith(" 200") } }
     }
 
     @Test
@@ -108,6 +124,6 @@ class MomentsFeedScreenTest {
 
     companion object {
         val area = MomentsArea()
-        val backend: Backend by lazy { Backend.start(SysArea(), AccountArea(), area, UserArea()).also { AppConfig.baseUrl = it.baseUrl() } }
+        val backend: Backend by lazy { Backend.start(SysArea(), AccountArea(), AccountJobsArea(), area, UserArea()).also { AppConfig.baseUrl = it.baseUrl() } }
     }
 }
