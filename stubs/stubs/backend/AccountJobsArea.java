@@ -226,7 +226,7 @@ public final class AccountJobsArea implements Backend.Area {
             if (j.has("gender")) u.gender = j.get("gender").getAsInt();
             // An uploaded avatar comes as its storage key: the user's avatar is that file's URL.
             String avatar = str(j, "avatar");
-            if (j.has("avatar")) u.avatar = avatar.isEmpty() || avatar.startsWith("http") ? avatar : b.baseUrl() + "files/" + avatar;
+            if (j.has("avatar")) u.avatar = avatar.isEmpty() || avatar.startsWith("http") ? avatar : b.fileUrl(avatar);
             return Backend.Response.ok(AccountArea.userJson(u));
         });
         b.route("POST", "v1/accounts/logout", r -> {
@@ -245,17 +245,18 @@ public final class AccountJobsArea implements Backend.Area {
                 JsonObject t = new JsonObject();
                 t.addProperty("key", key);
                 t.addProperty("token", Long.toHexString(random.nextLong()));
-                t.addProperty("url", b.baseUrl() + "files/" + key);
+                t.addProperty("url", b.fileUrl(key));
                 tokens.add(t);
             }
             JsonObject o = new JsonObject();
             o.add("tokens", tokens);
             return Backend.Response.ok(o);
         });
-        // The uploaded files, at the URL that each token names.
-        b.route("GET", "files/{key}", r -> Backend.Response.file(new java.io.File(com.qiniu.android.storage.UploadManager.storeDir(), r.pathParams.get("key"))));
-        // An image's URL with the size that the app adds to it (KEY/moment_256, KEY/avatar_64): the file as stored.
-        b.route("GET", "files/{key}/{size}", r -> Backend.Response.file(new java.io.File(com.qiniu.android.storage.UploadManager.storeDir(), r.pathParams.get("key"))));
+        // The uploaded files, at the URL that each token names, also with the size that the app adds to an image's URL
+        // (KEY/moment_256, KEY/avatar_64): the file as stored.
+        Backend.Handler uploadedFile = r -> Backend.Response.file(new java.io.File(com.qiniu.android.storage.UploadManager.storeDir(), r.pathParams.get("key")));
+        b.route("GET", "files/{key}", uploadedFile);
+        b.route("GET", "files/{key}/{size}", uploadedFile);
         // Recovery: the ways to get an account back (4: real name and ID card, 3: its phone).
         b.route("GET", "v3/user/account/recover", r -> {
             String id = r.query.getOrDefault("userId", ""), mobile = r.query.getOrDefault("mobile", "");

@@ -158,6 +158,11 @@ public final class Backend {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
+    /** Where the backend serves an uploaded file (route files/{key}). */
+    public String fileUrl(String key) {
+        return baseUrl() + "files/" + key;
+    }
+
     /** The TCP side, for areas that push packets to a user. */
     public TcpServer tcp() {
         return tcp;

@@ -622,14 +622,14 @@ public final class MomentsArea implements Backend.Area {
 
     /** A voice clip comes as its upload's key: its url is where the backend serves that file, as for an avatar. */
     private static JsonObject withUrl(Backend b, JsonObject audio) {
-        if (audio.has("key")) audio.addProperty("url", b.baseUrl() + "files/" + str(audio, "key"));
+        if (audio.has("key")) audio.addProperty("url", b.fileUrl(str(audio, "key")));
         return audio;
     }
 
     /** Pictures come as their uploads' keys: each one's url is where the backend serves that file, as for an avatar. */
     private static JsonArray withUrls(Backend b, JsonArray keys) {
         JsonArray urls = new JsonArray();
-        for (com.google.gson.JsonElement k : keys) urls.add(k.getAsString().startsWith("http") ? k.getAsString() : b.baseUrl() + "files/" + k.getAsString());
+        for (com.google.gson.JsonElement k : keys) urls.add(k.getAsString().startsWith("http") ? k.getAsString() : b.fileUrl(k.getAsString()));
         return urls;
     }
 
