@@ -176,7 +176,7 @@ public final class LordanorArea implements Backend.Area {
 
     /**
      * Loads a start run's data from a file (-Dlordanor.seed=PATH), one item a line:
-     * "game NAME", "user NAME MOBILE COINS", "skill USER GAME PRICE TEXT", "room USER LEVEL TOPIC" (coach rooms switched on),
+     * "game NAME", "user NAME MOBILE COINS", "skill USER GAME PRICE[/UNIT] TEXT" (UNIT: what a price is for, "game" if none), "room USER LEVEL TOPIC" (coach rooms switched on),
      * "onmic ROOM_NUMBER USER" (a player in the n-th room), "order BUYER SELLER COUNT [STATUS]" (of the seller's first skill; at that step, else 101),
      * "rank USER GAME RANK_ID NAME" (the rank of the user's skill in that game), "song CD TITLE" (a song of an uploaded CD of that name).
      */
@@ -190,7 +190,11 @@ public final class LordanorArea implements Backend.Area {
                 State.User u = s.addUser(p[1], p[2], "");
                 users.put(p[1], u.userId);
                 s.coinBalances.put(u.userId, Long.parseLong(p[3]));
-            } else if (p[0].equals("skill")) addSkill(users.get(p[1]), gameIds.get(p[2]), Integer.parseInt(p[3]), p.length > 4 ? p[4] : "");
+            } else if (p[0].equals("skill")) {
+                // PRICE may name its unit, "30/hour"; else the skill is charged by the game.
+                String[] price = (p[3] + "/game").split("/");
+                addSkill(users.get(p[1]), gameIds.get(p[2]), Integer.parseInt(price[0]), p.length > 4 ? p[4] : "").chargeMode = price[1];
+            }
             else if (p[0].equals("room")) {
                 addRoom(users.get(p[1]), line.trim().split("\\s+", 4)[3], Integer.parseInt(p[2]));
                 // Coach rooms are open: the live tab shows their entry.
@@ -526,6 +530,9 @@ public final class LordanorArea implements Backend.Area {
             move(u.userId == o.buyerId ? o.sellerId : o.buyerId, coins);
             JsonObject res = new JsonObject();
             res.addProperty("balance", balance(u.userId));
+            // The order page reads the balance after a tip as "money", beside the free coins left (none are given here).
+            res.addProperty("money", balance(u.userId));
+            res.addProperty("freeCoins", 0);
             return Backend.Response.ok(res);
         }));
         b.route("GET", "v1/lordanor/coins", r -> withUser(r, u -> {
