@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The order list (with a finished order's review), an order's page with the seller's refuse and accept, and a tip, each opened through the navigator. */
+/** The order list (with a finished order's review, and each side's refund rows), an order's page with the seller's refuse and accept, a review and a tip, each opened through the navigator. */
 @RunWith(RobolectricTestRunner::class)
 class OrderScreensTest {
 
@@ -162,6 +162,14 @@ class OrderScreensTest {
         pumpUntil { page.findViewById<View>(R.id.cl_comment_info).isShown }
         assertEquals("on the dot", page.findViewById<TextView>(R.id.tv_comment).text.toString())
         assertEquals("on time", (find(page.findViewById(R.id.fl_tag_info)) { it is TextView } as TextView).text.toString())
+
+        // A tip from the page: its balance then reads what is left.
+        tap(page, R.id.tv_coins_1)
+        tap(page, R.id.tv_coins_send)
+        confirm()
+        pumpUntil { backend.state.coinBalances[buyer.userId]!! < 90L }
+        val left = backend.state.coinBalances[buyer.userId]!!
+        pumpUntil { page.findViewById<TextView>(R.id.tv_balance).text.toString() == page.getString(R.string.lordanor_balance, left) }
     }
 
     @Test
@@ -217,5 +225,28 @@ class OrderScreensTest {
         pumpUntil { tipped }
         assertEquals(25L, backend.state.coinBalances[buyer.userId])
         assertEquals(15L, backend.state.coinBalances[seller.userId])
+    }
+
+    @Test
+    fun aBuyersRowsReadTheRefundsOutcomeAndTheSellersOfferItsAnswer() {
+        val buyer = backend.state.addUser("boss", "", "")
+        val seller = backend.state.addUser("coach", "", "")
+        backend.state.coinBalances[buyer.userId] = 100L
+        val skill = area.addSkill(seller.userId, area.addGame("kendo"), 10, "")
+        actAs(buyer)
+        area.orders[order(skill.skillId, seller.userId, 1)]!!.status = 501
+        area.orders[order(skill.skillId, seller.userId, 1)]!!.status = 502
+
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ServiceRegistry.lordanorService!!.openLordanorOrderList(host, 0)
+        val list = Robolectric.buildActivity(LordanorOrderListActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        fun shown(text: String) = find(list.window.decorView) { it is TextView && it.isShown && it.text.toString() == text }
+        pumpFor { shown(list.getString(R.string.lordanor_refund_success)) }
+        assertEquals(null, shown(list.getString(R.string.lordanor_handle_refund)))
+
+        actAs(seller)
+        list.findViewById<View>(R.id.rb_right).performClick()
+        pumpFor { shown(list.getString(R.string.lordanor_handle_refund)) }
+        pumpFor { shown(list.getString(R.string.lordanor_agree_to_refund)) }
     }
 }

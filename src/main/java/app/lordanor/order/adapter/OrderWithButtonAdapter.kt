@@ -106,7 +106,8 @@ class OrderWithButtonAdapter : BindingItemAdapter<FlaggedOrderItem, LordanorOrde
                     listener?.onStartImmediately(orderStatusHelper.order)
                 }
             }
-            OrderStatus.REFUND_BY_BOSS.value -> {
+            // A refund asked and an appeal are answered by the seller (the flag): a buyer's row has no button for them.
+            OrderStatus.REFUND_BY_BOSS.value -> if (orderStatusHelper.flag) {
                 binding.tvRight.setVisibleOrGone(true)
                 binding.tvRight.text = resources.getString(R.string.lordanor_handle_refund)
                 binding.tvRight.clickJitter {
@@ -168,7 +169,7 @@ class OrderWithButtonAdapter : BindingItemAdapter<FlaggedOrderItem, LordanorOrde
                     }
                 }
             }
-            OrderStatus.APPEAL_BY_BOSS.value -> {
+            OrderStatus.APPEAL_BY_BOSS.value -> if (orderStatusHelper.flag) {
                 binding.tvRight.setVisibleOrGone(true)
                 binding.tvRight.text = resources.getString(R.string.lordanor_handle_complaints)
                 binding.tvRight.clickJitter {
