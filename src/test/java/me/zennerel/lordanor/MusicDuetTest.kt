@@ -102,6 +102,8 @@ class MusicDuetTest {
         // The CD page's upload for the second music source (CyroTixCdPresenter.startUpload): type 4 reads a QR image.
         val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), CyroTixUploadActivity::class.java).putExtra("upload_type", 4)
         val upload = Robolectric.buildActivity(CyroTixUploadActivity::class.java, intent).setup().get()
+        // No typed link here: the link field and its Send are hidden.
+        assertEquals(android.view.View.GONE, upload.findViewById<android.view.View>(R.id.ll_input).visibility)
         for (path in images.reversed()) {
             upload.findViewById<android.view.View>(R.id.fl_hint_qq).performClick()
             val picker = pumpFor { shadowOf(upload).nextStartedActivityForResult }

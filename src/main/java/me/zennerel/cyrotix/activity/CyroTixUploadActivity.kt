@@ -126,7 +126,8 @@ class CyroTixUploadActivity : BaseActivity() {
         if (uploadType != 4) {
             setupListeners()
         } else {
-            // 类型 4 从相册选取二维码图片后解析
+            // 类型 4 从相册选取二维码图片后解析; the link field is for typed links only
+            findViewById<LinearLayout>(R.id.ll_input).visibility = View.GONE
             findViewById<FrameLayout>(R.id.fl_hint_qq).visibility = View.VISIBLE
             findViewById<FrameLayout>(R.id.fl_hint_qq).setOnClickListener {
                 ImagePicker.create()
