@@ -319,8 +319,14 @@ public class StartApp {
             case "spin": {
                 // Turns wheel ID (a number picker) to N.
                 View v = find(front, p[1]);
-                if (v instanceof android.widget.NumberPicker) ((android.widget.NumberPicker) v).setValue(Integer.parseInt(p[2]));
-                else say("  no number picker with id " + p[1]);
+                if (v instanceof android.widget.NumberPicker) {
+                    // As a finger turns it: the picker's change listener hears the old and new value.
+                    android.widget.NumberPicker picker = (android.widget.NumberPicker) v;
+                    int old = picker.getValue();
+                    picker.setValue(Integer.parseInt(p[2]));
+                    android.widget.NumberPicker.OnValueChangeListener l = shadowOf(picker).getOnValueChangeListener();
+                    if (l != null && old != picker.getValue()) l.onValueChange(picker, old, picker.getValue());
+                } else say("  no number picker with id " + p[1]);
                 break;
             }
             case "background":
@@ -334,6 +340,7 @@ public class StartApp {
                 break;
             case "home":
                 home();
+                inBack = true;
                 break;
             case "float": {
                 // Taps the app's floating window (a minimised room's ball) over whatever shows.
@@ -493,7 +500,8 @@ public class StartApp {
             case "back": {
                 // Back goes to the window in front: an open dialog takes it first (a cancelable one closes).
                 Dialog d = dialog();
-                if (d != null) d.onBackPressed();
+                if (inBack) say("  the home screen shows: back stays there");
+                else if (d != null) d.onBackPressed();
                 else if (front != null) front.onBackPressed();
                 break;
             }
