@@ -13,8 +13,17 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.album.fragment.ShareDialog
 import app.album.util.setupWithSettings
+import app.feed.launch.requestShare
+import app.feed.launch.toAuthResult
+import app.ui.util.toastShortRes
 import k.a.c.constant.SharePlatform
+import k.a.c.constant.ShareResult
 import me.zennerel.core.R
+import me.zennerel.model.thirdparty.QQShareParam
+import me.zennerel.model.thirdparty.ShareEnum
+import me.zennerel.model.thirdparty.ShareParam
+import me.zennerel.model.thirdparty.WeChatShareParam
+import me.zennerel.model.thirdparty.WeiBoShareParam
 
 /**
  * Shows the page that the "url" extra names. Extras as its callers pass them: "title" (fixed title; otherwise
@@ -66,13 +75,45 @@ class WebViewActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.web_title).text = text
     }
 
-    /** Called by ShareDialog with the channel the user picked. */
+    /** Called by ShareDialog with the channel the user picked: the page goes to that platform, or its link to the clipboard. */
     fun onChannelSelected(platform: SharePlatform) {
         shareChannel = platform
         val url = webView?.url ?: intent.getStringExtra("url") ?: return
-        if (platform == SharePlatform.CLIPPER) {
-            val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            clipboard.setPrimaryClip(ClipData.newPlainText("url", url))
+        val pageTitle = title?.toString().orEmpty()
+        when (platform) {
+            SharePlatform.CLIPPER -> {
+                val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                clipboard.setPrimaryClip(ClipData.newPlainText("url", url))
+                toastShortRes(R.string.common_share_link_copied)
+            }
+            SharePlatform.WECHAT, SharePlatform.PENYOUQUAN -> share(
+                if (platform == SharePlatform.WECHAT) ShareEnum.WECHAT else ShareEnum.WECHAT_MOMENT,
+                WeChatShareParam().apply {
+                    title = pageTitle
+                    mediaObject = url
+                    scene = if (platform == SharePlatform.WECHAT) 0 else 1
+                })
+            SharePlatform.QQ, SharePlatform.QZONE -> share(
+                if (platform == SharePlatform.QQ) ShareEnum.QQ else ShareEnum.QZONE,
+                QQShareParam().apply {
+                    keyType = if (platform == SharePlatform.QQ) 1 else 2
+                    title = pageTitle
+                    targetUrl = url
+                    appName = getString(R.string.app_name)
+                })
+            SharePlatform.WEIBO -> share(ShareEnum.WEIBO, WeiBoShareParam().apply { text = "$pageTitle \n$url" })
+            else -> {}
+        }
+    }
+
+    /** Shares through the app's social service, as its other shares do, and says how the share went. */
+    private fun <T : ShareParam> share(type: ShareEnum, param: T) {
+        requestShare(this, type, param) { info ->
+            toastShortRes(when (toAuthResult(info.shareResult)) {
+                ShareResult.SUCCESS -> R.string.toast_social_share_success
+                ShareResult.FAILED -> R.string.toast_social_share_failed
+                else -> R.string.toast_social_share_cancel
+            })
         }
     }
 

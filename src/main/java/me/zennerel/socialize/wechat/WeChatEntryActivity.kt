@@ -32,6 +32,7 @@ import okhttp3.Response
 
 import me.zennerel.core.R
 import me.zennerel.model.thirdparty.ActionEnum
+import me.zennerel.model.thirdparty.RESULT
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -161,7 +162,8 @@ class WeChatEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
     private fun broadcastShareSuccess(category: Int?) {
         val intent = Intent(BROADCAST_ACTION_SHARE)
         intent.putExtra(BROADCAST_EXTRA_ACTION, ActionEnum.SHARE.code)
-        intent.putExtra(BROADCAST_EXTRA_RESULT, AuthResult.SUCCESS.value)
+        // A share's result is read as RESULT (toAuthResult), as the other platforms' entries hand it back.
+        intent.putExtra(BROADCAST_EXTRA_RESULT, RESULT.SUCCESS.value)
         intent.putExtra(KEY_SHARE_CATEGORY, category)
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
     }

@@ -1,10 +1,14 @@
 package me.zennerel.common.share
 
 import android.Manifest
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import app.callstate.AppConfig
 import app.callstate.UserSession
+import me.zennerel.common.activity.WebViewActivity
 import me.zennerel.common.waitFor
 import me.zennerel.live.R
 import me.zennerel.live.activity.LiveCreateActivity
@@ -24,7 +28,8 @@ import stubs.backend.Backend
 
 /**
  * Share to WeChat (app.album.SharePresenter, through the live room's share presenter): a room started with WeChat
- * chosen goes to WeChat's bridge as a web page of the room; without WeChat installed the choice is refused.
+ * chosen goes to WeChat's bridge as a web page of the room; without WeChat installed the choice is refused. A web page's
+ * share dialog sends the page to WeChat the same way.
  */
 @RunWith(RobolectricTestRunner::class)
 class WeChatShareTest {
@@ -59,6 +64,33 @@ class WeChatShareTest {
             Robolectric.buildActivity(WeChatEntryActivity::class.java, shadowOf(wx).nextStartedActivity).setup()
             assertEquals(create.getString(R.string.toast_social_share_success), ShadowToast.getTextOfLatestToast())
             waitFor { wx.isFinishing }
+        } finally {
+            System.clearProperty("wechat.installed")
+        }
+    }
+
+    @Test
+    fun aWebPageSharedToWeChatGoesThereAsAPageAndIsSaidToBeShared() {
+        Robolectric.setupContentProvider(SocializationProvider::class.java, "me.zennerel.twoapp.socialize")
+        val url = "http://127.0.0.1:8080/web/help"
+        val intent = Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java).putExtra("url", url).putExtra("menu", 16)
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        page.findViewById<View>(R.id.web_share).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val wechat = page.supportFragmentManager.findFragmentByTag("share")!!.requireView().findViewById<TextView>(R.id.tv_wechat)
+        assertEquals(page.getString(R.string.live_wechat), wechat.text.toString())
+        System.setProperty("wechat.installed", "true")
+        try {
+            wechat.performClick()
+            waitFor { shadowOf(page).peekNextStartedActivity() != null }
+            val bridge = shadowOf(page).nextStartedActivity
+            assertEquals(0, bridge.getIntExtra("KEY_SCENE", -1))
+            assertEquals(url, bridge.getStringExtra("KEY_MEDIA_OBJECT"))
+            val wx = Robolectric.buildActivity(WeChatBridgeActivity::class.java, bridge).setup().get()
+            Robolectric.buildActivity(WeChatEntryActivity::class.java, shadowOf(wx).nextStartedActivity).setup()
+            // WeChat's entry says it was sent, and the page, told the share's result, says so after it.
+            waitFor { ShadowToast.shownToastCount() == 2 }
+            assertEquals(page.getString(R.string.toast_social_share_success), ShadowToast.getTextOfLatestToast())
         } finally {
             System.clearProperty("wechat.installed")
         }
