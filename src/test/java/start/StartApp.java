@@ -40,7 +40,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.tinker.TinkerManager;
 import stubs.backend.Backend;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -101,10 +100,9 @@ public class StartApp {
         say("application: " + app.getClass().getName());
         say("backend: " + backend.baseUrl() + " (tcp 127.0.0.1:" + backend.tcpPort() + ")");
         // Tinker, installed by the application's delegate; a patch that the backend offers (-Dsettings.hotfix) comes through the
-        // app's hot-fix request (TinkerManager.fetchHotfix, which no screen calls) to Tinker.
+        // app's hot-fix request (LarkInitial, which the launch presenter's start runs) to Tinker.
         boolean tinker = com.tencent.tinker.lib.tinker.Tinker.isTinkerInstalled();
         say("tinker: " + (!tinker ? "not installed" : com.tencent.tinker.lib.tinker.Tinker.with(app).isTinkerLoaded() ? "installed, a patch loaded" : "installed, no patch on this device"));
-        if (tinker && System.getProperty("settings.hotfix") != null) TinkerManager.INSTANCE.fetchHotfix();
         // External storage mounted, as on a device (Robolectric starts with it unmounted).
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         wifi(app);
