@@ -597,6 +597,8 @@ public class StartApp {
     java.util.Map<String, String> vivoPush;
     /** A Huawei or OPPO push that names a screen: the vendor shows its notification; its tap starts the launcher with the push's "ext". */
     String vendorExt;
+    /** The notifications that the last push posted (the app's push service shows a data message), newest last. */
+    List<android.app.Notification> pushed;
 
     /**
      * A push with text TEXT from the vendor of the device's maker (-Ddevice.maker; Xiaomi's pass-through message
@@ -620,6 +622,7 @@ public class StartApp {
             text = p[2];
         }
         String maker = android.os.Build.MANUFACTURER.toUpperCase();
+        List<android.app.Notification> before = notifications();
         if ((maker.equals("HUAWEI") || maker.equals("OPPO")) && ext != null) {
             vendorExt = ext;
             say("  " + maker + " shows the push: " + text);
@@ -641,12 +644,22 @@ public class StartApp {
             if (ext != null) push.putExtra("ext", ext);
             new me.zennerel.xiaomi.XiaoMiReceiver().onReceive(app, push);
         }
+        pushed = new ArrayList<>();
+        for (android.app.Notification n : notifications()) if (before.stream().noneMatch(b -> b == n)) pushed.add(n);
     }
 
-    /** The user taps the newest notification shown (a vivo push: its tap goes to the app's vivo receiver); the screen it starts opens. */
+    List<android.app.Notification> notifications() {
+        return shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /**
+     * The user taps the newest notification that the last push posted, else the newest shown (a vivo push: its tap goes to the
+     * app's vivo receiver); the screen it starts opens.
+     */
     void tapNotification() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        List<android.app.Notification> shown = shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        List<android.app.Notification> shown = pushed != null ? pushed : notifications();
+        pushed = null;
         if (vivoPush != null) {
             com.vivo.push.model.UPSNotificationMessage m = new com.vivo.push.model.UPSNotificationMessage();
             m.setParams(vivoPush);
