@@ -40,7 +40,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.tinker.TinkerManager;
 import stubs.backend.Backend;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -101,10 +100,9 @@ public class StartApp {
         say("application: " + app.getClass().getName());
         say("backend: " + backend.baseUrl() + " (tcp 127.0.0.1:" + backend.tcpPort() + ")");
         // Tinker, installed by the application's delegate; a patch that the backend offers (-Dsettings.hotfix) comes through the
-        // app's hot-fix request (TinkerManager.fetchHotfix, which no screen calls) to Tinker.
+        // app's hot-fix request (LarkInitial, which the launch presenter's start runs) to Tinker.
         boolean tinker = com.tencent.tinker.lib.tinker.Tinker.isTinkerInstalled();
         say("tinker: " + (!tinker ? "not installed" : com.tencent.tinker.lib.tinker.Tinker.with(app).isTinkerLoaded() ? "installed, a patch loaded" : "installed, no patch on this device"));
-        if (tinker && System.getProperty("settings.hotfix") != null) TinkerManager.INSTANCE.fetchHotfix();
         // External storage mounted, as on a device (Robolectric starts with it unmounted).
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         wifi(app);
@@ -607,6 +605,8 @@ public class StartApp {
     java.util.Map<String, String> vivoPush;
     /** A Huawei or OPPO push that names a screen: the vendor shows its notification; its tap starts the launcher with the push's "ext". */
     String vendorExt;
+    /** The notifications that the last push posted (the app's push service shows a data message), newest last. */
+    List<android.app.Notification> pushed;
 
     /**
      * A push with text TEXT from the vendor of the device's maker (-Ddevice.maker; Xiaomi's pass-through message
@@ -630,6 +630,7 @@ public class StartApp {
             text = p[2];
         }
         String maker = android.os.Build.MANUFACTURER.toUpperCase();
+        List<android.app.Notification> before = notifications();
         if ((maker.equals("HUAWEI") || maker.equals("OPPO")) && ext != null) {
             vendorExt = ext;
             say("  " + maker + " shows the push: " + text);
@@ -651,12 +652,22 @@ public class StartApp {
             if (ext != null) push.putExtra("ext", ext);
             new me.zennerel.xiaomi.XiaoMiReceiver().onReceive(app, push);
         }
+        pushed = new ArrayList<>();
+        for (android.app.Notification n : notifications()) if (before.stream().noneMatch(b -> b == n)) pushed.add(n);
     }
 
-    /** The user taps the newest notification shown (a vivo push: its tap goes to the app's vivo receiver); the screen it starts opens. */
+    List<android.app.Notification> notifications() {
+        return shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /**
+     * The user taps the newest notification that the last push posted, else the newest shown (a vivo push: its tap goes to the
+     * app's vivo receiver); the screen it starts opens.
+     */
     void tapNotification() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        List<android.app.Notification> shown = shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        List<android.app.Notification> shown = pushed != null ? pushed : notifications();
+        pushed = null;
         if (vivoPush != null) {
             com.vivo.push.model.UPSNotificationMessage m = new com.vivo.push.model.UPSNotificationMessage();
             m.setParams(vivoPush);
