@@ -13,6 +13,7 @@ import app.ui.util.orDefault
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMImageElem
 import com.tencent.imsdk.TIMImageType
+import com.tencent.imsdk.TIMMessageStatus
 import com.tencent.imsdk.TIMSoundElem
 import com.tencent.imsdk.TIMTextElem
 import com.tencent.imsdk.TIMUserProfile
@@ -98,6 +99,11 @@ class ChatMessageAdapter(private val context: Context,
                 avatar.setOnClickListener { tim.sender?.toIntOrNull()?.let { presenter.reportRoomEvent(it) } }
             }
         }
+        view.findViewById<ImageView>(R.id.iv_resend)?.apply {
+            visibility = if (tim.status() == TIMMessageStatus.SendFail) View.VISIBLE else View.GONE
+            setOnClickListener { presenter.resendMessage(message, position) }
+        }
+        view.findViewById<View>(R.id.progressBar)?.visibility = if (tim.status() == TIMMessageStatus.Sending) View.VISIBLE else View.GONE
         val first = if (tim.elementCount > 0) tim.getElement(0) else null
         when (message.messageType) {
             1 -> view.findViewById<TextViewCompat>(R.id.tv_content).apply {

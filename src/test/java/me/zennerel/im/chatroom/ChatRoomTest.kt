@@ -103,6 +103,8 @@ class ChatRoomTest {
         idle()
         assertEquals(3, list.adapter!!.itemCount)
         assertTrue("the room's screen leaves the list no height", list.height > 0 && list.childCount > 0)
+        // My text and envelope went out: neither shows the failed mark.
+        for (i in listOf(0, 2)) assertEquals(View.GONE, list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.iv_resend).visibility)
         val envelope = TIMManager.getInstance().getConversation(TIMConversationType.Group, roomId).lastMsg
         assertTrue(org.json.JSONObject(String((envelope!!.getElement(0) as TIMCustomElem).data)).getJSONObject("packet").getString("icon").endsWith("rp/lucky/1.png"))
         room.finish()
