@@ -14,12 +14,15 @@ import app.network2.NetworkMonitor
 import app.service.ServiceLocator
 import app.ui.util.dialogBuilder
 import com.tencent.imsdk.TIMConversation
+import com.tencent.imsdk.TIMCustomElem
+import com.tencent.imsdk.TIMElem
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMFriendshipManager
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMMessageListener
 import com.tencent.imsdk.TIMTextElem
+import im.chat.item.MessageViewHelper
 import me.zennerel.common.activity.NetworkErrorActivity
 import me.zennerel.model.data.anonymousim.IAnonymousImEvent
 import me.zennerel.model.data.im.Conversation
@@ -28,6 +31,7 @@ import me.zennerel.model.data.user.PWUser
 import me.zennerel.model.enums.ImAdminIdEnum
 import me.zennerel.model.event.im.MovedEvent
 import me.zennerel.twoapp.R
+import org.json.JSONObject
 
 /**
  * The conversation list of the conversations tab: the anonymous pool's entry first, then the
@@ -123,9 +127,32 @@ class ConversationListPresenter(val view: TabConversationFragment) : TIMMessageL
         }
     }
 
+    /** A text shows itself; any other message says what arrived, as the app's message descriptions do. */
     private fun messageText(message: TIMMessage): String {
         val elem = message.getElement(0)
-        return if (elem is TIMTextElem) elem.text.orEmpty() else view.getString(R.string.main_conversation_other_message)
+        if (elem is TIMTextElem) return elem.text.orEmpty()
+        val desc = when (with(MessageViewHelper) { message.toChatMessage() }.messageType) {
+            2, 38 -> R.string.im_message_desc_image
+            4 -> R.string.im_message_desc_audio
+            5 -> R.string.im_message_desc_red_envelope
+            901, 902 -> R.string.im_message_desc_gif
+            else -> 0
+        }
+        if (desc != 0) return view.getString(desc)
+        return momentText(elem) ?: message.offlinePushSettings?.descr ?: view.getString(R.string.main_conversation_other_message)
+    }
+
+    /** The moment messages' like, comment or reply, with who sent it. */
+    private fun momentText(elem: TIMElem?): String? {
+        val json = (elem as? TIMCustomElem)?.let { runCatching { JSONObject(String(it.data)) }.getOrNull() } ?: return null
+        val name = json.optJSONObject("user")?.optString("name").orEmpty()
+        val comment = json.optJSONObject("comment")?.optString("content").orEmpty().ifEmpty { view.getString(R.string.im_message_desc_audio) }
+        return when (json.optInt("actionType")) {
+            1 -> view.getString(R.string.main_conversation_moment_comment, name, comment)
+            2, 4 -> view.getString(R.string.main_conversation_moment_like, name)
+            3 -> view.getString(R.string.main_conversation_moment_reply, name, comment)
+            else -> null
+        }
     }
 
     private fun milerexEntry() = Conversation().apply {

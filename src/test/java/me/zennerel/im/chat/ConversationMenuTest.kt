@@ -44,4 +44,21 @@ class ConversationMenuTest {
         idle()
         assertTrue(TIMManager.getInstance().conversationList.none { it.peer == "$bob" })
     }
+
+    @Test
+    fun aRowSaysWhatArrivedWhenItIsNoText() {
+        val ann = backend.state.addUser("ann", "", "x").userId
+        val cy = backend.state.addUser("cy", "", "x").userId
+        imSignIn(ann)
+        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "$cy", "$cy", TIMMessage().apply { addElement(com.tencent.imsdk.TIMSoundElem()) })
+        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "10000", "10000", TIMMessage().apply {
+            addElement(com.tencent.imsdk.TIMCustomElem().apply { setData("""{"actionType":2,"user":{"name":"cy"}}""".toByteArray()) })
+        })
+        idle()
+
+        val rows = openMessagesTab()
+        val texts = (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(R.id.tv_description)?.text?.toString() }
+        assertTrue(texts.toString(), rows.context.getString(R.string.im_message_desc_audio) in texts)
+        assertTrue(texts.toString(), "cy liked your moment" in texts)
+    }
 }
