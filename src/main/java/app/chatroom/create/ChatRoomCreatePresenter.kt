@@ -106,12 +106,12 @@ class ChatRoomCreatePresenter constructor(activity: ChatRoomCreateActivity) : Ba
         val names = StringBuilder() // 邀请的用户名
         val array = JSONArray().apply {
             for (i in 0 until size) {
-                // Separators go only between names, so nothing trails. A, B and C give "A，B，C".
+                // Separators go only between names, so nothing trails. A, B and C give "A, B, C".
                 if (i == size - 1) {
                     names.append(friendsList[i].name)
                 } else {
                     names.append(friendsList[i].name)
-                    names.append("，")
+                    names.append(", ")
                 }
                 put(friendsList[i].userId)
             }
@@ -207,10 +207,10 @@ class ChatRoomCreatePresenter constructor(activity: ChatRoomCreateActivity) : Ba
         if (friendsList.isEmpty()) return
         val size = friendsList.size
         // The welcome text starts with the current user, then the selected friends, separated by
-        // full-width commas. User "U" with friends A and B gives "U，A，B".
+        // commas. User "U" with friends A and B gives "U, A, B".
         val names = StringBuilder().apply {
             append(user?.name)
-            append("，")
+            append(", ")
         } // 邀请的用户名
         val array = JSONArray().apply {
             for (i in 0 until size) {
@@ -218,7 +218,7 @@ class ChatRoomCreatePresenter constructor(activity: ChatRoomCreateActivity) : Ba
                     names.append(friendsList[i].name)
                 } else {
                     names.append(friendsList[i].name)
-                    names.append("，")
+                    names.append(", ")
                 }
                 put(friendsList[i].userId)
             }

@@ -105,6 +105,7 @@ class RecordAudioDialog(
     fun showShortState() {
         if (!isShowing) show()
         timeText?.visibility = View.INVISIBLE
+        findViewById<View>(R.id.v_click)?.visibility = View.INVISIBLE
         tipText?.setText(R.string.widget_recording_dialog_short)
         tipText?.setTextColor(ContextCompat.getColor(context, R.color.recording_dialog_text_color_default))
         (iconView?.drawable as? AnimationDrawable)?.stop()
@@ -114,6 +115,7 @@ class RecordAudioDialog(
     fun showCancelState() {
         if (!isShowing) show()
         timeText?.visibility = View.INVISIBLE
+        findViewById<View>(R.id.v_click)?.visibility = View.INVISIBLE
         tipText?.setText(R.string.widget_recording_dialog_cancel)
         tipText?.setTextColor(ContextCompat.getColor(context, R.color.recording_dialog_text_color_cancel))
         (iconView?.drawable as? AnimationDrawable)?.stop()
@@ -123,6 +125,7 @@ class RecordAudioDialog(
     fun showRecordingState(@StringRes resId: Int) {
         if (!isShowing) show()
         timeText?.visibility = View.VISIBLE
+        findViewById<View>(R.id.v_click)?.visibility = View.VISIBLE
         tipText?.setText(resId)
         tipText?.setTextColor(ContextCompat.getColor(context, R.color.recording_dialog_text_color_default))
         // A running or stopped animation is restarted in place; any other image is replaced by the

@@ -83,7 +83,7 @@ class ChatRedEnvelopeActivity : BaseActivity() {
         // A copy carries the message and icon, so the style list keeps each style's own label.
         val style = envelope?.copy()
         if (amount <= 0 || style == null) {
-            showToastResource(if (style == null) R.string.im_red_envelope_send_fail else R.string.im_red_envelope_amount_limit)
+            showToastResource(if (style == null) R.string.im_red_envelope_send_fail else R.string.im_red_envelope_amount_limit_one_to_one)
             return
         }
         style.desc = findViewById<EditText>(R.id.et_content).text.toString()
@@ -105,7 +105,7 @@ class ChatRedEnvelopeActivity : BaseActivity() {
 
                     override fun onApiError(error: PwError) {
                         dismissLoading()
-                        if (error.code == 40003) showToastResource(R.string.im_red_envelope_amount_limit) else toast(error.msg)
+                        if (error.code == 40003) showToastResource(R.string.im_red_envelope_amount_limit_one_to_one) else toast(error.msg)
                     }
                 })
     }

@@ -69,7 +69,7 @@ class ChatRedEnvelopeTest {
         // More coins than the balance: refused by the server, the screen stays.
         send.findViewById<EditText>(R.id.et_money_total).setText("500")
         send.findViewById<View>(R.id.tv_send).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == send.getString(R.string.im_red_envelope_amount_limit) }
+        waitFor { ShadowToast.getTextOfLatestToast() == send.getString(R.string.im_red_envelope_amount_limit_one_to_one) }
         assertEquals(100L, backend.state.coinBalances[annId])
         // The refused send leaves each style its own label in the style list.
         Thread.sleep(250) // past the click guard
