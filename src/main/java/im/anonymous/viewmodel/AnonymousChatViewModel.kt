@@ -281,7 +281,11 @@ class AnonymousChatViewModel : BaseViewModel(), MessageListener {
         }
         if (requestCode != settingsRequestCode || data == null) return
         if (data.getBooleanExtra("block", false)) blocked.value = true
-        if (data.getBooleanExtra("clear", false)) clearChat.value = true
+        if (data.getBooleanExtra("clear", false)) {
+            // The history is gone from storage: the open chat shows none of it either.
+            newMessages.value = AnonymousChatMessageWrap(mutableListOf(), true)
+            clearChat.value = true
+        }
         if (data.getBooleanExtra("remark", false)) RoomDBRepository.getConversationSession(sessionId)?.let { session = it; sessionData.value = it }
         // Keeping the chat changed (always_chat): the status says whether it is still unlimited.
         if (data.hasExtra(AnonymousImSettingActivity.ALWAYS_CHAT)) refreshStatus()

@@ -205,6 +205,11 @@ class AnonymousChatTest {
         app.service.ServiceRegistry.imService!!.openAnonymousChatActivity(host, m.event(), 3, -1)
         val chatScreen = Robolectric.buildActivity(AnonymousChatActivity::class.java, shadowOf(host).nextStartedActivity).setup()
         val chat = chatScreen.get()
+        waitFor { core!!.loggedIn && CoreServiceConnector.isConnected() }
+        chat.findViewById<EditText>(me.zennerel.im.R.id.et_text_input).setText("before clearing")
+        chat.findViewById<TextView>(me.zennerel.im.R.id.tv_send_text).performClick()
+        val rows = chat.findViewById<androidx.recyclerview.widget.RecyclerView>(me.zennerel.im.R.id.recycler_messages).adapter!!
+        assertEquals(1, rows.itemCount)
         chat.findViewById<android.view.View>(me.zennerel.im.R.id.iv_settings).performClick()
         val toSettings = shadowOf(chat).nextStartedActivity
         assertEquals(AnonymousImSettingActivity::class.java.name, toSettings.component!!.className)
@@ -225,6 +230,7 @@ class AnonymousChatTest {
         shadowOf(chat).receiveResult(toSettings, android.app.Activity.RESULT_OK, result)
         chatScreen.pause().resume()
         assertTrue(chat.isFinishing)
+        assertEquals(0, rows.itemCount)
         val vm = AnonymousChatViewModel()
         vm.onNewIntent(Intent().putExtra("from", 3).putExtra("anonymousMatched", m.event()))
         vm.init()
