@@ -112,15 +112,15 @@ abstract class PhotoListAdapter : BaseBindingAdapter<Image, PhotoUploadBinding>(
                 itemTouchHelper?.startDrag(holder)
                 false
             }
-            binding.showCharm = false
+            binding.setShowCharm(false)
             // Only the first slot is the avatar. Its tip depends on whether the name matches the
             // social name or the default-name string.
             if (position == 0) {
-                binding.showAvatar = true
+                binding.setShowAvatar(true)
                 if (data.name == binding.root.context.getString(R.string.user_avatar_default_name)
                     || data.name == currentUserName
                 ) {
-                    binding.showSystemAvatar = true
+                    binding.setShowSystemAvatar(true)
                     val imageTips = if (data.name == currentUserName) {
                         binding.root.resources.getString(R.string.user_me_social_avatar)
                     } else {
@@ -141,11 +141,11 @@ abstract class PhotoListAdapter : BaseBindingAdapter<Image, PhotoUploadBinding>(
                         )
                     binding.currentAvatarText.text = imageTipsSpannableString
                 } else {
-                    binding.showSystemAvatar = false
+                    binding.setShowSystemAvatar(false)
                 }
             } else {
-                binding.showAvatar = false
-                binding.showSystemAvatar = false
+                binding.setShowAvatar(false)
+                binding.setShowSystemAvatar(false)
             }
             com.bumptech.glide.Glide.with(holder.itemView.rootView.context)
                 .load(data.imageUrl)
@@ -170,21 +170,21 @@ abstract class PhotoListAdapter : BaseBindingAdapter<Image, PhotoUploadBinding>(
                 ImageUploadState.UPLOADING -> {
                     val alpha = 0.5f
                     binding.photoImage.animate().alpha(alpha).start()
-                    binding.upload = true
+                    binding.setUpload(true)
                 }
                 ImageUploadState.COMPLETE, ImageUploadState.FAILED -> {
                     val alpha = 1.0f
                     binding.photoImage.animate().alpha(alpha).start()
-                    binding.upload = false
+                    binding.setUpload(false)
                 }
             }
         } else { // 魅力值
             // Placeholders clear the long-press listener because a recycled view may still carry
             // the one set for a photo.
             binding.root.setOnLongClickListener(null)
-            binding.showAvatar = false
-            binding.showCharm = true
-            binding.upload = false
+            binding.setShowAvatar(false)
+            binding.setShowCharm(true)
+            binding.setUpload(false)
             when (position) {
                 // Position 4 gives 100% and position 5 gives 150%. Other positions give 10 + 20 ×
                 // position, for example 1 → 30% and 3 → 70%.

@@ -21,7 +21,7 @@ import stubs.backend.Backend
 import stubs.backend.UserArea
 import java.io.File
 
-/** The photo editor (the profile editor's photos): an empty slot takes an album photo, cropped and uploaded; a failed crop is reported; saving sends the photos. */
+/** The photo editor (the profile editor's photos): an empty slot takes an album photo, cropped and uploaded, and drops its charm offer; a failed crop is reported; saving sends the photos. */
 @RunWith(RobolectricTestRunner::class)
 class UserPhotoEditTest {
 
@@ -54,6 +54,10 @@ class UserPhotoEditTest {
         waitFor { backend.requests().any { it.startsWith("GET /v1/fs/tokens") } }
         val uploaded = System.currentTimeMillis() + 1500 // the upload stand-in copies the file and answers on the main thread
         waitFor { System.currentTimeMillis() > uploaded }
+        // The filled slot no longer offers its charm over the picture.
+        val charm = { (slots.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<View>(R.id.tv_current_charm)?.parent as? View)?.visibility }
+        waitFor { slots.measure(0, 0); slots.layout(0, 0, 1000, 3000); charm() == View.GONE }
+        assertEquals(View.GONE, charm())
         screen.onOptionsItemSelected(RoboMenuItem(R.id.menu_save))
         waitFor { area.profiles[me.userId]?.has("photos") == true }
         assertEquals(2, area.profiles[me.userId]!!.getAsJsonArray("photos").size())

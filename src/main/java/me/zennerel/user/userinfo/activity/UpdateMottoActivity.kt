@@ -28,7 +28,7 @@ class UpdateMottoActivity : BaseBindingActivity<SignNameBinding>(), TextWatcher 
      * 展示个性签名
      */
     fun fillSignName(signName: String) {
-        binding.signName = signName
+        binding.setSignName(signName)
         binding.etSignName.requestFocus()
         // This puts the caret after the last character. A null text is treated as length 0.
         binding.etSignName.setSelection(binding.etSignName.text?.length ?: 0)
