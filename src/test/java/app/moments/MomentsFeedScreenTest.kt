@@ -1,5 +1,6 @@
 package app.moments
 
+import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
@@ -68,6 +69,22 @@ class MomentsFeedScreenTest {
         assertEquals(main.resources.getStringArray(R.array.moments_handle).toList(), items())
         tap(row(list, "ann's walk").findViewById(R.id.iv_more))
         assertEquals(main.resources.getStringArray(R.array.moments_diss_or_cancel).toList(), items())
+    }
+
+    @Test
+    fun aMomentDeletedFromItsDetailLeavesTheFeedItWasOpenedFrom() {
+        val main = openMomentsTab()
+        val id = postAs(backend, me, "my walk")
+        val recent = fragments(main.supportFragmentManager).filterIsInstance<MomentsRecentFragment>().single()
+        (recent.requireView().parent as ViewPager).currentItem = 1
+        recent.startRefresh()
+        val list = recent.requireView().findViewById<RecyclerView>(R.id.rv_content)
+        pumpUntil { "my walk" in shownTexts(list) }
+        tap(row(list, "my walk"))
+        val detail = shadowOf(main).nextStartedActivityForResult
+        call(backend, me, "DELETE", "v1/moments/$id")
+        shadowOf(main).receiveResult(detail.intent, Activity.RESULT_OK, Intent().putExtra("position", 0))
+        pumpUntil { "my walk" !in shownTexts(list) }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package me.zennerel.lark.main.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -7,9 +8,11 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.clock.ServerClock
 import app.main.navigator.MainNavigator
+import app.mine.tab.MomentsTabFragment
 import app.mine.tab.TabConversationFragment
 import app.mine.tab.TabLiveFragment
 import app.match.type.EntryPoint
+import app.moments.MomentType
 import app.service.ServiceRegistry
 import app.settings.AppSettings2
 import app.ui.util.dialogBuilder
@@ -89,6 +92,14 @@ class MainActivity : BaseActivity() {
         if (AppSettings2.instance.teenagerModeEnable || TeenagerTimeUtil.isSameDay(AppSettings2.instance.teenagerDialogShowTime)) return
         AppSettings2.instance.teenagerDialogShowTime = ServerClock.now()
         TeenagerDialogFragment.newInstance().show(supportFragmentManager, "teenager")
+    }
+
+    /** A moment deleted from its detail, opened from the Recommended or Friends feed, leaves the feed shown. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == Activity.RESULT_OK && (requestCode == MomentType.RECOMMEND.featured || requestCode == MomentType.FRIENDS.featured)) {
+            (currentFragment() as? MomentsTabFragment)?.refreshCurrentTab()
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
