@@ -380,9 +380,14 @@ public class StartApp {
                 // Presses view ID for MS milliseconds, then lifts the finger (a hold-to-record button).
                 View v = find(front, p[1]);
                 if (v == null) { say("  no view with id " + p[1]); break; }
+                // Real time and the device clock move on together, to the long press (where a hold-to-record button starts)
+                // and then to the lift, as recorders time a hold in real time.
+                long held = Long.parseLong(p[2]), toLongPress = Math.min(held, android.view.ViewConfiguration.getLongPressTimeout());
                 touch(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
-                settle(Long.parseLong(p[2]));
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(p[2])));
+                for (long part : new long[] {toLongPress, held - toLongPress}) {
+                    settle(part);
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(part));
+                }
                 touch(v, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
                 break;
             }
