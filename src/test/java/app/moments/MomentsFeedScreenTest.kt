@@ -33,7 +33,7 @@ import stubs.backend.State
 import stubs.backend.SysArea
 import stubs.backend.UserArea
 
-/** The moments tab's feed pages as shown: a row's avatar, picture and more menu, the following page brought to the front, the recent page's retry. */
+/** The moments tab's feed pages as shown: a row's avatar, picture and more menu, a moment deleted from its detail, the following page brought to the front, the recent page's retry. */
 @RunWith(RobolectricTestRunner::class)
 class MomentsFeedScreenTest {
     private lateinit var me: State.User
@@ -72,19 +72,21 @@ class MomentsFeedScreenTest {
     }
 
     @Test
-    fun aMomentDeletedFromItsDetailLeavesTheFeedItWasOpenedFrom() {
+    fun aMomentDeletedFromItsDetailLeavesBothFeeds() {
         val main = openMomentsTab()
         val id = postAs(backend, me, "my walk")
         val recent = fragments(main.supportFragmentManager).filterIsInstance<MomentsRecentFragment>().single()
         (recent.requireView().parent as ViewPager).currentItem = 1
         recent.startRefresh()
         val list = recent.requireView().findViewById<RecyclerView>(R.id.rv_content)
-        pumpUntil { "my walk" in shownTexts(list) }
+        val follow = fragments(main.supportFragmentManager).filterIsInstance<MomentsFollowFragment>().single()
+        follow.reloadList()
+        pumpUntil { "my walk" in shownTexts(list) && "my walk" in shownTexts(follow.requireView()) }
         tap(row(list, "my walk"))
         val detail = shadowOf(main).nextStartedActivityForResult
         call(backend, me, "DELETE", "v1/moments/$id")
         shadowOf(main).receiveResult(detail.intent, Activity.RESULT_OK, Intent().putExtra("position", 0))
-        pumpUntil { "my walk" !in shownTexts(list) }
+        pumpUntil { "my walk" !in shownTexts(list) && "my walk" !in shownTexts(follow.requireView()) }
     }
 
     @Test

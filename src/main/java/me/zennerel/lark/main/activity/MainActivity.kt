@@ -13,6 +13,8 @@ import app.mine.tab.TabConversationFragment
 import app.mine.tab.TabLiveFragment
 import app.match.type.EntryPoint
 import app.moments.MomentType
+import app.moments.tabs.follow.MomentsFollowFragment
+import app.moments.tabs.recent.MomentsRecentFragment
 import app.service.ServiceRegistry
 import app.settings.AppSettings2
 import app.ui.util.dialogBuilder
@@ -94,11 +96,16 @@ class MainActivity : BaseActivity() {
         TeenagerDialogFragment.newInstance().show(supportFragmentManager, "teenager")
     }
 
-    /** A moment deleted from its detail, opened from the Recommended or Friends feed, leaves the feed shown. */
+    /** A moment deleted from its detail, opened from the Recommended or Friends feed, leaves both feeds. */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && (requestCode == MomentType.RECOMMEND.featured || requestCode == MomentType.FRIENDS.featured)) {
-            (currentFragment() as? MomentsTabFragment)?.refreshCurrentTab()
+            (currentFragment() as? MomentsTabFragment)?.childFragmentManager?.fragments?.forEach {
+                when (it) {
+                    is MomentsRecentFragment -> it.startRefresh()
+                    is MomentsFollowFragment -> it.reloadList()
+                }
+            }
         }
     }
 
