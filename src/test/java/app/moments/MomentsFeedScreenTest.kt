@@ -1,5 +1,6 @@
 package app.moments
 
+import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
@@ -32,7 +33,7 @@ import stubs.backend.State
 import stubs.backend.SysArea
 import stubs.backend.UserArea
 
-/** The moments tab's feed pages as shown: a row's avatar, picture and more menu, the following page brought to the front, the recent page's retry. */
+/** The moments tab's feed pages as shown: a row's avatar, picture and more menu, a moment deleted from its detail, the following page brought to the front, the recent page's retry. */
 @RunWith(RobolectricTestRunner::class)
 class MomentsFeedScreenTest {
     private lateinit var me: State.User
@@ -68,6 +69,24 @@ class MomentsFeedScreenTest {
         assertEquals(main.resources.getStringArray(R.array.moments_handle).toList(), items())
         tap(row(list, "ann's walk").findViewById(R.id.iv_more))
         assertEquals(main.resources.getStringArray(R.array.moments_diss_or_cancel).toList(), items())
+    }
+
+    @Test
+    fun aMomentDeletedFromItsDetailLeavesBothFeeds() {
+        val main = openMomentsTab()
+        val id = postAs(backend, me, "my walk")
+        val recent = fragments(main.supportFragmentManager).filterIsInstance<MomentsRecentFragment>().single()
+        (recent.requireView().parent as ViewPager).currentItem = 1
+        recent.startRefresh()
+        val list = recent.requireView().findViewById<RecyclerView>(R.id.rv_content)
+        val follow = fragments(main.supportFragmentManager).filterIsInstance<MomentsFollowFragment>().single()
+        follow.reloadList()
+        pumpUntil { "my walk" in shownTexts(list) && "my walk" in shownTexts(follow.requireView()) }
+        tap(row(list, "my walk"))
+        val detail = shadowOf(main).nextStartedActivityForResult
+        call(backend, me, "DELETE", "v1/moments/$id")
+        shadowOf(main).receiveResult(detail.intent, Activity.RESULT_OK, Intent().putExtra("position", 0))
+        pumpUntil { "my walk" !in shownTexts(list) && "my walk" !in shownTexts(follow.requireView()) }
     }
 
     @Test
