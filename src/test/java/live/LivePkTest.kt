@@ -19,7 +19,7 @@ import stubs.backend.Backend
 
 /**
  * PK between two rooms' owners: the room's PK button opens PkInviteDialog; an invitation reaches the
- * other owner, whose acceptance starts the PK bar (PkFragment) in both rooms; the PK's end closes it.
+ * other owner, whose acceptance starts the PK bar (PkFragment) in both rooms and closes the PK panels; the PK's end closes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class LivePkTest {
@@ -49,6 +49,10 @@ class LivePkTest {
         room.findViewById<View>(R.id.tv_live_pk).performClick()
         val page = { (room.supportFragmentManager.findFragmentByTag("pk_invite") as? PkInviteDialog)?.childFragmentManager?.fragments?.filterIsInstance<PkInviteFragment>()?.firstOrNull() }
         waitFor { page()?.view != null }
+        // The friend search (PkSearchDialog) stays open over the room until the PK starts.
+        page()!!.requireView().findViewById<View>(R.id.tv_pk_invite_friend).performClick()
+        val search = { room.supportFragmentManager.findFragmentByTag("invite_friends") }
+        waitFor { search()?.isAdded == true }
         // The rules (PkRulesDialog) say how a PK is won.
         page()!!.requireView().findViewById<View>(R.id.tv_pk_rule).performClick()
         waitFor { page()!!.childFragmentManager.findFragmentByTag("pk_rules")?.view?.let { textView(it, room.getString(R.string.live_pk_rules_title)) } != null }
@@ -66,6 +70,7 @@ class LivePkTest {
         waitFor { bar()?.view != null }
         waitFor { bar()!!.binding.tvOtherName.text == "pkbob" && bar()!!.binding.tvEnd.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, room.findViewById<View>(R.id.fl_live_pk).visibility)
+        waitFor { search()?.isAdded != true }
 
         bar()!!.binding.tvEnd.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()

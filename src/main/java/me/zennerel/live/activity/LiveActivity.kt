@@ -522,6 +522,7 @@ class LiveActivity : BaseActivity() {
     fun showPkFragment(start: LivePKStart) {
         showPkLayout()
         closeTag("pk_invite")
+        closeTag("invite_friends")
         supportFragmentManager.beginTransaction().replace(R.id.fl_live_pk, PkFragment.newInstance(start, null, presenter?.liveInfo?.liveId), "pk").commitAllowingStateLoss()
         shownTags.add("pk")
     }
