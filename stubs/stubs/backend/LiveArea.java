@@ -386,6 +386,11 @@ public final class LiveArea implements Backend.Area {
                 JsonObject m = new JsonObject();
                 m.addProperty("mainLabelId", Integer.parseInt(main[0]));
                 m.addProperty("mainLabelName", main[1]);
+                // The tile's name and picture: the label's name and the owner's avatar of its fullest open room.
+                m.addProperty("aliasName", main[1]);
+                List<Room> open = openUnder(Integer.parseInt(main[0]));
+                State.User owner = open.isEmpty() ? null : s.users.get(open.get(0).ownerId);
+                m.addProperty("thumbnail", owner == null ? "" : owner.avatar);
                 JsonArray subs = new JsonArray();
                 for (int i = 2; i + 1 < main.length; i += 2) subs.add(Integer.parseInt(main[i]));
                 m.add("subLabelIds", subs);
@@ -399,10 +404,8 @@ public final class LiveArea implements Backend.Area {
         b.route("GET", "v3/lives/quick/join", r -> {
             int mainId = intOf(r.query.get("mainLabelId"), -1), start = Math.max(0, intOf(r.query.get("start"), 0));
             synchronized (this) {
-                List<Room> open = new ArrayList<>();
-                for (Room room : rooms.values()) if (room.state != CLOSED && mainOf(room.labelId) == mainId) open.add(room);
+                List<Room> open = openUnder(mainId);
                 if (open.isEmpty()) return Backend.Response.error(404, 40402, "no live to join");
-                open.sort(bySize());
                 JsonObject o = new JsonObject();
                 o.addProperty("liveId", open.get(start % open.size()).liveId);
                 return Backend.Response.ok(o);
@@ -749,6 +752,14 @@ public final class LiveArea implements Backend.Area {
         o.addProperty("name", u == null ? "" : u.name);
         o.addProperty("avatar", u == null ? "" : u.avatar);
         return o;
+    }
+
+    /** The open rooms under a main label, the fullest first. */
+    private synchronized List<Room> openUnder(int mainId) {
+        List<Room> open = new ArrayList<>();
+        for (Room room : rooms.values()) if (room.state != CLOSED && mainOf(room.labelId) == mainId) open.add(room);
+        open.sort(bySize());
+        return open;
     }
 
     private static Comparator<Room> bySize() {
