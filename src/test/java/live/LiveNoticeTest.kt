@@ -44,7 +44,7 @@ class LiveNoticeTest {
         editor.findViewById<EditText>(R.id.et_edit_notice).setText("welcome all")
         Thread.sleep(300)
         editor.findViewById<View>(R.id.tv_publish).performClick()
-        waitFor { notice().contains("\"notice\":\"welcome all\"") && fm.findFragmentByTag("edit_notice")?.isAdded != true }
+        waitFor { notice().contains("\"notice\":\"welcome all\"") && fm.findFragmentByTag("edit_notice")?.isAdded != true && ShadowToast.getTextOfLatestToast() == "Notice posted" }
         assertTrue(room.findViewById<TextView>(R.id.tv_live_room_topic).text.toString() == "welcome all")
 
         room.findViewById<View>(R.id.tv_live_room_topic).performClick()

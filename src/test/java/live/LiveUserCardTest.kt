@@ -57,7 +57,7 @@ class LiveUserCardTest {
         }
 
         openCard(fromList = true).requireView().findViewById<View>(R.id.user_gag_action).performClick()
-        waitFor { Regex("\"name\":\"kim\"").containsMatchIn(guestsJson()) && gagged(liveId, kim.userId, ownerToken) }
+        waitFor { Regex("\"name\":\"kim\"").containsMatchIn(guestsJson()) && gagged(liveId, kim.userId, ownerToken) && ShadowToast.getTextOfLatestToast() == "kim was muted" }
 
         openCard().requireView().findViewById<View>(R.id.user_manager).performClick()
         waitFor { Regex("\"name\":\"kim\"[^}]*\"isManager\":true").containsMatchIn(guestsJson()) }

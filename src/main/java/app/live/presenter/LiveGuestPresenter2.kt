@@ -387,7 +387,7 @@ class LiveGuestPresenter2(fragment: UserInfoDialog) :
                     }
 
                     override fun onNext(t: JSONObject) {
-                        view?.showMessage(Core.contextStr.getString(R.string.live_has_banned))
+                        view?.showMessage(liveGuestDetail?.name.orEmpty() + " " + Core.contextStr.getString(R.string.live_has_banned))
                         (view?.activity as? LiveActivity)?.sendLiveMessage(liveGuestDetail?.name)
                         view?.dismiss()
                     }
