@@ -162,6 +162,12 @@ class LiveActivity : BaseActivity() {
         presenter?.onRoomInFront()
     }
 
+    /** Results of the screens the room opened (background photo and its crop, the red envelope sent) go to the presenter. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        presenter?.onActivityResult(requestCode, resultCode, data)
+    }
+
     override fun onDestroy() {
         presenter?.unbindRoomService()
         presenter = null
