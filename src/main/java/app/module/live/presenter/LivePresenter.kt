@@ -29,6 +29,7 @@ import app.http.observer.ToastErrorObserver
 import app.live.launcher.LiveLauncher
 import app.agora.AgoraManager
 import app.permission.requestPermission
+import app.permission2.requestPermissionWithGuideAwait
 import app.album2.AlbumPicker.ImagePicker
 import app.feed.launch.RelationshipRequest
 import app.module.core.relation.GreetingHelper
@@ -1831,14 +1832,14 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : app.liv
     }
 
     /**
-     * Without the overlay permission the block is dropped, not queued: the user is asked for the
-     * permission and must repeat the action. With it, the room is first moved to the background
-     * with a float view and then the block runs.
+     * Without the overlay permission the user is asked (the guide dialog, then the system's
+     * overlay settings) and the block runs once it is granted. With it, the room is first moved
+     * to the background with a float view and then the block runs.
      */
     fun runWithFloatWindow(block: () -> Unit) {
         val activity = view ?: return
         if (!activity.hasOverlayPermission()) {
-            activity.lifecycleScope.launch { activity.requestPermission("android.permission.SYSTEM_ALERT_WINDOW") }
+            activity.lifecycleScope.launch { if (activity.requestPermissionWithGuideAwait("android.permission.SYSTEM_ALERT_WINDOW")) runWithFloatWindow(block) }
         } else {
             runInBackground()
             block()
