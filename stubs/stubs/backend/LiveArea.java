@@ -68,6 +68,8 @@ public final class LiveArea implements Backend.Area {
     /** A room's red envelope: coins left and each grabber's share. */
     static final class Packet {
         int rpId, senderId, type, total, left, count, themeId, waitTime;
+        /** When its wait ends and it may be grabbed (ms); 0: a seeded one whose wait starts as a user first joins its room. */
+        long opensAt;
         String liveId;
         final Map<Integer, Integer> grabbed = new LinkedHashMap<>();
     }
@@ -321,6 +323,7 @@ public final class LiveArea implements Backend.Area {
                 if (room.ownerId != u.userId) room.visitors.add(u.userId);
                 if (room.endAfter > 0 && room.ownerId != u.userId) endLater(room);
                 if (room.ownerId != u.userId) entered(room, u.userId);
+                for (Packet p : packets.values()) if (p.liveId.equals(room.liveId) && p.opensAt == 0 && room.ownerId != u.userId) p.opensAt = System.currentTimeMillis() + p.waitTime * 1000L;
                 return Backend.Response.ok(guest(u.userId, room));
             }
         });
@@ -663,6 +666,7 @@ public final class LiveArea implements Backend.Area {
                 p.count = count;
                 p.themeId = in.has("themeId") ? in.get("themeId").getAsInt() : 0;
                 p.waitTime = in.has("waitTime") ? in.get("waitTime").getAsInt() : 0;
+                p.opensAt = System.currentTimeMillis() + p.waitTime * 1000L;
                 packets.put(p.rpId, p);
                 JsonObject o = new JsonObject();
                 o.addProperty("rpId", p.rpId);
@@ -678,6 +682,7 @@ public final class LiveArea implements Backend.Area {
                 Packet p = packets.get(intOf(r.pathParams.get("rpId"), 0));
                 if (p == null) return Backend.Response.error(404, 40401, "red packet not found");
                 if (p.grabbed.containsKey(u.userId)) return Backend.Response.error(400, 40901, "already grabbed");
+                if (p.opensAt == 0 || System.currentTimeMillis() < p.opensAt) return Backend.Response.error(400, 40006, "It opens when its countdown ends");
                 if (p.grabbed.size() >= p.count) return Backend.Response.error(400, 40005, "no share left");
                 int money = p.left / (p.count - p.grabbed.size());
                 p.left -= money;
@@ -701,6 +706,8 @@ public final class LiveArea implements Backend.Area {
                 for (Packet p : packets.values()) {
                     if (p.liveId.equals(room.liveId) && p.type == 3 && p.grabbed.size() < p.count) {
                         o.add("packet", packetJson(p));
+                        // The wait left, which the room's countdown shows.
+                        if (p.opensAt > 0) o.getAsJsonObject("packet").addProperty("waitTime", Math.max(0, (p.opensAt - System.currentTimeMillis() + 999) / 1000));
                         o.add("packager", packager(p.senderId));
                     }
                 }
