@@ -84,6 +84,21 @@ public final class Backend {
         /** A stored file's bytes (an uploaded picture or clip); a file that isn't there: 404. */
         public byte[] bytes;
 
+        /** A 16 by 16 square of one colour as a PNG (the placeholder art that the backend serves: envelope style and game icons). */
+        public static Response solidPng(int rgb) {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int i = 0; i < 256; i++) img.setRGB(i % 16, i / 16, rgb);
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(img, "png", png);
+            } catch (IOException e) {
+                return error(500, 500, e.toString());
+            }
+            Response res = new Response(200, "");
+            res.bytes = png.toByteArray();
+            return res;
+        }
+
         public static Response file(java.io.File f) {
             try {
                 Response r = new Response(200, "");

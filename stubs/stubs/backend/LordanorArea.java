@@ -269,7 +269,7 @@ public final class LordanorArea implements Backend.Area {
                     for (Skill k : skills.values()) if (k.userId == id) {
                         JsonObject e = new JsonObject();
                         e.addProperty("id", k.skillId);
-                        e.addProperty("image", "");
+                        e.addProperty("image", b.baseUrl() + "lordanor/game/" + k.gameId + ".png");
                         ks.add(e);
                         reviews.addAll(k.comments);
                     }
@@ -291,6 +291,8 @@ public final class LordanorArea implements Backend.Area {
             o.addProperty("hasTeam", false);
             return Backend.Response.ok(o);
         });
+        // A game's skill icon: a plain square whose colour tells the games apart.
+        b.route("GET", "lordanor/game/{file}", r -> Backend.Response.solidPng(java.awt.Color.HSBtoRGB(intOf(r.pathParams.get("file").replace(".png", ""), 0) * 0.29f % 1, 0.6f, 0.9f)));
         b.route("GET", "v1/lordanor/{userId}/skills", r -> withUser(r, u -> {
             int owner = intOf(r.pathParams.get("userId"), -1);
             State.User o = s.users.get(owner);
@@ -306,8 +308,11 @@ public final class LordanorArea implements Backend.Area {
             return Backend.Response.ok(d);
         }));
         b.route("GET", "v1/lordanor/order/permission", r -> withUser(r, u -> {
-            Skill k = skills.get(r.query.getOrDefault("skillId", ""));
-            if (k == null || k.userId != intOf(r.query.get("userId"), -1)) return Backend.Response.error(404, 40402, "skill not found");
+            int seller = intOf(r.query.get("userId"), -1);
+            // An empty skill id (a coach room's "Take order") orders the player's first skill, as the order screen then shows it.
+            Skill k = r.query.getOrDefault("skillId", "").isEmpty() ? skills.values().stream().filter(x -> x.userId == seller).findFirst().orElse(null)
+                    : skills.get(r.query.get("skillId"));
+            if (k == null || k.userId != seller) return Backend.Response.error(404, 40402, "skill not found");
             if (k.userId == u.userId) return Backend.Response.error(400, 40009, "cannot order own skill");
             return Backend.Response.ok(new JsonObject());
         }));

@@ -69,17 +69,7 @@ public final class RedEnvelopeArea implements Backend.Area {
             if (style < 0 || icon == 0) return Backend.Response.error(404, 404, "no such icon");
             java.awt.Color c = new java.awt.Color(STYLE_COLORS[style]);
             for (int i = 1; i < icon; i++) c = c.darker();
-            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            for (int i = 0; i < 256; i++) img.setRGB(i % 16, i / 16, c.getRGB());
-            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-            try {
-                javax.imageio.ImageIO.write(img, "png", png);
-            } catch (java.io.IOException e) {
-                return Backend.Response.error(500, 500, e.toString());
-            }
-            Backend.Response res = new Backend.Response(200, "");
-            res.bytes = png.toByteArray();
-            return res;
+            return Backend.Response.solidPng(c.getRGB());
         });
         b.route("POST", "v1/chat/rp/send/{receiverId}", r -> {
             State.User u = s.userForToken(r.header("Authorization"));
