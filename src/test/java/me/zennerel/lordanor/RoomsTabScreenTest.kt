@@ -9,6 +9,7 @@ import app.callstate.UserSession
 import app.mine.tab.LordanorRoomFragment
 import com.google.android.material.tabs.TabLayout
 import me.zennerel.lark.main.activity.MainActivity
+import me.zennerel.lordanor.order.LordanorCreateOrderActivity
 import me.zennerel.lordanor.skill.activity.LordanorSkillDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -75,7 +76,8 @@ class RoomsTabScreenTest {
         // A coach room's live screen asks the navigator for its player list.
         val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
         var ordered = -1
-        app.service.ServiceRegistry.lordanorService!!.showLordanorResultDialog(host, liveId, {}, { userId, _, _ -> ordered = userId }, { _, _ -> })
+        var skillId = ""
+        app.service.ServiceRegistry.lordanorService!!.showLordanorResultDialog(host, liveId, {}, { userId, skill, _ -> ordered = userId; skillId = skill }, { _, _ -> })
         val dialog = pumpFor { host.supportFragmentManager.fragments.filterIsInstance<lordanor.room.list.LordanorListDialog>().firstOrNull()?.view }
         // The header counts the room's two players online.
         val online = host.getString(R.string.lordanor_online_lordanor) + 2
@@ -92,5 +94,8 @@ class RoomsTabScreenTest {
         assertEquals(-1, ordered)
         takeOrder("coach").performClick()
         assertEquals(coach.userId, ordered)
+        // The room's order (LivePresenter.openSkillOrder) goes on to the order screen for the player's skill.
+        app.service.ServiceRegistry.lordanorService!!.openLordanorOrderWithCallback(host, ordered, skillId, 1) {}
+        assertEquals(LordanorCreateOrderActivity::class.java.name, pumpFor { shadowOf(host).nextStartedActivity }.component?.className)
     }
 }
