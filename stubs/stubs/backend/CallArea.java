@@ -158,10 +158,7 @@ public final class CallArea implements Backend.Area {
             int start = Integer.parseInt(r.query.getOrDefault("start", "0"));
             List<Map.Entry<Integer, Long>> mine = new java.util.ArrayList<>();
             UserArea users = UserArea.last;
-            if (users != null) for (Map.Entry<Integer, java.util.LinkedHashMap<Integer, Long>> e : users.follows.entrySet()) {
-                Long at = e.getValue().get(u.userId);
-                if (at != null && !users.follows.getOrDefault(u.userId, new java.util.LinkedHashMap<>()).containsKey(e.getKey())) mine.add(Map.entry(e.getKey(), at));
-            }
+            if (users != null) for (Integer from : users.greeters(u.userId)) mine.add(Map.entry(from, users.follows.get(from).get(u.userId)));
             mine.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
             JsonArray greets = new JsonArray();
             int end = Math.min(mine.size(), start + 20);
@@ -175,9 +172,13 @@ public final class CallArea implements Backend.Area {
                 JsonObject g = new JsonObject();
                 g.addProperty("greetId", o.userId);
                 g.add("user", user);
-                g.addProperty("source", "follow");
+                // The voice and source that came with the follow; a like from discover (a right swipe) names discover.
+                JsonObject sent = users.greetings.getOrDefault(o.userId + "/" + u.userId, new JsonObject());
+                if (sent.has("url")) g.add("audio", sent);
+                if (sent.has("source")) g.add("source", sent.get("source"));
+                else if (moved.getOrDefault(o.userId, Set.of()).contains(u.userId)) g.addProperty("source", "Discover");
                 g.addProperty("createdTime", mine.get(i).getValue() / 1000);
-                g.addProperty("unRead", true);
+                g.addProperty("unRead", !users.greetsRead.contains(o.userId + "/" + u.userId));
                 greets.add(g);
             }
             JsonObject out = new JsonObject();
@@ -570,6 +571,7 @@ public final class CallArea implements Backend.Area {
                         movedAt.putIfAbsent(l[0] + "/" + u, now - l[1]);
                         UserArea.last.follows.computeIfAbsent(l[0], k -> new java.util.LinkedHashMap<>()).put(u, now);
                     }
+                    if (!likers.isEmpty()) c.send(UserArea.last.greetCounts(u, true));
                     for (int[] bz : busy) {
                         inCall.add(bz[0]);
                         if (bz[1] >= 0) later(bz[1], () -> inCall.remove(bz[0]));

@@ -79,8 +79,11 @@ public final class TcpServer {
             r.addProperty("code", u == null ? 40101 : 0);
             // A signed-in user is then told of the labels suggested for him (the user-active push), when there are any.
             JsonObject labels = u == null || UserArea.last == null ? null : UserArea.last.smartLabels(u.userId);
-            if (labels != null && labels.getAsJsonObject("labelMsg").get("newCount").getAsInt() > 0) return List.of(r, labels);
-            return List.of(r);
+            List<JsonObject> out = new ArrayList<>(List.of(r));
+            if (labels != null && labels.getAsJsonObject("labelMsg").get("newCount").getAsInt() > 0) out.add(labels);
+            // And of his unread greetings.
+            if (u != null && UserArea.last != null) out.add(UserArea.last.greetCounts(u.userId, false));
+            return out;
         });
         // Heartbeat: echoes the scene the client reported.
         on(4609, (c, p) -> {

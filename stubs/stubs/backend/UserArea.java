@@ -33,6 +33,40 @@ public final class UserArea implements Backend.Area {
     public static UserArea last;
     /** Liked user id to (liker id to the time of the like). */
     public final Map<Integer, LinkedHashMap<Integer, Long>> likes = new ConcurrentHashMap<>();
+    /** What a follow carried ("follower/followee"): the voice greeting's url and length, and its source. */
+    public final Map<String, JsonObject> greetings = new ConcurrentHashMap<>();
+    /** The greetings read ("follower/followee"). */
+    public final java.util.Set<String> greetsRead = ConcurrentHashMap.newKeySet();
+
+    /** Who greets the user: those who follow him and whom he doesn't follow back. */
+    public java.util.List<Integer> greeters(int userId) {
+        java.util.List<Integer> out = new java.util.ArrayList<>();
+        for (Map.Entry<Integer, LinkedHashMap<Integer, Long>> e : follows.entrySet()) {
+            if (e.getValue().containsKey(userId) && !follows.getOrDefault(userId, new LinkedHashMap<>()).containsKey(e.getKey())) out.add(e.getKey());
+        }
+        return out;
+    }
+
+    /** The greeting push (5634): the user's unread voice greetings and other greetings, and the newest one. */
+    public JsonObject greetCounts(int userId, boolean added) {
+        int audio = 0, plain = 0;
+        long newest = 0;
+        for (Integer from : greeters(userId)) {
+            if (greetsRead.contains(from + "/" + userId)) continue;
+            if (greetings.getOrDefault(from + "/" + userId, new JsonObject()).has("url")) audio++; else plain++;
+            newest = Math.max(newest, follows.get(from).get(userId));
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("msgType", 5634);
+        p.addProperty("isAdd", added);
+        p.addProperty("audioGreetCount", audio);
+        p.addProperty("staticGreetCount", plain);
+        JsonObject greet = new JsonObject();
+        greet.addProperty("createdTime", newest / 1000);
+        p.add("greet", greet);
+        return p;
+    }
+
     /** Billboard owner id to the users hidden on it. */
     public final Map<Integer, java.util.Set<Integer>> hiddenOn = new ConcurrentHashMap<>();
 
@@ -73,6 +107,16 @@ public final class UserArea implements Backend.Area {
         b.route("POST", "v3/relation/follow/{userId}", r -> withTarget(r, (u, t) -> {
             if (isBlocked(u, t) || isBlocked(t, u)) return Backend.Response.error(403, 40301, "blocked");
             follows(u).put(t.userId, System.currentTimeMillis());
+            // The voice greeting sent with the follow (its upload key and seconds), and where it was sent from.
+            JsonObject sent = r.json();
+            JsonObject greeting = new JsonObject();
+            if (sent.has("voice") && !sent.get("voice").getAsString().isEmpty()) {
+                greeting.addProperty("url", b.fileUrl(sent.get("voice").getAsString()));
+                greeting.addProperty("length", sent.has("duration") ? sent.get("duration").getAsInt() : 0);
+            }
+            if (sent.has("callback") && !sent.get("callback").getAsString().matches("\\d*")) greeting.add("source", sent.get("callback"));
+            greetings.put(u.userId + "/" + t.userId, greeting);
+            if (b.tcp() != null) b.tcp().sendToUser(t.userId, greetCounts(t.userId, true));
             return Backend.Response.ok(relationship(u, t));
         }));
         b.route("DELETE", "v3/relation/follow/{userId}", r -> withTarget(r, (u, t) -> {
@@ -110,7 +154,13 @@ public final class UserArea implements Backend.Area {
             o.addProperty("hide", hiders.contains(u.userId));
             return Backend.Response.ok(o);
         }));
-        b.route("POST", "v3/relation/greet/read", r -> withUser(r, u -> Backend.Response.ok(new JsonObject())));
+        // One greeting (greetId, the sender's id) read, or all of them when none is named.
+        b.route("POST", "v3/relation/greet/read", r -> withUser(r, u -> {
+            JsonObject q = r.json();
+            if (q.has("greetId")) greetsRead.add(q.get("greetId").getAsInt() + "/" + u.userId);
+            else for (Integer from : greeters(u.userId)) greetsRead.add(from + "/" + u.userId);
+            return Backend.Response.ok(new JsonObject());
+        }));
         b.route("POST", "v3/relation/block/{userId}", r -> withTarget(r, (u, t) -> {
             blocks.computeIfAbsent(u.userId, k -> new LinkedHashMap<>()).put(t.userId, System.currentTimeMillis());
             return Backend.Response.ok(relationship(u, t));

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import me.zennerel.model.data.anonymousim.AnonymousImMatchedEvent
 import me.zennerel.model.data.anonymousim.IAnonymousImEvent
 import me.zennerel.model.data.im.GreetMessage
+import me.zennerel.model.event.im.GreetEvent
 import me.zennerel.model.event.im.MovedEvent
 
 /**
@@ -38,6 +39,11 @@ object ImUnreadManager {
 
     @JvmName("milerexUnreadLive")
     fun getMilerexUnreadLiveData() = milerexUnreadLiveData
+
+    /** Takes the unread greeting counts of a greeting push (the TCP link's 5634, or the user-active push's greetingMsg). */
+    fun setGreet(event: GreetEvent) {
+        greetLiveData.postValue(GreetMessage(event.audioGreetCount, event.staticGreetCount, GreetMessage.Greet(event.greet?.content, event.greet?.createdTime)))
+    }
 
     fun setGreetInfo(message: String?, timestamp: Long) {
         greetHint = message

@@ -14,6 +14,7 @@ import android.net.Uri
 import android.os.Message
 import android.os.PowerManager
 import androidx.core.app.NotificationManagerCompat
+import app.im.ImUnreadManager
 import app.notification.FloatingNotifier
 import app.service.ServiceLocator
 import app.ui.util.booleanOrDefault
@@ -788,6 +789,7 @@ class CoreService : Service(), ConnectionObserver,
         if (event?.callNotifyMsg != null) {
             handleCallNotify(event.callNotifyMsg!!)
         }
+        event?.greetingMsg?.let { ImUnreadManager.setGreet(it) }
         if (event?.lordanorMsg != null) {
             RxBus.getInstance().postSticky(event.lordanorMsg!!)
         }
@@ -897,6 +899,7 @@ class CoreService : Service(), ConnectionObserver,
                     .configure(this)
                     .showNotification("${System.currentTimeMillis()}".hashCode())
         }
+        ImUnreadManager.setGreet(event)
         RxBus.getInstance().post(event)
     }
 

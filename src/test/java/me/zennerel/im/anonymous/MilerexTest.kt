@@ -91,10 +91,19 @@ class MilerexTest {
         app.http.repository.coroutines.ApiManager.apiService.followUserAsync(mia, "{}".toRequestBody()).blockingFirst()
 
         signIn(mia)
+        // Mia's link signs in and is told of her unread greetings: Lee's follow, without a voice.
+        app.callstate.Core.tcpServers.clear()
+        app.callstate.Core.tcpServers.add("127.0.0.1:" + backend.tcpPort())
+        val core = Robolectric.setupService(me.zennerel.core.service.CoreService::class.java)
+        waitFor { app.im.ImUnreadManager.greetLiveData.value?.staticGreetCount == 1 }
         val greetings = open(1)
         waitFor { texts(greetings).contains("lee") }
+        // Tapping the unread greeting marks it read and opens it; then she likes him back.
+        greetings.findViewById<View>(me.zennerel.twoapp.R.id.ll_greeting).performClick()
+        waitFor { backend.requests().any { it.startsWith("POST /v3/relation/greet/read") } }
         greetings.findViewById<View>(me.zennerel.twoapp.R.id.fl_greeting_like).performClick()
         waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == greetings.getString(me.zennerel.twoapp.R.string.toast_like_become_friends) }
+        core.onDestroy()
     }
 
     /** The pool screen on a page, opened through the app's ImService as the conversation tab and discover do. */
