@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see Backend): the endpoints of discover, matching and calls.
- * Discover cards are the other registered users (newest first) that the caller has not swiped yet; a right swipe
+ * Discover cards are the other registered users (newest first) not yet served to the caller; a right swipe
  * (moved) is kept per user, and two users who moved each other are matched. Call prices and
  * backgrounds are kept per user; a call permission answers the callee's price, or an error when
  * the callee is the caller or in a call.
@@ -17,6 +17,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class CallArea implements Backend.Area {
 
+    /** User id to the ids of the discover cards already served to that user. */
+    public final Map<Integer, Set<Integer>> served = new ConcurrentHashMap<>();
     /** Mover id to the ids that user swiped right on. */
     public final Map<Integer, Set<Integer>> moved = new ConcurrentHashMap<>();
     /** When a right swipe was made ("mover/target" to millis), and when each user last read the heartbeat inbox. */
@@ -70,7 +72,8 @@ public final class CallArea implements Backend.Area {
         }
         if (System.getProperty("call.seed") != null) seedCalls(b, System.getProperty("call.seed"));
         b.route("GET", "v3/user/recommend", r -> MainArea.withUser(s, r, u -> {
-            Set<Integer> mine = moved.getOrDefault(u.userId, Set.of());
+            // A card is served once: the app keeps the cards it was given until they are swiped either way.
+            Set<Integer> mine = served.computeIfAbsent(u.userId, k -> ConcurrentHashMap.newKeySet());
             JsonArray users = new JsonArray();
             int left = 0;
             synchronized (s) {
@@ -85,6 +88,13 @@ public final class CallArea implements Backend.Area {
                     info.addProperty("name", o.name);
                     info.addProperty("avatar", o.avatar);
                     info.addProperty("gender", o.gender);
+                    // Age from the profile's birthday, the city it names, online while the user's link is up (or a seeded caller).
+                    JsonObject pf = UserArea.last == null ? null : UserArea.last.profiles.get(o.userId);
+                    if (pf != null && pf.has("birthday")) info.addProperty("age", java.time.Period.between(java.time.LocalDate.parse(pf.get("birthday").getAsString()), java.time.LocalDate.now()).getYears());
+                    if (pf != null && pf.has("city")) info.add("city", pf.get("city"));
+                    TcpServer t = b.tcp();
+                    info.addProperty("isOnline", callSeeded.containsKey(o.userId) || t != null && !connectionsOf(t, o.userId).isEmpty());
+                    mine.add(o.userId);
                     JsonObject card = new JsonObject();
                     card.add("user", info);
                     users.add(card);
@@ -529,7 +539,7 @@ public final class CallArea implements Backend.Area {
      * price), "busy NAME [MS]" (a friend in a call, for MS ms after the user signs in), "liker NAME" (has swiped right on
      * and follows each user who signs in), "ring NAME MS" (a friend who calls each user MS ms after that user's link signs in),
      * "hangup NAME MS" (a friend who hangs up MS ms after a call with him is answered),
-     * "user NAME" (only a discover card), "tip TEXT" (a tip of discover's post-a-voice-moment guide) and "limit N" (right swipes allowed).
+     * "user NAME [BIRTHDAY [CITY]]" (only a discover card), "tip TEXT" (a tip of discover's post-a-voice-moment guide) and "limit N" (right swipes allowed).
      */
     private void seedCalls(Backend b, String file) {
         State s = b.state;
@@ -544,6 +554,8 @@ public final class CallArea implements Backend.Area {
                 callSeeded.put(id, io.agora.rtc.RtcEngine.create(null, "", null));
                 if (p[0].equals("liker")) likers.add(new int[] {id, likers.size()});
                 else if (!p[0].equals("user")) friends.add(new int[] {id});
+                if (p[0].equals("user") && p.length > 2) UserArea.last.profiles.computeIfAbsent(id, k -> new JsonObject()).addProperty("birthday", p[2]);
+                if (p[0].equals("user") && p.length > 3) UserArea.last.profiles.get(id).addProperty("city", p[3]);
                 if (p[0].equals("friend") && p.length > 2) callPrices.put(id, Integer.parseInt(p[2]));
                 if (p[0].equals("busy")) busy.add(new int[] {id, p.length > 2 ? Integer.parseInt(p[2]) : -1});
                 if (p[0].equals("ring")) rings.add(new int[] {id, Integer.parseInt(p[2])});

@@ -79,6 +79,12 @@ class DiscoverMatchTest {
         assertTrue(ids.contains(bob.userId))
         assertFalse(ids.contains(cat.userId))
         assertFalse(ids.contains(me.userId))
+
+        // A card is served once: bob, swiped left (which sends nothing) or kept, doesn't come back.
+        viewModel.users.value = null
+        viewModel.autoRequestList()
+        waitFor { viewModel.users.value != null }
+        assertFalse(viewModel.users.value!!.any { it.user?.userId == bob.userId })
     }
 
     @Test
