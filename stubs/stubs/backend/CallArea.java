@@ -297,6 +297,21 @@ public final class CallArea implements Backend.Area {
             out.addProperty("successfullySet", mine.size() + " signals set");
             return Backend.Response.ok(out);
         });
+        // Feedback on a voice match (feedbackId: the option chosen) about its other user; only the match's own users may give it.
+        b.route("POST", "v3/garrotor/feedback", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "unauthorized");
+            JsonObject q = r.json();
+            Call m = garrotorHeld.get(q.has("callId") ? q.get("callId").getAsLong() : 0L);
+            if (m == null || (m.caller != u.userId && m.callee != u.userId) || !q.has("feedbackUserId") || q.get("feedbackUserId").getAsInt() != m.other(u.userId)) {
+                return Backend.Response.error(400, 40001, "no such match");
+            }
+            garrotorFeedback.put(u.userId + ":" + m.callId, q.has("feedbackId") ? q.get("feedbackId").getAsInt() : 0);
+            JsonObject out = new JsonObject();
+            out.addProperty("callId", m.callId);
+            out.addProperty("feedbackId", garrotorFeedback.get(u.userId + ":" + m.callId));
+            return Backend.Response.ok(out);
+        });
         b.route("GET", "v3/user/call/records", r -> MainArea.withUser(s, r, u -> {
             JsonArray users = new JsonArray();
             List<long[]> mine = records.getOrDefault(u.userId, List.of());
@@ -620,6 +635,9 @@ public final class CallArea implements Backend.Area {
     private final Set<Integer> garrotorFans = ConcurrentHashMap.newKeySet();
     private final Map<Integer, io.agora.rtc.RtcEngine> garrotorSeeded = new ConcurrentHashMap<>();
     private final Map<Long, Call> garrotorMatches = new ConcurrentHashMap<>();
+    /** Every voice match made, ended or not, and the feedback each user gave on one ("userId:callId" to the option). */
+    private final Map<Long, Call> garrotorHeld = new ConcurrentHashMap<>();
+    public final Map<String, Integer> garrotorFeedback = new ConcurrentHashMap<>();
 
     /** Pairs the user with another waiting one (5123 to both), or leaves the user waiting. */
     private List<JsonObject> enterPool(State s, TcpServer t, int userId) {
@@ -636,6 +654,7 @@ public final class CallArea implements Backend.Area {
         }
         Call m = new Call(nextCallId.getAndIncrement(), other, userId, 1);
         garrotorMatches.put(m.callId, m);
+        garrotorHeld.put(m.callId, m);
         t.sendToUser(other, created(s, m, userId));
         for (int seeded : new int[] {other, userId}) {
             if (!garrotorSeeded.containsKey(seeded)) continue;
