@@ -32,6 +32,8 @@ public final class ChatArea implements Backend.Area {
     /** "user/peer" pairs where the user blocked the anonymous peer; "session/user" for users who keep the chat. */
     private final Set<String> anonymousBlocks = new LinkedHashSet<>();
     private final Set<String> keeps = new LinkedHashSet<>();
+    /** "session/user" for users who showed their face (an appearance message, type 68) in the session. */
+    private final Set<String> faces = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** Accepted sessions' start or last message time (ms), and last text. */
     private final Map<String, Long> sessionTimes = new LinkedHashMap<>();
     private final Map<String, String> lastTexts = new LinkedHashMap<>();
@@ -279,8 +281,8 @@ public final class ChatArea implements Backend.Area {
                 offers.put(partner, new String[]{sessionId, String.valueOf(u.userId)});
                 JsonObject event = new JsonObject();
                 event.addProperty("sessionId", sessionId);
-                event.add("leftUser", anonymousUser(u));
-                event.add("rightUser", anonymousUser(s.users.get(partner)));
+                event.add("leftUser", anonymousUser(sessionId, u));
+                event.add("rightUser", anonymousUser(sessionId, s.users.get(partner)));
                 event.addProperty("seconds", 10);
                 JsonObject toInitiator = event.deepCopy();
                 toInitiator.addProperty("msgType", 8705);
@@ -315,9 +317,9 @@ public final class ChatArea implements Backend.Area {
                     State.User other = s.users.get(pair[0] == u.userId ? pair[1] : pair[0]);
                     JsonObject o = new JsonObject();
                     o.addProperty("sessionId", id);
-                    o.add("leftUser", anonymousUser(other));
-                    o.add("rightUser", anonymousUser(u));
-                    o.addProperty("displayName", other.name);
+                    o.add("leftUser", anonymousUser(id, other));
+                    o.add("rightUser", anonymousUser(id, u));
+                    o.addProperty("displayName", o.getAsJsonObject("leftUser").get("name").getAsString());
                     boolean limited = !(keeps.contains(id + "/" + pair[0]) && keeps.contains(id + "/" + pair[1]));
                     o.addProperty("isLimit", limited);
                     o.addProperty("limitSendMsgCount", limited ? limitMessages : 0);
@@ -425,6 +427,7 @@ public final class ChatArea implements Backend.Area {
                     lastTexts.put(sessionId, body.has("content") ? body.get("content").getAsString() : "");
                     int type = body.has("msgType") ? body.get("msgType").getAsInt() : 0;
                     if (type == 1 || type == 3 || type == 901 || type == 902) sentCounts.merge(sessionId + "/" + c.userId, 1, Integer::sum);
+                    if (type == 68) faces.add(sessionId + "/" + c.userId);
                 } catch (RuntimeException e) {
                     lastTexts.put(sessionId, "");
                 }
@@ -443,11 +446,13 @@ public final class ChatArea implements Backend.Area {
         });
     }
 
-    private static JsonObject anonymousUser(State.User u) {
+    /** A user of an anonymous session: named and pictured only once he showed his face in it. */
+    private JsonObject anonymousUser(String sessionId, State.User u) {
+        boolean face = faces.contains(sessionId + "/" + u.userId);
         JsonObject o = new JsonObject();
         o.addProperty("userId", u.userId);
-        o.addProperty("name", u.name);
-        o.addProperty("avatar", u.avatar);
+        o.addProperty("name", face ? u.name : "Anonymous");
+        o.addProperty("avatar", face ? u.avatar : "");
         return o;
     }
 }
