@@ -207,6 +207,9 @@ public class StartApp {
 
     /** The device is on Wi-Fi as a phone reports it (type name WIFI, connected); the system's sticky connectivity broadcast follows. */
     static void wifi(Application app) {
+        // A device holds a sticky connectivity broadcast from boot and hands it to a receiver as it registers (the app's
+        // NetworkMonitor skips that one); Robolectric held none when it created the app, so it comes now, then the switch's.
+        app.sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                 android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
         org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
