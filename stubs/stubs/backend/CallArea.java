@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see Backend): the endpoints of discover, matching and calls.
- * Discover cards are the other registered users (newest first) that the caller has not swiped yet; a right swipe
+ * Discover cards are the other registered users (newest first) not yet served to the caller; a right swipe
  * (moved) is kept per user, and two users who moved each other are matched. Call prices and
  * backgrounds are kept per user; a call permission answers the callee's price, or an error when
  * the callee is the caller or in a call.
@@ -17,6 +17,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class CallArea implements Backend.Area {
 
+    /** User id to the ids of the discover cards already served to that user. */
+    public final Map<Integer, Set<Integer>> served = new ConcurrentHashMap<>();
     /** Mover id to the ids that user swiped right on. */
     public final Map<Integer, Set<Integer>> moved = new ConcurrentHashMap<>();
     /** When a right swipe was made ("mover/target" to millis), and when each user last read the heartbeat inbox. */
@@ -70,7 +72,8 @@ public final class CallArea implements Backend.Area {
         }
         if (System.getProperty("call.seed") != null) seedCalls(b, System.getProperty("call.seed"));
         b.route("GET", "v3/user/recommend", r -> MainArea.withUser(s, r, u -> {
-            Set<Integer> mine = moved.getOrDefault(u.userId, Set.of());
+            // A card is served once: the app keeps the cards it was given until they are swiped either way.
+            Set<Integer> mine = served.computeIfAbsent(u.userId, k -> ConcurrentHashMap.newKeySet());
             JsonArray users = new JsonArray();
             int left = 0;
             synchronized (s) {
@@ -85,6 +88,13 @@ public final class CallArea implements Backend.Area {
                     info.addProperty("name", o.name);
                     info.addProperty("avatar", o.avatar);
                     info.addProperty("gender", o.gender);
+                    // Age from the profile's birthday, the city it names, online while the user's link is up (or a seeded caller).
+                    JsonObject pf = UserArea.last == null ? null : UserArea.last.profiles.get(o.userId);
+                    if (pf != null && pf.has("birthday")) info.addProperty("age", java.time.Period.between(java.time.LocalDate.parse(pf.get("birthday").getAsString()), java.time.LocalDate.now()).getYears());
+                    if (pf != null && pf.has("city")) info.add("city", pf.get("city"));
+                    TcpServer t = b.tcp();
+                    info.addProperty("isOnline", callSeeded.containsKey(o.userId) || t != null && !connectionsOf(t, o.userId).isEmpty());
+                    mine.add(o.userId);
                     JsonObject card = new JsonObject();
                     card.add("user", info);
                     users.add(card);
@@ -158,10 +168,7 @@ public final class CallArea implements Backend.Area {
             int start = Integer.parseInt(r.query.getOrDefault("start", "0"));
             List<Map.Entry<Integer, Long>> mine = new java.util.ArrayList<>();
             UserArea users = UserArea.last;
-            if (users != null) for (Map.Entry<Integer, java.util.LinkedHashMap<Integer, Long>> e : users.follows.entrySet()) {
-                Long at = e.getValue().get(u.userId);
-                if (at != null && !users.follows.getOrDefault(u.userId, new java.util.LinkedHashMap<>()).containsKey(e.getKey())) mine.add(Map.entry(e.getKey(), at));
-            }
+            if (users != null) for (Integer from : users.greeters(u.userId)) mine.add(Map.entry(from, users.follows.get(from).get(u.userId)));
             mine.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
             JsonArray greets = new JsonArray();
             int end = Math.min(mine.size(), start + 20);
@@ -175,9 +182,13 @@ public final class CallArea implements Backend.Area {
                 JsonObject g = new JsonObject();
                 g.addProperty("greetId", o.userId);
                 g.add("user", user);
-                g.addProperty("source", "follow");
+                // The voice and source that came with the follow; a like from discover (a right swipe) names discover.
+                JsonObject sent = users.greetings.getOrDefault(o.userId + "/" + u.userId, new JsonObject());
+                if (sent.has("url")) g.add("audio", sent);
+                if (sent.has("source")) g.add("source", sent.get("source"));
+                else if (moved.getOrDefault(o.userId, Set.of()).contains(u.userId)) g.addProperty("source", "Discover");
                 g.addProperty("createdTime", mine.get(i).getValue() / 1000);
-                g.addProperty("unRead", true);
+                g.addProperty("unRead", !users.greetsRead.contains(o.userId + "/" + u.userId));
                 greets.add(g);
             }
             JsonObject out = new JsonObject();
@@ -284,6 +295,21 @@ public final class CallArea implements Backend.Area {
             chosenSignals.put(u.userId, mine);
             JsonObject out = new JsonObject();
             out.addProperty("successfullySet", mine.size() + " signals set");
+            return Backend.Response.ok(out);
+        });
+        // Feedback on a voice match (feedbackId: the option chosen) about its other user; only the match's own users may give it.
+        b.route("POST", "v3/garrotor/feedback", r -> {
+            State.User u = s.userForToken(r.header("Authorization"));
+            if (u == null) return Backend.Response.error(401, 40101, "unauthorized");
+            JsonObject q = r.json();
+            Call m = garrotorHeld.get(q.has("callId") ? q.get("callId").getAsLong() : 0L);
+            if (m == null || (m.caller != u.userId && m.callee != u.userId) || !q.has("feedbackUserId") || q.get("feedbackUserId").getAsInt() != m.other(u.userId)) {
+                return Backend.Response.error(400, 40001, "no such match");
+            }
+            garrotorFeedback.put(u.userId + ":" + m.callId, q.has("feedbackId") ? q.get("feedbackId").getAsInt() : 0);
+            JsonObject out = new JsonObject();
+            out.addProperty("callId", m.callId);
+            out.addProperty("feedbackId", garrotorFeedback.get(u.userId + ":" + m.callId));
             return Backend.Response.ok(out);
         });
         b.route("GET", "v3/user/call/records", r -> MainArea.withUser(s, r, u -> {
@@ -528,7 +554,7 @@ public final class CallArea implements Backend.Area {
      * price), "busy NAME [MS]" (a friend in a call, for MS ms after the user signs in), "liker NAME" (has swiped right on
      * and follows each user who signs in), "ring NAME MS" (a friend who calls each user MS ms after that user's link signs in),
      * "hangup NAME MS" (a friend who hangs up MS ms after a call with him is answered),
-     * "user NAME" (only a discover card), "tip TEXT" (a tip of discover's post-a-voice-moment guide) and "limit N" (right swipes allowed).
+     * "user NAME [BIRTHDAY [CITY]]" (only a discover card), "tip TEXT" (a tip of discover's post-a-voice-moment guide) and "limit N" (right swipes allowed).
      */
     private void seedCalls(Backend b, String file) {
         State s = b.state;
@@ -543,6 +569,8 @@ public final class CallArea implements Backend.Area {
                 callSeeded.put(id, io.agora.rtc.RtcEngine.create(null, "", null));
                 if (p[0].equals("liker")) likers.add(new int[] {id, likers.size()});
                 else if (!p[0].equals("user")) friends.add(new int[] {id});
+                if (p[0].equals("user") && p.length > 2) UserArea.last.profiles.computeIfAbsent(id, k -> new JsonObject()).addProperty("birthday", p[2]);
+                if (p[0].equals("user") && p.length > 3) UserArea.last.profiles.get(id).addProperty("city", p[3]);
                 if (p[0].equals("friend") && p.length > 2) callPrices.put(id, Integer.parseInt(p[2]));
                 if (p[0].equals("busy")) busy.add(new int[] {id, p.length > 2 ? Integer.parseInt(p[2]) : -1});
                 if (p[0].equals("ring")) rings.add(new int[] {id, Integer.parseInt(p[2])});
@@ -570,6 +598,7 @@ public final class CallArea implements Backend.Area {
                         movedAt.putIfAbsent(l[0] + "/" + u, now - l[1]);
                         UserArea.last.follows.computeIfAbsent(l[0], k -> new java.util.LinkedHashMap<>()).put(u, now);
                     }
+                    if (!likers.isEmpty()) c.send(UserArea.last.greetCounts(u, true));
                     for (int[] bz : busy) {
                         inCall.add(bz[0]);
                         if (bz[1] >= 0) later(bz[1], () -> inCall.remove(bz[0]));
@@ -606,6 +635,9 @@ public final class CallArea implements Backend.Area {
     private final Set<Integer> garrotorFans = ConcurrentHashMap.newKeySet();
     private final Map<Integer, io.agora.rtc.RtcEngine> garrotorSeeded = new ConcurrentHashMap<>();
     private final Map<Long, Call> garrotorMatches = new ConcurrentHashMap<>();
+    /** Every voice match made, ended or not, and the feedback each user gave on one ("userId:callId" to the option). */
+    private final Map<Long, Call> garrotorHeld = new ConcurrentHashMap<>();
+    public final Map<String, Integer> garrotorFeedback = new ConcurrentHashMap<>();
 
     /** Pairs the user with another waiting one (5123 to both), or leaves the user waiting. */
     private List<JsonObject> enterPool(State s, TcpServer t, int userId) {
@@ -622,6 +654,7 @@ public final class CallArea implements Backend.Area {
         }
         Call m = new Call(nextCallId.getAndIncrement(), other, userId, 1);
         garrotorMatches.put(m.callId, m);
+        garrotorHeld.put(m.callId, m);
         t.sendToUser(other, created(s, m, userId));
         for (int seeded : new int[] {other, userId}) {
             if (!garrotorSeeded.containsKey(seeded)) continue;
