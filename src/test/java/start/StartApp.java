@@ -61,7 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(shadows = {ScreenCapture.Encoder.class, ScreenCapture.Display.class, ScreenCapture.Muxer.class, ScreenCapture.Retriever.class})
+@org.robolectric.annotation.Config(shadows = {StartApp.KillableProcess.class, ScreenCapture.Encoder.class, ScreenCapture.Display.class, ScreenCapture.Muxer.class, ScreenCapture.Retriever.class})
 public class StartApp {
 
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -162,8 +162,45 @@ public class StartApp {
         show("start");
 
         for (String step : steps()) {
-            runStep(step);
+            try {
+                runStep(step);
+            } catch (ProcessKilled killed) {
+                processKilled();
+            }
             show(step);
+        }
+    }
+
+    /** The app killed its own process (a restart in a new language): the process stops there, as on a device. */
+    static class ProcessKilled extends Error {
+    }
+
+    @org.robolectric.annotation.Implements(android.os.Process.class)
+    public static class KillableProcess extends org.robolectric.shadows.ShadowProcess {
+        @org.robolectric.annotation.Implementation
+        protected static void killProcess(int pid) {
+            org.robolectric.shadows.ShadowProcess.killProcess(pid);
+            if (pid == android.os.Process.myPid()) throw new ProcessKilled();
+        }
+    }
+
+    /**
+     * After the app killed its process, its screens are gone, and the system starts the screens it asked for before (the
+     * launcher); this JVM keeps the one Application, so only the screens start anew. The launcher refuses its check and
+     * the start goes on behind it, as at the start.
+     */
+    void processKilled() throws Exception {
+        say("  the app killed its process: its screens are closed; the screens it started come up anew");
+        for (ActivityController<? extends Activity> c : stack) finishAndDestroy(c);
+        stack.clear();
+        paused.clear();
+        callers.clear();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            say("  started " + next.getComponent().getShortClassName());
+            Activity started = launch(next);
+            settle(300);
+            if (started instanceof me.zennerel.lark.main.activity.LaunchActivity && started.isFinishing()) goOnBehindCheck(started);
         }
     }
 

@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.res.Resources
+import app.download.LocaleHelper
 import app.service.ServiceRegistry
 import app.service.api.LordanorService
 import me.zennerel.tinker.BaseApplicationWithTinker
@@ -87,8 +88,8 @@ open class CoreContext internal constructor() {
     fun appContext(): Context = application
     fun getAppContext(): Context = application
 
-    /** The context that strings are read from. */
-    val contextStr: Context get() = application
+    /** The context that strings are read from: in the app's language, as the screens' contexts are. */
+    val contextStr: Context get() = LocaleHelper.applyLocale(application) ?: application
 
     val resources: Resources get() = application.resources
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callstate.AppConfig
 import app.callstate.CallBusiness
 import app.callstate.CallBusyGuard
+import app.callstate.Core
 import app.callstate.UserSession
 import app.download.FileManager
 import app.download.Md5Util
@@ -207,6 +208,16 @@ class SettingScreensTest {
         idle()
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(Dialog.BUTTON_POSITIVE).performClick()
         assertEquals(k.a.c.constant.Language.English.value, AppSettings.appLanguage)
+        // Simplified Chinese: the screens opened after the restart, and the strings read outside a screen, are in Chinese.
+        language.binding.valueText.performClick()
+        Thread.sleep(250)  // the save button takes one tap in 200 ms
+        language.binding.subtitleText.performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(Dialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("语言", Robolectric.buildActivity(LanguageActivity::class.java).setup().get().findViewById<TextView>(R.id.toolbar_title).text.toString())
+        assertEquals("推荐", Core.contextStr.getString(R.string.app_main_recommend))
+        AppSettings.appLanguage = k.a.c.constant.Language.English.value
 
         click(setting, R.id.fl_about_us)
         val about = Robolectric.buildActivity(AboutUsActivity::class.java, shadowOf(setting).nextStartedActivity).setup().get()
