@@ -78,13 +78,15 @@ class LiveRedEnvelopeTest {
 
     /**
      * A timed envelope: its panel, closed, shows again from the countdown with the room's envelope, whose
-     * "open" grabs it by its id; the panel's share button opens RedEnvelopShareActivity with it.
+     * "open" is refused while the countdown runs and grabs it by its id after; the panel's share button,
+     * without the floating-window permission, asks for it first and then opens RedEnvelopShareActivity with it.
      */
     @Test
     fun theCountdownShowsTheRoomsTimedEnvelope() {
         val (_, ownerToken, liveId) = openRoom("kim", "timed")
+        val opens = System.currentTimeMillis() + 20_000
         val rpId = Regex("\"rpId\":(\\d+)").find(send("POST", "v1/live/redpacket", ownerToken,
-            "{\"liveId\":\"$liveId\",\"type\":3,\"total\":12,\"count\":3,\"waitTime\":60}"))!!.groupValues[1]
+            "{\"liveId\":\"$liveId\",\"type\":3,\"total\":12,\"count\":3,\"waitTime\":20}"))!!.groupValues[1]
         val lou = backend.state.addUser("lou", "", "")
         val room = enter(lou.userId, backend.state.issueToken(lou.userId), liveId)
         waitFor { room.supportFragmentManager.findFragmentByTag("red_envelope")?.view != null }
@@ -95,10 +97,17 @@ class LiveRedEnvelopeTest {
         waitFor { !panel.isHidden }
         assertEquals("kim", panel.requireView().findViewById<android.widget.TextView>(R.id.tv_user_name).text.toString())
         panel.requireView().findViewById<android.view.View>(R.id.iv_open).performClick()
+        waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "It opens when its countdown ends" }
+        while (System.currentTimeMillis() < opens) Thread.sleep(200)
+        panel.requireView().findViewById<android.view.View>(R.id.iv_open).performClick()
         waitFor { backend.state.coinBalances[lou.userId] == 4L }
 
-        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true)
         panel.requireView().findViewById<android.view.View>(R.id.tv_share).performClick()
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { shadowOf(room).peekNextStartedActivityForResult()?.intent?.action == "android.settings.action.MANAGE_OVERLAY_PERMISSION" }
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(room).receiveResult(shadowOf(room).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        waitFor { shadowOf(room).peekNextStartedActivity()?.component != null }
         val share = shadowOf(room).nextStartedActivity
         assertEquals(me.zennerel.im.activity.RedEnvelopShareActivity::class.java.name, share.component?.className)
         assertTrue(share.getStringExtra("shareContent")!!.contains("\"rpId\":$rpId"))
@@ -119,14 +128,15 @@ class LiveRedEnvelopeTest {
         assertTrue(panel.isHidden)
     }
 
-    /** The owner's menu opens the send screen; too few coins keep Send off; 20 coins in 2 shares are sent. */
+    /** The owner's menu opens the send screen; too few coins keep Send off; 20 coins in 2 shares are sent and announced. */
     @Test
     fun theOwnerSendsAnEnvelopeFromTheRoomMenu() {
         val (ownerId, token, liveId) = openRoom("lia", "coins")
         val room = enter(ownerId, token, liveId)
         room.findViewById<android.view.View>(R.id.tv_live_more).performClick()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<android.view.View>(R.id.tv_setting_red_envelope).performClick()
-        val screen = Robolectric.buildActivity(LiveRedEnvelopeActivity::class.java, shadowOf(room).nextStartedActivityForResult.intent).setup().get()
+        val asked = shadowOf(room).nextStartedActivityForResult.intent
+        val screen = Robolectric.buildActivity(LiveRedEnvelopeActivity::class.java, asked).setup().get()
         val money = screen.findViewById<android.widget.EditText>(R.id.et_money_total)
         screen.findViewById<android.widget.EditText>(R.id.et_redbag_sum).setText("2")
         money.setText("5")
@@ -138,5 +148,10 @@ class LiveRedEnvelopeTest {
         waitFor { screen.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertEquals(80L, backend.state.coinBalances[ownerId])
+        // Its result reaches the room, which announces the envelope in its chat.
+        val chat = room.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_live_room_chat).adapter!!
+        val rows = chat.itemCount
+        shadowOf(room).receiveResult(asked, Activity.RESULT_OK, shadowOf(screen).resultIntent)
+        waitFor { chat.itemCount == rows + 1 }
     }
 }
