@@ -81,8 +81,9 @@ public final class TcpServer {
             JsonObject labels = u == null || UserArea.last == null ? null : UserArea.last.smartLabels(u.userId);
             List<JsonObject> out = new ArrayList<>(List.of(r));
             if (labels != null && labels.getAsJsonObject("labelMsg").get("newCount").getAsInt() > 0) out.add(labels);
-            // And of his unread greetings.
-            if (u != null && UserArea.last != null) out.add(UserArea.last.greetCounts(u.userId, false));
+            // And of his unread greetings, when there are any.
+            JsonObject greets = u == null || UserArea.last == null ? null : UserArea.last.greetCounts(u.userId, false);
+            if (greets != null && greets.get("audioGreetCount").getAsInt() + greets.get("staticGreetCount").getAsInt() > 0) out.add(greets);
             return out;
         });
         // Heartbeat: echoes the scene the client reported.

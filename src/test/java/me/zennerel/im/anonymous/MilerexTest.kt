@@ -50,7 +50,9 @@ class MilerexTest {
 
         signIn(gil)
         val pool = open(0)
-        waitFor { texts(pool).contains("hal") }
+        // The matched partner is anonymous until he shows his face.
+        waitFor { texts(pool).contains("Anonymous") }
+        assertTrue(!texts(pool).contains("hal"))
         val heartbeats = open(MilerexActivity.HEARTBEAT_PAGE)
         waitFor { texts(heartbeats).contains("ivy") }
         assertTrue(!texts(heartbeats).contains("hal"))
