@@ -81,7 +81,7 @@ public final class CallArea implements Backend.Area {
                 List<State.User> all = new java.util.ArrayList<>(s.users.values());
                 java.util.Collections.reverse(all);
                 for (State.User o : all) {
-                    if (o.userId == u.userId || o.userId == s.serviceUserId || mine.contains(o.userId)) continue;
+                    if (o.userId == u.userId || o.userId == s.serviceUserId || mine.contains(o.userId) || moved.getOrDefault(u.userId, Set.of()).contains(o.userId)) continue;
                     if (users.size() == PAGE) { left++; continue; }
                     JsonObject info = new JsonObject();
                     info.addProperty("userId", o.userId);
