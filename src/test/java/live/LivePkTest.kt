@@ -49,10 +49,12 @@ class LivePkTest {
         room.findViewById<View>(R.id.tv_live_pk).performClick()
         val page = { (room.supportFragmentManager.findFragmentByTag("pk_invite") as? PkInviteDialog)?.childFragmentManager?.fragments?.filterIsInstance<PkInviteFragment>()?.firstOrNull() }
         waitFor { page()?.view != null }
-        // The friend search (PkSearchDialog) stays open over the room until the PK starts.
+        // The friend search (PkSearchDialog) takes the panel's place and stays over the room until a PK starts.
         page()!!.requireView().findViewById<View>(R.id.tv_pk_invite_friend).performClick()
         val search = { room.supportFragmentManager.findFragmentByTag("invite_friends") }
-        waitFor { search()?.isAdded == true }
+        waitFor { search()?.isAdded == true && page() == null }
+        room.findViewById<View>(R.id.tv_live_pk).performClick()
+        waitFor { page()?.view != null }
         // The rules (PkRulesDialog) say how a PK is won.
         page()!!.requireView().findViewById<View>(R.id.tv_pk_rule).performClick()
         waitFor { page()!!.childFragmentManager.findFragmentByTag("pk_rules")?.view?.let { textView(it, room.getString(R.string.live_pk_rules_title)) } != null }
