@@ -47,7 +47,7 @@ class SearchGlobalTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val row = waitFor { find(screen.window.decorView, "amy") }
         // A row tells the user's followers and ID; the screen's room history was answered.
-        waitFor { find(screen.window.decorView, "0 followers · ID ${amy.userId}") }
+        waitFor { find(screen.window.decorView, "Followers: 0 · ID ${amy.userId}") }
         assertTrue(backend.requests().contains("GET /v1/lives/history 200"))
         (row.parent as View).performClick()
         val opened = shadowOf(screen).nextStartedActivity
