@@ -190,6 +190,7 @@ public class StartApp {
     void processKilled() throws Exception {
         say("  the app killed its process: its screens are closed; the screens it started come up anew");
         for (ActivityController<? extends Activity> c : stack) finishAndDestroy(c);
+        ((me.zennerel.lark.LarkApplication) RuntimeEnvironment.getApplication()).applyLanguage(); // as a new process does
         stack.clear();
         paused.clear();
         callers.clear();

@@ -2,6 +2,8 @@ package me.zennerel.lark
 
 import app.network2.NetworkManager.NetworkHelper
 import app.call.nav.CallNavigator
+import app.download.LocaleHelper
+import java.util.Locale
 import app.databinding.ActivityTracker
 import app.databinding.AppNavigator
 import app.databinding.GlobalEventHandler
@@ -45,6 +47,19 @@ class LarkApplication : TinkerApplication(ShareConstants.TINKER_ENABLE_ALL, Base
         registerActivityLifecycleCallbacks(ActivityTracker())
         // The app-wide event handler (update check, token timeout, global errors, IM login).
         GlobalEventHandler(this).subscribeEvents()
+        applyLanguage()
+    }
+
+    /**
+     * A new process takes the language the user picked (LanguageActivity restarts the app for it): the texts read
+     * through the application (Core.context) are in it, as the screens' are.
+     */
+    fun applyLanguage() {
+        val locale = LocaleHelper.getLocale()
+        if (Locale.getDefault().language == locale.language) return // the resources start in the device's language
+        val configuration = android.content.res.Configuration(resources.configuration).apply { setLocale(locale) }
+        @Suppress("DEPRECATION")
+        resources.updateConfiguration(configuration, resources.displayMetrics)
     }
 
     /** WorkManager takes its configuration from the delegate. */
