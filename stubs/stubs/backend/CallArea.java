@@ -163,12 +163,15 @@ public final class CallArea implements Backend.Area {
             out.addProperty("hasMore", end < mine.size());
             return out;
         }));
-        // The greet inbox: users who follow the caller and whom the caller doesn't follow back, newest first.
+        // The greet inbox: the voice greetings of users who follow the caller and whom the caller doesn't follow back, newest
+        // first (a follow without a voice is only counted, in the 5634 push's staticGreetCount).
         b.route("GET", "v3/relation/greets", r -> MainArea.withUser(s, r, u -> {
             int start = Integer.parseInt(r.query.getOrDefault("start", "0"));
             List<Map.Entry<Integer, Long>> mine = new java.util.ArrayList<>();
             UserArea users = UserArea.last;
-            if (users != null) for (Integer from : users.greeters(u.userId)) mine.add(Map.entry(from, users.follows.get(from).get(u.userId)));
+            if (users != null) for (Integer from : users.greeters(u.userId)) {
+                if (users.greetings.getOrDefault(from + "/" + u.userId, new JsonObject()).has("url")) mine.add(Map.entry(from, users.follows.get(from).get(u.userId)));
+            }
             mine.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
             JsonArray greets = new JsonArray();
             int end = Math.min(mine.size(), start + 20);
@@ -183,8 +186,8 @@ public final class CallArea implements Backend.Area {
                 g.addProperty("greetId", o.userId);
                 g.add("user", user);
                 // The voice and source that came with the follow; a like from discover (a right swipe) names discover.
-                JsonObject sent = users.greetings.getOrDefault(o.userId + "/" + u.userId, new JsonObject());
-                if (sent.has("url")) g.add("audio", sent);
+                JsonObject sent = users.greetings.get(o.userId + "/" + u.userId);
+                g.add("audio", sent);
                 if (sent.has("source")) g.add("source", sent.get("source"));
                 else if (moved.getOrDefault(o.userId, Set.of()).contains(u.userId)) g.addProperty("source", "Discover");
                 g.addProperty("createdTime", mine.get(i).getValue() / 1000);
@@ -552,7 +555,7 @@ public final class CallArea implements Backend.Area {
     /**
      * A start run's call seed, lines "friend NAME [PRICE]" (a friend of each user who signs in, online, with that call
      * price), "busy NAME [MS]" (a friend in a call, for MS ms after the user signs in), "liker NAME" (has swiped right on
-     * and follows each user who signs in), "ring NAME MS" (a friend who calls each user MS ms after that user's link signs in),
+     * and follows each user who signs in, with a voice greeting), "ring NAME MS" (a friend who calls each user MS ms after that user's link signs in),
      * "hangup NAME MS" (a friend who hangs up MS ms after a call with him is answered),
      * "user NAME [BIRTHDAY [CITY]]" (only a discover card), "tip TEXT" (a tip of discover's post-a-voice-moment guide) and "limit N" (right swipes allowed).
      */
@@ -597,6 +600,11 @@ public final class CallArea implements Backend.Area {
                         // The first liker's swipe is the newest.
                         movedAt.putIfAbsent(l[0] + "/" + u, now - l[1]);
                         UserArea.last.follows.computeIfAbsent(l[0], k -> new java.util.LinkedHashMap<>()).put(u, now);
+                        // Their follow came with a 3 s voice greeting.
+                        JsonObject voice = new JsonObject();
+                        voice.addProperty("url", b.fileUrl("greeting-" + l[0]));
+                        voice.addProperty("length", 3);
+                        UserArea.last.greetings.put(l[0] + "/" + u, voice);
                     }
                     if (!likers.isEmpty()) c.send(UserArea.last.greetCounts(u, true));
                     for (int[] bz : busy) {

@@ -43,10 +43,10 @@ class MilerexTest {
         val accept = AnonymousImMatchViewModel()
         accept.acceptMatch(AnonymousImMatchedEvent(sessionId = offer.get("sessionId").asString))
         waitFor { accept.acceptDone.value == true }
-        // Ivy moves Gil (a right swipe) and follows him (a greeting); Gil hasn't answered either.
+        // Ivy moves Gil (a right swipe) and follows him with a voice greeting; Gil hasn't answered either.
         signIn(ivy)
         runBlocking { ApiRepository.fetchMovedResultSuspend(gil) }
-        app.http.repository.coroutines.ApiManager.apiService.followUserAsync(gil, "{}".toRequestBody()).blockingFirst()
+        app.http.repository.coroutines.ApiManager.apiService.followUserAsync(gil, """{"voice":"hi.aac","duration":3}""".toRequestBody()).blockingFirst()
 
         signIn(gil)
         val pool = open(0)
@@ -89,17 +89,22 @@ class MilerexTest {
         AppConfig.baseUrl = backend.baseUrl()
         val lee = backend.state.addUser("lee", "", "x").userId
         val mia = backend.state.addUser("mia", "", "x").userId
+        val ned = backend.state.addUser("ned", "", "x").userId
         signIn(lee)
+        app.http.repository.coroutines.ApiManager.apiService.followUserAsync(mia, """{"voice":"hi.aac","duration":3}""".toRequestBody()).blockingFirst()
+        signIn(ned)
         app.http.repository.coroutines.ApiManager.apiService.followUserAsync(mia, "{}".toRequestBody()).blockingFirst()
 
         signIn(mia)
-        // Mia's link signs in and is told of her unread greetings: Lee's follow, without a voice.
+        // Mia's link signs in and is told of her unread greetings: Lee's voice greeting, and Ned's follow without a voice,
+        // which the banner counts and the inbox doesn't list.
         app.callstate.Core.tcpServers.clear()
         app.callstate.Core.tcpServers.add("127.0.0.1:" + backend.tcpPort())
         val core = Robolectric.setupService(me.zennerel.core.service.CoreService::class.java)
-        waitFor { app.im.ImUnreadManager.greetLiveData.value?.staticGreetCount == 1 }
+        waitFor { app.im.ImUnreadManager.greetLiveData.value?.let { it.audioGreetCount == 1 && it.staticGreetCount == 1 } == true }
         val greetings = open(1)
         waitFor { texts(greetings).contains("lee") }
+        assertTrue(!texts(greetings).contains("ned") && texts(greetings).contains(greetings.getString(me.zennerel.twoapp.R.string.im_milerex_new_message_greet, 1)))
         // Tapping the unread greeting marks it read and opens it; then she likes him back.
         greetings.findViewById<View>(me.zennerel.twoapp.R.id.ll_greeting).performClick()
         waitFor { backend.requests().any { it.startsWith("POST /v3/relation/greet/read") } }
