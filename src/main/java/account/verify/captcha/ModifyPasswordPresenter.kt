@@ -63,6 +63,7 @@ class ModifyPasswordPresenter(activity: ModifyPasswordActivity) :
 
                 override fun onApiError(error: PwError) {
                     view?.dismissLoading()
+                    view?.toast(error.msg)
                 }
 
                 override fun handleError(t: Throwable) {
@@ -88,8 +89,7 @@ class ModifyPasswordPresenter(activity: ModifyPasswordActivity) :
 
                     // 10001 means the request itself failed on the network side
                     if (code != 10001) {
-                        // Here onApiError only dismisses the loading indicator. Code and message
-                        // are not shown.
+                        // onApiError dismisses the loading indicator and shows the message.
                         onApiError(PwError(code, msg, t))
                     } else {
                         view?.dismissLoading()

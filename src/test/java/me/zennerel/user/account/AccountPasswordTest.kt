@@ -105,6 +105,7 @@ class AccountPasswordTest {
         modify.findViewById<TextView>(R.id.tv_complete).performClick()
         waitFor { backend.requests().any { it.startsWith("POST /v1/accounts/settings/pwd/reset 400") } }
         assertEquals(Md5Util.md5Hex("oldpass1"), cat.password)
+        waitFor { ShadowToast.getTextOfLatestToast() == "the old password is wrong" }
 
         typeIn(modify, R.id.dv_et_old_pwd, "oldpass1")
         modify.findViewById<TextView>(R.id.tv_complete).performClick()
