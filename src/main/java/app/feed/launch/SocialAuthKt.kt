@@ -20,6 +20,13 @@ import me.zennerel.model.thirdparty.ShareInfo
 import me.zennerel.model.thirdparty.ShareParam
 import java.util.concurrent.CancellationException
 
+/** The platform's name in the app's language (the enum holds the Chinese names of WeChat and Weibo). */
+private fun PlatformEnum.displayName(activity: AppCompatActivity): String = when (this) {
+    PlatformEnum.WECHAT -> activity.getString(R.string.app_wechat)
+    PlatformEnum.WEIBO -> activity.getString(R.string.app_weibo)
+    else -> appName
+}
+
 fun requestAuth(activity: AppCompatActivity, type: PlatformEnum, callback: (LoginInfo) -> Unit) {
     activity.lifecycleScope.launch {
         // The click is tracked before the service and install checks, so it is counted even when
@@ -30,7 +37,7 @@ fun requestAuth(activity: AppCompatActivity, type: PlatformEnum, callback: (Logi
         if (null == socialService) return@launch
         if (!socialService.isPlatformInstalled(activity, type)) {
             activity.toastShort {
-                activity.getString(R.string.base_not_installed, type.appName)
+                activity.getString(R.string.base_not_installed, type.displayName(activity))
             }
             return@launch
         }
@@ -65,7 +72,7 @@ fun requestBind(activity: AppCompatActivity, type: PlatformEnum, callback: (Logi
         if (null == socialService) return@launch
         if (!socialService.isPlatformInstalled(activity, type)) {
             activity.toastShort {
-                activity.getString(R.string.base_not_installed, type.appName)
+                activity.getString(R.string.base_not_installed, type.displayName(activity))
             }
             return@launch
         }
@@ -101,7 +108,7 @@ fun <T : ShareParam> requestShare(activity: AppCompatActivity, type: ShareEnum, 
         }
         if (!socialService.isPlatformInstalled(activity, platform)) {
             activity.toastShort {
-                activity.getString(R.string.base_not_installed, platform.appName)
+                activity.getString(R.string.base_not_installed, platform.displayName(activity))
             }
             return@launch
         }
