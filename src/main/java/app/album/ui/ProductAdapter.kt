@@ -35,7 +35,8 @@ class ProductAdapter(context: Context, private val onItemClicked: (Product) -> U
 
     override fun onBindViewHolder(holder: ProductHolder, position: Int) {
         val product = products[position]
-        holder.itemView.tv_product_name.text = product.name.toString()
+        holder.itemView.tv_product_name.text =
+            Core.AppContextHolder.get().getString(R.string.wallet_product_coins, product.name)
         // The discount label shows only when send is above zero. Both branches set visibility
         // because holders are recycled.
         if (product.send > 0) {
