@@ -943,7 +943,10 @@ public final class LiveArea implements Backend.Area {
         o.addProperty("name", "Gift " + g[0]);
         o.addProperty("price", g[1]);
         o.addProperty("style", g[2]);
-        o.add("unit", new JsonArray());
+        JsonArray unit = new JsonArray();
+        unit.add("0");
+        unit.add("coins");
+        o.add("unit", unit);
         return o;
     }
 

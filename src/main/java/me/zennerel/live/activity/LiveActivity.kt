@@ -199,7 +199,7 @@ class LiveActivity : BaseActivity() {
     }
 
     fun setOnlineCount(count: String) {
-        onlineCount?.text = count
+        onlineCount?.text = getString(R.string.live_online_count, count)
     }
 
     fun setLiveNotice(text: String?) {
@@ -333,7 +333,7 @@ class LiveActivity : BaseActivity() {
     fun showLikeAnimation() { likeOwner?.animate()?.scaleX(1.2f)?.scaleY(1.2f)?.withEndAction { likeOwner?.scaleX = 1f; likeOwner?.scaleY = 1f }?.start() }
     fun pulseOwnerAvatar() { ownerAvatar?.animate()?.alpha(0.6f)?.withEndAction { ownerAvatar?.alpha = 1f }?.start() }
     fun setReceiveGiftVisible(visible: Boolean) { receiveGiftList?.visibility = if (visible) View.VISIBLE else View.GONE }
-    fun setReceiveGiftCount(count: Int) { receiveGiftCount?.text = count.toString() }
+    fun setReceiveGiftCount(count: Int) { receiveGiftCount?.text = getString(R.string.live_gift_receiver_count, count) }
     fun setReceiveGiftAvatarAdapter(adapter: LinkGuestAdapter?) { receiveGiftList?.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false); receiveGiftList?.adapter = adapter }
     fun setupGuestAvatarListView(adapter: GuestAdapter?) { guestList?.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false); guestList?.adapter = adapter }
     fun setupLinkGuestAvatarListView(adapter: GuestListAdapter?) { linkGuestList?.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false); linkGuestList?.adapter = adapter }
@@ -368,7 +368,7 @@ class LiveActivity : BaseActivity() {
     fun showPeriscopeBubble(level: Int, portrait: String?) = showLikeAnimation()
     /** A guest joins a team: the entrance banner (AirBorneFragment) shows the text with the current user. */
     fun playGuestEnterAnimation(text: String) { shared.addAirBorne(LiveAirBorne(text, presenter?.getCurrentGuest())) }
-    fun setPromotionScore(score: Long) { findViewById<TextView>(R.id.tv_live_score)?.text = score.toString() }
+    fun setPromotionScore(score: Long) { findViewById<TextView>(R.id.tv_live_score)?.text = getString(R.string.live_promotion_score, score) }
     fun showRedEnvelopeTime(text: String) {
         envelopeTime?.setTimeVisible(true)
         envelopeTime?.setTime(text)
