@@ -253,7 +253,7 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
         val timMessage = message.timMessage ?: return
         conversation2?.revokeMessage(timMessage, object : com.tencent.imsdk.TIMCallBack {
             override fun onSuccess() {
-                activity.messageHelper.removeMessage(message, index)
+                activity.messageHelper.replaceMessage(index, MessageViewHelper.createTipMessage(activity.getString(R.string.im_message_revoke_self)))
             }
 
             override fun onError(code: Int, desc: String?) {

@@ -9,6 +9,7 @@ import app.chat.message.OtherTextMessage
 import app.chat.message.OwnAudioMessage
 import app.chat.message.OwnGifEmojiMessage
 import app.chat.message.OwnTextMessage
+import app.chat.message.TipsMessage
 import app.im.TimManager
 import app.im.sticker.StickerManager
 import com.tencent.imsdk.TIMCallBack
@@ -87,10 +88,11 @@ class ChatMoreMessagesTest {
         assertEquals(4, items.size)
         assertEquals("resend me", (items.last().value.timMessage!!.getElement(0) as TIMTextElem).text)
 
-        // Revoking the own text removes it; the peer's text can't be revoked and says so.
+        // Revoking the own text leaves "You revoked a message" in its place; the peer's text can't be revoked and says so.
         chat.presenter.revokeMessage(items.last().value, items.size - 1)
         idle()
-        assertEquals(3, items.size)
+        assertEquals(4, items.size)
+        assertTrue(items.last() is TipsMessage)
         val fromBob = TIMMessage().apply { addElement(TIMTextElem().apply { text = "hi ann" }) }
         TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, bobId.toString(), bobId.toString(), fromBob)
         idle()
@@ -102,7 +104,7 @@ class ChatMoreMessagesTest {
         // Deleting the sticker takes it out of the list and of the stored conversation.
         chat.messageHelper.removeMessage(items[0].value, 0)
         idle()
-        assertEquals(3, items.size)
+        assertEquals(4, items.size)
         var stored: List<TIMMessage> = emptyList()
         TIMManager.getInstance().getConversation(TIMConversationType.C2C, bobId.toString())
             .getMessage(20, null, object : TIMValueCallBack<List<TIMMessage>> {
@@ -111,6 +113,6 @@ class ChatMoreMessagesTest {
             })
         idle()
         assertTrue(stored.none { it.getElement(0) is TIMFaceElem })
-        assertEquals(3, stored.size)
+        assertEquals(4, stored.size) // the revoked text stays, shown as its tip when the chat opens again
     }
 }
