@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The order list (with a finished order's review, and each side's refund rows), an order's page with the seller's refuse and accept, a review and a tip, each opened through the navigator. */
+/** The order list (with a finished order's review, and each side's refund and pending rows), an order's page with the seller's refuse and accept, a review and a tip, each opened through the navigator. */
 @RunWith(RobolectricTestRunner::class)
 class OrderScreensTest {
 
@@ -236,6 +236,7 @@ class OrderScreensTest {
         actAs(buyer)
         area.orders[order(skill.skillId, seller.userId, 1)]!!.status = 501
         area.orders[order(skill.skillId, seller.userId, 1)]!!.status = 502
+        order(skill.skillId, seller.userId, 2)
 
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         ServiceRegistry.lordanorService!!.openLordanorOrderList(host, 0)
@@ -243,10 +244,14 @@ class OrderScreensTest {
         fun shown(text: String) = find(list.window.decorView) { it is TextView && it.isShown && it.text.toString() == text }
         pumpFor { shown(list.getString(R.string.lordanor_refund_success)) }
         assertEquals(null, shown(list.getString(R.string.lordanor_handle_refund)))
+        // A pending order is the seller's to accept: the buyer's row offers no Accept.
+        fun accept() = find(list.window.decorView) { it is TextView && it.isShown && it.text.startsWith(list.getString(R.string.lordanor_accept_order).take(6)) }
+        assertEquals(null, accept())
 
         actAs(seller)
         list.findViewById<View>(R.id.rb_right).performClick()
         pumpFor { shown(list.getString(R.string.lordanor_handle_refund)) }
         pumpFor { shown(list.getString(R.string.lordanor_agree_to_refund)) }
+        pumpFor { accept() }
     }
 }

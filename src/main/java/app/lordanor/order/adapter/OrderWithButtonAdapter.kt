@@ -85,8 +85,8 @@ class OrderWithButtonAdapter : BindingItemAdapter<FlaggedOrderItem, LordanorOrde
         when (orderStatusHelper.order.status) {
             // Ticks overwrite the accept label with the time left. For example, an order created
             // 600 s ago leaves 900000 - 600000 = 300000 ms, a five-minute countdown. At or past
-            // the deadline no timer starts.
-            OrderStatus.CREATE_ORDER.value -> {
+            // the deadline no timer starts. Accepting and asking to start are the seller's (the flag), as on the order page.
+            OrderStatus.CREATE_ORDER.value -> if (orderStatusHelper.flag) {
                 binding.tvRight.setVisibleOrGone(true)
                 binding.tvRight.text = resources.getString(R.string.lordanor_accept_order)
                 binding.tvRight.clickJitter {
@@ -99,7 +99,7 @@ class OrderWithButtonAdapter : BindingItemAdapter<FlaggedOrderItem, LordanorOrde
                     binding
                 )
             }
-            OrderStatus.REFUSE_REQUEST_START_BY_BOSS.value -> {
+            OrderStatus.REFUSE_REQUEST_START_BY_BOSS.value -> if (orderStatusHelper.flag) {
                 binding.tvRight.setVisibleOrGone(true)
                 binding.tvRight.text = resources.getString(R.string.lordanor_start_immediately)
                 binding.tvRight.clickJitter {
