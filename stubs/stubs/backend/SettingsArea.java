@@ -114,15 +114,19 @@ public final class SettingsArea implements Backend.Area {
             teenagerPasswords.remove(u.userId);
             return Backend.Response.ok(status(false));
         });
+        // A content's cover: a picture of one colour, its hue from the content's number.
+        b.route("GET", "teenager/cover/{file}", r -> Backend.Response.solidPng(java.awt.Color.HSBtoRGB(
+                (r.pathParams.get("file").replace(".png", "").hashCode() & 0xff) * 0.37f % 1, 0.5f, 0.8f)));
         b.route("GET", "v3/teenagers/recommends", r -> {
             String host = "http://" + r.header("Host") + "/web/teenager/";
+            String covers = "http://" + r.header("Host") + "/teenager/cover/";
             JsonArray list = new JsonArray();
             String[] titles = {"Stars", "Rivers", "Birds"};
             for (int i = 0; i < titles.length; i++) {
                 JsonObject o = new JsonObject();
                 o.addProperty("title", titles[i]);
                 o.addProperty("content", "A short talk about " + titles[i].toLowerCase());
-                o.addProperty("coverImage", host + (i + 1) + ".png");
+                o.addProperty("coverImage", covers + (i + 1) + ".png");
                 o.addProperty("url", host + (i + 1) + ".mp3");
                 list.add(o);
             }
