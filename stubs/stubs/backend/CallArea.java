@@ -330,11 +330,13 @@ public final class CallArea implements Backend.Area {
                 h.addProperty("startTime", rec[2]);
                 h.addProperty("isLight", rec[4] == 1 ? 1 : 0);
                 h.addProperty("isMessaged", messages.containsKey(u.userId + ":" + rec[0]));
+                // Liked: the user follows the partner (a like on a call follows him).
+                h.addProperty("isLiked", UserArea.last != null && UserArea.last.follows.getOrDefault(u.userId, new java.util.LinkedHashMap<>()).containsKey((int) rec[1]));
                 users.add(h);
             }
             JsonObject out = new JsonObject();
             out.add("users", users);
-            out.addProperty("tips", users.size() == 0 ? "" : users.size() + " calls");
+            out.addProperty("tips", users.size() == 0 ? "" : users.size() + (users.size() == 1 ? " call" : " calls"));
             return out;
         }));
         b.route("GET", "v3/relation/follow/{followeeId}/message/limited", r -> MainArea.withUser(s, r, u -> {

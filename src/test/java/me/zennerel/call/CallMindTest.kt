@@ -7,6 +7,7 @@ import app.base.LoadStatus
 import app.call.history.CallHistoryPagingSource
 import app.call.history.CallHistoryViewModel
 import app.callstate.AppConfig
+import app.feed.launch.RelationshipRequest
 import app.callstate.UserSession
 import app.paging.ListState
 import kotlinx.coroutines.Dispatchers
@@ -27,6 +28,7 @@ import stubs.backend.Backend
 import stubs.backend.CallArea
 import stubs.backend.State
 import stubs.backend.SysArea
+import stubs.backend.UserArea
 
 /** Call history and leaving a message for a missed call partner, through the history view model. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +63,16 @@ class CallMindTest {
 
         page = load().data
         assertTrue(page[1].isMessaged)
+    }
+
+    @Test
+    fun aLikedPartnerStaysLikedWhenTheHistoryLoadsAgain() {
+        assertFalse(load().data[0].isLiked)
+        var liked = false
+        RelationshipRequest.create().setOnResult { _, _, _ -> liked = true }.requestFriend(bob.userId, "call_history")
+        waitFor { liked }
+
+        assertTrue(load().data.all { it.isLiked })
     }
 
     @Test
@@ -101,7 +113,8 @@ class CallMindTest {
 
     companion object {
         val area = CallArea()
-        // One backend for the class: ApiManager reads the base URL once, when it is first used.
-        val backend: Backend by lazy { Backend.start(SysArea(), AccountArea(), area).also { AppConfig.baseUrl = it.baseUrl() } }
+        // One backend for the class: ApiManager reads the base URL once, when it is first used. The shared one (which
+        // waitFor names) starts first, so that this backend's UserArea is the one the call records read.
+        val backend: Backend by lazy { Backend.shared(); Backend.start(SysArea(), AccountArea(), UserArea(), area).also { AppConfig.baseUrl = it.baseUrl() } }
     }
 }
