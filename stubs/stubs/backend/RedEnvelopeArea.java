@@ -153,6 +153,13 @@ public final class RedEnvelopeArea implements Backend.Area {
         JsonObject o = new JsonObject();
         o.addProperty("money", share);
         o.addProperty("balance", balance);
+        if (roomId != null) {
+            // The room's line that tells of the grab, which the client posts in the room.
+            State.User from = s.users.get(e.senderId);
+            JsonArray tips = new JsonArray();
+            tips.add(u.name + " opened " + (from == null ? "a" : from.name + "'s") + " red envelope" + (e.left == 0 ? ", now all grabbed" : ""));
+            o.add("tips", tips);
+        }
         return Backend.Response.ok(o);
     }
 }

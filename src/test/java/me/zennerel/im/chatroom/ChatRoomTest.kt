@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.backend.Backend
 import stubs.backend.ChatArea
 
-/** A room's chat from my rooms: a blank text refused, texts both ways (listed on the screen; the other side named by nickname), a red envelope (style picked from the list) relayed to and grabbed by the other member, whose Messages tab names the room. */
+/** A room's chat from my rooms: a blank text refused, texts both ways (listed on the screen; the other side named by nickname), a red envelope (style picked from the list) relayed to and grabbed by the other member (then reads Opened), whose Messages tab names the room. */
 @RunWith(RobolectricTestRunner::class)
 class ChatRoomTest {
 
@@ -130,6 +130,8 @@ class ChatRoomTest {
         waitFor { dialog = bobRoom.supportFragmentManager.fragments.filterIsInstance<RedEnvelopeDetailDialog>().firstOrNull(); dialog != null }
         dialog!!.requireView().findViewById<View>(R.id.iv_open).performClick()
         waitFor { backend.state.coinBalances[bob] == 10L }
+        // The grabbed envelope reads Opened, the room's line tells of the grab.
+        waitFor { bobList.layout(0, 0, 1080, 1920); bobList.findViewHolderForAdapterPosition(last)?.itemView?.findViewById<TextView>(R.id.tv_status)?.text == bobRoom.getString(R.string.im_red_envelope_status_opened) }
     }
 
     /** Signs the user in and opens the room from my rooms, as the Mine tab's entry does. */
