@@ -149,7 +149,7 @@ class AccountMoreTest {
     fun qqAndWeiboSignInThroughTheirStandInsAndWeChatIsNotInstalled() {
         val phone = Robolectric.buildActivity(PhoneLoginActivity::class.java).setup().get()
         phone.findViewById<View>(R.id.iv_wechat_login).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast()?.contains(me.zennerel.model.thirdparty.PlatformEnum.WECHAT.appName) == true }
+        waitFor { ShadowToast.getTextOfLatestToast() == phone.getString(R.string.base_not_installed, phone.getString(R.string.app_wechat)) }
 
         for ((button, sns) in listOf(R.id.iv_qq_login to "qq", R.id.iv_weibo_login to "weibo")) {
             val before = backend.requests().count { it == "POST /v1/accounts/login/sns 200" }
