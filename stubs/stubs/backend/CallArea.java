@@ -237,7 +237,7 @@ public final class CallArea implements Backend.Area {
             synchronized (s) {
                 if (callee == u.userId || !s.users.containsKey(callee)) return Backend.Response.error(400, 40001, "no such user");
             }
-            if (inCall.contains(callee)) return Backend.Response.error(400, 40302, "the user is busy");
+            if (inCall.contains(callee)) return Backend.Response.error(400, 40302, "They are busy right now. Try again later");
             JsonObject out = new JsonObject();
             // An anonymous match call is free.
             out.addProperty("callPrice", "1".equals(r.query.get("isMatch")) ? 0 : callPrices.getOrDefault(callee, 0));
@@ -290,11 +290,11 @@ public final class CallArea implements Backend.Area {
             if (q.has("customSignals")) for (com.google.gson.JsonElement name : q.getAsJsonArray("customSignals")) {
                 if (!name.getAsString().trim().isEmpty()) mine.add(name.getAsString().trim());
             }
-            if (mine.isEmpty()) return Backend.Response.error(400, 40001, "empty signal");
+            if (mine.isEmpty()) return Backend.Response.error(400, 40001, "Pick a topic first");
             for (String name : mine) if (!signals.contains(name)) signals.add(name);
             chosenSignals.put(u.userId, mine);
             JsonObject out = new JsonObject();
-            out.addProperty("successfullySet", mine.size() + " signals set");
+            out.addProperty("successfullySet", mine.size() + (mine.size() == 1 ? " topic set" : " topics set"));
             return Backend.Response.ok(out);
         });
         // Feedback on a voice match (feedbackId: the option chosen) about its other user; only the match's own users may give it.

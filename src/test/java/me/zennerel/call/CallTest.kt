@@ -145,7 +145,7 @@ class CallTest {
         ServiceRegistry.callService!!.openCallDispatchActivity(host, bob, "bob", false)
         val busy = Robolectric.buildActivity(CallDispatchActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         waitFor { busy.isFinishing }
-        assertEquals("the user is busy", ShadowToast.getTextOfLatestToast())
+        assertEquals("They are busy right now. Try again later", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(busy).nextStartedActivity)
         catLink.close()
 
