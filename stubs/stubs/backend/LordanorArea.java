@@ -48,6 +48,8 @@ public final class LordanorArea implements Backend.Area {
         public String note = "";
         public int status;
         public long createTime;
+        /** The start time the buyer picked (seconds); the order's "serverTime", which the app shows as its start time. */
+        public long startTime;
         /** The buyer's review of this order, once written. */
         JsonObject comment;
         /** The reason's text and remark of the last cancel or refund request; when the refund was asked. */
@@ -418,6 +420,7 @@ public final class LordanorArea implements Backend.Area {
                 if (balance(u.userId) < total) return Backend.Response.error(400, 40003, "balance not enough");
                 Order o = newOrder(u.userId, k, count);
                 o.note = in.has("note") ? in.get("note").getAsString() : "";
+                o.startTime = in.has("startTime") ? in.get("startTime").getAsLong() : 0;
                 JsonObject res = new JsonObject();
                 res.addProperty("orderId", o.orderId);
                 return Backend.Response.ok(res);
@@ -487,12 +490,12 @@ public final class LordanorArea implements Backend.Area {
             return Backend.Response.ok(detail(o, u.userId));
         }));
         step(b, "POST", "v1/lordanor/order/appeal", true, new int[]{504}, 505, 0);
-        // The caller ends their side of the order: before the start, a cancel (buyer) or refusal (seller), coins back
+        // The caller ends their side of the order: before the start, a cancel (buyer, or the seller once accepted) or refusal (seller), coins back
         // to the buyer; once started, the seller's "finished" and the buyer's confirmation, which pays the seller.
         b.route("PUT", "v1/lordanor/order/cancel", r -> withOrder(r, (u, o) -> {
             boolean buyer = u.userId == o.buyerId;
-            if (o.status == 101 || (buyer && (o.status == 301 || o.status == 302))) {
-                o.status = o.status != 101 ? 203 : buyer ? 204 : 201;
+            if (o.status == 101 || o.status == 301 || o.status == 302) {
+                o.status = o.status != 101 ? (buyer ? 203 : 205) : buyer ? 204 : 201;
                 JsonObject in = r.json();
                 o.reason = reason(CANCEL_REASONS, in);
                 o.remark = in.has("remark") && !in.get("remark").isJsonNull() ? in.get("remark").getAsString() : "";
@@ -842,7 +845,7 @@ public final class LordanorArea implements Backend.Area {
         o.addProperty("gender", other.gender);
         o.addProperty("quantity", x.quantity);
         o.addProperty("total", x.total);
-        o.addProperty("serverTime", System.currentTimeMillis() / 1000);
+        o.addProperty("serverTime", x.startTime > 0 ? x.startTime : x.createTime);
         o.addProperty("createTime", x.createTime);
         o.addProperty("note", x.note);
         o.addProperty("status", x.status);
@@ -869,7 +872,7 @@ public final class LordanorArea implements Backend.Area {
         o.add("skill", orderSkill(x.skill));
         o.addProperty("quantity", x.quantity);
         o.addProperty("createTime", x.createTime);
-        o.addProperty("serverTime", System.currentTimeMillis() / 1000);
+        o.addProperty("serverTime", x.startTime > 0 ? x.startTime : x.createTime);
         o.addProperty("note", x.note);
         o.addProperty("canComment", x.status == 602 && x.comment == null && callerId == x.buyerId);
         if (x.comment != null) {

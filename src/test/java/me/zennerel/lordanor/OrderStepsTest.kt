@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.State
 
-/** An order's page, step by step: start (or refuse to), confirm (pays the seller), review; cancel with a reason; refund refused, then appealed; refund agreed. */
+/** An order's page, step by step: start (or refuse to), confirm (pays the seller), review; cancel with a reason (buyer, or the seller once accepted); refund refused, then appealed; refund agreed. */
 @RunWith(RobolectricTestRunner::class)
 class OrderStepsTest {
 
@@ -59,7 +59,7 @@ class OrderStepsTest {
     }
 
     @Test
-    fun theBuyerCancelsWithAReasonAndGetsTheCoinsBack() {
+    fun theBuyerOrTheSellerCancelsWithAReasonAndTheCoinsGoBack() {
         val (buyer, _, orderId) = anOrder(101)
         actAs(buyer)
         val cancel = openReasons(openPage(orderId), R.id.menu_cancel_order)
@@ -78,6 +78,12 @@ class OrderStepsTest {
         assertEquals(100L, backend.state.coinBalances[buyer.userId])
         pumpUntil { cancel.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(cancel).resultCode)
+
+        // The seller may cancel an order he accepted (the page's menu offers it): the buyer's coins come back too.
+        val (other, seller, accepted) = anOrder(302)
+        actAs(seller)
+        openReasons(openPage(accepted), R.id.menu_cancel_order).also { pickFirstReason(it) }.findViewById<View>(R.id.tv_submit).performClick()
+        pumpUntil { area.orders[accepted]!!.status == 205 && backend.state.coinBalances[other.userId] == 100L }
     }
 
     @Test

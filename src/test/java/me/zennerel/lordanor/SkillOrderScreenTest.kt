@@ -4,8 +4,10 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import app.callstate.UserSession
+import app.download.DateUtil
 import app.service.ServiceRegistry
 import me.zennerel.lordanor.order.LordanorCreateOrderActivity
+import me.zennerel.lordanor.order.LordanorOrderDetailActivity
 import me.zennerel.lordanor.skill.activity.LordanorSkillDetailActivity
 import me.zennerel.model.data.user.PWUser
 import org.junit.Assert.assertEquals
@@ -18,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** A skill's page (as the coach-room tab opens it) and ordering it from there, short of coins and then paid. */
+/** A skill's page (as the coach-room tab opens it) and ordering it from there, short of coins and then paid, and the placed order's start time. */
 @RunWith(RobolectricTestRunner::class)
 class SkillOrderScreenTest {
 
@@ -63,5 +65,12 @@ class SkillOrderScreenTest {
         assertEquals(10L, backend.state.coinBalances[buyer.userId])
         // Then the chat with the coach opens (it had the Context's user id, 0).
         assertEquals(seller.userId, shadowOf(order).nextStartedActivity.getParcelableExtra<PWUser>("contact")!!.userId)
+
+        // The order's page shows the start time the screen sent, not the time it is opened.
+        val placed = area.orders.values.single { it.buyerId == buyer.userId }
+        ServiceRegistry.lordanorService!!.openLordanorByUser(host, placed.orderId)
+        val detail = Robolectric.buildActivity(LordanorOrderDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        assertTrue(placed.startTime * 1000 > System.currentTimeMillis())
+        pumpUntil { detail.findViewById<TextView>(R.id.tv_start_time).text.toString() == DateUtil.formatDateTime(placed.startTime * 1000) }
     }
 }
