@@ -155,7 +155,7 @@ class UserInfoFragment : DialogHostFragment() {
     //通话时常
     fun setCallDuration(duration: String?) {
         // The safe call makes this a no-op when the view is not present.
-        tv_profileinfo_call?.text = duration
+        tv_profileinfo_call?.text = getString(R.string.user_info_call_duration, duration)
     }
 
     /**
