@@ -170,7 +170,7 @@ public final class CallArea implements Backend.Area {
             List<Map.Entry<Integer, Long>> mine = new java.util.ArrayList<>();
             UserArea users = UserArea.last;
             if (users != null) for (Integer from : users.greeters(u.userId)) {
-                if (users.greetings.getOrDefault(from + "/" + u.userId, new JsonObject()).has("url")) mine.add(Map.entry(from, users.follows.get(from).get(u.userId)));
+                if (users.hasVoiceGreeting(from, u.userId)) mine.add(Map.entry(from, users.follows.get(from).get(u.userId)));
             }
             mine.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
             JsonArray greets = new JsonArray();

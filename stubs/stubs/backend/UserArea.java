@@ -47,13 +47,18 @@ public final class UserArea implements Backend.Area {
         return out;
     }
 
+    /** Whether the follow of one user to another came with a voice greeting. */
+    public boolean hasVoiceGreeting(int from, int to) {
+        return greetings.getOrDefault(from + "/" + to, new JsonObject()).has("url");
+    }
+
     /** The greeting push (5634): the user's unread voice greetings and other greetings, and the newest one. */
     public JsonObject greetCounts(int userId, boolean added) {
         int audio = 0, plain = 0;
         long newest = 0;
         for (Integer from : greeters(userId)) {
             if (greetsRead.contains(from + "/" + userId)) continue;
-            if (greetings.getOrDefault(from + "/" + userId, new JsonObject()).has("url")) audio++; else plain++;
+            if (hasVoiceGreeting(from, userId)) audio++; else plain++;
             newest = Math.max(newest, follows.get(from).get(userId));
         }
         JsonObject p = new JsonObject();
