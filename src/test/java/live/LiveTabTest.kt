@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.callstate.AppConfig
 import app.callstate.UserSession
+import app.db.RoomDBRepository
 import app.live.launcher.LiveLauncher
 import im.fragment.GreetLikeDialog
 import me.zennerel.lark.main.activity.MainActivity
@@ -33,7 +34,8 @@ class LiveTabTest {
 
     @Test
     fun theLiveTabListsOpenRoomsAndATapEntersOne() {
-        val ownerToken = backend.state.issueToken(backend.state.addUser("gus", "", "").userId)
+        val gus = backend.state.addUser("gus", "", "")
+        val ownerToken = backend.state.issueToken(gus.userId)
         val liveId = Regex("\"liveId\":\"(\\w+)\"").find(send("POST", "v1/lives", ownerToken, "{\"topic\":\"tab room\"}"))!!.groupValues[1]
         val me = backend.state.addUser("hal", "", "")
         UserSession.currentUserId = me.userId
@@ -51,6 +53,8 @@ class LiveTabTest {
         row.performClick()
         waitFor { shadowOf(main).peekNextStartedActivity()?.component?.className == LiveActivity::class.java.name }
         assertEquals(liveId, LiveLauncher.getLiveInfo(shadowOf(main).nextStartedActivity)?.liveId)
+        // The room is among the rooms visited that the search screen lists.
+        assertEquals(listOf(gus.userId), RoomDBRepository.getLiveRoomHistories().map { it.ownerUid })
         send("DELETE", "v1/lives/$liveId", ownerToken, null)
     }
 

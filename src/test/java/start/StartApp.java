@@ -905,7 +905,18 @@ public class StartApp {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, parcelled(intent));
         stack.add(c);
         c.setup();
+        // With "frames now" each animation ends at once: a view animation that repeats for ever (a live avatar's pulse) ends after its round.
+        View decor = c.get().getWindow().getDecorView();
+        decor.getViewTreeObserver().addOnPreDrawListener(() -> { if (android.animation.ValueAnimator.getDurationScale() == 0f) endRepeats(decor); return true; });
         return c.get();
+    }
+
+    static void endRepeats(View v) {
+        android.view.animation.Animation a = v.getAnimation();
+        List<android.view.animation.Animation> all = a instanceof android.view.animation.AnimationSet ? new ArrayList<>(((android.view.animation.AnimationSet) a).getAnimations()) : new ArrayList<>();
+        if (a != null) all.add(a);
+        for (android.view.animation.Animation x : all) if (x.getRepeatCount() == android.view.animation.Animation.INFINITE) x.setRepeatCount(0);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) endRepeats(((ViewGroup) v).getChildAt(i));
     }
 
     static int launchMode(Intent intent) {

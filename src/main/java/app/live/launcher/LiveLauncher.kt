@@ -3,6 +3,7 @@ package app.live.launcher
 import android.app.Activity
 import android.content.Intent
 import app.callstate.CallBusyGuard
+import app.service.ServiceRegistry
 import me.zennerel.live.activity.LiveActivity
 import me.zennerel.model.data.live.LiveFromEnum
 import me.zennerel.model.data.live.LiveInfo
@@ -98,8 +99,8 @@ object LiveLauncher {
         intent.putExtra(EXTRA_AUTO_START, autoStart)
         intent.putExtra(EXTRA_AUDIO_ONLY, audioOnly)
         fromEnum?.let { intent.putExtra(EXTRA_FROM, it.name) }
-        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        activity.startActivity(intent)
+        // The app's live service opens the room and records it among the rooms visited (its owner).
+        ServiceRegistry.liveService?.openLiveActivity(activity, intent.extras!!, Intent.FLAG_ACTIVITY_SINGLE_TOP, info.owner?.userId)
     }
 
     fun getLiveInfo(intent: Intent): LiveInfo? = intent.getParcelableExtra(EXTRA_LIVE_INFO)
