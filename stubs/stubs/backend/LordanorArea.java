@@ -461,13 +461,13 @@ public final class LordanorArea implements Backend.Area {
                 return Backend.Response.ok(detail(o, u.userId));
             }
         }));
-        // The chat's order with a user: the newest one in progress between the caller and userId (none: no orderId).
+        // The chat's order with a user: the newest one in progress or awaiting its refund between the caller and userId (none: no orderId).
         b.route("GET", "v1/lordanor/order/info", r -> withUser(r, u -> {
             int other = intOf(r.query.get("userId"), 0);
             JsonObject o = new JsonObject();
             synchronized (this) {
                 for (Order x : orders.values()) {
-                    if (!inTab(x.status, 2) || !(x.buyerId == u.userId && x.sellerId == other || x.sellerId == u.userId && x.buyerId == other)) continue;
+                    if (!inTab(x.status, 2) && x.status != 501 || !(x.buyerId == u.userId && x.sellerId == other || x.sellerId == u.userId && x.buyerId == other)) continue;
                     o = listed(x, x.sellerId == u.userId ? 2 : 1);
                     o.addProperty("buyerId", x.buyerId);
                     o.addProperty("sellerId", x.sellerId);

@@ -11,6 +11,8 @@ import app.db.RoomDBRepository
 import app.rx.EventBus
 import app.http.observer.ToastErrorObserver
 import app.http.repository.coroutines.ApiRepository
+import app.lordanor.OrderStatus
+import app.lordanor.OrderStatusRules
 import app.service.ServiceRegistry
 import app.ui.util.logError
 import com.tencent.imsdk.TIMConversationType
@@ -58,18 +60,25 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
         activity.updateSettingsButton()
         openConversation(TIMConversationType.C2C, contact.userId.toString())
         ApiRepository.fetchChatProfile(contact.userId).subscribe(ProfileLoadCallback(contact, this))
-        // Coach mode: a chat opened with a skill (its page, an order row) shows it; an order in progress adds the coins float.
-        activity.intent.getParcelableExtra<LordanorSkill>("lordanorSkill")?.let { activity.bindLordanorSkill(it) }
-        loadLordanorOrder()
+        // Coach mode: a chat opened with a skill (its page, an order row) shows it; the order in progress loads on resume.
+        lordanorSkill = activity.intent.getParcelableExtra<LordanorSkill>("lordanorSkill")?.also { activity.bindLordanorSkill(it) }
     }
 
-    /** The order in progress with the contact: its skill heads the chat and the coins float tips on it. */
+    /** The skill the banner offers when no order is in progress: the one the chat was opened with, else the last order's. */
+    private var lordanorSkill: LordanorSkill? = null
+
+    /** The last order's seller was the user: the skill is their own, with nothing to order. */
+    private var lordanorSeller = false
+
+    /** The order in progress with the contact: the banner follows its state and the coins float tips on it. */
     private fun loadLordanorOrder() {
         compositeDisposable.add(ApiRepository.fetchChatOrder(getUserId()).subscribe({ tip ->
-            val orderId = tip.orderId ?: return@subscribe
-            activity.messageHelper.setLordanorMessage(LordanorTimMessage(0, orderId, null, null, tip.status, tip.quantity,
-                    tip.serverTime, tip.createTime, tip.buyerId, tip.sellerId, tip.skill))
-            tip.skill?.let { activity.bindLordanorSkill(it) }
+            lordanorSkill = tip.skill ?: lordanorSkill
+            if (tip.orderId != null) lordanorSeller = tip.sellerId == UserSession.currentUserId
+            activity.messageHelper.setLordanorMessage(tip.orderId?.let { LordanorTimMessage(0, it, null, null, tip.status, tip.quantity,
+                    tip.serverTime, tip.createTime, tip.buyerId, tip.sellerId, tip.skill) })
+            refreshLordanor()
+            tip.orderId ?: return@subscribe
             // The float places itself once from its own size, so after its first layout.
             activity.findViewById<View>(R.id.cfl_parent).doOnLayout { activity.setupCoinsFloatLayout() }
         }, { logError("lordanor order info failed", it) }))
@@ -305,6 +314,7 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
 
     fun resumeChat() {
         refreshUnreadCount()
+        loadLordanorOrder()
     }
 
     fun saveInstanceState(outState: Bundle) {
@@ -422,19 +432,50 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
         RoomDBRepository.updateUserBalance(balance = price)
     }
 
-    /** After the profile: a friend's or blocked peer's coach buttons go off; otherwise the skill shows with its own hint again. */
+    /**
+     * The banner follows the order in progress: with none, the skill and "Place order" (none on one's own); else the order's state for the buyer or
+     * the seller, with the buyer's step (start, confirm done) and refund, or the seller's answer to a refund. A friend's or
+     * blocked peer's coach buttons go off.
+     */
     fun refreshLordanor() {
         if (!lordanorEnabled) return activity.hideLordanorButtons()
-        (activity.messageHelper.getLordanorMessage()?.skill ?: activity.intent.getParcelableExtra<LordanorSkill>("lordanorSkill"))
-                ?.let { activity.bindLordanorSkill(it) }
+        val order = activity.messageHelper.getLordanorMessage() ?: return lordanorSkill?.let {
+            activity.bindLordanorSkill(it)
+            activity.setLordanorSubButton(!lordanorSeller)
+        } ?: Unit
+        (order.skill ?: lordanorSkill)?.let { activity.bindLordanorSkill(it) }
+        val boss = order.buyerId == UserSession.currentUserId
+        val status = order.status
+        activity.setLordanorHintRes(when (status) {
+            OrderStatus.REQUEST_START_BY_SELLER.value -> if (boss) R.string.im_lordanor_boss_receive_request_start_hint else R.string.im_lordanor_provider_wait_confirm
+            OrderStatus.START_BY_BOSS.value -> R.string.im_lordanor_underway
+            OrderStatus.FINISH_BY_SELLER.value -> if (boss) R.string.im_lordanor_wait_confirm else R.string.im_lordanor_provider_wait_boss_completed
+            OrderStatus.REFUND_BY_BOSS.value -> if (boss) R.string.im_lordanor_wait_refund else R.string.im_lordanor_provider_chat_refund_receive
+            else -> if (boss) R.string.im_lordanor_boss_wait_title else R.string.im_lordanor_provider_idle_btn
+        })
+        val askedToStart = boss && status == OrderStatus.REQUEST_START_BY_SELLER.value
+        if (askedToStart) activity.setLordanorTitleRes(R.string.im_lordanor_boss_receive_request_start_title)
+        val step = askedToStart || OrderStatusRules.isBossStartOrSellerFinish(status, boss)
+        val refund = !boss && status == OrderStatus.REFUND_BY_BOSS.value
+        activity.setLordanorSubButton(step || refund, activity.getString(if (refund) R.string.im_lordanor_provider_boss_refund_btn else R.string.im_lordanor_confirm_completed))
+        activity.setLordanorSub2Enabled(step)
     }
 
     fun refreshLordanorStatus() {
         activity.setLordanorNotificationVisible(activity.messageHelper.getLordanorMessage() != null)
     }
 
+    /** The banner's button: with no order, the skill's order screen; the buyer starts or confirms the order; the seller answers a refund. */
     fun handleLordanorState() {
-        activity.showApplyCompletedDialog()
+        val order = activity.messageHelper.getLordanorMessage()
+        when {
+            order == null -> lordanorSkill?.skillId?.let { skillId ->
+                ServiceRegistry.lordanorService?.openLordanorOrderWithCallback(activity, getUserId(), skillId, 4) { compositeDisposable.add(it) }
+            }
+            order.buyerId != UserSession.currentUserId -> refundLordanor()
+            order.status == OrderStatus.REQUEST_START_BY_SELLER.value -> activity.showApplyCompletedDialog()
+            else -> activity.showCompletedDialog()
+        }
     }
 
     /** The buyer starts the order that the seller asked to start, as the order page's confirm-start does (settleOrder). */
@@ -459,7 +500,7 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
     }
 
     fun finishLordanor() {
-        activity.messageHelper.finishOrder { refreshLordanorStatus() }
+        activity.messageHelper.finishOrder { loadLordanorOrder() }
     }
 
     /** A refund takes the order page's refund form (its reason), which the order row's refund opens too. */

@@ -2,6 +2,7 @@ package me.zennerel.lordanor
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import app.lordanor.order.LordanorCoinsDialog
 import app.service.ServiceRegistry
@@ -33,6 +34,9 @@ class ChatCoachModeTest {
                 challenge = LordanorSkill(skill.skillId, "go", null, 20, ""))
         val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         assertEquals("go", chat.findViewById<TextView>(R.id.tv_lordanor_title).text.toString())
+        // The banner follows the order placed: the buyer waits for the coach's reply, with no "Place order".
+        pumpUntil { chat.findViewById<TextView>(R.id.tv_lordanor_hint).text.toString() == chat.getString(R.string.im_lordanor_boss_wait_title) }
+        assertEquals(View.GONE, chat.findViewById<View>(R.id.tv_lordanor_sub).visibility)
 
         // The float shows once the order in progress is known; 66 coins go from the buyer to the coach.
         tap(chat, R.id.cl_coins)

@@ -3,6 +3,7 @@ package me.zennerel.im.chat
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import me.zennerel.im.R
 import me.zennerel.im.idle
@@ -18,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.Backend
 
-/** The coach chat: its coins float shows; the header's buyer starts the order that the seller asked to start (the order page's start request). */
+/** The coach chat: its coins float shows; the header's buyer starts the order that the seller asked to start (the order page's start request) and the header then reads it in service. */
 @RunWith(RobolectricTestRunner::class)
 class ChatOrderStartTest {
 
@@ -43,5 +44,7 @@ class ChatOrderStartTest {
         idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { backend.requests().contains("PUT /v1/lordanor/order/start 200") }
+        // The banner then reads the order in service.
+        waitFor { chat.findViewById<TextView>(R.id.tv_lordanor_hint).text.toString() == chat.getString(R.string.im_lordanor_underway) }
     }
 }
