@@ -134,7 +134,7 @@ class ConversationListPresenter(val view: TabConversationFragment) : TIMMessageL
         val desc = when (with(MessageViewHelper) { message.toChatMessage() }.messageType) {
             2, 38 -> R.string.im_message_desc_image
             4 -> R.string.im_message_desc_audio
-            5 -> R.string.im_message_desc_red_envelope
+            5, 36 -> R.string.im_message_desc_red_envelope
             901, 902 -> R.string.im_message_desc_gif
             else -> 0
         }

@@ -115,7 +115,7 @@ class RedEnvelopSharePresenter(activity: RedEnvelopShareActivity): BasePresenter
 
         // 设置发离线推送
         val pushMsg = Core.contextStr.getString(R.string.im_red_envelope_push_title, selfName)
-        TimManager.setOfflinePush(message, title = selfName, descr = pushMsg, pushType = MainBundle.PUSH_TYPE_CHATROOM, receiver = UserSession.getCurrentUserId().toString())
+        TimManager.setOfflinePush(message, title = roomName, descr = pushMsg, pushType = MainBundle.PUSH_TYPE_CHATROOM, receiver = UserSession.getCurrentUserId().toString())
         return message
     }
 

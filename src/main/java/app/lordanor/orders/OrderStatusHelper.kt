@@ -11,8 +11,8 @@ class OrderStatusHelper(
     val flag: Boolean
 ) {
     /**
-     * The flag (the seller's list) switches the refund wording: the seller reads what he did, agree or
-     * refuse; the buyer reads the outcome, refunded or refused. Any status not listed maps to lordanor_empty.
+     * The flag (the seller's list) switches the refund wording: the seller reads Refunded or Refund refused;
+     * the buyer reads the coach's answer, refund agreed or declined. Any status not listed maps to lordanor_empty.
      */
     @get:StringRes
     val statusText: Int
@@ -46,14 +46,14 @@ class OrderStatusHelper(
             OrderStatus.AGREE_REFUND_BY_SELLER.value,
             OrderStatus.AGREE_REFUND_BY_TIMEOUT.value,
             OrderStatus.APPEAL_SUCCESS_BY_CMS.value -> {
-                if(flag) R.string.lordanor_agree_to_refund else  R.string.lordanor_refund_success
+                if(flag) R.string.lordanor_refund_success else  R.string.lordanor_agree_to_refund
             }
 
             OrderStatus.REJECT_REFUND_BY_SELLER.value,
             OrderStatus.REFUND_REFUSED_TIMEOUT.value,
             OrderStatus.APPEAL_FAILED_BY_CMS.value,
             OrderStatus.APPEAL_FAILED_ORDER_DONE.value -> {
-                if (flag) R.string.lordanor_disagree_to_refund else  R.string.lordanor_refund_fail
+                if (flag) R.string.lordanor_refund_fail else  R.string.lordanor_disagree_to_refund
             }
 
             OrderStatus.APPEAL_BY_BOSS.value -> {

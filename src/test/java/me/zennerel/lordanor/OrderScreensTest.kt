@@ -242,7 +242,7 @@ class OrderScreensTest {
         ServiceRegistry.lordanorService!!.openLordanorOrderList(host, 0)
         val list = Robolectric.buildActivity(LordanorOrderListActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         fun shown(text: String) = find(list.window.decorView) { it is TextView && it.isShown && it.text.toString() == text }
-        pumpFor { shown(list.getString(R.string.lordanor_refund_success)) }
+        pumpFor { shown(list.getString(R.string.lordanor_agree_to_refund)) }
         assertEquals(null, shown(list.getString(R.string.lordanor_handle_refund)))
         // A pending order is the seller's to accept: the buyer's row offers no Accept.
         fun accept() = find(list.window.decorView) { it is TextView && it.isShown && it.text.startsWith(list.getString(R.string.lordanor_accept_order).take(6)) }
@@ -251,7 +251,7 @@ class OrderScreensTest {
         actAs(seller)
         list.findViewById<View>(R.id.rb_right).performClick()
         pumpFor { shown(list.getString(R.string.lordanor_handle_refund)) }
-        pumpFor { shown(list.getString(R.string.lordanor_agree_to_refund)) }
+        pumpFor { shown(list.getString(R.string.lordanor_refund_success)) }
         pumpFor { accept() }
     }
 }

@@ -18,6 +18,7 @@ import me.zennerel.im.R
 import me.zennerel.im.activity.RedEnvelopShareActivity
 import me.zennerel.im.idle
 import me.zennerel.im.imLogin
+import me.zennerel.im.openMessagesTab
 import me.zennerel.im.waitFor
 import me.zennerel.lark.LarkInitial
 import org.json.JSONObject
@@ -79,6 +80,12 @@ class RedEnvelopeShareTest {
         // The room's message carries the envelope and the room; bob and cat get theirs when they sign in.
         val sent = TIMManager.getInstance().getConversation(TIMConversationType.Group, roomId).lastMsg
         assertEquals("Book club", envelope(sent).getJSONObject("room").getString("name"))
+        // Ann's Messages tab: the room's row under the room's name, both rows read what was sent.
+        val rows = openMessagesTab()
+        val texts = (0 until rows.childCount).map { rows.getChildAt(it) }.filter { it.findViewById<View>(R.id.tv_uname) != null }
+            .associate { it.findViewById<TextView>(R.id.tv_uname).text.toString() to it.findViewById<TextView>(R.id.tv_description).text.toString() }
+        val desc = share.getString(R.string.im_message_desc_red_envelope)
+        assertEquals(texts.toString(), listOf(desc, desc), listOf(texts["Book club"], texts["bob"]))
         TIMManager.getInstance().logout(null)
         imLogin(bob)
         assertEquals("r7", envelope(TIMManager.getInstance().getConversation(TIMConversationType.C2C, ann.toString()).lastMsg).getString("redEnvelopeId"))
