@@ -133,14 +133,14 @@ public final class UserArea implements Backend.Area {
         b.route("GET", "v3/relation/friends", r -> withUser(r, u -> page(r, "friends", ids(u, x -> x > intParam(r, "next", -1) && follows(x).containsKey(u.userId) && follows(u).containsKey(x)))));
         b.route("GET", "v3/relation/followees", r -> withUser(r, u -> page(r, "followees", ids(u, x -> follows(u).containsKey(x) && !follows(x).containsKey(u.userId)))));
         b.route("GET", "v3/relation/followers", r -> withUser(r, u -> page(r, "followers", ids(u, x -> follows(x).containsKey(u.userId) && !follows(u).containsKey(x)))));
-        // Deleting a friend ends both follows; removing a fan ends theirs.
+        // Deleting a friend ends both follows; removing a fan, or "Not interested" on his greeting (PUT), ends theirs.
         b.route("DELETE", "v3/relation/friends/{userId}", r -> withTarget(r, (u, t) -> {
             if (!follows(u).containsKey(t.userId) || !follows(t).containsKey(u.userId)) return Backend.Response.error(400, 40002, "not a friend");
             follows(u).remove(t.userId);
             follows(t).remove(u.userId);
             return Backend.Response.ok(new JsonObject());
         }));
-        b.route("DELETE", "v3/relation/followers/{userId}", r -> withTarget(r, (u, t) -> {
+        for (String method : new String[] {"DELETE", "PUT"}) b.route(method, "v3/relation/followers/{userId}", r -> withTarget(r, (u, t) -> {
             if (follows(t).remove(u.userId) == null) return Backend.Response.error(400, 40002, "not a follower");
             return Backend.Response.ok(relationship(u, t));
         }));

@@ -190,7 +190,12 @@ public class StartApp {
     void processKilled() throws Exception {
         say("  the app killed its process: its screens are closed; the screens it started come up anew");
         for (ActivityController<? extends Activity> c : stack) finishAndDestroy(c);
-        ((me.zennerel.lark.LarkApplication) RuntimeEnvironment.getApplication()).applyLanguage(); // as a new process does
+        // A new process starts from the device's configuration, then takes the picked language.
+        android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
+        android.content.res.Configuration device = new android.content.res.Configuration(res.getConfiguration());
+        device.setLocale(java.util.Locale.getDefault());
+        res.updateConfiguration(device, res.getDisplayMetrics());
+        ((me.zennerel.lark.LarkApplication) RuntimeEnvironment.getApplication()).applyLanguage();
         stack.clear();
         paused.clear();
         callers.clear();

@@ -9,7 +9,7 @@ import android.text.TextPaint
 import android.text.style.ReplacementSpan
 
 class BadgeSpan(val context: Context,
-                val paddingWidth: Int,
+                var paddingWidth: Int,
                 val paddingHeight: Int): ReplacementSpan(){
 
     private val textPaint: TextPaint = TextPaint()
@@ -77,8 +77,9 @@ class BadgeSpan(val context: Context,
 
 
     override fun getSize(paint: Paint, text: CharSequence?, start: Int, end: Int, fm: Paint.FontMetricsInt?): Int {
-        // The width is paddingWidth + leftRightPadding + topBottomPadding. fm is left untouched,
-        // so line height comes from the surrounding text.
+        // The width is paddingWidth (widened to the badge's text and half its height) + leftRightPadding +
+        // topBottomPadding. fm is left untouched, so line height comes from the surrounding text.
+        if (text != null) paddingWidth = maxOf(paddingWidth, textPaint.measureText(text, start, end).toInt() + paddingHeight / 2)
         return  paddingWidth+leftRightPadding+topBottomPadding
     }
 

@@ -193,8 +193,9 @@ abstract class GreetAdapter(
         // compares as "null".
         val position = getItems().indexOfFirst { it.user?.userId.toString() == otherUid }
         if (position >= 0) {
-            // Only the first greeting from that user is removed.
+            // Only the first greeting from that user is removed; the row after it doesn't open in its place.
             getItems().removeAt(position)
+            if (expandedPosition == position) expandedPosition = -1
             notifyDataSetChanged()
         }
     }

@@ -113,6 +113,28 @@ class MilerexTest {
         core.onDestroy()
     }
 
+    @Test
+    fun notInterestedRemovesTheGreeting() {
+        AppConfig.baseUrl = backend.baseUrl()
+        val (ora, pat) = listOf("ora", "pat").map { backend.state.addUser(it, "", "x").userId }
+        signIn(ora)
+        app.http.repository.coroutines.ApiManager.apiService.followUserAsync(pat, """{"voice":"hi.aac","duration":3}""".toRequestBody()).blockingFirst()
+
+        signIn(pat)
+        app.moments.MomentsSettings.loadTextSettings()
+        waitFor { app.callstate.Core.dissTypes().isNotEmpty() }
+        val greetings = open(1)
+        waitFor { texts(greetings).contains("ora") }
+        greetings.findViewById<View>(me.zennerel.twoapp.R.id.ll_greeting).performClick()
+        greetings.findViewById<View>(me.zennerel.twoapp.R.id.fl_greeting_diss).performClick()
+        waitFor { greetings.supportFragmentManager.findFragmentByTag("greetingDialog") != null }
+        val dialog = (greetings.supportFragmentManager.findFragmentByTag("greetingDialog") as androidx.fragment.app.DialogFragment).dialog!!
+        val reasons = dialog.findViewById<androidx.recyclerview.widget.RecyclerView>(me.zennerel.twoapp.R.id.rcl_greeting_diss)
+        reasons.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == greetings.getString(me.zennerel.twoapp.R.string.im_greet_diss_success) }
+        waitFor { !texts(greetings).contains("ora") }
+    }
+
     /** The pool screen on a page, opened through the app's ImService as the conversation tab and discover do. */
     private fun open(page: Int): MilerexActivity {
         val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
