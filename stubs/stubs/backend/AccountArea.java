@@ -8,9 +8,19 @@ import com.google.gson.JsonObject;
 
 public final class AccountArea implements Backend.Area {
 
+    private static volatile Backend backend;
+
+    /** The sign-up's default avatar (a grey square), which an account that picked none answers as its first photo. */
+    static String defaultAvatar() {
+        return backend == null ? "" : backend.baseUrl() + "avatar/default";
+    }
+
     @Override
     public void register(Backend b) {
         State s = b.state;
+        backend = b;
+        b.route("GET", "avatar/default", r -> Backend.Response.solidPng(0x9E9E9E));
+        b.route("GET", "avatar/default/{size}", r -> Backend.Response.solidPng(0x9E9E9E));
         // Confirms the caller's access token and hands back a fresh one for the same user.
         b.route("POST", "oauth/touch", r -> {
             State.User u = s.userForToken(r.header("Authorization"));
@@ -52,18 +62,27 @@ public final class AccountArea implements Backend.Area {
         o.addProperty("isSetedPwd", u.password != null && !u.password.isEmpty());
         o.addProperty("isNeedMobile", u.mobile == null || u.mobile.isEmpty());
         o.addProperty("snsType", u.snsType);
-        // The profile's photos: the avatar (a user who has one shows it as the first photo).
-        com.google.gson.JsonArray photos = new com.google.gson.JsonArray();
-        if (u.avatar != null && !u.avatar.isEmpty()) {
-            JsonObject photo = new JsonObject();
-            photo.addProperty("name", "avatar");
-            photo.addProperty("imageUrl", u.avatar);
-            photo.addProperty("thumbnailUrl", u.avatar);
-            photos.add(photo);
-        }
-        o.add("photos", photos);
+        o.add("photos", photos(u));
         // 0 until the user has completed the profile (has a name), then 1.
         o.addProperty("state", u.name == null || u.name.isEmpty() ? 0 : 1);
         return o;
+    }
+
+    /** The profile's photos: those that the user saved last (v3/user/{id}), else his avatar, or the default one, as the first photo. */
+    public static com.google.gson.JsonArray photos(State.User u) {
+        JsonObject p = UserArea.last == null ? null : UserArea.last.profiles.get(u.userId);
+        if (p != null && p.has("photos") && p.getAsJsonArray("photos").size() > 0) return p.getAsJsonArray("photos").deepCopy();
+        com.google.gson.JsonArray photos = new com.google.gson.JsonArray();
+        photos.add(photo("avatar", u.avatar == null || u.avatar.isEmpty() ? defaultAvatar() : u.avatar));
+        return photos;
+    }
+
+    /** A photo in the field names of the client's Image. */
+    public static JsonObject photo(String name, String url) {
+        JsonObject photo = new JsonObject();
+        photo.addProperty("name", name);
+        photo.addProperty("imageUrl", url);
+        photo.addProperty("thumbnailUrl", url);
+        return photo;
     }
 }

@@ -212,6 +212,15 @@ public final class UserArea implements Backend.Area {
                 if (name.isEmpty()) return Backend.Response.error(400, 40001, "empty name");
                 u.name = name;
             }
+            if (body.has("photos")) {
+                // The photos come as names: a new one is its upload's key, the others keep the names they were answered with; the first is the avatar.
+                Map<String, String> urls = new HashMap<>();
+                for (com.google.gson.JsonElement e : AccountArea.photos(u)) urls.put(e.getAsJsonObject().get("name").getAsString(), e.getAsJsonObject().get("imageUrl").getAsString());
+                JsonArray photos = new JsonArray();
+                for (com.google.gson.JsonElement e : body.getAsJsonArray("photos")) photos.add(AccountArea.photo(e.getAsString(), urls.getOrDefault(e.getAsString(), b.fileUrl(e.getAsString()))));
+                if (photos.size() > 0 && !photos.get(0).getAsJsonObject().get("imageUrl").getAsString().equals(AccountArea.defaultAvatar())) u.avatar = photos.get(0).getAsJsonObject().get("imageUrl").getAsString();
+                body.add("photos", photos);
+            }
             JsonObject p = profiles.computeIfAbsent(u.userId, k -> new JsonObject());
             for (String k : body.keySet()) p.add(k, body.get(k));
             return Backend.Response.ok(p.deepCopy());
@@ -581,6 +590,7 @@ public final class UserArea implements Backend.Area {
         public void register(Backend b) {
             b.route("GET", "v3/user/{userId}", r -> with(r, (a, u, t) -> {
                 JsonObject o = a.brief(t.userId);
+                o.add("photos", AccountArea.photos(t));
                 o.addProperty("isSelf", u == t);
                 // The user's open live room (the profile's live entry opens it).
                 o.addProperty("liveId", LiveArea.liveOf(t.userId));

@@ -471,6 +471,10 @@ class UserInfoFragment : DialogHostFragment() {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
             layoutFlow.addView(textView)
         }
+        // An empty box of one's own profile says which labels it holds (a tap opens their editor).
+        if (hello.isNullOrEmpty() && presenter.isSelfProfile()) {
+            layoutFlow.addView(TextView(context).apply { setText(if (layoutFlow === flow_labels_own) R.string.user_info_label_own else R.string.user_info_label_like) })
+        }
     }
 
     fun showLabelPicker(user: UserLabels) {

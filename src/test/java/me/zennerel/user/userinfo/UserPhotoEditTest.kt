@@ -8,6 +8,7 @@ import app.callstate.AppConfig
 import app.callstate.UserSession
 import me.zennerel.model.data.media.Image
 import me.zennerel.user.R
+import me.zennerel.user.userinfo.activity.UpdateProfileActivity
 import me.zennerel.user.userinfo.activity.UpdateUserPhotoActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -21,7 +22,7 @@ import stubs.backend.Backend
 import stubs.backend.UserArea
 import java.io.File
 
-/** The photo editor (the profile editor's photos): an empty slot takes an album photo, cropped and uploaded, and drops its charm offer; a failed crop is reported; saving sends the photos. */
+/** The photo editor (the profile editor's photos): an empty slot takes an album photo, cropped and uploaded, and drops its charm offer; a failed crop is reported; saving sends the photos, which the editor shows when reopened. */
 @RunWith(RobolectricTestRunner::class)
 class UserPhotoEditTest {
 
@@ -30,6 +31,8 @@ class UserPhotoEditTest {
         val me = backend.state.addUser("pia", "", "")
         UserSession.setCurrentUserId(me.userId)
         UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
+        // Without a portrait the profile editor's pager has the sign-up's default avatar, a page to tap.
+        assertEquals(1, editorPhotos())
         // As the profile editor opens it: the user's photos (here the avatar) in "user_photo", request 5000.
         val intent = Intent().putParcelableArrayListExtra("user_photo", arrayListOf(Image(name = "avatar", imageUrl = backend.baseUrl() + "files/avatar")))
         val screen = Robolectric.buildActivity(UpdateUserPhotoActivity::class.java, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), UpdateUserPhotoActivity::class.java)).setup().get()
@@ -61,7 +64,15 @@ class UserPhotoEditTest {
         screen.onOptionsItemSelected(RoboMenuItem(R.id.menu_save))
         waitFor { area.profiles[me.userId]?.has("photos") == true }
         assertEquals(2, area.profiles[me.userId]!!.getAsJsonArray("photos").size())
-        assertEquals("avatar", area.profiles[me.userId]!!.getAsJsonArray("photos")[0].asString)
+        assertEquals("avatar", area.profiles[me.userId]!!.getAsJsonArray("photos")[0].asJsonObject["name"].asString)
+        // Reopened, the profile editor shows both saved photos.
+        assertEquals(2, editorPhotos())
+    }
+
+    private fun editorPhotos(): Int? {
+        val pager = Robolectric.buildActivity(UpdateProfileActivity::class.java).setup().get().findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_photo_list)
+        waitFor { (pager.adapter?.count ?: 0) > 0 }
+        return pager.adapter?.count
     }
 
     private fun waitForView(a: Activity, match: (View) -> View?): View {

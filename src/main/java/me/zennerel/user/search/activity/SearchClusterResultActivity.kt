@@ -37,6 +37,7 @@ class SearchClusterResultActivity : BaseActivity() {
     }
 
     fun showEmptyView() {
+        tv_empty.setText(R.string.user_search_none_group)
         tv_empty.visibility = View.VISIBLE
     }
 
