@@ -433,12 +433,16 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
     }
 
     /**
-     * The banner follows the order in progress: with none, the skill and "Place order" (none on one's own); else the order's state for the buyer or
-     * the seller, with the buyer's step (start, confirm done) and refund, or the seller's answer to a refund. A friend's or
-     * blocked peer's coach buttons go off.
+     * The banner follows the order in progress: with none, the skill and "Place order" (none on one's own); else the order's
+     * state for the buyer or the seller, with the buyer's step (start, confirm done) and refund, or the seller's answer to a
+     * refund. With a friend or blocked peer the skill shows with ordering off and its buttons go off.
      */
     fun refreshLordanor() {
-        if (!lordanorEnabled) return activity.hideLordanorButtons()
+        if (!lordanorEnabled) {
+            (activity.messageHelper.getLordanorMessage()?.skill ?: lordanorSkill)?.let { activity.bindLordanorSkill(it) }
+            activity.setLordanorHintRes(lordanorHintRes)
+            return activity.hideLordanorButtons()
+        }
         val order = activity.messageHelper.getLordanorMessage() ?: return lordanorSkill?.let {
             activity.bindLordanorSkill(it)
             activity.setLordanorSubButton(!lordanorSeller)
