@@ -414,7 +414,7 @@ class ChatMessageListManager {
             val lordanorService = ServiceRegistry.lordanorService ?: return@finishOrder
             val user = currentUser ?: return@finishOrder
             lordanorService.openLordanorOrderWithCallback(
-                hostActivity, role, skillId, user.userId
+                hostActivity, user.userId, skillId, role
             ) { hostActivity.addDisposable(it) }
         }
     }
@@ -424,7 +424,7 @@ class ChatMessageListManager {
         val lordanorService = ServiceRegistry.lordanorService ?: return
         val user = currentUser ?: return
         lordanorService.openLordanorOrderWithCallback(
-            hostActivity, role, skillId, user.userId
+            hostActivity, user.userId, skillId, role
         ) { hostActivity.addDisposable(it) }
     }
 
