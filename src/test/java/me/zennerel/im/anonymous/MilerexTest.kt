@@ -125,7 +125,6 @@ class MilerexTest {
         waitFor { app.callstate.Core.dissTypes().isNotEmpty() }
         val greetings = open(1)
         waitFor { texts(greetings).contains("ora") }
-        greetings.findViewById<View>(me.zennerel.twoapp.R.id.ll_greeting).performClick()
         greetings.findViewById<View>(me.zennerel.twoapp.R.id.fl_greeting_diss).performClick()
         waitFor { greetings.supportFragmentManager.findFragmentByTag("greetingDialog") != null }
         val dialog = (greetings.supportFragmentManager.findFragmentByTag("greetingDialog") as androidx.fragment.app.DialogFragment).dialog!!
