@@ -5,6 +5,8 @@ import android.os.Looper
 import android.widget.EditText
 import app.callstate.AppConfig
 import app.callstate.UserSession
+import app.http.repository.coroutines.ApiRepository
+import app.live.launcher.LiveLauncher
 import me.zennerel.live.R
 import me.zennerel.live.activity.LiveActivity
 import me.zennerel.live.activity.LiveCreateActivity
@@ -46,10 +48,16 @@ class LiveCreateTest {
 
         // clickJitter takes a second tap only after a short gap.
         Thread.sleep(300)
+        // A background uploaded on this screen goes with its upload's key, as the start sends it; the room shows the served file.
+        var saved = false
+        ApiRepository.updateCoverTopic("late tunes", null, "sky-key", null, null, false).subscribe { saved = true }
+        waitFor { saved }
         create.findViewById<EditText>(R.id.et_live_topic).setText("late tunes")
         create.findViewById<android.view.View>(R.id.tv_start_live).performClick()
         waitFor { shadowOf(create).peekNextStartedActivity() != null }
-        assertEquals(LiveActivity::class.java.name, shadowOf(create).nextStartedActivity?.component?.className)
+        val started = shadowOf(create).nextStartedActivity
+        assertEquals(LiveActivity::class.java.name, started?.component?.className)
+        assertEquals(backend.fileUrl("sky-key"), LiveLauncher.getLiveInfo(started)?.background)
         val settings = send("GET", "v1/lives/settings", token, null)
         assertTrue(settings, settings.contains("\"state\":0") && settings.contains("\"topic\":\"late tunes\""))
     }
