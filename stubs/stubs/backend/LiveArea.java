@@ -232,10 +232,8 @@ public final class LiveArea implements Backend.Area {
                 for (String key : new String[]{"topic", "coverUrl", "background", "labelId", "mainLabelId", "geoSwitch"}) {
                     if (in.has(key) && !in.get(key).isJsonNull()) set.add(key, in.get(key));
                 }
-                // A cover or background comes as its upload's key: the room's is where the backend serves that file, as for an avatar.
-                for (String key : new String[]{"coverUrl", "background"}) {
-                    if (set.has(key) && !str(set, key).isEmpty() && !str(set, key).startsWith("http")) set.addProperty(key, b.fileUrl(str(set, key)));
-                }
+                // A background comes as its upload's key: the room's background is where the backend serves that file, as for an avatar.
+                if (set.has("background") && !str(set, "background").isEmpty() && !str(set, "background").startsWith("http")) set.addProperty("background", b.fileUrl(str(set, "background")));
                 JsonObject o = new JsonObject();
                 o.addProperty("isAuditing", false);
                 return Backend.Response.ok(o);
