@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see Backend): the account endpoints that the launch screen calls
- * for a returning user (token touch, the signed-in user).
+ * for a returning user (token touch, the signed-in user, his photos) and the sign-up's default avatar.
  */
 package stubs.backend;
 

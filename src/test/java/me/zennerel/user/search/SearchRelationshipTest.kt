@@ -7,6 +7,8 @@ import android.widget.EditText
 import app.callstate.AppConfig
 import app.callstate.UserSession
 import me.zennerel.user.R
+import me.zennerel.user.search.activity.SearchClusterActivity
+import me.zennerel.user.search.activity.SearchClusterResultActivity
 import me.zennerel.user.search.relationship.SearchRelationshipActivity
 import me.zennerel.user.search.relationship.SearchRelationshipResultActivity
 import me.zennerel.user.userinfo.activity.UserInfoActivity
@@ -22,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.backend.Backend
 import stubs.backend.UserArea
 
-/** Searching my relationships: a blank keyword is refused; a name finds my friend, follower and followee that hold it (not a stranger); a row opens the profile. */
+/** Searching my relationships: a blank keyword is refused; a name finds my friend, follower and followee that hold it (not a stranger); a row opens the profile; a group search with no match says so. */
 @RunWith(RobolectricTestRunner::class)
 class SearchRelationshipTest {
 
@@ -58,6 +60,18 @@ class SearchRelationshipTest {
         val opened = shadowOf(results).nextStartedActivity
         assertEquals(UserInfoActivity::class.java.name, opened.component!!.className)
         assertEquals(amy.userId, opened.getIntExtra("tuid", 0))
+    }
+
+    @Test
+    fun aGroupSearchWithNoMatchSaysNoGroupsFound() {
+        val me = backend.state.addUser("gus", "", "")
+        UserSession.setCurrentUserId(me.userId)
+        UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
+        val intent = Intent().setClassName(RuntimeEnvironment.getApplication(), "me.zennerel.user.search.activity.SearchClusterActivity")
+        val screen = Robolectric.buildActivity(SearchClusterActivity::class.java, intent).setup().get()
+        screen.findViewById<EditText>(R.id.et_keyword).apply { setText("zzz"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        val results = Robolectric.buildActivity(SearchClusterResultActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        waitFor { find(results.window.decorView, "No groups found") }
     }
 
     private fun follow(from: Int, to: Int) {

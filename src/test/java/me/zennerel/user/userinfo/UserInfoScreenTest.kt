@@ -93,6 +93,10 @@ class UserInfoScreenTest {
         waitFor { page.presenter.hasUserInfo() }
 
         assertTrue(page.presenter.isSelf())
+        // My empty label boxes say which labels they hold.
+        val own = page.findViewById<android.view.ViewGroup>(R.id.flow_labels_own)
+        waitFor { own.childCount > 0 }
+        assertEquals(page.getString(R.string.user_info_label_own), (own.getChildAt(0) as TextView).text.toString())
         page.findViewById<android.view.View>(R.id.ll_like).performClick()
         assertEquals("me.zennerel.user.userinfo.activity.UserLikeListActivity", shadowOf(page).nextStartedActivity.component!!.className)
     }
