@@ -60,18 +60,12 @@ class SearchRelationshipTest {
         val opened = shadowOf(results).nextStartedActivity
         assertEquals(UserInfoActivity::class.java.name, opened.component!!.className)
         assertEquals(amy.userId, opened.getIntExtra("tuid", 0))
-    }
 
-    @Test
-    fun aGroupSearchWithNoMatchSaysNoGroupsFound() {
-        val me = backend.state.addUser("gus", "", "")
-        UserSession.setCurrentUserId(me.userId)
-        UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
-        val intent = Intent().setClassName(RuntimeEnvironment.getApplication(), "me.zennerel.user.search.activity.SearchClusterActivity")
-        val screen = Robolectric.buildActivity(SearchClusterActivity::class.java, intent).setup().get()
-        screen.findViewById<EditText>(R.id.et_keyword).apply { setText("zzz"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
-        val results = Robolectric.buildActivity(SearchClusterResultActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
-        waitFor { find(results.window.decorView, "No groups found") }
+        // A group search with no match says so.
+        val groups = Robolectric.buildActivity(SearchClusterActivity::class.java, Intent(screen, SearchClusterActivity::class.java)).setup().get()
+        groups.findViewById<EditText>(R.id.et_keyword).apply { setText("zzz"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        val none = Robolectric.buildActivity(SearchClusterResultActivity::class.java, shadowOf(groups).nextStartedActivity).setup().get()
+        waitFor { find(none.window.decorView, "No groups found") }
     }
 
     private fun follow(from: Int, to: Int) {
