@@ -7,6 +7,8 @@ import android.widget.EditText
 import app.callstate.AppConfig
 import app.callstate.UserSession
 import me.zennerel.user.R
+import me.zennerel.user.search.activity.SearchClusterActivity
+import me.zennerel.user.search.activity.SearchClusterResultActivity
 import me.zennerel.user.search.relationship.SearchRelationshipActivity
 import me.zennerel.user.search.relationship.SearchRelationshipResultActivity
 import me.zennerel.user.userinfo.activity.UserInfoActivity
@@ -22,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.backend.Backend
 import stubs.backend.UserArea
 
-/** Searching my relationships: a blank keyword is refused; a name finds my friend, follower and followee that hold it (not a stranger); a row opens the profile. */
+/** Searching my relationships: a blank keyword is refused; a name finds my friend, follower and followee that hold it (not a stranger); a row opens the profile; a group search with no match says so. */
 @RunWith(RobolectricTestRunner::class)
 class SearchRelationshipTest {
 
@@ -58,6 +60,12 @@ class SearchRelationshipTest {
         val opened = shadowOf(results).nextStartedActivity
         assertEquals(UserInfoActivity::class.java.name, opened.component!!.className)
         assertEquals(amy.userId, opened.getIntExtra("tuid", 0))
+
+        // A group search with no match says so.
+        val groups = Robolectric.buildActivity(SearchClusterActivity::class.java, Intent(screen, SearchClusterActivity::class.java)).setup().get()
+        groups.findViewById<EditText>(R.id.et_keyword).apply { setText("zzz"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        val none = Robolectric.buildActivity(SearchClusterResultActivity::class.java, shadowOf(groups).nextStartedActivity).setup().get()
+        waitFor { find(none.window.decorView, "No groups found") }
     }
 
     private fun follow(from: Int, to: Int) {
