@@ -64,7 +64,7 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
         lordanorSkill = activity.intent.getParcelableExtra<LordanorSkill>("lordanorSkill")?.also { activity.bindLordanorSkill(it) }
     }
 
-    /** The skill the banner offers when no order is in progress: the one the chat was opened with, else the last order's. */
+    /** The skill the banner shows: the last loaded order's, else the one the chat was opened with. */
     private var lordanorSkill: LordanorSkill? = null
 
     /** The last order's seller was the user: the skill is their own, with nothing to order. */
@@ -438,16 +438,13 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
      * refund. With a friend or blocked peer the skill shows with ordering off and its buttons go off.
      */
     fun refreshLordanor() {
+        lordanorSkill?.let { activity.bindLordanorSkill(it) }
         if (!lordanorEnabled) {
-            (activity.messageHelper.getLordanorMessage()?.skill ?: lordanorSkill)?.let { activity.bindLordanorSkill(it) }
             activity.setLordanorHintRes(lordanorHintRes)
             return activity.hideLordanorButtons()
         }
-        val order = activity.messageHelper.getLordanorMessage() ?: return lordanorSkill?.let {
-            activity.bindLordanorSkill(it)
-            activity.setLordanorSubButton(!lordanorSeller)
-        } ?: Unit
-        (order.skill ?: lordanorSkill)?.let { activity.bindLordanorSkill(it) }
+        val order = activity.messageHelper.getLordanorMessage()
+                ?: return lordanorSkill?.let { activity.setLordanorSubButton(!lordanorSeller) } ?: Unit
         val boss = order.buyerId == UserSession.currentUserId
         val status = order.status
         activity.setLordanorHintRes(when (status) {
