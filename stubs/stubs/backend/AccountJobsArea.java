@@ -226,7 +226,7 @@ public final class AccountJobsArea implements Backend.Area {
             if (j.has("gender")) u.gender = j.get("gender").getAsInt();
             // An uploaded avatar comes as its storage key: the user's avatar is that file's URL.
             String avatar = str(j, "avatar");
-            if (j.has("avatar")) u.avatar = avatar.isEmpty() || avatar.startsWith("http") ? avatar : b.fileUrl(avatar);
+            if (j.has("avatar")) u.avatar = b.servedUrl(avatar);
             return Backend.Response.ok(AccountArea.userJson(u));
         });
         b.route("POST", "v1/accounts/logout", r -> {

@@ -178,6 +178,11 @@ public final class Backend {
         return baseUrl() + "files/" + key;
     }
 
+    /** An upload's key as the address it is served at; an address, or nothing, stays as it is. */
+    public String servedUrl(String keyOrUrl) {
+        return keyOrUrl.isEmpty() || keyOrUrl.startsWith("http") ? keyOrUrl : fileUrl(keyOrUrl);
+    }
+
     /** The TCP side, for areas that push packets to a user. */
     public TcpServer tcp() {
         return tcp;

@@ -233,7 +233,7 @@ public final class LiveArea implements Backend.Area {
                     if (in.has(key) && !in.get(key).isJsonNull()) set.add(key, in.get(key));
                 }
                 // A background comes as its upload's key: the room's background is where the backend serves that file, as for an avatar.
-                if (set.has("background") && !str(set, "background").isEmpty() && !str(set, "background").startsWith("http")) set.addProperty("background", b.fileUrl(str(set, "background")));
+                if (set.has("background")) set.addProperty("background", b.servedUrl(str(set, "background")));
                 JsonObject o = new JsonObject();
                 o.addProperty("isAuditing", false);
                 return Backend.Response.ok(o);
