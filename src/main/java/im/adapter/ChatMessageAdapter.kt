@@ -70,6 +70,7 @@ class ChatMessageAdapter(private val context: Context,
             2 -> if (self) R.layout.im_item_chat_message_image_me else R.layout.im_item_chat_message_image_other
             4 -> if (self) R.layout.im_item_chat_message_audio_me else R.layout.im_item_chat_message_audio_other
             5 -> if (self) R.layout.im_item_chat_message_red_envelope_me else R.layout.im_item_chat_message_red_envelope_other
+            36 -> if (self) R.layout.im_item_chat_message_red_envelope_share_me else R.layout.im_item_chat_message_red_envelope_share_other
             901, 902 -> if (self) R.layout.im_item_chat_message_face_gif_me else R.layout.im_item_chat_message_face_gif_other
             else -> R.layout.im_item_chat_message_tips
         }
@@ -126,6 +127,8 @@ class ChatMessageAdapter(private val context: Context,
                     view.findViewById(R.id.tv_status), view.findViewById(R.id.tv_type), view.findViewById(R.id.ll_content)) { id ->
                 presenter.grabRedEnvelope(id, position, tim, self)
             }
+            36 -> MessageViewHelper.bindLiveRoomCard(tim, view.findViewById(R.id.iv_live_cover), view.findViewById(R.id.tv_owner_name),
+                    view.findViewById(R.id.tv_message), view.findViewById(R.id.ll_content)) { presenter.openLiveRoom(it) }
             901, 902 -> MessageViewHelper.bindFaceMessage(tim, view.findViewById(R.id.iv_face_gif), message.messageType == 901)
             else -> view.findViewById<TextView>(R.id.tv_content).text = (first as? TIMCustomElem)
                     ?.let { runCatching { JSONObject(String(it.data)).optString("content") }.getOrNull() }

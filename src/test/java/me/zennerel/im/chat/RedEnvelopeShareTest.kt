@@ -1,7 +1,9 @@
 package me.zennerel.im.chat
 
 import android.app.Activity
+import android.view.LayoutInflater
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.startup.AppInitializer
@@ -24,12 +26,14 @@ import me.zennerel.lark.LarkInitial
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import stubs.backend.Backend
 import stubs.backend.ChatArea
 import java.net.HttpURLConnection
@@ -92,6 +96,20 @@ class RedEnvelopeShareTest {
         TIMManager.getInstance().logout(null)
         imLogin(cat)
         assertEquals(36, envelope(TIMManager.getInstance().getConversation(TIMConversationType.Group, roomId).lastMsg).getInt("msgType"))
+    }
+
+    /** One's own shared-envelope and web cards leave room beside them for the failed mark. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun ownCardsLeaveRoomForTheFailedMark() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        for ((layout, text) in listOf(R.layout.im_item_chat_message_red_envelope_share_me to R.id.tv_message, R.layout.im_item_chat_message_web_me to R.id.tv_content)) {
+            val row = LayoutInflater.from(host).inflate(layout, FrameLayout(host), false)
+            row.findViewById<TextView>(text).text = "Bo put a red envelope of 60 coins in the live room. It opens: Within a minute"
+            row.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+            row.layout(0, 0, 320, row.measuredHeight)
+            assertTrue(host.resources.getResourceEntryName(layout), row.findViewById<View>(R.id.iv_resend).width > 0)
+        }
     }
 
     private inline fun <reified F : Fragment> list(share: RedEnvelopShareActivity): androidx.recyclerview.widget.RecyclerView {

@@ -134,6 +134,26 @@ class ChatRoomTest {
         waitFor { bobList.layout(0, 0, 1080, 1920); bobList.findViewHolderForAdapterPosition(last)?.itemView?.findViewById<TextView>(R.id.tv_status)?.text == bobRoom.getString(R.string.im_red_envelope_status_opened) }
     }
 
+    /** A live room's envelope that bob shared to the room shows its card to ann. */
+    @Test
+    fun sharedEnvelopeInARoom() {
+        AppConfig.baseUrl = backend.baseUrl()
+        val ann = backend.state.addUser("ann", "", "x").userId
+        val bob = backend.state.addUser("bob", "", "x").userId
+        val roomId = ChatArea.current.createRoom(ann, "Poets", "", listOf(bob))
+        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(LarkInitial::class.java)
+        val room = openRoom(ann)
+        val share = org.json.JSONObject().put("msgType", 36).put("packet", org.json.JSONObject().put("total", 60)).put("packager", org.json.JSONObject().put("name", "bob"))
+            .put("live", org.json.JSONObject().put("liveId", "7").put("owner", org.json.JSONObject().put("name", "Bo")))
+        TIMManager.getInstance().receiveMessage(TIMConversationType.Group, roomId, bob.toString(),
+            TIMMessage().apply { addElement(TIMCustomElem().apply { data = share.toString().toByteArray() }) })
+        idle()
+        val list = room.findViewById<RecyclerView>(R.id.recycler_messages)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        assertEquals("Bo", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_owner_name).text.toString())
+    }
+
     /** Signs the user in and opens the room from my rooms, as the Mine tab's entry does. */
     private fun openRoom(userId: Int): ChatRoomActivity {
         TIMManager.getInstance().logout(null)
