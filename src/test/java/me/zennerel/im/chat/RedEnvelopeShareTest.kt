@@ -39,7 +39,7 @@ import stubs.backend.ChatArea
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** A live room's red envelope shared to a friend and a room (RedEnvelopShareActivity), opened through the IM service. */
+/** A live room's red envelope shared to a friend and a room (RedEnvelopShareActivity), opened through the IM service; one's own cards leave room for their failed mark. */
 @RunWith(RobolectricTestRunner::class)
 class RedEnvelopeShareTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.backend.Backend
 import stubs.backend.ChatArea
 
-/** A room's chat from my rooms: a blank text refused, texts both ways (listed on the screen; the other side named by nickname), a red envelope (style picked from the list) relayed to and grabbed by the other member (then reads Opened), whose Messages tab names the room. */
+/** A room's chat from my rooms: a blank text refused, texts both ways (listed on the screen; the other side named by nickname), a red envelope (style picked from the list) relayed to and grabbed by the other member (then reads Opened), whose Messages tab names the room; a live room's envelope shared to the room shows its card. */
 @RunWith(RobolectricTestRunner::class)
 class ChatRoomTest {
 
