@@ -434,8 +434,9 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
 
     /**
      * The banner follows the order in progress: with none, the skill and "Place order" (none on one's own); else the order's
-     * state for the buyer or the seller, with the buyer's step (start, confirm done) and refund, or the seller's answer to a
-     * refund. With a friend or blocked peer the skill shows with ordering off and its buttons go off.
+     * state for the buyer or the seller, with the buyer's step (start, confirm done) and, once started, refund (as the order
+     * page offers it), or the seller's answer to a refund. With a friend or blocked peer the skill shows with ordering off
+     * and its buttons go off.
      */
     fun refreshLordanor() {
         lordanorSkill?.let { activity.bindLordanorSkill(it) }
@@ -456,10 +457,11 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
         })
         val askedToStart = boss && status == OrderStatus.REQUEST_START_BY_SELLER.value
         if (askedToStart) activity.setLordanorTitleRes(R.string.im_lordanor_boss_receive_request_start_title)
-        val step = askedToStart || OrderStatusRules.isBossStartOrSellerFinish(status, boss)
+        val started = OrderStatusRules.isBossStartOrSellerFinish(status, boss)
+        val step = askedToStart || started
         val refund = !boss && status == OrderStatus.REFUND_BY_BOSS.value
         activity.setLordanorSubButton(step || refund, activity.getString(if (refund) R.string.im_lordanor_provider_boss_refund_btn else R.string.im_lordanor_confirm_completed))
-        activity.setLordanorSub2Enabled(step)
+        activity.setLordanorSub2Enabled(started)
     }
 
     fun refreshLordanorStatus() {

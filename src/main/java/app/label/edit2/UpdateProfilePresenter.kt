@@ -303,8 +303,9 @@ internal class UpdateProfilePresenter(view: UpdateProfileActivity) :
         user?.let {
             showIntegrityProgress(integrityConverter?.refreshPhotos(photos).intOrDefault())
             it.photos = photos
-            // The avatar follows the first photo and becomes null when the list is empty.
+            // The avatar, the session's too, follows the first photo and becomes null when the list is empty.
             it.avatar = photos.firstOrNull()?.imageUrl
+            UserSession.currentAvatar = it.avatar
             submitForAudit(it)
         }
     }

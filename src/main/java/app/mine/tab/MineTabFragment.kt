@@ -15,6 +15,7 @@ import app.mine.viewmodel.MineViewModel
 import me.zennerel.call.history.CallHistoryActivity
 import me.zennerel.common.activity.WalletActivity
 import me.zennerel.common.activity.WebViewActivity
+import me.zennerel.core.weight.AvatarView
 import me.zennerel.im.activity.ChatRoomListActivity
 import me.zennerel.lark.setting.activity.SettingActivity
 import me.zennerel.twoapp.R
@@ -24,7 +25,7 @@ import me.zennerel.user.userinfo.activity.UpdateProfileActivity
 import me.zennerel.user.userinfo.activity.UserInfoActivity
 
 /**
- * The mine tab: name and id, wallet balance, privileges, relationship counts and own labels, as
+ * The mine tab: name and id, avatar, wallet balance, privileges, relationship counts and own labels, as
  * MineViewModel loads them, and the ways into profile, relationships, wallet and settings.
  */
 class MineTabFragment : Fragment() {
@@ -78,6 +79,7 @@ class MineTabFragment : Fragment() {
     }
 
     fun reload() {
+        requireView().findViewById<AvatarView>(R.id.iv_avatar).setAvatar(UserSession.currentAvatar)
         viewModel.getBalance()
         viewModel.getPrivileges()
         viewModel.getRelationCount()

@@ -10,6 +10,7 @@ import me.zennerel.im.idle
 import me.zennerel.im.imSignIn
 import me.zennerel.im.waitFor
 import me.zennerel.model.data.user.PWUser
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.Backend
 
-/** The coach chat: its coins float shows; the header's buyer starts the order that the seller asked to start (the order page's start request) and the header then reads it in service. */
+/** The coach chat: its coins float shows; the header's buyer starts the order that the seller asked to start (the order page's start request), with no refund offered before, and the header then reads it in service. */
 @RunWith(RobolectricTestRunner::class)
 class ChatOrderStartTest {
 
@@ -35,6 +36,8 @@ class ChatOrderStartTest {
         val chat = Robolectric.buildActivity(ChatActivity::class.java,
             Intent(app, ChatActivity::class.java).putExtra("contact", PWUser(userId = di, name = "Di"))).setup().get()
         waitFor { chat.presenter.getOrderIdOrDefault().isNotEmpty() }
+        // Asked to start, the banner offers no refund, as the order page offers none before the start.
+        assertEquals(View.GONE, chat.findViewById<View>(R.id.tv_lordanor_sub2).visibility)
         // The order's coins float places itself once laid out: inside the window.
         val coins = chat.findViewById<View>(R.id.cl_coins)
         waitFor { coins.isLaidOut }
@@ -44,7 +47,8 @@ class ChatOrderStartTest {
         idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { backend.requests().contains("PUT /v1/lordanor/order/start 200") }
-        // The banner then reads the order in service.
+        // The banner then reads the order in service, with its refund.
         waitFor { chat.findViewById<TextView>(R.id.tv_lordanor_hint).text.toString() == chat.getString(R.string.im_lordanor_underway) }
+        assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.tv_lordanor_sub2).visibility)
     }
 }

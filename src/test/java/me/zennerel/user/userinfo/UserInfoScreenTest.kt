@@ -1,6 +1,8 @@
 package me.zennerel.user.userinfo
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.widget.TextView
 import app.callstate.AppConfig
 import app.callstate.UserSession
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -99,6 +102,19 @@ class UserInfoScreenTest {
         assertEquals(page.getString(R.string.user_info_label_own), (own.getChildAt(0) as TextView).text.toString())
         page.findViewById<android.view.View>(R.id.ll_like).performClick()
         assertEquals("me.zennerel.user.userinfo.activity.UserLikeListActivity", shadowOf(page).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theMineTabShowsMyAvatar() {
+        val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        UserSession.currentAvatar = java.io.File(host.cacheDir, "me.png").apply {
+            outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }.path
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, app.mine.tab.MineTabFragment()).commitNow()
+        val avatar = host.findViewById<me.zennerel.core.weight.AvatarView>(R.id.iv_avatar).avatarView
+        waitFor { avatar.drawable is BitmapDrawable }
+        assertTrue(avatar.drawable is BitmapDrawable)
     }
 
     @Test
