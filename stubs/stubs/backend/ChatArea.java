@@ -39,7 +39,7 @@ public final class ChatArea implements Backend.Area {
     private final Map<String, String> lastTexts = new LinkedHashMap<>();
     /** Group chat rooms by id, in the order they were made: name, icon, owner and members. */
     private final Map<String, Room> rooms = new LinkedHashMap<>();
-    private int nextRoom = 1;
+    private State s;
     /** The area the running backend uses, for tests that give a user rooms. */
     public static volatile ChatArea current;
 
@@ -60,7 +60,7 @@ public final class ChatArea implements Backend.Area {
 
     /** A room made by the owner with the given members (the owner is one of them); its id. */
     public synchronized String createRoom(int ownerId, String name, String icon, List<Integer> members) {
-        Room room = new Room(String.valueOf(nextRoom++), name, icon, ownerId);
+        Room room = new Room(s.newGroupId(), name, icon, ownerId);
         room.members.add(ownerId);
         room.members.addAll(members);
         rooms.put(room.roomId, room);
@@ -119,7 +119,7 @@ public final class ChatArea implements Backend.Area {
 
     @Override
     public void register(Backend b) {
-        State s = b.state;
+        State s = this.s = b.state;
         if (System.getProperty("anonymous.seed") != null) {
             try {
                 for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(System.getProperty("anonymous.seed")))) {
@@ -140,6 +140,11 @@ public final class ChatArea implements Backend.Area {
         com.tencent.imsdk.TIMManager.groupMembers = id -> {
             Set<Integer> m = roomMembers(id);
             return m == null ? null : m.stream().map(String::valueOf).collect(java.util.stream.Collectors.toList());
+        };
+        com.tencent.imsdk.TIMManager.joinedGroups = user -> {
+            synchronized (this) {
+                return rooms.values().stream().filter(r -> r.members.stream().anyMatch(m -> String.valueOf(m).equals(user))).map(r -> r.roomId).collect(java.util.stream.Collectors.toList());
+            }
         };
         com.tencent.imsdk.TIMManager.nicknames = id -> {
             State.User u = id.matches("\\d{1,9}") ? s.users.get(Integer.valueOf(id)) : null;

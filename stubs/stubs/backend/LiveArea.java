@@ -78,7 +78,6 @@ public final class LiveArea implements Backend.Area {
     final Map<Integer, Packet> packets = new LinkedHashMap<>();
     /** Each user's settings for their next room, as POST v1/lives/settings last gave them. */
     final Map<Integer, JsonObject> settings = new LinkedHashMap<>();
-    private int nextId = 1;
     private long clock = 1;
     private State s;
     private final List<Integer> joiners = new ArrayList<>();
@@ -836,7 +835,7 @@ public final class LiveArea implements Backend.Area {
     /** A new open room of the owner (the caller holds this area's lock). */
     private Room newRoom(int ownerId, String topic) {
         Room room = new Room();
-        room.liveId = String.valueOf(nextId++);
+        room.liveId = s.newGroupId();
         room.ownerId = ownerId;
         room.topic = topic;
         room.createdTime = clock++;

@@ -53,6 +53,7 @@ public final class State {
     public final Map<Integer, Long> coinBalances = new ConcurrentHashMap<>();
     private int nextUserId = 100001;
     private int nextAdId = 1;
+    private int nextGroupId = 1;
 
     State() {
         commonSettings.addProperty("transSwitch", 0);
@@ -70,6 +71,11 @@ public final class State {
         u.password = password;
         users.put(u.userId, u);
         return u;
+    }
+
+    /** A new IM group's id: chat rooms and live rooms are numbered from one sequence, as each is a group of the IM. */
+    public synchronized String newGroupId() {
+        return String.valueOf(nextGroupId++);
     }
 
     public synchronized User userByMobile(String mobile) {

@@ -78,6 +78,9 @@ public class TIMConversation {
     public TIMMessage getLastMsg() { return messages.isEmpty() ? null : messages.get(messages.size() - 1); }
 
     public long getUnreadMessageNum() {
+        // A live room's group (a group that is no chat room) keeps no unread count, as the IM service keeps none for live groups.
+        java.util.function.Function<String, java.util.Collection<String>> members = TIMManager.groupMembers;
+        if (type == TIMConversationType.Group && members != null && members.apply(peer) == null) return 0;
         long n = 0;
         for (TIMMessage m : messages) if (!m.isRead()) n++;
         return n;

@@ -1,7 +1,10 @@
 // Stand-in for the Tencent IM SDK (legacy TIM v4 API): groups exist locally; joins always succeed.
 package com.tencent.imsdk;
 
+import com.tencent.imsdk.ext.group.TIMGroupBaseInfo;
 import com.tencent.imsdk.ext.group.TIMGroupSelfInfo;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,6 +53,14 @@ public class TIMGroupManager {
     }
 
     public void quitGroup(String groupId, TIMCallBack cb) { TIMManager.post(cb::onSuccess); }
+
+    /** The groups the logged-in user is a member of, as the server keeps them: the chat rooms; a live room's group is no joined group. */
+    public void getGroupList(TIMValueCallBack<List<TIMGroupBaseInfo>> cb) {
+        List<TIMGroupBaseInfo> list = new ArrayList<>();
+        java.util.function.Function<String, java.util.Collection<String>> f = TIMManager.joinedGroups;
+        if (f != null) for (String id : f.apply(TIMManager.getInstance().getLoginUser())) list.add(new TIMGroupBaseInfo(id));
+        TIMManager.post(() -> cb.onSuccess(list));
+    }
 
     public void getSelfInfo(String groupId, TIMValueCallBack<TIMGroupSelfInfo> cb) {
         TIMGroupSelfInfo info = new TIMGroupSelfInfo(recvOpt(groupId));

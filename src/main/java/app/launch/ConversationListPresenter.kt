@@ -18,10 +18,13 @@ import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMElem
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMFriendshipManager
+import com.tencent.imsdk.TIMGroupManager
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMMessageListener
 import com.tencent.imsdk.TIMTextElem
+import com.tencent.imsdk.TIMValueCallBack
+import com.tencent.imsdk.ext.group.TIMGroupBaseInfo
 import im.chat.item.MessageViewHelper
 import me.zennerel.common.activity.NetworkErrorActivity
 import me.zennerel.model.data.anonymousim.IAnonymousImEvent
@@ -35,7 +38,7 @@ import org.json.JSONObject
 
 /**
  * The conversation list of the conversations tab: the anonymous pool's entry first, then the
- * IM conversations that hold messages, newest first, rebuilt on each new message while the tab is
+ * IM conversations that hold messages (one-to-one chats and the chat rooms one is in), newest first, rebuilt on each new message while the tab is
  * resumed. Each refresh, and each network change while resumed, shows the no-network bar while the device is offline;
  * the bar opens the network help.
  */
@@ -89,8 +92,22 @@ class ConversationListPresenter(val view: TabConversationFragment) : TIMMessageL
         handler.postDelayed({ refreshView() }, 500)
     }
 
-    /** Rebuilds the list from the IM conversations and shows it. */
+    /** The IM groups one has joined (the chat rooms one is in), as the IM last listed them. */
+    private var joinedGroups = emptySet<String>()
+
+    /** Asks the IM for the groups one has joined, then rebuilds the list from the IM conversations and shows it. */
     fun refreshView() {
+        TIMGroupManager.getInstance().getGroupList(object : TIMValueCallBack<List<TIMGroupBaseInfo>> {
+            override fun onError(code: Int, desc: String?) = showConversations()
+
+            override fun onSuccess(groups: List<TIMGroupBaseInfo>) {
+                joinedGroups = groups.mapTo(HashSet()) { it.groupId }
+                showConversations()
+            }
+        })
+    }
+
+    private fun showConversations() {
         conversations.clear()
         conversations.add(milerexEntry())
         conversations.addAll(TIMManager.getInstance().conversationList.mapNotNull { toConversation(it) }
@@ -107,7 +124,8 @@ class ConversationListPresenter(val view: TabConversationFragment) : TIMMessageL
         val type = when (conversation.type) {
             // The system account's conversation holds the moments message box (the adapter's row 6).
             TIMConversationType.C2C -> if (conversation.peer == ImAdminIdEnum.SYSTEM.value) 6 else 1
-            TIMConversationType.Group -> 2
+            // A group is listed only as a chat room one is in: a live room's group is none that one joins.
+            TIMConversationType.Group -> if (conversation.peer in joinedGroups) 2 else return null
             else -> return null
         }
         val last = conversation.lastMsg ?: return null

@@ -20,6 +20,7 @@ import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMTextElem
 import im.fragment.RedEnvelopeDetailDialog
 import me.zennerel.im.R
+import me.zennerel.im.backendCall
 import me.zennerel.im.openMessagesTab
 import me.zennerel.im.idle
 import me.zennerel.im.imLogin
@@ -41,7 +42,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.backend.Backend
 import stubs.backend.ChatArea
 
-/** A room's chat from my rooms: a blank text refused, texts both ways (listed on the screen; the other side named by nickname), a red envelope (style picked from the list) relayed to and grabbed by the other member (then reads Opened), whose Messages tab names the room. */
+/** A room's chat from my rooms: a blank text refused, texts both ways (listed on the screen; the other side named by nickname), a red envelope (style picked from the list) relayed to and grabbed by the other member (then reads Opened), whose Messages tab names the room and lists no live room. */
 @RunWith(RobolectricTestRunner::class)
 class ChatRoomTest {
 
@@ -112,9 +113,13 @@ class ChatRoomTest {
 
         // Bob's Messages tab lists the room under its name, with ann's messages relayed to him.
         val bobRoom = openRoom(bob)
+        // A live room's group is no chat room: its number is its own, and a message in it leaves bob no row.
+        val liveId = Regex("\"liveId\":\"(\\w+)\"").find(backendCall("POST", "v1/lives", backend.state.issueToken(ann)))!!.groupValues[1]
+        assertTrue(liveId != roomId)
+        TIMManager.getInstance().receiveMessage(TIMConversationType.Group, liveId, ann.toString(), TIMMessage().apply { addElement(TIMTextElem().apply { text = "live hi" }) })
         val rows = openMessagesTab()
         val names = (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(R.id.tv_uname)?.text?.toString() }
-        assertTrue(names.toString(), "Book club" in names)
+        assertTrue(names.toString(), "Book club" in names && liveId !in names)
 
         // Bob opens the envelope in the room: the whole 10 coins (he is the only other member).
         val bobList = bobRoom.findViewById<RecyclerView>(R.id.recycler_messages)
