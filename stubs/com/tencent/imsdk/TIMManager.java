@@ -24,7 +24,7 @@ public class TIMManager {
     private final Map<String, List<Object[]>> mailboxes = new LinkedHashMap<>();
     /** A room's member ids, as the backend replacement keeps them (it sets this); null when none. */
     public static volatile java.util.function.Function<String, java.util.Collection<String>> groupMembers;
-    /** The rooms a user is a member of, as the backend replacement keeps them (it sets this). */
+    /** The chat rooms a user (by id) is a member of, as the backend replacement keeps them (it sets this). */
     public static volatile java.util.function.Function<String, java.util.Collection<String>> joinedGroups;
     /** A user's nickname from the backend replacement's user data (it sets this); the id when it has none. */
     public static volatile java.util.function.Function<String, String> nicknames;

@@ -38,9 +38,9 @@ import org.json.JSONObject
 
 /**
  * The conversation list of the conversations tab: the anonymous pool's entry first, then the
- * IM conversations that hold messages (one-to-one chats and the chat rooms one is in), newest first, rebuilt on each new message while the tab is
- * resumed. Each refresh, and each network change while resumed, shows the no-network bar while the device is offline;
- * the bar opens the network help.
+ * IM conversations that hold messages (one-to-one chats and the chat rooms one is in), newest first,
+ * rebuilt on each new message while the tab is resumed. Each refresh, and each network change while
+ * resumed, shows the no-network bar while the device is offline; the bar opens the network help.
  */
 class ConversationListPresenter(val view: TabConversationFragment) : TIMMessageListener, NetworkMonitor.NetTypeListener {
 
@@ -124,7 +124,7 @@ class ConversationListPresenter(val view: TabConversationFragment) : TIMMessageL
         val type = when (conversation.type) {
             // The system account's conversation holds the moments message box (the adapter's row 6).
             TIMConversationType.C2C -> if (conversation.peer == ImAdminIdEnum.SYSTEM.value) 6 else 1
-            // A group is listed only as a chat room one is in: a live room's group is none that one joins.
+            // Groups are listed only for the chat rooms one has joined, not for the live rooms one watched.
             TIMConversationType.Group -> if (conversation.peer in joinedGroups) 2 else return null
             else -> return null
         }
