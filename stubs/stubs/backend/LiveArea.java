@@ -232,7 +232,8 @@ public final class LiveArea implements Backend.Area {
                 for (String key : new String[]{"topic", "coverUrl", "background", "labelId", "mainLabelId", "geoSwitch"}) {
                     if (in.has(key) && !in.get(key).isJsonNull()) set.add(key, in.get(key));
                 }
-                // A background comes as its upload's key: the room's background is where the backend serves that file, as for an avatar.
+                // A cover or a background comes as its upload's key: the room's cover or background is where the backend serves that file, as for an avatar.
+                if (set.has("coverUrl")) set.addProperty("coverUrl", b.servedUrl(str(set, "coverUrl")));
                 if (set.has("background")) set.addProperty("background", b.servedUrl(str(set, "background")));
                 JsonObject o = new JsonObject();
                 o.addProperty("isAuditing", false);

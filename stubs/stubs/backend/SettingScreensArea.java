@@ -71,17 +71,17 @@ public final class SettingScreensArea implements Backend.Area {
         // Level badges: type 1 voice, 2 krypton, 3 refuse gifts.
         b.route("GET", "v1/users/settings/level/switch", r -> withUser(s, r, u -> {
             JsonObject o = new JsonObject();
-            o.add("voiceSwitch", detail(u, "level1", "Hide voice level"));
-            o.add("kryptonSwitch", detail(u, "level2", "Hide wealth level"));
-            o.add("banGift", detail(u, "level3", "Refuse gifts"));
+            o.add("voiceSwitch", detail(u, "level1", "Hide voice level", "When on, others don't see your voice level"));
+            o.add("kryptonSwitch", detail(u, "level2", "Hide wealth level", "When on, others don't see your wealth level"));
+            o.add("banGift", detail(u, "level3", "Refuse gifts", "When on, no one can send you gifts"));
             return Backend.Response.ok(o);
         }));
         b.route("POST", "v1/users/settings/level/switch", r -> typedSwitch(s, r, "level"));
         // Invisibility: type 1 today, 2 to friends.
         b.route("GET", "v3/user/settings/invisible/switch", r -> withUser(s, r, u -> {
             JsonObject o = new JsonObject();
-            o.add("todayInvisibleSwitch", detail(u, "invisible1", "Invisible today"));
-            o.add("friendInvisibleSwitch", detail(u, "invisible2", "Invisible to friends"));
+            o.add("todayInvisibleSwitch", detail(u, "invisible1", "Invisible today", "When on, no one sees you online today"));
+            o.add("friendInvisibleSwitch", detail(u, "invisible2", "Invisible to friends", "When on, your friends don't see you online"));
             return Backend.Response.ok(o);
         }));
         b.route("PUT", "v3/user/settings/invisible/switch", r -> typedSwitch(s, r, "invisible"));
@@ -132,13 +132,13 @@ public final class SettingScreensArea implements Backend.Area {
         switches.computeIfAbsent(u.userId, k -> new ConcurrentHashMap<>()).put(name, value);
     }
 
-    private JsonObject detail(State.User u, String name, String title) {
+    private JsonObject detail(State.User u, String name, String title, String desc) {
         JsonObject d = new JsonObject();
         boolean on = isOn(u.userId, name);
         d.addProperty("isOpened", on);
         d.addProperty("isHided", false);
         d.addProperty("title", title);
-        d.addProperty("desc", title + (on ? ": on" : ": off"));
+        d.addProperty("desc", desc);
         return d;
     }
 

@@ -48,16 +48,18 @@ class LiveCreateTest {
 
         // clickJitter takes a second tap only after a short gap.
         Thread.sleep(300)
-        // A background uploaded on this screen goes with its upload's key, as the start sends it; the room shows the served file.
-        var saved = false
-        ApiRepository.updateCoverTopic("late tunes", null, "sky-key", null, null, false).subscribe { saved = true }
-        waitFor { saved }
+        // A cover and a background uploaded on this screen go with their uploads' keys, as the start sends them; the room shows the served files.
+        var saved = 0
+        ApiRepository.updateCover("dusk-key").subscribe { saved++ }
+        ApiRepository.updateCoverTopic("late tunes", null, "sky-key", null, null, false).subscribe { saved++ }
+        waitFor { saved == 2 }
         create.findViewById<EditText>(R.id.et_live_topic).setText("late tunes")
         create.findViewById<android.view.View>(R.id.tv_start_live).performClick()
         waitFor { shadowOf(create).peekNextStartedActivity() != null }
         val started = shadowOf(create).nextStartedActivity
         assertEquals(LiveActivity::class.java.name, started?.component?.className)
         assertEquals(backend.fileUrl("sky-key"), LiveLauncher.getLiveInfo(started)?.background)
+        assertEquals(backend.fileUrl("dusk-key"), LiveLauncher.getLiveInfo(started)?.coverUrl)
         val settings = send("GET", "v1/lives/settings", token, null)
         assertTrue(settings, settings.contains("\"state\":0") && settings.contains("\"topic\":\"late tunes\""))
     }

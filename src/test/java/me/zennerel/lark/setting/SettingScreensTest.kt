@@ -157,7 +157,7 @@ class SettingScreensTest {
         val setting = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         click(setting, R.id.fl_privacy_and_notify)
         val privacy = Robolectric.buildActivity(PrivacyNotificationSettingActivity::class.java, shadowOf(setting).nextStartedActivity).setup().get()
-        waitFor { privacy.binding.itemText3.text.toString() == "Hide voice level: off" }
+        waitFor { privacy.binding.itemText3.text.toString() == "When on, others don't see your voice level" }
         privacy.binding.itemSwitch3.isPressed = true
         privacy.binding.itemSwitch3.performClick()
         waitFor { screens.isOn(cat.userId, "level1") }
