@@ -494,13 +494,18 @@ public class StartApp {
                 break;
             }
             case "scroll": {
-                // Scrolls list ID to its end (rows below the screen are laid out only when scrolled to).
-                View v = find(front, p[1]);
+                // Scrolls list ID (without one, the screen's first scroll view) to its end (rows below the screen are laid out only when scrolled to).
+                View v = p.length > 1 ? find(front, p[1]) : front == null ? null : firstScroll(front.getWindow().getDecorView());
                 if (v instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() != null)
                     ((androidx.recyclerview.widget.RecyclerView) v).scrollToPosition(((androidx.recyclerview.widget.RecyclerView) v).getAdapter().getItemCount() - 1);
-                else if (v instanceof android.widget.ScrollView) ((android.widget.ScrollView) v).fullScroll(View.FOCUS_DOWN);
-                else if (v instanceof androidx.core.widget.NestedScrollView) ((androidx.core.widget.NestedScrollView) v).fullScroll(View.FOCUS_DOWN);
-                else say("  no list with id " + p[1]);
+                else if (v instanceof android.widget.ScrollView) {
+                    // At once, as the clock moves only with wait steps.
+                    ((android.widget.ScrollView) v).setSmoothScrollingEnabled(false);
+                    ((android.widget.ScrollView) v).fullScroll(View.FOCUS_DOWN);
+                } else if (v instanceof androidx.core.widget.NestedScrollView) {
+                    ((androidx.core.widget.NestedScrollView) v).setSmoothScrollingEnabled(false);
+                    ((androidx.core.widget.NestedScrollView) v).fullScroll(View.FOCUS_DOWN);
+                } else say("  no list with id " + (p.length > 1 ? p[1] : "(the screen's first scroll view)"));
                 break;
             }
             case "js": {
@@ -624,6 +629,17 @@ public class StartApp {
         if (v instanceof android.widget.AdapterView) return (android.widget.AdapterView<?>) v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
             android.widget.AdapterView<?> found = firstList(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The first shown scroll view under v. */
+    static View firstScroll(View v) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof android.widget.ScrollView || v instanceof androidx.core.widget.NestedScrollView) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = firstScroll(((ViewGroup) v).getChildAt(i));
             if (found != null) return found;
         }
         return null;
