@@ -495,7 +495,8 @@ public class StartApp {
             }
             case "scroll": {
                 // Scrolls list ID (without one, the screen's first scroll view) to its end (rows below the screen are laid out only when scrolled to).
-                View v = p.length > 1 ? find(front, p[1]) : front == null ? null : firstScroll(front.getWindow().getDecorView());
+                View v = p.length > 1 ? find(front, p[1]) : front == null ? null : firstShown(front.getWindow().getDecorView(),
+                        x -> x instanceof android.widget.ScrollView || x instanceof androidx.core.widget.NestedScrollView);
                 if (v instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() != null)
                     ((androidx.recyclerview.widget.RecyclerView) v).scrollToPosition(((androidx.recyclerview.widget.RecyclerView) v).getAdapter().getItemCount() - 1);
                 else if (v instanceof android.widget.ScrollView) {
@@ -625,21 +626,15 @@ public class StartApp {
     }
 
     static android.widget.AdapterView<?> firstList(View v) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof android.widget.AdapterView) return (android.widget.AdapterView<?>) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            android.widget.AdapterView<?> found = firstList(((ViewGroup) v).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
+        return (android.widget.AdapterView<?>) firstShown(v, x -> x instanceof android.widget.AdapterView);
     }
 
-    /** The first shown scroll view under v. */
-    static View firstScroll(View v) {
+    /** The first shown view under v (v too) that the test takes. */
+    static View firstShown(View v, java.util.function.Predicate<View> test) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof android.widget.ScrollView || v instanceof androidx.core.widget.NestedScrollView) return v;
+        if (test.test(v)) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = firstScroll(((ViewGroup) v).getChildAt(i));
+            View found = firstShown(((ViewGroup) v).getChildAt(i), test);
             if (found != null) return found;
         }
         return null;
