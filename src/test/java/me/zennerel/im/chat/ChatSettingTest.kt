@@ -120,7 +120,9 @@ class ChatSettingTest {
 
         // The settings' block switch unblocks; the failed text is resent and goes out.
         val settings = openSettings(chat)
-        settings.findViewById<View>(R.id.switch_block).performClick()
+        val block = settings.findViewById<android.widget.CompoundButton>(R.id.switch_block)
+        waitFor { block.isChecked }
+        block.performClick()
         waitFor { backend.requests().contains("DELETE /v3/relation/block/$bob 200") }
         chat.presenter.resendMessage(failed)
         idle()
@@ -144,10 +146,11 @@ class ChatSettingTest {
     }
 
     private fun openSettings(chat: ChatActivity): ChatSettingActivity {
+        val answered = backend.requests().count { it.contains("/settings 200") }
         chat.findViewById<View>(R.id.iv_settings).performClick()
         val started = shadowOf(chat).nextStartedActivityForResult
         val settings = Robolectric.buildActivity(ChatSettingActivity::class.java, started.intent).setup().get()
-        waitFor { backend.requests().any { it.contains("/settings 200") } }
+        waitFor { backend.requests().count { it.contains("/settings 200") } > answered }
         idle()
         return settings
     }
