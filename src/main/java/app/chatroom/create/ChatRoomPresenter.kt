@@ -745,6 +745,7 @@ class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : BaseChatPr
                     messageList.addAll(0, convertMessages(null, data.reversed())) // TIM pages come newest first
                     adapter?.notifyDataSetChanged()
                     view?.scrollToPosition2(getLastIndex())
+                    markMessageRead(data.first())
                 }
             }
 

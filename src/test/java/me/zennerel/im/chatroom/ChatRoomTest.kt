@@ -159,6 +159,22 @@ class ChatRoomTest {
         assertEquals("Bo", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_owner_name).text.toString())
     }
 
+    /** A message that came while the room was closed is read once the room opens: its unread count clears. */
+    @Test
+    fun openingARoomReadsIt() {
+        AppConfig.baseUrl = backend.baseUrl()
+        val ann = backend.state.addUser("ann", "", "x").userId
+        val bob = backend.state.addUser("bob", "", "x").userId
+        val roomId = ChatArea.current.createRoom(bob, "Harbour crew", "", listOf(ann))
+        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(LarkInitial::class.java)
+        TIMManager.getInstance().logout(null)
+        TIMManager.getInstance().deliver(TIMConversationType.Group, roomId, ann.toString(), bob.toString(),
+            TIMMessage().apply { addElement(TIMTextElem().apply { text = "morning" }) })
+        openRoom(ann)
+        idle()
+        assertEquals(0L, TIMManager.getInstance().getConversation(TIMConversationType.Group, roomId).unreadMessageNum)
+    }
+
     /** Signs the user in and opens the room from my rooms, as the Mine tab's entry does. */
     private fun openRoom(userId: Int): ChatRoomActivity {
         TIMManager.getInstance().logout(null)
