@@ -10,6 +10,7 @@ import app.callstate.AppConfig
 import app.callstate.UserSession
 import app.download.Md5Util
 import app.service.ServiceLocator
+import app.user.route.SharePlatform
 import cn.jiguang.verifysdk.api.JVerificationInterface
 import me.zennerel.user.R
 import me.zennerel.user.account.activity.CompleteUserProfileActivity
@@ -161,6 +162,23 @@ class AccountMoreTest {
             waitFor { UserSession.getCurrentUserId() == backend.state.users.values.last().userId }
             assertTrue(sns, UserSession.getCurrentUserId() != 0)
         }
+    }
+
+    @Test
+    fun aQqSignUpKeepsItsPictureAsTheAvatarWhenTheProfileIsCompleted() {
+        val login = Robolectric.buildActivity(PhoneLoginActivity::class.java).setup().get()
+        login.findViewById<View>(R.id.iv_qq_login).performClick()
+        idle()
+        relayResult(login)
+        waitFor { backend.state.users[UserSession.getCurrentUserId()]?.snsType == SharePlatform.QQ.value }
+        val qin = backend.state.users[UserSession.getCurrentUserId()]!!
+        val profile = Robolectric.buildActivity(CompleteUserProfileActivity::class.java).setup().get()
+        typeIn(profile, R.id.et_user_nickname, "Qin")
+        pickGender(profile, 0)
+        profile.findViewById<View>(R.id.btn_complete).performClick()
+        waitFor { profile.isFinishing }
+        // The avatar sent back is his first photo's name: its address serves that picture.
+        assertEquals(200, (java.net.URL(qin.avatar).openConnection() as java.net.HttpURLConnection).responseCode)
     }
 
     @Test

@@ -1,6 +1,5 @@
 package me.zennerel.user.account
 
-import android.app.Activity
 import android.widget.TextView
 import app.callstate.AppConfig
 import app.callstate.UserSession
@@ -14,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** A new user completes the profile (name and gender) after signing up. */
@@ -62,14 +60,5 @@ class AccountProfileTest {
         val u = backend.state.addUser(null, mobile, "")
         UserSession.updateAccessToken(AuthToken(backend.state.issueToken(u.userId), "", "Bearer"), false)
         return u
-    }
-
-    private fun pickGender(activity: Activity, item: Int) {
-        activity.findViewById<android.view.View>(R.id.rl_select_user_gender).performClick()
-        idle()
-        val d = ShadowDialog.getLatestDialog()
-        val list = (d as? android.app.AlertDialog)?.listView ?: (d as androidx.appcompat.app.AlertDialog).listView
-        list.performItemClick(null, item, item.toLong())
-        idle()
     }
 }

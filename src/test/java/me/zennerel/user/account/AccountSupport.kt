@@ -49,6 +49,16 @@ internal fun typeIn(activity: Activity, id: Int, text: String) {
     idle()
 }
 
+/** Picks item [item] of the gender dialog of the profile screen. */
+internal fun pickGender(activity: Activity, item: Int) {
+    activity.findViewById<View>(R.id.rl_select_user_gender).performClick()
+    idle()
+    val d = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+    val list = (d as? android.app.AlertDialog)?.listView ?: (d as androidx.appcompat.app.AlertDialog).listView
+    list.performItemClick(null, item, item.toLong())
+    idle()
+}
+
 /** Lays the screen out at a phone's size, so that lists bind their rows. */
 internal fun layout(activity: Activity) {
     idle()
