@@ -47,8 +47,9 @@ class UpdateNickNamePresenter(activity: UpdateNickNameActivity): BasePresenter<U
                         val activity = view ?: return
                         activity.dismissLoading()
                         activity.toastShort { activity.getString(R.string.user_update_profile_auditing) }
-                        // The submitted name is returned as the result straight away.
+                        // The submitted name is returned as the result straight away, and is the session's name.
                         nickName = content
+                        UserSession.currentName = content
                         activity.setResultFinish(nickName.stringOrDefault())
                     }
 

@@ -446,6 +446,9 @@ class UserPhotoPresenter(view: UpdateUserPhotoActivity) :
                     it.toastShort {
                         it.getString(R.string.user_update_profile_auditing)
                     }
+                    // The answer holds each saved photo's served address, which replaces a new photo's local crop file.
+                    val saved = t.optJSONArray("photos")
+                    photos.forEachIndexed { i, image -> saved?.optJSONObject(i)?.optString("imageUrl")?.takeIf { u -> u.isNotEmpty() }?.let { u -> image.imageUrl = u } }
                     // The share dialog appears only if at least one photo was uploaded from a
                     // local file this session.
                     if (photoUrls.size > 0) {

@@ -37,7 +37,6 @@ class MineTabFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        text(R.id.tv_drawer_name).text = UserSession.currentName.orEmpty()
         text(R.id.tv_drawer_pwid).text = getString(R.string.mine_user_id, UserSession.getCurrentUserId())
         viewModel.balanceText.observe(viewLifecycleOwner) { text(R.id.tv_overage).text = it }
         viewModel.privilegesText.observe(viewLifecycleOwner) { text(R.id.tv_banknote_capacity).text = it }
@@ -79,6 +78,7 @@ class MineTabFragment : Fragment() {
     }
 
     fun reload() {
+        text(R.id.tv_drawer_name).text = UserSession.currentName.orEmpty()
         requireView().findViewById<AvatarView>(R.id.iv_avatar).setAvatar(UserSession.currentAvatar)
         viewModel.getBalance()
         viewModel.getPrivileges()

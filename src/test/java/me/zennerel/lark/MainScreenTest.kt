@@ -119,6 +119,11 @@ class MainScreenTest {
 
         assertEquals(MainActivity.TAB_MINE, main.currentTab)
         assertEquals(UserSession.currentName, text(R.id.tv_drawer_name))
+        // A name saved meanwhile (Edit profile) shows once the tab is back.
+        UserSession.currentName = "renamed"
+        main.findViewById<View>(R.id.main_tab_live).performClick()
+        main.findViewById<View>(R.id.main_tab_mine).performClick()
+        assertEquals("renamed", text(R.id.tv_drawer_name))
         assertEquals(" 1.2w", text(R.id.tv_overage))
         assertEquals("1", text(R.id.tv_friends_number))
         assertEquals("0", text(R.id.tv_liked_number))

@@ -50,6 +50,7 @@ class NickNameEditTest {
         screen.onOptionsItemSelected(RoboMenuItem(R.id.menu_save))
         waitFor { screen.isFinishing }
         assertEquals("ida lee", me.name)
+        assertEquals("ida lee", UserSession.currentName)
         assertTrue(screen.isFinishing)
     }
 

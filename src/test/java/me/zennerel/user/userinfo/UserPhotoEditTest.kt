@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.Backend
 import stubs.backend.UserArea
@@ -65,6 +66,12 @@ class UserPhotoEditTest {
         waitFor { area.profiles[me.userId]?.has("photos") == true }
         assertEquals(2, area.profiles[me.userId]!!.getAsJsonArray("photos").size())
         assertEquals("avatar", area.profiles[me.userId]!!.getAsJsonArray("photos")[0].asJsonObject["name"].asString)
+        // No moment: the editor hands back the photos at the addresses that the save answered (the session's avatar is the first), not the local crop file.
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+        waitFor { screen.isFinishing }
+        val returned = shadowOf(screen).resultIntent.getParcelableArrayListExtra<Image>("user_photo")!!
+        assertEquals(area.profiles[me.userId]!!.getAsJsonArray("photos")[1].asJsonObject["imageUrl"].asString, returned[1].imageUrl)
         // Reopened, the profile editor shows both saved photos.
         assertEquals(2, editorPhotos())
     }
