@@ -150,6 +150,16 @@ public final class ChatArea implements Backend.Area {
             State.User u = id.matches("\\d{1,9}") ? s.users.get(Integer.valueOf(id)) : null;
             return u == null ? null : u.name;
         };
+        com.tencent.imsdk.TIMManager.faces = id -> {
+            State.User u = id.matches("\\d{1,9}") ? s.users.get(Integer.valueOf(id)) : null;
+            return u == null ? null : b.servedUrl(u.avatar);
+        };
+        com.tencent.imsdk.TIMManager.groupProfiles = id -> {
+            synchronized (this) {
+                Room room = rooms.get(id);
+                return room == null ? null : new String[] {room.name, b.servedUrl(room.icon)};
+            }
+        };
         com.tencent.imsdk.TIMManager.refused = (from, to) -> {
             UserArea u = UserArea.last;
             if (u == null || !from.matches("\\d{1,9}") || !to.matches("\\d{1,9}")) return false;

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (legacy TIM v4 API): profiles carry the backend replacement's nick name.
+// Stand-in for the Tencent IM SDK (legacy TIM v4 API): profiles carry the backend replacement's nick name and avatar.
 package com.tencent.imsdk;
 
 import java.util.ArrayList;
@@ -15,6 +15,6 @@ public class TIMFriendshipManager {
         TIMManager.post(() -> cb.onSuccess(list));
     }
 
-    /** The profile kept on the device (here: the backend replacement's nick name). */
+    /** The profile kept on the device (here: the backend replacement's nick name and avatar). */
     public TIMUserProfile queryUserProfile(String id) { return new TIMUserProfile(id); }
 }

@@ -58,7 +58,11 @@ public class TIMGroupManager {
     public void getGroupList(TIMValueCallBack<List<TIMGroupBaseInfo>> cb) {
         List<TIMGroupBaseInfo> list = new ArrayList<>();
         java.util.function.Function<String, java.util.Collection<String>> f = TIMManager.joinedGroups;
-        if (f != null) for (String id : f.apply(TIMManager.getInstance().getLoginUser())) list.add(new TIMGroupBaseInfo(id));
+        java.util.function.Function<String, String[]> profiles = TIMManager.groupProfiles;
+        if (f != null) for (String id : f.apply(TIMManager.getInstance().getLoginUser())) {
+            String[] p = profiles == null ? null : profiles.apply(id);
+            list.add(new TIMGroupBaseInfo(id, p == null ? "" : p[0], p == null ? "" : p[1]));
+        }
         TIMManager.post(() -> cb.onSuccess(list));
     }
 

@@ -28,6 +28,10 @@ public class TIMManager {
     public static volatile java.util.function.Function<String, java.util.Collection<String>> joinedGroups;
     /** A user's nickname from the backend replacement's user data (it sets this); the id when it has none. */
     public static volatile java.util.function.Function<String, String> nicknames;
+    /** A user's avatar address from the backend replacement's user data (it sets this); null when it has none. */
+    public static volatile java.util.function.Function<String, String> faces;
+    /** A chat room's name and icon address, as the backend replacement keeps them (it sets this); null for no such room. */
+    public static volatile java.util.function.Function<String, String[]> groupProfiles;
     /** Whether the backend replacement refuses a one-to-one message from the first id to the second (it sets this). */
     public static volatile java.util.function.BiPredicate<String, String> refused;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (legacy TIM v4 API): user profile (nick name from the backend replacement's users).
+// Stand-in for the Tencent IM SDK (legacy TIM v4 API): user profile (nick name and avatar from the backend replacement's users).
 package com.tencent.imsdk;
 
 import java.util.HashMap;
@@ -14,7 +14,11 @@ public class TIMUserProfile {
 
     public String getNickName() { return TIMManager.nickname(identifier); }
 
-    public String getFaceUrl() { return ""; }
+    public String getFaceUrl() {
+        java.util.function.Function<String, String> f = TIMManager.faces;
+        String url = f == null || identifier == null ? null : f.apply(identifier);
+        return url == null ? "" : url;
+    }
 
     public Map<String, byte[]> getCustomInfo() { return customInfo; }
 }

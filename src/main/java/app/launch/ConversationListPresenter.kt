@@ -92,8 +92,8 @@ class ConversationListPresenter(val view: TabConversationFragment) : TIMMessageL
         handler.postDelayed({ refreshView() }, 500)
     }
 
-    /** The IM groups one has joined (the chat rooms one is in), as the IM last listed them. */
-    private var joinedGroups = emptySet<String>()
+    /** The IM groups one has joined (the chat rooms one is in, with their names and icons), as the IM last listed them. */
+    private var joinedGroups = emptyMap<String, TIMGroupBaseInfo>()
 
     /** Asks the IM for the groups one has joined, then rebuilds the list from the IM conversations and shows it. */
     fun refreshView() {
@@ -101,7 +101,7 @@ class ConversationListPresenter(val view: TabConversationFragment) : TIMMessageL
             override fun onError(code: Int, desc: String?) = showConversations()
 
             override fun onSuccess(groups: List<TIMGroupBaseInfo>) {
-                joinedGroups = groups.mapTo(HashSet()) { it.groupId }
+                joinedGroups = groups.associateBy { it.groupId }
                 showConversations()
             }
         })
@@ -129,14 +129,19 @@ class ConversationListPresenter(val view: TabConversationFragment) : TIMMessageL
             else -> return null
         }
         val last = conversation.lastMsg ?: return null
+        val profile = TIMFriendshipManager.getInstance().queryUserProfile(conversation.peer)
+        val group = joinedGroups[conversation.peer]
         return Conversation().apply {
             this.type = type
             id = conversation.peer
             uid = conversation.peer
-            // A room's name travels as its messages' push title (ChatRoomPresenter.setOfflinePush), not as the sender.
-            uname = if (type == 2) last.offlinePushSettings?.androidSettings?.title ?: conversation.peer
+            // A room's name and icon are its IM group's; its messages' push title (ChatRoomPresenter.setOfflinePush) names it too.
+            uname = if (type == 2) group?.groupName?.ifEmpty { null } ?: last.offlinePushSettings?.androidSettings?.title ?: conversation.peer
                 else conversation.peer.toIntOrNull()
-                ?.let { UserSession.getContactNoteOrDefault(it, if (last.isSelf) TIMFriendshipManager.getInstance().queryUserProfile(conversation.peer)?.nickName else last.senderNickname) } ?: conversation.peer
+                ?.let { UserSession.getContactNoteOrDefault(it, if (last.isSelf) profile?.nickName else last.senderNickname) } ?: conversation.peer
+            // A partner's avatar and frame are his IM profile's (the frame under "Frame", as the chat reads it).
+            avatar = if (type == 2) group?.faceUrl else profile?.faceUrl
+            frameUrl = if (type == 2) null else profile?.customInfo?.get("Frame")?.let { String(it, Charsets.UTF_8) }
             content = messageText(last)
             timestamp = last.timestamp()
             isFail = last.status() == com.tencent.imsdk.TIMMessageStatus.SendFail

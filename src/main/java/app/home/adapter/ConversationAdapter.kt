@@ -53,9 +53,10 @@ class ConversationAdapter(
                 holder.nameView.text = conversation.uname
                 holder.contentView.text = conversation.content
             }
-            // Types 1 and 2 show the conversation's own avatar and frame.
+            // Types 1 and 2 show the conversation's own avatar (the default one when it has none) and frame.
             1, 2 -> {
-                holder.avatarView.setAvatar(conversation.avatar)
+                if (conversation.avatar.isNullOrBlank()) holder.avatarView.setAvatar(R.drawable.ic_default_avatar)
+                else holder.avatarView.setAvatar(conversation.avatar)
                 holder.avatarView.setAvatarFrame(conversation.frameUrl)
                 holder.nameView.text = conversation.uname
                 holder.contentView.text = conversation.content

@@ -1,24 +1,29 @@
 package me.zennerel.im.chat
 
+import android.graphics.drawable.BitmapDrawable
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMTextElem
+import me.zennerel.core.weight.AvatarView
 import me.zennerel.im.R
 import me.zennerel.im.idle
 import me.zennerel.im.imSignIn
 import me.zennerel.im.openMessagesTab
+import me.zennerel.im.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.Backend
+import stubs.backend.ChatArea
 
-/** The Messages tab's rows: one's own last message still names the peer; a long press offers the menu that deletes. */
+/** The Messages tab's rows: one's own last message still names the peer; a long press offers the menu that deletes; rows show pictures. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationMenuTest {
 
@@ -60,5 +65,26 @@ class ConversationMenuTest {
         val texts = (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(R.id.tv_description)?.text?.toString() }
         assertTrue(texts.toString(), rows.context.getString(R.string.im_message_desc_audio) in texts)
         assertTrue(texts.toString(), "cy liked your moment" in texts)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPartnersRowShowsHisAvatarAndARoomsRowItsIconAndName() {
+        val ann = backend.state.addUser("ann", "", "x").userId
+        val picture = backend.baseUrl() + "avatar/default"
+        val lia = backend.state.addUser("lia", "", "x").apply { avatar = picture }.userId
+        val room = ChatArea.current.createRoom(lia, "Jazz fans", picture, listOf(ann))
+        imSignIn(ann)
+        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "$lia", "$lia", TIMMessage().apply { addElement(TIMTextElem().apply { text = "hi ann" }) })
+        TIMManager.getInstance().receiveMessage(TIMConversationType.Group, room, "$lia", TIMMessage().apply { addElement(TIMTextElem().apply { text = "hi fans" }) })
+        idle()
+
+        val rows = openMessagesTab()
+        val avatars = listOf("lia", "Jazz fans").map { name ->
+            (0 until rows.childCount).map { rows.getChildAt(it) }
+                .first { it.findViewById<TextView>(R.id.tv_uname)?.text?.toString() == name }
+                .findViewById<AvatarView>(R.id.iv_avatar).avatarView
+        }
+        waitFor { avatars.all { it.drawable is BitmapDrawable } }
     }
 }
