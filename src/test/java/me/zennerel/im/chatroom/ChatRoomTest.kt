@@ -142,11 +142,7 @@ class ChatRoomTest {
     /** A live room's envelope that bob shared to the room shows its card to ann. */
     @Test
     fun sharedEnvelopeInARoom() {
-        AppConfig.baseUrl = backend.baseUrl()
-        val ann = backend.state.addUser("ann", "", "x").userId
-        val bob = backend.state.addUser("bob", "", "x").userId
-        val roomId = ChatArea.current.createRoom(ann, "Poets", "", listOf(bob))
-        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(LarkInitial::class.java)
+        val (ann, bob, roomId) = annAndBobInARoom("Poets", bobOwnsIt = false)
         val room = openRoom(ann)
         val share = org.json.JSONObject().put("msgType", 36).put("packet", org.json.JSONObject().put("total", 60)).put("packager", org.json.JSONObject().put("name", "bob"))
             .put("live", org.json.JSONObject().put("liveId", "7").put("owner", org.json.JSONObject().put("name", "Bo")))
@@ -162,17 +158,23 @@ class ChatRoomTest {
     /** A message that came while the room was closed is read once the room opens: its unread count clears. */
     @Test
     fun openingARoomReadsIt() {
-        AppConfig.baseUrl = backend.baseUrl()
-        val ann = backend.state.addUser("ann", "", "x").userId
-        val bob = backend.state.addUser("bob", "", "x").userId
-        val roomId = ChatArea.current.createRoom(bob, "Harbour crew", "", listOf(ann))
-        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(LarkInitial::class.java)
+        val (ann, bob, roomId) = annAndBobInARoom("Harbour crew", bobOwnsIt = true)
         TIMManager.getInstance().logout(null)
         TIMManager.getInstance().deliver(TIMConversationType.Group, roomId, ann.toString(), bob.toString(),
             TIMMessage().apply { addElement(TIMTextElem().apply { text = "morning" }) })
         openRoom(ann)
         idle()
         assertEquals(0L, TIMManager.getInstance().getConversation(TIMConversationType.Group, roomId).unreadMessageNum)
+    }
+
+    /** Two new users, ann and bob, in a room NAME that one of them made, and the app's start run. */
+    private fun annAndBobInARoom(name: String, bobOwnsIt: Boolean): Triple<Int, Int, String> {
+        AppConfig.baseUrl = backend.baseUrl()
+        val ann = backend.state.addUser("ann", "", "x").userId
+        val bob = backend.state.addUser("bob", "", "x").userId
+        val roomId = if (bobOwnsIt) ChatArea.current.createRoom(bob, name, "", listOf(ann)) else ChatArea.current.createRoom(ann, name, "", listOf(bob))
+        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(LarkInitial::class.java)
+        return Triple(ann, bob, roomId)
     }
 
     /** Signs the user in and opens the room from my rooms, as the Mine tab's entry does. */
