@@ -77,6 +77,13 @@ public final class AccountArea implements Backend.Area {
         return photos;
     }
 
+    /** The addresses of the profile's photos, by the names that they were answered with. */
+    public static java.util.Map<String, String> photoUrls(State.User u) {
+        java.util.Map<String, String> urls = new java.util.HashMap<>();
+        for (com.google.gson.JsonElement e : photos(u)) urls.put(e.getAsJsonObject().get("name").getAsString(), e.getAsJsonObject().get("imageUrl").getAsString());
+        return urls;
+    }
+
     /** A photo in the field names of the client's Image. */
     public static JsonObject photo(String name, String url) {
         JsonObject photo = new JsonObject();

@@ -226,8 +226,7 @@ public final class AccountJobsArea implements Backend.Area {
             if (j.has("gender")) u.gender = j.get("gender").getAsInt();
             // An uploaded avatar comes as its storage key: the user's avatar is that file's URL. One of the user's photos (a social
             // sign-up's picture, or the default one) comes as the name that it was answered with: the avatar is that photo's URL.
-            String avatar = str(j, "avatar");
-            for (com.google.gson.JsonElement e : AccountArea.photos(u)) if (e.getAsJsonObject().get("name").getAsString().equals(avatar)) avatar = e.getAsJsonObject().get("imageUrl").getAsString();
+            String avatar = AccountArea.photoUrls(u).getOrDefault(str(j, "avatar"), str(j, "avatar"));
             if (j.has("avatar")) u.avatar = b.servedUrl(avatar);
             return Backend.Response.ok(AccountArea.userJson(u));
         });

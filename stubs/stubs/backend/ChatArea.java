@@ -146,12 +146,14 @@ public final class ChatArea implements Backend.Area {
                 return rooms.values().stream().filter(r -> r.members.stream().anyMatch(m -> String.valueOf(m).equals(user))).map(r -> r.roomId).collect(java.util.stream.Collectors.toList());
             }
         };
+        // An IM id is the user's id; another id (a group's, the system account's) is no user.
+        java.util.function.Function<String, State.User> imUser = id -> id.matches("\\d{1,9}") ? s.users.get(Integer.valueOf(id)) : null;
         com.tencent.imsdk.TIMManager.nicknames = id -> {
-            State.User u = id.matches("\\d{1,9}") ? s.users.get(Integer.valueOf(id)) : null;
+            State.User u = imUser.apply(id);
             return u == null ? null : u.name;
         };
         com.tencent.imsdk.TIMManager.faces = id -> {
-            State.User u = id.matches("\\d{1,9}") ? s.users.get(Integer.valueOf(id)) : null;
+            State.User u = imUser.apply(id);
             return u == null ? null : b.servedUrl(u.avatar);
         };
         com.tencent.imsdk.TIMManager.groupProfiles = id -> {

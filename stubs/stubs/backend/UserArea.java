@@ -214,8 +214,7 @@ public final class UserArea implements Backend.Area {
             }
             if (body.has("photos")) {
                 // The photos come as names: a new one is its upload's key, the others keep the names they were answered with; the first is the avatar.
-                Map<String, String> urls = new HashMap<>();
-                for (com.google.gson.JsonElement e : AccountArea.photos(u)) urls.put(e.getAsJsonObject().get("name").getAsString(), e.getAsJsonObject().get("imageUrl").getAsString());
+                Map<String, String> urls = AccountArea.photoUrls(u);
                 JsonArray photos = new JsonArray();
                 for (com.google.gson.JsonElement e : body.getAsJsonArray("photos")) photos.add(AccountArea.photo(e.getAsString(), urls.getOrDefault(e.getAsString(), b.fileUrl(e.getAsString()))));
                 if (photos.size() > 0 && !photos.get(0).getAsJsonObject().get("imageUrl").getAsString().equals(AccountArea.defaultAvatar())) u.avatar = photos.get(0).getAsJsonObject().get("imageUrl").getAsString();
