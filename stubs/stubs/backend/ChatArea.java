@@ -113,6 +113,8 @@ public final class ChatArea implements Backend.Area {
     private final Set<Integer> seeded = new LinkedHashSet<>();
     /** Seeded users ("keep NAME") who keep each chat they are matched into (both sides keep it: not limited). */
     private final Set<Integer> keepers = new LinkedHashSet<>();
+    /** Seeded users ("face NAME") who answer a face shown to them with their own (their avatar, else the default one). */
+    private final Set<Integer> faceAnswerers = new LinkedHashSet<>();
     /** The texts and stickers a user may send in a limited chat (the seed's "limit N"; 0: no limit), and those sent, by "session/user". */
     public volatile int limitMessages;
     private final Map<String, Integer> sentCounts = new LinkedHashMap<>();
@@ -125,11 +127,12 @@ public final class ChatArea implements Backend.Area {
                 for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get(System.getProperty("anonymous.seed")))) {
                     String[] p = line.trim().split("\\s+", 2);
                     if (p.length == 2 && p[0].equals("limit")) limitMessages = Integer.parseInt(p[1]);
-                    if (p.length < 2 || !(p[0].equals("open") || p[0].equals("keep"))) continue;
+                    if (p.length < 2 || !(p[0].equals("open") || p[0].equals("keep") || p[0].equals("face"))) continue;
                     int id = s.addUser(p[1], "", "").userId;
                     seeded.add(id);
                     passive.add(id);
                     if (p[0].equals("keep")) keepers.add(id);
+                    if (p[0].equals("face")) faceAnswerers.add(id);
                 }
             } catch (java.io.IOException e) {
                 throw new java.io.UncheckedIOException(e);
@@ -137,6 +140,7 @@ public final class ChatArea implements Backend.Area {
         }
         // The IM login signature of the signed-in user; the TIM stand-in accepts any non-empty one.
         current = this;
+        com.tencent.imsdk.TIMManager.getInstance().forgetConversations();
         com.tencent.imsdk.TIMManager.groupMembers = id -> {
             Set<Integer> m = roomMembers(id);
             return m == null ? null : m.stream().map(String::valueOf).collect(java.util.stream.Collectors.toList());
@@ -425,7 +429,8 @@ public final class ChatArea implements Backend.Area {
      * Anonymous chat over the TCP side: a message (8708) from one user of an accepted session is
      * confirmed to its sender (8709, with the server's id and time) and handed to the other (8710).
      * A sender outside the session, or of a session where one user blocked the other, gets no
-     * answer, so the client's send times out as failed.
+     * answer, so the client's send times out as failed. A seeded "face" user answers a face shown
+     * to him with his own.
      */
     public void registerTcp(TcpServer t) {
         t.on(8708, (c, p) -> {
@@ -458,7 +463,21 @@ public final class ChatArea implements Backend.Area {
             relay.addProperty("msgType", 8710);
             relay.addProperty("serverMsgId", serverMsgId);
             relay.addProperty("timestamp", now);
-            t.sendToUser(pair[0] == c.userId ? pair[1] : pair[0], relay);
+            int other = pair[0] == c.userId ? pair[1] : pair[0];
+            t.sendToUser(other, relay);
+            if (faceAnswerers.contains(other) && faces.contains(sessionId + "/" + c.userId) && faces.add(sessionId + "/" + other)) {
+                State.User u = s.users.get(other);
+                JsonObject face = new JsonObject();
+                face.addProperty("msgType", 68);
+                face.addProperty("url", u.avatar == null || u.avatar.isEmpty() ? AccountArea.defaultAvatar() : u.avatar);
+                JsonObject answer = relay.deepCopy();
+                answer.addProperty("clientMsgId", "face-" + serverMsgId);
+                answer.addProperty("serverMsgId", serverMsgId + "-face");
+                answer.addProperty("msgBody", face.toString());
+                answer.add("sender", p.get("receiver"));
+                answer.add("receiver", p.get("sender"));
+                t.sendToUser(c.userId, answer);
+            }
             return List.of(ack);
         });
     }

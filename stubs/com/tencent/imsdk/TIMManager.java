@@ -15,7 +15,10 @@ import java.util.Map;
 public class TIMManager {
     private static final TIMManager INSTANCE = new TIMManager();
 
-    private final Map<String, TIMConversation> conversations = new LinkedHashMap<>();
+    /** Each user's conversations with their history, as the device keeps them, by user id. */
+    private final Map<String, Map<String, TIMConversation>> conversationsByUser = new LinkedHashMap<>();
+    /** The conversations of the user logged in here (of no one before a login). */
+    private Map<String, TIMConversation> conversations = new LinkedHashMap<>();
     private final List<TIMMessageListener> messageListeners = new ArrayList<>();
     private TIMUserConfig userConfig = new TIMUserConfig();
     private TIMOfflinePushSettings offlinePushSettings;
@@ -60,7 +63,7 @@ public class TIMManager {
             post(() -> cb.onError(6017, "empty identifier"));
             return;
         }
-        if (!identifier.equals(loginUser)) conversations.clear();
+        conversations = conversationsByUser.computeIfAbsent(identifier, k -> new LinkedHashMap<>());
         loginUser = identifier;
         List<Object[]> mail = mailboxes.remove(identifier);
         if (mail != null) for (Object[] m : mail) receiveMessage((TIMConversationType) m[0], (String) m[1], (String) m[2], (TIMMessage) m[3]);
@@ -76,6 +79,12 @@ public class TIMManager {
     }
 
     public String getLoginUser() { return loginUser; }
+
+    /** Drops the conversations kept for every user: a new backend replacement's users are new ones (it calls this). */
+    public void forgetConversations() {
+        conversations.clear();
+        conversationsByUser.values().removeIf(c -> c != conversations);
+    }
 
     public void initStorage(String identifier, TIMCallBack cb) { if (cb != null) post(cb::onSuccess); }
 

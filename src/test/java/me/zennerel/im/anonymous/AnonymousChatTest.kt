@@ -309,6 +309,17 @@ class AnonymousChatTest {
         waitFor { vm.singleMessage.value?.data?.value?.msg?.clientMsgId == "bob-face" }
         assertEquals("OtherAppearanceMessage", vm.singleMessage.value!!.data.javaClass.simpleName)
         assertTrue(rows.adapter!!.itemCount > shown)
+        // A tap on his picture lands on the background behind it, which opens his page.
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1920)
+        rows.scrollToPosition(rows.adapter!!.itemCount - 1)
+        rows.layout(0, 0, 1080, 1920)
+        val row = rows.findViewHolderForAdapterPosition(rows.adapter!!.itemCount - 1)!!.itemView
+        val bobsFace = row.findViewById<android.view.View>(me.zennerel.im.R.id.iv_avatar_real)
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP))
+            (bobsFace.parent as android.view.View).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, bobsFace.left + bobsFace.width / 2f, bobsFace.top + bobsFace.height / 2f, 0))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(m.bob, shadowOf(chat).nextStartedActivity.getIntExtra("tuid", 0))
         m.bobLink.close()
     }
     @Test

@@ -167,6 +167,22 @@ class ChatRoomTest {
         assertEquals(0L, TIMManager.getInstance().getConversation(TIMConversationType.Group, roomId).unreadMessageNum)
     }
 
+    /** After a switch to bob and back, ann's room holds her line and his, as the device kept them. */
+    @Test
+    fun aRoomKeepsItsHistoryAcrossAnAccountSwitch() {
+        val (ann, bob, _) = annAndBobInARoom("Harbour deck", bobOwnsIt = true)
+        for ((user, text) in listOf(ann to "morning deck", bob to "bob on deck")) {
+            val room = openRoom(user)
+            room.findViewById<EditText>(R.id.et_text_input).setText(text)
+            room.findViewById<View>(R.id.tv_send_text).performClick()
+            idle()
+            room.finish()
+        }
+        val list = openRoom(ann).findViewById<RecyclerView>(R.id.recycler_messages)
+        waitFor { list.adapter!!.itemCount >= 2 }
+        assertEquals(2, list.adapter!!.itemCount)
+    }
+
     /** Two new users, ann and bob, in a room NAME that one of them made, and the app's start run. */
     private fun annAndBobInARoom(name: String, bobOwnsIt: Boolean): Triple<Int, Int, String> {
         AppConfig.baseUrl = backend.baseUrl()
