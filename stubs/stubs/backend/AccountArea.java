@@ -73,8 +73,13 @@ public final class AccountArea implements Backend.Area {
         JsonObject p = UserArea.last == null ? null : UserArea.last.profiles.get(u.userId);
         if (p != null && p.has("photos") && p.getAsJsonArray("photos").size() > 0) return p.getAsJsonArray("photos").deepCopy();
         com.google.gson.JsonArray photos = new com.google.gson.JsonArray();
-        photos.add(photo("avatar", u.avatar == null || u.avatar.isEmpty() ? defaultAvatar() : u.avatar));
+        photos.add(photo("avatar", avatarOrDefault(u)));
         return photos;
+    }
+
+    /** The user's avatar address, or the default one when he has none. */
+    static String avatarOrDefault(State.User u) {
+        return u.avatar == null || u.avatar.isEmpty() ? defaultAvatar() : u.avatar;
     }
 
     /** The addresses of the profile's photos, by the names that they were answered with. */

@@ -466,10 +466,9 @@ public final class ChatArea implements Backend.Area {
             int other = pair[0] == c.userId ? pair[1] : pair[0];
             t.sendToUser(other, relay);
             if (faceAnswerers.contains(other) && faces.contains(sessionId + "/" + c.userId) && faces.add(sessionId + "/" + other)) {
-                State.User u = s.users.get(other);
                 JsonObject face = new JsonObject();
                 face.addProperty("msgType", 68);
-                face.addProperty("url", u.avatar == null || u.avatar.isEmpty() ? AccountArea.defaultAvatar() : u.avatar);
+                face.addProperty("url", AccountArea.avatarOrDefault(s.users.get(other)));
                 JsonObject answer = relay.deepCopy();
                 answer.addProperty("clientMsgId", "face-" + serverMsgId);
                 answer.addProperty("serverMsgId", serverMsgId + "-face");
