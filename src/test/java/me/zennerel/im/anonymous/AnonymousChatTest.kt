@@ -342,6 +342,7 @@ class AnonymousChatTest {
         var hint: TextView? = null
         waitFor { hint = (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(me.zennerel.im.R.id.tv_send_hint) }
             .firstOrNull { it.visibility == android.view.View.VISIBLE }; hint != null }
+        assertEquals("The other person showed their face. Show your face in return", hint!!.text.toString())
         (hint!!.text as android.text.Spanned).let { it.getSpans(0, it.length, android.text.style.ClickableSpan::class.java).single().onClick(hint!!) }
         val face = JsonParser.parseString(read(m.bobLink).get("msgBody").asString).asJsonObject
         assertEquals(68, face.get("msgType").asInt)
