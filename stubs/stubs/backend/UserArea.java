@@ -128,7 +128,7 @@ public final class UserArea implements Backend.Area {
             follows(u).remove(t.userId);
             return Backend.Response.ok(relationship(u, t));
         }));
-        b.route("GET", "v3/relation/follow/{userId}/permission", r -> withTarget(r, (u, t) -> Backend.Response.ok(relationship(u, t))));
+        b.route("GET", "v3/relation/follow/{userId}/permission", r -> withTarget(r, true, (u, t) -> Backend.Response.ok(relationship(u, t))));
         // `next` (the contact sync's cursor): only the friends whose syncId (their user id) is above it.
         b.route("GET", "v3/relation/friends", r -> withUser(r, u -> page(r, "friends", ids(u, x -> x > intParam(r, "next", -1) && follows(x).containsKey(u.userId) && follows(u).containsKey(x)))));
         b.route("GET", "v3/relation/followees", r -> withUser(r, u -> page(r, "followees", ids(u, x -> follows(u).containsKey(x) && !follows(x).containsKey(u.userId)))));
@@ -406,7 +406,7 @@ public final class UserArea implements Backend.Area {
             return Backend.Response.ok(new JsonObject());
         }));
         // Last, so that the fixed paths under v3/relation match first.
-        b.route("GET", "v3/relation/{userId}", r -> withTarget(r, (u, t) -> Backend.Response.ok(relationship(u, t))));
+        b.route("GET", "v3/relation/{userId}", r -> withTarget(r, true, (u, t) -> Backend.Response.ok(relationship(u, t))));
     }
 
     /** The relationship of u to t in the client's bits: 1 t follows u, 2 u follows t, 4 t blocks u, 8 u blocks t. */
@@ -558,6 +558,11 @@ public final class UserArea implements Backend.Area {
     }
 
     private Backend.Response withTarget(Backend.Request r, java.util.function.BiFunction<State.User, State.User, Backend.Response> f) {
+        return withTarget(r, false, f);
+    }
+
+    /** With self, the target may be the asking user: a read of one's relationship with oneself (none). */
+    private Backend.Response withTarget(Backend.Request r, boolean self, java.util.function.BiFunction<State.User, State.User, Backend.Response> f) {
         return withUser(r, u -> {
             State.User t;
             try {
@@ -567,7 +572,7 @@ public final class UserArea implements Backend.Area {
             } catch (NumberFormatException e) {
                 t = null;
             }
-            if (t == null || t.userId == u.userId) return Backend.Response.error(404, 40400, "no such user");
+            if (t == null || !self && t.userId == u.userId) return Backend.Response.error(404, 40400, "no such user");
             return f.apply(u, t);
         });
     }

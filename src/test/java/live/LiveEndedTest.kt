@@ -6,6 +6,7 @@ import me.zennerel.live.R
 import me.zennerel.live.activity.LiveEndedActivity
 import me.zennerel.live.service.LiveRoomService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.backend.Backend
 
 /**
@@ -43,6 +45,19 @@ class LiveEndedTest {
         val ended = Robolectric.buildActivity(LiveEndedActivity::class.java, next).setup().get()
         waitFor { textView(ended.window.decorView, "next room") != null && textView(ended.window.decorView, "last song") == null }
         waitFor { ended.findViewById<TextView>(R.id.tv_like).text.toString() == ended.getString(R.string.relationship_action_like) }
+    }
+
+    @Test
+    fun theOwnerEndsHerOwnRoomAndItsEndedScreenShowsNoError() {
+        val me = backend.state.addUser("lia", "", "")
+        val token = backend.state.issueToken(me.userId)
+        val liveId = Regex("\"liveId\":\"(\\w+)\"").find(send("POST", "v1/lives", token, "{\"topic\":\"own song\"}"))!!.groupValues[1]
+        val room = enter(me.userId, token, liveId)
+        send("DELETE", "v1/lives/$liveId", token, null)
+        waitFor { room.isFinishing }
+        val ended = Robolectric.buildActivity(LiveEndedActivity::class.java, shadowOf(room).nextStartedActivity).setup().get()
+        waitFor { ended.findViewById<TextView>(R.id.tv_like).text.toString() == ended.getString(R.string.relationship_action_like) }
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 
     @Test
