@@ -162,7 +162,7 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
         hasMoreHistory = false
     }
 
-    /** A page of 20 older than lastMessage (the newest when null); fewer than 20 ends the paging. */
+    /** A page of 20 older than lastMessage (the newest when null); fewer than 20, or a clear mark, ends the paging. */
     fun loadHistoryMessages(lastMessage: TIMMessage?) {
         if (loadingHistory || (lastMessage != null && !hasMoreHistory)) {
             activity.stopRefreshing()
@@ -174,9 +174,10 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
                 loadingHistory = false
                 val page = data.orEmpty()
                 hasMoreHistory = page.size >= 20
+                // A clear mark in the page reports (-1, 0): nothing older is shown.
+                val items = MessageViewHelper.buildMessageList(page.reversed()) { msgCnt, pageSize -> hasMoreHistory = msgCnt >= pageSize }
                 activity.stopRefreshing()
                 if (!hasMoreHistory) activity.disableRefresh()
-                val items = page.reversed().map { MessageViewHelper.buildMessageItem(it) }
                 if (lastMessage == null) {
                     activity.messageHelper.addMessages(items, true)
                 } else {

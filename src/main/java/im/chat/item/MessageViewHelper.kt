@@ -935,8 +935,8 @@ object MessageViewHelper {
                     allDataList.add(createTipMessage(tipsString))
                 } else {
                     // The time header is decided against the raw previous message. That message
-                    // may be deleted, revoked or a clear marker that produced no item.
-                    val lastMessage = if (it == 0) null else messages[it-1]
+                    // may be deleted or revoked; after a clear marker the list starts anew.
+                    val lastMessage = if (it == 0 || messages[it-1].customStr == "clearMessage") null else messages[it-1]
                     val chatMessageItem = buildMessageItem(messages[it])
                     chatMessageItem.chatMessage.setHasTime(lastMessage)
                     chatMessageItem.chatMessage.updateReadStatus()

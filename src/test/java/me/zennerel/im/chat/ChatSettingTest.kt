@@ -13,9 +13,11 @@ import androidx.startup.AppInitializer
 import app.callstate.AppConfig
 import app.callstate.Core
 import app.callstate.UserSession
+import app.chat.message.TipsMessage
 import app.moments.MomentsSettings
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessageStatus
+import com.tencent.imsdk.TIMTextElem
 import me.zennerel.im.R
 import me.zennerel.im.backendCall
 import me.zennerel.im.befriend
@@ -127,6 +129,32 @@ class ChatSettingTest {
         chat.presenter.resendMessage(failed)
         idle()
         assertEquals(TIMMessageStatus.SendSucc, chat.messageHelper.getMessages().single().value.timMessage!!.status())
+    }
+
+    @Test
+    fun aReopenedChatShowsWhatTheOpenChatShowed() {
+        val (_, bob, _) = annSignedInWithBob { a, b, _ -> befriend(a, b) }
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java)
+            .putExtra("contact", PWUser(userId = bob, name = "bob", relationship = UserRelationship.FRIEND.value))
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+        idle()
+        chat.presenter.sendTextInput("before the clear")
+        idle()
+        val settings = openSettings(chat)
+        settings.findViewById<View>(R.id.fl_clear_message).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        leave(chat, settings)
+        chat.presenter.sendTextInput("after the clear")
+        chat.presenter.sendTextInput("oops")
+        idle()
+        chat.presenter.revokeMessage(chat.messageHelper.getMessages()[1].value, 1)
+        idle()
+
+        // Opened again: the text after the clear with its time line, and the revoked one's tip.
+        val items = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get().also { idle() }.messageHelper.getMessages()
+        assertEquals(listOf("after the clear"), items.mapNotNull { (it.value.timMessage?.getElement(0) as? TIMTextElem)?.text })
+        assertTrue(items[0].value.hasTime && items[1] is TipsMessage && items.size == 2)
     }
 
     /** The chat's settings button opens the settings for the contact. */
