@@ -407,7 +407,7 @@ public final class CallArea implements Backend.Area {
      * Call signalling on the core service's TCP link: a request (4865) is answered to the caller
      * (4866, code 0 with the callee and price, or an error code) and rings the callee (4867); the
      * callee's accept (4868 action 1, or 4870) opens a channel for both (4869); its reject (4868 action 2)
-     * or an end (4871) from either side stops the call for the other (4872).
+     * or an end (4871) from either side stops the call for the other (4872) and tells the caller of its record (4896).
      */
     public void registerTcp(Backend b, TcpServer t) {
         State s = b.state;
@@ -473,6 +473,7 @@ public final class CallArea implements Backend.Area {
             stop.addProperty("callId", call.callId);
             stop.addProperty("msg", p.has("message") && !p.get("message").isJsonNull() ? p.get("message").getAsString() : "");
             for (TcpServer.Connection o : connectionsOf(t, call.caller)) o.send(stop);
+            history(t, call, call.callee, 0);
             return List.of();
         });
         // The random voice match: a start (5121) is answered with the wait (5122) and puts the user
@@ -541,6 +542,25 @@ public final class CallArea implements Backend.Area {
         stop.addProperty("code", 0);
         stop.addProperty("callId", call.callId);
         for (TcpServer.Connection o : connectionsOf(t, call.other(userId))) o.send(stop);
+        history(t, call, userId, call.accepted ? now - call.acceptedSeconds : 0);
+    }
+
+    /**
+     * Tells the caller's link that the call ended (4896), whose app writes its record into the chat with the callee:
+     * finishType 1 when the caller ended it, 2 the callee; content the call's length, or that it was cancelled or declined.
+     */
+    private void history(TcpServer t, Call call, int endedBy, long seconds) {
+        JsonObject o = new JsonObject();
+        o.addProperty("msgType", 4896);
+        o.addProperty("code", 0);
+        o.addProperty("callId", call.callId);
+        o.addProperty("isMatch", call.isMatch);
+        o.addProperty("sessionId", String.valueOf(call.callId));
+        o.addProperty("calleeId", call.callee);
+        o.addProperty("finishType", endedBy == call.caller ? 1 : 2);
+        o.addProperty("content", call.accepted ? String.format("Call time %02d:%02d", seconds / 60, seconds % 60)
+                : endedBy == call.caller ? "Call cancelled" : "Call declined");
+        for (TcpServer.Connection c : connectionsOf(t, call.caller)) c.send(o);
     }
 
     /** Users of a call seed (-Dcall.seed=PATH): online for calls, they answer a ring after 2 s on their own RTC engine. */

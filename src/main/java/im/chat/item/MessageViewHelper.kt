@@ -822,7 +822,7 @@ object MessageViewHelper {
                     OtherRedPacketMessage(chatMessage)
                 }
             }
-            6 -> {
+            69 -> {
                 if (message?.isSelf() == true) {
                     OwnLiveShareMessage(chatMessage)
                 } else {
@@ -843,14 +843,14 @@ object MessageViewHelper {
                     OtherShareLiveRedPacketMessage(chatMessage)
                 }
             }
-            69 -> {
+            8 -> {
                 if (message?.isSelf() == true) {
                     OwnWebViewMessage(chatMessage)
                 } else {
                     OtherWebViewMessage(chatMessage)
                 }
             }
-            8 -> {
+            6 -> {
                 if (message?.isSelf() == true) {
                     OwnCallHistoryMessage(chatMessage)
                 } else {
