@@ -10,9 +10,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.callstate.AppConfig
 import app.callstate.UserSession
+import app.chat.message.OwnCallHistoryMessage
 import app.db.RoomDBRepository
 import app.relationship.list.BuddyListFragment
 import app.service.ServiceRegistry
+import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMCustomElem
+import com.tencent.imsdk.TIMManager
 import io.agora.rtc.IRtcEngineEventHandler
 import io.agora.rtc.RtcEngine
 import me.zennerel.call.activity.CallDispatchActivity
@@ -21,6 +26,7 @@ import me.zennerel.call.activity.CallOutActivity
 import me.zennerel.call.service.CallInService
 import me.zennerel.call.service.CallOutService
 import me.zennerel.core.service.CoreService
+import me.zennerel.im.chat.ChatActivity
 import me.zennerel.model.data.user.PWUser
 import me.zennerel.model.db.converter.UserConverter
 import me.zennerel.user.relationship.RelationshipListActivity
@@ -28,6 +34,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -97,6 +104,22 @@ class CallTest {
         out.findViewById<View>(R.id.tv_hangup).performClick()
         assertEquals(ring.get("callId").asLong, readUntil(bobLink, 4872).get("callId").asLong)
         waitFor { out.isFinishing }
+    }
+
+    @Test
+    fun aDeclinedCallLeavesItsRecordInTheChat() {
+        TIMManager.getInstance().login("$me", "", object : TIMCallBack { override fun onSuccess() {}; override fun onError(c: Int, d: String?) {} })
+        val out = placeCall()
+        readUntil(bobLink, 4867)
+        send(bobLink, packet(4868).apply { addProperty("action", 2) })
+        waitFor { out.isFinishing }
+        // The server tells me, the caller, that the call ended, and the app writes its record into my chat with bob.
+        waitFor { TIMManager.getInstance().getConversation(TIMConversationType.C2C, "$bob").lastMsg != null }
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, Intent(app, ChatActivity::class.java).putExtra("contact", PWUser(userId = bob))).setup().get()
+        waitFor { chat.messageHelper.getMessages().isNotEmpty() }
+        TIMManager.getInstance().logout(null)
+        val record = chat.messageHelper.getMessages().single() as OwnCallHistoryMessage
+        assertEquals("Call declined 2", JSONObject(String((record.value.timMessage!!.getElement(0) as TIMCustomElem).data)).run { getString("content") + " " + getInt("finishType") })
     }
 
     @Test
