@@ -9,6 +9,7 @@ import androidx.core.view.doOnLayout
 import app.callstate.UserSession
 import app.db.RoomDBRepository
 import app.rx.EventBus
+import app.rx.RxBus
 import app.http.observer.ToastErrorObserver
 import app.http.repository.coroutines.ApiRepository
 import app.lordanor.OrderStatus
@@ -21,6 +22,7 @@ import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.ext.message.TIMMessageLocator
 import com.tencent.imsdk.TIMTextElem
 import com.tencent.imsdk.TIMValueCallBack
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import im.chat.item.MessageViewHelper
 import me.zennerel.im.R
@@ -35,6 +37,7 @@ import me.zennerel.model.data.lordanor.LordanorTimMessage
 import me.zennerel.model.data.user.PWUser
 import me.zennerel.model.data.user.UserRelationship
 import me.zennerel.model.event.ChargeEvent
+import me.zennerel.model.event.call.CallHistoryNotify
 import me.zennerel.model.exception.PwError
 import org.json.JSONObject
 
@@ -62,6 +65,11 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
         ApiRepository.fetchChatProfile(contact.userId).subscribe(ProfileLoadCallback(contact, this))
         // Coach mode: a chat opened with a skill (its page, an order row) shows it; the order in progress loads on resume.
         lordanorSkill = activity.intent.getParcelableExtra<LordanorSkill>("lordanorSkill")?.also { activity.bindLordanorSkill(it) }
+        // A call with the contact ended: CoreService has had its record written into the conversation (ChatRouter), then posts it.
+        compositeDisposable.add(RxBus.getInstance().toObservable(CallHistoryNotify::class.java)
+            .filter { it.calleeId == contact.userId && it.isMatch != 1 }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { conversation2?.lastMsg?.let { accept(it) } })
     }
 
     /** The skill the banner shows: the last loaded order's, else the one the chat was opened with. */

@@ -15,7 +15,6 @@ import app.db.RoomDBRepository
 import app.relationship.list.BuddyListFragment
 import app.service.ServiceRegistry
 import com.tencent.imsdk.TIMCallBack
-import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMManager
 import io.agora.rtc.IRtcEngineEventHandler
@@ -109,13 +108,13 @@ class CallTest {
     @Test
     fun aDeclinedCallLeavesItsRecordInTheChat() {
         TIMManager.getInstance().login("$me", "", object : TIMCallBack { override fun onSuccess() {}; override fun onError(c: Int, d: String?) {} })
+        // My chat with bob is open while I call him.
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, Intent(app, ChatActivity::class.java).putExtra("contact", PWUser(userId = bob))).setup().get()
         val out = placeCall()
         readUntil(bobLink, 4867)
         send(bobLink, packet(4868).apply { addProperty("action", 2) })
         waitFor { out.isFinishing }
-        // The server tells me, the caller, that the call ended, and the app writes its record into my chat with bob.
-        waitFor { TIMManager.getInstance().getConversation(TIMConversationType.C2C, "$bob").lastMsg != null }
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, Intent(app, ChatActivity::class.java).putExtra("contact", PWUser(userId = bob))).setup().get()
+        // The server tells me, the caller, that the call ended, and the app writes its record into my open chat with bob.
         waitFor { chat.messageHelper.getMessages().isNotEmpty() }
         TIMManager.getInstance().logout(null)
         val record = chat.messageHelper.getMessages().single() as OwnCallHistoryMessage
