@@ -535,14 +535,14 @@ public final class CallArea implements Backend.Area {
         if (call == null || (call.caller != userId && call.callee != userId)) return;
         inCall.remove(call.caller);
         inCall.remove(call.callee);
-        long now = System.currentTimeMillis() / 1000;
-        record(call.callId, call.caller, call.callee, call.startSeconds, call.accepted ? now - call.acceptedSeconds : 0, call.accepted);
+        long seconds = call.accepted ? System.currentTimeMillis() / 1000 - call.acceptedSeconds : 0;
+        record(call.callId, call.caller, call.callee, call.startSeconds, seconds, call.accepted);
         JsonObject stop = new JsonObject();
         stop.addProperty("msgType", 4872);
         stop.addProperty("code", 0);
         stop.addProperty("callId", call.callId);
         for (TcpServer.Connection o : connectionsOf(t, call.other(userId))) o.send(stop);
-        history(t, call, userId, call.accepted ? now - call.acceptedSeconds : 0);
+        history(t, call, userId, seconds);
     }
 
     /**
