@@ -1,26 +1,34 @@
 package live
 
+import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
 import app.callstate.AppConfig
+import app.im.databinding.MessageItemBaseBinding
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMManager
 import live.dialog.LiveShareDialog
 import live.share.LiveShareFriendDialog
+import me.zennerel.im.chat.ChatActivity
 import me.zennerel.live.R
+import me.zennerel.model.data.user.PWUser
+import me.zennerel.model.data.user.UserRelationship
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.Backend
 
-/** Sharing a room: the room's Share button opens LiveShareDialog; its friends entry lists my friends, and a share goes to the friend as an IM message. */
+/** Sharing a room: the room's Share button opens LiveShareDialog; its friends entry lists my friends, and a share goes to the friend as an IM message, shown in one's own chat as one's own card. */
 @RunWith(RobolectricTestRunner::class)
 class LiveShareTest {
 
@@ -68,6 +76,19 @@ class LiveShareTest {
         val sent = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "$amyId").lastMsg
         assertTrue(String((sent.getElement(0) as TIMCustomElem).data).contains("\"liveId\":\"$liveId\""))
         assertNull(TIMManager.getInstance().getConversation(TIMConversationType.C2C, "$benId").lastMsg)
+
+        // The owner's chat with amy: his card has the time on top and, on a failed send, the failed mark beside the bubble.
+        val contact = PWUser(userId = amyId, name = "shramy", relationship = UserRelationship.FRIEND.value)
+        val rows = Robolectric.buildActivity(ChatActivity::class.java, Intent(room, ChatActivity::class.java).putExtra("contact", contact))
+            .setup().get().findViewById<RecyclerView>(R.id.recycler_messages)
+        waitFor { rows.childCount > 0 }
+        val card = DataBindingUtil.getBinding<MessageItemBaseBinding>(rows.getChildAt(rows.childCount - 1))!!
+        assertEquals(View.GONE, card.resendImage.visibility)
+        card.resendImage.visibility = View.VISIBLE
+        card.root.measure(View.MeasureSpec.makeMeasureSpec(rows.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        card.root.layout(0, 0, rows.width, card.root.measuredHeight)
+        assertTrue(card.timeText.bottom <= card.contentText.top)
+        assertTrue(card.resendImage.right <= card.contentText.left && card.resendImage.top == card.contentText.top)
     }
 
     private fun row(list: View, name: String): View {
