@@ -217,6 +217,9 @@ class SettingScreensTest {
         idle()
         assertEquals("语言", Robolectric.buildActivity(LanguageActivity::class.java).setup().get().findViewById<TextView>(R.id.toolbar_title).text.toString())
         assertEquals("推荐", Core.contextStr.getString(R.string.app_main_recommend))
+        // So are a toolbar's menu items, such as the wallet's.
+        val wallet = Robolectric.buildActivity(me.zennerel.common.activity.WalletActivity::class.java).setup().get()
+        assertEquals("收支明细", wallet.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_finance_detail).title.toString())
         AppSettings.appLanguage = k.a.c.constant.Language.English.value
 
         click(setting, R.id.fl_about_us)
