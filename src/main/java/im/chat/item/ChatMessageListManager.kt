@@ -1079,8 +1079,8 @@ class ChatMessageListManager {
                             if (callService != null) {
                                 callService.openCallDispatchActivity(
                                     hostActivity,
-                                    UserSession.getCurrentUserId(),
-                                    currentUser?.userId.orDefault().toString()
+                                    currentUser?.userId.orDefault(),
+                                    UserSession.getContactNoteOrDefault(currentUser?.userId.orDefault(), currentUser?.name.orDefault())
                                 )
                             }
                         }
@@ -1112,8 +1112,8 @@ class ChatMessageListManager {
                             if (callService != null) {
                                 callService.openCallDispatchActivity(
                                     hostActivity,
-                                    UserSession.getCurrentUserId(),
-                                    currentUser?.userId.orDefault().toString()
+                                    currentUser?.userId.orDefault(),
+                                    UserSession.getContactNoteOrDefault(currentUser?.userId.orDefault(), currentUser?.name.orDefault())
                                 )
                             }
                         }
