@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import app.callstate.AppConfig
 import app.callstate.UserSession
 import app.chat.message.OwnCallHistoryMessage
@@ -119,6 +120,15 @@ class CallTest {
         TIMManager.getInstance().logout(null)
         val record = chat.messageHelper.getMessages().single() as OwnCallHistoryMessage
         assertEquals("Call declined 2", JSONObject(String((record.value.timMessage!!.getElement(0) as TIMCustomElem).data)).run { getString("content") + " " + getInt("finishType") })
+        // The record, stored as sent, shows no failed mark; a tap on it calls bob again.
+        val row = chat.findViewById<RecyclerView>(R.id.recycler_messages).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(View.GONE, row.findViewById<View>(R.id.iv_resend).visibility)
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        row.findViewById<View>(R.id.tv_content).performClick()
+        var call: Intent? = null
+        waitFor { call = call ?: shadowOf(chat).nextStartedActivity; call != null }
+        assertEquals(CallDispatchActivity::class.java.name, call!!.component!!.className)
+        assertEquals(bob, call!!.getIntExtra("remoteId", 0))
     }
 
     @Test
