@@ -109,7 +109,8 @@ public final class UserArea implements Backend.Area {
                 throw new java.io.UncheckedIOException(e);
             }
         }
-        b.route("POST", "v3/relation/follow/{userId}", r -> withTarget(r, (u, t) -> {
+        b.route("POST", "v3/relation/follow/{userId}", r -> withTarget(r, true, (u, t) -> {
+            if (t.userId == u.userId) return Backend.Response.error(400, 40001, "You can't follow yourself");
             if (isBlocked(u, t) || isBlocked(t, u)) return Backend.Response.error(403, 40301, "blocked");
             follows(u).put(t.userId, System.currentTimeMillis());
             // The voice greeting sent with the follow (its upload key and seconds), and where it was sent from.

@@ -152,6 +152,8 @@ class ConversationListPresenter(val view: TabConversationFragment) : TIMMessageL
 
     /** A text shows itself; any other message says what arrived, as the app's message descriptions do. */
     private fun messageText(message: TIMMessage): String {
+        // A cleared chat (its last message marked by Clear chat history) shows no text until a new message comes.
+        if (message.customStr == "clearMessage") return ""
         // A revoked message shows its tip, as the chat does.
         if (message.status() == com.tencent.imsdk.TIMMessageStatus.HasRevoked) return view.getString(if (message.isSelf) R.string.im_message_revoke_self else R.string.im_message_revoke_other)
         val elem = message.getElement(0)

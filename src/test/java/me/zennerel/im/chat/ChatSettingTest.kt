@@ -14,7 +14,10 @@ import app.callstate.AppConfig
 import app.callstate.Core
 import app.callstate.UserSession
 import app.chat.message.TipsMessage
+import app.launch.ConversationListPresenter
+import app.mine.tab.TabConversationFragment
 import app.moments.MomentsSettings
+import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessageStatus
 import com.tencent.imsdk.TIMTextElem
@@ -145,6 +148,9 @@ class ChatSettingTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         leave(chat, settings)
+        // The Messages row of the cleared chat shows no text.
+        val conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, bob.toString())
+        assertEquals("", ConversationListPresenter(TabConversationFragment()).toConversation(conversation)!!.content)
         chat.presenter.sendTextInput("after the clear")
         chat.presenter.sendTextInput("oops")
         idle()
