@@ -2,7 +2,9 @@
  * Part of the backend stand-in (see Backend): the coach-room ("lordanor") endpoints: games and coach
  * rooms, players' skills, orders with their steps, and coin tips. Orders move coins in
  * State.coinBalances: placing an order holds the buyer's coins, a finished order pays the seller, a
- * cancel, refusal or agreed refund gives them back. All of it lives in this object for one run.
+ * cancel, refusal or agreed refund gives them back. Each order event (placed, each step, a tip) puts
+ * its custom message into the one-to-one chat of buyer and seller (the IM stand-in). All of it lives
+ * in this object for one run.
  */
 package stubs.backend;
 
@@ -421,6 +423,7 @@ public final class LordanorArea implements Backend.Area {
                 Order o = newOrder(u.userId, k, count);
                 o.note = in.has("note") ? in.get("note").getAsString() : "";
                 o.startTime = in.has("startTime") ? in.get("startTime").getAsLong() : 0;
+                tell(o, u.userId, 42);
                 JsonObject res = new JsonObject();
                 res.addProperty("orderId", o.orderId);
                 return Backend.Response.ok(res);
@@ -536,6 +539,14 @@ public final class LordanorArea implements Backend.Area {
             if (balance(u.userId) < coins) return Backend.Response.error(400, 40003, "balance not enough");
             move(u.userId, -coins);
             move(u.userId == o.buyerId ? o.sellerId : o.buyerId, coins);
+            // The chat's coins row (61): each side reads its own text, the seller's by sellerId.
+            String giver = u.name, taker = s.users.get(u.userId == o.buyerId ? o.sellerId : o.buyerId).name;
+            JsonObject tip = new JsonObject();
+            tip.addProperty("msgType", 61);
+            tip.addProperty("sellerId", o.sellerId);
+            tip.addProperty(u.userId == o.buyerId ? "buyerContent" : "sellerContent", "You tipped " + taker + " " + coins + " coins");
+            tip.addProperty(u.userId == o.buyerId ? "sellerContent" : "buyerContent", giver + " tipped you " + coins + " coins");
+            send(o, u.userId, tip);
             JsonObject res = new JsonObject();
             res.addProperty("balance", balance(u.userId));
             // The order page reads the balance after a tip as "money", beside the free coins left (none are given here).
@@ -750,12 +761,70 @@ public final class LordanorArea implements Backend.Area {
                 if (o == null || (o.buyerId != u.userId && o.sellerId != u.userId)) return Backend.Response.error(404, 40403, "order not found");
                 int was = o.status;
                 Backend.Response res = a.answer(u, o);
+                // A step tells the order's chat, from the user who took it.
+                if (o.status != was) for (int type : stepMessages(was, o.status)) tell(o, u.userId, type);
                 // A start run's console shows each step: "[backend] order O1 101 -> 302 by Cy (coins: Bo 970, Cy 0)".
                 System.out.println("[backend] order " + o.orderId + " " + was + " -> " + o.status + " by " + u.name + " " + r.path + " " + res.status
                         + " (coins: " + s.users.get(o.buyerId).name + " " + balance(o.buyerId) + ", " + s.users.get(o.sellerId).name + " " + balance(o.sellerId) + ")");
                 return res;
             }
         });
+    }
+
+    /**
+     * The order messages (msgType, as the app's ImMessageType names them) that a step from was to status
+     * sends: the seller's accept (48), which asks the buyer to start too (49), or a new ask (49); a
+     * refusal (55) or cancel (44); the buyer's refusal to start (50) or start (51); the seller's
+     * "finished" (52) and the buyer's confirmation (53); a refund asked (45), agreed (46) or refused (47);
+     * an appeal (56).
+     */
+    static int[] stepMessages(int was, int status) {
+        switch (status) {
+            case 302: return was == 101 ? new int[]{48, 49} : new int[]{49};
+            case 201: return new int[]{55};
+            case 203: case 204: case 205: return new int[]{44};
+            case 301: return new int[]{50};
+            case 401: return new int[]{51};
+            case 601: return new int[]{52};
+            case 602: return new int[]{53};
+            case 501: return new int[]{45};
+            case 502: return new int[]{46};
+            case 504: return new int[]{47};
+            case 505: return new int[]{56};
+            default: return new int[0];
+        }
+    }
+
+    /** The order's message of that type, in the fields that the app's LordanorTimMessage reads, from actorId into the order's chat. */
+    private void tell(Order o, int actorId, int msgType) {
+        JsonObject m = new JsonObject();
+        m.addProperty("msgType", msgType);
+        m.addProperty("orderId", o.orderId);
+        m.addProperty("buyerName", s.users.get(o.buyerId).name);
+        m.addProperty("note", o.note);
+        m.addProperty("status", o.status);
+        m.addProperty("quantity", o.quantity);
+        m.addProperty("serverTime", o.startTime > 0 ? o.startTime : o.createTime);
+        m.addProperty("createTime", o.createTime);
+        m.addProperty("buyerId", o.buyerId);
+        m.addProperty("sellerId", o.sellerId);
+        m.add("skill", orderSkill(o.skill));
+        send(o, actorId, m);
+    }
+
+    /**
+     * A custom message (data: the JSON) from actorId into the one-to-one chat of the order's buyer and
+     * seller: the other side's copy, and the actor's own in her chat with the other side.
+     */
+    private void send(Order o, int actorId, JsonObject data) {
+        com.tencent.imsdk.TIMCustomElem e = new com.tencent.imsdk.TIMCustomElem();
+        e.setData(data.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        com.tencent.imsdk.TIMMessage m = new com.tencent.imsdk.TIMMessage();
+        m.addElement(e);
+        String from = String.valueOf(actorId), to = String.valueOf(actorId == o.buyerId ? o.sellerId : o.buyerId);
+        com.tencent.imsdk.TIMManager im = com.tencent.imsdk.TIMManager.getInstance();
+        im.deliver(com.tencent.imsdk.TIMConversationType.C2C, from, to, from, m);
+        im.deliver(com.tencent.imsdk.TIMConversationType.C2C, to, from, from, m);
     }
 
     private long balance(int userId) {

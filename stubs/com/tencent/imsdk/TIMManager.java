@@ -126,9 +126,13 @@ public class TIMManager {
     /** The push token the server holds for a user, or null. */
     public TIMOfflinePushToken getOfflinePushToken(String user) { return pushTokens.get(user); }
 
-    /** Hands an incoming message from sender in the given conversation to this client's listeners. */
+    /**
+     * Hands an incoming message from sender in the given conversation to this client's listeners. A
+     * one-to-one message whose sender is not the peer is the receiver's own, one that the server sent
+     * for her (an order's step): her chat shows it as hers.
+     */
     public void receiveMessage(TIMConversationType type, String peer, String sender, TIMMessage msg) {
-        msg.setSender(sender, false);
+        msg.setSender(sender, type == TIMConversationType.C2C && !peer.equals(sender));
         getConversation(type, peer).add(msg);
         msg.setStatus(TIMMessageStatus.SendSucc);
         List<TIMMessage> batch = new ArrayList<>();

@@ -4,19 +4,31 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import app.callstate.UserSession
+import app.chat.message.LordanorOrderMessage
+import app.chat.message.OwnTextMessage
+import app.http.repository.coroutines.ApiRepository
+import app.im.TimManager
+import app.lordanor.order.CommentDialogFragment
 import app.lordanor.order.LordanorCoinsDialog
 import app.service.ServiceRegistry
+import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMManager
+import io.reactivex.rxjava3.core.Observable
 import me.zennerel.im.chat.ChatActivity
 import me.zennerel.model.data.lordanor.LordanorSkill
 import me.zennerel.model.data.user.PWUser
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.backend.State
 
-/** The one-to-one chat's coach mode: opened from a skill, with an order in progress, it shows the skill and its coins float tips the coach. */
+/** The one-to-one chat's coach mode: opened from a skill, with an order in progress, it shows the skill and its coins float tips the coach; the order's steps come into it as rows and cards. */
 @RunWith(RobolectricTestRunner::class)
 class ChatCoachModeTest {
 
@@ -29,10 +41,7 @@ class ChatCoachModeTest {
         actAs(buyer)
         order(skill.skillId, seller.userId, 1)
 
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ServiceRegistry.imService!!.openChatActivity(host, PWUser(userId = seller.userId, name = "coach"), Intent.FLAG_ACTIVITY_CLEAR_TOP,
-                challenge = LordanorSkill(skill.skillId, "go", null, 20, ""))
-        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val chat = openChat(seller.userId, skill.skillId)
         assertEquals("go", chat.findViewById<TextView>(R.id.tv_lordanor_title).text.toString())
         // The banner follows the order placed: the buyer waits for the coach's reply, with no "Place order".
         pumpUntil { chat.findViewById<TextView>(R.id.tv_lordanor_hint).text.toString() == chat.getString(R.string.im_lordanor_boss_wait_title) }
@@ -47,4 +56,50 @@ class ChatCoachModeTest {
         pumpUntil { backend.state.coinBalances[seller.userId] == 66L }
         assertEquals(14L, backend.state.coinBalances[buyer.userId])
     }
+
+    @Test
+    fun anOrdersStepsComeIntoTheBuyersOpenChatAndItsCompletionCardOpensTheReview() {
+        val buyer = backend.state.addUser("boss", "", "")
+        val seller = backend.state.addUser("coach", "", "")
+        backend.state.coinBalances[buyer.userId] = 100L
+        val skill = area.addSkill(seller.userId, area.addGame("go"), 20, "")
+        TimManager.init2()
+        TIMManager.getInstance().login("${buyer.userId}", "", object : TIMCallBack { override fun onSuccess() {}; override fun onError(c: Int, d: String?) {} })
+        actAs(buyer)
+        val orderId = order(skill.skillId, seller.userId, 1)
+        val chat = openChat(seller.userId, skill.skillId)
+
+        // The order placed is the buyer's own order row; the coach's accept comes in as its hints.
+        asCoach(seller) { ApiRepository.shared.acceptOrder(orderId) }
+        pumpUntil { shows(chat, R.string.im_lordanor_boss_chat_take_order) && shows(chat, R.string.im_lordanor_boss_chat_request_start) }
+        assertTrue(chat.messageHelper.getMessages()[0] is OwnTextMessage)
+        assertTrue(shows(chat, R.string.im_lordanor_chat_receive))
+
+        // Started, finished by the coach and confirmed: the buyer's completion card, whose Evaluate opens the review.
+        area.orders[orderId]!!.status = 401
+        asCoach(seller) { ApiRepository.shared.cancelOrder(orderId) }
+        await(ApiRepository.finishOrder(orderId))
+        pumpUntil { chat.messageHelper.getMessages().any { it is LordanorOrderMessage && it.value.lordanorMessage!!.msgType == 53 } }
+        pumpUntil { shows(chat, R.string.im_lordanor_chat_comment) }
+        find(chat.window.decorView) { it.id == R.id.tv_evaluate && (it as TextView).text == chat.getString(R.string.im_lordanor_chat_comment) && it.isShown }!!.performClick()
+        pumpFor { chat.supportFragmentManager.fragments.filterIsInstance<CommentDialogFragment>().firstOrNull() }
+    }
+
+    /** The coach's step, with his token: the buyer stays the app's signed-in user, whose chat draws the rows. */
+    private fun asCoach(seller: State.User, step: () -> Observable<JSONObject>) {
+        val buyersToken = UserSession.accessToken
+        UserSession.accessToken = "Bearer " + backend.state.issueToken(seller.userId)
+        await(step())
+        UserSession.accessToken = buyersToken
+    }
+
+    private fun openChat(sellerId: Int, skillId: String): ChatActivity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ServiceRegistry.imService!!.openChatActivity(host, PWUser(userId = sellerId, name = "coach"), Intent.FLAG_ACTIVITY_CLEAR_TOP,
+                challenge = LordanorSkill(skillId, "go", null, 20, ""))
+        return Robolectric.buildActivity(ChatActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    }
+
+    /** A text of the chat's screen shows, as a row draws it. */
+    private fun shows(chat: ChatActivity, text: Int) = find(chat.window.decorView) { it is TextView && it.isShown && it.text.toString() == chat.getString(text) } != null
 }
