@@ -25,7 +25,9 @@ abstract class OwnTextMessageItem : BindingItemAdapter<OwnTextMessage, SystemMes
 
     override fun bindItem(itemDataBinding: SystemMessageBaseBinding, itemData: OwnTextMessage, position: Int) {
         val message = itemData.chatMessage
-        itemDataBinding.textViewCompat.setTextCompat((message.timMessage?.getElement(0) as? TIMTextElem)?.text)
+        // 42: the buyer's own order message, shown as the seller's copy is
+        itemDataBinding.textViewCompat.setTextCompat(if (42 == message.messageType) itemDataBinding.root.context.getString(R.string.im_lordanor_chat_receive)
+                else (message.timMessage?.getElement(0) as? TIMTextElem)?.text)
         itemDataBinding.avatar.setAvatar(UserSession.currentAvatar.stringOrDefault())
         itemDataBinding.avatar.clickJitter { onAvatarClick() }
         MessageViewHelper.bindTime(message, itemDataBinding.textView)
