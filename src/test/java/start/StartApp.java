@@ -844,6 +844,8 @@ public class StartApp {
         // A menu shown as a popup window.
         android.widget.PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (v == null && w != null && w.isShowing() && id != 0) v = w.getContentView().findViewById(id);
+        // A floating window over the screen (an order's notice).
+        for (View f : floating()) if (v == null && id != 0) v = shown(f, id);
         if (v == null && id != 0) v = shown(a.getWindow().getDecorView(), id);
         return v != null ? v : id == 0 ? null : a.findViewById(id);
     }

@@ -314,12 +314,12 @@ object FloatingNotifier {
                 }
             }
 
-            binding.tvReject.clickJitter {
+            binding.tvAccept.clickJitter {
                 dismiss()
                 message.orderId?.let { acceptRequest(it) }
             }
 
-            binding.tvAccept.clickJitter {
+            binding.tvReject.clickJitter {
                 dismiss()
                 // Without an orderId, no request is sent and no chat opens.
                 val orderId = message.orderId ?: return@clickJitter

@@ -3,6 +3,7 @@ package me.zennerel.lordanor
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import app.callstate.UserSession
 import app.chat.message.LordanorOrderMessage
@@ -59,25 +60,19 @@ class ChatCoachModeTest {
 
     @Test
     fun anOrdersStepsComeIntoTheBuyersOpenChatAndItsCompletionCardOpensTheReview() {
-        val buyer = backend.state.addUser("boss", "", "")
-        val seller = backend.state.addUser("coach", "", "")
-        backend.state.coinBalances[buyer.userId] = 100L
-        val skill = area.addSkill(seller.userId, area.addGame("go"), 20, "")
-        TimManager.init2()
-        TIMManager.getInstance().login("${buyer.userId}", "", object : TIMCallBack { override fun onSuccess() {}; override fun onError(c: Int, d: String?) {} })
-        actAs(buyer)
-        val orderId = order(skill.skillId, seller.userId, 1)
-        val chat = openChat(seller.userId, skill.skillId)
+        val (_, seller, skillId) = buyerAndCoach { buyer, _ -> buyer }
+        val orderId = order(skillId, seller.userId, 1)
+        val chat = openChat(seller.userId, skillId)
 
         // The order placed is the buyer's own order row; the coach's accept comes in as its hints.
-        asCoach(seller) { ApiRepository.shared.acceptOrder(orderId) }
+        withTokenOf(seller) { ApiRepository.shared.acceptOrder(orderId) }
         pumpUntil { shows(chat, R.string.im_lordanor_boss_chat_take_order) && shows(chat, R.string.im_lordanor_boss_chat_request_start) }
         assertTrue(chat.messageHelper.getMessages()[0] is OwnTextMessage)
         assertTrue(shows(chat, R.string.im_lordanor_chat_receive))
 
         // Started, finished by the coach and confirmed: the buyer's completion card, whose Evaluate opens the review.
         area.orders[orderId]!!.status = 401
-        asCoach(seller) { ApiRepository.shared.cancelOrder(orderId) }
+        withTokenOf(seller) { ApiRepository.shared.cancelOrder(orderId) }
         await(ApiRepository.finishOrder(orderId))
         pumpUntil { chat.messageHelper.getMessages().any { it is LordanorOrderMessage && it.value.lordanorMessage!!.msgType == 53 } }
         pumpUntil { shows(chat, R.string.im_lordanor_chat_comment) }
@@ -85,12 +80,37 @@ class ChatCoachModeTest {
         pumpFor { chat.supportFragmentManager.fragments.filterIsInstance<CommentDialogFragment>().firstOrNull() }
     }
 
-    /** The coach's step, with his token: the buyer stays the app's signed-in user, whose chat draws the rows. */
-    private fun asCoach(seller: State.User, step: () -> Observable<JSONObject>) {
-        val buyersToken = UserSession.accessToken
-        UserSession.accessToken = "Bearer " + backend.state.issueToken(seller.userId)
+    @Test
+    fun theCoachsNewOrderNoticeAcceptsWithItsAcceptButton() {
+        val (buyer, seller, skillId) = buyerAndCoach { _, seller -> seller }
+        withTokenOf(buyer) { ApiRepository.shared.submitLordanorOrder(seller.userId, skillId, 0, 0, 1, 0L, "").map { JSONObject() } }
+
+        // The notice for the order placed: its Accept, which shows the countdown, takes the order.
+        val accept = pumpFor { WindowManagerGlobal.getInstance().windowViews.firstNotNullOfOrNull { it.findViewById<TextView>(R.id.tv_accept) } }
+        accept.performClick()
+        pumpUntil { backend.requests().any { it.startsWith("PUT /v1/lordanor/order/reply 200") } }
+        assertTrue(backend.requests().none { it.startsWith("PUT /v1/lordanor/order/cancel") })
+    }
+
+    /** A buyer with coins and a coach with a skill, one of them (`user`) signed in to the app and its IM; answers them and the skill. */
+    private fun buyerAndCoach(user: (State.User, State.User) -> State.User): Triple<State.User, State.User, String> {
+        val buyer = backend.state.addUser("boss", "", "")
+        val seller = backend.state.addUser("coach", "", "")
+        backend.state.coinBalances[buyer.userId] = 100L
+        val skill = area.addSkill(seller.userId, area.addGame("go"), 20, "")
+        TimManager.init2()
+        val signedIn = user(buyer, seller)
+        TIMManager.getInstance().login("${signedIn.userId}", "", object : TIMCallBack { override fun onSuccess() {}; override fun onError(c: Int, d: String?) {} })
+        actAs(signedIn)
+        return Triple(buyer, seller, skill.skillId)
+    }
+
+    /** A step with the other user's token (the coach's, or the buyer's): the signed-in user stays, whose chat draws the rows. */
+    private fun withTokenOf(other: State.User, step: () -> Observable<JSONObject>) {
+        val signedInToken = UserSession.accessToken
+        UserSession.accessToken = "Bearer " + backend.state.issueToken(other.userId)
         await(step())
-        UserSession.accessToken = buyersToken
+        UserSession.accessToken = signedInToken
     }
 
     private fun openChat(sellerId: Int, skillId: String): ChatActivity {
