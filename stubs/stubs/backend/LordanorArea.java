@@ -52,6 +52,12 @@ public final class LordanorArea implements Backend.Area {
         public long createTime;
         /** The start time the buyer picked (seconds); the order's "serverTime", which the app shows as its start time. */
         public long startTime;
+
+        /** The order's "serverTime" as the app reads it: the picked start time, else when it was placed. */
+        long serverTime() {
+            return startTime > 0 ? startTime : createTime;
+        }
+
         /** The buyer's review of this order, once written. */
         JsonObject comment;
         /** The reason's text and remark of the last cancel or refund request; when the refund was asked. */
@@ -537,15 +543,15 @@ public final class LordanorArea implements Backend.Area {
             int coins = in.has("coins") ? in.get("coins").getAsInt() : 0;
             if (coins <= 0) return Backend.Response.error(400, 40010, "coins must be positive");
             if (balance(u.userId) < coins) return Backend.Response.error(400, 40003, "balance not enough");
+            State.User other = s.users.get(u.userId == o.buyerId ? o.sellerId : o.buyerId);
             move(u.userId, -coins);
-            move(u.userId == o.buyerId ? o.sellerId : o.buyerId, coins);
+            move(other.userId, coins);
             // The chat's coins row (61): each side reads its own text, the seller's by sellerId.
-            String giver = u.name, taker = s.users.get(u.userId == o.buyerId ? o.sellerId : o.buyerId).name;
             JsonObject tip = new JsonObject();
             tip.addProperty("msgType", 61);
             tip.addProperty("sellerId", o.sellerId);
-            tip.addProperty(u.userId == o.buyerId ? "buyerContent" : "sellerContent", "You tipped " + taker + " " + coins + " coins");
-            tip.addProperty(u.userId == o.buyerId ? "sellerContent" : "buyerContent", giver + " tipped you " + coins + " coins");
+            tip.addProperty(u.userId == o.buyerId ? "buyerContent" : "sellerContent", "You tipped " + other.name + " " + coins + " coins");
+            tip.addProperty(u.userId == o.buyerId ? "sellerContent" : "buyerContent", u.name + " tipped you " + coins + " coins");
             send(o, u.userId, tip);
             JsonObject res = new JsonObject();
             res.addProperty("balance", balance(u.userId));
@@ -804,7 +810,7 @@ public final class LordanorArea implements Backend.Area {
         m.addProperty("note", o.note);
         m.addProperty("status", o.status);
         m.addProperty("quantity", o.quantity);
-        m.addProperty("serverTime", o.startTime > 0 ? o.startTime : o.createTime);
+        m.addProperty("serverTime", o.serverTime());
         m.addProperty("createTime", o.createTime);
         m.addProperty("buyerId", o.buyerId);
         m.addProperty("sellerId", o.sellerId);
@@ -914,7 +920,7 @@ public final class LordanorArea implements Backend.Area {
         o.addProperty("gender", other.gender);
         o.addProperty("quantity", x.quantity);
         o.addProperty("total", x.total);
-        o.addProperty("serverTime", x.startTime > 0 ? x.startTime : x.createTime);
+        o.addProperty("serverTime", x.serverTime());
         o.addProperty("createTime", x.createTime);
         o.addProperty("note", x.note);
         o.addProperty("status", x.status);
@@ -941,7 +947,7 @@ public final class LordanorArea implements Backend.Area {
         o.add("skill", orderSkill(x.skill));
         o.addProperty("quantity", x.quantity);
         o.addProperty("createTime", x.createTime);
-        o.addProperty("serverTime", x.startTime > 0 ? x.startTime : x.createTime);
+        o.addProperty("serverTime", x.serverTime());
         o.addProperty("note", x.note);
         o.addProperty("canComment", x.status == 602 && x.comment == null && callerId == x.buyerId);
         if (x.comment != null) {
