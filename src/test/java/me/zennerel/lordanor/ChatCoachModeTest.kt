@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.WindowManagerGlobal
+import android.view.ViewGroup
 import android.widget.TextView
 import app.callstate.UserSession
 import app.chat.message.LordanorOrderMessage
@@ -69,6 +70,9 @@ class ChatCoachModeTest {
         pumpUntil { shows(chat, R.string.im_lordanor_boss_chat_take_order) && shows(chat, R.string.im_lordanor_boss_chat_request_start) }
         assertTrue(chat.messageHelper.getMessages()[0] is OwnTextMessage)
         assertTrue(shows(chat, R.string.im_lordanor_chat_receive))
+        // A hint row's time stands above its text, as in the other rows.
+        val hint = find(chat.window.decorView) { it is TextView && it.isShown && it.text.toString() == chat.getString(R.string.im_lordanor_boss_chat_take_order) }!!
+        assertEquals(R.id.tv_hint, (hint.parent as ViewGroup).getChildAt(0).id)
 
         // Started, finished by the coach and confirmed: the buyer's completion card, whose Evaluate opens the review.
         area.orders[orderId]!!.status = 401
