@@ -24,8 +24,6 @@ public final class MainArea implements Backend.Area {
     /** Membership end, in seconds since the epoch. */
     public final Map<Integer, Long> vipUntil = new ConcurrentHashMap<>();
     public final Map<Integer, Integer> chatRooms = new ConcurrentHashMap<>();
-    /** Users whose teenager mode is on. */
-    public final Set<Integer> teenagerMode = ConcurrentHashMap.newKeySet();
     /** Side-bar entries: title, url, opened. */
     public final List<Object[]> sideBars = new ArrayList<>();
     /** Owner id to (friend id to the note the owner gave that friend), by friend id. */
@@ -101,7 +99,7 @@ public final class MainArea implements Backend.Area {
             o.addProperty("liveDefaultTab", "recommend");
             o.addProperty("liveRecreationSwitch", false);
             o.addProperty("anonymousAvatar", u.avatar);
-            o.addProperty("teenagersModeSwitch", teenagerMode.contains(u.userId));
+            o.addProperty("teenagersModeSwitch", SettingsArea.current != null && SettingsArea.current.teenagerPasswords.containsKey(u.userId));
             return o;
         }));
         // The TCP link's re-login: a refresh token buys a new pair of tokens for its user.

@@ -23,9 +23,12 @@ public final class SettingsArea implements Backend.Area {
     public final Map<String, Integer> orders = new ConcurrentHashMap<>();
     /** The maintenance notice while the service is down (null when it is up); the wallet's products answer 50301. */
     public volatile String downNotice = System.getProperty("server.down");
+    /** The area of the backend started last; the main screen's settings report its teenager mode. */
+    public static volatile SettingsArea current;
 
     @Override
     public void register(Backend b) {
+        current = this;
         State s = b.state;
         b.route("POST", "v1/spam", r -> {
             State.User u = s.userForToken(r.header("Authorization"));

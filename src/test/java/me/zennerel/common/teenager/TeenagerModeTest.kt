@@ -58,6 +58,10 @@ class TeenagerModeTest {
         assertTrue(AppSettings2.instance.teenagerModeEnable)
         assertEquals("1234", area.teenagerPasswords[UserSession.getCurrentUserId()])
         assertEquals(TeenagerMainActivity::class.java.name, shadowOf(set).nextStartedActivity.component!!.className)
+        // The next start's settings, fetched before the main screen opens, keep the mode on.
+        app.databinding.AppNavigator().openMainActivity(set, null, -1, true, false)
+        waitFor { shadowOf(set).peekNextStartedActivity() != null }
+        assertTrue(AppSettings2.instance.teenagerModeEnable)
 
         val off = password(TeenagerPasswordActivity.Action.TURN_OFF)
         off.onNext("9999")
@@ -93,7 +97,7 @@ class TeenagerModeTest {
     companion object {
         private val area = SettingsArea()
         private val backend: Backend by lazy {
-            Backend.start(stubs.backend.SysArea(), stubs.backend.AccountArea(), area).also { AppConfig.baseUrl = it.baseUrl() }
+            Backend.start(stubs.backend.SysArea(), stubs.backend.AccountArea(), stubs.backend.MainArea(), area).also { AppConfig.baseUrl = it.baseUrl() }
         }
     }
 }
