@@ -7,6 +7,7 @@ import java.util.Locale
 import app.databinding.ActivityTracker
 import app.databinding.AppNavigator
 import app.databinding.GlobalEventHandler
+import app.databinding.TeenagerLockController
 import app.databinding2.LordanorNavigator
 import app.im.mapper.JVerifyOneKeyLogin
 import app.im.sticker.ChatRouter
@@ -45,6 +46,8 @@ class LarkApplication : TinkerApplication(ShareConstants.TINKER_ENABLE_ALL, Base
         ServiceRegistry.oneKeyLogin = JVerifyOneKeyLogin()
         ServiceRegistry.walletProvider = NativeWalletProvider()
         registerActivityLifecycleCallbacks(ActivityTracker())
+        // Teenager mode's lock: a resumed screen goes to the restricted home, and the use is counted.
+        registerActivityLifecycleCallbacks(TeenagerLockController())
         // The app-wide event handler (update check, token timeout, global errors, IM login).
         GlobalEventHandler(this).subscribeEvents()
         applyLanguage()

@@ -10,6 +10,7 @@ import me.zennerel.core.R
 import me.zennerel.core.teenager.TeenagerDetailActivity
 import me.zennerel.core.teenager.TeenagerMainActivity
 import me.zennerel.core.teenager.TeenagerPasswordActivity
+import me.zennerel.lark.main.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -62,6 +63,9 @@ class TeenagerModeTest {
         app.databinding.AppNavigator().openMainActivity(set, null, -1, true, false)
         waitFor { shadowOf(set).peekNextStartedActivity() != null }
         assertTrue(AppSettings2.instance.teenagerModeEnable)
+        // The main screen, once it shows, gives way to the restricted home.
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(set).nextStartedActivity).setup().get()
+        assertEquals(TeenagerMainActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
 
         val off = password(TeenagerPasswordActivity.Action.TURN_OFF)
         off.onNext("9999")
@@ -95,9 +99,7 @@ class TeenagerModeTest {
     }
 
     companion object {
-        private val area = SettingsArea()
-        private val backend: Backend by lazy {
-            Backend.start(stubs.backend.SysArea(), stubs.backend.AccountArea(), stubs.backend.MainArea(), area).also { AppConfig.baseUrl = it.baseUrl() }
-        }
+        private val area: SettingsArea get() = SettingsArea.current!!
+        private val backend: Backend by lazy { Backend.start().also { AppConfig.baseUrl = it.baseUrl() } }
     }
 }
