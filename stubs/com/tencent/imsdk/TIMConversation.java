@@ -73,6 +73,7 @@ public class TIMConversation {
         msg.setStatus(TIMMessageStatus.HasRevoked);
         TIMManager.post(cb::onSuccess);
         TIMManager.getInstance().notifyRevoked(msg);
+        for (TIMMessage copy : msg.copies) TIMManager.getInstance().revokeCopy(copy);
     }
 
     public TIMMessage getLastMsg() { return messages.isEmpty() ? null : messages.get(messages.size() - 1); }

@@ -134,7 +134,7 @@ public class TIMManager {
     public void receiveMessage(TIMConversationType type, String peer, String sender, TIMMessage msg) {
         msg.setSender(sender, type == TIMConversationType.C2C && !peer.equals(sender));
         getConversation(type, peer).add(msg);
-        msg.setStatus(TIMMessageStatus.SendSucc);
+        if (msg.status() != TIMMessageStatus.HasRevoked) msg.setStatus(TIMMessageStatus.SendSucc);
         List<TIMMessage> batch = new ArrayList<>();
         batch.add(msg);
         post(() -> {
@@ -164,6 +164,12 @@ public class TIMManager {
         List<Object[]> box = mailboxes.get(receiver);
         if (box == null) mailboxes.put(receiver, box = new ArrayList<>());
         box.add(new Object[]{type, peer, sender, copy});
+    }
+
+    /** A receiver's copy of a revoked message is revoked too, waiting or delivered; a receiver logged in here hears of it. */
+    void revokeCopy(TIMMessage copy) {
+        copy.setStatus(TIMMessageStatus.HasRevoked);
+        if (copy.conversation != null && conversations.containsValue(copy.conversation)) notifyRevoked(copy);
     }
 
     void notifyRevoked(TIMMessage msg) {

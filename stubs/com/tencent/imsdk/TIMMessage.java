@@ -21,6 +21,8 @@ public class TIMMessage {
     private TIMMessagePriority priority = TIMMessagePriority.Normal;
     private TIMMessageOfflinePushSettings offlinePushSettings;
     TIMConversation conversation;
+    /** The receivers' copies that deliveries made of this message (a revoke reaches them too). */
+    final List<TIMMessage> copies = new ArrayList<>();
 
     public int addElement(TIMElem elem) {
         if (elem == null) return 1;
@@ -61,6 +63,7 @@ public class TIMMessage {
         copy.customInt = customInt;
         copy.customStr = customStr;
         copy.offlinePushSettings = offlinePushSettings;
+        copies.add(copy);
         return copy;
     }
 

@@ -21,12 +21,14 @@ import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessageStatus
 import com.tencent.imsdk.TIMTextElem
+import im.chat.item.MessageViewHelper
 import me.zennerel.im.R
 import me.zennerel.im.backendCall
 import me.zennerel.im.befriend
 import me.zennerel.im.activity.ChatSettingActivity
 import me.zennerel.im.idle
 import me.zennerel.im.imLogin
+import me.zennerel.im.openMessagesTab
 import me.zennerel.im.waitFor
 import me.zennerel.lark.LarkInitial
 import me.zennerel.model.data.user.PWUser
@@ -136,7 +138,7 @@ class ChatSettingTest {
 
     @Test
     fun aReopenedChatShowsWhatTheOpenChatShowed() {
-        val (_, bob, _) = annSignedInWithBob { a, b, _ -> befriend(a, b) }
+        val (ann, bob, _) = annSignedInWithBob { a, b, _ -> befriend(a, b) }
         val intent = Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java)
             .putExtra("contact", PWUser(userId = bob, name = "bob", relationship = UserRelationship.FRIEND.value))
         val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
@@ -161,6 +163,14 @@ class ChatSettingTest {
         val items = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get().also { idle() }.messageHelper.getMessages()
         assertEquals(listOf("after the clear"), items.mapNotNull { (it.value.timMessage?.getElement(0) as? TIMTextElem)?.text })
         assertTrue(items[0].value.hasTime && items[1] is TipsMessage && items.size == 2)
+        // Bob signs in: his copy of the revoked line shows as the other side's revoke on his Messages row and in his chat.
+        TIMManager.getInstance().logout(null)
+        imLogin(bob)
+        val bobs = TIMManager.getInstance().getConversation(TIMConversationType.C2C, ann.toString())
+        val rows = openMessagesTab().let { r -> (0 until r.childCount).map { r.getChildAt(it) } }
+        val row = rows.single { it.findViewById<TextView>(R.id.tv_uname)?.text?.toString() == "ann" }
+        assertEquals(chat.getString(R.string.im_message_revoke_other), row.findViewById<TextView>(R.id.tv_description).text.toString())
+        assertTrue(MessageViewHelper.buildMessageList(listOf(bobs.lastMsg!!)) { _, _ -> }.single() is TipsMessage)
     }
 
     /** The chat's settings button opens the settings for the contact. */
