@@ -401,6 +401,7 @@ public final class CallArea implements Backend.Area {
     }
 
     public final Map<Long, Call> calls = new ConcurrentHashMap<>();
+    private State state;
     private final java.util.concurrent.atomic.AtomicLong nextCallId = new java.util.concurrent.atomic.AtomicLong(1);
 
     /**
@@ -410,7 +411,7 @@ public final class CallArea implements Backend.Area {
      * or an end (4871) from either side stops the call for the other (4872) and tells the caller of its record (4896).
      */
     public void registerTcp(Backend b, TcpServer t) {
-        State s = b.state;
+        State s = state = b.state;
         t.on(4865, (c, p) -> {
             JsonObject r = TcpServer.reply(4866, p);
             if (p.has("csn")) r.add("csn", p.get("csn"));
@@ -546,7 +547,8 @@ public final class CallArea implements Backend.Area {
     }
 
     /**
-     * Tells the caller's link that the call ended (4896), whose app writes its record into the chat with the callee:
+     * Tells the caller's link that the call ended (4896), whose app writes its record into the chat with the callee (for a
+     * seeded caller, recordInChat writes it):
      * finishType 1 when the caller ended it, 2 the callee; content the call's length, or that it was cancelled or declined.
      */
     private void history(TcpServer t, Call call, int endedBy, long seconds) {
@@ -561,6 +563,41 @@ public final class CallArea implements Backend.Area {
         o.addProperty("content", call.accepted ? String.format("Call time %02d:%02d", seconds / 60, seconds % 60)
                 : endedBy == call.caller ? "Call cancelled" : "Call declined");
         for (TcpServer.Connection c : connectionsOf(t, call.caller)) c.send(o);
+        if (callSeeded.containsKey(call.caller)) recordInChat(call, o);
+    }
+
+    /**
+     * A seeded caller has no app to write the record: its message (msgType 6, content and finishType, with the push that
+     * names the caller) goes from the caller into the callee's chat, as the caller's app sends it on 4896.
+     */
+    private void recordInChat(Call call, JsonObject history) {
+        JsonObject data = new JsonObject();
+        data.addProperty("msgType", 6);
+        data.add("content", history.get("content"));
+        data.add("finishType", history.get("finishType"));
+        com.tencent.imsdk.TIMCustomElem e = new com.tencent.imsdk.TIMCustomElem();
+        e.setData(data.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        com.tencent.imsdk.TIMMessage m = new com.tencent.imsdk.TIMMessage();
+        m.addElement(e);
+        String name;
+        synchronized (state) {
+            name = state.users.get(call.caller).name;
+        }
+        com.tencent.imsdk.TIMMessageOfflinePushSettings push = new com.tencent.imsdk.TIMMessageOfflinePushSettings();
+        push.setEnabled(true);
+        push.setDescr(name + "'s call: " + history.get("content").getAsString());
+        JsonObject receiver = new JsonObject();
+        receiver.addProperty("receiver", String.valueOf(call.caller));
+        JsonObject ext = new JsonObject();
+        ext.addProperty("pushType", 4);
+        ext.add("pushMsg", receiver);
+        push.setExt(ext.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        com.tencent.imsdk.TIMMessageOfflinePushSettings.AndroidSettings android = new com.tencent.imsdk.TIMMessageOfflinePushSettings.AndroidSettings();
+        android.setTitle(name);
+        push.setAndroidSettings(android);
+        m.setOfflinePushSettings(push);
+        String from = String.valueOf(call.caller);
+        com.tencent.imsdk.TIMManager.getInstance().deliver(com.tencent.imsdk.TIMConversationType.C2C, from, String.valueOf(call.callee), from, m);
     }
 
     /** Users of a call seed (-Dcall.seed=PATH): online for calls, they answer a ring after 2 s on their own RTC engine. */
