@@ -116,7 +116,7 @@ object FloatingNotifier {
     }
 
     private fun cancelRequest(orderId: String?) {
-        ApiRepository.shared.cancelOrder(orderId)
+        ApiRepository.shared.acceptOrder(orderId)
             .subscribe(object : ToastErrorObserver<JSONObject>() {
                 override fun onSubscribe(d: Disposable) {
                 }
@@ -130,7 +130,7 @@ object FloatingNotifier {
     }
 
     private fun acceptRequest(orderId: String?) {
-        ApiRepository.shared.acceptOrder(orderId)
+        ApiRepository.shared.markOrderReceived(orderId)
             .subscribe(object : ToastErrorObserver<JSONObject>() {
                 override fun onSubscribe(d: Disposable) {
                 }
@@ -314,12 +314,12 @@ object FloatingNotifier {
                 }
             }
 
-            binding.tvAccept.clickJitter {
+            binding.tvReject.clickJitter {
                 dismiss()
                 message.orderId?.let { acceptRequest(it) }
             }
 
-            binding.tvReject.clickJitter {
+            binding.tvAccept.clickJitter {
                 dismiss()
                 // Without an orderId, no request is sent and no chat opens.
                 val orderId = message.orderId ?: return@clickJitter

@@ -17,6 +17,7 @@ import com.tencent.imsdk.TIMCallBack
 import com.tencent.imsdk.TIMManager
 import io.reactivex.rxjava3.core.Observable
 import me.zennerel.im.chat.ChatActivity
+import me.zennerel.lordanor.order.LordanorOrderDetailActivity
 import me.zennerel.model.data.lordanor.LordanorSkill
 import me.zennerel.model.data.user.PWUser
 import org.json.JSONObject
@@ -81,15 +82,44 @@ class ChatCoachModeTest {
     }
 
     @Test
-    fun theCoachsNewOrderNoticeAcceptsWithItsAcceptButton() {
+    fun theCoachsNewOrderNoticeAcceptsWithItsAcceptButtonAndRefusesWithDecline() {
         val (buyer, seller, skillId) = buyerAndCoach { _, seller -> seller }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         withTokenOf(buyer) { ApiRepository.shared.submitLordanorOrder(seller.userId, skillId, 0, 0, 1, 0L, "").map { JSONObject() } }
 
-        // The notice for the order placed: its Accept, which shows the countdown, takes the order.
-        val accept = pumpFor { WindowManagerGlobal.getInstance().windowViews.firstNotNullOfOrNull { it.findViewById<TextView>(R.id.tv_accept) } }
+        // The notice for the order placed: its Accept, which shows the countdown, takes the order and opens the buyer's chat.
+        val accept = pumpFor { notice(R.id.tv_accept) }
         accept.performClick()
         pumpUntil { backend.requests().any { it.startsWith("PUT /v1/lordanor/order/reply 200") } }
         assertTrue(backend.requests().none { it.startsWith("PUT /v1/lordanor/order/cancel") })
+        val opened = shadowOf(host).nextStartedActivity
+        assertEquals(ChatActivity::class.java.name, opened.component!!.className)
+        assertEquals(buyer.userId, opened.getParcelableExtra<PWUser>("contact")!!.userId)
+
+        // A second order's notice: Decline refuses it, closes the notice and opens nothing.
+        withTokenOf(buyer) { ApiRepository.shared.submitLordanorOrder(seller.userId, skillId, 0, 0, 1, 0L, "").map { JSONObject() } }
+        pumpFor { notice(R.id.tv_reject) }.performClick()
+        pumpUntil { backend.requests().any { it.startsWith("PUT /v1/lordanor/order/cancel 200") } }
+        assertEquals(null, notice(R.id.tv_reject))
+        assertEquals(null, shadowOf(host).nextStartedActivity)
+    }
+
+    @Test
+    fun theCoachsAppealCardRepliesToTheAppealOnTheOrdersPage() {
+        val (buyer, seller, skillId) = buyerAndCoach { _, seller -> seller }
+        var orderId = ""
+        withTokenOf(buyer) { ApiRepository.shared.submitLordanorOrder(seller.userId, skillId, 0, 0, 1, 0L, "").map { orderId = it.orderId!!; JSONObject() } }
+        val chat = openChat(buyer.userId, skillId)
+
+        // The buyer appeals the refused refund: the coach's card says what he does there, and its tap opens the order's page.
+        area.orders[orderId]!!.status = 504
+        withTokenOf(buyer) { ApiRepository.shared.submitSkillReview(orderId, "go", seller.userId) }
+        val handle = pumpFor { find(chat.window.decorView) { it.id == R.id.tv_sub && it.isShown } as TextView? }
+        assertEquals(chat.getString(R.string.lordanor_order_handle_appeal), handle.text.toString())
+        handle.performClick()
+        val page = pumpFor { shadowOf(chat).nextStartedActivity }
+        assertEquals(LordanorOrderDetailActivity::class.java.name, page.component!!.className)
+        assertEquals(orderId, page.getStringExtra("orderId"))
     }
 
     /** A buyer with coins and a coach with a skill, one of them (`user`) signed in to the app and its IM; answers them and the skill. */
@@ -113,12 +143,15 @@ class ChatCoachModeTest {
         UserSession.accessToken = signedInToken
     }
 
-    private fun openChat(sellerId: Int, skillId: String): ChatActivity {
+    private fun openChat(userId: Int, skillId: String): ChatActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ServiceRegistry.imService!!.openChatActivity(host, PWUser(userId = sellerId, name = "coach"), Intent.FLAG_ACTIVITY_CLEAR_TOP,
+        ServiceRegistry.imService!!.openChatActivity(host, PWUser(userId = userId, name = "coach"), Intent.FLAG_ACTIVITY_CLEAR_TOP,
                 challenge = LordanorSkill(skillId, "go", null, 20, ""))
         return Robolectric.buildActivity(ChatActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
     }
+
+    /** A view of the new-order notice, over the screen. */
+    private fun notice(id: Int) = WindowManagerGlobal.getInstance().windowViews.firstNotNullOfOrNull { it.findViewById<TextView>(id) }
 
     /** A text of the chat's screen shows, as a row draws it. */
     private fun shows(chat: ChatActivity, text: Int) = find(chat.window.decorView) { it is TextView && it.isShown && it.text.toString() == chat.getString(text) } != null

@@ -326,10 +326,9 @@ object ApiRepository {
     fun finishOrder(orderId: String): Observable<JSONObject> =
         api.confirmLordanorAsync(accountBody("orderId" to orderId)).compose(RxTransformers.getJsonParseScheduledTransformer())
 
-    /** chat6: starts a new lordanor order like a finished one. */
+    /** chat6: the seller's appeal card: the order under appeal, as the seller reads it, before its page opens. */
     fun reorder(orderId: String, skillName: String, sellerId: Int): Observable<JSONObject> =
-        api.startLordanorAsync(accountBody("orderId" to orderId, "skillName" to skillName, "sellerId" to sellerId))
-            .compose(RxTransformers.getJsonParseScheduledTransformer())
+        api.getLordanorOrderAsync(orderId).compose(RxTransformers.getJsonParseScheduledTransformer())
 
     /** chat6: the IM login signature ("sig"). */
     fun fetchImSig(): Observable<JSONObject> = api.getImSig().compose(RxTransformers.getJsonParseScheduledTransformer())
@@ -343,8 +342,12 @@ object ApiRepository {
     /** The topic types with their topics. */
     suspend fun fetchTopicTypesSuspend(): me.zennerel.model.data.moments.MomentTopicTypeBean = api.getTopicTypeNameAsync()
 
-    /** chat6 (for FloatingNotifier): the seller turns a lordanor order request down. */
+    /** The caller cancels or refuses the order, or ends her side of it (the order list's and the order page's). */
     fun cancelOrder(orderId: String?): Observable<JSONObject> =
+        api.cancelLordanorOrder(accountBody("orderId" to orderId)).compose(RxTransformers.getJsonParseScheduledTransformer())
+
+    /** chat6 (for FloatingNotifier): the seller turns a lordanor order request down (its Decline). */
+    fun markOrderReceived(orderId: String?): Observable<JSONObject> =
         api.cancelLordanorOrder(accountBody("orderId" to orderId)).compose(RxTransformers.getJsonParseScheduledTransformer())
 
     /** chat6 (for FloatingNotifier): the seller takes a lordanor order request. */

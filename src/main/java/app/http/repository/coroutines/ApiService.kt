@@ -347,6 +347,9 @@ interface ApiService {
     @GET("v1/lordanor/order")
     fun getLordanorDetailAsync(@Query("orderId") orderId: String): Observable<LordanorOrderDetail>
 
+    @GET("v1/lordanor/order")
+    fun getLordanorOrderAsync(@Query("orderId") orderId: String): Observable<JsonObject>
+
     @POST("v1/lordanor/order/appeal")
     fun appealLordanorAsync(@Body body: RequestBody): Observable<JsonObject>
 
