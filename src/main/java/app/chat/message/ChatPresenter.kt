@@ -150,6 +150,8 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
             refreshUnreadCount()
             return false
         }
+        // A message that came while the chat opened may stand in its first page already.
+        if (activity.messageHelper.getMessages().any { it.value.timMessage === message }) return true
         activity.messageHelper.addMessage(MessageViewHelper.buildMessageItem(message), autoScroll)
         markMessageRead(message)
         return true
@@ -183,7 +185,9 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
                 val page = data.orEmpty()
                 hasMoreHistory = page.size >= 20
                 // A clear mark in the page reports (-1, 0): nothing older is shown.
-                val items = MessageViewHelper.buildMessageList(page.reversed()) { msgCnt, pageSize -> hasMoreHistory = msgCnt >= pageSize }
+                // Messages that came in as new while the page loaded are shown already.
+                val shown = activity.messageHelper.getMessages().map { it.value.timMessage }
+                val items = MessageViewHelper.buildMessageList(page.reversed().filter { it !in shown }) { msgCnt, pageSize -> hasMoreHistory = msgCnt >= pageSize }
                 activity.stopRefreshing()
                 if (!hasMoreHistory) activity.disableRefresh()
                 if (lastMessage == null) {

@@ -15,7 +15,10 @@ import app.lordanor.order.CommentDialogFragment
 import app.lordanor.order.LordanorCoinsDialog
 import app.service.ServiceRegistry
 import com.tencent.imsdk.TIMCallBack
+import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMTextElem
 import io.reactivex.rxjava3.core.Observable
 import me.zennerel.im.chat.ChatActivity
 import me.zennerel.lordanor.order.LordanorOrderDetailActivity
@@ -99,6 +102,12 @@ class ChatCoachModeTest {
         val opened = shadowOf(host).nextStartedActivity
         assertEquals(ChatActivity::class.java.name, opened.component!!.className)
         assertEquals(buyer.userId, opened.getParcelableExtra<PWUser>("contact")!!.userId)
+        // A message that comes as the chat opens (in its first page and as new) shows once.
+        val hello = TIMMessage().apply { addElement(TIMTextElem().apply { text = "hello" }) }
+        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "${buyer.userId}", "${buyer.userId}", hello)
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, opened).setup().get()
+        pumpUntil { chat.messageHelper.getMessages().any { it.value.timMessage === hello } }
+        assertEquals(1, chat.messageHelper.getMessages().count { it.value.timMessage === hello })
 
         // A second order's notice: Decline refuses it, closes the notice and opens nothing.
         withTokenOf(buyer) { ApiRepository.shared.submitLordanorOrder(seller.userId, skillId, 0, 0, 1, 0L, "").map { JSONObject() } }
