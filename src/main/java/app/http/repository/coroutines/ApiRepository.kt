@@ -347,8 +347,7 @@ object ApiRepository {
         api.cancelLordanorOrder(accountBody("orderId" to orderId)).compose(RxTransformers.getJsonParseScheduledTransformer())
 
     /** chat6 (for FloatingNotifier): the seller turns a lordanor order request down (its Decline). */
-    fun markOrderReceived(orderId: String?): Observable<JSONObject> =
-        api.cancelLordanorOrder(accountBody("orderId" to orderId)).compose(RxTransformers.getJsonParseScheduledTransformer())
+    fun markOrderReceived(orderId: String?): Observable<JSONObject> = cancelOrder(orderId)
 
     /** chat6 (for FloatingNotifier): the seller takes a lordanor order request. */
     fun acceptOrder(orderId: String?): Observable<JSONObject> =
