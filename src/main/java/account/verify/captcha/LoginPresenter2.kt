@@ -251,7 +251,7 @@ class LoginPresenter2(activity: LoginActivity) : LoginPresenter<LoginActivity>(a
             return
         }
         SensorsTracker.trackPasswordLoginClick()
-        if (countryCode == "86" && phone.length > 11 || countryCode != "86" && !RegexUtil.isNumeric(phone)) {
+        if ((countryCode == "86" || countryCode.isEmpty()) && phone.length > 11 || countryCode != "86" && countryCode.isNotEmpty() && !RegexUtil.isNumeric(phone)) {
             view?.showToastResource(R.string.user_login_number_error)
             return
         }
