@@ -74,7 +74,7 @@ class ModifyPasswordPresenter(activity: ModifyPasswordActivity) :
                         val httpError = t
                         val errorBody = httpError.response()
                         val body = errorBody?.errorBody()?.string()
-                        val error = JSONObject(body)
+                        val error = runCatching { JSONObject(body) }.getOrDefault(JSONObject())
                         code = error.optInt("code")
                         msg = error.optString("msg")
                         if (msg.isNullOrEmpty()) {
