@@ -180,7 +180,7 @@ class SetPasswordPresenter(activity: SetPasswordActivity) : BasePresenter<SetPas
             view?.showToastResource(R.string.user_password_reset_success)
             val intent = Intent(view, CompleteUserProfileActivity::class.java)
             intent.putExtra("password", Md5Util.md5Hex(pwd))
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             view?.startActivity(intent)
             view?.finish()
         } else {
