@@ -37,6 +37,7 @@ abstract class AnonymousAudioItem : BindingItemAdapter<OtherAudioMessage, VoiceM
             // Above 5 seconds the width grows linearly, reaching maxAudioWidth at 60. With
             // originWidth 100 and max 220, 30s gives 120*0.5+100 = 160.
             if (duration > 5) params.width = ((MessageViewHelper.maxAudioWidth - MessageViewHelper.originWidth) * (duration / 60f) + MessageViewHelper.originWidth).toInt()
+            else params.width = MessageViewHelper.originWidth.toInt()
             itemDataBinding.contentLayout.layoutParams = params
             itemDataBinding.contentLayout.clickJitter {
                 onPlayClick(soundElem, value, position)

@@ -37,13 +37,15 @@ abstract class AudioOtherItem : BindingItemAdapter<OtherAudioMessage, VoiceMessa
             if (element !is TIMSoundElem) return
             val audioDuration = element.duration
             val layoutParams = itemDataBinding.contentLayout.layoutParams
-            // Clips of 5 seconds or less keep the layout width, and 60 seconds reaches maxWidth.
+            // Clips of 5 seconds or less take minSize, and 60 seconds reaches maxWidth.
             // For example, 45 seconds with minSize 200 and maxWidth 600 gives 400 * 0.75 + 200 =
             // 500.
             if (audioDuration > 5) {
                 val maxWidth = h.imageMaxWidth
                 val minSize = h.imageMinSize
                 layoutParams.width = ((maxWidth - minSize) * (audioDuration / 60.0f) + minSize).toInt()
+            } else {
+                layoutParams.width = h.imageMinSize
             }
             itemDataBinding.contentLayout.layoutParams = layoutParams
             itemDataBinding.contentLayout.clickJitter { onAudioClick(element, message, position) }
