@@ -772,7 +772,7 @@ class AnonymousChatMessageController {
         // It gets null on an empty list.
         msg.setHasTime(last)
         items.add(message)
-        adapter.notifyItemInserted(adapter.itemCount)
+        adapter.notifyItemInserted(items.size - 1)
         if (scrollToEnd && adapter.itemCount > 0) {
             recyclerView?.scrollToPosition(adapter.itemCount - 1)
         }
