@@ -34,6 +34,8 @@ abstract class AudioMessageItem : BindingItemAdapter<OwnAudioMessage, SelfMessag
                 // max 600 px and 30 s, the width is 400 * 0.5 + 200 = 400 px.
                 layoutParams.width = ((MessageViewHelper.maxBubbleWidth - MessageViewHelper.minBubbleWidth) * (duration / 60f)
                         + MessageViewHelper.minBubbleWidth).toInt()
+            } else {
+                layoutParams.width = MessageViewHelper.minBubbleWidth.toInt()
             }
             itemDataBinding.llContent.layoutParams = layoutParams
 

@@ -48,10 +48,12 @@ abstract class AudioMessageItem : BindingItemAdapter<OwnAudioMessage, SelfMessag
             val duration = soundElem.duration
             val params = itemDataBinding.llContent.layoutParams
             // Width scales linearly with duration: 30 gives imageMinSize + (imageMaxWidth -
-            // imageMinSize) * 0.5. Durations of 5 or less leave the width unchanged, and durations
+            // imageMinSize) * 0.5. Durations of 5 or less take imageMinSize, and durations
             // over 60 go past imageMaxWidth.
             if (duration > 5) {
                 params.width = (MessageViewHelper.instance.imageMinSize + (MessageViewHelper.instance.imageMaxWidth - MessageViewHelper.instance.imageMinSize) * (duration / 60.0F)).toInt()
+            } else {
+                params.width = MessageViewHelper.instance.imageMinSize
             }
             // Assigning the params back applies the new width.
             itemDataBinding.llContent.layoutParams = params
