@@ -27,9 +27,11 @@ abstract class FaceGifMessageItem : BindingItemAdapter<OwnGifEmojiMessage, ChatG
             itemDataBinding.faceGifView.loadGif(resId)
         } else {
             val url = elem.url
-            // With neither a local gif nor a non-blank url, the view is not loaded here.
+            // With neither a local gif nor a non-blank url, the view is cleared here.
             if (!url.isNullOrBlank()) {
                 itemDataBinding.faceGifView.load(url)
+            } else {
+                itemDataBinding.faceGifView.setImageDrawable(null)
             }
         }
 

@@ -31,10 +31,12 @@ abstract class GifStickerMessageItem : BindingItemAdapter<OtherGifEmojiMessage, 
             itemDataBinding.faceGif.loadGif(resId)
         } else {
             val url = elem.url
-            // With no resource id and a blank url, nothing is loaded into faceGif and no
-            // fallback text is shown.
+            // With no resource id and a blank url, faceGif is cleared and no fallback text is
+            // shown.
             if (!url.isNullOrBlank()) {
                 itemDataBinding.faceGif.load(url)
+            } else {
+                itemDataBinding.faceGif.setImageDrawable(null)
             }
         }
         bindAvatar(itemData.value, itemDataBinding.avatar)

@@ -24,9 +24,11 @@ abstract class ImageMessageItem2 : BindingItemAdapter<OwnEmojiMessage, SendingMe
             itemDataBinding.imageOne.setImageResource(resId)
         } else {
             val url = elem.url
-            // If there is no local sticker and the url is blank or null, no image is set here.
+            // If there is no local sticker and the url is blank or null, the image is cleared here.
             if (!url.isNullOrBlank()) {
                 itemDataBinding.imageOne.load(url)
+            } else {
+                itemDataBinding.imageOne.setImageDrawable(null)
             }
         }
 

@@ -453,8 +453,8 @@ object MessageViewHelper {
                 } catch (ignore: JSONException) {}
             }
         }
-        // A bundled resource beats a remote url. Without tvUnknown, a message with neither leaves
-        // the ImageView unchanged.
+        // A bundled resource beats a remote url. Without tvUnknown, a message with neither clears
+        // the ImageView.
         if (resId > 0) {
             if (tvUnknown != null) {
                 ivImage.setVisibleOrGone(true)
@@ -476,6 +476,8 @@ object MessageViewHelper {
             tvUnknown.setVisibleOrGone(true)
             // desc is whatever the last parsed face element carried. It is null if none parsed.
             tvUnknown.text = Core.contextStr.getString(R.string.im_message_face_unknown, desc)
+        } else {
+            ivImage.setImageDrawable(null)
         }
     }
 
