@@ -21,7 +21,7 @@ object AgoraManager {
     private const val APP_ID = "AGORA_APP_ID_PLACEHOLDER"
 
     /**
-     * Engine creation runs once. If it throws, the exception is swallowed and the lazy value stays
+     * Engine creation runs once. If it throws, the exception is logged and the lazy value stays
      * null for the process lifetime, so every call below uses ?. and does nothing.
      */
     private val engineLazy = lazy {
@@ -39,7 +39,8 @@ object AgoraManager {
                 setLogFile(FileManager.getAgoraLogFile("${DateUtil.getNowDateTime()}.log"))
                 LogUtil.logInfo("Agora version is ${RtcEngine.getSdkVersion()}")
             }
-        } catch (_: Exception) {
+        } catch (e: Exception) {
+            LogUtil.logError("Agora engine init failed: ${e.message}")
         }
 
         // A partly configured engine is still returned if a setup call after create throws,
@@ -62,9 +63,11 @@ object AgoraManager {
     }
 
     /**
-     * This clears the listener, but the mixing handler stays registered until stopAudioMixing.
+     * This clears the listener and unregisters the mixing handler.
      */
     fun release() {
+        eventHandler?.let { getEngine()?.removeHandler(it) }
+        eventHandler = null
         getEngine()?.stopChannelMediaRelay()
         getEngine()?.muteLocalAudioStream(true)
         getEngine()?.leaveChannel()
