@@ -118,7 +118,7 @@ class WeChatPayPresenter(fragment: WalletNativeFragment) : BasePresenter<WalletN
             }
 
             override fun onSubscribe(d: Disposable) {
-
+                disposables.add(d)
             }
 
             override fun onNext(result: JSONObject) {
@@ -151,6 +151,7 @@ class WeChatPayPresenter(fragment: WalletNativeFragment) : BasePresenter<WalletN
     private fun animateBalance(balance: Long) {
         // Zero or negative balances are shown at once, without counting.
         if (balance <= 0) {
+            disposable?.dispose()
             view?.setBalance(balance.toString())
             return
         }
