@@ -188,12 +188,12 @@ class AlbumFragment : DialogHostFragment() {
   private fun showSelectedCount(count: Int) {
     requireView().findViewById<TextView>(R.id.btn_confirm).isEnabled = true
     requireView().findViewById<TextView>(R.id.tv_selected_count).visibility = View.VISIBLE
-    // For "3/9" the span ends at length - 2 = 1, so only the count is coloured. Without a context
+    // The span ends after the count's digits, so only the count is coloured. Without a context
     // the text stays uncoloured.
     val countText = SpannableString(count.toString() + "/" + maxSelect)
     //显示颜色.
     context?.let { it2 ->
-      countText.setSpan(ForegroundColorSpan(ContextCompat.getColor(it2, R.color.zennerel_color_c4)), 0, countText.length - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+      countText.setSpan(ForegroundColorSpan(ContextCompat.getColor(it2, R.color.zennerel_color_c4)), 0, count.toString().length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
     requireView().findViewById<TextView>(R.id.tv_selected_count).text = countText
   }

@@ -169,11 +169,11 @@ class AlbumPreviewActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
     private fun updateCountText(count: Int) {
         if (count > 0) {
-            // The span ends two characters before the end: for "3/9" only the "3" is colored.
+            // The span ends after the count's digits: for "3/9" only the "3" is colored.
             val builder = SpannableString(count.toString() + "/" + maxSelectNum)
             builder.setSpan(ForegroundColorSpan(
                     ContextCompat.getColor(this@AlbumPreviewActivity, R.color.zennerel_color_c4)),
-                    0, (builder.length - 2), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    0, count.toString().length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             tv_selected_count.text = builder
             // Confirm is enabled only while at least one image is selected.
             tv_confirm.isEnabled = true
