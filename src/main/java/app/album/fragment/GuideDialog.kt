@@ -108,8 +108,10 @@ class GuideDialog: BaseDialogFragment<ConfirmDialogBinding>() {
         })
 
         binding.tvNegative.clickJitter(block = {
+            val negative = onNegative
+            onNegative = null
             dismissAllowingStateLoss()
-            onNegative?.invoke()
+            negative?.invoke()
         })
     }
 }
