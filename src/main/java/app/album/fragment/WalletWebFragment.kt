@@ -176,7 +176,8 @@ class WalletWebFragment : DialogHostFragment() {
                         results?.add(uri)
                     }
                 }
-            } else {
+            }
+            if (results.isNullOrEmpty()) {
                 cameraImageUri?.let {
                     results?.add(it)
                 }
@@ -256,7 +257,7 @@ class WalletWebFragment : DialogHostFragment() {
     }
 
     override fun onDestroyView() {
-        disposables.dispose()
+        disposables.clear()
         (webView?.parent as? ViewGroup)?.run {
             webView?.let { this.removeView(it) }
         }
