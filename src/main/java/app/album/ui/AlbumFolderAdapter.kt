@@ -29,7 +29,7 @@ class AlbumFolderAdapter(private val activity: AlbumCompatActivity,
         // A null cover path goes through stringOrDefault before the file URI is built.
         holder.itemView.findViewById<android.widget.ImageView>(R.id.iv_top_image).load(FileManager.toFileUri(image.topImagePath.stringOrDefault()))
         holder.itemView.findViewById<TextView>(R.id.tv_album_name).text = image.folderName
-        holder.itemView.findViewById<TextView>(R.id.tv_images_count).text = image.childs?.size.toString()
+        holder.itemView.findViewById<TextView>(R.id.tv_images_count).text = (image.childs?.size ?: 0).toString()
         holder.itemView.setOnClickListener {
             // Tapping a folder asks the activity to show that folder's images.
             activity.showAlbumChilds(image)
