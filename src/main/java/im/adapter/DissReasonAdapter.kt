@@ -48,10 +48,11 @@ class DissReasonAdapter(
     inner class DissReasonViewHolder constructor(view: View) : RecyclerView.ViewHolder(view) {
         val root = view
         val reasonText: TextView = itemView.findViewById(R.id.tv_reason)
+        private val defaultTextColors = reasonText.textColors
 
         fun bind(reason: Reason) {
             reasonText.text = reason.desc
-            // Only report reasons change the text colour here.
+            // Report reasons take their own text colour; the others get the default back.
             if (reason.isReport) {
                 reasonText.setTextColor(
                     ContextCompat.getColor(
@@ -59,6 +60,8 @@ class DissReasonAdapter(
                         R.color.diss_dialog_report_reason
                     )
                 )
+            } else {
+                reasonText.setTextColor(defaultTextColors)
             }
             itemView.setOnClickListener { itemClickListener(
                 reason.textId,

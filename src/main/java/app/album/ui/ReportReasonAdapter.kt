@@ -38,12 +38,15 @@ class ReportReasonAdapter(val context: Context, val onItemClick: (Reason) -> Uni
     }
 
     inner class ReportReasonHolder(view: View) : RecyclerView.ViewHolder(view) {
+        private val defaultTextColors = view.tv_reason.textColors
 
         fun bind(reason: Reason) {
             itemView.tv_reason.text = reason.desc
             // Report reasons get their own text color from diss_dialog_report_reason.
             if (reason.isReport) {
                 itemView.tv_reason.setTextColor(ContextCompat.getColor(context, R.color.diss_dialog_report_reason))
+            } else {
+                itemView.tv_reason.setTextColor(defaultTextColors)
             }
             itemView.setOnClickListener {
                 // The whole Reason is passed to the caller, so isReport and textId can both be
