@@ -104,10 +104,10 @@ abstract class SpamPhotoAdapter : BaseBindingAdapter<Image, PhotoBaseBinding>() 
                 getItems().addAll(index, targetList) // 把目标元素添加进去
                 // With two photos and the holder, adding one gives four items, and removing index
                 // 3 drops the holder.
-                if (getItems().size > 3) { // 去掉多余的为图
-                    getItems().removeAt(3)
+                while (getItems().size > 3) { // 去掉多余的为图
+                    getItems().removeAt(getItems().size - 1)
                 }
-                notifyItemChanged(index, targetList.size)
+                notifyDataSetChanged()
             } else {
                 // 没有占位图,说明已满图
                 getItems().addAll(targetList)
@@ -116,7 +116,7 @@ abstract class SpamPhotoAdapter : BaseBindingAdapter<Image, PhotoBaseBinding>() 
                     holder.style = ImageStyle.ADD_HOLDER
                     getItems().add(holder)
                 }
-                notifyItemChanged(index, getItems().size - index)
+                notifyDataSetChanged()
             }
         }
         setHasPhotos(countPhotos() != 0)
