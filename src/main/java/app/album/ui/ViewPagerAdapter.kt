@@ -25,7 +25,7 @@ class ViewPagerAdapter(private var viewContainer: List<View>, private var titleC
      * one parent.
      */
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        (viewContainer[position].parent as? ViewGroup)?.removeAllViews()
+        (viewContainer[position].parent as? ViewGroup)?.removeView(viewContainer[position])
         (container).addView(viewContainer[position])
         // The view itself is the page key that isViewFromObject matches.
         return viewContainer[position]
