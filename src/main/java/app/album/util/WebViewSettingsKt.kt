@@ -5,8 +5,8 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 
 /**
- * The settings the app's pages need: JavaScript and DOM storage on, pages fit to the screen, and mixed
- * content allowed (the pages may load plain-http pictures).
+ * The settings the app's pages need: JavaScript and DOM storage on, pages fit to the screen, and passive
+ * mixed content allowed (the pages may load plain-http pictures).
  */
 @SuppressLint("SetJavaScriptEnabled")
 fun WebView.setupWithSettings() {
@@ -14,5 +14,5 @@ fun WebView.setupWithSettings() {
     settings.domStorageEnabled = true
     settings.useWideViewPort = true
     settings.loadWithOverviewMode = true
-    settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+    settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 }
