@@ -75,7 +75,7 @@ class AlbumPicker {
 
     fun startFromFragment(fragment: Fragment, activity: AppCompatActivity, requestCode: Int) {
         activity.requestPermissionWithGuideAndSetting(Manifest.permission.WRITE_EXTERNAL_STORAGE, {
-            start(activity, requestCode)
+            startFromFragment(fragment, activity, requestCode)
         }, {
             val intent = Intent(activity, AlbumCompatActivity::class.java)
             intent.putExtras(args)
