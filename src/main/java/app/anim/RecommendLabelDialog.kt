@@ -126,7 +126,9 @@ class RecommendLabelDialog : BaseFragment() {
         presenter?.let {
             adapter = EditLabelAdapter(context, it)
             val divider = SpacingItemDecoration(0, 0, getLengthDimen(12), getLengthDimen(16))
-            requireView().findViewById<RecyclerView>(R.id.rcv_sub_label_dialog).addItemDecoration(divider)
+            if (requireView().findViewById<RecyclerView>(R.id.rcv_sub_label_dialog).itemDecorationCount == 0) {
+                requireView().findViewById<RecyclerView>(R.id.rcv_sub_label_dialog).addItemDecoration(divider)
+            }
             requireView().findViewById<RecyclerView>(R.id.rcv_sub_label_dialog).layoutManager = FlowLayoutManager()
             requireView().findViewById<RecyclerView>(R.id.rcv_sub_label_dialog).adapter = adapter
             // The labels are wrapped in one MainLabel for the adapter. This is the same list
