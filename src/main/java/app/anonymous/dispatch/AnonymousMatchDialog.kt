@@ -78,7 +78,8 @@ class AnonymousMatchDialog: BaseDialogFragment<DismissHintBinding>() {
         // Cancelled first so onFinish cannot report or dismiss again after this dismissal.
         countDownTimer?.cancel()
         countDownTimer = null
-        if (!handled) {
+        // A configuration change tears the view down without a decision, so no ignore is reported.
+        if (!handled && activity?.isChangingConfigurations != true) {
             reportIgnoredMatch()
         }
         super.onDismiss(dialog)
