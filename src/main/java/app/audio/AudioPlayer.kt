@@ -130,9 +130,9 @@ class AudioPlayer private constructor() {
                 override fun onError(player: MediaPlayer?, what: Int, extra: Int): Boolean {
                     // Drops the player instance; the next prepareSource builds a new one through
                     // initPlayer.
+                    notifyPlayError(what, extra)
                     release()
                     AgoraManager.unmuteRemoteAudio()
-                    notifyPlayError(what, extra)
                     EventBus.getInstance().post(AudioPlayErrorEvent(what))
                     return false
                 }
@@ -183,9 +183,12 @@ class AudioPlayer private constructor() {
             }
             mediaPlayer?.reset()
             if (descriptor != null) {
-                mediaPlayer?.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.length)
-                // The descriptor is closed after use, so callers must not reuse it.
-                descriptor.close()
+                try {
+                    mediaPlayer?.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.length)
+                } finally {
+                    // The descriptor is closed after use, so callers must not reuse it.
+                    descriptor.close()
+                }
             } else {
                 mediaPlayer?.setDataSource(path)
             }

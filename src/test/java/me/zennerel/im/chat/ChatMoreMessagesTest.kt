@@ -25,6 +25,7 @@ import me.zennerel.im.idle
 import me.zennerel.im.imLogin
 import me.zennerel.im.waitFor
 import me.zennerel.lark.LarkInitial
+import me.zennerel.model.data.media.AudioPlayState
 import me.zennerel.model.data.user.PWUser
 import me.zennerel.model.data.user.UserRelationship
 import org.junit.Assert.assertEquals
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.Backend
 import java.io.File
@@ -114,5 +116,35 @@ class ChatMoreMessagesTest {
         idle()
         assertTrue(stored.none { it.getElement(0) is TIMFaceElem })
         assertEquals(4, stored.size) // the revoked text stays, shown as its tip when the chat opens again
+    }
+
+    @Test
+    fun aVoiceMessageWhosePlaybackFailsNoLongerShowsAsPlaying() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        AppConfig.baseUrl = backend.baseUrl()
+        val annId = backend.state.addUser("ann", "13800000025", "x").userId
+        val bobId = backend.state.addUser("bob", "13800000026", "x").userId
+        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(LarkInitial::class.java)
+        TIMManager.getInstance().logout(null)
+        UserSession.currentUserId = annId
+        UserSession.accessToken = backend.state.issueToken(annId)
+        imLogin(annId)
+        val bob = PWUser(userId = bobId, name = "bob", relationship = UserRelationship.FRIEND.value)
+        val chat = Robolectric.buildActivity(ChatActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("contact", bob)).setup().get()
+        idle()
+        assertTrue(chat.canRecord())
+        chat.onRecordStart()
+        chat.onRecordFinish()
+        idle()
+        val voice = chat.messageHelper.getMessages().last().value
+        // The player fails half a second into the clip.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0).apply { scheduleErrorAtOffset(500, 1, 0) } }
+        val list = chat.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_messages)
+        list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView.findViewById<android.view.View>(R.id.ll_content).performClick()
+        idle()
+        assertEquals(AudioPlayState.PLAYING, voice.playStatus)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals(AudioPlayState.IDLE, voice.playStatus)
     }
 }
