@@ -51,6 +51,7 @@ abstract class LordanorSkillAdapter(var mSkills: List<LordanorHomepage.Skill> = 
             if (skill.rank.isNullOrBlank()) {
                 itemView.findViewById<LordanorSkillRankView>(R.id.tv_rank).visibility = View.GONE
             } else {
+                itemView.findViewById<LordanorSkillRankView>(R.id.tv_rank).visibility = View.VISIBLE
                 itemView.findViewById<LordanorSkillRankView>(R.id.tv_rank).text = skill.rank
                 itemView.findViewById<LordanorSkillRankView>(R.id.tv_rank).setRankId(skill.rankId)
             }
