@@ -404,21 +404,22 @@ class MomentsDetailAdapter(context: Context, private val presenter: MomentsPrese
         animator?.duration = 300
         animator?.interpolator = object : BounceInterpolator() {
             private fun easeQuadratic(time: Float): Float {
-                return time * time * 3f
+                return time * time * 8f
             }
 
-            // Piecewise 3·(t−c)² curves. At t = 0.3535 the first gives about 0.375, the second
+            // Piecewise 8·(t−c)² curves on t scaled by 1.1226. At t = 0.3535 the first gives about 1.0, the second
             // bottoms at 0.7 at t = 0.54719, and the third bottoms at 0.9 at t = 0.8526.
             override fun getInterpolation(timeFraction: Float): Float {
                 val progress: Float
-                if (timeFraction < 0.3535f) {
-                    progress = easeQuadratic(timeFraction)
-                } else if (timeFraction < 0.7408f) {
-                    progress = 0.7f + easeQuadratic(timeFraction - 0.54719f)
-                } else if (timeFraction < 0.9644f) {
-                    progress = 0.9f + easeQuadratic(timeFraction - 0.8526f)
+                val t = timeFraction * 1.1226f
+                if (t < 0.3535f) {
+                    progress = easeQuadratic(t)
+                } else if (t < 0.7408f) {
+                    progress = 0.7f + easeQuadratic(t - 0.54719f)
+                } else if (t < 0.9644f) {
+                    progress = 0.9f + easeQuadratic(t - 0.8526f)
                 } else {
-                    progress = 0.95f + easeQuadratic(timeFraction - 1.0435f)
+                    progress = 0.95f + easeQuadratic(t - 1.0435f)
                 }
                 return progress
             }
