@@ -14,6 +14,7 @@ abstract class PickLabelsSectionAdapter : BaseBindingAdapter<PickDataWrapper, Ti
     override fun bindItem(position: Int, itemData: PickDataWrapper, binding: TitleLabelsBinding) {
         val labels = itemData.data
         binding.tvTitle.text = getString2(if (itemData.own) R.string.user_info_label_own else R.string.user_info_label_like)
+        binding.rcvTypeLabels.tag = itemData.own
         // On rebind the existing inner adapter is reused and only its data is replaced. The layout
         // manager and spacing decoration are added only on first bind, so decorations don't stack.
         if (binding.rcvTypeLabels.adapter != null) {
@@ -30,12 +31,11 @@ abstract class PickLabelsSectionAdapter : BaseBindingAdapter<PickDataWrapper, Ti
                 12.getLengthDimen(),
                 16.getLengthDimen()
             ))
-            // The click callback captures itemData.own from the bind that created this inner
-            // adapter.
+            // The click callback reads the own flag stored on the list by the most recent bind.
             val adapter =
                 object : PickLabelAdapter() {
                     override fun onLabelClicked(label: UserLabelModel) {
-                        this@PickLabelsSectionAdapter.onLabelClicked(label, itemData.own)
+                        this@PickLabelsSectionAdapter.onLabelClicked(label, binding.rcvTypeLabels.tag as Boolean)
                     }
                 }
             binding.rcvTypeLabels.adapter = adapter
