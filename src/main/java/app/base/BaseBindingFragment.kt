@@ -48,7 +48,7 @@ abstract class BaseBindingFragment<B : ViewDataBinding> : Fragment(), Marker {
     override fun onDestroyView() {
         super.onDestroyView()
         binding.unbind()
-        disposables.dispose()
+        disposables.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -81,10 +81,10 @@ abstract class BaseBindingFragment<B : ViewDataBinding> : Fragment(), Marker {
      */
     fun observeStatus(liveData: LiveData<LoadStatus>, defaultToast: String = getString(R.string.http_fail), track: Boolean = true, showErrorPage: Boolean = false, showToast: Boolean = true, onError: (() -> Unit)? = null) {
         // Tracked LiveData stay in the list for the fragment's lifetime and are never removed.
-        if (track) {
+        if (track && liveData !in liveDataList) {
             liveDataList.add(liveData)
         }
-        liveData.observe(this, { status ->
+        liveData.observe(if (view != null) viewLifecycleOwner else this, { status ->
             if (status?.throwable != null) {
                 when (status.errorCode) {
 
@@ -124,7 +124,7 @@ abstract class BaseBindingFragment<B : ViewDataBinding> : Fragment(), Marker {
     }
 
     fun observeStatusWithRes(liveData: LiveData<LoadStatus>, messageRes: Int, track: Boolean = true, showErrorPage: Boolean = false) {
-        this.observeStatus(liveData, getString(messageRes), track, false)
+        this.observeStatus(liveData, getString(messageRes), track, showErrorPage)
     }
 
     abstract fun initView(savedInstanceState: Bundle?)
