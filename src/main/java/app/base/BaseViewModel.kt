@@ -10,6 +10,7 @@ import core.error.ErrorException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
@@ -59,6 +60,7 @@ open class BaseViewModel : ViewModel() {
                     stopLoading()
                 }
             } catch (e: Exception) {
+                ensureActive()
                 // The callback gets a new LoadStatus, not the instance held by liveData.
                 val loadStatus = LoadStatus()
                 loadStatus.onError(e)
