@@ -48,8 +48,14 @@ class LoadStatus(var isLoading: Boolean = false,
     fun parseError(e: Exception?) {
         if (e is HttpException) {
             // A missing body gives null json, which leaves errorCode and errorMessage null. A body
-            // that is not a JSON object throws JSONException here.
-            val json = e.response()?.errorBody()?.let { JSONObject(it.string()) }
+            // that is not a JSON object also gives null json.
+            val json = e.response()?.errorBody()?.let {
+                try {
+                    JSONObject(it.string())
+                } catch (je: JSONException) {
+                    null
+                }
+            }
             // optInt gives 0 and optString gives "" when the key is absent.
             errorCode = json?.optInt("code")
             errorMessage = json?.optString("msg")
