@@ -27,9 +27,9 @@ abstract class BaseBlockAdapter : BaseBindingItemBinder<BaseBlockAdapter.BlockUs
 
         binding.root.setOnLongClickListener {
             onBlockLongClick(data.value,position)
-            // Returning false leaves the long press unconsumed, so Android can still deliver the
+            // Returning true consumes the long press, so Android does not also deliver the
             // click to clickJitter when the finger lifts.
-            false
+            true
         }
     }
 
