@@ -132,7 +132,7 @@ class GuestBillboardDialog : BaseFragment() {
                     }
                     .create()
                 dialog.show()
-            }
+            } else sslErrorHandler.cancel()
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {

@@ -44,7 +44,7 @@ abstract class BaseWebViewClient: WebViewClient() {
             val dialog = builder.create()
             dialog.disableAssistAndAutoFill()
             dialog.show()
-        }
+        } ?: handler.cancel()
     }
 
     @Suppress("OverridingDeprecatedMember")
