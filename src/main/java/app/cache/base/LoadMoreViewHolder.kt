@@ -12,6 +12,7 @@ class LoadMoreViewHolder : RecyclerView.ViewHolder {
     constructor(view: View) : super(view)
 
     fun updateFooter(hasMore: Boolean, loadCount: Int, totalCount: Int) {
+        itemView.findViewById<TextView>(R.id.tv_describe).visibility = View.VISIBLE
         if (hasMore) {
             if (NetworkManager.isNetworkConnected(itemView.context)) {
                 if (loadCount < totalCount) {
