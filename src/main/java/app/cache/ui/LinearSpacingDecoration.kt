@@ -38,12 +38,13 @@ class LinearSpacingDecoration : RecyclerView.ItemDecoration() {
             // An empty adapter gives -1, which no child position matches.
             val lastPosition = adapter.itemCount - 1
             val position = parent.getChildAdapterPosition(view)
-            // The first item's left and the last item's right are zeroed. A single item only loses
-            // its left, because the else branch is skipped.
+            // The first item's left and the last item's right are zeroed. A single item loses
+            // both, because it is first and last.
             if (position == 0) {
                 // 第一个要左边距为0
                 outRect.left = 0
-            } else if (position == lastPosition) {
+            }
+            if (position == lastPosition) {
                 // 最后一个要右边距为0
                 outRect.right = 0
             }
