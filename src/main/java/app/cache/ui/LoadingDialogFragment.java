@@ -29,6 +29,9 @@ public class LoadingDialogFragment extends DialogFragment {
     public static LoadingDialogFragment newInstance(int resId) {
         LoadingDialogFragment dialog = new LoadingDialogFragment();
         dialog.layoutId = resId;
+        Bundle args = new Bundle();
+        args.putInt("layoutId", resId);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -46,6 +49,9 @@ public class LoadingDialogFragment extends DialogFragment {
         // Inflated without a parent, so the root's layout_ attributes are ignored and the dialog
         // sizes the view. getActivity() must be non-null here.
         layout = LayoutInflater.from(getActivity()).inflate(R.layout.animloading, null);
+        if (layoutId == 0 && getArguments() != null) {
+            layoutId = getArguments().getInt("layoutId", 0);
+        }
         if (layoutId != 0) {
             TextView tv = layout.findViewById(R.id.tv_loading);
             tv.setText(getResources().getString(layoutId));
