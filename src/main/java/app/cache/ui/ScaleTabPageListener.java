@@ -32,20 +32,11 @@ public class ScaleTabPageListener implements ViewPager.PageTransformer {
 
     @Override
     public void transformPage(View page, float position) {
-        // Each call takes the next tab in a fixed cycle, not the tab of page. With initialPosition
-        // 2 and adapter.getCount() of 5, the order is 2,1,0, then 3,4, then back to 2.
-        if (currentPosition == -1) {
-            currentPosition = initialPosition + 1;
-        }
-        if (currentPosition >= adapter.getCount()) {
-            currentPosition = initialPosition;
-        }
-        final TextView tabView;
-        if (currentPosition > initialPosition) {
-            tabView = tabLayout.getTabTitleView(currentPosition++);
-        } else {
-            tabView = tabLayout.getTabTitleView(currentPosition--);
-        }
+        // Each call takes the tab of page, found from the page's place in the pager.
+        ViewPager pager = (ViewPager) page.getParent();
+        int clientWidth = pager.getMeasuredWidth() - pager.getPaddingLeft() - pager.getPaddingRight();
+        currentPosition = Math.round((page.getLeft() - pager.getPaddingLeft()) / (float) (clientWidth + pager.getPageMargin()));
+        final TextView tabView = tabLayout.getTabTitleView(currentPosition);
         if (tabView == null) {
             return;
         }
