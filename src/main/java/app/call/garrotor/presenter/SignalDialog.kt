@@ -64,6 +64,8 @@ class SignalDialog: BaseDialogFragment<SignalInputBinding>() {
 
     private var onDismissCallback: (() -> Unit)? = null
 
+    private val cloudAnimators = mutableListOf<ObjectAnimator>()
+
     fun setOnDismiss(onDismiss: (() -> Unit)?) {
         onDismissCallback = onDismiss
     }
@@ -77,6 +79,8 @@ class SignalDialog: BaseDialogFragment<SignalInputBinding>() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        cloudAnimators.forEach { it.cancel() }
+        cloudAnimators.clear()
         onDismissCallback?.invoke()
     }
 
@@ -297,6 +301,7 @@ class SignalDialog: BaseDialogFragment<SignalInputBinding>() {
         val animator = ObjectAnimator.ofFloat(image, View.TRANSLATION_X, -width.toFloat(), screenWidth.toFloat())
         animator.duration = delay
         animator.interpolator = LinearInterpolator2()
+        cloudAnimators.add(animator)
         animator.start()
         animator.repeatCount = ValueAnimator.INFINITE
     }
