@@ -95,7 +95,11 @@ abstract class BaseCallPresenter<T>(view: T) : BasePresenter<T>(view) where T : 
             }.listOrDefault()
             // This is a suspend call. If it throws, the session below is not cleared, so the next
             // resume tries the sync again.
-            ApiRepository.shared.saveUserLabelsSuspend(2, selectedLabels, customizedLabels)
+            try {
+                ApiRepository.shared.saveUserLabelsSuspend(2, selectedLabels, customizedLabels)
+            } catch (e: Exception) {
+                return@launch
+            }
 
             //update UserSession
             val subLabels = ArrayList<UserLabelModel>().also { l ->
