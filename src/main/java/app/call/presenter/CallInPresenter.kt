@@ -84,7 +84,7 @@ class CallInPresenter(private val activity: CallInActivity, initial: Boolean) : 
         } else {
             bindCallService()
         }
-        // The grant result is stored in active, which onCallAccepted checks.
+        // The grant result is stored in active; onCallAccepted asks again and waits for its answer.
         requestRecordAudioPermission()
     }
 
@@ -111,14 +111,19 @@ class CallInPresenter(private val activity: CallInActivity, initial: Boolean) : 
     }
 
     fun onCallAccepted() {
-        requestRecordAudioPermission()
-        // The permission request above runs in a coroutine, so active still holds the result of an
-        // earlier request here.
-        if (!active) {
-            return
+        val activity = view ?: return
+        // The call is accepted only after the permission request has returned its result.
+        activity.lifecycleScope.launch {
+            val granted = activity.requestPermissionWithGuideAwait(Manifest.permission.RECORD_AUDIO, positiveAction = {
+                requestRecordAudioPermission()
+            })
+            active = granted
+            if (!active) {
+                return@launch
+            }
+            service?.acceptCall()
+            view?.showNetworkConnectingUi()
         }
-        service?.acceptCall()
-        view?.showNetworkConnectingUi()
     }
 
     private fun requestRecordAudioPermission() {
