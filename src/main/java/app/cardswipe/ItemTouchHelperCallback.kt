@@ -21,6 +21,7 @@ abstract class ItemTouchHelperCallback : ItemTouchHelper.Callback() {
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         viewHolder.itemView.translationX = 0f
+        viewHolder.itemView.rotation = 0f
         onSwiped(viewHolder, viewHolder.bindingAdapterPosition, if (direction == ItemTouchHelper.LEFT) Direction.LEFT else Direction.RIGHT)
     }
 
