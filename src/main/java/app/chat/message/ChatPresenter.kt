@@ -96,6 +96,8 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
         val contact = intent?.getParcelableExtra<PWUser>("contact") ?: return
         if (contact.userId == user?.userId) return
         release()
+        loadingHistory = false
+        hasMoreHistory = true
         activity.intent = intent
         view = activity
         activity.messageHelper.clearMessages()
@@ -179,8 +181,10 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
             return
         }
         loadingHistory = true
+        val peer = conversation2?.peer
         conversation2?.getMessage(20, lastMessage, object : TIMValueCallBack<List<TIMMessage>> {
             override fun onSuccess(data: List<TIMMessage>?) {
+                if (peer != conversation2?.peer) return
                 loadingHistory = false
                 val page = data.orEmpty()
                 hasMoreHistory = page.size >= 20
@@ -200,6 +204,7 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
             }
 
             override fun onError(code: Int, desc: String?) {
+                if (peer != conversation2?.peer) return
                 loadingHistory = false
                 activity.stopRefreshing()
                 logError("tim getMessage onError : $code, $desc")
@@ -370,6 +375,9 @@ class ChatPresenter(private val activity: ChatActivity) : BaseChatPresenter<Chat
                 start()
             } catch (e: Exception) {
                 logError("record start failed", e)
+                this.release()
+                recorder = null
+                return
             }
         }
     }
