@@ -336,12 +336,12 @@ class ChatRoomCreatePresenter constructor(activity: ChatRoomCreateActivity) : Ba
 
     private fun applyFriendList(list: FriendList, refresh: Boolean, searchMode: Boolean) {
         // Search results replace or append to the invited list, and normal results to the friend
-        // list. An empty page clears the list only in search mode, so an empty later page in
-        // normal mode keeps what is shown.
+        // list. An empty page clears the list only for a new search, so an empty later page
+        // keeps what is shown.
         friendModel.setLoadMoreEnabled(list.hasMore)
         val friendList = list.friends
         if (friendList.isNullOrEmpty()) {
-            if (searchMode) {
+            if (searchMode && refresh) {
                 friendModel.clearItems()
             }
             if (friendModel.isItemsEmpty()) {
@@ -417,7 +417,7 @@ class ChatRoomCreatePresenter constructor(activity: ChatRoomCreateActivity) : Ba
     fun onSearch(input: String, viewMore: Boolean) {
         val keyword = input.trim()
         if (keyword.isNotEmpty()) {
-            searchFriends(input, viewMore)
+            searchFriends(keyword, !viewMore)
         } else {
             // An empty or blank keyword brings back the full friend list, with the paging flag
             // from the normal load.
