@@ -72,6 +72,7 @@ class ChatRoomListPresenter2(fragment: RedEnvelopeRoomFragment)
                             view?.showEmptyView()
                         } else {
                             adapter?.appendRooms(roomList.rooms)
+                            offset += roomList.rooms?.size ?: 0
                             view?.hideEmptyView()
                         }
                     }
