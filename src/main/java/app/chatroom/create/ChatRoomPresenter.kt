@@ -150,7 +150,7 @@ class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : BaseChatPr
     private fun notifyMessageAppended() {
         // Must run after the message is appended to messageList; the scroll target is the new last
         // index.
-        adapter?.notifyItemInserted(messageList.size)
+        adapter?.notifyItemInserted(getLastIndex())
         if (autoScroll) {
             view?.scrollToPosition2(getLastIndex())
         }
@@ -783,6 +783,7 @@ class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : BaseChatPr
                     if (data == null) {
                         updateHistoryState(0, 20)
                         loadingHistory = false
+                        view?.stopRefreshing()
                     } else {
                         updateHistoryState(data.size, 20)
 
@@ -809,6 +810,7 @@ class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : BaseChatPr
                 LogUtil.logError("tim getMessage onError : $code, $msg")
                 if (loadingHistory) {
                     loadingHistory = false
+                    view?.stopRefreshing()
                 }
             }
         })

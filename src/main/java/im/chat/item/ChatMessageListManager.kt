@@ -177,7 +177,7 @@ class ChatMessageListManager {
         // check showTime
         msg.chatMessage.setHasTime(messages.lastOrNull()?.chatMessage?.timMessage)
         messages.add(msg)
-        adapter.notifyItemInserted(adapter.itemCount)
+        adapter.notifyItemInserted(adapter.itemCount - 1)
 
         if (scrollToEnd && adapter.itemCount > 0) {
             recyclerView?.scrollToPosition(adapter.itemCount - 1)
