@@ -113,7 +113,7 @@ class ChatRoomRedEnvelopePresenter(activity: ChatRoomRedEnvelopeActivity) : Base
             if (this.isEmpty()) {
                 return@run ""
             }
-            val desIcon = if (icon <= this.size.intOrDefault()) {
+            val desIcon = if (icon < this.size.intOrDefault()) {
                 this[icon]
             } else {
                 return@run ""
