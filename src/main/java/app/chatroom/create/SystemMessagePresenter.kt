@@ -218,6 +218,7 @@ class SystemMessagePresenter(view: SystemMessageActivity) : BaseChatPresenter<Sy
                 if (isLoadingHistory) {
                     isLoadingHistory = false
                 }
+                view?.stopRefreshing()
             }
         })
     }
@@ -286,7 +287,7 @@ class SystemMessagePresenter(view: SystemMessageActivity) : BaseChatPresenter<Sy
     }
 
     private fun notifyNewMessage() {
-        adapter?.notifyItemInserted(messages.size)
+        adapter?.notifyItemInserted(messages.size - 1)
         scrollToBottom()
     }
 
