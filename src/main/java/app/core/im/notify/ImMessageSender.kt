@@ -290,7 +290,7 @@ object ImMessageSender {
             msg.addElement(elem)
             // The audio card is only stored locally with saveMessage. It is never sent and sets no
             // offline push.
-            it.saveMessage(msg, chatType.toString(), true)
+            it.saveMessage(msg, uid.toString(), true)
         }, {
 
         })

@@ -7,6 +7,11 @@ import android.widget.TextView
 import app.anonymous.dispatch.AnonymousImMatchViewModel
 import app.callstate.AppConfig
 import app.http.repository.coroutines.ApiRepository
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMCustomElem
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
+import com.tencent.imsdk.TIMValueCallBack
 import kotlinx.coroutines.runBlocking
 import okhttp3.RequestBody.Companion.toRequestBody
 import me.zennerel.im.milerex.MilerexActivity
@@ -111,6 +116,29 @@ class MilerexTest {
         greetings.findViewById<View>(me.zennerel.twoapp.R.id.fl_greeting_like).performClick()
         waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == greetings.getString(me.zennerel.twoapp.R.string.toast_like_become_friends) }
         core.onDestroy()
+    }
+
+    @Test
+    fun aLikedVoiceGreetingStaysInTheChatAsTheGreetersCard() {
+        AppConfig.baseUrl = backend.baseUrl()
+        val (quin, rex) = listOf("quin", "rex").map { backend.state.addUser(it, "", "x").userId }
+        signIn(quin)
+        app.http.repository.coroutines.ApiManager.apiService.followUserAsync(rex, """{"voice":"hi.aac","duration":3}""".toRequestBody()).blockingFirst()
+        signIn(rex)
+        val greetings = open(1)
+        waitFor { texts(greetings).contains("quin") }
+        greetings.findViewById<View>(me.zennerel.twoapp.R.id.fl_greeting_like).performClick()
+        // The chat with Quin keeps his voice greeting as his card: his avatar shows on it.
+        var stored: List<TIMMessage> = emptyList()
+        waitFor {
+            TIMManager.getInstance().getConversation(TIMConversationType.C2C, "$quin").getMessage(20, null,
+                object : TIMValueCallBack<List<TIMMessage>> {
+                    override fun onSuccess(data: List<TIMMessage>) { stored = data }
+                    override fun onError(code: Int, desc: String?) {}
+                })
+            stored.any { it.getElement(0) is TIMCustomElem }
+        }
+        assertEquals("$quin", stored.first { it.getElement(0) is TIMCustomElem }.sender)
     }
 
     @Test
