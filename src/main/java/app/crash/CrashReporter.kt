@@ -71,7 +71,11 @@ object CrashReporter {
             // Pending logs pass null content, so the log is read from its path.
             TombstoneManager.getAllTombstones().forEach {
                 val logPath = it.absolutePath
-                reportCrash(logPath, null)
+                try {
+                    reportCrash(logPath, null)
+                } catch (e: Exception) {
+                    LogUtil.logError("pendingCrash", e)
+                }
             }
         }
 
