@@ -61,12 +61,9 @@ class SongAdapter(
             } else {
                 itemView.findViewById<AppCompatImageView>(R.id.tv_private).visibility = View.VISIBLE
             }
-            // A null singer leaves tv_playlist untouched, so a recycled row keeps whatever text it
-            // last held.
-            item.singer?.let { singer ->
-                itemView.findViewById<TextView>(R.id.tv_playlist).text =
-                    singer.joinToString(" - ")
-            }
+            // A null singer clears tv_playlist, so a recycled row does not keep text it last held.
+            itemView.findViewById<TextView>(R.id.tv_playlist).text =
+                item.singer?.let { singer -> singer.joinToString(" - ") } ?: ""
             // Both listeners capture pos at bind time, so callbacks report the position from the
             // most recent bind.
             itemView.findViewById<ImageView>(R.id.iv_more).setOnClickListener {
