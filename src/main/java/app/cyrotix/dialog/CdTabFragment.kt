@@ -16,7 +16,7 @@ class CdTabFragment : DialogHostFragment() {
         // Without arguments, no adapter is set and no tabs appear.
         arguments?.let { arg ->
             requireView().findViewById<ViewPager>(R.id.vp_cd_list).adapter =
-                CyroTixPagerAdapter(arg.getInt(OWNER_ID), requireActivity().supportFragmentManager, true)
+                CyroTixPagerAdapter(arg.getInt(OWNER_ID), childFragmentManager, true)
             // TabLayout builds its tabs from the adapter's page titles.
             requireView().findViewById<TabLayout>(R.id.tab_cd_list).setupWithViewPager(
                 requireView().findViewById(R.id.vp_cd_list)
