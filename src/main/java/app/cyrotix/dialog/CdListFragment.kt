@@ -1,6 +1,7 @@
 package app.cyrotix.dialog
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -36,7 +37,11 @@ class CdListFragment : DialogHostFragment() {
 
     private fun openUrl(url: String) {
         val u = Uri.parse(url)
-        startActivity(Intent(Intent.ACTION_VIEW, u))
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, u))
+        } catch (e: ActivityNotFoundException) {
+            // No app can open this link.
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.cyrotix.dialog
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -33,7 +34,11 @@ class HomepageFragment : DialogHostFragment() {
 
     private fun openUrl(url: String) {
         val u = Uri.parse(url)
-        startActivity(Intent(Intent.ACTION_VIEW, u))
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, u))
+        } catch (e: ActivityNotFoundException) {
+            // No app can open this link.
+        }
     }
 
 

@@ -1,5 +1,6 @@
 package me.zennerel.cyrotix.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -98,7 +99,11 @@ class CyroTixSongListActivity : BaseActivity() {
 
     private fun openUrl(url: String) {
         val uri = Uri.parse(url)
-        startActivity(Intent(Intent.ACTION_VIEW, uri))
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, uri))
+        } catch (e: ActivityNotFoundException) {
+            // No app can open this link.
+        }
     }
 
     /**
