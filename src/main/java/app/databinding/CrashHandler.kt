@@ -1,6 +1,5 @@
 package app.databinding
 
-import app.callstate.Core
 import app.download.FileManager
 import java.io.File
 import java.io.FileOutputStream
@@ -18,9 +17,9 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
 
     fun writeCrashLog(throwable: Throwable?) {
         val t = throwable ?: return
-        // The log is written on the IO executor. uncaughtException does not wait for it before
-        // passing on or killing the process.
-        Core.AppContextHolder.getIoExecutor().execute(CrashLogWriter(t))
+        // The log is written on the calling thread, so it is finished before uncaughtException
+        // passes on or kills the process.
+        CrashLogWriter(t).run()
     }
 
     fun setDefaultUncaughthandler(handler: Thread.UncaughtExceptionHandler?) {
@@ -42,15 +41,15 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
             try {
                 val sdf = SimpleDateFormat("yyyy-MM-dd_HH:mm:ss", Locale.ENGLISH)
                 // The name has one-second resolution and the file is opened for append. Two
-                // crashes in the same second share a file, and only stack frames are written, with
-                // no message or separators.
+                // crashes in the same second share a file.
                 val file = File(FileManager.getTwoLogDir(), "crash-" + sdf.format(Date()) + ".log")
                 if (!file.exists()) {
                     file.createNewFile()
                 }
                 val fos = FileOutputStream(file, true)
+                fos.write((throwable.toString() + "\n").toByteArray())
                 for (element in throwable.stackTrace) {
-                    fos.write(element.toString().toByteArray())
+                    fos.write(("\tat " + element.toString() + "\n").toByteArray())
                 }
                 fos.flush()
                 fos.close()
