@@ -42,6 +42,7 @@ object DatabaseHolder {
      *
      * @param userId
      */
+    @Synchronized
     fun getUserDb(userId: Int): UserDB {
         var db = userDbMap[userId]
         if (db == null) {
