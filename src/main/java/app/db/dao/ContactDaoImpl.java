@@ -307,7 +307,7 @@ public final class ContactDaoImpl implements ContactDao {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __updateAdapterOfContact.handle(contact);
+            __insertionAdapterOfContact.insert(contact);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -344,9 +344,9 @@ public final class ContactDaoImpl implements ContactDao {
         // the normal and the exception path.
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateOpenState.acquire();
         int _argIndex = 1;
-        _stmt.bindLong(_argIndex, uid);
-        _argIndex = 2;
         _stmt.bindLong(_argIndex, state);
+        _argIndex = 2;
+        _stmt.bindLong(_argIndex, uid);
         __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();

@@ -602,7 +602,7 @@ class CoreService : Service(), ConnectionObserver,
         val event = Gson().fromJsonOrNull(jsonObject.toString(), RelationshipEvent::class.java)
         if (event != null) {
             RxBus.getInstance().post(event)
-            RoomDBRepository.updateContactFlag(event.relationship, event.friendId)
+            RoomDBRepository.updateContactFlag(event.friendId, event.relationship)
         }
     }
 
