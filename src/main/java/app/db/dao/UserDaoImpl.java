@@ -471,8 +471,8 @@ public final class UserDaoImpl implements UserDao {
     }
 
     /**
-     * Runs the statement of __updateAdapterOfUser, the UPDATE OR ABORT ... WHERE user_id = ? built
-     * above, on the given user.
+     * Runs the statement of __insertionAdapterOfUser, the INSERT OR REPLACE built above, on the
+     * given user.
      */
     @Override
     public void insert(final User user) {
@@ -481,7 +481,7 @@ public final class UserDaoImpl implements UserDao {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __updateAdapterOfUser.handle(user);
+            __insertionAdapterOfUser.insert(user);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
