@@ -9,8 +9,10 @@ object DatabaseProvider {
     /**
      * Filled lazily on first request, then reused by every later call.
      */
+    @Volatile
     var namedDatabase: SQLiteDatabase? = null
     @JvmField
+    @Volatile
     var appDatabase: SQLiteDatabase? = null
 
     fun getNamedDatabase(dbName: String): SQLiteDatabase {
