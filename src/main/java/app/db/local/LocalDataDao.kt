@@ -32,42 +32,42 @@ object LocalDataDao {
      *****************************************************************************/
 
     fun getClusters(dbName: String): List<Cluster> {
-        // cursor.run { mapClusters(this) } just passes the cursor to the mapper. Every table
-        // getter here has this shape.
+        // cursor.use { mapClusters(it) } passes the cursor to the mapper and closes it afterwards.
+        // Every table getter here has this shape.
         val cursor = DatabaseProvider.getNamedDatabase(dbName).rawQuery("SELECT * FROM cluster", null)
-        return cursor.run { mapClusters(this) }
+        return cursor.use { mapClusters(it) }
     }
 
     fun getContacts(dbName: String): List<Contact> {
         val cursor = DatabaseProvider.getNamedDatabase(dbName).rawQuery("SELECT * FROM contact", null)
-        return cursor.run { mapContacts(this) }
+        return cursor.use { mapContacts(it) }
     }
 
     fun getFans(dbName: String): List<Fans> {
         val cursor = DatabaseProvider.getNamedDatabase(dbName).rawQuery("SELECT * FROM followers", null)
-        return cursor.run { mapFans(this) }
+        return cursor.use { mapFans(it) }
     }
 
     fun getFollows(dbName: String): List<Follow> {
         val cursor = DatabaseProvider.getNamedDatabase(dbName).rawQuery("SELECT * FROM followees", null)
-        return cursor.run { mapFollows(this) }
+        return cursor.use { mapFollows(it) }
     }
 
     fun getLarkRecentPlayers(dbName: String): List<LarkRecentPlayer> {
         val cursor = DatabaseProvider.getNamedDatabase(dbName).rawQuery("SELECT * FROM lark_recent_player", null)
-        return cursor.run { mapLarkRecentPlayers(this) }
+        return cursor.use { mapLarkRecentPlayers(it) }
     }
 
     fun getUser(dbName: String): User? {
         // The whole table is queried, but the mapper keeps only the first row. An empty table
         // gives null.
         val cursor = DatabaseProvider.getNamedDatabase(dbName).rawQuery("SELECT * FROM user", null)
-        return cursor.run { mapUser(this) }
+        return cursor.use { mapUser(it) }
     }
 
     fun getUserDraft(dbName: String): UserDraft? {
         val cursor = DatabaseProvider.getNamedDatabase(dbName).rawQuery("SELECT * FROM user_draft", null)
-        return cursor.run { mapUserDraft(this) }
+        return cursor.use { mapUserDraft(it) }
     }
 
     /*****************************************************************************
@@ -247,17 +247,17 @@ object LocalDataDao {
         // App-wide tables are read from the "app" database, whatever dbName the per-user getters
         // were given.
         val cursor = DatabaseProvider.getAppDatabase().rawQuery("SELECT * FROM account", null)
-        return cursor.run { mapAccounts(this) }
+        return cursor.use { mapAccounts(it) }
     }
 
     fun getGifts(): List<Gift> {
         val cursor = DatabaseProvider.getAppDatabase().rawQuery("SELECT * FROM gift", null)
-        return cursor.run { mapGifts(this) }
+        return cursor.use { mapGifts(it) }
     }
 
     fun getRedThemes(): List<RedTheme> {
         val cursor = DatabaseProvider.getAppDatabase().rawQuery("SELECT * FROM red_theme", null)
-        return cursor.run { mapRedThemes(this) }
+        return cursor.use { mapRedThemes(it) }
     }
 
     /*****************************************************************************
