@@ -212,6 +212,7 @@ abstract class DiscoverUserAdapter(
                     val httpsUrl = url.substring(0, 5)
                     webUrl = url.replace(httpsUrl, "https")
                 }
+                if (webUrl.isEmpty()) return
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW // 协议，表面要启动浏览器
                 intent.data = Uri.parse(webUrl)
@@ -279,6 +280,7 @@ abstract class DiscoverUserAdapter(
             }
         }
         recyclerView.adapter = adapter
+        recyclerView.clearOnScrollListeners()
         recyclerView.addOnScrollListener(createScrollListener(verticalSeekBar))
         verticalSeekBar.setOnSeekBarChangeListener(createSeekListener(recyclerView, verticalSeekBar))
         // The seek bar only shows when the content is taller than the visible area.
