@@ -105,6 +105,7 @@ class DiscoverViewModel : BaseViewModel() {
         if (isLoading) return
         launch(refreshState, 100_000) {
             isLoading = true
+            try {
             val response = ApiRepository.fetchMatePersonsSuspend()
             val list = response.users.listOrDefault().toMutableList()
 
@@ -135,6 +136,9 @@ class DiscoverViewModel : BaseViewModel() {
                 if (hasMoreMoments) {
                     scheduleRetry()
                 }
+            }
+            } finally {
+                isLoading = false
             }
         }
     }
@@ -223,8 +227,7 @@ class DiscoverViewModel : BaseViewModel() {
             if (cachedUsers.size > firstPageSize) return@launch
             // 在缓存数据基础上，按需加载更多数据
             isLoading = true
-            val response = ApiRepository.fetchMatePersonsSuspend()
-            isLoading = false
+            val response = try { ApiRepository.fetchMatePersonsSuspend() } finally { isLoading = false }
 
             val list = response.users.listOrDefault().toMutableList()
 

@@ -88,6 +88,20 @@ class DiscoverMatchTest {
     }
 
     @Test
+    fun aFailedCardFetchDoesNotStopTheNextOne() {
+        val viewModel = DiscoverViewModel()
+        val token = UserSession.accessToken
+        UserSession.accessToken = "expired"
+        viewModel.autoRequestList()
+        waitFor { viewModel.refreshState.value?.throwable != null }
+
+        UserSession.accessToken = token
+        viewModel.autoRequestList()
+        waitFor { viewModel.users.value != null }
+        assertTrue(viewModel.users.value!!.any { it.user?.userId == bob.userId })
+    }
+
+    @Test
     fun swipingRightOnAnUnknownUserShowsTheServerError() {
         val viewModel = DiscoverViewModel()
 
