@@ -101,7 +101,7 @@ public class AndroidUtil {
     public static String formatPhoneDisplay(String phoneNumber) {
         Object result;
         if (phoneNumber.contains(":")) {
-            String[] codePhoneArray = phoneNumber.split(":");
+            String[] codePhoneArray = phoneNumber.split(":", -1);
             if ("86".equals(codePhoneArray[0])) {
                 result = maskPhone(codePhoneArray[1]);
             } else {
@@ -172,7 +172,7 @@ public class AndroidUtil {
      */
     public static String removeChinaCode(String phoneNumber) {
         if (!TextUtils.isEmpty(phoneNumber) && phoneNumber.contains(":")) {
-            String[] codePhoneArray = phoneNumber.split(":");
+            String[] codePhoneArray = phoneNumber.split(":", -1);
             if ("86".equals(codePhoneArray[0])) {
                 return codePhoneArray[1];
             }
