@@ -5,6 +5,7 @@ import app.ui.util.longOrDefault
 import java.io.File
 import java.io.IOException
 import java.util.Collections
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -25,7 +26,7 @@ import okio.sink
 object CoroutineDownloader {
 
     // 缓存下载任务
-    private val pendingCalls = HashMap<String, Call>(16)
+    private val pendingCalls = ConcurrentHashMap<String, Call>(16)
 
     // 下载的客户端
     private val client = OkHttpClient.Builder()
@@ -51,7 +52,7 @@ object CoroutineDownloader {
         val call = client.newCall(request)
         // The url is registered before enqueueing. A second addTask for the same url is rejected
         // until a callback or cancelTask removes it.
-        pendingCalls[url] = call
+        if (pendingCalls.putIfAbsent(url, call) != null) return LoadStatus(throwable = IllegalStateException("addTask , already had a same download task->$url"))
 
         // Suspends until the DownloadCallback resumes the continuation, with a result or with an
         // exception.
@@ -97,18 +98,30 @@ object CoroutineDownloader {
 
             val sink = file.sink().buffer()
 
-            val source = response.body?.source()
-            // Only a positive declared length is copied. Otherwise the file, already truncated by
-            // sink(), is closed empty and an exception resumes the caller.
-            if (source != null && response.body?.contentLength().longOrDefault() > 0) {
+            try {
+                val source = response.body?.source()
+                // Only a successful response whose declared length is not zero (unknown is accepted)
+                // is copied. Otherwise the file, already truncated by sink(), is closed empty and an
+                // exception resumes the caller.
+                if (source != null && response.isSuccessful && response.body?.contentLength().longOrDefault() != 0L) {
+                    pendingCalls.remove(url)
+                    sink.writeAll(source)
+                    sink.close()
+                    continuation.resume(LoadStatus())
+                } else {
+                    pendingCalls.remove(url)
+                    sink.close()// 异常释放后，关闭流
+                    continuation.resumeWithException(IOException("addTask , empty http body->$url"))
+                }
+            } catch (e: Exception) {
                 pendingCalls.remove(url)
-                sink.writeAll(source)
-                sink.close()
-                continuation.resume(LoadStatus())
-            } else {
-                pendingCalls.remove(url)
-                sink.close()// 异常释放后，关闭流
-                continuation.resumeWithException(IOException("addTask , empty http body->$url"))
+                try {
+                    sink.close()
+                } catch (ignored: Exception) {
+                }
+                continuation.resumeWithException(e)
+            } finally {
+                response.close()
             }
         }
 
