@@ -238,7 +238,7 @@ public class DateUtil {
 
 
     public static String formatRelativeMinutes(int leftSeconds) {
-        long leftTime = leftSeconds * 1000;
+        long leftTime = leftSeconds * 1000L;
         String result;
         // 60 seconds or less shows the "within 1 minute" text. Longer spans are truncated to whole
         // minutes, so 150 gives 2.
@@ -367,7 +367,7 @@ public class DateUtil {
             // Only the full "yyyy-MM-dd HH:mm:ss" form parses. A parse failure or a future
             // birthday gives 0.
             Date birthDate = DATE_TIME_FORMAT.parse(birthday);
-            if (now.before(birthDate)) {
+            if (now.getTime().before(birthDate)) {
                 return age;
             }
             int yearNow = now.get(Calendar.YEAR);
