@@ -58,7 +58,7 @@ object DownloadClient {
             }
 
             // 2.重复的下载任务判断
-            if (pendingCalls.containsKey(url)) {
+            if (synchronized(pendingCalls) { pendingCalls.containsKey(url) }) {
                 emitter.onError(IllegalStateException("addTask , already had a same download task->$url"))
                 return
             }
@@ -74,11 +74,17 @@ object DownloadClient {
             val call = client.newCall(request)
             // Registered before enqueueing, so a concurrent request for the same url fails fast
             // with IllegalStateException.
-            pendingCalls[url] = call
+            synchronized(pendingCalls) {
+                if (pendingCalls.containsKey(url)) {
+                    emitter.onError(IllegalStateException("addTask , already had a same download task->$url"))
+                    return
+                }
+                pendingCalls[url] = call
+            }
 
             call.enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
-                    pendingCalls.remove(url)
+                    removeCall(url, call)
                     // The entry is removed before emitting, so a retry is not rejected as a
                     // duplicate. Emitting is skipped once disposed.
                     if (!emitter.isDisposed) emitter.onError(e)
@@ -88,18 +94,26 @@ object DownloadClient {
                 override fun onResponse(call: Call, response: Response) {
                     val sink = target.sink().buffer()
 
-                    val source = response.body?.source()
-                    if (source != null && response.body?.contentLength().longOrDefault() > 0) {
-                        pendingCalls.remove(url)
-                        sink.writeAll(source)
-                        sink.close()
-                        // Only onNext is sent here; no onComplete follows, so subscribers receive
-                        // the path without completion.
-                        if (!emitter.isDisposed) emitter.onNext(target.absolutePath)
-                    } else {
-                        pendingCalls.remove(url)
-                        sink.close()// 异常释放后，关闭流
-                        if (!emitter.isDisposed) emitter.onError(IOException("addTask , empty http body->$url"))
+                    try {
+                        val source = response.body?.source()
+                        if (response.isSuccessful && source != null && response.body?.contentLength().longOrDefault() != 0L) {
+                            removeCall(url, call)
+                            sink.writeAll(source)
+                            sink.close()
+                            // Only onNext is sent here; no onComplete follows, so subscribers receive
+                            // the path without completion.
+                            if (!emitter.isDisposed) emitter.onNext(target.absolutePath)
+                        } else {
+                            removeCall(url, call)
+                            sink.close()// 异常释放后，关闭流
+                            if (!emitter.isDisposed) emitter.onError(IOException("addTask , empty http body->$url"))
+                        }
+                    } catch (e: Exception) {
+                        removeCall(url, call)
+                        runCatching { sink.close() }
+                        if (!emitter.isDisposed) emitter.onError(e)
+                    } finally {
+                        response.close()
                     }
                 }
             })
@@ -135,16 +149,21 @@ object DownloadClient {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
+                    var fileSink: Sink? = null
                     try {
                         val body = response.body
-                        if (body != null) {
+                        if (!response.isSuccessful) {
+                            if (!emitter.isDisposed) emitter.onError(IOException("downloadApk , http error ${response.code} ->$url"))
+                        } else if (body != null) {
                             val contentLength = body.contentLength().longOrDefault()
                             // The progress percentage divides by this length, so zero or an
                             // unknown length is rejected before anything is written.
                             if (contentLength > 0) {
                                 // Each chunk written emits a percentage. Completion is emitted by
                                 // ProgressSink.close, which the sink.close below triggers.
-                                val sink = createProgressSink(file.sink(), contentLength, emitter).buffer()
+                                val out = file.sink()
+                                fileSink = out
+                                val sink = createProgressSink(out, contentLength, emitter).buffer()
                                 sink.writeAll(body.source())
                                 sink.close()
                             } else {
@@ -154,9 +173,12 @@ object DownloadClient {
                             if (!emitter.isDisposed) emitter.onError(IOException("downloadApk , body is null ->$url"))
                         }
                     } catch (e: Exception) {
+                        runCatching { fileSink?.close() }
                         // Read and write failures, including those after cancellation, reach the
                         // subscriber only while it is still subscribed.
                         if (!emitter.isDisposed) emitter.onError(e)
+                    } finally {
+                        response.close()
                     }
                 }
             })
@@ -205,12 +227,13 @@ object DownloadClient {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
+                    var zipSink: Sink? = null
                     try {
-                        val sink = zipFile.sink().buffer()
+                        val sink = zipFile.sink().buffer().also { zipSink = it }
 
                         val source = response.body?.source()
-                        // A zero or unknown declared length is treated like a missing body.
-                        if (source != null && response.body?.contentLength().longOrDefault() > 0) {
+                        // A zero declared length is treated like a missing body.
+                        if (response.isSuccessful && source != null && response.body?.contentLength().longOrDefault() != 0L) {
                             sink.writeAll(source)
                             sink.close()
                             if (!emitter.isDisposed) {
@@ -224,10 +247,14 @@ object DownloadClient {
                             if (!emitter.isDisposed) emitter.onError(IOException("downloadZipFile , body is null ->$url"))
                         }
                     } catch (e: Exception) {
+                        runCatching { zipSink?.close() }
                         if (!emitter.isDisposed) emitter.onError(e)
+                    } finally {
+                        response.close()
                     }
                 }
             })
+            emitter.setCancellable(ApkDownloadEmitter.CallCancellable(call))
         }
     }
 
@@ -269,7 +296,7 @@ object DownloadClient {
      */
     fun cancelTask(url: String?) {
         if (url.isNullOrEmpty()) return
-        val call = pendingCalls[url]
+        val call = synchronized(pendingCalls) { pendingCalls[url] }
         if (call != null) {
             try {
                 call.cancel()
@@ -278,7 +305,13 @@ object DownloadClient {
         }
         // The entry is removed even when no call was found or cancel threw, so the url can be
         // added again.
-        pendingCalls.remove(url)
+        synchronized(pendingCalls) { pendingCalls.remove(url) }
+    }
+
+    private fun removeCall(url: String, call: Call) {
+        synchronized(pendingCalls) {
+            if (pendingCalls[url] === call) pendingCalls.remove(url)
+        }
     }
 
 
