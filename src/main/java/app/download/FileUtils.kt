@@ -62,8 +62,8 @@ class FileUtils {
         }
 
         /**
-         * Reads the DATA column of the first row and falls back to the URI path only when the
-         * query returns no cursor.
+         * Reads the DATA column of the first row and falls back to the URI path when the
+         * query returns no cursor, no rows or no DATA column.
          */
         fun getRealPath(context: Context?, uri: Uri): String {
             if (context == null) {
@@ -74,9 +74,12 @@ class FileUtils {
             if (null == cursor) {
                 localPath = uri.path ?: ""
             } else {
-                cursor.moveToFirst()
-                localPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA))
-                cursor.close()
+                localPath = try {
+                    val index = cursor.getColumnIndex(MediaStore.Video.Media.DATA)
+                    if (cursor.moveToFirst() && index != -1) cursor.getString(index) else uri.path ?: ""
+                } finally {
+                    cursor.close()
+                }
             }
             return localPath
         }
@@ -141,6 +144,7 @@ class FileUtils {
                             try {
                                 //输出文件路径信息
                                 val file = entryFile("$targetDir${File.separator}$fileName")
+                                file.parentFile?.mkdirs()
                                 if (!file.exists()) file.createNewFile()
                                 // Copies the entry in 1 KB chunks; read returns -1 at the end of
                                 // the current entry, not of the archive.
