@@ -13,7 +13,7 @@ public class RegexUtil {
      * The final character class leaves out '.', ',', ';', ':', '!', '?' and '*'. Punctuation right
      * after a link in text is therefore not part of the match.
      */
-    public static final Pattern URL_PATTERN = Pattern.compile("(http|https|Http|Https|rtsp|Rtsp)://[a-zA-Z0-9+&@#/%?=~_*\\\\-|!:,\\\\.;]*[a-zA-Z0-9+&@#/%=~_|]");
+    public static final Pattern URL_PATTERN = Pattern.compile("(http|https|Http|Https|rtsp|Rtsp)://[a-zA-Z0-9+&@#/%?=~_*\\-|!:,\\\\.;]*[a-zA-Z0-9+&@#/%=~_|]");
 
     public static boolean isMobileNumber(String mobiles) {
         // Matches exactly 11 ASCII digits starting with 1.
