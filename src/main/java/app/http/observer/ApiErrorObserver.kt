@@ -27,7 +27,7 @@ abstract class ApiErrorObserver<T : Any> : BaseObserver<T>()  {
         if (throwable is HttpException) {
             val errBody = throwable.response()?.errorBody()
             val errMsgJson = errBody?.string()
-            val oErrMsg = JSONObject(errMsgJson)
+            val oErrMsg = try { JSONObject(errMsgJson) } catch (e: Exception) { JSONObject() }
             val code = oErrMsg.optInt("code")
             var errorMsg = oErrMsg.optString("msg")
             if (errorMsg.isNullOrEmpty()) {
