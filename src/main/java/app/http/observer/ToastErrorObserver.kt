@@ -28,8 +28,8 @@ abstract class ToastErrorObserver<T : Any> : BaseObserver<T>() {
         var errorMsg: String
         if (throwable is HttpException) {
             val errBody = throwable.response()?.errorBody()
-            val errMsgJson = errBody?.string()
-            val oErrMsg = JSONObject(errMsgJson)
+            val errMsgJson = runCatching { errBody?.string() }.getOrNull()
+            val oErrMsg = runCatching { JSONObject(errMsgJson) }.getOrElse { JSONObject() }
             code = oErrMsg.optInt("code")
             errorMsg = oErrMsg.optString("msg")
             if (errorMsg.isNullOrEmpty()) {
