@@ -46,8 +46,8 @@ object ApiManager {
         cookieStore = AuthInterceptor()
         cookieJar = object : CookieJar {
 
-            // Cookies are kept in memory under the url.host key. Each save appends to that list,
-            // and nothing here ever removes entries.
+            // Cookies are kept in memory under the url.host key. Each save replaces entries with the
+            // same name, domain and path, and drops cookies that have already expired.
             private val cookieMap = HashMap<String, ArrayList<Cookie>>()
 
             // Both overrides are synchronized because every request thread shares this map.
@@ -56,7 +56,10 @@ object ApiManager {
                 if (cookieMap[url.host] == null) {
                     cookieMap[url.host] = ArrayList()
                 }
-                cookieMap[url.host]?.addAll(cookies)
+                cookieMap[url.host]?.let { list ->
+                    list.removeAll { old -> cookies.any { it.name == old.name && it.domain == old.domain && it.path == old.path } }
+                    list.addAll(cookies.filter { it.expiresAt > System.currentTimeMillis() })
+                }
             }
 
             @Synchronized
@@ -147,7 +150,7 @@ object ApiManager {
     }
 
     fun switchHost(httpHost: HttpHost) {
-        SslCertificates(currentHost.domain).let {
+        SslCertificates(httpHost.domain).let {
             if (it.trustManager != null) {
                 clientBuilder.sslSocketFactory(
                     SslCertificates.createSocketFactory(it.trustManager!!),
