@@ -63,7 +63,7 @@ class SslCertificates(domain: String) {
         // Any failure, including an empty or unparsable certificate set, is logged and leaves
         // trustManager null instead of throwing.
         try {
-            trustManager = createTrustManager(certStream)
+            trustManager = certStream.use { createTrustManager(it) }
         } catch (e: Exception) {
             trustManager = null
             LogUtil.logError("SSLFactory ${e.message}")
