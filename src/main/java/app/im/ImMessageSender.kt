@@ -39,6 +39,7 @@ import me.zennerel.model.event.call.CallRejectNotify
 import org.json.JSONException
 import org.json.JSONObject
 import java.lang.ref.WeakReference
+import java.util.Collections
 import java.util.Timer
 import java.util.TimerTask
 
@@ -49,7 +50,7 @@ object ImMessageSender {
    * Pending sends keyed by clientMsgId. An entry lives from scheduleTimeout until
    * SendResultRunnable removes it, so its presence means no result has been applied yet.
    */
-  private val timeoutTasks by lazy(LazyThreadSafetyMode.NONE) { hashMapOf<String, SendTimer>() }
+  private val timeoutTasks by lazy(LazyThreadSafetyMode.NONE) { Collections.synchronizedMap(hashMapOf<String, SendTimer>()) }
   private val mainHandler = Handler(Looper.getMainLooper())
 
   fun addListener(listener: MessageListener) {
@@ -173,7 +174,7 @@ object ImMessageSender {
         }
 
         newSession.sessionId = message.sessionId
-        newSession.unreadMsgCount = 1
+        newSession.unreadMsgCount = if (isSend) 0 else 1
         newSession.content = content
         newSession.updateTime = message.timestamp
 
@@ -189,6 +190,7 @@ object ImMessageSender {
   fun scheduleTimeout(message: IMMessage, listener: SendListener) {
     // One Timer per message. It first runs after 10 s, then every 10 s until SendResultRunnable
     // cancels it. A repeat that finds the entry gone does nothing.
+    timeoutTasks.remove(message.clientMsgId)?.cancel()
     timeoutTasks[message.clientMsgId] = SendTimer().apply {
       task = SendTimeoutTask(message, WeakReference(listener))
       // 超时发送为10秒
