@@ -370,31 +370,43 @@ object TimManager {
             loggingIn = false
             LogUtil.logError("tim loginTim fail: errorCode = $code")
             when (code) {
-                // Codes 6015, 7501 and 7502 end the attempt without notifying the callback.
+                // Codes 6015, 7501 and 7502 end the attempt and pass the error to the callback.
                 6015 -> {
+                    callback?.onError(code, desc)
                 }
                 // The cached token is wiped so the retry fetches a fresh one from the server.
                 // resetRetry is false, so retryCount keeps counting and at most 3 retries run.
-                // Once the cap is reached, the callback is not called.
+                // Once the cap is reached, the error is passed to the callback.
                 6206 -> {
                     AppSettings2.instance.timToken = ""
                     if (retryCount < 3) {
                         retryCount++
                         login2(userId, false, callback)
+                    } else {
+                        callback?.onError(code, desc)
                     }
                 }
-                // This retries with the same token and never touches retryCount.
+                // This retries with the same token, counted against retryCount.
                 6208 -> {
                     LogUtil.logInfo("tim login user $userId because error code 6208")
-                    loginWithToken(userId, token, callback)
+                    if (retryCount < 3) {
+                        retryCount++
+                        loggingIn = true
+                        loginWithToken(userId, token, callback)
+                    } else {
+                        callback?.onError(code, desc)
+                    }
                 }
                 7501, 7502 -> {
+                    callback?.onError(code, desc)
                 }
                 70001, 70052 -> {
                     AppSettings2.instance.timToken = ""
                     if (retryCount < 3) {
                         retryCount++
                         login2(userId, false, callback)
+                    } else {
+                        callback?.onError(code, desc)
                     }
                 }
                 else -> {
