@@ -69,7 +69,7 @@ public class AvatarGifBinding extends AvatarGifBaseBinding  {
     // The layout declares no variables.
     @Override
     public boolean setVariable(int variableId, Object variable)  {
-        boolean variableSet = true;
+        boolean variableSet = false;
             return variableSet;
     }
 

@@ -65,7 +65,7 @@ public class ConversationBinding2 extends ConversationBaseBinding  {
     // The layout declares no variables.
     @Override
     public boolean setVariable(int variableId, Object variable)  {
-        boolean variableSet = true;
+        boolean variableSet = false;
             return variableSet;
     }
 

@@ -56,7 +56,7 @@ public class FrameLayoutBinding extends EmptyBinding  {
     // The layout declares no variables.
     @Override
     public boolean setVariable(int variableId, Object variable)  {
-        boolean variableSet = true;
+        boolean variableSet = false;
             return variableSet;
     }
 

@@ -77,7 +77,7 @@ public class LiveMessageBinding extends LiveMessageBaseBinding  {
     // The layout declares no variables.
     @Override
     public boolean setVariable(int variableId, Object variable)  {
-        boolean variableSet = true;
+        boolean variableSet = false;
             return variableSet;
     }
 

@@ -78,7 +78,7 @@ public class MessageBinding extends MessageBaseBinding  {
     // The layout declares no variables.
     @Override
     public boolean setVariable(int variableId, Object variable)  {
-        boolean variableSet = true;
+        boolean variableSet = false;
             return variableSet;
     }
 

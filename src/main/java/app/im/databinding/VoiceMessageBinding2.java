@@ -74,7 +74,7 @@ public class VoiceMessageBinding2 extends VoiceMessageBaseBinding2  {
     // The layout declares no variables.
     @Override
     public boolean setVariable(int variableId, Object variable)  {
-        boolean variableSet = true;
+        boolean variableSet = false;
             return variableSet;
     }
 
