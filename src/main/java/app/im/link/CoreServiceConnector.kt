@@ -17,6 +17,8 @@ object CoreServiceConnector {
 
     private var binder: ServiceBinder? = null
 
+    private var bound = false
+
     /**
      * The cast only succeeds when the service runs in this process. If it fails, binder stays null
      * and every call below does nothing.
@@ -37,15 +39,17 @@ object CoreServiceConnector {
     }
 
     fun bindCoreService(context: Context) {
-        context.bindService(Intent(context, CoreService::class.java),
-                connection, Context.BIND_AUTO_CREATE)
+        bound = context.bindService(Intent(context, CoreService::class.java),
+                connection, Context.BIND_AUTO_CREATE) || bound
     }
 
     fun unbindCoreService(context: Context) {
         // unbindService throws IllegalArgumentException for a connection that was never bound.
-        if (binder != null) {
+        if (bound) {
             context.unbindService(connection)
+            bound = false
         }
+        binder = null
     }
 
     /**
