@@ -194,11 +194,13 @@ class ServiceBinder(val service: CoreService, val handle: Handler): Binder() {
      */
     inner class ResendTask(val csn: String, val messageJson: JSONObject): TimerTask() {
         override fun run() {
-            if (timers.containsKey(csn)) {
-                // sendPacket stamps a fresh csn on this same object, so the resent packet carries
-                // a different csn from the one used as the timer key.
-                sendPacket(messageJson)
-                stopResendTimer(csn)
+            synchronized(timers) {
+                if (timers.containsKey(csn)) {
+                    // sendPacket stamps a fresh csn on this same object, so the resent packet carries
+                    // a different csn from the one used as the timer key.
+                    sendPacket(messageJson)
+                    stopResendTimer(csn)
+                }
             }
         }
     }
@@ -208,18 +210,22 @@ class ServiceBinder(val service: CoreService, val handle: Handler): Binder() {
         val timer = Timer()
         // The first run is 5 s after scheduling. The 5 s period would repeat, but run() stops the
         // timer after one resend.
-        timer.schedule(ResendTask(csn, jsonObject), 5000, 5000)
-        timers[csn] = timer
+        synchronized(timers) {
+            timer.schedule(ResendTask(csn, jsonObject), 5000, 5000)
+            timers[csn] = timer
+        }
     }
 
     /**
      * An unknown or already stopped csn is a no-op.
      */
     fun stopResendTimer(csn: String) {
-        val timer = timers[csn]
-        timer?.let {
-            it.cancel()
-            timers.remove(csn)
+        synchronized(timers) {
+            val timer = timers[csn]
+            timer?.let {
+                it.cancel()
+                timers.remove(csn)
+            }
         }
     }
 }
