@@ -30,7 +30,13 @@ class TcpReader(private val input: DataInputStream?, private val observer: Conne
         val stream = input ?: return
         try {
             while (thread === Thread.currentThread()) {
-                val bytes = ByteArray(stream.readInt())
+                val length = stream.readInt()
+                if (length < 0) throw IOException("Invalid packet length: $length")
+                val bytes = try {
+                    ByteArray(length)
+                } catch (e: OutOfMemoryError) {
+                    throw IOException("Packet length too large: $length")
+                }
                 stream.readFully(bytes)
                 try {
                     observer.onMessageReceived(JSONObject(String(bytes, Charsets.UTF_8)))
