@@ -143,6 +143,8 @@ class ChatInputController(activity: AppCompatActivity?) {
                     resetContentLayout()
                     hideKeyboard()
                     showChatBottomView()
+                    // Measured with the keyboard open, so the panel takes its full height.
+                    chatBottomView?.layoutParams?.height = keyboardHeight
                     scheduleContentWeight()
                 } else {
                     showChatBottomView()
