@@ -38,7 +38,7 @@ class AddTagsPresenter(activity: AddTagsActivity) :
                 override fun onNext(data: JSONObject) {
                     val array = data.optJSONArray("tags")
                     tagList.clear()
-                    for (i in 0 until array.length()) {
+                    for (i in 0 until (array?.length() ?: 0)) {
                         tagList.add(Tag(array.optString(i), false))
                     }
                     markPreselectedTags()
