@@ -477,11 +477,15 @@ internal class UpdateProfilePresenter(view: UpdateProfileActivity) :
         view?.apply {
             lifecycleScope.launch {
                 // Labels with labelId -1 go in the second list, all others in the first.
-                ApiRepository.shared.saveUserLabelsSuspend(
-                    2,
-                    selectLabelList.filter { it.labelId != -1 }.listOrDefault(),
-                    selectLabelList.filter { it.labelId == -1 }.listOrDefault()
-                )
+                try {
+                    ApiRepository.shared.saveUserLabelsSuspend(
+                        2,
+                        selectLabelList.filter { it.labelId != -1 }.listOrDefault(),
+                        selectLabelList.filter { it.labelId == -1 }.listOrDefault()
+                    )
+                } catch (e: Exception) {
+                    return@launch
+                }
                 val list: ArrayList<UserLabelModel> = arrayListOf()
                 for (item in selectLabelList) {
                     list.add(UserLabelModel(name = item.name))
