@@ -121,7 +121,11 @@ class UserInfoPresenter (fragment: UserInfoFragment) :
                 label.labelId == -1
             }.listOrDefault()
             // If this throws, the steps below do not run and the review state is kept.
-            ApiRepository.shared.saveUserLabelsSuspend(2, userLabelList, tagList)
+            try {
+                ApiRepository.shared.saveUserLabelsSuspend(2, userLabelList, tagList)
+            } catch (e: Exception) {
+                return@launch
+            }
             // 隐藏正在审核中的标签
             val showLabels = ArrayList<UserLabelModel>()
             for (label in selectLabelList) {
