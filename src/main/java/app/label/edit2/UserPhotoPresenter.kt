@@ -32,6 +32,7 @@ import me.zennerel.user.userinfo.activity.UpdateUserPhotoActivity
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
+import java.util.IdentityHashMap
 
 /**
  * Keeps six photo slots. photoCount counts real photos at the front, so index photoCount is the
@@ -48,6 +49,8 @@ class UserPhotoPresenter(view: UpdateUserPhotoActivity) :
     private var firstPhotoName: String? = null
     private val momentImageKeys: MutableList<String> = mutableListOf()
     private var uploading: Boolean = false
+    private var uploadCount = 0
+    private val replacedItems: IdentityHashMap<Image, Image> = IdentityHashMap()
 
     /**
      * The intent's "user_photo" extra wins, then the user's photos from RoomDBRepository, then
@@ -293,7 +296,8 @@ class UserPhotoPresenter(view: UpdateUserPhotoActivity) :
         }
         // Cropping into the first empty slot adds a photo. Cropping over an existing slot keeps
         // the count.
-        if (selectedIndex == photoCount) {
+        val adding = selectedIndex == photoCount
+        if (adding) {
             ++photoCount
         }
         val item = adapter.getImageAt(selectedIndex)
@@ -303,6 +307,9 @@ class UserPhotoPresenter(view: UpdateUserPhotoActivity) :
             }
             return
         } else {
+            if (!adding) {
+                replacedItems[item] = item.copy()
+            }
             item.imageUrl = uri
             item.thumbnailUrl = item.imageUrl
             item.style = ImageStyle.DEFAULT
@@ -328,7 +335,9 @@ class UserPhotoPresenter(view: UpdateUserPhotoActivity) :
             }
 
             override fun onComplete() {
-                uploading = false
+                uploadCount--
+                uploading = uploadCount > 0
+                replacedItems.remove(item)
                 item.uploadState = ImageUploadState.COMPLETE
                 adapter.notifyItemChanged(position)
                 photoUrls.add(uri)
@@ -341,20 +350,32 @@ class UserPhotoPresenter(view: UpdateUserPhotoActivity) :
             }
 
             override fun onSubscribe(disposable: Disposable) {
+                uploadCount++
                 uploading = true
                 item.uploadState = ImageUploadState.UPLOADING
                 adapter.notifyItemChanged(position)
                 disposables.add(disposable)
             }
 
-            // The slot goes back to an add-placeholder and the count drops by one. The local path
-            // is never added to photoUrls.
+            // A replaced photo is restored. Otherwise the slot goes back to an add-placeholder and
+            // the count drops by one. The local path is never added to photoUrls.
             override fun onError(error: Throwable) {
-                uploading = false
+                uploadCount--
+                uploading = uploadCount > 0
                 item.uploadState = ImageUploadState.FAILED
-                adapter.replaceWithPlaceholder(position)
+                val previous = replacedItems.remove(item)
+                if (previous != null) {
+                    item.imageUrl = previous.imageUrl
+                    item.thumbnailUrl = previous.thumbnailUrl
+                    item.style = previous.style
+                    item.uploadState = previous.uploadState
+                } else {
+                    adapter.replaceWithPlaceholder(position)
+                }
                 adapter.notifyItemChanged(position)
-                --photoCount
+                if (previous == null) {
+                    --photoCount
+                }
                 view?.toastShort {
                     view?.getString(R.string.image_upload_failed).toString()
                 }

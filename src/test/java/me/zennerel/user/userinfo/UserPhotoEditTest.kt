@@ -23,7 +23,7 @@ import stubs.backend.Backend
 import stubs.backend.UserArea
 import java.io.File
 
-/** The photo editor (the profile editor's photos): an empty slot takes an album photo, cropped and uploaded, and drops its charm offer; a failed crop is reported; saving sends the photos, which the editor shows when reopened. */
+/** The photo editor (the profile editor's photos): an empty slot takes an album photo, cropped and uploaded, and drops its charm offer; a failed crop is reported; saving sends the photos, which the editor shows when reopened; a photo whose replacement fails to upload stays. */
 @RunWith(RobolectricTestRunner::class)
 class UserPhotoEditTest {
 
@@ -74,6 +74,31 @@ class UserPhotoEditTest {
         assertEquals(area.profiles[me.userId]!!.getAsJsonArray("photos")[1].asJsonObject["imageUrl"].asString, returned[1].imageUrl)
         // Reopened, the profile editor shows both saved photos.
         assertEquals(2, editorPhotos())
+    }
+
+    @Test
+    fun aPhotoWhoseReplacementFailsToUploadStays() {
+        val me = backend.state.addUser("rex", "", "")
+        UserSession.setCurrentUserId(me.userId)
+        UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
+        val avatar = backend.baseUrl() + "files/avatar"
+        val intent = Intent().putParcelableArrayListExtra("user_photo", arrayListOf(Image(name = "avatar", imageUrl = avatar)))
+        val screen = Robolectric.buildActivity(UpdateUserPhotoActivity::class.java, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), UpdateUserPhotoActivity::class.java)).setup().get()
+        val slots = waitForView(screen) { (it as? RecyclerView)?.takeIf { r -> r.adapter?.itemCount == 6 } } as RecyclerView
+        slots.measure(0, 0); slots.layout(0, 0, 1000, 3000)
+        shadowOf(screen.application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // The only photo offers its replacement; the cropped replacement's upload fails.
+        slots.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).listView.performItemClick(null, 0, 0)
+        waitFor { shadowOf(screen).peekNextStartedActivityForResult() != null }
+        val photo = File(screen.cacheDir, "hill.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("album_result", arrayListOf(photo.path)))
+        waitFor { shadowOf(screen).peekNextStartedActivityForResult() != null }
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra(com.yalantis.ucrop.UCrop.EXTRA_OUTPUT_URI, android.net.Uri.fromFile(File(screen.cacheDir, "gone.jpg"))))
+        waitFor { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.image_upload_failed) }
+        // The photo that was there is kept.
+        assertEquals(avatar, (slots.adapter as app.upload.state.PhotoListAdapter).getImageAt(0)?.imageUrl)
     }
 
     private fun editorPhotos(): Int? {
