@@ -24,7 +24,7 @@ fun buildLabelSpan(isSelf: Boolean, selectNum: Int): SpannableStringBuilder {
 	// Offsets count back from the end of the formatted text. For the mate string with selectNum
 	// 12, the span runs from length-3 to length-1, covering the two characters before the last.
 	val endIndex = spanableString.length - (50.toString().length + if (isSelf) 2 else -1)
-	val startIndex = spanableString.length - (50.toString().length + if (isSelf) 2 else selectNum.toString().length - 1)
+	val startIndex = spanableString.length - (50.toString().length + if (isSelf) 2 + selectNum.toString().length else selectNum.toString().length - 1)
 	spanableString.setSpan(selectedSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 	
 	return spanableString
