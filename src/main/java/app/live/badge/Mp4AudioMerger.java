@@ -6,6 +6,7 @@ import com.coremedia.iso.IsoFile;
 import com.coremedia.iso.boxes.Container;
 import com.googlecode.mp4parser.FileDataSourceImpl;
 import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl;
@@ -62,10 +63,16 @@ public class Mp4AudioMerger {
                     if (videoFile != null && videoFile.exists()) {
                         //check mp4 file isn't empty
                         IsoFile isoFile = new IsoFile(new FileDataSourceImpl(new File(videoFile.getAbsolutePath())));
+                        boolean hasMovieBox;
+                        try {
+                            hasMovieBox = isoFile.getMovieBox() != null;
+                        } finally {
+                            isoFile.close();
+                        }
 
                         // A file without a movie box is reported as an error rather than parsed
                         // further.
-                        if (isoFile.getMovieBox() != null) {
+                        if (hasMovieBox) {
 
                             Movie movie = MovieCreator.build(videoFile.getAbsolutePath());
                             AACTrackImpl aacTrack = new AACTrackImpl(new FileDataSourceImpl(audioFile));
@@ -82,8 +89,14 @@ public class Mp4AudioMerger {
 
                             //build and save final file
                             FileChannel fc = new RandomAccessFile(outputFile.getAbsolutePath(), "rw").getChannel();
-                            mp4file.writeContainer(fc);
-                            fc.close();
+                            try {
+                                mp4file.writeContainer(fc);
+                            } finally {
+                                fc.close();
+                                for (Track track : finalMovie.getTracks()) {
+                                    track.close();
+                                }
+                            }
 
                             // After disposal the file is still written, but it is neither emitted
                             // nor reported.
