@@ -126,13 +126,18 @@ public class ScreenRecorder extends Thread {
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
-                encoder.release();
             }
+            encoder.release();
             encoder = null;
         }
 
         if (virtualDisplay != null) {
             virtualDisplay.release();
+        }
+
+        if (inputSurface != null) {
+            inputSurface.release();
+            inputSurface = null;
         }
 
         // Stopping the projection here means one projection serves one recording only.
@@ -146,11 +151,11 @@ public class ScreenRecorder extends Thread {
                 try {
                     // stop() finalises the MP4 file.
                     muxer.stop();
-                    muxer.release();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
             }
+            muxer.release();
             muxer = null;
         }
     }
@@ -228,6 +233,7 @@ public class ScreenRecorder extends Thread {
             encoder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         encoderStarted = true;
     }
