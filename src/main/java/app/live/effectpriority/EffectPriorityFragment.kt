@@ -143,6 +143,8 @@ class EffectPriorityFragment : BaseBindingFragment<RecyclerFiveTextBinding>() {
     }
 
     override fun onDestroyView() {
+        priorityDialog?.dismiss()
+        priorityDialog = null
         super.onDestroyView()
     }
 }
