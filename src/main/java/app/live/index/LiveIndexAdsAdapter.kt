@@ -30,14 +30,17 @@ abstract class LiveIndexAdsAdapter : BindingItemAdapter<LiveIndexAdList, BannerP
 
     private var autoScrollDisposable: Disposable? = null
     private var pagerAdapter: AdsPagerAdapter? = null
+    private var pagerBinding: BannerPagerBindingBase? = null
     private var adsCount = 0
     private var currentIndex = -1
 
     override fun bindItem(itemDataBinding: BannerPagerBindingBase, itemData: LiveIndexAdList, position: Int) {
         // Remembered so refreshCurrentItem can rebind the last bound position.
         currentIndex = position
-        // Runs on the first bind only. Later binds reuse this pager adapter and its page listener.
-        if (pagerAdapter == null) {
+        // Runs on the first bind into each item view. Later binds into the same view reuse this pager
+        // adapter and its page listener.
+        if (pagerAdapter == null || pagerBinding !== itemDataBinding) {
+            pagerBinding = itemDataBinding
             setupPager(itemDataBinding)
         }
         // A null or empty list returns before anything is replaced, so the earlier ads, dots and
