@@ -44,8 +44,14 @@ abstract class LiveIndexItemHolder : BaseBindingItemBinder<LiveBriefHolder, Live
         binding.tvOnlineNumber.text = liveInfo.location.orDefault()
         binding.tvOnlineNumber.setCompoundDrawablesRes(R.drawable.live_list_location)
 
-        // With no owner this block is skipped, so gender, level, VIP and fresh views keep the
-        // state left by the previous binding of a recycled view.
+        // With no owner the gender, level, VIP and fresh views are cleared, so a recycled view
+        // keeps nothing from its previous binding.
+        if (liveInfo.owner == null) {
+            binding.tvUserName.setCompoundDrawablesRes(right = 0)
+            binding.lvVoiceLevel.setVisibleOrGone(false)
+            binding.ivVip.setVisibleOrGone(false)
+            binding.ivFresh.setVisibleOrGone(false)
+        }
         liveInfo.owner?.run {
             // Every gender value other than MALE's gets the female icon.
             if (gender == UserGender.MALE.value) {
