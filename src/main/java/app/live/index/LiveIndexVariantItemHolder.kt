@@ -43,8 +43,8 @@ abstract class LiveIndexVariantItemHolder(private val layoutVariant: Int = -1) :
         // Shows guestNumber as plain text. Unlike LiveIndexItemHolder, no location icon is set.
         binding.tvOnlineNumber.text = liveInfo.guestNumber.toString()
 
-        // With no owner this block is skipped, so gender, level, VIP and fresh views keep the
-        // state left by a recycled view.
+        // With no owner this block is skipped, and gender, level, VIP and fresh views are
+        // reset below so a recycled view shows none of them.
         liveInfo.owner?.run {
             // Every gender value other than MALE's gets the female icon.
             if (gender == UserGender.MALE.value) {
@@ -66,6 +66,12 @@ abstract class LiveIndexVariantItemHolder(private val layoutVariant: Int = -1) :
             } else {
                 binding.ivFresh.setVisibleOrGone(isFresh)
             }
+        }
+        if (liveInfo.owner == null) {
+            binding.tvUserName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+            binding.lvVoiceLevel.setVisibleOrGone(false)
+            binding.ivVip.setVisibleOrGone(false)
+            binding.ivFresh.setVisibleOrGone(false)
         }
 
         // Cleared because item views are recycled. Subcategory is added before category, and null
