@@ -44,6 +44,11 @@ abstract class RecommendBinder : BindingItemAdapter<LiveInfoBrief, BaseLiveRoomI
         itemDataBinding.liveRedPackIcon.setVisibleOrGone(data.redPacket != null)
         itemDataBinding.userNameText.text = data.owner?.name.stringOrDefault()
         itemDataBinding.onlineNumberText.text = "${data.guestNumber}"
+        // Reset owner views for recycled rows; they are set again below when an owner is present.
+        itemDataBinding.userNameText.setCompoundDrawablesRes(0, 0, 0)
+        itemDataBinding.voiceLevelView.setVisibleOrGone(false)
+        itemDataBinding.vipIcon.setVisibleOrGone(false)
+        itemDataBinding.freshIcon.setVisibleOrGone(false)
         data.owner?.run {
             // Every value other than the male one, including unknown values, gets the female icon.
             if (gender == UserGender.MALE.value) {
