@@ -110,10 +110,9 @@ class LiveIndexAllViewModel : BaseViewModel() {
 
     suspend fun getMainLabel() {
         try {
-            // apply returns the same LoadStatus object, so mainLiveState and defaultLiveState end
-            // up holding one shared instance, and resetting it here also resets the quick-label
-            // state.
-            mainLiveState.value = defaultLiveState.value?.apply { reset() }
+            // apply returns the same LoadStatus object, so mainLiveState keeps its own instance,
+            // separate from the quick-label state in defaultLiveState.
+            mainLiveState.value = (mainLiveState.value ?: LoadStatus()).apply { reset() }
             withTimeout(8 * DateUtils.SECOND_IN_MILLIS) {
                 val mainLabels = ApiRepository.shared.fetchLiveMainLabelsSuspend()
                 mainLabels.let {
@@ -136,12 +135,12 @@ class LiveIndexAllViewModel : BaseViewModel() {
                     }
                 }
             }
-            mainLiveState.value = defaultLiveState.value?.apply { stopLoading() }
+            mainLiveState.value = (mainLiveState.value ?: LoadStatus()).apply { stopLoading() }
         } catch (e: Exception) {
             withContext(Dispatchers.Main) {
                 // A failed or timed-out load marks the label as selected.
                 selectedLabelState.value = labelSelectionState.value?.apply { selected = true }
-                mainLiveState.value = defaultLiveState.value?.apply { onError(e) }
+                mainLiveState.value = (mainLiveState.value ?: LoadStatus()).apply { onError(e) }
             }
             LogUtil.logError("launch: getMainLabel", e)
         }
