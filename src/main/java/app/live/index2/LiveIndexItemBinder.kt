@@ -53,6 +53,13 @@ abstract class LiveIndexItemBinder : BaseBindingItemBinder<LiveIndexItemBinder.L
             binding.ivVip.setVisibleOrGone(ower.isVIP)
             binding.ivFresh.setVisibleOrGone(ower.isFresh)
         }
+        if (lives.owner == null) {
+            val drawables = binding.tvUserName.compoundDrawables
+            binding.tvUserName.setCompoundDrawables(drawables[0], drawables[1], null, drawables[3])
+            binding.lvVoiceLevel.setVisibleOrGone(false)
+            binding.ivVip.setVisibleOrGone(false)
+            binding.ivFresh.setVisibleOrGone(false)
+        }
         // Bound views are reused, so old tags must be cleared before adding new ones.
         binding.tagLayout.removeAllViews()
         val subLabelName = lives.subLabelName
