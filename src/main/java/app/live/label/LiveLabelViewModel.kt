@@ -58,7 +58,7 @@ class LiveLabelViewModel : BaseViewModel() {
             ) {
                 // Pager calls this factory again on each invalidation, so every refresh gets a
                 // fresh PagingSource.
-                LordanorRoomPagingSource(roomState, roomListState)
+                LordanorRoomPagingSource(lordanorState, lordanorListState)
             }.flow
         ).cachedIn(viewModelScope)
     }
@@ -71,7 +71,7 @@ class LiveLabelViewModel : BaseViewModel() {
                     prefetchDistance = 20
                 )
             ) {
-                LiveLabelPagingSource(cursor, pageSize, lordanorState, lordanorListState)
+                LiveLabelPagingSource(cursor, pageSize, roomState, roomListState)
             }.flow
         ).cachedIn(viewModelScope)
     }
