@@ -637,7 +637,7 @@ class LiveGiftPresenter(view: GiftListFragment, private val tabType: Int, privat
     private fun selectGift(gift: Gift, pos: Int) {
         // Amount-based gifts with none left end the current combo and start no timer. Share gifts
         // also reset the activity.
-        if (gift.unit.size > 1 && gift.unit[0] == GiftUnit.AMOUNT.ordinal.toString() && gift.amount == 0) {
+        if (gift.unit.isNotEmpty() && gift.unit[0] == GiftUnit.AMOUNT.ordinal.toString() && gift.amount == 0) {
             cancelTimers()
 
             endSelectedCombo()
