@@ -391,6 +391,12 @@ class LiveGuestPresenter2(fragment: UserInfoDialog) :
                         (view?.activity as? LiveActivity)?.sendLiveMessage(liveGuestDetail?.name)
                         view?.dismiss()
                     }
+
+                    override fun onApiError(error: PwError) {
+                        // On an API error, the gag action is returned to the banned state after the
+                        // disable in onSubscribe.
+                        view?.showGagBanned()
+                    }
                 })
     }
 
