@@ -112,7 +112,7 @@ class LivePKPresenter2(
 
     fun release() {
         clearDisposables()
-        avatarViews.clear()
+        clearAvatars()
     }
 
     fun sendPkInvite() {
@@ -143,6 +143,7 @@ class LivePKPresenter2(
                 // clock of 940000 ms, this gives 60. An endTime on pkStart takes priority over
                 // pkInfo.
                 remainingSeconds = s.endTime - (getCurrentTime() / 1000)
+                pkRunning = remainingSeconds > 0
                 return
             }
         }
@@ -434,7 +435,9 @@ class LivePKPresenter2(
                             } else {
                                 // With no winner list, the owner is set as the only winner so the
                                 // result can still be shown.
-                                info.winnerId = mutableListOf(intOrDefault(info.owner?.userId))
+                                if (info.winnerId.isNullOrEmpty()) {
+                                    info.winnerId = mutableListOf(intOrDefault(info.owner?.userId))
+                                }
                                 applyPkInfo(info, true)
                             }
                         }
