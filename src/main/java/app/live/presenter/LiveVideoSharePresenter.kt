@@ -142,7 +142,7 @@ class LiveVideoSharePresenter(activity: LiveVideoShareActivity, liveId: String?,
                 })
             }
         } else {
-            uploadAndShare(videoPath, SharePlatform.WECHAT)
+            uploadAndShare(videoPath, if (scene == 0) SharePlatform.WECHAT else SharePlatform.PENYOUQUAN)
         }
     }
 
