@@ -63,7 +63,7 @@ object LiveMaterialCache {
      */
     fun applyLiveTabs(defaultTab: String?, entertainmentSwitch: Boolean, entertainmentTitle: String?) {
         //Set live default tab and entertainment tab information
-        AppSettings.liveIndexDefaultTab = defaultTab.toString()
+        AppSettings.liveIndexDefaultTab = defaultTab.stringOrDefault()
         AppSettings.liveEntertainmentSwitch = entertainmentSwitch
         AppSettings.liveEntertainmentTitle = entertainmentTitle.stringOrDefault()
     }
