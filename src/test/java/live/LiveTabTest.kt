@@ -1,15 +1,18 @@
 package live
 
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.callstate.AppConfig
 import app.callstate.UserSession
 import app.db.RoomDBRepository
 import app.live.launcher.LiveLauncher
+import app.live.viewmodel.TabLiveViewModel
 import im.fragment.GreetLikeDialog
 import me.zennerel.lark.main.activity.MainActivity
 import me.zennerel.live.activity.LiveActivity
@@ -20,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.Backend
 
@@ -89,6 +93,34 @@ class LiveTabTest {
         waitFor { heart.visibility == View.GONE }
         assertTrue(send("GET", "v3/lives/friends/listening", token, null).contains("\"liveId\":\"$liveId\""))
         room.presenter!!.endSession()
+    }
+
+    @Test
+    fun aQuickJoinThatFailedOfflineLetsTheNextTapJoin() {
+        val owner = backend.state.addUser("max", "", "")
+        val ownerToken = backend.state.issueToken(owner.userId)
+        val liveId = Regex("\"liveId\":\"(\\w+)\"").find(send("POST", "v1/lives", ownerToken, "{\"topic\":\"quick room\",\"labelId\":11}"))!!.groupValues[1]
+        val me = backend.state.addUser("ned", "", "")
+        UserSession.currentUserId = me.userId
+        UserSession.accessToken = backend.state.issueToken(me.userId)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(main)[TabLiveViewModel::class.java]
+        waitFor { viewModel.quickLiveLabels.value?.isNotEmpty() == true }
+        // The first tile is the first main label (Music), whose room the tap joins.
+        val tile = { main.findViewById<RecyclerView>(R.id.rcv_head_list).findViewHolderForAdapterPosition(0)!!.itemView }
+
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val online = manager.activeNetworkInfo
+        shadowOf(manager).setActiveNetworkInfo(null)
+        tile().performClick()
+        waitFor { viewModel.liveStateData.value?.throwable != null }
+        shadowOf(manager).setActiveNetworkInfo(online)
+        // A moment later (the tile ignores a tap within 200 ms of its last), the tile is tapped again.
+        Thread.sleep(300)
+        tile().performClick()
+        waitFor { shadowOf(main).peekNextStartedActivity()?.component?.className == LiveActivity::class.java.name }
+        assertEquals(liveId, LiveLauncher.getLiveInfo(shadowOf(main).nextStartedActivity)?.liveId)
+        send("DELETE", "v1/lives/$liveId", ownerToken, null)
     }
 
     private fun textView(v: View, text: String): TextView? {

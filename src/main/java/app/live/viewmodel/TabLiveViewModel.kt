@@ -154,7 +154,7 @@ class TabLiveViewModel : BaseViewModel() {
 
     fun quickJoin(labelId: Int, mainLabelName: String) {
         // Ignores taps while a quick join is in progress. The flag clears only after the request
-        // returns.
+        // finishes.
         if (!quickJoining) {
             quickJoining = true
             launch(this.liveStateData) {
@@ -163,8 +163,7 @@ class TabLiveViewModel : BaseViewModel() {
                 currentMainLabelName = mainLabelName
                 val likeText = LiveLauncher.incrementCount(labelId)
                 quickJoinLive.value = ApiRepository.shared.quickJoinLive(labelId, likeText)
-                quickJoining = false
-            }
+            }.invokeOnCompletion { quickJoining = false }
         }
     }
 
@@ -188,10 +187,10 @@ class TabLiveViewModel : BaseViewModel() {
                     // Drops any earlier fetch still in flight, so only the latest response
                     // replaces followBriefList.
                     friendLivesDisposable?.dispose()
-                    friendLivesDisposable = ApiRepository.shared.fetchFollowBriefList().subscribe {
+                    friendLivesDisposable = ApiRepository.shared.fetchFollowBriefList().subscribe({
                         followBriefList = it
                         pickRandomFriendLive()
-                    }
+                    }, { })
                 }
 
     }
