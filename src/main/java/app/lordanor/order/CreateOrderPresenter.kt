@@ -206,6 +206,7 @@ class CreateOrderPresenter(activity: LordanorCreateOrderActivity) : BasePresente
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onNext(jsonObject: JSONObject) {
