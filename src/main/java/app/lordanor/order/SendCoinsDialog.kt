@@ -83,7 +83,7 @@ class SendCoinsDialog : BaseDialogFragment<CustomCoinsBindingBase>() {
     private fun submitCoins() {
         val text = binding.etCoins.text?.toString()
         // Blank input counts as 0. The check below rejects it before any request is made.
-        val coins = if (text.isNullOrBlank()) 0 else text.toInt()
+        val coins = if (text.isNullOrBlank()) 0 else text.toIntOrNull() ?: 0
         if (coins == 0) {
             toastShortForFragment { getString(R.string.lordanor_coins_send_no_input) }
             return

@@ -209,6 +209,12 @@ class OrderScreensTest {
 
         submit.performClick()
         assertEquals(host.getString(R.string.lordanor_coins_send_no_input), ShadowToast.getTextOfLatestToast())
+        // Nor does an amount too long for a number.
+        ShadowToast.reset()
+        coins.setText("99999999999")
+        Thread.sleep(250)
+        submit.performClick()
+        assertEquals(host.getString(R.string.lordanor_coins_send_no_input), ShadowToast.getTextOfLatestToast())
 
         coins.setText("500")
         Thread.sleep(250)
