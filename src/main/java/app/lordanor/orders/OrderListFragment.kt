@@ -234,6 +234,8 @@ class OrderListFragment : DialogHostFragment() {
     }
 
     override fun onDestroyView() {
+        // Rows leaving the window keep their countdowns; they stop here, with the list.
+        bossBinder.clearTimers()
         super.onDestroyView()
     }
 

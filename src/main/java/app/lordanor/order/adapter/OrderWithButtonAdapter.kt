@@ -28,21 +28,12 @@ class OrderWithButtonAdapter : BindingItemAdapter<FlaggedOrderItem, LordanorOrde
     override fun getLayoutId() = R.layout.lordanor_item_order_with_button
     /**
      * Running countdowns, keyed by the value passed to startCountDown. bindButtonState uses the
-     * row's OrderStatusHelper as the key.
+     * row's order as the key.
      */
     val countDownTimers = HashMap<Any, CountDownTimer>()
 
-    override fun onViewDetachedFromWindow(holder: BindingHolder<LordanorOrderItemBinding>) {
-        super.onViewDetachedFromWindow(holder)
-        // Detaching any single row cancels and drops every running countdown, not only that row's.
-        clearTimers()
-    }
-
     override fun onViewRecycled(holder: BindingHolder<LordanorOrderItemBinding>) {
-        if (holder.layoutPosition < adapterItems.size) {
-            countDownTimers[holder.layoutPosition]?.cancel()
-            countDownTimers.remove(holder.layoutPosition)
-        }
+        (adapterItems.getOrNull(holder.layoutPosition) as? FlaggedOrderItem)?.let { countDownTimers.remove(it.order)?.cancel() }
     }
 
     override fun bindItem(itemDataBinding: LordanorOrderItemBinding, itemData: FlaggedOrderItem, position: Int) {
@@ -95,7 +86,7 @@ class OrderWithButtonAdapter : BindingItemAdapter<FlaggedOrderItem, LordanorOrde
                 // An order can be accepted within 15 minutes of its creation
                 startCountDown(
                     orderStatusHelper.order.createTime * 1000L + 900000L - ServerClock.now(),
-                    orderStatusHelper,
+                    orderStatusHelper.order,
                     binding
                 )
             }
