@@ -46,6 +46,7 @@ class LordanorOrderListFragment : DialogHostFragment() {
         // Tab titles come from this array in order, so its order must match the four fragments
         // added below.
         titles = resources.getStringArray(R.array.lordanor_order_list_tabs).toList()
+        fragments.clear()
         val role = arguments?.getString("role")
         // Without a role no tabs are built and the pager stays empty.
         if (role != null) {
