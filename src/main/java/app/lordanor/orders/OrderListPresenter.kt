@@ -221,15 +221,16 @@ class OrderListPresenter(
                         // page, to showOrders.
                         mOrders.addAll(newOrders)
                         endCursor = t.end
-                        hasMore = t.hasMore
 
                         view?.showOrders(mOrders)
                     }
+                    hasMore = t.hasMore
                 }
 
-                // Errors are ignored here; loading is ended only by onComplete.
+                // Errors end the loading state, as onComplete does.
                 override fun onError(e: Throwable) {
-
+                    view?.hideLoading()
+                    view?.onLoadFinished()
                 }
             })
     }
