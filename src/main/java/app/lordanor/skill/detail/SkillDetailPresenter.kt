@@ -159,6 +159,7 @@ class SkillDetailPresenter(activity: LordanorSkillDetailActivity) : BasePresente
                 .fetchLiveDetail(userId)
                 .subscribe(object : ApiErrorObserver<JSONObject>() {
                     override fun onSubscribe(d: Disposable) {
+                        disposables.add(d)
                     }
 
                     override fun onNext(t: JSONObject) {
