@@ -387,7 +387,6 @@ object SensorsTracker {
     ) {
         val obj = JSONObject()
         obj.put("is_support", is_support)
-        obj.put("login_token", login_token)
         obj.put("code", code)
         obj.put("msg", msg)
 
