@@ -111,6 +111,7 @@ abstract class GreetAdapter(
             } else {
                 expandedPosition = position
             }
+            playingPosition = -1
             notifyDataSetChanged()
             releaseAudio()
         }
@@ -196,6 +197,9 @@ abstract class GreetAdapter(
             // Only the first greeting from that user is removed; the row after it doesn't open in its place.
             getItems().removeAt(position)
             if (expandedPosition == position) expandedPosition = -1
+            if (expandedPosition > position) expandedPosition--
+            if (playingPosition > position) playingPosition--
+            if (lastPlayingPosition > position) lastPlayingPosition--
             notifyDataSetChanged()
         }
     }
