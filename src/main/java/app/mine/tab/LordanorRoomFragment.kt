@@ -6,9 +6,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import me.zennerel.common.widget.AudioPlayView
@@ -37,6 +39,7 @@ import lordanor.person.GameListAdapter
 import lordanor.person.PersonItem
 import lordanor.person.PersonItemBinder
 import lordanor.person.LordanorRoomViewModel
+import java.util.WeakHashMap
 
 class LordanorRoomFragment : BaseBindingFragment<MainTabsBindingBase>(), SwipeRefreshLayout.OnRefreshListener {
 
@@ -253,12 +256,15 @@ class LordanorRoomFragment : BaseBindingFragment<MainTabsBindingBase>(), SwipeRe
     private inner class GameRoomAdapter(list: MutableList<LordanorRoomListBean.Game>) :
         GameListAdapter(list) {
 
+        private val pageJobs = WeakHashMap<RecyclerView, Job>()
+
         override fun bindItem(
             position: Int,
             itemData: LordanorRoomListBean.Game,
             binding: RecyclerBaseBinding
         ) {
             val recyclerView = binding.recyclerView
+            pageJobs.remove(recyclerView)?.cancel()
             recyclerView.layoutManager = LinearLayoutManager(context)
             if (position == 0) {
                 val adapter = app.paging.PagingAdapter()
@@ -278,7 +284,7 @@ class LordanorRoomFragment : BaseBindingFragment<MainTabsBindingBase>(), SwipeRe
                 )
                 // The collector is tied to the fragment's lifecycle, and collectLatest drops an
                 // older page set once a newer one arrives.
-                lifecycleScope.launch {
+                pageJobs[recyclerView] = lifecycleScope.launch {
                     viewModel.roomPages().collectLatest {
                         adapter.submitData(it)
                     }
@@ -289,7 +295,7 @@ class LordanorRoomFragment : BaseBindingFragment<MainTabsBindingBase>(), SwipeRe
                 adapter.register(ButtonLineDelegate.ButtonLineData::class.java, ButtonLineDelegate())
                 adapter.register(PersonItem::class.java, personAdapterListener)
                 // Each game page pages its own players by game id.
-                lifecycleScope.launch {
+                pageJobs[recyclerView] = lifecycleScope.launch {
                     viewModel.lordanorPersonPages(itemData.id.intOrDefault()).collectLatest {
                         adapter.submitData(it)
                     }
