@@ -238,6 +238,7 @@ class MomentsTabFragment : BaseBindingFragment<MomentsBaseBinding>() {
                     0
                 )
             ) as? DiscoverFragment)?.saveMatchedUsers()
+            refreshDiscover()
         }
 
         if (binding.vpMoments.currentItem == 1) {
