@@ -377,7 +377,7 @@ class TabConversationFragment : DialogHostFragment(), View.OnClickListener {
                 openRelationshipList()
             }
             me.zennerel.twoapp.R.id.im_chat -> {
-                showAddPopup(im_friend)
+                showAddPopup(im_chat)
             }
         }
     }
