@@ -12,6 +12,7 @@ import me.zennerel.model.data.setting.SideBar
 import me.zennerel.model.data.user.RelationshipCount
 import me.zennerel.model.data.user.SubLabel
 import me.zennerel.twoapp.R
+import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
 
@@ -111,7 +112,7 @@ class MineViewModel : BaseViewModel() {
         return if (number > 10000) {
             val df = DecimalFormat("0.#")
             df.roundingMode = RoundingMode.DOWN
-            " " + df.format(number / (10000.toFloat())) + "w"
+            " " + df.format(BigDecimal.valueOf(number, 4)) + "w"
         } else {
             " $number"
         }
