@@ -14,6 +14,7 @@ import app.callstate.UserSession
 import app.feed.launch.DetailLauncher
 import app.feed.launch.RelationshipRequest
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import java.lang.ref.WeakReference
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.core.base.BaseBindingActivity
 import me.zennerel.model.data.moments.Moment
@@ -25,20 +26,20 @@ import me.zennerel.moments.R
 
 // 动态相关Dialog的展示
 
-private var permissionDialog: AlertDialog? = null
+private var permissionDialog: WeakReference<AlertDialog>? = null
 /**
  * Module-level holders shared by every activity that uses these extensions. Each show function
  * dismisses the old instance before replacing it, so only one of each is tracked.
  */
-private var dissDialogFragment: DissReasonDialog? = null
-private var dissCancelDialog: AlertDialog? = null
+private var dissDialogFragment: WeakReference<DissReasonDialog>? = null
+private var dissCancelDialog: WeakReference<AlertDialog>? = null
 
 /**
  * These getters let click listeners read whichever dialog is current at click time, since each
  * listener is built before the field is assigned.
  */
-internal fun getPermissionDialog() = permissionDialog
-internal fun getDissCancelDialog() = dissCancelDialog
+internal fun getPermissionDialog() = permissionDialog?.get()
+internal fun getDissCancelDialog() = dissCancelDialog?.get()
 
 // 举报理由列表，去掉第一项
 internal fun buildDissReasons(): ArrayList<Reason> {
@@ -138,9 +139,9 @@ internal fun BaseActivity.clickRelationShip(moment: Moment, pos: Int, momentType
 internal fun BaseActivity.showDissCancelDialog(moment: Moment, type: Int, momentsDiss: (type: Int, isForceTrigger: Boolean, customReason: String?) -> Unit) {
     // Dismiss any open instance first so that replacing the reference does not leave an untracked
     // dialog on screen.
-    dissCancelDialog?.takeIf { it.isShowing }?.dismiss()
+    getDissCancelDialog()?.takeIf { it.isShowing }?.dismiss()
 
-    dissCancelDialog = dialogBuilder()
+    val cancelDialog = dialogBuilder()
             .setItems(R.array.moments_diss_or_cancel, { dialog, which ->
                 when (which) {
                     // Item 0 opens the reason picker; any other item just closes this dialog.
@@ -153,16 +154,17 @@ internal fun BaseActivity.showDissCancelDialog(moment: Moment, type: Int, moment
             .create().apply {
                 disableAssistAndAutoFill()
             }
+    dissCancelDialog = WeakReference(cancelDialog)
 
-    dissCancelDialog?.show()
+    cancelDialog.show()
 }
 
 // 展示举报类型dialog
 internal fun BaseActivity.showDissDialog(type: Int, moment: Moment, momentsDiss: (type: Int, isForceTrigger: Boolean, customReason: String?) -> Unit) {
     // dismissAllowingStateLoss lets the old fragment be removed even after the activity state has
     // been saved.
-    dissDialogFragment?.takeIf { it.isVisible }?.dismissAllowingStateLoss()
-    dissDialogFragment = DissReasonDialog.newInstance(buildDissReasons()).apply {
+    dissDialogFragment?.get()?.takeIf { it.isVisible }?.dismissAllowingStateLoss()
+    val dissFragment = DissReasonDialog.newInstance(buildDissReasons()).apply {
         // 选择项回调
         setOnDissTypeChangedListener { type, isSelected ->
             if (type == 1 && isSelected) {
@@ -175,8 +177,9 @@ internal fun BaseActivity.showDissDialog(type: Int, moment: Moment, momentsDiss:
             }
         }
     }
+    dissDialogFragment = WeakReference(dissFragment)
 
-    showDialogWithTag(dissDialogFragment, "momentsDissDialog")
+    showDialogWithTag(dissFragment, "momentsDissDialog")
 }
 
 // 自定义举报理由
@@ -194,17 +197,18 @@ internal fun BaseActivity.showCustomReasonsDialog(moment: Moment, momentsDiss: (
 // 展示设置动态权限的dialog
 internal fun BaseActivity.showSetPermissionMomentDialog(moment: Moment, menuView: ImageView, showMomentPermissionDialog: () -> Unit, changePermission: (Int) -> Unit, momentDelete: () -> Unit) {
     // Same replace-and-dismiss rule as the report dialog.
-    permissionDialog?.takeIf { it.isShowing }?.dismiss()
+    getPermissionDialog()?.takeIf { it.isShowing }?.dismiss()
 
-    permissionDialog = dialogBuilder()
+    val menuDialog = dialogBuilder()
             .setTitle(getString(R.string.moments_handle))
             .setItems(R.array.moments_handle, PermissionMenuClickListener(this, showMomentPermissionDialog, moment, menuView, changePermission, momentDelete))
             .create()
             .apply {
                 disableAssistAndAutoFill()
             }
+    permissionDialog = WeakReference(menuDialog)
 
-    permissionDialog?.show()
+    menuDialog.show()
 }
 
 // 权限设置dialog
@@ -309,9 +313,9 @@ internal fun BaseBindingActivity<*>.clickRelationShip(moment: Moment, pos: Int, 
  * rather than a string-array resource.
  */
 internal fun BaseBindingActivity<*>.showDissCancelDialog(moment: Moment, type: Int, momentsDiss: (type: Int, isForceTrigger: Boolean, customReason: String?) -> Unit) {
-    dissCancelDialog?.takeIf { it.isShowing }?.dismiss()
+    getDissCancelDialog()?.takeIf { it.isShowing }?.dismiss()
 
-    dissCancelDialog = dialogBuilder()
+    val cancelDialog = dialogBuilder()
             .setItems(arrayOf("Diss", getString(R.string.moments_cancel)), { dialog, which ->
                 when (which) {
                     0 -> showDissDialog(type, moment, momentsDiss)
@@ -324,8 +328,9 @@ internal fun BaseBindingActivity<*>.showDissCancelDialog(moment: Moment, type: I
             .apply {
                 disableAssistAndAutoFill()
             }
+    dissCancelDialog = WeakReference(cancelDialog)
 
-    dissCancelDialog?.show()
+    cancelDialog.show()
 }
 
 /**
@@ -333,8 +338,8 @@ internal fun BaseBindingActivity<*>.showDissCancelDialog(moment: Moment, type: I
  * the other's fragment.
  */
 internal fun BaseBindingActivity<*>.showDissDialog(type: Int, moment: Moment, momentsDiss: (type: Int, isForceTrigger: Boolean, customReason: String?) -> Unit) {
-    dissDialogFragment?.takeIf { it.isVisible }?.dismissAllowingStateLoss()
-    dissDialogFragment = DissReasonDialog.newInstance(buildDissReasons()).apply {
+    dissDialogFragment?.get()?.takeIf { it.isVisible }?.dismissAllowingStateLoss()
+    val dissFragment = DissReasonDialog.newInstance(buildDissReasons()).apply {
         // 选择项回调
         setOnDissTypeChangedListener { type, isSelected ->
             if (type == 1 && isSelected) {
@@ -344,8 +349,9 @@ internal fun BaseBindingActivity<*>.showDissDialog(type: Int, moment: Moment, mo
             }
         }
     }
+    dissDialogFragment = WeakReference(dissFragment)
 
-    showDialogWithTag(dissDialogFragment, "momentsDissDialog")
+    showDialogWithTag(dissFragment, "momentsDissDialog")
 }
 
 internal fun BaseBindingActivity<*>.showCustomReasonsDialog(moment: Moment, momentsDiss: (type: Int, isForceTrigger: Boolean, customReason: String?) -> Unit) {
@@ -360,9 +366,9 @@ internal fun BaseBindingActivity<*>.showCustomReasonsDialog(moment: Moment, mome
 
 // 展示动作dialog
 internal fun BaseBindingActivity<*>.showSetPermissionMomentDialog(showMomentPermissionDialog: () -> Unit, momentDelete: () -> Unit) {
-    permissionDialog?.takeIf { it.isShowing }?.dismiss()
+    getPermissionDialog()?.takeIf { it.isShowing }?.dismiss()
 
-    permissionDialog = dialogBuilder()
+    val menuDialog = dialogBuilder()
             .setTitle(getString(R.string.moments_handle))
             .setItems(R.array.moments_handle, { dialog, which ->
                 when (which) {
@@ -388,8 +394,9 @@ internal fun BaseBindingActivity<*>.showSetPermissionMomentDialog(showMomentPerm
             .apply {
                 disableAssistAndAutoFill()
             }
+    permissionDialog = WeakReference(menuDialog)
 
-    permissionDialog?.show()
+    menuDialog.show()
 }
 
 // 权限设置dialog
