@@ -12,6 +12,7 @@ import app.ui.util.stringOrDefault
 import com.google.gson.Gson
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
 import me.zennerel.model.event.call.SwitchTabEvent
 
@@ -21,11 +22,17 @@ class MomentSharedViewModel : BaseViewModel() {
     val tabTag: MutableLiveData<Int> = MutableLiveData<Int>()
     val tabSelected: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
     val tabPosition: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
+    private var switchTabDisposable: Disposable? = null
     init {
-        RxBus.get().toObservable(SwitchTabEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+        switchTabDisposable = RxBus.get().toObservable(SwitchTabEvent::class.java).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<SwitchTabEvent> {
                     if (it.tag == 2) tabTag.setValue(it.tag)
                 })
+    }
+
+    override fun onCleared() {
+        switchTabDisposable?.dispose()
+        super.onCleared()
     }
 
     fun onTabChanged(index: Int) {
