@@ -26,8 +26,10 @@ import app.paging.BaseItem
 import app.ui.util.LogUtil
 import app.ui.util.intOrDefault
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
@@ -160,6 +162,7 @@ class MomentViewModel(app: Application) : BaseAndroidViewModel(app) {
             }
 
         } catch (e: Exception) {
+            if (e is CancellationException && e !is TimeoutCancellationException) throw e
             LogUtil.logError("launch: getLocationLabels", e)
         }
     }
