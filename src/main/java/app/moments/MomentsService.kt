@@ -266,7 +266,7 @@ class MomentsService : MomentService {
 
         context.startActivity(
             Intent(context,ImagePagerActivity::class.java).run {
-                putStringArrayListExtra("urls",list as ArrayList<String>)
+                putStringArrayListExtra("urls",ArrayList(list))
 
                 putExtra("position",position)
             }
