@@ -17,6 +17,7 @@ public abstract class IntegrityTipBindingBase extends ViewDataBinding {
     public final ConstraintLayout rootLayout;
     public final ConstraintLayout tipLayout;
     public final ImageView closeIcon;
+    public final TextView tipText;
 
     public IntegrityTipBindingBase(Object bindingComponent, View root, int localFieldCount, AlmightyView avContent, ConstraintLayout rootLayout, ConstraintLayout tipLayout, ImageView closeIcon, TextView tipText) {
         // localFieldCount sets how many tracked-field slots the base reserves. Subclasses without
@@ -26,5 +27,6 @@ public abstract class IntegrityTipBindingBase extends ViewDataBinding {
         this.rootLayout = rootLayout;
         this.tipLayout = tipLayout;
         this.closeIcon = closeIcon;
+        this.tipText = tipText;
     }
 }
