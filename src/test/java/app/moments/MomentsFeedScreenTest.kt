@@ -5,12 +5,14 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.callstate.AppConfig
 import app.callstate.UserSession
+import app.moments.binding.MomentItemBinding
 import app.moments.tabs.follow.MomentsFollowFragment
 import app.moments.tabs.recent.MomentsRecentFragment
 import com.qiniu.android.storage.UploadManager
@@ -18,6 +20,7 @@ import me.zennerel.lark.main.activity.MainActivity
 import me.zennerel.moments.R
 import me.zennerel.user.userinfo.activity.UserInfoActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -69,6 +72,19 @@ class MomentsFeedScreenTest {
         assertEquals(main.resources.getStringArray(R.array.moments_handle).toList(), items())
         tap(row(list, "ann's walk").findViewById(R.id.iv_more))
         assertEquals(main.resources.getStringArray(R.array.moments_diss_or_cancel).toList(), items())
+    }
+
+    @Test
+    fun aRowShowsItsAuthorsNameInTheNameViewAndNotInTheTimeView() {
+        val main = openMomentsTab()
+        postAs(backend, ann, "ann's walk")
+        val recent = fragments(main.supportFragmentManager).filterIsInstance<MomentsRecentFragment>().single()
+        recent.startRefresh()
+        val list = recent.requireView().findViewById<RecyclerView>(R.id.rv_content)
+        pumpUntil { "ann's walk" in shownTexts(list) }
+        val binding = DataBindingUtil.getBinding<MomentItemBinding>(row(list, "ann's walk"))!!
+        assertEquals("ann", binding.tvName.text.toString())
+        assertNotEquals("ann", binding.tvCreateTime.text.toString())
     }
 
     @Test

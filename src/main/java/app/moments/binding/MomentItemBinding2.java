@@ -179,10 +179,10 @@ public class MomentItemBinding2 extends MomentItemBinding {
             ViewFlagBindings.setFlag(this.ivVip, Boolean.valueOf(isVip));
             ViewFlagBindings.setFlag(this.ivFresh, Boolean.valueOf(isFresh));
             CommonViewBindings.setIsMaleVisibility(this.ivGender, Boolean.valueOf(isMale));
-            // tvLocation receives the location with a null flag. tvCreateTime receives the user
-            // id and name.
+            // tvLocation receives the location with a null flag. tvName receives the user id and
+            // name.
             CommonViewBindings.setAge(this.tvLocation, (Boolean) null, location);
-            CommonViewBindings.setDistance(this.tvCreateTime, Integer.valueOf(userId), userName);
+            CommonViewBindings.setDistance(this.tvName, Integer.valueOf(userId), userName);
         }
     }
     /* flag mapping
