@@ -206,11 +206,11 @@ abstract class DiscoverUserAdapter(
                 if (url == null) return
                 if (URLUtil.isHttpUrl(url)) {
                     val httpUrl = url.substring(0, 4)
-                    webUrl = url.replace(httpUrl, "http")
+                    webUrl = url.replaceFirst(httpUrl, "http")
                 }
                 if (URLUtil.isHttpsUrl(url)) {
                     val httpsUrl = url.substring(0, 5)
-                    webUrl = url.replace(httpsUrl, "https")
+                    webUrl = url.replaceFirst(httpsUrl, "https")
                 }
                 if (webUrl.isEmpty()) return
                 val intent = Intent()

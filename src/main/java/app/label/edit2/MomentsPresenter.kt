@@ -382,8 +382,8 @@ class MomentsPresenter(private val fragment: UserMomentsFragment, private val ow
     }
 
     fun openUrl(url: String) {
-        val http = if (URLUtil.isHttpUrl(url)) url.replace(url.substring(0, 4), "http") else ""
-        val https = if (URLUtil.isHttpsUrl(url)) url.replace(url.substring(0, 5), "https") else http
+        val http = if (URLUtil.isHttpUrl(url)) url.replaceFirst(url.substring(0, 4), "http") else ""
+        val https = if (URLUtil.isHttpsUrl(url)) url.replaceFirst(url.substring(0, 5), "https") else http
         val intent = Intent()
         intent.action = Intent.ACTION_VIEW
         intent.data = Uri.parse(https)

@@ -368,10 +368,10 @@ abstract class MomentDelegate(private val momentType: MomentType, private val ta
     }
 
     private fun bindTags(b: MomentItemBinding, moment: Moment, officialTopicList: List<OfficialTopic>? = null) {
-        if (officialTopicList == null) {
+        run {
             // With no list given, up to three of the moment's official topics are shown. A tapped
             // topic opens its tab at index 0.
-            val isOfficial = moment.officialTopic.listOrDefault().take(3)
+            val isOfficial = officialTopicList ?: moment.officialTopic.listOrDefault().take(3)
             OfficialTopicAdapter(b.root.context, isOfficial, tagStyle) { list, index ->
                 ServiceRegistry.momentService?.openMomentsTabWithIndex(b.root.context, list[index].topicId, list[index].topicName.stringOrDefault(), 0)
             }.also {
@@ -408,10 +408,10 @@ abstract class MomentDelegate(private val momentType: MomentType, private val ta
                 var uri = url
                 if (URLUtil.isHttpUrl(uri)) {
                     val prefix = uri.substring(0, 4)
-                    uri = uri.replace(prefix, "http")
+                    uri = uri.replaceFirst(prefix, "http")
                 } else if (URLUtil.isHttpsUrl(uri)) {
                     val prefix = uri.substring(0, 5)
-                    uri = uri.replace(prefix, "https")
+                    uri = uri.replaceFirst(prefix, "https")
                 }
                 intent.data = Uri.parse(uri)
                 context.startActivity(intent)
@@ -470,12 +470,13 @@ abstract class MomentDelegate(private val momentType: MomentType, private val ta
             interpolator = object : BounceInterpolator() {
                 override fun getInterpolation(t: Float): Float {
                     // 分段的抛物线回弹曲线
-                    return if (t < 0.3535f) return backEase(t) else if (t < 0.7408f) {
-                        backEase(t - 0.54719f) + 0.7f
-                    } else if (t < 0.9644f) {
-                        backEase(t - 0.8526f) + 0.9f
+                    val s = t * 1.1226f
+                    return if (s < 0.3535f) return backEase(s) else if (s < 0.7408f) {
+                        backEase(s - 0.54719f) + 0.7f
+                    } else if (s < 0.9644f) {
+                        backEase(s - 0.8526f) + 0.9f
                     } else {
-                        backEase(t - 1.0435f) + 0.95f
+                        backEase(s - 1.0435f) + 0.95f
                     }
                 }
             }
@@ -502,7 +503,7 @@ abstract class MomentDelegate(private val momentType: MomentType, private val ta
     }
 
     private fun backEase(t: Float): Float {
-        return t * t * 3f
+        return t * t * 8f
     }
 
     /**

@@ -745,11 +745,11 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
         var result = ""
         if (URLUtil.isHttpUrl(url)) {
             val old = url.substring(0, 4)
-            result = url.replace(old, "http")
+            result = url.replaceFirst(old, "http")
         }
         if (URLUtil.isHttpsUrl(url)) {
             val old = url.substring(0, 5)
-            result = url.replace(old, "https")
+            result = url.replaceFirst(old, "https")
         }
         val intent = Intent()
         intent.action = "android.intent.action.VIEW"
@@ -1027,7 +1027,8 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
         val animatorSet = AnimatorSet()
         animatorSet.duration = 300
         animatorSet.interpolator = object : BounceInterpolator() {
-            override fun getInterpolation(t: Float): Float {
+            override fun getInterpolation(input: Float): Float {
+                val t = input * 1.1226f
                 return if (t < 0.3535f) {
                     cubicEase(t)
                 } else if (t < 0.7408f) {
@@ -1045,7 +1046,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
     }
 
     private fun cubicEase(t: Float): Float {
-        return t * t * 3.0f
+        return t * t * 8.0f
     }
 
     private fun setCountText(view: TextView, count: Int) {

@@ -379,9 +379,9 @@ abstract class DiscoverItemMomentViewDelegate: BindingItemAdapter<Moment, Moment
     }
 
     /**
-     * Each half of the bounce is a parabola 3(x - c)² plus a floor, lowest at c: 0.7 at 0.54719,
-     * 0.9 at 0.8526, 0.95 at 1.0435. Since scale runs 1.5 to 1.0, a fraction of 0.7 gives a scale
-     * of 1.15.
+     * Each half of the bounce is a parabola 8(x - c)² plus a floor, lowest at c: 0.7 at 0.54719,
+     * 0.9 at 0.8526, 0.95 at 1.0435, with x the time fraction times 1.1226, so the curve ends at 1.
+     * Since scale runs 1.5 to 1.0, a fraction of 0.7 gives a scale of 1.15.
      */
     private fun createLikeAnimator(target: ImageView): AnimatorSet {
         val bounceX = ObjectAnimator.ofFloat(target, View.SCALE_X, 1.5f, 1.0f)
@@ -391,10 +391,11 @@ abstract class DiscoverItemMomentViewDelegate: BindingItemAdapter<Moment, Moment
             duration = 300
             interpolator = object : BounceInterpolator() {
                 private fun quadraticScale(xVal: Float): Float {
-                    return (3 * xVal * xVal)
+                    return (8 * xVal * xVal)
                 }
 
-                override fun getInterpolation(xVal: Float): Float {
+                override fun getInterpolation(input: Float): Float {
+                    val xVal = input * 1.1226f
                     return when {
                         xVal < 0.3535f -> quadraticScale(xVal)
                         xVal < 0.7408f -> quadraticScale(xVal - 0.54719f) + 0.7f
