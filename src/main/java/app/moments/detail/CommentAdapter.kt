@@ -96,12 +96,16 @@ class CommentAdapter(val context: Context, val presenter:MomentDetailPresenter)
     internal fun insertComment(comment: MomentsComment,position:Int){
         if (position<0 && position>=commentList.size) return
         commentList.add(position, comment)
+        if (playingPosition >= 0 && position <= playingPosition) playingPosition++
+        if (previousPlayingPosition >= 0 && position <= previousPlayingPosition) previousPlayingPosition++
         notifyDataSetChanged()
     }
 
     internal fun removeComment(position:Int){
         if (position>= commentList.size) return
         commentList.removeAt(position)
+        if (position == playingPosition) playingPosition = -1 else if (position < playingPosition) playingPosition--
+        if (position == previousPlayingPosition) previousPlayingPosition = -1 else if (position < previousPlayingPosition) previousPlayingPosition--
         notifyDataSetChanged()
     }
 
@@ -156,6 +160,8 @@ class CommentAdapter(val context: Context, val presenter:MomentDetailPresenter)
                 } else {
                     itemView.setBackgroundColor(Color.TRANSPARENT)
                 }
+            } else {
+                itemView.setBackgroundColor(Color.TRANSPARENT)
             }
 
             // 楼层
@@ -176,6 +182,7 @@ class CommentAdapter(val context: Context, val presenter:MomentDetailPresenter)
             } else {
                 setLikedStyle(itemView.findViewById(R.id.iv_comment_like), itemView.findViewById(R.id.tv_comment_like_num))
             }
+            itemView.findViewById<TextView>(R.id.tv_comment_like_num).visibility = if (comment.likersTotal > 0) VISIBLE else GONE
             setLikeCount(itemView.findViewById(R.id.tv_comment_like_num), comment.likersTotal)
 
             // 点赞点击事件
@@ -439,6 +446,7 @@ class CommentAdapter(val context: Context, val presenter:MomentDetailPresenter)
 
                     } else {
                         itemView.findViewById<AudioPlayView>(R.id.apv_parent_comment_voice).visibility = GONE
+                        itemView.findViewById<TextView>(R.id.tv_parent_comment_voice_text).visibility = GONE
 
 
                         itemView.findViewById<RichTextView>(R.id.rtv_parent_comment_content).setRichText(
