@@ -130,9 +130,8 @@ class MomentDetailAdapter(
         this.topComment = top
         this.comments = comments
         rebuildItems()
-        // Row 1 is the header or empty-tips row when a moment is present. The new list size is
-        // sent as the change payload.
-        notifyItemChanged(1, this@MomentDetailAdapter.comments?.size)
+        // The row count can change here, so every row is refreshed.
+        notifyDataSetChanged()
     }
 
     fun setLoadingMore(loadingMore: Boolean) {
@@ -179,11 +178,11 @@ class MomentDetailAdapter(
     /**
      * Row order is fixed. The optional moment row comes first. Then there is either one
      * ITEM_TYPE_NO_COMMENT row, or header, list and load-more rows. With a moment and comments,
-     * the types are [0, 2, 3, 4] and the count is 4. Only itemCount is reset here;
-     * removeTopComment and addComment clear itemTypes before calling.
+     * the types are [0, 2, 3, 4] and the count is 4. Both itemCount and itemTypes are reset here.
      */
     fun rebuildItems() {
         itemCount = 0
+        itemTypes.clear()
         if (null != moment) {
             ++itemCount
             itemTypes.add(ITEM_TYPE_MOMENT)
