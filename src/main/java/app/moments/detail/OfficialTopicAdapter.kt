@@ -34,6 +34,8 @@ class OfficialTopicAdapter(mContext: Context, private val list: List<OfficialTop
         // selected topic cannot be re-picked. The default of -1 leaves every row clickable.
         if (selectedTopicId != items[position].topicId) {
             holder.itemView.clickJitter { block(list, position) }
+        } else {
+            holder.itemView.setOnClickListener(null)
         }
     }
 }
