@@ -46,7 +46,7 @@ class AuthInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         // getAuthToken compares this snapshot with the current token, so a refresh starts only if
         // nobody has replaced the token since this request began.
-        cachedToken = UserSession.accessToken
+        val requestToken = UserSession.accessToken
         val oldRequest = chain.request()
         val builder = oldRequest.newBuilder()
                 .addHeader("X-PW-Channel", AppConfig.getChannel())
@@ -122,13 +122,12 @@ class AuthInterceptor : Interceptor {
             code = jObject.optInt("code", 0)
             if (code == 50301) {//服务器关闭特殊情况处理
                 val data = jObject.optJSONObject("data")
-                val content = data.optString("content", "server down")
+                val content = data?.optString("content", "server down") ?: "server down"
                 EventBus.instance.post(PwError(code, content))
             } else if (code == 40101) {
                 // The retry sends whatever token UserManager holds now. It differs from the first
                 // attempt only if a refreshed token has already been saved.
-                if (getAuthToken().isNotEmpty()) {//若token不为空需要再测试多一次
-                    disposables.dispose()
+                if (synchronized(this) { cachedToken = requestToken; getAuthToken() }.isNotEmpty()) {//若token不为空需要再测试多一次
                     val headersBuilder = request.headers.newBuilder()
                     headersBuilder.set("Authorization", UserSession.accessToken)
                     // The header set comes from the built request, so set() swaps only
@@ -146,7 +145,7 @@ class AuthInterceptor : Interceptor {
                     if (retryContentType != null) {
                         retryCharset = retryContentType.charset(UTF8) ?: UTF8
                     }
-                    if (!isPrintable(buffer)) {
+                    if (!isPrintable(retryBuffer)) {
                         return retryResponse
                     }
 
@@ -156,7 +155,7 @@ class AuthInterceptor : Interceptor {
                         val retryString = retryBuffer?.clone()?.readString(retryCharset)
                         if (retryResponse.isSuccessful) {
                             if (retryString == null || retryString.isEmpty()) {
-                                responseBody2 = "{}".toResponseBody(contentType)
+                                responseBody2 = "{}".toResponseBody(retryContentType)
                                 return retryResponse.newBuilder().body(responseBody2).build()
                             }
                             return retryResponse
@@ -218,6 +217,7 @@ class AuthInterceptor : Interceptor {
     private fun getAuthToken(): String {
         if (cachedToken == UserSession.accessToken) {
             val refreshToken = AppSettings2.instance.refreshToken
+            disposables.clear()
             disposables.add(ApiRepository.loginByCredentials(refreshToken, UserSession.getCurrentUserId().toString()).subscribe(TokenSaveConsumer, TokenTimeoutConsumer))
         }
         return UserSession.accessToken
@@ -232,7 +232,11 @@ class AuthInterceptor : Interceptor {
             if(throwable is HttpException) {
                 val errBody = throwable.response()?.errorBody()
                 val errMsgJson = errBody?.string()
-                val oErrMsg = JSONObject(errMsgJson.stringOrDefault())
+                val oErrMsg = try {
+                    JSONObject(errMsgJson.stringOrDefault())
+                } catch (e: JSONException) {
+                    return
+                }
                 val code = oErrMsg.optInt("code")
                 val errorMsg = oErrMsg.optString("msg")
                 if (code in 40000..50000 && code != 40104) {
