@@ -45,8 +45,8 @@ class ImBundleChannel(context: Context, title: String, text: String, mainBundle:
             // The "mb" extra is left out entirely when no bundle is given.
             intent.putExtra("mb", mainBundle)
         }
-        // Request code 0 with FLAG_UPDATE_CURRENT overwrites the extras of the existing
-        // PendingIntent, so older notifications open with the newest bundle.
-        builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+        // The request code is taken from the bundle, so each bundle keeps its own PendingIntent
+        // and older notifications open with their own bundle.
+        builder.setContentIntent(PendingIntent.getActivity(context, mainBundle?.hashCode() ?: 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
     }
 }

@@ -198,6 +198,27 @@ class PushTest {
     }
 
     @Test
+    fun theOlderOfTwoImPushesStillOpensItsOwnSendersChat() {
+        AppInitializer.getInstance(context).initializeComponent(LarkInitial::class.java)
+        val me = backend.state.addUser("fay", "", "").userId
+        val senders = listOf("gus", "hal").map { backend.state.addUser(it, "", "").userId.toString() }
+        UserSession.currentUserId = me
+        UserSession.accessToken = backend.state.issueToken(me)
+        Core.AppContextHolder.onAppBackground()
+        for (from in senders) {
+            val message = TIMMessage().apply { addElement(TIMTextElem().apply { text = "hi" }) }
+            TimManager.setOfflinePush(message, from, "hi", MainBundle.PUSH_TYPE_CHAT, from)
+            TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, from, from, message)
+            idle()
+        }
+
+        val older = shadowOf(context.getSystemService(NotificationManager::class.java)).getNotification(senders[0].hashCode())
+        @Suppress("DEPRECATION")
+        assertEquals(senders[0], shadowOf(older.contentIntent).savedIntent.getParcelableExtra<MainBundle>("mb")!!.userId)
+        Core.AppContextHolder.onAppForeground()
+    }
+
+    @Test
     fun aTappedLiveLinkOpensItsRoomAndOneWithoutARoomTheMainScreenOnly() {
         val liveId = openRoom()
         val me = backend.state.addUser("lia", "", "").userId
