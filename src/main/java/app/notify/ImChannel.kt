@@ -42,8 +42,8 @@ class ImChannel(context: Context, title: String, text: String, onIntent: ((Inten
         if (handler != null) {
             handler.invoke(intent)
         }
-        // Request code 0 with FLAG_CANCEL_CURRENT cancels the previous matching PendingIntent, so
-        // taps on older notifications from this class stop working.
-        builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+        // A time-based request code gives each notification its own PendingIntent, so taps on
+        // older notifications from this class keep working.
+        builder.setContentIntent(PendingIntent.getActivity(context, System.currentTimeMillis().toInt(), intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE))
     }
 }
