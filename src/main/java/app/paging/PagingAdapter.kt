@@ -107,7 +107,10 @@ open class PagingAdapter(
     }
 
     override fun onFailedToRecycleView(holder: RecyclerView.ViewHolder): Boolean {
-        return holder.delegate.onFailedToRecycleView(holder)
+        if (holder.bindingAdapterPosition >= 0) {
+            return holder.delegate.onFailedToRecycleView(holder)
+        }
+        return super.onFailedToRecycleView(holder)
     }
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
