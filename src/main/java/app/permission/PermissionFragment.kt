@@ -110,7 +110,7 @@ class PermissionFragment : Fragment() {
                 if (checkUriPermission(
                         it,
                         Process.myPid(),
-                        0,
+                        Process.myUid(),
                         Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                     ) == PackageManager.PERMISSION_DENIED
                 ) {
@@ -185,12 +185,13 @@ class PermissionFragment : Fragment() {
                 intent.addCategory(Intent.CATEGORY_DEFAULT)
                 intent.data = Uri.parse("package:" + context?.packageName)
             }
+            startActivityForResult(intent, NOTIFICATION_PERMISSION_REQ_CODE)
         } catch (e: Exception) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             intent.data = Uri.fromParts("package", context?.packageName, null)
+            startActivityForResult(intent, NOTIFICATION_PERMISSION_REQ_CODE)
         }
-        startActivityForResult(intent, NOTIFICATION_PERMISSION_REQ_CODE)
     }
 
     fun openAppDetailsSettings() {
