@@ -36,9 +36,8 @@ public fun Fragment.circularRequestPermissionWithGuideAndSetting(
             reportPermissionResult(tag.orEmpty(), it.requestCode, result)
         }
         if (!result) {
-            // If a rationale is due but the permission now reads as granted, it counts as granted.
-            if (activity != null && activity!!.shouldShowRationale(permission)
-                && activity != null && activity!!.isPermissionGranted(permission)
+            // If the permission now reads as granted, it counts as granted.
+            if (activity != null && activity!!.isPermissionGranted(permission)
             ) {
                 onGranted?.let { it1 -> it1() }
             } else if (activity != null && activity!!.shouldShowRationale(permission)) {

@@ -70,7 +70,7 @@ fun AppCompatActivity.circularRequestPermissionWithGuideAndSetting(permission: S
         if (!ok) {
             // A failed request result is still treated as granted if the system now reports the
             // permission as held.
-            if (this@circularRequestPermissionWithGuideAndSetting.shouldShowRationale(permission) && this@circularRequestPermissionWithGuideAndSetting.isPermissionGranted(permission)) {
+            if (this@circularRequestPermissionWithGuideAndSetting.isPermissionGranted(permission)) {
                 onGranted?.invoke()
             } else if (this@circularRequestPermissionWithGuideAndSetting.shouldShowRationale(permission)) {
                 this@circularRequestPermissionWithGuideAndSetting.showGuideDialog(permission, negativeFun, onDenied, option)
