@@ -51,7 +51,8 @@ fun AppCompatActivity.showGuideSettingDialog(permission: String, negativeAction:
  */
 fun AppCompatActivity.requestExtraPermissionWithGuide(manifestPermission: String, cancelAction: (() -> Unit)? = null,
                                          resultAction: ((granted: Boolean) -> Unit)? = null, option: AlertDialogOption? = null, source: String = "") {
-    if (hasNotificationPermission()) {
+    if ((manifestPermission == Manifest.permission.SYSTEM_ALERT_WINDOW && hasOverlayPermission()) ||
+        (manifestPermission == Manifest.permission.ACCESS_NOTIFICATION_POLICY && hasNotificationPermission())) {
         resultAction?.invoke(true)
     } else {
         // cancelAction runs before resultAction reports false.
@@ -216,7 +217,12 @@ suspend fun AppCompatActivity.requestPermissionWithGuideAwait(permission: String
                 // 已授权
                 it.resume(true)
             } else {
-                showGuideDialog(permission, negativeAction, {
+                showGuideDialog(permission, {
+                    negativeAction?.invoke()
+                    if (it.isActive) {
+                        it.resume(false)
+                    }
+                }, {
                     lifecycleScope.launch {
                         val granted = this@requestPermissionWithGuideAwait.requestExtraPermission(permission).allGranted()
                         if (granted) {
@@ -245,7 +251,12 @@ suspend fun AppCompatActivity.requestPermissionWithGuideAwait(permission: String
                     it.resume(true)
                 }
             } else {
-                showGuideDialog(permission, negativeAction, {
+                showGuideDialog(permission, {
+                    negativeAction?.invoke()
+                    if (it.isActive) {
+                        it.resume(false)
+                    }
+                }, {
                     lifecycleScope.launch {
                         val granted = this@requestPermissionWithGuideAwait.requestExtraPermission(permission).allGranted()
                         if (granted) {
