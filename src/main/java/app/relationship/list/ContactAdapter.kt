@@ -105,9 +105,9 @@ class ContactAdapter(val presenter: FanListPresenter) : LoadMoreAdapter<Contact,
             }
             itemView.setOnLongClickListener {
                 presenter.showRemoveDialog(contact.userId, position)
-                // Returning false leaves the long press unconsumed, so releasing the finger can
+                // Returning true consumes the long press, so releasing the finger does not
                 // also fire the row click.
-                return@setOnLongClickListener false
+                return@setOnLongClickListener true
             }
         }
     }
