@@ -60,7 +60,7 @@ class SearchGlobalFragment : BaseBindingFragment<ContentEmptyBinding>() {
 
     private fun observeEmptyView() {
         observeFragment(this, viewModel.resultLiveData) {
-            binding.tvEmpty.isVisible = (it != null && it.total == 0 && it.hasMore)
+            binding.tvEmpty.isVisible = (it != null && it.total == 0 && !it.hasMore)
         }
     }
 
