@@ -75,7 +75,7 @@ class SearchGlobalViewModel : BaseViewModel() {
             pagingState?.page = pagingState?.page?.plus(1) ?: 0
             // This is the size of the page just loaded, not the overall result count.
             pagingState?.total = response.user?.users?.size.intOrDefault()
-            pagingState?.hasMore = true
+            pagingState?.hasMore = response.user?.hasMore.booleanOrDefault()
             resultLiveData.value = pagingState
 
             // 第一页数据加载完成后，记录搜索结果
