@@ -26,6 +26,7 @@ class WeChatPlatform(context: Context, private val appId: String) : PlatformHand
     private val api: IWXAPI = WXAPIFactory.createWXAPI(context, appId, true)
     private var loginListener: LoginListener? = null
     private var shareListener: ShareListener? = null
+    private var pendingLogin = false
 
     init {
         api.run {
@@ -46,6 +47,7 @@ class WeChatPlatform(context: Context, private val appId: String) : PlatformHand
         // Only the latest listener is kept, so a second login before the result replaces the
         // first.
         loginListener = listener
+        pendingLogin = true
         val intent = Intent(fragment.context, WeChatBridgeActivity::class.java)
         intent.putExtra("ACTION", ActionEnum.LOGIN.code)
         fragment.startActivityForResult(intent, PlatformEnum.WECHAT.requestCode)
@@ -53,6 +55,7 @@ class WeChatPlatform(context: Context, private val appId: String) : PlatformHand
 
     override fun share(fragment: SocialFragment, type: ShareEnum, share: ShareParam, listener: ShareListener) {
         shareListener = listener
+        pendingLogin = false
         // A share that is not a WeChatShareParam returns here, after the listener was stored. No
         // activity starts and no callback fires.
         val weixin = share as? WeChatShareParam ?: return
@@ -77,7 +80,7 @@ class WeChatPlatform(context: Context, private val appId: String) : PlatformHand
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         // A null intent makes the subject null, so it takes the else branch. That branch goes to
-        // the share listener even while a login is pending.
+        // the login listener when a login was started last, else to the share listener.
         when (intent?.getIntExtra("ACTION", 0)) {
             ActionEnum.LOGIN.code -> {
                 val result = intent.getIntExtra("RESULT", 0)
@@ -113,7 +116,7 @@ class WeChatPlatform(context: Context, private val appId: String) : PlatformHand
             }
             ActionEnum.SHARE.code -> {
                 val se = if (intent.getIntExtra("KEY_SHARE_CATEGORY", -1) == 0) {
-                    ShareEnum.WEIBO
+                    ShareEnum.WECHAT
                 } else {
                     ShareEnum.WECHAT_MOMENT
                 }
@@ -122,7 +125,11 @@ class WeChatPlatform(context: Context, private val appId: String) : PlatformHand
                 shareListener?.onSuccess(ShareInfo(se, intent.getIntExtra("RESULT", 0)))
             }
             else -> {
-                shareListener?.onError(CancelException(-100, "unknown error"))
+                if (pendingLogin) {
+                    loginListener?.onException(AuthCancelException())
+                } else {
+                    shareListener?.onError(CancelException(-100, "unknown error"))
+                }
             }
         }
     }
