@@ -61,7 +61,7 @@ class WeiboPlatform(context: Context, appId: String, redirectUrl: String, scope:
             intent.putExtra("image_object", ImageObject().apply {
                 setImageObject(share.image)
             })
-            fragment.startActivityForResult(intent, ActionEnum.SHARE.code)
+            fragment.startActivityForResult(intent, PlatformEnum.WEIBO.requestCode)
         }
     }
 
