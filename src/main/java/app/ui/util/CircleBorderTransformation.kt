@@ -82,9 +82,9 @@ class CircleBorderTransformation(private val borderWidth:Float, private val bord
                 drawCircle(radius,radius,radius,paint)
                 drawBitmap(safeToTransform,null,targetRect,paint2)
                 // The stroke is centered on its radius, so subtracting the border width puts its
-                // outer edge at half the target width.
-                drawCircle(targetRect.centerX(), targetRect.centerY(),
-                        (targetRect.width() - borderWidth) / 2, paint3)
+                // outer edge on the output circle.
+                drawCircle(radius, radius,
+                        (diameter.toFloat() - borderWidth) / 2, paint3)
                 // Detaches result from the canvas before it is returned.
                 setBitmap(null)
             }
