@@ -199,6 +199,25 @@ class AnonymousChatTest {
     }
 
     @Test
+    fun aSecondTextSentInTheSameMomentStillReachesBob() {
+        val m = matchAnnWithBob()
+        val vm = AnonymousChatViewModel()
+        vm.onNewIntent(Intent().putExtra("from", 3).putExtra("anonymousMatched", m.event()))
+        vm.connectIm()
+        waitFor { core!!.loggedIn && CoreServiceConnector.isConnected() }
+        vm.init()
+        waitFor { vm.chatStatus.value != null }
+        // The server's time, as a response's Date tells it; the clock then moves only with the device's uptime.
+        app.clock.ServerClock.getInstance().syncTo(System.currentTimeMillis())
+        vm.sendText("one")
+        assertTrue(read(m.bobLink).get("msgBody").asString.contains("one"))
+        waitFor { vm.updatedMessage.value?.status == IMMessageStatus.SendSucc.value }
+        vm.sendText("two")
+        assertTrue(read(m.bobLink).get("msgBody").asString.contains("two"))
+        m.bobLink.close()
+    }
+
+    @Test
     fun theSettingsClearTheHistoryAndBlockThePeer() {
         val m = matchAnnWithBob()
         val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
