@@ -17,13 +17,14 @@ fun File.compressImage(context: Context, maxSize: Long): String {
     // Non-images and files smaller than maxSize return their own path unchanged.
     return if (this.path.isImage() && this.length() >= maxSize) {
         //得到源图片大小
-        val scale = Math.sqrt((this.length() / maxSize).toDouble())
+        val scale = Math.sqrt(this.length().toDouble() / maxSize)
         val mDownloadRequest = com.bumptech.glide.Glide.with(context).asBitmap()
         mDownloadRequest.load(this)
         val mDownloadTarget = mDownloadRequest.submit(MAX_WIDTH, MAX_HEIGHT)
         val source = mDownloadTarget.get()
         val photoW = (source.width / scale).toInt()
         val photoH = (source.height / scale).toInt()
+        com.bumptech.glide.Glide.with(context).clear(mDownloadTarget)
         val mCompressRequest = com.bumptech.glide.Glide.with(context).asBitmap()
         mCompressRequest.load(this)
         val mCompressTarget = mCompressRequest.submit(photoW, photoH)
@@ -32,15 +33,16 @@ fun File.compressImage(context: Context, maxSize: Long): String {
         // PNG is lossless and ignores the quality value; only the reduced dimensions shrink the
         // output.
         mCompressBm.compress(Bitmap.CompressFormat.PNG, 100, baos)
+        com.bumptech.glide.Glide.with(context).clear(mCompressTarget)
         val path = context.getExternalFilesDir(null)?.path.stringOrDefault() + "/Image"
         val dir = File(path)
         if (!dir.exists()) dir.mkdirs()
         // Keeps the source name, so an earlier output with the same name is overwritten.
         val file = File(path, this.name)
-        val fos = FileOutputStream(file)
-        fos.write(baos.toByteArray())
-        fos.flush()
-        fos.close()
+        FileOutputStream(file).use { fos ->
+            fos.write(baos.toByteArray())
+            fos.flush()
+        }
         baos.close()
         file.absolutePath
     } else {
