@@ -86,6 +86,26 @@ class LiveRoomTest {
     }
 
     @Test
+    fun aBackgroundThatFailsToLoadLeavesNoAvatarBehindTheRoom() {
+        val ownerToken = backend.state.issueToken(backend.state.addUser("fay", "", "").userId)
+        val body = "{\"topic\":\"dusk\",\"background\":\"${backend.baseUrl()}files/missing.png\"}"
+        val liveId = Regex("\"liveId\":\"(\\w+)\"").find(send("POST", "v1/lives", ownerToken, body))!!.groupValues[1]
+        val gus = backend.state.addUser("gus", "", "")
+        UserSession.currentUserId = gus.userId
+        UserSession.accessToken = backend.state.issueToken(gus.userId)
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(LiveRoomService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, LiveRoomService::class.java), service.onBind(null))
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        LiveLauncher.withLiveInfo(runBlocking { ApiRepository.fetchLiveSuspend(liveId) }).from("test").start(host)
+        val room = Robolectric.buildActivity(LiveActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        // Seated, the room has set its background; the file isn't there.
+        waitFor { service.currentGuest != null }
+        val bg = room.findViewById<android.widget.ImageView>(R.id.iv_live_room_bg).drawable
+        assertTrue(bg == null || shadowOf(bg).createdFromResId != me.zennerel.core.R.drawable.ic_default_avatar)
+    }
+
+    @Test
     fun audienceSendsAGiftToTheOwner() {
         val ownerToken = backend.state.issueToken(backend.state.addUser("eve", "", "").userId)
         val liveId = Regex("\"liveId\":\"(\\w+)\"").find(send("POST", "v1/lives", ownerToken, "{\"topic\":\"gifts\"}"))!!.groupValues[1]

@@ -193,7 +193,8 @@ fun isContextAlive(context: Context?): Boolean = when(context) {
  * Bypasses both the disk cache and the memory cache, so every load refetches.
  */
 private fun defaultOptions(): RequestOptions
-        = placeholderOptions()
+        = RequestOptions()
+    .dontAnimate()
     .diskCacheStrategy(DiskCacheStrategy.NONE)
     .skipMemoryCache(true)
 
