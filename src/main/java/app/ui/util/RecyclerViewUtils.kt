@@ -1,6 +1,7 @@
 package app.ui.util
 
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
@@ -25,8 +26,13 @@ fun RecyclerView.setFitHeight() {
             layoutParams = layoutParams
         }
     }
-    viewTreeObserver.addOnGlobalLayoutListener(invoke)
-    viewTreeObserver.removeOnGlobalLayoutListener(invoke)
+    val listener = object : ViewTreeObserver.OnGlobalLayoutListener {
+        override fun onGlobalLayout() {
+            viewTreeObserver.removeOnGlobalLayoutListener(this)
+            invoke()
+        }
+    }
+    viewTreeObserver.addOnGlobalLayoutListener(listener)
     // Leaves scrolling to the parent container.
     isNestedScrollingEnabled = false
 }
