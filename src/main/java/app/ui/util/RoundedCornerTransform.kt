@@ -8,6 +8,8 @@ import android.graphics.RectF
 import android.graphics.Shader
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import java.nio.ByteBuffer
+import java.security.MessageDigest
 
 class RoundedCornerTransform(val radius: Float) : CenterCrop() {
     /**
@@ -15,6 +17,19 @@ class RoundedCornerTransform(val radius: Float) : CenterCrop() {
      */
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap? {
         return roundBitmap(pool,toTransform);
+    }
+
+    override fun equals(other: Any?): Boolean = other is RoundedCornerTransform && other.radius == radius
+
+    override fun hashCode(): Int = 31 * ID.hashCode() + radius.hashCode()
+
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update(ID.toByteArray(Charsets.UTF_8))
+        messageDigest.update(ByteBuffer.allocate(4).putFloat(radius).array())
+    }
+
+    private companion object {
+        const val ID = "app.ui.util.RoundedCornerTransform"
     }
 
     fun roundBitmap(pool: BitmapPool, bitmap: Bitmap?): Bitmap? {
