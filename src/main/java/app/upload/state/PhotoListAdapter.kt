@@ -90,6 +90,9 @@ abstract class PhotoListAdapter : BaseBindingAdapter<Image, PhotoUploadBinding>(
                 list.add(placeImage)
             }
         }
+        val items = ArrayList(list)
+        data.clear()
+        data.addAll(items)
         notifyDataSetChanged()
     }
 
@@ -158,15 +161,16 @@ abstract class PhotoListAdapter : BaseBindingAdapter<Image, PhotoUploadBinding>(
                 .into(binding.photoImage)
             // 图片状态展示
             when (data.uploadState) {
-                // Only DEFAULT hides the progress bar directly. The other states set
-                // binding.upload instead.
+                // Only DEFAULT hides the progress bar directly. Every state sets binding.upload.
                 ImageUploadState.DEFAULT -> {
                     val loadingBar =
                         holder.itemView.findViewById<ProgressBar>(R.id.bar_upload_avatar)
                     loadingBar.visibility = View.GONE
+                    binding.photoImage.animate().alpha(1.0f).start()
+                    binding.setUpload(false)
                 }
-                // The image is dimmed to half while uploading and restored to full on COMPLETE or
-                // FAILED.
+                // The image is dimmed to half while uploading and restored to full on DEFAULT,
+                // COMPLETE or FAILED.
                 ImageUploadState.UPLOADING -> {
                     val alpha = 0.5f
                     binding.photoImage.animate().alpha(alpha).start()
