@@ -67,9 +67,9 @@ class CaptchaVerifier(
                     }
                     
                     val captchaJson = JSONObject(result)
-                    val challenge = captchaJson.getString("geetest_challenge") ?: ""
-                    val validate = captchaJson.getString("geetest_validate") ?: ""
-                    val code = captchaJson.getString("geetest_seccode") ?: ""
+                    val challenge = captchaJson.optString("geetest_challenge") ?: ""
+                    val validate = captchaJson.optString("geetest_validate") ?: ""
+                    val code = captchaJson.optString("geetest_seccode") ?: ""
                     
                     if (challenge.isEmpty() || validate.isEmpty() || code.isEmpty()) {
                         gt3GeetestUtils.e()
