@@ -89,12 +89,12 @@ abstract class MainLabelItemBinder : BaseBindingAdapter<MainLabel, UserLabelsBin
     }
 
     /**
-     * Acts only while the last main label is expanded. The row is looked up as child lastIndex /
-     * spanCount, e.g. 7 labels give child 2.
+     * Acts only while the last main label is expanded. The row is looked up at adapter position
+     * lastIndex / spanCount, e.g. 7 labels give row 2.
      */
     fun updateSubLabels(recyclerView: RecyclerView, labels: List<SubLabel>?) {
         if (selectedPosition == getItems().lastIndex) {
-            recyclerView.getChildAt(getItems().lastIndex / spanCount)?.findViewById<RecyclerView>(R.id.rv_labels)?.run {
+            recyclerView.findViewHolderForAdapterPosition(getItems().lastIndex / spanCount)?.itemView?.findViewById<RecyclerView>(R.id.rv_labels)?.run {
                 (adapter as? SubLabelItemBinder)?.replaceItems(labels)
                 adapter?.notifyDataSetChanged()
             }
