@@ -56,6 +56,8 @@ abstract class SubLabelItemBinder : BaseBindingAdapter<SubLabel, LabelItemBindin
                     setBackgroundResource(R.drawable.user_normal_label_selected)
                     setTextColorRes(R.color.zennerel_color_c23)
                 } else {
+                    setCompoundDrawablesRes()
+                    setPadding(getLengthDimen(20), paddingTop, getLengthDimen(20), paddingBottom)
                     setBackgroundResource(R.drawable.user_normal_edit_label_default)
                     setTextColorRes(R.color.zennerel_color_c6)
                 }
