@@ -43,10 +43,11 @@ class Mp3Encoder {
     fun finish() {
         // 直到编码全部完成
         while (true) {
-            // Stops at the first chunk that yields no bytes, not only when the queue is empty.
-            if (encodeQueued() <= 0) {
+            // Stops once the queue is empty.
+            if (pcmQueue.isEmpty() || outputStream == null) {
                 break
             }
+            encodeQueued()
         }
         flushAndClose()
     }
@@ -97,12 +98,13 @@ class Mp3Encoder {
     // 写入结束标识符，停止编码
     private fun flushAndClose() {
         val fos = outputStream ?: return
-        // If nothing was ever encoded, there is no buffer to flush into and the stream stays open.
+        // If nothing was ever encoded, there is no buffer to flush into; the stream is just closed.
         if (mp3Buffer ==  null || mp3Buffer?.isEmpty() == true) {
+            closeStream(fos)
             return
         }
         val flushResult = LameUtil.flush(mp3Buffer)
-        // The stream is closed only when the flush wrote bytes.
+        // The stream is closed whether or not the flush wrote bytes.
         if (flushResult > 0) {
             try {
                 fos.write(mp3Buffer as ByteArray, 0, flushResult);
@@ -115,6 +117,16 @@ class Mp3Encoder {
                     e.printStackTrace()
                 }
             }
+        } else {
+            closeStream(fos)
+        }
+    }
+
+    private fun closeStream(fos: FileOutputStream) {
+        try {
+            fos.close()
+        } catch (e: IOException) {
+            e.printStackTrace()
         }
     }
 }
