@@ -13,6 +13,9 @@ class RecordFileWriter(private var file: File) {
     @Volatile
     private var recording = false
 
+    @Volatile
+    private var worker: Thread? = null
+
     fun setRecordFile(file: File) {
         this.file = file
     }
@@ -21,7 +24,9 @@ class RecordFileWriter(private var file: File) {
         if (recording) return
         recording = true
         val target = file
-        Thread({ record(target) }, "RecordFileWriter").start()
+        val thread = Thread({ record(target) }, "RecordFileWriter")
+        worker = thread
+        thread.start()
     }
 
     fun stop() {
@@ -44,12 +49,12 @@ class RecordFileWriter(private var file: File) {
         val buffer = ByteArray(bufferSize)
         try {
             audioRecord.startRecording()
-            while (recording) {
+            while (recording && worker === Thread.currentThread()) {
                 val read = audioRecord.read(buffer, 0, buffer.size)
                 if (read > 0) encoder.enqueuePcm(buffer.copyOf(read)) else if (read < 0) break
             }
         } catch (e: Exception) {
-            recording = false
+            if (worker === Thread.currentThread()) recording = false
         } finally {
             runCatching { audioRecord.stop() }
             audioRecord.release()
