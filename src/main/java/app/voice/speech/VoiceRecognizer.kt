@@ -177,7 +177,7 @@ class VoiceRecognizer(private val beginCallback: () -> Unit,
 
     fun startListening() {
         try {
-
+            state = STATE_INITIAL
             encoder.init()
             applyParameters()
             val ret = recognizer?.startListening(listener)
@@ -191,6 +191,7 @@ class VoiceRecognizer(private val beginCallback: () -> Unit,
         } catch (e:Exception) {
             val s = e.message
             print(s)
+            errorCallback(ERROR_START, "start error , $s", 0)
         }
     }
 
