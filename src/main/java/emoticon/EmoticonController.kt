@@ -65,10 +65,13 @@ class EmoticonController(builder: EmoticonController.Builder) {
             .withEmoticonProvider(DefaultEmoticonProvider.create())
             .withSelectListener(object : EmoticonSelectListener {
                 override fun onEmoticonSelected(emoticon: Emoticon) {
-                    editText.append(emoticon.unicode,
-                        editText.selectionStart,
-                        editText.selectionEnd
-                    )
+                    val start = minOf(editText.selectionStart, editText.selectionEnd)
+                    val end = maxOf(editText.selectionStart, editText.selectionEnd)
+                    if (start < 0) {
+                        editText.append(emoticon.unicode)
+                    } else {
+                        editText.text?.replace(start, end, emoticon.unicode)
+                    }
                 }
 
                 // Backspace from the keyboard is ignored here.
