@@ -90,6 +90,7 @@ class ChatMessageAdapter(private val context: Context,
         }
         view.findViewById<AvatarView>(R.id.iv_avatar)?.let { avatar ->
             val name = view.findViewById<TextView>(R.id.tv_name)
+            avatar.setTag(R.id.iv_avatar, tim.sender)
             if (self) {
                 avatar.setAvatar(selfAvatar)
                 avatar.setAvatarFrame(selfFrame)
@@ -161,6 +162,10 @@ class ChatMessageAdapter(private val context: Context,
             private val profile: TIMUserProfile
         ) : Runnable {
             override fun run() {
+                // A row rebound to another sender keeps what it shows now.
+                if (callback.avatarView.getTag(R.id.iv_avatar) != profile.identifier) {
+                    return
+                }
                 // Avatar and frame are set only while the activity is not destroyed; the name
                 // below is set either way.
                 if (getContext(callback.adapter) is AppCompatActivity
