@@ -95,7 +95,7 @@ class FriendInviteAdapter(private val presenter: ChatRoomCreatePresenter) :
         selectedById.remove(item.userId)
         for (friend in items) {
             if (item.userId == friend.userId) {
-                item.isAdded = false
+                friend.isAdded = false
                 break
             }
         }

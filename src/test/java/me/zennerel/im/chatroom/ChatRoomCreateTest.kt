@@ -70,6 +70,38 @@ class ChatRoomCreateTest {
         assertEquals(setOf(ann, bob, cat), ChatArea.current.roomMembers(roomId))
     }
 
+    @Test
+    fun aFriendRemovedFromThePicksAfterASearchIsUnchecked() {
+        AppConfig.baseUrl = backend.baseUrl()
+        val ann = backend.state.addUser("ann", "", "x").userId
+        val dan = backend.state.addUser("dan", "", "x").userId
+        val tokens = mapOf(ann to backend.state.issueToken(ann), dan to backend.state.issueToken(dan))
+        for ((a, b) in listOf(ann to dan, dan to ann)) follow(tokens[a]!!, b)
+        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(LarkInitial::class.java)
+        UserSession.currentUserId = ann
+        UserSession.accessToken = tokens[ann]!!
+        RoomDBRepository.saveUser(me.zennerel.model.db.converter.UserConverter.getUser(PWUser(userId = ann, name = "ann")))
+
+        val screen = Robolectric.buildActivity(ChatRoomCreateActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ChatRoomCreateActivity::class.java).putExtra("action", 3)).setup().get()
+        val list = screen.findViewById<SwipeRefreshTableView>(R.id.swipe_table_layout).recyclerView
+        val shown = { (list.adapter as im.adapter.FriendInviteAdapter).getItems().firstOrNull() }
+        waitFor { shown() != null }
+        val lay = { v: View -> v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); v.layout(0, 0, 1080, 1920) }
+        lay(list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        // The search lists dan anew, checked; removing his pick from the chips unchecks him there.
+        val listed = shown()
+        screen.findViewById<android.widget.EditText>(R.id.et_search_friend).setText("dan")
+        waitFor { shown() !== listed }
+        val chips = screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rcv_invited_user)
+        lay(chips)
+        chips.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        lay(list)
+        assertEquals(false, list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_select_state).isSelected)
+    }
+
     private fun follow(token: String, userId: Int) {
         val c = URL(backend.baseUrl() + "v3/relation/follow/" + userId).openConnection() as HttpURLConnection
         c.requestMethod = "POST"
