@@ -58,7 +58,7 @@ class RedEnvelopeAdapter(context: Context, private val envelopList: List<RedEnve
         fun bind(envelope: RedEnvelope, position: Int) {
             itemView.findViewById<TextView>(R.id.tv_icons_provider).setText(envelope.desc)
 
-            // When icons is null the inner list is left as it is.
+            // When icons is null the inner list is cleared.
             if (envelope.icons != null) {
 
                 itemView.findViewById<RecyclerView>(R.id.v_recycler_packet_icon).setHasFixedSize(true)
@@ -72,6 +72,8 @@ class RedEnvelopeAdapter(context: Context, private val envelopList: List<RedEnve
                     adapter = RedEnvelopeIconAdapter(itemView.context, envelope, position, block)
                 }
 
+            } else {
+                itemView.findViewById<RecyclerView>(R.id.v_recycler_packet_icon).adapter = null
             }
         }
     }
