@@ -21,6 +21,9 @@ import org.json.JSONObject
  */
 abstract class GreetingOtherItem : BindingItemAdapter<GreetingMessage, VoiceMessageBaseBinding2>() {
 
+    // Width of the content bubble as inflated from the layout, taken on the first bind.
+    private var contentLayoutWidth: Int? = null
+
     override fun getLayoutId() = R.layout.im_item_chat_message_greeting_other
 
     override fun bindItem(itemDataBinding: VoiceMessageBaseBinding2,
@@ -43,30 +46,33 @@ abstract class GreetingOtherItem : BindingItemAdapter<GreetingMessage, VoiceMess
                     itemDataBinding.contentText.visibility = View.VISIBLE
                     itemDataBinding.contentText.text = greet
                 }
+                val audioDuration = custom.optInt("audioDuration")
+                val audioUrl = custom.optString("audioUrl")
+                val layoutParams = itemDataBinding.contentLayout.layoutParams
+                val defaultWidth = contentLayoutWidth ?: layoutParams.width.also { contentLayoutWidth = it }
+                // Clips of 5 seconds or less keep the layout's own width. Longer ones scale
+                // linearly: with maxWidth 600, minSize 200 and 30 seconds, the width is 400 *
+                // 0.5 + 200 = 400.
+                if (audioDuration > 5) {
+                    val maxWidth = h.imageMaxWidth
+                    val minSize = h.imageMinSize
+                    layoutParams.width = ((maxWidth - minSize) * (audioDuration / 60.0f) + minSize).toInt()
+                } else {
+                    layoutParams.width = defaultWidth
+                }
+                itemDataBinding.contentLayout.layoutParams = layoutParams
+                itemDataBinding.contentLayout.clickJitter { onAudioClick(audioUrl, message, position) }
+                // A 12-second clip shows as 12".
+                itemDataBinding.durationText.text = "$audioDuration\""
                 if (message.playStatus == AudioPlayState.PLAYING) {
                     // This resource must be an AnimationDrawable or the cast below throws.
                     itemDataBinding.playIcon.setImageResource(R.drawable.im_audio_play_animation_other)
                     (itemDataBinding.playIcon.drawable as AnimationDrawable).start()
                 } else {
-                    val audioDuration = custom.optInt("audioDuration")
-                    val audioUrl = custom.optString("audioUrl")
-                    val layoutParams = itemDataBinding.contentLayout.layoutParams
-                    // Clips of 5 seconds or less keep the layout's own width. Longer ones scale
-                    // linearly: with maxWidth 600, minSize 200 and 30 seconds, the width is 400 *
-                    // 0.5 + 200 = 400.
-                    if (audioDuration > 5) {
-                        val maxWidth = h.imageMaxWidth
-                        val minSize = h.imageMinSize
-                        layoutParams.width = ((maxWidth - minSize) * (audioDuration / 60.0f) + minSize).toInt()
-                    }
-                    itemDataBinding.contentLayout.layoutParams = layoutParams
                     (itemDataBinding.playIcon.drawable as? AnimationDrawable)?.stop()
                     // The as? stop above tolerates a drawable that is already this static frame
                     // from an earlier bind.
                     itemDataBinding.playIcon.setImageResource(R.drawable.im_message_audio_other_frame_3)
-                    itemDataBinding.contentLayout.clickJitter { onAudioClick(audioUrl, message, position) }
-                    // A 12-second clip shows as 12".
-                    itemDataBinding.durationText.text = "$audioDuration\""
                 }
             } catch (e: JSONException) {
             }
