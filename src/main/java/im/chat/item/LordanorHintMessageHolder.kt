@@ -1,5 +1,7 @@
 package im.chat.item
 
+import android.graphics.drawable.Drawable
+
 import app.callstate.UserSession
 import app.im.databinding.BaseTwoTextBinding
 import app.chat.message.LordanorHintMessage
@@ -24,6 +26,9 @@ abstract class LordanorHintMessageHolder : BindingItemAdapter<LordanorHintMessag
         // is absent.
         if (lordanorMessage != null) {
             // Clears the background so this branch shows the plain hint style.
+            if (itemDataBinding.titleText.getTag(R.layout.im_item_chat_message_palymate_hint) == null) {
+                itemDataBinding.titleText.setTag(R.layout.im_item_chat_message_palymate_hint, itemDataBinding.titleText.background)
+            }
             itemDataBinding.titleText.background = null
             MessageViewHelper.bindTime(message, itemDataBinding.subtitleText)
             itemDataBinding.titleText.setCompoundDrawablesRes(R.drawable.im_chat_lordanor_hint)
@@ -33,6 +38,9 @@ abstract class LordanorHintMessageHolder : BindingItemAdapter<LordanorHintMessag
                             message.timMessage?.isSelf.booleanOrDefault()))
         } else {
             // A custom element carries the seller and buyer hint texts as JSON
+            (itemDataBinding.titleText.getTag(R.layout.im_item_chat_message_palymate_hint) as? Drawable)?.let {
+                itemDataBinding.titleText.background = it
+            }
             val timMessage = message.timMessage
             // Only the first element is inspected, and any other element type leaves the row
             // unbound.
