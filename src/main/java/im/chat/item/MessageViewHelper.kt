@@ -11,6 +11,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMElemType
@@ -383,7 +384,7 @@ object MessageViewHelper {
                                             dataString, LordanorTimMessage::class.java)
                                         messageType = msgType
                                         break@loop
-                                    } catch (e: JSONException) {
+                                    } catch (e: JsonParseException) {
                                         LogUtil.logException(e)
                                     }
                                 } else {
@@ -765,7 +766,7 @@ object MessageViewHelper {
         val highlight = tvContent.context.getString(R.string.im_red_envelope_share_amount)
         // Only the first occurrence of the amount text is colored.
         val start = sendText.indexOf(highlight)
-        if (start > 0) {
+        if (start >= 0) {
             spannable.setSpan(colorSpan, start, start + highlight.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
