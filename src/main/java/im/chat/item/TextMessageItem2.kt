@@ -29,7 +29,7 @@ abstract class TextMessageItem2 :
             val content = if (42 == message.messageType) {
                 itemDataBinding.root.context.getString(R.string.im_lordanor_chat_receive)
             } else {
-                ((message.timMessage?.getElement(0) as? TIMTextElem) ?: return).text
+                (message.timMessage?.getElement(0) as? TIMTextElem)?.text ?: ""
             }
             setTextCompat(content)
         }
