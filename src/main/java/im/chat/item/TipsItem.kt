@@ -31,6 +31,8 @@ class TipsItem : BindingItemAdapter<TipsMessage, TipsBaseBinding>() {
                 // Style 4 adds a compound drawable to the text.
                 if (custom.optInt("style") == 4) {
                     itemDataBinding.tipsText.setCompoundDrawablesRes(R.drawable.im_message_red_envelope_span)
+                } else {
+                    itemDataBinding.tipsText.setCompoundDrawables(null, null, null, null)
                 }
                 itemDataBinding.tipsText.text = tips
             } catch (e: JSONException) {
