@@ -218,8 +218,8 @@ class RedEnvelopeDetailDialog : BaseFragment() {
         val screenHeight = resources.displayMetrics.heightPixels.toFloat()
         // The top half slides up and the bottom half slides down by a full screen height, so both
         // leave the screen whatever their start position.
-        val topAnim = ObjectAnimator.ofFloat(v_top, View.TRANSLATION_Y, v_top.y, -screenHeight)
-        val bottomAnim = ObjectAnimator.ofFloat(v_bottom, View.TRANSLATION_Y, v_bottom.y, screenHeight)
+        val topAnim = ObjectAnimator.ofFloat(v_top, View.TRANSLATION_Y, v_top.translationY, -screenHeight)
+        val bottomAnim = ObjectAnimator.ofFloat(v_bottom, View.TRANSLATION_Y, v_bottom.translationY, screenHeight)
         val openAnim = ObjectAnimator.ofFloat(iv_open, View.ALPHA, 1f, 0f)
         if (dismissAnimatorSet == null) {
             dismissAnimatorSet = AnimatorSet()
