@@ -117,19 +117,19 @@ class CompressTools {
         options.inInputShareable = true
         options.inTempStorage = ByteArray(16 * 1024)
 
-        val bitmap: Bitmap? = BitmapFactory.decodeFile(filePath, options)
+        var bitmap: Bitmap? = BitmapFactory.decodeFile(filePath, options)
         if (bitmap == null) {
           val inputStream = FileInputStream(filePath)
-          BitmapFactory.decodeStream(inputStream, null, options)
+          bitmap = BitmapFactory.decodeStream(inputStream, null, options)
           inputStream.close()
         }
 
         if (bitmap == null) return null
 
-        // The output keeps the source dimensions; the sampled bitmap is scaled back onto it
-        val scaledBitmap = Bitmap.createBitmap(width, height, config)
-        val ratioX = width / options.outWidth.toFloat()
-        val ratioY = height / options.outHeight.toFloat()
+        // The output takes the resized dimensions; the sampled bitmap is scaled onto it
+        val scaledBitmap = Bitmap.createBitmap(actualWidth, actualHeight, config)
+        val ratioX = actualWidth / options.outWidth.toFloat()
+        val ratioY = actualHeight / options.outHeight.toFloat()
 
         val scaleMatrix = Matrix()
         scaleMatrix.setScale(ratioX, ratioY, 0f, 0f)
@@ -256,7 +256,7 @@ class CompressTools {
             sort += " LIMIT 50"
           }
           val selection: String =
-            projection[3] + " > 0 AND " + projection[2] + " = ? OR " + projection[2] + " = ? OR " + projection[2] + " = ? OR " + projection[2] + " = ? OR " + projection[2] + " = ? OR " + projection[2] + " = ?"
+            projection[3] + " > 0 AND (" + projection[2] + " = ? OR " + projection[2] + " = ? OR " + projection[2] + " = ? OR " + projection[2] + " = ? OR " + projection[2] + " = ? OR " + projection[2] + " = ?)"
           val selectionArgs = arrayOf("image/jpeg", "image/JPEG", "image/jpg", "image/JPG", "image/png", "image/PNG")
           val cursor = context.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, sort)
           if (cursor != null) {
