@@ -4,7 +4,7 @@ package kotlinx.android.synthetic.main.call_activity_call_in
 import me.zennerel.twoapp.R
 
 val android.app.Activity.iv_avatar: android.widget.ImageView get() = findViewById<android.widget.ImageView>(R.id.iv_avatar)!!
-val android.app.Activity.iv_call_bg: android.webkit.WebView get() = findViewById<android.webkit.WebView>(R.id.iv_call_bg)!!
+val android.app.Activity.iv_call_bg: android.widget.ImageView get() = findViewById<android.widget.ImageView>(R.id.iv_call_bg)!!
 val android.app.Activity.smooth_drag_layout: me.zennerel.call.widget.SmoothDragLayout get() = findViewById<me.zennerel.call.widget.SmoothDragLayout>(R.id.smooth_drag_layout)!!
 val android.app.Activity.tv_answer_call: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_answer_call)!!
 val android.app.Activity.tv_call_duration: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_call_duration)!!
