@@ -282,6 +282,11 @@ abstract class ChatMessageAdapter(data: List<LiveMessage>, context: Context) :
             onPkClick()
           }
         }
+      } else {
+        holder.itemView.findViewById<TextView>(R.id.tv_content).visibility = View.GONE
+        holder.itemView.findViewById<ImageView>(R.id.iv_start_pk).visibility = View.GONE
+        holder.itemView.findViewById<TextView>(R.id.tv_content_again).visibility = View.GONE
+        holder.itemView.findViewById<TextView>(R.id.tv_content).setOnClickListener(null)
       }
     } else if (holder is NoticeViewHolder) {
       // An empty notice gets no text, spans or listener.
@@ -307,7 +312,9 @@ abstract class ChatMessageAdapter(data: List<LiveMessage>, context: Context) :
       // the suffix.
       tvContent.text = SpannableStringBuilder(tvContent.text).apply {
         setSpan(icon, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        if (length > 3) setSpan(colorSpan, 3, minOf(length, 3 + holder.itemView.context.getString(R.string.live_check_details).length), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val details = holder.itemView.context.getString(R.string.live_check_details)
+        append(details)
+        setSpan(colorSpan, length - details.length, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
       }
       holder.itemView.findViewById<TextView>(R.id.tv_content).setOnClickListener {
         openLiveActivity()
