@@ -112,17 +112,23 @@ class GiftAdapter(context: Context, presenter: LiveGiftPresenter, block: (Gift, 
             }
         } else {
             holder.itemView.iv_gift_self_border.visibility = View.GONE
+            holder.itemView.iv_gift_avatar.apply {
+                layoutParams = layoutParams.apply {
+                    width = itemWidth - itemPadding.times(2)
+                    height = this.width * 111 / 158
+                }
+            }
             Glide.with(context).load(gift.imageUrl).apply(requestOptions).into(holder.itemView.iv_gift_avatar)
         }
         // ADS
         if (gift.mode == GiftMode.ADS.ordinal) {
             holder.itemView.v_ad_bg.visibility = View.VISIBLE
             holder.itemView.tv_gift_price.visibility = View.GONE
-        } else if (gift.unit != null && gift.unit.size > 1) {
+        } else {
             holder.itemView.v_ad_bg.visibility = View.GONE
             holder.itemView.tv_gift_price.visibility = View.VISIBLE
             when {
-                gift.unit[0] == GiftUnit.AMOUNT.ordinal.toString() -> {
+                gift.unit != null && gift.unit.size > 1 && gift.unit[0] == GiftUnit.AMOUNT.ordinal.toString() -> {
                     // Removes a balance icon left on the view by an earlier binding.
                     holder.itemView.tv_gift_price.setCompoundDrawables(null, null, null, null)
                     holder.itemView.tv_gift_price.text = "${gift.amount}${gift.unit[1]}"
