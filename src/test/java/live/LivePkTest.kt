@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.callstate.AppConfig
+import live.dialog.GiftListFragment
 import live.dialog.PkFragment
 import live.dialog.PkInviteDialog
 import live.dialog.PkInviteFragment
@@ -104,6 +105,23 @@ class LivePkTest {
         val bar = { room.supportFragmentManager.findFragmentByTag("pk") as? PkFragment }
         waitFor { bar()?.view != null && bar()!!.binding.tvOtherName.text == "pkleo" }
         waitFor { panel()?.isAdded != true }
+    }
+
+    /** A gift panel opened before a PK leads with the two teams' gift pages once the PK has started. */
+    @Test
+    fun theGiftPanelOpenedBeforeAPkLeadsWithTheTeamPages() {
+        val (amyId, amyToken, amyLive) = openRoom("pkamy")
+        val (benId, benToken, _) = openRoom("pkben")
+        val room = enter(amyId, amyToken, amyLive)
+        val shown = { room.supportFragmentManager.fragments.filterIsInstance<GiftListFragment>().filter { it.isAdded && !it.isDetached }.map { it.requireArguments().getInt("giftType") }.sorted() }
+        room.presenter!!.showLiveGift()
+        waitFor { shown() == listOf(1, 2) }
+
+        val pkId = Regex("\"pkId\":(\\d+)").find(send("POST", "v1/live/pk/invite", amyToken, "{\"invitedId\":$benId,\"inviteType\":1}"))!!.groupValues[1]
+        send("PUT", "v1/live/pk/invite", benToken, "{\"pkId\":$pkId,\"accept\":1}")
+        waitFor { room.presenter!!.isPkActive() }
+        room.presenter!!.showLiveGift()
+        waitFor { shown() == listOf(4, 5) }
     }
 
     private fun row(list: View, name: String): View {

@@ -54,6 +54,10 @@ class GiftPagerAdapter(index: Int, supportFragmentManager: FragmentManager, gift
         return tabs[position].fragment
     }
 
+    override fun getItemId(position: Int): Long {
+        return listOf(pkOwnerTab, pkOtherTab, normalTab, effectTab, awardTab).indexOf(tabs[position]).toLong()
+    }
+
     /**
      * -1 and -2 are PagerAdapter's POSITION_UNCHANGED and POSITION_NONE. NONE makes the ViewPager
      * rebuild its pages after a PK mode change.
