@@ -147,6 +147,16 @@ class LiveRoomTest {
         waitFor { (chat.adapter as live.adapter.ChatMessageAdapter).items.map { it.msgType }.containsAll(listOf(30, 32)) }
     }
 
+    /** The gift panel's receivers (LinkGuestAdapter): when the only picked guest leaves the seats, another is picked. */
+    @Test
+    fun theGiftReceiverMovesOnWhenTheOnlyPickedGuestLeaves() {
+        val receivers = live.adapter.LinkGuestAdapter(0) {}
+        receivers.updateGuests(listOf(me.zennerel.model.data.live.LiveGuest(userId = 1), me.zennerel.model.data.live.LiveGuest(userId = 2)))
+        // Guest 1, picked first, leaves the seats: guest 2 is the receiver now.
+        receivers.updateGuests(listOf(me.zennerel.model.data.live.LiveGuest(userId = 2)))
+        assertEquals(listOf(2), receivers.selectedGuests.map { it.userId })
+    }
+
     private fun openRoom(info: me.zennerel.model.data.live.LiveInfo): org.robolectric.android.controller.ActivityController<LiveActivity> {
         val app = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(LiveRoomService::class.java).create().get()

@@ -85,6 +85,7 @@ class LinkGuestAdapter(
     )
 
     fun updateGuests(linkGuest: List<LiveGuest>) {
+        selectedIds.retainAll(linkGuest.map { it.userId }.toSet())
         // A non-empty list never starts with nothing selected, because the first guest is picked
         // when no id is held.
         if (selectedIds.isEmpty() && linkGuest.isNotEmpty()) {
