@@ -26,6 +26,10 @@ abstract class ResultItemAdapter : BaseBindingAdapter<Result?, TypeTitleBinding>
             background.clickJitter {
                 onLabelClick(item.mainLabelId)
             }
+        } else {
+            binding.icon.setImageDrawable(null)
+            binding.title.text = ""
+            background.setOnClickListener(null)
         }
     }
 
