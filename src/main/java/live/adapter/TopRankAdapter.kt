@@ -54,7 +54,7 @@ abstract class TopRankAdapter : RecyclerView.Adapter<TopRankAdapter.RankViewHold
             itemView.findViewById<ImageView>(R.id.iv_bg).setImageResource(
                     if (rankModel.type == 1) R.drawable.live_rank_outcom else R.drawable.live_rank_incom)
 
-            itemView.rootView.clickJitter {
+            itemView.clickJitter {
                 bindRank(rankModel)
             }
         }
