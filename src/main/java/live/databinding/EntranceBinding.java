@@ -11,8 +11,13 @@ import androidx.databinding.ViewDataBinding;
  * subclass.
  */
 public abstract class EntranceBinding extends ViewDataBinding {
+    public final ImageView ivEntranceCover;
+    public final TextView tvEntranceTitle;
+
     public EntranceBinding(Object _bindingComponent, View _root, int _localFieldCount,
         ImageView ivEntranceCover, TextView tvEntranceTitle) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.ivEntranceCover = ivEntranceCover;
+        this.tvEntranceTitle = tvEntranceTitle;
     }
 }
