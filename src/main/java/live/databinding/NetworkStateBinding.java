@@ -80,8 +80,8 @@ public class NetworkStateBinding extends NetworkBaseBinding
     {
         super(bindingComponent, root, 0
                 , (LinearLayout) bindings[0] // rootLayout
-                , (TextView) bindings[2] // networkAction
-                , (TextView) bindings[1]); // networkLabel
+                , (TextView) bindings[1] // networkLabel
+                , (TextView) bindings[2]); // networkAction
 
         // networkContainer is slot 0, the root view itself; its binding tag is cleared once
         // mapped.
