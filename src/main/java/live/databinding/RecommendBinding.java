@@ -25,6 +25,8 @@ public abstract class RecommendBinding extends ViewDataBinding {
         this.ivClose = imageView3;
         this.rvRecommend = rvRecommend;
         this.tvLike = tvLike;
+        this.tvRecommend = tvRecommend;
+        this.tvTitle = tvTitle;
     }
 
     public final FrameLayout flLike;
@@ -38,4 +40,8 @@ public abstract class RecommendBinding extends ViewDataBinding {
     public final RecyclerView rvRecommend;
 
     public final TextView tvLike;
+
+    public final TextView tvRecommend;
+
+    public final TextView tvTitle;
 }
