@@ -115,6 +115,7 @@ class AdGiftDetailDialog : BaseFragment() {
 
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             super.onReceivedError(view, request, error)
+            if (request?.isForMainFrame != true) return
             // Show the error tips in place of the web page
             errorTipsLayout?.layoutParams?.width = screenWidth
             errorTipsLayout?.layoutParams?.height = (screenWidth * 1.14).toInt()
