@@ -109,7 +109,7 @@ class BanwordInputDialog : DialogFragment() {
         // Trim first and then remove inner whitespace, so " a b " becomes "ab".
         var content = et_input?.text?.toString()?.trim() ?: ""
         // Strip all whitespace from the keyword
-        val matcher = Pattern.compile("[\\s+\t\r\n]+").matcher(content)
+        val matcher = Pattern.compile("[\\s\t\r\n]+").matcher(content)
         content = matcher.replaceAll("")
         // Input that is empty or contains a comma is rejected with the same message.
         if (content.isEmpty() || content.contains(",")) {

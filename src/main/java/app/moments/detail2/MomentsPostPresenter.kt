@@ -444,7 +444,7 @@ class MomentsPostPresenter(activity: MomentsPostActivity) : BasePresenter<Moment
             val recordFile: File? = recordFile
             if ((null == recordFile || !recordFile.exists()) && imageAdapter.getAddPosition() <= 0) {
                 // Strip all whitespace to catch posts that contain nothing but blanks
-                val content = Pattern.compile("[\\s+\t\r\n]+")
+                val content = Pattern.compile("[\\s\t\r\n]+")
                         .matcher(textContent.trim()).replaceAll("")
                 if (content.isEmpty()) {
                     view?.toast(view?.getString(R.string.moments_emoji_and_content_can_not_empty))
