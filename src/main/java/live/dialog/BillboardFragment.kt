@@ -75,6 +75,8 @@ class BillboardFragment : DialogHostFragment() {
         // Asking again for the URL already shown does not reload the page.
         if (url != webView?.url) {
             webView?.let {
+                it.visibility = View.VISIBLE
+                errorImageView?.visibility = View.GONE
                 SensorsDataAutoTrackHelper.loadUrl(it, url)
             }
         }
@@ -106,12 +108,12 @@ class BillboardFragment : DialogHostFragment() {
         }
 
         /**
-         * This overload and the older one both switch to the error image, so a load failure shows
-         * it either way.
+         * This overload, for main-frame failures, and the older one both switch to the error image,
+         * so a page load failure shows it either way.
          */
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             super.onReceivedError(view, request, error)
-            showErrorView()
+            if (request?.isForMainFrame == true) showErrorView()
         }
 
         /**
