@@ -112,7 +112,9 @@ class GuestBillboardDialog : BaseFragment() {
     inner class BillboardWebViewClient : WebViewClient() {
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             super.onReceivedError(view, request, error)
-            showErrorTips()
+            if (request?.isForMainFrame == true) {
+                showErrorTips()
+            }
         }
 
         override fun onReceivedSslError(webView: WebView, sslErrorHandler: SslErrorHandler, sslError: SslError) {
