@@ -294,8 +294,8 @@ class LiveRedEnvelopeFragment : DialogHostFragment() {
      */
     fun animateCloseAndShow(content: String, isNeedCloseAndShow: Boolean = false) {
         val height = resources.displayMetrics.heightPixels.toFloat()
-        val animator1 = ObjectAnimator.ofFloat(ll_red_envelope_top, View.TRANSLATION_Y, ll_red_envelope_top.y, -height)
-        val animator2 = ObjectAnimator.ofFloat(iv_red_envelope_bottom, View.TRANSLATION_Y, iv_red_envelope_bottom.y, height)
+        val animator1 = ObjectAnimator.ofFloat(ll_red_envelope_top, View.TRANSLATION_Y, ll_red_envelope_top.translationY, -height)
+        val animator2 = ObjectAnimator.ofFloat(iv_red_envelope_bottom, View.TRANSLATION_Y, iv_red_envelope_bottom.translationY, height)
         val animator3 = ObjectAnimator.ofFloat(iv_open, View.ALPHA, 1f, 0f)
         AnimatorSet().apply {
             interpolator = LinearInterpolator()
