@@ -406,13 +406,13 @@ class PkFragment : DialogHostFragment(), View.OnClickListener {
       other.linkers?.forEachIndexed { index, linker ->
         when (index) {
           0 -> binding.ivOtherLinkerMute1.bindLinker(
-              binding.ivOtherLinkerAvatar1, linker, true, true, presenter.getOpponentLiveId())
+              binding.ivOtherLinkerAvatar1, linker, false, true, presenter.getOpponentLiveId())
           1 -> binding.ivOtherLinkerMute2.bindLinker(
-              binding.ivOtherLinkerAvatar2, linker, true, true, presenter.getOpponentLiveId())
+              binding.ivOtherLinkerAvatar2, linker, false, true, presenter.getOpponentLiveId())
           2 -> binding.ivOtherLinkerMute3.bindLinker(
-              binding.ivOtherLinkerAvatar3, linker, true, true, presenter.getOpponentLiveId())
+              binding.ivOtherLinkerAvatar3, linker, false, true, presenter.getOpponentLiveId())
           3 -> binding.ivOtherLinkerMute4.bindLinker(
-              binding.ivOtherLinkerAvatar4, linker, true, true, presenter.getOpponentLiveId())
+              binding.ivOtherLinkerAvatar4, linker, false, true, presenter.getOpponentLiveId())
         }
       }
       updateLinkers(other.linkers?.size ?: 0, false)
