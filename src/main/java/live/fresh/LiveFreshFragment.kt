@@ -242,6 +242,7 @@ class LiveFreshFragment : BaseBindingFragment<FreshBaseBinding>() {
     }
 
     override fun onDestroyView() {
+        binding.recyclerView.adapter = null
         super.onDestroyView()
     }
 
