@@ -80,6 +80,7 @@ class LiveCardHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Priority: PK wins over extension type 1 (vote), which wins over type 2. Any other case
         // hides the icon and sets resource 0.
         itemView.findViewById<ImageView>(R.id.iv_live_plug).apply {
+            setVisibleOrGone(true)
             setImageResource(
                     if (liveInfoBrief.isPK) R.drawable.live_index_pk
                     else if (liveInfoBrief.extensions?.type == 1) R.drawable.live_index_vote
