@@ -34,8 +34,7 @@ class LiveGuestHolder(itemView: View) : app.cache.ui.BaseViewHolder(itemView) {
         // The border is reset to transparent on every bind. A gender border is applied only when
         // alpha is positive.
         avatarFrameHelper.setBorderRes(R.drawable.border_transparent)
-        // Gender 1 is male and 2 is female. Other values leave the name's compound drawable as it
-        // was.
+        // Gender 1 is male and 2 is female. Other values clear the name's compound drawable.
         if (liveGuest.gender == 1) {
             val d = ContextCompat.getDrawable(itemView.context, R.drawable.live_gender_male)
             if (d != null) {
@@ -50,6 +49,8 @@ class LiveGuestHolder(itemView: View) : app.cache.ui.BaseViewHolder(itemView) {
                 d.setBounds(0, 0, d.minimumWidth, d.minimumHeight)
                 holder.nameView.setCompoundDrawables(null, null, d, null)
             }
+        } else {
+            holder.nameView.setCompoundDrawables(null, null, null, null)
         }
 
         holder?.nameView?.text = liveGuest.name
