@@ -105,13 +105,13 @@ class LiveBGMDialog: BaseDialogFragment<BottomGridDialogBinding>() {
             val currentMusic = (activity as? LiveActivity)?.presenter?.currentBGM
             // When the playing track is in this page, its row is selected and replaced with the
             // presenter's instance so its playing or downloading flags show. The index is a
-            // position within this page.
+            // position within the whole adapter, after the rows of earlier pages.
             if (currentMusic != null) {
                 it.firstOrNull { music -> music.musicId == currentMusic.musicId }?.apply {
                     //set selected
-                    adapter.selectedIndex = it.indexOf(this)
+                    adapter.selectedIndex = adapter.itemCount + it.indexOf(this)
                     //replace with current bgm
-                    val oldMusic = it.set(adapter.selectedIndex, currentMusic)
+                    val oldMusic = it.set(adapter.selectedIndex - adapter.itemCount, currentMusic)
                 }
             }
             adapter.addItems(it)
