@@ -31,6 +31,7 @@ class LiveShareFriendDialog : BaseDialogFragment<LiveDialogShareSearchBinding>()
     private var inputMethodManager: InputMethodManager? = null
     private var fetchFriendJob: Job? = null
     private var searchJob: Job? = null
+    private var lastSearchKeyword: String? = null
     override fun initView(savedInstanceState: Bundle?) {
         inputMethodManager =
             activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -107,6 +108,7 @@ class LiveShareFriendDialog : BaseDialogFragment<LiveDialogShareSearchBinding>()
         // The previous search is cancelled so results for an older keyword cannot overwrite the
         // newer ones.
         searchJob?.cancel()
+        lastSearchKeyword = input
         searchJob = lifecycleScope.launch {
             viewModel.fetchSearchRelationshipFlow(input).collectLatest {
                 viewModel.pages.value = it
@@ -228,7 +230,7 @@ class LiveShareFriendDialog : BaseDialogFragment<LiveDialogShareSearchBinding>()
             viewModel.searchShareState,
             this,
             emptyStateType = EmptyStateType.MOMENT_FRIEND.type,
-            retry = { fetchFriendData() }, action = null)
+            retry = { lastSearchKeyword?.let { searchRelationship(it) } }, action = null)
         val resultView = binding.avResult
         val buttonLineDelegate = ButtonLineDelegate()
         val resultAdapter = resultView.adapter
