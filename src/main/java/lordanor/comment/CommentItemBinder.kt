@@ -22,7 +22,7 @@ abstract class CommentItemBinder:
         data.comment.apply {
             avatar?.apply {
                 binding.avatarIcon.loadCircle(this)
-            }
+            } ?: binding.avatarIcon.setImageDrawable(null)
             // Any gender value other than MALE's, including unset ones, shows the female icon.
             binding.nameText.setCompoundDrawablesRes(right =
                     if (gender == UserGender.MALE.value) R.drawable.gender_male else R.drawable.gender_female)
