@@ -57,6 +57,7 @@ class CommentAdapter(private val mContext: Context,
             itemView.findViewById<TextView>(R.id.tv_user_name).text = comment.name
             // 用户头像
             comment.avatar?.apply { itemView.findViewById<AppCompatImageView>(R.id.iv_user_avatar).loadCircle(this) }
+                ?: itemView.findViewById<AppCompatImageView>(R.id.iv_user_avatar).setImageDrawable(null)
             // 性别
             if (comment.gender == UserGender.MALE.value) {
                 // Any gender value other than MALE, unknown values included, gets the female icon.
@@ -73,6 +74,9 @@ class CommentAdapter(private val mContext: Context,
                 itemView.findViewById<AppCompatImageView>(R.id.iv_user_avatar).clickJitter {
                     block(comment.userId)
                 }
+            } else {
+                itemView.findViewById<AppCompatImageView>(R.id.iv_user_avatar).setOnClickListener(null)
+                itemView.findViewById<AppCompatImageView>(R.id.iv_user_avatar).isClickable = false
             }
         }
     }
