@@ -112,8 +112,10 @@ class LordanorListDialog : BaseDialogFragment<RoomListBindingBase>() {
                 this.noMore = false
             }
         }, {
-            // Only the throwable is recorded on error.
+            // On error the spinner stops, loading ends and the throwable is recorded.
+            binding.recyclerView.setRefreshing(false)
             loadState.value = loadState.value?.apply {
+                this.loading = false
                 this.throwable = it
             }
         }))
