@@ -66,6 +66,9 @@ class SkillDetailFragment : DialogHostFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         viewModel.release()
+    }
+
+    override fun onDestroy() {
         super.onDestroy()
     }
 
