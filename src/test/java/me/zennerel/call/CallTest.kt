@@ -191,6 +191,7 @@ class CallTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { message() == paid.getString(R.string.call_balance_is_not_enough_dialog_message2) }
         assertNull(shadowOf(paid).nextStartedActivity)
+        assertNull(paid.supportFragmentManager.findFragmentByTag(paid.localClassName))
     }
 
     @Test

@@ -169,7 +169,7 @@ class CallDispatchActivity : BaseActivity() {
             }
 
             override fun onNext(jsonObject: JSONObject) {
-                showLoadingDialog()
+                dismissLoadingDialog()
                 when {
                     // Equal balance is enough: with balance 10 and price 10 the call starts, while
                     // balance 5 gives the top-up dialog. A missing "balance" reads as 0.
