@@ -11,13 +11,15 @@ import app.http.repository.coroutines.ApiRepository
 class AnonymousCallTagViewModel : BaseViewModel() {
     val tagList = MutableLiveData<List<String>>()
     private var signals: List<String>? = null
+    private var latestInput = ""
 
     fun setInput(input: String) {
+        latestInput = input
         launch {
             val all = signals ?: ApiRepository.fetchGarrotorSignalsSuspend().let { s ->
                 (s.matchSignals.orEmpty() + s.customSignals.orEmpty()).mapNotNull { it.name }.distinct()
             }.also { signals = it }
-            tagList.value = all.filter { it.contains(input.trim(), ignoreCase = true) }
+            tagList.value = all.filter { it.contains(latestInput.trim(), ignoreCase = true) }
         }
     }
 }
