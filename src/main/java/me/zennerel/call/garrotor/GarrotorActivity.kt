@@ -862,6 +862,7 @@ class GarrotorActivity : BaseCallActivity() {
 
     @SuppressLint("InflateParams")
     fun showGuidePopup(anchorView: View, resId: Int) {
+        guidePopup?.dismiss()
         guidePopup = null
         val rootView = LayoutInflater.from(this).inflate(R.layout.call_layout_anony_guide_pop, null)
         rootView.findViewById<ImageView>(R.id.iv_popup_window_call).setImageResource(resId)
@@ -1103,6 +1104,7 @@ class GarrotorActivity : BaseCallActivity() {
         // Listeners are removed before the animator is dropped, so an end callback from an earlier
         // banner cannot hide a newer one.
         signalsAnimator?.removeAllListeners()
+        signalsAnimator?.cancel()
         signalsAnimator = null
     }
 
