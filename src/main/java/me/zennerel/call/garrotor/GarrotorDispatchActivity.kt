@@ -23,7 +23,7 @@ class GarrotorDispatchActivity : BaseActivity() {
 
     override fun finish() {
         super.finish()
-        // Every exit goes through finish(), so a pending room request is always cancelled here.
+        // A pending room request is cancelled when the screen closes through finish().
         disposable3?.dispose()
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
     }
@@ -66,5 +66,10 @@ class GarrotorDispatchActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         dispatch()
         AppEventBus.instance().post(VersionEvent())
+    }
+
+    override fun onDestroy() {
+        disposable3?.dispose()
+        super.onDestroy()
     }
 }
