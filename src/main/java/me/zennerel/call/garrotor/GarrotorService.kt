@@ -78,6 +78,8 @@ class GarrotorService : BaseCallService() {
     private var relationship = UserRelationship.UNKNOWN.value
     private var durationTimer: Disposable? = null
     private var matchTimer: Disposable? = null
+    private var matchingSoundTimer: Disposable? = null
+    private var matchingStreamId = 0
     private var remoteOfflineTimer: Disposable? = null
     private var selfOfflineTimer: Disposable? = null
     /**
@@ -156,6 +158,9 @@ class GarrotorService : BaseCallService() {
     }
 
     private fun stopSound() {
+        matchingSoundTimer?.dispose()
+        matchingSoundTimer = null
+        soundPool?.stop(matchingStreamId)
         soundPool?.autoPause()
     }
 
@@ -301,7 +306,7 @@ class GarrotorService : BaseCallService() {
     private fun playMatchingSound() {
         matchingSoundStarted = true
         // Loop -1 repeats until stopped, at full volume and normal rate.
-        soundPool?.play(matchingSoundId, 1f, 1f, 0, -1, 1f)
+        matchingStreamId = soundPool?.play(matchingSoundId, 1f, 1f, 0, -1, 1f) ?: 0
     }
 
     fun clearPendingCall() {
@@ -344,8 +349,8 @@ class GarrotorService : BaseCallService() {
                     EntryPoint.GARROTOR.value, MatchTrigger.AGORA_SIGNAL.value,
                     "remote $uid join channel success, start talking"
                 )
-                onRemoteUserJoinEvent(uid)
                 trackCallConnected()
+                onRemoteUserJoinEvent(uid)
             }
 
             override fun onUserOffline(uid: Int, reason: Int) {
@@ -673,9 +678,11 @@ class GarrotorService : BaseCallService() {
             if (afterChange) {
                 // After a change, the loop starts 1.5 s later, so it does not begin on top of the
                 // changed sound.
-                Observable.timer(1500L, TimeUnit.MILLISECONDS)
+                matchingSoundTimer?.dispose()
+                matchingSoundTimer = Observable.timer(1500L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { playMatchingSound() }
+                disposables?.add(matchingSoundTimer!!)
             } else {
                 playMatchingSound()
             }
@@ -787,7 +794,8 @@ class GarrotorService : BaseCallService() {
     private fun checkFrequentChanging(duration: Long) {
         if (duration > 10L) return
         changeCount++
-        if (changeCount == 1) {
+        if (changeCount == 1 || System.currentTimeMillis() - changeWindowStart >= 60000L) {
+            changeCount = 1
             changeWindowStart = System.currentTimeMillis()
         }
         if (changeCount > 5 && System.currentTimeMillis() - changeWindowStart < 60000L) {
