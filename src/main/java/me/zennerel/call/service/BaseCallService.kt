@@ -122,6 +122,8 @@ abstract class BaseCallService : BaseLifecycleService() {
         disposeSubscriptions()
         stopForegroundService()
         removeFloatBall()
+        soundPool?.release()
+        soundPool = null
     }
 
     override fun onBind(intent: Intent): IBinder? {
@@ -153,7 +155,7 @@ abstract class BaseCallService : BaseLifecycleService() {
         } else if (event is ForegroundEvent) {
             floatBallView?.visibility = View.VISIBLE
             if (inBackground) {
-                if (floatBallView?.visibility != View.VISIBLE && !hasOverlayPermission(this)) {
+                if (floatBallView != null && !hasOverlayPermission(this)) {
                     toastShortRes(Core.AppContextHolder.context, R.string.call_toast_no_float_view_hint)
                 }
             }
