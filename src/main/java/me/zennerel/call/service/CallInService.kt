@@ -52,6 +52,7 @@ class CallInService: BaseCallService() {
     private val callTimeoutSeconds: Long = 40
 
     private var ringSoundId = 0
+    private var ringStreamId = 0
     private var matchedSoundId = 1
 
     private var callNotify: CallNotify? = null
@@ -72,7 +73,7 @@ class CallInService: BaseCallService() {
     fun playRingtone() {
         if (isCallEnabled) {
             // A loop count of -1 repeats the ring until onCallAccepted stops it.
-            soundPool?.play(ringSoundId, 1f, 1f, 0, -1, 1f)
+            ringStreamId = soundPool?.play(ringSoundId, 1f, 1f, 0, -1, 1f) ?: 0
         }
     }
 
@@ -95,7 +96,7 @@ class CallInService: BaseCallService() {
         if (connected) return
         connected = true
         startTicker()
-        soundPool?.stop(ringSoundId)
+        soundPool?.stop(ringStreamId)
         // A loop count of 0 plays the matched sound once.
         soundPool?.play(matchedSoundId, 1f, 1f, 0, 0, 1f)
         vibrateOneShot(500)
