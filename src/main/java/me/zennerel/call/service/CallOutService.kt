@@ -67,6 +67,10 @@ class CallOutService : BaseCallService() {
      */
     private var ringSoundId = 0
     /**
+     * 铃声播放流ID
+     */
+    private var ringStreamId = 0
+    /**
      * 对方接通音效ID
      */
     private var matchedSoundId = 1
@@ -170,7 +174,7 @@ class CallOutService : BaseCallService() {
         callStarted = true
         answered = true
         startTimer()
-        soundPool?.stop(ringSoundId)
+        soundPool?.stop(ringStreamId)
         soundPool?.play(matchedSoundId, 1f, 1f, 0, 0, 1f)
         vibrateOneShot(500L)
         if (!inBackground) {
@@ -324,17 +328,18 @@ class CallOutService : BaseCallService() {
      * sound.
      */
     private fun playTimeoutAndEnd() {
-        soundPool?.stop(ringSoundId)
+        soundPool?.stop(ringStreamId)
         soundPool?.play(timeoutSoundId, 1f, 1f, 0, 0, 1f)
-        Observable.timer(stopDelaySeconds, TimeUnit.SECONDS)
+        val endDisposable = Observable.timer(stopDelaySeconds, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     endCall(true)
                 })
+        disposables?.add(endDisposable)
     }
 
     fun playRing() {
-        soundPool?.play(ringSoundId, 1f, 1f, 0, -1, 1f)
+        ringStreamId = soundPool?.play(ringSoundId, 1f, 1f, 0, -1, 1f) ?: 0
     }
 
     /**
@@ -342,13 +347,14 @@ class CallOutService : BaseCallService() {
      * reject is sent.
      */
     private fun playRejectAndEnd() {
-        soundPool?.stop(ringSoundId)
+        soundPool?.stop(ringStreamId)
         soundPool?.play(rejectSoundId, 1f, 1f, 0, 0, 1f)
-        Observable.timer(stopDelaySeconds, TimeUnit.SECONDS)
+        val endDisposable = Observable.timer(stopDelaySeconds, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     endCall(false)
                 })
+        disposables?.add(endDisposable)
     }
 
     /**
@@ -451,7 +457,7 @@ class CallOutService : BaseCallService() {
         // an ID before its load completes plays nothing.
         soundPool?.setOnLoadCompleteListener { _, sampleId, _ ->
             if (sampleId == ringSoundId && isIdleMode) {
-                soundPool?.play(ringSoundId, 1f, 1f, 0, -1, 1f)
+                ringStreamId = soundPool?.play(ringSoundId, 1f, 1f, 0, -1, 1f) ?: 0
             }
         }
         // The fallbacks match the field defaults, so the IDs stay distinct when soundPool is null.
