@@ -8,10 +8,10 @@ import android.view.View;
 public abstract class BaseRainView extends View {
 
 
-    public Thread renderThread;
+    public volatile Thread renderThread;
 
     // 是否在绘制中
-    public boolean running = true;
+    public volatile boolean running = true;
 
 
     public BaseRainView(Context context) {
@@ -33,9 +33,10 @@ public abstract class BaseRainView extends View {
 
     @Override
     public final void onDetachedFromWindow() {
-        // Ends the render loop. This class never sets it true again and renderThread stays set, so
-        // reattaching does not restart the loop.
+        // Ends the render loop. renderThread is cleared so the next draw after reattaching starts
+        // a new loop.
         running = false;
+        renderThread = null;
         super.onDetachedFromWindow();
 
     }
@@ -43,6 +44,7 @@ public abstract class BaseRainView extends View {
     @Override
     public final void onDraw(Canvas canvas) {
         if (renderThread == null) {
+            running = true;
             renderThread = new RenderLoop();
             renderThread.start();
         } else {
@@ -64,7 +66,7 @@ public abstract class BaseRainView extends View {
             // initRain and updateRain run on this thread, concurrently with drawRain on the UI
             // thread.
             initRain();
-            while (isRunning(BaseRainView.this)) {
+            while (isRunning(BaseRainView.this) && renderThread == this) {
                 updateRain();
                 postInvalidate();
                 try {
