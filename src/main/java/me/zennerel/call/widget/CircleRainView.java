@@ -15,8 +15,8 @@ import app.ui.util.DimenExtKt;
 public class CircleRainView extends BaseRainView {
     public Context context;
     /**
-     * Filled on the render thread by initRain while drawRain reads it on the UI thread. The size
-     * checks below skip frames until all dropCount drops exist.
+     * Filled on the render thread by initRain while drawRain reads it on the UI thread; both hold
+     * its lock. The size checks below skip frames until all dropCount drops exist.
      */
     public ArrayList<RainDrop> drops = new ArrayList<>();
     // 雨滴数量
@@ -105,10 +105,16 @@ public class CircleRainView extends BaseRainView {
 
     @Override
     public void initRain() {
+        ArrayList<RainDrop> newDrops = new ArrayList<>();
         for (int i = 0; i < dropCount; i++) {
             // Each drop receives measuredSize as of this call.
             RainDrop drop = new RainDrop(ballRadius, ballOffset, measuredSize, this.context);
-            drops.add(drop);
+            newDrops.add(drop);
+        }
+        // A render loop restarted after reattaching runs this again, so the drops are replaced.
+        synchronized (drops) {
+            drops.clear();
+            drops.addAll(newDrops);
         }
     }
 
@@ -116,9 +122,11 @@ public class CircleRainView extends BaseRainView {
     public void drawRain(Canvas canvas) {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         if (!paused) {
-            if (drops.size() == dropCount) {
-                for (RainDrop rainDrop : drops) {
-                    rainDrop.draw(canvas);
+            synchronized (drops) {
+                if (drops.size() == dropCount) {
+                    for (RainDrop rainDrop : drops) {
+                        rainDrop.draw(canvas);
+                    }
                 }
             }
         }
@@ -130,9 +138,11 @@ public class CircleRainView extends BaseRainView {
 
     @Override
     public void updateRain() {
-        if (drops.size() == dropCount) {
-            for (RainDrop rainDrop : drops) {
-                rainDrop.update();
+        synchronized (drops) {
+            if (drops.size() == dropCount) {
+                for (RainDrop rainDrop : drops) {
+                    rainDrop.update();
+                }
             }
         }
     }
