@@ -78,6 +78,7 @@ public class ExpandableFlowLayout extends FrameLayout {
         expanded = true;
         expandIcon.setRotationX(180);
         flowLayout.setMaxLine(maxLine);
+        findViewById(R.id.fl_root).setBackgroundColor(Color.TRANSPARENT);
     }
 
     public void setMaxLine(int maxLine) {
