@@ -130,7 +130,9 @@ public class SmoothDragLayout extends FrameLayout {
     }
 
     public void resetView() {
-        dragHelper.smoothSlideViewTo(draggedView, 0, 0);
+        if (dragHelper.smoothSlideViewTo(draggedView, 0, 0)) {
+            postInvalidate();
+        }
     }
 
     public void setDragEnabled(boolean dragEnabled) {
