@@ -225,12 +225,10 @@ public class WaveView extends View {
             amplitudeAnimator.setDuration(8000);
             amplitudeAnimator.setInterpolator(new LinearInterpolator());
         }
-        // animatorSet is shared with startLevelAnimation; whichever method creates it fixes which
-        // animators it plays from then on.
-        if (animatorSet == null) {
-            animatorSet = new AnimatorSet();
-            animatorSet.playTogether(shiftAnimator, amplitudeAnimator);
-        }
+        // animatorSet is shared with startLevelAnimation; each method rebuilds it with its own
+        // animators.
+        animatorSet = new AnimatorSet();
+        animatorSet.playTogether(shiftAnimator, amplitudeAnimator);
 
         animatorSet.start();
     }
@@ -332,8 +330,8 @@ public class WaveView extends View {
     }
 
     public void setPercent(float percent) {
-        // Stops on the call after percent has reached 1, not on the call that sets it.
-        if (this.percent == 1.0f) {
+        // Stops on the call that sets percent to 1.
+        if (percent == 1.0f) {
             stopAnimation();
         }
         if (this.percent != percent) {
@@ -405,10 +403,11 @@ public class WaveView extends View {
         }
         percentAnimator.setFloatValues(percent, 1f);
         percentAnimator.setDuration(duration);
-        if (animatorSet == null) {
-            animatorSet = new AnimatorSet();
-            animatorSet.playTogether(shiftAnimator, levelAnimator, percentAnimator);
+        if (animatorSet != null) {
+            animatorSet.cancel();
         }
+        animatorSet = new AnimatorSet();
+        animatorSet.playTogether(shiftAnimator, levelAnimator, percentAnimator);
         animatorSet.start();
     }
 
