@@ -254,47 +254,55 @@ class ImagePagerActivity : BaseActivity() {
         // 在线地址
         if (url.startsWith("http")) {
 
+            fun download() {
+                toastShortRes(this, R.string.base_saving)
+                // The file name is the MD5 of the URL, so the same URL always maps to the same
+                // download file.
+                val downLoadFile = File(FileManager.getDownloadDir(), "%s.jpg".format(Md5Util.md5HexString(url)))
+                DownloadClient.downloadFile(url, downLoadFile)
+                        .subscribe(object : Observer<String> {
+                            override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
+                                disposables2.add(d)
+                            }
+
+                            override fun onComplete() {
+                            }
+
+                            override fun onError(e: Throwable) {
+                                toastShortRes(this@ImagePagerActivity, R.string.base_save_fail)
+                                // The URL is added to the reported message so the failure can be
+                                // traced to an image.
+                                Bugtags.sendException(Throwable("${e.message} url->$url", e))
+                            }
+
+                            override fun onNext(t: String) {
+                                // 刷新相册
+                                toastShortRes(this@ImagePagerActivity, R.string.base_save_photo_success)
+                                // The media scanner is told about the new file so it shows up in the
+                                // gallery.
+                                sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + t)))
+                            }
+                        })
+            }
+
             // 检查图片是否已经下载了
             val files = arrayOfNulls<File>(1)
             com.bumptech.glide.Glide.with(this)
                     .downloadOnly()
                     .load(url)
+                    .apply(com.bumptech.glide.request.RequestOptions().onlyRetrieveFromCache(true))
                     .into(object : com.bumptech.glide.request.target.SimpleTarget<File>() {
                         override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                             files[0] = resource
-                        }
-                    })
-            if (files[0] != null && files[0]?.exists() == true && (files[0]?.length() ?: 0L) > 0L) {
-                saveFileToGallery(files[0])
-                return
-            }
-
-            toastShortRes(this, R.string.base_saving)
-            // The file name is the MD5 of the URL, so the same URL always maps to the same
-            // download file.
-            val downLoadFile = File(FileManager.getDownloadDir(), "%s.jpg".format(Md5Util.md5HexString(url)))
-            DownloadClient.downloadFile(url, downLoadFile)
-                    .subscribe(object : Observer<String> {
-                        override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
-                            disposables2.add(d)
+                            if (files[0] != null && files[0]?.exists() == true && (files[0]?.length() ?: 0L) > 0L) {
+                                saveFileToGallery(files[0])
+                                return
+                            }
+                            download()
                         }
 
-                        override fun onComplete() {
-                        }
-
-                        override fun onError(e: Throwable) {
-                            toastShortRes(this@ImagePagerActivity, R.string.base_save_fail)
-                            // The URL is added to the reported message so the failure can be
-                            // traced to an image.
-                            Bugtags.sendException(Throwable("${e.message} url->$url", e))
-                        }
-
-                        override fun onNext(t: String) {
-                            // 刷新相册
-                            toastShortRes(this@ImagePagerActivity, R.string.base_save_photo_success)
-                            // The media scanner is told about the new file so it shows up in the
-                            // gallery.
-                            sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + t)))
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            download()
                         }
                     })
         } else {
@@ -304,23 +312,23 @@ class ImagePagerActivity : BaseActivity() {
     }
 
     private fun saveFileToGallery(from: File?) {
-        if (from == null || !from.exists()) {
+        var src = from
+        // Drops everything up to the "file:" scheme, e.g. "/x/file:/storage/a.jpg" becomes
+        // "/storage/a.jpg".
+        if (src != null && src.absolutePath.contains("file:/")) {
+            src = File(src.absolutePath.substringAfter("file:"))
+        }
+        if (src == null || !src.exists()) {
             toastShortRes(this, R.string.base_save_fail)
             return
         }
         toastShortRes(this, R.string.base_saving)
         // The destination is named by the MD5 of the source path. A non-empty file already there
         // counts as saved, and nothing is copied.
-        val dstPath = File(FileManager.getDownloadDir(), "%s.jpg".format(Md5Util.md5HexString(from.absolutePath)))
+        val dstPath = File(FileManager.getDownloadDir(), "%s.jpg".format(Md5Util.md5HexString(src.absolutePath)))
         if (dstPath.exists() && dstPath.length() > 0) {
             toastShort { getString(R.string.base_img_is_exists, dstPath.absolutePath) }
             return
-        }
-        var src = from
-        // Drops everything before "/storage", e.g. "/x/file:/storage/a.jpg" becomes
-        // "/storage/a.jpg".
-        if (from.absolutePath.contains("file:/")) {
-            src = File(from.absolutePath.substring(from.absolutePath.indexOf("/storage")))
         }
         val disposable = FileManager.copyFileAsync(src, dstPath)
                 .compose(RxTransformers.getSchedulerTransformer())

@@ -47,4 +47,20 @@ class ImagePagerTest {
         waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("Already saved at") == true }
         assertEquals(pager.getString(R.string.base_img_is_exists, saved.absolutePath), ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun anImageGivenAsFileUriIsSaved() {
+        val app = RuntimeEnvironment.getApplication()
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val photo = File(app.cacheDir, "lake.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, 0, 4)) }
+        val intent = Intent(app, ImagePagerActivity::class.java)
+            .putStringArrayListExtra("urls", arrayListOf("file://" + photo.absolutePath)).putExtra("position", 0)
+        val pager = Robolectric.buildActivity(ImagePagerActivity::class.java, intent).setup().get()
+
+        pager.findViewById<android.view.View>(R.id.iv_save_image).performClick()
+        val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "%s.jpg".format(Md5Util.md5HexString(photo.absolutePath)))
+        waitFor { ShadowToast.getTextOfLatestToast() == pager.getString(R.string.base_save_photo_success) }
+        assertTrue(saved.readBytes().contentEquals(photo.readBytes()))
+    }
 }
