@@ -34,6 +34,7 @@ import app.ui.util.toastShort
 import com.bugtags.library.Bugtags
 import io.reactivex.rxjava3.core.Observer
 import io.reactivex.rxjava3.disposables.Disposable
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import me.zennerel.core.R
@@ -458,10 +459,12 @@ class AudioPlayView : FrameLayout {
         }
         //优先走本地文件
         if (File(audioUrl).exists() && File(audioUrl).isFile) {
+            audioFilePath = audioUrl
             playFromPath(audioUrl)
             return
         }
         val file = File(FileManager.getMomentAudioDir(), Md5Util.md5HexString(audioUrl))
+        audioFilePath = file.absolutePath
         // A zero-length cache file counts as absent and is downloaded again.
         if (file.exists() && file.length() > 0) {
             playFromPath(file.absolutePath)
@@ -482,18 +485,17 @@ class AudioPlayView : FrameLayout {
                         }
                         playFromPath(file.absolutePath)
                     }catch (e: Exception) {
+                        if (e is CancellationException) throw e
                         showLoadError()
                         logException(e)
                         Bugtags.sendException(Throwable("${e?.message} url->$audioUrl", e))
                         return@launch
                     }
                 }
-                // jobChanged?.invoke yields Unit when a callback is set and null otherwise, so
-                // this returns only when both lifecycleScope and jobChanged are set. The Rx
-                // download below starts whenever either of them is null.
-                if (jobChanged?.invoke(job) != null) {
-                    return
-                }
+                // The job is handed to jobChanged when a callback is set. The Rx download below
+                // starts only when lifecycleScope is null.
+                jobChanged?.invoke(job)
+                return
             }
             DownloadClient.downloadFile(audioUrl, file).subscribe(object : Observer<String> {
                 override fun onComplete() {
@@ -555,7 +557,7 @@ class AudioPlayView : FrameLayout {
         //删除坏文件，确保下次能够重新下载文件并播放
         onPlaybackEnded()
         val file = File(filePath)
-        if(file.exists()){
+        if(file.exists() && filePath != audioUrl){
             file.delete()
         }
     }
