@@ -169,13 +169,13 @@ class BreathAvatarView: FrameLayout {
     }
 
     fun stopBreathing() {
-        if (innerAnimator?.isRunning ?: false) {
+        if (innerAnimator?.isStarted ?: false) {
             innerAnimator?.cancel()
         }
-        if (middleAnimator?.isRunning ?: false) {
+        if (middleAnimator?.isStarted ?: false) {
             middleAnimator?.cancel()
         }
-        if (outerAnimator?.isRunning ?: false) {
+        if (outerAnimator?.isStarted ?: false) {
             outerAnimator?.cancel()
         }
         // Cancelling stops a fade partway, so alpha is forced back to 0 to hide the rings.
