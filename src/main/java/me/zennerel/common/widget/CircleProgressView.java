@@ -84,7 +84,7 @@ public  class CircleProgressView extends View {
 
     @Override
     public void onDetachedFromWindow() {
-        disposables.dispose();
+        disposables.clear();
         super.onDetachedFromWindow();
     }
 
@@ -135,7 +135,11 @@ public  class CircleProgressView extends View {
         // before 100 is reached.
         if ((duration % 100) != 0) {
             progress = -1;
+        } else {
+            progress = 0;
         }
+        if (progressDisposable != null)
+            disposables.remove(progressDisposable);
         progressDisposable = Observable.interval(delayTime <= 16 ? 20 : delayTime, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Long>) l -> {
