@@ -54,7 +54,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public boolean canScrollVertically() {
-        return this.verticalScrollEnabled && super.canScrollVertically();
+        return this.verticalScrollEnabled;
     }
 
     @Override
@@ -132,7 +132,9 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
                         left += width;
                     } else {
                         // start a new row with this item
-                        this.finishRow();
+                        if (!this.currentRow.items.isEmpty()) {
+                            this.finishRow();
+                        }
                         top += maxHeight;
                         this.totalHeight += maxHeight;
                         int rowLeft = this.paddingLeft;
@@ -157,13 +159,13 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
                         left = width;
                         maxHeight = height;
                     }
+                }
 
-                    // The last item closes its row and adds that row's height, which no later wrap
-                    // would do.
-                    if (i == this.getItemCount() - 1) {
-                        this.finishRow();
-                        this.totalHeight += maxHeight;
-                    }
+                // The last item closes its row and adds that row's height, which no later wrap
+                // would do.
+                if (i == this.getItemCount() - 1 && !this.currentRow.items.isEmpty()) {
+                    this.finishRow();
+                    this.totalHeight += maxHeight;
                 }
             }
 
