@@ -174,7 +174,7 @@ public class GiftAnimatorItemView extends RelativeLayout {
         // integer division truncates 70.25.
         params.height = params.width * 111 / 158;
         giftImage.setLayoutParams(params);
-        imageHalfWidth = giftImage.getWidth() / 2;
+        imageHalfWidth = params.width / 2;
         comboCountView.setTypeface(StrokeTextView.loadTypeface(getContext()));
         // A scale of 4 equals the bounce's start value, so the count does not jump when the first
         // bounce begins.
