@@ -215,8 +215,8 @@ public class GreetAudioRecordView extends FrameLayout {
         }
         // a recording is in progress: stop it
         if (recording) {
-            // Goes through onButtonClick (and its permission checks) to finish the recording as a
-            // state-1 click would.
+            // Goes through onButtonClick to finish the recording as a state-1 click would; the
+            // permission checks do not apply in state 1.
             startButton.performClick();
         }
     }
@@ -239,7 +239,7 @@ public class GreetAudioRecordView extends FrameLayout {
      * playback.
      */
     public void onButtonClick() {
-        if (!checkPermissions()) {
+        if (recordState != 1 && !checkPermissions()) {
             return;
         }
         if (recordState == 3) {
@@ -247,6 +247,9 @@ public class GreetAudioRecordView extends FrameLayout {
         } else if (recordState == 2) {
             playRecord(getRecordFilePath());
         } else if (recordState == 1) {
+            // Runs before the state change and updateUi, so the file is closed before it is
+            // reported and savedProgress holds the stopped position when state 2 restores it.
+            stopRecording();
             // Shorter than minDuration counts as cancelled; exactly minDuration is accepted here.
             if (recordSeconds < minDuration) {
                 recordState = 0;
@@ -257,9 +260,6 @@ public class GreetAudioRecordView extends FrameLayout {
                 recordState = 2;
                 listener.onRecordFinished(getRecordFilePath(), recordSeconds);
             }
-            // Runs after the state change and before updateUi, so savedProgress holds the stopped
-            // position when state 2 restores it.
-            stopRecording();
             updateUi();
         } else if (recordState == 0) {
             startProgressAnimation();
@@ -320,7 +320,9 @@ public class GreetAudioRecordView extends FrameLayout {
             // createFiles ignores creation failures, so existence is checked here before recording
             // into the file.
             if (!recordFile.exists()) {
+                stopRecording();
                 ToastKt.toastShort(getContext(), R.string.audio_create_file_failed);
+                updateUi();
                 return;
             }
             audioRecorder.setRecordFile(recordFile);
@@ -629,19 +631,18 @@ public class GreetAudioRecordView extends FrameLayout {
                 String text = parseResult(recognizerResult.getResultString());
                 resultBuilder.append(text);
                 if (isLast) {
-                    // Requires strictly more than minDuration, so a final result at exactly
-                    // minDuration leaves the view in state 1.
-                    if (recordSeconds > minDuration) {
+                    // Accepts minDuration or more, matching the button.
+                    if (recordSeconds >= minDuration) {
                         // Captured before stopRecording, which would otherwise cancel the animator
                         // first.
                         savedProgress = progressBar.getProgress();
                         recordState = 2;
                         updateUi();
                         stopRecording();
-                        listener.onRecognizeResult(isLast);
-                        // Assigned after the listener call, so getAudioContent inside
-                        // onRecognizeResult still returns the earlier value.
+                        // Assigned before the listener call, so getAudioContent inside
+                        // onRecognizeResult returns this result.
                         audioContent = resultBuilder.toString();
+                        listener.onRecognizeResult(isLast);
                     }
                 }
             }
@@ -652,6 +653,7 @@ public class GreetAudioRecordView extends FrameLayout {
         public void onError(SpeechError error) {
             // Error 10118 after more than minDuration seconds keeps the recording as finished; any
             // other error, or a shorter session, cancels it.
+            stopRecording();
             if (error.getErrorCode() == 10118 && recordSeconds > minDuration) {
                 savedProgress = progressBar.getProgress();
                 recordState = 2;
@@ -662,7 +664,6 @@ public class GreetAudioRecordView extends FrameLayout {
                 listener.onRecordCancelled();
             }
             updateUi();
-            stopRecording();
         }
     };
 
