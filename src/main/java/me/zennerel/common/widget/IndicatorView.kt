@@ -14,6 +14,8 @@ class IndicatorView(context: Context, attr: AttributeSet) : LinearLayout(context
 
     private val indicators = mutableListOf<ImageView>()
     private val itemLayoutRes = R.layout.item_indicator
+    private var pager: ViewPager? = null
+    private var pageListener: ViewPager.OnPageChangeListener? = null
 
     /**
      * Rebuilds one indicator per adapter page; with no adapter or zero pages the view stays empty.
@@ -39,7 +41,7 @@ class IndicatorView(context: Context, attr: AttributeSet) : LinearLayout(context
                         indicators[position].isSelected = true
                     }
 
-                })
+                }.also { listener -> pageListener = listener; pager = viewPager })
                 // The first dot is marked regardless of the pager's current item.
                 indicators[0].isSelected = true
             }
@@ -77,7 +79,7 @@ class IndicatorView(context: Context, attr: AttributeSet) : LinearLayout(context
                         }
                     }
 
-                })
+                }.also { listener -> pageListener = listener; pager = viewPager })
                 indicators[0].isSelected = true
             }
         }
@@ -99,5 +101,8 @@ class IndicatorView(context: Context, attr: AttributeSet) : LinearLayout(context
         // Children and the list are cleared together so list indexes match the dots on screen.
         removeAllViews()
         indicators.clear()
+        pageListener?.let { pager?.removeOnPageChangeListener(it) }
+        pageListener = null
+        pager = null
     }
 }
