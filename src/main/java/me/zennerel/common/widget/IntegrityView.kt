@@ -107,7 +107,7 @@ class IntegrityView @JvmOverloads constructor(context: Context?, attrs: Attribut
             pointXs?.run {
                 this[0] = viewMarginLeft.toInt()
                 // The last stop is pinned to the right end whatever its percentage is.
-                this[size - 1] = (width - viewMarginLeft - radius * 2).toInt()
+                this[size - 1] = (width - viewMarginRight - radius * 2).toInt()
                 val length = this[size - 1] - this[0]
                 for (i in 1 until this.size - 1) {
                     // Each stop is offset from the previous one by its share of the length.
