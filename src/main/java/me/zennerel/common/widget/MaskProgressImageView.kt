@@ -53,6 +53,7 @@ class MaskProgressImageView : ImageView {
    * Each call creates a new animator that starts again from 0, and it replaces valueAnimator.
    */
   fun animateProgress(endProgress: Float, duration: Long) {
+    valueAnimator?.cancel()
     valueAnimator = ValueAnimator.ofFloat(0f, endProgress).apply {
       setDuration(duration)
       addUpdateListener { animation ->
@@ -84,11 +85,11 @@ class MaskProgressImageView : ImageView {
     canvas?.apply {
       getClipBounds(clipRect)
       // Only right follows progress, while top, left and bottom come from onMeasure. Example:
-      // width 200, padding 10 and 10, progress 0.5 gives right = 180 * 0.5 = 90.
-      destRect.right = ((width - paddingLeft - paddingRight) * currentProgress).toInt()
+      // width 200, padding 10 and 10, progress 0.5 gives right = 10 + 180 * 0.5 = 100.
+      destRect.right = paddingLeft + ((width - paddingLeft - paddingRight) * currentProgress).toInt()
       maskBitmap?.let {
-        // The canvas clip bounds serve as the source rectangle within the mask bitmap.
-        drawBitmap(it, clipRect, destRect, maskPaint)
+        // The whole mask bitmap serves as the source and is scaled into destRect.
+        drawBitmap(it, null, destRect, maskPaint)
       }
     }
   }
@@ -97,7 +98,7 @@ class MaskProgressImageView : ImageView {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     destRect.top = paddingTop
     destRect.left = paddingLeft
-    destRect.bottom = height - paddingTop
+    destRect.bottom = measuredHeight - paddingBottom
   }
 
   fun setRunning(running: Boolean) {
