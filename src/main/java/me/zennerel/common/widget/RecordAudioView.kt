@@ -188,6 +188,7 @@ class RecordAudioView : FrameLayout {
   }
 
   private fun beginRecording() {
+    dismissDisposable?.dispose()
     recordBegun = true
     AgoraManager.instance.muteRemoteAudio()
     recordListener?.onRecordStarted()
