@@ -67,6 +67,7 @@ public class SlidingScaleTabLayout extends HorizontalScrollView implements ViewP
     public int tabGravity;
     public Context context;
     public float tabWidth;
+    public float tabPadding;
     public Rect indicatorRect = new Rect();
     public Rect tabRect = new Rect();
     public GradientDrawable indicatorDrawable = new GradientDrawable();
@@ -182,7 +183,7 @@ public class SlidingScaleTabLayout extends HorizontalScrollView implements ViewP
 
         tabSpaceEqual = typedArray.getBoolean(R.styleable.SlidingScaleTabLayout_tl_tab_space_equal, false);
         tabWidth = typedArray.getDimension(R.styleable.SlidingScaleTabLayout_tl_tab_width, -1);
-        float tabPadding = typedArray.getDimension(R.styleable.SlidingScaleTabLayout_tl_tab_padding, (tabSpaceEqual || tabWidth > 0) ? DimenExtKt.lengthDimenOf(0) : DimenExtKt.lengthDimenOf(20));
+        tabPadding = typedArray.getDimension(R.styleable.SlidingScaleTabLayout_tl_tab_padding, (tabSpaceEqual || tabWidth > 0) ? DimenExtKt.lengthDimenOf(0) : DimenExtKt.lengthDimenOf(20));
         tabMarginTop = typedArray.getDimensionPixelSize(R.styleable.SlidingScaleTabLayout_tl_tab_marginTop, 0);
         tabMarginBottom = typedArray.getDimensionPixelSize(R.styleable.SlidingScaleTabLayout_tl_tab_marginBottom, 0);
         // tabGravity: 0 is top, 1 is bottom, anything else centres the title vertically.
@@ -290,6 +291,7 @@ public class SlidingScaleTabLayout extends HorizontalScrollView implements ViewP
     public final void updateTabStyles() {
         for (int i = 0; i < tabCount; i++) {
             View tagView = tabContainer.getChildAt(i);
+            tagView.setPadding((int) tabPadding, 0, (int) tabPadding, 0);
             TextView tvTabTitle = tagView.findViewById(R.id.tv_tab_title);
             if (tvTabTitle != null) {
                 tvTabTitle.setTextColor(i == currentTab ? textSelectColor : textUnSelectColor);
@@ -513,6 +515,7 @@ public class SlidingScaleTabLayout extends HorizontalScrollView implements ViewP
                 TextView view = (TextView) currentTabView.findViewById(R.id.tv_tab_title);
                 // textOffset is half the tab width left over after the title, measured with
                 // textPaint.
+                textPaint.setTextSize(view.getTextSize());
                 this.textOffset = ((currentTabRight - currentTabLeft) - textPaint.measureText(view.getText().toString())) / 2;
 
             }
@@ -532,6 +535,7 @@ public class SlidingScaleTabLayout extends HorizontalScrollView implements ViewP
             if (indicatorStyle == 0) {
                 if (indicatorWidthEqualTitle) {
                     TextView view = (TextView) lastTabView.findViewById(R.id.tv_tab_title);
+                    textPaint.setTextSize(view.getTextSize());
                     float l = ((lastTabRight - lastTabLeft) - textPaint.measureText(view.getText().toString())) / 2;
                     this.textOffset += this.positionOffset * (l - this.textOffset);
                 }
