@@ -24,7 +24,7 @@ public class StrokeTextView extends AppCompatTextView {
     public int borderColor;
     public static Typeface typeface;
     public float spacing = 0f;
-    public CharSequence text = "";
+    public CharSequence text;
 
     public StrokeTextView(Context context) {
         super(context);
@@ -127,6 +127,12 @@ public class StrokeTextView extends AppCompatTextView {
     public void setSpacing(float spacing) {
         this.spacing = spacing;
         applySpacing();
+    }
+
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        this.text = text;
+        super.setText(text, type);
     }
 
 }
