@@ -69,7 +69,7 @@ class PagingRecyclerView @JvmOverloads constructor(context: Context, attr: Attri
 
 	init {
 		layoutManager = LinearLayoutManager(context)
-		val typedArray = context.obtainStyledAttributes(attr, R.styleable.AlmightyView)
+		val typedArray = context.obtainStyledAttributes(attr, R.styleable.PagingRecyclerView)
 		binding.srl.isEnabled = typedArray.getBoolean(R.styleable.PagingRecyclerView_isRefreshEnable, true)
 		typedArray.recycle()
 	}
