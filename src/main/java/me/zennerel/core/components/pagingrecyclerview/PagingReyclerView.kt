@@ -45,7 +45,7 @@ class PagingReyclerView @JvmOverloads constructor(context: Context, attr: Attrib
 			true
 		)
 		layoutManager = LinearLayoutManager(context)
-		val typedArray = context.obtainStyledAttributes(attr, R.styleable.AlmightyView)
+		val typedArray = context.obtainStyledAttributes(attr, R.styleable.PagingRecyclerView)
 		// Refresh stays enabled unless the attribute is set to false.
 		binding.srl.isEnabled = typedArray.getBoolean(R.styleable.PagingRecyclerView_isRefreshEnable, true)
 		typedArray.recycle()
