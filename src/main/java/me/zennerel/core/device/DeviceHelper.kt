@@ -110,9 +110,9 @@ object DeviceHelper {
         // Matching is by subscriber-id prefix. Any prefix not listed keeps index 0, "other".
         var iIndex = 0
         if (iNumOperator.startsWith(iProviderIndex[0]) || iNumOperator.startsWith(iProviderIndex[2]) || iNumOperator.startsWith(iProviderIndex[7])) {
-            iIndex = 2 // 中国联通
+            iIndex = 1 // 中国移动
         } else if (iNumOperator.startsWith(iProviderIndex[1]) || iNumOperator.startsWith(iProviderIndex[6])) {
-            iIndex = 1  // 中国移动
+            iIndex = 2  // 中国联通
         } else if (iNumOperator.startsWith(iProviderIndex[3]) || iNumOperator.startsWith(iProviderIndex[5])) {
             iIndex = 3 //中国电信
         }
