@@ -179,6 +179,8 @@ class CoreService : Service(), ConnectionObserver,
     }
 
     override fun onDestroy() {
+        reconnectThread?.interrupt()
+        disconnect()
         authTimeout?.dispose()
         heartbeatTimer?.dispose()
         disposables.dispose()
@@ -239,40 +241,46 @@ class CoreService : Service(), ConnectionObserver,
             }
         }
         synchronized(connectLock) {
-            connecting = true
-            if (tcpSocket == null)
-                tcpSocket = TcpClient(this)
-            // Closes any previous socket and cancels its auth and heartbeat timers, so none of
-            // them fire against the new connection.
-            disconnect()
-            if (tcpSocket?.connect(host, port) == true) {
-                // A pending reconnect thread would otherwise call connect() again on a live link.
-                reconnectThread?.let {
-                    if (it.isAlive) {
-                        it.interrupt()
-                        reconnectThread = null
-                    }
-                }
-                retryDelayMs = 500
-                retryCount = 1
-                heartbeatMissCount = 0
-
-                // The Wi-Fi lock taken here is released by disconnect().
-                if (NetworkHelper.getNetworkType(this) == 1) {
-                    NetworkHelper.acquireWifiLock(this)
-                }
-
-                logInfo("TCP : 连接成功 HOST:PORT = $host : $port ")
-
-                // The reply arrives as msgType 4354. If none arrives, the 10 s timer below reacts.
-                transport?.sendAuth(UserSession.accessToken)
-                startAuthTimeout()
-            } else {
-                logError("TCP : 连接失败，尝试重连")
-                scheduleReconnect()
+            if (connecting) {
+                logTrace("TCP : is connecting")
+                return
             }
-            // This runs on both branches. On failure, scheduleReconnect() has already run under
-            // connectLock while `connecting` was still true.
+            connecting = true
+        }
+        if (tcpSocket == null)
+            tcpSocket = TcpClient(this)
+        // Closes any previous socket and cancels its auth and heartbeat timers, so none of
+        // them fire against the new connection.
+        disconnect()
+        if (tcpSocket?.connect(host, port) == true) {
+            // A pending reconnect thread would otherwise call connect() again on a live link.
+            reconnectThread?.let {
+                if (it.isAlive) {
+                    it.interrupt()
+                    reconnectThread = null
+                }
+            }
+            retryDelayMs = 500
+            retryCount = 1
+            heartbeatMissCount = 0
+
+            // The Wi-Fi lock taken here is released by disconnect().
+            if (NetworkHelper.getNetworkType(this) == 1) {
+                NetworkHelper.acquireWifiLock(this)
+            }
+
+            logInfo("TCP : 连接成功 HOST:PORT = $host : $port ")
+
+            // The reply arrives as msgType 4354. If none arrives, the 10 s timer below reacts.
+            transport?.sendAuth(UserSession.accessToken)
+            startAuthTimeout()
+        } else {
+            logError("TCP : 连接失败，尝试重连")
+            scheduleReconnect()
+        }
+        // This runs on both branches. Only the flag is set under connectLock, so a call that comes
+        // meanwhile returns at once instead of waiting here and then closing this link.
+        synchronized(connectLock) {
             connecting = false
         }
     }
