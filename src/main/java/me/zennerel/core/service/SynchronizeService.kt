@@ -103,20 +103,32 @@ class SynchronizeService : Service() {
             }
 
             ACTION_DOWNLOAD_GIFT -> {
-                giftMaterials =
+                val materials: MutableList<GiftMaterial> =
                     intent.getParcelableArrayListExtra(LIVE_GIFT_EXTRA) ?: mutableListOf()
+                if (giftDownloading) {
+                    giftMaterials.addAll(materials.filter { it !in giftMaterials })
+                    return super.onStartCommand(intent, flags, startId)
+                }
+                giftMaterials = materials
                 if (giftMaterials.isEmpty()) {
                     giftDownloading = false
+                    stopSelfIfIdle()
                     return super.onStartCommand(intent, flags, startId)
                 }
                 downloadGift(giftMaterials[0])
             }
 
             ACTION_DOWNLOAD_RED_THEME -> {
-                redEnvelopeMaterials =
+                val materials: MutableList<LiveRedEnvelopeMaterial> =
                     intent.getParcelableArrayListExtra(LIVE_RED_THEME) ?: mutableListOf()
+                if (redThemeDownloading) {
+                    redEnvelopeMaterials.addAll(materials.filter { m -> redEnvelopeMaterials.none { it.id == m.id && it.version == m.version } })
+                    return super.onStartCommand(intent, flags, startId)
+                }
+                redEnvelopeMaterials = materials
                 if (redEnvelopeMaterials.isEmpty()) {
                     redThemeDownloading = false
+                    stopSelfIfIdle()
                     return super.onStartCommand(intent, flags, startId)
                 }
                 downloadRedTheme(redEnvelopeMaterials[0])
@@ -405,7 +417,7 @@ class SynchronizeService : Service() {
             .subscribe(object : Observer<Int> {
 
                 override fun onSubscribe(d: Disposable) {
-
+                    disposables.add(d)
                 }
 
                 override fun onNext(progress: Int) {
