@@ -27,7 +27,14 @@ class LordanorLevelView @JvmOverloads constructor(context: Context, attrs: Attri
     var level: Int = 0
         set(value) {
             field = value
-            val badge = LordanorLevel.values().firstOrNull { it.totalLevel == value } ?: return
+            val badge = LordanorLevel.values().firstOrNull { it.totalLevel == value }
+            if (badge == null) {
+                icon.setImageDrawable(null)
+                text.text = ""
+                text.background = null
+                background = null
+                return
+            }
             icon.setImageResource(badge.resId)
             text.text = badge.level.toString()
             text.setBackgroundResource(badge.textBgResId)
