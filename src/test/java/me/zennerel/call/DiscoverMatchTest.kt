@@ -5,6 +5,7 @@ import app.callstate.AppConfig
 import app.callstate.UserSession
 import app.cardswipe.layout.SwipeLayout.Direction
 import app.discover.adapter.DiscoverViewModel
+import app.discover.adapter.SetTagsDialog
 import app.discover.adapter.UpperLimitDialog
 import me.zennerel.common.base.BaseActivity
 import me.zennerel.discovery.discover.DiscoverFragment
@@ -141,6 +142,13 @@ class DiscoverMatchTest {
             waitFor { host.supportFragmentManager.fragments.any { it is UpperLimitDialog } }
             // The server refused the like (40303): nothing was kept.
             assertTrue(calls.moved[me.userId].isNullOrEmpty())
+            host.supportFragmentManager.beginTransaction().remove(host.supportFragmentManager.fragments.first { it is UpperLimitDialog }).commitNow()
+
+            // Right swipes are blocked now: the next one opens the limit dialog again, not the tag tips.
+            discover.handleCardResult(true)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(host.supportFragmentManager.fragments.any { it is UpperLimitDialog })
+            assertFalse(host.supportFragmentManager.fragments.any { it is SetTagsDialog })
         } finally {
             calls.likeLimit = Int.MAX_VALUE
         }

@@ -530,7 +530,7 @@ class DiscoverFragment : BaseBindingFragment<FragmentDiscoverBinding>(), OnlineA
             rightSwipeEnabled = false
             leftSwipeEnabled = false
         } else {
-            if (leftSwipeEnabled && rightSwipeEnabled) {
+            if (leftSwipeEnabled && (rightSwipeEnabled || right)) {
                 if (!rightSwipeEnabled && right) {
                     showMatchingDialog()
                 }
