@@ -74,6 +74,7 @@ abstract class DiscoverItemUserInfoDelegate :
             // Views are recycled, so a non-live row must stop any animation left over from a live
             // row.
             binding.ivLiving.clearAnimation()
+            (binding.ivLiving.drawable as? AnimationDrawable)?.stop()
         } else {
             binding.ivLiving.setImageResource(R.drawable.user_living_animation)
             (binding.ivLiving.drawable as? AnimationDrawable)?.start()
@@ -172,7 +173,10 @@ abstract class DiscoverItemUserInfoDelegate :
         // 是否是vip用户
         binding.ivVip.setVisibleOrGone(item.user?.isVIP.booleanOrDefault())
         // 互动
-        item.interaction?.let { bindInteraction(binding.tvInteractionHint2, binding.tvInteractionHint1, it) }
+        item.interaction?.let { bindInteraction(binding.tvInteractionHint2, binding.tvInteractionHint1, it) } ?: run {
+            binding.tvInteractionHint2.setVisibleOrGone(false)
+            binding.tvInteractionHint1.setVisibleOrGone(false)
+        }
         // 音频
         binding.audioPlayView.setVisibleOrGone(item.audio?.url.isNullOrBlank().not())
         binding.audioPlayView.duration = item.audio?.length.intOrDefault()
@@ -246,6 +250,8 @@ abstract class DiscoverItemUserInfoDelegate :
                 view.text = list.first()
                 if (like) {
                     view.setCompoundDrawablesRes(right = R.drawable.discover_someone_like)
+                } else {
+                    view.setCompoundDrawablesRes(right = -1)
                 }
             }
             else -> {
@@ -253,6 +259,8 @@ abstract class DiscoverItemUserInfoDelegate :
                 view.text = list.first()
                 if (like) {
                     view.setCompoundDrawablesRes(right = R.drawable.discover_someone_like)
+                } else {
+                    view.setCompoundDrawablesRes(right = -1)
                 }
                 view1.setVisibleOrGone(true)
                 view1.text = list[1]
