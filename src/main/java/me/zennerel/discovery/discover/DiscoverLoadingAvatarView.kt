@@ -3,6 +3,8 @@ package me.zennerel.discovery.discover
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewTreeObserver
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.view.animation.AnimationSet
@@ -122,22 +124,16 @@ class DiscoverLoadingAvatarView @JvmOverloads constructor(
          */
         val avatarStarter: () -> Unit = AvatarAnimationStarter(binding.avatar1, this)
         binding.avatar1.viewTreeObserver
-                .addOnGlobalLayoutListener(avatarStarter)
-        binding.avatar1.viewTreeObserver
-                .removeOnGlobalLayoutListener(avatarStarter)
+                .addOnGlobalLayoutListener(startOnce(binding.avatar1, avatarStarter))
 
         val delayedStarter: () -> Unit = DelayedAnimationStarter(binding.avatar2, this)
         binding.avatar2.viewTreeObserver
-                .addOnGlobalLayoutListener(delayedStarter)
-        binding.avatar2.viewTreeObserver
-                .removeOnGlobalLayoutListener(delayedStarter)
+                .addOnGlobalLayoutListener(startOnce(binding.avatar2, delayedStarter))
 
 
         val doubleDelayStarter: () -> Unit = DoubleDelayAnimationStarter(binding.avatar3, this)
         binding.avatar3.viewTreeObserver
-                .addOnGlobalLayoutListener(doubleDelayStarter)
-        binding.avatar3.viewTreeObserver
-                .removeOnGlobalLayoutListener(doubleDelayStarter)
+                .addOnGlobalLayoutListener(startOnce(binding.avatar3, doubleDelayStarter))
 
     }
 
@@ -147,4 +143,12 @@ class DiscoverLoadingAvatarView @JvmOverloads constructor(
     fun loadAvatar(url: String) {
         binding.ivAvatar.load(url)
     }
+
+    private fun startOnce(view: View, starter: () -> Unit): ViewTreeObserver.OnGlobalLayoutListener =
+            object : ViewTreeObserver.OnGlobalLayoutListener {
+                override fun onGlobalLayout() {
+                    view.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    starter()
+                }
+            }
 }
