@@ -235,6 +235,9 @@ class SwipeCardLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         // Resetting currentPosition makes the next non-empty data start from the first item.
         if (adapter == null || adapter.isEmpty()) {
             currentPosition = 0
+            rightCardCount = 0
+            leftCardCount = 0
+            nextCardOnRight = true
             removeAllViewsInLayout()
             return
         }
