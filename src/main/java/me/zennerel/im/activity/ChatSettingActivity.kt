@@ -117,6 +117,7 @@ class ChatSettingActivity : BaseActivity(), CompoundButton.OnCheckedChangeListen
             .setMessage(R.string.base_block_message)
             .setPositiveButton(R.string.confirm1) { _, _ -> presenter.blockUser() }
             .setNegativeButton(R.string.cancel) { _, _ -> revertBlockSwitch() }.create()
+        dialog.setOnCancelListener { revertBlockSwitch() }
         dialog.disableAssistAndAutoFill()
         dialog.show()
     }

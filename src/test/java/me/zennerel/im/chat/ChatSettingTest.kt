@@ -34,6 +34,7 @@ import me.zennerel.lark.LarkInitial
 import me.zennerel.model.data.user.PWUser
 import me.zennerel.model.data.user.UserRelationship
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -112,6 +113,19 @@ class ChatSettingTest {
         assertEquals(8, relationship(annToken, bob))
         handBack(chat, settings)
         assertTrue(chat.isFinishing)
+    }
+
+    @Test
+    fun aBlockQuestionLeftByBackKeepsTheSwitchOff() {
+        val (_, bob, _) = annSignedInWithBob { a, b, _ -> befriend(a, b) }
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java)
+            .putExtra("contact", PWUser(userId = bob, name = "bob", relationship = UserRelationship.FRIEND.value))).setup().get()
+        idle()
+        val block = openSettings(chat).findViewById<android.widget.CompoundButton>(R.id.switch_block)
+        block.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).cancel()
+        idle()
+        assertFalse(block.isChecked)
     }
 
     @Test
