@@ -35,7 +35,7 @@ class ChatSettingModifyActivity : BaseActivity() {
         // Extras read here are title, content, showEditMenu, editable (default true) and
         // isEditArea (default false).
         val title = intent.getStringExtra("title")
-        originalContent = intent.getStringExtra("content")
+        originalContent = intent.getStringExtra("content") ?: ""
         showEditMenu = intent.getBooleanExtra("showEditMenu", false)
         val editable = intent.getBooleanExtra("editable", true)
         val isTextArea = intent.getBooleanExtra("isEditArea", false)
