@@ -237,7 +237,13 @@ class AnonymousChatTest {
         // Clearing the history says so; blocking asks first, then goes to the server and closes the settings.
         settings.findViewById<android.view.View>(me.zennerel.im.R.id.cl_clear_message).performClick()
         assertEquals(settings.getString(me.zennerel.im.R.string.im_clear_message_success), ShadowToast.getTextOfLatestToast())
-        settings.findViewById<androidx.appcompat.widget.SwitchCompat>(me.zennerel.im.R.id.switch_block).isChecked = true
+        val block = settings.findViewById<androidx.appcompat.widget.SwitchCompat>(me.zennerel.im.R.id.switch_block)
+        // The question left by back keeps the switch off.
+        block.isChecked = true
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).cancel()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertFalse(block.isChecked)
+        block.isChecked = true
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { settings.isFinishing }
         assertTrue(backend.requests().contains("POST /v3/anony/chat/block/user 200"))

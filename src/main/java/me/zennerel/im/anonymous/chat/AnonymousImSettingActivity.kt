@@ -171,6 +171,9 @@ class AnonymousImSettingActivity : BaseBindingActivity<SwitchSettingsBaseBinding
             }
             .create()
         dialog.disableAssistAndAutoFill()
+        dialog.setOnCancelListener {
+            binding.switchBlock.isChecked = false
+        }
         dialog.show()
     }
 
