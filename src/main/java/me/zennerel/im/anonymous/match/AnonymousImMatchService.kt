@@ -108,8 +108,8 @@ class AnonymousImMatchService : Service() {
     }
 
     fun currentActivity(): AnonymousImMatchActivity? {
-        // While in background no activity is returned, so signals and timeouts stop reaching the
-        // screen until onActivityResumed clears the flag.
+        // While in background no activity is returned, so signals stop reaching the screen until
+        // onActivityResumed clears the flag.
         return if (!isInBackground) {
             activityRef?.get()
         } else null
@@ -234,6 +234,7 @@ class AnonymousImMatchService : Service() {
             }
         } else if (event is AnonymousImMatchedWaitingEvent) {
             RxBus.provider().removeStickyEvent(AnonymousImMatchedWaitingEvent::class.java)
+            handler.removeCallbacks(waitingRunnable)
             waitingRunnable.setWaitSeconds(event.seconds)
             // Converted to Long before multiplying, so large second counts cannot overflow Int; 30
             // s gives 30000 ms.
@@ -322,10 +323,10 @@ class AnonymousImMatchService : Service() {
      * */
     inner class UiTimeoutRunnable() : Runnable {
         override fun run() {
-            // currentActivity() is read again inside the block because the activity may be gone or
-            // backgrounded by the time it runs.
-            currentActivity()?.runOnUiThread {
-                currentActivity()?.exitMatch()
+            // activityRef is read again inside the block because the activity may be gone by the
+            // time it runs; a backgrounded activity still exits.
+            activityRef?.get()?.runOnUiThread {
+                activityRef?.get()?.exitMatch()
                 CallBusyGuard.scheduleMatchTimeout(false)
             }
         }
