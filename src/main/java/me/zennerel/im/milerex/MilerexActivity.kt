@@ -58,6 +58,8 @@ class MilerexActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // A conversation left from the chat screen comes back with its session id: the list is
         // reloaded so its last message and unread count show.
-        if (data?.getStringExtra(sessionIdKey) != null && mateFragment.isAdded) mateFragment.refresh()
+        if (data?.getStringExtra(sessionIdKey) != null) {
+            supportFragmentManager.fragments.filterIsInstance<MilerexMateFragment>().firstOrNull { it.isAdded }?.refresh()
+        }
     }
 }
