@@ -109,7 +109,7 @@ abstract class MilerexHeartbeatItemViewDelegate
         }
         /** 处理心动鱼塘的内容 */
         val user = data.getMovedUser().user
-        // With no user, none of the views below are touched.
+        // With no user, the views below are not set here; the row is cleared after this block.
         user?.let {
             binding.unreadView.setVisibleOrGone(it.isNew)
             /** 处理基本信息 */
@@ -200,6 +200,13 @@ abstract class MilerexHeartbeatItemViewDelegate
                 }
             }
 
+        }
+        if (user == null) {
+            binding.nameText.text = ""
+            binding.describeText.text = ""
+            binding.avatarView.setAvatar("")
+            binding.root.setOnClickListener(null)
+            binding.replyIcon.setOnClickListener(null)
         }
     }
 
