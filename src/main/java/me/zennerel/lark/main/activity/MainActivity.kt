@@ -68,7 +68,7 @@ class MainActivity : BaseActivity() {
     /** The push's bundle (from its notification or a link, through MainDispatchActivity), with the type that its extra names. */
     private fun pushedBundle(): MainBundle? {
         val mb = MainNavigator.getMainBundle(intent) ?: return null
-        return try { mb.copy(pushType = JSONObject(mb.extra.orEmpty()).optInt("pushType")) } catch (e: JSONException) { null }
+        return try { mb.copy(pushType = JSONObject(mb.extra ?: return mb).optInt("pushType")) } catch (e: JSONException) { null }
     }
 
     /**
