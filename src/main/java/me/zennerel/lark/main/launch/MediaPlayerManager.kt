@@ -99,6 +99,11 @@ abstract class MediaPlayerManager {
             mediaPlayer.start()
         } catch (e: Exception) {
             LogUtils.log("MediaPlayerManager play ", e)
+            // Start-up goes on once: a later surface that fails again does not run it a second time.
+            val next = callback
+            callback = null
+            next?.invoke()
+            stopVoice()
         }
     }
 
