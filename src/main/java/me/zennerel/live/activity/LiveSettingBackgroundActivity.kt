@@ -39,6 +39,11 @@ class LiveSettingBackgroundActivity : BaseActivity() {
     }
 
     /**
+     * 返回按钮闪烁动画
+     */
+    private var backAnimator: ObjectAnimator? = null
+
+    /**
      * 可点击控件点击事件在此方法中统一处理
      */
     override fun click(v: View?) {
@@ -216,6 +221,7 @@ class LiveSettingBackgroundActivity : BaseActivity() {
         animator.repeatMode = ValueAnimator.REVERSE
         animator.repeatCount = ValueAnimator.INFINITE
         animator.start()
+        backAnimator = animator
     }
 
     /**
@@ -253,6 +259,8 @@ class LiveSettingBackgroundActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        backAnimator?.cancel()
+        backAnimator = null
         viewModel.clearDisposables()
     }
 
