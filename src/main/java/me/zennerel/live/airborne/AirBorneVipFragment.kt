@@ -183,7 +183,7 @@ class AirBorneVipFragment : BaseBindingFragment<HeaderImagesBindingBase>() {
             titleText.setViewMarginStart(getLengthDimen(8))
             applyNameTipsColor(Color.parseColor("#DFB950"))
             imageOne.visibility = View.VISIBLE
-            imageOne.visibility = View.VISIBLE
+            imageTwo.visibility = View.VISIBLE
             imageTwo.setImageResource(R.drawable.live_vip_topstar_default)
             imageOne.setImageResource(R.drawable.live_vip_endstar_default)
         }
