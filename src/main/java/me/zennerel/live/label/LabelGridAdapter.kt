@@ -10,6 +10,7 @@ import app.paging.ButtonLineDelegate
 import app.paging.PagingAdapter
 import app.lordanor.LiveRoomItem
 import app.ui.util.getLengthDimen
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import me.zennerel.model.data.live.LiveLabelList
@@ -18,6 +19,8 @@ internal class LabelGridAdapter(
     val activity: LiveLabelActivity,
     labels: List<LiveLabelList.LiveLabel>,
 ) : LiveLabelBaseAdapter(labels) {
+    private val collectJobs = HashMap<RecyclerBaseBinding, Job>()
+
     /**
      * Each page builds its own PagingAdapter and starts its own collection.
      */
@@ -43,9 +46,10 @@ internal class LabelGridAdapter(
                 val liveIdClickListener = LiveIdClickListener(this@LabelGridAdapter, itemData)
                 pagingAdapter.register(LiveBriefItem::class.java, liveIdClickListener)
             }
-            // Runs in the activity's scope, so collection lasts until the activity ends;
+            // Runs in the activity's scope until this binding is bound again or the activity ends;
             // collectLatest cancels work on an older page set when a newer one arrives.
-            activity.lifecycleScope.launch {
+            collectJobs.remove(binding)?.cancel()
+            collectJobs[binding] = activity.lifecycleScope.launch {
                 if (mainLabelId == 50) {
                     // The lordanor flow ignores itemData.labelId, so every tab shows the same
                     // list.
