@@ -209,6 +209,7 @@ class LiveIndexAllActivity : BaseBindingActivity<ActivityLiveIndexAllBinding>() 
         val params = appBarChildView.layoutParams as AppBarLayout.LayoutParams
         if (scrollable) {
             params.scrollFlags = 0
+            appBarChildView.layoutParams = params
         } else {
             params.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
             appBarChildView.layoutParams = params
