@@ -104,6 +104,28 @@ class LiveLinkTest {
         waitFor { Regex("\"name\":\"sue\"[^}]*\"isLink\":true,\"isMute\":true").containsMatchIn(guests()) }
     }
 
+    /** A listener who accepts an invitation speaks in the room's own channel, where the others hear him. */
+    @Test
+    fun anInvitedListenerSpeaksInTheRoomsChannel() {
+        val owner = backend.state.addUser("kay", "", "")
+        val ownerToken = backend.state.issueToken(owner.userId)
+        val liveId = Regex("\"liveId\":\"(\\w+)\"").find(send("POST", "v1/lives", ownerToken, "{\"topic\":\"duet\"}"))!!.groupValues[1]
+        val joe = backend.state.addUser("joe", "", "")
+        val room = enter(joe.userId, backend.state.issueToken(joe.userId), liveId)
+        send("POST", "v1/lives/$liveId/guests/${joe.userId}/link", ownerToken, "{\"invite\":1}")
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { room.findViewById<View>(R.id.tv_live_mic).visibility == View.VISIBLE }
+
+        val heard = HashSet<Int>()
+        val ear = io.agora.rtc.RtcEngine.create(RuntimeEnvironment.getApplication(), "id", object : io.agora.rtc.IRtcEngineEventHandler() {
+            override fun onUserJoined(uid: Int, elapsed: Int) { heard.add(uid) }
+        })
+        ear.joinChannel(null, liveId, "", owner.userId)
+        waitFor { joe.userId in heard }
+        ear.leaveChannel()
+    }
+
     private fun enter(userId: Int, token: String, liveId: String): LiveActivity {
         send("POST", "v1/lives/$liveId/guests", token, "{}")
         UserSession.currentUserId = userId

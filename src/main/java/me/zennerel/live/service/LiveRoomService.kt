@@ -766,7 +766,7 @@ class LiveRoomService : Service(), TimMessageFilter {
     }
 
     fun setLinkPending(pending: Boolean) {
-        isMuted = pending
+        isLinkApplying = pending
     }
 
     /**
@@ -1079,6 +1079,7 @@ class LiveRoomService : Service(), TimMessageFilter {
      */
     private var guardUserId: Int = 0
     private var isFirstStatus: Boolean = true
+    private var isRankingTurn: Boolean = true
     private val gson by lazy(LazyThreadSafetyMode.NONE) {
         Gson()
     }
@@ -1137,7 +1138,7 @@ class LiveRoomService : Service(), TimMessageFilter {
                 presenter?.refreshGuestView()
             }
         }
-        parseUserIds(liveStatus.banWords)
+        updateBanWords(liveStatus.banWords)
         onLiveStatus(liveStatus)
         // Stored after onLiveStatus, so that call still sees the previous status in
         // this.liveStatus.
@@ -1556,7 +1557,7 @@ class LiveRoomService : Service(), TimMessageFilter {
 
     /** 设置连线模式 */
     fun setConnectMode(mode: Int) {
-        chatCount = mode
+        roomMode = mode
     }
 
     /** 音量变化 */
@@ -1857,11 +1858,9 @@ class LiveRoomService : Service(), TimMessageFilter {
             chatMessage.user?.userId = userId
             val counts = chatMessage.countArray
             if (counts?.isNotEmpty() == true)
-                counts.map {
-                    if (it >= 0 && it <= 5)
-                        it
-                    else
-                        Random.nextInt(6)
+                for (i in counts.indices) {
+                    if (counts[i] < 0 || counts[i] > 5)
+                        counts[i] = Random.nextInt(6)
                 }
             addMessage(chatMessage)
         } catch (e: JsonParseException) {
@@ -1979,9 +1978,9 @@ class LiveRoomService : Service(), TimMessageFilter {
     /** 直播状态更新显示 */
     fun onLiveStatus(status: LiveStatus) {
         liveActivity?.run {
-            // isFirstStatus flips on every update, so the ranking list is refreshed on every other
+            // isRankingTurn flips on every update, so the ranking list is refreshed on every other
             // status.
-            if (isFirstStatus) {
+            if (isRankingTurn) {
                 val ownerVoiceLevel = status.ownerVoiceLevel
                 val seatText = status.rankText
                 this.showRankingList(
@@ -1991,7 +1990,7 @@ class LiveRoomService : Service(), TimMessageFilter {
                     liveInfo.isGameRoom()
                 )
             }
-            isFirstStatus = !isFirstStatus
+            isRankingTurn = !isRankingTurn
             this.scrollChatTo(getGuestNumberText().toIntOrNull() ?: 0)
             this@LiveRoomService.presenter?.refreshLinkLimit()
             animateProgress(endTime, status.liveVoiceScore)
@@ -2200,6 +2199,7 @@ class LiveRoomService : Service(), TimMessageFilter {
                         loadGuests()
                     }
                 })
+        timerDisposable?.let { disposables.add(it) }
     }
 
     @Synchronized
@@ -3042,7 +3042,6 @@ class LiveRoomService : Service(), TimMessageFilter {
     fun setMusicVolume(volume: Int) = AgoraManager.adjustAudioMixingVolume(volume)
     fun startLive(user: PWUser) {
         setCurrentUser(user)
-        enterLive()
     }
     fun rejoinRoom() = enterLive()
     fun releaseRoom() = releaseLive(true)
@@ -3189,7 +3188,9 @@ class LiveRoomService : Service(), TimMessageFilter {
         isGuestLinked = true
         CallBusyGuard.guestLinked = true
     }
-    fun startLinkStream(isVideoLink: Boolean, isAutoAccept: Boolean) = AgoraManager.joinAsBroadcaster(channelName, currentUser.userId)
+    fun startLinkStream(isVideoLink: Boolean, isAutoAccept: Boolean) = AgoraManager.joinAsBroadcaster(
+        if (teamInfo.teamId.isNullOrEmpty()) liveInfo.liveId.stringOrDefault() else liveInfo.liveId + "_" + teamInfo.teamId,
+        currentUser.userId)
     fun onJoinLinkResult(joined: Boolean) {
         liveActivity?.runOnUiThread { presenter?.refreshGuestView() }
     }
@@ -3198,6 +3199,9 @@ class LiveRoomService : Service(), TimMessageFilter {
     }
     fun isInPk(): Boolean = isPkRunning
     fun handlePkEnd(json: String, senderId: Int) {
+        if (null == liveInfo.owner || senderId != liveInfo.owner?.userId) {
+            return
+        }
         clearPkState()
         liveActivity?.runOnUiThread { liveActivity?.hidePkLayout() }
     }
