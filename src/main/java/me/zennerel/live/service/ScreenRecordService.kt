@@ -53,6 +53,7 @@ class ScreenRecordService : Service() {
     }
 
     override fun onDestroy() {
+        stopRecording()
         stopForeground(true)
         super.onDestroy()
     }
@@ -100,6 +101,7 @@ class ScreenRecordService : Service() {
     private fun stopRecording() {
         recorder?.requestStop()
         AgoraManager.getEngine()?.stopAudioRecording()
+        recordStartTime = 0L
     }
 
     /**
