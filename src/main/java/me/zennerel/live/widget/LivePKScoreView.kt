@@ -89,9 +89,9 @@ class LivePKScoreView @JvmOverloads constructor(
         rect.set(edgeWidth.toFloat(), 0f, offset, height.toFloat())
         canvas.drawRect(rect, paint)
 
-        // This gradient spans x 0 to width − offset in canvas coordinates.
+        // This gradient spans x offset to width in canvas coordinates.
         shader = LinearGradient(
-                0f, 0f, width - offset, 0f,
+                offset, 0f, width.toFloat(), 0f,
                 blueColors, null, Shader.TileMode.CLAMP
         )
         paint.shader = shader
