@@ -101,7 +101,7 @@ class LiveVoteScoreView @JvmOverloads constructor(
         canvas.drawRect(rect, paint)
 
         shader = LinearGradient(
-                0f, 0f, width - offset, 0f,
+                offset, 0f, width.toFloat(), 0f,
                 blueColors, null, Shader.TileMode.CLAMP
         )
         paint.shader = shader
