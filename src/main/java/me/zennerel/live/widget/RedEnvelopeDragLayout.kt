@@ -132,6 +132,9 @@ class RedEnvelopeDragLayout @JvmOverloads constructor(
                     }
                     binding.container.layoutParams = dragLayout.params
                 }
+                MotionEvent.ACTION_CANCEL -> {
+                    dragLayout.dragLayoutListener?.onDragStateChanged(false)
+                }
                 MotionEvent.ACTION_UP -> {
                     dragLayout.dragLayoutListener?.onDragStateChanged(false)
                     if (dragLayout.clickPending) {
