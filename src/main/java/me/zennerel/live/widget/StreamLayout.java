@@ -250,7 +250,8 @@ public class StreamLayout extends ViewGroup {
           computeSpacing(horizontalSpacing, maxWidthForChildren, widthSoFar, rowChildCount));
     } else {
       rowChildSpacings.add(
-          computeSpacing(lastRowChildSpacing, maxWidthForChildren, widthSoFar, rowChildCount));
+          computeSpacing(lastRowChildSpacing, maxWidthForChildren,
+              (int) (widthSoFar - rowChildCount * adjustedSpacing), rowChildCount));
     }
     rowCounts.add(rowChildCount);
     rowHeights.add(rowHeight);
