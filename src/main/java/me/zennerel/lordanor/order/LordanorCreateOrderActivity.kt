@@ -169,7 +169,7 @@ class LordanorCreateOrderActivity : BaseActivity() {
                 // Holding longer than 300 ms starts the countdown; a shorter press only triggers
                 // the click.
                 MotionEvent.ACTION_DOWN -> view.postDelayed(mAction, 300)
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     view.removeCallbacks(mAction)
                     viewModel.cancelCountdown()
                 }
