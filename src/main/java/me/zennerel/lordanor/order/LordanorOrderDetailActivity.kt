@@ -335,6 +335,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
      * CountDownTimer call onFinish straight from start(), so the button starts out disabled.
      */
     fun startAcceptCountdown(millis: Long) {
+        acceptOrderTimer?.cancel()
         acceptOrderTimer = object : CountDownTimer(millis, 1000) {
             override fun onFinish() {
                 findViewById<TextView>(R.id.tv_accept_order).isEnabled = false
@@ -720,6 +721,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
                         findViewById<TextView>(R.id.tv_comment).text = comment.content
                         // Null labels add nothing. Each label gets its own inflated tag view, and
                         // a null entry goes through stringOrDefault.
+                        findViewById<FlexboxLayout>(R.id.fl_tag_info).removeAllViews()
                         comment.labels?.forEach {
                             val view = LayoutInflater.from(this).inflate(
                                     R.layout.lordanor_order_tag, null) as LinearLayout
@@ -986,6 +988,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
         // Ticks come every second and the remaining seconds are truncated. For example, millis
         // 90000 shows 89 once 89999 ms remain. A zero or negative millis makes start() call
         // onFinish at once, so the zero-time text is shown.
+        refundTimer?.cancel()
         refundTimer = object : CountDownTimer(millis, 1000) {
             override fun onFinish() {
                 if (refundMode) {
