@@ -7,6 +7,7 @@ import app.paging.ButtonLineDelegate
 import app.paging.LoadStateDelegate
 import app.paging.PagingAdapter
 import app.lordanor.LiveRoomItem
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import me.zennerel.model.data.lordanor.LordanorRoomListBean
 import lordanor.person.GameListAdapter
@@ -20,11 +21,14 @@ class GameItemAdapter(
     val provider: GameAdapterProvider,
     gameList: MutableList<LordanorRoomListBean.Game>
 ) : GameListAdapter(gameList) {
+    private val loadJobs = mutableMapOf<RecyclerBaseBinding, Job>()
+
     override fun bindItem(
         position: Int,
         itemData: LordanorRoomListBean.Game,
         binding: RecyclerBaseBinding
     ) {
+        loadJobs.remove(binding)?.cancel()
         with(binding.recyclerView) {
             layoutManager = LinearLayoutManager(provider.activity)
 
@@ -39,7 +43,7 @@ class GameItemAdapter(
                     register(LiveRoomItem::class.java, GameRoomClickListener(this@GameItemAdapter, position, itemData))
                     // Runs in the activity's lifecycleScope, so an unfinished load is cancelled
                     // when the activity is destroyed.
-                    provider.activity.lifecycleScope.launch {
+                    loadJobs[binding] = provider.activity.lifecycleScope.launch {
                         loadLiveRooms(provider.activity, this@apply)
                     }
                 }
@@ -51,7 +55,7 @@ class GameItemAdapter(
                         ButtonLineDelegate()
                     )
                     register(PersonItem::class.java, provider.activity.userBinder)
-                    provider.activity.lifecycleScope.launch {
+                    loadJobs[binding] = provider.activity.lifecycleScope.launch {
                         loadGameRooms(provider.activity, this@apply, itemData)
                     }
                 }
