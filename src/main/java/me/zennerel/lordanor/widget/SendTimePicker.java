@@ -214,6 +214,10 @@ public class SendTimePicker extends FrameLayout {
                 dayOffset = newVal;
                 if (dayOffset == 0) {//选择了第一天
                     // Going back to the first day restores the rounded hour as the minimum.
+                    if (hour <= defaultHour) {
+                        hour = defaultHour;
+                        minuteListFiltered = true;
+                    }
                     setPickerRange(hourPicker,defaultHour, 23, hour);
                     if (minuteListFiltered ){
                         // Clamps to the shorter filtered list before it becomes the picker value.
