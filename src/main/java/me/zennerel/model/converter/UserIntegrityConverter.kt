@@ -113,11 +113,13 @@ class UserIntegrityConverter(val pwUser: PWUser) {
         val newPhotos = photos?.size ?: 0
 
         val oldFixedPhotos = when {
-            oldPhotos > 5 -> 5
+            oldPhotos > 6 -> 6
+            oldPhotos < 1 -> 1
             else -> oldPhotos
         }
         val newFixedPhotos = when {
-            newPhotos > 5 -> 5
+            newPhotos > 6 -> 6
+            newPhotos < 1 -> 1
             else -> newPhotos
         }
 
