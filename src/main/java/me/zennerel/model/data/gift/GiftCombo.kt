@@ -21,14 +21,7 @@ data class GiftCombo(
     }
 
     override fun hashCode(): Int {
-        var result = sender?.hashCode() ?: 0
-        result = 31 * result + (receiver?.hashCode() ?: 0)
-        result = 31 * result + (gift?.hashCode() ?: 0)
-        result = 31 * result + (orderId?.hashCode() ?: 0)
-        result = 31 * result + (comboId?.hashCode() ?: 0)
-        result = 31 * result + comboTotal
-        result = 31 * result + isVipEffect.hashCode()
-        return result
+        return comboId?.hashCode() ?: 0
     }
 
     data class User(
