@@ -35,7 +35,7 @@ object DiscoverMatePersonConverter {
     val deleteList = ArrayList<DiscoverMatePerson>()
 
     for (dBmatePerson in list) {
-      val lastChangeTime = list[0].lastChangeTime
+      val lastChangeTime = dBmatePerson.lastChangeTime
       val interval = currentTime - lastChangeTime
 
       // For example, an entry cached 59 minutes ago is returned, and one cached 61 minutes ago
