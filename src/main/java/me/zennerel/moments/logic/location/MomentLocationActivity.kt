@@ -74,6 +74,8 @@ class MomentLocationActivity : BaseBindingActivity<MomentsListBinding>() {
                 if (state.refresh is LoadState.Error || (empty && !NetworkManager.isNetworkConnected(this@MomentLocationActivity))) {
                     binding.emptyLayout.container.visibility = View.GONE
                     binding.networkErrorLayout.container.visibility = View.VISIBLE
+                } else if (state.refresh is LoadState.NotLoading) {
+                    binding.networkErrorLayout.container.visibility = View.GONE
                 }
             }
         }

@@ -92,6 +92,8 @@ class MomentTagActivity : BaseBindingActivity<MomentsListBinding>() {
                 if (it.refresh is LoadState.Error || (empty && !NetworkManager.isNetworkConnected(this@MomentTagActivity))) {
                     binding.emptyLayout.container.visibility = View.GONE
                     binding.networkErrorLayout.container.visibility = View.VISIBLE
+                } else if (it.refresh is LoadState.NotLoading) {
+                    binding.networkErrorLayout.container.visibility = View.GONE
                 }
             }
         }

@@ -159,6 +159,8 @@ class MomentTopicActivity : BaseBindingActivity<MomentsListFilterBinding>() {
                 if (it.refresh is LoadState.Error || (empty && !NetworkManager.isNetworkConnected(this@MomentTopicActivity))) {
                     binding.emptyLayout.container.visibility = View.GONE
                     binding.networkErrorLayout.container.visibility = View.VISIBLE
+                } else if (it.refresh is LoadState.NotLoading) {
+                    binding.networkErrorLayout.container.visibility = View.GONE
                 }
             }
         }
