@@ -205,6 +205,11 @@ class RecordAudioViewClick : LinearLayout {
     override fun onDetachedFromWindow() {
         // Stops a pending dismiss from running after the view is detached.
         pendingTimer?.dispose()
+        if (isSelected) {
+            VoiceManager.unmute()
+            resetView()
+            resetState()
+        }
         dismissDialog()
         super.onDetachedFromWindow()
     }
