@@ -40,6 +40,8 @@ class QQEntryActivity : AppCompatActivity() {
 
     private var shareCategory: Int? = null
 
+    private var unionIdRequested = false
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Hands the returned data to the Tencent SDK, which reports the outcome to uiListener.
         Tencent.onActivityResultData(requestCode, resultCode, data, uiListener)
@@ -105,8 +107,14 @@ class QQEntryActivity : AppCompatActivity() {
 
                         //没有获取到unionId，再执行一次请求
                         if (unionId.isNullOrEmpty()) {
-                            val unionInfo = UnionInfo(this@QQEntryActivity, tencent.qqToken)
-                            unionInfo.getUnionId(this)
+                            if (!unionIdRequested) {
+                                unionIdRequested = true
+                                val unionInfo = UnionInfo(this@QQEntryActivity, tencent.qqToken)
+                                unionInfo.getUnionId(this)
+                                return
+                            }
+                            setResult(11, intent)
+                            finish()
                             return
                         }
 
