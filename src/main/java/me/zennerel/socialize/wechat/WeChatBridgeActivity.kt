@@ -88,7 +88,7 @@ class WeChatBridgeActivity : AppCompatActivity() {
                 if (mediaObject.isNullOrBlank()) {
                     val filePath = intent.getStringExtra("KEY_BITMAP_LOCAL_URL")
                     var inputStream = FileInputStream(filePath)
-                    val bmp = BitmapFactory.decodeStream(inputStream)
+                    val bmp = inputStream.use { BitmapFactory.decodeStream(it) }
                     msg.mediaObject = WXImageObject(bmp)
                 } else {
                     msg.mediaObject = WXWebpageObject(intent.getStringExtra("KEY_MEDIA_OBJECT"))
