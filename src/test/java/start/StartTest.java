@@ -115,4 +115,22 @@ public class StartTest {
         for (long end = System.currentTimeMillis() + 10000; answers.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idle();
         assertEquals("wx-wechat-user", answers.get(0).getStringExtra("OPEN_ID"));
     }
+
+    @Test
+    public void aCancelledWeChatLoginIsToldAsALogin() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Intent> answers = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                answers.add(intent);
+            }
+        }, new IntentFilter("me.zennerel.socialize.LOGIN"));
+        Intent cancelled = new Intent(app, WeChatEntryActivity.class)
+                .putExtra("_wxapi_command_type", com.tencent.mm.opensdk.constants.ConstantsAPI.COMMAND_SENDAUTH)
+                .putExtra("_wxapi_baseresp_errcode", com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_USER_CANCEL);
+        Robolectric.buildActivity(WeChatEntryActivity.class, cancelled).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(me.zennerel.model.thirdparty.ActionEnum.LOGIN.getCode(), answers.get(0).getIntExtra("ACTION", 0));
+    }
 }

@@ -114,6 +114,7 @@ class WeChatEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                                             }
                                         }
                                     } else {
+                                        response.close()
                                         broadcastFailure(BROADCAST_ACTION_AUTH, baseResp.errCode, baseResp.errStr)
                                         toastShortRes(this@WeChatEntryActivity, R.string.toast_wechat_auth_failed)
                                     }
@@ -170,7 +171,7 @@ class WeChatEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
 
     private fun broadcastShareCancel(action: String) {
         val intent = Intent(action)
-        intent.putExtra(BROADCAST_EXTRA_ACTION, ActionEnum.SHARE.code)
+        intent.putExtra(BROADCAST_EXTRA_ACTION, if (action == BROADCAST_ACTION_AUTH) ActionEnum.LOGIN.code else ActionEnum.SHARE.code)
         intent.putExtra(BROADCAST_EXTRA_RESULT, AuthResult.CANCEL.value)
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
     }
@@ -187,7 +188,7 @@ class WeChatEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
 
     private fun broadcastFailure(action: String, errorCode: Int?, errorMessage: String?) {
         val intent = Intent(action)
-        intent.putExtra(BROADCAST_EXTRA_ACTION, ActionEnum.SHARE.code)
+        intent.putExtra(BROADCAST_EXTRA_ACTION, if (action == BROADCAST_ACTION_AUTH) ActionEnum.LOGIN.code else ActionEnum.SHARE.code)
         intent.putExtra(BROADCAST_EXTRA_RESULT, AuthResult.FAILED.value)
         intent.putExtra(KEY_ERROR_CODE, errorCode)
         intent.putExtra(KEY_ERROR_MESSAGE, errorMessage)
