@@ -31,6 +31,7 @@ class WeiBoBridgeActivity : AppCompatActivity() {
         } else if (action == ActionEnum.SHARE.code) {
             intent.putExtra("text_object", getIntent().getParcelableExtra<Parcelable>("text_object"))
             intent.putExtra("image_object", getIntent().getParcelableExtra<Parcelable>("image_object"))
+            intent.putExtra("media_object", getIntent().getParcelableExtra<Parcelable>("media_object"))
             startActivityForResult(intent, action)
         }
     }
