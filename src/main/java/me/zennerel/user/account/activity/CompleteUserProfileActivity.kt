@@ -50,6 +50,8 @@ class CompleteUserProfileActivity : BaseActivity() {
 
   override fun onDestroy() {
     presenter?.clearDisposables()
+    genderDialog?.dismiss()
+    genderDialog = null
 
     super.onDestroy()
   }
