@@ -227,7 +227,7 @@ class GetCaptchaActivity : BaseActivity() {
             countryCode = countryCodes[0]
             val tvCountryCode: TextView = findViewById(R.id.tv_country_code)
             tvCountryCode.text = String.format("+%s", countryCodes[0])
-            det_phone_number.setContent(countryCodes[1])
+            det_phone_number.setContent(countryCodes.getOrElse(1) { "" })
         } else {
             // Without a colon the whole extra goes into the field under +86. A missing extra gives
             // an empty field.

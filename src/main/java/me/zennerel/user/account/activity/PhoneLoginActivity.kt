@@ -451,14 +451,13 @@ class PhoneLoginActivity : BaseActivity() {
      */
     fun setPhoneNumber(intentPhoneNumber: String) {
         if (intentPhoneNumber.contains(":")) {
-            // Trailing empty pieces are dropped, so the number has to follow the colon for the
-            // second element to exist.
+            // Trailing empty pieces are dropped, so "86:" leaves the number field empty.
             val phoneNumbers = intentPhoneNumber.split(":".toRegex()).dropLastWhile {
                 it.isEmpty()
             }.toTypedArray()
             countryCode = phoneNumbers[0]
             tv_country_code.text = String.format("+%s", phoneNumbers[0])
-            det_phone_number.setContent(phoneNumbers[1])
+            det_phone_number.setContent(phoneNumbers.getOrElse(1) { "" })
         } else {
             countryCode = "86"
             tv_country_code.text = "+86"
