@@ -416,7 +416,7 @@ class LoginActivity : BaseActivity() {
 
         updateThirdPartyLoginIcons()
 
-        animateLoginContainer()
+        findViewCached<LinearLayout>(R.id.ll_login_container).post { animateLoginContainer() }
         setupSocialLogin()
     }
 
