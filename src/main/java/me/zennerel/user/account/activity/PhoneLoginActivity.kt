@@ -331,11 +331,13 @@ class PhoneLoginActivity : BaseActivity() {
         ll_login_container.alpha = 1.0f
         // The container starts shifted right by its measured width and slides to 0 over 500 ms.
         // For example, a width of 1080 starts it 1080 px to the right.
-        val width = ll_login_container.measuredWidth
-        val animator =
-            ObjectAnimator.ofFloat(ll_login_container, View.TRANSLATION_X, width.toFloat(), 0f)
-        animator.duration = 500L
-        animator.start()
+        ll_login_container.post {
+            val width = ll_login_container.measuredWidth
+            val animator =
+                ObjectAnimator.ofFloat(ll_login_container, View.TRANSLATION_X, width.toFloat(), 0f)
+            animator.duration = 500L
+            animator.start()
+        }
     }
 
     /**
