@@ -94,6 +94,17 @@ class AccountMoreTest {
     }
 
     @Test
+    fun anAccountCutBelowThreeCharactersDisablesNext() {
+        val check = Robolectric.buildActivity(FindCheckActivity::class.java).setup().get()
+        check.binding.etAccount.setText("abcd")
+        idle()
+        assertTrue(check.binding.tvNext.isEnabled)
+        check.binding.etAccount.setText("ab")
+        idle()
+        assertFalse(check.binding.tvNext.isEnabled)
+    }
+
+    @Test
     fun aWrongIdCardIsCountedAndAnUnknownAccountIsRefused() {
         val fay = backend.state.addUser("fay", "13700000006", "")
         AccountBackend.accounts.setIdentity(fay.userId, "Fay Wu", "110101199001015678")

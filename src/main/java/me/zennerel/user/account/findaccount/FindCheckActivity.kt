@@ -108,6 +108,7 @@ class FindCheckActivity : BaseBindingActivity<FindAccountBinding>() {
             REQUEST_COUNTRY_CODE -> data?.getStringExtra("country_code")?.let {
                 countryCode = it
                 binding.tvCountryCode.text = String.format("+$countryCode")
+                validateInput(binding.etAccount.text)
             }
 
             // 1011 is the request code from startFindType. Once the recovery flow returns OK, this
@@ -188,8 +189,8 @@ class FindCheckActivity : BaseBindingActivity<FindAccountBinding>() {
                 // In phone mode, validity depends on the chosen country code. Account mode only
                 // needs three characters.
                 viewModel.flag.value = RegexUtil.isValidPhone(countryCode, it.toString())
-            } else if (it.length >= 3) {
-                viewModel.flag.value = true
+            } else {
+                viewModel.flag.value = it.length >= 3
             }
         }
     }
