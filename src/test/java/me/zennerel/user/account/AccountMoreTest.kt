@@ -105,6 +105,21 @@ class AccountMoreTest {
     }
 
     @Test
+    fun twoDifferentNewPasswordsAreRefusedAndNothingIsSent() {
+        val gus = backend.state.addUser("gus", "13700000007", Md5Util.md5Hex("old-pass"))
+        val reset = Robolectric.buildActivity(FindResetPasswordActivity::class.java,
+            Intent().putExtra("userId", gus.userId).putExtra("token", "any")).setup().get()
+        reset.binding.nameInput.setText("new-pass1")
+        reset.binding.passwordInput.setText("new-pass2")
+        idle()
+        reset.binding.confirmText.performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals(reset.getString(R.string.user_password_check_error_both), dialog.findViewById<TextView>(android.R.id.message)?.text.toString())
+        assertFalse(backend.requests().any { it.contains("reset/password") })
+    }
+
+    @Test
     fun aWrongIdCardIsCountedAndAnUnknownAccountIsRefused() {
         val fay = backend.state.addUser("fay", "13700000006", "")
         AccountBackend.accounts.setIdentity(fay.userId, "Fay Wu", "110101199001015678")

@@ -57,15 +57,19 @@ class FindResetPasswordActivity : BaseBindingActivity<PasswordFormBinding>() {
                 userId
             )
             confirmText.clickJitter {
-                // The length rule only enables the button. The format is checked here on click,
-                // and a failing password shows the tips and sends nothing.
+                // The length rule only enables the button. The format and the match of both inputs
+                // are checked here on click, and a failing password shows a tip and sends nothing.
                 if (!RegexUtil.isValidPassword(nameInput.text.toString())) {
-                    showPasswordTipsDialog()
+                    showPasswordTipsDialog(R.string.user_set_pwd_format_tips)
+                    return@clickJitter
+                }
+                if (nameInput.text.toString() != passwordInput.text.toString()) {
+                    showPasswordTipsDialog(R.string.user_password_check_error_both)
                     return@clickJitter
                 }
                 token?.let {
-                    // Only nameInput's text is sent. passwordInput only affects whether the button
-                    // is enabled.
+                    // Only nameInput's text is sent. passwordInput must match it and affects whether
+                    // the button is enabled.
                     viewModel.resetPassword(userId, nameInput.text.toString(), it)
                 }
             }
@@ -98,9 +102,9 @@ class FindResetPasswordActivity : BaseBindingActivity<PasswordFormBinding>() {
         }
     }
 
-    private fun showPasswordTipsDialog() {
+    private fun showPasswordTipsDialog(message: Int) {
         createDeleteDialog(this)
-            .setMessage(R.string.user_set_pwd_format_tips)
+            .setMessage(message)
             .setPositiveButton(R.string.confirm1, null)
             .create().also {
                 it.disableAssistAndAutoFill()
