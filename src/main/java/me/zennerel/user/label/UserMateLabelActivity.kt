@@ -218,10 +218,10 @@ class UserMateLabelActivity : BaseBindingActivity<SmartLabelsBinding>() {
         }
         binding.tvHint.setVisibleOrGone(list.isNotEmpty())
         binding.tlMain.getTabAt(viewModel.selectedIndex)?.select()
-        // chosenLabels is newest last, and the newest label is tab 0, so the last element is the
+        // list is newest first, and the newest label is tab 0, so the first element is the
         // one for index 0.
-        if (viewModel.selectedIndex == 0 && viewModel.chosenLabels.isNotEmpty()) {
-            viewModel.selectedSubLabel = viewModel.chosenLabels[viewModel.chosenLabels.lastIndex]
+        if (viewModel.selectedIndex == 0 && list.isNotEmpty()) {
+            viewModel.selectedSubLabel = list[0]
             viewModel.checkAndRequestPerson()
         }
         binding.tlMain.setVisibleOrInvisible(list.isNotEmpty())
@@ -275,11 +275,13 @@ class UserMateLabelActivity : BaseBindingActivity<SmartLabelsBinding>() {
         if (fromRecommend) {
             SensorsTracker.trackModifyLabel("mine", "add", "sys_recommend", subLabel.name)
         }
-        // The new label is appended to chosenLabels, so it becomes tab 0 and every existing tab
-        // moves right by one. Adding 1 keeps the same label selected.
-        viewModel.selectedIndex += 1
+        // The new label is appended to chosenLabels, so a label with a tab becomes tab 0 and every
+        // existing tab moves right by one. Adding 1 keeps the same label selected.
         viewModel.chosenLabels.add(subLabel)
-        viewModel.matePersonMap = viewModel.matePersonMap.plusEntry(Pair(subLabel, UserMateLabelPersonBean()))
+        if (subLabel.labelId != -1 && subLabel.scope != 4) {
+            viewModel.selectedIndex += 1
+            viewModel.matePersonMap = viewModel.matePersonMap.plusEntry(Pair(subLabel, UserMateLabelPersonBean()))
+        }
         // Labels with labelId -1 never get a tab, so adding one does not trigger a tab rebuild.
         viewModel.allowCustom = subLabel.labelId != -1
         val mainLabelItems = viewModel.mainLabelsLiveData.value
@@ -309,11 +311,11 @@ class UserMateLabelActivity : BaseBindingActivity<SmartLabelsBinding>() {
     fun addSubLabels(subLabelList: List<SubLabel>) {
         viewModel.chosenLabels.addAll(subLabelList.filter { it.isChosen }.listOrDefault())
         viewModel.allowCustom = subLabelList.filter { it.labelId != -1 }.isNotEmpty()
-        subLabelList.filter { it.labelId != -1 }.forEach {
+        subLabelList.filter { it.isChosen && it.labelId != -1 && it.scope != 4 }.forEach {
             viewModel.matePersonMap = viewModel.matePersonMap.plusEntry(Pair(it, UserMateLabelPersonBean()))
         }
         // Same shift as in addLabel, by the number of labels passed in.
-        viewModel.selectedIndex += subLabelList.size
+        viewModel.selectedIndex += subLabelList.count { it.isChosen && it.labelId != -1 && it.scope != 4 }
         val mainLabelItems = viewModel.mainLabelsLiveData.value
         mainLabelItems?.labels?.find { it.groupId == 10 }?.apply {
             this.labels?.addAll(subLabelList)
@@ -328,12 +330,15 @@ class UserMateLabelActivity : BaseBindingActivity<SmartLabelsBinding>() {
         }
         val index = viewModel.chosenLabels.indexOf(subLabel)
         // Tabs are in reverse order of the chosen labels
-        val tabIndex = viewModel.chosenLabels.lastIndex - index
+        val tabIndex = viewModel.chosenLabels
+            .filter { it.labelId != -1 && it.scope != 4 }
+            .reversed()
+            .indexOf(subLabel)
         // Removing the selected tab moves the selection to tab 0. Removing a tab before it shifts
-        // it left by one, so the same label stays selected.
-        if (viewModel.selectedIndex == tabIndex) {
+        // it left by one, so the same label stays selected. A label without a tab leaves it as is.
+        if (tabIndex >= 0 && viewModel.selectedIndex == tabIndex) {
             viewModel.selectedIndex = 0
-        } else if (viewModel.selectedIndex > tabIndex) {
+        } else if (tabIndex >= 0 && viewModel.selectedIndex > tabIndex) {
             viewModel.selectedIndex -= 1
         }
         viewModel.chosenLabels.removeAt(index)
