@@ -99,8 +99,9 @@ class SearchGlobalActivity : BaseBindingActivity<ToolbarSearchFrameBinding>() {
     private fun initFragments() {
         val searchHistoryFragment = SearchHistoryFragment.newInstance()
         val searchGlobalFragment = SearchGlobalFragment.newInstance(null)
-        supportFragmentManager.fragments.clear()
         val ft = supportFragmentManager.beginTransaction()
+        supportFragmentManager.findFragmentByTag(SearchHistoryFragment::class.java.simpleName)?.let { ft.remove(it) }
+        supportFragmentManager.findFragmentByTag(SearchGlobalFragment::class.java.simpleName)?.let { ft.remove(it) }
         // Both fragments are added hidden; each switch after this only hides one and shows the
         // other.
         ft.add(R.id.fl_content, searchHistoryFragment, SearchHistoryFragment::class.java.simpleName)
