@@ -121,7 +121,7 @@ class DragViewLayout @JvmOverloads constructor(context: Context, attrs: Attribut
                 } catch (e: Exception) {
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 removeDragLabel()
             }
         }
