@@ -11,7 +11,7 @@ class ConversationDiffCallback : DiffUtil.ItemCallback<BaseItem>() {
         if (oldItem is MateItemData && newItem is MateItemData) {
             return oldItem.session.sessionId == newItem.session.sessionId
         }
-        return true
+        return oldItem !is MateItemData && newItem !is MateItemData && oldItem == newItem
     }
 
     override fun areContentsTheSame(oldItem: BaseItem, newItem: BaseItem): Boolean {
