@@ -48,7 +48,7 @@ internal abstract class FindTypeAdapter : BaseBindingAdapter<Result, SingleTextB
         val titleStr = String.format(title, index, getSnsTypeName(result.snsType, context))
         val guild = context.getString(R.string.user_login_find_type_pw)
         val guideStr = String.format(guild)
-        val actionStr = result.url?.stringOrDefault().toString()
+        val actionStr = result.url.stringOrDefault()
         Triple(titleStr, guideStr, actionStr)
       }
       2 -> {
