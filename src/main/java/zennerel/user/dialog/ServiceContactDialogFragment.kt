@@ -1,6 +1,7 @@
 package zennerel.user.dialog
 
 import android.Manifest
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -47,7 +48,10 @@ class ServiceContactDialogFragment : DialogFragment() {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (ignore: ActivityNotFoundException) {
+        }
     }
 
     /**
@@ -156,7 +160,7 @@ class ServiceContactDialogFragment : DialogFragment() {
                             // The tel: URI is built from the raw detail string.
                             data = Uri.parse("tel:$phone")
                         }
-                        this@ServiceContactDialogFragment.startActivity(intent)
+                        this@apply.startActivity(intent)
                     } catch (ignore: SecurityException) {
 
                     }
