@@ -123,6 +123,8 @@ abstract class DiscoverItemMomentViewDelegate: BindingItemAdapter<Moment, Moment
                 if(itemData.topic?.content.isNullOrEmpty()) {
                     visibility = if(itemData.isTop) View.INVISIBLE else View.GONE
 
+                } else {
+                    visibility = View.VISIBLE
                 }
                 text = itemData.topic?.content
 
