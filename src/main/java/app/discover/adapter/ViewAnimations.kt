@@ -43,8 +43,7 @@ object ViewAnimations {
             }
             Unit
         }
-        view.viewTreeObserver.addOnGlobalLayoutListener(LayoutInvokeListener(burst))
-        view.viewTreeObserver.removeOnGlobalLayoutListener(LayoutInvokeListener(burst))
+        view.viewTreeObserver.addOnGlobalLayoutListener(LayoutInvokeListener(view, burst))
         val slideLeft = {
             leftAvatar.apply {
                 clearAnimation()
@@ -52,8 +51,7 @@ object ViewAnimations {
             }
             Unit
         }
-        leftAvatar.viewTreeObserver.addOnGlobalLayoutListener(LayoutInvokeListener(slideLeft))
-        leftAvatar.viewTreeObserver.removeOnGlobalLayoutListener(LayoutInvokeListener(slideLeft))
+        leftAvatar.viewTreeObserver.addOnGlobalLayoutListener(LayoutInvokeListener(leftAvatar, slideLeft))
         val slideRight = {
             rightAvatar.apply {
                 clearAnimation()
@@ -61,8 +59,7 @@ object ViewAnimations {
             }
             Unit
         }
-        rightAvatar.viewTreeObserver.addOnGlobalLayoutListener(LayoutInvokeListener(slideRight))
-        rightAvatar.viewTreeObserver.removeOnGlobalLayoutListener(LayoutInvokeListener(slideRight))
+        rightAvatar.viewTreeObserver.addOnGlobalLayoutListener(LayoutInvokeListener(rightAvatar, slideRight))
     }
 
     /**
