@@ -265,6 +265,10 @@ class PrivacyNotificationSettingActivity : BaseBindingActivity<SettingsBinding>(
                             viewModel.updateOnlineToFriendSetting(true)
                         }
                     }).create()
+        // Back or an outside tap answers as cancel does.
+        deleteDialog.setOnCancelListener {
+            if (todayInvisible) binding.itemSwitch7.isChecked = false else binding.itemSwitch6.isChecked = false
+        }
         deleteDialog.disableAssistAndAutoFill()
         deleteDialog.show()
     }
