@@ -35,39 +35,37 @@ abstract class AudioMessageItem : BindingItemAdapter<OwnAudioMessage, SelfMessag
     @SuppressLint("SetTextI18n")
     override fun bindItem(itemDataBinding: SelfMessageBaseBinding, itemData: OwnAudioMessage, position: Int) {
         val chatMessage = itemData.chatMessage
-        // While playing, the animated drawable replaces the static frame and is started. Width,
-        // duration text and the play click are bound only in the idle branch.
+        // If there is no message or its first element is not a sound element, bindItem returns
+        // here, so avatar, time, resend and long press are not bound.
+        val soundElem = chatMessage.timMessage?.getElement(0) as? TIMSoundElem ?: return
+        val duration = soundElem.duration
+        val params = itemDataBinding.llContent.layoutParams
+        // Width scales linearly with duration: 30 gives imageMinSize + (imageMaxWidth -
+        // imageMinSize) * 0.5. Durations of 5 or less take imageMinSize, and durations
+        // over 60 go past imageMaxWidth.
+        if (duration > 5) {
+            params.width = (MessageViewHelper.instance.imageMinSize + (MessageViewHelper.instance.imageMaxWidth - MessageViewHelper.instance.imageMinSize) * (duration / 60.0F)).toInt()
+        } else {
+            params.width = MessageViewHelper.instance.imageMinSize
+        }
+        // Assigning the params back applies the new width.
+        itemDataBinding.llContent.layoutParams = params
+        itemDataBinding.llContent.clickJitter {
+            onPlayAudio(soundElem, chatMessage, position)
+        }
+        // Shown with a trailing double quote, e.g. 12".
+        itemDataBinding.tvDuration.text = "$duration\""
+        // While playing, the animated drawable replaces the static frame and is started.
         if (chatMessage.playStatus == AudioPlayState.PLAYING) {
             itemDataBinding.ivPlay.setImageResource(R.drawable.im_audio_play_animation_me)
             val drawable = itemDataBinding.ivPlay.drawable as AnimationDrawable
             drawable.start()
         } else {
-            // If there is no message or its first element is not a sound element, bindItem returns
-            // here, so avatar, time, resend and long press are not bound.
-            val soundElem = chatMessage.timMessage?.getElement(0) as? TIMSoundElem ?: return
-            val duration = soundElem.duration
-            val params = itemDataBinding.llContent.layoutParams
-            // Width scales linearly with duration: 30 gives imageMinSize + (imageMaxWidth -
-            // imageMinSize) * 0.5. Durations of 5 or less take imageMinSize, and durations
-            // over 60 go past imageMaxWidth.
-            if (duration > 5) {
-                params.width = (MessageViewHelper.instance.imageMinSize + (MessageViewHelper.instance.imageMaxWidth - MessageViewHelper.instance.imageMinSize) * (duration / 60.0F)).toInt()
-            } else {
-                params.width = MessageViewHelper.instance.imageMinSize
-            }
-            // Assigning the params back applies the new width.
-            itemDataBinding.llContent.layoutParams = params
-            itemDataBinding.llContent.clickJitter {
-                onPlayAudio(soundElem, chatMessage, position)
-            }
             // Stops any animation still running on this view before the static frame replaces it.
             val d = itemDataBinding.ivPlay.drawable
             (d as? AnimationDrawable)?.stop()
 
             itemDataBinding.ivPlay.setImageResource(R.drawable.im_message_audio_me_frame_3)
-
-            // Shown with a trailing double quote, e.g. 12".
-            itemDataBinding.tvDuration.text = "$duration\""
         }
         // 头像
         itemDataBinding.ivAvatar.setAvatar(UserSession.currentAvatar.stringOrDefault())
