@@ -25,34 +25,33 @@ abstract class AudioOtherItem : BindingItemAdapter<OtherAudioMessage, VoiceMessa
                           itemData: OtherAudioMessage, position: Int) {
         val message = itemData.chatMessage
         val h = MessageViewHelper
-        // While playing, the width, duration text and click handler stay as last bound. Only the
-        // icon changes.
+        val element = message.timMessage?.getElement(0)
+        // A non-sound first element returns before the avatar, time and long press are bound.
+        if (element !is TIMSoundElem) return
+        val audioDuration = element.duration
+        val layoutParams = itemDataBinding.contentLayout.layoutParams
+        // Clips of 5 seconds or less take minSize, and 60 seconds reaches maxWidth.
+        // For example, 45 seconds with minSize 200 and maxWidth 600 gives 400 * 0.75 + 200 =
+        // 500.
+        if (audioDuration > 5) {
+            val maxWidth = h.imageMaxWidth
+            val minSize = h.imageMinSize
+            layoutParams.width = ((maxWidth - minSize) * (audioDuration / 60.0f) + minSize).toInt()
+        } else {
+            layoutParams.width = h.imageMinSize
+        }
+        itemDataBinding.contentLayout.layoutParams = layoutParams
+        itemDataBinding.contentLayout.clickJitter { onAudioClick(element, message, position) }
+        itemDataBinding.durationText.text = "$audioDuration\""
+        // While playing, only the icon differs: the animation replaces the static frame.
         if (message.playStatus == AudioPlayState.PLAYING) {
             // This resource must be an AnimationDrawable or the cast below throws.
             itemDataBinding.playIcon.setImageResource(R.drawable.im_audio_play_animation_other)
             (itemDataBinding.playIcon.drawable as AnimationDrawable).start()
         } else {
-            val element = message.timMessage?.getElement(0)
-            // A non-sound first element returns before the avatar, time and long press are bound.
-            if (element !is TIMSoundElem) return
-            val audioDuration = element.duration
-            val layoutParams = itemDataBinding.contentLayout.layoutParams
-            // Clips of 5 seconds or less take minSize, and 60 seconds reaches maxWidth.
-            // For example, 45 seconds with minSize 200 and maxWidth 600 gives 400 * 0.75 + 200 =
-            // 500.
-            if (audioDuration > 5) {
-                val maxWidth = h.imageMaxWidth
-                val minSize = h.imageMinSize
-                layoutParams.width = ((maxWidth - minSize) * (audioDuration / 60.0f) + minSize).toInt()
-            } else {
-                layoutParams.width = h.imageMinSize
-            }
-            itemDataBinding.contentLayout.layoutParams = layoutParams
-            itemDataBinding.contentLayout.clickJitter { onAudioClick(element, message, position) }
             (itemDataBinding.playIcon.drawable as? AnimationDrawable)?.stop()
             // Any running animation is stopped first so the static frame replaces it.
             itemDataBinding.playIcon.setImageResource(R.drawable.im_message_audio_other_frame_3)
-            itemDataBinding.durationText.text = "$audioDuration\""
         }
         bindAvatar(message, itemDataBinding.avatar)
         h.bindTime(message, itemDataBinding.timeText)
