@@ -110,16 +110,9 @@ class Mp3Encoder {
                 fos.write(mp3Buffer as ByteArray, 0, flushResult);
             } catch (e: IOException) {
                 e.printStackTrace()
-            } finally {
-                try {
-                    fos.close()
-                } catch (e: IOException) {
-                    e.printStackTrace()
-                }
             }
-        } else {
-            closeStream(fos)
         }
+        closeStream(fos)
     }
 
     private fun closeStream(fos: FileOutputStream) {

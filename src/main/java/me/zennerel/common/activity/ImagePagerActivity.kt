@@ -286,16 +286,14 @@ class ImagePagerActivity : BaseActivity() {
             }
 
             // 检查图片是否已经下载了
-            val files = arrayOfNulls<File>(1)
             com.bumptech.glide.Glide.with(this)
                     .downloadOnly()
                     .load(url)
                     .apply(com.bumptech.glide.request.RequestOptions().onlyRetrieveFromCache(true))
                     .into(object : com.bumptech.glide.request.target.SimpleTarget<File>() {
                         override fun onResourceReady(resource: File, transition: Transition<in File>?) {
-                            files[0] = resource
-                            if (files[0] != null && files[0]?.exists() == true && (files[0]?.length() ?: 0L) > 0L) {
-                                saveFileToGallery(files[0])
+                            if (resource.exists() && resource.length() > 0L) {
+                                saveFileToGallery(resource)
                                 return
                             }
                             download()
