@@ -174,7 +174,7 @@ class UserMateLabelActivity : BaseBindingActivity<SmartLabelsBinding>() {
                     // Uses the same filter and reversal as rebuildTabs, so pager position and tab
                     // position point at the same label.
                     viewModel.selectedSubLabel = viewModel.chosenLabels
-                        .filter { it.labelId != -1 && it.scope != 4 }
+                        .filter { it.hasTab() }
                         .reversed()[position]
                     viewModel.checkAndRequestPerson()
                     viewModel.selectedIndex = position
@@ -205,7 +205,7 @@ class UserMateLabelActivity : BaseBindingActivity<SmartLabelsBinding>() {
         binding.tlMain.removeAllTabs()
         // Tabs show the chosen labels newest first
         val list = viewModel.chosenLabels
-            .filter { it.labelId != -1 && it.scope != 4 }
+            .filter { it.hasTab() }
             .reversed()
         // Placeholder entries are created only when the map is empty, so entries already in it are
         // not replaced.
@@ -278,7 +278,7 @@ class UserMateLabelActivity : BaseBindingActivity<SmartLabelsBinding>() {
         // The new label is appended to chosenLabels, so a label with a tab becomes tab 0 and every
         // existing tab moves right by one. Adding 1 keeps the same label selected.
         viewModel.chosenLabels.add(subLabel)
-        if (subLabel.labelId != -1 && subLabel.scope != 4) {
+        if (subLabel.hasTab()) {
             viewModel.selectedIndex += 1
             viewModel.matePersonMap = viewModel.matePersonMap.plusEntry(Pair(subLabel, UserMateLabelPersonBean()))
         }
@@ -311,11 +311,11 @@ class UserMateLabelActivity : BaseBindingActivity<SmartLabelsBinding>() {
     fun addSubLabels(subLabelList: List<SubLabel>) {
         viewModel.chosenLabels.addAll(subLabelList.filter { it.isChosen }.listOrDefault())
         viewModel.allowCustom = subLabelList.filter { it.labelId != -1 }.isNotEmpty()
-        subLabelList.filter { it.isChosen && it.labelId != -1 && it.scope != 4 }.forEach {
+        subLabelList.filter { it.isChosen && it.hasTab() }.forEach {
             viewModel.matePersonMap = viewModel.matePersonMap.plusEntry(Pair(it, UserMateLabelPersonBean()))
         }
         // Same shift as in addLabel, by the number of labels passed in.
-        viewModel.selectedIndex += subLabelList.count { it.isChosen && it.labelId != -1 && it.scope != 4 }
+        viewModel.selectedIndex += subLabelList.count { it.isChosen && it.hasTab() }
         val mainLabelItems = viewModel.mainLabelsLiveData.value
         mainLabelItems?.labels?.find { it.groupId == 10 }?.apply {
             this.labels?.addAll(subLabelList)
@@ -331,7 +331,7 @@ class UserMateLabelActivity : BaseBindingActivity<SmartLabelsBinding>() {
         val index = viewModel.chosenLabels.indexOf(subLabel)
         // Tabs are in reverse order of the chosen labels
         val tabIndex = viewModel.chosenLabels
-            .filter { it.labelId != -1 && it.scope != 4 }
+            .filter { it.hasTab() }
             .reversed()
             .indexOf(subLabel)
         // Removing the selected tab moves the selection to tab 0. Removing a tab before it shifts
@@ -410,4 +410,6 @@ class UserMateLabelActivity : BaseBindingActivity<SmartLabelsBinding>() {
         return false
     }
 
+    // A chosen label gets a tab unless it is a custom one (labelId -1) or has scope 4.
+    private fun SubLabel.hasTab() = labelId != -1 && scope != 4
 }
