@@ -457,7 +457,7 @@ class CallOutService : BaseCallService() {
         // an ID before its load completes plays nothing.
         soundPool?.setOnLoadCompleteListener { _, sampleId, _ ->
             if (sampleId == ringSoundId && isIdleMode) {
-                ringStreamId = soundPool?.play(ringSoundId, 1f, 1f, 0, -1, 1f) ?: 0
+                playRing()
             }
         }
         // The fallbacks match the field defaults, so the IDs stay distinct when soundPool is null.
