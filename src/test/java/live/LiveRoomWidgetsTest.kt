@@ -37,7 +37,7 @@ import stubs.backend.Backend
 import stubs.backend.MainArea
 
 /**
- * The room screen's widgets for what its callers pass (issue 25): entrances, gift combos, the envelope
+ * The room screen's widgets for what its callers pass: entrances, gift combos, the envelope
  * countdown, a PK tie, ads and the mole game's button; and the faults: chat rows keep the team seat,
  * minimising leaves the screen, another room opens on a new screen, the audience list and followed rooms; a VIP's
  * entrance, the user card's home page (GreetingHelper), the management pages and the PK level and streak layouts.

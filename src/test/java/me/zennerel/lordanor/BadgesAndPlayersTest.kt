@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 30: the level and rank badges, and what the backend replacement tells of players, rooms, visits, songs and comments. */
+/** The level and rank badges, and what the backend replacement tells of players, rooms, visits, songs and comments. */
 @RunWith(RobolectricTestRunner::class)
 class BadgesAndPlayersTest {
     private val context: android.content.Context = RuntimeEnvironment.getApplication()

@@ -313,24 +313,24 @@ object ApiRepository {
     /** One live room's details. */
     suspend fun fetchLiveDetailSuspend(liveId: String): me.zennerel.model.data.live.LiveInfo = api.getLiveDetailInfoAsync(liveId)
 
-    /** chat6: an IM red envelope's detail; roomId is empty one-to-one. */
+    /** An IM red envelope's detail; roomId is empty one-to-one. */
     fun fetchRedEnvelopeDetail(redPacketId: Int, roomId: String?): Observable<me.zennerel.model.data.im.RedEnvelopeDetail> =
         api.getRedEnvelope(redPacketId, roomId?.ifEmpty { null }).compose(RxTransformers.getSchedulerTransformer())
 
-    /** chat6: a live room's info as an Observable (chat cards open the room with it). */
+    /** A live room's info as an Observable (chat cards open the room with it). */
     fun fetchLiveInfo(liveId: String): Observable<me.zennerel.model.data.live.LiveInfo> =
         io.reactivex.rxjava3.core.Observable.fromCallable { kotlinx.coroutines.runBlocking { api.getLiveDetailInfoAsync(liveId) } }
             .compose(RxTransformers.getSchedulerTransformer())
 
-    /** chat6: confirms a lordanor order as finished. */
+    /** Confirms a lordanor order as finished. */
     fun finishOrder(orderId: String): Observable<JSONObject> =
         api.confirmLordanorAsync(accountBody("orderId" to orderId)).compose(RxTransformers.getJsonParseScheduledTransformer())
 
-    /** chat6: the seller's appeal card: the order under appeal, as the seller reads it, before its page opens. */
+    /** The seller's appeal card: the order under appeal, as the seller reads it, before its page opens. */
     fun reorder(orderId: String, skillName: String, sellerId: Int): Observable<JSONObject> =
         api.getLordanorOrderAsync(orderId).compose(RxTransformers.getJsonParseScheduledTransformer())
 
-    /** chat6: the IM login signature ("sig"). */
+    /** The IM login signature ("sig"). */
     fun fetchImSig(): Observable<JSONObject> = api.getImSig().compose(RxTransformers.getJsonParseScheduledTransformer())
 
     /** Who liked a moment, a page from start. */
@@ -346,10 +346,10 @@ object ApiRepository {
     fun cancelOrder(orderId: String?): Observable<JSONObject> =
         api.cancelLordanorOrder(accountBody("orderId" to orderId)).compose(RxTransformers.getJsonParseScheduledTransformer())
 
-    /** chat6 (for FloatingNotifier): the seller turns a lordanor order request down (its Decline). */
+    /** For FloatingNotifier: the seller turns a lordanor order request down (its Decline). */
     fun markOrderReceived(orderId: String?): Observable<JSONObject> = cancelOrder(orderId)
 
-    /** chat6 (for FloatingNotifier): the seller takes a lordanor order request. */
+    /** For FloatingNotifier: the seller takes a lordanor order request. */
     fun acceptOrder(orderId: String?): Observable<JSONObject> =
         api.replyLordanorAsync(accountBody("orderId" to orderId)).compose(RxTransformers.getJsonParseScheduledTransformer())
 
@@ -403,11 +403,11 @@ object ApiRepository {
     fun fetchFriendsByNext(next: Long): Observable<me.zennerel.model.data.user.FriendList> =
         api.getFriendListAsync(mapOf("next" to next)).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 
-    /** main4: the gifts' animation packages the server lists (id, version, url), for SynchronizeService. */
+    /** The gifts' animation packages the server lists (id, version, url), for SynchronizeService. */
     fun fetchGiftMaterials(): Observable<me.zennerel.model.data.gift.GiftMaterialList> =
         api.getGiftsMaterial().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 
-    /** main4: the live red envelopes' themes the server lists (id, version, url), for SynchronizeService. */
+    /** The live red envelopes' themes the server lists (id, version, url), for SynchronizeService. */
     fun fetchRedEnvelopeThemes(): Observable<me.zennerel.model.data.live.LiveRedEnvelopeMaterialList> =
         api.getRedEnvelopeThemesAsync().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
 
@@ -415,15 +415,15 @@ object ApiRepository {
     fun fetchAuthSettings(): Observable<me.zennerel.model.data.setting.AppCommonAuthSettings> =
         api.getAuthSettings().compose(RxTransformers.getSchedulerTransformer())
 
-    /** chat6: grabs an IM red envelope. */
+    /** Grabs an IM red envelope. */
     fun fetchRedEnvelopeResult(redPacketId: Int): Observable<me.zennerel.model.data.im.ReceiveRedEnvelopeResult> =
         api.receiveRedEnvelope(redPacketId).compose(RxTransformers.getSchedulerTransformer())
 
-    /** chat6: grabs a shared IM red envelope on behalf of the sharer uid. */
+    /** Grabs a shared IM red envelope on behalf of the sharer uid. */
     fun grabRedEnvelope(uid: String, redPacketId: Int): Observable<me.zennerel.model.data.im.ReceiveRedEnvelopeResult> =
         api.receiveRoomRedEnvelope(uid, redPacketId).compose(RxTransformers.getSchedulerTransformer())
 
-    // Discover (call7).
+    // Discover.
     /** The discover cards: recommended users. */
     suspend fun fetchMatePersonsSuspend(): me.zennerel.model.data.discover.MatePersonListBean = api.getMoreRecommendationListAsync()
 
@@ -451,7 +451,7 @@ object ApiRepository {
         api.releaseMomentsAsync(JSONObject().put("content", content).put("audio", JSONObject().put("key", audioKey).put("duration", duration))
             .toString().toRequestBody("application/json".toMediaType())).compose(RxTransformers.getSchedulerTransformer())
 
-    // Coach rooms (lordanor12): the game tabs with the live rooms (type 0), and a game's players.
+    // Coach rooms: the game tabs with the live rooms (type 0), and a game's players.
     suspend fun fetchRoomListSuspend(start: Int): me.zennerel.model.data.lordanor.LordanorRoomListBean =
         api.fetchLordanorRoomListAsync(0, start, 20)
 
@@ -506,7 +506,7 @@ object ApiRepository {
     fun bindSocialAccount(type: Int, accessToken: String, socialUid: String, unionId: String): Observable<JsonObject> =
         api.rebindSns(userJsonBody("type" to type, "accessToken" to accessToken, "socialUid" to socialUid, "unionId" to unionId))
 
-    // Orders (lordanor12): placing, listing and the steps of an order, coin tips and reviews.
+    // Orders: placing, listing and the steps of an order, coin tips and reviews.
     fun fetchSkillDetail(userId: Int): Observable<me.zennerel.model.data.lordanor.LordanorSkillDetail> =
         api.getLordanorDetail(userId).compose(RxTransformers.getSchedulerTransformer())
 
@@ -567,11 +567,11 @@ object ApiRepository {
     fun submitOrderReview(orderId: String, skillId: String, content: String?, star: Int, anonymous: Boolean, labelIds: String): Observable<JSONObject> =
         submitOrderComment(orderId, skillId, content, star, anonymous, labelIds)
 
-    /** main4: the contacts' notes from [next], at most [count], for SyncContactNotesWork. */
+    /** The contacts' notes from [next], at most [count], for SyncContactNotesWork. */
     suspend fun fetchUserNotesSuspend(next: Long, count: Int): me.zennerel.model.data.user.UserNoteList =
         api.getUserNotesAsync(mapOf("next" to next, "count" to count))
 
-    // live910: a live room's requests (audience, mic link, teams, gifts, management).
+    // A live room's requests (audience, mic link, teams, gifts, management).
     private fun liveJson(o: Observable<JsonObject>): Observable<JSONObject> = o.compose(RxTransformers.getJsonParseScheduledTransformer())
 
     fun cancelApplyOnWheat(liveId: String, teamId: String): Observable<JSONObject> = liveJson(api.cancelLiveLink(liveId, teamId))
@@ -780,7 +780,7 @@ object ApiRepository {
         return api.releaseMomentsAsync(body.toString().toRequestBody("application/json".toMediaType())).compose(RxTransformers.getSchedulerTransformer())
     }
 
-    // Anonymous matching (issue 8): the names say little, the callers decide what each does.
+    // Anonymous matching: the names say little, the callers decide what each does.
     private fun anonymousBody(vararg pairs: Pair<String, Any>) = JsonObject().apply {
         pairs.forEach { (k, v) -> if (v is Number) addProperty(k, v) else if (v is Boolean) addProperty(k, v) else addProperty(k, v.toString()) }
     }.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
@@ -810,7 +810,7 @@ object ApiRepository {
     fun updateName(userId: Int, name: String): Observable<JSONObject> =
         api.submitSettingByTypeSolidName(userId, userJsonBody("name" to name)).compose(RxTransformers.getJsonParseScheduledTransformer())
 
-    // Skill comments (lordanor12): a page of a skill's comments from start, and its comment label counts.
+    // Skill comments: a page of a skill's comments from start, and its comment label counts.
     suspend fun fetchSkillCommentSuspend(skillId: String, start: Int): me.zennerel.model.data.lordanor.LordanorSkillComment =
         api.getSkillCommentsAsync(skillId, start)
 
@@ -834,7 +834,7 @@ object ApiRepository {
     suspend fun updateUserSuspend(userId: Int, callId: String, content: String): JsonObject =
         api.setFollowMessageAsync(userId, JSONObject().put("callId", callId).put("content", content).toString().toRequestBody("application/json".toMediaType()))
 
-    // Music duets (lordanor12): a user's linked music homepages, their CDs and songs, uploads and show/hide/delete.
+    // Music duets: a user's linked music homepages, their CDs and songs, uploads and show/hide/delete.
     fun fetchCyroTixHomepage(ownerId: Int): Observable<me.zennerel.model.data.cyrotix.CyroTixHomepageList> =
         api.getCyroTix(ownerId, 1).compose(RxTransformers.getSchedulerTransformer())
 
@@ -880,7 +880,7 @@ object ApiRepository {
         api.addIduetCd(accountBody("userId" to userId, "type" to playType, "source" to type, "link" to link))
             .compose(RxTransformers.getJsonParseScheduledTransformer())
 
-    // One moment's detail (moments11): the moment, its comments, liking, reporting and deleting.
+    // One moment's detail: the moment, its comments, liking, reporting and deleting.
     fun fetchMoment(momentId: String): Observable<me.zennerel.model.data.moments.Moment> =
         api.getMoment(momentId).compose(RxTransformers.getSchedulerTransformer())
 
@@ -958,7 +958,7 @@ object ApiRepository {
         api.submitSettingByTypeSolidName(userId, JSONObject().put("photos", photos).toString().toRequestBody("application/json; charset=utf-8".toMediaType()))
             .compose(RxTransformers.getJsonParseScheduledTransformer())
 
-    // One-to-one chat settings (issue 6).
+    // One-to-one chat settings.
     /** The chat settings with a friend (isFreeCall, relationship). */
     fun fetchPkRecord(userId: Int): Observable<JSONObject> =
         api.getFriendSettingsAsync(userId).compose(RxTransformers.getJsonParseScheduledTransformer())
@@ -1018,7 +1018,7 @@ object ApiRepository {
     /** Sets whether the anonymous chat is kept beyond its limit: 1 keep, 2 stop keeping it. */
     suspend fun cancelAlwaysChatSuspend(sessionId: String, infinite: Int): JsonObject = anonymousChatInfiniteLambda(infinite, 0, sessionId)
 
-    /** The anonymous pool's matched conversations (call7, MilerexMateViewModel). */
+    /** The anonymous pool's matched conversations (MilerexMateViewModel). */
     suspend fun fetchAnonymousSessionsSuspend(source: Int): AonoymousConversationListBean = api.getAnonymousSessionsAsync(source)
 
     // Part 8: label editing (LabelEditPresenter).
@@ -1142,7 +1142,7 @@ object ApiRepository {
     fun fetchTextSettings(): Observable<me.zennerel.model.data.setting.AppTextSettings> =
         api.fetchAppSettingAsync().compose(RxTransformers.getSchedulerTransformer())
 
-    // Room plugins and teams (live10): a vote started with its duration, its detail, a ballot; teams opened, closed, free-join, joined.
+    // Room plugins and teams: a vote started with its duration, its detail, a ballot; teams opened, closed, free-join, joined.
     suspend fun startVoteSuspend(liveId: String, duration: Int, content: String): JsonObject =
         api.setPollsDurationAsync(accountBody("liveId" to liveId, "duration" to duration, "content" to content))
     suspend fun fetchVoteDetailSuspend(liveId: String): me.zennerel.model.data.live.LiveVoteDetail = api.fetchLiveVoteDetailAsync(liveId)
@@ -1154,7 +1154,7 @@ object ApiRepository {
     suspend fun joinTeamSuspend(userId: Int, liveId: String, seq: Int, targetSeq: Int): me.zennerel.model.data.live.LiveJoinTeamResult =
         api.joinLiveTeamAsync(userId, accountBody("liveId" to liveId, "seq" to seq, "targetSeq" to targetSeq))
 
-    // PK between two rooms' owners (issue 10, live9).
+    // PK between two rooms' owners.
     /** Owners to invite to a PK, a page from the cursor (null: from the top). */
     fun fetchPkRecommend(start: Int, next: Long?): Observable<me.zennerel.model.data.live.LivePKRecommendList> =
         api.getLivePkRecommendAsync(if (next == null) mapOf("start" to start) else mapOf("start" to start, "next" to next))
@@ -1187,7 +1187,7 @@ object ApiRepository {
     fun startPk(pkId: Int, liveId: String, userId: Int, isPK: Int): Observable<me.zennerel.model.data.live.LivePKInfo> =
         api.fetchLivePkPollingAsync(mapOf("pkId" to pkId, "liveId" to liveId, "userId" to userId, "isPK" to isPK)).compose(RxTransformers.getSchedulerTransformer())
 
-    // A profile's moments tab (user1314).
+    // A profile's moments tab.
     /** One user's moments from the cursor pair (next, start); publicOnly 1 leaves out the non-public ones. */
     fun fetchMomentsPage(next: Long?, start: Int, userId: Int, publicOnly: Int): Observable<me.zennerel.model.data.moments.MomentsList> =
         api.getMomentsAsync(userId, if (next == null) mapOf("start" to start, "type" to publicOnly) else mapOf("start" to start, "next" to next, "type" to publicOnly))
@@ -1200,7 +1200,7 @@ object ApiRepository {
     /** Takes my pinned moment off the top. */
     fun fetchGiftBoard(): Observable<JSONObject> = liveJson(api.untopMomentAsync())
 
-    // Find people by label (user1314).
+    // Find people by label.
     /** The label catalogue of one kind (2: the labels I look for in others) with my chosen ones. */
     suspend fun fetchRootLabelsSuspend(kind: Int): me.zennerel.model.data.user.MainRootLabelList = api.getLabelsByKindAsync(kind)
 
@@ -1238,7 +1238,7 @@ object ApiRepository {
     suspend fun fetchLiveRecordSuspend(key: String, id: String, source: Int, platform: Int): com.google.gson.JsonObject =
         api.shareAsync(accountBody(key to id, "source" to source, "platform" to platform))
 
-    /** lordanor12: the chat's order in progress with the contact (none: no orderId). */
+    /** The chat's order in progress with the contact (none: no orderId). */
     fun fetchChatOrder(userId: Int): Observable<me.zennerel.model.data.lordanor.LordanorChatTip> =
         api.getLordanorOrderInfoAsync(userId).compose(RxTransformers.getSchedulerTransformer())
 }

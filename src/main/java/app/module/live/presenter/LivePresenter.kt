@@ -1147,7 +1147,7 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : app.liv
         return liveInfo.owner?.name
     }
 
-    // The room's share (live10): its link is the base URL plus the room id, its picture the owner's avatar.
+    // The room's share: its link is the base URL plus the room id, its picture the owner's avatar.
     override fun getShareUrl2(): String? = liveInfo.liveId
 
     override fun getImageUrl(): String? = getShareAvatar()
