@@ -79,11 +79,11 @@ class ChatBottomView : FrameLayout, View.OnClickListener, ViewPager.OnPageChange
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
-    override fun onPageScrollStateChanged(p0: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
 
     }
 
-    override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
     }
 

@@ -134,8 +134,8 @@ class UserMateLabelActivity : BaseBindingActivity<SmartLabelsBinding>() {
             submitCustomInput()
         }
         binding.etTextInput.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
-                p0?.apply {
+            override fun afterTextChanged(s: Editable?) {
+                s?.apply {
                     btn_submit.setVisibleOrGone(!isBlank())
                     // The toast fires only when the text length is exactly maxInputLength.
                     if (length == maxInputLength) {
@@ -145,11 +145,11 @@ class UserMateLabelActivity : BaseBindingActivity<SmartLabelsBinding>() {
                 }
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 
@@ -182,16 +182,16 @@ class UserMateLabelActivity : BaseBindingActivity<SmartLabelsBinding>() {
             }
         })
         binding.tlMain.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(p0: TabLayout.Tab?) {
-                binding.vpMain.currentItem = p0?.position.intOrDefault()
-                viewModel.selectedIndex = p0?.position.intOrDefault()
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                binding.vpMain.currentItem = tab?.position.intOrDefault()
+                viewModel.selectedIndex = tab?.position.intOrDefault()
             }
 
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
 
             }
         })

@@ -103,32 +103,32 @@ class FindIdCardCheckActivity : BaseBindingActivity<InputFormBinding>() {
             }
             // The next button is enabled once the name has at least 2 characters and the ID has 18
             secondInput.addTextChangedListener(object : TextWatcher {
-                override fun afterTextChanged(p0: Editable?) {
-                    if (p0?.length.intOrDefault() < 2) viewModel.flag.value = false
+                override fun afterTextChanged(s: Editable?) {
+                    if (s?.length.intOrDefault() < 2) viewModel.flag.value = false
                     else {
                         if (firstInput.length() == 18)
                             viewModel.flag.value = true
                     }
                 }
 
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             })
             firstInput.addTextChangedListener(object : TextWatcher {
-                override fun afterTextChanged(p0: Editable?) {
+                override fun afterTextChanged(s: Editable?) {
                     // The ID must be exactly 18 characters. The name needs at least 2, with no
                     // upper limit.
-                    if (p0?.length.intOrDefault() != 18) viewModel.flag.value = false
+                    if (s?.length.intOrDefault() != 18) viewModel.flag.value = false
                     else {
                         if (secondInput.length() >= 2)
                             viewModel.flag.value = true
                     }
                 }
 
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             })
         }
     }

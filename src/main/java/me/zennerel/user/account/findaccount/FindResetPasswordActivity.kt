@@ -75,28 +75,28 @@ class FindResetPasswordActivity : BaseBindingActivity<PasswordFormBinding>() {
             }
             // The confirm button is enabled once both inputs have at least 6 characters
             nameInput.addTextChangedListener(object : TextWatcher {
-                override fun afterTextChanged(p0: Editable?) {
-                    if (p0?.length.intOrDefault() < 6) viewModel.flag.value = false
+                override fun afterTextChanged(s: Editable?) {
+                    if (s?.length.intOrDefault() < 6) viewModel.flag.value = false
                     else {
                         if (passwordInput.length() >= 6)
                             viewModel.flag.value = true
                     }
                 }
 
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             })
             passwordInput.addTextChangedListener(object : TextWatcher {
-                override fun afterTextChanged(p0: Editable?) {
-                    if (p0?.length.intOrDefault() < 6) viewModel.flag.value = false
+                override fun afterTextChanged(s: Editable?) {
+                    if (s?.length.intOrDefault() < 6) viewModel.flag.value = false
                     else {
                         if (nameInput.length() >= 6)
                             viewModel.flag.value = true
                     }
                 }
 
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             })
         }
