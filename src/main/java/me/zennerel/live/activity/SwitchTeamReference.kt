@@ -11,8 +11,8 @@ import me.zennerel.model.data.live.LiveGuestBrief
 internal class SwitchTeamReference
         (private val p: LivePresenter)
     : Function1<LiveGuestBrief, Unit> {
-    override fun invoke(p1: LiveGuestBrief) {
-        p.showSwitchTeam(p1)
+    override fun invoke(guest: LiveGuestBrief) {
+        p.showSwitchTeam(guest)
 
     }
 

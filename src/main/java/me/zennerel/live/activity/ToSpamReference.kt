@@ -10,8 +10,8 @@ import kotlin.reflect.KDeclarationContainer
 internal class ToSpamReference
         (private val p: LivePresenter)
     : Function1<Int, Unit> {
-    override fun invoke(p1: Int) {
-        p.reportUser(p1)
+    override fun invoke(userId: Int) {
+        p.reportUser(userId)
     }
 
     fun getOwner(): KDeclarationContainer {

@@ -11,8 +11,8 @@ import kotlin.reflect.KDeclarationContainer
 internal class ToUserHomePageReference
         (private val p: LivePresenter)
     : Function3<Int, String, String, Unit> {
-    override fun invoke(p1: Int, p2: String, p3: String) {
-        p.greet(p1, p2, p3)
+    override fun invoke(userId: Int, from: String, greetingSource: String) {
+        p.greet(userId, from, greetingSource)
     }
 
     fun getOwner(): KDeclarationContainer {
