@@ -32,7 +32,7 @@ public class SmoothDragLayout extends FrameLayout {
     public final void initDragHelper() {
         dragHelper = ViewDragHelper.create(this, new ViewDragHelper.Callback() {
             @Override
-            public boolean tryCaptureView(View view, int i) {
+            public boolean tryCaptureView(View child, int pointerId) {
                 // Any child can be captured, but release handling measures only draggedView.
                 return true;
             }

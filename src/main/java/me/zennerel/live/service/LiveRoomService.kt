@@ -1653,11 +1653,11 @@ class LiveRoomService : Service(), TimMessageFilter {
         TIMGroupManager
             .getInstance()
             .createGroup(param, object : TIMValueCallBack<String> {
-                override fun onError(i: Int, s: String) {
+                override fun onError(code: Int, desc: String) {
                     // On error code 10025 the owner applies to join the existing group with id
                     // liveId instead of creating it. Any other code shows a toast and reports the
                     // error.
-                    if (i == 10025) { // rejoin the existing ChatRoom
+                    if (code == 10025) { // rejoin the existing ChatRoom
                         TIMGroupManager.getInstance().applyJoinGroup(
                             liveInfo.liveId ?: "",
                             "owner rejoin live",
@@ -1665,11 +1665,11 @@ class LiveRoomService : Service(), TimMessageFilter {
                         )
                     } else {
                         this@LiveRoomService.toastLong(R.string.live_join_tim_room_error)
-                        LogUtil.logException(IllegalStateException("live create tim group error: $i"))
+                        LogUtil.logException(IllegalStateException("live create tim group error: $code"))
                     }
                 }
 
-                override fun onSuccess(s: String) {
+                override fun onSuccess(groupId: String) {
                     conversation =
                         TIMManager.getInstance().getConversation(
                             TIMConversationType.Group,

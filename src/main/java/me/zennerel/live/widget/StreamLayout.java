@@ -94,7 +94,7 @@ public class StreamLayout extends ViewGroup {
   }
 
   @Override
-  public void onLayout(boolean changed, int i, int i1, int i2, int i3) {
+  public void onLayout(boolean changed, int left, int top, int right, int bottom) {
     int parentLeft = getPaddingLeft();
     int parentRight = getPaddingRight();
     int parentTop = getPaddingTop();

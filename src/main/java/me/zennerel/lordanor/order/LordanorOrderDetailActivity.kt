@@ -1070,14 +1070,14 @@ class LordanorOrderDetailActivity : BaseActivity() {
 
     // Dialog buttons that only report the click to analytics
     object TrackDialogClickListener2 : DialogInterface.OnClickListener {
-        override fun onClick(di: DialogInterface, i: Int) {
-            SensorsDataAutoTrackHelper.trackDialog(di, i)
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            SensorsDataAutoTrackHelper.trackDialog(dialog, which)
         }
     }
 
     object TrackDialogClickListener3 : DialogInterface.OnClickListener {
-        override fun onClick(di: DialogInterface, i: Int) {
-            SensorsDataAutoTrackHelper.trackDialog(di, i)
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            SensorsDataAutoTrackHelper.trackDialog(dialog, which)
         }
     }
 

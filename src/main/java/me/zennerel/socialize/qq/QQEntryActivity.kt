@@ -81,23 +81,23 @@ class QQEntryActivity : AppCompatActivity() {
      */
     val uiListenerHolder = lazy {
         object : IUiListener {
-            override fun onComplete(o: Any?) {
+            override fun onComplete(response: Any?) {
                 var intent = Intent()
                 intent.putExtra("ACTION", action)
                 when (action) {
                     ActionEnum.LOGIN.code -> {
                         // A login response that is not a JSONObject ends with result code 11 and
                         // no credentials.
-                        if (o !is JSONObject) {
+                        if (response !is JSONObject) {
                             setResult(11, intent)
                             finish()
                             return
                         }
-                        val resultExpiresIn = o.optString("expires_in", "")
-                        val resultOpenId = o.optString("openid", "")
-                        val resultToken = o.optString("access_token", "")
+                        val resultExpiresIn = response.optString("expires_in", "")
+                        val resultOpenId = response.optString("openid", "")
+                        val resultToken = response.optString("access_token", "")
 
-                        var unionId = o.optString("unionid", "")
+                        var unionId = response.optString("unionid", "")
                         // Token and openid are stored only when both are present. An empty or
                         // missing expires_in is passed through unchanged.
                         if (resultToken.isNotEmpty() && resultOpenId.isNotEmpty()) {
@@ -189,9 +189,9 @@ class QQEntryActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onWarning(i: Int) {
+            override fun onWarning(code: Int) {
                 // Warnings are only logged and do not finish the activity.
-                logWarning("shareListener onWarning : $i")
+                logWarning("shareListener onWarning : $code")
             }
         }
     }

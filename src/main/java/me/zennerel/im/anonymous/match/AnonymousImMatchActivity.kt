@@ -197,7 +197,7 @@ class AnonymousImMatchActivity : BaseBindingActivity<MatchingBaseBinding>() {
             }
         }
 
-        override fun onServiceDisconnected(arg0: ComponentName?) {
+        override fun onServiceDisconnected(className: ComponentName?) {
             this@AnonymousImMatchActivity.matchService = null
             isServiceBound = false
         }
