@@ -183,14 +183,14 @@ class UserMateLabelViewModel : BaseViewModel() {
      * Example: labelIds 5 and 3 give 5 first; equal ids fall back to name hash, and equal hashes
      * compare as 0.
      */
-    override fun compare(p0: SubLabel, p1: SubLabel): Int {
-      return if (p0.labelId < p1.labelId) {
+    override fun compare(first: SubLabel, second: SubLabel): Int {
+      return if (first.labelId < second.labelId) {
         1
-      } else if (p0.labelId > p1.labelId) {
+      } else if (first.labelId > second.labelId) {
         -1
-      } else if (p0.name.hashCode() < p1.name.hashCode()) {
+      } else if (first.name.hashCode() < second.name.hashCode()) {
         1
-      } else if (p0.name.hashCode() > p1.name.hashCode()) {
+      } else if (first.name.hashCode() > second.name.hashCode()) {
         -1
       } else {
         0
