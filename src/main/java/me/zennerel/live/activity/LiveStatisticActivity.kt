@@ -162,11 +162,11 @@ class LiveStatisticActivity : BaseActivity() {
         // Scales the QR code to the height of space_qrcode while keeping its aspect ratio. For
         // example, a 300x300 code in a 120 px space is 300*120/300 = 120 px wide. Division is
         // integer.
-        val temp = qrWidth * spaceHeight / qrHeight
+        val qrDrawWidth = qrWidth * spaceHeight / qrHeight
         // Centers the code horizontally. For example, with a 720 px capture and a 120 px code, the
         // left edge is (720-120)/2 = 300.
-        val temp2 = (fl_capture.width - temp) / 2
-        val rect = Rect(temp2, space_qrcode.top, temp2 + temp, space_qrcode.bottom)
+        val qrLeft = (fl_capture.width - qrDrawWidth) / 2
+        val rect = Rect(qrLeft, space_qrcode.top, qrLeft + qrDrawWidth, space_qrcode.bottom)
         canvas.drawBitmap(source, null, rect, null)
         // The QR code is already drawn into the capture, so its bitmap can be freed. The caller
         // owns the returned bitmap.

@@ -63,7 +63,7 @@ class GiftComboLayout @JvmOverloads constructor(
     init {
         v_combo_anim.setOnClickListener {
             comboClick?.let {
-                comboWrap?.let { it1 -> it(it1) }
+                comboWrap?.let { combo -> it(combo) }
             }
         }
     }
