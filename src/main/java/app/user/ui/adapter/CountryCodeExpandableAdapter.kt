@@ -19,12 +19,12 @@ abstract class CountryCodeExpandableAdapter(private val countryList: List<Pair<S
     override fun getGroupLayoutId(): Int = R.layout.user_layout_phonecode_title
     override fun getChildLayoutId(): Int = R.layout.user_layout_phonecode_item
 
-    override fun getChildrenCount(p0: Int): Int {
-        return countryList[p0].second.size
+    override fun getChildrenCount(groupPosition: Int): Int {
+        return countryList[groupPosition].second.size
     }
 
-    override fun getGroup(p0: Int): String {
-        return countryList[p0].first
+    override fun getGroup(groupPosition: Int): String {
+        return countryList[groupPosition].first
     }
 
     override fun getGroupCount(): Int {
@@ -32,7 +32,7 @@ abstract class CountryCodeExpandableAdapter(private val countryList: List<Pair<S
     }
 
     // Consume the click so groups are never collapsed
-    override fun onGroupClick(p0: ExpandableListView?, p1: View?, p2: Int, p3: Long): Boolean {
+    override fun onGroupClick(parent: ExpandableListView?, v: View?, groupPosition: Int, id: Long): Boolean {
         return true
     }
 
@@ -42,8 +42,8 @@ abstract class CountryCodeExpandableAdapter(private val countryList: List<Pair<S
         groupDataBinding.tvTitle.text = countryList[groupPosition].first.uppercase(Locale.getDefault())
     }
 
-    override fun getChild(p0: Int, p1: Int): Any {
-        return countryList[p0].second[p1]
+    override fun getChild(groupPosition: Int, childPosition: Int): Any {
+        return countryList[groupPosition].second[childPosition]
     }
 
     override fun bindChild(isLastChild: Boolean, groupPosition: Int, childPosition: Int, childDataBinding: TextPairBinding) {
