@@ -308,7 +308,7 @@ object CallBusyGuard {
 
         class MatchTimeoutClickListener(private val activity: Activity, private val runnable: MatchTimeoutRunnable) : DialogInterface.OnClickListener {
             @SensorsDataInstrumented
-            override fun onClick(dialogInterface: DialogInterface, i: Int) {
+            override fun onClick(dialogInterface: DialogInterface, which: Int) {
                 // With matchAgain the call log opens. Otherwise the chat room opens only when the
                 // activity is of the checked type, and nothing happens for other activities.
                 if (runnable.matchAgain) {
@@ -316,14 +316,14 @@ object CallBusyGuard {
                 } else if (activity is androidx.fragment.app.FragmentActivity) {
                     ServiceRegistry.imService?.setAnonymousEnabled(activity, true)
                 }
-                SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i)
+                SensorsDataAutoTrackHelper.trackDialog(dialogInterface, which)
             }
         }
     }
 
     class LiveQuitClickListener constructor(private val type: BusyDialogAction, private val block: () -> Unit) : DialogInterface.OnClickListener {
         @SensorsDataInstrumented
-        override fun onClick(dialogInterface: DialogInterface?, i: Int) {
+        override fun onClick(dialogInterface: DialogInterface?, which: Int) {
             // Only an owner switching away quits the room on the server first. Block runs after
             // the response whether it succeeds or fails.
             if (isLiveOwner() && type == BusyDialogAction.SWITCH) {
@@ -348,7 +348,7 @@ object CallBusyGuard {
                 EventBus.getInstance().post(LiveQuitEvent())
                 block()
             }
-            SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i)
+            SensorsDataAutoTrackHelper.trackDialog(dialogInterface, which)
         }
     }
 

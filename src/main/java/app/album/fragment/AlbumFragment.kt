@@ -112,17 +112,17 @@ class AlbumFragment : DialogHostFragment() {
     }
 
 
-    override fun onImagePreview(i: Int) {
+    override fun onImagePreview(position: Int) {
       // Preview up to 24 images on each side of the tapped one
       val files = ArrayList<String>()
-      // Builds a window of at most 49 paths around the tapped one. For i = 30 in a list of 100 it
-      // copies indices 6..54, and the tapped image sits at 24. For i = 3 it copies 0..27, at
+      // Builds a window of at most 49 paths around the tapped one. For position = 30 in a list of 100 it
+      // copies indices 6..54, and the tapped image sits at 24. For position = 3 it copies 0..27, at
       // position 3.
-      for (ii in Math.max(i - 24, 0)..Math.min(i + 24, fragment.selectedList.size - 1)) {
-        files.add(fragment.selectedList[ii])
+      for (index in Math.max(position - 24, 0)..Math.min(position + 24, fragment.selectedList.size - 1)) {
+        files.add(fragment.selectedList[index])
       }
       // indexOf returns the first match; a miss falls back to the first image.
-      var newPosition = files.indexOf(fragment.selectedList[i])
+      var newPosition = files.indexOf(fragment.selectedList[position])
       if(newPosition==-1){
         newPosition=0
       }

@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding
  */
 abstract class BindingItemAdapter<T, BD : ViewDataBinding> : com.drakeet.multitype.ItemViewBinder<T, BaseBindingAdapter.BindingHolder<BD>>() {
 
-    override fun onBindViewHolder(holder: BaseBindingAdapter.BindingHolder<BD>, o: T) {
-        bindItem(holder.binding, o, holder.layoutPosition)
+    override fun onBindViewHolder(holder: BaseBindingAdapter.BindingHolder<BD>, item: T) {
+        bindItem(holder.binding, item, holder.layoutPosition)
         holder.binding.executePendingBindings()
     }
 

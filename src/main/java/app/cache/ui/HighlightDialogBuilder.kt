@@ -79,7 +79,7 @@ class ItemClickListener(private val listener: DialogInterface.OnClickListener?) 
     /**
      * Forwards to the caller's listener; a null listener makes clicks do nothing.
      */
-    override fun onClick(di: DialogInterface?, i: Int) {
-        listener?.onClick(di, i)
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        listener?.onClick(dialog, which)
     }
 }

@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference
 class TimChatRoomJoinCallback(service: LiveRoomService, private val isOwner: Boolean) : TIMCallBack {
     private val weakReference = WeakReference(service)
 
-    override fun onError(code: Int, s: String?) {
+    override fun onError(code: Int, desc: String?) {
         if (isOwner) {
             LogUtil.logError("live ownerJoinTimChatRoom error : $code")
         } else {
