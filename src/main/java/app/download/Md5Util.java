@@ -68,8 +68,7 @@ public class Md5Util {
                 builder.append(Integer.toHexString(value));
             }
 
-            String result = builder.toString();
-            return result;
+            return builder.toString();
         } catch (Exception e) {
             return "";
         }

@@ -46,8 +46,7 @@ class CustomReasonDialog : BaseFragment(), Marker, TextWatcher {
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-    val contextView = inflater.inflate(R.layout.common_dialog_custom_reason, container, false)
-    return contextView
+    return inflater.inflate(R.layout.common_dialog_custom_reason, container, false)
   }
 
   override fun onStart() {
@@ -97,8 +96,7 @@ class CustomReasonDialog : BaseFragment(), Marker, TextWatcher {
 
   companion object {
     fun newInstance(): CustomReasonDialog {
-      val fragment = CustomReasonDialog()
-      return fragment
+      return CustomReasonDialog()
     }
     fun newInstance(userId:Int,source:String?): CustomReasonDialog {
       val fragment = CustomReasonDialog()

@@ -73,8 +73,7 @@ class DeleteFriendDialog : DialogFragment() {
         setStyle(DialogFragment.STYLE_NORMAL, R.style.AnimDialogLoading)
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val root = inflater.inflate(R.layout.common_dialog_delete_friend, container, false)
-        return root
+        return inflater.inflate(R.layout.common_dialog_delete_friend, container, false)
     }
 
     override fun onStart() {

@@ -62,8 +62,7 @@ class DissReasonDialog : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val root = inflater.inflate(R.layout.common_dialog_moments_diss, container, false)
-        return root
+        return inflater.inflate(R.layout.common_dialog_moments_diss, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -50,15 +50,13 @@ class FolderFragment : DialogHostFragment() {
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-    val contentView = inflater.inflate(R.layout.common_fragment_album_folder, container, false)
-    return contentView
+    return inflater.inflate(R.layout.common_fragment_album_folder, container, false)
   }
 
   companion object {
     fun newInstance(): FolderFragment {
 
-      val fragment = FolderFragment()
-      return fragment
+      return FolderFragment()
     }
   }
 }
