@@ -99,7 +99,7 @@ public class AndroidUtil {
      * "+code ". The number is always masked, so "1:13812345678" gives "+1 138****5678".
      */
     public static String formatPhoneDisplay(String phoneNumber) {
-        Object result;
+        String result;
         if (phoneNumber.contains(":")) {
             String[] codePhoneArray = phoneNumber.split(":", -1);
             if ("86".equals(codePhoneArray[0])) {
@@ -112,7 +112,7 @@ public class AndroidUtil {
             result = maskPhone(phoneNumber);
         }
 
-        return (String)result;
+        return result;
     }
 
     /**
