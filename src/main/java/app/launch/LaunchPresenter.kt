@@ -143,13 +143,13 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
         }
         // Any missing, empty or unparsable cache, or a first ad without an image, routes on
         // straight away with no ad.
-        val ads2 = AppSettings.splashAds
-        if (ads2.isEmpty()) {
+        val adsJson = AppSettings.splashAds
+        if (adsJson.isEmpty()) {
             routeToNextPage(null)
             return
         }
         try {
-            val data = Gson().fromJson(ads2, ADs::class.java)
+            val data = Gson().fromJson(adsJson, ADs::class.java)
             if (data == null || data.ads == null) {
                 routeToNextPage(null)
                 return

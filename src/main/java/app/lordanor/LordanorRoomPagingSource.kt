@@ -33,28 +33,28 @@ internal class LordanorRoomPagingSource(private val pagingDataSource: MutableLiv
                 }
             }
             // The request sends cursor, not params.key. The key only counts pages.
-            val obj = ApiRepository.shared.fetchRoomListSuspend(cursor)
+            val roomList = ApiRepository.shared.fetchRoomListSuspend(cursor)
             withContext(Dispatchers.Main) {
                 viewStateLiveData.value = viewStateLiveData.value?.apply {
                     stopLoading()
                 }
             }
             // The returned end becomes both the next cursor and the reported total.
-            cursor = obj.end.intOrDefault()
+            cursor = roomList.end.intOrDefault()
             // If the current value is null, null is posted and page and total are not updated.
             pagingDataSource.postValue(pagingDataSource.value?.apply {
                 page++
-                total = obj.end.intOrDefault()
+                total = roomList.end.intOrDefault()
                 // Emptiness is judged only on the first load (null key). Later pages never mark
                 // the list empty.
-                empty = if (params.key == null) obj.lives.isNullOrEmpty() else false
+                empty = if (params.key == null) roomList.lives.isNullOrEmpty() else false
             })
             // nextKey is the previous key plus one while hasMore is true. A null nextKey stops
             // further loads.
             PagingSource.LoadResult.Page(
-                data = obj.lives.listOrDefault(),
+                data = roomList.lives.listOrDefault(),
                 prevKey = null,
-                nextKey = if (obj.hasMore.booleanOrDefault()) params.key.longOrDefault() + 1L else null
+                nextKey = if (roomList.hasMore.booleanOrDefault()) params.key.longOrDefault() + 1L else null
             )
         } catch (e: Exception) {
             LogUtil.logException(e)

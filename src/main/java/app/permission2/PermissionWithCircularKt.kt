@@ -79,12 +79,12 @@ fun AppCompatActivity.circularRequestPermissionWithGuideAndSetting(permission: S
                     lifecycleScope.launch {
                         // These two permissions are granted through special system screens rather
                         // than the app settings page, so they use a separate request path.
-                        val r2 = if (permission == Manifest.permission.ACCESS_NOTIFICATION_POLICY || permission == Manifest.permission.SYSTEM_ALERT_WINDOW) {
+                        val result = if (permission == Manifest.permission.ACCESS_NOTIFICATION_POLICY || permission == Manifest.permission.SYSTEM_ALERT_WINDOW) {
                             this@circularRequestPermissionWithGuideAndSetting.requestExtraPermission(permission)
                         } else {
                             this@circularRequestPermissionWithGuideAndSetting.requestFromSetting(permission)
                         }
-                        if (r2.allGranted()) onGranted?.invoke() else onDenied?.invoke()
+                        if (result.allGranted()) onGranted?.invoke() else onDenied?.invoke()
                     }
                 })
             }

@@ -192,8 +192,8 @@ class AlbumFragment : DialogHostFragment() {
     // the text stays uncoloured.
     val countText = SpannableString(count.toString() + "/" + maxSelect)
     //显示颜色.
-    context?.let { it2 ->
-      countText.setSpan(ForegroundColorSpan(ContextCompat.getColor(it2, R.color.zennerel_color_c4)), 0, count.toString().length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    context?.let { ctx ->
+      countText.setSpan(ForegroundColorSpan(ContextCompat.getColor(ctx, R.color.zennerel_color_c4)), 0, count.toString().length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
     requireView().findViewById<TextView>(R.id.tv_selected_count).text = countText
   }

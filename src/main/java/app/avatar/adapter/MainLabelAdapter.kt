@@ -79,8 +79,8 @@ class MainLabelAdapter(val context: Context, val itemWidth: Int, val block: (Mai
         private fun updateChosenState(label: MainLabel) {
             // A null sub-label list means the main label is not chosen.
             label.labels?.let {
-                for (it2 in it) {
-                    if (it2.isChosen) {
+                for (subLabel in it) {
+                    if (subLabel.isChosen) {
                         label.isChosen = true
                         break
                     } else {

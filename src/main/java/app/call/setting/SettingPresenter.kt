@@ -181,15 +181,15 @@ class SettingPresenter(activity: SettingActivity) : BasePresenter<SettingActivit
     fun loadTotalCacheSize() {
         val file = FileManager.getImageDir()
         // image library's disk cache directory
-        val sum1 = com.bumptech.glide.Glide.getPhotoCacheDir(Core.getAppContext())?.run { FileManager.getFolderSize(this) } ?: 0L
+        val libraryCacheSize = com.bumptech.glide.Glide.getPhotoCacheDir(Core.getAppContext())?.run { FileManager.getFolderSize(this) } ?: 0L
         // Without the image directory only the library cache is reported. Otherwise both are
         // summed: 3 MB plus 2 MB passes 5 MB to formatFileSize.
         if (file?.exists().booleanOrDefault()) {
-            val sum2 = file?.run { FileManager.getFolderSize(this) }.longOrDefault()
-            val sum = sum2 + sum1
+            val imageDirSize = file?.run { FileManager.getFolderSize(this) }.longOrDefault()
+            val sum = imageDirSize + libraryCacheSize
             view?.setImgCacheSize(FileManager.formatFileSize(sum))
         } else {
-            view?.setImgCacheSize(FileManager.formatFileSize(sum1))
+            view?.setImgCacheSize(FileManager.formatFileSize(libraryCacheSize))
         }
     }
 

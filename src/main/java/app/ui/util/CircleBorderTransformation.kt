@@ -67,24 +67,24 @@ class CircleBorderTransformation(private val borderWidth:Float, private val bord
         var result = pool.get(diameter,diameter,getSafeConfig(toTransform))
         result.setHasAlpha(true)
         var paint = Paint(Paint.FILTER_BITMAP_FLAG or Paint.DITHER_FLAG or Paint.ANTI_ALIAS_FLAG)
-        var paint2 = Paint(paint)
-        paint2.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
-        var paint3 = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
-        paint3.isAntiAlias = true
-        paint3.isFilterBitmap = true
-        paint3.color = borderColor
-        paint3.style = Paint.Style.STROKE
-        paint3.strokeWidth = borderWidth
+        var bitmapPaint = Paint(paint)
+        bitmapPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
+        var borderPaint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
+        borderPaint.isAntiAlias = true
+        borderPaint.isFilterBitmap = true
+        borderPaint.color = borderColor
+        borderPaint.style = Paint.Style.STROKE
+        borderPaint.strokeWidth = borderWidth
         try {
             Canvas(result).apply {
-                // The filled circle is the mask: SRC_IN in paint2 keeps bitmap pixels only where
+                // The filled circle is the mask: SRC_IN in bitmapPaint keeps bitmap pixels only where
                 // it was drawn.
                 drawCircle(radius,radius,radius,paint)
-                drawBitmap(safeToTransform,null,targetRect,paint2)
+                drawBitmap(safeToTransform,null,targetRect,bitmapPaint)
                 // The stroke is centered on its radius, so subtracting the border width puts its
                 // outer edge on the output circle.
                 drawCircle(radius, radius,
-                        (diameter.toFloat() - borderWidth) / 2, paint3)
+                        (diameter.toFloat() - borderWidth) / 2, borderPaint)
                 // Detaches result from the canvas before it is returned.
                 setBitmap(null)
             }
