@@ -59,8 +59,8 @@ class CyroTixHomepagePresenter constructor(mvpView: HomepageFragment) : BasePres
         .subscribe(object : ApiErrorObserver<CyroTixHomepageList>() {
           // Adding the disposable lets the presenter cancel this request together with its other
           // subscriptions.
-          override fun onSubscribe(d1: Disposable) {
-            disposables.add(d1)
+          override fun onSubscribe(d: Disposable) {
+            disposables.add(d)
           }
 
           override fun onApiError(pwError: PwError) {
@@ -117,8 +117,8 @@ class CyroTixHomepagePresenter constructor(mvpView: HomepageFragment) : BasePres
     }
     ApiRepository.shared.fetchIduetDetailByArray(iduetId =iduetId)
         .subscribe(object : ToastErrorObserver<JSONObject>() {
-          override fun onSubscribe(d1: Disposable) {
-            disposables.add(d1)
+          override fun onSubscribe(d: Disposable) {
+            disposables.add(d)
           }
 
           override fun onNext(app: JSONObject) {
@@ -136,8 +136,8 @@ class CyroTixHomepagePresenter constructor(mvpView: HomepageFragment) : BasePres
     }
     ApiRepository.shared.updateIduetVisibility(iduetId = iduetId,status = visible)
         .subscribe(object : ToastErrorObserver<JSONObject>() {
-          override fun onSubscribe(d1: Disposable) {
-            disposables.add(d1)
+          override fun onSubscribe(d: Disposable) {
+            disposables.add(d)
           }
 
           override fun onNext(app: JSONObject) {
@@ -169,8 +169,8 @@ class CyroTixHomepagePresenter constructor(mvpView: HomepageFragment) : BasePres
     // ownerId is sent as slotId. The success status is set only after the server answers.
     ApiRepository.shared.inviteFriend(slotId = ownerId)
         .subscribe(object : ToastErrorObserver<JSONObject>() {
-          override fun onSubscribe(d1: Disposable) {
-            disposables.add(d1)
+          override fun onSubscribe(d: Disposable) {
+            disposables.add(d)
           }
 
           override fun onNext(app: JSONObject) {

@@ -70,8 +70,8 @@ class CyroTixSongListPresenter constructor(mvpView: CyroTixSongListActivity) :
         cdId?.let {
             ApiRepository.shared.fetchCyroTixSongs(ownerId,sourceType = sourceType, cdId = it, offset = offset)
                 .subscribe(object : ApiErrorObserver<CyroTixSongList>() {
-                    override fun onSubscribe(d1: Disposable) {
-                        disposables.add(d1)
+                    override fun onSubscribe(d: Disposable) {
+                        disposables.add(d)
                     }
 
                     override fun onApiError(pwError: PwError) {
@@ -120,8 +120,8 @@ class CyroTixSongListPresenter constructor(mvpView: CyroTixSongListActivity) :
         // cdId is nullable until init, so it passes through stringOrDefault.
         ApiRepository.shared.updateSongVisible(sourceType = sourceType, cdId = cdId.stringOrDefault(),songId =songId,status = visible)
             .subscribe(object : ToastErrorObserver<JSONObject>() {
-                override fun onSubscribe(d1: Disposable) {
-                    disposables.add(d1)
+                override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
                 }
 
                 override fun onNext(app: JSONObject) {

@@ -60,8 +60,8 @@ class CyroTixUploadPresenter constructor(mvpView: CyroTixUploadActivity) : BaseP
     }
     ApiRepository.shared.reportShare(UserSession.currentUserId,type, playType, link)
         .subscribe(object : ToastErrorObserver<JSONObject>() {
-          override fun onSubscribe(d1: Disposable) {
-            disposables.add(d1)
+          override fun onSubscribe(d: Disposable) {
+            disposables.add(d)
             // Loading shows at subscribe. An API error cancels the result before dismissing it.
             view?.showAnimLoading(false, R.string.music_see_upload_send_loading)
           }

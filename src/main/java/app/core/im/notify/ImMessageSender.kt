@@ -225,10 +225,10 @@ object ImMessageSender {
         }
     }
 
-    fun sendIduetMatchMessage(uid: Int, chatType: Int, selfName: String?, list: List<String>?, obj: RelationshipResult.IduetBrief?, text: String?, url: String?, duration: Int, canPlay: Boolean) {
+    fun sendIduetMatchMessage(uid: Int, chatType: Int, selfName: String?, list: List<String>?, iduetBrief: RelationshipResult.IduetBrief?, text: String?, url: String?, duration: Int, canPlay: Boolean) {
         if (uid == 0) return
         // a shared-tag message is sent first when there are common labels or iduets
-        val hasData = list.isNullOrEmpty().not() || obj?.otherIduet.isNullOrEmpty().not() || obj?.userIduet.isNullOrEmpty().not()
+        val hasData = list.isNullOrEmpty().not() || iduetBrief?.otherIduet.isNullOrEmpty().not() || iduetBrief?.userIduet.isNullOrEmpty().not()
         // Audio needs both canPlay and a non-empty url. If either is missing, only the greeting
         // follows.
         val hasAudio = canPlay && !url.isNullOrEmpty()
@@ -244,7 +244,7 @@ object ImMessageSender {
                 }
                 val msg = TIMMessage()
                 val elem = TIMCustomElem()
-                elem.setData(SameTag(7, 10001, labelStr, obj).toJsonString().toByteArray())
+                elem.setData(SameTag(7, 10001, labelStr, iduetBrief).toJsonString().toByteArray())
                 msg.addElement(elem)
 
                 // Success and error run the same follow-ups, so a failed tag message never blocks
