@@ -87,8 +87,8 @@ object PushTokenManager {
      * meantime.
      */
     private class OfflinePushCallback(val token: String) : TIMCallBack {
-        override fun onError(code: Int, s: String) {
-            LogUtil.logError("setOfflinePushToken onError : $s")
+        override fun onError(code: Int, desc: String) {
+            LogUtil.logError("setOfflinePushToken onError : $desc")
         }
 
         override fun onSuccess() {

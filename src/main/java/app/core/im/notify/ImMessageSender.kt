@@ -107,7 +107,7 @@ object ImMessageSender {
                 LogUtil.logTrace("send group tip message onSuccess : $text")
             }
 
-            override fun onError(code: Int, s: String) {
+            override fun onError(code: Int, desc: String) {
                 LogUtil.logError("send group tip message onError : $code")
             }
         })
@@ -217,8 +217,8 @@ object ImMessageSender {
                         LogUtil.logTrace("sendTimCallHistoryMessage onSuccess : $json")
                     }
 
-                    override fun onError(code: Int, s: String) {
-                        LogUtil.logError("sendTimCallHistoryMessage onError : $code, $s")
+                    override fun onError(code: Int, desc: String) {
+                        LogUtil.logError("sendTimCallHistoryMessage onError : $code, $desc")
                     }
                 })
             }
