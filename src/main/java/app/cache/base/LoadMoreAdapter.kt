@@ -137,8 +137,8 @@ abstract class LoadMoreAdapter<T, VH : BaseViewHolder> : RecyclerView.Adapter<Re
         }
     }
 
-    fun removeItem(o: T?) {
-        val index = indexOfItem(o)
+    fun removeItem(item: T?) {
+        val index = indexOfItem(item)
         if (index >= 0) {
             getItems().removeAt(index)
             notifyItemRemoved(index)
@@ -159,9 +159,9 @@ abstract class LoadMoreAdapter<T, VH : BaseViewHolder> : RecyclerView.Adapter<Re
         notifyItemRangeInserted(index, list.size)
     }
 
-    fun indexOfItem(o: T?): Int {
+    fun indexOfItem(item: T?): Int {
         // Null returns -1 without searching. Otherwise the first equals() match is returned.
-        return if (o == null) -1 else getItems().indexOf(o)
+        return if (item == null) -1 else getItems().indexOf(item)
     }
 
     class LoadMoreViewHolder(itemView: View) : BaseViewHolder(itemView)

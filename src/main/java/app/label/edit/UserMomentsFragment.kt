@@ -259,13 +259,13 @@ class UserMomentsFragment : DialogHostFragment() {
     }
 
     /**
-     * i must index an existing adapter item; nothing happens if the adapter is not a
+     * position must index an existing adapter item; nothing happens if the adapter is not a
      * UserMomentsAdapter.
      */
-    fun updateMomentScope(i: Int, scope: Int) {
+    fun updateMomentScope(position: Int, scope: Int) {
         (rcv_user_moments.recyclerView.adapter as? MomentsDetailAdapter)?.apply {
-            getItems()[i].scope = scope
-            notifyItemChanged(i)
+            getItems()[position].scope = scope
+            notifyItemChanged(position)
         }
     }
 
