@@ -33,9 +33,9 @@ class HomepageFragment : DialogHostFragment() {
     }
 
     private fun openUrl(url: String) {
-        val u = Uri.parse(url)
+        val uri = Uri.parse(url)
         try {
-            startActivity(Intent(Intent.ACTION_VIEW, u))
+            startActivity(Intent(Intent.ACTION_VIEW, uri))
         } catch (e: ActivityNotFoundException) {
             // No app can open this link.
         }
