@@ -299,9 +299,7 @@ public class DateUtil {
         }
 
         //拼接字符串
-        String minSec = minStr +":"+ secStr;
-
-        return minSec;
+        return minStr +":"+ secStr;
     }
 
     /**

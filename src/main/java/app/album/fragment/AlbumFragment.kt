@@ -59,9 +59,7 @@ class AlbumFragment : DialogHostFragment() {
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-    val contentView = inflater.inflate(R.layout.common_fragment_album_file, container, false)
-
-    return contentView
+    return inflater.inflate(R.layout.common_fragment_album_file, container, false)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -190,9 +190,7 @@ class LordanorRoomFragment : BaseBindingFragment<MainTabsBindingBase>(), SwipeRe
 
     companion object {
         fun newInstance(): LordanorRoomFragment {
-            val fragment = LordanorRoomFragment()
-
-            return fragment
+            return LordanorRoomFragment()
         }
     }
 
