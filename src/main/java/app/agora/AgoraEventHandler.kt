@@ -10,8 +10,8 @@ import io.agora.rtc.IRtcEngineEventHandlerEx
  * so if it throws, that event's log line is never written.
  */
 class AgoraEventHandler : IRtcEngineEventHandlerEx() {
-    override fun onAudioRouteChanged(p0: Int) {
-        LogUtil.logInfo("Agora onAudioRouteChanged -> $p0")
+    override fun onAudioRouteChanged(routing: Int) {
+        LogUtil.logInfo("Agora onAudioRouteChanged -> $routing")
     }
 
     override fun onAudioVolumeIndication(
@@ -21,21 +21,21 @@ class AgoraEventHandler : IRtcEngineEventHandlerEx() {
         AgoraManager.instance.getAgoraEventListener()?.onAudioVolumeIndication(speakers, totalVolume)
     }
 
-    override fun onChannelMediaRelayEvent(p0: Int) {
-        AgoraManager.instance.getAgoraEventListener()?.onChannelMediaRelayEvent(p0)
-        LogUtil.logInfo("Agora onChannelMediaRelayEvent -> $p0")
+    override fun onChannelMediaRelayEvent(code: Int) {
+        AgoraManager.instance.getAgoraEventListener()?.onChannelMediaRelayEvent(code)
+        LogUtil.logInfo("Agora onChannelMediaRelayEvent -> $code")
     }
 
     override fun onChannelMediaRelayStateChanged(
-        p0: Int,
-        p1: Int
+        state: Int,
+        code: Int
     ) {
-        AgoraManager.instance.getAgoraEventListener()?.onChannelMediaRelayStateChanged(p0,p1)
-        LogUtil.logInfo("Agora onChannelMediaRelayStateChanged -> state:$p0 code:$p1")
+        AgoraManager.instance.getAgoraEventListener()?.onChannelMediaRelayStateChanged(state,code)
+        LogUtil.logInfo("Agora onChannelMediaRelayStateChanged -> state:$state code:$code")
     }
 
-    override fun onClientRoleChanged(p0: Int, p1: Int) {
-        LogUtil.logInfo("Agora onClientRoleChanged -> oldRole:$p0 newRole:$p1")
+    override fun onClientRoleChanged(oldRole: Int, newRole: Int) {
+        LogUtil.logInfo("Agora onClientRoleChanged -> oldRole:$oldRole newRole:$newRole")
     }
 
     override fun onConnectionLost() {
@@ -44,11 +44,11 @@ class AgoraEventHandler : IRtcEngineEventHandlerEx() {
     }
 
     override fun onConnectionStateChanged(
-        p0: Int,
-        p1: Int
+        state: Int,
+        reason: Int
     ) {
-        AgoraManager.instance.getAgoraEventListener()?.onConnectionStateChanged(p0,p1)
-        LogUtil.logInfo("Agora onConnectionStateChanged -> state:$p0 reason:$p1")
+        AgoraManager.instance.getAgoraEventListener()?.onConnectionStateChanged(state,reason)
+        LogUtil.logInfo("Agora onConnectionStateChanged -> state:$state reason:$reason")
     }
 
     /**
@@ -78,12 +78,12 @@ class AgoraEventHandler : IRtcEngineEventHandlerEx() {
         LogUtil.logInfo("Agora onLeaveChannel")
     }
 
-    override fun onLocalAudioStateChanged(p0: Int, p1: Int) {
-        LogUtil.logInfo("Agora onLocalAudioStateChanged -> state:$p0 error:$p1")
+    override fun onLocalAudioStateChanged(state: Int, error: Int) {
+        LogUtil.logInfo("Agora onLocalAudioStateChanged -> state:$state error:$error")
     }
 
-    override fun onNetworkQuality(p0: Int, p1: Int, p2: Int) {
-        AgoraManager.instance.getAgoraEventListener()?.onNetworkQuality(p0,p1,p2)
+    override fun onNetworkQuality(uid: Int, txQuality: Int, rxQuality: Int) {
+        AgoraManager.instance.getAgoraEventListener()?.onNetworkQuality(uid,txQuality,rxQuality)
     }
 
 
@@ -98,8 +98,8 @@ class AgoraEventHandler : IRtcEngineEventHandlerEx() {
         LogUtil.logInfo("Agora onRejoinChannelSuccess -> channel:$channel uid:$uid elapsed:$elapsed")
     }
 
-    override fun onRemoteAudioStateChanged(p0: Int, p1: Int, p2: Int, p3: Int) {
-        LogUtil.logInfo("Agora onLocalAudioStateChanged -> uid:$p0 state:$p1 reason:$p2 elapsed:$p3")
+    override fun onRemoteAudioStateChanged(uid: Int, state: Int, reason: Int, elapsed: Int) {
+        LogUtil.logInfo("Agora onLocalAudioStateChanged -> uid:$uid state:$state reason:$reason elapsed:$elapsed")
     }
 
     override fun onUserJoined(uid: Int, elapsed: Int) {
@@ -107,9 +107,9 @@ class AgoraEventHandler : IRtcEngineEventHandlerEx() {
         LogUtil.logInfo("Agora onUserJoined -> uid:$uid elapsed:$elapsed")
     }
 
-    override fun onUserMuteAudio(p0: Int, p1: Boolean) {
-        AgoraManager.instance.getAgoraEventListener()?.onUserMuteAudio(p0,p1)
-        LogUtil.logInfo("Agora onUserMuteAudio -> uid:$p0 muted:$p1")
+    override fun onUserMuteAudio(uid: Int, muted: Boolean) {
+        AgoraManager.instance.getAgoraEventListener()?.onUserMuteAudio(uid,muted)
+        LogUtil.logInfo("Agora onUserMuteAudio -> uid:$uid muted:$muted")
     }
 
     override fun onUserOffline(uid: Int, reason: Int) {

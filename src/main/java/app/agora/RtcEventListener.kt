@@ -33,15 +33,15 @@ open class RtcEventListener {
     open fun onChannelMediaRelayEvent(code: Int) {
     }
 
-    open fun onUserMuteAudio(p0: Int, p1: Boolean) {
+    open fun onUserMuteAudio(uid: Int, muted: Boolean) {
     }
     open fun onChannelMediaRelayStateChanged(
-        p0: Int,
-        p1: Int
+        state: Int,
+        code: Int
     ) {
     }
 
-    open fun onNetworkQuality(p0: Int, p1: Int, p2: Int) {
+    open fun onNetworkQuality(uid: Int, txQuality: Int, rxQuality: Int) {
 
     }
 
@@ -55,8 +55,8 @@ open class RtcEventListener {
     }
 
     open fun onConnectionStateChanged(
-        p0: Int,
-        p1: Int
+        state: Int,
+        reason: Int
     ) {
     }
 

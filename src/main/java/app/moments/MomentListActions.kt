@@ -17,7 +17,7 @@ internal class ScopeSetter(private val scope: Int) : (Moment) -> Unit {
 
 /** Sends a moment's new scope. */
 internal class ChangeMomentPermission(private val moment: Moment, private val scope: Int) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
         ApiRepository.shared.changeMomentScopeSuspend(moment.momentId.stringOrDefault(), scope)
     }
 }
@@ -25,7 +25,7 @@ internal class ChangeMomentPermission(private val moment: Moment, private val sc
 /** Dislikes or reports a moment and hands the result to the view model. */
 internal class MomentsDiss(private val viewModel: MomentViewModel, private val moment: Moment, private val type: Int,
                            private val checked: Boolean, private val content: String?, private val action: MomentType) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
         val result = ApiRepository.shared.dissMomentSuspend(moment.momentId.stringOrDefault(), type, checked, content.stringOrDefault())
         viewModel.momentUpdateState.value = AttitudeViewModel(result).apply { setChecked(checked) }
     }

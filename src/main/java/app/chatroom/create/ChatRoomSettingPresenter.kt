@@ -402,12 +402,12 @@ class ChatRoomSettingPresenter(activity: ChatRoomSettingActivity) : BasePresente
         if (roomId.isEmpty()) return
         TIMGroupManager.getInstance()
             .getSelfInfo(roomId, object : TIMValueCallBack<TIMGroupSelfInfo> {
-                override fun onSuccess(p0: TIMGroupSelfInfo?) {
+                override fun onSuccess(selfInfo: TIMGroupSelfInfo?) {
                     // The switch is checked unless recvOpt is ReceiveAndNotify. saveSettings maps
                     // it back the same way, with true giving ReceiveNotNotify, so the two must
                     // change together.
                     when {
-                        p0?.recvOpt == TIMGroupReceiveMessageOpt.ReceiveAndNotify -> {
+                        selfInfo?.recvOpt == TIMGroupReceiveMessageOpt.ReceiveAndNotify -> {
                             notifyOn = false
                             view?.setNotifyChecked(false)
                         }
@@ -419,7 +419,7 @@ class ChatRoomSettingPresenter(activity: ChatRoomSettingActivity) : BasePresente
                 }
 
                 // On error the switch shows the same state as ReceiveAndNotify.
-                override fun onError(p0: Int, p1: String?) {
+                override fun onError(code: Int, desc: String?) {
                     notifyOn = false
                     view?.setNotifyChecked(false)
                 }
@@ -610,7 +610,7 @@ class ChatRoomSettingPresenter(activity: ChatRoomSettingActivity) : BasePresente
                 override fun onSuccess() {
                 }
 
-                override fun onError(p0: Int, p1: String?) {
+                override fun onError(code: Int, desc: String?) {
                 }
             })
         }

@@ -127,14 +127,14 @@ class VoiceRecognizer(private val beginCallback: () -> Unit,
 
         }
 
-        override fun onVolumeChanged(p0: Int, p1: ByteArray?) {
-            if (p1 != null) {
+        override fun onVolumeChanged(volume: Int, data: ByteArray?) {
+            if (data != null) {
                 // PCM chunks come only through this callback and are encoded as they arrive.
-                encoder.enqueuePcm(p1)
+                encoder.enqueuePcm(data)
             }
         }
 
-        override fun onEvent(p0: Int, p1: Int, p2: Int, p3: Bundle?) {
+        override fun onEvent(eventType: Int, arg1: Int, arg2: Int, obj: Bundle?) {
 
         }
     }
