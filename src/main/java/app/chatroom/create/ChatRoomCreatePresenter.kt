@@ -313,10 +313,10 @@ class ChatRoomCreatePresenter constructor(activity: ChatRoomCreateActivity) : Ba
                         disposables.add(d)
                     }
 
-                    override fun onNext(v: FriendList) {
-                        friendOffset = v.end
-                        hasMore = v.hasMore
-                        applyFriendList(v, refresh, false)
+                    override fun onNext(friendList: FriendList) {
+                        friendOffset = friendList.end
+                        hasMore = friendList.hasMore
+                        applyFriendList(friendList, refresh, false)
                         view?.stopRefreshing()
                     }
 
@@ -394,10 +394,10 @@ class ChatRoomCreatePresenter constructor(activity: ChatRoomCreateActivity) : Ba
                         disposables.add(d)
                     }
 
-                    override fun onNext(v: SearchRelationshipResult) {
+                    override fun onNext(result: SearchRelationshipResult) {
                         // A result with no friend section leaves the offsets and the list
                         // untouched.
-                        v.friend?.let {
+                        result.friend?.let {
                             searchOffset = it.end
                             searchHasMore = it.hasMore
                             applyFriendList(toFriendList(it), refresh, true)

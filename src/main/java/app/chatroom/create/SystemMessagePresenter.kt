@@ -213,8 +213,8 @@ class SystemMessagePresenter(view: SystemMessageActivity) : BaseChatPresenter<Sy
                 view?.scrollMessagesTo(timMessages.size)
             }
 
-            override fun onError(i: Int, s: String?) {
-                LogUtil.logWarning("tim getMessage onError : $i, $s")
+            override fun onError(code: Int, desc: String?) {
+                LogUtil.logWarning("tim getMessage onError : $code, $desc")
                 if (isLoadingHistory) {
                     isLoadingHistory = false
                 }
@@ -267,8 +267,8 @@ class SystemMessagePresenter(view: SystemMessageActivity) : BaseChatPresenter<Sy
                 markMessageRead(timMessages.first())
             }
 
-            override fun onError(i: Int, s: String?) {
-                LogUtil.logWarning("tim getMessage onError : $i, $s")
+            override fun onError(code: Int, desc: String?) {
+                LogUtil.logWarning("tim getMessage onError : $code, $desc")
                 // A failure is treated like an empty page, so pull-to-refresh is disabled.
                 updateHasMore(0, 20)
             }

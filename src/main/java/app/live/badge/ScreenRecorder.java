@@ -37,9 +37,9 @@ public class ScreenRecorder extends Thread {
     public AtomicBoolean stopRequested = new AtomicBoolean(false);
     public String outputPath;
 
-    public ScreenRecorder(String str, int width, int height, int bitrate,
+    public ScreenRecorder(String threadName, int width, int height, int bitrate,
                           int densityDpi, MediaProjection mediaProjection, String outputPath) {
-        super(str);
+        super(threadName);
         this.bufferInfo = new MediaCodec.BufferInfo();
         this.width = width;
         this.height = height;

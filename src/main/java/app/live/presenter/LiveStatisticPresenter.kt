@@ -272,7 +272,7 @@ class LiveStatisticPresenter(activity: LiveStatisticActivity) : SharePresenter<L
             onShareResult(ShareResult.FAILED, shareChannelEnum())
         }
 
-        override fun onSuccess(s: String) {
+        override fun onSuccess(imagePath: String) {
             view?.apply {
                 dismissLoading()
                 shareChannel = SharePlatform.QZONE
@@ -281,7 +281,7 @@ class LiveStatisticPresenter(activity: LiveStatisticActivity) : SharePresenter<L
                     summary = getString(R.string.app_name) + getString(R.string.live_live)
                     // The target link is shareUrl with liveId appended.
                     targetUrl = "$shareUrl$liveId"
-                    imageUrls = arrayListOf(s)
+                    imageUrls = arrayListOf(imagePath)
                 }) { onShareResult(toAuthResult(it.shareResult), shareChannelEnum()) }
             }
         }

@@ -400,9 +400,9 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
                         activity.showAnimLoading(false)
                     }
 
-                    override fun onNext(m: MomentsComment) {
+                    override fun onNext(comment: MomentsComment) {
                         view?.dismissLoading()
-                        onCommentPosted(m)
+                        onCommentPosted(comment)
                     }
 
                     override fun onError(e: Throwable) {
@@ -427,9 +427,9 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
                         activity.showAnimLoading(false)
                     }
 
-                    override fun onNext(m: MomentsComment) {
+                    override fun onNext(comment: MomentsComment) {
                         view?.dismissLoading()
-                        onCommentPosted(m)
+                        onCommentPosted(comment)
                     }
 
                     override fun onApiError(pe: PwError) {
