@@ -625,9 +625,9 @@ class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : BaseChatPr
     private fun sendRedEnvelope(data: RedEnvelope) {
         val message = TIMMessage()
         val customElem = TIMCustomElem()
-        val object2 = ImMessageSender.buildRedEnvelopeJson(data)
-        fillMessageExtras(object2, 5)
-        customElem.setData(object2.toString().toByteArray())
+        val messageJson = ImMessageSender.buildRedEnvelopeJson(data)
+        fillMessageExtras(messageJson, 5)
+        customElem.setData(messageJson.toString().toByteArray())
         message.addElement(customElem)
         val redEnvelope = ChatRoomMessage()
         redEnvelope.timMessage = message
@@ -685,9 +685,9 @@ class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : BaseChatPr
         soundElem.setDuration(duration.toLong())
         message.addElement(soundElem)
         val customElem = TIMCustomElem()
-        val object2 = JSONObject()
-        fillMessageExtras(object2, 4)
-        customElem.setData(object2.toString().toByteArray())
+        val messageJson = JSONObject()
+        fillMessageExtras(messageJson, 4)
+        customElem.setData(messageJson.toString().toByteArray())
         message.addElement(customElem)
         val audio = ChatRoomMessage()
         audio.timMessage = message
@@ -709,9 +709,9 @@ class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : BaseChatPr
         imageElem.setPath(path)
         message.addElement(imageElem)
         val customElem = TIMCustomElem()
-        val object2 = JSONObject()
-        fillMessageExtras(object2, 2)
-        customElem.setData(object2.toString().toByteArray())
+        val messageJson = JSONObject()
+        fillMessageExtras(messageJson, 2)
+        customElem.setData(messageJson.toString().toByteArray())
         message.addElement(customElem)
         val image = ChatRoomMessage()
         image.timMessage = message

@@ -329,11 +329,11 @@ class LiveGuestPresenter2(fragment: UserInfoDialog) :
                 (view?.activity as? LiveActivity)?.apply {
                     // org.json optString returns "" for a missing key. Without a previous manager
                     // name, the shorter chat message is sent. With one, both names are included.
-                    val message2 = jsonObject.optString("lastManagerName")
-                    if (message2.isNullOrEmpty()) {
+                    val lastManagerName = jsonObject.optString("lastManagerName")
+                    if (lastManagerName.isNullOrEmpty()) {
                         sendChatMessage(Core.contextStr.getString(R.string.live_voice_appointed_control, liveGuestDetail?.name), 12, 0)
                     } else {
-                        sendChatMessage(Core.contextStr.getString(R.string.live_voice_expel_appointed_control, message2, liveGuestDetail?.name), 12, 0)
+                        sendChatMessage(Core.contextStr.getString(R.string.live_voice_expel_appointed_control, lastManagerName, liveGuestDetail?.name), 12, 0)
                     }
                 }
 
@@ -462,7 +462,7 @@ class LiveGuestPresenter2(fragment: UserInfoDialog) :
         request.requestFriend(id, view?.getString(R.string.live_toast_owner_source, ownerName).orDefault())
     }
 
-    fun setSelfName(str: String?) {
+    fun setSelfName(name: String?) {
     }
 
     /**

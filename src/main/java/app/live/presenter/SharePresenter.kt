@@ -151,10 +151,10 @@ abstract class SharePresenter<T : BaseActivity>(view: T) : app.album.SharePresen
             view?.let {
                 // get() blocks the subscribing thread until Glide loads the 120x120 bitmap; a load
                 // failure throws, and Observable.create routes that throw to onError.
-                val m = Glide.with(it).asBitmap().load(imageUrl).submit(120, 120).get()
+                val bitmap = Glide.with(it).asBitmap().load(imageUrl).submit(120, 120).get()
                 // Skips emitting if the subscription was disposed during the blocking load.
                 if (!emitter.isDisposed) {
-                    emitter.onNext(m)
+                    emitter.onNext(bitmap)
                 }
             }
         }).compose(RxTransformers.getSchedulerTransformer<Bitmap>())
@@ -210,9 +210,9 @@ abstract class SharePresenter<T : BaseActivity>(view: T) : app.album.SharePresen
         }
         Observable.create(ObservableOnSubscribe<Bitmap> { emitter ->
             view?.let {
-                val m = Glide.with(it).asBitmap().load(imageUrl).submit(120, 120).get()
+                val bitmap = Glide.with(it).asBitmap().load(imageUrl).submit(120, 120).get()
                 if (!emitter.isDisposed) {
-                    emitter.onNext(m)
+                    emitter.onNext(bitmap)
                 }
             }
         }).compose(RxTransformers.getSchedulerTransformer<Bitmap>())

@@ -128,8 +128,8 @@ class LiveVoteInfoViewModel : BaseViewModel() {
             liveVoteDetail?.options?.takeIf { it.size == 2 }?.let {
                 // option is 1-based and must be 1 or 2 here. The local count is bumped only after
                 // the notice request returns.
-                val count1 = it[option - 1]
-                it[option - 1] = count1 + 1
+                val count = it[option - 1]
+                it[option - 1] = count + 1
             }
 
             voteLiveData.value = note

@@ -117,9 +117,9 @@ class TabLiveViewModel : BaseViewModel() {
 
     fun handlePushIntent(bundle: Bundle?) {
 
-        val b = bundle?.getParcelable<MainBundle>("mb") ?: return
+        val mainBundle = bundle?.getParcelable<MainBundle>("mb") ?: return
         val model: JSONObject = try {
-            JSONObject(b.extra)
+            JSONObject(mainBundle.extra)
         } catch (e: JSONException) {
             logError(stringOrDefault(e.message), e)
             return
@@ -131,7 +131,7 @@ class TabLiveViewModel : BaseViewModel() {
 
             val json = JSONObject(jsonPush)
 
-            if (b.pushType == MainBundle.PUSH_TYPE_LIVE) {
+            if (mainBundle.pushType == MainBundle.PUSH_TYPE_LIVE) {
 
                 val liveId = json.optString("liveId")
                 // Falls back to "sys_msg" when the push carries no source.

@@ -310,22 +310,22 @@ abstract class MomentDelegate(private val momentType: MomentType, private val ta
         // 音频处理
         val audio = moment.audio
         if (audio != null) {
-            val u = b.apvMoment
-            u.visibility = View.VISIBLE
-            u.audioUrl = audio.url.stringOrDefault()
-            u.duration = audio.duration
+            val audioView = b.apvMoment
+            audioView.visibility = View.VISIBLE
+            audioView.audioUrl = audio.url.stringOrDefault()
+            audioView.duration = audio.duration
 
             // Views are recycled, so every row not matching playingIndex must be reset, or a
             // reused view would keep showing playback.
-            if (position != playingIndex) u.resetPlayback() else u.onPrepared2()
-            u.onClick = {
+            if (position != playingIndex) audioView.resetPlayback() else audioView.onPrepared2()
+            audioView.onClick = {
                 // playingIndex of -1 means nothing plays. Tapping the playing row stops it and
                 // returns false. Tapping any other row returns true and refreshes both the old row
                 // and this one, so the old row redraws as stopped.
                 when (playingIndex) {
                     position -> {
                         // 停止播放
-                        u.resetPlayback()
+                        audioView.resetPlayback()
                         playingIndex = -1
                         getAdapter().notifyItemChanged(position)
                         false
@@ -343,7 +343,7 @@ abstract class MomentDelegate(private val momentType: MomentType, private val ta
                     }
                 }
             }
-            u.playEnd = {
+            audioView.playEnd = {
                 // Playing row 2 then row 5 gives pendingIndex 2 and playingIndex 5. The first end
                 // only sets pendingIndex to 5, and the next end, from row 5, clears playingIndex
                 // and refreshes row 5.

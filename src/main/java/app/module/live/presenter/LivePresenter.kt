@@ -1711,30 +1711,30 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : app.liv
                     activity.showToast(
                         activity.getString(R.string.live_team_manager_join_success, user.name.stringOrDefault(), teamName)
                     )
-                    val str1 = if (isOwner()) {
+                    val moverName = if (isOwner()) {
                         activity.getString(R.string.live_team_voice_actor)
                     } else {
                         getCurrentUser().name
                     }
-                    val str2 = if (getCurrentUser().userId == user.userId) {
+                    val movedName = if (getCurrentUser().userId == user.userId) {
                         activity.getString(R.string.live_team_self)
                     } else {
                         user.name
                     }
-                    val str3 = if (targetSeq == 0) {
+                    val targetTeamName = if (targetSeq == 0) {
                         activity.getString(R.string.live_team_manager_name_main)
                     } else {
                         activity.getString(R.string.live_team_manager_name, targetSeq)
                     }
                     if (getCurrentUser().userId == user.userId) {
                         roomService?.sendMessage(
-                            activity.getString(R.string.live_team_manager_join_success_tim, str1, str2, str3),
+                            activity.getString(R.string.live_team_manager_join_success_tim, moverName, movedName, targetTeamName),
                             12
                         )
                         roomService?.changeTeam(targetSeq, targetId, user, t?.targetIsLink.booleanOrDefault(), true)
                     } else {
                         roomService?.sendMoveTeamMessage(
-                            activity.getString(R.string.live_team_manager_join_success_tim, str1, str2, str3),
+                            activity.getString(R.string.live_team_manager_join_success_tim, moverName, movedName, targetTeamName),
                             seq,
                             targetSeq,
                             targetId,
