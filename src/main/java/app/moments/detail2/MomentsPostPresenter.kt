@@ -578,7 +578,7 @@ class MomentsPostPresenter(activity: MomentsPostActivity) : BasePresenter<Moment
                 imageAdapter.addPhotos(imagePaths)
                 view?.updatePublishButton()
             }
-            3 -> {
+            REQUEST_CODE_EDIT_PREVIEW -> {
                 val selectedImages = intent.getStringArrayListExtra("selected_images")
                 // The same count as the current photos is treated as no change, so the adapter is
                 // left untouched.
@@ -588,7 +588,7 @@ class MomentsPostPresenter(activity: MomentsPostActivity) : BasePresenter<Moment
                 imageAdapter.setPhotos(selectedImages)
                 view?.updatePublishButton()
             }
-            4 -> {
+            REQUEST_CODE_AT_FRIENDS -> {
                 // Expects the MomentFriendList extra to be present.
                 val selectedFriends = intent.getParcelableArrayListExtra<Friend>("MomentFriendList") as ArrayList<Friend>
                 updateAtFriends(selectedFriends)
