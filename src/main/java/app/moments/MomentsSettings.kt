@@ -138,8 +138,8 @@ internal object MomentsSettings {
     /**
      * Sets the selected index.
      */
-    fun setSelectedIndex(i: Int) {
-        selectedIndex = i
+    fun setSelectedIndex(index: Int) {
+        selectedIndex = index
     }
 
     /**

@@ -850,11 +850,11 @@ class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : BaseChatPr
                 // The file name is the MD5 of the image string plus ".jpg", so saving the same
                 // image again writes the same file in the download dir.
                 val filePath = File(FileManager.getDownloadDir(), String.format("%s.jpg", Md5Util.md5HexString(image))).absolutePath
-                val ret = CompressTools.instance.saveBitmap(bitmap, filePath, 100)
+                val saved = CompressTools.instance.saveBitmap(bitmap, filePath, 100)
                 // Nothing is emitted after disposal. The emitter never calls onComplete, so
                 // success ends at onNext.
                 if (!e.isDisposed) {
-                    if (ret) {
+                    if (saved) {
                         e.onNext(filePath)
                     } else {
                         e.onError(IOException())
@@ -867,9 +867,9 @@ class ChatRoomPresenter(private val roomActivity: ChatRoomActivity) : BaseChatPr
                 }
 
                 override fun onNext(path: String) {
-                    val f = File(path)
+                    val file = File(path)
                     // The media scanner broadcast makes the saved file appear in the gallery.
-                    view?.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(f)))
+                    view?.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)))
                     view?.showToastResource(R.string.im_message_image_save_success)
                 }
 

@@ -456,12 +456,12 @@ class ChatRoomSettingPresenter(activity: ChatRoomSettingActivity) : BasePresente
                     }
                 }
                 requestCode == REQUEST_CODE_PICK_IMAGE -> {
-                    val temp = AlbumPicker.getAlbumResult(data)
-                    if (temp.isNullOrEmpty() || TextUtils.isEmpty(temp[0])) {
+                    val imagePaths = AlbumPicker.getAlbumResult(data)
+                    if (imagePaths.isNullOrEmpty() || TextUtils.isEmpty(imagePaths[0])) {
                         view?.showToastResource(R.string.im_message_image_crop_fail)
                         return
                     }
-                    startCrop(temp[0])
+                    startCrop(imagePaths[0])
                 }
                 requestCode == REQUEST_CODE_TAKE_PHOTO -> {
                     val tempDir = FileManager.getTempDir()

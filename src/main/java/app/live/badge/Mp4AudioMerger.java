@@ -78,13 +78,13 @@ public class Mp4AudioMerger {
                             AACTrackImpl aacTrack = new AACTrackImpl(new FileDataSourceImpl(audioFile));
                             // Samples are cropped from index 1, so the first AAC sample is
                             // dropped: 500 samples in gives 499 out.
-                            CroppedTrack aacTrack2 = new CroppedTrack(aacTrack, 1, aacTrack.getSamples().size());
+                            CroppedTrack croppedAacTrack = new CroppedTrack(aacTrack, 1, aacTrack.getSamples().size());
 
                             // Only the video file's first track is used; any further tracks it
                             // holds are left out.
                             finalMovie.addTrack(new AppendTrack(movie.getTracks().get(0)));
 
-                            finalMovie.addTrack(aacTrack2);
+                            finalMovie.addTrack(croppedAacTrack);
                             Container mp4file = new DefaultMp4Builder().build(finalMovie);
 
                             //build and save final file

@@ -83,15 +83,15 @@ class LivePKPresenter2(
         roomInfo.name = owner.name
         roomInfo.isMute = owner.isMute
         val linkers = live.presenter?.getLinkGuests().orEmpty()
-        val l = ArrayList<LivePKLinker>()
+        val linkerInfos = ArrayList<LivePKLinker>()
         for (linker in linkers) {
             val linkInfo = LivePKLinker()
             linkInfo.userId = linker.userId
             linkInfo.avatar = linker.avatar
             linkInfo.isMute = linker.isMute
-            l.add(linkInfo)
+            linkerInfos.add(linkInfo)
             // The list is assigned inside the loop, so with no link guests linkers is never set.
-            roomInfo.linkers = l
+            roomInfo.linkers = linkerInfos
         }
         return roomInfo
     }
@@ -273,18 +273,18 @@ class LivePKPresenter2(
         punishDuration = duration.punish
     }
 
-    fun applyPkStart(s: LivePKStart) {
+    fun applyPkStart(start: LivePKStart) {
         // The first start runs the start animation. Later starts show the score animation and
         // restart the timer. Both fetch the info.
         if (pkStart == null) {
-            pkStart = s
-            onPkStarted(s)
+            pkStart = start
+            onPkStarted(start)
         } else {
-            pkStart = s
+            pkStart = start
             attachedView?.showScoreAnim()
             startTimer()
         }
-        fetchPkInfo(s)
+        fetchPkInfo(start)
     }
 
     fun applyPkInfo(info: LivePKInfo, forceSettlement: Boolean) {
@@ -355,9 +355,9 @@ class LivePKPresenter2(
         pkView.setCountdownView(text)
     }
 
-    fun onPkStarted(b: LivePKStart) {
+    fun onPkStarted(start: LivePKStart) {
         stage = 3
-        pkView.startCountdown(b.isPK)
+        pkView.startCountdown(start.isPK)
     }
 
     @Synchronized
@@ -402,14 +402,14 @@ class LivePKPresenter2(
         pkView.setCountdownView(text)
     }
 
-    fun fetchPkInfo(b: LivePKStart) {
+    fun fetchPkInfo(start: LivePKStart) {
         getLiveId()?.let { liveId ->
             ApiRepository.shared
                 .startPk(
-                    b.pkId,
+                    start.pkId,
                     liveId,
                     UserSession.getCurrentUserId(),
-                    if (b.isPK) 1 else 0
+                    if (start.isPK) 1 else 0
                 )
                 .subscribe(object : ApiErrorObserver<LivePKInfo>() {
                     override fun onNext(info: LivePKInfo) {
@@ -420,7 +420,7 @@ class LivePKPresenter2(
                             applyDuration(info.stageDuration)
                             updateRemaining()
                         }
-                        pkView.bindPkInfo(info, end = canStopPk(b.isPK, info.stage))
+                        pkView.bindPkInfo(info, end = canStopPk(start.isPK, info.stage))
                         // A stage change after the warning clears it and applies the result once,
                         // without forcing settlement.
                         if (warned && info.stage != lastStage) {
@@ -430,7 +430,7 @@ class LivePKPresenter2(
                         // At stage 4 the result is applied only if none was applied before and
                         // this is a PK. Otherwise the PK is ended and the page exits.
                         if (info.stage == 4) {
-                            if (settled || !b.isPK) {
+                            if (settled || !start.isPK) {
                                 stopPkAndExit()
                             } else {
                                 // With no winner list, the owner is set as the only winner so the
