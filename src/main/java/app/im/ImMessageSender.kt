@@ -73,8 +73,8 @@ object ImMessageSender {
   fun notifyMessageSent(message: IMMessage) {
     message.status = IMMessageStatus.SendSucc.value
     saveMessage(message)
-    listeners.forEach { l ->
-      l.onMessage(message)
+    listeners.forEach { listener ->
+      listener.onMessage(message)
     }
     updateSessionAsync(message, false)
   }

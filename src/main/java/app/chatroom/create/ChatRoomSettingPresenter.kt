@@ -222,13 +222,13 @@ class ChatRoomSettingPresenter(activity: ChatRoomSettingActivity) : BasePresente
                         members.clear()
                         previewMembers.clear()
                         for (i in indices) {
-                            val m = get(i)
-                            members.add(m)
+                            val member = get(i)
+                            members.add(member)
                             // The preview shows at most four members. For example, with 10
                             // members, indices 0 to 3 go into previewMembers and all 10 go into
                             // members.
                             if (i < 4)
-                                previewMembers.add(m)
+                                previewMembers.add(member)
                         }
                         memberAdapter?.notifyDataSetChanged()
                         view?.setMemberCount(view?.getString(R.string.im_chat_room_total_member_count, members.size))

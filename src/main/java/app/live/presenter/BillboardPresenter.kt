@@ -78,8 +78,8 @@ class BillboardPresenter(val activity: LiveBillboardActivity) : BasePresenter<Li
     }
 
     fun setupTabs() {
-        withUserId { r ->
-            pagerPosition = r
+        withUserId { uid ->
+            pagerPosition = uid
             // The pager is set up only from inside the withUserId callback, after pagerPosition
             // has been assigned.
             view?.setupViewPager(timeAdapter)

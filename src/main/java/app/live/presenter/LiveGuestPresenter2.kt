@@ -122,24 +122,24 @@ class LiveGuestPresenter2(fragment: UserInfoDialog) :
             view?.setLordanorInfo(liveGuest)
             view?.setTeamView(liveGuest)
 
-            val kryptonLevel2 = liveGuest.level?.krypton
+            val kryptonLevelInfo = liveGuest.level?.krypton
 
-            kryptonNextLevel = kryptonLevel2?.nextLevel.orDefault()
-            kryptonScore = kryptonLevel2?.promotionScore.orDefault()
+            kryptonNextLevel = kryptonLevelInfo?.nextLevel.orDefault()
+            kryptonScore = kryptonLevelInfo?.promotionScore.orDefault()
             // promotionPercent is scaled for the progress bar and kept raw for the label. For
             // example, 45 gives kryptonProgress 0.45 and kryptonPercent 45.
-            kryptonProgress = kryptonLevel2?.promotionPercent?.div(100.0f).floatOrDefault()
-            kryptonPercent = kryptonLevel2?.promotionPercent.orDefault()
+            kryptonProgress = kryptonLevelInfo?.promotionPercent?.div(100.0f).floatOrDefault()
+            kryptonPercent = kryptonLevelInfo?.promotionPercent.orDefault()
 
-            val voiceLevel2 = liveGuest.level?.voice
+            val voiceLevelInfo = liveGuest.level?.voice
 
-            voiceNextLevel = voiceLevel2?.nextLevel.orDefault()
-            voiceScore = voiceLevel2?.promotionScore.orDefault()
-            voicePercent = voiceLevel2?.promotionPercent.orDefault()
-            voiceProgress = voiceLevel2?.promotionPercent?.div(100.0f).floatOrDefault()
+            voiceNextLevel = voiceLevelInfo?.nextLevel.orDefault()
+            voiceScore = voiceLevelInfo?.promotionScore.orDefault()
+            voicePercent = voiceLevelInfo?.promotionPercent.orDefault()
+            voiceProgress = voiceLevelInfo?.promotionPercent?.div(100.0f).floatOrDefault()
             // The levels are stored on the presenter before the branch below reads them.
-            kryptonLevel = kryptonLevel2?.level.orDefault()
-            voiceLevel = voiceLevel2?.level.orDefault()
+            kryptonLevel = kryptonLevelInfo?.level.orDefault()
+            voiceLevel = voiceLevelInfo?.level.orDefault()
             // With both levels at 0, both badges and the spacer are hidden.
             if (kryptonLevel == 0 && voiceLevel == 0) {
                 view?.hideLiveDegree()

@@ -137,12 +137,12 @@ class LivePKPresenter2(
     }
 
     fun updateRemaining() {
-        pkStart?.let { s ->
-            if (s.endTime > 0) {
+        pkStart?.let { start ->
+            if (start.endTime > 0) {
                 // endTime is in seconds and the clock is in milliseconds. With endTime 1000 and a
                 // clock of 940000 ms, this gives 60. An endTime on pkStart takes priority over
                 // pkInfo.
-                remainingSeconds = s.endTime - (getCurrentTime() / 1000)
+                remainingSeconds = start.endTime - (getCurrentTime() / 1000)
                 pkRunning = remainingSeconds > 0
                 return
             }
@@ -175,17 +175,17 @@ class LivePKPresenter2(
                 attachedView?.playSlideIn()
             }
         } else {
-            val s = pkStart!!
+            val start = pkStart!!
             // When msgType is -1, only the layout and timer start. The first tick fetches the
             // info.
-            if (s.msgType == -1) {
+            if (start.msgType == -1) {
                 attachedView?.showPkLayouts()
                 attachedView?.bindPkInfo(buildPkInfo(), true)
                 startTimer()
             } else {
                 attachedView?.hidePkViews()
-                onPkStarted(s)
-                fetchPkInfo(s)
+                onPkStarted(start)
+                fetchPkInfo(start)
             }
         }
     }
