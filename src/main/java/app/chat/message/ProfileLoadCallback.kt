@@ -4,7 +4,6 @@ import app.rx.RxBus
 import app.http.observer.ToastErrorObserver
 import app.ui.util.formatOnlineStatus
 import io.reactivex.rxjava3.disposables.Disposable
-import me.zennerel.im.chat.ChatActivity
 import me.zennerel.model.data.im.TimUserProfileWrap
 import me.zennerel.model.data.user.ChatUserProfile
 import me.zennerel.model.data.user.PWUser
@@ -33,11 +32,11 @@ class ProfileLoadCallback(private val user: PWUser, private val presenter: ChatP
         // Lordanor is enabled only when the peer is neither a friend nor blocked. The view updates
         // that follow are skipped for a null view, but a non-ChatActivity view throws on the cast.
         this.presenter.setLordanorEnabled(!(this.presenter.isFriend() || this.presenter.isBlocked))
-        (this.presenter.view as ChatActivity?)?.setSignTime(formatOnlineStatus(value.loginTime))
-        (this.presenter.view as ChatActivity?)?.updateSettingsButton()
-        (this.presenter.view as ChatActivity?)?.updateModeButtons(this.presenter.isFriendOrBlocked())
-        (this.presenter.view as ChatActivity?)?.setLordanorHintRes(this.presenter.lordanorHintRes)
-        (this.presenter.view as ChatActivity?)?.messageHelper?.setCurrentUser(this.presenter.getPeerUser())
+        this.presenter.view?.setSignTime(formatOnlineStatus(value.loginTime))
+        this.presenter.view?.updateSettingsButton()
+        this.presenter.view?.updateModeButtons(this.presenter.isFriendOrBlocked())
+        this.presenter.view?.setLordanorHintRes(this.presenter.lordanorHintRes)
+        this.presenter.view?.messageHelper?.setCurrentUser(this.presenter.getPeerUser())
         // Set only on this success path; a failed load leaves it unchanged.
         this.presenter.getPeerUser()?.opponentVersion = true
         // Uses the id of the user passed in, not the userId from the response.

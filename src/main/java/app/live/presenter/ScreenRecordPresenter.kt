@@ -147,7 +147,7 @@ class ScreenRecordPresenter(fragment: RecordDialog, private val liveId: String, 
                                     // Inside LiveActivity the start goes through its presenter's
                                     // runAction. If that presenter is null, the share screen is
                                     // not opened.
-                                    val presenter = (activity as LiveActivity).presenter
+                                    val presenter = activity.presenter
                                     presenter?.runWithFloatWindow {
                                         weakView?.startActivity(intent)
                                     }
