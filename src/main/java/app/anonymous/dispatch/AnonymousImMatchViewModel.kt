@@ -53,7 +53,7 @@ class AnonymousImMatchViewModel : BaseViewModel() {
         GlobalScope.launch {
             try {
                 withTimeout(10000) {
-                    ApiRepository.shared.fetchDefaultSuspend()
+                    ApiRepository.shared.autoIgnoreMatchSuspend()
                 }
             }
             catch (e: Exception) {
@@ -67,7 +67,7 @@ class AnonymousImMatchViewModel : BaseViewModel() {
         GlobalScope.launch {
             try {
                 withTimeout(10000) {
-                    ApiRepository.shared.fetchFeedSuspend()
+                    ApiRepository.shared.ignoreMatchSuspend()
                 }
             }
             catch (e: Exception) {
@@ -81,7 +81,7 @@ class AnonymousImMatchViewModel : BaseViewModel() {
         GlobalScope.launch {
             try {
                 withTimeout(10000) {
-                    ApiRepository.shared.fetchTopBannerSuspend()
+                    ApiRepository.shared.rejectMatchSuspend()
                 }
             }
             catch (e: Exception) {
@@ -95,7 +95,7 @@ class AnonymousImMatchViewModel : BaseViewModel() {
         GlobalScope.launch {
             try {
                 withTimeout(10000) {
-                    ApiRepository.shared.fetchTagsSuspend()
+                    ApiRepository.shared.stopMatchSuspend()
                 }
             }
             catch (e: Exception) {
@@ -105,7 +105,7 @@ class AnonymousImMatchViewModel : BaseViewModel() {
     }
 
     fun acceptMatch(matchedEvent: AnonymousImMatchedEvent) = launch(acceptState) {
-        val result = ApiRepository.shared.fetchMomentsDataSuspend()
+        val result = ApiRepository.shared.acceptMatchSuspend()
 
         val session = AonoymousConversationListBean.Session()
         session.leftUser = matchedEvent.leftUser?.let { IMUser(it.userId, it.name, it.avatar) }

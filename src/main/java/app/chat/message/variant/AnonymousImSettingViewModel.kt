@@ -47,8 +47,8 @@ class AnonymousImSettingViewModel : BaseViewModel() {
     fun blackBlock() {
         launch(chatStateLiveData) {
             val userId = remoteUser?.userId.intOrDefault()
-            val jsonObject = ApiRepository.shared.fetchCountSuspend(userId)
-            // Reached only after fetchCountSuspend returns; if it throws, the local block and the
+            val jsonObject = ApiRepository.shared.blockAnonymousUserSuspend(userId)
+            // Reached only after blockAnonymousUserSuspend returns; if it throws, the local block and the
             // flag are both skipped.
             RoomDBRepository.blockConversation(sessionId.stringOrDefault())
             blackBlockLiveData.value = true

@@ -780,7 +780,7 @@ object ApiRepository {
         return api.releaseMomentsAsync(body.toString().toRequestBody("application/json".toMediaType())).compose(RxTransformers.getSchedulerTransformer())
     }
 
-    // Anonymous matching: the names say little, the callers decide what each does.
+    // Anonymous matching.
     private fun anonymousBody(vararg pairs: Pair<String, Any>) = JsonObject().apply {
         pairs.forEach { (k, v) -> if (v is Number) addProperty(k, v) else if (v is Boolean) addProperty(k, v) else addProperty(k, v.toString()) }
     }.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
@@ -790,19 +790,19 @@ object ApiRepository {
         api.requestAnonymousChatAsync(anonymousBody("initiative" to opened, "type" to type))
 
     /** Accepts the match offered to the user. */
-    suspend fun fetchMomentsDataSuspend(): JsonObject = api.requestAnonymousChatAsync(anonymousBody("accept" to true))
+    suspend fun acceptMatchSuspend(): JsonObject = api.requestAnonymousChatAsync(anonymousBody("accept" to true))
 
     /** Stops matching. */
-    suspend fun fetchTagsSuspend(): JsonObject = api.cancelAnonymousSessionRequestAsync(0)
+    suspend fun stopMatchSuspend(): JsonObject = api.cancelAnonymousSessionRequestAsync(0)
 
     /** Ignores the match offered. */
-    suspend fun fetchFeedSuspend(): JsonObject = api.cancelAnonymousSessionRequestAsync(1)
+    suspend fun ignoreMatchSuspend(): JsonObject = api.cancelAnonymousSessionRequestAsync(1)
 
     /** Rejects the match offered. */
-    suspend fun fetchTopBannerSuspend(): JsonObject = api.cancelAnonymousSessionRequestAsync(2)
+    suspend fun rejectMatchSuspend(): JsonObject = api.cancelAnonymousSessionRequestAsync(2)
 
     /** Ignores the match offered when its dialog timed out. */
-    suspend fun fetchDefaultSuspend(): JsonObject = api.cancelAnonymousSessionRequestAsync(3)
+    suspend fun autoIgnoreMatchSuspend(): JsonObject = api.cancelAnonymousSessionRequestAsync(3)
 
     fun updateMotto(userId: Int, motto: String): Observable<JSONObject> =
         api.submitSettingByTypeSolidName(userId, userJsonBody("motto" to motto)).compose(RxTransformers.getJsonParseScheduledTransformer())
@@ -1012,8 +1012,8 @@ object ApiRepository {
         api.getUserInfoExtra(userId).compose(RxTransformers.getSchedulerTransformer())
     fun likeUser(userId: Int): Observable<JsonObject> = api.likeUser(userId).compose(RxTransformers.getSchedulerTransformer())
 
-    /** Blocks the anonymous chat's peer (the settings screen's block; the name says little). */
-    suspend fun fetchCountSuspend(userId: Int): JsonObject = anonymousBlockUserLambda(userId)
+    /** Blocks the anonymous chat's peer (the settings screen's block). */
+    suspend fun blockAnonymousUserSuspend(userId: Int): JsonObject = anonymousBlockUserLambda(userId)
 
     /** Sets whether the anonymous chat is kept beyond its limit: 1 keep, 2 stop keeping it. */
     suspend fun cancelAlwaysChatSuspend(sessionId: String, infinite: Int): JsonObject = anonymousChatInfiniteLambda(infinite, 0, sessionId)
