@@ -585,8 +585,8 @@ public class GreetAudioRecordView extends FrameLayout {
         }
         try {
             JSONTokener tokener = new JSONTokener(json);
-            JSONObject obj = new JSONObject(tokener);
-            JSONArray wsArray = obj.getJSONArray("ws");
+            JSONObject root = new JSONObject(tokener);
+            JSONArray wsArray = root.getJSONArray("ws");
             for(int i = 0; i < wsArray.length(); i++) {
                JSONArray cwArray =  wsArray.getJSONObject(i).getJSONArray("cw");
                JSONObject wordObj = cwArray.getJSONObject(0);

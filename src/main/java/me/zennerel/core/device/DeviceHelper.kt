@@ -100,7 +100,7 @@ object DeviceHelper {
         }
 
         val PROVIDERS_NAMES = arrayOf("other", "cm", "cu", "ct")
-        val iProviderIndex = arrayOf("46000", "46001", "46002", "46003", "46004", "46005", "46006", "46007") // 国内通信运营商
+        val operatorCodes = arrayOf("46000", "46001", "46002", "46003", "46004", "46005", "46006", "46007") // 国内通信运营商
 
 
         if (iNumOperator == null || iNumOperator.isEmpty()) {
@@ -109,11 +109,11 @@ object DeviceHelper {
 
         // Matching is by subscriber-id prefix. Any prefix not listed keeps index 0, "other".
         var iIndex = 0
-        if (iNumOperator.startsWith(iProviderIndex[0]) || iNumOperator.startsWith(iProviderIndex[2]) || iNumOperator.startsWith(iProviderIndex[7])) {
+        if (iNumOperator.startsWith(operatorCodes[0]) || iNumOperator.startsWith(operatorCodes[2]) || iNumOperator.startsWith(operatorCodes[7])) {
             iIndex = 1 // 中国移动
-        } else if (iNumOperator.startsWith(iProviderIndex[1]) || iNumOperator.startsWith(iProviderIndex[6])) {
+        } else if (iNumOperator.startsWith(operatorCodes[1]) || iNumOperator.startsWith(operatorCodes[6])) {
             iIndex = 2  // 中国联通
-        } else if (iNumOperator.startsWith(iProviderIndex[3]) || iNumOperator.startsWith(iProviderIndex[5])) {
+        } else if (iNumOperator.startsWith(operatorCodes[3]) || iNumOperator.startsWith(operatorCodes[5])) {
             iIndex = 3 //中国电信
         }
         return PROVIDERS_NAMES[iIndex]
@@ -274,16 +274,16 @@ object DeviceHelper {
                 val net = all.nextElement()
                 val macBytes = net.hardwareAddress
                 if (macBytes != null && macBytes.isNotEmpty()) {
-                    val res1 = StringBuilder()
+                    val macBuilder = StringBuilder()
                     for (b in macBytes) {
                         // Each byte becomes two upper-case hex digits plus a colon, and the last
                         // colon is removed: bytes 0x0A, 0xFF give "0A:FF".
-                        res1.append(String.format("%02X:", b))
+                        macBuilder.append(String.format("%02X:", b))
                     }
-                    if (res1.isNotEmpty()) {
-                        res1.deleteCharAt(res1.length - 1)
+                    if (macBuilder.isNotEmpty()) {
+                        macBuilder.deleteCharAt(macBuilder.length - 1)
                     }
-                    val mac = res1.toString()
+                    val mac = macBuilder.toString()
                     // Only wlan0 is returned. Other interfaces are formatted and then skipped.
                     if (net.name == "wlan0") {
                         return mac

@@ -376,8 +376,8 @@ class CoreService : Service(), ConnectionObserver,
         heartbeatTimer =
                 Observable.interval(3L, interval, TimeUnit.SECONDS).subscribe(object : Consumer<Long> {
                     override fun accept(t: Long) {
-                        val obj: JSONObject = JSONObject()
-                        obj.put("msgType", 4609)
+                        val packet: JSONObject = JSONObject()
+                        packet.put("msgType", 4609)
                         var source = 0
                         // `source` tells the server the current call state: 0 idle, 1 call, 2
                         // anonymous call, 3 live, 4 lark team, 5 lark room. handleLiveStatus
@@ -385,16 +385,16 @@ class CoreService : Service(), ConnectionObserver,
                         when (CallBusyGuard.callBusiness) {
                             CallState.CALL -> {
                                 source = 1
-                                obj.put("isCalling", isSocketConnected())
+                                packet.put("isCalling", isSocketConnected())
                             }
                             CallState.GARROTOR -> {
                                 source = 2
-                                obj.put("isCalling", isSocketConnected())
+                                packet.put("isCalling", isSocketConnected())
                             }
                             CallState.LIVE_GUEST, CallState.LIVE_OWNER -> {
                                 source = 3
-                                obj.put("liveId", CallBusyGuard.roomId)
-                                obj.put("lightNumber", Core.getLightNumber())
+                                packet.put("liveId", CallBusyGuard.roomId)
+                                packet.put("lightNumber", Core.getLightNumber())
                                 // The light count is zeroed after it is put into the packet, so
                                 // each count is reported in one heartbeat only.
                                 Core.setLightNumber(0)
@@ -404,13 +404,13 @@ class CoreService : Service(), ConnectionObserver,
                             }
                             CallState.LARK_ROOM -> {
                                 source = 5
-                                obj.put("roomId", CallBusyGuard.roomId)
+                                packet.put("roomId", CallBusyGuard.roomId)
                             }
                             else -> {}
                         }
-                        obj.put("source", source)
+                        packet.put("source", source)
 
-                        transport?.sendPacket(obj)
+                        transport?.sendPacket(packet)
                         heartbeatMissCount++
                         if (heartbeatMissCount > 3) scheduleReconnect()
                     }

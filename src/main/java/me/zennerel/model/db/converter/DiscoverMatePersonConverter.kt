@@ -131,25 +131,25 @@ object DiscoverMatePersonConverter {
     modelMatePerson.reasons = gson.fromJson<List<String>>(dBmatePerson.reasons, typeToken.type)
     modelMatePerson.audio = if (dBmatePerson.audio.isNotEmpty()) gson.fromJson<Audio>(dBmatePerson.audio, Audio::class.java) else null
 
-    val user2 = UserInfo()
-    user2.activeTime = dBmatePerson.activeTime
-    user2.age = dBmatePerson.age
-    user2.avatar = dBmatePerson.avatar
-    user2.city = dBmatePerson.city
-    user2.constellation = dBmatePerson.constellation
-    user2.gender = dBmatePerson.gender
-    user2.isFresh = dBmatePerson.isFresh
-    user2.isOnline = if (isClearInfo) false else dBmatePerson.isOnline
-    user2.isVIP = dBmatePerson.isVip
+    val userInfo = UserInfo()
+    userInfo.activeTime = dBmatePerson.activeTime
+    userInfo.age = dBmatePerson.age
+    userInfo.avatar = dBmatePerson.avatar
+    userInfo.city = dBmatePerson.city
+    userInfo.constellation = dBmatePerson.constellation
+    userInfo.gender = dBmatePerson.gender
+    userInfo.isFresh = dBmatePerson.isFresh
+    userInfo.isOnline = if (isClearInfo) false else dBmatePerson.isOnline
+    userInfo.isVIP = dBmatePerson.isVip
     //当用户显示为离线或者离线时间超过30分钟的，将live_id修改为""
-    user2.liveId = if (isClearInfo) "" else dBmatePerson.liveId
-    user2.name = dBmatePerson.name
-    user2.photos =
+    userInfo.liveId = if (isClearInfo) "" else dBmatePerson.liveId
+    userInfo.name = dBmatePerson.name
+    userInfo.photos =
         if (dBmatePerson.photos.isNotEmpty()) gson.fromJson<List<Photo>>(dBmatePerson.photos, object : TypeToken<List<Photo>>() {}.type)
         else null
-    user2.userId = dBmatePerson.userId
+    userInfo.userId = dBmatePerson.userId
 
-    modelMatePerson.user = user2
+    modelMatePerson.user = userInfo
 
     return modelMatePerson
   }

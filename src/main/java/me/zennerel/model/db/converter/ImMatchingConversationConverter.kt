@@ -55,8 +55,8 @@ object ImMatchingConversationConverter {
           leftUser = it.sender,
           rightUser = it.receiver,
           displayName = it.display_name
-      ).also { it1->
-        it1.isTop = it.is_top
+      ).also { session ->
+        session.isTop = it.is_top
       })
     }
     return sessionList
