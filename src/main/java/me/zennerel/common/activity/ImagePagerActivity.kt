@@ -163,8 +163,8 @@ class ImagePagerActivity : BaseActivity() {
             return images.size
         }
 
-        override fun instantiateItem(view: ViewGroup, position: Int): Any {
-            val imageLayout = inflater.inflate(R.layout.common_item_pager_image, view, false)
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val imageLayout = inflater.inflate(R.layout.common_item_pager_image, container, false)
             val imageView = imageLayout.findViewById(R.id.image) as TouchImageView
             val url = images[position]
             if (readDestroy) {
@@ -239,7 +239,7 @@ class ImagePagerActivity : BaseActivity() {
             }
             // The page view itself is the item returned, so the view-item check below compares by
             // identity.
-            view.addView(imageLayout, 0)
+            container.addView(imageLayout, 0)
             return imageLayout
         }
 

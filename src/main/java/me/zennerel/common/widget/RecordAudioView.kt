@@ -105,7 +105,7 @@ class RecordAudioView : FrameLayout {
           if (recordStarted) {
             // Example: with screenHeight 1920 the limit is 1920 / 5 * 4 = 1536, so any y up to
             // 1536 selects the cancel state.
-            if (isWithinSendZone(eventY.toInt())) {
+            if (isWithinCancelZone(eventY.toInt())) {
               setRecordState(RecordState.RECORDING_DELETE)
               recordDialog?.showCancelState()
             } else {
@@ -149,7 +149,7 @@ class RecordAudioView : FrameLayout {
   }
 
   // True when the touch is above the lowest fifth of the screen
-  private fun isWithinSendZone(y: Int) = y <= screenHeight / 5 * 4
+  private fun isWithinCancelZone(y: Int) = y <= screenHeight / 5 * 4
 
   private fun initView(context: Context?) {
     if (context == null) return

@@ -125,10 +125,10 @@ public class SlidingScaleTabLayout extends HorizontalScrollView implements ViewP
 
         this.loadAttributes(context, attrs);
 
-        final String mLayoutWidth = attrs == null ? null : attrs
+        final String layoutHeight = attrs == null ? null : attrs
                 .getAttributeValue("http://schemas.android.com/apk/res/android",
                         "layout_height");
-        if (mLayoutWidth != null && !mLayoutWidth.equals("-1") && !mLayoutWidth.equals("-2")) {
+        if (layoutHeight != null && !layoutHeight.equals("-1") && !layoutHeight.equals("-2")) {
             TypedArray a1 = context.obtainStyledAttributes(attrs, new int[]{android.R.attr
                     .layout_height});
             a1.recycle();

@@ -266,20 +266,20 @@ class SynchronizeService : Service() {
                     var bottomImagePath: String? = null
                     var openImagePath: String? = null
                     var resultImagePath: String? = null
-                    files.forEach { material ->
-                        val fileName = material.name
+                    files.forEach { file ->
+                        val fileName = file.name
                         when {
                             fileName.contains("redEnvelopeTopCard.png") -> {
-                                topImagePath = material.absolutePath
+                                topImagePath = file.absolutePath
                             }
                             fileName.contains("redEnvelopeBottomCard.png") -> {
-                                bottomImagePath = material.absolutePath
+                                bottomImagePath = file.absolutePath
                             }
                             fileName.contains("redEnvelopeOpen.png") -> {
-                                openImagePath = material.absolutePath
+                                openImagePath = file.absolutePath
                             }
                             fileName.contains("redEnvelopeResultCard.png") -> {
-                                resultImagePath = material.absolutePath
+                                resultImagePath = file.absolutePath
                             }
                         }
                     }
@@ -367,12 +367,12 @@ class SynchronizeService : Service() {
                 folder.listFiles()?.let { files ->
                     var imagePath: String? = null
                     var jsonPath: String? = null
-                    files.forEach { material ->
-                        if (material.isDirectory) {
-                            imagePath = material.absolutePath
-                        } else if (material.isFile) {
-                            if (material.name.contains("json")) {
-                                jsonPath = material.absolutePath
+                    files.forEach { file ->
+                        if (file.isDirectory) {
+                            imagePath = file.absolutePath
+                        } else if (file.isFile) {
+                            if (file.name.contains("json")) {
+                                jsonPath = file.absolutePath
                             }
                         }
                     }

@@ -47,10 +47,10 @@ class TeenagerContentActivity : BaseBindingActivity<ImageTextBinding>() {
                 // after resuming the pause drawable.
                 if (player.isPlaying()) {
                     player.pause()
-                    updatePlayIcon(playing = true)
+                    updatePlayIcon(paused = true)
                 } else {
                     player.resume()
-                    updatePlayIcon(playing = false)
+                    updatePlayIcon(paused = false)
                 }
             }
         }
@@ -113,8 +113,8 @@ class TeenagerContentActivity : BaseBindingActivity<ImageTextBinding>() {
     /**
      * true shows the play drawable, false the pause drawable.
      */
-    private fun updatePlayIcon(playing: Boolean) {
-        val icon = if (playing) R.drawable.base_ic_teenager_play else R.drawable.base_ic_teenager_pause
+    private fun updatePlayIcon(paused: Boolean) {
+        val icon = if (paused) R.drawable.base_ic_teenager_play else R.drawable.base_ic_teenager_pause
         binding.playImage.setImageDrawable(getDrawable(icon))
     }
 

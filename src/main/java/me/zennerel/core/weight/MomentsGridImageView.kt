@@ -37,7 +37,7 @@ class MomentsGridImageView : FrameLayout {
         var itemSize = 0
         // Each bind replaces the previous RecyclerView.
         removeAllViews()
-        val list = when {
+        val layoutManager = when {
             images.size == 1 -> {
                 spanCount = 1
                 // A single image spans two thirds of maxWidth unless singleHorizontal, e.g. 300
@@ -78,7 +78,7 @@ class MomentsGridImageView : FrameLayout {
             setSpacing(spacing, spacing, spacing, spacing)
             disableEdge()
         })
-        rv.layoutManager = list
+        rv.layoutManager = layoutManager
         // The width differs from maxWidth only for a single image.
         addView(rv, ViewGroup.LayoutParams(actualWidth, ViewGroup.LayoutParams.WRAP_CONTENT))
         val adapter = ImageGridAdapter(context, itemSize) {

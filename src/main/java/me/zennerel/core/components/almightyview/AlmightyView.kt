@@ -96,14 +96,14 @@ open class AlmightyView : FrameLayout {
         }
         // The layout depends on enableRefresh, so the attribute is read first. Without swipe,
         // refresh stays null and the refresh calls do nothing.
-        val binding =
+        val root =
             LayoutInflater.from(context).inflate(
                 if (enableRefresh) R.layout.base_view_almighty else R.layout.base_view_almighty_without_swipe,
                 this
             )
-        recyclerView = binding.findViewById(R.id.rv_content)
+        recyclerView = root.findViewById(R.id.rv_content)
         if (enableRefresh) {
-            refresh = binding.findViewById(R.id.srl_content)
+            refresh = root.findViewById(R.id.srl_content)
         }
     }
 
