@@ -163,14 +163,14 @@ class SpamPresenter(activity: SpamActivity) : BasePresenter<SpamActivity>(activi
                     if (data == null) return
                     val imagePaths = AlbumPicker.getAlbumResult(data)
                     if (imagePaths.isNullOrEmpty()) return
-                    view?.setPhotos(imagePaths.map { Image(filePath = it) }.toMutableList())
+                    view?.appendPhotos(imagePaths.map { Image(filePath = it) }.toMutableList())
                 }
-                // Photos to append to the current selection
+                // Photos kept in the preview replace the current selection
                 1101 -> {
                     if (data == null) return
                     val paths = data.getStringArrayListExtra("selected_images")
                     // Passes null when the extra is missing.
-                    view?.appendPhotos(paths?.map { Image(filePath = it) }.orEmpty().toMutableList())
+                    view?.setPhotos(paths?.map { Image(filePath = it) }.orEmpty().toMutableList())
                 }
             }
         }

@@ -227,11 +227,11 @@ class SpamActivity : BaseActivity(), TextWatcher, CompoundButton.OnCheckedChange
         picker.start(this, PICK_CODE)
     }
 
-    fun setPhotos(selectedItemCollection: MutableList<Image>) {
+    fun appendPhotos(selectedItemCollection: MutableList<Image>) {
         photoAdapter.addImages(selectedItemCollection)
     }
 
-    fun appendPhotos(list : MutableList<Image>){
+    fun setPhotos(list : MutableList<Image>){
         photoAdapter.setImages(list)
     }
 
