@@ -214,14 +214,14 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             // recycler.
             int position = this.getPosition(view);
             float rectTop = this.itemRects.get(position).top;
-            float neededShift = this.currentRow.top + ((float) this.currentRow.height - (float) rowItems.get(i).height) / 2.0F;
+            float neededShift = this.currentRow.top + (this.currentRow.height - (float) rowItems.get(i).height) / 2.0F;
             if (rectTop < neededShift) {
                 Rect rect = this.itemRects.get(position);
                 if (rect == null) {
                     rect = new Rect();
                 }
 
-                rect.set(this.itemRects.get(position).left, (int) (this.currentRow.top + ((float) this.currentRow.height - (float) rowItems.get(i).height) / 2.0F), this.itemRects.get(position).right, (int) (this.currentRow.top + ((float) this.currentRow.height - (float) rowItems.get(i).height) / 2.0F + (float) this.getDecoratedMeasuredHeight(view)));
+                rect.set(this.itemRects.get(position).left, (int) (this.currentRow.top + (this.currentRow.height - (float) rowItems.get(i).height) / 2.0F), this.itemRects.get(position).right, (int) (this.currentRow.top + (this.currentRow.height - (float) rowItems.get(i).height) / 2.0F + (float) this.getDecoratedMeasuredHeight(view)));
                 this.itemRects.put(position, rect);
                 currentItem.setRect(rect);
                 rowItems.set(i, currentItem);

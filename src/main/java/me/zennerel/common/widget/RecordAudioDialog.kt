@@ -72,10 +72,10 @@ class RecordAudioDialog(
         setCanceledOnTouchOutside(false)
         setCancelable(false)
         view?.apply {
-            tipText = findViewById<TextView>(R.id.tv_record_audio) as? TextView
-            iconView = findViewById<ImageView>(R.id.iv_record_audio) as? ImageView
-            val backView = findViewById<LinearLayout>(R.id.fl_record_audio) as? LinearLayout
-            timeText = findViewById<TextView>(R.id.tv_count_time) as? TextView
+            tipText = findViewById<TextView>(R.id.tv_record_audio)
+            iconView = findViewById<ImageView>(R.id.iv_record_audio)
+            val backView = findViewById<LinearLayout>(R.id.fl_record_audio)
+            timeText = findViewById<TextView>(R.id.tv_count_time)
             findViewById<View>(R.id.v_click)?.clickJitter { clickAction.invoke() }
         }
     }

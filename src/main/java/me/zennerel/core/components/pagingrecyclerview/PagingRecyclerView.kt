@@ -43,7 +43,7 @@ class PagingRecyclerView @JvmOverloads constructor(context: Context, attr: Attri
 		R.layout.layout_paging_recyclerview,
 		this,
 		true
-	) as PagingRecyclerViewBinding
+	)
 
 	var layoutManager: RecyclerView.LayoutManager? = null
 		set(value) {

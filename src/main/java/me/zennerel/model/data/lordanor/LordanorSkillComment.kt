@@ -39,7 +39,7 @@ data class LordanorSkillComment(
             // Reads exactly the written number of comments. For an empty list the count is 0 and
             // the loop is skipped.
             while (commentSize != 0) {
-                comments.add(Comment.CREATOR.createFromParcel(`in`) as Comment)
+                comments.add(Comment.CREATOR.createFromParcel(`in`))
                 commentSize--
             }
             val s = `in`.readInt()

@@ -14,7 +14,7 @@ data class AccountRecover(
                 // many.
                 val size = parcel.readInt()
                 ArrayList<Result>(size).apply {
-                    repeat(size) { add(Result.CREATOR.createFromParcel(parcel) as Result) }
+                    repeat(size) { add(Result.CREATOR.createFromParcel(parcel)) }
                 }
             } else {
                 null

@@ -29,8 +29,8 @@ data class AonoymousConversationListBean(
         constructor(inParcel: Parcel) : this(
                 inParcel.readString(),
                 inParcel.readInt(),
-                if (inParcel.readInt() != 0) IMUser.CREATOR.createFromParcel(inParcel) as IMUser else null,
-                if (inParcel.readInt() != 0) IMUser.CREATOR.createFromParcel(inParcel) as IMUser else null,
+                if (inParcel.readInt() != 0) IMUser.CREATOR.createFromParcel(inParcel) else null,
+                if (inParcel.readInt() != 0) IMUser.CREATOR.createFromParcel(inParcel) else null,
                 inParcel.readString(),
                 inParcel.readInt() != 0,
                 inParcel.readInt(),
