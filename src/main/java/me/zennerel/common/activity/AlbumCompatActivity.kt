@@ -177,7 +177,7 @@ class AlbumCompatActivity : BaseActivity() {
 
     inner class AlbumPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         override fun getItem(position: Int): Fragment {
-            val result: Fragment = when (position) {
+            return when (position) {
                 // FragmentPagerAdapter calls this once per position. Later lookups reuse the
                 // fragment stored under its tag.
                 0 -> FolderFragment.newInstance()
@@ -185,7 +185,6 @@ class AlbumCompatActivity : BaseActivity() {
                         presenter.multiChoice,
                         presenter.chooseCount)
             }
-            return result
         }
 
         override fun getCount(): Int {

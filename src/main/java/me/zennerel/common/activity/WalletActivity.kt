@@ -41,8 +41,7 @@ open class WalletActivity : BaseActivity() {
         val fragmentManager = supportFragmentManager
         pagerAdapter = WalletPagerAdapter(fragmentManager)
         vp_charge.offscreenPageLimit = 2
-        val viewPager = vp_charge
-        viewPager.adapter = pagerAdapter
+        vp_charge.adapter = pagerAdapter
         vp_charge.currentItem = 0
         // 为viewPager设置关联
         tabs_charge.setupWithViewPager(vp_charge)

@@ -612,8 +612,7 @@ public class GreetAudioRecordView extends FrameLayout {
         @Override
         public void onVolumeChanged(int volume, byte[] buffer) {
             // In recognizer mode this is the only path by which audio reaches the recorded file.
-            Mp3Encoder enc = audioRecorder;
-            enc.enqueuePcm(buffer);
+            audioRecorder.enqueuePcm(buffer);
         }
 
         // Recording ends

@@ -208,8 +208,7 @@ public class RichTextView extends AppCompatTextView {
     //评论内容
     public final SpannableStringBuilder buildCommentText(String content, final MomentsUser user) {
         content = TextUtils.isEmpty(content) ? "" : content;
-        SpannableStringBuilder ssb = new SpannableStringBuilder(content);
-        return ssb;
+        return new SpannableStringBuilder(content);
     }
 
     //@用户

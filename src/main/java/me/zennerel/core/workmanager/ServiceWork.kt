@@ -14,8 +14,7 @@ class ServiceWork(context: Context, params: WorkerParameters) :
     // Fetches the service settings and stores them as the service contact.
     override suspend fun doWork() = coroutineScope {
         val result = try {
-            val service = ApiRepository.shared.fetchLordanorIndex().blockingFirst()
-            service
+            ApiRepository.shared.fetchLordanorIndex().blockingFirst()
         } catch (e: Exception) {
             Bugtags.sendException(e)
             // A failed fetch ends the work here, so setServiceContact is not called on this run.

@@ -15,10 +15,8 @@ class DiscoverAudioConverter {
      */
     @TypeConverter
     fun getUser(s: String?): DiscoveryCard.AudioInfo? {
-        var audio: DiscoveryCard.AudioInfo? = null
         val gson = Gson()
-        audio = gson.fromJson(s, object : TypeToken<DiscoveryCard.AudioInfo>() {}.type)
-        return audio
+        return gson.fromJson(s, object : TypeToken<DiscoveryCard.AudioInfo>() {}.type)
     }
 
     /**
@@ -26,10 +24,8 @@ class DiscoverAudioConverter {
      */
     @TypeConverter
     fun setUser(info: DiscoveryCard.AudioInfo?): String? {
-        var data: String? = ""
         val gson = Gson()
-        data = gson.toJson(info)
-        return data
+        return gson.toJson(info)
     }
 
 }

@@ -15,10 +15,8 @@ class DiscoverUserConverter {
      */
     @TypeConverter
     fun getUser(s: String?): DiscoveryCard.User? {
-        var user: DiscoveryCard.User? = null
         val gson = Gson()
-        user = gson.fromJson(s, object : TypeToken<DiscoveryCard.User>() {}.type)
-        return user
+        return gson.fromJson(s, object : TypeToken<DiscoveryCard.User>() {}.type)
     }
 
     /**
@@ -27,10 +25,8 @@ class DiscoverUserConverter {
      */
     @TypeConverter
     fun setUser(user: DiscoveryCard.User?): String? {
-        var data: String? = ""
         val gson = Gson()
-        data = gson.toJson(user)
-        return data
+        return gson.toJson(user)
     }
 
 }

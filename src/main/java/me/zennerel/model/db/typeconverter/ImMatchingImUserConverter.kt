@@ -15,10 +15,8 @@ class ImMatchingImUserConverter {
      */
     @TypeConverter
     fun getUser(s: String?): IMUser? {
-        var user: IMUser? = null
         val gson = Gson()
-        user = gson.fromJson(s, object : TypeToken<IMUser>() {}.type)
-        return user
+        return gson.fromJson(s, object : TypeToken<IMUser>() {}.type)
     }
 
     /**
@@ -26,10 +24,8 @@ class ImMatchingImUserConverter {
      */
     @TypeConverter
     fun setUser(user: IMUser?): String? {
-        var data: String? = ""
         val gson = Gson()
-        data = gson.toJson(user)
-        return data
+        return gson.toJson(user)
     }
 
 }

@@ -15,10 +15,8 @@ class LabelConverter {
      */
     @TypeConverter
     fun getLabel(s: String?): List<UserLabelModel>? {
-        var list: List<UserLabelModel>? = null
         val gson = Gson()
-        list = gson.fromJson(s, object : TypeToken<ArrayList<UserLabelModel>>() {}.type)
-        return list
+        return gson.fromJson(s, object : TypeToken<ArrayList<UserLabelModel>>() {}.type)
     }
 
     @TypeConverter

@@ -22,10 +22,8 @@ class ListLongConverter {
 
     @TypeConverter
     fun setLongs(tags: ArrayList<Long>): String? {
-        var data: String? = ""
         val gson = Gson()
-        data = gson.toJson(tags)
-        return data
+        return gson.toJson(tags)
     }
 
 }

@@ -14,10 +14,8 @@ class ListStringConverter {
      */
     @TypeConverter
     fun getReasons(s: String?): ArrayList<String>? {
-        var list: ArrayList<String>? = null
         val gson = Gson()
-        list = gson.fromJson(s, object : TypeToken<ArrayList<String>>() {}.type)
-        return list
+        return gson.fromJson(s, object : TypeToken<ArrayList<String>>() {}.type)
     }
 
     /**
@@ -25,10 +23,8 @@ class ListStringConverter {
      */
     @TypeConverter
     fun setReasons(arr: ArrayList<String>): String? {
-        var data: String? = ""
         val gson = Gson()
-        data = gson.toJson(arr)
-        return data
+        return gson.toJson(arr)
     }
 
 }

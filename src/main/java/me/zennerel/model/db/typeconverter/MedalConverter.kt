@@ -15,10 +15,8 @@ class MedalConverter {
      */
     @TypeConverter
     fun getMedal(s: String?): ArrayList<UserAchievement>? {
-        var list: ArrayList<UserAchievement>? = null
         val gson = Gson()
-        list = gson.fromJson(s, object : TypeToken<ArrayList<UserAchievement>>() {}.type)
-        return list
+        return gson.fromJson(s, object : TypeToken<ArrayList<UserAchievement>>() {}.type)
     }
 
     @TypeConverter

@@ -15,10 +15,8 @@ class PhotoConverter {
      */
     @TypeConverter
     fun getPhoto(s: String?): List<Image>? {
-        var list: List<Image>? = null
         val gson = Gson()
-        list = gson.fromJson(s, object : TypeToken<ArrayList<Image>>() {}.type)
-        return list
+        return gson.fromJson(s, object : TypeToken<ArrayList<Image>>() {}.type)
     }
 
     @TypeConverter
