@@ -97,8 +97,8 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
             for (int i = 0; i < this.getItemCount(); ++i) {
                 View child = recycler.getViewForPosition(i);
-                // 8 is View.GONE; such items take no slot in any row.
-                if (8 != child.getVisibility()) {
+                // View.GONE items take no slot in any row.
+                if (View.GONE != child.getVisibility()) {
                     this.measureChildWithMargins(child, 0, 0);
                     int width = this.getDecoratedMeasuredWidth(child);
                     int height = this.getDecoratedMeasuredHeight(child);
