@@ -453,10 +453,10 @@ public class SlidingScaleTabLayout extends HorizontalScrollView implements ViewP
         tabView.setOnClickListener(v -> {
             // The index is looked up at click time, so it reflects the tab's current place in the
             // container.
-            int position1 = tabContainer.indexOfChild(v);
-            if (position1 != -1) {
-                if (viewPager.getCurrentItem() != position1) {
-                    viewPager.setCurrentItem(position1);
+            int tabIndex = tabContainer.indexOfChild(v);
+            if (tabIndex != -1) {
+                if (viewPager.getCurrentItem() != tabIndex) {
+                    viewPager.setCurrentItem(tabIndex);
                 }
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -523,21 +523,21 @@ public class SlidingScaleTabLayout extends HorizontalScrollView implements ViewP
 
         // 在此处换算当前currentTab 与 下一个Tab 的指示器边界
         if (this.currentTab < tabCount - 1) {
-            View lastTabView = tabContainer.getChildAt(this.currentTab + 1);
-            float lastTabLeft = lastTabView.getLeft();
-            float lastTabRight = lastTabView.getRight();
+            View nextTabView = tabContainer.getChildAt(this.currentTab + 1);
+            float nextTabLeft = nextTabView.getLeft();
+            float nextTabRight = nextTabView.getRight();
 
             // position (偏移百分比 0 ~ 1)
-            currentTabLeft = currentTabLeft + this.positionOffset * (lastTabLeft - currentTabLeft);
-            currentTabRight = currentTabRight + this.positionOffset * (lastTabRight - currentTabRight);
+            currentTabLeft = currentTabLeft + this.positionOffset * (nextTabLeft - currentTabLeft);
+            currentTabRight = currentTabRight + this.positionOffset * (nextTabRight - currentTabRight);
 
             // indicator
             if (indicatorStyle == 0) {
                 if (indicatorWidthEqualTitle) {
-                    TextView view = (TextView) lastTabView.findViewById(R.id.tv_tab_title);
+                    TextView view = (TextView) nextTabView.findViewById(R.id.tv_tab_title);
                     textPaint.setTextSize(view.getTextSize());
-                    float l = ((lastTabRight - lastTabLeft) - textPaint.measureText(view.getText().toString())) / 2;
-                    this.textOffset += this.positionOffset * (l - this.textOffset);
+                    float nextTextOffset = ((nextTabRight - nextTabLeft) - textPaint.measureText(view.getText().toString())) / 2;
+                    this.textOffset += this.positionOffset * (nextTextOffset - this.textOffset);
                 }
             }
         }

@@ -49,7 +49,7 @@ class HeadSetEvent(context: Context) : ObservableOnSubscribe<Boolean> {
         val receiver = HeadSetReceiver(emitter)
         context.registerReceiver(receiver, IntentFilter(Intent.ACTION_HEADSET_PLUG), null, null)
 
-        val disposable = object : Cancellable {
+        val cancellable = object : Cancellable {
             override fun cancel() {
                 // If the weakly held context is gone, this skips unregistering the receiver.
                 contextRef.get()?.unregisterReceiver(receiver)
@@ -57,6 +57,6 @@ class HeadSetEvent(context: Context) : ObservableOnSubscribe<Boolean> {
             }
         }
 
-        emitter.setCancellable(disposable)
+        emitter.setCancellable(cancellable)
     }
 }

@@ -29,15 +29,15 @@ data class ChatMessage(
         }
         return false
     }
-    fun setHasTime(privateTimMessage: TIMMessage?) {
+    fun setHasTime(previousTimMessage: TIMMessage?) {
         // With no previous message, the time label is always shown.
-        if (privateTimMessage == null){
+        if (previousTimMessage == null){
             hasTime = true
             return
         }
 
         val time = timMessage?.timestamp() ?: 0
-        val lastTime = privateTimMessage.timestamp()
+        val lastTime = previousTimMessage.timestamp()
 
         // Shown when more than 60 seconds passed since the previous message.
         if (time - lastTime > 60) {
