@@ -7,6 +7,6 @@ data class IMAppearanceElem(
         var url: String? = null
 ) : IMElem() {
     init {
-        setMsgType(68)
+        setMsgType(ImMessageType.APPEARANCE)
     }
 }

@@ -6,6 +6,6 @@ data class IMCallHistoryElem(
         var finishType: Int = 0
 ) : IMElem() {
     init {
-        setMsgType(6)
+        setMsgType(ImMessageType.CALL_HISTORY)
     }
 }

@@ -7,6 +7,6 @@ data class IMFaceElem(
         var desc: String? = null
 ) : IMElem() {
     init {
-        setMsgType(3)
+        setMsgType(ImMessageType.FACE)
     }
 }

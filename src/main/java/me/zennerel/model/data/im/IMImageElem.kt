@@ -5,7 +5,7 @@ data class IMImageElem(
         var thumbnail: IMImage? = null
 ) : IMElem() {
     init {
-        setMsgType(2)
+        setMsgType(ImMessageType.IMAGE)
     }
 
     data class IMImage(

@@ -5,6 +5,6 @@ data class IMReadDestroyElem(
         var thumbnail : IMImageElem.IMImage? = null): IMElem() {
     init {
         // Every instance gets type code 38 when it is constructed.
-        setMsgType(38)
+        setMsgType(ImMessageType.READ_DESTROY_IMAGE)
     }
 }

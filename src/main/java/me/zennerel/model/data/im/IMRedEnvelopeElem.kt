@@ -6,6 +6,6 @@ data class IMRedEnvelopeElem (
 ) : IMElem() {
     init {
         // Type code 5 is set on construction, and rpId stays null until assigned.
-        setMsgType(5)
+        setMsgType(ImMessageType.RED_ENVELOPE)
     }
 }

@@ -6,6 +6,6 @@ data class IMSoundElem (
 ) : IMElem() {
     init {
         // Type code 4 is set on construction, and duration starts at zero.
-        setMsgType(4)
+        setMsgType(ImMessageType.AUDIO)
     }
 }

@@ -5,6 +5,6 @@ data class IMTextElem(
 ) : IMElem() {
     init {
         // Type code 1 is set on construction, and content starts empty.
-        setMsgType(1)
+        setMsgType(ImMessageType.TEXT)
     }
 }

@@ -6,6 +6,6 @@ data class IMTipsElem(
         var style: Int = 0) : IMElem() {
     init {
         // Code 7 is shared with IMTipsMatchInfoElem, so the type code alone can't tell them apart.
-        setMsgType(7)
+        setMsgType(ImMessageType.TIPS)
     }
 }

@@ -8,6 +8,6 @@ data class IMTipsMatchInfoElem(
   ) : IMElem() {
     init {
         // This is the same code 7 as IMTipsElem, so the type code alone doesn't distinguish them.
-        setMsgType(7)
+        setMsgType(ImMessageType.TIPS)
     }
 }
