@@ -94,7 +94,7 @@ class GarrotorViewModel : BaseViewModel() {
                 // Custom signals are submitted by name and the rest by id. A custom signal with a
                 // null name is left out.
                 if (it.isCustom) {
-                    it.name?.let { it1 -> names.add(it1) }
+                    it.name?.let { name -> names.add(name) }
                 } else {
                     ids.add(it.id)
                 }

@@ -91,9 +91,9 @@ class CompressTools {
         var height = options.outHeight
         var width = options.outWidth
         if (width < 0 || height < 0) {
-          val bitmap2: Bitmap = BitmapFactory.decodeFile(filePath)
-          width = bitmap2.width
-          height = bitmap2.height
+          val fullBitmap: Bitmap = BitmapFactory.decodeFile(filePath)
+          width = fullBitmap.width
+          height = fullBitmap.height
         }
         val imgRatio = width.toFloat() / height.toFloat()
         val actualHeight: Int

@@ -39,16 +39,16 @@ class LiveNearbyPagingSource(private val pagingEmptyOrErrorLiveData: MutableLive
                 "${it.latitude},${it.longitude}"
             }
             // Fall back to the last stored coordinates when no fresh location is available
-            val location2 = if (location.isNullOrEmpty()) {
-                val geoLat2 = AppSettings.geoLat
-                val geoLon2 = AppSettings.geoLon
-                if (geoLat2.isNotEmpty()) "$geoLat2,$geoLon2" else null
+            val locationOrStored = if (location.isNullOrEmpty()) {
+                val storedLat = AppSettings.geoLat
+                val storedLon = AppSettings.geoLon
+                if (storedLat.isNotEmpty()) "$storedLat,$storedLon" else null
             } else {
                 location
             }
             // The server cursor comes from endCursor, not params.key. The key only counts pages
             // for nextKey.
-            val response: LiveList = ApiRepository.fetchLiveListByCategory(endCursor, location2)
+            val response: LiveList = ApiRepository.fetchLiveListByCategory(endCursor, locationOrStored)
             withContext(Dispatchers.Main) {
                 pageStateLiveData.value = pageStateLiveData.value?.also { it.stopLoading() }
             }

@@ -21,8 +21,8 @@ import me.zennerel.model.data.user.UserGender
  * PK好友适配器
  */
 class PkFriendAdapter(
-    val block1: (userId: Int) -> Unit,
-    val block2: (userId: Int, name: String, index: Int) -> Unit
+    val onAvatarClick: (userId: Int) -> Unit,
+    val onInviteClick: (userId: Int, name: String, index: Int) -> Unit
 ) : LoadMoreAdapter<LivePKOwner, BaseViewHolder>() {
 
     /**
@@ -72,7 +72,7 @@ class PkFriendAdapter(
             val item = items[position]
             itemView.iv_avatar.loadCircle(item.avatar.stringOrDefault(), PictureType.AVATAR)
             itemView.iv_avatar.setOnClickListener {
-                block1(item.userId)
+                onAvatarClick(item.userId)
             }
             itemView.tv_user_name.text = item.name
             if (item.gender == UserGender.MALE.value) {
@@ -114,7 +114,7 @@ class PkFriendAdapter(
             itemView.tv_invite.setOnClickListener {
                 itemView.tv_invite.isEnabled = false
                 itemView.tv_invite.alpha = 0.3f
-                block2(item.userId, item.name.orEmpty(), position)
+                onInviteClick(item.userId, item.name.orEmpty(), position)
             }
         }
     }

@@ -24,7 +24,7 @@ class BillboardPresenter(act: LiveBillboardActivity) : WebJsBridge<LiveBillboard
 
     override fun onLiveStarted(liveId: String, from: String?, position: Int) {
         runOnActivity {
-            // If activity2 or its presenter is null, the enter request is silently dropped.
+            // If the activity or its presenter is null, the enter request is silently dropped.
             this@BillboardPresenter.activity?.presenter?.enterLive(liveId, from, position)
         }
     }

@@ -27,7 +27,7 @@ public class JVerifyUIConfig {
         public Builder setLogBtnTextColor(int v) { return this; }
         public Builder setLogBtnImgPath(String v) { return this; }
         public Builder setAppPrivacyColor(int base, int link) { return this; }
-        public Builder setPrivacyText(String a, String b, String c, String d) { return this; }
+        public Builder setPrivacyText(String begin, String and1, String and2, String end) { return this; }
         public Builder setAppPrivacyOne(String name, String url) { return this; }
         public Builder setAppPrivacyTwo(String name, String url) { return this; }
         public Builder setPrivacyCheckboxHidden(boolean v) { return this; }

@@ -61,9 +61,9 @@ class LordanorListDialog : BaseDialogFragment<RoomListBindingBase>() {
      * These are plain fields, not fragment arguments, so they hold only what newInstance set on
      * this instance.
      */
-    var fun1: (Int) -> Unit = {}
-    var fun2: (Int, String, Int) -> Unit = { _, skillId, _ -> }
-    var fun3: (Int, String) -> Unit = { _, skillId -> }
+    var onPortraitClick: (Int) -> Unit = {}
+    var onTakeOrder: (Int, String, Int) -> Unit = { _, skillId, _ -> }
+    var onSkillClick: (Int, String) -> Unit = { _, skillId -> }
 
     override fun getLayoutId2(): Int = R.layout.live_dialog_room_list
 
@@ -159,7 +159,7 @@ class LordanorListDialog : BaseDialogFragment<RoomListBindingBase>() {
                 itemDataBinding.coinsView.setVisibleOrGone(this.coins == null || this.coins != 0)
                 itemDataBinding.capacityIcon.setVisibleOrGone(this.isVIP)
                 itemDataBinding.portraitIcon.clickJitter {
-                    fun1(this.userId.intOrDefault())
+                    onPortraitClick(this.userId.intOrDefault())
                 }
                 // Orders are refused for the current user and for players without skills
                 itemDataBinding.takeOrderText.clickJitter {
@@ -172,9 +172,9 @@ class LordanorListDialog : BaseDialogFragment<RoomListBindingBase>() {
                         toastShortForFragment(this@LordanorListDialog) { getString(R.string.lordanor_no_skill_hint) }
                         return@clickJitter
                     }
-                    // Passes an empty skill id and 1; tapping a skill icon goes through fun3
+                    // Passes an empty skill id and 1; tapping a skill icon goes through onSkillClick
                     // instead.
-                    fun2(this.userId.intOrDefault(), "", 1)
+                    onTakeOrder(this.userId.intOrDefault(), "", 1)
                 }
                 // Seq 1 to 4 get numbered badges, any other value the main badge.
                 itemDataBinding.teamIcon.setVisibleOrGone(teamMode && this.seq.intOrDefault() >= 0)
@@ -218,7 +218,7 @@ class LordanorListDialog : BaseDialogFragment<RoomListBindingBase>() {
                 loadUrl(itemData.image.stringOrDefault())
             }
             binding.root.clickJitter {
-                fun3(userId, itemData.id.stringOrDefault())
+                onSkillClick(userId, itemData.id.stringOrDefault())
             }
         }
     }
@@ -227,15 +227,15 @@ class LordanorListDialog : BaseDialogFragment<RoomListBindingBase>() {
 
         fun newInstance(
             liveId: String,
-            fun1: (Int) -> Unit,
-            fun2: (Int, String, Int) -> Unit,
-            fun3: (Int, String) -> Unit
+            onPortraitClick: (Int) -> Unit,
+            onTakeOrder: (Int, String, Int) -> Unit,
+            onSkillClick: (Int, String) -> Unit
         ): LordanorListDialog {
             val dialog = LordanorListDialog()
             dialog.liveId = liveId
-            dialog.fun1 = fun1
-            dialog.fun2 = fun2
-            dialog.fun3 = fun3
+            dialog.onPortraitClick = onPortraitClick
+            dialog.onTakeOrder = onTakeOrder
+            dialog.onSkillClick = onSkillClick
             return dialog
         }
     }
