@@ -21,8 +21,7 @@ import java.util.regex.Pattern
 class BanwordInputDialog : DialogFragment() {
     companion object {
         fun newInstance(): BanwordInputDialog {
-            val fragment = BanwordInputDialog()
-            return fragment
+            return BanwordInputDialog()
         }
     }
 

@@ -31,8 +31,7 @@ class ChatInputDialog : DialogFragment() {
 
     companion object {
         fun create(): ChatInputDialog {
-            val dialog = ChatInputDialog()
-            return dialog
+            return ChatInputDialog()
         }
     }
 

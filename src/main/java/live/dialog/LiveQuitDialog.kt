@@ -50,8 +50,7 @@ class LiveQuitDialog : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        val quitView = inflater.inflate(R.layout.live_dialog_quit, container, false)
-        return quitView
+        return inflater.inflate(R.layout.live_dialog_quit, container, false)
     }
 
     override fun onStart() {

@@ -44,8 +44,7 @@ class SendRedEnvelopeFragment : DialogHostFragment(){
     private val presenter by lazy(LazyThreadSafetyMode.NONE) { RedEnvelopeSendPresenter(this) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.live_fragment_send_red_envelope, container, false)
-        return view
+        return inflater.inflate(R.layout.live_fragment_send_red_envelope, container, false)
     }
 
     override fun onDestroyView() {
