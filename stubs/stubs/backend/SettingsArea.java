@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see Backend): part 14's endpoints — reports (v1/spam) and teenager mode (its
+ * Part of the backend stand-in (see Backend): the endpoints of reports (v1/spam) and teenager mode (its
  * password per user, verify, turn off, reset after an identity check, the restricted home's recommendations).
  */
 package stubs.backend;

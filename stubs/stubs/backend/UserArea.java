@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see Backend): part 8's endpoints — who follows whom (friends are mutual follows),
+ * Part of the backend stand-in (see Backend): the endpoints of who follows whom (friends are mutual follows),
  * followers and followees, deleting a friend, removing a fan, the block list, group chats a user is in, and the
  * profile edits (birthday, place, labels) and the account's real-name state and social binding; the search
  * screen's history of visited rooms.
