@@ -35,7 +35,7 @@ class LiveGuestHolder(itemView: View) : app.cache.ui.BaseViewHolder(itemView) {
         // alpha is positive.
         avatarFrameHelper.setBorderRes(R.drawable.border_transparent)
         // Gender 1 is male and 2 is female. Other values clear the name's compound drawable.
-        if (liveGuest.gender == 1) {
+        if (liveGuest.gender == UserGender.MALE.value) {
             val d = ContextCompat.getDrawable(itemView.context, R.drawable.live_gender_male)
             if (d != null) {
                 // setCompoundDrawables draws nothing sized unless bounds are set, so the minimum
@@ -43,7 +43,7 @@ class LiveGuestHolder(itemView: View) : app.cache.ui.BaseViewHolder(itemView) {
                 d.setBounds(0, 0, d.minimumWidth, d.minimumHeight)
                 holder.nameView.setCompoundDrawables(null, null, d, null)
             }
-        } else if (liveGuest.gender == 2) {
+        } else if (liveGuest.gender == UserGender.FEMALE.value) {
             val d = ContextCompat.getDrawable(itemView.context, R.drawable.live_gender_female)
             if (d != null) {
                 d.setBounds(0, 0, d.minimumWidth, d.minimumHeight)
@@ -62,7 +62,7 @@ class LiveGuestHolder(itemView: View) : app.cache.ui.BaseViewHolder(itemView) {
         }
         // A positive alpha plays the halo once. Any gender other than 1 is styled as female here.
         if (liveGuest.alpha > 0) {
-            avatarFrameHelper.applyGender(if (liveGuest.gender == 1) UserGender.MALE else UserGender.FEMALE, true)
+            avatarFrameHelper.applyGender(if (liveGuest.gender == UserGender.MALE.value) UserGender.MALE else UserGender.FEMALE, true)
             holder?.avatarView?.playHaloOnce()
         }
         // Mole type 2 that is published gets the c6 text on c14 highlight, otherwise c7 on c12. No
