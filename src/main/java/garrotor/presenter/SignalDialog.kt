@@ -320,7 +320,7 @@ class SignalDialog: BaseDialogFragment<SignalInputBinding>() {
         // Moves the panel so the close icon's top ends at bottomMargin. For example, with the icon
         // at y=1500 and bottomMargin=1800, it slides down by 300 px.
         val translationY = (bottomMargin - outLocation[1])
-        val anim1 = TranslateAnimation(0.0f, 0.0f, 0.0f, translationY.toFloat())
+        val moveAnim = TranslateAnimation(0.0f, 0.0f, 0.0f, translationY.toFloat())
 
         val fromXDistance = getLengthDimen(12)
         val screenWidth = this.activity?.let {
@@ -333,17 +333,17 @@ class SignalDialog: BaseDialogFragment<SignalInputBinding>() {
         // The pivot sits leftWidth from the right edge, given as a fraction of the screen width.
         // With 54 on 1080 px, pivotX is 0.05, so the panel collapses toward x = 0.95 of its width.
         val pivotX = this.activity?.let { leftWidth / ScreenUtils.getScreenWidth(it).toFloat() } ?: return
-        val anim2 = ScaleAnimation(1f, scaleX, 1f, 0.05f,
+        val shrinkAnim = ScaleAnimation(1f, scaleX, 1f, 0.05f,
             Animation.RELATIVE_TO_SELF, 1f - pivotX,
             Animation.RELATIVE_TO_SELF, 0f)
         // true makes both animations share the AccelerateInterpolator set below. The translate
         // runs 50 ms longer than the scale, so the panel is already at its minimum size for the
         // last part of the move.
         val set = AnimationSet(true)
-        anim2.duration = 550
-        anim1.duration = 600
-        set.addAnimation(anim2)
-        set.addAnimation(anim1)
+        shrinkAnim.duration = 550
+        moveAnim.duration = 600
+        set.addAnimation(shrinkAnim)
+        set.addAnimation(moveAnim)
         set.interpolator = AccelerateInterpolator()
 
         set.setAnimationListener(object : Animation.AnimationListener {

@@ -263,12 +263,12 @@ class LiveRedEnvelopeFragment : DialogHostFragment() {
 
         // The panel scales from 0 to 1 in 200 ms. Then its contents pulse 1 → 1.1 → 1, with
         // repeatCount 1 and REVERSE making two 200 ms legs, 400 ms in all.
-        val animator1 = ObjectAnimator.ofFloat(fl_red_envelope_open, View.SCALE_X, 0f, 1f)
-        val animator2 = ObjectAnimator.ofFloat(fl_red_envelope_open, View.SCALE_Y, 0f, 1f)
+        val scaleXAnimator = ObjectAnimator.ofFloat(fl_red_envelope_open, View.SCALE_X, 0f, 1f)
+        val scaleYAnimator = ObjectAnimator.ofFloat(fl_red_envelope_open, View.SCALE_Y, 0f, 1f)
         AnimatorSet().apply {
             interpolator = LinearInterpolator()
             duration = 200L
-            playTogether(animator1, animator2)
+            playTogether(scaleXAnimator, scaleYAnimator)
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     val resultXAnimator = ObjectAnimator.ofFloat(fl_red_envelope_open_data, View.SCALE_X, 1f, 1.1f)
@@ -294,13 +294,13 @@ class LiveRedEnvelopeFragment : DialogHostFragment() {
      */
     fun animateCloseAndShow(content: String, isNeedCloseAndShow: Boolean = false) {
         val height = resources.displayMetrics.heightPixels.toFloat()
-        val animator1 = ObjectAnimator.ofFloat(ll_red_envelope_top, View.TRANSLATION_Y, ll_red_envelope_top.translationY, -height)
-        val animator2 = ObjectAnimator.ofFloat(iv_red_envelope_bottom, View.TRANSLATION_Y, iv_red_envelope_bottom.translationY, height)
-        val animator3 = ObjectAnimator.ofFloat(iv_open, View.ALPHA, 1f, 0f)
+        val topOutAnimator = ObjectAnimator.ofFloat(ll_red_envelope_top, View.TRANSLATION_Y, ll_red_envelope_top.translationY, -height)
+        val bottomOutAnimator = ObjectAnimator.ofFloat(iv_red_envelope_bottom, View.TRANSLATION_Y, iv_red_envelope_bottom.translationY, height)
+        val openFadeOutAnimator = ObjectAnimator.ofFloat(iv_open, View.ALPHA, 1f, 0f)
         AnimatorSet().apply {
             interpolator = LinearInterpolator()
             duration = 200L
-            playTogether(animator1, animator2, animator3)
+            playTogether(topOutAnimator, bottomOutAnimator, openFadeOutAnimator)
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     showMoney(content, isNeedCloseAndShow)
@@ -308,13 +308,13 @@ class LiveRedEnvelopeFragment : DialogHostFragment() {
                     // A single value animates from the current translation back to 0. This
                     // restores the layout positions and the button alpha for the next
                     // showEnvelope.
-                    val animator4 = ObjectAnimator.ofFloat(ll_red_envelope_top, View.TRANSLATION_Y, 0f)
-                    val animator5 = ObjectAnimator.ofFloat(iv_red_envelope_bottom, View.TRANSLATION_Y, 0f)
-                    val animator6 = ObjectAnimator.ofFloat(iv_open, View.ALPHA, 0f, 1f)
+                    val topBackAnimator = ObjectAnimator.ofFloat(ll_red_envelope_top, View.TRANSLATION_Y, 0f)
+                    val bottomBackAnimator = ObjectAnimator.ofFloat(iv_red_envelope_bottom, View.TRANSLATION_Y, 0f)
+                    val openFadeInAnimator = ObjectAnimator.ofFloat(iv_open, View.ALPHA, 0f, 1f)
                     AnimatorSet().apply {
                         interpolator = LinearInterpolator()
                         duration = 200L
-                        playTogether(animator4, animator5, animator6)
+                        playTogether(topBackAnimator, bottomBackAnimator, openFadeInAnimator)
                     }.start()
                 }
             })
