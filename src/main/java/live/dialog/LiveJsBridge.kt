@@ -22,14 +22,14 @@ class LiveJsBridge(val fragment: GuestBillboardDialog): WebJsBridge<LiveActivity
         }
     }
 
-    override fun openUserPage(greesterId: Int, from: String?, src: Int) {
+    override fun openUserPage(tuid: Int, from: String?, position: Int) {
         runOnActivity {
             (it as LiveActivity).presenter?.runWithFloatWindow {
                 val launcher = DetailLauncher.from(it)
-                launcher.setTuid(greesterId)
+                launcher.setTuid(tuid)
                 launcher.setGreetingSource("电台内榜单")
                 launcher.setFrom(from)
-                launcher.setPosition(src)
+                launcher.setPosition(position)
                 launcher.launchActivity()
             }
         }
