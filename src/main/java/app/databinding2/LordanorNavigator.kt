@@ -109,10 +109,10 @@ class LordanorNavigator : LordanorService {
      * @param liveId 直播间ID
      */
     override fun showLordanorResultDialog(activity: AppCompatActivity, liveId: String,
-                                          fun1: (Int) -> Unit,
-                                          fun2: (Int, String, Int) -> Unit,
-                                          fun3: (Int, String) -> Unit) {
-        with(LordanorListDialog.newInstance(liveId, fun1, fun2, fun3)) {
+                                          onPortraitClick: (Int) -> Unit,
+                                          onTakeOrder: (Int, String, Int) -> Unit,
+                                          onSkillClick: (Int, String) -> Unit) {
+        with(LordanorListDialog.newInstance(liveId, onPortraitClick, onTakeOrder, onSkillClick)) {
             activity.supportFragmentManager.beginTransaction().apply {
                 // Closes any LordanorListDialog already shown, so at most one list dialog is added
                 // by this method.

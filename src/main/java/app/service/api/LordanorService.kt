@@ -31,10 +31,10 @@ interface LordanorService {
     fun showLordanorDialog(activity: AppCompatActivity,isReply:Int,interactionId: String,callback: () -> Unit)
 
     /**
-     * There are three callbacks. waitSecond gets one Int, orderReceive three values and
-     * orderCancel two.
+     * There are three callbacks. onPortraitClick gets one Int, onTakeOrder three values and
+     * onSkillClick two.
      */
-    fun showLordanorResultDialog(activity: AppCompatActivity,interactionId: String, waitSecond: (Int)->Unit,orderReceive:(Int,String,Int)->Unit,orderCancel:(Int,String)->Unit)
+    fun showLordanorResultDialog(activity: AppCompatActivity,liveId: String, onPortraitClick: (Int)->Unit,onTakeOrder:(Int,String,Int)->Unit,onSkillClick:(Int,String)->Unit)
 
     fun openLordanorFromActivity(activity: Activity)
 
