@@ -179,7 +179,7 @@ class MomentsFeedTest {
     fun followingSomeoneFromTheAppPutsTheirMomentsInTheFollowingTab() {
         postAs(backend, stranger, "a stranger's walk")
         assertTrue(page(source(MomentType.FRIENDS), null).data.none { it.content == "a stranger's walk" })
-        await(app.http.repository.coroutines.ApiRepository.sendVoiceOrText(stranger.userId, null, null, null, 0)).getOrThrow()
+        await(app.http.repository.coroutines.ApiRepository.followUserWithVoice(stranger.userId, null, null, null, 0)).getOrThrow()
         assertEquals("a stranger's walk", page(source(MomentType.FRIENDS), null).data.first().content)
     }
 

@@ -152,7 +152,7 @@ class ChatRoomMemberPresenter(private val activity: ChatRoomMemberListActivity) 
     }
 
     fun removeMember(member: ChatRoomMember) {
-        ApiRepository.muteRoom(groupInfo.roomId.orDefault(), member.userId)
+        ApiRepository.removeRoomMember(groupInfo.roomId.orDefault(), member.userId)
             .subscribe(object : ToastErrorObserver<JSONObject>() {
                 override fun onSubscribe(d: Disposable) {
                     disposables.add(d)

@@ -83,7 +83,7 @@ class ChatSettingPresenter(
     }
 
     fun loadChatSettings() {
-        ApiRepository.fetchPkRecord(user?.userId ?: 0).subscribe(object : ToastErrorObserver<JSONObject>() {
+        ApiRepository.fetchFriendSettings(user?.userId ?: 0).subscribe(object : ToastErrorObserver<JSONObject>() {
             override fun onSubscribe(d: Disposable) {
                 disposables.add(d)
             }
@@ -181,7 +181,7 @@ class ChatSettingPresenter(
 
     fun unblockUser() {
         val contact = user ?: return
-        ApiRepository.fetchReportDetail(contact.userId).subscribe(object : ToastErrorObserver<JSONObject>() {
+        ApiRepository.unblockUser(contact.userId).subscribe(object : ToastErrorObserver<JSONObject>() {
             override fun onSubscribe(d: Disposable) {
                 view?.showAnimLoading(false)
                 disposables.add(d)
@@ -204,7 +204,7 @@ class ChatSettingPresenter(
 
     fun blockUser() {
         val contact = user ?: return
-        ApiRepository.fetchFollowState(contact.userId).subscribe(object : ToastErrorObserver<RelationshipResult>() {
+        ApiRepository.blockUser(contact.userId).subscribe(object : ToastErrorObserver<RelationshipResult>() {
             override fun onSubscribe(d: Disposable) {
                 view?.showAnimLoading(false)
                 disposables.add(d)
@@ -246,7 +246,7 @@ class ChatSettingPresenter(
 
     fun changeRelationship(whichSide: Int) {
         val contact = user ?: return
-        ApiRepository.fetchCyroTixCounts(contact.userId, whichSide).
+        ApiRepository.deleteFriend(contact.userId, whichSide).
                 compose(RxTransformers.jsonParseScheduledTransformer).subscribe(object : ToastErrorObserver<JSONObject>() {
                     override fun onSubscribe(d: Disposable) {
                         view?.showAnimLoading(false)
@@ -302,7 +302,7 @@ class ChatSettingPresenter(
         }
         if (remark.isNullOrEmpty()) {
             val contact = user ?: return
-            ApiRepository.fetchRoomInfo(contact.userId)
+            ApiRepository.removeNote(contact.userId)
                     .compose(RxTransformers.getSchedulerTransformer())
                     .subscribe(object : ApiErrorObserver<JsonObject>() {
                         override fun onSubscribe(d: Disposable) {

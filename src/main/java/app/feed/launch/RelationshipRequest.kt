@@ -204,7 +204,7 @@ class RelationshipRequest {
         callback: String?
     ) {
         ApiRepository
-            .sendVoiceOrText(toUserId, callback, voiceUrl, soundEffect, soundDuration)
+            .followUserWithVoice(toUserId, callback, voiceUrl, soundEffect, soundDuration)
             .subscribe(object : ToastErrorObserver<RelationshipResult>() {
 
                 override fun onNext(relationshipResult: RelationshipResult) {

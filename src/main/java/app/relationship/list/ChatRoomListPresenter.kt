@@ -40,7 +40,7 @@ class ChatRoomListPresenter(fragment: FriendClusterFragment) : BasePresenter<Fri
         if (roomId.isNullOrEmpty()) {
             return
         }
-        ApiRepository.shared.fetchRoomDetail(roomId).subscribe(
+        ApiRepository.shared.leaveChatRoom(roomId).subscribe(
             object : ToastErrorObserver<JSONObject>() {
                 override fun onSubscribe(d: Disposable) {
                     // Kept in the presenter's disposables so the request is disposed with them.

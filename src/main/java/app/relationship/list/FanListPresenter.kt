@@ -66,7 +66,7 @@ class FanListPresenter(fragment: FanListFragment) : BasePresenter<FanListFragmen
     }
 
     fun fetchStatus() {
-        ApiRepository.shared.fetchTypeRecords()
+        ApiRepository.shared.markFollowersRead()
                 .subscribe(object : SimpleObserver<JSONObject>() {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)
@@ -90,7 +90,7 @@ class FanListPresenter(fragment: FanListFragment) : BasePresenter<FanListFragmen
             }
         }
 
-        ApiRepository.shared.fetchUserSummary(userId)
+        ApiRepository.shared.removeFollower(userId)
                 .subscribe(object : ToastErrorObserver<JSONObject>() {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)

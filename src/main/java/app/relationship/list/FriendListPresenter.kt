@@ -155,7 +155,7 @@ class FriendListPresenter(fragment: BuddyListFragment) : BasePresenter<BuddyList
             view.setStatus(R.string.user_friend_delete_failed)
             return
         }
-        ApiRepository.shared.fetchCyroTixCounts(friend.userId, dissType)
+        ApiRepository.shared.deleteFriend(friend.userId, dissType)
                 .compose(RxTransformers.getSchedulerTransformer())
                 .subscribe(object : ToastErrorObserver<JsonObject>() {
                     override fun onSubscribe(d: Disposable) {

@@ -142,7 +142,7 @@ class LikeListPresenter(fragment: FavoriteListFragment) : BasePresenter<Favorite
     }
     // The item is removed only in onNext, so a failed request leaves the list and total untouched
     // and shows a toast.
-    ApiRepository.shared.fetchLikeState(contact.userId)
+    ApiRepository.shared.unfollowUser(contact.userId)
         .subscribe(object : ToastErrorObserver<RelationshipResult>() {
 
           override fun onSubscribe(d: Disposable) {

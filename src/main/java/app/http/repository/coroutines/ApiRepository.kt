@@ -471,31 +471,31 @@ object ApiRepository {
         api.getFriendListAsync(mapOf("start" to start, "limit" to limit, "sort" to sort)).compose(RxTransformers.getSchedulerTransformer())
 
     /** Deletes a friend, giving the chosen reason. */
-    fun fetchCyroTixCounts(friendId: Int, reasonId: Int): Observable<JsonObject> = api.deleteFriend(friendId, reasonId)
+    fun deleteFriend(friendId: Int, reasonId: Int): Observable<JsonObject> = api.deleteFriend(friendId, reasonId)
 
     fun fetchFollowees(start: Int, sort: Int): Observable<me.zennerel.model.data.user.FolloweeList> =
         api.getFollowListAsync(mapOf("start" to start, "limit" to 20, "sort" to sort)).compose(RxTransformers.getSchedulerTransformer())
 
     /** Stops following a user. */
-    fun fetchLikeState(userId: Int): Observable<me.zennerel.model.data.user.RelationshipResult> =
+    fun unfollowUser(userId: Int): Observable<me.zennerel.model.data.user.RelationshipResult> =
         api.unfollowUser(userId).compose(RxTransformers.getSchedulerTransformer())
 
     fun fetchFollowers(start: Int, sort: Int): Observable<me.zennerel.model.data.user.FollowerList> =
         api.getFollowerListAsync(mapOf("start" to start, "limit" to 20, "sort" to sort)).compose(RxTransformers.getSchedulerTransformer())
 
     /** Removes a follower (a fan). */
-    fun fetchUserSummary(userId: Int): Observable<JSONObject> =
+    fun removeFollower(userId: Int): Observable<JSONObject> =
         api.removeFollowerAsync(userId).compose(RxTransformers.getJsonParseScheduledTransformer())
 
     /** Marks the new followers as seen. */
-    fun fetchTypeRecords(): Observable<JSONObject> =
+    fun markFollowersRead(): Observable<JSONObject> =
         api.relationshipReadedAsync(userJsonBody("type" to "followers")).compose(RxTransformers.getJsonParseScheduledTransformer())
 
     fun fetchChatRooms(start: Int, limit: Int): Observable<me.zennerel.model.data.im.ChatRoomList> =
         api.getChatrooms(mapOf("start" to start, "limit" to limit)).compose(RxTransformers.getSchedulerTransformer())
 
     /** Leaves a group chat. */
-    fun fetchRoomDetail(roomId: String): Observable<JSONObject> =
+    fun leaveChatRoom(roomId: String): Observable<JSONObject> =
         api.deleteRoomMembersAsync(roomId, app.callstate.UserSession.getCurrentUserId()).compose(RxTransformers.getJsonParseScheduledTransformer())
 
     // Part 9: account info (real-name state, social bindings).
@@ -758,7 +758,7 @@ object ApiRepository {
     fun fetchRelationship(userId: Int): Observable<me.zennerel.model.data.user.RelationshipResult> =
         api.queryFollowPermissionAsync(userId).compose(RxTransformers.getSchedulerTransformer())
 
-    fun sendVoiceOrText(toUserId: Int, callback: String?, voiceUrl: String?, soundEffect: String?, soundDuration: Int): Observable<me.zennerel.model.data.user.RelationshipResult> =
+    fun followUserWithVoice(toUserId: Int, callback: String?, voiceUrl: String?, soundEffect: String?, soundDuration: Int): Observable<me.zennerel.model.data.user.RelationshipResult> =
         api.followUserAsync(toUserId, userJsonBody("callback" to callback, "voice" to voiceUrl, "soundEffect" to soundEffect,
             "duration" to soundDuration)).compose(RxTransformers.getSchedulerTransformer())
 
@@ -960,7 +960,7 @@ object ApiRepository {
 
     // One-to-one chat settings.
     /** The chat settings with a friend (isFreeCall, relationship). */
-    fun fetchPkRecord(userId: Int): Observable<JSONObject> =
+    fun fetchFriendSettings(userId: Int): Observable<JSONObject> =
         api.getFriendSettingsAsync(userId).compose(RxTransformers.getJsonParseScheduledTransformer())
 
     /** Sets whether the friend's calls are answered free. */
@@ -968,7 +968,7 @@ object ApiRepository {
         api.updateFriendSettings(userId, anonymousBody("isFreeCall" to freeCall)).compose(RxTransformers.getJsonParseScheduledTransformer())
 
     /** Unblocks the user; the answer carries the new relationship. */
-    fun fetchReportDetail(userId: Int): Observable<JSONObject> =
+    fun unblockUser(userId: Int): Observable<JSONObject> =
         api.unBlockUserAsync(userId).compose(RxTransformers.getJsonParseScheduledTransformer())
 
     /** Whether I am hidden on the user's billboard. */
@@ -980,11 +980,11 @@ object ApiRepository {
         api.hideUser(anonymousBody("ownerId" to ownerId, "hide" to hide)).compose(RxTransformers.getJsonParseScheduledTransformer())
 
     /** Blocks the user. */
-    fun fetchFollowState(userId: Int): Observable<me.zennerel.model.data.user.RelationshipResult> =
+    fun blockUser(userId: Int): Observable<me.zennerel.model.data.user.RelationshipResult> =
         api.blockUser(userId).compose(RxTransformers.getSchedulerTransformer())
 
     /** Removes the note on a friend (the caller picks the schedulers). */
-    fun fetchRoomInfo(userId: Int): Observable<JsonObject> = api.removeNoteAsync(userId)
+    fun removeNote(userId: Int): Observable<JsonObject> = api.removeNoteAsync(userId)
 
     /** Sets the note on a friend (the caller picks the schedulers). */
     fun updateNote(userId: Int, note: String): Observable<JsonObject> = api.reviseNoteAsync(userId, anonymousBody("note" to note))
@@ -1103,7 +1103,7 @@ object ApiRepository {
         api.fetchRoomMembersAsync(roomId).compose(RxTransformers.getSchedulerTransformer())
 
     /** The room owner removes a member from the room (ChatRoomMemberPresenter.removeMember). */
-    fun muteRoom(roomId: String, memberId: Int): Observable<JSONObject> =
+    fun removeRoomMember(roomId: String, memberId: Int): Observable<JSONObject> =
         api.deleteRoomMembersAsync(roomId, memberId).compose(RxTransformers.getJsonParseScheduledTransformer())
 
     /** My friends, followees, followers and group chats whose names hold the key (SearchRelationshipViewModel). */

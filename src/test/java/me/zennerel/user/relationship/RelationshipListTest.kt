@@ -30,8 +30,8 @@ class RelationshipListTest {
         val amy = user("amy")
         val bob = user("bob")
         val cat = user("cat")
-        await(ApiRepository.sendVoiceOrText(amy.userId, null, null, null, 0))
-        await(ApiRepository.sendVoiceOrText(bob.userId, null, null, null, 0))
+        await(ApiRepository.followUserWithVoice(amy.userId, null, null, null, 0))
+        await(ApiRepository.followUserWithVoice(bob.userId, null, null, null, 0))
         follow(amy, me)
         follow(cat, me)
 
@@ -49,18 +49,18 @@ class RelationshipListTest {
         val me = signIn("max")
         val dan = user("dan")
         val eve = user("eve")
-        await(ApiRepository.sendVoiceOrText(dan.userId, null, null, null, 0))
+        await(ApiRepository.followUserWithVoice(dan.userId, null, null, null, 0))
         follow(dan, me)
         follow(eve, me)
 
-        await(ApiRepository.fetchCyroTixCounts(dan.userId, 3))
+        await(ApiRepository.deleteFriend(dan.userId, 3))
         assertTrue(await(ApiRepository.fetchFriendList(0, 50, 1)).friends!!.isEmpty())
         assertTrue(await(ApiRepository.fetchFollowees(0, 0)).followees!!.isEmpty())
 
-        await(ApiRepository.fetchUserSummary(eve.userId))
+        await(ApiRepository.removeFollower(eve.userId))
         assertTrue(await(ApiRepository.fetchFollowers(0, 0)).followers!!.isEmpty())
         // Removing her again is refused: she no longer follows.
-        assertEquals(400, (awaitError(ApiRepository.fetchUserSummary(eve.userId)) as HttpException).code())
+        assertEquals(400, (awaitError(ApiRepository.removeFollower(eve.userId)) as HttpException).code())
     }
 
     @Test

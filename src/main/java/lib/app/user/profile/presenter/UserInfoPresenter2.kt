@@ -114,7 +114,7 @@ class UserInfoPresenter2(activity: UserInfoActivity) : BasePresenter<UserInfoAct
     /** Follows (or follows back); friends get the message button. */
     fun loadRelationship() {
         if (relationship and 3 == 3) return onMessageClick()
-        ApiRepository.shared.sendVoiceOrText(userId, null, null, null, 0).call {
+        ApiRepository.shared.followUserWithVoice(userId, null, null, null, 0).call {
             relationship = it.relationship
             changed = true
             showRelationship()
@@ -123,7 +123,7 @@ class UserInfoPresenter2(activity: UserInfoActivity) : BasePresenter<UserInfoAct
 
     /** Confirmed in the block dialog: blocks the user. */
     fun loadRelationshipOf(userId: Int) {
-        ApiRepository.shared.fetchFollowState(userId).call {
+        ApiRepository.shared.blockUser(userId).call {
             relationship = it.relationship
             showRelationship()
         }
@@ -131,7 +131,7 @@ class UserInfoPresenter2(activity: UserInfoActivity) : BasePresenter<UserInfoAct
 
     /** Unblocks the user (the menu's and the dialog's "unblock"). */
     fun notifyLike(userId: Int) {
-        ApiRepository.shared.fetchReportDetail(userId).call { loadDynamic() }
+        ApiRepository.shared.unblockUser(userId).call { loadDynamic() }
     }
 
     /** Confirmed in the billboard dialog: hides me on (or shows me again on) the user's billboard; a user without VIP is offered it. */
