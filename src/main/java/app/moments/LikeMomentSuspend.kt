@@ -8,7 +8,7 @@ import me.zennerel.model.data.moments.Moment
 
 internal suspend fun likeMomentSuspend(moment: Moment, momentType: MomentType) {
     // Tracking runs only after this fetch returns; if it throws, nothing is tracked.
-    ApiRepository.shared.fetchMomentTagsSuspend(moment.momentId.stringOrDefault())
+    ApiRepository.shared.likeMomentSuspend(moment.momentId.stringOrDefault())
     SensorsTracker.instance.trackFeedInteraction(
         moment.user?.userId.intOrDefault(),
         moment.momentId,

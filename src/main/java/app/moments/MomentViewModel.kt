@@ -175,7 +175,7 @@ class MomentViewModel(app: Application) : BaseAndroidViewModel(app) {
      */
     fun momentDelete(momentId: String, size: Int) =
         launch(deleteState){
-            val response = ApiRepository.shared.fetchLiveMessageSuspend(momentId)
+            val response = ApiRepository.shared.deleteMomentSuspend(momentId)
 
             updateMomentAction(momentId, size)
 

@@ -9,6 +9,6 @@ internal class UnlikeAction(private val moment: Moment) : suspend (CoroutineScop
 
     override suspend operator fun invoke(scope: CoroutineScope) {
         // The id goes through stringOrDefault before the attitude request.
-        ApiRepository.instance.fetchMomentAttitudeSuspend(moment.momentId.stringOrDefault())
+        ApiRepository.instance.unlikeMomentSuspend(moment.momentId.stringOrDefault())
     }
 }

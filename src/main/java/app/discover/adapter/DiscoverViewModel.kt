@@ -290,7 +290,7 @@ class DiscoverViewModel : BaseViewModel() {
      */
     fun momentsLike(momentId: String) {
         launch {
-            ApiRepository.fetchMomentCommentsSuspend(momentId)
+            ApiRepository.likeDiscoverMomentSuspend(momentId)
         }
     }
 
@@ -299,7 +299,7 @@ class DiscoverViewModel : BaseViewModel() {
      */
     fun momentsUnlike(momentId: String) {
         launch {
-            ApiRepository.fetchLikersSuspend(momentId)
+            ApiRepository.unlikeDiscoverMomentSuspend(momentId)
         }
     }
 
@@ -333,7 +333,7 @@ class DiscoverViewModel : BaseViewModel() {
         }
         lastLikedId = otherId
         launch(sheetState) {
-            val likeResult = ApiRepository.fetchMovedResultSuspend(targetId = otherId)
+            val likeResult = ApiRepository.sendMovedSuspend(targetId = otherId)
             likeResult.otherId = otherId
             likeResult.otherName = otherName
             likeResult.otherAvatar = otherAvatar

@@ -108,7 +108,7 @@ class MomentsPresenter(private val fragment: UserMomentsFragment, private val ow
     }
 
     private fun loadTopMoments() {
-        ApiRepository.shared.fetchGiftBoard().subscribe(object : ToastErrorObserver<JSONObject>() {
+        ApiRepository.shared.unpinMoment().subscribe(object : ToastErrorObserver<JSONObject>() {
             override fun onComplete() {
                 view?.dismissLoading()
             }
@@ -130,7 +130,7 @@ class MomentsPresenter(private val fragment: UserMomentsFragment, private val ow
     }
 
     private fun reportMoment(moment: Moment) {
-        ApiRepository.shared.fetchMomentsByTime(stringOrDefault(moment.momentId), moment.createdTime.toString()).subscribe(object : ToastErrorObserver<JSONObject>() {
+        ApiRepository.shared.pinMoment(stringOrDefault(moment.momentId), moment.createdTime.toString()).subscribe(object : ToastErrorObserver<JSONObject>() {
             override fun onComplete() {
                 view?.dismissLoading()
             }

@@ -1009,7 +1009,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
     }
 
     fun cancelLikeComment(commentId: String) {
-        ApiRepository.shared.likeCommentById(momentId, commentId)
+        ApiRepository.shared.unlikeComment(momentId, commentId)
                 .subscribe(object : ToastErrorObserver<MomentsAttitudeResult>() {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)

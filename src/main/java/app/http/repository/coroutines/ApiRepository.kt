@@ -99,10 +99,10 @@ object ApiRepository {
         momentsCall(next, topicId, timestamp, start, featured)
 
     /** Likes a moment. */
-    suspend fun fetchMomentTagsSuspend(momentId: String): me.zennerel.model.data.moments.MomentsAttitudeResult = api.likeMomentAsync(momentId)
+    suspend fun likeMomentSuspend(momentId: String): me.zennerel.model.data.moments.MomentsAttitudeResult = api.likeMomentAsync(momentId)
 
     /** Takes a like back. */
-    suspend fun fetchMomentAttitudeSuspend(momentId: String): me.zennerel.model.data.moments.MomentsAttitudeResult = api.unlikeMomentAsync(momentId)
+    suspend fun unlikeMomentSuspend(momentId: String): me.zennerel.model.data.moments.MomentsAttitudeResult = api.unlikeMomentAsync(momentId)
 
     /** The user's notification switches. */
     suspend fun fetchNotificationSettingsSuspend(): me.zennerel.model.data.setting.NotificationSettings = api.fetchNotificationsAsync()
@@ -287,7 +287,7 @@ object ApiRepository {
     suspend fun fetchMomentLabelsSuspend(): me.zennerel.model.data.moments.MomentsLabels = api.fetchRecommendMomentsLabelsAsync()
 
     /** Deletes one of my moments. */
-    suspend fun fetchLiveMessageSuspend(momentId: String): JsonObject = api.deleteMomentsAsync(momentId)
+    suspend fun deleteMomentSuspend(momentId: String): JsonObject = api.deleteMomentsAsync(momentId)
 
     /** Who may see a moment (scope). */
     suspend fun changeMomentScopeSuspend(momentId: String, scope: Int): JsonObject =
@@ -437,13 +437,13 @@ object ApiRepository {
     suspend fun fetchDiscoverySettingsSuspend(): me.zennerel.model.data.discovery.DiscoverySettings = api.getDiscoverySettingAsync()
 
     /** Likes a moment from a discover card. */
-    suspend fun fetchMomentCommentsSuspend(momentId: String): me.zennerel.model.data.moments.MomentsAttitudeResult = api.likeMomentAsync(momentId)
+    suspend fun likeDiscoverMomentSuspend(momentId: String): me.zennerel.model.data.moments.MomentsAttitudeResult = api.likeMomentAsync(momentId)
 
     /** Takes back the like of a moment from a discover card. */
-    suspend fun fetchLikersSuspend(momentId: String): me.zennerel.model.data.moments.MomentsAttitudeResult = api.unlikeMomentAsync(momentId)
+    suspend fun unlikeDiscoverMomentSuspend(momentId: String): me.zennerel.model.data.moments.MomentsAttitudeResult = api.unlikeMomentAsync(momentId)
 
     /** A right swipe: the heartbeat to the user; the answer says whether both sides matched. */
-    suspend fun fetchMovedResultSuspend(targetId: Int): me.zennerel.model.data.user.MovedResult =
+    suspend fun sendMovedSuspend(targetId: Int): me.zennerel.model.data.user.MovedResult =
         api.setMovedAsync(JSONObject().put("userId", targetId).toString().toRequestBody("application/json".toMediaType()))
 
     /** Posts a voice clip (its upload key, recognised text and seconds) as a moment. */
@@ -917,7 +917,7 @@ object ApiRepository {
         api.likeMomentComment(momentId, commentId).compose(RxTransformers.getSchedulerTransformer())
 
     /** Takes back the like of a comment. */
-    fun likeCommentById(momentId: String, commentId: String): Observable<me.zennerel.model.data.moments.MomentsAttitudeResult> =
+    fun unlikeComment(momentId: String, commentId: String): Observable<me.zennerel.model.data.moments.MomentsAttitudeResult> =
         api.unlikeMomentCommentAsync(momentId, commentId).compose(RxTransformers.getSchedulerTransformer())
 
     fun updateMomentAttitude(momentId: String): Observable<me.zennerel.model.data.moments.MomentsAttitudeResult> =
@@ -1194,11 +1194,11 @@ object ApiRepository {
             .compose(RxTransformers.getSchedulerTransformer())
 
     /** Pins my moment momentId (created at createdTime) to the top of my profile. */
-    fun fetchMomentsByTime(momentId: String, createdTime: String): Observable<JSONObject> =
+    fun pinMoment(momentId: String, createdTime: String): Observable<JSONObject> =
         liveJson(api.topMomentAsync(accountBody("momentId" to momentId, "createdTime" to createdTime)))
 
     /** Takes my pinned moment off the top. */
-    fun fetchGiftBoard(): Observable<JSONObject> = liveJson(api.untopMomentAsync())
+    fun unpinMoment(): Observable<JSONObject> = liveJson(api.untopMomentAsync())
 
     // Find people by label.
     /** The label catalogue of one kind (2: the labels I look for in others) with my chosen ones. */

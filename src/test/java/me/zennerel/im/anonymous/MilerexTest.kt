@@ -50,7 +50,7 @@ class MilerexTest {
         waitFor { accept.acceptDone.value == true }
         // Ivy moves Gil (a right swipe) and follows him with a voice greeting; Gil hasn't answered either.
         signIn(ivy)
-        runBlocking { ApiRepository.fetchMovedResultSuspend(gil) }
+        runBlocking { ApiRepository.sendMovedSuspend(gil) }
         app.http.repository.coroutines.ApiManager.apiService.followUserAsync(gil, """{"voice":"hi.aac","duration":3}""".toRequestBody()).blockingFirst()
 
         signIn(gil)
@@ -71,7 +71,7 @@ class MilerexTest {
         val jon = backend.state.addUser("jon", "", "x").userId
         val kim = backend.state.addUser("kim", "", "x").userId
         signIn(jon)
-        runBlocking { ApiRepository.fetchMovedResultSuspend(kim) }
+        runBlocking { ApiRepository.sendMovedSuspend(kim) }
 
         signIn(kim)
         val seen = backend.requests().size
@@ -86,7 +86,7 @@ class MilerexTest {
         waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == heartbeats.getString(me.zennerel.twoapp.R.string.discover_moved_pending_reply_success) }
         // Both moved each other now: jon's own inbox shows kim answered.
         signIn(jon)
-        assertTrue(runBlocking { ApiRepository.fetchMovedResultSuspend(kim) }.relationship == 1)
+        assertTrue(runBlocking { ApiRepository.sendMovedSuspend(kim) }.relationship == 1)
     }
 
     @Test
