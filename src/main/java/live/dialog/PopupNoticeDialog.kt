@@ -70,7 +70,7 @@ class PopupNoticeDialog : BaseDialogFragment<PopupBaseBinding>() {
 
         // On success, the body comes from the "notice" key and the title from "topic". On failure
         // the content is left empty and only a log entry is written.
-        ApiRepository.shared.fetchInviteJson(noticeId).subscribe({
+        ApiRepository.shared.fetchLiveNotice(noticeId).subscribe({
             binding.messageText.text = it.getString("notice")
             binding.titleText.text = getString(R.string.live_notice_zh, it.getString("topic"))
             hideLoading()

@@ -60,7 +60,7 @@ class LiveShareFriendViewModel : BaseViewModel() {
     }
 
     fun liveShare(liveId: String) = launch {
-        ApiRepository.shared.fetchLiveRecordSuspend("liveId", liveId, 19, 6)
+        ApiRepository.shared.reportShareSuspend("liveId", liveId, 19, 6)
     }
 
     fun fetchFriendsFlow(): Flow<PagingData<BaseItem>> {

@@ -45,7 +45,7 @@ class EffectViewModel : BaseViewModel() {
      */
     fun postEffects(id: Int, value: Boolean, position: Int) = launch(postEffectsRequest) {
         val status = if (value) 1 else 0
-        ApiRepository.shared.fetchStatusSuspend(id, status).apply {
+        ApiRepository.shared.setEffectStatusSuspend(id, status).apply {
             effectsResult.value = EffectsResult(position, value)
         }
     }
@@ -59,7 +59,7 @@ class EffectViewModel : BaseViewModel() {
     }
 
     fun postEffectPriority(priority: Int) = launch(priorityRequest) {
-        jsonResult.value = ApiRepository.shared.fetchPrivacySuspend(priority)
+        jsonResult.value = ApiRepository.shared.setEffectPrioritySuspend(priority)
     }
 
     /**
@@ -67,7 +67,7 @@ class EffectViewModel : BaseViewModel() {
      * takes expire from its response.
      */
     fun postAvatarFrame(frameId: Int, isChose: Boolean, position: Int, action: String?) = launch(postAvatarFramesRequest) {
-        ApiRepository.shared.fetchExpireSuspend(frameId, isChose).apply {
+        ApiRepository.shared.setAvatarFrameSuspend(frameId, isChose).apply {
             choseResult.value = ChoseResult(position, isChose, action, expire)
         }
     }

@@ -86,7 +86,7 @@ class CategoryPresenter(fragment: LiveLabelDialog) : BasePresenter<LiveLabelDial
     fun updateOwnerGender(categoryId: Int) {
         liveId?.let {
             ApiRepository.shared
-                    .fetchLiveGuestState(it, categoryId)
+                    .setLiveVoiceCategory(it, categoryId)
                     .subscribe(object : ToastErrorObserver<JSONObject>() {
                         override fun onSubscribe(d: Disposable) {
                             disposables.add(d)

@@ -320,7 +320,7 @@ class LiveGuestPresenter2(fragment: UserInfoDialog) :
             return
         }
 
-        ApiRepository.shared.leaveLiveGuest(liveId, id).subscribe(object : ToastErrorObserver<JSONObject>() {
+        ApiRepository.shared.addLiveManager(liveId, id).subscribe(object : ToastErrorObserver<JSONObject>() {
             override fun onSubscribe(d: Disposable) {
                 disposables.add(d)
             }
@@ -355,7 +355,7 @@ class LiveGuestPresenter2(fragment: UserInfoDialog) :
 
         ApiRepository
             .shared
-            .joinLiveAsGuest(liveId, id)
+            .removeLiveManager(liveId, id)
             .subscribe(object : ToastErrorObserver<JSONObject>() {
                 override fun onSubscribe(disposable: Disposable) {
                     disposables.add(disposable)
@@ -406,7 +406,7 @@ class LiveGuestPresenter2(fragment: UserInfoDialog) :
             return
         }
 
-        ApiRepository.shared.sendLinkRequest(liveId, id).subscribe(object : ToastErrorObserver<JSONObject>() {
+        ApiRepository.shared.unmuteLiveGuest(liveId, id).subscribe(object : ToastErrorObserver<JSONObject>() {
             override fun onSubscribe(d: Disposable) {
                 disposables.add(d)
                 view?.disableGagAction()

@@ -77,7 +77,7 @@ class LiveLinkPresenter(private val fragment: RequestLinkDialog) : BasePresenter
 
     fun removeGuest(guest: LiveGuest, position: Int) {
         val liveId = liveId ?: throw UninitializedPropertyAccessException("lateinit property liveId has not been initialized")
-        ApiRepository.shared.fetchLiveGuestBrief(liveId, guest.userId).subscribe(object : ToastErrorObserver<JSONObject>() {
+        ApiRepository.shared.acceptLinkRequest(liveId, guest.userId).subscribe(object : ToastErrorObserver<JSONObject>() {
             override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                 addDisposable(d)
             }

@@ -86,7 +86,7 @@ class LivePKInviterPresenter(fragment: PkInviterListFragment) : BasePresenter<Pk
     }
 
     private fun inviteUser(inviter: LivePKInviter, position: Int) {
-        ApiRepository.shared.fetchPkDetail(inviter.pkId)
+        ApiRepository.shared.acceptPkInvite(inviter.pkId)
                 .subscribe(object : ToastErrorObserver<JSONObject>() {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)

@@ -155,7 +155,7 @@ class LivePKPresenter2(
 
     fun sendStopPk() {
         pkStart?.let { start ->
-            ApiRepository.shared.fetchStatusJson(start.pkId)
+            ApiRepository.shared.endPk(start.pkId)
                 .subscribe(PkStopCallback())
         }
     }
@@ -405,7 +405,7 @@ class LivePKPresenter2(
     fun fetchPkInfo(start: LivePKStart) {
         getLiveId()?.let { liveId ->
             ApiRepository.shared
-                .startPk(
+                .fetchPkState(
                     start.pkId,
                     liveId,
                     UserSession.getCurrentUserId(),

@@ -91,7 +91,7 @@ class LiveTeamManagerViewModel : BaseViewModel() {
 
     fun closeTeam(liveId: String, team: LiveTeamList.Team) {
         launch(actionState) {
-            ApiRepository.shared.fetchLiveStatsSuspend(liveId, team.seq)
+            ApiRepository.shared.deleteTeamSuspend(liveId, team.seq)
             var list = teamList.value
             list?.teams?.find { it.seq == team.seq }?.let {
                 // The cached team is changed in place, so the same list is reassigned below to

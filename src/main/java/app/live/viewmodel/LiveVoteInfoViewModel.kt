@@ -123,7 +123,7 @@ class LiveVoteInfoViewModel : BaseViewModel() {
 
     fun vote(option: Int) {
         launch(uiState) {
-            val note = ApiRepository.shared.fetchNoticeSuspend(liveId, option)
+            val note = ApiRepository.shared.castVoteSuspend(liveId, option)
             liveVoteDetail?.isPolled = option
             liveVoteDetail?.options?.takeIf { it.size == 2 }?.let {
                 // option is 1-based and must be 1 or 2 here. The local count is bumped only after

@@ -48,13 +48,13 @@ object ApiRepository {
 
     // kept24: the backpack (avatar frames and entry effects, EffectViewModel).
     /** Uses (status 1) or stops using (0) the entry effect. */
-    suspend fun fetchStatusSuspend(effectId: Int, status: Int): JsonObject = postEffectsLambda(effectId, status)
+    suspend fun setEffectStatusSuspend(effectId: Int, status: Int): JsonObject = postEffectsLambda(effectId, status)
     suspend fun fetchAvatarFramesSuspend() = getAvatarFramesLambda()
     suspend fun fetchEffectsSuspend() = getEffects()
     /** Sets which kind of entry effect shows first. */
-    suspend fun fetchPrivacySuspend(effectType: Int): JsonObject = postEffectPriorityLambda(effectType)
+    suspend fun setEffectPrioritySuspend(effectType: Int): JsonObject = postEffectPriorityLambda(effectType)
     /** Wears or takes off the avatar frame; the answer holds the frame's expiry. */
-    suspend fun fetchExpireSuspend(frameId: Int, isUsing: Boolean) = PostAvatarFramesCall(frameId, isUsing)()
+    suspend fun setAvatarFrameSuspend(frameId: Int, isUsing: Boolean) = PostAvatarFramesCall(frameId, isUsing)()
     /** kept24: the hot-fix patch published for this patch version (TinkerManager). */
     fun fetchHotfix(patchVersion: Int): Observable<me.zennerel.model.data.hotfix.Hotfix> =
         api.getHotfix(patchVersion).compose(RxTransformers.getSchedulerTransformer())
@@ -608,7 +608,7 @@ object ApiRepository {
         api.getLiveLinkRequestsAsync(start, liveId).compose(RxTransformers.getSchedulerTransformer())
 
     /** The owner agrees to a guest's mic-link request (the guest goes on the mic). */
-    fun fetchLiveGuestBrief(liveId: String, userId: Int): Observable<JSONObject> = joinLink(liveId, userId)
+    fun acceptLinkRequest(liveId: String, userId: Int): Observable<JSONObject> = joinLink(liveId, userId)
 
     /** The user card's detail of a guest in a room (source 1 in a lordanor room). */
     fun fetchGuestBrief(liveId: String, userId: Int, source: Int): Observable<me.zennerel.model.data.live.LiveGuestBrief> =
@@ -618,15 +618,15 @@ object ApiRepository {
     fun inviteLiveGuest(liveId: String, userId: Int): Observable<JSONObject> = inviteSpeaker(liveId, userId)
 
     /** The user card: the owner appoints the guest a manager. */
-    fun leaveLiveGuest(liveId: String, userId: Int): Observable<JSONObject> = liveJson(api.addLiveManagerAsync(liveId, userId, accountBody()))
+    fun addLiveManager(liveId: String, userId: Int): Observable<JSONObject> = liveJson(api.addLiveManagerAsync(liveId, userId, accountBody()))
 
     /** The user card: the owner removes a manager. */
-    fun joinLiveAsGuest(liveId: String, userId: Int): Observable<JSONObject> = liveJson(api.removeLiveManagerAsync(liveId, userId, emptyMap()))
+    fun removeLiveManager(liveId: String, userId: Int): Observable<JSONObject> = liveJson(api.removeLiveManagerAsync(liveId, userId, emptyMap()))
 
     /** The user card: a guest is gagged (banned from the room chat), and the gag is lifted. */
     fun muteLiveGuest(liveId: String, userId: Int): Observable<JSONObject> = liveJson(api.banAsync(liveId, userId, accountBody()))
 
-    fun sendLinkRequest(liveId: String, userId: Int): Observable<JSONObject> = liveJson(api.unbanLiveGuestAsync(liveId, userId, emptyMap()))
+    fun unmuteLiveGuest(liveId: String, userId: Int): Observable<JSONObject> = liveJson(api.unbanLiveGuestAsync(liveId, userId, emptyMap()))
 
     fun joinLink(liveId: String, userId: Int): Observable<JSONObject> = liveJson(api.addLinkGuestAsync(liveId, userId, accountBody("invite" to 0)))
 
@@ -682,7 +682,7 @@ object ApiRepository {
     fun sendNotice(notice: String): Observable<JSONObject> = liveJson(api.postLiveNotice(accountBody("notice" to notice)))
 
     /** A room owner's notice and topic (PopupNoticeDialog). */
-    fun fetchInviteJson(liveOwnerId: Int): Observable<JSONObject> = liveJson(api.getLiveNotice(liveOwnerId))
+    fun fetchLiveNotice(liveOwnerId: Int): Observable<JSONObject> = liveJson(api.getLiveNotice(liveOwnerId))
 
     /** A page of a room's audience (the guest list dialog). */
     fun fetchGuestList(liveId: String, start: Int): Observable<me.zennerel.model.data.live.LiveGuestList> = fetchGuestsByLive(liveId, start)
@@ -1146,8 +1146,8 @@ object ApiRepository {
     suspend fun startVoteSuspend(liveId: String, duration: Int, content: String): JsonObject =
         api.setPollsDurationAsync(accountBody("liveId" to liveId, "duration" to duration, "content" to content))
     suspend fun fetchVoteDetailSuspend(liveId: String): me.zennerel.model.data.live.LiveVoteDetail = api.fetchLiveVoteDetailAsync(liveId)
-    suspend fun fetchNoticeSuspend(liveId: String, option: Int): JsonObject = api.castVoteAsync(accountBody("liveId" to liveId, "option" to option))
-    suspend fun fetchLiveStatsSuspend(liveId: String, seq: Int): JsonObject = api.deleteTeamAsync(liveId, seq)
+    suspend fun castVoteSuspend(liveId: String, option: Int): JsonObject = api.castVoteAsync(accountBody("liveId" to liveId, "option" to option))
+    suspend fun deleteTeamSuspend(liveId: String, seq: Int): JsonObject = api.deleteTeamAsync(liveId, seq)
     suspend fun openTeamSuspend(liveId: String, seq: Int): me.zennerel.model.data.live.LiveOpenTeamResult = api.createTeamAsync(liveId, accountBody("seq" to seq))
     suspend fun changeFreeJoinSuspend(liveId: String, seq: Int, isFreedom: Int): JsonObject =
         api.updateTeamAsync(liveId, accountBody("seq" to seq, "isFreedom" to isFreedom))
@@ -1178,13 +1178,13 @@ object ApiRepository {
         api.retrieveLivePkInvitedAsync(mapOf("start" to start))
 
     /** Accepts the invitation pkId: the PK starts in both rooms. */
-    fun fetchPkDetail(pkId: Int): Observable<JSONObject> = liveJson(api.livePkInvitedReplyAsync(accountBody("pkId" to pkId, "accept" to 1)))
+    fun acceptPkInvite(pkId: Int): Observable<JSONObject> = liveJson(api.livePkInvitedReplyAsync(accountBody("pkId" to pkId, "accept" to 1)))
 
     /** Ends the PK pkId. */
-    fun fetchStatusJson(pkId: Int): Observable<JSONObject> = liveJson(api.cancelLivePkInviteAsync(pkId))
+    fun endPk(pkId: Int): Observable<JSONObject> = liveJson(api.cancelLivePkInviteAsync(pkId))
 
     /** The PK's state and scores, as the room liveId sees it. */
-    fun startPk(pkId: Int, liveId: String, userId: Int, isPK: Int): Observable<me.zennerel.model.data.live.LivePKInfo> =
+    fun fetchPkState(pkId: Int, liveId: String, userId: Int, isPK: Int): Observable<me.zennerel.model.data.live.LivePKInfo> =
         api.fetchLivePkPollingAsync(mapOf("pkId" to pkId, "liveId" to liveId, "userId" to userId, "isPK" to isPK)).compose(RxTransformers.getSchedulerTransformer())
 
     // A profile's moments tab.
@@ -1223,7 +1223,7 @@ object ApiRepository {
         api.getLiveVoiceCategories(liveId, ownerGender).compose(RxTransformers.getSchedulerTransformer())
 
     /** Sets the room's voice category. */
-    fun fetchLiveGuestState(liveId: String, categoryId: Int): Observable<JSONObject> = liveJson(api.setLiveVoiceCategory(liveId, categoryId))
+    fun setLiveVoiceCategory(liveId: String, categoryId: Int): Observable<JSONObject> = liveJson(api.setLiveVoiceCategory(liveId, categoryId))
     /** Background music tracks of the live room plugin, a page of 12 from start. */
     suspend fun fetchBgmSuspend(start: Int): me.zennerel.model.data.live.LiveBGMBean = api.fetchBackgroundsAsync(start, 12)
     // live9s: sharing a room to friends (LiveShareFriendViewModel and its paging sources).
@@ -1235,7 +1235,7 @@ object ApiRepository {
     suspend fun searchRelationshipPage(start: Int, key: String, scope: Int): me.zennerel.model.data.search.SearchRelationshipResult =
         api.getSearchResultAsync(mapOf("start" to start, "key" to key, "q" to scope))
     /** Reports a share of the item (key names it) from source to platform. */
-    suspend fun fetchLiveRecordSuspend(key: String, id: String, source: Int, platform: Int): com.google.gson.JsonObject =
+    suspend fun reportShareSuspend(key: String, id: String, source: Int, platform: Int): com.google.gson.JsonObject =
         api.shareAsync(accountBody(key to id, "source" to source, "platform" to platform))
 
     /** The chat's order in progress with the contact (none: no orderId). */
