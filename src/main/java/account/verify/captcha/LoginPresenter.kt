@@ -109,7 +109,7 @@ open class LoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(view) {
      */
     private fun switchAccount(user: PWUser, openId: String, socialType: Int) {
         UserSession.switchUser(UserSession.getCurrentUserId())
-        ApiRepository.setSwitch(true)
+        ApiRepository.logout(true)
                 .compose(RxTransformers.getJsonParseScheduledTransformer())
                 .subscribe(object : ToastErrorObserver<JSONObject>() {
                     override fun onSubscribe(d: Disposable) {
@@ -276,7 +276,7 @@ open class LoginPresenter<T : BaseActivity>(view: T) : BasePresenter<T>(view) {
      */
     private fun switchPhoneAccount(user: PWUser, loginType: Int) {
         UserSession.switchUser(UserSession.getCurrentUserId())
-        ApiRepository.setSwitch(true)
+        ApiRepository.logout(true)
                 .compose(RxTransformers.getJsonParseScheduledTransformer())
                 .subscribe(object : ToastErrorObserver<JSONObject>() {
 

@@ -313,7 +313,7 @@ class LoginPresenter2(activity: LoginActivity) : LoginPresenter<LoginActivity>(a
 
     private fun switchAccount(user: PWUser, password: String) {
         UserSession.switchUser(UserSession.currentUserId)
-        ApiRepository.setSwitch(true).compose(RxTransformers.jsonParseScheduledTransformer).subscribe(object : ToastErrorObserver<JSONObject>() {
+        ApiRepository.logout(true).compose(RxTransformers.jsonParseScheduledTransformer).subscribe(object : ToastErrorObserver<JSONObject>() {
             override fun onApiError(error: PwError) {
                 view?.dismissLoading()
             }

@@ -116,7 +116,7 @@ class SetPasswordPresenter(activity: SetPasswordActivity) : BasePresenter<SetPas
 
                     override fun onNext(pwUserModel: PWUser) {
                         // Both branches end in saveUserAndOpenProfile. On a first login that step
-                        // waits for setSwitch to succeed; if setSwitch fails, only the loading
+                        // waits for logout to succeed; if logout fails, only the loading
                         // indicator is dismissed.
                         if (AppContextHolder.isFirstLogin) {
                             updateAccountPassword(pwUserModel, pwd, true)
@@ -140,10 +140,10 @@ class SetPasswordPresenter(activity: SetPasswordActivity) : BasePresenter<SetPas
     }
 
     private fun updateAccountPassword(user: PWUser, pwd: String, isRegister: Boolean){
-        // The current id is switched again before setSwitch. The logout2 and navigation steps run
-        // only after the server accepts setSwitch.
+        // The current id is switched again before logout. The logout2 and navigation steps run
+        // only after the server accepts logout.
         UserSession.switchUser(UserSession.currentUserId)
-        ApiRepository.setSwitch(true)
+        ApiRepository.logout(true)
                 .compose(RxTransformers.getJsonParseScheduledTransformer())
                 .subscribe(object : ToastErrorObserver<JSONObject>() {
 
@@ -192,7 +192,7 @@ class SetPasswordPresenter(activity: SetPasswordActivity) : BasePresenter<SetPas
     }
 
     fun resetPassword(pwd: String) {
-        ApiRepository.registerWithCode(phoneNumber, verifyCode, pwd)
+        ApiRepository.resetPasswordWithCode(phoneNumber, verifyCode, pwd)
                 .flatMap(object : Function<AuthToken, ObservableSource<PWUser>> {
                     @Throws(Exception::class)
                     override fun apply(tokenModel: AuthToken): ObservableSource<PWUser> {

@@ -65,7 +65,7 @@ class SwitchAccountPresenter(activity: SwitchAccountActivity) : BasePresenter<Sw
         AppSettings2.instance.userAccountHasSetPassword = pWUser.isSetedPwd
         RoomDBRepository.saveUser(UserConverter.getUser(pWUser))
         RoomDBRepository.updateAccountState(pWUser.userId, 1)
-        // SetPasswordPresenter reads this flag and sends its later steps through setSwitch.
+        // SetPasswordPresenter reads this flag and sends its later steps through logout.
         AppContextHolder.isFirstLogin = true
         // Both captcha launches use the same what_intent. intentIsFresh is 1 only for a user in
         // state 0. A user that needs no mobile either opens the profile screen (state 0) or enters
@@ -124,14 +124,14 @@ class SwitchAccountPresenter(activity: SwitchAccountActivity) : BasePresenter<Sw
     /**
      * true is the removal of the active account: no user switch, mark it through
      * updateAccountVisibility, then logout and restart. false runs after a switch, and the
-     * previously active id is made current again before setSwitch. onSwitchSuccess then switches
+     * previously active id is made current again before logout. onSwitchSuccess then switches
      * to the fetched user.
      */
     private fun refreshAccountState(skipEnterAccount: Boolean) {
         if (!skipEnterAccount) {
             UserSession.switchUser(currentUserId)
         }
-        ApiRepository.setSwitch(true)
+        ApiRepository.logout(true)
                 .compose(RxTransformers.getJsonParseScheduledTransformer())
                 .subscribe(object : ApiErrorObserver<JSONObject>() {
                     override fun onSubscribe(d: Disposable) {

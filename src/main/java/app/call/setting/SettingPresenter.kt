@@ -233,9 +233,9 @@ class SettingPresenter(activity: SettingActivity) : BasePresenter<SettingActivit
     }
 
     private fun logout() {
-        // Success and error both end in logoutAndRestart and finish, so a failed setSwitch request
+        // Success and error both end in logoutAndRestart and finish, so a failed logout request
         // never blocks logging out.
-        ApiRepository.shared.setSwitch(false).compose(RxTransformers.instance.getJsonParseScheduledTransformer()).subscribe(object : Observer<JSONObject> {
+        ApiRepository.shared.logout(false).compose(RxTransformers.instance.getJsonParseScheduledTransformer()).subscribe(object : Observer<JSONObject> {
             override fun onError(e: Throwable) {
                 view?.dismissLoading()
                 AccountManager.logoutAndRestart()

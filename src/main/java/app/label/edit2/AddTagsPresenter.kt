@@ -29,7 +29,7 @@ class AddTagsPresenter(activity: AddTagsActivity) :
     val maxSelect = 10
 
     fun loadTagsFromNetwork() {
-        ApiRepository.shared.fetchAppConfig()
+        ApiRepository.shared.fetchUserTags()
             .subscribe(object : ToastErrorObserver<JSONObject>() {
                 override fun onSubscribe(d: io.reactivex.rxjava3.disposables.Disposable) {
                     disposables.add(d)

@@ -60,12 +60,12 @@ object ApiRepository {
         api.getHotfix(patchVersion).compose(RxTransformers.getSchedulerTransformer())
 
     /** Reports the app's (convType 1) or the user's activation for the bilibili channel. */
-    suspend fun submitUserInfoSuspend(userId: Int, convType: Int, imei: String?, mac: String?, serial: String?,
+    suspend fun reportBilibiliActivationSuspend(userId: Int, convType: Int, imei: String?, mac: String?, serial: String?,
                                       androidId: String?, deviceId: String?, userAgent: String?): JsonObject =
         api.reportBilibiliAdsState(activationBody(userId, convType, imei, mac, serial, androidId, deviceId, userAgent))
 
     /** Reports the app's (convType 0) or the user's activation for the bytedance channel. */
-    suspend fun saveUserInfoSuspend(userId: Int, convType: Int, imei: String?, mac: String?, serial: String?,
+    suspend fun reportBytedanceActivationSuspend(userId: Int, convType: Int, imei: String?, mac: String?, serial: String?,
                                     androidId: String?, deviceId: String?, userAgent: String?): JsonObject =
         api.postActiveAsync(activationBody(userId, convType, imei, mac, serial, androidId, deviceId, userAgent))
 
@@ -222,7 +222,7 @@ object ApiRepository {
             "name" to name, "unionId" to unionId))
 
     /** Ends the current session on the server before another account takes over. */
-    fun setSwitch(isSwitch: Boolean): Observable<JsonObject> = api.logout(accountBody("isSwitch" to isSwitch))
+    fun logout(isSwitch: Boolean): Observable<JsonObject> = api.logout(accountBody("isSwitch" to isSwitch))
 
     fun reportAdClick(adsId: Int, userId: Int): Observable<JsonObject> =
         api.clickAd(adsId, accountBody("userId" to userId)).compose(RxTransformers.getSchedulerTransformer())
@@ -262,7 +262,7 @@ object ApiRepository {
         api.registerAsync(accountBody("mobile" to phone, "password" to password, "captcha" to verifyCode, "unbind" to unbind))
 
     /** Forgot password: a new one for the account of the phone, with the SMS code sent to it. */
-    fun registerWithCode(phone: String, verifyCode: String, password: String): Observable<me.zennerel.model.data.user.AuthToken> =
+    fun resetPasswordWithCode(phone: String, verifyCode: String, password: String): Observable<me.zennerel.model.data.user.AuthToken> =
         api.forgotPassword(accountBody("mobile" to phone, "password" to password, "captcha" to verifyCode))
 
     /** Completes a new profile: name, the uploaded avatar's key and gender. */
@@ -277,7 +277,7 @@ object ApiRepository {
     suspend fun verifyIdentitySuspend(flag: Int, name: String, idCard: String): me.zennerel.model.data.user.IdVerify =
         api.verifyAsync(accountBody("userId" to flag, "name" to name, "idCard" to idCard))
 
-    suspend fun updateUserNoteSuspend(flag: Int, password: String, token: String): JsonObject =
+    suspend fun resetUserPasswordSuspend(flag: Int, password: String, token: String): JsonObject =
         api.resetUserPasswordAsync(accountBody("userId" to flag, "password" to password, "token" to token))
 
     /** The city label of where the user is, for the moments filter. */
@@ -1031,7 +1031,7 @@ object ApiRepository {
         api.getKeywordLabels(content).compose(RxTransformers.getSchedulerTransformer())
 
     /** The tags offered for a profile (AddTagsPresenter). */
-    fun fetchAppConfig(): Observable<JSONObject> = api.getUserTags().compose(RxTransformers.getJsonParseScheduledTransformer())
+    fun fetchUserTags(): Observable<JSONObject> = api.getUserTags().compose(RxTransformers.getJsonParseScheduledTransformer())
 
     /** The heartbeat inbox: users who moved (liked) the user, a page from start. */
     suspend fun fetchMovedUsersSuspend(start: Int, limit: Int): me.zennerel.model.data.discovery.MovedUserList = api.getMovedListAsync(start, limit)

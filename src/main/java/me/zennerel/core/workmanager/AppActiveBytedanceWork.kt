@@ -49,7 +49,7 @@ class AppActiveBytedanceWork(context: Context, val params: WorkerParameters) : C
 
             val uid = UserSession.currentUserId
 
-            ApiRepository.shared.saveUserInfoSuspend(uid, convType, imeiMd5, macMd5Id, serial, androidMd5Id, deviceId, userAgent)
+            ApiRepository.shared.reportBytedanceActivationSuspend(uid, convType, imeiMd5, macMd5Id, serial, androidMd5Id, deviceId, userAgent)
             // A flag is set only after the save call returns without throwing, so a failed call
             // leaves both flags as they were.
             if(convType == 0){

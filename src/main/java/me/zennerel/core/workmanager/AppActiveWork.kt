@@ -49,7 +49,7 @@ class AppActiveWork(context: Context, val params: WorkerParameters) : CoroutineW
 
             val uid = UserSession.currentUserId
 
-            ApiRepository.shared.submitUserInfoSuspend(uid, convType, imei, macMd5Id, serial, androidMd5Id, deviceId, userAgent)
+            ApiRepository.shared.reportBilibiliActivationSuspend(uid, convType, imei, macMd5Id, serial, androidMd5Id, deviceId, userAgent)
             // This branch follows the same convType mapping as the default above, so both must
             // change together.
             if(convType == 1){

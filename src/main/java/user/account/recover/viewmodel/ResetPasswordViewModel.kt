@@ -16,7 +16,7 @@ class ResetPasswordViewModel : BaseViewModel() {
      */
     fun resetPassword(flag: Int, password: String, token: String) {
         launch(state) {
-            ApiRepository.shared.updateUserNoteSuspend(flag, password, token)
+            ApiRepository.shared.resetUserPasswordSuspend(flag, password, token)
             // Runs only if the update call returns without throwing, so result is only ever set to
             // true.
             this@ResetPasswordViewModel.result.value = true
