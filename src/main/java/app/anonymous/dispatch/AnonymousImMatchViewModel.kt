@@ -30,7 +30,7 @@ class AnonymousImMatchViewModel : BaseViewModel() {
 
     // 开启匹配/停止匹配
     fun startMatch(opened: Boolean, feed: Int) = launch(startState ) {
-        val result = ApiRepository.shared.fetchSwitchSuspend(opened, feed)
+        val result = ApiRepository.shared.startMatchSuspend(opened, feed)
 
         // Set after the switch call returns, whether matching was opened or closed.
         matchDone.value = true

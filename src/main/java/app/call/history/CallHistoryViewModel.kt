@@ -138,7 +138,7 @@ class CallHistoryViewModel : BaseViewModel() {
 
     fun conveyMind(userId: Int, targetCallId: String, content: String): Job {
         return launch(tipState) {
-            tipsJson.value = ApiRepository.shared.updateUserSuspend(userId, targetCallId, content)
+            tipsJson.value = ApiRepository.shared.leaveCallMessageSuspend(userId, targetCallId, content)
         }
     }
 }

@@ -172,7 +172,7 @@ class CyroTixCdPresenter(fragment: CdListFragment) : BasePresenter<CdListFragmen
     fun removeSong(iduetId: Int, itemId: String?, position: Int) {
         // A null or empty itemId sends no request and removes nothing.
         if (itemId.isNullOrEmpty()) return
-        ApiRepository.fetchIduetDetail(iduetId, itemId)
+        ApiRepository.deleteIduetCd(iduetId, itemId)
             .subscribe(object : ToastErrorObserver<JSONObject>() {
                 override fun onSubscribe(d: Disposable) {
                     disposables.add(d)

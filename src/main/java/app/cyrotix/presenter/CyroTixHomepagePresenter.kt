@@ -115,7 +115,7 @@ class CyroTixHomepagePresenter constructor(mvpView: HomepageFragment) : BasePres
     if (iduetId.isNullOrEmpty()) {
       return
     }
-    ApiRepository.shared.fetchIduetDetailByArray(iduetId =iduetId)
+    ApiRepository.shared.deleteIduetHomepage(iduetId =iduetId)
         .subscribe(object : ToastErrorObserver<JSONObject>() {
           override fun onSubscribe(d: Disposable) {
             disposables.add(d)

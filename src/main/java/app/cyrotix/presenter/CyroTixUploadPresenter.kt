@@ -58,7 +58,7 @@ class CyroTixUploadPresenter constructor(mvpView: CyroTixUploadActivity) : BaseP
     } else {
       2
     }
-    ApiRepository.shared.reportShare(UserSession.currentUserId,type, playType, link)
+    ApiRepository.shared.uploadCyroTixLink(UserSession.currentUserId,type, playType, link)
         .subscribe(object : ToastErrorObserver<JSONObject>() {
           override fun onSubscribe(d: Disposable) {
             disposables.add(d)

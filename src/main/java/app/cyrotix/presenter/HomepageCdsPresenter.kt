@@ -193,7 +193,7 @@ class HomepageCdsPresenter(activity: CyroTixHomepageCdsActivity) : BasePresenter
     fun removeSongFromList(cdId: String?, cdType: CyroTixCdType, index: Int, finish: Boolean) {
         if (cdId.isNullOrEmpty()) return
         duetId.let { duetId ->
-            ApiRepository.shared.fetchIduetDetail(duetId, cdId).subscribe(object : ToastErrorObserver<JSONObject>() {
+            ApiRepository.shared.deleteIduetCd(duetId, cdId).subscribe(object : ToastErrorObserver<JSONObject>() {
                 override fun onSubscribe(d: Disposable) {
                     disposables.add(d)
                 }

@@ -72,7 +72,7 @@ class GreetViewModel : BaseViewModel() {
         GlobalScope.launch {
             try {
                 withTimeout(10000) {
-                    ApiRepository.shared.fetchUnreadCountSuspend()
+                    ApiRepository.shared.markGreetsReadSuspend()
                 }
             } catch (e: Exception) {
                 LogUtil.logError("set notification settings error", e)
@@ -138,7 +138,7 @@ class GreetViewModel : BaseViewModel() {
     }
 
     fun requestGreetState(greetId: Int, state: Int) {
-        ApiRepository.shared.sendGreet(greetId, state)
+        ApiRepository.shared.markGreetRead(greetId, state)
                 .subscribe(SimpleObserver())
     }
 

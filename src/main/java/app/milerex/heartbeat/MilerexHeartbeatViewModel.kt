@@ -72,7 +72,7 @@ class MilerexHeartbeatViewModel : BaseViewModel() {
         GlobalScope.launch {
             try {
                 withTimeout(10000L) {
-                    ApiRepository.shared.fetchSessionInfoSuspend()
+                    ApiRepository.shared.markMovedReadSuspend()
                 }
             } catch (e: Exception) {
                 LogUtil.logError("set notification settings error", e)
@@ -122,7 +122,7 @@ class MilerexHeartbeatViewModel : BaseViewModel() {
     ) {
         launch(moveStatusLive) {
             unreadCount = user.userId
-            val moved = ApiRepository.shared.fetchMovedFlagSuspend(user.userId, injectTime)
+            val moved = ApiRepository.shared.replyMovedSuspend(user.userId, injectTime)
             if (moved.relationship == 1) {
                 onReplyUser(user, range)
                 withContext(Dispatchers.Main) {

@@ -63,12 +63,12 @@ class BadgesAndPlayersTest {
         val singer = backend.state.addUser("singer", "", "")
         val fan = backend.state.addUser("fan", "", "")
         actAs(fan)
-        await(ApiRepository.shared.fetchLiveDetail(singer.userId))
+        await(ApiRepository.shared.recordSkillVisit(singer.userId))
         assertEquals(listOf(fan.userId), area.skillVisitors[singer.userId])
 
         area.seededSongs["slow-waves"] = mutableListOf("tide", "shore")
         actAs(singer)
-        val iduetId = await(ApiRepository.shared.reportShare(singer.userId, 1, 2, "https://music.example/playlist/slow-waves")).getInt("iduetId")
+        val iduetId = await(ApiRepository.shared.uploadCyroTixLink(singer.userId, 1, 2, "https://music.example/playlist/slow-waves")).getInt("iduetId")
         val cdId = area.homepages[iduetId]!!.cds.single().cdId
         assertEquals(listOf("tide", "shore"), await(ApiRepository.shared.fetchCyroTixSongs(singer.userId, iduetId, cdId, 0)).songs!!.map { it.name })
     }

@@ -29,9 +29,9 @@ class MusicDuetTest {
         val owner = backend.state.addUser("singer", "", "")
         val fan = backend.state.addUser("fan", "", "")
         actAs(owner)
-        val iduetId = await(ApiRepository.shared.reportShare(owner.userId, 1, 1, "https://music.example/user/night-owl")).getInt("iduetId")
-        val firstCd = await(ApiRepository.shared.reportShare(owner.userId, 1, 2, "https://music.example/playlist/rainy-days")).getString("cdId")
-        await(ApiRepository.shared.reportShare(owner.userId, 1, 2, "https://music.example/playlist/road-trip"))
+        val iduetId = await(ApiRepository.shared.uploadCyroTixLink(owner.userId, 1, 1, "https://music.example/user/night-owl")).getInt("iduetId")
+        val firstCd = await(ApiRepository.shared.uploadCyroTixLink(owner.userId, 1, 2, "https://music.example/playlist/rainy-days")).getString("cdId")
+        await(ApiRepository.shared.uploadCyroTixLink(owner.userId, 1, 2, "https://music.example/playlist/road-trip"))
         val cd = area.homepages[iduetId]!!.cds[0]
         area.addSong(cd, "first light", "ann")
         area.addSong(cd, "late train", "ann", "bob")
@@ -44,10 +44,10 @@ class MusicDuetTest {
         await(ApiRepository.shared.setIduetVisibility(iduetId, firstCd, 0))
         actAs(fan)
         assertEquals(listOf("road-trip"), await(ApiRepository.shared.fetchCyroTixCds(owner.userId, iduetId)).createCds!!.map { it.name })
-        assertEquals(40404, code { await(ApiRepository.shared.fetchIduetDetail(iduetId, firstCd)) })
+        assertEquals(40404, code { await(ApiRepository.shared.deleteIduetCd(iduetId, firstCd)) })
 
         actAs(owner)
-        await(ApiRepository.shared.fetchIduetDetail(iduetId, firstCd))
+        await(ApiRepository.shared.deleteIduetCd(iduetId, firstCd))
         assertEquals(listOf("road-trip"), await(ApiRepository.shared.fetchCyroTixCds(owner.userId, iduetId)).createCds!!.map { it.name })
     }
 
@@ -55,7 +55,7 @@ class MusicDuetTest {
     fun aTextThatIsNoShareLinkIsRefused() {
         val owner = backend.state.addUser("singer", "", "")
         actAs(owner)
-        assertEquals(40011, code { await(ApiRepository.shared.reportShare(owner.userId, 1, 1, "my favourite songs")) })
+        assertEquals(40011, code { await(ApiRepository.shared.uploadCyroTixLink(owner.userId, 1, 1, "my favourite songs")) })
         assertTrue(await(ApiRepository.shared.fetchCyroTixHomepage(owner.userId)).homepages!!.isEmpty())
     }
 
@@ -64,7 +64,7 @@ class MusicDuetTest {
         val owner = backend.state.addUser("singer", "", "")
         val stranger = backend.state.addUser("quiet", "", "")
         actAs(owner)
-        await(ApiRepository.shared.reportShare(owner.userId, 1, 1, "https://music.example/user/night-owl"))
+        await(ApiRepository.shared.uploadCyroTixLink(owner.userId, 1, 1, "https://music.example/user/night-owl"))
 
         val host = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         for ((user, homepages) in listOf(owner to 1, stranger to 0)) {

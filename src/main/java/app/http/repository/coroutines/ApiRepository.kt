@@ -715,7 +715,7 @@ object ApiRepository {
             .compose(RxTransformers.getJsonParseScheduledTransformer())
 
     /** Whether the user may enter the random anonymous voice match (garrotor), as JSON. */
-    fun fetchRoomsJson(observer: io.reactivex.rxjava3.core.Observer<JSONObject>) =
+    fun fetchGarrotorPermission(observer: io.reactivex.rxjava3.core.Observer<JSONObject>) =
         api.getAnonymousCallSettingAsync().compose(RxTransformers.getJsonParseScheduledTransformer()).subscribe(observer)
 
     // Part 8: profile edits; each sends only the fields given (null leaves a field unchanged).
@@ -786,7 +786,7 @@ object ApiRepository {
     }.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
 
     /** Starts matching: opened = the user looks for a partner (initiative), else is open to be matched; type = where from. */
-    suspend fun fetchSwitchSuspend(opened: Boolean, type: Int): JsonObject =
+    suspend fun startMatchSuspend(opened: Boolean, type: Int): JsonObject =
         api.requestAnonymousChatAsync(anonymousBody("initiative" to opened, "type" to type))
 
     /** Accepts the match offered to the user. */
@@ -831,7 +831,7 @@ object ApiRepository {
     suspend fun fetchGarrotorRetrieveSuspend(userId: Int): me.zennerel.model.data.call.GarrotorRetrieve = api.fetchFollowRemindLimitTimesAsync(userId)
 
     /** Leaves a message for the partner of one call. */
-    suspend fun updateUserSuspend(userId: Int, callId: String, content: String): JsonObject =
+    suspend fun leaveCallMessageSuspend(userId: Int, callId: String, content: String): JsonObject =
         api.setFollowMessageAsync(userId, JSONObject().put("callId", callId).put("content", content).toString().toRequestBody("application/json".toMediaType()))
 
     // Music duets: a user's linked music homepages, their CDs and songs, uploads and show/hide/delete.
@@ -857,11 +857,11 @@ object ApiRepository {
         cyroTixChange("action" to "visible", "iduetId" to iduetId, "cdId" to cdId, "visible" to visible)
 
     /** Deletes one of the caller's CDs. */
-    fun fetchIduetDetail(iduetId: Int, cdId: String?): Observable<JSONObject> =
+    fun deleteIduetCd(iduetId: Int, cdId: String?): Observable<JSONObject> =
         cyroTixChange("action" to "delete", "iduetId" to iduetId, "cdId" to cdId)
 
     /** Deletes one of the caller's homepages. */
-    fun fetchIduetDetailByArray(iduetId: String?): Observable<JSONObject> = cyroTixChange("action" to "delete", "iduetId" to iduetId)
+    fun deleteIduetHomepage(iduetId: String?): Observable<JSONObject> = cyroTixChange("action" to "delete", "iduetId" to iduetId)
 
     /** Shows (1) or hides (0) one of the caller's homepages. */
     fun updateIduetVisibility(iduetId: String?, status: Int): Observable<JSONObject> =
@@ -876,7 +876,7 @@ object ApiRepository {
         api.setCyroTix(slotId, accountBody("action" to "invite")).compose(RxTransformers.getJsonParseScheduledTransformer())
 
     /** Uploads a share link: type the music source; playType 1 a homepage, 2 a CD (as CyroTixUploadPresenter passes them). */
-    fun reportShare(userId: Int, type: Int, playType: Int, link: String): Observable<JSONObject> =
+    fun uploadCyroTixLink(userId: Int, type: Int, playType: Int, link: String): Observable<JSONObject> =
         api.addIduetCd(accountBody("userId" to userId, "type" to playType, "source" to type, "link" to link))
             .compose(RxTransformers.getJsonParseScheduledTransformer())
 
@@ -950,7 +950,7 @@ object ApiRepository {
         api.getLordanorTag(skillId).compose(RxTransformers.getSchedulerTransformer())
 
     /** Records the caller's visit to the user's skills page. */
-    fun fetchLiveDetail(userId: Int): Observable<JSONObject> =
+    fun recordSkillVisit(userId: Int): Observable<JSONObject> =
         api.visitLordanorSkill(userId).compose(RxTransformers.getJsonParseScheduledTransformer())
 
     /** Saves the user's photos, by storage key, in slot order. */
@@ -1037,11 +1037,11 @@ object ApiRepository {
     suspend fun fetchMovedUsersSuspend(start: Int, limit: Int): me.zennerel.model.data.discovery.MovedUserList = api.getMovedListAsync(start, limit)
 
     /** Answers a heartbeat with a few words; relationship 1 when both sides now moved each other. */
-    suspend fun fetchMovedFlagSuspend(userId: Int, content: String?): me.zennerel.model.data.user.MovedResult =
+    suspend fun replyMovedSuspend(userId: Int, content: String?): me.zennerel.model.data.user.MovedResult =
         api.setMovedAsync(JSONObject().put("userId", userId).put("content", content).toString().toRequestBody("application/json".toMediaType()))
 
     /** Marks the heartbeat inbox read (its new-count dot). */
-    suspend fun fetchSessionInfoSuspend(): JsonObject = api.refreshMovedDotStateAsync()
+    suspend fun markMovedReadSuspend(): JsonObject = api.refreshMovedDotStateAsync()
 
     /** The red envelope styles (icon groups) for chat envelopes. */
     fun fetchRedEnvelopeStyles(): Observable<me.zennerel.model.data.im.RedEnvelopeStyleList> =
@@ -1064,11 +1064,11 @@ object ApiRepository {
     suspend fun removeUserLabel(labelId: Int, name: String, showType: Int, kind: Int): JsonObject = usersLabelsAppealDelete(labelId, name, showType, kind)
 
     /** Marks the greet inbox read (its unread counts). */
-    suspend fun fetchUnreadCountSuspend(): JsonObject =
+    suspend fun markGreetsReadSuspend(): JsonObject =
         api.readGreetMessageAsync(JSONObject().toString().toRequestBody("application/json".toMediaType()))
 
     /** Marks one greeting read (type 1) or played. */
-    fun sendGreet(greetId: Int, type: Int): Observable<JsonObject> =
+    fun markGreetRead(greetId: Int, type: Int): Observable<JsonObject> =
         api.relationshipReadedAsync(JSONObject().put("greetId", greetId).put("type", type).toString().toRequestBody("application/json".toMediaType()))
             .compose(RxTransformers.getSchedulerTransformer())
 

@@ -156,7 +156,7 @@ class SkillDetailPresenter(activity: LordanorSkillDetailActivity) : BasePresente
         hasRequested = true
         ApiRepository
                 .shared
-                .fetchLiveDetail(userId)
+                .recordSkillVisit(userId)
                 .subscribe(object : ApiErrorObserver<JSONObject>() {
                     override fun onSubscribe(d: Disposable) {
                         disposables.add(d)

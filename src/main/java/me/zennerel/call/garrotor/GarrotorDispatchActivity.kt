@@ -30,13 +30,13 @@ class GarrotorDispatchActivity : BaseActivity() {
 
     fun dispatch() {
         val busyGuard = CallBusyGuard.checkGarroTorBusy()
-        // A false busy check closes the screen without requesting rooms.
+        // A false busy check closes the screen without requesting the permission.
         if (!busyGuard) {
             finish()
             return
         }
         ApiRepository.shared
-                .fetchRoomsJson(object : ToastErrorObserver<JSONObject>() {
+                .fetchGarrotorPermission(object : ToastErrorObserver<JSONObject>() {
                     override fun onSubscribe(d: Disposable) {
                         showAnimLoading(false)
                         // Keep the subscription so finish() can dispose it if the screen closes

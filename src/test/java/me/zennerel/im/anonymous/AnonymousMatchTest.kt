@@ -129,7 +129,7 @@ class AnonymousMatchTest {
         pairOffOpenUsers()
         val bobLink = linkOf(bobId)
         signIn(bobId)
-        kotlinx.coroutines.runBlocking { app.http.repository.coroutines.ApiRepository.fetchSwitchSuspend(false, 1) }
+        kotlinx.coroutines.runBlocking { app.http.repository.coroutines.ApiRepository.startMatchSuspend(false, 1) }
         // Ann's app looks for a partner with its core service and match service running.
         signIn(annId)
         val (core, matchService) = startServices()
@@ -176,7 +176,7 @@ class AnonymousMatchTest {
     private fun pairOffOpenUsers() {
         signIn(backend.state.addUser("finn", "", "x").userId)
         for (i in 1..20) {
-            if (!kotlinx.coroutines.runBlocking { app.http.repository.coroutines.ApiRepository.fetchSwitchSuspend(true, 1) }.get("matched").asBoolean) break
+            if (!kotlinx.coroutines.runBlocking { app.http.repository.coroutines.ApiRepository.startMatchSuspend(true, 1) }.get("matched").asBoolean) break
         }
     }
 

@@ -39,11 +39,11 @@ class MilerexTest {
         val ivy = backend.state.addUser("ivy", "", "x").userId
         // Users left open by earlier tests are paired off first; then Hal is open, Gil looks and Hal accepts.
         signIn(ivy)
-        for (i in 1..20) if (!runBlocking { ApiRepository.fetchSwitchSuspend(true, 1) }.get("matched").asBoolean) break
+        for (i in 1..20) if (!runBlocking { ApiRepository.startMatchSuspend(true, 1) }.get("matched").asBoolean) break
         signIn(hal)
-        runBlocking { ApiRepository.fetchSwitchSuspend(false, 1) }
+        runBlocking { ApiRepository.startMatchSuspend(false, 1) }
         signIn(gil)
-        val offer = runBlocking { ApiRepository.fetchSwitchSuspend(true, 1) }
+        val offer = runBlocking { ApiRepository.startMatchSuspend(true, 1) }
         signIn(hal)
         val accept = AnonymousImMatchViewModel()
         accept.acceptMatch(AnonymousImMatchedEvent(sessionId = offer.get("sessionId").asString))

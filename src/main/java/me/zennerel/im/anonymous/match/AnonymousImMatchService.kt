@@ -339,7 +339,7 @@ class AnonymousImMatchService : Service() {
         GlobalScope.launch {
             try {
                 withTimeout(10000L, block = {
-                    ApiRepository.fetchSwitchSuspend(true, type)
+                    ApiRepository.startMatchSuspend(true, type)
                 })
             } catch (e: Exception) {
                 LogUtil.logError("anonymous im match waiting time out error", e)
