@@ -290,7 +290,7 @@ class DiscoverViewModel : BaseViewModel() {
      */
     fun momentsLike(momentId: String) {
         launch {
-            ApiRepository.likeDiscoverMomentSuspend(momentId)
+            ApiRepository.likeMomentSuspend(momentId)
         }
     }
 
@@ -299,7 +299,7 @@ class DiscoverViewModel : BaseViewModel() {
      */
     fun momentsUnlike(momentId: String) {
         launch {
-            ApiRepository.unlikeDiscoverMomentSuspend(momentId)
+            ApiRepository.unlikeMomentSuspend(momentId)
         }
     }
 

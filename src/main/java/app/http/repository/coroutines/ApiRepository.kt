@@ -436,12 +436,6 @@ object ApiRepository {
 
     suspend fun fetchDiscoverySettingsSuspend(): me.zennerel.model.data.discovery.DiscoverySettings = api.getDiscoverySettingAsync()
 
-    /** Likes a moment from a discover card. */
-    suspend fun likeDiscoverMomentSuspend(momentId: String): me.zennerel.model.data.moments.MomentsAttitudeResult = api.likeMomentAsync(momentId)
-
-    /** Takes back the like of a moment from a discover card. */
-    suspend fun unlikeDiscoverMomentSuspend(momentId: String): me.zennerel.model.data.moments.MomentsAttitudeResult = api.unlikeMomentAsync(momentId)
-
     /** A right swipe: the heartbeat to the user; the answer says whether both sides matched. */
     suspend fun sendMovedSuspend(targetId: Int): me.zennerel.model.data.user.MovedResult =
         api.setMovedAsync(JSONObject().put("userId", targetId).toString().toRequestBody("application/json".toMediaType()))
