@@ -29,7 +29,13 @@ suspend fun requestPermission(fragment: Fragment,
                     cont.resume(true)
                     return@suspendCancellableCoroutine
                 }
-                fragment.toAppCompatActivity()?.showGuideDialog(permission, guideAction, {
+                fragment.toAppCompatActivity()?.showGuideDialog(permission, {
+                    // Closing the guide hands false back to the caller.
+                    guideAction?.invoke()
+                    if (cont.isActive) {
+                        cont.resume(false)
+                    }
+                }, {
                     // Runs in the fragment's lifecycle scope, so the check is cancelled if the
                     // fragment is destroyed.
                     fragment.lifecycleScope.launch {
@@ -47,7 +53,7 @@ suspend fun requestPermission(fragment: Fragment,
                             }
                         }
                     }
-                }, option)
+                }, option) ?: cont.resume(false)
             }
             Manifest.permission.ACCESS_NOTIFICATION_POLICY -> {
                 val context = fragment.context
@@ -57,7 +63,12 @@ suspend fun requestPermission(fragment: Fragment,
                     }
                     return@suspendCancellableCoroutine
                 }
-                fragment.toAppCompatActivity()?.showGuideDialog(permission, guideAction, {
+                fragment.toAppCompatActivity()?.showGuideDialog(permission, {
+                    guideAction?.invoke()
+                    if (cont.isActive) {
+                        cont.resume(false)
+                    }
+                }, {
                     fragment.lifecycleScope.launch {
                         if (checkPermissionResult(fragment, permission).granted) {
                             if (cont.isActive) {
@@ -70,7 +81,7 @@ suspend fun requestPermission(fragment: Fragment,
                             }
                         }
                     }
-                }, option)
+                }, option) ?: cont.resume(false)
             }
             else -> {
                 fragment.lifecycleScope.launch {

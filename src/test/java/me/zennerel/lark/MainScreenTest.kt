@@ -1,24 +1,32 @@
 package me.zennerel.lark
 
+import android.Manifest
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.ComponentName
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.callstate.AppConfig
 import app.callstate.Core
 import app.callstate.UserSession
 import app.im.link.CoreServiceConnector
+import app.mine.tab.TabConversationFragment
+import app.permission2.requestPermission
 import app.settings.AppSettings2
 import com.google.gson.JsonParser
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMTextElem
+import kotlinx.coroutines.launch
 import me.zennerel.core.service.CoreService
 import me.zennerel.lark.main.activity.MainActivity
 import me.zennerel.twoapp.R
@@ -33,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import stubs.backend.Backend
 import stubs.backend.MainArea
@@ -223,6 +232,22 @@ class MainScreenTest {
         val cls = try { Class.forName(opened.component!!.className) } catch (e: ClassNotFoundException) { return }
         @Suppress("UNCHECKED_CAST")
         assertTrue(!Robolectric.buildActivity(cls as Class<Activity>, opened).setup().get().isFinishing)
+    }
+
+    @Test
+    fun closingTheNotificationGuideOfTheConversationsTabAnswersNotGranted() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        open()
+        main.findViewById<View>(R.id.main_tab_conversation).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<TabConversationFragment>().single()
+        // As the tab's notification prompt asks; the user closes the guide.
+        var granted: Boolean? = null
+        tab.lifecycleScope.launch { granted = requestPermission(tab, Manifest.permission.ACCESS_NOTIFICATION_POLICY) }
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, granted)
     }
 
     private fun receive(from: String, text: String) {
