@@ -120,9 +120,9 @@ object SensorsTracker {
 
         //神策数据后台的地址
         val SA_SERVER_URL =
-            if (isRelease) "http://203.0.113.34:8106/sa?project=production"
+            if (isRelease) "https://203.0.113.34:8106/sa?project=production"
             else
-                "http://203.0.113.34:8106/sa?project=sensor_test_data"
+                "https://203.0.113.34:8106/sa?project=sensor_test_data"
 
 
         //全埋点事件类型：oppo渠道为15，其他渠道为3
