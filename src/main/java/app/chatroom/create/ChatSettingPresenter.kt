@@ -211,7 +211,7 @@ class ChatSettingPresenter(
             }
 
             override fun onNext(result: RelationshipResult) {
-                cacheUserId(user?.userId ?: 0)
+                RoomDBRepository.updateContactFlag(user?.userId ?: 0, result.relationship)
                 view?.dismissLoading()
                 val relationship = result.relationship
                 view?.applyRelationship(relationship)

@@ -14,6 +14,7 @@ import app.callstate.AppConfig
 import app.callstate.Core
 import app.callstate.UserSession
 import app.chat.message.TipsMessage
+import app.db.RoomDBRepository
 import app.launch.ConversationListPresenter
 import app.mine.tab.TabConversationFragment
 import app.moments.MomentsSettings
@@ -32,6 +33,7 @@ import me.zennerel.im.openMessagesTab
 import me.zennerel.im.waitFor
 import me.zennerel.lark.LarkInitial
 import me.zennerel.model.data.user.PWUser
+import me.zennerel.model.db.vo.Contact
 import me.zennerel.model.data.user.UserRelationship
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -86,7 +88,8 @@ class ChatSettingTest {
         assertEquals("Bobby", UserSession.getContactNote(bob))
         assertEquals("Bobby", chat.findViewById<TextView>(R.id.toolbar_title).text.toString())
 
-        // Block, after the confirmation: the server holds bob blocked.
+        // Block, after the confirmation: the server holds bob blocked, and so does his stored contact.
+        RoomDBRepository.saveContact(Contact(user_id = bob, relationship = UserRelationship.FRIEND.value))
         settings = openSettings(chat)
         assertEquals("Bobby", settings.findViewById<TextView>(R.id.tv_note).text.toString())
         settings.findViewById<View>(R.id.switch_block).performClick()
@@ -94,6 +97,7 @@ class ChatSettingTest {
         waitFor { settings.isFinishing }
         assertEquals(102, shadowOf(settings).resultIntent.getIntExtra("action", 0))
         assertEquals(8 or 3, relationship(annToken, bob))
+        assertEquals(8 or 3, RoomDBRepository.getContactOrEmpty(bob).relationship)
         handBack(chat, settings)
         assertTrue(chat.checkMessageLimit())
 
