@@ -669,9 +669,9 @@ object RoomDBRepository {
         val recent = list.find { it.topic == topic }
         if (recent != null) {
             recent.time = Date().time
-            dao.insert(recent)
+            dao.update(recent)
         } else {
-            dao.update(UserRecently(topic, Date().time, UserSession.getCurrentUserId()))
+            dao.insert(UserRecently(topic, Date().time, UserSession.getCurrentUserId()))
             if (list.size < maxRecentTopicCount) {
                 return
             }

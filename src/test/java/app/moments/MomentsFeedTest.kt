@@ -12,6 +12,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import me.zennerel.model.data.moments.Moment
 import me.zennerel.model.data.moments.SpanUser
+import me.zennerel.model.db.vo.UserRecently
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -163,6 +164,12 @@ class MomentsFeedTest {
         viewModel.requestSearchTopic("COF")
         pumpUntil { viewModel.searchTopicBean.value != null }
         assertEquals(listOf("coffee talk"), viewModel.searchTopicBean.value!!.topics)
+
+        // A chosen topic, and one that the recent topics' store is given, are both offered again.
+        viewModel.addHistoryTopic("coffee talk")
+        app.db.DatabaseHolder.getUserDb(me.userId).userRecentlyDao.insert(UserRecently("2024 trip", System.currentTimeMillis(), me.userId))
+        viewModel.loadHistoryTopics()
+        assertEquals(setOf("coffee talk", "2024 trip"), viewModel.historyTopics.value!!.toSet())
     }
 
     @Test

@@ -110,7 +110,7 @@ public final class UserRecentlyDao2 implements UserRecentlyDao {
         __db.assertNotMainThread();
         __db.beginTransaction();
         try {
-            __updateAdapterOfUserRecently.handle(recently);
+            __insertionAdapterOfUserRecently.insert(recently);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -122,7 +122,7 @@ public final class UserRecentlyDao2 implements UserRecentlyDao {
         __db.assertNotMainThread();
         __db.beginTransaction();
         try {
-            __insertionAdapterOfUserRecently.insert(recently);
+            __updateAdapterOfUserRecently.handle(recently);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
