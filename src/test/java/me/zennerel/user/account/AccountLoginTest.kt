@@ -2,6 +2,7 @@ package me.zennerel.user.account
 
 import android.widget.TextView
 import app.cache.base.BasePresenter
+import app.cache2.CacheCleaner
 import app.cache.base.Marker
 import app.callstate.AppConfig
 import app.callstate.UserSession
@@ -21,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -78,6 +80,19 @@ class AccountLoginTest {
         var uid = 0
         object : BasePresenter<Marker>(object : Marker {}) {}.withUserId { uid = it }
         assertEquals(ann.userId, uid)  // not the number of saved accounts
+    }
+
+    @Test
+    fun eachAccountsOldDatabaseMovesIntoItsOwnContacts() {
+        for (id in listOf(70001, 70002)) {
+            RuntimeEnvironment.getApplication().openOrCreateDatabase("user_$id", 0, null).use {
+                it.execSQL("CREATE TABLE contact (user_id INTEGER, sync_id INTEGER, name TEXT, note TEXT, gender INTEGER, birthday TEXT, avatar TEXT, motto TEXT, call_price INTEGER, country_code TEXT, province TEXT, city TEXT, constellation TEXT, login_time TEXT, call_duration TEXT, money_paid INTEGER, relationship INTEGER)")
+                it.execSQL("INSERT INTO contact (user_id, name) VALUES (${id + 100}, 'friend')")
+            }
+            UserSession.setCurrentUserId(id)
+            CacheCleaner.migrateLegacyDatabases()
+            assertEquals(listOf(id + 100), RoomDBRepository.getContacts(id).map { it.user_id })
+        }
     }
 
     @Test
