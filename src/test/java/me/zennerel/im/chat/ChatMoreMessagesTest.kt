@@ -147,4 +147,26 @@ class ChatMoreMessagesTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         assertEquals(AudioPlayState.IDLE, voice.playStatus)
     }
+
+    @Test
+    fun aVoiceMessageFromThePeerShowsItsRow() {
+        AppConfig.baseUrl = backend.baseUrl()
+        val annId = backend.state.addUser("ann", "13800000027", "x").userId
+        val bobId = backend.state.addUser("bob", "13800000028", "x").userId
+        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(LarkInitial::class.java)
+        TIMManager.getInstance().logout(null)
+        UserSession.currentUserId = annId
+        UserSession.accessToken = backend.state.issueToken(annId)
+        imLogin(annId)
+        val bob = PWUser(userId = bobId, name = "bob", relationship = UserRelationship.FRIEND.value)
+        val chat = Robolectric.buildActivity(ChatActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("contact", bob)).setup().get()
+        idle()
+        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, bobId.toString(), bobId.toString(),
+            TIMMessage().apply { addElement(TIMSoundElem().apply { duration = 7 }) })
+        idle()
+        val list = chat.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_messages)
+        val row = list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView
+        assertEquals("7\"", row.findViewById<android.widget.TextView>(R.id.tv_duration).text.toString())
+    }
 }
