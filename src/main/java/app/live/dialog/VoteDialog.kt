@@ -175,11 +175,13 @@ class VoteDialog : BaseDialogFragment<PollCreateBindingBase>() {
             // Falls back to stringOrDefault's value when arguments hold no liveId.
             val liveId = arguments?.getString("liveId").stringOrDefault()
             // Title and options are sent as one comma-joined string, e.g. title Lunch with options
-            // Pizza and Sushi gives "Lunch,Pizza,Sushi".
+            // Pizza and Sushi gives "Lunch,Pizza,Sushi". A comma typed in a field is sent as "，", so
+            // the string still splits into those three parts.
             viewModel.startVote(
                 liveId,
                 selectedDuration,
-                "${binding.etTitle.text},${binding.etOption1.text},${binding.etOption2.text}",
+                listOf(binding.etTitle.text, binding.etOption1.text, binding.etOption2.text)
+                    .joinToString(",") { it.toString().replace(",", "，") },
             )
         }
     }
