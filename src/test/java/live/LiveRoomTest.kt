@@ -6,12 +6,15 @@ import android.os.Looper
 import android.view.View
 import app.callstate.AppConfig
 import app.callstate.UserSession
+import app.db.DatabaseHolder
+import app.db.RoomDBRepository
 import app.http.repository.coroutines.ApiRepository
 import app.live.launcher.LiveLauncher
 import kotlinx.coroutines.runBlocking
 import me.zennerel.live.R
 import me.zennerel.live.activity.LiveActivity
 import me.zennerel.live.service.LiveRoomService
+import me.zennerel.model.db.vo.User
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -113,6 +116,7 @@ class LiveRoomTest {
         UserSession.currentUserId = me.userId
         UserSession.accessToken = backend.state.issueToken(me.userId)
         backend.state.coinBalances[me.userId] = 100L
+        DatabaseHolder.getUserDb(me.userId).userDao.insert(User(user_id = me.userId, balance = 100L))
         val info = runBlocking { ApiRepository.fetchLiveSuspend(liveId) }
         val room = openRoom(info)
         waitFor { room.get().presenter?.liveInfo?.liveId == liveId && !room.get().isFinishing }
@@ -128,6 +132,8 @@ class LiveRoomTest {
             .onClick(android.view.View(room.get()))
 
         waitFor { backend.state.coinBalances[me.userId] == 100L - gift.price }
+        // The stored balance follows the send's answer.
+        waitFor { RoomDBRepository.getUserBalance(me.userId) == 100L - gift.price }
     }
 
     @Test

@@ -489,7 +489,7 @@ class LiveGiftPresenter(view: GiftListFragment, private val tabType: Int, privat
                                 showComboHit(comboId, count, it.name)
                             }
 
-                            this@LiveGiftPresenter.liveId = result.balance
+                            RoomDBRepository.updateUserBalance(balance = result.balance)
 
                             this@LiveGiftPresenter.joinLive()
 
