@@ -96,14 +96,14 @@ class TeenagerLockController : Application.ActivityLifecycleCallbacks {
                 if(AppSettings2.instance.teenagerTime > 40){
                     // Records, in server time, when the time-out screen was shown.
                     AppSettings2.instance.teenagerShowTime = ServerClock.now()
-                    Core.AppContextHolder.currentActivity()?.let {
-                        it.startActivity(
-                            Intent(
-                                it, TeenagerPasswordActivity::class.java
-                            ).also { i -> i.putExtra("action", TeenagerPasswordActivity.Action.TIME_OUT.index) })
-                    }
-                    return
                 }
+                Core.AppContextHolder.currentActivity()?.let {
+                    it.startActivity(
+                        Intent(
+                            it, TeenagerPasswordActivity::class.java
+                        ).also { i -> i.putExtra("action", TeenagerPasswordActivity.Action.TIME_OUT.index) })
+                }
+                return
             }
 
             // Only reached while logged in, so logged-out users get no timer.

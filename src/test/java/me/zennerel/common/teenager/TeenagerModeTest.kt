@@ -85,6 +85,23 @@ class TeenagerModeTest {
         assertTrue(main.findViewById<android.view.View>(R.id.toolbar).right <= main.findViewById<android.view.View>(R.id.tv_turn_off).left)
     }
 
+    @Test
+    fun atNightTheRestrictedHomeOpensThePasswordScreen() {
+        val night = java.util.Calendar.getInstance().apply { set(java.util.Calendar.HOUR_OF_DAY, 23) }.timeInMillis
+        app.clock.ServerClock.getInstance().syncTo(night)
+        try {
+            AppSettings2.instance.teenagerModeEnable = true
+            AppSettings2.instance.teenagerTime = 0
+            AppSettings2.instance.teenagerShowTime = night
+            val main = Robolectric.buildActivity(TeenagerMainActivity::class.java).setup().get()
+            val next = shadowOf(main).nextStartedActivity
+            assertEquals(TeenagerPasswordActivity::class.java.name, next.component!!.className)
+            assertEquals(TeenagerPasswordActivity.Action.TIME_OUT.index, next.getIntExtra("action", 0))
+        } finally {
+            app.clock.ServerClock.getInstance().syncTo(System.currentTimeMillis())
+        }
+    }
+
     private fun password(action: TeenagerPasswordActivity.Action): TeenagerPasswordActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), TeenagerPasswordActivity::class.java).putExtra("action", action.index)
         return Robolectric.buildActivity(TeenagerPasswordActivity::class.java, intent).setup().get()
