@@ -79,7 +79,6 @@ class MilerexHeartbeatFragment : BaseBindingFragment<BaseTipBinding>() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.loading = true
         if (viewModel.loading) {
             fetch()
         }

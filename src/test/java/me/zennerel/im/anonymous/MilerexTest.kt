@@ -162,13 +162,36 @@ class MilerexTest {
         waitFor { !texts(greetings).contains("ora") }
     }
 
+    @Test
+    fun comingBackToTheHeartbeatInboxKeepsItsListWithoutReloading() {
+        AppConfig.baseUrl = backend.baseUrl()
+        val (sue, tom) = listOf("sue", "tom").map { backend.state.addUser(it, "", "x").userId }
+        signIn(sue)
+        runBlocking { ApiRepository.sendMovedSuspend(tom) }
+        signIn(tom)
+        val screen = openScreen(MilerexActivity.HEARTBEAT_PAGE)
+        waitFor { texts(screen.get()).contains("sue") }
+        val seen = backend.requests().size
+        // A screen opened over the inbox (a chat or a profile) and closed again.
+        screen.pause().stop().restart().start().resume()
+        val end = System.currentTimeMillis() + 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(backend.requests().drop(seen).none { it.startsWith("GET /v3/relation/moved") })
+        assertTrue(texts(screen.get()).contains("sue"))
+    }
+
     /** The pool screen on a page, opened through the app's ImService as the conversation tab and discover do. */
-    private fun open(page: Int): MilerexActivity {
+    private fun open(page: Int): MilerexActivity = openScreen(page).get()
+
+    private fun openScreen(page: Int): org.robolectric.android.controller.ActivityController<MilerexActivity> {
         val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
         app.service.ServiceRegistry.imService!!.openChatRoom(host, page)
         val intent: Intent = shadowOf(host).nextStartedActivity
         assertEquals(MilerexActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(MilerexActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(MilerexActivity::class.java, intent).setup()
     }
 
     private fun texts(a: MilerexActivity): List<String> {
