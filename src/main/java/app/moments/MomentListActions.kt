@@ -53,4 +53,7 @@ internal open class IsNotPlaceholder : suspend (BaseItem) -> Boolean {
     override suspend fun invoke(item: BaseItem): Boolean = item is MomentItem
 }
 
-internal class IsNotPlaceholderByPosition : IsNotPlaceholder()
+/** Keeps placeholders too once count holds 2 or more moments. */
+internal class IsNotPlaceholderByPosition(private val count: Ref.IntRef) : IsNotPlaceholder() {
+    override suspend fun invoke(item: BaseItem): Boolean = count.element >= 2 || super.invoke(item)
+}

@@ -238,9 +238,10 @@ class MomentViewModel(app: Application) : BaseAndroidViewModel(app) {
         val maxCount = Ref.IntRef()
         maxCount.element = 0
         var data = momentsState.value?.filter(DeleteMomentByPosition(maxCount, position))
-        // maxCount is written only by the filter callback. When it stays below 2, placeholder
-        // items are also filtered out.
-        if (maxCount.element < 2) data = data?.filter(IsNotPlaceholderByPosition())
+        // maxCount is written only by the filter callback, which runs as the list collects the
+        // items, so it is read there too. While it stays below 2, placeholder items are also
+        // filtered out.
+        data = data?.filter(IsNotPlaceholderByPosition(maxCount))
         momentsState.value = data
 
         var item = countState.value

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubs.backend.AccountArea
 import stubs.backend.Backend
 import stubs.backend.MomentsArea
@@ -57,6 +58,29 @@ class MomentsFilterScreensTest {
         pumpUntil { (nowhere.findViewById<View>(R.id.tv_network_label).parent as View).visibility == View.VISIBLE }
         assertEquals(emptyList<String>(), contents(nowhere))
         assertTrue(backend.requests().contains("GET /v1/moments/location 404"))
+    }
+
+    @Test
+    fun aMomentDeletedFromItsDetailLeavesTheTopicFeedsOtherMomentsAndItsEnd() {
+        area.clear()
+        val me = backend.state.addUser("me", "", "")
+        UserSession.setCurrentUserId(me.userId)
+        UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
+        post(me, "low tide", ",\"topicId\":9,\"topic\":\"shore\"")
+        post(me, "high tide", ",\"topicId\":9,\"topic\":\"shore\"")
+        val gone = post(me, "shells", ",\"topicId\":9,\"topic\":\"shore\"")
+        val topic = open(MomentTopicActivity::class.java, Intent().putExtra("topic_id", 9).putExtra("topic_content", "shore"), 3)
+        val list = topic.findViewById<RecyclerView>(R.id.rv_content)
+        val end = topic.getString(R.string.recycler_no_more)
+        pumpUntil { end in shownTexts(list) }
+
+        tap((0 until list.childCount).map { list.getChildAt(it) }.first { "shells" in shownTexts(it) })
+        val detail = shadowOf(topic).nextStartedActivityForResult
+        call(backend, me, "DELETE", "v1/moments/$gone")
+        shadowOf(topic).receiveResult(detail.intent, Activity.RESULT_OK, Intent().putExtra("position", 0))
+        pumpUntil { contents(topic).size == 2 }
+        assertEquals(listOf("high tide", "low tide"), contents(topic))
+        assertTrue(end in shownTexts(list))
     }
 
     private fun <A : Activity> open(type: Class<A>, intent: Intent, rows: Int): A {
