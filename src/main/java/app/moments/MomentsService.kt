@@ -226,6 +226,7 @@ class MomentsService : MomentService {
     override fun openMomentsDetailActivity(activity:Activity,momentsId:String,requestCode:Int,from:String,position:Int) {
         // During a call or voice room the detail screen is not opened and the method does nothing.
         if (AppContextHolder.isInCall() || AppContextHolder.isInVoiceRoom()) return
+        MomentsSettings.setClickedIndex(position)
 
         Intent(activity,MomentsDetailActivity::class.java).let {
             it.putExtra("moments_id",momentsId)

@@ -143,6 +143,13 @@ internal object MomentsSettings {
     }
 
     /**
+     * Sets the clicked index.
+     */
+    fun setClickedIndex(index: Int) {
+        clickedIndex = index
+    }
+
+    /**
      * Resets the clicked index.
      */
     fun resetClickedIndex() {

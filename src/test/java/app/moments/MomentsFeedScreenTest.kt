@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import app.audio.AudioPlayer
 import app.callstate.AppConfig
 import app.callstate.UserSession
 import app.moments.binding.MomentItemBinding
@@ -21,13 +22,17 @@ import me.zennerel.moments.R
 import me.zennerel.user.userinfo.activity.UserInfoActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.backend.AccountArea
 import stubs.backend.AccountJobsArea
 import stubs.backend.Backend
@@ -49,7 +54,28 @@ class MomentsFeedScreenTest {
         UserSession.setCurrentUserId(me.userId)
         UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
         return Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
-            .putExtra(MainActivity.KEY_TAB, MainActivity.TAB_MOMENTS)).setup().get()
+            .putExtra(MainActivity.KEY_TAB, MainActivity.TAB_MOMENTS)).setup().also { tab = it }.get()
+    }
+
+    private lateinit var tab: ActivityController<MainActivity>
+
+    @Test
+    fun aPlayingVoiceKeepsPlayingWhenItsRowOpensItsDetail() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        val clip = java.io.File.createTempFile("voice", ".aac").apply { writeBytes(ByteArray(64)) }
+        val main = openMomentsTab()
+        postAs(backend, ann, "ann's song", ",\"audio\":{\"url\":\"${clip.absolutePath}\",\"duration\":60}")
+        val recent = fragments(main.supportFragmentManager).filterIsInstance<MomentsRecentFragment>().single()
+        recent.startRefresh()
+        val list = recent.requireView().findViewById<RecyclerView>(R.id.rv_content)
+        pumpUntil { "ann's song" in shownTexts(list) }
+        tap(DataBindingUtil.getBinding<MomentItemBinding>(row(list, "ann's song"))!!.apvMoment)
+        pumpUntil { AudioPlayer.getInstance().isPlaying() }
+        tap(row(list, "ann's song"))
+        assertNotNull(shadowOf(main).nextStartedActivityForResult)
+        tab.pause()
+        assertTrue(AudioPlayer.getInstance().isPlaying())
+        AudioPlayer.getInstance().stop()
     }
 
     @Test
