@@ -59,11 +59,11 @@ class DelegateTouchCallback(private val onItemTouchCallbackListener: Callback) :
     }
 
     override fun isLongPressDragEnabled(): Boolean {
-        return canSwipe
+        return canDrag
     }
 
     override fun isItemViewSwipeEnabled(): Boolean {
-        return canDrag
+        return canSwipe
     }
 
     /**
