@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.DialogFragment
 import app.callstate.AppConfig
 import app.callstate.UserSession
+import app.moments.detail.PostPhotoAdapter
 import app.network2.LocationProvider
 import app.ui.util.dp
 import kotlinx.coroutines.Dispatchers
@@ -92,6 +93,28 @@ class MomentsPostDetailScreensTest {
         tap(post.findViewById(R.id.tv_publish))
         pumpUntil { post.isFinishing }
         assertTrue(backend.requests().contains("POST /v1/moments 200"))
+    }
+
+    @Test
+    fun aPhotoPickedFromTheAlbumIsInsertedBeforeTheAddButton() {
+        signIn()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val post = open(MomentsPostActivity::class.java, Intent())
+        val list = post.findViewById<RecyclerView>(R.id.recycler_moment_photo)
+        val adapter = list.adapter as PostPhotoAdapter
+        // The item count the list has been told of, kept by its notifications.
+        var told = adapter.itemCount
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { told = adapter.itemCount }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { told += itemCount }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { told -= itemCount }
+        })
+        shownTexts(post)
+        tap(list.getChildAt(0))
+        val album = shadowOf(post).nextStartedActivityForResult
+        shadowOf(post).receiveResult(album.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("album_result", arrayListOf("/sdcard/a.png")))
+        assertEquals(listOf("/sdcard/a.png"), adapter.getPhotoUrlsWithoutAdd())
+        assertEquals(adapter.itemCount, told)
     }
 
     /** The device has a fix near Shanghai; the location SDK's reverse geocoding asks the backend, which knows two places. */

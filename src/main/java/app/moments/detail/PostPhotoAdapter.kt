@@ -108,7 +108,7 @@ class PostPhotoAdapter(
         val addIndex = photoUrlSet.size - 1
         if (photoUrlSet.size < 9) {
             photoUrlSet.add(addIndex, photoUrl)
-            notifyItemRangeChanged(addIndex, 1)
+            notifyItemInserted(addIndex)
         } else if (photoUrlSet.size == 9) {
             photoUrlSet[8] = photoUrl
             notifyItemChanged(addIndex)
@@ -126,11 +126,12 @@ class PostPhotoAdapter(
         // nothing.
         if (photoUrlSet.size + photos.size - 1 < 9) {
             photoUrlSet.addAll(addIndex, photos)
-            notifyItemRangeChanged(addIndex, photos.size)
+            notifyItemRangeInserted(addIndex, photos.size)
         } else if (photoUrlSet.size + photos.size - 1 == 9) {
             photoUrlSet.removeAt(addIndex)
             photoUrlSet.addAll(photos)
-            notifyItemRangeChanged(addIndex, photos.size)
+            notifyItemChanged(addIndex)
+            notifyItemRangeInserted(addIndex + 1, photos.size - 1)
         }
     }
 
@@ -149,7 +150,7 @@ class PostPhotoAdapter(
             // Removing from a full set of 9 brings the add button back at the end.
             if (addPlaceholder != photoUrlSet.last() && photoUrlSet.size < 9) {
                 photoUrlSet.add(addPlaceholder)
-                notifyItemChanged(8)
+                notifyItemInserted(8)
             }
         }
     }
