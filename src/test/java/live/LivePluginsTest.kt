@@ -54,31 +54,15 @@ class LivePluginsTest {
         waitFor { room.supportFragmentManager.findFragmentByTag("vote")?.view != null }
         val vote = room.supportFragmentManager.findFragmentByTag("vote")!!.requireView()
         vote.findViewById<EditText>(R.id.et_title).setText("Lunch")
-        vote.findViewById<EditText>(R.id.et_option1).setText("Pizza")
+        vote.findViewById<EditText>(R.id.et_option1).setText("Pizza, large")
         vote.findViewById<View>(R.id.tv_time2).performClick()
         assertFalse(vote.findViewById<View>(R.id.tv_start).isEnabled)
         vote.findViewById<EditText>(R.id.et_option2).setText("Sushi")
         assertTrue(vote.findViewById<View>(R.id.tv_start).isEnabled)
         vote.findViewById<View>(R.id.tv_start).performClick()
         waitFor { room.supportFragmentManager.findFragmentByTag("vote")?.isAdded != true }
-        assertTrue(send("GET", "v3/extensions/polls/$liveId", token, null).contains("\"content\":\"Lunch,Pizza,Sushi\""))
-        assertTrue(room.presenter!!.getLivePluginState() == LivePluginState.VOTE_PLUGIN)
-    }
-
-    @Test
-    fun aCommaTypedInAVoteOptionStaysInThatOption() {
-        val (ownerId, token, liveId) = openRoom("vin")
-        val room = enter(ownerId, token, liveId)
-        openPlugins(room).findViewById<View>(R.id.live_plugin_vote_enter).performClick()
-        waitFor { room.supportFragmentManager.findFragmentByTag("vote")?.view != null }
-        val vote = room.supportFragmentManager.findFragmentByTag("vote")!!.requireView()
-        vote.findViewById<EditText>(R.id.et_title).setText("Lunch")
-        vote.findViewById<EditText>(R.id.et_option1).setText("Pizza, large")
-        vote.findViewById<EditText>(R.id.et_option2).setText("Sushi")
-        vote.findViewById<View>(R.id.tv_time1).performClick()
-        vote.findViewById<View>(R.id.tv_start).performClick()
-        waitFor { room.supportFragmentManager.findFragmentByTag("vote")?.isAdded != true }
         assertTrue(send("GET", "v3/extensions/polls/$liveId", token, null).contains("\"content\":\"Lunch,Pizza， large,Sushi\""))
+        assertTrue(room.presenter!!.getLivePluginState() == LivePluginState.VOTE_PLUGIN)
     }
 
     @Test
