@@ -63,9 +63,10 @@ class TeenagerModeTest {
         app.databinding.AppNavigator().openMainActivity(set, null, -1, true, false)
         waitFor { shadowOf(set).peekNextStartedActivity() != null }
         assertTrue(AppSettings2.instance.teenagerModeEnable)
-        // The main screen, once it shows, gives way to the restricted home.
+        // The main screen, once it shows, gives way to the restricted home; at night (server time), to the password screen.
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(set).nextStartedActivity).setup().get()
-        assertEquals(TeenagerMainActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        val home = if (me.zennerel.teenager.TeenagerTimeUtil.isNightTime()) TeenagerPasswordActivity::class else TeenagerMainActivity::class
+        assertEquals(home.java.name, shadowOf(main).nextStartedActivity.component!!.className)
 
         val off = password(TeenagerPasswordActivity.Action.TURN_OFF)
         off.onNext("9999")
