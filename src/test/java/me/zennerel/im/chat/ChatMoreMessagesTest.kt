@@ -49,19 +49,9 @@ class ChatMoreMessagesTest {
 
     @Test
     fun stickerVoiceResendRevokeAndDelete() {
-        AppConfig.baseUrl = backend.baseUrl()
-        val annId = backend.state.addUser("ann", "13800000021", "x").userId
-        val bobId = backend.state.addUser("bob", "13800000022", "x").userId
-        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(LarkInitial::class.java)
-        TIMManager.getInstance().logout(null)
-        UserSession.currentUserId = annId
-        UserSession.accessToken = backend.state.issueToken(annId)
-        imLogin(annId)
+        val bobId = signInAnnBesideBob("13800000021", "13800000022")
         StickerManager.loadAll(RuntimeEnvironment.getApplication())
-        val bob = PWUser(userId = bobId, name = "bob", relationship = UserRelationship.FRIEND.value)
-        val chat = Robolectric.buildActivity(ChatActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("contact", bob)).setup().get()
-        idle()
+        val chat = openChat(bobId)
         val items = chat.messageHelper.getMessages()
 
         // A GIF sticker from the sticker panel goes out as a face element.
@@ -121,18 +111,8 @@ class ChatMoreMessagesTest {
     @Test
     fun aVoiceMessageWhosePlaybackFailsNoLongerShowsAsPlaying() {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
-        AppConfig.baseUrl = backend.baseUrl()
-        val annId = backend.state.addUser("ann", "13800000025", "x").userId
-        val bobId = backend.state.addUser("bob", "13800000026", "x").userId
-        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(LarkInitial::class.java)
-        TIMManager.getInstance().logout(null)
-        UserSession.currentUserId = annId
-        UserSession.accessToken = backend.state.issueToken(annId)
-        imLogin(annId)
-        val bob = PWUser(userId = bobId, name = "bob", relationship = UserRelationship.FRIEND.value)
-        val chat = Robolectric.buildActivity(ChatActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("contact", bob)).setup().get()
-        idle()
+        val bobId = signInAnnBesideBob("13800000025", "13800000026")
+        val chat = openChat(bobId)
         assertTrue(chat.canRecord())
         chat.onRecordStart()
         chat.onRecordFinish()
@@ -150,23 +130,34 @@ class ChatMoreMessagesTest {
 
     @Test
     fun aVoiceMessageFromThePeerShowsItsRow() {
-        AppConfig.baseUrl = backend.baseUrl()
-        val annId = backend.state.addUser("ann", "13800000027", "x").userId
-        val bobId = backend.state.addUser("bob", "13800000028", "x").userId
-        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(LarkInitial::class.java)
-        TIMManager.getInstance().logout(null)
-        UserSession.currentUserId = annId
-        UserSession.accessToken = backend.state.issueToken(annId)
-        imLogin(annId)
-        val bob = PWUser(userId = bobId, name = "bob", relationship = UserRelationship.FRIEND.value)
-        val chat = Robolectric.buildActivity(ChatActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("contact", bob)).setup().get()
-        idle()
+        val bobId = signInAnnBesideBob("13800000027", "13800000028")
+        val chat = openChat(bobId)
         TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, bobId.toString(), bobId.toString(),
             TIMMessage().apply { addElement(TIMSoundElem().apply { duration = 7 }) })
         idle()
         val list = chat.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_messages)
         val row = list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView
         assertEquals("7\"", row.findViewById<android.widget.TextView>(R.id.tv_duration).text.toString())
+    }
+
+    /** Ann, signed in to the app and the IM, beside her friend Bob; answers Bob's id. */
+    private fun signInAnnBesideBob(annPhone: String, bobPhone: String): Int {
+        AppConfig.baseUrl = backend.baseUrl()
+        val annId = backend.state.addUser("ann", annPhone, "x").userId
+        val bobId = backend.state.addUser("bob", bobPhone, "x").userId
+        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(LarkInitial::class.java)
+        TIMManager.getInstance().logout(null)
+        UserSession.currentUserId = annId
+        UserSession.accessToken = backend.state.issueToken(annId)
+        imLogin(annId)
+        return bobId
+    }
+
+    private fun openChat(bobId: Int): ChatActivity {
+        val bob = PWUser(userId = bobId, name = "bob", relationship = UserRelationship.FRIEND.value)
+        val chat = Robolectric.buildActivity(ChatActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("contact", bob)).setup().get()
+        idle()
+        return chat
     }
 }
