@@ -22,6 +22,13 @@ suspend fun requestPermission(fragment: Fragment,
                               title: String = ""): Boolean {
     // Suspends the caller until one branch below resumes with the grant result.
     return suspendCancellableCoroutine { cont ->
+        // Closing the overlay or notification guide hands false back to the caller.
+        val onGuideClosed = {
+            guideAction?.invoke()
+            if (cont.isActive) {
+                cont.resume(false)
+            }
+        }
         when (permission) {
             Manifest.permission.SYSTEM_ALERT_WINDOW -> {
                 val context = fragment.context
@@ -29,13 +36,7 @@ suspend fun requestPermission(fragment: Fragment,
                     cont.resume(true)
                     return@suspendCancellableCoroutine
                 }
-                fragment.toAppCompatActivity()?.showGuideDialog(permission, {
-                    // Closing the guide hands false back to the caller.
-                    guideAction?.invoke()
-                    if (cont.isActive) {
-                        cont.resume(false)
-                    }
-                }, {
+                fragment.toAppCompatActivity()?.showGuideDialog(permission, onGuideClosed, {
                     // Runs in the fragment's lifecycle scope, so the check is cancelled if the
                     // fragment is destroyed.
                     fragment.lifecycleScope.launch {
@@ -63,12 +64,7 @@ suspend fun requestPermission(fragment: Fragment,
                     }
                     return@suspendCancellableCoroutine
                 }
-                fragment.toAppCompatActivity()?.showGuideDialog(permission, {
-                    guideAction?.invoke()
-                    if (cont.isActive) {
-                        cont.resume(false)
-                    }
-                }, {
+                fragment.toAppCompatActivity()?.showGuideDialog(permission, onGuideClosed, {
                     fragment.lifecycleScope.launch {
                         if (checkPermissionResult(fragment, permission).granted) {
                             if (cont.isActive) {
