@@ -192,6 +192,24 @@ class OrderScreensTest {
     }
 
     @Test
+    fun theBuyerReadsThatTheAppealWasUpheldOrTurnedDown() {
+        val buyer = backend.state.addUser("boss", "", "")
+        val seller = backend.state.addUser("coach", "", "")
+        backend.state.coinBalances[buyer.userId] = 100L
+        val skill = area.addSkill(seller.userId, area.addGame("sumo"), 10, "")
+        actAs(buyer)
+        for ((status, title) in listOf(507 to R.string.lordanor_order_appeal_success_title_buyer, 506 to R.string.lordanor_order_appeal_failed_title_buyer)) {
+            val orderId = order(skill.skillId, seller.userId, 1)
+            area.orders[orderId]!!.status = status
+            val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            ServiceRegistry.lordanorService!!.openLordanorByUser(host, orderId)
+            val page = Robolectric.buildActivity(LordanorOrderDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+            pumpUntil { page.findViewById<View>(R.id.ll_order_desc).isShown }
+            assertEquals(page.getString(title), page.findViewById<TextView>(R.id.tv_desc_title).text.toString())
+        }
+    }
+
+    @Test
     fun aTipRefusesNoCoinsAndTooManyCoinsThenMovesThem() {
         val buyer = backend.state.addUser("boss", "", "")
         val seller = backend.state.addUser("coach", "", "")

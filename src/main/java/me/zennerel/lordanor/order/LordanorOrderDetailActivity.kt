@@ -859,7 +859,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
                     presenter.payOrder(false)
                 }
             }
-        } else if (orderInfo.status == OrderStatus.APPEAL_BY_BOSS.value) {
+        } else if (orderInfo.status == OrderStatus.APPEAL_SUCCESS_BY_CMS.value) {
             findViewById<ConstraintLayout>(R.id.cl_order_state).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_order_desc).visibility = View.VISIBLE
             findViewById<ConstraintLayout>(R.id.cl_comment_edit).visibility = View.GONE
@@ -873,7 +873,7 @@ class LordanorOrderDetailActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_desc_title).setText(R.string.lordanor_order_appeal_success_title_buyer)
                 findViewById<TextView>(R.id.tv_desc_message).setText(R.string.lordanor_order_appeal_success_message_buyer)
             }
-        } else if (orderInfo.status == OrderStatus.APPEAL_BY_BOSS.value ||
+        } else if (orderInfo.status == OrderStatus.APPEAL_FAILED_BY_CMS.value ||
                 orderInfo.status == OrderStatus.APPEAL_FAILED_ORDER_DONE.value) {
             findViewById<ConstraintLayout>(R.id.cl_order_state).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_order_desc).visibility = View.VISIBLE
