@@ -3,10 +3,11 @@ package me.zennerel.model.data.lordanor
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 
 @SuppressLint("ParcelCreator")
 data class Audio(var duration: Int = 0,
-                 var url: String? = null) : Parcelable {
+                 var url: String? = null) : Parcelable, Serializable {
 
     /** The text that speech recognition made of a moment's voice clip; read from the server, not parcelled. */
     var content: String? = null

@@ -12,7 +12,7 @@ data class MomentsComment(var commentId: String? = null, var isOwner: Boolean = 
                           var isHost: Boolean = false, var user: MomentsUser? = null,
                           var isAnonymous: Boolean = false, var attitude: Int = 0,
                           var parent: Parent? = null, var floor: Int = 0,
-                          var secret: Int = 0) {
+                          var secret: Int = 0) : Serializable {
 
     /**
      * Declared outside the constructor, so commentType is left out of equals, hashCode, copy and
