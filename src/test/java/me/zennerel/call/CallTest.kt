@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -97,9 +98,14 @@ class CallTest {
         // Bob answers and joins the channel that the server gives both sides.
         send(bobLink, packet(4868).apply { addProperty("action", 1) })
         val channel = readUntil(bobLink, 4869).get("channelId").asString
-        joinAsBob(channel)
+        var muted = false
+        joinAsBob(channel, object : IRtcEngineEventHandler() { override fun onUserMuteAudio(uid: Int, m: Boolean) { muted = m } })
         waitFor { out.findViewById<View>(R.id.tv_mute_control).visibility == View.VISIBLE }
         assertEquals(View.GONE, out.findViewById<View>(R.id.tv_calling).visibility)
+        // The button labelled Mute silences me for bob.
+        val buttons = out.findViewById<View>(R.id.tv_hangup).parent as ViewGroup
+        (0 until buttons.childCount).map { buttons.getChildAt(it) as TextView }.first { it.text == "Mute" }.performClick()
+        waitFor { muted }
 
         out.findViewById<View>(R.id.tv_hangup).performClick()
         assertEquals(ring.get("callId").asLong, readUntil(bobLink, 4872).get("callId").asLong)
@@ -239,8 +245,8 @@ class CallTest {
         return screen
     }
 
-    private fun joinAsBob(channel: String) {
-        RtcEngine.create(app, "", object : IRtcEngineEventHandler() {}).joinChannel(null, channel, "", bob)
+    private fun joinAsBob(channel: String, handler: IRtcEngineEventHandler = object : IRtcEngineEventHandler() {}) {
+        RtcEngine.create(app, "", handler).joinChannel(null, channel, "", bob)
     }
 
     private fun post(path: String, token: String, json: String) {
