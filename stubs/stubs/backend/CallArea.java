@@ -50,7 +50,7 @@ public final class CallArea implements Backend.Area {
         records.computeIfAbsent(a, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(new long[]{callId, bUser, start, seconds, answered ? 1 : 0});
         records.computeIfAbsent(bUser, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(new long[]{callId, a, start, seconds, answered ? 1 : 0});
     }
-    public static final int MIN_PRICE = 1, MAX_PRICE = 10;
+    public static final int MIN_PRICE = 2, MAX_PRICE = 10;
 
     @Override
     public void register(Backend b) {

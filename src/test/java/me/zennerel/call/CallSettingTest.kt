@@ -37,6 +37,7 @@ class CallSettingTest {
         assertEquals(screen.getString(R.string.app_free), screen.findViewById<TextView>(R.id.tv_call_charge_price).text.toString())
         screen.findViewById<View>(R.id.fl_call_charge).performClick()
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.ll_set_price).visibility)
+        // The server offers free and 2 to 10 coins a minute, so the sixth entry is 6 coins.
         screen.findViewById<NumberPicker>(R.id.np_price_set).value = 5
         screen.findViewById<View>(R.id.tv_ok).performClick()
         screen.onBackPressed()
@@ -44,7 +45,7 @@ class CallSettingTest {
 
         // Opened again, the screen shows the kept price; during a call the price can't be changed.
         screen = open()
-        assertTrue(screen.findViewById<TextView>(R.id.tv_call_charge_price).text.startsWith("5"))
+        assertTrue(screen.findViewById<TextView>(R.id.tv_call_charge_price).text.startsWith("6"))
         CallBusyGuard.enterCallState(true, CallBusiness.CALL, null)
         try {
             screen.findViewById<View>(R.id.fl_call_charge).performClick()

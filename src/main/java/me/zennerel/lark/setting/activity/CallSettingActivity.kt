@@ -22,6 +22,7 @@ class CallSettingActivity : BaseActivity() {
      */
     private var chargeMode: Int = 0
     private var priceOptions: Array<String> = arrayOf()
+    private var priceValues: IntArray = intArrayOf()
 
     override fun exitPage() {
         presenter.value.savePrice(price = selectedPrice)
@@ -71,8 +72,9 @@ class CallSettingActivity : BaseActivity() {
         }
 
         tv_ok.setOnClickListener {
-            // The picker value is an index into priceOptions, in the range 0 to size minus 1.
-            selectedPrice = np_price_set.value
+            // The picker value is an index into priceOptions and priceValues, in the range 0 to
+            // size minus 1.
+            selectedPrice = priceValues[np_price_set.value]
             tv_call_charge_price.text = priceOptions[np_price_set.value]
             ll_set_price.visibility = View.GONE
             if (chargeMode == 0)
@@ -120,6 +122,7 @@ class CallSettingActivity : BaseActivity() {
     fun setPriceValues(selected: Int, priceValues: IntArray, displayValues: Array<String>) {
         selectedPrice = selected
         priceOptions = displayValues
+        this.priceValues = priceValues
         // Bounds are set before displayedValues because NumberPicker needs the array to cover max
         // minus min plus 1 entries. For example, four prices give a range of 0 to 3.
         np_price_set.maxValue = priceValues.size - 1
