@@ -226,9 +226,9 @@ class FloatBallView(context: Context, val type: Int, val imageUrl: String?) : Fr
 
             params.width = 62.lengthDimen()
             params.height = 62.lengthDimen()
-            windowManager = manager
             layoutParams = params
             manager.addView(this, params)
+            windowManager = manager
         }catch (e: Exception){
             Bugtags.sendException(e)
         }
