@@ -128,10 +128,10 @@ public  class FlowLayout extends ViewGroup {
         for (child = 0; child < childCount; child++) {
             View view = getChildAt(child);
 
-            // While still below maxLine, GONE children are made visible again, which undoes an
+            // While still within maxLine, GONE children are made visible again, which undoes an
             // earlier cut. This includes children hidden by other code. With maxLine at -1 this
             // never runs.
-            if (lineNum < maxLine && view.getVisibility() == View.GONE) {
+            if (lineNum <= maxLine && view.getVisibility() == View.GONE) {
                 view.setVisibility(View.VISIBLE);
             }
             if (view.getVisibility() == GONE) {
