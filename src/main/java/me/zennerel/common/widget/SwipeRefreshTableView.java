@@ -65,12 +65,12 @@ public class SwipeRefreshTableView extends SwipeRefreshLayout {
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
             if (canRefreshListener != null && layoutManager != null) {
-                // false while the first item is visible, true once it has scrolled away
+                // true while the first item is visible, false once it has scrolled away
                 int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 if (firstVisiblePosition == 0) {
-                    canRefreshListener.onCanRefresh(false);
-                } else {
                     canRefreshListener.onCanRefresh(true);
+                } else {
+                    canRefreshListener.onCanRefresh(false);
                 }
             }
         }
