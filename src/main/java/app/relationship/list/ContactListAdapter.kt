@@ -50,7 +50,7 @@ class ContactListAdapter(val presenter: LikeListPresenter)
                 findViewById<ImageView>(R.id.iv_fresh).setVisibleOrGone(item.isFresh)
                 findViewById<ImageView>(R.id.iv_vip).setVisibleOrGone(item.isVIP)
                 findViewById<TextView>(R.id.tv_motto).text = item.motto
-                findViewById<TextView>(R.id.tv_constellation).text = "".format(item.constellation)
+                findViewById<TextView>(R.id.tv_constellation).text = if (item.constellation.isNullOrEmpty()) "" else "(%s)".format(item.constellation)
                 findViewById<ImageView>(R.id.iv_action).visibility = View.GONE
 
                 val status = formatOnlineStatus(item.loginTime)

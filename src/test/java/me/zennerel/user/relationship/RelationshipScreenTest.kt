@@ -8,6 +8,7 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import app.relationship.list.BuddyListFragment
 import app.relationship.list.FanListFragment
+import app.relationship.list.FavoriteListFragment
 import me.zennerel.common.widget.SwipeRefreshTableView
 import me.zennerel.user.R
 import org.junit.Assert.assertEquals
@@ -68,6 +69,20 @@ class RelationshipScreenTest {
         waitFor { !area.follows[gi.userId]!!.containsKey(me.userId) }
         assertTrue(area.follows[ho.userId]!!.containsKey(me.userId))
         assertEquals(false, area.follows[gi.userId]!!.containsKey(me.userId))
+    }
+
+    @Test
+    fun followeesTabShowsAFolloweesStarSign() {
+        val (me, jo) = signIn("al", "jo")
+        area.follows.getOrPut(me.userId) { LinkedHashMap() }[jo.userId] = System.currentTimeMillis()
+        area.profiles.getOrPut(jo.userId) { com.google.gson.JsonObject() }.addProperty("birthday", "1992-11-03")
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), RelationshipListActivity::class.java).putExtra("tabIndex", 1)
+        val activity = Robolectric.buildActivity(RelationshipListActivity::class.java, intent).setup().visible().get()
+        val list = activity.supportFragmentManager.fragments.filterIsInstance<FavoriteListFragment>().first()
+            .requireView().findViewById<SwipeRefreshTableView>(R.id.swipe_favorite_list).recyclerView
+        waitFor { list.childCount == 1 }
+        assertEquals("(Scorpio)", list.getChildAt(0).findViewById<TextView>(R.id.tv_constellation).text.toString())
     }
 
     @Test
