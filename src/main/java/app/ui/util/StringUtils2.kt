@@ -24,23 +24,23 @@ fun String.isImage(): Boolean {
 //subStr 要替换文本的字符串
 //all   是否对字符串中文本全部替换
 //last  无论字符串中有几个相同的文体，只替换最后一个
-fun String.spanSubString(subStr: String?, @ColorInt color: Int, last: Boolean = true, all: Boolean = false): SpannableString {
+fun String.spanSubString(subStr: String?, @ColorInt color: Int, last: Boolean = true, all: Boolean = false, ignoreCase: Boolean = true): SpannableString {
     val span = SpannableString(this)
     if (subStr.isNullOrEmpty()) return span
-    // Matching ignores case, so "ab" also colours "AB".
-    var index = this.indexOf(subStr, ignoreCase = true)
+    // Matching ignores case unless ignoreCase is false, so "ab" also colours "AB".
+    var index = this.indexOf(subStr, ignoreCase = ignoreCase)
     if (index < 0) return span
     if (all) {
         // The search resumes after each whole match, so overlaps are skipped. For example, "aaa"
         // with "aa" colours only 0..2. The loop stops when indexOf returns -1.
         while (index in 0 until this.length) {
             span.setForegroundColorSpan(color, index, subStr.length)
-            index = this.indexOf(subStr, index + subStr.length, ignoreCase = true)
+            index = this.indexOf(subStr, index + subStr.length, ignoreCase = ignoreCase)
         }
     } else {
         // last only applies when all is false.
         if (last) {
-            index = this.lastIndexOf(subStr, ignoreCase = true)
+            index = this.lastIndexOf(subStr, ignoreCase = ignoreCase)
         }
         span.setForegroundColorSpan(color, index, subStr.length)
     }

@@ -76,5 +76,5 @@ fun TextView.copy() :TextView{
 
 fun TextView.setSearchText(keywords: String?, text: String?, @ColorRes color: Int = R.color.user_search_foreground_color,ignoreCase: Boolean = false, replaceMore: Boolean = true){
     // A null text clears the view.
-    this.text = text?.spanSubString(keywords, ContextCompat.getColor(context,color),ignoreCase,replaceMore)
+    this.text = text?.spanSubString(keywords, ContextCompat.getColor(context,color), all = replaceMore, ignoreCase = ignoreCase)
 }

@@ -2,6 +2,8 @@ package me.zennerel.user.search
 
 import android.content.Intent
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -59,6 +61,23 @@ class SearchGlobalTest {
 
         box.setText("")
         waitFor { find(screen.window.decorView, "am") }
+    }
+
+    @Test
+    fun aNameColoursTheKeywordOnlyWhereItsCaseMatches() {
+        val me = backend.state.addUser("tia", "", "")
+        backend.state.addUser("Ida Reid", "", "")
+        UserSession.setCurrentUserId(me.userId)
+        UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
+        val intent = Intent().setClassName(RuntimeEnvironment.getApplication(), "me.zennerel.user.search.global.SearchGlobalActivity")
+        val screen = Robolectric.buildActivity(SearchGlobalActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+        val box = screen.findViewById<EditText>(R.id.et_keyword)
+        box.setText("id")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        // The search finds names in any case; the name row colours the keyword only as typed: "Reid", not "Ida".
+        val name = waitFor { find(screen.window.decorView, "Ida Reid") }.text as Spanned
+        assertEquals(listOf(6), name.getSpans(0, name.length, ForegroundColorSpan::class.java).map { name.getSpanStart(it) })
     }
 
     companion object {
