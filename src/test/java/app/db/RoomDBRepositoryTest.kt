@@ -1,6 +1,7 @@
 package app.db
 
 import app.callstate.UserSession
+import me.zennerel.model.data.discover.MatePersonListBean
 import me.zennerel.model.data.user.PWUser
 import me.zennerel.model.data.user.UserRelationship
 import me.zennerel.model.data.user.Friend
@@ -58,5 +59,14 @@ class RoomDBRepositoryTest {
         RoomDBRepository.deleteSearchHistory(1)
         assertTrue(RoomDBRepository.getSearchHistories(1).isEmpty())
         assertEquals(1, RoomDBRepository.getSearchHistories(2).size)
+    }
+
+    @Test
+    fun cachedMatePersonsComeOldestChangeFirst() {
+        RoomDBRepository.saveMatePersons(listOf(MatePersonListBean.User(user = MatePersonListBean.User.UserInfo(userId = 9))))
+        Thread.sleep(5)
+        RoomDBRepository.saveMatePersons(listOf(MatePersonListBean.User(user = MatePersonListBean.User.UserInfo(userId = 5))))
+
+        assertEquals(listOf(9, 5), RoomDBRepository.getMatePersons {}.map { it.user!!.userId })
     }
 }

@@ -201,11 +201,11 @@ public final class DiscoverMatePersonDao2 implements DiscoverMatePersonDao {
         }
     }
 
-    // Returns every row with no filter and no ORDER BY, so the row order is not fixed by the
-    // query. An empty table yields an empty list, never null.
+    // Returns every row with no filter, oldest change first. An empty table yields an empty list,
+    // never null.
     @Override
     public List<DiscoverMatePerson> findAll() {
-        final String _sql = "SELECT * FROM discover_mate_person";
+        final String _sql = "select * from discover_mate_person order by lastChangeTime asc";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotMainThread();
         // false means the cursor is not copied into memory first, and null means no cancellation
