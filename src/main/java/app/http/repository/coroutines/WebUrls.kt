@@ -30,7 +30,7 @@ object WebUrls {
         if (AppConfig.channel == "3" && AppConfig.variant != "keep") {
             "https://www.app-site.example/useragreement.html"
         } else if (AppConfig.channel == "3" && AppConfig.variant == "keep") {
-            "https://docs.partner-site.example/privacy.html"
+            "https://docs.partner-site.example/agreement.html"
         } else {
             // Only this branch depends on WEB_BASE_URL. Channel "3" uses fixed pages chosen by
             // whether the variant is "keep".
@@ -42,7 +42,7 @@ object WebUrls {
         if (AppConfig.variant != "keep") {
             "https://www.app-site.example/userprivacy.html"
         }else{
-            "https://docs.partner-site.example/agreement.html"
+            "https://docs.partner-site.example/privacy.html"
         }
 
     // 收益-统计
