@@ -31,12 +31,12 @@ abstract class LiveShareMessageBinder: BindingItemAdapter<OwnLiveShareMessage, M
     // Avatar, time and send status are bound above this return, so they update even when the first
     // element is not custom data.
     val customElem = message.timMessage?.getElement(0) as? TIMCustomElem ?: return
-    val json = JSONObject(String(customElem.data))
 
-    // Starts from an empty LiveShare so a Gson failure leaves every field below null or default
-    // instead of aborting the bind.
+    // Starts from an empty LiveShare so a JSON or Gson failure leaves every field below null or
+    // default instead of aborting the bind.
     var whisper = LiveShare()
     try {
+      val json = JSONObject(String(customElem.data))
       whisper = Gson().fromJson(json.toString(), LiveShare::class.java)
     } catch (e: Exception) {
       LogUtil.logError("OwnLiveShareMessageViewBinder exception : ${e.message}")
