@@ -8,10 +8,12 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.callstate.AppConfig
+import app.im.databinding.BaseLiveChatBinding
 import app.im.databinding.MessageItemBaseBinding
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
 import live.dialog.LiveShareDialog
 import live.share.LiveShareFriendDialog
 import me.zennerel.im.chat.ChatActivity
@@ -89,6 +91,13 @@ class LiveShareTest {
         card.root.layout(0, 0, rows.width, card.root.measuredHeight)
         assertTrue(card.timeText.bottom <= card.contentText.top)
         assertTrue(card.resendImage.right <= card.contentText.left && card.resendImage.top == card.contentText.top)
+
+        // amy's share whose first element is a note, not JSON, still shows as a card, an empty one.
+        val note = TIMCustomElem().apply { data = "hi".toByteArray() }
+        TIMManager.getInstance().deliver(TIMConversationType.C2C, "$amyId", "$ownerId", "$amyId", TIMMessage().apply { addElement(note); addElement(sent.getElement(0)) })
+        val other = { DataBindingUtil.getBinding<androidx.databinding.ViewDataBinding>(rows.getChildAt(rows.childCount - 1)) as? BaseLiveChatBinding }
+        waitFor { other() != null }
+        assertEquals(room.getString(R.string.im_live_share_title), other()!!.contentText.text.toString())
     }
 
     private fun row(list: View, name: String): View {

@@ -39,10 +39,10 @@ abstract class LiveShareOtherViewBinder : BindingItemAdapter<OtherLiveShareMessa
         }
         (message.timMessage?.getElement(0) as? TIMCustomElem)?.let { elem ->
             val elemData = String(elem.data)
-            val json = JSONObject(elemData)
-            // If Gson fails, an empty LiveShare is used, so every field read below must tolerate
-            // null.
+            // If the JSON or Gson fails, an empty LiveShare is used, so every field read below must
+            // tolerate null.
             val liveShare: LiveShare = try {
+                val json = JSONObject(elemData)
                 Gson().fromJson(json.toString(), LiveShare::class.java)
             } catch (ex: Exception) {
                 LogUtil.logError("OtherLiveShareMessageViewBinder exception : ${ex.message}")
