@@ -66,12 +66,16 @@ class ChatRoomListPresenter2(fragment: RedEnvelopeRoomFragment)
 
                     override fun onNext(roomList: ChatRoomList) {
                         view?.hideRefreshing()
-                        // A null or empty page shows the empty view. Otherwise the rooms are
-                        // appended to what the adapter already holds.
+                        // A null or empty page shows the empty view. Otherwise a refresh's rooms
+                        // replace what the adapter holds and a later page's are appended.
                         if (roomList.rooms.isNullOrEmpty()) {
                             view?.showEmptyView()
                         } else {
-                            adapter?.appendRooms(roomList.rooms)
+                            if (refresh) {
+                                adapter?.replaceItems(roomList.rooms)
+                            } else {
+                                adapter?.appendRooms(roomList.rooms)
+                            }
                             offset += roomList.rooms?.size ?: 0
                             view?.hideEmptyView()
                         }

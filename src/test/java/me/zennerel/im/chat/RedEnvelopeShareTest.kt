@@ -66,7 +66,14 @@ class RedEnvelopeShareTest {
         val share = Robolectric.buildActivity(RedEnvelopShareActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val friends = list<RedEnvelopeUidFragment>(share)
         val rooms = list<RedEnvelopeRoomFragment>(share)
-        waitFor { friends.adapter!!.itemCount >= 1 && rooms.adapter!!.itemCount >= 1 }
+        waitFor { friends.adapter!!.itemCount >= 1 && rooms.adapter!!.itemCount >= 2 }
+
+        // A pull to refresh lists the room once, as before, with the footer after it.
+        val roomTable = rooms.parent as SwipeRefreshTableView
+        roomTable.setRefreshing(true)
+        idle()
+        waitFor { !roomTable.isRefreshing }
+        assertEquals(2, rooms.adapter!!.itemCount)
 
         // A friend picked and unpicked: the finish button goes off. A friend and a room: it counts two.
         val complete = share.findViewById<TextView>(R.id.tv_complete)
