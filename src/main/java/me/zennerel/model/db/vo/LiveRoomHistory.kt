@@ -8,6 +8,6 @@ import com.google.gson.annotations.SerializedName
 data class LiveRoomHistory(
         @SerializedName("ownerUid")
         var ownerUid: Int = 0,
-        @SerializedName("red_name")
+        @SerializedName("accessTime")
         var accessTime: Long = 0
 )
