@@ -3,8 +3,11 @@ package live
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import app.callstate.AppConfig
 import me.zennerel.live.R
+import me.zennerel.live.activity.LiveActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +19,7 @@ import stubs.backend.Backend
 
 /**
  * The room notice: the owner edits it from the room's menu (a notice over 1000 characters is refused and the
- * editor stays open; a short one is published and shown); tapping the room's topic line pops the notice up.
+ * editor stays open; a short one is published and shown); tapping the room's topic line pops the notice up, and a recreated room pops the same notice up again.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveNoticeTest {
@@ -49,5 +52,10 @@ class LiveNoticeTest {
 
         room.findViewById<View>(R.id.tv_live_room_topic).performClick()
         waitFor { fm.findFragmentByTag("popup_notice")?.view?.findViewById<TextView>(R.id.tv_dialog_popup_content)?.text?.toString() == "welcome all" }
+
+        // A turned screen recreates the room; the popup the framework restores asks for the same notice.
+        room.recreate()
+        val again = { ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).filterIsInstance<LiveActivity>().firstOrNull() }
+        waitFor { again()?.supportFragmentManager?.findFragmentByTag("popup_notice")?.view?.findViewById<TextView>(R.id.tv_dialog_popup_content)?.text?.toString() == "welcome all" }
     }
 }

@@ -25,13 +25,14 @@ class PopupNoticeDialog : BaseDialogFragment<PopupBaseBinding>() {
     companion object {
         fun newInstance(noticeId: Int): PopupNoticeDialog {
             val dialog = PopupNoticeDialog()
-            dialog.noticeId = noticeId
+            dialog.arguments = Bundle().apply { putInt("noticeId", noticeId) }
             return dialog
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        noticeId = arguments?.getInt("noticeId") ?: 0
         setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_BottomDialog)
     }
 
