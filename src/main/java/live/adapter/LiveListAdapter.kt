@@ -17,8 +17,11 @@ class LiveListAdapter(private val context: Context, val itemClick: (String, Int)
 
     fun addLives(newLives: List<LiveInfoBrief>) {
         val offset = lives.size
+        val oldCount = itemCount
         lives.addAll(newLives)
-        notifyItemRangeChanged(offset, lives.size + 1)
+        notifyItemRangeInserted(offset, itemCount - oldCount)
+        // The footer shows loadMore and the count, so it is rebound as well.
+        notifyItemChanged(lives.size)
     }
 
     fun clearLives() {
