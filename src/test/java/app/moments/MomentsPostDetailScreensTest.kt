@@ -225,6 +225,27 @@ class MomentsPostDetailScreensTest {
         assertEquals(200, (java.net.URL(player.audioUrl).openConnection() as java.net.HttpURLConnection).responseCode)
     }
 
+    @Test
+    fun leavingTheDetailWithTheRecorderDialogUpClosesIt() {
+        signIn()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        val id = postAs(backend, backend.state.addUser("dee", "", ""), "dusk")
+        val screen = Robolectric.buildActivity(MomentsDetailActivity::class.java,
+            Intent().putExtra("moments_id", id).setClass(RuntimeEnvironment.getApplication(), MomentsDetailActivity::class.java)).setup()
+        val detail = screen.get()
+        pumpUntil { "dusk" in texts(detail) }
+        tap(detail.findViewById(R.id.iv_voice_or_text))
+        val recorder = detail.findViewById<View>(R.id.v_record_audio)
+        // Stopped at once: the dialog says "too short" and is to close half a second later.
+        fingerTap(recorder)
+        fingerTap(recorder)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        screen.pause().stop().destroy()
+        assertFalse(dialog.isShowing)
+    }
+
     /** A finger's tap: down, then up on the view's centre. */
     private fun fingerTap(v: View) {
         for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {

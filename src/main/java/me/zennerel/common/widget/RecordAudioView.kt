@@ -253,9 +253,10 @@ class RecordAudioView : FrameLayout {
   }
 
   public override fun onDetachedFromWindow() {
-    // Disposing first keeps the deferred dismissal from running after detach.
+    // Disposing first keeps the deferred dismissal from running after detach. The dialog is
+    // dismissed even for a destroyed activity, whose windows are still open here, so its timer stops.
     dismissDisposable?.dispose()
-    dismissDialog()
+    recordDialog?.dismiss()
     super.onDetachedFromWindow()
   }
 
