@@ -30,9 +30,9 @@ fun File.compressImage(context: Context, maxSize: Long): String {
         val mCompressTarget = mCompressRequest.submit(photoW, photoH)
         var mCompressBm = mCompressTarget.get()
         val baos = ByteArrayOutputStream()
-        // PNG is lossless and ignores the quality value; only the reduced dimensions shrink the
-        // output.
-        mCompressBm.compress(Bitmap.CompressFormat.PNG, 100, baos)
+        // The output keeps the source's name, so a PNG stays PNG (lossless, quality ignored) and a
+        // JPEG photo stays JPEG, which is far smaller than a PNG of it.
+        mCompressBm.compress(if (this.name.endsWith(".png", true)) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG, 100, baos)
         com.bumptech.glide.Glide.with(context).clear(mCompressTarget)
         val path = context.getExternalFilesDir(null)?.path.stringOrDefault() + "/Image"
         val dir = File(path)
