@@ -414,7 +414,7 @@ object MessageViewHelper {
                 if (isMe) {
                     llRedEnvelope.setBackgroundResource(R.drawable.im_message_red_envelope_me_default)
                 } else {
-                    llRedEnvelope.setBackgroundResource(R.drawable.im_message_red_envelope_me_default)
+                    llRedEnvelope.setBackgroundResource(R.drawable.im_message_red_envelope_other_default)
                 }
                 if (tvStatus != null) tvStatus.setText(R.string.im_red_envelope_status_default)
 

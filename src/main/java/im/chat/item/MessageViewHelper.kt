@@ -636,7 +636,7 @@ object MessageViewHelper {
                         R.drawable.im_message_red_envelope_me_default)
                 } else {
                     llRedEnvelope.setBackgroundResource(
-                        R.drawable.im_message_red_envelope_me_default)
+                        R.drawable.im_message_red_envelope_other_default)
                 }
 
                 tvStatus?.setText(R.string.im_red_envelope_status_default)

@@ -2,6 +2,7 @@ package me.zennerel.im.chat
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -102,6 +103,10 @@ class ChatRedEnvelopeTest {
         EventBus.getDefault().toObservable(ChargeEvent::class.java).subscribe { charges.add(it.money) }
         val bobItems = bobChat.messageHelper.getMessages()
         assertTrue(bobItems.last() is OtherRedPacketMessage)
+        // Unopened, Bob's envelope wears the other side's default background.
+        val envelope = row(bobChat, bobItems.size - 1).findViewById<View>(R.id.ll_content).background as GradientDrawable
+        val otherDefault = bobChat.getDrawable(R.drawable.im_message_red_envelope_other_default) as GradientDrawable
+        assertEquals(otherDefault.color!!.defaultColor, envelope.color!!.defaultColor)
         click(bobChat, bobItems.size - 1)
         var dialog: RedEnvelopeDetailDialog? = null
         waitFor { dialog = bobChat.supportFragmentManager.fragments.filterIsInstance<RedEnvelopeDetailDialog>().firstOrNull(); dialog != null }
@@ -132,13 +137,19 @@ class ChatRedEnvelopeTest {
 
     /** Taps the envelope of the message at position. */
     private fun click(chat: Activity, position: Int) {
+        val row = row(chat, position)
+        Thread.sleep(250) // past the envelope's click guard
+        row.findViewById<View>(R.id.ll_content).performClick()
+        idle()
+    }
+
+    /** The laid-out row of the message at position. */
+    private fun row(chat: Activity, position: Int): View {
         val list = chat.findViewById<RecyclerView>(R.id.recycler_messages)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         list.scrollToPosition(position)
         list.layout(0, 0, 1080, 1920)
-        Thread.sleep(250) // past the envelope's click guard
-        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.ll_content).performClick()
-        idle()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 }
