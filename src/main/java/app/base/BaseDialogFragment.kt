@@ -125,6 +125,10 @@ abstract class BaseDialogFragment<B : ViewDataBinding> : DialogFragment(), Marke
                       defaultToast: String = getString(R.string.http_fail),
                       manageLoading: Boolean = true,
                       onError: (() -> Unit)? = null) {
+        // Listed before its first emission, so that emission's own loading state counts.
+        if (manageLoading && liveData !in liveDataList) {
+            liveDataList.add(liveData)
+        }
         liveData.observe(this@BaseDialogFragment, Observer {
             if (it?.throwable != null) {
                 // error code 40101 gets neither a toast nor the error callback
@@ -138,17 +142,12 @@ abstract class BaseDialogFragment<B : ViewDataBinding> : DialogFragment(), Marke
                 }
             }
             if (manageLoading) {
-                // The check sees only LiveData added before this emission, and all() is true on an
-                // empty list, so the first emission dismisses loading. If a value is null, neither
-                // branch runs.
+                // A listed LiveData whose value is null blocks dismissal without showing loading.
                 if (liveDataList.all { liveData -> liveData.value?.isLoading == false }) {
                     dismissLoading()
                 } else if (liveDataList.any { liveData -> liveData.value?.isLoading == true }) {
                     showLoading()
                 }
-                // This runs on every emission, so the same LiveData can be listed many times.
-                // Duplicates do not change all() or any().
-                liveDataList.add(liveData)
             }
         })
     }

@@ -100,11 +100,16 @@ class AnonymousMatchTest {
         signIn(eve)
         val (core, matchService) = startServices()
 
-        // Discover's anonymous-chat button asks for a partner and opens the match screen.
-        val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        // Discover's anonymous-chat button asks for a partner, showing the host's loading while it asks, and opens the match screen.
+        val host = Robolectric.buildActivity(me.zennerel.common.base.BaseActivity::class.java).setup().get()
+        val added = mutableListOf<androidx.fragment.app.Fragment>()
+        host.supportFragmentManager.registerFragmentLifecycleCallbacks(object : androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentAttached(fm: androidx.fragment.app.FragmentManager, f: androidx.fragment.app.Fragment, context: android.content.Context) { added.add(f) }
+        }, false)
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, me.zennerel.discovery.discover.DiscoverFragment.newInstance()).commitNow()
         host.findViewById<android.view.View>(me.zennerel.call.R.id.view_discovery_anonymous_im_bg).performClick()
         waitFor { shadowOf(host).peekNextStartedActivity() != null }
+        assertTrue(added.any { it is app.cache.ui.LoadingDialogFragment })
         val toMatch = shadowOf(host).nextStartedActivity
         assertEquals(me.zennerel.im.anonymous.match.AnonymousImMatchActivity::class.java.name, toMatch.component!!.className)
         val offer = read(doraLink)
