@@ -212,7 +212,7 @@ class FanListPresenter(fragment: FanListFragment) : BasePresenter<FanListFragmen
         if (requestCode == DetailLauncher.getRequestCodeOne() && resultCode == Activity.RESULT_OK) {
             if (null != data && data.getBooleanExtra("isFaved", false)) {
                 val idx = data.getIntExtra("position", -1)
-                if (idx > 1) {
+                if (idx >= 0) {
                     adapter.removeItemAt(idx)
                     total--
                     view?.updateTabCount()
