@@ -105,6 +105,25 @@ class AccountMoreTest {
     }
 
     @Test
+    fun aPickedCountryCodeDroppedByTheAccountModeNoLongerShows() {
+        val check = Robolectric.buildActivity(FindCheckActivity::class.java).setup().get()
+        fun switchMode() { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); check.binding.tvFindType.performClick(); idle() }
+        switchMode()  // to phone mode
+        check.binding.tvCountryCode.performClick()
+        val started = shadowOf(check).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(CountryCodeActivity::class.java, started.intent).setup().get()
+        typeIn(picker, R.id.et_search, "Brazil")
+        layout(picker)
+        picker.findViewById<RecyclerView>(R.id.rv_main).getChildAt(0).performClick()
+        idle()
+        shadowOf(check).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        assertEquals("+55", check.binding.tvCountryCode.text.toString())
+        switchMode()  // to account mode, which drops the code
+        switchMode()  // back to phone mode
+        assertEquals(check.getString(R.string.user_acct_country_code), check.binding.tvCountryCode.text.toString())
+    }
+
+    @Test
     fun twoDifferentNewPasswordsAreRefusedAndNothingIsSent() {
         val gus = backend.state.addUser("gus", "13700000007", Md5Util.md5Hex("old-pass"))
         val reset = Robolectric.buildActivity(FindResetPasswordActivity::class.java,

@@ -89,8 +89,9 @@ class FindCheckActivity : BaseBindingActivity<FindAccountBinding>() {
                     0 -> {
                         showAccountFields()
                         // Drop a previously picked code so it cannot send account input down the
-                        // mobile path or into phone validation.
+                        // mobile path or into phone validation, and show the default code again.
                         countryCode = ""
+                        binding.tvCountryCode.setText(R.string.user_acct_country_code)
                     }
 
                     1 -> showPhoneFields()
