@@ -674,10 +674,10 @@ class UserInfoActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListener {
 
     fun setupMomentsPager(pagerAdapter: UserInfoPagerAdapter, index: Int) {
         findViewById<ViewPager>(R.id.vp_moments_person).let {
-            it.currentItem = index
             // The page limit equals the page count, so every page stays alive once created.
             it.offscreenPageLimit = pagerAdapter.count
             it.adapter = pagerAdapter
+            it.currentItem = index
             findViewById<TabLayout>(R.id.tl_moments_person).setupWithViewPager(it)
         }
     }
