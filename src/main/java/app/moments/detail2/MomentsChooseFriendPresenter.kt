@@ -1,5 +1,6 @@
 package app.moments.detail2
 
+import android.widget.EditText
 import app.cache.base.BasePresenter
 import app.http.observer.ToastErrorObserver
 import app.http.repository.coroutines.ApiRepository
@@ -18,6 +19,7 @@ import me.zennerel.model.data.user.Friend
 import me.zennerel.model.data.user.FriendList
 import me.zennerel.model.data.user.PWUser
 import me.zennerel.model.exception.PwError
+import me.zennerel.moments.R
 import me.zennerel.moments.activity.MomentsChooseFriendActivity
 
 class MomentsChooseFriendPresenter(activity: MomentsChooseFriendActivity) : BasePresenter<MomentsChooseFriendActivity>(activity) {
@@ -42,7 +44,7 @@ class MomentsChooseFriendPresenter(activity: MomentsChooseFriendActivity) : Base
     }
 
     fun resetSearchView() {
-        getView()?.finishWithResult()
+        getView()?.findViewById<EditText>(R.id.et_search)?.setText("")
     }
 
     fun initAdapters() {
