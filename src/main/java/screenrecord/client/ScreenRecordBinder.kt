@@ -19,9 +19,9 @@ class ScreenRecordBinder(private val service: ScreenRecordService) : Binder() {
         this.listener = screenRecord
     }
 
-    fun setActive(enabled: Boolean) {
+    fun setActive(cancel: Boolean) {
 
-        service.finishRecording(false)
+        service.finishRecording(cancel)
     }
 
     fun clearListener() {
