@@ -69,6 +69,7 @@ class LordanorListDialog : BaseDialogFragment<RoomListBindingBase>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        liveId = arguments?.getString("liveId").orEmpty()
         setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_BottomDialog)
     }
 
@@ -232,7 +233,7 @@ class LordanorListDialog : BaseDialogFragment<RoomListBindingBase>() {
             onSkillClick: (Int, String) -> Unit
         ): LordanorListDialog {
             val dialog = LordanorListDialog()
-            dialog.liveId = liveId
+            dialog.arguments = Bundle().apply { putString("liveId", liveId) }
             dialog.onPortraitClick = onPortraitClick
             dialog.onTakeOrder = onTakeOrder
             dialog.onSkillClick = onSkillClick

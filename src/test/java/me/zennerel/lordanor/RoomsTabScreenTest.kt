@@ -74,7 +74,8 @@ class RoomsTabScreenTest {
         area.addRoomPlayer(liveId, coach.userId)
 
         // A coach room's live screen asks the navigator for its player list.
-        val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup()
+        val host = screen.get()
         var ordered = -1
         var skillId = ""
         app.service.ServiceRegistry.lordanorService!!.showLordanorResultDialog(host, liveId, {}, { userId, skill, _ -> ordered = userId; skillId = skill }, { _, _ -> })
@@ -97,5 +98,10 @@ class RoomsTabScreenTest {
         // The room's order (LivePresenter.openSkillOrder) goes on to the order screen for the player's skill.
         app.service.ServiceRegistry.lordanorService!!.openLordanorOrderWithCallback(host, ordered, skillId, 1) {}
         assertEquals(LordanorCreateOrderActivity::class.java.name, pumpFor { shadowOf(host).nextStartedActivity }.component?.className)
+
+        // A turned screen recreates the host; the list the framework restores asks for the same room.
+        screen.recreate()
+        val again = pumpFor { screen.get().supportFragmentManager.fragments.filterIsInstance<lordanor.room.list.LordanorListDialog>().firstOrNull()?.view }
+        pumpFor { find(again) { it is TextView && it.text.toString() == online } }
     }
 }
