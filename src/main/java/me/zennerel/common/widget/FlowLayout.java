@@ -122,8 +122,8 @@ public  class FlowLayout extends ViewGroup {
         int child;
         int childCount = getChildCount();
         int majorTotal = 0;
-        // Lines are counted from 1. The count also increments when the very first child alone
-        // overflows, even though that child stays at minorStart 0.
+        // Lines are counted from 1. A child that starts a line stays on it even when it alone
+        // overflows, so an empty line is never counted.
         int lineNum = 1;//行数
         for (child = 0; child < childCount; child++) {
             View view = getChildAt(child);
@@ -166,8 +166,9 @@ public  class FlowLayout extends ViewGroup {
             // 320 it would fit.
             int newMajorSize = majorSize + majorSizeChild;
             majorSize = newMajorSize + spacingMajorChild;
-            // An UNSPECIFIED major size never wraps, except on an explicit newLine.
-            boolean newLine = LayoutParams.isNewLine(lp) || (modeMajor != MeasureSpec.UNSPECIFIED && newMajorSize > sizeMajor);
+            // An UNSPECIFIED major size never wraps, except on an explicit newLine. Only a child
+            // with another before it on the line wraps.
+            boolean newLine = newMajorSize > majorSizeChild && (LayoutParams.isNewLine(lp) || (modeMajor != MeasureSpec.UNSPECIFIED && newMajorSize > sizeMajor));
             if (newLine) {
                 lineNum++;
                 // Cutting at maxLine hides this child and every child after it, then stops the
