@@ -70,14 +70,15 @@ class PopupNoticeDialog : BaseDialogFragment<PopupBaseBinding>() {
         showLoading2()
 
         // On success, the body comes from the "notice" key and the title from "topic". On failure
-        // the content is left empty and only a log entry is written.
-        ApiRepository.shared.fetchLiveNotice(noticeId).subscribe({
+        // the content is left empty and only a log entry is written. A dialog closed before the
+        // answer drops it with its view.
+        disposables.add(ApiRepository.shared.fetchLiveNotice(noticeId).subscribe({
             binding.messageText.text = it.getString("notice")
             binding.titleText.text = getString(R.string.live_notice_zh, it.getString("topic"))
             hideLoading()
         }, {
             hideLoading()
             LogUtil.logError("error", it)
-        })
+        }))
     }
 }
