@@ -873,6 +873,7 @@ public final class LiveArea implements Backend.Area {
         ow.addProperty("name", owner == null ? "" : owner.name);
         ow.addProperty("gender", owner == null ? 0 : owner.gender);
         ow.addProperty("avatar", owner == null ? "" : owner.avatar);
+        ow.addProperty("isFresh", s.freshUsers.contains(room.ownerId));
         o.add("owner", ow);
         return o;
     }

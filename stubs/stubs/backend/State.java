@@ -38,6 +38,8 @@ public final class State {
     public final JsonObject commonSettings = new JsonObject();
     /** App versions that are in store review; a client of such a version gets reviewSwitch true. */
     public final Set<String> versionsInReview = ConcurrentHashMap.newKeySet();
+    /** Newcomers: the room lists mark an owner among them as fresh (isFresh). */
+    public final Set<Integer> freshUsers = ConcurrentHashMap.newKeySet();
     /** Places that location/reverse names a fix by (the nearest): province, city, latitude, longitude. */
     public final java.util.List<String[]> places = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Ads by position; each ad has adsId, image, link and title. */

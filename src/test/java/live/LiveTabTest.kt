@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import app.callstate.AppConfig
 import app.callstate.UserSession
 import app.db.RoomDBRepository
+import app.home.adapter.MainPagerAdapter
 import app.live.launcher.LiveLauncher
 import app.live.viewmodel.TabLiveViewModel
 import im.fragment.GreetLikeDialog
@@ -29,7 +30,8 @@ import stubs.backend.Backend
 
 /**
  * The live tab of the main screen: TabLiveFragment builds its pages (MainPagerAdapter), the
- * recommend page (LiveFreshFragment) lists the open rooms, and a tap on a room's row enters it.
+ * recommend page (LiveFreshFragment) lists the open rooms, and a tap on a room's row enters it;
+ * the newcomers page leaves the newcomer badge out.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveTabTest {
@@ -120,6 +122,29 @@ class LiveTabTest {
         tile().performClick()
         waitFor { shadowOf(main).peekNextStartedActivity()?.component?.className == LiveActivity::class.java.name }
         assertEquals(liveId, LiveLauncher.getLiveInfo(shadowOf(main).nextStartedActivity)?.liveId)
+        send("DELETE", "v1/lives/$liveId", ownerToken, null)
+    }
+
+    @Test
+    fun theNewcomersPageShowsNoNewcomerBadge() {
+        val owner = backend.state.addUser("pam", "", "")
+        backend.state.freshUsers.add(owner.userId)
+        val ownerToken = backend.state.issueToken(owner.userId)
+        val liveId = Regex("\"liveId\":\"(\\w+)\"").find(send("POST", "v1/lives", ownerToken, "{\"topic\":\"pam reads\"}"))!!.groupValues[1]
+        val me = backend.state.addUser("quin", "", "")
+        UserSession.currentUserId = me.userId
+        UserSession.accessToken = backend.state.issueToken(me.userId)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val pages = main.findViewById<ViewPager>(R.id.vp_content)
+        waitFor { pages.adapter?.count == 4 }
+        // The last page lists newcomers only, so their rows leave the newcomer badge out.
+        pages.currentItem = 3
+        val newcomers = (pages.adapter as MainPagerAdapter).fragments[3].requireView()
+        waitFor { textView(newcomers, "pam reads") != null }
+        var row: View = textView(newcomers, "pam reads")!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        assertEquals(View.GONE, row.findViewById<View>(R.id.iv_fresh).visibility)
         send("DELETE", "v1/lives/$liveId", ownerToken, null)
     }
 

@@ -162,8 +162,8 @@ class LiveNormalFragment : BaseBindingFragment<FreshBaseBinding>() {
     }
   }
 
-  /** 进入直播间 */
-  private val enterListener = object : LiveIndexVariantItemHolder(fromType) {
+  /** 进入直播间 (built on first use, after newInstance has set fromType) */
+  private val enterListener by lazy { object : LiveIndexVariantItemHolder(fromType) {
 
     override fun onLabelClick(liveId: String, subType: Int) {
       val activity = activity as? AppCompatActivity?
@@ -183,7 +183,7 @@ class LiveNormalFragment : BaseBindingFragment<FreshBaseBinding>() {
         }
       }
     }
-  }
+  } }
 
   companion object {
     fun newInstance(fromType: Int, title: String): LiveNormalFragment {
