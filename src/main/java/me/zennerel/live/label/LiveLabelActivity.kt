@@ -122,9 +122,9 @@ class LiveLabelActivity : BaseBindingActivity<MainBinding>() {
         }
         val isFirstShow = binding.tabLayout.tabCount == 0
         if (!isFirstShow) {
-            // On a rebuild, the id under the current page is stored first, so the same label stays
-            // selected after the tabs are recreated.
-            val tab = newList[binding.viewPager2.currentItem]
+            // On a rebuild, the id under the current page of the list still shown is stored first,
+            // so the same label stays selected after the tabs are recreated.
+            val tab = adapter.data[binding.viewPager2.currentItem]
             val tabId = tab?.labelId
             viewModel.selectedLabelId = tabId.intOrDefault()
         }
