@@ -1,5 +1,6 @@
 package live
 
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
@@ -7,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import app.callstate.AppConfig
 import app.callstate.UserSession
@@ -14,9 +16,11 @@ import app.db.RoomDBRepository
 import app.home.adapter.MainPagerAdapter
 import app.live.launcher.LiveLauncher
 import app.live.viewmodel.TabLiveViewModel
+import com.google.android.material.tabs.TabLayout
 import im.fragment.GreetLikeDialog
 import me.zennerel.lark.main.activity.MainActivity
 import me.zennerel.live.activity.LiveActivity
+import me.zennerel.live.label.LiveLabelActivity
 import me.zennerel.twoapp.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,7 +35,7 @@ import stubs.backend.Backend
 /**
  * The live tab of the main screen: TabLiveFragment builds its pages (MainPagerAdapter), the
  * recommend page (LiveFreshFragment) lists the open rooms, and a tap on a room's row enters it;
- * the newcomers page leaves the newcomer badge out.
+ * the newcomers page leaves the newcomer badge out, and a label's pages can be pulled to refresh.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveTabTest {
@@ -146,6 +150,27 @@ class LiveTabTest {
         while (row.parent !is RecyclerView) row = row.parent as View
         assertEquals(View.GONE, row.findViewById<View>(R.id.iv_fresh).visibility)
         send("DELETE", "v1/lives/$liveId", ownerToken, null)
+    }
+
+    @Test
+    fun aPullOnALabelsPagesStartsARefresh() {
+        val me = backend.state.addUser("rae", "", "")
+        UserSession.currentUserId = me.userId
+        UserSession.accessToken = backend.state.issueToken(me.userId)
+        val intent = Intent(RuntimeEnvironment.getApplication(), LiveLabelActivity::class.java)
+            .putExtra("mainLabelId", 1).putExtra("mainLabelName", "Music").putExtra("childLabelId", 12)
+        val screen = Robolectric.buildActivity(LiveLabelActivity::class.java, intent).setup().get()
+        val tabs = screen.findViewById<TabLayout>(R.id.tl_main)
+        waitFor { tabs.tabCount == 3 }
+        // The user pulls the pages down, and the refresh spinner shows.
+        val pull = screen.findViewById<SwipeRefreshLayout>(R.id.srl_main)
+        val at = android.os.SystemClock.uptimeMillis()
+        for ((i, y) in listOf(10f, 60f, 200f, 400f, 600f).withIndex()) {
+            val action = if (i == 0) android.view.MotionEvent.ACTION_DOWN else android.view.MotionEvent.ACTION_MOVE
+            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + i * 20, action, 100f, y, 0))
+        }
+        pull.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 120, android.view.MotionEvent.ACTION_UP, 100f, 600f, 0))
+        assertTrue(pull.isRefreshing)
     }
 
     private fun textView(v: View, text: String): TextView? {
