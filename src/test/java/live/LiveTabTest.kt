@@ -135,9 +135,7 @@ class LiveTabTest {
         backend.state.freshUsers.add(owner.userId)
         val ownerToken = backend.state.issueToken(owner.userId)
         val liveId = Regex("\"liveId\":\"(\\w+)\"").find(send("POST", "v1/lives", ownerToken, "{\"topic\":\"pam reads\"}"))!!.groupValues[1]
-        val me = backend.state.addUser("quin", "", "")
-        UserSession.currentUserId = me.userId
-        UserSession.accessToken = backend.state.issueToken(me.userId)
+        signInAs("quin")
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val pages = main.findViewById<ViewPager>(R.id.vp_content)
@@ -154,9 +152,7 @@ class LiveTabTest {
 
     @Test
     fun aPullOnALabelsPagesStartsARefresh() {
-        val me = backend.state.addUser("rae", "", "")
-        UserSession.currentUserId = me.userId
-        UserSession.accessToken = backend.state.issueToken(me.userId)
+        signInAs("rae")
         val intent = Intent(RuntimeEnvironment.getApplication(), LiveLabelActivity::class.java)
             .putExtra("mainLabelId", 1).putExtra("mainLabelName", "Music").putExtra("childLabelId", 12)
         val screen = Robolectric.buildActivity(LiveLabelActivity::class.java, intent).setup().get()
@@ -171,6 +167,12 @@ class LiveTabTest {
         }
         pull.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 120, android.view.MotionEvent.ACTION_UP, 100f, 600f, 0))
         assertTrue(pull.isRefreshing)
+    }
+
+    private fun signInAs(name: String) {
+        val me = backend.state.addUser(name, "", "")
+        UserSession.currentUserId = me.userId
+        UserSession.accessToken = backend.state.issueToken(me.userId)
     }
 
     private fun textView(v: View, text: String): TextView? {

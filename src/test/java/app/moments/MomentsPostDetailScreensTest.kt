@@ -80,8 +80,7 @@ class MomentsPostDetailScreensTest {
     @Test
     fun aVoicePostShowsItsClipsLengthAndIsPublishedWithIt() {
         signIn()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        allowRecording()
         val post = open(MomentsPostActivity::class.java, Intent())
         val recorder = post.findViewById<View>(R.id.v_record_audio)
         tap(recorder)
@@ -195,9 +194,7 @@ class MomentsPostDetailScreensTest {
     @Test
     fun aVoiceCommentRecordedByATapToStartAndATapToStopIsSentWithItsLength() {
         signIn()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        // The clip goes to the app's external files folder, as on a phone with its storage mounted.
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        allowRecording()
         val id = postAs(backend, backend.state.addUser("bea", "", ""), "first snow")
         val detail = open(MomentsDetailActivity::class.java, Intent().putExtra("moments_id", id))
         pumpUntil { "first snow" in texts(detail) }
@@ -228,8 +225,7 @@ class MomentsPostDetailScreensTest {
     @Test
     fun leavingTheDetailWithTheRecorderDialogUpClosesIt() {
         signIn()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        allowRecording()
         val id = postAs(backend, backend.state.addUser("dee", "", ""), "dusk")
         val screen = Robolectric.buildActivity(MomentsDetailActivity::class.java,
             Intent().putExtra("moments_id", id).setClass(RuntimeEnvironment.getApplication(), MomentsDetailActivity::class.java)).setup()
@@ -244,6 +240,12 @@ class MomentsPostDetailScreensTest {
         assertTrue(dialog.isShowing)
         screen.pause().stop().destroy()
         assertFalse(dialog.isShowing)
+    }
+
+    /** The user allows the microphone and storage; clips go to the app's external files folder, as on a phone with its storage mounted. */
+    private fun allowRecording() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
     }
 
     /** A finger's tap: down, then up on the view's centre. */
