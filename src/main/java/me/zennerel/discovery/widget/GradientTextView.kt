@@ -17,6 +17,7 @@ class GradientTextView @JvmOverloads constructor(context: Context, attrs: Attrib
         this.startColor = startColor
         this.endColor = endColor
         setTextColor(startColor)
+        paint.shader = LinearGradient(0f, 0f, width.toFloat(), 0f, startColor, endColor, Shader.TileMode.CLAMP)
         requestLayout()
     }
 
