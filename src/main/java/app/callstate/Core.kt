@@ -33,7 +33,6 @@ private object CoreStore {
     var switchingAccount = false
     var showingDialog = false
     var liveMode = 0
-    var hostSelected = false
     var dbKey: String? = null
     var firstLogin = false
     var officialWebsiteURL = ""
@@ -212,7 +211,8 @@ open class CoreContext internal constructor() {
     /** True when AppConfig's base URL was set by hand, so no server list may replace it. */
     fun isHostFixed(): Boolean = AppConfig.baseUrlFixed
 
-    fun hasSelectedHost(): Boolean = CoreStore.hostSelected
+    /** True when the host was picked by hand (see isHostFixed), so the launch screen's failover leaves it. */
+    fun hasSelectedHost(): Boolean = isHostFixed()
 
     var reviewSwitch: Boolean
         get() = CoreStore.reviewSwitch
