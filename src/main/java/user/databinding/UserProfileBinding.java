@@ -51,13 +51,15 @@ public class UserProfileBinding extends ViewDataBinding {
     synchronized (this) {
       mDirtyFlags = 0L;
     }
+    executeBindingsOn(includeUserIdentification);
   }
 
   @Override
   public boolean hasPendingBindings() {
     synchronized (this) {
-      return mDirtyFlags != 0L;
+      if (mDirtyFlags != 0L) return true;
     }
+    return includeUserIdentification.hasPendingBindings();
   }
 
   @Override
@@ -65,6 +67,7 @@ public class UserProfileBinding extends ViewDataBinding {
     synchronized (this) {
       mDirtyFlags = 1L;
     }
+    includeUserIdentification.invalidateAll();
     requestRebind();
   }
 
