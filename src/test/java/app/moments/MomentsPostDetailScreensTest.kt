@@ -242,6 +242,18 @@ class MomentsPostDetailScreensTest {
         assertFalse(dialog.isShowing)
     }
 
+    @Test
+    fun aLinkInTheMomentThatIsNotAWebLinkIsOpenedAsWritten() {
+        signIn()
+        val id = postAs(backend, backend.state.addUser("gus", "", ""), "live at rtsp://cam.example.com/pier")
+        val detail = open(MomentsDetailActivity::class.java, Intent().putExtra("moments_id", id))
+        pumpUntil { texts(detail).any { "live at" in it } }
+        val text = detail.findViewById<me.zennerel.common.widget.ExpandableTextView>(R.id.v_expandable_content).richTextView
+        // The user taps the link in the moment's text (the view's getText answers the text as written, its layout the text shown).
+        (text.layout.text as android.text.Spanned).let { it.getSpans(0, it.length, android.text.style.ClickableSpan::class.java) }.single().onClick(text)
+        assertEquals(android.net.Uri.parse("rtsp://cam.example.com/pier"), shadowOf(detail).nextStartedActivity.data)
+    }
+
     /** The user allows the microphone and storage; clips go to the app's external files folder, as on a phone with its storage mounted. */
     private fun allowRecording() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)

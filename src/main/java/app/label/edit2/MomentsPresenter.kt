@@ -382,7 +382,7 @@ class MomentsPresenter(private val fragment: UserMomentsFragment, private val ow
     }
 
     fun openUrl(url: String) {
-        val http = if (URLUtil.isHttpUrl(url)) url.replaceFirst(url.substring(0, 4), "http") else ""
+        val http = if (URLUtil.isHttpUrl(url)) url.replaceFirst(url.substring(0, 4), "http") else url
         val https = if (URLUtil.isHttpsUrl(url)) url.replaceFirst(url.substring(0, 5), "https") else http
         val intent = Intent()
         intent.action = Intent.ACTION_VIEW

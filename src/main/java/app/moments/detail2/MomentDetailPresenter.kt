@@ -742,7 +742,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
     }
 
     fun openUrl(url: String) {
-        var result = ""
+        var result = url
         if (URLUtil.isHttpUrl(url)) {
             val old = url.substring(0, 4)
             result = url.replaceFirst(old, "http")

@@ -53,6 +53,28 @@ class UserMomentsTabTest {
         assertEquals(listOf("rainy day", "sunny day"), shown)
     }
 
+    @Test
+    fun aLinkInAMomentThatIsNotAWebLinkIsOpenedAsWritten() {
+        val me = backend.state.addUser("ida", "", "")
+        val kai = backend.state.addUser("kai", "", "")
+        post("Bearer " + backend.state.issueToken(kai.userId), """{"content":"live at rtsp://cam.example.com/bay"}""")
+        UserSession.setCurrentUserId(me.userId)
+        UserSession.accessToken = "Bearer " + backend.state.issueToken(me.userId)
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val page = open(host, kai.userId)
+        val pager = page.findViewById<ViewPager>(R.id.vp_moments_person)
+        waitFor { (pager.adapter?.count ?: 0) > 1 }
+        pager.currentItem = 1
+        val root = page.window.decorView
+        waitFor { texts(root).any { it.contains("live at") } }
+        val text = views(root).filterIsInstance<me.zennerel.common.widget.RichTextView>().first { it.text.contains("live at") }
+        // The user taps the link in the moment's text (its getText answers the text as written, its layout the text shown).
+        (text.layout.text as android.text.Spanned).let { it.getSpans(0, it.length, android.text.style.ClickableSpan::class.java) }.single().onClick(text)
+        assertEquals(android.net.Uri.parse("rtsp://cam.example.com/bay"), org.robolectric.Shadows.shadowOf(page).nextStartedActivity.data)
+    }
+
+    private fun views(v: android.view.View): List<android.view.View> = if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
+
     private fun texts(v: android.view.View): List<String> = if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? android.widget.TextView)?.text?.toString())
 
     companion object {
