@@ -254,6 +254,35 @@ class MomentsPostDetailScreensTest {
         assertEquals(android.net.Uri.parse("rtsp://cam.example.com/pier"), shadowOf(detail).nextStartedActivity.data)
     }
 
+    @Test
+    fun aHeldVoiceCommentSlidAwayIsCancelledAndNoNewRecordingStarts() {
+        signIn()
+        allowRecording()
+        val id = postAs(backend, backend.state.addUser("cal", "", ""), "north wind")
+        val detail = open(MomentsDetailActivity::class.java, Intent().putExtra("moments_id", id))
+        pumpUntil { "north wind" in texts(detail) }
+        tap(detail.findViewById(R.id.iv_voice_or_text))
+        val recorder = detail.findViewById<View>(R.id.v_record_audio)
+        // The finger holds the button until it records, slides up the screen into the cancel zone and lifts there 3.1 s on.
+        touch(recorder, android.view.MotionEvent.ACTION_DOWN, recorder.height / 2f)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        touch(recorder, android.view.MotionEvent.ACTION_MOVE, 0f)
+        Thread.sleep(3100)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3100))
+        touch(recorder, android.view.MotionEvent.ACTION_UP, 0f)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        // The button is ready for a new take, and no clip is offered.
+        assertEquals(detail.getString(R.string.base_long_press_or_tap_to_record), recorder.findViewById<android.widget.TextView>(R.id.tv_record_audio).text.toString())
+        assertTrue(recorder.isShown)
+        assertFalse(detail.findViewById<View>(R.id.ll_comment_audio_convert).isShown)
+    }
+
+    private fun touch(v: View, action: Int, y: Float) {
+        val now = android.os.SystemClock.uptimeMillis()
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, v.width / 2f, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** The user allows the microphone and storage; clips go to the app's external files folder, as on a phone with its storage mounted. */
     private fun allowRecording() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)

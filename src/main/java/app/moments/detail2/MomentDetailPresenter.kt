@@ -224,12 +224,12 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
                         recordDuration = 0
                     },
                     { msg, state, duration ->
-                        if (state == VoiceRecognizer.STATE_STOPPED || state == VoiceRecognizer.STATE_IDLE) {
+                        if (state == VoiceRecognizer.STATE_STOPPED) {
                             currentCommentId = msg
                             recordDuration = duration
                             activity.showAudioContent(msg, duration, recordFile?.absolutePath)
                             activity.startRecording()
-                        } else if (state == VoiceRecognizer.STATE_CANCELLED) {
+                        } else if (state == VoiceRecognizer.STATE_CANCELLED || state == VoiceRecognizer.STATE_IDLE) {
                             if (recordFile?.exists() == true) {
                                 recordFile?.delete()
                             }
@@ -305,7 +305,7 @@ class MomentDetailPresenter(private val activity: MomentsDetailActivity) : BaseP
     fun startRecorder() {
         recordDuration = 0
         if (recorder != null) {
-            recorder?.startListening()
+            recorder?.cancelRecognition()
         } else {
             activity.startRecording()
         }
