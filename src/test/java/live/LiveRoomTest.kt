@@ -108,6 +108,34 @@ class LiveRoomTest {
         assertTrue(bg == null || shadowOf(bg).createdFromResId != me.zennerel.core.R.drawable.ic_default_avatar)
     }
 
+    /** The owner picks a new background from the room's menu: the room keeps it, and announces it, at the address the upload is served at, which the others can load. */
+    @Test
+    fun theOwnersNewBackgroundIsAnnouncedAtItsServedAddress() {
+        val owner = backend.state.addUser("ivo", "", "")
+        val ownerToken = backend.state.issueToken(owner.userId)
+        val liveId = Regex("\"liveId\":\"(\\w+)\"").find(send("POST", "v1/lives", ownerToken, "{\"topic\":\"walls\"}"))!!.groupValues[1]
+        val room = enter(owner.userId, ownerToken, liveId)
+        shadowOf(room.application).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        room.findViewById<View>(R.id.tv_live_more).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.tv_setting_bg).performClick()
+        waitFor { shadowOf(room).peekNextStartedActivityForResult() != null }
+        val pick = shadowOf(room).nextStartedActivityForResult
+        assertEquals("me.zennerel.common.activity.AlbumCompatActivity", pick.intent.component!!.className)
+        val photo = java.io.File(room.cacheDir, "wall.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        shadowOf(room).receiveResult(pick.intent, Activity.RESULT_OK, android.content.Intent().putStringArrayListExtra("album_result", arrayListOf(photo.path)))
+        waitFor { shadowOf(room).peekNextStartedActivityForResult() != null }
+        val crop = shadowOf(room).nextStartedActivityForResult
+        assertEquals("com.yalantis.ucrop.UCropActivity", crop.intent.component!!.className)
+        val cropped = java.io.File(room.cacheDir, "live_background.jpg").apply { writeBytes(photo.readBytes()) }
+        shadowOf(room).receiveResult(crop.intent, Activity.RESULT_OK, android.content.Intent().putExtra(com.yalantis.ucrop.UCrop.EXTRA_OUTPUT_URI, android.net.Uri.fromFile(cropped)))
+
+        // The room keeps the background that it announces to its members (type 18): the address that the upload is served at.
+        waitFor { !room.presenter!!.liveInfo.background.isNullOrEmpty() }
+        val address = room.presenter!!.liveInfo.background.orEmpty()
+        assertTrue(address, address.startsWith(backend.baseUrl()))
+        assertEquals(photo.length(), http.newCall(Request.Builder().url(address).build()).execute().use { it.body!!.bytes().size.toLong() })
+    }
+
     @Test
     fun audienceSendsAGiftToTheOwner() {
         val ownerToken = backend.state.issueToken(backend.state.addUser("eve", "", "").userId)

@@ -1917,8 +1917,13 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : app.liv
      * name. An empty image key is filtered out and then no update request is made.
      */
     fun uploadBackground(uri: Uri) {
+        // The uploaded image's address, which the other members can load.
+        var imageUrl: String? = null
         ImageUploader.uploadImage(uri.path, 1)
-            .map { it.key.stringOrDefault() }
+            .map {
+                imageUrl = it.imageUrl
+                it.key.stringOrDefault()
+            }
             .filter { !it.isNullOrEmpty() }
             .flatMap { imageKey ->
                 ApiRepository.shared.updateBackground(liveInfo.liveId.stringOrDefault(), imageKey)
@@ -1930,11 +1935,12 @@ class LivePresenter(activity: LiveActivity, val isSwitchRoom: Boolean) : app.liv
 
                 override fun onNext(t: JSONObject) {
                     // While the background is under audit nothing changes locally. Otherwise the
-                    // local path is stored and the change is broadcast to the room.
+                    // uploaded image's address is stored and the change is broadcast to the room;
+                    // this screen shows the local file.
                     if (t.optBoolean("isAuditing")) {
                         view?.showBackgroundAuditing()
                     } else {
-                        liveInfo.background = uri.path
+                        liveInfo.background = imageUrl
                         view?.setLiveBackground(uri.toString())
                         sendBackgroundChange()
                     }
