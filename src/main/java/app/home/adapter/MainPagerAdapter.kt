@@ -1,5 +1,6 @@
 package app.home.adapter
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.callstate.Core
 import live.dialog.LiveNearbyFragment
@@ -86,6 +87,13 @@ class MainPagerAdapter(
     }
 
     override fun getItem(position: Int) = fragments[position]
+
+    /**
+     * After the screen is rebuilt the pager shows the pages it restored, not the ones updateTabs
+     * built, so fragments takes the page that is shown and the page calls below reach it.
+     */
+    override fun instantiateItem(container: ViewGroup, position: Int): Any =
+        super.instantiateItem(container, position).also { if (position < fragments.size) fragments[position] = it as Fragment }
 
     /**
      * 当前recycler是否处于最顶端
