@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import app.callstate.AppConfig
@@ -35,7 +37,8 @@ import stubs.backend.Backend
 /**
  * The live tab of the main screen: TabLiveFragment builds its pages (MainPagerAdapter), the
  * recommend page (LiveFreshFragment) lists the open rooms, and a tap on a room's row enters it;
- * the newcomers page leaves the newcomer badge out, and a label's pages can be pulled to refresh.
+ * the newcomers page leaves the newcomer badge out, the entertainment page keeps its list when the screen is
+ * rebuilt, and a label's pages can be pulled to refresh.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveTabTest {
@@ -150,6 +153,32 @@ class LiveTabTest {
         send("DELETE", "v1/lives/$liveId", ownerToken, null)
     }
 
+    /** A turned screen rebuilds the live tab: the entertainment page still lists the rooms by their audience, as before. */
+    @Test
+    fun theEntertainmentPageKeepsItsListWhenTheScreenIsRebuilt() {
+        val busy = backend.state.addUser("sol", "", "")
+        val busyId = Regex("\"liveId\":\"(\\w+)\"").find(send("POST", "v1/lives", backend.state.issueToken(busy.userId), "{\"topic\":\"busy room\"}"))!!.groupValues[1]
+        for (name in listOf("tam", "uli", "val")) send("POST", "v1/lives/$busyId/guests", backend.state.issueToken(backend.state.addUser(name, "", "").userId), "{}")
+        // The newer room has no one in it: the newcomers' list, newest first, puts it first.
+        val quiet = backend.state.addUser("wes", "", "")
+        send("POST", "v1/lives", backend.state.issueToken(quiet.userId), "{\"topic\":\"quiet room\"}")
+        signInAs("xia")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { main.findViewById<ViewPager>(R.id.vp_content).adapter?.count == 4 }
+        // The entertainment page, in front: the first row of its list.
+        val topRow = { screen: MainActivity ->
+            screen.findViewById<ViewPager>(R.id.vp_content).currentItem = 1
+            val page = allFragments(screen.supportFragmentManager).filterIsInstance<live.dialog.LiveNormalFragment>().singleOrNull { it.isResumed }
+            page?.view?.let { v -> (findView(v) { it is RecyclerView } as RecyclerView).findViewHolderForAdapterPosition(0)?.itemView }
+        }
+        waitFor { topRow(main)?.let { textView(it, "busy room") } != null }
+
+        // A turned screen recreates it; the page that the framework restores lists the same rooms.
+        main.recreate()
+        val again = { ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).filterIsInstance<MainActivity>().firstOrNull() }
+        waitFor { again()?.let { topRow(it) }?.let { textView(it, "busy room") } != null }
+    }
+
     @Test
     fun aPullOnALabelsPagesStartsARefresh() {
         signInAs("rae")
@@ -173,6 +202,15 @@ class LiveTabTest {
         val me = backend.state.addUser(name, "", "")
         UserSession.currentUserId = me.userId
         UserSession.accessToken = backend.state.issueToken(me.userId)
+    }
+
+    private fun allFragments(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
+        fm.fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager) }
+
+    private fun findView(v: View, match: (View) -> Boolean): View? {
+        if (match(v)) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) findView(v.getChildAt(i), match)?.let { return it }
+        return null
     }
 
     private fun textView(v: View, text: String): TextView? {

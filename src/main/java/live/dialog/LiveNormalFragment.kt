@@ -39,6 +39,12 @@ class LiveNormalFragment : BaseBindingFragment<FreshBaseBinding>() {
 
   override val layoutId: Int = R.layout.live_fragment_fresh
 
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    fromType = arguments?.getInt("fromType", -1) ?: -1
+    title = arguments?.getString("title").orEmpty()
+  }
+
   private val listViewModel by viewModels<LiveNormalViewModel>()
   private val sessionViewModel by activityViewModels<TabLiveViewModel>()
   private val multiTypeAdapter by lazy {
@@ -162,7 +168,7 @@ class LiveNormalFragment : BaseBindingFragment<FreshBaseBinding>() {
     }
   }
 
-  /** 进入直播间 (built on first use, after newInstance has set fromType) */
+  /** 进入直播间 (built on first use, after onCreate has read fromType) */
   private val enterListener by lazy { object : LiveIndexVariantItemHolder(fromType) {
 
     override fun onLabelClick(liveId: String, subType: Int) {
@@ -188,9 +194,11 @@ class LiveNormalFragment : BaseBindingFragment<FreshBaseBinding>() {
   companion object {
     fun newInstance(fromType: Int, title: String): LiveNormalFragment {
       val fragment = LiveNormalFragment()
-      // fromType and title are plain fields, not fragment arguments.
-      fragment.fromType = fromType
-      fragment.title = title
+      // fromType and title are fragment arguments, so a page rebuilt with its screen keeps them.
+      fragment.arguments = Bundle().apply {
+        putInt("fromType", fromType)
+        putString("title", title)
+      }
       return fragment
     }
   }
