@@ -1,21 +1,33 @@
 package live
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.ServiceConnection
+import android.os.IBinder
 import android.view.View
 import android.widget.TextView
+import androidx.startup.AppInitializer
 import app.callstate.AppConfig
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMCustomElem
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.TIMMessage
 import me.zennerel.live.R
 import me.zennerel.live.activity.LiveStatisticActivity
+import me.zennerel.live.service.LiveRoomService
+import me.zennerel.lark.LarkInitial
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.Backend
 
 /**
  * Leaving a room asks first (LiveQuitDialog): closing the question keeps the room open; the owner's "end"
- * closes it and opens its statistics (LiveStatisticActivity: one listener came).
+ * closes it and opens its statistics (LiveStatisticActivity: one listener came); a room left hears no more of its chat.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveQuitTest {
@@ -48,6 +60,42 @@ class LiveQuitTest {
         assertTrue(next.component?.className == LiveStatisticActivity::class.java.name)
         val stats = Robolectric.buildActivity(LiveStatisticActivity::class.java, next).setup().get()
         waitFor { stats.findViewById<TextView>(R.id.tv_guest_count).text.toString() == "1" }
+    }
+
+    /** A guest leaves a room and comes back: a chat in it reaches the room he is in, and no more the one he left. */
+    @Test
+    fun aRoomLeftHearsNoMoreOfItsChat() {
+        // The launch screen's start: the IM SDK hands messages to the app.
+        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(LarkInitial::class.java)
+        val owner = backend.state.addUser("kai", "", "")
+        val liveId = Regex("\"liveId\":\"(\\w+)\"").find(send("POST", "v1/lives", backend.state.issueToken(owner.userId), "{\"topic\":\"old tunes\"}"))!!.groupValues[1]
+        val guest = backend.state.addUser("lou", "", "")
+        val token = backend.state.issueToken(guest.userId)
+        // The room's service, as the room's screen binds it.
+        val service = { room: android.app.Activity ->
+            var bound: LiveRoomService? = null
+            room.application.bindService(Intent(room, LiveRoomService::class.java), object : ServiceConnection {
+                override fun onServiceConnected(name: ComponentName?, binder: IBinder?) { bound = (binder as LiveRoomService.LocalBinder).getService() }
+                override fun onServiceDisconnected(name: ComponentName?) = Unit
+            }, 0)
+            waitFor { bound != null }
+            bound!!
+        }
+        val first = enter(guest.userId, token, liveId)
+        val left = service(first)
+        first.onBackPressed()
+        waitFor { first.supportFragmentManager.findFragmentByTag("quit")?.view != null }
+        first.supportFragmentManager.findFragmentByTag("quit")!!.requireView().findViewById<View>(R.id.tv_end).performClick()
+        waitFor { first.isFinishing }
+        val back = service(enter(guest.userId, token, liveId))
+
+        // The owner's chat in the room.
+        val chat = TIMMessage().apply {
+            addElement(TIMCustomElem().apply { data = "{\"msgType\":1,\"content\":\"welcome back\",\"user\":{\"userId\":${owner.userId},\"name\":\"kai\"}}".toByteArray() })
+        }
+        TIMManager.getInstance().receiveMessage(TIMConversationType.Group, liveId, owner.userId.toString(), chat)
+        waitFor { back.messages.any { it.content == "welcome back" } }
+        assertTrue(left.messages.none { it.content == "welcome back" })
     }
 
     /** Minimise, drawing over apps allowed: the room goes to the back and starts its service's float ball (action 1). */

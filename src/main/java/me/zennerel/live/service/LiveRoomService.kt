@@ -1398,6 +1398,8 @@ class LiveRoomService : Service(), TimMessageFilter {
         }
         liveDisposables.dispose()
         disposables.dispose()
+        // The room's messages stop here; connectIm listens again when a room is attached.
+        TimManager.removeMessageListener(this)
         activityRef?.let {
             it.get()?.presenter?.exitRoom()
         }
