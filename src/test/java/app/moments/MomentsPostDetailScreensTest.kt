@@ -193,12 +193,7 @@ class MomentsPostDetailScreensTest {
 
     @Test
     fun aVoiceCommentRecordedByATapToStartAndATapToStopIsSentWithItsLength() {
-        signIn()
-        allowRecording()
-        val id = postAs(backend, backend.state.addUser("bea", "", ""), "first snow")
-        val detail = open(MomentsDetailActivity::class.java, Intent().putExtra("moments_id", id))
-        pumpUntil { "first snow" in texts(detail) }
-        tap(detail.findViewById(R.id.iv_voice_or_text))
+        val (id, detail) = openWithRecorder("bea", "first snow")
         val recorder = detail.findViewById<View>(R.id.v_record_audio)
         fingerTap(recorder)
         // 3.1 s on either clock the recorder may read (the device's or the real one).
@@ -256,12 +251,7 @@ class MomentsPostDetailScreensTest {
 
     @Test
     fun aHeldVoiceCommentSlidAwayIsCancelledAndNoNewRecordingStarts() {
-        signIn()
-        allowRecording()
-        val id = postAs(backend, backend.state.addUser("cal", "", ""), "north wind")
-        val detail = open(MomentsDetailActivity::class.java, Intent().putExtra("moments_id", id))
-        pumpUntil { "north wind" in texts(detail) }
-        tap(detail.findViewById(R.id.iv_voice_or_text))
+        val detail = openWithRecorder("cal", "north wind").second
         val recorder = detail.findViewById<View>(R.id.v_record_audio)
         // The finger holds the button until it records, slides up the screen into the cancel zone and lifts there 3.1 s on.
         touch(recorder, android.view.MotionEvent.ACTION_DOWN, recorder.height / 2f)
@@ -337,6 +327,17 @@ class MomentsPostDetailScreensTest {
         tap(list.getChildAt(0))
         pumpUntil { backend.requests().contains("POST /v1/moments/$id/diss 200") }
         assertEquals(listOf("${me.userId} moment $id 2 "), area.reports)
+    }
+
+    /** Signed in with recording allowed, opens a new moment of [author] and turns its comment bar to the voice recorder. */
+    private fun openWithRecorder(author: String, content: String): Pair<String, MomentsDetailActivity> {
+        signIn()
+        allowRecording()
+        val id = postAs(backend, backend.state.addUser(author, "", ""), content)
+        val detail = open(MomentsDetailActivity::class.java, Intent().putExtra("moments_id", id))
+        pumpUntil { content in texts(detail) }
+        tap(detail.findViewById(R.id.iv_voice_or_text))
+        return id to detail
     }
 
     private fun <A : Activity> open(type: Class<A>, intent: Intent): A =
