@@ -47,9 +47,11 @@ class CompressTools {
       try {
         fileOutputStream = FileOutputStream(filePath)
         val decodedBitmap = decodeSampledBitmap(context, imageUri, maxWidth, maxHeight, bitmapConfig)
-        decodedBitmap?.compress(compressFormat, quality, fileOutputStream)
+          ?: throw IOException("cannot decode $imageUri")
+        decodedBitmap.compress(compressFormat, quality, fileOutputStream)
       } catch (e1: FileNotFoundException) {
         LogUtil.logError(stringOrDefault(e1.message), e1)
+        throw e1
       } finally {
         try {
           fileOutputStream?.close()

@@ -1,5 +1,9 @@
 package me.zennerel.call
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.NumberPicker
@@ -19,11 +23,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
+import com.yalantis.ucrop.UCrop
+import java.io.File
 import me.zennerel.twoapp.R
 import stubs.backend.Backend
 
-/** The call price setting, from the settings screen's call row: a price is picked and kept; none can be set during a call. */
+/** The call price setting, from the settings screen's call row: a price is picked and kept; none can be set during a call; a background that is no image fails to upload. */
 @RunWith(RobolectricTestRunner::class)
 class CallSettingTest {
     private val backend = Backend.shared().also { AppConfig.baseUrl = it.baseUrl() }
@@ -53,6 +61,25 @@ class CallSettingTest {
         } finally {
             CallBusyGuard.enterCallState(false, CallBusiness.IDLE, null)
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aBackgroundThatIsNoImageFailsToUpload() {
+        val kim = signInAs("kim")
+        RoomDBRepository.saveUser(UserConverter.getUser(PWUser(userId = kim, name = "kim")))
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val screen = open()
+        shadowOf(screen.application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        screen.findViewById<View>(R.id.tv_call_bg).performClick()
+        waitFor { shadowOf(screen).peekNextStartedActivityForResult() != null }
+        // The picked photo is damaged: its bytes are no image, and the crop hands the same file back.
+        val photo = File(screen.cacheDir, "sea.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("album_result", arrayListOf(photo.path)))
+        waitFor { shadowOf(screen).peekNextStartedActivityForResult() != null }
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(photo)))
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(screen.getString(R.string.app_upload_failed), ShadowToast.getTextOfLatestToast())
     }
 
     /** The settings screen's call row opens the call settings, which load the price range from the server. */
