@@ -20,6 +20,7 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 import app.cache.base.BaseWebViewClient
 import app.cache.base.DialogHostFragment
 import app.cache.base.WebJsBridge
@@ -87,7 +88,7 @@ class WalletWebFragment : DialogHostFragment() {
                     val timeStamp = System.currentTimeMillis()
 
                     val file = File(path, "IMG_$timeStamp.jpg")
-                    cameraImageUri = Uri.fromFile(file)
+                    cameraImageUri = FileProvider.getUriForFile(activityWeak, "${activityWeak.packageName}.provider", file)
 
                     // 跳转到图片选择器
 
@@ -109,6 +110,7 @@ class WalletWebFragment : DialogHostFragment() {
                                     )
                                 intent.setPackage(packageName)
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri)
+                                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                                 cameraIntents.add(intent)
                             }
                             val i = Intent(Intent.ACTION_GET_CONTENT)
